@@ -8,20 +8,18 @@ import android.webkit.WebView;
 
 import ads.max.AdErrorCode;
 
-import app.collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import callback.ResultCallback;
 
 import adlog.AdLogger;
 
-import adutil.ViewTraversal;
+import androidx.core.view.ViewKt;
 
 import hooklog.HookLogger;
 import hooklog.LoggerFactory;
 
-import viewseq.ViewFinder;
-import viewseq.ViewNodeSource;
-import viewseq.ViewPredicateFilter;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Applies a finished load to the AdLoader. It swaps in the new session and ad, or records the
@@ -52,11 +50,11 @@ public final class LoaderAdListener extends AdLoader.BaseAdListener {
             String str = Build.DEVICE;
             String str2 = Build.MODEL;
             create.log(null, "Device:" + str + ", Model: " + str2);
-            if (ArrayUtils.contains(MaskOwner.models, str)) {
+            if (ArraysKt.contains(MaskOwner.models, str)) {
                 LoggerFactory.create("InfinixCrashHook").log(null, "Device:" + str + ", Model: " + str2 + " install hook.");
                 long currentTimeMillis = System.currentTimeMillis();
                 // Reset the accessibility delegate of every WebView inside the ad view on affected devices
-                for (WebView webView : ViewFinder.findWebViews(new ViewPredicateFilter<>(new ViewNodeSource(new ViewTraversal(adView, null)), true, PortraitReleaseReference.WEB_VIEW_PREDICATE))) {
+                for (WebView webView : SequencesKt.toList(SequencesKt.filterIsInstance(ViewKt.getAllViews(adView), WebView.class))) {
                     // Each WebView first loses its accessibility delegate. If it then yields no
                     // node info, a MaskOwner delegate is installed in its place.
                     webView.setAccessibilityDelegate(null);

@@ -16,7 +16,8 @@ import ads.max.AdapterParameters;
 import ads.max.WaterfallIterator;
 import ads.mediation.AdUnitConfigCache;
 import ads.util.AdapterFactory;
-import ads.util.Checks;
+import adutil.AdErrorReporter;
+import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
 import app.ads.revenue.AdapterRegistration;
 import context.holder.ContextHolder;
 
@@ -115,12 +116,12 @@ public final class NativeAdLoader extends BaseAdLoader {
         AdViewHolder nativeAd = new AdViewHolder(context, mAdUnitAdListener, tracker);
         currentAdapter = nativeAd;
         // Errors from either block below go to this listener instead of propagating to loadNextAd.
-        AdViewAdapterListenerBase adapterListener = nativeAd.listener;
-        Checks.checkNotNull(adResponse2);
+        MaxAdViewAdapterListener adapterListener = nativeAd.listener;
+        AdErrorReporter.checkNotNull(adResponse2);
         try {
             // A failure in registration or adapter creation is reported as INVALID_CONFIGURATION.
-            nativeAd.registration = AdapterRegistration.register(mAdConfig.adUnitId, adResponse2.adapterClassName, nativeAd.tracker);
-            nativeAd.adapter = (MaxAdViewAdapter) AdapterFactory.create(nativeAd.context, adResponse2.adapterClassName);
+            nativeAd.tracker = AdapterRegistration.create(mAdConfig.adUnitId, adResponse2.customEventName, nativeAd.settings);
+            nativeAd.adapter = (MaxAdViewAdapter) AdapterFactory.create(nativeAd.context, adResponse2.customEventName);
         } catch (Exception e) {
             MaxAdapterError error = MaxAdapterError.INVALID_CONFIGURATION;
             AdLogger.log(AdLogger.LogLevel2.DEBUG, "loadNativeAd() failed with code " + error);
@@ -130,14 +131,14 @@ public final class NativeAdLoader extends BaseAdLoader {
         try {
             AdapterParameters.Builder builder = new AdapterParameters.Builder(mAdConfig.adUnitId);
             Map<String, Object> localExtraParameters = mAdConfig.extraParameters;
-            Checks.checkNotNull(localExtraParameters);
+            AdErrorReporter.checkNotNull(localExtraParameters);
             builder.localExtraParameters = localExtraParameters;
-            AdapterParameters parameters = builder.build(adResponse2.serverParameters);
+            AdapterParameters parameters = builder.parseJson(adResponse2.customEventData);
             // The timeout is armed only if loadAdViewAd returns normally. If it throws, no timeout
             // is posted.
-            nativeAd.adapter.loadAdViewAd(parameters, parameters.adFormat, activity, new AdViewAdapterBridge(nativeAd));
+            nativeAd.adapter.loadAdViewAd(parameters, parameters.adFormat, activity, new AdViewListener(nativeAd));
             // Fail the attempt if the network does not answer in time
-            nativeAd.handler.postDelayed(nativeAd.timeoutTask, adResponse2.timeoutMillis);
+            nativeAd.handler.postDelayed(nativeAd.timeoutTask, adResponse2.timeoutDelayMillis);
         } catch (Exception e) {
             MaxAdapterError error = MaxAdapterError.INTERNAL_ERROR;
             AdLogger.log(AdLogger.LogLevel2.ERROR, "loadNativeAd() failed with code " + error);

@@ -1,6 +1,6 @@
 package editbottom
 
-import app.ui.edit.BaseEditFragment
+import app.ui.edit.BaseEditFragment4
 import app.editor.adapter.EditPagerAdapter
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -22,13 +22,13 @@ import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.curve.BlurItemLists
 import app.edit.BrushProperty
-import click.ViewClicks
+import app.net.throttleClicks
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBgBlurBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.ui.edit_bottom.LayoutOperationMenuView
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.alnolix.midaza.widget.gl_touch.TouchConfig
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import app.editor4.ClearLogCache
@@ -40,7 +40,7 @@ import app.edit.viewmodel.BgBlurViewModel
 import app.edit2.FaceEngine
 import app.events.model.ResetEvent
 import app.events.EventBus
-import executor.BackgroundExecutor
+import app.executor.ThreadSchedule
 import app.geom.IntSize
 import app.animation2.AnimationHelper
 import app.animation2.PreviewMatrixAnimator
@@ -49,7 +49,7 @@ import app.history.graphics.HistoryController
 import app.history.ProxyHistoryManager
 import app.container.ContainerMatrixState
 import midaza.bodyeditor.faceapp.R
-import preview.OriginalPreviewManager
+import app.editor.CompareController
 import app.editor.TouchUtils
 import app.render3.FrameRenderer
 import app.route.ActivityExtras
@@ -61,20 +61,20 @@ import touchmode.GestureMode
 import app.image.DisplayUtils
 import app.image.FaceBoundsCalculator
 import app.image.ImageUtils
-import viewmodel.CoordinatorViewModel
-import viewmodel.ImageEditingViewModel
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.ResultViewModel
 
 /**
  * BG Blur编辑Fragment
  */
-class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
+class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
 
     var editLevel = EditLevel.Level1
     var pagerAdapter: EditPagerAdapter? = null
     val historyManager: ProxyHistoryManager = ProxyHistoryManager.instanceProvider.getInstance()
 
-    val primaryColor = ColorCacheHolder.instance().dominantColor
+    val primaryColor = ColorCacheHolder.getInstance().dominantColor
 
     val textPrimaryAlphaColor = AppApplication.mContext.getColor(R.color.text_primary_alpha)
 
@@ -98,11 +98,13 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
     var pendingTab: Int? = null
 
     val editViewModel: BgBlurViewModel by viewModels()
-    val bgViewModel: ImageEditingViewModel by activityViewModels()
+    val bgViewModel: ImageEditingViewModel2 by activityViewModels()
+    fun getImageEditingViewModel() = bgViewModel
+    val animDuration = 450L
     val panelViewModel: ResultViewModel by activityViewModels()
-    val sharedViewModel: CoordinatorViewModel by activityViewModels()
+    val sharedViewModel: CoordinatorViewModel2 by activityViewModels()
 
-    fun animateOperationMenu(show: Boolean, listener: MenuAnimatorListener?) {
+    fun animateOperationMenu(show: Boolean, listener: Animator.AnimatorListener?) {
         val menuView = hostActivity().findViewById<LayoutOperationMenuView>(R.id.edit_operation_menu)
         // Show raises bottomMargin from 0 to 45dp in 300 ms. Hide lowers it back in 200 ms.
         val offset = DisplayUtils.dpToPx(hostContext(), 45f)
@@ -142,22 +144,23 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
             return
         }
         panelViewModel.mEvent.mResetFocus.j(true)
-        bgViewModel.clearUnlockRequest()
+        bgViewModel.setMenuItem(null)
         editViewModel.isExited = true
         val viewModel = editViewModel
-        val editController = viewModel.editController
-        TouchUtils.clearTouchState(7)
-        editController.currentScene().isChanged = false
-        editController.dispatch(ClearLogCache())
+        val editController = viewModel.drawController
+        TouchUtils.performEditAction(7)
+        editController.getContainerItem4().isChanged = false
+        editController.undoCallback(ClearLogCache() as () -> Unit)
         // Matting is released on a background thread, so finishEdit and the exit below do not wait
         // for it.
-        BackgroundExecutor.getInstance().execute { viewModel.releaseMatting() }
+        ThreadSchedule.runOnThread { viewModel.releaseMatting() }
         viewModel.finishEdit(true)
-        exitFragment(false, null)
-        ContainerMatrixState.refresh()
+        hidePanel()
+        leftCallback?.invoke()
+        ContainerMatrixState.refreshContainerMatrix()
     }
 
-    override fun getEndColor(): FloatArray? {
+    override fun getEndColor(): FloatArray {
         val engine = FaceEngine.getInstance()
         val previewSize = engine.previewSize
         val context = AppApplication.mContext
@@ -171,7 +174,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         val bounds = FaceBoundsCalculator.fitRect(size, ratio)
         val sceneContext = AppApplication.mContext
         val scene = com.applovin.impl.sdk.t0_2.a(sceneContext, "mContext", sceneContext, "getInstance(...)").containerItem
-        return PreviewMatrixAnimator.computeMatrixValues(size.width, size.height, bounds, scene)
+        return PreviewMatrixAnimator.computeTransform(size.width, size.height, bounds, scene)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -186,17 +189,17 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         // registered here.
         if (savedInstanceState == null) {
             val viewModel = editViewModel
-            val editController = viewModel.editController
-            TouchUtils.clearTouchState(7)
-            editController.currentScene().isChanged = false
-            editController.dispatch(ClearLogCache())
+            val editController = viewModel.drawController
+            TouchUtils.performEditAction(7)
+            editController.getContainerItem4().isChanged = false
+            editController.undoCallback(ClearLogCache() as () -> Unit)
             val mattingProcessor = viewModel.mattingProcessor
             // The previous matting bitmap and portrait model are dropped, and initialized is
             // cleared, so prepareMask starts from nothing.
-            ImageUtils.recycle(mattingProcessor.bitmap)
-            mattingProcessor.bitmap = null
-            mattingProcessor.matting.portraitMatting?.release()
-            mattingProcessor.initialized = false
+            ImageUtils.recycleBitmap(mattingProcessor.mattingMask)
+            mattingProcessor.mattingMask = null
+            mattingProcessor.matchingEngine.matting?.release()
+            mattingProcessor.ready = false
 
             // 检查 ImageEditActivity 待处理的路由是否指定了 Tab
             val act = hostActivity() as? ImageEditActivity
@@ -204,9 +207,9 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
             var tabIndex = 0
             // Only a pending route with functionId 7 can choose the starting tab. This is the same
             // 7 passed to consumePendingRoute and clearTouchState.
-            if (pendingRouteValue != null && pendingRouteValue.functionId == 7) {
+            if (pendingRouteValue != null && pendingRouteValue.primaryNodeId == 7) {
                 // The stored value must be an Int or null. Any other type throws at this cast.
-                val routeTab = ActivityExtras.resolveValue(pendingRouteValue.args, ActivityExtras.tabKeys) as Int?
+                val routeTab = ActivityExtras.resolveValue(pendingRouteValue.detailSegments, ActivityExtras.tabKeys) as Int?
                 if (routeTab != null) {
                     tabIndex = routeTab
                     hasSavedTab = true
@@ -235,7 +238,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
             TabLayoutMediator(
                 binding.textTabLayout, binding.bgPager, true, false,
             ) { tab, position ->
-                pagerAdapter?.items?.getOrNull(position)?.let { tab.text = it.title }
+                pagerAdapter?.titles?.getOrNull(position)?.let { tab.text = it }
             }.attach()
             binding.textTabLayout.addOnTabSelectedListener(object :
                 TabLayout.OnTabSelectedListener {
@@ -283,10 +286,10 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
             }
 
             // 点击事件
-            ViewClicks.throttleFirst(450L, binding.ivBtnCancel).subscribe {
+            throttleClicks(450L, binding.ivBtnCancel).subscribe {
                 exitLevel2()
             }
-            ViewClicks.throttleFirst(450L, binding.ivBtnApply).subscribe {
+            throttleClicks(450L, binding.ivBtnApply).subscribe {
                 enterEditMode()
             }
             binding.layoutBrush.setOnClickListener { updateToolColors(false) }
@@ -318,34 +321,34 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
             panelViewModel.mEvent.brushSize.observe(viewLifecycleOwner) { size ->
                 val handler = GLTouchManager.getInstance().doodleCallback.shape
                 if (handler is DoodleTouchHandler) {
-                    handler.paintConfig.brushSize = size
+                    handler.brushSize = size
                 }
             }
             GLTouchManager.getInstance().setTouchEnabled(true)
             GLTouchManager.getInstance().setTouchEnabled(true)
 
-            bgViewModel.unlockEvent.observe(viewLifecycleOwner) {
+            bgViewModel.dialogState.observe(viewLifecycleOwner) {
                 applyPresetIfNeeded()
             }
 
-            initialized = true
+            wasShown = true
             // Runs after initialized is set, so the pending route is consumed only once the pager
             // and tabs exist.
             consumePendingRoute(7)
-            ContainerMatrixState.refresh()
+            ContainerMatrixState.refreshContainerMatrix()
 
             animateOperationMenu(true, null)
             setPanelVisible(true)
-            resetPanel()
-            setViewVisibleAnimated(binding.bgPager, true)
-            readyCallback?.onReady()
-            bgViewModel.changeCompareState(CompareMode.JustCompare)
+            bgViewModel.resetPanel()
+            postVisibility(binding.bgPager, true)
+            rightCallback?.invoke()
+            bgViewModel.requestMenuEvent(CompareMode.JustCompare)
             notifyPanelChanged()
 
             panelViewModel.postResult(BrushProperty())
 
             // Both callbacks clear loading. Only the second also makes the pager visible.
-            editViewModel.prepareMask(
+            editViewModel.requestMask(
                 {
                     setLoading(false)
                 },
@@ -360,32 +363,32 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         restoredState = savedInstanceState != null
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): FragmentBgBlurBinding {
+    override fun createBinding(inflater: LayoutInflater): FragmentBgBlurBinding {
         return FragmentBgBlurBinding.inflate(inflater, null, false)
     }
 
-    override fun isExitRequested(): Boolean {
+    override fun isInteractive(): Boolean {
         // Set by exitLevel2 just before finishEdit and exitFragment.
         return editViewModel.isExited
     }
 
-    override fun getEditController(): FrameRenderer? {
+    override fun getTouchHandler(): FrameRenderer? {
         // Returns null when not attached, instead of reaching editViewModel.
         if (isAdded) {
-            return editViewModel.editController
+            return editViewModel.drawController
         }
         return null
     }
 
     override fun allowBack(): Boolean {
         // Always returns true, so back never falls through to the default handling here.
-        if (onBackPressedHandled()) return true
+        if (onBackPressed()) return true
         exitLevel2()
         return true
     }
 
     fun notifyPanelChanged() {
-        sharedViewModel.showFragment(CoordinatorBgBlurFragment::class.java)
+        sharedViewModel.launchShowCoordinatePage(CoordinatorBgBlurFragment::class.java)
         panelViewModel.mEvent.onClickBgListener.j(BgBlurPanelListener())
     }
 
@@ -447,7 +450,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         setTouchMode(DrawMode.None)
         animateOperationMenu(true, null)
         EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.b))
-        bgViewModel.changeCompareState(CompareMode.JustCompare)
+        bgViewModel.requestMenuEvent(CompareMode.JustCompare)
         editLevel = EditLevel.Level1
         updateBannerVisibility()
         notifyPanelChanged()
@@ -460,16 +463,16 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         val listener = BgBlurEditListener(this)
         panelViewModel.mEvent.eventObserver.j(listener)
         setPanelVisible(false)
-        clearPanel()
+        if (bgViewModel.hasLayer()) bgViewModel.hideLayer()
         EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.b))
-        setViewVisibleAnimated(binding.bgPager, false)
+        postVisibility(binding.bgPager, false)
     }
 
     fun updateBannerVisibility() {
         // Level2 shows the guide name. Level1 shows the tab strip.
         val isLevel2 = editLevel == EditLevel.Level2
-        AnimationHelper.fadeVisibility(binding.tvGuideName, isLevel2)
-        AnimationHelper.fadeVisibility(binding.textTabLayout, !isLevel2)
+        AnimationHelper.fadeGuideView(binding.tvGuideName, isLevel2)
+        AnimationHelper.fadeGuideView(binding.textTabLayout, !isLevel2)
     }
 
     fun applyPresetIfNeeded() {
@@ -477,13 +480,13 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         // and is not downloaded.
         val isPro = SubscriptionManager.getInstance(hostContext()).isPro()
         if (!isPro) {
-            val info = editViewModel.currentProperty()
+            val info = BgBlurViewModel.getCurrentLayer()
             if (info != null) {
-                val current = BlurItemLists.findById(info.styleId)
+                val current = BlurItemLists.findById(info.type)
                 if (current != null) {
-                    if (!editViewModel.isDownloaded(hostContext(), current)) {
-                        val sku = current.sku
-                        bgViewModel.requestUnlock(
+                    if (!BgBlurViewModel.isDownloaded(hostContext(), current)) {
+                        val sku = current.key
+                        bgViewModel.setMenuItem(
                             RequestUnLockInfo(
                                 current.unlockType,
                                 sku,
@@ -510,30 +513,30 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
 
         GLTouchManager.getInstance().setMode(mode)
         val touchManager = GLTouchManager.getInstance()
-        val options = TouchConfig.Options()
-        options.touchEnabled = true
-        options.scaleEnabled = true
-        options.brushParams.apply {
-            feather = 0.15f
-            brushMode = BrushMode.Realtime
+        val options = ShapeTouchHandler.ShapeParams()
+        options.enabled = true
+        options.active = true
+        options.style.apply {
+            scale = 0.15f
+            style = BrushMode.Realtime
         }
-        touchManager.setGestureMode(GestureMode.BgBlur, options)
+        touchManager.applyDoodleOperation(GestureMode.BgBlur, options)
 
         // The handler is read again after setGestureMode, so the mask and listener go to whatever
         // handler is current now.
         val doodle2 = GLTouchManager.getInstance().doodleCallback.shape
         if (doodle2 is DoodleTouchHandler) {
-            val current = editViewModel.currentProperty()
+            val current = BgBlurViewModel.getCurrentLayer()
             // Passes a null mask when there is no current property.
-            doodle2.loadMask(current?.mask)
+            doodle2.loadBitmap(current?.brushBitmap)
             doodle2.maskChangeListener = BgBlurMaskListener(this)
         }
     }
 
     fun updateToolColors(eraserSelected: Boolean) {
-        val property = editViewModel.currentProperty()
+        val property = BgBlurViewModel.getCurrentLayer()
         if (property != null) {
-            val color = ColorCacheHolder.instance().dominantColor
+            val color = ColorCacheHolder.getInstance().dominantColor
             if (eraserSelected) {
                 binding.iconEraser.setColorFilter(color)
                 binding.textEraser.setTextColor(color)
@@ -546,7 +549,7 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
                 binding.textBrush.setTextColor(color)
             }
             // 蒙版模式不为 0 时，画笔与橡皮擦对应的绘制模式互换
-            val inverted = if (property.maskMode == 0) eraserSelected else !eraserSelected
+            val inverted = if (property.flag == 0) eraserSelected else !eraserSelected
             // Example: with maskMode 0, the eraser gives paintMode 1 and the brush gives 2. With
             // any other maskMode, the eraser gives 2 and the brush gives 1.
             val type = if (inverted) 1 else 2
@@ -557,13 +560,13 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         }
     }
 
-    override fun matchesPrimary(args: List<Any?>): Boolean {
+    override fun matchesPrimary(args: List<String>): Boolean {
         val tabIndex = ActivityExtras.resolveValue(args, ActivityExtras.tabKeys) as Int?
         if (tabIndex != null) {
             val adapter = pagerAdapter
             // Only indexes from 0 to items.size - 1 are accepted. Anything else, or a null
             // adapter, returns false and leaves pendingTab unchanged.
-            if (adapter != null && tabIndex >= 0 && tabIndex < adapter.items.size) {
+            if (adapter != null && tabIndex >= 0 && tabIndex < adapter.itemCount) {
                 pendingTab = tabIndex
                 binding.bgPager.setCurrentItem(tabIndex, false)
                 binding.textTabLayout.getTabAt(tabIndex)?.select()
@@ -573,13 +576,13 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         return false
     }
 
-    override fun matchesDetail(args: List<Any?>): Boolean {
+    override fun matchesDetail(args: List<String>): Boolean {
         // True whenever a tab value is present, even one that matchesPrimary would reject as out
         // of range.
         return (ActivityExtras.resolveValue(args, ActivityExtras.tabKeys) as Int?) != null
     }
 
-    override fun getEditOperationMenuOwner(): ActionHandler {
+    override fun getOverlayMenu(): ActionHandler {
         return historyManager
     }
 
@@ -596,10 +599,10 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         event.handleMask.j(0)
         event.brushProperty.j(
             BrushProperty().apply {
-                styleId = 100
+                type = 100
             }
         )
-        exitFragment(false, null)
+        leftCallback?.invoke()
     }
 
     override fun onResume() {
@@ -615,16 +618,16 @@ class EditFragment : BaseEditFragment<FragmentBgBlurBinding>() {
         super.onStop()
         // Paired with showFragment in notifyPanelChanged. The panel is hidden whenever this
         // fragment stops.
-        sharedViewModel.hideFragment(CoordinatorBgBlurFragment::class.java)
+        sharedViewModel.hideCoordinatePage(CoordinatorBgBlurFragment::class.java)
     }
 
-    override fun onShowOriginal(show: Boolean) {
+    override fun onFocusChanged(show: Boolean) {
         // Once exit has started, original-preview toggles are ignored.
         if (editViewModel.isExited) {
             return
         }
-        val scene = editViewModel.editController.currentScene()
-        OriginalPreviewManager.getInstance().setShowOriginal(scene, show)
+        val scene = editViewModel.drawController.getContainerItem4()
+        CompareController.getInstance().setShowOriginal(scene, show)
     }
 
 }

@@ -12,7 +12,7 @@ import app.gl2.GlTextureInfo;
 import app.image.ImageUtils;
 import base.FitMode;
 import com.jalralin.process.R;
-import gpu.OffscreenRenderer;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
 /**
  * 图像修补应用
@@ -26,7 +26,7 @@ public final class ImageEliminateApplyer {
 
     public MaskEliminateFilter maskFilter;
 
-    public OffscreenRenderer blendRender;
+    public PixelBuffer blendRender;
     public BaseTouchHandler convertFilter;
     public ChunkedUploadContinuation outputFilter;
     public AppUtils eliminateFilter;
@@ -103,7 +103,7 @@ public final class ImageEliminateApplyer {
 
         if (needsRebuild(bitmap)) {
 
-            blendRender = new OffscreenRenderer(bitmap.getWidth(), bitmap.getHeight());
+            blendRender = new PixelBuffer(bitmap.getWidth(), bitmap.getHeight());
             blendRender.setRenderer(outputFilter);
         }
         if (bitmap != null) {

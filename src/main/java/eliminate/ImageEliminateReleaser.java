@@ -6,7 +6,8 @@ import android.graphics.Bitmap;
 import app.model2.Scene;
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
 import doodle.MosaicTouchHandler;
-import gpu.OffscreenRenderer;
+import base.GlFilter;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
 public final class ImageEliminateReleaser {
     public ImageEliminateApplyer applyer;
@@ -50,7 +51,7 @@ public final class ImageEliminateReleaser {
     public final void release() {
         ImageEliminateApplyer applayer = applyer;
         if (applayer != null) {
-            GpuFilterBase filter = applayer.maskFilter;
+            GlFilter filter = applayer.maskFilter;
             if (null != filter) {
                 filter.destroy();
                 applayer.maskFilter = null;
@@ -79,7 +80,7 @@ public final class ImageEliminateReleaser {
                 applayer.outputFilter = null;
             }
 
-            OffscreenRenderer renderer = applayer.blendRender;
+            PixelBuffer renderer = applayer.blendRender;
             if (null != renderer) {
                 renderer.destroy();
                 applayer.blendRender = null;

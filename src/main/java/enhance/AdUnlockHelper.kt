@@ -22,7 +22,7 @@ object AdUnlockHelper {
         return identifier in unlockedIdentifiers || !isOnceForFreeUnlocked(processType)
     }
 
-    private fun isOnceForFreeUnlocked(processType: String): Boolean {
+    fun isOnceForFreeUnlocked(processType: String): Boolean {
         SubscriptionManager.getInstance(AppApplication.mContext)
         val jsonKey = when (processType) {
             "gfpgan" -> "export_enhance_image_hd_once_for_free"

@@ -21,7 +21,11 @@ class AiEnhanceHandler {
     val normalEnhancer = AiEnhanceExportProcessor()
     val ultraEnhancer = UltraEditTaskProcessor()
 
-    private var originalPath: String? = null
+    /** The image the export enhance starts from; set when the edit item carries a cloud input. */
+    var inputPath: String? = null
+
+    /** The last enhance result file made from [inputPath]; deleted when the input changes. */
+    var cachedResult: File? = null
     private var bitmapCache: BitmapCacheInfo? = null
 
     /**
@@ -40,15 +44,15 @@ class AiEnhanceHandler {
      * image's first layer. Once a non-empty path is found it is kept and never looked up again.
      */
     fun getOriginalPath(): String? {
-        if (TextUtils.isEmpty(originalPath)) {
-            originalPath = UndoRedoController.getInstance().getCurrentStep()?.container?.firstLayer?.assetPath
+        if (TextUtils.isEmpty(inputPath)) {
+            inputPath = UndoRedoController.getInstance().getCurrentStep()?.container?.firstLayer?.assetPath
         }
-        if (TextUtils.isEmpty(originalPath)) {
+        if (TextUtils.isEmpty(inputPath)) {
             EditorManager.getInstance(AppApplication.mContext).scene.firstLayer?.let {
-                originalPath = it.assetPath
+                inputPath = it.assetPath
             }
         }
-        return originalPath
+        return inputPath
     }
 
     fun loadOriginalBitmap(): Bitmap {

@@ -24,4 +24,7 @@ class EnhanceParams {
 
     var lastProcessType: String = ""
     var dirty: Boolean = false
+
+    /** True while an export enhance task runs; cancelling or leaving the page clears it. */
+    var isRunning: Boolean = false
 }

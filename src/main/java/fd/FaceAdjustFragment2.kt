@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.route.ActivityExtras
-import an.DensityUtils
+import app.image.DisplayUtils as DensityUtils
 import app.loader.PresetClickHandler
 import app.collage.LevelResourceItem
 import app.collage.FacePresetsManageItem
@@ -67,7 +67,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     private var pendingPresetId: Int? = null
     private var hasPendingSubItem = false
     private var isSubListReady = false
-    private var scrollPosition = 0
+    var scrollPosition = 0
 
     private val editViewModel: PageNavigationViewModel by activityViewModels()
 
@@ -138,7 +138,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
             layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
             adapter = subAdapter
             itemAnimator = null
-            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPx(4f)))
+            addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPx(4f).toInt()))
         }
         (binding as FragmentBottomFaceAdjustBinding).rvSubList.scrollToPosition(0)
 

@@ -3,7 +3,7 @@ package muscle
 import adapter.MuscleEditAdapter
 import adapter.MusclePartAdapter
 import app.label.EditParamLabels
-import ai.AiProcessListener
+import app.callback.PromptListener as AiProcessListener
 import aimuscle.MuscleTabs
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -19,86 +19,82 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import billing.PrefWriter
-import billing.ProManager
+import app.billing2.SharedPrefsWriter
+import app.billing2.SubscriptionManager as ProManager
 import app.events.EventBus as EventBusHelper
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomMuscleBinding
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
-import com.alnolix.midaza.utils.normal.DebounceClickListener
-import com.alnolix.midaza.utils.normal.ProgressHelper
+import com.alnolix.midaza.utils.normal.DebouncedClickListener as DebounceClickListener
 import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.image.FileUtils
 import app.network.NetworkUtils
-import common.PathUtils
-import consumer.ValueConsumer
+import app.image.CacheFolderUtils
+import androidx.core.util.Consumer as ValueConsumer
 import data.MuscleEditItems
-import decoration.SpaceItemDecoration
+import app.spacing.EdgeSpacingDecoration
 import com.afollestad.materialdialogs.MaterialDialog as CommonDialog
-import edit.EditLayoutManager
+import app.belleria.EditBottomState
 import event.EnterAdjustEvent
-import event.PurchaseSuccessEvent
-import event.RefreshUiEvent
+import app.events.model.PurchaseStateChangedEvent as PurchaseSuccessEvent
+import app.events.model.ResetEvent as RefreshUiEvent
 import event.RegenerateEvent
 import event.ShowHelpEvent
 import app.ui.edit.FragmentUtils
-import gesture.SwipeListener
+import app.animation2.AnimationCallbacks as SwipeListener
 import logging.Logger2 as LogHelper
-import helper.PrefReader
-import history.AdjustHistoryManager
+import app.util2.PrefsHelper
+import app.history.UndoRedoController
 import app.history.MuscleHistoryManager
-import item.MusclePartItem
+import app.collage.ToggleGroupMenuItem as MusclePartItem
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.PanelState
+import app.makeup.state.CoordinatorAlpha as PanelState
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import prefs.Prefs
-import preview.PreviewManager
-import record.AdjustRecorder
-import render.RenderController
-import res.ResUtils
-import result.ResultFragment
+import app.storage.prefs.PreferencesFactory
+import app.editor.GraphicsItemCompareHelper
+import app.render3.FrameRenderer
+import app.locale.LocaleUtils
+import app.ui.aiprocessing.AiMuscleProcessingFragment as ResultFragment
 import save.StateSaver
 import app.image.DisplayUtils as ScreenUtils
-import shared.BottomViewModel
-import shared.MenuViewModel
-import shared.ShareViewModel
-import state.BottomUiType
+import app.viewmodel3.ImageEditingViewModel2 as BottomViewModel
+import app.viewmodel3.CoordinatorViewModel2 as MenuViewModel
+import app.viewmodel3.PageNavigationViewModel as ShareViewModel
+import app.compare.CompareMode as BottomUiType
 import app.itemtype.EditLevel
 import app.data2.ResourcePaths as MuscleResult
 import app.data2.MuscleStep
-import tab.MuscleTab
-import theme.ThemeManager
-import tools.FileTools
+import app.coordinator.CoordinatorBodyFragment2 as MuscleTab
+import app.background.ColorCacheHolder
 import logging.Logger
-import touch.TouchHelper
-import track.Analytics
+import app.analytics2.ModulesEventHelper
 import ui.EditEvent
 import app.actions.ActionHandler
 import app.ui.edit.AdapterBinder
-import util.DimenUtils
-import util.ViewUtils
+import app.ui.view.dpToPx
+import app.ui.view.ViewVisibilityUtils as ViewUtils
 import app.edit.viewmodel.AIMuscleViewModel
-import app.edit.viewmodel.EditViewModel
+import app.edit.viewmodel.BodyAdjustViewModel
 import viewmodel.HistoryCallback
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlin.math.abs
 
 class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
-    ValueConsumer<AIMuscleViewModel.Result?>, AiProcessListener {
+    ValueConsumer<AIMuscleViewModel.OperationStepWrapper>, AiProcessListener {
 
     var menuAdapter: MuscleEditAdapter? = null
     var isSaving = false
     var bodyDialog: CommonDialog? = null
 
     // 一级菜单的ViewModel
-    val editViewModel: EditViewModel by viewModels({ requireActivity() })
+    val editViewModel: BodyAdjustViewModel by viewModels({ requireParentFragment() })
     val bottomViewModel by activityViewModels<BottomViewModel>()
     // AI肌肉的ViewModel
     val aiMuscleViewModel by viewModels<AIMuscleViewModel>()
@@ -107,35 +103,33 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
     val shareViewModel by activityViewModels<ShareViewModel>()
 
-    val primaryBrush = MuscleHistoryManager.instance
-    val secondaryBrush = AdjustHistoryManager.instance
+    val primaryBrush = MuscleHistoryManager.INSTANCE_HOLDER.getInstance()
+    val secondaryBrush = UndoRedoController.getInstance()
 
     val editAdapter = MusclePartAdapter()
-
-    val editGuard = ProgressHelper(this)
 
     // 标识是否在执行切换动画
     var isAnimating = true
 
     val menuSwipeListener: SwipeListener = object : SwipeListener {
-        override fun onSwipeUp() {}
+        override fun onAnimationBegin() {}
 
-        override fun onSwipeDown() {
+        override fun onAnimationFinished() {
             isAnimating = false
-            editModel().setPanelExpanded(false)
+            editModel().setFlag(false)
         }
     }
 
     val editSwipeListener: SwipeListener = object : SwipeListener {
-        override fun onSwipeUp() {
-            bottomModel().updateBottomUi(BottomUiType.CompareAndUndoRedo)
-            editModel().setPanelExpanded(true)
+        override fun onAnimationBegin() {
+            bottomModel().requestMenuEvent(BottomUiType.CompareAndUndoRedo)
+            editModel().setFlag(true)
         }
 
         // Swiping the edit panel down closes the whole feature. The isAdded check skips the reset
         // and removal once detached.
-        override fun onSwipeDown() {
-            menuViewModel.removeTab(MuscleTab::class.java)
+        override fun onAnimationFinished() {
+            menuViewModel.removeCoordinatePage(MuscleTab::class.java)
             if (isAdded) {
                 editModel().sendEvent(EditEvent.Reset())
                 FragmentUtils.removeFragment(parentFragmentManager, AIMuscleFragment::class.java)
@@ -143,7 +137,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         }
     }
 
-    val resultFragmentListener: Any = object {}
+    val resultFragmentListener = RetryCallback(this)
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomMuscleBinding =
         FragmentBottomMuscleBinding.inflate(inflater, null, false)
@@ -157,9 +151,9 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             binding!!.layoutMenu.setOnTouchListener { _, _ -> false }
             editAdapter.onSelectedClick = { startProcess() }
             // 300 ms debounce drops repeated taps.
-            editAdapter.clickListener = DebounceClickListener(300L) { _, _, position ->
+            editAdapter.setOnItemClickListener(DebounceClickListener(300L) { _, _, position ->
                 selectMenu(position, true)
-            }
+            })
             binding!!.layoutMenu.apply {
                 layoutManager = CenterLayoutManager(hostContext(), LinearLayoutManager.HORIZONTAL, false)
                 adapter = editAdapter
@@ -172,10 +166,10 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
             val editItemAdapter = MuscleEditAdapter(MuscleEditItems.items)
             menuAdapter = editItemAdapter
-            editItemAdapter.clickListener = DebounceClickListener(300L) { _, _, position ->
+            editItemAdapter.setOnItemClickListener(DebounceClickListener(300L) { _, _, position ->
                 editItemAdapter.select(position)
-                editItemAdapter.items.getOrNull(position)?.let { aiMuscleModel().setEditType(it.type) }
-            }
+                editItemAdapter.items.getOrNull(position)?.let { aiMuscleModel().handleTouchState(it.type) }
+            })
             binding!!.layoutEdit.apply {
                 layoutManager =
                     CenterLayoutManager(hostContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -184,11 +178,11 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             // Index 1 is the default edit item.
             menuAdapter?.select(1)
 
-            TouchHelper.reset()
+            GLTouchManager.getInstance().reset()
 
             // Pan and zoom of the image stay off while this panel is shown.
-            GLTouchManager.getInstance().setScaleEnabled(false)
-            GLTouchManager.getInstance().setMoveEnabled(false)
+            GLTouchManager.getInstance().setTouchEnabled(false)
+            GLTouchManager.getInstance().setDrawableEnabled(false)
 
             aiMuscleModel().processingLiveData.observe(viewLifecycleOwner) {
                 isAnimating = false
@@ -198,7 +192,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             // The full bottom bar returns only for edits made outside an apply.
             aiMuscleModel().editedLiveData.observe(viewLifecycleOwner) {
                 if (it && !aiMuscleModel().isApplying) {
-                    bottomModel().updateBottomUi(BottomUiType.AllType)
+                    bottomModel().requestMenuEvent(BottomUiType.AllType)
                 }
             }
             aiMuscleModel().undoEnabled.observe(viewLifecycleOwner) {
@@ -209,9 +203,9 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             }
             editModel().compareVisibleLiveData.observe(viewLifecycleOwner) {
             }
-            bottomModel().tipLiveData.observe(viewLifecycleOwner) {
+            bottomModel().menuItemState.observe(viewLifecycleOwner) {
             }
-            bottomModel().bannerLiveData.observe(viewLifecycleOwner) {
+            bottomModel().layerState.observe(viewLifecycleOwner) {
             }
 
             lifecycleScope.launch {
@@ -219,7 +213,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             lifecycleScope.launch {
             }
 
-            bottomModel().reset()
+            bottomModel().resetPanel()
 
             // 清理上次的肌肉缓存文件
             aiMuscleModel()
@@ -227,14 +221,14 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             // continues.
             try {
                 val appContext = AppApplication.mContext
-                val cacheDir = PathUtils.getCacheDir(appContext) + File.separator + ".muscle"
-                FileUtils.deleteDir(cacheDir)
-                FileTools.delete(File(cacheDir))
+                val cacheDir = CacheFolderUtils.getCacheFolder(appContext) + File.separator + ".muscle"
+                FileUtils.deleteDirectory(cacheDir)
+                FileUtils.deleteRecursively(File(cacheDir))
             } catch (e: Exception) {
                 LogHelper.logError("clearMuscleFileCache error: ", e.message, "AIMuscleViewModel")
             }
-            Analytics.params.clear()
-            Analytics.source = "Use_Body"
+            ModulesEventHelper.pendingEvents.clear()
+            ModulesEventHelper.currentModule = "Use_Body"
 
             // 初始化历史记录
             val muscleViewModel = aiMuscleModel()
@@ -257,23 +251,15 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             // Weak references keep the history manager from holding the view model alive.
             muscleViewModel.muscleCache.graphicsListener = WeakReference(muscleViewModel)
             muscleViewModel.muscleCache.operationListener = WeakReference(HistoryCallback(muscleViewModel))
-            val adjustController = muscleViewModel.adjustController
-            val editController = muscleViewModel.editController
-            // Two-way wiring: the adjust controller drives the edit controller and listens to it.
-            adjustController.controller = editController
-            editController.listener = adjustController
-            val adjustHistory = adjustController.historyManager
-            adjustHistory.recorder = AdjustRecorder()
-            adjustHistory.reset()
-            adjustHistory.listener = adjustController
-            // Routes history results to accept().
-            aiMuscleModel().resultConsumer = this
+            // Routes history results to accept() and task results to onPromptSent/onPromptSelected.
+            aiMuscleModel().operationCallback = this
+            aiMuscleModel().pendingEditHint = this
 
             EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
 
             // 首次进入时显示帮助
-            if (!PrefReader.getBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "HasShowMuscleHelp", false)) {
-                val editor = Prefs.edit(AppApplication.mContext, "AppData")
+            if (!PrefsHelper.readPrefBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "HasShowMuscleHelp", false)) {
+                val editor = PreferencesFactory.getEditor(AppApplication.mContext, "AppData")
                 editor.putBoolean("HasShowMuscleHelp", true)
                 EventBusHelper.getInstance().post(ShowHelpEvent(6003, 6003))
             }
@@ -292,28 +278,28 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
      */
     override fun onApply(): Boolean {
         if (canEdit()) {
-            editGuard.show()
+            setLoading(true)
             aiMuscleModel().isApplying = true
-            aiMuscleModel().applyEdit()
+            aiMuscleModel().applyMuscleEdit()
         }
         return true
     }
 
     override fun onCompare(isToRegen: Boolean) {
         if (canEdit()) {
-            val editResult = aiMuscleModel().editController.getPreviewImage()
-            PreviewManager.instance.compare(editResult, isToRegen)
+            // While pressed the layers show the original.
+            GraphicsItemCompareHelper.getInstance().setGridVisibility(aiMuscleModel().editView.getContainerItem4(), isToRegen)
         }
     }
 
     /**
      * Null while detached or applying, so nothing renders into a controller mid-apply.
      */
-    override fun getRenderController(): RenderController? {
+    override fun getTouchHandler(): FrameRenderer? {
         if (!isAdded || aiMuscleModel().isApplying) {
             return null
         }
-        return aiMuscleModel().editController
+        return aiMuscleModel().editView
     }
 
     /**
@@ -340,14 +326,14 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        aiMuscleModel().release()
+        aiMuscleModel().clearSession()
     }
 
     /**
      * Restores the shared seek bar to touchable, non-sectioned mode that resetSeekBar switches on.
      */
     override fun onDestroy() {
-        val bar = EditLayoutManager.belleRiaTransaction.seekBar()
+        val bar = EditBottomState.belleRiaTransaction.getSeekBar()
         bar.setTouchAble(true)
         val configBuilder = bar.configBuilder
         configBuilder.seekBySection = false
@@ -366,7 +352,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
             editAdapter.notifyDataSetChanged()
             updateResetButton(false)
-            aiMuscleModel().startProcess(false)
+            aiMuscleModel().processMuscle(false)
         }
     }
 
@@ -385,25 +371,15 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             return
         }
 
-        if (!aiMuscleModel().startProcess(true)) {
+        if (!aiMuscleModel().processMuscle(true)) {
             finishProcess()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: EnterAdjustEvent) {
-        val adjustController = aiMuscleModel().adjustController
-        adjustController.historyManager.clearHistory()
-        val controller = adjustController.controller
-        if (controller != null) {
-            val imageItem = controller.getImageItem()
-            if (imageItem != null) {
-                val adjustInfo = imageItem.adjustInfo
-                if (adjustInfo != null) {
-                    adjustController.values = adjustInfo.values
-                }
-            }
-        }
+        // Level-2 brush strokes go into a fresh brush session.
+        secondaryBrush.startSession()
 
         ViewUtils.show(binding!!.layoutEdit)
 
@@ -413,19 +389,19 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             val selected = selectedPosition
             val selectItem = if (selected in 0 until size) items[selected] else null
             selectItem?.let {
-                aiMuscleModel().setEditType(it.type)
+                aiMuscleModel().handleTouchState(it.type)
             }
         }
         // 进入二级编辑
         aiMuscleModel().editLevel = EditLevel.Level2
         switchPanel(binding!!.layoutEdit, binding!!.layoutMenu)
         // Level 2 panel state. backToLevel1 sets the opposite flags.
-        aiMuscleModel().repository.panelState.update { PanelState(0L, false, true) }
-        editModel().updateSeekBar(200L, false)
+        aiMuscleModel().panelState.update { PanelState(0L, false, true) }
+        editModel().updateAnimation(200L, false)
         handler?.postDelayed({
         }, 300L)
-        bottomModel().hideTip()
-        bottomModel().updateBottomUi(BottomUiType.CompareAndUndoRedo)
+        bottomModel().hideLayerAnimated()
+        bottomModel().requestMenuEvent(BottomUiType.CompareAndUndoRedo)
 
         EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
     }
@@ -434,7 +410,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
      * Receives the step picked by undo/redo or history refresh. A null result is ignored and
      * leaves the UI untouched.
      */
-    override fun accept(v: AIMuscleViewModel.Result?) {
+    override fun accept(v: AIMuscleViewModel.OperationStepWrapper) {
         v ?: return
 
         // 标识当前正在点击底部菜单
@@ -448,16 +424,16 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             val isMuscleStep = step is MuscleStep
             if (isMuscleStep) {
                 val muscleStep = step as MuscleStep
-                viewModel.editController.setResultPath(muscleStep.result)
+                viewModel.editView.applyMuscleResult(muscleStep.result)
                 paramsHolder.path = muscleStep.key.orEmpty()
             }
-            aiMuscleModel().refreshHistory()
+            aiMuscleModel().updateMuscleState()
             val stepViewModel = aiMuscleModel()
             val processor = stepViewModel.sessionState
             // A result step reprocesses from its own input so another level replaces it. Any other
             // step feeds its result forward so the next edit builds on it.
             if (isMuscleStep) {
-                if (stepViewModel.isResultStep(step)) {
+                if (stepViewModel.isCachedTabStep(step)) {
                     processor.sourcePath = (step as MuscleStep).key
                 } else {
                     processor.sourcePath = (step as MuscleStep).result
@@ -467,7 +443,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             // Level mapping for the seek bar: "high" is 100, "low" is 50, anything else is 0.
             // Non-result steps always reset to 0.
             var intensity = 0f
-            if (aiMuscleModel().isResultStep(step)) {
+            if (aiMuscleModel().isCachedTabStep(step)) {
                 if (isMuscleStep) {
                     val level = (step as MuscleStep).intensity
                     if (level == "high") {
@@ -477,10 +453,10 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
                     }
                 }
                 resetSeekBar(intensity)
-                aiMuscleModel().setIntensity(intensity)
+                aiMuscleModel().updateIntensity(intensity)
             } else {
                 resetSeekBar(0f)
-                aiMuscleModel().setIntensity(0f)
+                aiMuscleModel().updateIntensity(0f)
             }
         }
         updateResetButton(false)
@@ -493,15 +469,15 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
      * a step. Otherwise a new step is added. A first result for a part starts a new step and
      * reseeds the table with the untouched input (level "") plus this result.
      */
-    override fun onProcessSuccess(result: String) {
+    override fun onPromptSent(result: String) {
         Logger.d("AIMuscleFragment", " onProcessSuccess isSuccess: true , isAiTask: true ")
         val selectedItem = editAdapter.getSelectedItem()
         // unlockType 5 items get one free use per tab, so a success flags that tab's key as used.
-        if (selectedItem != null && selectedItem.unlockType == 5) {
+        if (selectedItem != null && selectedItem.value == 5) {
             val tabKey = MuscleTabs.tabKeys[selectedItem.id]
             if (tabKey != null) {
                 val key = "once_for_free_$tabKey"
-                PrefWriter.putBoolean(AppApplication.mContext, "AppData", "getInstance(...)", key, true)
+                SharedPrefsWriter.savePreferenceBoolean(AppApplication.mContext, "AppData", "getInstance(...)", key, true)
             }
         }
 
@@ -558,14 +534,14 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             params.intensity
             history.putIntensityStep(inputPath, resultHumanPart, intensity, muscleResult)
         }
-        viewModel.editController.setResultPath(result)
-        aiMuscleModel().refreshHistory()
+        viewModel.editView.applyMuscleResult(result)
+        aiMuscleModel().updateMuscleState()
         // Posted, so finishProcess runs from the handler queue only after the history and result
         // path are updated.
         handler.post { finishProcess() }
     }
 
-    override fun onProcessFailed(contentType: String, errorCode: Int, promptInfo: PromptInfo?) {
+    override fun onPromptSelected(contentType: String, errorCode: Int, promptInfo: PromptInfo?) {
         Logger.d(
             "AIMuscleFragment",
             " onProcessFailed contentType: $contentType , errorCode: $errorCode , promptInfo: $promptInfo "
@@ -578,14 +554,14 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
      */
     fun canEdit(): Boolean {
         // Blocked while detached, applying, saving or during a panel switch.
-        return isActive && !aiMuscleModel().isApplying && !isSaving && !isAnimating
+        return isAdded && !aiMuscleModel().isApplying && !isSaving && !isAnimating
     }
 
     fun finishProcess() {
         updateResetButton(false)
         val fragment = FragmentUtils.findFragment(hostActivity(), ResultFragment::class.java)
         if (fragment is ResultFragment) {
-            fragment.onProcessFinished()
+            fragment.removeSelf()
         }
     }
 
@@ -602,18 +578,18 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         }
 
         if (!NetworkUtils.isAvailable(AppApplication.mContext)) {
-            ToastUtils.show(ResUtils.getString(R.string.no_network))
+            ToastUtils.show(LocaleUtils.getStringById(R.string.no_network))
             return
         }
 
         // Nothing happens for a paid processor that is still locked. The shared click timestamp
         // moves only if at least 300 ms passed since the last recorded click.
-        if (!aiMuscleModel().sessionState.isPaid || aiMuscleModel().isUnlocked) {
+        if (!aiMuscleModel().sessionState.processor.isCloudTask() || aiMuscleModel().isUnlocked) {
             val currentTimeMillis = System.currentTimeMillis()
             if (abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
                 ClickGuard.lastClickTime = currentTimeMillis
             }
-            if (!aiMuscleModel().startProcess(false)) {
+            if (!aiMuscleModel().processMuscle(false)) {
                 finishProcess()
             }
         }
@@ -628,19 +604,19 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
     fun updateResetButton(alwaysShowRegenBtn: Boolean) {
         if (!aiMuscleModel().hasValidParams()) {
             aiMuscleModel().reshapeController.emitBrushState(-1, false)
-            bottomModel().hideTip()
+            bottomModel().hideLayerAnimated()
             return
         }
 
         if (alwaysShowRegenBtn) {
             aiMuscleModel().reshapeController.emitBrushState(R.mipmap.icon_remove_reset, true)
-            bottomModel().hideTip()
+            bottomModel().hideLayerAnimated()
             return
         }
 
         if (aiMuscleModel().findCachedResult() != null) {
             aiMuscleModel().reshapeController.emitBrushState(-1, false)
-            bottomModel().hideTip()
+            bottomModel().hideLayerAnimated()
             return
         }
 
@@ -663,16 +639,16 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         }
         if (hasCache) {
             aiMuscleModel().reshapeController.emitBrushState(-1, false)
-            bottomModel().hideTip()
+            bottomModel().hideLayerAnimated()
             return
         }
 
         if (ProManager.getInstance(hostContext()).isPro()) {
             aiMuscleModel().reshapeController.emitBrushState(-1, false)
-            bottomModel().hideTip()
+            bottomModel().hideLayerAnimated()
         } else {
             val stateViewModel = aiMuscleModel()
-            val contains = if (stateViewModel.sessionState.isPaid && stateViewModel.isUnlocked) {
+            val contains = if (stateViewModel.sessionState.processor.isCloudTask() && stateViewModel.isUnlocked) {
                 val paramsHolder = stateViewModel.editState
                 val key = EditParamLabels.addEditParamBizNumLabel(paramsHolder.path, paramsHolder.muscleConfig.getParamKey())
                 paramsHolder.recordKeys.contains(key)
@@ -682,15 +658,15 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             val item = editAdapter.getSelectedItem()
             if (item != null) {
                 val tipType = MuscleTabs.getTipType(item)
-                val name = ResUtils.getString(item.nameRes)!!
+                val name = LocaleUtils.getStringById(item.minHeight)!!
                 if (!ProManager.getInstance(hostContext()).isPro() && !contains) {
                     if (!aiMuscleModel().hasValidParams()) {
-                        bottomModel().hideTip()
+                        bottomModel().hideLayerAnimated()
                     } else {
-                        bottomModel().showTip(MuscleTabs.createTip(tipType, name))
+                        bottomModel().setMenuItem(MuscleTabs.createTip(tipType, name))
                     }
                 } else {
-                    bottomModel().hideTip()
+                    bottomModel().hideLayerAnimated()
                 }
             }
             if (contains) {
@@ -721,9 +697,9 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             layoutMenu.removeItemDecorationAt(index)
         }
         layoutMenu.context
-        layoutMenu.addItemDecoration(SpaceItemDecoration(0, margin))
+        layoutMenu.addItemDecoration(EdgeSpacingDecoration(0, margin))
         editAdapter.apply {
-            setItems(data)
+            submitList(data)
             setSelected(diffPos)
         }
     }
@@ -755,7 +731,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         if (tabHistory is MuscleStep) {
             viewModel.sessionState.sourcePath = tabHistory.result
         }
-        bottomModel().hideTip()
+        bottomModel().hideLayerAnimated()
         aiMuscleModel().reshapeController.emitBrushState(-1, false)
         EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
     }
@@ -770,7 +746,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
                 if (editAdapter.selectedPosition != diffPos) {
                     val item = editAdapter.items.getOrNull(diffPos) ?: return false
                     editAdapter.setSelected(diffPos)
-                    editModel().showTitle(true, getString(item.nameRes), 6003, -1)
+                    editModel().updateText(true, getString(item.minHeight), 6003, -1)
                     resetSeekBar(0f)
                     selectPart(item)
                     // 滚动到中心
@@ -812,7 +788,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
                 false
             )
             if (fragment is ResultFragment) {
-                fragment.listener = resultFragmentListener
+                fragment.retryCallback = resultFragmentListener
             }
         }
     }
@@ -870,8 +846,8 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         val layoutMenu = binding!!.layoutMenu
         val layoutEdit = binding!!.layoutEdit
         switchPanel(layoutMenu, layoutEdit)
-        aiMuscleModel().repository.panelState.update { PanelState(0L, true, false) }
-        editModel().updateSeekBar(200L, false)
+        aiMuscleModel().panelState.update { PanelState(0L, true, false) }
+        editModel().updateAnimation(200L, false)
         // 延时(退出动画执行时长)显示ResultFragment
         handler?.postDelayed({
             showResultFragment()
@@ -881,37 +857,36 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         // running.
         if (!ProManager.getInstance(hostContext()).isPro()) {
             if (!aiMuscleModel().hasValidParams()) {
-                bottomModel().hideTip()
+                bottomModel().hideLayerAnimated()
             } else if (aiMuscleModel().findCachedResult() == null) {
-                val processState = aiMuscleModel().repository.processState.value
-                if (processState == null || !processState.isRunning) {
+                if (!aiMuscleModel().isProcessing) {
                     val item = editAdapter.getSelectedItem()
                     if (item != null) {
                         // 取Tab对应的key
                         val tipType = MuscleTabs.getTipType(item)
-                        val name = ResUtils.getString(item.nameRes)!!
-                        bottomModel().showTip(MuscleTabs.createTip(tipType, name))
+                        val name = LocaleUtils.getStringById(item.minHeight)!!
+                        bottomModel().setMenuItem(MuscleTabs.createTip(tipType, name))
                     }
                 }
             }
         }
-        bottomModel().updateBottomUi(BottomUiType.AllType)
+        bottomModel().requestMenuEvent(BottomUiType.AllType)
 
         EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
     }
 
     companion object {
         @JvmStatic
-        fun menuOffset(): Float = DimenUtils.dpToPx(40f)
+        fun menuOffset(): Float = dpToPx(40f).toFloat()
 
         @JvmStatic
         fun resetSeekBar(pro: Float) {
-            val bar = EditLayoutManager.belleRiaTransaction.seekBar()
+            val bar = EditBottomState.belleRiaTransaction.getSeekBar()
             val configBuilder = bar.configBuilder
-            configBuilder.thumbColor(ThemeManager.instance.themeColor)
+            configBuilder.thumbColor(ColorCacheHolder.getInstance().dominantColor)
             configBuilder.trackColor = -1
             configBuilder.sectionTextColor = 0
-            configBuilder.showProgressText = false
+            configBuilder.showProgressBubble = false
             configBuilder.autoAdjustSectionMark = true
             configBuilder.touchToSeek = true
             configBuilder.showThumbText = true

@@ -1,6 +1,7 @@
 package repository
 
 import androidx.lifecycle.MutableLiveData
+import app.edit.state.EditorState
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -10,4 +11,7 @@ class MaskRepository {
     val backgroundSelected = MutableLiveData<Boolean>()
 
     val resourceEvents = MutableSharedFlow<ResourceDataItem>()
+
+    /** Capture requests of the background page (show the capturing view, then update). */
+    val visibility = MutableLiveData<EditorState.CaptureState>()
 }

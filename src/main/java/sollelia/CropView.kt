@@ -942,7 +942,7 @@ class CropView : BaseTouchHandler() {
         val expand = this.currentExpand()
         // Nothing is drawn until applyExpandRatio picks a mode other than -1, or while the
         // property hides the frame.
-        if (aspectMode == -1 || !expand.isShowFrame()) {
+        if (aspectMode == -1 || !expand.showExpand) {
             return
         }
         // The frame and its eight handle dots use the cached expandRect. The preview outline reads

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.PorterDuff
 import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
@@ -336,6 +337,20 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
                 item.selection = this.drawListener
             }
         }
+    }
+
+    /**
+     * Drawn by the scene through k_2: while comparing, the divider line at splitX across the
+     * visible preview and the arrow handle centred on (splitX, splitY).
+     */
+    fun drawCompare(canvas: Canvas) {
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
+        if (!compareEnabled) return
+        val count = canvas.save()
+        canvas.clipRect(previewBounds)
+        canvas.drawLine(splitX, previewBounds.top, splitX, previewBounds.bottom, strokePaint)
+        scaledBitmap?.let { canvas.drawBitmap(it, splitX - it.width / 2f, splitY - it.height / 2f, null) }
+        canvas.restoreToCount(count)
     }
 
     fun interface SplitListener {

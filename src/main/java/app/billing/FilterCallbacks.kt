@@ -10,8 +10,6 @@ import app.ui.edit.FilterMenuFragment
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
-import com.applovin.impl.b7_2
-import com.applovin.impl.v4_2
 import com.alnolix.midaza.data.itembean.parse.PurchaseItem
 import com.alnolix.midaza.databinding.FragmentMenuFilterBinding
 import com.alnolix.midaza.net.remote.AppCapabilities
@@ -21,18 +19,12 @@ import com.alnolix.midaza.net.remote.AppCapabilities
  */
 class FilterCallbacks(private val target: Any) :
     ProductDetailsCallback,
-    o.a_2,
     BaseQuickAdapter.OnItemClickListener<Any> {
 
     /**
      * The repository argument is unused, and the callback becomes the target.
      */
     constructor(repository: BillingRepository, callback: FreeTrialRefreshCallback) : this(callback)
-
-    override fun apply(value: Any?): Any? {
-        // Throws ClassCastException unless target is a b7_2 and value is a v4_2.
-        return b7_2.n1(target as b7_2, value as v4_2)
-    }
 
     override fun onProductDetailsResponse(
         billingResult: BillingResult, productDetailsList: ArrayList<ProductDetails>

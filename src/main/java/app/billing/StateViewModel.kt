@@ -1,5 +1,6 @@
 package app.billing
 
+import app.makeup.state.EditButtonState
 import app.makeup.state.GoRetryButtonState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -35,6 +36,11 @@ class StateViewModel : ToolStateHolder() {
     /**
      * Replaces the value outright, so collectors see only the latest state.
      */
+    /** Sets the undo/redo button state that filterStateFlow publishes. */
+    fun setFilterState(state: EditButtonState?) {
+        filterState.value = state
+    }
+
     fun emitBrushState(brushState: Int, statusState: Boolean) {
         _selectionState.value = GoRetryButtonState(brushState, statusState)
     }

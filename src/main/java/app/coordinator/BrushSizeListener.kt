@@ -1,6 +1,6 @@
 package app.coordinator
 
-import app.viewmodel3.BrushViewModel
+import app.edit.viewmodel.BrushViewModel
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar.BubbleSeekBarListener
 
@@ -18,11 +18,10 @@ class BrushSizeListener(private val owner: CoordinatorBrushFragment) : BubbleSee
 
         val vm = owner.viewModel
         // With no brush state yet, nothing is updated or sent.
-        val currentState = vm.brushState.value ?: return
-        val tool = currentState.brushMode
+        val currentState = vm.liveData.value ?: return
+        val tool = vm.brushSettings.brushMode
 
-        val st = vm.brushState.value?.takeIf { it.brushMode == tool }
-        vm.brushState.value = st?.copy(size = progressFloat)
+        vm.liveData.value = currentState.copy(brushSize = progressFloat)
 
         // Event carries the current tool and the raw 0..100 size.
         vm.brushEvent.value = BrushViewModel.BrushEvent(tool, BrushViewModel.ValueType.SIZE, progressFloat)
@@ -40,7 +39,7 @@ class BrushSizeListener(private val owner: CoordinatorBrushFragment) : BubbleSee
         owner.toolbarPopup?.dismissPopups()
     }
 
-    override fun onFinished(fromUserTouch: Boolean) {
+    override fun onSeekFinished(fromUserTouch: Boolean) {
 
     }
 

@@ -54,7 +54,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
         viewModel.repository.clearStates()
     }
 
-    private val valueStore: EnhanceRepository = EnhanceRepository.getInstance(Dispatchers.IO)
+    val valueStore: EnhanceRepository = EnhanceRepository.getInstance(Dispatchers.IO)
 
     val viewModel: ResourceListViewModel by viewModels()
 
@@ -246,7 +246,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
             val progressFormatter: ProgressLabelFormatter = ProgressLabelFormatter()
             val progressListenerLazy: Lazy<*> = lazy(FragmentProvider(this, 1))
             binding.seekbar.apply {
-                this.setOnAttachListener(attachListenerLazy.value as BubbleSeekBar.OnAttachListener?)
+                this.setOnAttachListener(attachListenerLazy.value as BubbleSeekBar.OnSeekFinishedListener?)
                 this.setOnProgressChangedListener(progressListenerLazy.value as BubbleSeekBar.OnProgressChangedListener?)
                 this.setOnConvertProgressListener(progressFormatter)
             }

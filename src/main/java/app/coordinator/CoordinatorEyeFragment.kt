@@ -7,6 +7,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import app.ui.base.BaseFragment
+import app.ui.edit.StickerAdjustCallback
+import app.collections.ActionFunction
 import app.ui.view.hide
 import app.viewmodel3.ToolViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
@@ -30,45 +32,9 @@ class CoordinatorEyeFragment : BaseFragment<FragmentCoordinatorEyeBinding>() {
                 // The materials list starts hidden on a fresh setup.
                 materialsList.hide()
 
-                // Reads it[1], so the emitted list needs at least two elements. The host activity
-                // must be a MainActivity or the cast throws.
-                viewModel.eventBus.materials.observe(
-                    viewLifecycleOwner, Observer<List<StickerElement>> {
-                        (activity as MainActivity).showMaterialsEvent(it[1].type)
-                    }
-                )
-                viewModel.eventBus.selection.observe(
-                    viewLifecycleOwner, Observer<Pair<Int, Int>> {
-                        // first picks the list (1 eyebrow, 2 shadow, 3 eyeliner, 4 eyelash) and
-                        // second is the position to scroll to. Any other first value is ignored.
-                        when (it.first) {
-                            1 -> {
-                                (activity as MainActivity).binding.lyEyebrow.materialsList.scrollToPosition(
-                                    it.second
-                                )
-                            }
-
-                            2 -> {
-                                (activity as MainActivity).binding.lyShadow.materialsList.scrollToPosition(
-                                    it.second
-                                )
-                            }
-
-                            3 -> {
-                                (activity as MainActivity).binding.lyEyeliner.materialsList.scrollToPosition(
-                                    it.second
-                                )
-                            }
-
-                            4 -> {
-                                (activity as MainActivity).binding.lyEyelash.materialsList.scrollToPosition(
-                                    it.second
-                                )
-                            }
-                        }
-                    }
-                )
-
+                // The list follows the edit button state; editAction fades the container in or out.
+                viewModel.eventBus.editButtonState.observe(viewLifecycleOwner) { StickerAdjustCallback(this@CoordinatorEyeFragment, 1).invoke(it) }
+                viewModel.eventBus.editAction.observe(viewLifecycleOwner) { ActionFunction(this@CoordinatorEyeFragment, 4).invoke(it) }
             }
         }
 
@@ -78,7 +44,7 @@ class CoordinatorEyeFragment : BaseFragment<FragmentCoordinatorEyeBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The event bus is cleared each time the view is torn down, after the base teardown.
-        viewModel.eventBus.clear()
+        viewModel.eventBus.reset()
     }
 
 }

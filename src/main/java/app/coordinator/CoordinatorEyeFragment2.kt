@@ -2,6 +2,8 @@ package app.coordinator
 
 import android.animation.ObjectAnimator
 import android.os.Bundle
+import app.ui.edit.MultiActionCallback4
+import app.ui.edit.MultiActionCallback6
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
 import app.ui.base.BaseFragment
@@ -11,10 +13,10 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
 
 class CoordinatorEyeFragment2 : BaseFragment<FragmentCoordinatorEyeBinding>() {
     private val viewModel by activityViewModels<PresetsSortEventsViewModel>()
-    private var shakeAnimator: ObjectAnimator? = null
+    var fadeAnimator: ObjectAnimator? = null
     var pulseAnimator: ObjectAnimator? = null
 
-    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorEyeBinding? {
+    override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorEyeBinding {
         return FragmentCoordinatorEyeBinding.inflate(inflater, null, false)
     }
 
@@ -24,25 +26,9 @@ class CoordinatorEyeFragment2 : BaseFragment<FragmentCoordinatorEyeBinding>() {
         with(binding.materialsList) {
             hide()
         }
-        viewModel.events.levelLiveData.observe(viewLifecycleOwner) {
-            // The eye button is selected only for a level strictly above 0; 0 or negative clears
-            // it.
-            with(binding.eyeBtn) {
-                isSelected = it > 0f
-            }
-        }
-        viewModel.events.toggleLiveData.observe(viewLifecycleOwner) {
-            if (it) {
-                with(binding.eraserBtn) {
-                    isSelected = true
-                }
-            }else{
-                with(binding.eraserBtn) {
-                    isSelected = false
-                }
-            }
-        }
-
+        // The list follows the edit button state; editAction fades the container in or out.
+        viewModel.events.editButtonState.observe(viewLifecycleOwner) { MultiActionCallback4(2, this).invoke(it) }
+        viewModel.events.editAction.observe(viewLifecycleOwner) { MultiActionCallback6(this, 3).invoke(it) }
     }
 
     override fun onDestroyView() {

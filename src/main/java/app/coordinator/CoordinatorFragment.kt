@@ -130,7 +130,7 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
     }
 
 
-    private fun showUnlockView() {
+    fun showUnlockView() {
         // Cancel the hide first so two animators never drive alpha at the same time.
         hideAnimator?.cancel()
 

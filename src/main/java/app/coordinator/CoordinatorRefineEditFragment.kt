@@ -47,8 +47,8 @@ class CoordinatorRefineEditFragment : BaseFragment<FragmentCoordinatorRefineEdit
             paddingRight = -1
             paddingFree = -1
             sectionTextColor = Color.BLACK
-            sectionTextSize = DisplayUtils.dp2Px(12)
-            thumbTextSize = DisplayUtils.dp2Px(20)
+            sectionTextSize = DisplayUtils.dpToPx(12)
+            thumbTextSize = DisplayUtils.dpToPx(20)
             showSectionText = false
             showSectionMark = false
             sectionCount = 0

@@ -31,11 +31,11 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 
 class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() {
-    var isPro = SubscriptionManager.getInstance(safeContext()).isPro
+    var isPro = SubscriptionManager.getInstance(AppApplication.mContext).isPro
     var saveBubbleShown = false
     var regionalBubbleShown = false
     var animator: ObjectAnimator? = null
-    val repository: FacePageInfoRepository = FacePageInfoRepository.instance
+    val repository: FacePageInfoRepository = FacePageInfoRepository.getInstance()
 
     val viewModel: FaceRegionalViewModel by activityViewModels()
     var faceId = repository.nowFaceID()
@@ -54,7 +54,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
         // observers are attached in that case.
         if (savedInstanceState != null) return
         val sbBubbleActionsListener by lazy { BubbleSeekBar.OnAttachListener { } }
-        val sbOnProgressChangedListener by lazy { BubbleSeekBar.OnProgressChangedListener { } }
+        val sbOnProgressChangedListener by lazy { object : BubbleSeekBar.OnProgressChangedListener {} }
 
         binding.seekbar?.let {
             it.setOnAttachListener(sbBubbleActionsListener)
@@ -178,7 +178,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
         if (name != 3001 && name != 3008) {
             // Stored strength is scaled to the seekbar range, e.g. 0.35 gives 35 and -0.5 gives
             // -50.
-            val strength = (FacePageInfoRepository.instance.getStrengthValueByKey(faceId, name, reverse) * 100)
+            val strength = (FacePageInfoRepository.getInstance().getStrengthValueByKey(faceId, name, reverse) * 100)
 
             binding.seekbar?.let { ViewVisibilityUtils.show(it) }
 

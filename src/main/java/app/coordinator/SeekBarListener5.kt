@@ -1,13 +1,13 @@
 package app.coordinator
 
-import app.viewmodel3.BrushViewModel
+import app.edit.viewmodel.BrushViewModel
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 
 class SeekBarListener5(private val fragment: CoordinatorBrushFragment) : BubbleSeekBar.OnProgressChangedListener {
 
     override fun onProgressChanged(seekBar: BubbleSeekBar, progressInt: Int, progressFloat: Float) {
         // Applied on every change, programmatic ones included, so the preview follows the bar.
-        fragment.applyBrushOpacity(progressFloat)
+        CoordinatorBrushFragment.applyOpacity(fragment, progressFloat)
     }
 
     override fun onProgressChangedFromUser(
@@ -18,16 +18,14 @@ class SeekBarListener5(private val fragment: CoordinatorBrushFragment) : BubbleS
     ) {
         // Only user drags update state, and the whole step is skipped while no brush state exists.
         if (!fromUser) return
-        val brushMode = fragment.viewModel.brushState.value?.brushMode ?: return
         val viewModel = fragment.viewModel
-        val brushState = viewModel.brushState
-        // The new opacity is kept only for a state of the same brush mode
-        val current = brushState.value?.takeIf { it.brushMode == brushMode }
-        brushState.value = current?.copy(opacity = progressFloat)
+        val current = viewModel.liveData.value ?: return
+        val brushMode = viewModel.brushSettings.brushMode
+        viewModel.liveData.value = current.copy(opacity = progressFloat)
         // Reports the change together with its brush mode and property.
-        viewModel.changes.value =
-            BrushViewModel.BrushChange(brushMode, BrushViewModel.BrushProperty.OPACITY, progressFloat)
-        fragment.applyBrushOpacity(progressFloat)
+        viewModel.brushEvent.value =
+            BrushViewModel.BrushEvent(brushMode, BrushViewModel.ValueType.OPACITY, progressFloat)
+        CoordinatorBrushFragment.applyOpacity(fragment, progressFloat)
     }
 
     override fun onStopTrackingTouch(seekBar: BubbleSeekBar, progressInt: Int, progressFloat: Float) {

@@ -4,6 +4,9 @@ import android.graphics.Bitmap
 
 class BitmapStore{
     private var bitmaps = linkedMapOf<Int, Bitmap?>()
+
+    /** The source bitmap of each face, by face index (the makeup page stores them per tab). */
+    val map: LinkedHashMap<Int, Bitmap?> get() = bitmaps
     /**
      * Returns null both for an unknown key and for a key stored with a null bitmap.
      */
@@ -14,5 +17,9 @@ class BitmapStore{
     companion object Factory {
         @Volatile
         private var INSTANCE: BitmapStore? = null
+
+        fun getInstance(): BitmapStore = INSTANCE ?: synchronized(this) {
+            INSTANCE ?: BitmapStore().also { INSTANCE = it }
+        }
     }
 }

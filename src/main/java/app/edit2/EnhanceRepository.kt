@@ -100,6 +100,14 @@ class EnhanceRepository(
     }
 
     // The enhance bottom menu, loaded in one go.
+    /**
+     * Records [value] for the menu item [mode] (a bottomItems id); the next enhance run reads it from
+     * pendingModes.
+     */
+    fun updateValueWithHistory(value: Float, mode: Int) {
+        pendingModes[mode] = value
+    }
+
     fun createMenuInfo() = ListResult(LoadState.COMPLETE, bottomItems, 0, false)
 
     companion object {

@@ -7,7 +7,7 @@ import java.io.Serializable
 // kind 0 copies an adjust property onto the current item's mirror; any other kind deletes matching .rgba files.
 class DeferredAction(
     val target: Any,
-    val argument: Serializable,
+    val argument: Any,
     val kind: Int
 ) : Function0<Unit>
 {
@@ -51,7 +51,7 @@ class DeferredAction(
                                     file.getName()
                                 // A file is deleted only if it passes this name test against the
                                 // keyword and ends in .rgba. Failed deletes are ignored.
-                                if (zp.n_2.n(fileName, keyword, false)) {
+                                if (fileName.startsWith(keyword, false)) {
                                     fileName =
                                         file.getName()
                                     if (fileName.endsWith(".rgba")) {

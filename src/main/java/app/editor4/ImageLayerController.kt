@@ -21,7 +21,7 @@ import gpu.BitmapLoader
 import layout.CropRegionTracker
 
 class ImageLayerController : BaseEditController() {
-    val utils: CommonUtils = CommonUtils()
+    val utils: CommonUtils = CommonUtils
     fun refreshView() {
         EventLogger.refresh(true, EventBus.getInstance())
     }
@@ -56,7 +56,7 @@ class ImageLayerController : BaseEditController() {
             return null
         }
 
-        val canvasSize: IntSize = CropRegionTracker.getInstance().getPreviewContainer()
+        val canvasSize: IntSize = CropRegionTracker.getInstance().getSize()
         val containerItem: PhotoItem = EditorManager.getInstance(context).getContainerItem()
         val bitmapValid: Boolean = ImageUtils.isValid(bitmap)
 
@@ -76,8 +76,8 @@ class ImageLayerController : BaseEditController() {
         if (layer != null) {
             layer.assetName = parsedUri.toString()
             if (ImageUtils.isValid(bitmap)) {
-                layer.baseWidth = bitmap!!.getWidth()
-                layer.baseHeight = bitmap.getHeight()
+                layer.baseWidth = bitmap!!.getWidth().toFloat()
+                layer.baseHeight = bitmap.getHeight().toFloat()
                 layer.pinned = true
 
                 if (last != null) {

@@ -13,7 +13,7 @@ import app.history.RetouchHistoryManager
 import logging.Logger2
 import doodle.BrushMode
 class RetouchController : BaseEditController() {
-    val historyManager: RetouchHistoryManager = RetouchHistoryManager.getInstance()
+    val historyManager: RetouchHistoryManager = RetouchHistoryManager.INSTANCE_HOLDER.getInstance()
 
     /**
      * This is a working copy of the current item's retouch property, created lazily by copying.
@@ -47,7 +47,7 @@ class RetouchController : BaseEditController() {
             // When the item differs from canvasOption by equals, it gets its own copy, so the two
             // never share one instance.
             if (retouchProperty != canvasOption) {
-                retouchProperty = RetouchProperty().apply {
+                shadow = RetouchProperty().apply {
                     copyFrom(canvasOption!!)
                 }
             }
@@ -78,7 +78,7 @@ class RetouchController : BaseEditController() {
             // Notification happens only when the item's property actually differed and was
             // replaced.
             if (retouchProperty != canvasOption) {
-                retouchProperty = RetouchProperty().apply {
+                shadow = RetouchProperty().apply {
                     copyFrom(canvasOption!!)
                 }
                 EventLogger.notifyChanged(true, EventBus.getDefault())

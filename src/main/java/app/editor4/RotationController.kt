@@ -85,7 +85,7 @@ class RotationController : BaseEditController() {
     fun applyRotationMode(angle: Float, mode: Int) {
         // With no current item, isFlippedV is false and storedAngle is null.
         val isFlippedV = getCurrentItem()?.flippedV == true
-        val storedAngle = getCurrentItem()?.rotation
+        val storedAngle = getCurrentItem()?.rotation?.toInt()
         if (RotationState.getInstance().rotateMode != RotationState.RotateMode.Rotate0) {
             RotationState.RotateMode.Rotate360
         }

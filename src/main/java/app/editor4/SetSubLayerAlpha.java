@@ -22,7 +22,7 @@ public final class SetSubLayerAlpha implements Function0 {
         if (textureLayer != null) {
             CompositeProperty compositeProperty = textureLayer.mirror;
             if (compositeProperty != null) {
-                compositeProperty.adjustProperty.secondary.value = this.value;
+                compositeProperty.adjustProperty.mole.strength = this.value;
             }
         }
         return Unit.INSTANCE;

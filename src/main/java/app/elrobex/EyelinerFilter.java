@@ -3,6 +3,7 @@ package app.elrobex;
 import android.content.Context;
 
 import app.gl.GlUtils;
+import app.makeup.MoleFilter;
 import base.FilterGroup;
 import base.GlFilter;
 
@@ -12,7 +13,7 @@ import base.GlFilter;
 public final class EyelinerFilter extends FilterGroup {
 
     public boolean eyelinerEnabled;
-    public EyeEffectFilter eyelinerEffect;
+    public MoleFilter eyelinerEffect;
     public GlFilter eyelinerMaskFilter;
 
     /**

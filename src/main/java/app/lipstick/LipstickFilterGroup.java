@@ -53,6 +53,8 @@ public final class LipstickFilterGroup extends FilterGroup {
     public RenderTarget2 maskFrame;
     public boolean released;
     public boolean bypass;
+    /** Set by the makeup group when the inner lip gap is small; picks the closed-mouth lip and gloss images. */
+    public boolean lipsClosed;
 
     public LipstickFilterGroup(Context context) {
         super(context);

@@ -8,11 +8,11 @@ import com.android.billingclient.api.h_2
 import com.alnolix.midaza.AppApplication
 import editor.EditorProcessor
 import app.events.EventBus
-import format.BitmapFormatChecker
+import app.bitmap.BitmapAnalyzer
+import app.util.Pair2
 import app.image.ImageUtils
 import app.util2.AnalyticsLogger
 import app.util2.AppLogger
-import matting.MattingRenderer
 import app.editor.ImageWriter
 import java.io.File
 
@@ -26,8 +26,8 @@ class LocalRemoveHandler : RemoveHandlerBase() {
      * goes through the reward-handler path.
      */
     fun processRemoval(bitmap: Bitmap?, maskBitmap: Bitmap?) {
-        if (!brushProcessor.inited) {
-            brushProcessor.init()
+        if (!brushProcessor.ready) {
+            brushProcessor.checkAndLoad()
         }
 
         busy = true
@@ -49,11 +49,11 @@ class LocalRemoveHandler : RemoveHandlerBase() {
 
                 // nanoTime gives each call its own file name inside the remove cache directory.
                 val outputPath = EditorCacheDirs.getRemoveDirPath(AppApplication.appContext) + File.separator + System.nanoTime()
-                val format = BitmapFormatChecker().check(processedBitmap)
+                val format = BitmapAnalyzer().isSaveAsPng(processedBitmap!!)
                 ImageWriter.getInstance(AppApplication.appContext)
                 val saved = ImageWriter.saveBitmap(processedBitmap, outputPath, format)
                 if (saved) {
-                    val result = Pair(outputPath, processedBitmap!!)
+                    val result = Pair2(outputPath, processedBitmap!!)
                     listener?.onItemRemoved(result, true)
                 } else {
                     listener?.onItemRemoved(null, false)
@@ -61,8 +61,8 @@ class LocalRemoveHandler : RemoveHandlerBase() {
 
                 // Released after the result is delivered. Clearing inited forces init() on the
                 // next call.
-                brushProcessor.surface.release()
-                brushProcessor.inited = false
+                brushProcessor.engine.release()
+                brushProcessor.ready = false
             } catch (error: Throwable) {
                 AppLogger.error("processBrush error:", error.message, "LocalRemoveHandler")
             }

@@ -1,5 +1,6 @@
 package app.removal
 
+import android.graphics.Bitmap
 import app.ai.BaseModelHelper
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.model.InpaintModelFactory
@@ -22,6 +23,16 @@ class MattingRenderer : BaseModelHelper() {
     var downloadProgress = -1f
 
     override fun getModelNames(): ArrayList<String> = arrayListOf("inpaint.model")
+
+    /**
+     * Fills the masked area of [src] with the loaded model into [out] (a new ARGB_8888 bitmap of
+     * src's size when null). Null when an input is missing or the engine fails.
+     */
+    fun matte(src: Bitmap?, mask: Bitmap?, out: Bitmap?): Bitmap? {
+        if (src == null || mask == null) return null
+        val output = out ?: Bitmap.createBitmap(src.width, src.height, Bitmap.Config.ARGB_8888)
+        return if (engine.repairImage(src, mask, output) == 0) output else null
+    }
 
     override fun createModel(): ModelDownloader =
         InpaintModelFactory.createInpaintModel(AppApplication.appContext!!)

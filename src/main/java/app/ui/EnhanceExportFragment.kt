@@ -31,6 +31,7 @@ import com.alnolix.midaza.utils.normal.ToastHelper
 
 import app.ui.edit.DialogFactory
 import app.ui.edit.EnhanceResultTask
+import app.ui.edit.RewardStateObserver
 
 import app.edit.viewmodel.EnhanceExportViewModel
 
@@ -42,30 +43,28 @@ import app.ui.base.BaseFragment
 
 import app.ads.RewardAdsHelper
 import app.callback.PromptListener
-import app.billing.UserSubscriptionManager
+import app.billing2.SubscriptionManager as UserSubscriptionManager
 import app.util2.PrefsHelper
-import app.common.TagLogger
-import app.debug.PairLogger
+import app.util2.AppLogger as TagLogger
 import enhance.AdUnlockHelper
 import app.enhance.EnhanceExportPreviewConfig
 import app.events.model.ParamChangedEvent
-import app.event.PurchaseChangedEvent
+import app.events.model.PurchaseStateChangedEvent as PurchaseChangedEvent
 import app.item.CloudEnhanceInfo
 import app.item.ImageEditItem
 import app.util2.AppLogger
 import app.viewmodel3.PageNavigationViewModel
-import app.menu.SubMenuHandler
 import app.navigation.FragmentNavigator
 import app.pro.ProFragmentHelper
 import app.session.EditSessionManager
 import app.locale.LocaleUtils
-import app.support.VideoCacheManager
+import video.VideoCacheManager
 import app.makeup.state.RewardState
 import app.makeup.state.UnlockResponse
 import app.makeup.state.UnlockStyle
-import app.utils.FileUtils
+import app.image.FileUtils
 import app.network.NetworkUtils
-import app.utils.UiMetrics
+import app.ui.view.dpToPx
 import app.ui.view.ViewVisibilityUtils
 
 import kotlinx.coroutines.launch
@@ -100,8 +99,8 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         override fun onCancel() {
             val viewModel = aiViewModel
             val processor = viewModel.enhanceProcessor
-            processor.enhanceTask.cancel()
-            processor.ultraTask.cancel()
+            processor.normalEnhancer.cancelTask()
+            processor.ultraEnhancer.cancelTask()
             viewModel.lastResult = null
             viewModel.resultConsumed = false
             viewModel.editParams.isRunning = false
@@ -109,7 +108,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
             refreshUnlockCard()
         }
     }
-    var onDestroyViewCallback: SubMenuHandler? = null
+    var onDestroyViewCallback: (() -> Unit)? = null
     private var exiting: Boolean = false
 
     /**
@@ -151,23 +150,23 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         if (editItem is ImageEditItem) {
             val enhanceInfo = editItem.enhanceInfo
             if (enhanceInfo is CloudEnhanceInfo) {
-                val property = taskManager.exportProperty
+                val property = taskManager.exportEnhanceProperty
                 if (property != null) {
                     // A missing cloud type is stored as "", which means no enhancement.
-                    property.enhanceType = enhanceInfo.type ?: ""
+                    property.mode = enhanceInfo.type ?: ""
                 }
                 if (property != null) {
-                    property.inputPath = enhanceInfo.inputPath ?: ""
+                    property.sourcePath = enhanceInfo.inputPath ?: ""
                 }
                 if (property != null) {
                     property.resultPath = enhanceInfo.resultPath ?: ""
                 }
                 val newPath = enhanceInfo.inputPath
-                PairLogger.log("updateInputImagePath oldPath = ", enhanceProcessor.inputPath, " newPath = ", newPath, "AIEnhanceHandler")
+                TagLogger.log("updateInputImagePath oldPath = ${enhanceProcessor.inputPath} newPath = ", newPath, "AIEnhanceHandler")
                 // A cached result belongs to the old input image, so its file is deleted once the
                 // input path changes.
                 if (enhanceProcessor.inputPath != newPath) {
-                    FileUtils.delete(enhanceProcessor.cachedResult?.path)
+                    FileUtils.deleteFile(enhanceProcessor.cachedResult?.path)
                     enhanceProcessor.cachedResult = null
                 }
                 enhanceProcessor.inputPath = newPath
@@ -176,15 +175,15 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
                 val originalPath = enhanceProcessor.getOriginalPath()
                 // Unlike the cloud branch, this one requires exportProperty to be non-null. Input
                 // and result both point at the original image.
-                val property = taskManager.exportProperty!!
-                property.enhanceType = ""
-                property.inputPath = originalPath ?: ""
+                val property = taskManager.exportEnhanceProperty!!
+                property.mode = ""
+                property.sourcePath = originalPath ?: ""
                 property.resultPath = originalPath ?: ""
                 TagLogger.log(" syncExportEnhanceProperty updateInputImagePath2 ", enhanceProcessor.getOriginalPath(), "ExportEnhanceViewModel")
             }
         }
 
-        val rv = UiMetrics.dpToPx(context, 10f)
+        val rv = dpToPx(10f)
         ViewVisibilityUtils.setRoundedOutline(binding!!.enhanceExportBubble.bubbleContainer, rv)
         // Taps inside the bubble are consumed so they do not fall through and dismiss the panel.
         binding!!.enhanceExportBubble.bubbleContainer.setOnClickListener { }
@@ -205,14 +204,14 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         val lp = binding!!.enhanceExportBubble.bubbleContainer.layoutParams as ConstraintLayout.LayoutParams
         // Places the bubble 58dp below the top inset. For example, at density 3 with a 90px inset:
         // 174 + 90 = 264px.
-        lp.topMargin = (UiMetrics.dpToPx(context, 58f) + FaceEngine.getInstance().topInset).toInt()
+        lp.topMargin = (dpToPx(58f) + FaceEngine.getInstance().topInset).toInt()
         binding!!.enhanceExportBubble.bubbleContainer.layoutParams = lp
         binding!!.unlockVideoCard.setOnCloseClickListener { hideUnlockCard(); syncSelectedOption() }
         binding!!.unlockVideoCard.setOnProUnlockClickListener { ProFragmentHelper.show(getHostActivity()) }
-        binding!!.unlockVideoCard.setOnAdUnlockClickListener { unlockDialog?.load(0, this) }
+        binding!!.unlockVideoCard.setOnAdUnlockClickListener { unlockDialog?.run { addCompletedListener(this@EnhanceExportFragment); addRewardedListener(this@EnhanceExportFragment); loadRewardAd(binding!!.unlockVideoCard.unlockView.rewardedUnlockId) } }
 
         aiViewModel.resultState.postValue(null)
-        aiViewModel.resultState.observe(viewLifecycleOwner) { binding?.unlockVideoCard?.unlockView?.updateState(it) }
+        aiViewModel.resultState.observe(viewLifecycleOwner) { RewardStateObserver(this, 1)(it) }
         aiViewModel.errorState.postValue(null)
         // A non-null unlock response, whether success or failure, re-evaluates whether the card is
         // still needed.
@@ -224,19 +223,19 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         aiViewModel.hideRequest.observe(viewLifecycleOwner) { if (it == true) hideWithAnimation() }
         aiViewModel.listener = this
         val processor = aiViewModel.enhanceProcessor
-        val ultraTask = processor.ultraTask
-        val enhanceTask = processor.enhanceTask
+        val ultraTask = processor.ultraEnhancer
+        val enhanceTask = processor.normalEnhancer
         lifecycle.addObserver(enhanceTask)
         lifecycle.addObserver(ultraTask)
-        enhanceTask.callback = aiViewModel
-        ultraTask.callback = aiViewModel
+        enhanceTask.listener = aiViewModel
+        ultraTask.listener = aiViewModel
         syncSelectedOption()
         // The "try" badge stays until the free trial for that type has been used.
-        binding!!.enhanceExportBubble.itemEnhanceExportImageHd.setTryVisible(!AdUnlockHelper.isTryUsed("gfpgan"))
-        binding!!.enhanceExportBubble.itemEnhanceExportAiUltraHd.setTryVisible(!AdUnlockHelper.isTryUsed("gfpgan-ultra"))
+        binding!!.enhanceExportBubble.itemEnhanceExportImageHd.setTryVisible(!AdUnlockHelper.isOnceForFreeUnlocked("gfpgan"))
+        binding!!.enhanceExportBubble.itemEnhanceExportAiUltraHd.setTryVisible(!AdUnlockHelper.isOnceForFreeUnlocked("gfpgan-ultra"))
         // Enter animation: the bubble slides down from 20dp above while the overlay fades in, both
         // over 200ms. hideWithAnimation reverses this.
-        val rawTranslation = UiMetrics.dpToPx(context, 20f).toFloat()
+        val rawTranslation = dpToPx(20f).toFloat()
         binding!!.rootOverlay.alpha = 0f
         binding!!.enhanceExportBubble.bubbleContainer.translationY = -rawTranslation
         binding!!.rootOverlay.animate().alpha(1f).setDuration(200L).setInterpolator(DecelerateInterpolator()).start()
@@ -248,7 +247,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         // runs, and the fragment is removed when the fade ends.
         if (exiting) return
         exiting = true
-        val rawTranslation = UiMetrics.dpToPx(context, 20f).toFloat()
+        val rawTranslation = dpToPx(20f).toFloat()
         // Stops any running enter animation so the exit starts from the current position.
         binding!!.rootOverlay.animate().cancel()
         binding!!.enhanceExportBubble.bubbleContainer.animate().cancel()
@@ -274,7 +273,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         aiViewModel.resultState.postValue(RewardState(false, true))
     }
 
-    override fun onProcessSuccess(path: String?) {
+    override fun onPromptSent(path: String) {
         AppLogger.d("EnhanceExportFragment", "onProcessSuccess isSuccess:true isAiTask:true")
         handler.post(EnhanceResultTask(this, path))
     }
@@ -292,7 +291,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         updateItemSelection(type)
         applyExportOption(type)
         if (!aiViewModel.isCurrentImageProcessed()) {
-            val isPro = UserSubscriptionManager.getInstance(getHostContext()).isPro()
+            val isPro = UserSubscriptionManager.getInstance(getHostActivity()).isPro()
             val isOnceForFreeUnlocked = AdUnlockHelper.isUnlocked(type, aiViewModel.enhanceProcessor.getOriginalPath())
             if (!isPro && !isOnceForFreeUnlocked) {
                 showUnlockCard(type)
@@ -322,9 +321,9 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         val processor = aiViewModel.enhanceProcessor
         val params = aiViewModel.editParams
         when (params.lastProcessType) {
-            "gfpgan-ultra" -> processor.applyUltra(params.ultraParams)
-            "" -> processor.applyOriginal()
-            "gfpgan" -> processor.applyEnhance(params.enhanceParams)
+            "gfpgan-ultra" -> processor.runUltraEnhance(params.ultraParams)
+            "" -> processor.startQuickEnhance()
+            "gfpgan" -> processor.runEnhance(params.enhanceParams)
         }
     }
 
@@ -340,9 +339,9 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
     }
 
     private fun syncSelectedOption() {
-        val property = aiViewModel.taskManager.exportProperty
+        val property = aiViewModel.taskManager.exportEnhanceProperty
         // With no export property, the panel falls back to "", meaning no enhancement.
-        val lastMode = if (property != null) property.enhanceType else ""
+        val lastMode = if (property != null) property.mode else ""
         applyExportOption(lastMode)
         updateItemSelection(lastMode)
     }
@@ -394,22 +393,22 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         val cover = unlockVideoCard.coverView
         unlockVideoCard.titleView.text = mediaName
         val unlockView = unlockVideoCard.unlockView
-        unlockView.setUnlockMode(unlockMode)
+        unlockView.setUnlockType(unlockMode)
         if (unlockMode == 1) {
-            val drawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, style.gradientColors)
+            val drawable = GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, style.gradientColor)
             drawable.cornerRadius = style.cornerRadius
-            unlockView.buttonBackground?.setBackgroundDrawable(drawable)
-            unlockView.setBorderColors(style.borderColors)
-            unlockView.setContentColor(style.textColor)
-            unlockView.titleView?.let {
-                it.setTextColor(unlockView.textColor)
-                it.text = style.title
+            unlockView.adUnlockButton?.setBackgroundDrawable(drawable)
+            unlockView.setButtonGradient(style.gradientAdColor)
+            unlockView.applyTintColor(style.textColor)
+            unlockView.adUnlockTitle?.let {
+                it.setTextColor(unlockView.tintColor)
+                it.text = style.unlockTitle
             }
-            unlockView.subtitleView?.let {
-                it.setTextColor(unlockView.textColor)
-                it.text = style.subtitle
+            unlockView.adUnlockMessage?.let {
+                it.setTextColor(unlockView.tintColor)
+                it.text = style.unlockMessage
             }
-            unlockView.adPlacement = "R_REWARDED_UNLOCK_EXPORT_ENHANCE"
+            unlockView.rewardedUnlockId = "R_REWARDED_UNLOCK_EXPORT_ENHANCE"
         }
         ViewVisibilityUtils.show(unlockView)
         ViewVisibilityUtils.show(unlockVideoCard)
@@ -417,10 +416,10 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         unlockVideoCard.animate().alpha(1f).setDuration(200L).start()
         // The previous preview is stopped and hidden before new media is bound. The player starts
         // at alpha 0.
-        val player = unlockVideoCard.player
+        val player = unlockVideoCard.videoPlayer
         player.animate().cancel()
         player.alpha = 0f
-        player.stopPlayback()
+        player.releasePlayer()
         // If clearing through Glide throws, the cover is cleared directly.
         try {
             Glide.with(unlockVideoCard).clear(cover)
@@ -430,14 +429,14 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         val requestManager = Glide.with(unlockVideoCard)
         val placeholderRes = previewConfig.placeholderRes
         val placeholderRequest = requestManager.load(placeholderRes).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-        val coverUrl = AppUrl.getFullUrl(previewConfig.coverUrl)
+        val coverUrl = AppUrl.replaceHost(previewConfig.coverUrl)
         // An empty cover URL shows only the bundled placeholder.
         if (coverUrl!!.length > 0) {
             requestManager.load(coverUrl).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeholderRes).error(placeholderRequest).into(cover)
         } else {
             placeholderRequest.into(cover)
         }
-        val videoUrl = AppUrl.getFullUrl(previewConfig.videoUrl)
+        val videoUrl = AppUrl.replaceHost(previewConfig.videoUrl)
         Log.e("EnhanceExportUnlockVideoView", "bindPreview coverUrl=$coverUrl videoUrl=$videoUrl")
         if (videoUrl!!.length > 0) {
             val cacheManager = VideoCacheManager.getInstance(unlockVideoCard.context)
@@ -446,7 +445,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
             if (cacheManager.released.get()) {
                 throw IllegalStateException("VideoCacheManager has been released")
             }
-            player.playUrl(cacheManager.proxy, unlockVideoCard.context, videoUrl)
+            player.preparePlayer(cacheManager.cacheFactory, unlockVideoCard.context, videoUrl)
         }
         // Each shown card adds a request. hideUnlockCard and onDestroyView clear them all at once.
         visibilityHelper.addRequest(0)
@@ -462,15 +461,15 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
             }
             // Every request is cleared, not just one, so the state reported afterwards is always
             // empty.
-            visibilityHelper.requests.clear()
-            visibilityHelper.updateState(visibilityHelper.requests.isEmpty())
+            visibilityHelper.requestIds.clear()
+            visibilityHelper.setVisible(visibilityHelper.requestIds.isEmpty())
         }
     }
 
     fun refreshUnlockCard() {
         // An already processed image never needs the unlock card.
         if (aiViewModel.isCurrentImageProcessed()) { hideUnlockCard(); return }
-        val isPro = UserSubscriptionManager.getInstance(getHostContext()).isPro()
+        val isPro = UserSubscriptionManager.getInstance(getHostActivity()).isPro()
         val type = aiViewModel.editParams.lastProcessType
         val isOnceForFreeUnlocked = AdUnlockHelper.isUnlocked(type, aiViewModel.enhanceProcessor.getOriginalPath())
         // Non-Pro users without a free unlock for this type and image see the card. Everyone else
@@ -479,7 +478,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         hideUnlockCard()
     }
 
-    override fun onProcessFailed(contentType: String, errorCode: Int, info: PromptInfo?) {
+    override fun onPromptSelected(contentType: String, errorCode: Int, info: PromptInfo?) {
         AppLogger.d("EnhanceExportFragment", "onProcessFailed contentType:$contentType errorCode:$errorCode promptInfo:$info")
         val runnable = EnhanceFailedRunnable(this, contentType, errorCode, info)
         handler.post(runnable)
@@ -495,7 +494,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
     }
 
     override fun onRewardDismissed(unlockFeature: String, itemId: String, groupId: String) { }
-    override fun onRewardCancelled(unlockFeature: String, itemId: String, groupId: String) { postUnlockFailed(unlockFeature, itemId, groupId) }
+    override fun onLoadCanceled(unlockFeature: String, itemId: String, groupId: String) { postUnlockFailed(unlockFeature, itemId, groupId) }
     override fun onRewardRefused(unlockFeature: String, itemId: String, groupId: String) { postUnlockFailed(unlockFeature, itemId, groupId) }
     override fun onLoadStarted() { aiViewModel.resultState.postValue(RewardState(true, false)) }
     override fun onRewardStarted() { aiViewModel.resultState.postValue(RewardState(false, false)) }
@@ -534,24 +533,24 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         // destroyed view. The cached result file is deleted as well.
         val viewModel = aiViewModel
         val processor = viewModel.enhanceProcessor
-        processor.enhanceTask.cancel()
-        processor.ultraTask.cancel()
+        processor.normalEnhancer.cancelTask()
+        processor.ultraEnhancer.cancelTask()
         viewModel.lastResult = null
         viewModel.resultConsumed = false
         viewModel.editParams.isRunning = false
-        val enhanceTask = processor.enhanceTask
-        enhanceTask.callback = null
-        val ultraTask = processor.ultraTask
-        ultraTask.callback = null
+        val enhanceTask = processor.normalEnhancer
+        enhanceTask.listener = null
+        val ultraTask = processor.ultraEnhancer
+        ultraTask.listener = null
         viewModel.listener = null
-        enhanceTask.cancel()
-        ultraTask.cancel()
-        FileUtils.delete(processor.cachedResult?.path)
+        enhanceTask.cancelTask()
+        ultraTask.cancelTask()
+        FileUtils.deleteFile(processor.cachedResult?.path)
         processor.cachedResult = null
         aiViewModel.errorState.postValue(null)
         binding?.unlockVideoCard?.releaseVideo()
-        visibilityHelper.requests.clear()
-        visibilityHelper.updateState(visibilityHelper.requests.isEmpty())
+        visibilityHelper.requestIds.clear()
+        visibilityHelper.setVisible(visibilityHelper.requestIds.isEmpty())
         binding?.rootOverlay?.animate()?.cancel()
         binding?.enhanceExportBubble?.bubbleContainer?.animate()?.cancel()
         // The callback runs once and is then dropped.

@@ -15,11 +15,10 @@ import app.container.ContainerMatrixState
 import app.editor2.EditorManager
 import app.geom.LineSegment
 import geometry.GeometryUtils
-import image.DisplayUtils
+import app.image.DisplayUtils
 import layout.CropRegionTracker
 import logging.Logger2
 import app.model2.PatchItem
-import points.pointOf
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlin.math.sqrt
@@ -84,8 +83,8 @@ class GuideLineDrawable(val context: Context) : Drawable() {
         val previousCenter = getAnchorPoint(otherLayer!!)
         val curCenter = getAnchorPoint(selectedLayer!!)
         croppedRect.setEmpty()
-        val minPointOffset = pointOf(0.1f, 0.1f)
-        val maxPointOffset = pointOf(
+        val minPointOffset = PointF(0.1f, 0.1f)
+        val maxPointOffset = PointF(
             CropRegionTracker.getInstance().bounds.width() - 0.1f,
             CropRegionTracker.getInstance().bounds.height() - 0.1f
         )

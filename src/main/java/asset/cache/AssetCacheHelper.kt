@@ -3,19 +3,13 @@ package asset.cache
 
 import android.content.Context
 import android.text.TextUtils
-import coroutines.c_2
-import com.google.android.play.core.integrity.d0_2
-import cq.g2_2
-import cq.h2_2
-import cq.p0_2
-import cq.w0_2
-import cq.y0_2
-import kotlin.jvm.functions.Function2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import java.io.File
 import java.io.FileOutputStream
 import java.math.BigInteger
 import java.security.MessageDigest
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Copy asset to local cache directory
@@ -88,13 +82,10 @@ fun prepareAssetFile(context: Context, assetName: String, assetMd5: String?): St
 }
 
 /**
- * Schedules cancellation of [coroutine] once its time is up, then starts [block] inside it.
+ * Schedules cancellation of the block once [timeMillis] is up, then starts [block] (kotlinx withTimeout).
  */
-fun runWithTimeout(coroutine: h2_2<Any?, Any?>, block: Function2<Any?, Any?, Any?>): Any? {
-    val handle: w0_2 = p0_2.b(coroutine.d.context).i(coroutine.e, coroutine, coroutine.c)
-    coroutine.W(true, y0_2(handle))
-    return d0_2.d(coroutine, false, coroutine, block)
-}
+suspend fun runWithTimeout(timeMillis: Long, block: suspend CoroutineScope.() -> Any?): Any? =
+    withTimeout(timeMillis, block)
 
 /**
  * Runs [block] with a time limit; returns null when [timeMillis] is not positive
@@ -102,29 +93,10 @@ fun runWithTimeout(coroutine: h2_2<Any?, Any?>, block: Function2<Any?, Any?, Any
  */
 suspend fun timeoutRequest(
     timeMillis: Long,
-    block: c_2,
+    block: suspend CoroutineScope.() -> Any?,
 ): Any? {
     // A zero or negative limit returns null without running the block.
-    return if (timeMillis > 0) {
-        var coroutine: h2_2<Any?, Any?>? = null
-        try {
-            suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
-                val timeoutCoroutine = h2_2<Any?, Any?>(timeMillis, cont)
-                // The coroutine is kept before starting the block so the catch can compare
-                // identity with the exception's owner.
-                coroutine = timeoutCoroutine
-                runWithTimeout(timeoutCoroutine, block)
-            }
-        } catch (e: g2_2) {
-            // Only the timeout raised for this call's own coroutine becomes null. A timeout
-            // belonging to an enclosing call is rethrown so that its own owner handles it.
-            if (e.a === coroutine) {
-                null
-            } else {
-                throw e
-            }
-        }
-    } else {
-        null
-    }
+    // Only this call's own timeout becomes null; an enclosing call's timeout is rethrown
+    // (kotlinx withTimeoutOrNull does that owner check).
+    return if (timeMillis > 0) withTimeoutOrNull(timeMillis, block) else null
 }

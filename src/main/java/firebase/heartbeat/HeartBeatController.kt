@@ -4,7 +4,18 @@ import android.content.Context
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Date
-import yj.e_2
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.preferencesDataStoreFile
+import app.ui.edit.FragmentCallbackRouter
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 
 /**
  * Heartbeat storage named from "FirebaseHeartBeat" and name, and every method here synchronizes on
@@ -12,13 +23,13 @@ import yj.e_2
  */
 class HeartBeatController(context: Context, name: String) {
     @JvmField
-    val storage: e_2 =
-        e_2(context, z.e_2.a("FirebaseHeartBeat", name))
+    val storage: DataStore<Preferences> =
+        PreferenceDataStoreFactory.create { context.preferencesDataStoreFile("FirebaseHeartBeat$name") }
 
     fun getAndClearHeartBeats(): ArrayList<HeartBeatResult> {
         val heartBeats = ArrayList<HeartBeatResult>()
         synchronized(this) {
-            val values = kotlinx.coroutines.runBlocking(block = yj.b_2(storage, null)) as Map<*, *>
+            val values = runBlocking { storage.data.first().asMap() }
             val today = formatDate(System.currentTimeMillis())
 
             // Collect every stored date except today's, grouped by key
@@ -29,26 +40,27 @@ class HeartBeatController(context: Context, name: String) {
                     // Today's date is left out, so a key whose only date is today adds no result.
                     dates.remove(today)
                     if (dates.isNotEmpty()) {
-                        heartBeats.add(HeartBeatResult(ArrayList(dates), (key as v0.g_2.a_2<*>).a))
+                        heartBeats.add(HeartBeatResult(ArrayList(dates), key.name))
                     }
                 }
             }
             val nowInMillis = System.currentTimeMillis()
             // Monitors are re-entrant, so taking the same lock again here cannot deadlock.
-            synchronized(this) { storage.a(ClearOlderHeartBeats(nowInMillis)) }
+            // The kept set is today's date (FragmentCallbackRouter's heartbeat branch reads the clock itself).
+            synchronized(this) { runBlocking { storage.edit { FragmentCallbackRouter(this@HeartBeatController, 3).invoke(it) } } }
         }
         return heartBeats
     }
 
     // Stores value and returns true only when it falls on another UTC day than the stored one
-    fun shouldRecord(key: v0.g_2.a_2<Long>, value: Long): Boolean =
+    fun shouldRecord(key: Preferences.Key<Long>, value: Long): Boolean =
         synchronized(this) {
-            if (formatDate(kotlinx.coroutines.runBlocking(block = yj.c_2(storage, key, null)) as Long) ==
+            if (formatDate(runBlocking { storage.data.first()[key] } ?: -1L) ==
                 formatDate(value)
             ) {
                 false
             } else {
-                kotlinx.coroutines.runBlocking(block = yj.d_2(storage, key, value, null))
+                runBlocking { storage.edit { it[key] = value } }
                 true
             }
         }
@@ -64,12 +76,12 @@ class HeartBeatController(context: Context, name: String) {
     }
 
     @Synchronized
-    fun findEntryKey(prefs: v0.b_2, dateString: String): v0.g_2.a_2<Set<String>>? {
-        for (entry in prefs.a().entries) {
+    fun findEntryKey(prefs: MutablePreferences, dateString: String): Preferences.Key<Set<String>>? {
+        for (entry in prefs.asMap().entries) {
             if (entry.value is Set<*>) {
                 for (dateStr in entry.value as Set<String>) {
                     if (dateString == dateStr) {
-                        return v0.i_2.b((entry.key as v0.g_2.a_2<*>).a)
+                        return stringSetPreferencesKey(entry.key.name)
                     }
                 }
             }
@@ -78,33 +90,29 @@ class HeartBeatController(context: Context, name: String) {
     }
 
     @Synchronized
-    fun removeDate(prefs: v0.b_2, dateString: String) {
+    fun removeDate(prefs: MutablePreferences, dateString: String) {
         // Does nothing when no entry holds the date.
         val key = findEntryKey(prefs, dateString) ?: return
         // Removes the date from a copy, so the stored set is never changed in place.
         val items = HashSet(
-            yj.f_2.a(
-                prefs,
-                key,
-                HashSet<String>()
-            ) as Collection<String>
+            prefs[key] ?: HashSet<String>()
         ).apply { remove(dateString) }
-        // An emptied set takes the d path, and a non-empty one is written back through f.
-        if (items.isEmpty()) prefs.d(key)
-        else prefs.f(key, items)
+        // An emptied set is removed, and a non-empty one is written back.
+        if (items.isEmpty()) prefs.remove(key)
+        else prefs[key] = items
     }
 
     companion object {
         @JvmField
-        val globalCountKey: v0.g_2.a_2<Long> = v0.i_2.a("fire-global")
+        val globalCountKey: Preferences.Key<Long> = longPreferencesKey("fire-global")
 
         @JvmField
-        val countKey: v0.g_2.a_2<Long> = v0.i_2.a("fire-count")
+        val countKey: Preferences.Key<Long> = longPreferencesKey("fire-count")
 
         /**
-         * Unlike the two Long keys, this key holds a String and is built directly.
+         * Unlike the two Long keys, this key holds a String.
          */
         @JvmField
-        val lastUsedDateKey: v0.g_2.a_2<String> = v0.g_2.a_2("last-used-date")
+        val lastUsedDateKey: Preferences.Key<String> = stringPreferencesKey("last-used-date")
     }
 }

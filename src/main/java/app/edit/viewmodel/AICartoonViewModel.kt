@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.ai.cartoon.AICartoonHelper
-import app.ai.task.CloudAiTaskManager
+import app.ai.task.BaseAiTaskProcessor
 import app.analytics2.FirstSaveTracker
 import app.analytics2.EditedModulesEventHelper
 import app.billing.ImageSaveRepository
@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback {
+class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     
     val _hilt_textController: TextController = TextController()
     val aiCartoonHelper: AICartoonHelper = AICartoonHelper()
@@ -74,24 +74,24 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
                 val scene =
                     EditorManager.getInstance(mContext)
                         .scene
-                item.canvasWidth = scene.canvasWidth
-                item.canvasHeight = scene.canvasHeight
+                item.regionWidth = scene.canvasWidth
+                item.regionHeight = scene.canvasHeight
                 item.offsetX = scene.offsetX
                 item.offsetY = scene.offsetY
-                item.canvasScale = scene.scale
+                item.overlayScale = scene.scale
                 val watermarkBitmap: Bitmap? = ImageUtils.decodeResourceSafely(
                     mContext.resources,
                     R.drawable.watermark
                 )
                 item.bitmap = watermarkBitmap
                 if (ImageUtils.isValid(watermarkBitmap)) {
-                    item.watermarkWidth = watermarkBitmap!!.width.toFloat()
-                    item.watermarkHeight = watermarkBitmap.height.toFloat()
+                    item.width4 = watermarkBitmap!!.width.toFloat()
+                    item.height4 = watermarkBitmap.height.toFloat()
                     
-                    val containerWidth = item.canvasWidth
-                    val containerHeight = item.canvasHeight
-                    val imageWidth = item.watermarkWidth
-                    val imageHeight = item.watermarkHeight
+                    val containerWidth = item.regionWidth
+                    val containerHeight = item.regionHeight
+                    val imageWidth = item.width4
+                    val imageHeight = item.height4
                     // Aspect ratios: a canvas relatively wider than the watermark sizes it by
                     // height. E.g. canvas 1080x1920, watermark 200x100: 0.5625 < 2, so scale =
                     // 1080 * 0.16 / 200 = 0.864 and the inset is 21.6.
@@ -139,7 +139,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
                     EditorManager.getInstance(mContext).layerManager
                 val layer = layerManager.pendingOp
                 if (layer != null) {
-                    layer.release()
+                    layer.releaseLayer()
                 }
                 layerManager.pendingOp = null
             }
@@ -168,7 +168,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
             val combinedHash =
                 DigestUtils.hashString(combinedData.toString())
             val finalHash = DigestUtils.hashString(
-                TextUtils.concat(combinedHash, cartoonBean.styleId)
+                TextUtils.concat(combinedHash, cartoonBean.identifier)
                     .toString()
             )
             
@@ -184,8 +184,8 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
     fun performAigc(cartoonBean: CartoonBean, isWatermarked: Boolean) {
         val helper = aiCartoonHelper
         val taskManager = helper.taskManager
-        if (taskManager.isRunning) {
-            taskManager.cancel()
+        if (taskManager.running) {
+            taskManager.cancelTask()
             helper.watermarked = false
         }
         
@@ -252,7 +252,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
             "taskType = $taskType;errorCode = $errorCode;taskStatus = $taskStatus"
         )
         if (mUpdateFragment != null) {
-            aiCartoonHelper.taskManager.getContentType()
+            aiCartoonHelper.taskManager.getTaskType()
         }
     }
     
@@ -269,7 +269,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
         )
         if (mUpdateFragment != null) {
             mUpdateFragment!!.onCartoonProcessFailed(
-                aiCartoonHelper.taskManager.getContentType(),
+                aiCartoonHelper.taskManager.getTaskType(),
                 errorCode,
                 promptInfo
             )
@@ -289,7 +289,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
         if (TextUtils.isEmpty(remoteUrl)) {
             if (mUpdateFragment != null) {
                 mUpdateFragment!!.onCartoonProcessFailed(
-                    aiCartoonHelper.taskManager.getContentType(),
+                    aiCartoonHelper.taskManager.getTaskType(),
                     -10001,
                     null
                 )
@@ -306,7 +306,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
         } else {
             // The loaded bitmap is bounded by maxImageSize on both sides.
             val size = FragmentNavigator.maxImageSize
-            val result = OriginalBitmapLoader.load(
+            val result = app.model2.ItemImageLoader.loadItemImage(
                 size,
                 size,
                 AppApplication.mContext,
@@ -341,7 +341,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
     }
     
     fun saveImage(
-        resultHeader: Context,
+        resultHeader: androidx.appcompat.app.AppCompatActivity,
         appSpec: String?,
         onResult: ResultCallback<Boolean>,
         onUri: ResultCallback<String?>
@@ -350,7 +350,7 @@ class AICartoonViewModel : BaseEditViewModel2(), CloudAiTaskManager.TaskCallback
         
         CaptureManager.getInstance().capture(object : BitmapCaptureListener {
             override fun onCaptureBitmap(bitmap: Bitmap) {
-                val filePath = FileUtils2.getSavePath()
+                val filePath = FileUtils.buildFileName("Midaza_", ".jpg")
 
                 // Saving runs on IO; the callbacks below are invoked from that context.
                 viewModelScope.launch(Dispatchers.IO) {

@@ -8,7 +8,7 @@ class AIEnhanceOnApplyCoroutine(
 ) {
     fun invokeSuspend() {
         // Cancel the running enhance task before capture starts, so the two never overlap.
-        viewModel.enhanceController.taskRunner.cancel()
+        viewModel.enhanceProcessor.cancelTask()
         viewModel.viewModelScope.launch(
             block = { PerformTextureCaptureContinuation(viewModel).invoke() }
         )

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import androidx.core.util.Consumer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.action.UiAction
 import app.ai.task.BaseAiTaskProcessor
 import app.analytics2.EditedModulesEventHelper
 import app.analytics2.EditingEventHandler
@@ -40,7 +39,10 @@ import com.alnolix.midaza.net.could_ai.bean.MuscleEditParams
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.google.android.play.core.integrity.i_2
+import doodle.BrushMode
 import doodle.MakeupDoodleTool
+import app.image.CacheFolderUtils
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.update
@@ -74,14 +76,38 @@ class AIMuscleViewModel :
 
     var pendingEditHint: PromptObserver? = null
     var editLevel = EditLevel.Level1
-    val uiEvent = MutableLiveData<Event<UiAction>>()
     var pendingResult: PendingResponse? = null
     var operationCallback: Consumer<OperationStepWrapper>? = null
     var resultReady = false
     /** Set while the fragment applies the result. */
     var isApplying = false
 
-    val aiTaskFlow = reshapeController.uiState
+    val aiTaskFlow = reshapeController.selectionState
+
+    /** True from the start of a muscle task until its result or failure arrives. */
+    var isProcessing = false
+    val processingLiveData = MutableLiveData<Boolean>()
+    /** The running task's state. */
+    val progressLiveData = MutableLiveData<Int>()
+    /** Set true when a level-2 edit is accepted. */
+    val editedLiveData = MutableLiveData<Boolean>()
+    val undoEnabled = MutableLiveData<Boolean>()
+    val redoEnabled = MutableLiveData<Boolean>()
+    /** Which edit panel shows: level 1 (animateIn) or level 2 (animateOut). */
+    val panelState = kotlinx.coroutines.flow.MutableStateFlow<app.makeup.state.CoordinatorAlpha?>(null)
+
+    /** The paid muscle task may run for Pro users only. */
+    val isUnlocked: Boolean
+        get() = app.billing2.SubscriptionManager.getInstance(AppApplication.mContext).isPro()
+
+    /** Level 1 undo/redo goes through the muscle step history. */
+    fun hasMuscleHistory() = isLevel1() && (muscleCache.isActive() || muscleCache.isDone())
+
+    /** Level 2 undo/redo goes through the brush history. */
+    fun hasAdjustHistory() = isLevel2()
+
+    /** Time of a generation request not yet started; the page starts the generation for it. */
+    val pendingFlow = kotlinx.coroutines.flow.MutableStateFlow<Long?>(null)
 
     fun resetSession() {
         clearSession()
@@ -112,10 +138,12 @@ class AIMuscleViewModel :
     }
 
     fun updateMuscleState() {
+        undoEnabled.postValue(muscleCache.isActive())
+        redoEnabled.postValue(muscleCache.isDone())
         if (muscleCache.stepCache.canUndo()) {
-            reshapeController.filterState.update { EditButtonState(true, true) }
+            reshapeController.setFilterState(EditButtonState(true, true))
         } else {
-            reshapeController.filterState.update { EditButtonState(false, true) }
+            reshapeController.setFilterState(EditButtonState(false, true))
         }
     }
 
@@ -215,7 +243,7 @@ class AIMuscleViewModel :
         if (isLevel1()) {
             clearSession()
 
-            editView.entity?.layerRecord?.reset()
+            editView.getCurrentItem()?.tint?.reset()
 
             setEditView(true)
             hideOriginalImage.postValue(true)
@@ -226,6 +254,54 @@ class AIMuscleViewModel :
             viewModelScope.launch(Dispatchers.IO) {
                 acceptMuscle()
             }
+        }
+    }
+
+    /** Set true once the edit is accepted at level 1; the page closes on it. */
+    val editAccepted = MutableLiveData<Boolean>()
+
+    /** True hides the original-image compare view. */
+    val hideOriginalImage = MutableLiveData<Boolean>()
+
+    fun setEditView(accepted: Boolean) {
+        editAccepted.postValue(accepted)
+        finished.postValue(accepted)
+    }
+
+    /** Task state of the running job (the response state); collectors get the last one. */
+    suspend fun handleTaskProgress(item: AITaskResponse) {
+        progressLiveData.value = item.mState
+        resultLiveData.emit(item.mState)
+    }
+
+    /**
+     * Level 2 with brush strokes: the brushed result shown on the image is saved under the muscle
+     * cache and becomes a new muscle step for the current tab, then the edit is accepted.
+     */
+    suspend fun applyMuscleForTab() {
+        val bitmap = editView.getCurrentItem()?.tint?.bitmap
+        val input = sessionState.sourcePath
+        if (ImageUtils.isValid(bitmap) && !input.isNullOrEmpty()) {
+            val dir = File(CacheFolderUtils.getCacheFolder(AppApplication.mContext), ".muscle")
+            dir.mkdirs()
+            val out = File(dir, "brush_" + System.currentTimeMillis() + ".jpg").absolutePath
+            if (ImageUtils.saveToFile(bitmap, Bitmap.CompressFormat.JPEG, out)) {
+                val step = MuscleStep(input, out)
+                step.applyParams(editState.muscleConfig)
+                muscleCache.addOperationStep(step)
+                sessionState.sourcePath = out
+            }
+        }
+        acceptMuscle()
+    }
+
+    /** Level 2 accepted: the brush stroke is closed and editing returns to level 1. */
+    suspend fun acceptMuscle() {
+        touchState.resetBrush()
+        withContext(Dispatchers.Main) {
+            editLevel = EditLevel.Level1
+            updateMuscleState()
+            editedLiveData.value = true
         }
     }
 
@@ -251,6 +327,8 @@ class AIMuscleViewModel :
         // Copied before launching, so slider moves during the background edit do not change the
         // parameters in use.
         val params = editState.muscleConfig.copy()
+        isProcessing = true
+        processingLiveData.value = true
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 try {
@@ -288,6 +366,8 @@ class AIMuscleViewModel :
         pendingResult = null
         resultReady = false
         sessionState.isCacheFinished = false
+        isProcessing = false
+        processingLiveData.postValue(false)
         // An empty result path is reported through onPromptAccepted with code -10001 instead of a
         // completion.
         if (TextUtils.isEmpty(source)) {
@@ -342,7 +422,7 @@ class AIMuscleViewModel :
                 touchState.resetBrush()
                 val doodleTool = GLTouchManager.getInstance().touchData
                 if (doodleTool is MakeupDoodleTool) {
-                    doodleTool.brush.drawType = 2
+                    doodleTool.mode = BrushMode.Eraser
                 }
             }
 
@@ -350,7 +430,7 @@ class AIMuscleViewModel :
                 touchState.resetBrush()
                 val doodleTool2 = GLTouchManager.getInstance().touchData
                 if (doodleTool2 is MakeupDoodleTool) {
-                    doodleTool2.brush.drawType = 1
+                    doodleTool2.mode = BrushMode.Normal
                 }
             }
         }
@@ -361,7 +441,7 @@ class AIMuscleViewModel :
      * pendingResult until resolvePending settles it.
      */
     fun applyReshape(operation: Int, engineActive: Boolean) {
-        reshapeController.applyBrush(operation, engineActive)
+        reshapeController.emitBrushState(operation, engineActive)
     }
 
     fun updateIntensity(progress: Float): Boolean {
@@ -444,6 +524,8 @@ class AIMuscleViewModel :
         // flags recordParamKey needs.
         recordParamKey()
         clearEditingState(false)
+        isProcessing = false
+        processingLiveData.postValue(false)
         DebugLogger.log(
             taskStep,
             "AIMuscleViewModel",

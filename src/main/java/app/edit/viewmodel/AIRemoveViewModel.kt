@@ -240,6 +240,29 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         return id.isNotEmpty() && maskStore.sessions[id]?.categories?.contains(category) == true
     }
 
+    /** Whether [identity] (still the current photo) has detected masks of [category]. */
+    fun matchesCategory(identity: String, category: AutoCategory): Boolean =
+        identity == currentIdentity() && hasCategory(category)
+
+    /** The page's style (2: the result is shown) and whether the auto result is being edited. */
+    var currentPageStyle = 0
+    var editMode = false
+
+    fun setPageStyle(pageStyle: Int) {
+        currentPageStyle = pageStyle
+    }
+
+    fun updateEditMode(edit: Boolean) {
+        editMode = edit
+    }
+
+    /** What the remove page shows: the auto result's edit buttons. */
+    class RemoveUiState {
+        val resultEditButtonState = androidx.lifecycle.MutableLiveData<app.makeup.state.AutoResultEditButtonState>()
+    }
+
+    val uiState = RemoveUiState()
+
     fun clearAndRefreshTasks() {
         saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         taskEvents.refreshEvent.postValue(Unit)

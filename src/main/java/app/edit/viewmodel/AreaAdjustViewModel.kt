@@ -15,20 +15,20 @@ import app.selective.AreaMaskSource
 
 class AreaAdjustViewModel(adjustItemProvider: AdjustLayerProvider) : ViewModel() {
 
-    private val adjustController = SelectivePropertyController(adjustItemProvider)
-    private val intensityMapper = IntensityMapper.create(Dispatchers.IO)
+    val adjustController = SelectivePropertyController(adjustItemProvider)
+    private val intensityMapper = IntensityMapper.getInstance(Dispatchers.IO)
 
 
     fun selectArea(key: Long): Boolean  {
         Logger2.log(4, "AreaAdjustController", "selectAreaItem key:${key}")
-        val area = adjustController.getItemManager().findItem(key) ?: return false
-        val current = adjustController.getItemManager().getSelectedItem()
+        val area = adjustController.getSelectiveProperty().findAreaMask(key) ?: return false
+        val current = adjustController.getSelectiveProperty().getSelectedArea()
         // Reselects only when the key differs, so repeated taps on the current area cause no extra
         // selection.
         if(current == null || current.time != key){
-            adjustController.getItemManager().selectItem(key,"Area")
+            adjustController.getSelectiveProperty().select(key,"Area")
         }
-        val selected = adjustController.getItemManager().getSelectedItem()
+        val selected = adjustController.getSelectiveProperty().getSelectedArea()
         // Returns false unless the requested key actually became the selection; lastSelectedId is
         // updated only on success.
         adjustController.lastSelectedId = selected?.takeIf { it.time == key }?.time ?: return false
@@ -47,7 +47,7 @@ class AreaAdjustViewModel(adjustItemProvider: AdjustLayerProvider) : ViewModel()
         )
         // Calls that are not from the user are only logged; nothing is changed.
         if(fromUser) {
-            val prop = if( adjustController.getSelectedLayer() != null ) adjustController.getSelectedProperty() else null
+            val prop = if( adjustController.getLayerAdjustItem() != null ) adjustController.getCurrentSelective() else null
             prop?.let {
                 val type = it.type
                 // Type 18 maps the 0..100 slider onto the scale of the region's category.
@@ -55,12 +55,12 @@ class AreaAdjustViewModel(adjustItemProvider: AdjustLayerProvider) : ViewModel()
                     intensityMapper.toRawValue(intensity, type)
                 } else {
                     (intensity.coerceIn(0f, 100f) / 100f).times(
-                        IntensityMapper.getCategoryScale(it.regionType)
+                        IntensityMapper.getCategoryScale(it.text)
                     )
                 }
-                val provider = adjustController.itemProvider
+                val provider = adjustController.adjustItemProvider
                 if (fromUser){
-                    adjustController.getSelectedProperty()?.let {prop ->
+                    adjustController.getCurrentSelective()?.let {prop ->
                         Logger2.log(4, "AreaAdjustController", "setIntensity intensity:${rawValue} addToHistory:${addToHistory}")
                         val itemManager= LayerItemUtil.itemManager
                         // Layer visibility is synced before the value is set, and the layer is

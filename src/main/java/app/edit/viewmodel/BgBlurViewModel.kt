@@ -26,13 +26,24 @@ import app.actions.HistoryResettable
 
 class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryResettable {
 
-    private val drawController = DrawBitmapController()
+    val drawController = DrawBitmapController()
     val mattingProcessor = PortraitMattingProcessor.getInstance()
     private val historyManager = ProxyHistoryManager.instanceProvider.getInstance()
     /**
      * 0 allows one retry; set to 1 after the first failure and reset to 0 on success.
      */
     private var retryCount = 0
+
+    /** Set when the page starts leaving (exitLevel2); later preview toggles are ignored. */
+    var isExited = false
+
+    /** Drops the portrait matting mask and engine, so the next requestMask loads them again. */
+    fun releaseMatting() {
+        ImageUtils.recycleBitmap(mattingProcessor.mattingMask)
+        mattingProcessor.mattingMask = null
+        mattingProcessor.matchingEngine.matting?.release()
+        mattingProcessor.ready = false
+    }
 
     init {
         // Clears pending events and sets the module name before anything here can be tracked.

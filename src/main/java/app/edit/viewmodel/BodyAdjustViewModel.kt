@@ -134,6 +134,21 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
         flagLiveData.value = b
     }
 
+    /** Events from body sub-pages (a closed sub-page sends Reset). */
+    val editEvent = MutableLiveData<ui.EditEvent>()
+    val compareLiveData = MutableLiveData<Boolean>()
+    val compareVisibleLiveData = MutableLiveData<Boolean>()
+    /** Set while a bottom-menu tap is being handled. */
+    var menuClicked = false
+
+    fun sendEvent(event: ui.EditEvent) {
+        editEvent.value = event
+    }
+
+    fun markMenuClick() {
+        menuClicked = true
+    }
+
     fun updateText(visible: Boolean, res: String, animationOffset: Int, animationDuration: Int) {
         textLiveData.value = TitleContentRequest(visible, res, animationOffset, animationDuration)
     }

@@ -29,7 +29,7 @@ import app.menu.MenuItem2
 import app.network.NetworkUtils
 import app.result.ListResult
 import app.session.EditSessionHolder
-import app.ui.edit.UiAction
+import app.ui.edit.SwitchAction
 import com.alnolix.midaza.AppApplication
 import app.navigation.FragmentNavigator
 import kotlinx.coroutines.Dispatchers
@@ -152,7 +152,7 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
     fun closeBodyAdjust() {
         controller.reset()
         // The undo action is registered after the reset, so it follows the cleared state.
-        controller.undoCallback(UiAction(controller, 2))
+        controller.undoCallback { SwitchAction(controller, 2).invoke() }
         EventBus.getInstance().post(BodyAdjustEvent(0f))
         DeferredTaskQueue.getInstance().runOrQueueMain(BodyAdjustResetTask(this))
         EventLogger.logEvent(true, EventBus.getInstance())

@@ -48,6 +48,13 @@ class BrushViewModel : BaseEditViewModel() {
     val liveData = MutableLiveData<app.viewmodel3.BrushUiState>()
     val snapshotListener = SnapshotRecoverListener(this)
 
+    /** Size/opacity changes the user makes on the panel's bars, with the brush mode they apply to. */
+    val brushEvent = MutableLiveData<BrushEvent>()
+
+    data class BrushEvent(val brushMode: String, val type: ValueType, val value: Float)
+
+    enum class ValueType { SIZE, OPACITY }
+
     val useBrushTracker = EditingEventHandler("Use_Brush")
 
     init {

@@ -54,6 +54,9 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
 
     var cutoutLevel: EditLevel = EditLevel.Level1
 
+    /** Set while the background is being saved; colour and visibility callbacks are ignored then. */
+    var loading = false
+
     /** True once the pattern list has its items (CutoutPatternFragment). */
     val readyState = MutableLiveData<Boolean>()
 

@@ -30,6 +30,9 @@ class EditViewModel : BaseEditViewModel2() {
     val enabledLiveData = MutableLiveData<Boolean>()
     var autoApply = true
 
+    /** Set once the crop is being applied (apply click or back); the page refuses menu actions from then on. */
+    @JvmField var busy = false
+
     /**
      * Clears touch and draw modes, resets rotation, flip and start position to the origin, then
      * refreshes the render.

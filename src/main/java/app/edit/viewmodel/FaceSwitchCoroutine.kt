@@ -1,10 +1,10 @@
 package app.edit.viewmodel
 
-import app.adjust2.AdjustProperty
+import app.adjust.AdjustProperty
 import app.adjust.AdjustValue
 import app.edit.FaceDetectProperty
-import app.edit.LipstickProperty
-import app.edit.MaskProperty
+import app.edit.TextProperty3
+import app.edit.ColorProperty
 import app.edit.StyleProperty
 import app.editor.EventLogger
 import app.editor4.DeferredAction
@@ -46,7 +46,7 @@ internal class FaceSwitchCoroutine(
         fun applyFaceSwitch() {
             // The current face is read once, so every task below uses this one snapshot. With no
             // current face, nothing is queued.
-            val faceInfo = viewModel.stateStore.currentFace?.copy() ?: return
+            val faceInfo = viewModel.cacheInfo.copy()
             val faceId = faceInfo.faceId
 
             val canvas = viewModel.canvasController
@@ -67,13 +67,13 @@ internal class FaceSwitchCoroutine(
 
             // Stored state is reused; otherwise a copy of the template is stored for this face.
             val faceRepository = viewModel.faceRepository
-            val styleProperty = if (faceRepository.cache.containsKey(faceId)) {
+            val styleProperty = if (faceRepository.cache!!.containsKey(faceId)) {
                 // The cached instance itself is handed to the task, not a copy. A cache entry of
                 // another type fails the cast with ClassCastException.
-                faceRepository.cache.getValue(faceId) as StyleProperty
+                faceRepository.cache!!.getValue(faceId) as StyleProperty
             } else {
                 // The template is copied so it is never stored or handed out itself.
-                faceRepository.template.copy().also { faceRepository.cache[faceId] = it }
+                faceRepository.stateHolder!!.copy().also { faceRepository.cache!![faceId] = it }
             }
             canvas.undoCallback.invoke(
                 SetMakeupStyleTask(canvas, styleProperty)
@@ -86,20 +86,20 @@ internal class FaceSwitchCoroutine(
             val maskRepository = viewModel.maskRepository
             // The label is set on every switch, whether the mask is stored or new. A stored mask
             // is relabelled in place.
-            val adjustProperty = if (maskRepository.cache.containsKey(faceId)) {
-                (maskRepository.cache.getValue(faceId) as MaskProperty).apply {
+            val adjustProperty = if (maskRepository.items.containsKey(faceId)) {
+                (maskRepository.items.getValue(faceId) as ColorProperty).apply {
                     label = "makeup/foundation_face_mask.pen"
                 }
             } else {
-                maskRepository.template.copy().apply {
+                maskRepository.defaultItem.copy().apply {
                     label = "makeup/foundation_face_mask.pen"
-                }.also { maskRepository.cache[faceId] = it }
+                }.also { maskRepository.items[faceId] = it }
             }
             canvas.undoCallback.invoke(
                 SwitchableAction(
-                    type = 1,
-                    canvas = canvas,
-                    target = adjustProperty
+                    kind = 1,
+                    first = canvas,
+                    second = adjustProperty
                 )
             )
             EventLogger.log(
@@ -107,14 +107,10 @@ internal class FaceSwitchCoroutine(
                 eventBus = EventHub.getInstance()
             )
 
-            val colorProperty = viewModel.regionRepository.getProperty(faceId)
-            canvas.undoCallback.invoke(
-                ContrastFilter(
-                    type = 1,
-                    canvas = canvas,
-                    target = colorProperty
-                )
-            )
+            val colorProperty = viewModel.regionRepository.getOrCreate(faceId)
+            canvas.undoCallback.invoke {
+                MultiTask(1, canvas, colorProperty).invoke()
+            }
             EventLogger.log(
                 isContinuous = false,
                 eventBus = EventHub.getInstance()
@@ -130,10 +126,10 @@ internal class FaceSwitchCoroutine(
             )
 
             val pointRepository = viewModel.pointRepository
-            val lipstickSetting = if (pointRepository.cache.containsKey(faceId)) {
-                pointRepository.cache.getValue(faceId) as LipstickProperty
+            val lipstickSetting = if (pointRepository.featureMap.containsKey(faceId)) {
+                pointRepository.featureMap.getValue(faceId) as TextProperty3
             } else {
-                pointRepository.template.copy().also { pointRepository.cache[faceId] = it }
+                pointRepository.state.copy().also { pointRepository.featureMap[faceId] = it }
             }
             canvas.undoCallback.invoke(
                 SetLipstickSettingTask(canvas, lipstickSetting)
@@ -181,40 +177,40 @@ internal class FaceSwitchCoroutine(
             return EyeProperty().apply {
                 // On the first visit, the task gets the very instance that was just stored. On
                 // later visits it gets a copy of the stored one.
-                eyebrowProperty = if (repository.eyebrowCache.containsKey(faceId)) {
-                    (repository.eyebrowCache.getValue(faceId) as EyeDetailsProperty).copy()
+                mEyebrowProperty = if (repository.nodeParams4.containsKey(faceId)) {
+                    (repository.nodeParams4.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
-                    repository.eyebrowTemplate.copy().also { repository.eyebrowCache[faceId] = it }
+                    repository.templateParams4.copy().also { repository.nodeParams4[faceId] = it }
                 }
-                eyelashProperty = if (repository.eyelashCache.containsKey(faceId)) {
-                    (repository.eyelashCache.getValue(faceId) as EyeDetailsProperty).copy()
+                mEyelashProperty = if (repository.nodeParams5.containsKey(faceId)) {
+                    (repository.nodeParams5.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
-                    repository.eyelashTemplate.copy().also { repository.eyelashCache[faceId] = it }
+                    repository.templateParams5.copy().also { repository.nodeParams5[faceId] = it }
                 }
-                eyelinerProperty = if (repository.eyelinerCache.containsKey(faceId)) {
-                    (repository.eyelinerCache.getValue(faceId) as EyeDetailsProperty).copy()
+                mEyelinerProperty = if (repository.nodeParams6.containsKey(faceId)) {
+                    (repository.nodeParams6.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
-                    repository.eyelinerTemplate.copy().also { repository.eyelinerCache[faceId] = it }
+                    repository.templateParams6.copy().also { repository.nodeParams6[faceId] = it }
                 }
-                eyeShadowProperty = if (repository.eyeShadowCache.containsKey(faceId)) {
-                    (repository.eyeShadowCache.getValue(faceId) as EyeDetailsProperty).copy()
+                mEyeShadowProperty = if (repository.nodeParams7.containsKey(faceId)) {
+                    (repository.nodeParams7.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
-                    repository.eyeShadowTemplate.copy().also { repository.eyeShadowCache[faceId] = it }
+                    repository.templateParams7.copy().also { repository.nodeParams7[faceId] = it }
                 }
-                eyeTopProperty = if (repository.eyeTopCache.containsKey(faceId)) {
-                    (repository.eyeTopCache.getValue(faceId) as EyeDetailsProperty).copy()
+                mEyeTopProperty = if (repository.nodeParams8.containsKey(faceId)) {
+                    (repository.nodeParams8.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
-                    repository.eyeTopTemplate.copy().also { repository.eyeTopCache[faceId] = it }
+                    repository.templateParams8.copy().also { repository.nodeParams8[faceId] = it }
                 }
-                eyeBottomProperty = if (repository.eyeBottomCache.containsKey(faceId)) {
-                    (repository.eyeBottomCache.getValue(faceId) as EyeDetailsProperty).copy()
+                mEyeBottomProperty = if (repository.nodeParams9.containsKey(faceId)) {
+                    (repository.nodeParams9.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
-                    repository.eyeBottomTemplate.copy().also { repository.eyeBottomCache[faceId] = it }
+                    repository.templateParams9.copy().also { repository.nodeParams9[faceId] = it }
                 }
-                eyelidProperty = if (repository.eyelidCache.containsKey(faceId)) {
-                    (repository.eyelidCache.getValue(faceId) as EyeDetailsProperty).copy()
+                mEyelidProperty = if (repository.nodeParams10.containsKey(faceId)) {
+                    (repository.nodeParams10.getValue(faceId) as EyeDetailsProperty).copy()
                 } else {
-                    repository.eyelidTemplate.copy().also { repository.eyelidCache[faceId] = it }
+                    repository.templateParams10.copy().also { repository.nodeParams10[faceId] = it }
                 }
             }
         }
@@ -224,30 +220,30 @@ internal class FaceSwitchCoroutine(
             return AdjustProperty().apply {
                 // As with style and lipstick, stored values are handed out as the same instances,
                 // not copies.
-                if (repository.firstValues.containsKey(faceId)) {
-                    firstValue = repository.firstValues.getValue(faceId) as AdjustValue
+                if (repository.layerParams.containsKey(faceId)) {
+                    freckle = repository.layerParams.getValue(faceId) as AdjustValue
                 } else {
                     val value = AdjustValue()
-                    firstValue = value
-                    repository.firstValues[faceId] = value
+                    freckle = value
+                    repository.layerParams[faceId] = value
                 }
-                if (repository.secondValues.containsKey(faceId)) {
-                    secondValue = repository.secondValues.getValue(faceId) as AdjustValue
+                if (repository.colorParams.containsKey(faceId)) {
+                    mole = repository.colorParams.getValue(faceId) as AdjustValue
                 } else {
                     // A new second value starts out black.
                     val value = AdjustValue()
                     // The colour is set only when the value is created. A stored second value
                     // keeps whatever colour it already has.
                     value.setColor("#000000")
-                    secondValue = value
-                    repository.secondValues[faceId] = value
+                    mole = value
+                    repository.colorParams[faceId] = value
                 }
-                if (repository.thirdValues.containsKey(faceId)) {
-                    thirdValue = repository.thirdValues.getValue(faceId) as AdjustValue
+                if (repository.maskParams.containsKey(faceId)) {
+                    dimple = repository.maskParams.getValue(faceId) as AdjustValue
                 } else {
                     val value = AdjustValue()
-                    thirdValue = value
-                    repository.thirdValues[faceId] = value
+                    dimple = value
+                    repository.maskParams[faceId] = value
                 }
             }
         }

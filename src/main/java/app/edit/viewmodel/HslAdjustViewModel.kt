@@ -80,6 +80,9 @@ class HslAdjustViewModel : BaseEditViewModel2() {
         }
     }
 
+    /** Raised on apply when only the HSL colour items changed, not the strengths. */
+    val applyEvent = MutableLiveData<Boolean>()
+
     /** Commits the HSL edit to the layer and the history, then finishes the page. */
     fun applyHslChanges() = HslApplyTask(this).run()
 

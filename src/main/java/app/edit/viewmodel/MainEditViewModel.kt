@@ -45,6 +45,16 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListen
   val resultState = MutableLiveData<CutoutResult>()
 
   /**
+   * True while a cutout page's panel slides in or out (setTransitioning); colour callbacks that
+   * arrive meanwhile are dropped by the pages.
+   */
+  var loading = false
+
+  fun setTransitioning(transitioning: Boolean) {
+    loading = transitioning
+  }
+
+  /**
    * Reapplies the controller's doodle state only when the active touch tool is a MakeupDoodleTool;
    * any other tool is left as it is.
    */

@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.edit.TextProperty
 import app.edit2.EffectReset
@@ -25,6 +26,12 @@ class MakeupContourViewModel : SaveStateViewModel() {
     var itemFeature: String = ""
     private val selectedFaceInfo = ProcessFaceInfo()
     val actionViewModel = ActionViewModel()
+
+    /** loaded turns true once the makeup config's contour data can be listed. */
+    class ContourState {
+        val loaded = MutableLiveData<Boolean>()
+    }
+    val contourState = ContourState()
 
     init {
         EffectReset.getInstance()

@@ -15,7 +15,6 @@ import app.model.ProcessFaceInfo
 import app.makeup.state.MakeupCoordinatorPage
 import app.makeup.state.ResourceRequest
 import app.makeup.state.SingleLiveEvent
-import app.editor.EditManager
 import app.editor.EventLogger
 import app.events.EventBus
 import app.edit2.EyeResourceRepository
@@ -41,7 +40,7 @@ import app.ui.view.DimensionUtils
 
 /**
  * Eye makeup editing for the selected face. Item and intensity choices become commands sent
- * through modeSwitch.commandRunner. Download state goes out on downloadEventFlow, keyed by
+ * through modeSwitch.undoCallback. Download state goes out on downloadEventFlow, keyed by
  * resource url.
  */
 class MakeupEyeViewModel : SaveStateViewModel() {
@@ -127,7 +126,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
             AdjustType.SET -> {
                 // For a set whose current item has a mirror, the stored eyelashes material is
                 // re-applied. An empty stored name skips it.
-                if (EditManager.getInstance(AppApplication.mContext).edit.getSetItemAt()?.mirror != null) {
+                if (modeSwitch.getCurrentItem()?.mirror != null) {
                     val type = materialRepository.typeNameString(selection.faceId, AdjustType.EYELASHES)
                     if (type.isNotEmpty()) {
                         performEyeMaterialItemClick(type, AdjustType.EYELASHES)
@@ -137,7 +136,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
             else -> {}
         }
 
-        val commandRunner = modeSwitch.commandRunner
+        val commandRunner = modeSwitch.undoCallback
         // Dispatch on AdjustType ordinals 5..10; ordinal 5 is AdjustType.SET
         when (adjustType.ordinal) {
             5 -> commandRunner.invoke(MakeupSetItemCommand(modeSwitch,
@@ -174,7 +173,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
         editHelper.updateLabels(selection.faceId, adjustType, material, material)
         when(adjustType){
             AdjustType.MASCARA -> {
-                modeSwitch.commandRunner.invoke(EyeMaterialCommand(modeSwitch, material, material))
+                modeSwitch.undoCallback.invoke(EyeMaterialCommand(modeSwitch, material, material))
                 EventLogger.log(true, EventBus.getInstance())
             }
             else -> {}
@@ -208,7 +207,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
             val value = intensity
             this.intensity = value
             val normalized = DimensionUtils.clamp(value, 0f, 100f)
-            val commandRunner = modeSwitch.commandRunner
+            val commandRunner = modeSwitch.undoCallback
             // Dispatch on AdjustType ordinals 5..10; ordinal 5 is AdjustType.SET
             when (editType.ordinal) {
                 5 -> commandRunner.invoke(MakeupSetIntensityCommand(modeSwitch, normalized))

@@ -36,7 +36,7 @@ class MakeupEyebrowViewModel : SaveStateViewModel() {
      * -1 lies outside the 0–100 range that gets dispatched, so the first user value in that range
      * never equals it and is always applied.
      */
-    private var intensity: Float = -1f
+    var intensity: Float = -1f
 
     val menuLiveData = MutableLiveData<EyebrowMenuResponse>()
 

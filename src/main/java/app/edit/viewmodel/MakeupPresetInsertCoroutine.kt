@@ -19,7 +19,7 @@ class MakeupPresetInsertCoroutine(
         try {
             val result = viewModel.presetRepository.insertPresetInfo(0, insertMode)
             result.onSuccess {
-                viewModel.faceRepository.updatePreset(position, insertMode.id)
+                viewModel.faceRepository.put(position, insertMode.id)
                 // The reload runs in its own coroutine, so invokeSuspend returns without waiting
                 // for it.
                 viewModel.viewModelScope.launch {

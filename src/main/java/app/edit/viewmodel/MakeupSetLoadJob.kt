@@ -23,7 +23,7 @@ class SetItemsBuilderJob(
     private val setItems: ArrayList<SetResourceItem>
 ) {
     suspend fun run() {
-        val defaultSetName = viewModel.makeupRepository.getDefaultSetName(viewModel.currentSet.id)
+        val defaultSetName = viewModel.skinRepository.getSelectedFeature(viewModel.menuLoader.faceId)
 
         val setItems = this.setItems
         // Any exception while building discards the whole list, not just the failing item.
@@ -31,9 +31,9 @@ class SetItemsBuilderJob(
             val data = ArrayList<SetDataItem>()
             for (item in setItems) {
                 val dataItem = SetDataItem()
-                dataItem.setUrl(
+                dataItem.url = (
                     if (item.original) item.downloadPath
-                    else AppUrl.replaceHost(item.downloadPath)
+                    else AppUrl.replaceHost(item.downloadPath).orEmpty()
                 )
                 dataItem.bindResourceItem(item)
                 data.add(dataItem)

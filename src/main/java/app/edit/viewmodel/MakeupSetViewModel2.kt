@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
  */
 class MakeupSetViewModel2 : SaveStateViewModel() {
 
-    private val sessionState: ItemEditor = ItemEditor()
+    val sessionState: ItemEditor = ItemEditor()
 
     data class MakeupSetMenuResponse(
         val data: List<SetDataItem>? = null,

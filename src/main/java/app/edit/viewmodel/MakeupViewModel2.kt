@@ -111,6 +111,16 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
     val saveEnabledLiveData = MutableLiveData<Boolean>()
     val uiEventLiveData = MutableLiveData<SeekbarControlInfo>()
 
+    // Page signals observed by the makeup sub pages (MakeupFragment, foundation, eyebrow, lipstick).
+    val level2LiveData = MutableLiveData<Boolean>()
+    val resetState = MutableLiveData<Boolean>()
+    val refreshState = MutableLiveData<Boolean>()
+    val resetEvent = MutableLiveData<Boolean>()
+    val previewState = MutableLiveData<Boolean>()
+    val selectedIndex = MutableLiveData<Int>()
+    val mFaceDetectLiveData = MutableLiveData<Boolean>()
+    val facePatchRemove = MutableLiveData<Boolean>()
+
     /**
      * The image size is only set when the scene has a first layer. Otherwise the store keeps its
      * previous size.
@@ -118,7 +128,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
     init {
         ModulesEventHelper.pendingEvents.clear()
         ModulesEventHelper.currentModule = "Use_Makeup"
-        canvasController.viewModel = this
+        canvasController.maskListener = this
         draftManager.listener = this
         val appContext = AppApplication.appContext
         val firstLayer = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem.getFirstLayer()
@@ -265,7 +275,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         }
     }
 
-    fun postFaceResult(sourceId: Int, faceId: Int, update: Boolean, params: FloatArray?) {
+    fun postFaceResult(sourceId: Int, faceId: Int, update: Boolean, params: FloatArray) {
         val animation = InternalAnimation(sourceId, faceId, update, params)
         faceResultLiveData.postValue(animation)
     }

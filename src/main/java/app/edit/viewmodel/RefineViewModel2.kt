@@ -36,7 +36,8 @@ class RefineViewModel2 : BaseEditViewModel2() {
         }
     private val refineUiState = MutableLiveData<GlTextureInfo>()
     val refineMenuInfo = MutableLiveData<ListResult<SimpleMenuItem>>()
-    private var refineMode = 1
+    /** The retouch tool mode (1 when the page opens or resets). */
+    var mode = 1
 
     val loadingState = MutableLiveData<Boolean>()
     val cancelled = MutableLiveData<Boolean>()

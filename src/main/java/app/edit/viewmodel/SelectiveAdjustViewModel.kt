@@ -7,7 +7,7 @@ import app.editor.EventLogger as EditorContract
 import app.editor4.ToneCurveController
 import ui.curve.CurveEditor
 import logging.Logger2
-import app.pipeline.ItemRefresher
+import app.editor3.LayerItemUtil as ItemRefresher
 import app.events.EventBus as EditSession
 
 class SelectiveAdjustViewModel : BaseEditViewModel2() {
@@ -42,33 +42,33 @@ class SelectiveAdjustViewModel : BaseEditViewModel2() {
     }
 
     fun applyGroupItems(groupType: Int, curveEditor: CurveEditor?) {
-        val item = controller.item
+        val item = controller.adjustItem
         if (curveEditor == null) {
             return
         }
-        val property = controller.currentProperty()
-        val items = curveEditor.items
+        val property = controller.getToneCurveProperty2()
+        val items = curveEditor.toNormalizedPoints()
         // Only 0 to 3 select a group. Any other value changes no group but still refreshes and
         // renders.
         when (groupType) {
-            0 -> property.firstGroup.setItems(items)
-            1 -> property.secondGroup.setItems(items)
-            2 -> property.thirdGroup.setItems(items)
-            3 -> property.fourthGroup.setItems(items)
+            0 -> property.luminanceCurve.setPointsFromList(items)
+            1 -> property.redCurve.setPointsFromList(items)
+            2 -> property.greenCurve.setPointsFromList(items)
+            3 -> property.blueCurve.setPointsFromList(items)
         }
         // The item is invalidated only when the property differs from the original. The refresh
         // below always runs.
-        if (controller.originalProperty != property) {
-            ItemRefresher.invalidate(item)
+        if (controller.toneCurve != property) {
+            ItemRefresher.syncAdjustLayerVisibility(item)
         }
-        ItemRefresher.refresh(item, false, false)
+        ItemRefresher.processAdjustLayer(item, false, false)
         EditorContract.requestRender(true, EditSession.current())
     }
 
     fun cancelProperty() {
         Logger2.println(4, "SelectiveController", "cancelProperty")
         // The original property is restored before exit is signalled.
-        controller.restoreProperty(controller.originalProperty)
+        controller.setToneCurveProperty(controller.toneCurve)
         exitEvent.postValue(true)
     }
 }

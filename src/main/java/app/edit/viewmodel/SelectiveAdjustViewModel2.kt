@@ -4,7 +4,7 @@ import app.analytics2.EditingEventHandler
 import app.edit2.IntensityMapper
 import app.editor4.AdjustLayerProvider
 import app.editor4.SelectiveAdjustController2
-import app.history.EditHistory
+import app.editor3.LayerItemUtil
 import logging.Logger2
 import app.events.EventBus as RenderContext
 import app.editor.EventLogger as RenderRefresher
@@ -16,47 +16,47 @@ class SelectiveAdjustViewModel2(
 
     val selectiveController = SelectiveAdjustController2(adjustItemProvider)
     val usageTracker = EditingEventHandler("Use_Adjust")
-    private val intensityCalculator =
+    val intensityMapper =
         IntensityMapper.getInstance(Dispatchers.IO)
 
     fun refreshSelectiveState() {
         val controller = selectiveController
-        val group = controller.getSelectiveGroup()
-        group.type = "Selective"
-        group.source = controller.source
-        val current = controller.getSelectiveGroup().currentItem()
+        val group = controller.selectiveProperty
+        group.mode = "Selective"
+        group.selectedIndex = controller.currentColor
+        val current = controller.selectiveProperty.getSelectedSelective()
         // With no current item, selectedKey falls back to 0L, the same value the reset uses.
-        controller.selectedKey = current?.key ?: 0L
+        controller.currentMaskId = current?.time ?: 0L
     }
 
     fun resetSelectiveItems() {
         val controller = selectiveController
         Logger2.debug("SelectiveAdjustController", "resetSelectiveItems")
         // Marked before any item is cleared.
-        EditHistory.markStart(controller.layerProvider.getLayer())
-        controller.selectedKey = 0L
-        val group = controller.getSelectiveGroup()
+        LayerItemUtil.syncAdjustLayerVisibility(controller.layerProvider.getLayer())
+        controller.currentMaskId = 0L
+        val group = controller.selectiveProperty
         // Each item is cleared, deactivated, and has its offset and angle zeroed before the list
         // is dropped.
-        for (item in group.items) {
-            item.clear()
-            item.isActive = false
-            item.offset.set(0.0f, 0.0f)
-            item.angle = 0.0f
+        for (item in group.selectiveMasks) {
+            item.reset()
+            item.flipped2 = false
+            item.center.set(0.0f, 0.0f)
+            item.feather = 0.0f
         }
-        group.items = null
+        group.selectiveMasks = null
         RenderRefresher.refresh(true, RenderContext.get())
     }
 
     fun selectItem(selectedItemId: Long) {
         val controller = selectiveController
         Logger2.log(4, "SelectiveAdjustController", "selectSelectiveItem key:$selectedItemId")
-        controller.getSelectiveGroup().select(selectedItemId, "Selective")
-        val current = controller.getSelectiveGroup().currentItem()
+        controller.selectiveProperty.select(selectedItemId, "Selective")
+        val current = controller.selectiveProperty.getSelectedSelective()
         // If select leaves no current item, selectedKey keeps its old value and no refresh
         // happens.
         if (current != null) {
-            controller.selectedKey = current.key
+            controller.currentMaskId = current.time
             RenderRefresher.refresh(true, RenderContext.get())
         }
     }
@@ -71,16 +71,16 @@ class SelectiveAdjustViewModel2(
         if (fromUser) {
             val controller = selectiveController
             // getCurrentPoint is consulted only when a current layer exists.
-            val point = if (controller.getCurrentItem() != null) controller.getCurrentPoint() else null
+            val point = if (controller.getCurrentItem() != null) controller.currentMask else null
             if (point != null) {
                 val type = point.type
                 // The UI value is converted to a raw value for this point's type.
-                val rawValue = intensityCalculator.toRawValue(uiValue, type)
-                val provider = controller.adjustItemProvider
+                val rawValue = intensityMapper.toRawValue(uiValue, type)
+                val provider = controller.layerProvider
                 if (fromUser) {
                     // The point is read again. The raw value computed from the first point's type
                     // is applied to it.
-                    val current = controller.getCurrentPoint()
+                    val current = controller.currentMask
                     if (current != null) {
                         Logger2.log(
                             4, "SelectiveAdjustController",
@@ -88,9 +88,9 @@ class SelectiveAdjustViewModel2(
                         )
                         // Start and end are marked on the provider's layer around the intensity
                         // change.
-                        EditHistory.markStart(provider.getLayer())
-                        current.setIntensity(rawValue)
-                        EditHistory.markEnd(provider.getLayer(), true, false)
+                        LayerItemUtil.syncAdjustLayerVisibility(provider.getLayer())
+                        current.setValue(rawValue)
+                        LayerItemUtil.processAdjustLayer(provider.getLayer(), true, false)
                         RenderRefresher.refresh(true, RenderContext.get())
                     }
                 }

@@ -30,7 +30,7 @@ class StrengthSyncCoroutine(
 
         syncLiveData.value = FaceAdjustViewModel.ItemSyncEvent(PresetSyncState.PRESET_UPDATING, position)
 
-        val newProgressInfo = mutableMapOf<Int, ProgressValue>().apply {
+        val newProgressInfo = linkedMapOf<Int, ProgressValue>().apply {
             // Copies keep the item from sharing value instances with the repository's map.
             latestPreset.forEach { (facePartId, strength) ->
                 this[facePartId] = strength.copy()
@@ -45,7 +45,7 @@ class StrengthSyncCoroutine(
         val presetItem = PresetEntity(
             id = latestPresetId,
             name = presetItem.name,
-            partValue = newProgressInfo
+            progressInfo = newProgressInfo
         )
 
         viewModel.presetRepository.updatePresetInfo(position, presetItem)

@@ -17,7 +17,7 @@ import app.image.ImageUtils
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
 import base.FitMode
-import cache.BitmapCache
+import app.cache.BitmapCache
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemCurveBinding
 import imageloader.BitmapLoadTask

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.alnolix.midaza.databinding.ItemExpandRatio3x4LayoutBinding
 import midaza.bodyeditor.faceapp.R
-import ratio.RatioItem
+import app.model.ExpandRatioItem
 import app.ui.view.ViewVisibilityUtils
 
 class HslBinder(val owner: ExpandRatioAdapter) : BaseMultiItemAdapter.OnMultiItemAdapterListener<ExpandRatioItem, RecyclerView.ViewHolder> {
@@ -20,19 +20,19 @@ class HslBinder(val owner: ExpandRatioAdapter) : BaseMultiItemAdapter.OnMultiIte
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: ExpandRatioItem?) {
         val h = holder as ExpandRatioAdapter.ExpandRatio3x4ViewHolder
         // A null item returns early, so the holder keeps whatever a previous bind showed.
-        val item = data as RatioItem? ?: return
+        val item = data ?: return
         val b = h.binding
         val adapter = owner
 
         val iconSizeInt: Int = item.cropIconRes
-        val defaultColorInt = AdapterColorHelper.getColor(adapter, R.color.white)
-        val highlightColorInt = AdapterColorHelper.getColor(adapter, R.color.black)
+        val defaultColorInt = ColorResolver.resolveColor(adapter, R.color.white)
+        val highlightColorInt = ColorResolver.resolveColor(adapter, R.color.black)
 
         // Only the row at selectedIndex counts as checked; it gets the white text and crop tint,
         // and every other row gets black.
         val isChecked = position == adapter.selectedIndex
         b.ratioText.let {
-            ImageLoader.setText(adapter.context, item.label, it)
+            RatioTextBinder.bind(adapter.context, item.label, it)
         }
         b.ivIcon.setImageResource(item.iconRes)
         b.ratioText.setTextColor(if (isChecked) defaultColorInt else highlightColorInt)

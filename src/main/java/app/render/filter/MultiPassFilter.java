@@ -198,8 +198,8 @@ public final class MultiPassFilter extends FilterGroup {
 
         final StickerFilter stickerFilter = this.stickerFilter;
         final String maskUri = stickerFilter.useAltUri
-                ? stickerFilter.config.fontMaskPath
-                : stickerFilter.config.textMaskPath;
+                ? stickerFilter.config.resultPath
+                : stickerFilter.config.sourcePath;
 
         final RenderTarget2 mask;
         // An empty mask path returns the target unmasked.

@@ -48,9 +48,9 @@ public final class StickerFilter extends FilterGroup {
     public FloatBuffer texCoordBuffer;
 
     public MultiplyBlendFilter blendFilter;
-    public NativeShaderFilter colorFilter;
+    public AlphaFilter colorFilter;
     public EffectFilter effectFilter;
-    public AlphaFilter maskFilter;
+    public NativeShaderFilter maskFilter;
 
     public boolean useAltUri;
 
@@ -97,7 +97,7 @@ public final class StickerFilter extends FilterGroup {
     @Override
     public final void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // When disabled, nothing is drawn at all.
-        if (enabled) {
+        if (initialized) {
             if (!config.hasText() && !config.hasFontPath()) {
                 super.onDraw(textureId, cubeBuffer, textureBuffer);
             } else {

@@ -22,7 +22,6 @@ import app.collage.CollageTabOrAppStateLoader
 import app.compare.CompareMode
 import app.container.ContainerMatrixState
 import app.coordinator.CoordinatorExpandFragment
-import app.debug.DebugLog
 import touchmode.DrawMode
 import app.edit.viewmodel.BuildTextureInfoCoroutine
 import app.edit.viewmodel.ExpandViewModel
@@ -36,7 +35,7 @@ import app.events.model.ProgressEvent
 import app.events.model.ResetEvent
 import app.geom.IntSize
 import app.history.UndoRedoController
-import app.image.UiThreadHelper
+import image.MainHandler as UiThreadHelper
 import app.locale.LocaleUtils
 import logging.Logger2
 import app.makeup.state.RequestUnLockInfo
@@ -48,10 +47,11 @@ import app.storage.prefs.PreferencesFactory
 import app.ui.aiprocessing.AiExpandProcessingFragment
 import app.ui.view.DimensionUtils
 import app.util2.PrefsHelper
-import app.util2.ResourceMessages
+import app.util2.ResourceUtils
 import app.viewmodel3.AIExpandCoordinatorViewModel
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ImageEditingViewModel
+import app.viewmodel3.ImageEditingViewModel2
 import cloud.ai.CloudErrorHandler
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -78,6 +78,8 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
     val bottomEditViewModel: ImageEditingViewModel by activityViewModels()
     val controlViewModel: AIExpandCoordinatorViewModel by activityViewModels()
     private val commonViewModel: CoordinatorViewModel2 by activityViewModels()
+    /** The unlock and compare-menu requests of the edit screen (as AiExpandFragment's editViewModel). */
+    private val unlockViewModel: ImageEditingViewModel2 by activityViewModels()
     var ratioAdapter: ExpandRatioAdapter? = null
     val editSession = UndoRedoController.HOLDER.getInstance()
     var isAnimating = false
@@ -93,7 +95,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         // Setup runs only on a fresh start; when state is restored, only the undo/redo session and
         // callback above are set again.
         if (savedInstanceState == null) {
-            ContainerMatrixState.reset()
+            ContainerMatrixState.resetFocusPoint()
             setLoadingOnUi(true)
 
             GLTouchManager.getInstance().setDrawableEnabled(true)
@@ -145,11 +147,11 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                     viewLifecycleOwner
                 ) { FragmentResultHandler2(this, 0).invoke(it) }
             controlViewModel.goButtonVisible
-                .observeEvent(
+                .observeOnce(
                     viewLifecycleOwner,
                     GoButtonObserver(this, 0)
                 )
-            lifecycleScope.launch(block = AiStateSubscription(this, null))
+            lifecycleScope.launch { AiStateSubscription.subscribe(this@AIEditExpandFragment) }
             expandViewModel.uiStateLiveData.observe(
                 viewLifecycleOwner
             ) { EditCallbackHandler(this, 0).invoke(it) }
@@ -173,9 +175,9 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             )
             // The mode is set before the texture build starts, so the build runs in expand mode.
             expandViewModel.setExpandMode(EditMode.EXPAND)
-            expandViewModel.viewModelScope.launch(
-                block = BuildTextureInfoCoroutine(appContext, expandViewModel, null)
-            )
+            expandViewModel.viewModelScope.launch {
+                BuildTextureInfoCoroutine(appContext, expandViewModel).invokeSuspend()
+            }
         }
     }
 
@@ -189,7 +191,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         if (!isAdded) {
             return
         }
-        DebugLog.logValue("onProgressChanged = ", "AIEditExpandFragment", progressFloat)
+        Logger2.log("AIEditExpandFragment", "onProgressChanged = $progressFloat")
     }
 
     override fun getProgressOnActionUp(
@@ -202,8 +204,8 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         }
         Logger2.log("AIEditExpandFragment", "getProgressOnActionUp = $progressFloat")
         // Scaling is applied only when the finger lifts, not on each progress change.
-        expandViewModel.animateScale(progressFloat, ImageRectListener(this),
-            CollageTabOrAppStateLoader(this, 1), CollageNameOrDialogReset(this, 1)
+        expandViewModel.animateScale(progressFloat, { rect, imageRect -> ImageRectListener(this).invoke(rect, imageRect) },
+            { CollageTabOrAppStateLoader(this, 1).invoke() }, { CollageNameOrDialogReset(this, 1).invoke() }
         )
     }
 
@@ -264,7 +266,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             }
             MaterialDialog(hostActivity).also { materialDialog ->
                 materialDialog.message(
-                    ResourceMessages.prepareMessage(R.dimen.dp_8, materialDialog, R.string.remove_failed_msg)
+                    ResourceUtils.dialogTitle(R.dimen.dp_8, materialDialog, R.string.remove_failed_msg)
                 )
                 materialDialog.positiveButton(R.string.network_retry)
                 materialDialog.cancelOnTouchOutside(false)
@@ -304,7 +306,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             ).containerItem
             ratioAdapter?.let {
                 // A selected position outside the list gives null and nothing is applied.
-                val currentItem = it.items.getOrNull(it.selectedPosition) as ExpandRatioItem?
+                val currentItem = it.items.getOrNull(it.selectedIndex) as ExpandRatioItem?
                 if (currentItem != null) {
                     val solleLia =
                         GLTouchManager.getInstance().touchCallback?.operation
@@ -326,9 +328,11 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
      */
     override fun onEditorChanged(change: Pair<*, *>) {
         if (view == null) return
+        @Suppress("UNCHECKED_CAST")
+        val result = change as Pair<String, android.graphics.Bitmap>
         viewLifecycleOwner.lifecycleScope.launch(
             Dispatchers.Main,
-            block = ApplyEditorChangeTask(change, this, null)
+            block = ExpandApplyCoroutine2(result, this)
         )
         postOnMain(true)
     }
@@ -351,12 +355,12 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         // Only ratio type 0 uses the scale seek bar; a null item or any other type just sets the
         // compare mode and leaves the bar as it is.
         if (item == null || item.ratioType != 0) {
-            bottomEditViewModel.touchOriginal(CompareMode.CompareAndUndoRedo)
+            unlockViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
             return
         }
-        bottomEditViewModel.touchOriginal(CompareMode.AllType)
+        unlockViewModel.requestMenuEvent(CompareMode.AllType)
         val config = seekBar.getConfigBuilder().apply {
-            setUniformPadding(ColorCacheHolder.companion.getInstance().dominantColor)
+            setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
             paddingRight = -1
             vibrateEnabled = false
             paddingFree = -1
@@ -395,7 +399,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
     }
 
     fun updateRatioList(unlockType: Int, expand: Boolean) {
-        val result = expandViewModel.editorSession.getExpandInfo()
+        val result = expandViewModel.editorSession.getExpandProperty()
         // The expanded path always shows the reset icon and sets the go button visible state to 0.
         if (expand) {
             controlViewModel.setGoButtonVisible(0)
@@ -404,7 +408,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         } else {
             controlViewModel.visibleState.postValue(R.mipmap.icon_remove_go)
             // With nothing expanded, the go button state is set to 8 and no unlock is requested.
-            if (!result.isExpanded()) {
+            if (!result.isChanged()) {
                 controlViewModel.setGoButtonVisible(8)
                 bottomEditViewModel.resetTouchOriginal()
                 return
@@ -440,7 +444,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                     } else {
                         UnlockStyle()
                     }
-                    bottomEditViewModel.unlockRequest.j(
+                    unlockViewModel.setMenuItem(
                         RequestUnLockInfo(
                             unlockType, "expandRatioItem", "expandRatioItem",
                             "expandRatioItem", 19,
@@ -458,13 +462,13 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         }
     }
 
-    override fun onPanelToggled(show: Boolean) {
+    override fun onVisibilityChanged(show: Boolean) {
     }
 
     override fun onRegionChanged(region: RectF?, size: IntSize?) {
         if (region != null) {
                 val editorSession =
-                    expandViewModel.editorSession.getExpandInfo()
+                    expandViewModel.editorSession.getExpandProperty()
                 val rect = editorSession.originalPreviewRect
                 // An empty original preview rect means there is nothing to map onto, so the region
                 // is ignored.
@@ -525,7 +529,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             }
         }
 
-    val progressConverter = CropView()
+    val progressConverter = PercentLabelFormatter()
 
     /** Redraws the canvas; full redraws everything. */
     fun refreshCanvas(full: Boolean) = app.editor.EventLogger.requestRender(full, null)

@@ -11,9 +11,9 @@ class AIMuscleStateCollector(private val fragment: AIMuscleFragment) :
     override suspend fun emit(value: Long?) {
         if (value == null) return
         fragment.run {
-            // Null values and already-handled requests never start generation.
-            if (aiMuscleViewModel.sessionState.request.isHandled) return
-            startGeneration()
+            // Null values and requests arriving while a result is applied never start generation.
+            if (aiMuscleViewModel.isApplying) return
+            startProcess()
         }
     }
 }

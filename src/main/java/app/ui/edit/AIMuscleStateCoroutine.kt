@@ -6,7 +6,7 @@ import muscle.AIMuscleFragment
  * 美体
  * AIMuscleFragment
  */
-suspend fun AIMuscleFragment.subscribeAiProcessingState() =
+suspend fun AIMuscleFragment.subscribeAiProcessingState(): Unit =
     run {
         // Suspends while pendingFlow emits and returns only if it completes.
         aiMuscleViewModel.pendingFlow.collect(AIMuscleStateCollector(this))

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ActionCallback5(
-    val target: BaseFragment<*>,
+    val target: Any,
     val type: Int
 ) : Function1<Any?, Any?> {
 
@@ -33,7 +33,7 @@ class ActionCallback5(
                     fragment.getRemoveViewModel()
 
                     // 第一步：检查是否可以执行
-                    if (!fragment.checkCapacity(AIRemoveViewModel.getRemoveConfig().scale * 100)) {
+                    if (!fragment.checkCapacity(AIRemoveViewModel.imageCloneProperty().scale * 100)) {
                         Analytics.logEvent("Remove_Patch", EventBus.getDefault())
                         return Unit
                     }

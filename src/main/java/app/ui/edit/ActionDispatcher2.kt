@@ -11,7 +11,7 @@ import app.collage.EyeResourceData
  * mode, or a ClassCastException follows.
  */
 class ActionDispatcher2(
-    private val host: BaseFragment<*>,
+    private val host: Any,
     private val mode: Int
 ) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {

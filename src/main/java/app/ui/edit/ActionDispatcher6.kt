@@ -51,7 +51,7 @@ class ActionDispatcher6(
                 recv.updateViews()
                 // The clone progress is scaled by 100, so 0.5 is reported as 50.
                 AIRemoveFragment.updateProgress(
-                    AIRemoveViewModel.getImageCloneProperty().progress * 100
+                    AIRemoveViewModel.imageCloneProperty().progress * 100
                 )
                 recv.showBlendContent(
                     (recv.binding as FragmentAiRemoveBinding).blendContentLayout

@@ -5,7 +5,6 @@ import app.activity.callbacks.CaptureVisibilityConsumer
 import app.activity.callbacks.ShareResultConsumer
 import app.analytics2.EditedModulesEventHelper
 import app.billing.ImageSaveRepository
-import app.billing.PurchaseRepository
 import app.image.ImageUtils
 import app.locale.LocaleUtils
 import logging.Logger2
@@ -17,7 +16,6 @@ import app.purchase.ui.FreeTrialState
 import app.purchase.ui.ProFreeTrailFragment
 import app.result.ListResult
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
-import app.unblemish.UnblemishScrollLoader
 import app.viewmodel3.SaveImageJob
 import com.alnolix.midaza.data.itembean.parse.PurchaseItem
 import com.alnolix.midaza.databinding.FragmentProFreeTrailBinding
@@ -38,10 +36,8 @@ class ActionHandler4(
         when (actionId) {
             0 -> {
                 // Only this branch returns a value; the others fall through to Unit.
-                return Pair(
-                    owner as UnblemishScrollLoader.UnblemishScrollLoadTask,
-                    p1 as PurchaseRepository.QueryResult
-                )
+                // Pairs the task with its query result (neither type is in the tree; nothing builds kind 0).
+                return Pair(owner, p1)
             }
 
             1 -> {

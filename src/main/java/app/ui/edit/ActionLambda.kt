@@ -68,7 +68,7 @@ class ActionLambda(
                 with(self.expandViewModel) {
                     // Launched in viewModelScope, so the load is cancelled when the view model is
                     // cleared, not when this fragment's view goes away.
-                    viewModelScope.launch(block = LoadExpandRatioListJob(this, null))
+                    viewModelScope.launch { LoadExpandRatioListJob(this@with).run() }
                 }
                 self.setApplyEnabled(true)
                 self.updateProgress()

@@ -32,7 +32,7 @@ class AdjustClickListener(private val fragment: TabEditFragment) : View.OnClickL
             return
         }
         if (fragment.areaViewModel.isBusy) return
-        if (EnhanceCache.get().hasActiveSecondaryEntries()) {
+        if (EnhanceCache.getInstance().hasActiveSecondaryEntries()) {
             Analytics.logEvent("Adjust", EventBus.getInstance())
             return
         }
@@ -122,7 +122,7 @@ class AdjustClickListener(private val fragment: TabEditFragment) : View.OnClickL
                     for (selectiveMask in masks) {
                         // "Selective" is added once if any mask has a light, color, tone or detail
                         // adjust.
-                        if (selectiveMask?.hasLightAdjust() == true || selectiveMask?.hasColorAdjust() == true || selectiveMask?.hasToneAdjust() == true || selectiveMask?.hasDetailAdjust() == true) {
+                        if (selectiveMask?.hasTransform() == true || selectiveMask?.hasOpacity() == true || selectiveMask?.hasVignette() == true || selectiveMask?.hasGrainSize() == true) {
                             selectiveEvent.addEvent("Selective")
                             break
                         }

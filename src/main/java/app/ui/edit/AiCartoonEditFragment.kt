@@ -59,15 +59,15 @@ import app.locale.LocaleUtils
 import logging.Logger2 as LogUtils
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
-import app.purchase.ui.doWithGalleryPermission
-import app.purchase.ui.showPermissionTip
+import app.purchase.ui.PermissionUtils
+import app.pro.ProFragmentHelper
 import touchmode.DrawMode
 import app.dialog4.AiHairProcessingFragment
 import app.ui.aiprocessing.AigcProcessingFragment
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
 import app.image.DisplayUtils as AppUtils
-import app.util2.DialogStyleUtils
+import app.util2.ResourceUtils
 import app.util2.PrefsHelper
 import app.billing2.SubscriptionManager
 import app.edit.viewmodel.AICartoonViewModel
@@ -101,10 +101,10 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
     val isClickable: Boolean
         get() {
             getExpandViewModel.run {
-                LogUtils.d("checkClickable", "checkIsRemoving = ${isRemoving};expandViewModel.isProcessing = ${useCase.cache.running}")
+                LogUtils.d("checkClickable", "checkIsRemoving = ${isRemoving};expandViewModel.isProcessing = ${aiCartoonHelper.taskManager.running}")
                 // Item taps and back handling are refused while the fragment is being removed or a
                 // generation task is running.
-                return !(isRemoving || useCase.cache.running)
+                return !(isRemoving || aiCartoonHelper.taskManager.running)
             }
         }
 
@@ -158,7 +158,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
     }
 
     private val cartoonScrollListener = CartoonScrollListener().apply {
-        callback = ItemSelectConsumer(this@AiCartoonEditFragment)
+        onPositionChanged = ItemSelectConsumer(this@AiCartoonEditFragment)
         adapter = cartoonAdapter
     }
 
@@ -190,12 +190,12 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
             getAiViewModel.save(CompareMode.JustCompare)
             // The cache follows this fragment's lifecycle, and load results call back into it.
             lifecycle.addObserver(useCase.cache)
-            useCase.cache.loadCallback = this
-            hostFragment = this@AiCartoonEditFragment
-            CropRegionTracker.getInstance().register(this@AiCartoonEditFragment)
+            aiCartoonHelper.taskManager.listener = this
+            mUpdateFragment = this@AiCartoonEditFragment
+            CropRegionTracker.getInstance().addListener(this@AiCartoonEditFragment)
 
             // Taps within 500 ms are ignored, so one double tap cannot start two generations.
-            cartoonAdapter.setOnItemClickListener(DebouncedClickListener(500L, CartoonItemClickAction(this@AiCartoonEditFragment)))
+            cartoonAdapter.setOnItemClickListener(DebouncedClickListener(500L, CartoonItemClickListener(this@AiCartoonEditFragment)))
 
 
             ContainerMatrixState.container = this@AiCartoonEditFragment
@@ -260,12 +260,12 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
                     bubbleContainer.addView(rootView)
                     val bubbleLayout = rootView.findViewById<BubbleLayout>(R.id.bubble_layout)
                     bubbleLayout.setLook(BubbleLayout.Look.TOP)
-                    bubbleLayout.lookLength = DimensionUtils.dpToPixels(10f)
-                    bubbleLayout.lookWidth = DimensionUtils.dpToPixels(8f)
+                    bubbleLayout.lookLength = DimensionUtils.dpToPixels(10f).toInt()
+                    bubbleLayout.lookWidth = DimensionUtils.dpToPixels(8f).toInt()
                     bubbleLayout.addView(contentView)
                     // Posted so the bubble is positioned after layout, when its size is known.
                     bubbleLayout.post(BubblePositionRunnable(bubbleLayout, ivSave, bubbleContainer, this))
-                    bubbleLayout.setOnClickListener(ThrottledActionClickListener(this))
+                    bubbleLayout.setOnClickListener(ThrottledActionClickListener(this, 0))
                 }
             }
         }
@@ -332,7 +332,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
     fun scrollTabToTitle(lastSelectedCartoon: CartoonBean?) {
         val index = if (lastSelectedCartoon != null) {
             val title = lastSelectedCartoon.belong
-            val cartoonInfos = getExpandViewModel.netConfigData.cartoonInfos
+            val cartoonInfos = getExpandViewModel._aigcCartoonManager.cartoonInfos
             // A null bean or a title with no match gives tab 0. An empty list gives -1, which the
             // next line raises to 0.
             if (cartoonInfos.isEmpty()) -1 else (cartoonInfos.indexOfFirst {
@@ -343,7 +343,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
 
         binding.cartoonTitleList.apply {
             // Posted so the tab list has laid out before the tab is selected.
-            post(TabSelectRunnable(this, position))
+            post(SelectTabRunnable(this, position))
         }
 
     }
@@ -425,7 +425,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         }
         isVip = isUpdate
         if (isUpdate) {
-            hostActivity.showPermissionTip(tipViewModelLazy)
+            ProFragmentHelper.hide(hostActivity, tipViewModelLazy)
             closeFunctionPanel()
             cartoonAdapter.notifyDataSetChanged()
             // getOrNull turns a -1 or stale selection into null, so nothing is applied.
@@ -448,7 +448,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
             getAiViewModel.resetTouchOriginal()
             cartoonAdapter.setOverlayVisible(false)
             // false marks a normal preview. The share path passes true.
-            getExpandViewModel.expand(cartoonBean, false)
+            getExpandViewModel.performAigc(cartoonBean, false)
         } else {
             updateUnlockState(cartoonBean, false)
             updateSaveButton(cartoonBean, R.drawable.icon_edit_save)
@@ -476,7 +476,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
             ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
             return
         }
-        getExpandViewModel.expand(cartoonBean, true)
+        getExpandViewModel.performAigc(cartoonBean, true)
     }
 
     override fun onDestroyView() {
@@ -485,10 +485,10 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
             // Dropping the response and cancelling the task keeps a late result from reaching a
             // destroyed view. Clearing loaded forces a fresh load next time.
             netConfigResponse = null
-            useCase.cache.cancelTask()
+            aiCartoonHelper.taskManager.cancelTask()
             useCase.loaded = false
         }
-        CropRegionTracker.getInstance().unregister(this)
+        CropRegionTracker.getInstance().removeListener(this)
         GLTouchManager.getInstance().setMode(DrawMode.None)
     }
 
@@ -501,10 +501,10 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         override fun onCancel() {
             // Cancelling restores the overlay on the current style and clears the same state as
             // onDestroyView.
-            fragment.updateUnlockState(fragment.getExpandViewModel.useCase.currentCartoon, true)
+            fragment.getExpandViewModel.aiCartoonHelper.cartoonBean?.let { fragment.updateUnlockState(it, true) }
             fragment.getExpandViewModel.run {
                 netConfigResponse = null
-                useCase.cache.cancelTask()
+                aiCartoonHelper.taskManager.cancelTask()
                 useCase.loaded = false
             }
         }
@@ -512,22 +512,22 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
 
     private val cancelCallback = CartoonCancelCallback(this)
 
-    fun onCartoonProcessFailed(contentType: String, errorCode: Int, processInfo: PromptInfo) {
+    fun onCartoonProcessFailed(contentType: String, errorCode: Int, processInfo: PromptInfo?) {
         // With no view, viewLifecycleOwner would throw, so a late failure after the view is
         // destroyed is dropped.
         if (view == null) return
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            updateUnlockState(getExpandViewModel.useCase.currentCartoon, true)
+            getExpandViewModel.aiCartoonHelper.cartoonBean?.let { updateUnlockState(it, true) }
             // Each handler returns true once it has dealt with the error. The retry dialog only
             // appears when neither does.
             if (CloudErrorHandler().handleCloudError(contentType, hostActivity, errorCode, processInfo)) return@launch
-            if (hostActivity.doWithGalleryPermission()) return@launch
+            if (PermissionUtils.hasPermission(hostActivity)) return@launch
             //生成失败， 显示弹窗提示
             run {
                 // A second failure while the dialog is open does not stack another dialog.
                 if (retryDialog?.isShowing == true) return@run
                 retryDialog = MaterialDialog(hostActivity).apply {
-                    message(DialogStyleUtils.applyCornerRadius(R.dimen.dp_8, this, R.string.remove_failed_msg))
+                    message(ResourceUtils.dialogTitle(R.dimen.dp_8, this, R.string.remove_failed_msg))
                     positiveButton(R.string.network_retry)
                     cancelable(false)
                     positiveButton(click = RetryLoadAction(0, this@AiCartoonEditFragment) as (com.afollestad.materialdialogs.MaterialDialog) -> Unit)
@@ -555,7 +555,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         hostActivity.findViewById<ViewGroup>(R.id.touch_fragment_container).removeAllViews()
 
         // Closing the panel also switches the watermark state off in the view model.
-        getExpandViewModel.watermark(false)
+        AICartoonViewModel.setWatermark(false)
 
         postOnMain(true)
     }

@@ -31,12 +31,12 @@ class AiEditCallback(
                 if (fragment.getSelectedColor() != null) {
                     fragment.restoreColorState()
                 } else {
-                    val colorState = fragment.colorState
+                    val colorState = fragment.loadTask
                     val colorAdapter = fragment.colorAdapter
                     val selectedPosition = colorAdapter.selectedPosition
                     val binding = fragment.binding as FragmentCutoutColorListLayoutBinding
                     val color = binding.latestColor.color
-                    val colorInt = fragment.viewModel.currentColor.value
+                    val colorInt = fragment.viewModel.getCutoutProperty().background
                     // Position, swatch color and view model color are recorded before the
                     // deselection below resets the position to -1.
                     colorState.updateSelection(selectedPosition, color, colorInt)
@@ -56,7 +56,7 @@ class AiEditCallback(
                             // Set under the handler's monitor, so other code locking on the same
                             // handler sees the new listener.
                             synchronized(handler) {
-                                handler.listener = listener
+                                handler.pendingFrame = listener
                             }
                         }
                     } catch (ignored: Throwable) {
@@ -85,7 +85,7 @@ class AiEditCallback(
                 val unlockRequest = p as RequestUnLockAnimation
                 Logger2.debug("CoordinatorFragment", "requestUnLockAnimation unlockRequest $unlockRequest")
                 if (unlockRequest.show) {
-                    CoordinatorFragment.showUnlockView(fragment)
+                    fragment.showUnlockView()
                 } else {
                     fragment.hideUnlockView(unlockRequest.from, unlockRequest.to)
                     // The capture selection is reset to 0 only when the request asks for it.
@@ -97,13 +97,13 @@ class AiEditCallback(
             else -> {
                 val activity = target as ImageAIEditActivity
                 val isDirty = p as Boolean?
-                val tag = ImageAIEditActivity.TAG_NUM
-                // A paused or released renderer drops the request, including the invalidate and
-                // render below.
-                if (activity.renderPaused) {
+                val tag = activity.logTag
+                // While an image loads or once the screen is released the request is dropped,
+                // including the invalidate and render below.
+                if (activity.isLoadingImage) {
                     return
                 }
-                if (activity.renderReleased) {
+                if (activity.isReleased) {
                     return
                 }
                 val tagValue = activity.logTag

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import app.edit.viewmodel.AIEnhanceViewModel
-import app.viewmodel3.ImageEditingViewModel
+import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.CoordinatorViewModel2
 import app.editor.adapter.EditBottomItemAdapter
 import app.edit2.EnhanceRepository
@@ -75,7 +75,7 @@ class AiEnhanceEditFragment :
     var menuAdapter: EditBottomItemAdapter? = null
     var resultText = ""
     val aiEditViewModel: AIEnhanceViewModel by viewModels()
-    val styleViewModel: ImageEditingViewModel by activityViewModels()
+    val styleViewModel: ImageEditingViewModel2 by activityViewModels()
     private val bottomViewModel: CoordinatorViewModel2 by activityViewModels()
     private val unlockManager: EnhanceRepository = EnhanceRepository.getInstance(Dispatchers.IO)
     var rewardPending = false
@@ -140,7 +140,7 @@ class AiEnhanceEditFragment :
                 applyCompareState()
             }
 
-            styleViewModel.loadingFlow.observe(viewLifecycleOwner) {
+            styleViewModel.loadingState.observe(viewLifecycleOwner) {
                 if (it) showProcessDialog()
             }
             // A successful capture starts an enhance that shows a toast when offline; a failure
@@ -419,7 +419,7 @@ class AiEnhanceEditFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         Logger2.log("AIEditEnhanceFragment", "onDestroyView")
-        styleViewModel.setSelection(null)
+        styleViewModel.setMenuItem(null)
         aiEditViewModel.clearCache()
         AIEnhanceViewModel.updateTouchRect(false)
         unlockManager.enhanceCache.clearAll()
@@ -491,8 +491,8 @@ class AiEnhanceEditFragment :
     }
 
     fun hideUnlockDialog() {
-        if (styleViewModel.unlockState.value != null && styleViewModel.menuInfo.value?.success == true) {
-            styleViewModel.clearStates()
+        if (styleViewModel.menuItemState.value != null && styleViewModel.layerState.value?.show == true) {
+            styleViewModel.hideLayerAnimated()
         }
     }
 
@@ -511,12 +511,12 @@ class AiEnhanceEditFragment :
             "ai_enhance"
         }
 
-        if (styleViewModel.unlockState.value != null && styleViewModel.menuInfo.value?.success == true) {
+        if (styleViewModel.menuItemState.value != null && styleViewModel.layerState.value?.show == true) {
             // A dialog of type 1 or 5 is already showing.
-            if (styleViewModel.unlockState.value?.unlockType == 1) {
+            if (styleViewModel.menuItemState.value?.unlockType == 1) {
                 return
             }
-            if (styleViewModel.unlockState.value?.unlockType == 5) {
+            if (styleViewModel.menuItemState.value?.unlockType == 5) {
                 return
             }
         }
@@ -527,12 +527,12 @@ class AiEnhanceEditFragment :
                 val valueColorList = intArrayOf(Color.parseColor("#FFCD30"), Color.parseColor("#FFCD30"))
                 val backgroundDrawableColor = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
                 UnlockStyle(
-                    title = getStringById(R.string.ai_edit_enhance),
-                    description = getStringById(R.string.unlock_try_once),
-                    buttonCorner = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8),
-                    buttonTextColor = Color.WHITE,
-                    textColorList = valueColorList,
-                    backgroundColorList = backgroundDrawableColor,
+                    unlockTitle = getStringById(R.string.ai_edit_enhance),
+                    unlockMessage = getStringById(R.string.unlock_try_once),
+                    cornerRadius = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8),
+                    textColor = Color.WHITE,
+                    gradientColor = valueColorList,
+                    gradientAdColor = backgroundDrawableColor,
                 )
             }
 
@@ -540,12 +540,12 @@ class AiEnhanceEditFragment :
                 val valueColorList = intArrayOf(Color.WHITE, Color.WHITE)
                 val backgroundDrawableColor = intArrayOf(Color.WHITE, Color.WHITE)
                 UnlockStyle(
-                    title = "",
-                    description = "",
-                    buttonCorner = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8),
-                    buttonTextColor = Color.WHITE,
-                    textColorList = valueColorList,
-                    backgroundColorList = backgroundDrawableColor,
+                    unlockTitle = "",
+                    unlockMessage = "",
+                    cornerRadius = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8),
+                    textColor = Color.WHITE,
+                    gradientColor = valueColorList,
+                    gradientAdColor = backgroundDrawableColor,
                 )
             }
 
@@ -554,7 +554,7 @@ class AiEnhanceEditFragment :
 
         // Setting unlockState publishes the request. The same scene string fills all three string
         // fields.
-        styleViewModel.unlockState.value = RequestUnLockInfo(
+        styleViewModel.setMenuItem(RequestUnLockInfo(
             unlockType,
             scene,
             scene,
@@ -562,7 +562,7 @@ class AiEnhanceEditFragment :
             18,
             "R_REWARDED_UNLOCK_ENHANCE",
             unlockStyle,
-        )
+        ))
     }
 
     private fun attachCompareView() {

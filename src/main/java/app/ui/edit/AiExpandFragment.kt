@@ -137,7 +137,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             ) {
                 // The retry dialog appears only when the cloud error was not handled and the
                 // permission check fails.
-                if (!PermissionUtils.isGranted(hostActivity)) {
+                if (!PermissionUtils.hasPermission(hostActivity)) {
                     // Prevents stacking a second retry dialog while one is still showing.
                     if (progressDialog == null || progressDialog?.isShowing == false) {
                         val build = MaterialDialog(hostActivity).apply {
@@ -148,9 +148,9 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                             noAutoDismiss()
                             positiveButton(R.string.network_retry)
                             cancelOnTouchOutside(false)
-                            positiveButton(click = RetryClickAction(this@AiExpandFragment))
-                            negativeButton(R.string.cancel, click = CancelClickAction(this@AiExpandFragment))
-                            onCancel(DialogCancelAction())
+                            positiveButton(click = DialogStateCallback(this@AiExpandFragment, 0))
+                            negativeButton(R.string.cancel, click = { StateObserver(this@AiExpandFragment, 0)(it) })
+                            onCancel(EmptyDialogAction())
                         }
                         progressDialog = build
                         val bu = build.getActionButton(WhichButton.POSITIVE)
@@ -185,7 +185,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         if (region == null) {
             return
         }
-        val matrixProperty = expandViewModel.editorSession.matrixProperty
+        val matrixProperty = expandViewModel.editorSession.getExpandProperty()
         val imageRect = matrixProperty.originalPreviewRect
         // Nothing can be mapped until the preview rect has a size.
         if (imageRect.isEmpty) {
@@ -259,19 +259,19 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(ToggleClickListener(this@AiExpandFragment ))
             binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(CaptureClickListener(this@AiExpandFragment))
             expandViewModel.listener = this
-            expandViewModel.saveState.observe(viewLifecycleOwner, ObserverCallback(this@AiExpandFragment))
-            expandViewModel.expandResultLiveData.observe(viewLifecycleOwner, EditToolsEventHandler(this@AiExpandFragment))
-            expandViewModel.finished.observe(viewLifecycleOwner, MultiActionHandler2(this@AiExpandFragment))
-            expandViewModel.cancelLiveData.observe(viewLifecycleOwner, ExpandActionHandler(this@AiExpandFragment))
+            expandViewModel.saveState.observe(viewLifecycleOwner) { ObserverCallback(this@AiExpandFragment, 0).invoke(it) }
+            expandViewModel.expandResultLiveData.observe(viewLifecycleOwner) { EditToolsEventHandler(this@AiExpandFragment, 0).invoke(it) }
+            expandViewModel.finished.observe(viewLifecycleOwner) { MultiActionHandler2(this@AiExpandFragment, 0).invoke(it) }
+            expandViewModel.cancelLiveData.observe(viewLifecycleOwner) { ExpandActionHandler(0, this@AiExpandFragment).invoke(it) }
             bottomViewModel.pageFlow.observe(viewLifecycleOwner, LazyInitTask(this@AiExpandFragment))
             lifecycleScope.launch { subscribeAiProcessingState() }
             expandViewModel.uiStateLiveData.observe(viewLifecycleOwner, ActionLambda(this@AiExpandFragment, 0))
-            editViewModel.dialogState.observe(viewLifecycleOwner, ResultCallback(this@AiExpandFragment))
-            editViewModel.panelState.observe(viewLifecycleOwner, DownloadStateHandler(this@AiExpandFragment))
+            editViewModel.dialogState.observe(viewLifecycleOwner) { ResultCallback(0, this@AiExpandFragment).invoke(it) }
+            editViewModel.panelState.observe(viewLifecycleOwner) { DownloadStateHandler(this@AiExpandFragment, 0).invoke(it) }
             expandViewModel.setExpandMode(EditMode.NORMAL)
             val context = appContext
             // This runs in the view model's scope, so it is not tied to this view's lifecycle.
-            expandViewModel.viewModelScope.launch(block = BuildTextureInfoCoroutine(context, expandViewModel))
+            expandViewModel.viewModelScope.launch { BuildTextureInfoCoroutine(context, expandViewModel).invokeSuspend() }
         }
     }
 
@@ -288,7 +288,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                         // Ratio type 1 maps to unlock mode 2 and every other type to mode 1.
                         updateRatioState(if (ratio.type == 1) 2 else 1, false)
                         updateSeekBarConfig(ratio)
-                        setApplyEnabled(editorState.isDone)
+                        setApplyEnabled(editorState.isDone())
                         postLoadingState(true)
                     }
                 }
@@ -302,15 +302,15 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         if (view !is SolleLiaExpand) return
 
         expandViewModel.applyExpandRatio(
-            ratioItem, ApplyAndResetAction(
+            ratioItem, { ApplyAndResetAction(
                 this@AiExpandFragment,
                 ratioItem,
                 view
-            ), ImageRectUpdater(this, view), SwitchAndApplyAction(
+            ).invoke() }, ImageRectUpdater(this, view), { SwitchAndApplyAction(
                 this@AiExpandFragment,
                 ratioItem,
                 view
-            )
+            ).invoke() }
         )
         // Called right after the request, without waiting for any of the callbacks.
         updateSeekBarConfig(ratioItem)
@@ -322,7 +322,9 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         if (view == null) {
             return
         }
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main, block = ExpandApplyCoroutine(event, this@AiExpandFragment))
+        @Suppress("UNCHECKED_CAST")
+        val result = event as Pair<String, android.graphics.Bitmap>
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) { applyExpandResult(result, this@AiExpandFragment) }
         postLoadingState(true)
     }
 
@@ -343,7 +345,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         if (item != null && item.type == 0) {
             editViewModel.requestMenuEvent(CompareMode.AllType)
             seekBar.getConfigBuilder().apply {
-                setSeekBarColor(ColorCacheHolder.getInstance().dominantColor)
+                setProgressColor(ColorCacheHolder.getInstance().dominantColor)
                 // ARGB int -1 is opaque white.
                 thumbColor = -1
                 showThumbText = false
@@ -352,8 +354,8 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                 sectionTextColor = -16777216
                 sectionCount = 0
                 showSectionText = false
-                touchAble = true
-                showProgressInFloat = true
+                enabled = true
+                setFloatType(true)
                 // Progress runs from 0 to 100 and starts from the view model's stored value.
                 min = 0f
                 max = 100f
@@ -361,7 +363,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                 secondTrackSize(4)
                 dragging = true
                 autoAdjustSectionMark = true
-                apply()
+                applyToBar()
             }
             seekBar.setOnConvertProgressListener(progressListener)
         } else {
@@ -392,7 +394,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
      * and a changed matrix for a pro user shows it.
      */
     fun updateRatioState(mode: Int, enabled: Boolean) {
-        val enabled2 = expandViewModel.editorSession.matrixProperty
+        val enabled2 = expandViewModel.editorSession.getExpandProperty()
         if (enabled) {
             bottomViewModel.setGoButtonVisible(View.VISIBLE)
             bottomViewModel.visibleState.value = R.mipmap.icon_remove_reset
@@ -411,15 +413,15 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                         "expandRatioItem",
                         "expandRatioItem",
                         "expandRatioItem",
-                        toolId = 19,
-                        placeId = "R_REWARDED_UNLOCK_EXPAND",
+                        modelFrom = 19,
+                        rewardId = "R_REWARDED_UNLOCK_EXPAND",
                         unlockStyle = if (mode == 1) UnlockStyle(
-                            name = LocaleUtils.getStringById(R.string.expand),
-                            btnSub = LocaleUtils.getStringById(R.string.unlock_try_once),
-                            btnRad = AppApplication.mContext.resources.getDimension(R.dimen.dp_8),
-                            btnColor = Color.WHITE,
-                            stTextColor = intArrayOf(Color.parseColor("#FFCD30"), Color.parseColor("#FFCD30")),
-                            stFillColor = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF")),
+                            unlockTitle = LocaleUtils.getStringById(R.string.expand),
+                            unlockMessage = LocaleUtils.getStringById(R.string.unlock_try_once),
+                            cornerRadius = AppApplication.mContext.resources.getDimension(R.dimen.dp_8),
+                            textColor = Color.WHITE,
+                            gradientColor = intArrayOf(Color.parseColor("#FFCD30"), Color.parseColor("#FFCD30")),
+                            gradientAdColor = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF")),
                         ) else UnlockStyle()
                     )
                 )
@@ -448,7 +450,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         bar.getConfigBuilder().apply {
             dragging = false
             autoAdjustSectionMark = false
-            apply()
+            applyToBar()
         }
         bar.setOnConvertProgressListener(null)
         // Removes this page from the coordinator and leaves the touch manager without a draw mode.
@@ -478,7 +480,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         if (!isAdded) return
         Logger2.log("AIExpandFragment", "onProgressFinallyChanged = $value")
         // The scale animation runs on the final value only, not on every progress step.
-        expandViewModel.animateScale(value, DialogStateCallback(this), ProgressCallback(this), NoOpConsumer(this))
+        expandViewModel.animateScale(value, ImageRectListener2(this), { NetworkAction(this, 0).invoke() }, { SwitchAction(this, 0).invoke() })
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -34,7 +34,7 @@ class AiProcessingStateObserver(val fragment: AIRemoveFragment) :
                     } else {
                         // Maps the mode by ordinal: ordinal 0 gives no category, and any ordinal
                         // above 3 throws.
-                        when (fragment.currentMode.ordinal) {
+                        when (fragment.selectedTab.ordinal) {
                             0 -> null
                             1 -> AutoCategory.PASSERBY
                             2 -> AutoCategory.OBJECTS

@@ -14,10 +14,10 @@ suspend fun AIRemoveFragment.applyAutoCategoryCoroutine(
     // mode matching this category.
     val detectAutoCategory = getRemoveViewModel().checkAndDetect(category)
 
-    if (isUiReady() && AIRemoveFragment.categoryOf(currentMode) == category) {
+    if (isUiReady() && AIRemoveFragment.categoryOf(selectedTab) == category) {
         // Toasts only when nothing was detected, the caller asked to be notified, and the host
         // activity is not busy.
-        if (!detectAutoCategory && result.notifyWhenEmpty && !PermissionUtils.isBusy(getHostActivity())) {
+        if (!detectAutoCategory && result.notifyWhenEmpty && !PermissionUtils.isActivityInvalid(getHostActivity())) {
             ToastHelper.showToast(getString(R.string.remove_no_subject_detected))
         }
         AIRemoveFragment.refreshCategoryViews(this)

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import action.EditActionHelper
-import app.ui.edit.EditorCallbacks
+import app.editor.GraphicsItemCompareHelper
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.RectF
@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import app.animation2.AlphaUpdateListener
 import app.animation2.AnimationCallbacks
-import animation.OnProgressChangeRequestListener
+import app.animation2.AnimationEndCallback
 import app.billing2.SubscriptionManager
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
@@ -23,7 +23,7 @@ import com.alnolix.midaza.databinding.FragmentCutoutBackgroundLayoutBinding
 import com.alnolix.midaza.widget.CapturingDialogView
 import com.alnolix.midaza.widget.bubble.BubbleLayout
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.alnolix.midaza.widget.gl_touch.TouchOperation
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.play.core.integrity.i_2
@@ -32,7 +32,6 @@ import app.animation2.AnimatorListenerBase
 import app.coordinator.CoordinatorCutoutEditFragment
 import layout.CropRegionTracker
 import app.edit.viewmodel.CutoutBackgroundViewModel
-import cutoutmodel.CutoutTask
 import app.edit.viewmodel.MainEditViewModel
 import app.compare.CompareMode
 import app.itemtype.EditLevel
@@ -43,11 +42,10 @@ import app.history.ProxyHistoryManager
 import app.history.graphics.HistoryController
 import app.actions.ActionHandler
 import loading.LoadingState
-import message.SubscriptionRestoreEvent
+import app.events.model.ResetEvent
 import app.navigation.FragmentNavigator
 import app.editor.adapter.BackgroundPagerAdapter
 import midaza.bodyeditor.faceapp.R
-import app.ui.edit.ViewModelStoreProvider
 import app.editor.EventLogger as RenderRequester
 import app.resource.RemoteResourceItem
 import app.loader.CutoutBackgroundCache
@@ -60,10 +58,10 @@ import doodle.DoodleTouchHandler
 import doodle.GestureHandler
 import app.makeup.state.RequestUnLockInfo
 import app.viewmodel3.BooleanStateViewModel
-import viewmodel.CoordinatorViewModel
+import app.viewmodel3.CoordinatorViewModel2
 
 class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayoutBinding>(),
-    OnProgressChangeRequestListener, CropRegionTracker.RegionListener {
+    AnimationEndCallback, CropRegionTracker.RegionListener {
 
     val cutoutViewModel: CutoutBackgroundViewModel by viewModels()
     /**
@@ -78,7 +76,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
     /**
      * Activity-scoped, so these outlive this fragment's view.
      */
-    private val toolViewModel: CoordinatorViewModel by activityViewModels()
+    private val toolViewModel: CoordinatorViewModel2 by activityViewModels()
     val backgroundEditViewModel: BooleanStateViewModel by activityViewModels()
     val editHistory = ProxyHistoryManager.instanceProvider.getInstance()
     var level = EditLevel.Level1
@@ -104,7 +102,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         // The draw mode is reset even when the fragment is already detached. Popping needs
         // parentFragmentManager, which throws when the fragment is not added.
         override fun onAnimationFinished() {
-            GLTouchManager.instance().setMode(DrawMode.None)
+            GLTouchManager.getInstance().setMode(DrawMode.None)
             if (!isAdded) return
             FragmentNavigator.popTo(
                 parentFragmentManager, BackgroundCutoutFragment::class.java
@@ -131,9 +129,9 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         return floatArrayOf(0f, 0f, 1.0f)
     }
 
-    override fun getOverlayProvider(): ViewModelStoreProvider? {
+    override fun getOverlayProvider(): app.render3.FrameRenderer? {
         if (!isAdded) return null
-        return cutoutViewModel.editorHolder
+        return cutoutViewModel.maskController
     }
 
     override fun getOtherProvider(): ActionHandler? {
@@ -166,7 +164,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             }
             cutoutViewModel.uiState.undoRedoState.observe(viewLifecycleOwner) {
             }
-            backgroundEditViewModel.compareButtonState.visible.observe(viewLifecycleOwner) {
+            backgroundEditViewModel.resultHolder.trigger.observe(viewLifecycleOwner) {
             }
             cutoutViewModel.uiState.compareState.observe(viewLifecycleOwner) {
             }
@@ -202,7 +200,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
                 }
             }
 
-            CropRegionTracker.instance().addListener(this)
+            CropRegionTracker.getInstance().addListener(this)
 
             // The adapter is kept on the fragment, so a recreated view reuses the existing one.
             if (backgroundAdapter == null) {
@@ -243,7 +241,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
             })
 
-            toolViewModel.showCoordinatePage(CoordinatorCutoutEditFragment::class.java)
+            toolViewModel.launchShowCoordinatePage(CoordinatorCutoutEditFragment::class.java)
 
             setupGestureListener()
 
@@ -284,43 +282,43 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         }
 
         val brushType = if (erase) 1 else 2  // 1=橡皮擦，2=画笔
-        val handler = GLTouchManager.instance().touchCallback.handler
+        val handler = GLTouchManager.getInstance().touchCallback?.operation
         if (handler is DoodleTouchHandler) {
-            handler.brushConfig.brushType = brushType
+            handler.mode = if (erase) BrushMode.Eraser else BrushMode.Normal
         }
     }
 
     override fun onVisibilityChanged(changed: Boolean) {
         // Skipped while a cutout task is loading.
         if (cutoutViewModel.loading) return
-        val item = cutoutViewModel.editorHolder.getCurrentItem()
-        EditorCallbacks.instance().apply(item, changed)
-        onProgressChanged(true)
+        val item = cutoutViewModel.maskController.getContainerItem4()
+        GraphicsItemCompareHelper.getInstance().setGridVisibility(item, changed)
+        refreshPreview(true)
     }
 
     fun setupGestureListener() {
         // The previous handler is released before the draw mode is switched.
-        GLTouchManager.instance().touchCallback.handler?.onRelease()
+        GLTouchManager.getInstance().touchCallback?.operation?.onRelease()
 
-        GLTouchManager.instance().setMode(DrawMode.Doodle)
+        GLTouchManager.getInstance().setMode(DrawMode.Doodle)
         // These two flags are switched off while this screen is open; onDestroyView sets both back
         // to true.
         x_2.c = false
         x_2.b = false
 
         // Scaling and moving are enabled; strength 0.15 is applied in realtime mode.
-        GLTouchManager.instance().bindTouchOperation(GestureMode.Gesture, TouchOperation.Params().also {
-            it.scaleEnabled = true
-            it.moveEnabled = true
-            it.brushStyle.apply {
-                strength = 0.15f
-                updateMode = BrushMode.Realtime
+        GLTouchManager.getInstance().applyDoodleOperation(GestureMode.Gesture, ShapeTouchHandler.ShapeParams().also {
+            it.enabled = true
+            it.active = true
+            it.style.apply {
+                alpha = 0.15f
+                style = BrushMode.Realtime
             }
         })
 
         // The listener is attached only if the new handler is a GestureHandler; any other handler
         // is left without one.
-        val handler = GLTouchManager.instance().touchCallback.handler as? GestureHandler ?: return
+        val handler = GLTouchManager.getInstance().touchCallback?.operation as? GestureHandler ?: return
         handler.listener = GestureListener(this)
     }
 
@@ -354,13 +352,13 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             cutoutViewModel.loading = true
 
             val cutout = cutoutViewModel
-            DeferredTaskQueue.instance().runOrQueue(CutoutTask(cutout, 0))
-            val item = cutout.editorHolder
+            DeferredTaskQueue.getInstance().runOrQueue { cutout.startTask() }
+            val item = cutout.maskController
             EditActionHelper.perform(0)
 
             // After the action runs, the current item is marked unmodified and the user cache is
             // cleared through the undo callback.
-            item.getCurrentItem().isModified = false
+            item.getCurrentItem()!!.isModified = false
             item.undoCallback.invoke(ClearUserCache())
             cutout.setBusy(true)
 
@@ -368,16 +366,16 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             toolViewModel.hideCoordinatePage(CoordinatorCutoutEditFragment::class.java)
             getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
             // GestureMode.None with default params stops canvas gestures while the cutout runs.
-            GLTouchManager.instance().bindTouchOperation(GestureMode.None, TouchOperation.Params())
-            onProgressChanged(true)
+            GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
+            refreshPreview(true)
             RenderRequester.requestRender()
         }
         if (level == EditLevel.Level2) {
-            val paramsView = GLTouchManager.instance().touchCallback.handler
+            val paramsView = GLTouchManager.getInstance().touchCallback?.operation
             if (paramsView is DoodleTouchHandler) {
                 paramsView.setMessageParams(null)
             }
-            onProgressChanged(true)
+            refreshPreview(true)
             initBackgroundPage()
         }
     }
@@ -402,9 +400,12 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         }
     }
 
-    override fun onProgressChangeRequest() {
-        onProgressChanged(false)
+    override fun onProgressChanged() {
+        refreshPreview(false)
     }
+
+    /** Asks the editor to render the preview again (full: also recompute the viewport). */
+    fun refreshPreview(full: Boolean) = RenderRequester.requestRender(full, null)
 
     fun initBackgroundPage() {
         val backgroundItem = cutoutViewModel.getCutoutProperty().background
@@ -469,7 +470,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         }
 
         backgroundViewModel.animateFade(200L, false)
-        toolViewModel.showCoordinatePage(CoordinatorCutoutEditFragment::class.java)
+        toolViewModel.launchShowCoordinatePage(CoordinatorCutoutEditFragment::class.java)
 
         val currentItem = cutoutViewModel.getCutoutProperty().background
         val cache = CutoutBackgroundCache.holder.getInstance()
@@ -485,19 +486,19 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             getImageEditingViewModel().showLayer()
         }
 
-        EventDispatcher.getInstance().post(SubscriptionRestoreEvent(i_2.f))
+        EventDispatcher.getInstance().post(ResetEvent(i_2.f))
 
         getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 
         // The level is copied into the view model so both report the same state.
         level = EditLevel.Level1
-        cutoutViewModel.level = level
+        cutoutViewModel.cutoutLevel = level
     }
 
     override fun onAnimationEnd() {
     }
 
-    override fun onAnimationStart() {
+    override fun onAnimationBegin() {
 
     }
 
@@ -508,20 +509,20 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
     override fun onDestroyView() {
         super.onDestroyView()
 
-        CropRegionTracker.instance().removeListener(this)
+        CropRegionTracker.getInstance().removeListener(this)
 
         // A null item always hides the unlock tip.
         updateUnlockTip(null)
 
         x_2.c = true
         x_2.b = true
-        backgroundEditViewModel.compareButtonState.visible.postValue(false)
-        GLTouchManager.instance().setMode(DrawMode.None)
+        backgroundEditViewModel.resultHolder.editState.postValue(false)
+        GLTouchManager.getInstance().setMode(DrawMode.None)
         toolViewModel.removeCoordinatePage(CoordinatorCutoutEditFragment::class.java)
 
         removeFunctionView()
 
         backgroundViewModel.postVisibility(false, false)
-        showLoading(false, null)
+        showProgress(false, null)
     }
 }

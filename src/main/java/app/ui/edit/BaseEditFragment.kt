@@ -275,6 +275,11 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
         }
     }
 
+    /** Page hooks (as BaseEditFragment4's getOverlayMenu/getTouchHandler/onVisibilityChanged): history, renderer, compare. */
+    open fun getOtherProvider(): app.actions.ActionHandler? = null
+    open fun getOverlayProvider(): app.render3.FrameRenderer? = null
+    open fun onVisibilityChanged(isVisible: Boolean) {}
+
     /**
      * Read on every access, so the value follows the current resources.
      */

@@ -18,7 +18,7 @@ import app.image.ThreadUtils
 import midaza.bodyeditor.faceapp.R
 import app.events.model.EditStateEvent
 import app.events.model.UiRequest
-import app.render3.EditController
+import app.render3.FrameRenderer
 import app.edit2.FaceEngine
 
 abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>() {
@@ -33,7 +33,7 @@ abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>
         { requireActivity().defaultViewModelProviderFactory }
     )
     var isCreated = false
-    open fun editController(): EditController? {
+    open fun editController(): FrameRenderer? {
         return null
     }
 

@@ -30,7 +30,7 @@ class BindingActionHandler<T1, T2>(
     override fun invoke(p1: T2) {
         when (this.caseIndex) {
             0 -> {
-                val target = target as BaseViewModel
+                val target = target as AiExpandFragment
                 // A null reward state is ignored, and nothing happens unless an
                 // AiExpandProcessingFragment is currently found.
                 val rewardState: RewardState? = p1 as RewardState?
@@ -39,9 +39,9 @@ class BindingActionHandler<T1, T2>(
                     if (fragment !is AiExpandProcessingFragment) return@i
                     // The unlock view is dismissed only once loading has finished. The fragment
                     // still receives every state, loading or not.
-                    if (!it.loading && target.rewardViewModel.isUnlockViewShowing()) {
-                        target.unlockViewModel
-                            .requestDismissUnlockView()
+                    if (!it.loading && target.expandViewModel.isUnlockViewShown()) {
+                        target.editViewModel
+                            .hideLayerAnimated()
                         Logger2.log(
                             "subscribeRewardState",
                             "requestDismissUnLockView---4"

@@ -13,8 +13,8 @@ class BleachSaveCallback(private val layerProperty: LayerProperty, private val f
      * The captured layer properties are restored before the effect is reapplied.
      */
     override fun onStateChanged(render: Boolean, animate: Boolean) {
-        val scene = AppApplication.getInstance(AppApplication.mContext).containerItem
-        scene.getFirstLayer().setOpacity(layerProperty)
+        val scene = app.editor2.EditorManager.getInstance(AppApplication.mContext).containerItem
+        scene.getFirstLayer().opacity.copyFrom(layerProperty)
         // The effect counts as applied only if it is not none, yet panelState.applied is set true
         // either way.
         fragment.getBleachPanelViewModel().setEffectApplied(!effect.isNone())

@@ -17,19 +17,18 @@ import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.editor.adapter.BaseResourceAdapter as MakeupListAdapter
 import app.compare.CompareMode
-import app.edit.viewmodel.BottomControlViewModel
+import app.edit.viewmodel.MakeupViewModel2 as BottomControlViewModel
 import app.edit.viewmodel.MakeupContourViewModel
 import app.spacing.EdgeSpacingDecoration
 import java.util.Arrays
 import app.widget.bubble.DisplayUtils
 import app.edit.viewmodel.EditViewModel
-import app.widget.bubble.dp2px
 import kotlinx.coroutines.launch
 import app.billing2.SubscriptionManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import q5.QLog
+import logging.Logger2 as QLog
 import app.events.model.ParamChangedEvent
 import app.model.ProcessFaceInfo
 import app.belleria.EditBottomState
@@ -44,7 +43,7 @@ import app.edit2.ParamCache
  * paths into the selected face's parameters and refreshes the effect.
  */
 class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
-    private val paramStore = ParamCache.instance()
+    private val paramStore = ParamCache.getInstance()
 
     private val editViewModel: EditViewModel by activityViewModels()
 
@@ -72,13 +71,9 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             handleFaceRegionEvent(processFaceInfo)
         }
 
-        controlViewModel.xZoomImageView.observe(viewLifecycleOwner) {
-            refreshBlushOverlay()
-        }
+        controlViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { TouchActionDispatcher(this, 3).invoke(it) }
 
-        controlViewModel.refreshEvent.observe(viewLifecycleOwner) {
-            refreshBlushOverlay()
-        }
+        controlViewModel.uiEventLiveData.observe(viewLifecycleOwner) { ActionDispatcher6(this, 1).invoke(it) }
 
         lifecycleScope.launch {
             scrollToSelected()
@@ -94,24 +89,24 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         adapter.isAnimationFirstOnly = false
         // Taps within 500 ms of each other are ignored, so one item is not applied twice.
         // getOrNull drops positions that no longer exist in the list.
-        adapter.onItemClickListener = DebouncedClickListener(500L) { _, _, position ->
+        adapter.setOnItemClickListener(DebouncedClickListener<MaterialDataItem>(500L) { _, _, position ->
             adapter.items.getOrNull(position)?.let {
                 selectItem(it)
             }
-        }
+        })
         (binding!! as FragmentMakeupListLayoutBinding).list.apply {
             layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
             // With no item animator, selection changes redraw without change animations.
             itemAnimator = null
             adapter = this@BlushFragment.adapter
-            val spacing = 7.0f.dpToPx()
+            val spacing = dpToPx(7.0f)
             addItemDecoration(EdgeSpacingDecoration(0, spacing))
         }
 
         // 尚未拿到轮廓数据时,尝试从缓存读取
         if (contourEntity == null) {
             val contem = blushViewModel
-            val resource: MakeupParseResource? = MakeupCache.instance().parseResource
+            val resource: MakeupParseResource? = MakeupCache.holder.getInstance().parsed
             if (resource?.contour != null) {
                 QLog.d("MakeupContourViewModel", "loadContourInfo from cache")
                 // Setting the flag notifies the observer registered above, so cached contour data
@@ -140,7 +135,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
     private fun selectItem(material: MaterialDataItem) {
         // Taps are ignored while the item is loading, while the controller is busy, before contour
         // data exists (its default strength is needed below) or while the fragment is hidden.
-        if (material.mIsLoading || controlViewModel.isBusy
+        if (material.mIsLoading || controlViewModel.isLoading
             || contourEntity == null
             || !isVisible) return
         val adapter = this.adapter
@@ -150,7 +145,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             return
         }
 
-        blushViewModel.setFeature(material.getFeature(), false)
+        blushViewModel.applyFeature(material.getFeature(), false)
         // This is read before setSelectedPosition changes it, so the list scrolls only when the
         // selection moves.
         val needScroll = adapter.selectedPosition != selectedMaterialIndex
@@ -206,7 +201,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             } else {
                 // Centers a 75 dp slot. For example, a 1080 px list at 3x density gives (1080 -
                 // 225) / 2 = 427 px.
-                val offset = (list.width - 75.0f.dpToPx()) / 2
+                val offset = (list.width - dpToPx(75.0f)) / 2
                 layoutManager.scrollToPositionWithOffset(selectedPosition, offset)
             }
         }
@@ -229,12 +224,12 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             if (material.isNone()) {
                 // For the none item, the edited flag depends on whether the current face has other
                 // edits.
-                val current = faceSelection.currentFaceIndex()
-                controlViewModel.updateToolState(true, isFaceEdited(current))
+                val current = layerIdProvider.getCurrentFaceIndex()
+                controlViewModel.setHistoryState(true, hasTextFor(current))
                 return
             }
             blushViewModel.itemFeature = material.getFeature()
-            controlViewModel.updateToolState(true, true)
+            controlViewModel.setHistoryState(true, true)
         }
     }
 
@@ -247,12 +242,12 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         val c = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
         // True when the container's bounds differ from the computed bounds, so the panel update
         // knows the crop rect changed.
-        val cropRectChange = !Arrays.equals(c.getTransformValues(), getComputeBoundsArray())
-        controlViewModel.updatePanelLayout(
+        val cropRectChange = !Arrays.equals(c.getTransform(), computeBounds())
+        controlViewModel.postFaceResult(
             resources.getDimension(R.dimen.dp_143).toInt(),
             resources.getDimension(R.dimen.dp_143).toInt(),
             cropRectChange,
-            getComputeBoundsArray()
+            computeBounds()
         )
     }
 
@@ -260,10 +255,10 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         if (!isReady()) return
         // The none item shows compare only; other items also show the strength seek bar.
         if (material.isNone()) {
-            getBottomViewModel().setCompareMode(CompareMode.JustCompare)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
             return
         }
-        getBottomViewModel().setCompareMode(CompareMode.CompareAndSeekBar)
+        getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -277,8 +272,8 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
 
     private fun handleFaceRegionEvent(event: ProcessFaceInfo) {
         if (!isReady()) return
-        QLog.d("MakeupBlushFragment", "performTouchFaceRegionEvent faceInfo:${event.faceInfo}")
-        blushViewModel.onFaceSelected(event)
+        QLog.d("MakeupBlushFragment", "performTouchFaceRegionEvent faceInfo:${event.faceId}")
+        blushViewModel.performFaceSwitch(event)
         scrollToSelected()
     }
 
@@ -292,8 +287,8 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             config.thumbColor = (-1)
             config.bubbleColor = (-1)
             config.bubbleTextColor = (Color.BLACK)
-            config.bubbleTextSize = 12.dp2px()
-            config.bubbleRadius = 20.dp2px()
+            config.bubbleTextSize = dpToPx(12)
+            config.bubbleRadius = dpToPx(20)
             config.showSectionMark = false
             config.showProgressText = false
             config.sectionCount = 0

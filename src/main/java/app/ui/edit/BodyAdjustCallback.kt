@@ -13,7 +13,7 @@ import app.history.BodyHistoricalManager
  * type refreshes TabEditFragment's tabs.
  */
 class BodyAdjustCallback(
-    val owner: BaseFragment<*>,
+    val owner: Any,
     val type: Int
 ) : (Any?) -> Unit {
 

@@ -128,11 +128,11 @@ class BodyHslActionCallback(
                                 else -> ""
                             }
                             if (id.isNotEmpty()) {
-                                vm.bodyAutoToggle.select(id)
+                                vm.bodyAutoToggle.addEvent(id)
                             }
                         }
                         val controller = vm.controller
-                        val undoStack = controller.undoCallback
+                        val undoStack = { task: () -> Any? -> controller.undoCallback { task() } }
                         // isAdjusting is set before the task is pushed.
                         controller.isAdjusting = true
                         // The task is chosen by controller.detectMode, not by info.id.

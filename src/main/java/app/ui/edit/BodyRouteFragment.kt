@@ -31,18 +31,18 @@ import app.image.ImageUtils
 import app.network.NetworkUtils
 import app.imagefilter.LogUtil
 import app.listener.ActionListener
-import app.logging.ValueLogger
 import app.capture2.AdWrapperListener
 import app.render2.ImageTextureRender
 import app.render3.FrameRenderer
 import app.route.ActivityExtras
-import app.rx.ViewClickThrottle
+import app.net.throttleClicks
 import app.skin.SkinModelPaths
 import app.spacing.EdgeSpacingDecoration
 import app.state.ContainerMatrixStateHolder
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import app.ui.dialog.actions.getActionButton
-import app.ui.dialog.lifecycle.applyRoundedSheetTheme
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.ui.view.DimensionUtils
 import app.ui.view.hide
 import app.history.UndoRedoController
@@ -56,7 +56,7 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 
-class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), ResultCallback {
+class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), ResultCallback<Any?> {
 
     /**
      * Shared with the activity; editViewModel below is scoped to this fragment and ends with it.
@@ -104,7 +104,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         editViewModel.retouchSettings.listener = null
 
         val modelPaths = SkinModelPaths.getInstance()
-        val downloadListener = modelDownloader?.progressListener
+        val downloadListener = modelDownloader?.downloadCallback
         if (downloadListener != null) {
             modelPaths.downloadListeners.remove(downloadListener)
         }
@@ -147,13 +147,13 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         editViewModel.retouchSettings.stopSession()
         val dialogBuilder = MaterialDialogBuilder(hostActivity)
             .also {
-                it.applyRoundedSheetTheme(this)
+                it.lifecycleOwner(this)
                 it.applyBottomCorners(false)
-                it.setCornerRadius(R.dimen.dp_24)
-                it.setPositiveButton(R.string.ok)
+                it.cornerRadius(null, R.dimen.dp_24)
+                it.positiveButton(R.string.ok)
             }
         dialog = dialogBuilder
-        dialogBuilder.getActionButton(1).setTextColor(ContextColors.getColor(appContext, R.color.dialog_btn_black))
+        dialogBuilder.getActionButton(WhichButton.POSITIVE).setTextColor(ContextColors.getColor(appContext, R.color.dialog_btn_black))
 
         resetGuide()
         menuAdapter.setOnItemClickListener(DebouncedClickListener(1000L, ItemClickListener(this)))
@@ -163,21 +163,21 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         val rvMenuList: RecyclerView = binding.rvMenuList
 
         rvMenuList.layoutManager = CenterLayoutManager(appContext, 0, false)
-        rvMenuList.addItemDecoration(EdgeSpacingDecoration(0, dp12))
+        rvMenuList.addItemDecoration(EdgeSpacingDecoration(0, dp12.toInt()))
         rvMenuList.adapter = menuAdapter
 
         modelDownloader = ModelDownloadController(hostActivity).apply {
             this@apply.dimAmount = 0f
         }
         // Paired with the removal in onDestroyView.
-        SkinModelPaths.getInstance().downloadListeners.add(modelDownloader!!.progressListener)
+        SkinModelPaths.getInstance().downloadListeners.add(modelDownloader!!.downloadCallback)
         modelDownloader!!.dialogCallback = SkinDownloadDialogCallback()
 
         binding.layoutBottomToolbar.run {
             // Cancel and apply clicks are throttled to one per 500 ms.
-            ViewClickThrottle.clicks(500L, ivBtnCancel)
+            throttleClicks(500L, ivBtnCancel)
                 .subscribe(CallbackDispatcher2(FragmentActionHandler4(this@BodyRouteFragment, 0), 0))
-            ViewClickThrottle.clicks(500L, ivBtnApply)
+            throttleClicks(500L, ivBtnApply)
                 .subscribe(ForwardingConsumer(EyeFragmentActions(this@BodyRouteFragment, 0)))
             bottomGuideContainer?.setOnClickListener(ClickObserver(this@BodyRouteFragment))
         }
@@ -319,7 +319,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
                 if (flagController.enabled == showOriginal) {
                     LogUtil.debug("SkinController", "onTouchOriginal: " + showOriginal + " skip------ ")
                 } else {
-                    ValueLogger.log("onTouchOriginal: ", "SkinController", showOriginal)
+                    LogUtil.debug("SkinController", "onTouchOriginal: " + showOriginal)
                     flagController.enabled = showOriginal
                     // The comparison gets the two newest history steps, offsets 1 and 0.
                     val secondHistoryItem =
@@ -327,7 +327,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
                     val lastHistoryItem =
                         CommandHistoryManager.HOLDER.instance.peekStep(0)
                     val flags = flagController.renderParams()
-                    val singleton = GraphicsItemCompareHelper.HOLDER.getInstance()
+                    val singleton = GraphicsItemCompareHelper.getInstance()
                     singleton.compare(
                         flags,
                         showOriginal,
@@ -459,7 +459,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
     fun selectItem(item: SkinItemLists.SkinItem, subIndex: Int?) {
         if (item.fragmentClass == SkinDetailFragment::class.java) {
             // Only true opens the item; false leaves the selection as it was.
-            val resultCallback = ResultCallback { ready ->
+            val resultCallback = ResultCallback<Any?> { ready ->
                 if (ready as Boolean) {
                     setLoading(true)
                     // Kept for the detail page once the item opens.

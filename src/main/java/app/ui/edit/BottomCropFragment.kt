@@ -34,7 +34,7 @@ import app.edit.viewmodel.EditViewModel
 import app.edit.viewmodel.TaskViewModel
 import event.CropChangeEvent
 import app.events.model.CropStartEvent
-import event.RenderRefreshEvent
+import app.events.model.RefreshRenderEvent
 import app.geom.IntSize
 import logging.Logger2
 import app.container.ContainerMatrixState
@@ -74,13 +74,18 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
 
     fun getCropStateViewModel(): EditViewModel = cropStateViewModel
 
+    @JvmField
     var ready: Boolean = false
+
+    /** Set with ready once the crop touch setup has run (ImageEditTask kind 0). */
+    @JvmField
+    var initialized: Boolean = false
 
     var adapter: ResAdapter? = null
 
     val cropState: CropState = CropState.getInstance()
 
-    val edgePadding: Int = ColorCacheHolder.getInstance().padding
+    val edgePadding: Int = ColorCacheHolder.getInstance().dominantColor
     var confirmDialog: MaterialDialogBuilder? = null
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -101,7 +106,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         val tvGuideName: AppCompatTextView = guideBinding.layoutBottomToolbar.tvGuideName
         val guideWidth = ScreenUtils.getScreenWidth(context) / 2.0f
         val guideText = getString(R.string.bottom_navigation_edit_crop)
-        setTextAutoSize(tvGuideName, guideWidth, guideText)
+        setAutoSizeText(tvGuideName, guideWidth, guideText)
         val iconBinding = binding!! as FragmentBottomCropBinding
         iconBinding.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
         val cancelBinding = binding!! as FragmentBottomCropBinding
@@ -109,7 +114,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             com.google.android.material.search.q_2(this, 1)
         )
         val applyBinding = binding!! as FragmentBottomCropBinding
-        applyBinding.layoutBottomToolbar.ivBtnApply.setOnClickListener(CropClickListener(this, 0))
+        applyBinding.layoutBottomToolbar.ivBtnApply.setOnClickListener(ThrottledEditActionClickListener(this, 0))
         val onProgressChange = com.google.android.material.search.p_2(this)
         // The seek bar is shared through EditBottomState. This listener is removed in
         // onDestroyView so the bar does not call back into a destroyed view.
@@ -121,12 +126,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         dialogBuilder.positiveButton(resetText)
         dialogBuilder.negativeButton(R.string.cancel)
         dialogBuilder.cancelable(false)
-        dialogBuilder.positiveButton(null, null, ResetConfirmCallback(this, 1))
+        dialogBuilder.positiveButton(null, null, DispatchCallbackLambda(this, 1))
         confirmDialog = dialogBuilder
         // Observers, menu loading and panel setup run only on a fresh start. A restore with a
         // saved state registers none of them.
         if (savedInstanceState == null) {
-            ContainerMatrixState.reset()
+            ContainerMatrixState.resetContainerState()
             setEditing(true)
             // Mask and intensity touch modes are switched off so touches go to the crop widget.
             GLTouchManager.getInstance().setMaskEnabled(false)
@@ -139,19 +144,19 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             cropStateViewModel.cropLiveData.observe(viewLifecycleOwner) {
                 cropObserver.invoke(it)
             }
-            val cropStateObserver = CropStateObserver(this, 0)
-            cropStateViewModel.cropStateLiveData.observe(viewLifecycleOwner) {
+            val cropStateObserver = FragmentObserver(this, 0)
+            cropStateViewModel.nodeItem.observe(viewLifecycleOwner) {
                 cropStateObserver.invoke(it)
             }
             val loadingObserver = LoadingObserver(this, 0)
             cropStateViewModel.loadingLiveData.observe(viewLifecycleOwner) {
                 loadingObserver.invoke(it)
             }
-            val enabledObserver = EnabledObserver(this, 0)
+            val enabledObserver = FragmentResultHandler3(this, 0)
             cropStateViewModel.enabledLiveData.observe(viewLifecycleOwner) {
                 enabledObserver.invoke(it)
             }
-            val resultObserver = ResultObserver(this, 0)
+            val resultObserver = SeekbarCallback(this, 1)
             cropStateViewModel.resultLiveData.observe(viewLifecycleOwner) {
                 resultObserver.invoke(it)
             }
@@ -167,7 +172,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             postVisibility(visibilityBinding.rvMinorList, true)
             // Ready is signalled last, after observers, menu items and panel visibility are in
             // place.
-            readyListener?.onReady()
+            rightCallback?.invoke()
         }
     }
 
@@ -179,7 +184,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
     override fun getTouchHandler(): FrameRenderer? {
         // Returns null once the fragment is detached, so touch input is not routed to the
         // controller.
-        return if (isAdded) cropStateViewModel.rotationController else null
+        return if (isAdded) cropStateViewModel.adjustHelper else null
     }
 
     override fun getEndColor(): FloatArray {
@@ -194,14 +199,14 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         if (!isCropEnabled()) return true
         // Setting enabled before applyCrop makes isCropEnabled false, so item clicks are ignored
         // while the crop is applied. Back is never blocked.
-        cropStateViewModel.enabled = true
+        cropStateViewModel.busy = true
         cropStateViewModel.applyCrop()
         return true
     }
 
     override fun onFocusChanged(hasFocus: Boolean) {
         if (isCropEnabled()) {
-            cropStateViewModel.rotationController
+            cropStateViewModel.adjustHelper
         }
     }
 
@@ -242,7 +247,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         // Loading is shown before the crop mode changes, and the widget reset is animated over its
         // own animDuration.
         cropStateViewModel.setLoading(true)
-        val rotationController = cropStateViewModel.rotationController
+        val rotationController = cropStateViewModel.adjustHelper
         val cropMode = event.cropMode
         rotationController.cropProperty.cropMode = cropMode
         // A mode change always starts unswapped, and the touch widget receives the same false
@@ -287,7 +292,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         if (!isAdded) return
         // If there is no selected item or convertProgress returns null, nothing is dispatched.
         adapter?.getSelectedItem()?.convertProgress(f, false)?.let { newValue ->
-            val rotationController = cropStateViewModel.rotationController
+            val rotationController = cropStateViewModel.adjustHelper
             val callback = rotationController.renderCallback
             // Only a finished scroll commits a value here. onPageScrolled handles the live updates
             // while dragging.
@@ -340,7 +345,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         }
         val item2 = adapter?.getSelectedItem()?.convertProgress(offset, true)
         if (item2 != null) {
-            val rotationController = cropStateViewModel.rotationController
+            val rotationController = cropStateViewModel.adjustHelper
             val callback = rotationController.renderCallback
             val photoItem = rotationController.getPhotoItem()
             val cropFlipped = photoItem != null && photoItem.flippedH
@@ -406,11 +411,11 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
     fun isCropEnabled(): Boolean {
         // All three must hold. Once the view model's enabled flag is true, every menu action is
         // refused, even with the view ready.
-        return isViewReady && this.ready && !cropStateViewModel.enabled
+        return initialized && this.ready && !cropStateViewModel.busy
     }
 
     override fun isInteractive(): Boolean {
-        return cropStateViewModel.enabled
+        return cropStateViewModel.busy
     }
 
     fun handleItemClick(position: Int, isUserAction: Boolean): Boolean {
@@ -524,7 +529,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                             // After a quarter turn or a flip, the stored values for 16003, 16004
                             // and 16005 are mapped back to progress and pushed again. This keeps
                             // slider adjustments applied to the new orientation.
-                            val rotationController = cropStateViewModel.rotationController
+                            val rotationController = cropStateViewModel.adjustHelper
                             if (CropState.getInstance().currentType == 16003) {
                                 CropState.getInstance().getProgress(16005)
                             }
@@ -537,7 +542,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                             rotationController.applyValue(rotationProgress, 16003)
                             rotationController.applyValue(verticalProgress, 16004)
                             rotationController.applyValue(horizontalProgress, 16005)
-                            AppEventBus.getInstance().post(RenderRefreshEvent(true))
+                            AppEventBus.getInstance().post(RefreshRenderEvent(true))
                         }
                     }
                     // Every path that reaches here requests a render and re-arms autoApply, so the
@@ -560,7 +565,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 DimensionUtils.updateValue(cropState.getProgress(type), 1.0f, 0.0f)
             }
         }
-        val rotationController = cropStateViewModel.rotationController
+        val rotationController = cropStateViewModel.adjustHelper
         val cropBundle = rotationController.cropProperty
         when (type) {
             16003, 16004, 16005 -> {
@@ -605,7 +610,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 // false.
                 rotationController.sideSwapped = !rotationController.sideSwapped
                 val swapped = rotationController.sideSwapped
-                val regionSize = CropRegionTracker.getInstance().getRegionSize()
+                val regionSize = CropRegionTracker.getInstance().getSize()
                 val cropBitmap = rotationController.getPhotoItem()
                 if (cropBitmap != null) {
                     val previewRect = RectUtils.calculatePreviewRect(regionSize, cropBitmap.ratio())
@@ -661,7 +666,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 cropBundle.bottom = flipMatrix.bottom
                 EventLogger.post(true, AppEventBus.getInstance())
                 val swapped = rotationController.sideSwapped
-                val regionSize = CropRegionTracker.getInstance().getRegionSize()
+                val regionSize = CropRegionTracker.getInstance().getSize()
                 val photoItem = rotationController.getPhotoItem()
                 if (photoItem != null) {
                     val previewRect = RectUtils.calculatePreviewRect(regionSize, photoItem.ratio())

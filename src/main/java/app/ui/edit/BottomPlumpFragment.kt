@@ -64,12 +64,12 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
             showDownload = false
             // Clicks within 500ms are dropped; a click selects the item, stores its type in the
             // plump helper and opens the seek bar.
-            onItemClickListener = DebounceClickListener(500L) { _, position ->
-                val item = getItem(position)
+            setOnItemClickListener(DebounceClickListener(500L) { _, _, position ->
+                val item = getItem(position) ?: return@DebounceClickListener
                 setSelectedPos(position, true)
                 updateProperty(item, position)
                 showSeekBar(item, false)
-            }
+            })
             favoriteConfig = FavoriteConfigStore(this)
         }
 
@@ -79,10 +79,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
             rvMenuList.itemAnimator = null
             rvMenuList.adapter = menuAdapter
             rvMenuList.addItemDecoration(
-                EdgeSpacingDecoration(
-                    edgeSpacingStart = 0,
-                    edgeSpacingEnd = DimensionUtils.dpToPixels(7f),
-                ),
+                EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7f).toInt()),
             )
         }
 

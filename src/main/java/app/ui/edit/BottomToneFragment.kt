@@ -49,7 +49,7 @@ import app.billing.ControlState
 import app.edit2.FaceEngine
 import app.actions.ActionHandler
 import app.history.graphics.HistoryController as HistoryStack
-import app.belleria.belleRiaTransaction
+import app.belleria.EditBottomState.belleRiaTransaction
 import app.graphics.item.GraphicsItemManager
 import app.graphics.property.FoundationProperty
 import app.preview.PreviewStateHelper
@@ -143,7 +143,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
                 // the rows at once.
                 itemAnimator = null
                 adapter = toneAdapter
-                addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dp2px(7f)))
+                addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dp2px(7f).toInt()))
             }
 
             val config = belleRiaTransaction.getSeekBar().configBuilder
@@ -152,9 +152,9 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             config.trackColor = -1
             config.bubbleTextColor = -1
             config.bubbleColor = -16777216
-            config.bubbleTextSize = BubbleSeekBarConfig.sp2px(12)
-            config.bubbleRadius = BubbleSeekBarConfig.sp2px(20)
-            config.showBubble = false
+            config.bubbleTextSize = app.widget.bubble.DisplayUtils.sp2px(12)
+            config.bubbleRadius = app.widget.bubble.DisplayUtils.sp2px(20)
+            config.showProgressBubble = false
             config.sectionCount = 0
             config.showSectionMark = false
             config.touchToSeek = true
@@ -182,11 +182,11 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         if (entity == null) return
         // Without a valid skin mask, the selection is not applied yet. Detection is started
         // instead, and the spinner appears only for a real foundation when detection can run.
-        if (!ImageUtils.isValid(toneViewModel.maskHolder.maskBitmap)) {
-            if (!entity.isNone() && toneViewModel.maskHolder.canDetect()) {
+        if (!ImageUtils.isValid(toneViewModel.maskHolder.bitmap)) {
+            if (!entity.isNone && toneViewModel.maskHolder.canDetect()) {
                 showLoading(true)
             }
-            toneViewModel.detectSkin()
+            toneViewModel.processMask()
             return
         }
         showLoading(false)
@@ -194,7 +194,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         if (adapterPosition != toneAdapter.noneIndex) return
         if (editLevel == EditLevel.Level2) return
         // Scrolls only for a non-none entity that is not already selected.
-        if (!entity.isNone() && toneAdapter.selectedPosition != adapterPosition) {
+        if (!entity.isNone && toneAdapter.selectedPosition != adapterPosition) {
             (binding!! as FragmentBottomToneBinding).rvList.smoothScrollToPosition(adapterPosition)
         }
         val prevPosition = toneAdapter.selectedPosition
@@ -210,13 +210,13 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         // The none entity offers only comparison; any other foundation also shows the seek bar.
         // The second controlState flag follows the same rule.
         compareViewModel.requestMenuEvent(
-            if (entity.isNone()) {
+            if (entity.isNone) {
                 CompareMode.JustCompare
             } else {
                 CompareMode.CompareAndSeekBar
             }
         )
-        controlState.setState(true, !entity.isNone())
+        controlState.setState(true, !entity.isNone)
         val renderCallback = toneViewModel.renderCallback
         val photoItem = renderCallback.getPhotoItem()
         if (photoItem != null) {
@@ -240,7 +240,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     fun onEvent(event: PreviewEvent) {
         // Switches to Level2 only when both the holder's mask and the foundation property's mask
         // are valid; otherwise the event is ignored.
-        if (ImageUtils.isValid(toneViewModel.maskHolder.maskBitmap)) {
+        if (ImageUtils.isValid(toneViewModel.maskHolder.bitmap)) {
             if (!ImageUtils.isValid(
                     toneViewModel.getFoundationProperty()?.maskBitmap
                 )
@@ -366,9 +366,9 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             toneAdapter.items.getOrNull(toneAdapter.selectedPosition)
         } else null
         if (entity != null) {
-            controlState.setState(true, !entity.isNone())
+            controlState.setState(true, !entity.isNone)
             compareViewModel.requestMenuEvent(
-                if (entity.isNone()) {
+                if (entity.isNone) {
                     CompareMode.JustCompare
                 } else {
                     CompareMode.CompareAndSeekBar

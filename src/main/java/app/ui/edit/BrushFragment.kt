@@ -322,7 +322,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             val hexString = String.format("#%08X", color)
             getBrushViewModel()
             val presets = BrushColorUtils.brushPresets
-            val presetList = presets.getOrPut(itemName) { ArrayList() }
+            val presetList = presets.getOrPut(itemName) { ArrayList() } as MutableList<BrushColor>
             presetList.removeAll { it.color.equals(hexString, ignoreCase = true) }
             // Glitter entries also carry a lightened second colour and the glitter thumbnail.
             val newEntry = if (itemName != "Glitter") {
@@ -363,7 +363,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         }
 
         val viewModel = getBrushViewModel()
-        val defaultName = item.itemName
+        val defaultName = item.itemKey
 
         val isPro = (SubscriptionManager.getInstance12(AppApplication.mContext).isPro().not()
                 && (PrefsHelper.readPrefBoolean(
@@ -372,7 +372,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             "getInstance(...)",
             "key_user_from_ad_test",
             false
-        ) && !DebugFlags.isDebugMode || PrefsHelper.readPrefBoolean(
+        ) && !DebugFlags.isDebug || PrefsHelper.readPrefBoolean(
             AppApplication.mContext,
             "AppData",
             "getInstance(...)",
@@ -402,13 +402,13 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         settings.sizeLimit = BrushTypes.paintSizeFor(normalizedMode)
         settings.clearDraft()
 
-        val savedOpacity = BrushColorUtils.brushOpacities[defaultName]
-        val defaultOpacity = savedOpacity ?: BrushTypes.configFor(defaultName).defaultConfig
+        val savedOpacity = BrushColorUtils.brushOpacities[defaultName] as Float?
+        val defaultOpacity = savedOpacity ?: BrushTypes.configFor(defaultName).defaultStrength
         // Opacity is a fraction clamped to 0..1. The cached value wins over the brush config
         // default.
         settings.defaultStrength = defaultOpacity.coerceIn(0f, 1f)
 
-        val savedSize = BrushColorUtils.brushCache[defaultName]
+        val savedSize = BrushColorUtils.brushCache[defaultName] as Float?
         val defaultSize = savedSize ?: BrushTypes.paintSizeFor(defaultName)
         // Size is clamped to 20..100. For example, a cached 150 becomes 100 and a default of 10
         // becomes 20.
@@ -659,10 +659,10 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         val viewModel = brushParamsViewModel
         getBrushViewModel()
         val sizeCache = BrushColorUtils.brushCache
-        val savedSize = sizeCache[brushName] ?: BrushTypes.paintSizeFor(brushName)
+        val savedSize = sizeCache[brushName] as Float? ?: BrushTypes.paintSizeFor(brushName)
         getBrushViewModel()
         val opacityCache = BrushColorUtils.brushOpacities
-        val savedOpacity = opacityCache[brushName] ?: BrushTypes.configFor(brushName).defaultConfig
+        val savedOpacity = opacityCache[brushName] as Float? ?: BrushTypes.configFor(brushName).defaultStrength
         val newState = BrushParamsViewModel.State(
             brushName,
             savedSize,
@@ -681,7 +681,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         val brushName =
             (list.singleOrNull()?.let { ActivityExtras.normalizeSegment(it) })?.let { ActivityExtras.brushNameMap[it] }
                 ?: return false
-        val menuIndex = menuAdapter.items.indexOfFirst { it.itemName == brushName }
+        val menuIndex = menuAdapter.items.indexOfFirst { it.itemKey == brushName }
 
         if (menuIndex < 0) {
             return false
@@ -964,7 +964,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
     }
 
     override fun getOverlayMenu(): ActionHandler {
-        return UndoRedoManager.instance
+        return UndoRedoManager.getInstance()
     }
 
     /**

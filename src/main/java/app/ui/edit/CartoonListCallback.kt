@@ -2,23 +2,23 @@ package app.ui.edit
 
 import androidx.core.util.Consumer
 
-import com.alnolix.midaza.server.CartoonManager
+import com.alnolix.midaza.server.CartoonInfoLoader
 import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import app.network.NetworkUtils
-import explore.config.CartoonItem
-import app.util2.ResourceUtils
+import explore.config.CartoonBean
+import app.locale.LocaleUtils
 import midaza.bodyeditor.faceapp.R
 
-class CartoonListCallback(private val fragment: CartoonFragment) : Consumer<Any?> {
+class CartoonListCallback(private val fragment: AiCartoonEditFragment) : Consumer<Any?> {
     override fun accept(obj: Any?) {
         val list = obj as List<Any?>
         val adapter = fragment.cartoonAdapter
-        adapter.setNewData(list)
-        val c = CartoonManager.getInstance().selectedCartoon
+        adapter.submitList(list.filterIsInstance<CartoonBean>())
+        val c = CartoonInfoLoader.getInstance().cartoonConfig
         // indexOf gives -1 when the selected cartoon is not in the list. That case and a missing
         // selection both fall back to index 0.
         var index = list.indexOf(c)
-        fragment.updateSelected(c)
+        fragment.scrollTabToTitle(c)
         if (c == null || index < 0) {
             index = 0
         }
@@ -34,22 +34,22 @@ class CartoonListCallback(private val fragment: CartoonFragment) : Consumer<Any?
         fragment.cartoonState.selectedIndex = index
         fragment.scrollToPosition(index, true)
         // If no item is returned for the index, nothing is shown or loaded.
-        val item = ep.t_2.B(index, adapter.items) as CartoonItem?
+        val item = adapter.items.getOrNull(index)
         if (item != null) {
             // When offline, an item that needs a download raises a toast. The item is still shown,
             // and loadItem is skipped.
-            if (!NetworkUtils.isConnected(fragment.hostContext())) {
-                if (fragment.isDownloadRequired(item)) {
-                    ToastUtils.show(
-                        ResourceUtils.getString(
+            if (!NetworkUtils.isNetworkConnected(fragment.hostContext())) {
+                if (!fragment.getExpandViewModel.hasCachedResult(item)) {
+                    ToastUtils.showToast(
+                        LocaleUtils.getStringById(
                             R.string.no_network
                         )
                     )
                 }
-                fragment.showItem(item, true)
+                fragment.updateUnlockState(item, true)
                 return
             }
-            fragment.loadItem(item)
+            fragment.applyCartoonItem(item)
         }
     }
 }

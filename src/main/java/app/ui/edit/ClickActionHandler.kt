@@ -21,7 +21,7 @@ class ClickActionHandler(private val target: Any, private val type: Int) : Funct
                     // timestamp is shared with other ClickGuard users.
                     if (Math.abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
                         ClickGuard.lastClickTime = currentTimeMillis
-                        if (!isRemoving()) {
+                        if (!isProcessing()) {
                             Analytics.logEvent(AppApplication.context, "Use_Advanced", "Marquee")
                             switchMode(AIRemoveFragment.ToolMode.MARQUEE)
                         }

@@ -55,7 +55,7 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                 if (abs(t2 - TimingState.startTime) >= 300) {
                     TimingState.startTime = t2
                     // 忙碌
-                    if (t.makeupViewModel.isProcessing) {
+                    if (t.makeupViewModel.isLoading) {
                         return
                     }
                     //动画执行中
@@ -64,7 +64,7 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                     }
                     //退出当前Level
                     if (t.editLevel == EditLevel.Level1) {
-                        if (!t.makeupViewModel.isProcessing) {
+                        if (!t.makeupViewModel.isLoading) {
                             // If any enhance entry is active, either kind, the save goes through
                             // requestSave and the processor path below is skipped.
                             val isClearAccessories = EnhanceCache.get().hasActiveEntries()
@@ -75,7 +75,7 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                                 if (isClearAccessories) {
                                     t.makeupViewModel.requestSave()
                                 } else {
-                                    t.makeupViewModel.isProcessing = true
+                                    t.makeupViewModel.isLoading = true
                                     val vm = t.makeupViewModel
                                     val contourCache = vm.contourRepository
                                     val regionCache = vm.regionRepository
@@ -131,7 +131,7 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                                     //启动Processor
                                     vm.canvasController.clearSource()
                                     val version = VersionFactory.buildVersion(4, 4)
-                                    BitmapProcessor.get().processAndSave(version, ApplyCallback(vm))
+                                    BitmapProcessor.getInstance().processAndSave(version, ApplyCallback(vm))
                                 }
                             }
                         }
@@ -144,7 +144,7 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                         if (tab != -1) {
                             // When the draft is not done, the tab's bitmap is reloaded instead of
                             // snapshotted.
-                            if (viewModel.draftManager.isDone) {
+                            if (viewModel.draftManager.isDone()) {
                                 if (ImageUtils.isValid(controller.sourceBitmap)) {
                                     // A mutable ARGB_8888 copy, so the cached bitmap is separate
                                     // from the controller's source.

@@ -39,10 +39,10 @@ class ClickHandler4(
                 val currentTimeMillis = System.currentTimeMillis()
                 if (abs(currentTimeMillis - TimingState.startTime) >= 300L) {
                     TimingState.startTime = currentTimeMillis
-                    if (!fragment.animating && !fragment.makeupViewModel.isBusy && fragment.isLevel2()) {
+                    if (!fragment.animating && !fragment.makeupViewModel.isLoading && fragment.isLevel2()) {
                         // Selected position 0, or no adapter, sends 4009; any other position sends
                         // 4010.
-                        val eventId = if ((fragment.editAdapter?.selectedPosition ?: 0) == 0) 4009 else 4010
+                        val eventId = if ((fragment.bottomPageAdapter?.selectedPosition ?: 0) == 0) 4009 else 4010
                         AppEventBus.getInstance().post(ProgressEvent(4, eventId))
                     }
                 }

@@ -91,16 +91,16 @@ internal class ClickHandler6(private val fragment: Fragment, private val kind: I
                 val now = System.currentTimeMillis()
                 if (abs(now - TimingState.startTime) >= 300L) {
                     TimingState.startTime = now
-                    if (!makeupViewModel.running && !isAnimating) {
+                    if (!makeupViewModel.isLoading && !animating) {
                         if (editLevel == EditLevel.Level1) {
-                            makeupViewModel.running = true
-                            makeupViewModel.openLevel1()
+                            makeupViewModel.isLoading = true
+                            makeupViewModel.exit()
                         } else if (isLevel2()) {
                             // Setting isAnimating here makes further clicks fail the check above
                             // until the level-2 exit completes.
-                            this.isAnimating = true
+                            setAnimating(true)
                             ContainerMatrixState.resetFocusPoint()
-                            makeupViewModel.openTab(this.currentTab)
+                            makeupViewModel.restoreTab(this.currentTab)
                             exitLevel2()
                         }
                     }

@@ -110,7 +110,7 @@ class ClickOrModeCallback(
 
                 BaseEditFragment4.postVisibility(fragment, rvMasterList, false)
                 // The pending task runs only after the list's hide is posted.
-                fragment.pendingTask?.run()
+                fragment.leftCallback?.invoke()
                 return Unit
             }
         }

@@ -4,6 +4,7 @@ import com.alnolix.midaza.databinding.FragmentBottomCropBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import app.menu.BaseMenuItem
 import app.menu.MenuItem2
+import app.collage.IntensityMenuItem
 import app.route.ActivityExtras
 import app.spacing.EdgeSpacingDecoration
 import midaza.bodyeditor.faceapp.R
@@ -14,10 +15,10 @@ import app.image.DisplayUtils as ScreenUtils
  */
 class CropListUpdater(private val fragment: BottomCropFragment) : Function2<Any?,Any?,Unit> {
     override fun invoke(o: Any?, o1: Any?) {
-        val list = o as List<MenuItem2>
+        val list = o as List<IntensityMenuItem>
         var intValue = o1 as Int
         // Updates that arrive while processing is under way are dropped, selection included.
-        if (fragment.getCropStateViewModel().isProcessing) return
+        if (fragment.getCropStateViewModel().saving) return
         val currentAdapter = fragment.adapter
         if (currentAdapter != null) run {
             val items = currentAdapter.items
@@ -104,7 +105,7 @@ class CropListUpdater(private val fragment: BottomCropFragment) : Function2<Any?
             fragment.scrollToItem(mappedIndex)
         }
         // Once initialized, the default node updates at once; before that it is delayed by 500 ms.
-        if (fragment.isInitialized) {
+        if (fragment.initialized) {
             fragment.getCropStateViewModel().updateDefaultItemNode(intValue, list[intValue] as BaseMenuItem, 0L)
         } else {
             fragment.getCropStateViewModel().updateDefaultItemNode(intValue, list[intValue] as BaseMenuItem, 500L)

@@ -111,7 +111,7 @@ class CutoutBackgroundShowHandler(
         val data = backgroundCache.findByName(selectedName)
         
         // 设置选中的数据
-        fragment.applyBackground(data)
+        fragment.updateUnlockTip(data)
         
         // The preview is refreshed after the background is applied, so it reflects the new
         // background.

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import app.curve.BottomItemData
-import rxview.ViewClicks
+import app.net.throttleClicks
 import app.image.request.SelectionState
 import touchmode.DrawMode
 import touchmode.TouchMode
@@ -57,7 +57,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
      * state.
      */
     val viewModel: CutoutBackgroundViewModel by viewModels(ownerProducer = { requireParentFragment() })
-    private val loadTask = SelectionState()
+    val loadTask = SelectionState()
 
     inner class ColorPickerCallback : MaskColorPicker.ColorListener {
         override fun onColorChanged(color: Int, fromUser: Boolean) {
@@ -115,7 +115,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
     }
 
     override fun enableReady() {
-        isLoaded = true
+        isViewPrepared = true
         if (viewModel.getCutoutProperty().background.type == 2) {
             colorAdapter.setSelectedPosition(-1)
             binding.latestColor?.setSelected(false)
@@ -123,7 +123,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
     }
 
     override fun disableReady() {
-        isLoaded = false
+        isViewPrepared = false
 
         // Leaving the ready state turns the picker off, and the color it held becomes the latest
         // color.
@@ -169,8 +169,8 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
         // Order of precedence: preset index, then background path, then pending color. An index of
         // 0 or more that is out of range applies nothing.
         val index = loadTask.selectedIndex
-        val pending = loadTask.pendingColor
-        val path = loadTask.backgroundProperty
+        val pending = loadTask.pendingId
+        val path = loadTask.loadTask
 
         if (index >= 0) {
             val color = colorAdapter.items.getOrNull(index)
@@ -178,17 +178,17 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
                 closePanelIfOpen()
                 binding.latestColor?.setSelected(false)
                 colorAdapter.setSelectedPosition(loadTask.selectedIndex)
-                viewModel.applyColorIndex(true, Color.parseColor(color))
+                viewModel.applyColorIndex(true, Color.parseColor(color as String))
             }
-        } else if (!TextUtils.isEmpty(path.bgPath)) {
-            val type = path.bgSourceType
+        } else if (!TextUtils.isEmpty(path.imagePath)) {
+            val type = path.colorIndex
             // When bgSourceType is 2, bgPath is loaded as an image path. Otherwise it is looked up
             // by name in the cache, which may return null.
             if (type == 2) {
-                viewModel.applyImagePath(path.bgPath, false)
+                viewModel.applyImagePath(path.imagePath, false)
             } else {
                 viewModel.applyItemAfterMask(
-                    CutoutBackgroundCache.holder.getInstance().findByName(path.bgPath),
+                    CutoutBackgroundCache.holder.getInstance().findByName(path.imagePath),
                     false
                 )
             }
@@ -285,7 +285,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
             val rightDecoration = RightFadeDecoration(fadeWidth, paint)
             val xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
             // Filled in by the decoration. Both list edges fade over 14dp by masking with DST_IN.
-            val layerHolder = Ref.ObjectRef<Any?>()
+            val layerHolder = Ref.IntRef()
             val softwareMaskedItemDecoration = MaskedItemDecoration(
                 layerHolder,
                 paint,
@@ -315,10 +315,10 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
                 this.addItemDecoration(softwareMaskedItemDecoration)
             }
 
-            ViewClicks.clicks(500L, binding.colorPalette).subscribe {
+            throttleClicks(500L, binding.colorPalette).subscribe {
                 EventBusHelper.sendEditMaskEvent(MaskState.CUTOUT_COLOR_PALETTE)
             }
-            ViewClicks.clicks(500L, binding.colorLatestLayout).subscribe {
+            throttleClicks(500L, binding.colorLatestLayout).subscribe {
                 closePanelIfOpen()
                 colorAdapter.setSelectedPosition(-1)
                 binding.latestColor?.setSelected(true)
@@ -326,7 +326,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
                 // highlight.
                 viewModel.applyColorIndex(true, binding.latestColor.getColor())
             }
-            ViewClicks.clicks(500L, binding.btnColorPicker).subscribe {
+            throttleClicks(500L, binding.btnColorPicker).subscribe {
                 EventBusHelper.sendEditMaskEvent(MaskState.CUTOUT_COLOR_PICKER)
             }
             CropRegionTracker.getInstance().addListener(this)

@@ -49,7 +49,7 @@ import app.editor2.EditorManager as ContainerManager
 import app.edit2.FaceEngine
 import app.curve.BottomItemData
 import app.seekbar.SeekBarStyle
-import app.belleria.belleRiaTransaction
+import app.belleria.EditBottomState.belleRiaTransaction
 import app.render3.FrameRenderer
 import app.render.RenderSettings
 import app.executor.DeferredTaskQueue
@@ -186,7 +186,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
     }
 
     override fun onDestroyView() {
-        menuViewModel.hideProBadge()
+        getImageEditingViewModel().hideLayer()
         x_2.c = true
         x_2.b = true
         requireActivity().findViewById<ViewGroup>(R.id.business_fragment_container).removeView(null)
@@ -218,7 +218,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         // Pro status may have changed, so every row is rebound.
         cutoutOutlineAdapter.notifyDataSetChanged()
         if (SubscriptionManager.getInstance(context).isPro) {
-            menuViewModel.hideProBadge()
+            getImageEditingViewModel().hideLayer()
         }
     }
 
@@ -243,7 +243,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         if (savedInstanceState == null) {
             FocusPointHelper.resetFocusPoint()
             sharedViewModel.postVisibility(false, false)
-            sharedViewModel.editState.loadingState.observe(viewLifecycleOwner) { toggleLoadingIndicator(it) }
+            sharedViewModel.editState.loadingState.observe(viewLifecycleOwner) { showLoading(it) }
             sharedViewModel.editState.errorState.observe(viewLifecycleOwner) { handleError(it) }
             editViewModel.errorState.observe(viewLifecycleOwner) { handleError(it) }
             editViewModel.loadingState.observe(viewLifecycleOwner) { showLoading(it) }
@@ -259,17 +259,17 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
                     resources.getDimension(R.dimen.dp_143).toInt(), resources.getDimension(R.dimen.dp_143).toInt(),
                     boundsChanged, computeBounds()
                 )
-                sharedViewModel.setOutlineTitle(getString(R.string.outline))
+                sharedViewModel.postTitleContent(getString(R.string.outline))
 
-                colorPalette.setOnClickListener { menuViewModel.requestMenuEvent(CompareMode.CompareAndSeekBar) }
+                colorPalette.setOnClickListener { getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar) }
                 btnColorPicker.setOnClickListener { onApplyClicked() }
                 colorLatestLayout.setOnClickListener { restoreLatestColor() }
             }
 
             CropRegionTracker.getInstance().addListener(this@CutoutOutlineFragment)
             val outlineAdapter = cutoutOutlineAdapter
-            outlineAdapter.showEmpty = false
-            outlineAdapter.showFooter = false
+            outlineAdapter.animationEnable = false
+            outlineAdapter.isAnimationFirstOnly = false
             // The 500 ms debounce keeps a quick double tap from firing an item action twice.
             outlineAdapter.setOnItemClickListener(DebouncedClickListener(500L, CutoutOutlineClickListener(this, outlineAdapter)))
             val list = binding.cutoutOutlineList
@@ -293,8 +293,8 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
             val decoration = EdgeFadeItemDecoration(layerId, paint, xfermode, this, leftFade, rightFade, startPadding, endPadding)
 
             val swatchAdapter = colorAdapter
-            swatchAdapter.showEmpty = false
-            swatchAdapter.showFooter = false
+            swatchAdapter.animationEnable = false
+            swatchAdapter.isAnimationFirstOnly = false
             swatchAdapter.setOnItemClickListener(DebouncedClickListener(500L, ColorItemClickListener(this, swatchAdapter)))
             val list2 = binding.list
             list2.setLayoutManager(CenterLayoutManager(requireContext(), 0, false))
@@ -306,8 +306,8 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
             list2.setAdapter(swatchAdapter)
             list2.addItemDecoration(decoration)
 
-            menuViewModel.requestMenuEvent(CompareMode.JustCompare)
-            menuViewModel.showProBadge()
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
+            getImageEditingViewModel().showLayer()
 
             // The entry step is posted on the container with a 20 ms delay instead of running
             // inside initView.
@@ -332,7 +332,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
                 editViewModel.setOutlineColor(Color.parseColor(it))
             }
         } else {
-            lastColorState.customColor?.toInt()?.let {
+            lastColorState.pendingId?.toInt()?.let {
                 binding.colorLatestLayout.setVisibility(View.VISIBLE)
                 binding.latestColor.setColor(it)
                 binding.latestColor.isSelected = true
@@ -347,13 +347,13 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
     fun setupSeekBar(ds: BottomItemData.Item) {
         val style = ds.seekBarStyle
-        val seekBar = belleRiaTransaction.seekBar
+        val seekBar = belleRiaTransaction.getSeekBar()
         if (style == SeekBarStyle.NONE) {
             seekBar.setAlpha(0.0f)
             ViewVisibilityUtils.hide(seekBar)
         } else {
             seekBar.setAlpha(1.0f)
-            menuViewModel.requestMenuEvent(CompareMode.CompareAndSeekBar)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
             ViewVisibilityUtils.show(seekBar)
         }
 
@@ -366,14 +366,14 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = style.textSize
         configBuilder.showSectionText = true
-        configBuilder.trackHeight = 5
-        configBuilder.thumbRadius = 10
+        configBuilder.trackSize = 5
+        configBuilder.thumbRadius(10)
         configBuilder.startX = style.startX
         configBuilder.endX = style.endX
         configBuilder.thumbX = ds.thumbX
         configBuilder.applyToBar()
 
-        belleRiaTransaction.seekBar.setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
+        belleRiaTransaction.getSeekBar().setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
             override fun onProgressChanged(
                 bubbleSeekBar: BubbleSeekBar?,
                 progress: Int,
@@ -429,7 +429,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
     fun onApplyClicked() {
         // No save starts while a capture dialog is showing or while loading.
-        if (isCapturing() || isLoading) return
+        if (isCapturing() || isLoadingShowing()) return
 
         getPickedColor()
         belleRiaTransaction.clearOperations()
@@ -446,7 +446,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         viewModel.setBusy(true)
 
         sharedViewModel.postVisibility(false, false)
-        menuViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+        getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
         FocusPointHelper.resetFocusPoint()
     }
 

@@ -2,6 +2,7 @@ package app.ui.edit
 
 import kotlinx.coroutines.Job
 import app.task.TaskDispatcher
+import app.task.DispatchTask
 import app.purchase.ui.DelayedUiTask
 import app.purchase.ui.ProFreeTrailFragment
 

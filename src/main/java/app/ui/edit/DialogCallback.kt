@@ -1,15 +1,16 @@
 package app.ui.edit
 
-import app.coordinator.FaceAdjustFragment
+import fd.FaceAdjustFragment2
 import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.core.content.ContextCompat as ContextColors
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
-import app.dialog.buttons.getActionButton
-import app.dialog2.customView
-import app.dialog2.setCustomViewPadding
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.customview.getCustomView
 import app.dialog4.AiHairProcessingFragment
 import app.image.DisplayUtils
 import app.keyboard.prefs.KeyboardHeight
@@ -19,17 +20,17 @@ import midaza.bodyeditor.faceapp.R
 class DialogCallback(val host: Fragment, val mode: Int) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         when (mode) {
-            0 -> { val f = host as FaceAdjustFragment
+            0 -> { val f = host as FaceAdjustFragment2
                 val limitReached = p1 as Boolean?
                 val dp8 = R.dimen.dp_8
                 // The method stops while the fragment is detached or face data is processing. Past
                 // this check, limitReached must be non-null.
-                if (!f.isAdded || f.faceDataViewModel.isProcessing) return
+                if (!f.isAdded || f.faceDataViewModel.saving) return
                 // Once the preset limit is reached, only a notice dialog is shown, and no name
                 // input dialog opens.
                 if (limitReached!!) {
                     val dialog = MaterialDialogBuilder(f.hostActivity).apply {
-                        cornerRadius(dp8)
+                        cornerRadius(res = dp8)
                         message(R.string.face_presets_limit_detail)
                         positiveButton(R.string.ok)
                         cancelable(false)
@@ -54,27 +55,27 @@ class DialogCallback(val host: Fragment, val mode: Int) : Function1<Any?, Unit> 
                             window?.attributes = this
                         }
                     }
-                    cornerRadius(dp8)
+                    cornerRadius(res = dp8)
                     title(R.string.face_preset_create)
-                    setCustomViewPadding(R.layout.layout_dialog_face_preset_create_input, true)
+                    customView(R.layout.layout_dialog_face_preset_create_input, noVerticalPadding = true)
                     // 1 is the confirm button, 2 the cancel button
-                    getActionButton(1).apply {
+                    getActionButton(WhichButton.POSITIVE).apply {
                         // Confirm starts disabled and not clickable. Text changes in the input are
                         // passed to DialogButtonWatcher together with the builder.
                         isClickable = false
                         isEnabled = false
                         updateTextColor(ContextColors.getColor(context, R.color.dialog_btn_black))
                     }
-                    getActionButton(2).apply {
+                    getActionButton(WhichButton.NEGATIVE).apply {
                         updateTextColor(ContextColors.getColor(context, R.color.dialog_btn_gray))
                     }
                     negativeButton(R.string.cancel)
-                    positiveButton(R.string.sure, listener = PresetSaveAction(builder, f))
+                    positiveButton(R.string.sure, click = PresetSaveListener(builder, f))
                     cancelable(false)
                 }.also { it.bindDismissToLifecycle(f) }.show()
                 // The input is looked up after show(), once the custom view is set, and is focused
                 // so typing can start at once.
-                val et = builder.customView.findViewById<EditText>(R.id.et_input).apply {
+                val et = builder.getCustomView().findViewById<EditText>(R.id.et_input).apply {
                     isFocusable = true
                     isFocusableInTouchMode = true
                     requestFocus()

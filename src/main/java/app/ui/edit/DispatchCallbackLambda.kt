@@ -1,9 +1,9 @@
 package app.ui.edit
 
 import androidx.lifecycle.viewModelScope
-import app.area.AreaItem
+import app.adjust2.TextProperty
 import app.billing2.SubscriptionManager
-import app.edit.viewmodel.AreaTouchViewModel
+import app.edit.viewmodel.AreaEditViewModel
 import app.edit.viewmodel.CropBottomItemLoadCoroutine
 import app.edit.viewmodel.CropViewModel
 import crop.CropState
@@ -36,33 +36,32 @@ class DispatchCallbackLambda(
         when (mode) {
             0 -> {
                 val fragment = owner as AreaAdjustFragment
-                val event = value as AreaTouchViewModel.AreaEventEvent
-                val category = event.category
-                val areaId = event.areaId
+                val event = value as AreaEditViewModel.TouchEvent
+                val category = event.tag
+                val areaId = event.operationId
                 // Events of any other category are ignored.
                 if (category != "Area") return
-                // Dispatch is on the enum ordinal, so reordering the event type constants changes
-                // behaviour. Ordinals 3, 4, 6 and above 7 do nothing.
-                when (event.type.ordinal) {
-                    0 -> fragment.highlightController.reset()
-                    1 -> {
+                // INSERT, UPDATE and NONE do nothing here.
+                when (event.code) {
+                    AreaEditViewModel.TouchEvent.EventCode.TOUCH -> fragment.resetSelection()
+                    AreaEditViewModel.TouchEvent.EventCode.ADD -> {
                         val controller = fragment.getAdjustViewModel().adjustController
                         Logger2.logMessage("AreaAdjustController", "resetAreaItems")
-                        LayerItemUtil.syncAdjustLayerVisibility(controller.provider.getAdjustLayer())
+                        LayerItemUtil.syncAdjustLayerVisibility(controller.adjustItemProvider.getAdjustLayer())
                         // Reset order: layer visibility synced, selection cleared to 0, masks
                         // reset, AreaResetEvent posted, then panel refreshed.
-                        controller.selectedAreaId = 0L
-                        controller.getAreaMaskList().reset()
+                        controller.lastSelectedId = 0L
+                        controller.getSelectiveProperty().clearAreas()
                         EventBus.getInstance().post(AreaResetEvent(true))
                         fragment.refreshAreaPanel()
                     }
-                    2 -> {
+                    AreaEditViewModel.TouchEvent.EventCode.REMOVE -> {
                         val adjustViewModel = fragment.getAdjustViewModel()
-                        val subId = event.subId
+                        val subId = event.removeId
                         val controller = adjustViewModel.adjustController
-                        val provider = controller.provider
+                        val provider = controller.adjustItemProvider
                         LayerItemUtil.syncAdjustLayerVisibility(provider.getAdjustLayer())
-                        val areaList = controller.getAreaMaskList()
+                        val areaList = controller.getSelectiveProperty()
                         // An unknown subId gives index < 0. The array is left alone, but selection
                         // and layer still update.
                         val index = areaList.indexOfAreaMask(subId)
@@ -74,7 +73,7 @@ class DispatchCallbackLambda(
                             } else {
                                 // Copies around the removed slot. Example: size 4, index 1 copies
                                 // element 0, then elements 2 and 3, into a size-3 array.
-                                val newArr = arrayOfNulls<AreaItem>(masks.size - 1)
+                                val newArr = arrayOfNulls<TextProperty>(masks.size - 1)
                                 if (index > 0) System.arraycopy(masks, 0, newArr, 0, index)
                                 val currentMasks = areaList.areaMasks
                                 if (index < currentMasks.size - 1) {
@@ -87,8 +86,8 @@ class DispatchCallbackLambda(
                             }
                         }
                         // Deleting the selected mask clears the selection.
-                        if (controller.selectedAreaId == subId) {
-                            controller.selectedAreaId = 0L
+                        if (controller.lastSelectedId == subId) {
+                            controller.lastSelectedId = 0L
                         }
                         LayerItemUtil.processAdjustLayer(provider.getAdjustLayer(), true, false)
                         EventLogger.notifyChanged(true, EventBus.getInstance())
@@ -96,14 +95,15 @@ class DispatchCallbackLambda(
                         if (areaId > 0L) fragment.getAdjustViewModel().selectArea(areaId)
                         fragment.refreshAreaPanel()
                     }
-                    5 -> {
+                    AreaEditViewModel.TouchEvent.EventCode.SWITCH -> {
                         // The panel refreshes only when selectArea reports a change.
                         val changed = fragment.getAdjustViewModel().selectArea(areaId)
                         if (changed) fragment.refreshAreaPanel()
                     }
-                    7 -> {
+                    AreaEditViewModel.TouchEvent.EventCode.ERROR -> {
                         ToastHelper.showToast(fragment.resources.getString(R.string.tip_area_point_fixed))
                     }
+                    else -> {}
                 }
             }
             1 -> {
@@ -125,7 +125,7 @@ class DispatchCallbackLambda(
                 val cropStateViewModel = fragment.getCropStateViewModel()
                 // The reload runs in viewModelScope, so it is cancelled when the view model is
                 // cleared.
-                cropStateViewModel.viewModelScope.launch(block = CropBottomItemLoadCoroutine(cropStateViewModel, null))
+                cropStateViewModel.viewModelScope.launch { CropBottomItemLoadCoroutine(cropStateViewModel).load() }
                 fragment.getCropStateViewModel().updateCropEnabled(false)
                 fragment.getCropStateViewModel().hasReset = true
                 // Tab 0 is selected and the items are refreshed last, after the crop state is

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.brush.DetachMaskStyle
+import selective.SelectiveStyle
 import app.collage.SimpleMenuItem
 import app.coordinator.CoordinatorRetouchFragment
 import app.curve.FunctionSearchRepository
@@ -60,16 +60,16 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
 
                     status.success -> {
-                        val detachStyle = DetachMaskStyle().apply {
+                        val detachStyle = SelectiveStyle().apply {
                             bgColor = Color.parseColor("#FFFFFF")
                             fillColor = Color.parseColor("#FFFFFF")
                         }
                         GLTouchManager.getInstance()
-                            .bindTouchOperation(TouchMode.DETACH, PreviewTouchHandler.Params().apply {
-                                touchEnabled = true
-                                gestureEnabled = true
-                                brushType = 0
-                                style = detachStyle
+                            .bindTouchOperation(TouchMode.DETACH, PreviewTouchHandler.ConfigParams().apply {
+                                enabled = true
+                                active = true
+                                index = 0
+                                settings = detachStyle
                             })
 
                         // The active tool is read after the detach binding above. It is set up
@@ -456,7 +456,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
                     // Events are intercepted before the indicator is sized and shown.
                     self.setInterceptEvent(true)
-                    val size = CropRegionTracker.getInstance().currentSize()
+                    val size = CropRegionTracker.getInstance().getSize()
                     val bounds = CropRegionTracker.getInstance().bounds
                     val params = (self.binding as ActivityEditBinding).maskIndicatorView.layoutParams
                         as ConstraintLayout.LayoutParams

@@ -50,7 +50,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                     // Level 2 is entered only when the current layer has a valid brush bitmap.
                     // Otherwise the UI is left as it was.
                     if (ImageUtils.isValid(layer?.brushBitmap)) {
-                        fragment.bgViewModel.reset()
+                        fragment.bgViewModel.resetPanel()
                         fragment.editLevel = EditLevel.Level2
                         val layoutBinding = fragment.binding as FragmentBgBlurBinding
                         val blushEraserEditLayout = layoutBinding.blushEraserEditLayout
@@ -59,9 +59,9 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                         fragment.slideOutPanels(blushEraserEditLayout, bgPager)
                         fragment.setTouchMode(DrawMode.Doodle)
                         fragment.updateToolColors(false)
-                        fragment.panelViewModel.controlsViewModel.visibleLiveData.value = true
-                        fragment.sharedViewModel.value.hideCoordinatePage(CoordinatorBgBlurFragment::class.java)
-                        fragment.updateGuideVisibility()
+                        fragment.panelViewModel.resultHolder.visible.value = true
+                        fragment.sharedViewModel.hideCoordinatePage(CoordinatorBgBlurFragment::class.java)
+                        fragment.updateBannerVisibility()
                         fragment.animateOperationMenu(false, MenuAnimatorListener(fragment))
                     }
                 }
@@ -83,7 +83,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                 val drawMode = DrawMode.Doodle
                 // The handler attached now is released before the mode switch and before a new
                 // doodle operation is applied.
-                val touchBase = GLTouchManager.getInstance().doodleCallback.touchBase
+                val touchBase = GLTouchManager.getInstance().doodleCallback.shape
                 if (touchBase != null) {
                     touchBase.onRelease()
                 }
@@ -93,15 +93,15 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                 val touchManager = GLTouchManager.getInstance()
                 val gestureMode = GestureMode.BgBlur
                 val params = ShapeTouchHandler.ShapeParams()
-                params.isEnabled = true
-                params.isVisible = true
+                params.enabled = true
+                params.active = true
                 val brushStyle = params.style
                 brushStyle.alpha = 0.1f
                 brushStyle.style = BrushMode.Realtime
                 touchManager.applyDoodleOperation(gestureMode, params)
                 // This is read again after applyDoodleOperation instead of reusing touchBase. Only
                 // a DoodleTouchHandler receives the effect bitmap and listener.
-                val handler = GLTouchManager.getInstance().doodleCallback.touchBase
+                val handler = GLTouchManager.getInstance().doodleCallback.shape
                 if (handler is DoodleTouchHandler) {
                     handler.loadBitmap(fragment.effectViewModel.currentEffect.bitmap)
                     handler.doodleListener = com.google.firebase.storage.l_2(fragment)
@@ -169,7 +169,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                 // A null response aborts before autoRefineRequested is cleared.
                 val response = o as UnlockResponse? ?: return
                 refineFragment.autoRefineRequested = false
-                val refineItems = RefineItemList.getRefineItems()
+                val refineItems = RefineItemList.refineItems
                 // An itemId with no refine entry only clears the selection.
                 val refineItem = RefineItemList.findByPart(response.itemId) ?: run {
                     refineFragment.editorViewModel.dialogState.value = null
@@ -200,13 +200,13 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                     // refine right away.
                     if (response.isOnceForFree) {
                         refineFragment.pendingPart = part
-                        refineFragment.pendingIndex = refineFragment.refineViewModel.selectedIndex
+                        refineFragment.pendingIndex = refineFragment.refineViewModel.selectedFaceIndex
                         refineFragment.performRefine(part, false)
                     } else {
                         // The key for this index and unlock feature is added to seenKeys. A null
                         // key is skipped.
                         val seenKeys = KeyRegistry.seenKeys
-                        val index = refineFragment.refineViewModel.selectedIndex
+                        val index = refineFragment.refineViewModel.selectedFaceIndex
                         val unlockFeature = response.unlockFeature
                         val key = KeyRegistry.composeKey(index, unlockFeature)
                         if (key != null) {

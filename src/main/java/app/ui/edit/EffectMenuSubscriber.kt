@@ -26,12 +26,12 @@ internal class EffectMenuSubscriber(private val target: BaseFragment<*>, private
                     // The params are always stored, but the controller gets them only when no
                     // update is pending.
                     if (!viewModel.updatePending) {
-                        viewModel.controller.updateIntensity(info)
+                        viewModel.controller.applyIntensityInfo(info)
                     }
 
                     // Pending state is left alone while the matrix is animating.
                     if (fragment.adjustViewModel.updatePending && !fragment.matrixAnimating) {
-                        fragment.setPendingState(false)
+                        fragment.updatePendingState(false)
                     }
                 }
             }

@@ -21,7 +21,6 @@ import app.edit.viewmodel.MakeupEyeViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import app.belleria.EditBottomState
 import app.editor.adapter.MakeupResourceAdapter
-import app.face.FaceStore
 import logging.Logger2
 import app.widget.bubble.DisplayUtils
 import app.spacing.EdgeSpacingDecoration
@@ -46,13 +45,15 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
   val bottomViewModel: DataHolderViewModel by activityViewModels()
   val eyeColorAdapter = MakeupResourceAdapter()
   var isUpdating = false
+  /** The eye colour page is the one on show (MakeupCoordinatorPage). */
+  var visible = false
   override fun createBinding(inflater: LayoutInflater): FragmentMakeupEyeListLayoutBinding = FragmentMakeupEyeListLayoutBinding.inflate(inflater, null, false)
 
   override fun isUnlockedOrFree(unlockType: Int): Boolean {
     return SubscriptionManager.getInstance12(context).canAccessMakeup(unlockType)
   }
 
-  override fun afterCreate(savedInstanceState: Bundle?) {
+  override fun initView(savedInstanceState: Bundle?) {
     isViewPrepared = true
     LogUtil.logFlag("afterCreate: savedInstanceState == null ? ", "EyeColorListFragment", savedInstanceState == null)
     eyeColorAdapter.showHeader = false
@@ -67,10 +68,10 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
       getContext()
       addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPxInt(7f)))
     }
-    editViewModel.saveEnabledLiveData.observe(viewLifecycleOwner, BodyActionDispatcher(this, 1))
+    editViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { BodyActionDispatcher(this, 1).invoke(it) }
     makeupViewModel.menuLiveData.observe(viewLifecycleOwner, MenuCallback(this, 1))
-    makeupViewModel.resetTrigger.observe(viewLifecycleOwner, BottomPanelCallback3(this, 0))
-    makeupViewModel.stateLiveData.observe(viewLifecycleOwner, ClickOrModeCallback(this, 1))
+    makeupViewModel.resetTrigger.observe(viewLifecycleOwner) { BottomPanelCallback3(this, 0).invoke(it) }
+    makeupViewModel.stateLiveData.observe(viewLifecycleOwner) { ClickOrModeCallback(this, 1).invoke(it) }
     editViewModel.busyLiveData.observe(viewLifecycleOwner, FragmentCallback4(this, 1))
     lifecycleScope.launch(block = ResourceDownloadFlowCoroutine2(this))
     CoordinatorViewModel2.Companion.launchShowCoordinatePage(sharedViewModel, EyeFragment::class.java)

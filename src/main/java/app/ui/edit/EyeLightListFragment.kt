@@ -120,18 +120,18 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
                 AdjustType.EYE_LIGHT, triggerNotify, triggerNotify
             )
             val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
-            configBuilder.uniformPadding(ColorCacheHolder.getInstance().dominantColor)
-            configBuilder.textPaddingRight = -1
-            configBuilder.textPaddingLeft = -1
+            configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+            configBuilder.paddingRight = -1
+            configBuilder.paddingFree = -1
             configBuilder.sectionTextColor = Color.BLACK
-            configBuilder.sectionTextSizePx = SeekBarUtils.dpToPx(12)
+            configBuilder.sectionTextSize = SeekBarUtils.dpToPx(12)
             configBuilder.vibrateEnabled = false
-            configBuilder.textSizeSp = 0
+            configBuilder.textSize = 0
             configBuilder.showSectionText = true
-            configBuilder.trackHeightPx = 5
-            configBuilder.indicatorRadiusPx = 10
-            configBuilder.minValue = 0f
-            configBuilder.maxValue = 100f
+            configBuilder.trackHeight(5)
+            configBuilder.thumbRadius(10)
+            configBuilder.startX = 0f
+            configBuilder.endX = 100f
             // Progress is set before applyToBar so the bar opens at the stored intensity.
             configBuilder.progress = intensity
             configBuilder.applyToBar()
@@ -150,7 +150,7 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         val itemId = FaceFeatureCache.getInstance().getValueAStringName(faceIndex.faceIndex, AdjustType.EYE_LIGHT)
         val targetIdx = adapter.indexOfItemId(itemId)
         adapter.anchorPosition = targetIdx
-        adapter.applySelectionAt(targetIdx)
+        adapter.setSelectedPosition(targetIdx)
 
         // getOrNull skips the apply and unlock step when the index is outside the list.
         adapter.items.getOrNull(targetIdx)?.let {
@@ -165,7 +165,7 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             // Offset that centres a 75dp slot. With a 1080px screen at density 3, (1080 - 225) / 2
             // = 427px.
             val offset = (DisplayUtils.getScreenWidth(appContext) - DimensionUtils.dpToPx(75f)) / 2
-            layoutManager.scrollToPositionWithOffset(targetIdx, offset)
+            layoutManager.scrollToPositionWithOffset(targetIdx, offset.toInt())
         }
     }
 
@@ -183,11 +183,6 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             savedInstanceState == null
         )
 
-        // Both flags are cleared every time the view is built, so clicks and notifications start
-        // out enabled.
-        eyeAdapter.suppressClick = false
-        eyeAdapter.suppressNotify = false
-
         // Taps within 500ms of the last accepted one are dropped.
         eyeAdapter.setOnItemClickListener(
             DebouncedClickListener(500L, ItemClickListener2(eyeAdapter, this@EyeLightListFragment)))
@@ -200,61 +195,24 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPxInt(7f)))
         }
 
-        // The one save-enabled flag is passed to all four enable switches.
-        compareViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { on ->
-            editViewModel.setEnableState(on, on, AdjustType.EYE_LIGHT, on, on)
-        }
+        compareViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { ActionDispatcher3(this, 0).invoke(it) }
 
-        editViewModel.menuLiveData.observe(viewLifecycleOwner) {
-            makeupViewModel.eventBus.enableAll()
-        }
-
-        editViewModel.resetTrigger.observe(viewLifecycleOwner){
-            scrollToSelectedItem()
-        }
-
-        editViewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
-            when (state) {
-                is EyeLightState.DrawingProcess -> {
-                    // While drawing, only the selection follows the face. The intensity is written
-                    // at DrawingEnd.
-                    eyeAdapter.applySelectionFromItemId(
-                        state.faceIndex.faceId.toItemId(AdjustType.EYE_LIGHT)
-                    )
-                }
-
-                is EyeLightState.DrawingEnd -> {
-                    val normalizedValue = state.value
-                    val faceIndex = state.faceIndex
-                    val triggerNotify = state.triggerNotify
-
-                    FaceEditSync.setIntensity(
-                        faceIndex,
-                        AdjustType.EYE_LIGHT,
-                        normalizedValue,
-                        triggerNotify
-                    )
-                }
-
-                is EyeLightState.SeekEnd -> Unit
+        // As the other eye lists: a menu response resubmits the eye light items, then the list
+        // scrolls to the selection once ready.
+        editViewModel.menuLiveData.observe(viewLifecycleOwner) { menu ->
+            if (menu != null) {
+                editViewModel.findItemByType(AdjustType.EYE_LIGHT)?.let { eyeAdapter.submitList(it.items as List<EyeResourceData>) }
             }
+            if (isReady()) scrollToSelectedItem()
         }
 
-        makeupViewModel.eventBus.seekBarLiveData.observe(viewLifecycleOwner) {
-            val hasTextAt = hasTextFor(layerIdProvider.getCurrentFaceIndex())
-            // Hair seek events are ignored. The menu is re-enabled only when neither start nor end
-            // is set.
-            if (it.forHair) return@observe
-            if ((it.start or it.end).not()) editViewModel.enableMenu(hasTextAt)
-        }
+        editViewModel.resetTrigger.observe(viewLifecycleOwner) { BodyAdjustCallback(this, 1).invoke(it) }
 
-        compareViewModel.busyLiveData.observe(viewLifecycleOwner) { on ->
-            if (compare()) {
-                binding.eyeEditList.setTouchIntercept(on)
-            }
-        }
+        editViewModel.stateLiveData.observe(viewLifecycleOwner) { ItemActionCallback(this, 1).invoke(it) }
 
-        lifecycleScope.launch { registerFlowEvent() }
+        compareViewModel.busyLiveData.observe(viewLifecycleOwner) { TouchActionDispatcher(this, 2).invoke(it) }
+
+        lifecycleScope.launch { editViewModel.downloadEventFlow.collect(ResourceDownloadCollector(this@EyeLightListFragment)) }
         sharedViewModel.launchShowCoordinatePage(CoordinatorEyeFragment::class.java)
     }
 

@@ -3,10 +3,6 @@ package app.ui.edit
 import app.editor.adapter.MakeupResourceAdapter3
 import android.view.View
 import app.image.ColorUtils
-import app.util2.EventCollector
-import app.util2.EventReceiver
-import callbacks.CallbackRegistry
-import callbacks.EventFlags
 import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.utils.normal.ToastHelper
@@ -14,17 +10,15 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import app.collections.ListUtils2
 import app.collage.EyeResourceData
 import midaza.bodyeditor.faceapp.R
-import source.EventSource
 import app.adjust.AdjustType
 /**
- * holder and owner depend on the callback used: an adapter and fragment for item clicks, or an
- * EventCollector and EventSource for colour selection. Using the wrong pair throws
+ * holder is the eye shadow adapter and owner its EyeShadowListFragment; other types throw
  * ClassCastException.
  */
 class EyeShadowListener(
     val holder: Any,
     val owner: Any
-) : BaseQuickAdapter.OnItemClickListener<Any>, CallbackRegistry.ColorSelectCallback {
+) : BaseQuickAdapter.OnItemClickListener<Any> {
     override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val adapter = holder as MakeupResourceAdapter3;
         val fragment = owner as EyeShadowListFragment;
@@ -56,7 +50,7 @@ class EyeShadowListener(
                         ToastHelper.showToast(fragment.getString(R.string.no_network));
                         return;
                     }
-                    fragment.getMakeupViewModel().startDownload(
+                    fragment.getMakeupViewModel().loadResource(
                         fragment.getAppContext(),
                         item
                     );
@@ -66,14 +60,15 @@ class EyeShadowListener(
                 val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding;
                 val eyeEditList = binding.eyeEditList;
                 eyeEditList?.post(
-                    EyeListScrollTask3(
+                    ScrollToPositionRunnable10(
                         fragment,
-                        position
+                        position,
+                        0
                     )
                 );
                 // The view model is updated before the fragment applies the item and its unlock
                 // state.
-                fragment.getMakeupViewModel().applyResource(
+                fragment.getMakeupViewModel().performEyeItemClick(
                     item,
                     AdjustType.EYE_SHADOW
                 );
@@ -81,20 +76,5 @@ class EyeShadowListener(
                 fragment.applyUnlock(item.getUnlockType(), "eye shadow");
             }
         }
-    }
-
-    /**
-     * Forwards the flags together with the collector's current event data.
-     */
-    override fun onColorSelected(listener: Any, flags: EventFlags) {
-        val collector = holder as EventCollector;
-        val eventSource = owner as EventSource;
-        (listener as EventReceiver).onEvents(
-            eventSource,
-            EventReceiver.Events(
-                flags,
-                collector.eventData
-            )
-        );
     }
 }

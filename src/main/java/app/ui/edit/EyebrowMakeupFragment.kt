@@ -15,7 +15,7 @@ import app.billing2.SubscriptionManager
 import app.editor.adapter.ResourceAdapter2
 import app.belleria.EditBottomState
 import app.editor2.EditorManager as EditItemManager
-import app.edit.menu.EyebrowTabItem
+import app.coordinator.CoordinatorEyeFragment4
 import app.compare.CompareMode
 import app.collage.EyeResourceData
 import app.adjust.AdjustType as SelectionType
@@ -77,7 +77,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         eyebrowAdapter.showLoadingButton = false
         // Taps are debounced for 500 ms. A tap on the item that is already selected re-applies it
         // and records a history step instead of reselecting it.
-        eyebrowAdapter.setOnItemClickListener(DebouncedClickListener(500L) { _, position ->
+        eyebrowAdapter.setOnItemClickListener(DebouncedClickListener<EyeResourceData>(500L) { _, _, position ->
             eyebrowAdapter.items.getOrNull(position)?.let { eyeItem ->
                 if (eyebrowAdapter.selectedPosition == position) {
                     onSelectedItemClick(eyeItem)
@@ -124,7 +124,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
             eyebrowAdapter.notifyDataSetChanged()
         })
         getImageEditingViewModel().dialogState.observe(viewLifecycleOwner, Observer {
-            refreshUnlockState()
+            showUnlockPrompt()
         })
 
         // Every new item list replaces the adapter data and reselects the current face's saved
@@ -137,7 +137,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         }
 
         // The current menu is set on every creation and again on each return to visibility.
-        coordinatorViewModel.setCurrentMenu(EyebrowTabItem::class.java)
+        coordinatorViewModel.launchShowCoordinatePage(CoordinatorEyeFragment4::class.java)
 
         val eyebrowVM = eyebrowViewModel
         eyebrowVM.viewModelScope.launch {
@@ -181,8 +181,8 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         val t = System.currentTimeMillis()
         // Within 100 ms of the last recorded click, either earlier or later, the shared timestamp
         // is left unchanged.
-        if (Math.abs(t - TimingState.lastClickTime) >= 100L) {
-            TimingState.lastClickTime = t
+        if (Math.abs(t - TimingState.endTime) >= 100L) {
+            TimingState.endTime = t
         }
 
         val faceIndex = layerIdProvider.getCurrentFaceIndex()
@@ -261,7 +261,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         currentFace.croppingRect.set(faceInfo.faceRect)
         // -1 lies outside the 0–100 seek bar range set in applyEyeItem, so it can never match a
         // real strength.
-        eyebrowVM.lastStrength = -1.0f
+        eyebrowVM.intensity = -1.0f
 
         val item = eyebrowList.items.getOrNull(newPos)
         if (item != null) {
@@ -290,8 +290,8 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
     fun onEvent(event: ParamChangedEvent) {
         // Rendering and unlock state refresh here only for pro users while this panel is visible.
         if (isFragmentVisible && SubscriptionManager.getInstance(context).isPro()) {
-            renderController.requestRender()
-            refreshUnlockState()
+            EditStateNotifier.requestRender()
+            showUnlockPrompt()
         }
     }
 
@@ -304,6 +304,6 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         if (isFragmentVisible) {
             performFaceSwitch()
         }
-        coordinatorViewModel.setCurrentMenu(EyebrowTabItem::class.java)
+        coordinatorViewModel.launchShowCoordinatePage(CoordinatorEyeFragment4::class.java)
     }
 }

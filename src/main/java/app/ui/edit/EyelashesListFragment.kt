@@ -22,12 +22,12 @@ import app.belleria.EditBottomState
 import app.editor.adapter.MakeupResourceAdapter3
 import app.image.DisplayUtils
 import app.imagefilter.LogUtil
-import app.log.TagLogger
+import logging.Logger2 as TagLogger
 import app.spacing.EdgeSpacingDecoration
 import app.ui.view.DimensionUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ImageEditingViewModel2
-import app.viewmodel3.PresetsEvents
+import app.viewmodel3.LipstickViewModel
 import app.viewmodel3.PresetsEventsViewModel
 import app.widget.bubble.DisplayUtils as BubbleDisplayUtils
 import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
@@ -56,7 +56,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
     override fun isReady(): Boolean {
         // The view models are shared with sibling lists, so this also requires that the eyelashes
         // type is the active one.
-        return super.isReady() && editViewModel.type == AdjustType.EYELASHES
+        return super.isReady() && editViewModel.editType == AdjustType.EYELASHES
     }
 
     override fun isUnlockedOrFree(position: Int): Boolean {
@@ -65,11 +65,11 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         isViewPrepared = true
-        LogUtil.debug("afterCreate: savedInstanceState == null ? ", "EyelashesListFragment", savedInstanceState == null)
-        adapter.unlockStateEnabled = false
-        adapter.isCustomAdapter = false
+        LogUtil.logFlag("afterCreate: savedInstanceState == null ? ", "EyelashesListFragment", savedInstanceState == null)
+        adapter.animationEnable = false
+        adapter.isAnimationFirstOnly = false
         // Clicks within 500 ms of the previous one are dropped.
-        adapter.setOnItemClickListener(DebouncedClickListener(500L) { _, _, position ->
+        adapter.setOnItemClickListener(DebouncedClickListener<EyeResourceData>(500L) { _, _, position ->
             adapter.setSelectedPosition(position)
             // Ignores a click position that no longer maps to an item.
             ListUtils2.getOrNull(position, adapter.items)?.let { applyItem(it, true) }
@@ -93,21 +93,21 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
         editViewModel.resetTrigger.observe(viewLifecycleOwner) {
             adapter.setSelectedPosition(-1)
         }
-        editViewModel.downloadEvents.observe(viewLifecycleOwner) {
-            adapter.notifyDataSetChanged()
+        lifecycleScope.launch {
+            editViewModel.downloadEvents.collect { adapter.notifyDataSetChanged() }
         }
 
         compareViewModel.faceResultLiveData.observe(viewLifecycleOwner) {
             if (isReady()) scrollToSelected()
         }
-        bottomViewModel.events.panelState.observe(viewLifecycleOwner) {
+        bottomViewModel.events.finishedEvent.observe(viewLifecycleOwner) {
             scrollPending = true
         }
 
         lifecycleScope.launch {
             if (isReady()) scrollToSelected()
         }
-        CoordinatorViewModel2.hideCoordinatePage(panelViewModel, EyelashesFragment::class.java)
+        panelViewModel.hideCoordinatePage(EyelashesFragment::class.java)
     }
 
     override fun enableReady() {
@@ -118,7 +118,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
             scrollToSelected()
         }
 
-        CoordinatorViewModel2.hideCoordinatePage(panelViewModel, EyelashesFragment::class.java)
+        panelViewModel.hideCoordinatePage(EyelashesFragment::class.java)
     }
 
     override fun onDestroyView() {
@@ -199,7 +199,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
             // Restoring the saved selection is not animated, unlike a user click.
             applyItem(eye, false)
 
-            updateUnlockState(eye.unlockType, "eyelashes")
+            applyUnlock(eye.unlockType, "eyelashes")
         }
 
         val lm = (binding!! as FragmentMakeupEyeListLayoutBinding).eyeEditList.layoutManager
@@ -210,12 +210,12 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
             lm.scrollToPositionWithOffset(newIndex, offset)
         }
 
-        bottomViewModel.events.listScrolled.postValue(true)
+        bottomViewModel.events.visibleFlag.postValue(true)
     }
 
     override fun disableReady() {
         isViewPrepared = false
 
-        bottomViewModel.events.seekBarState.j(PresetsEvents.State(0L, false, false))
+        bottomViewModel.events.editAction.setValue(LipstickViewModel.AlphaState(0L, false, false))
     }
 }

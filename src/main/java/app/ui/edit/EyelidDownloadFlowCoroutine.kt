@@ -44,9 +44,9 @@ suspend fun EyelidListFragment.registerResourceDownloadFlowEvent() {
 
                     // Auto-select happens only for downloads not started by a click, with no
                     // scroll pending. The scroll is posted so it runs after the row update.
-                    if (prepare(appContext) && !value.isClick && !pendingScroll) {
-                        binding.eyeEditList.post { scrollToTarget(targetIdx) }
-                        adapter.applySelectionAt(targetIdx)
+                    if (prepare(appContext) && !value.visible && !scrollPending) {
+                        binding.eyeEditList.post(ScrollToPositionRunnable6(this@registerResourceDownloadFlowEvent, targetIdx, 0))
+                        adapter.setSelectedPosition(targetIdx)
                         eyelidViewModel.performEyeItemClick(this, AdjustType.EYELID)
                         applyEyelidItem(this, true)
 

@@ -23,7 +23,7 @@ import app.imagefilter.LogUtil
 import logging.Logger2
 import app.adjust.AdjustType
 import app.widget.bubble.DisplayUtils as SeekBarUtils
-import app.theme.ThemeConfig
+import app.background.ColorCacheHolder as ThemeConfig
 import app.ui.view.DimensionUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ImageEditEventsViewModel
@@ -58,15 +58,15 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
         savedInstanceState == null
     )
     eyelidAdapter.run {
-      animationEnabled = false
-      animateFirstOnly = false
+      animationEnable = false
+      isAnimationFirstOnly = false
       // Taps within 500 ms are dropped. getOrNull ignores a position outside the current items.
-      clickListener = DebouncedClickListener(500L) { position ->
+      setOnItemClickListener(DebouncedClickListener<EyeResourceData>(500L) { _, _, position ->
         items.getOrNull(position)?.let { face ->
           applyEyelidItem(face, true)
           applyUnlock(face.unlockType, "eyelid")
         }
-      }
+      })
     }
     (binding as FragmentMakeupEyeListLayoutBinding).eyeEditList.run {
       layoutManager =
@@ -81,52 +81,14 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
       )
     }
 
-    faceViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { enabled ->
-      setSaveActionEnabled(enabled)
-    }
-
-    eyelidViewModel.menuLiveData.observe(viewLifecycleOwner) { menuEvent ->
-      menuEvent()
-    }
-
-    eyelidViewModel.resetTrigger.observe(viewLifecycleOwner) { reset ->
-      if (reset) {
-        // notifyItemChanged runs before setSelectedPosition(-1) because pSelectedPos still holds
-        // the old index, so that row is redrawn unselected.
-        eyelidViewModel.resetFilterAndItemPackId()
-        eyelidAdapter.apply {
-          notifyItemChanged(pSelectedPos, false)
-          setSelectedPosition(-1)
-        }
-      }
-    }
-
-    eyelidViewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
-      faceViewModel.setHistoryState(state.undo, state.redo)
-    }
-
-    itemEventViewModel.events.compareState.observe(viewLifecycleOwner) { state ->
-      onCompareStateChanged(state)
-    }
-
-    faceViewModel.busyLiveData.observe(viewLifecycleOwner) { setBusy(it) }
-
-    lifecycleScope.launch {
-      withContext(Dispatchers.IO) {
-        eyelidViewModel.loadEyelidFilterList()
-      }
-      // The flag is set once loading finishes. The scroll runs only if isReady(); otherwise
-      // enableReady() scrolls once the fragment is visible.
-      scrollPending = true
-      withContext(Dispatchers.Main) {
-        eyelidAdapter.run {
-          setItems(eyelidViewModel.eyelidFilterList)
-          if (scrollPending && isReady()) {
-            scrollToSelectedItem()
-          }
-        }
-      }
-    }
+    faceViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { ActionDispatcher2(this, 0).invoke(it) }
+    eyelidViewModel.menuLiveData.observe(viewLifecycleOwner) { ViewCallbackLambda(this, 1).invoke(it) }
+    eyelidViewModel.resetTrigger.observe(viewLifecycleOwner) { FragmentCallback2(this, 0).invoke(it) }
+    eyelidViewModel.stateLiveData.observe(viewLifecycleOwner) { EyelashDispatch(this, 0).invoke(it) }
+    itemEventViewModel.events.selectedEye.observe(viewLifecycleOwner) { EyeFragmentCallback(this, 1).invoke(it) }
+    faceViewModel.busyLiveData.observe(viewLifecycleOwner) { StateChangeCallback(this, 0).invoke(it) }
+    // Download events of the eyelid resources, collected on the fragment's lifecycle scope.
+    lifecycleScope.launch { registerResourceDownloadFlowEvent() }
 
     shellViewModel.launchShowCoordinatePage(EyeFragment2::class.java)
   }
@@ -159,7 +121,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
 
     // Intensity slider: range 0..100, starting at the stored intensity
     val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
-    configBuilder.progressColor(ThemeConfig.getInstance().accentColor)
+    configBuilder.setProgressColor(ThemeConfig.getInstance().accentColor)
     // As ARGB ints, -1 is opaque white and -16777216 is opaque black.
     configBuilder.thumbColor = -1
     configBuilder.bubbleColor = -1

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import androidx.lifecycle.ViewModelStoreOwner
 import app.edit2.FaceFeatureCache
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -31,7 +32,7 @@ import app.belleria.EditBottomState
 import app.collections.ListUtils2
 import app.compare.CompareMode
 import logging.Logger2
-import app.logging.FormatLogger
+import app.imagefilter.LogUtil as FormatLogger
 import app.adjust.AdjustType
 
 /**
@@ -40,7 +41,7 @@ import app.adjust.AdjustType
  */
 class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>() {
 
-    val editViewModel: MakeupEyeViewModel by viewModels(ownerProducer = ParentFragmentProvider6(this, 0))
+    val editViewModel: MakeupEyeViewModel by viewModels(ownerProducer = { ParentFragmentProvider6(this, 0).invoke() as ViewModelStoreOwner })
     val compareViewModel: MakeupViewModel2 by viewModels(ownerProducer = ParentFragmentProvider7(this, 0))
     val listViewModel: CoordinatorViewModel2 by activityViewModels()
     val barViewModel: PresetsSortEventsViewModel by activityViewModels()
@@ -59,7 +60,7 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         FragmentMakeupEyeListLayoutBinding.inflate(inflater, null, false)
 
     override fun initView(savedInstanceState: Bundle?) {
-        readyToStart = true
+        isViewPrepared = true
 
         FormatLogger.logFlag(
             "afterCreate: savedInstanceState == null ? ",
@@ -67,16 +68,10 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             savedInstanceState == null
         )
         adapter.apply {
-            isAutoClearBackground = false
-            isChangeLastStatus = false
-            // Clicks within 500 ms are dropped. An item is applied only if applyUnlock accepts its
-            // unlock type and category.
-            itemClickListener = DebouncedClickListener(500L) { itemId, position, item ->
-                if (applyUnlock(item!!.getUnlockType(), item.getCategoryId())) {
-                    itemRealClickListener(itemId, position, item)
-                    applyItem(item, true)
-                }
-            }
+            animationEnable = false
+            isAnimationFirstOnly = false
+            // Clicks within 500 ms are dropped; EyelinerListener selects, applies and unlocks the item.
+            setOnItemClickListener(DebouncedClickListener(500L, EyelinerListener(this, this@EyelinerListFragment)))
         }
         binding.eyeEditList.apply {
             layoutManager =
@@ -93,14 +88,14 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             )
         }
 
-        compareViewModel.busyLiveData.observe(viewLifecycleOwner, BusyStateHandler(this, 1))
-        editViewModel.menuLiveData.observe(viewLifecycleOwner, MenuListHandler(this, 1))
-        editViewModel.resetTrigger.observe(viewLifecycleOwner, ResetTriggerHandler(this, 1))
-        editViewModel.stateLiveData.observe(viewLifecycleOwner, StateChangeHandler(this, 2))
-        compareViewModel.updateLiveData.observe(viewLifecycleOwner, UpdateHandler(this, 2))
+        compareViewModel.busyLiveData.observe(viewLifecycleOwner) { FragmentActionCallback4(this, 2).invoke(it) }
+        editViewModel.menuLiveData.observe(viewLifecycleOwner) { MultiActionCallback4(1, this).invoke(it) }
+        editViewModel.resetTrigger.observe(viewLifecycleOwner) { MultiActionCallback6(this, 1).invoke(it) }
+        editViewModel.stateLiveData.observe(viewLifecycleOwner) { LambdaActionHandler(this, 2).invoke(it) }
+        compareViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { ActionDispatcher7(this, 1).invoke(it) }
         // This collector runs on the fragment's lifecycle scope, not the view's.
         lifecycleScope.launch {
-            FragmentStateCollector(this@EyelinerListFragment).invoke()
+            EyelinerResourceCollector(this@EyelinerListFragment).collect()
         }
         CoordinatorViewModel2.launchShowCoordinatePage(
             listViewModel,
@@ -114,7 +109,7 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     }
 
     override fun enableReady() {
-        readyToStart = true
+        isViewPrepared = true
         Logger2.e("EyelinerListFragment", "onFragmentVisible")
         // Restoring the selection only runs when ready. Showing the coordinate page runs either
         // way.
@@ -146,12 +141,12 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         if (item.isOriginal) {
             compareViewModel.setHistoryState(true, hasTextFor(faceId))
             barViewModel.events.updateEditButton(false, hasTextFor(faceId))
-            toolbarViewModel().setCompareMode(CompareMode.JustCompare)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
             return
         }
         compareViewModel.setHistoryState(true, true)
         barViewModel.events.updateEditButton(false, true)
-        toolbarViewModel().setCompareMode(CompareMode.CompareAndSeekBar)
+        getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
         editViewModel.setItemFeature(item.feature)
 
 
@@ -185,7 +180,7 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
 
     fun scrollToSelected() {
         // An empty list has nothing to select or scroll to.
-        if (!this.adapter.dataList.isNotEmpty()) return
+        if (!this.adapter.items.isNotEmpty()) return
         val s = layerIdProvider.faceInfo
         // Selection is restored only when face info exists and has all features.
         if ((null != s) && (s.isValid())) {
@@ -194,7 +189,7 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             adapter.anchorPosition = position
             adapter.setSelectedPosition(position)
             var findItem: EyeResourceData? =
-                ListUtils2.itemAt(position, adapter.dataList) as EyeResourceData?
+                ListUtils2.itemAt(position, adapter.items) as EyeResourceData?
             if (null != findItem) {
                 // notify is false because this restores state rather than responding to a user
                 // pick.

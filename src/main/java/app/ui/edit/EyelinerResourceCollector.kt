@@ -38,7 +38,7 @@ class EyelinerResourceCollector(val fragment: EyelinerListFragment) {
                         adapter.setSelectedPosition(index)
                         fragment.editViewModel.applyMakeupItem(item, AdjustType.EYELINER)
                         fragment.applyItem(item, fromUser = true)
-                        fragment.updateUnlockState(item.unlockType, "eyeliner")
+                        fragment.applyUnlock(item.unlockType, "eyeliner")
                     }
                 } else {
                     adapter.notifyItemChanged(index)

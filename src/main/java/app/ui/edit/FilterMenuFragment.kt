@@ -583,7 +583,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                 viewModel2.removeAllItems()
                 fragment.updateItemSelection(item, true)
                 fragment.filterViewModel.scrollToItem(item)
-                fragment.setLayerSelected(true)
+                fragment.setTouchLock(true)
             }
         }
 

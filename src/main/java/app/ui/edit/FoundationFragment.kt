@@ -123,7 +123,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
         if (foundationList != null) {
             foundationAdapter.submitList(foundationList)
         }
-        makeupViewModel.updateSelection(null)
+        makeupViewModel.removeCoordinatePage(null)
         refreshLayoutSize()
     }
 
@@ -141,7 +141,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
         if (isReady()) {
             applyFaceSwitch()
         }
-        makeupViewModel.updateSelection(null)
+        makeupViewModel.removeCoordinatePage(null)
     }
 
     fun applyFaceSwitch() {
@@ -167,9 +167,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
             foundationViewModel.currentIntensity = -1f
             (binding as FragmentBottomFoundationBinding).foundationList.apply {
                 // Posted so the selection runs after the list has handled its pending updates.
-                post {
-                    foundationAdapter.setSelectedFeature(curFoundationValue)
-                }
+                post(FoundationScroller(0, this@FoundationFragment, curFoundationValue))
             }
         }
     }
@@ -202,7 +200,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
             openDefaultConfigBuilder.bubbleColor = -1
             openDefaultConfigBuilder.bubbleTextColor = -0x1000000
             openDefaultConfigBuilder.bubbleTextSize = DisplayUtils.dpToPx(12)
-            openDefaultConfigBuilder.bubbleSize = DisplayUtils.dpToPx(20)
+            openDefaultConfigBuilder.bubbleRadius = DisplayUtils.dpToPx(20)
             openDefaultConfigBuilder.showSectionMark = false
             openDefaultConfigBuilder.showThumbText = false
             // The range is 0 to 100 with no section marks. Progress must be set before build().

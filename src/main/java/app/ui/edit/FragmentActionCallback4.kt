@@ -66,7 +66,7 @@ class FragmentActionCallback4(
                 }
                 val vm = r.compareViewModel
                 // Throws if arg is null.
-                vm.setCompareEnabled(result!!)
+                vm.onCompareChanged(result!!)
                 if (result) r.barViewModel.events.selectItem(0L) else r.barViewModel.events.clearSelection()
             }
 

@@ -36,7 +36,7 @@ class FragmentCallback(
                 GLTouchManager.getInstance().setTouchEnabled(true) 
                 this0.isProcessing = false 
                 val removeHistory = this0.removeHistory 
-                removeHistory.isProcessing = false 
+                removeHistory.busy = false 
                 // Cloud mode ends by clearing cloud state and posting ResetEvent(13); otherwise
                 // Level2 re-enters with its data and any other level is torn down.
                 if (this0.isCloudMode) {
@@ -53,7 +53,7 @@ class FragmentCallback(
                         // UI; onDone is skipped when no callback is set.
                         GLTouchManager.getInstance().stopOperation() 
                         removeHistory.cancelPending() 
-                        removeHistory.currentStack.isDone() 
+                        removeHistory.isDone() 
                         this0.resetUi() 
                         EventBus.getInstance() 
                             .post(ResetEvent(0)) 

@@ -32,7 +32,7 @@ class FragmentCallback4(val fragment: Fragment, val type: Int) :
                         eyeColorFragment.editViewModel
                     // isEnable!! throws on null. Enabling starts the progress controller with
                     // delay 0; disabling stops it.
-                    makeupViewModel2.onEnableChanged(isEnable!!)
+                    makeupViewModel2.onCompareChanged(isEnable!!)
                     if (isEnable) eyeColorFragment.bottomViewModel.dataHolder.selectItem(0L)
                     else eyeColorFragment.bottomViewModel.dataHolder.clearSelection()
                 }

@@ -8,8 +8,8 @@ import app.face.FaceDetectManager
 import app.facedetect.FaceDetectResult
 import firebase.heartbeat.HeartBeatController
 import app.filter3.LogHelper
-import app.prefs.EditablePrefs
-import app.prefs.PrefSnapshot
+import androidx.datastore.preferences.core.MutablePreferences as EditablePrefs
+import androidx.datastore.preferences.core.Preferences as PrefSnapshot
 import app.capture2.AdWrapperListener
 import app.render2.ImageTextureRender
 import app.makeup.state.EditButtonState
@@ -68,7 +68,7 @@ class FragmentCallbackRouter(
                 }
                 
                 val hairPager = (fragment.binding as FragmentHairLayoutBinding).hairPager
-                hairPager.registerOnPageChangeCallback(PageChangeListener(fragment))
+                hairPager.registerOnPageChangeCallback(EyeTabPageChangeListener(fragment))
                 hairPager.setAdapter(fragment.pagerAdapter)
                 // Swiping is disabled, so pages change only through the tabs or setCurrentItem.
                 hairPager.setUserInputEnabled(false)
@@ -76,7 +76,7 @@ class FragmentCallbackRouter(
                 hairPager.setCurrentItem(fragment.currentTab)
                 
                 val textTabLayout = (fragment.binding as FragmentHairLayoutBinding).textTabLayout
-                textTabLayout.addOnTabSelectedListener(TabSelectedListener(fragment))
+                textTabLayout.addOnTabSelectedListener(MenuTabSelectedListener(fragment))
                 
                 val tabLayout = (fragment.binding as FragmentHairLayoutBinding).textTabLayout
                 val hairPagerView = (fragment.binding as FragmentHairLayoutBinding).hairPager

@@ -43,7 +43,7 @@ class FragmentLambdaDispatcher(private val fragment: Fragment, private val type:
             1 -> {
                 val makeupFragment = fragment as MakeupFragment
                 makeupFragment.setLoading(true)
-                makeupFragment.undoManager.reset()
+                makeupFragment.undoManager.clearSession()
                 makeupFragment.makeupViewModel.clearCache()
                 makeupFragment.makeupViewModel.resetCacheInfo()
                 EventBus.getInstance().post(ResetEvent(0))

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import app.compare.CompareMode
 import app.coordinator.LipstickFragment
 import app.coordinator.ScrollToPositionRunnable
-import app.edit.viewmodel.CropStateViewModel
+import app.edit.viewmodel.BaseEditViewModel2
 import app.events.EventBus as AppEventBus
 import app.events.model.ResetEvent
 import app.edit2.LipstickMaterials
@@ -22,7 +22,7 @@ class FragmentObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, 
         return when (kind) {
             0 -> {
                 val self = fragment as BottomCropFragment
-                val defaultNodeItem = value as CropStateViewModel.DefaultNodeItem
+                val defaultNodeItem = value as BaseEditViewModel2.DefaultNodeItem
                 val cropViewModel = self.getCropStateViewModel()
                 val handler = self.handler
                 // While the crop state is saving, the whole update is ignored.
@@ -31,15 +31,15 @@ class FragmentObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, 
                         GLTouchManager.getInstance().setMode(DrawMode.Mask)
                     }
 
-                    // With animate set the runnable fires at once; otherwise it waits 200 ms.
-                    val delay = if (self.animate) 0L else 200L
+                    // Once the crop setup has run the runnable fires at once; before that it waits 200 ms.
+                    val delay = if (self.initialized) 0L else 200L
 
                     self.bottomLayoutViewModel.requestMenuEvent(CompareMode.NoneType)
 
                     // Clearing the handler first leaves only the newest delayed runnable. Earlier
                     // pending posts, and any other message on this handler, are dropped.
                     handler.removeCallbacksAndMessages(null)
-                    handler.postDelayed(DelayedFragmentRunnable(self, 0), delay)
+                    handler.postDelayed(ImageEditTask(self, 0), delay)
                 }
                 Unit
             }

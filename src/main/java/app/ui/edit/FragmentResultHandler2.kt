@@ -6,6 +6,7 @@ import app.makeup.state.UnlockResponse
 import app.result.ListResult
 import app.result.LoadState
 import app.coordinator.StickerApplyFragment
+import app.model.ExpandRatioItem
 
 /**
  * resultType picks which fragment type `fragment` is cast to. A mismatched pairing throws
@@ -29,8 +30,8 @@ class FragmentResultHandler2(
                     // Without an adapter nothing is updated, and the animation lock is left as it
                     // was.
                     if (itemAdapter != null) {
-                        itemAdapter.setItems(items)
-                        aiExpandFragment.progressConverter.post(ListItemTask(itemAdapter, aiExpandFragment, itemCount, items))
+                        itemAdapter.submitList(items as List<ExpandRatioItem>)
+                        image.MainHandler.post(SelectionUpdateTask(itemAdapter, aiExpandFragment, itemCount, items))
                         aiExpandFragment.setAnimationLocked(false)
                     }
                 }

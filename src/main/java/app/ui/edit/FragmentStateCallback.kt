@@ -91,18 +91,18 @@ class FragmentStateCallback(
                 if (!bodyFrag.isAdded) return Unit
 
                 // 1. 处理图层逻辑
-                LayerState.attach(GLTouchManager.getInstance(), TouchMode.None).setMode(DrawMode.None)
+                ExecutorProvider.applyTouch(GLTouchManager.getInstance(), TouchMode.None).setMode(DrawMode.None)
 
                 // Runs only while the fragment is added, after layer and touch mode are reset to
                 // None.
-                bodyFrag.cancelPendingUpdate()
-                bodyFrag.faceViewModel.clearState()
+                bodyFrag.updatePendingState(false)
+                bodyFrag.faceViewModel.reset()
                 bodyFrag.toolbarViewModel.coordinatorAlpha.setValue(
                     CoordinatorAlpha(delay = 0L, animateIn = false, animateOut = true)
                 )
 
                 // 2. 应用预览并播放动画
-                bodyFrag.applyPreviewRect(singleBody = true)
+                bodyFrag.updatePreviewLayout(true)
 
                 val view = (bodyFrag.binding as FragmentBottomBodyAutoAdjustBinding).contentContainer
                 val offset = BodyAutoAdjustFragment.getDefaultOffset()
@@ -120,7 +120,7 @@ class FragmentStateCallback(
 
                 animator.start()
 
-                bodyFrag.faceViewModel.hideDelayed(200L, false)
+                bodyFrag.faceViewModel.updateAnimation(200L, false)
                 return Unit
             }
 

@@ -2,13 +2,13 @@ package app.ui.edit
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import background.BackgroundCache
+import app.loader.CutoutBackgroundCache
 import com.alnolix.midaza.databinding.DialogAiExpandProcessingStateBinding
 import com.alnolix.midaza.databinding.FragmentCoordinatorRefineEditBinding
-import dialog.AiProcessingDialog
+import app.ui.aiprocessing.AigcProcessingFragment
 import app.ui.edit.FragmentUtils
 import logging.Logger
-import refine.RefineEditFragment
+import app.coordinator.CoordinatorRefineEditFragment
 import app.makeup.state.RewardState
 import app.itemtype.EditLevel
 class FragmentStateCallback2(
@@ -26,14 +26,14 @@ class FragmentStateCallback2(
                 val frag = fragment as AiCartoonEditFragment
                 val state = p1 as RewardState? ?: return
                 val loading = state.loading
-                val procVm = FragmentUtils.findFragment(frag.requireHostActivity(), AiProcessingDialog::class.java)
+                val procVm = FragmentUtils.findFragment(frag.requireHostActivity(), AigcProcessingFragment::class.java)
                 // Nothing happens unless the processing dialog is found.
-                if (procVm !is AiProcessingDialog) return
+                if (procVm !is AigcProcessingFragment) return
 
-                Logger.d("subscribeRewardState", "!state.loading = ${!loading};cartoonViewModel.isProcessing = ${frag.cartoonViewModel().uiState.processStatus.isProcessing}")
+                Logger.d("subscribeRewardState", "!state.loading = ${!loading};cartoonViewModel.isProcessing = ${frag.getExpandViewModel.aiCartoonHelper.taskManager.running}")
                 // Processing resumes only once the reward flow has stopped loading and the task is
                 // still marked as processing.
-                if (!loading && frag.cartoonViewModel().uiState.processStatus.isProcessing) {
+                if (!loading && frag.getExpandViewModel.aiCartoonHelper.taskManager.running) {
                     frag.rewardViewModel().resumeAfterReward()
                 }
                 (procVm.binding as DialogAiExpandProcessingStateBinding?)?.apply {
@@ -46,21 +46,21 @@ class FragmentStateCallback2(
                 }
             }
             1 -> {
-                val frag = fragment as BackgroundFragment
+                val frag = fragment as BackgroundCutoutFragment
                 // Only Level2 re-applies the cached background before the views refresh.
-                if (frag.editLevel == EditLevel.Level2) {
-                    val property = frag.backgroundViewModel().currentState().property
-                    frag.applyBackground(BackgroundCache.getInstance().get(property.bgPath))
+                if (frag.level == EditLevel.Level2) {
+                    val property = frag.cutoutViewModel.getCutoutProperty().background
+                    frag.updateUnlockTip(CutoutBackgroundCache.holder.getInstance().findByName(property.imagePath))
                 }
                 frag.updateViews()
             }
             else -> {
                 // A negative progress falls back to 70, so -1 shows as 70. Other values pass
                 // through unchanged.
-                val frag = fragment as RefineEditFragment
+                val frag = fragment as CoordinatorRefineEditFragment
                 (p1 as Float?)?.let { sdProgress ->
                     val level = if(sdProgress < 0f) 70f else sdProgress.toFloat()
-                    (frag.binding as FragmentCoordinatorRefineEditBinding).refineSeekbar.progress = level
+                    (frag.binding as FragmentCoordinatorRefineEditBinding).refineSeekbar.setProgress(level)
                 }
             }
         }

@@ -83,8 +83,8 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         controlsViewModel.setSuccess(false)
         controlsViewModel.setError(false)
         controlsViewModel.setCompleted(false)
-        adapter.stableIds = false
-        adapter.animationsLocked = false
+        adapter.isAnimationFirstOnly = false
+        adapter.animationEnable = false
         adapter.submitList(HairEditOptions.hairVolumes)
         adapter.updateSelectedPosition(0)
         // First tap filter. handleItemClick adds a second, 300 ms time window on top of this one.
@@ -207,7 +207,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                         // item is then applied only from the confirm action, and cancel leaves the
                         // selection unchanged.
                         if (PrefsHelper.readPrefBoolean(
-                                AppApplication.appContext,
+                                AppApplication.appContext!!,
                                 "AppData",
                                 "getInstance(...)",
                                 "key_remove_upload_notice",

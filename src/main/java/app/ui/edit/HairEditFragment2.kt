@@ -179,7 +179,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
 
 
 
-        val curOp = adController.currentStep
+        val curOp = adController.getCurrentStep()
         val hairAdapter = hairAdapter
         if (curOp is BeautyLayer) {
             // A non-texture layer resets the list to the first item and copies overlay opacity and

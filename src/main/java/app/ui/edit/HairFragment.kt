@@ -78,7 +78,7 @@ import midaza.bodyeditor.faceapp.R
 import preview.PreviewRenderer
 import render.DoodleStateHolder
 import app.editor.TouchUtils
-import res.ResUtils
+import app.locale.LocaleUtils
 import app.route.RouteMatcher
 import app.callback.LayerSelectionListener
 import app.history.graphics.HistoryController
@@ -332,20 +332,20 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 val coordinatorViewModel = getRewardViewModel()
                 val unlockType = hairItem.getUnlockType()
                 val itemName = hairItem.name
-                val title = hairItem.getLocalizedInfo(ResUtils.currentLocale())?.title ?: ""
+                val title = hairItem.getLocalizedInfo(LocaleUtils.getCurrentLanguage())?.title ?: ""
                 // Unlock type 1 shows the item title with a "try once" subtitle. Any other type
                 // shows the generic unlock and free texts.
                 val buttonStyle = if (hairItem.getUnlockType() == 1) {
                     val backgroundColors = intArrayOf(Color.parseColor("#A6CA54"), Color.parseColor("#A6CA54"))
                     val borderColors = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
-                    val subTitle = ResUtils.getString(R.string.unlock_try_once)
+                    val subTitle = LocaleUtils.getStringById(R.string.unlock_try_once)
                     val radius = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8)
                     UnlockButtonStyle(title, subTitle, radius, -1, backgroundColors, borderColors)
                 } else {
                     val backgroundColors = intArrayOf(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
                     val borderColors = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
-                    val unlockText = ResUtils.getString(R.string.unlock)
-                    val freeText = ResUtils.getString(R.string.free_lock)
+                    val unlockText = LocaleUtils.getStringById(R.string.unlock)
+                    val freeText = LocaleUtils.getStringById(R.string.free_lock)
                     val radius = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8)
                     val textColor = Color.parseColor("#FFFFFF")
                     UnlockButtonStyle(unlockText, freeText, radius, textColor, backgroundColors, borderColors)
@@ -424,7 +424,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         // 2 = eraser, 1 = brush
         val targetBrushState = if (isEraserSelected) 2 else 1
 
-        val handler = GLTouchManager.getInstance().view.mode
+        val handler = GLTouchManager.getInstance().doodleCallback.shape
         // The brush mode is set only when the active touch mode is a MakeupDoodleTool. Otherwise
         // only the icon colours change.
         if (handler is MakeupDoodleTool) {
@@ -434,7 +434,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
 
     fun enterMakeUpMode(newMode: DrawMode) {
-        val oldHandler = GLTouchManager.getInstance().view.mode
+        val oldHandler = GLTouchManager.getInstance().doodleCallback.shape
         // The outgoing doodle tool is reset to brush mode 1 before the mode switch, so the eraser
         // does not carry over into the next session.
         if (oldHandler is MakeupDoodleTool) {
@@ -448,11 +448,11 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             ShapeTouchHandler.ShapeParams().apply {
                 enabled = true
                 active = true
-                style.brushAlpha = 0.1f
-                style.renderMode = BrushMode.Realtime
+                style.alpha = 0.1f
+                style.style = BrushMode.Realtime
             }
         )
-        val newHandler = GLTouchManager.getInstance().view.mode
+        val newHandler = GLTouchManager.getInstance().doodleCallback.shape
         // The new doodle tool starts from the current hair colour mask, or none if no colour state
         // exists.
         if (newHandler is MakeupDoodleTool) {
@@ -606,7 +606,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             val viewModel = getHairViewModel()
             val appContext = AppApplication.appContext
             viewModel.viewModelScope.launch {
-                viewModel.loadModel(appContext)
+                viewModel.loadModel(appContext!!)
             }
         }
     }
@@ -720,7 +720,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             // exitEraseMode restores the level-1 panels.
             EditLevel.Level2 -> {
 
-                val handler = GLTouchManager.getInstance().view.mode
+                val handler = GLTouchManager.getInstance().doodleCallback.shape
                 if (handler is MakeupDoodleTool) {
                     handler.resetMask(null, false)
                 }
@@ -729,6 +729,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 requestRender(true)
                 exitEraseMode()
             }
+
+            else -> {}
         }
     }
 

@@ -31,10 +31,10 @@ class ImageAiEditCallback(
                 // Hiding also clears the pro model value. Only when updateCaptureState is set does
                 // the selection reset to index 0.
                 if (animData.show) {
-                    CoordinatorFragment.showUnlockView(fragment)
+                    fragment.showUnlockView()
                 } else {
                     fragment.hideUnlockView(animData.from, animData.to)
-                    fragment.proModel.liveData.value = null
+                    fragment.proModel.touchState.value = null
                     if (animData.updateCaptureState) {
                         fragment.updateSelection(0, true)
                     }

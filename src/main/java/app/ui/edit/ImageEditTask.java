@@ -44,7 +44,7 @@ public final class ImageEditTask implements Runnable {
                 context.setBusy(false);
                 // The crop touch binding only happens when attached and crop is not already
                 // enabled; the ready flags and the delayed schedule still run either way.
-                if (context.isAdded() && !context.getCropStateViewModel().enabled) {
+                if (context.isAdded() && !context.getCropStateViewModel().busy) {
                     CropRegionTracker.getInstance().addListener(context);
                     ScopeItem opts = new ScopeItem();
                     int white = Color.parseColor("#FFFFFF");

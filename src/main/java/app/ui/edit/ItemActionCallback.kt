@@ -17,7 +17,7 @@ import tracker.ProgressTracker
  * target and a MakeupCoordinatorPage argument, or the casts throw.
  */
 class ItemActionCallback(
-    private val target: BaseFragment<*>,
+    private val target: Any,
     private val actionCode: Int
 ): (Any?) -> Any? {
 

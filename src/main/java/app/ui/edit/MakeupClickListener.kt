@@ -26,14 +26,14 @@ class MakeupClickListener(val target: Any, val type: Int) : View.OnClickListener
         // branches share that field.
         if (abs(t - TimingState.startTime) >= 300) {
           TimingState.startTime = t
-          if (!fragment.getFilterViewModel().processing && 
+          if (!fragment.getFilterViewModel().saving && 
               fragment.isAdded && !fragment.isRemoving && !fragment.isDetached) {
             // The flag is set before the work starts so a second click cannot begin another pass.
-            fragment.getFilterViewModel().processing = true
+            fragment.getFilterViewModel().saving = true
             fragment.getFilterViewModel().let {
               val canvasState = it.canvasController
               
-              if (!it.brushTool.isEnabled()) {
+              if (!it.brushTool.isActive()) {
                 it.loadSourceIntoCanvas()
               } else {
                 it.loadingState.value = true
@@ -51,7 +51,7 @@ class MakeupClickListener(val target: Any, val type: Int) : View.OnClickListener
                 } catch (e: Throwable) {}
               }
 
-              GLTouchManager.getInstance().doodleCallback.activeTouch?.onRelease()
+              GLTouchManager.getInstance().doodleCallback.shape?.onRelease()
               GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
             }
           }

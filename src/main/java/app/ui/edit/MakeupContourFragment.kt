@@ -29,7 +29,7 @@ import app.compare.CompareMode
 import app.events.model.ParamChangedEvent
 import app.ui.view.DimensionUtils
 import logging.Logger2
-import app.resource.MakeupResourceManager
+import app.loader.MakeupCache
 import app.belleria.EditBottomState
 import app.background.ColorCacheHolder
 import app.widget.bubble.DisplayUtils as SeekBarUtils
@@ -75,42 +75,11 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
             scrollToSelectedItem()
         }
 
-        featureViewModel.colorChanged.observe(viewLifecycleOwner) { color ->
-            if (!isReady()) {
-                return@observe
-            }
-            performColorChangeEvent(
-                color
-            )
-        }
-
-        featureViewModel.itemApplied.observe(viewLifecycleOwner) { item: MakeupItem? ->
-            if (!isReady()) {
-                return@observe
-            }
-            applyItemFeature(
-                item
-            )
-        }
-
-        featureViewModel.faceTouched.observe(viewLifecycleOwner) { faceInfo ->
-            if (!isReady()) {
-                return@observe
-            }
-            onFaceRegionTouched(
-                faceInfo
-            )
-        }
-
-        featureViewModel.progressChanged.observe(viewLifecycleOwner) { progress: Int? ->
-            if (!isReady()) {
-                return@observe
-            }
-            // A null progress posted here throws.
-            performProgressEvent(
-                progress!!
-            )
-        }
+        // Observers are the lambda-group branches written for this page.
+        featureViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { ValueChangeCallback(this, 1).invoke(it) }
+        featureViewModel.uiEventLiveData.observe(viewLifecycleOwner) { CallbackHandler(this, 1).invoke(it) }
+        featureViewModel.intLiveData.observe(viewLifecycleOwner) { StickerActionCallback(this, 1).invoke(it) }
+        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) { FragmentStateHandler2(this, 0).invoke(it) }
         adapter.isEditMode = false
         adapter.isMultiSelect = false
         // Item clicks are ignored for 500 ms after the previous one
@@ -135,11 +104,11 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         // parsing already produced contour data.
         if (contourEntity == null) {
             val viewModel = contourViewModel
-            val parseResource = MakeupResourceManager.getInstance().parseResource
+            val parseResource = MakeupCache.holder.getInstance().parsed
             // Contour data already parsed: notify without reloading
             if (parseResource?.contour != null) {
                 Logger2.log("MakeupContourViewModel", "loadContourInfo from cache")
-                viewModel.contourState.loadedEvent.postEvent(true)
+                viewModel.contourState.loaded.postValue(true)
             }
         }
         editViewModel.setEditTarget(null)
@@ -282,14 +251,14 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
             }
         }
         // Runs even when no item exists at the position.
-        adapter.selectItem(position)
+        adapter.selectPosition(position)
     }
 
     fun updateCompareMode(item: MakeupItem) {
         if (!isReady()) {
             return
         }
-        getEditState().setCompareMode(
+        getImageEditingViewModel().requestMenuEvent(
             if (item.isNone()) CompareMode.JustCompare else CompareMode.CompareAndSeekBar
         )
     }
@@ -338,7 +307,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         @JvmStatic
         fun configureEditLayout(strength: Float) {
             val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
-            configBuilder.setTrackColor(ColorCacheHolder.getInstance().accentColor)
+            configBuilder.trackColor(ColorCacheHolder.getInstance().accentColor)
             // As ARGB ints, -1 is opaque white and -16777216 below is opaque black.
             configBuilder.secondTrackColor = -1
             configBuilder.bubbleTextColor = -1

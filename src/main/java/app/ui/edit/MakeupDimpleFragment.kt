@@ -81,8 +81,8 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         isViewPrepared = true
         LogUtil.logFlag("afterCreate: savedInstanceState == null ? ", "MakeupDimpleFragment", (savedInstanceState == null))
         markAdapter.apply {
-            onlySubscribed = false
-            onlyUnlock = false
+            animationEnable = false
+            isAnimationFirstOnly = false
             // 500 ms debounce on item clicks
             setOnItemClickListener(DebouncedClickListener(500L, MarkItemClickListener(this@apply, this@MakeupDimpleFragment)))
         }
@@ -94,40 +94,22 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
             addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPixels(7F).toInt()))
         }
 
-        makeupViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) {
-            // Disabling save also disables the menu unless that preference is set; it defaults to
-            // false.
-            if (!it && !AppPreferences.getInstance().readData<Boolean>(AppPreferences.VIP_LIST_CLOSE_SAVE_WHEN_EMPTY, false)) {
-                editViewModel.menuEnabledLiveData.value = false
+        makeupViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { ActionCallback5(this, 2).invoke(it) }
+
+        // As the freckle page: a menu response resubmits the dimple items, then the list scrolls
+        // to the selection once ready.
+        markViewModel.menuLiveData.observe(viewLifecycleOwner) { menu ->
+            if (menu != null) {
+                markViewModel.findMarkItem("dimple")?.let { markAdapter.submitList(it.items.filterIsInstance<MarkResourceData>()) }
             }
+            if (isReady()) scrollToSelected()
         }
 
-        markViewModel.menuLiveData.observe(viewLifecycleOwner) {
-            val type = it.enableType(markViewModel.model)
-            updateMenuUI(type)
-        }
+        markViewModel.loadingState.observe(viewLifecycleOwner) { ClickHandler3(this, 1).invoke(it) }
 
-        markViewModel.loadingState.observe(viewLifecycleOwner) {
-            // Loading events are ignored unless this page is the ready DIMPLE page.
-            if (isReady()) {
-                if (it) {
-                    editViewModel.toggleProgressLoading(EditProgressState.Loading)
-                } else {
-                    editViewModel.toggleProgressLoading(EditProgressState.LoadingFinish)
-                }
-            }
-        }
+        markViewModel.uiState.observe(viewLifecycleOwner) { AnimatorCallback(2, this).invoke(it) }
 
-        markViewModel.uiState.observe(viewLifecycleOwner) {
-            if (it.isFinish()) {
-                if (it.error) {
-                    showError(appContext.getString(I18n.M3))
-                }
-            }
-        }
-
-        lifecycleScope.launch {
-        }
+        lifecycleScope.launch(block = RegisterResourceDownloadFlowJob(this))
         editViewModel.loadingState.postValue(false)
     }
 

@@ -104,7 +104,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     var pendingRefresh: Boolean = false
     private var panelHeight = 0
     var bottomNavigationAdapter: EditTabPagerAdapter? = null
-    private var bottomPageAdapter: MakeupEditAdapter? = null
+    var bottomPageAdapter: MakeupEditAdapter? = null
     private var makeupPresetView: MakeupPresetView? = null
     val presetView: MakeupPresetView? get() = makeupPresetView
     private var touchOutsideRecommendation: View? = null
@@ -188,11 +188,11 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             GLTouchManager.getInstance().bindTouchOperation(TouchMode.None, PreviewTouchHandler.ConfigParams())
             (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.let { bar ->
                 bar.bottomGuideContainer.gone()
-                bar.bottomGuideContainer.setOnClickListener(GuideClickListener(this, 1))
+                bar.bottomGuideContainer.setOnClickListener(ClickHandler4(this, 1))
             }
             (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.tvGuideName.text = getString(R.string.bottom_navigation_edit_makeup)
-            (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.ivBtnApply.setOnClickListener(ApplyClickListener(this, 1))
-            (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.ivBtnCancel.setOnClickListener(CancelClickListener(this, 1))
+            (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.ivBtnApply.setOnClickListener(ClickActionListener3(this, 1))
+            (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.ivBtnCancel.setOnClickListener(ClickHandler6(this, 1))
             val activity = getHostActivity()
             val rootView = (activity as ImageEditActivity).getContentContainer()
             // The preset view lives in the activity's content container, not in this fragment's
@@ -207,7 +207,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                 layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 rootView.addView(makeupPresetView, layoutParams)
             }
-            makeupPresetView?.setOnSaveClickListener(PresetSaveClickListener(this))
+            makeupPresetView?.setOnSaveClickListener(MakeupPresetClickListener2(this))
 
             val data = MakeupToolCatalog.tools
             val bottomPageAdapter = MakeupEditAdapter(data)
@@ -223,7 +223,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
 
             makeupViewModel.busyLiveData.observe(viewLifecycleOwner, BusyStateHandler(this))
             makeupViewModel.intLiveData.observe(viewLifecycleOwner, ProgressHandler(this, 1))
-            makeupViewModel.faceResultLiveData.observe(viewLifecycleOwner, FaceResultHandler(this, 1))
+            makeupViewModel.faceResultLiveData.observe(viewLifecycleOwner) { MakeupStateHandler(this).invoke(it) }
 
             lifecycleScope.launch(block = MakeupStateJob(this))
 
@@ -497,7 +497,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             viewModel.level2LiveData.value = false
             viewModel.resetCacheInfo()
             viewModel.pendingRecords.clear()
-            handler.postDelayed(com.applovin.impl.id_2(this, 1), 200L)
+            handler.postDelayed(EditTaskRunnable(this, 0), 200L)
         }
 
         animateSwap((binding as FragmentBottomMakeupBinding).makeupViewPager, (binding as FragmentBottomMakeupBinding).layoutEdit)
@@ -509,7 +509,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             bottomPageAdapter?.setSelectedPosition(-1)
             makeupViewModel.setFilter(FilterType.NONE)
         }
-        undoManager.resumeSession()
+        undoManager.startSession()
         EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.f))
     }
 
@@ -519,7 +519,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
      */
     fun animateSwap(grp: ViewGroup, grp1: ViewGroup) {
         setAnimating(true)
-        val offsetY = DisplayUtils.dpToPx(hostContext(), 85.0f)
+        val offsetY = DisplayUtils.dpToPx(hostContext(), 85.0f).toFloat()
         val property = View.TRANSLATION_Y
 
         ObjectAnimator.ofFloat(
@@ -532,7 +532,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         }.also { it.start() }
 
         ObjectAnimator.ofFloat(
-            grp1, property, 0.0f, DisplayUtils.dpToPx(hostContext(), 85.0f)
+            grp1, property, 0.0f, DisplayUtils.dpToPx(hostContext(), 85.0f).toFloat()
         ).apply {
             duration = 450L
             interpolator = AccelerateDecelerateInterpolator()
@@ -609,7 +609,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         val imageSize = IntSize(previewSize.width, height)
         val context = AppApplication.appContext
         val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").c
-        val matchInfo = FaceBoundsCalculator.calculate(imageSize, containerItem.getViewport())
+        val matchInfo = FaceBoundsCalculator.calculate(imageSize, containerItem.getAspect())
 
         val viewModel = makeupViewModel
         val rect = RectF()
@@ -617,10 +617,10 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         // Bounds of the currently selected face, if any.
         stateStore.faces
             .firstOrNull {
-                val selectedFace = stateStore.selectedFace
-                selectedFace != null && it.id == selectedFace.id
+                val selectedFace = stateStore.faceInfo
+                selectedFace != null && it.faceIndex == selectedFace.faceIndex
             }
-            ?.let { it.bounds?.let { b -> rect.set(b) } }
+            ?.let { rect.set(it.faceRect) }
 
         // rect stays empty when no face is selected or the selected face has no bounds, and then
         // no framing job is launched.
@@ -764,7 +764,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             GLTouchManager.getInstance().dispatcher.currentItem?.release()
             GLTouchManager.getInstance().bindMaskOperation(ToolMode.None, MaskTouchHandler.Params())
 
-            val bitmaps = viewModel.historyManager.map
+            val bitmaps = viewModel.bitmapCache.map
             // Bitmaps are recycled before the map is cleared; once it is cleared, they can no
             // longer be reached here.
             bitmaps.entries.forEach {

@@ -1,12 +1,11 @@
 package app.ui.edit
 
 import androidx.lifecycle.viewModelScope
-import app.dialog.DialogStyle
 import app.viewmodel.MakeupViewModel2Coroutine
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.databinding.FragmentBottomMakeupBinding
 import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetRepository
-import app.ui.dialog.b_2
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 
@@ -25,10 +24,11 @@ class MakeupPresetCheckCoroutine(fragment: MakeupFragment) {
         val hasReachedPresetsLimit = MakeupPresetRepository.getInstance().checkPresetLimitReached().getOrDefault(false)
         if (hasReachedPresetsLimit) {
             val dialog = MaterialDialog(f.hostActivity)
-            dialog.message(DialogStyle.styledMessageRes(R.dimen.dp_8, dialog, R.string.face_presets_limit_detail), null, null)
+            dialog.cornerRadius(res = R.dimen.dp_8)
+            dialog.message(R.string.face_presets_limit_detail)
             dialog.positiveButton(R.string.ok, null, null)
             dialog.cancelOnTouchOutside(false)
-            b_2.c(dialog, f)
+            dialog.lifecycleOwner(f)
             dialog.show()
         } else {
             val makeupEffectVM = f.makeupViewModel

@@ -12,7 +12,7 @@ class MakeupPresetClickListener2(fragment: MakeupFragment) : MakeupPresetView.On
         val f = fragment
 
         // Ignore save taps while the view model is busy or an animation runs.
-        if (f.makeupViewModel.isBusy)
+        if (f.makeupViewModel.isLoading)
             return
         if (f.animating)
             return

@@ -165,7 +165,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         viewModel.intLiveData.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(integer: Int) {
                 showUnlockPrompt()
-                releaseImageAdapter.refreshItems()
+                releaseImageAdapter.notifyDataSetChanged()
             }
         })
         viewModel.saveEnabledLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
@@ -184,16 +184,9 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
                 CtaTextStateHelper.updateSaveState(binding, !busy)
             }
         })
-        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner, object : Observer<DialogState> {
-            override fun onChanged(dialogState: DialogState?) {
-                // A null dialog state is treated the same as a hidden dialog.
-                if (dialogState == null || !dialogState.isDisplayed) {
-                    dismissProgressDialog()
-                } else {
-                    showProgressDialog()
-                }
-            }
-        })
+        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) {
+            showUnlockPrompt()
+        }
 
         viewLifecycleOwner.lifecycleScope.launch {
             MakeupPresetEventsCoroutine(this@MakeupPresetFragment)()
@@ -205,9 +198,8 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         }
 
         sharedViewModel.removeCoordinatePage(null)
-        localViewModel.viewModelScope.launch {
-            localViewModel.getMakeupPresetList()
-        }
+        // Reading localViewModel creates it; its init starts MakeupPresetLoadJob for the preset list.
+        localViewModel
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomMakeupPresetBinding {

@@ -45,7 +45,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
     private val bottomViewModel by activityViewModels<CoordinatorViewModel2>()
     val editViewModel by viewModels<MakeupViewModel2>({ requireParentFragment() })
     val adapter = ResourceListAdapter()
-    private val resourceLoader = JsonParser()
+    val resourceLoader = JsonParser()
 
     override fun initView(savedInstanceState: Bundle?) {
         isViewPrepared = true

@@ -1,5 +1,7 @@
 package app.ui.edit
 
+import app.edit2.TextCache
+import app.edit.StyleProperty
 import app.collage.SetDataItem
 import logging.Logger2
 import app.adjust.AdjustType
@@ -42,9 +44,9 @@ class MakeupSetItemClickCoroutine(
         viewModel.cheekRepository.removeFeatures(itemIndex)
         viewModel.lipRepository.stringValues.remove(itemIndex)
         viewModel.lipRepository.floatValues.remove(itemIndex)
-        viewModel.effectRepository.clear(itemIndex)
+        TextCache.getInstance().remove(itemIndex)
         viewModel.skinRepository.labelPaths[itemIndex] = item.feature
-        val itemEditor = viewModel.makeupRepository
+        val itemEditor = viewModel.sessionState
         // Original sets only go through applyMakeupSet(…, true). No resources, colors or strength
         // are written for them.
         if (item.isOriginal) {
@@ -56,45 +58,45 @@ class MakeupSetItemClickCoroutine(
             if (item.isSourceAvailable(context)) {
                 viewModel.applyMakeupSet(itemIndex, false)
                 val feature = item.feature
-                itemEditor.featureStore.items[itemIndex]?.feature = feature
-                itemEditor.currentLayer()?.composite?.faceProperty?.feature = feature
+                (itemEditor.blendStore.cache?.get(itemIndex) as StyleProperty?)?.firstPath = feature
+                itemEditor.getCurrentItem()?.mirror?.styleProperty?.firstPath = feature
                 val resourceConfig = item.resourceConfig
                 val blendConfig = item.blendConfig
                 // Resource and blend configs are needed together. If either is null, this whole
                 // section is skipped, while the color section below can still run.
                 if (resourceConfig != null && blendConfig != null) {
                     val contourRes = resourceConfig.contourResource
-                    val shapeStore = itemEditor.shapeStore
-                    val contourProperty = shapeStore.obtain(itemIndex)
+                    val shapeStore = itemEditor.textStore
+                    val contourProperty = shapeStore.getOrCreate(itemIndex)
                     contourProperty.text = ""
                     contourProperty.fontName = contourRes
                     contourProperty.styleName = ""
-                    itemEditor.currentLayer()?.composite?.textProperty?.let {
+                    itemEditor.getCurrentItem()?.mirror?.maskProperty?.let {
                         it.text = ""
                         it.fontName = contourRes
                         it.styleName = ""
                     }
                     val blushRes = resourceConfig.blushResource
                     val blushDecoRes = resourceConfig.blushDecorationResource
-                    val blushProperty = shapeStore.obtain(itemIndex)
+                    val blushProperty = shapeStore.getOrCreate(itemIndex)
                     blushProperty.fontPath = ""
-                    blushProperty.blushResource = blushRes
-                    blushProperty.blushDecorationResource = blushDecoRes
-                    itemEditor.currentLayer()?.composite?.textProperty?.let {
+                    blushProperty.sourcePath = blushRes
+                    blushProperty.resultPath = blushDecoRes
+                    itemEditor.getCurrentItem()?.mirror?.maskProperty?.let {
                         it.fontPath = ""
-                        it.blushResource = blushRes
-                        it.blushDecorationResource = blushDecoRes
+                        it.sourcePath = blushRes
+                        it.resultPath = blushDecoRes
                     }
                     val browRes = resourceConfig.eyebrowResource
-                    itemEditor.eyeStore.setResourceItem(itemIndex, AdjustType.EYEBROW, browRes, 0, "", 0)
-                    itemEditor.currentLayer()?.composite?.eyeProperty?.eyeDetails?.let {
-                        it.itemResource = ""
-                        it.effectResource = browRes
-                        it.blendType = 0
-                        it.effectItemResource = ""
-                        it.effectBlendType = 0
+                    itemEditor.shapeStore.updateParams(itemIndex, AdjustType.EYEBROW, browRes, 0, "", 0)
+                    itemEditor.getCurrentItem()?.mirror?.filterChain?.mEyebrowProperty?.let {
+                        it.mItemResource = ""
+                        it.mEffectResource = browRes
+                        it.mBlendType = 0
+                        it.firstPath = ""
+                        it.mEffectBlendType = 0
                     }
-                    viewModel.makeupRepository.setResourceItem(
+                    itemEditor.setTextItem(
                         itemIndex,
                         AdjustType.EYE_SHADOW,
                         resourceConfig.eyeShadowResource,
@@ -102,7 +104,7 @@ class MakeupSetItemClickCoroutine(
                         resourceConfig.eyeShadowEffectResource,
                         blendConfig.eyeShadowEffectBlendMode
                     )
-                    viewModel.makeupRepository.setResourceItem(
+                    itemEditor.setTextItem(
                         itemIndex,
                         AdjustType.EYELINER,
                         resourceConfig.eyelinerResource,
@@ -110,7 +112,7 @@ class MakeupSetItemClickCoroutine(
                         "",
                         0
                     )
-                    viewModel.makeupRepository.setResourceItem(
+                    itemEditor.setTextItem(
                         itemIndex,
                         AdjustType.EYELASHES,
                         resourceConfig.eyelashesResource,
@@ -118,7 +120,7 @@ class MakeupSetItemClickCoroutine(
                         "",
                         0
                     )
-                    viewModel.makeupRepository.setResourceItem(
+                    itemEditor.setTextItem(
                         itemIndex,
                         AdjustType.EYE_COLOR,
                         resourceConfig.eyeColorResource,
@@ -126,7 +128,7 @@ class MakeupSetItemClickCoroutine(
                         "",
                         0
                     )
-                    viewModel.makeupRepository.setResourceItem(
+                    itemEditor.setTextItem(
                         itemIndex,
                         AdjustType.EYE_LIGHT,
                         resourceConfig.eyeLightResource,
@@ -134,7 +136,7 @@ class MakeupSetItemClickCoroutine(
                         "",
                         0
                     )
-                    viewModel.makeupRepository.setResourceItem(
+                    itemEditor.setTextItem(
                         itemIndex,
                         AdjustType.EYELID,
                         resourceConfig.eyelidResource,
@@ -153,21 +155,21 @@ class MakeupSetItemClickCoroutine(
                     val lipRaw = lipRes.replace(".pen", "_closedmouth.pen")
                     // A null overlay keeps the closed-mouth overlay null.
                     val lipTitleRaw = if (lipOverlayRes != null) lipOverlayRes.replace(".pen", "_closedmouth.pen") else null
-                    itemEditor.lipRepository.setParams(itemIndex, "", lipRes, lipRaw, lipOverlayRes, lipTitleRaw, renderType, 1)
-                    itemEditor.currentLayer()?.composite?.lipProperty?.let {
-                        it.materialId = ""
-                        it.materialResource = lipRes
-                        it.closedMouthMaterialResource = lipRaw
-                        it.overlayResource = lipOverlayRes
-                        it.closedMouthOverlayResource = lipTitleRaw
-                        it.overlayBlendMode = renderType
-                        it.materialType = 1
+                    itemEditor.fontStore.setMaterial(itemIndex, "", lipRes, lipRaw, lipOverlayRes, lipTitleRaw.orEmpty(), renderType, 1)
+                    itemEditor.getCurrentItem()?.mirror?.textProperty?.let {
+                        it.secondPath = ""
+                        it.text = lipRes
+                        it.fontStyle = lipRaw
+                        it.fontFamily = lipOverlayRes
+                        it.label = lipTitleRaw
+                        it.shadowY = renderType
+                        it.gravity = 1
                     }
-                    itemEditor.setSpotResource(itemIndex, resourceConfig.freckleResource, AdjustType.FRECKLE)
-                    itemEditor.setSpotResource(itemIndex, resourceConfig.moleResource, AdjustType.MOLE)
+                    itemEditor.setResourceItem(itemIndex, resourceConfig.freckleResource, AdjustType.FRECKLE)
+                    itemEditor.setResourceItem(itemIndex, resourceConfig.moleResource, AdjustType.MOLE)
                     // Dimple is always reset to an empty resource, since sets carry no dimple
                     // resource here.
-                    itemEditor.setSpotResource(itemIndex, "", AdjustType.DIMPLE)
+                    itemEditor.setResourceItem(itemIndex, "", AdjustType.DIMPLE)
                 }
                 val colorConfig = item.colorConfig
                 val blendConfig2 = item.blendConfig
@@ -175,35 +177,35 @@ class MakeupSetItemClickCoroutine(
                 // resourceConfig was null.
                 if (colorConfig != null && blendConfig2 != null) {
                     val skinColor = colorConfig.foundationColor
-                    val eyeStore = itemEditor.eyeStore
-                    itemEditor.faceRepository.setBlendColor(itemIndex, "", skinColor)
-                    itemEditor.currentLayer()?.composite?.shapeProperty?.let {
-                        it.label = ""
+                    val eyeStore = itemEditor.shapeStore
+                    itemEditor.maskStore.updateItem(itemIndex, "", skinColor)
+                    itemEditor.getCurrentItem()?.mirror?.shapeProperty?.let {
+                        it.firstPath = ""
                         it.setColor(skinColor)
-                        it.maskResource = "makeup/foundation_face_mask.pen"
+                        it.label = "makeup/foundation_face_mask.pen"
                     }
                     val browColor = colorConfig.eyebrowColor
-                    eyeStore.setLabel(itemIndex, AdjustType.EYEBROW, "", browColor)
-                    itemEditor.currentLayer()?.composite?.eyeProperty?.eyeDetails?.let {
-                        it.blendColor = ""
-                        it.color = browColor
+                    eyeStore.updateLabels(itemIndex, AdjustType.EYEBROW, "", browColor)
+                    itemEditor.getCurrentItem()?.mirror?.filterChain?.mEyebrowProperty?.let {
+                        it.firstPath = ""
+                        it.secondPath = browColor
                     }
                     val lashColor = colorConfig.eyelashesColor
-                    eyeStore.setLabel(itemIndex, AdjustType.EYELASHES, "", lashColor)
-                    itemEditor.currentLayer()?.composite?.eyeProperty?.lashDetails?.let {
-                        it.blendColor = ""
-                        it.color = lashColor
+                    eyeStore.updateLabels(itemIndex, AdjustType.EYELASHES, "", lashColor)
+                    itemEditor.getCurrentItem()?.mirror?.filterChain?.mEyelashProperty?.let {
+                        it.firstPath = ""
+                        it.secondPath = lashColor
                     }
                     var lipRenderType = blendConfig2.lipstickBlendMode
                     // A zero lipstick blend mode counts as unset and falls back to 2.
                     if (lipRenderType == 0) lipRenderType = 2
                     val lipColor2 = colorConfig.lipstickColor
                     Logger2.log(3, "MakeupSetController", "updateLipstickBlendColor blendColor:$lipColor2 renderType:$lipRenderType")
-                    itemEditor.lipRepository.setStringValue(itemIndex, lipRenderType, "", lipColor2)
-                    itemEditor.currentLayer()?.composite?.lipProperty?.let {
-                        it.colorId = ""
+                    itemEditor.fontStore.setFeatureColor(itemIndex, lipRenderType, "", lipColor2)
+                    itemEditor.getCurrentItem()?.mirror?.textProperty?.let {
+                        it.firstPath = ""
                         it.setColor(lipColor2)
-                        it.renderType = lipRenderType
+                        it.shadowX = lipRenderType
                     }
                 }
                 val effectiveStrength = if (item.isOriginal) 0f else item.defaultStrength
@@ -214,7 +216,7 @@ class MakeupSetItemClickCoroutine(
                     0f, 100f
                 )
                 viewModel.applyStrength(itemIndex, item.strengthConfig, strengthValue, true, true)
-                viewModel.sessionState(true)
+                viewModel.setSaving(true)
             }
         }
         onComplete.accept(true)
@@ -229,7 +231,7 @@ class MakeupSetItemClickCoroutine(
          */
         fun run() {
             val appContext = fragment.getAppContext()
-            item.loadConfigFile(appContext, fragment.jsonParser)
+            item.loadConfigFile(appContext, fragment.resourceLoader)
         }
     }
 }

@@ -58,7 +58,7 @@ class MenuSlideAnimator(
              )
              animation.duration = 200
              animation.interpolator = AccelerateDecelerateInterpolator()
-             animation.addListener(GoneOnEndAnimatorListener(menuList, fragment.emptyListener))
+             animation.addListener(GoneOnEndAnimatorListener(menuList, fragment.noOpListener))
              // The hiding path updates through ViewAnimListener with mode 1 rather than
              // FractionAlphaListener.
              animation.addUpdateListener(ViewAnimListener(1, menuList))

@@ -3,8 +3,9 @@ package app.ui.edit
 import android.view.View
 import com.alnolix.midaza.databinding.FragmentBgBlurMosaicBinding
 import com.alnolix.midaza.utils.normal.ClickUtils
-import listadapter.MosaicTypeAdapter
-import model.MosaicModel
+import app.editor.adapter.BlurThumbnailAdapter as MosaicTypeAdapter
+import app.curve.BlurItemLists as MosaicModel
+import app.edit.viewmodel.BgBlurViewModel
 import com.chad.library.adapter4.BaseQuickAdapter
 
 class MosaicTypeClickListener(
@@ -19,7 +20,7 @@ class MosaicTypeClickListener(
             ClickUtils.lastClickTime = currentTimeMillis
             val mosaicTypeList = (host.binding as FragmentBgBlurMosaicBinding).mosaicTypeList
             // Posting defers the scroll until the list's queued work has run.
-            mosaicTypeList.post(ScrollToPositionTask(mosaicTypeList, position, 1))
+            mosaicTypeList.post(SmoothScrollRunnable(mosaicTypeList, position, 1))
             val typeAdapter = this.adapter
             val oldPosition = typeAdapter.selectedPosition
             // Both the old and new rows are notified so the highlight moves. Re-clicking the
@@ -31,16 +32,16 @@ class MosaicTypeClickListener(
                 }
                 typeAdapter.notifyItemChanged(oldPosition)
             }
-            (typeAdapter.items.getOrNull(position) as MosaicModel.Item?)?.let { page ->
-                if (!host.mosaicViewModel.isResourceReady(host.hostContext(), page)) {
-                    host.prepareMosaic(page)
+            (typeAdapter.items.getOrNull(position) as MosaicModel.BlurItem?)?.let { page ->
+                if (!BgBlurViewModel.isDownloaded(host.hostContext(), page)) {
+                    host.submitTemplate(page)
                 } else {
-                    host.mosaicController().refresh()
+                    host.getSharedViewModel().hideLayerAnimated()
                 }
-                host.mosaicViewModel.setMosaicType(page.mosaicType)
+                host.mosaicViewModel.onStrengthSelected(page.id)
                 // The shared model is updated only when a current property exists.
-                host.mosaicViewModel.currentProperty()?.let {
-                    host.sharedMosaicViewModel.applyProperty(it)
+                BgBlurViewModel.getCurrentLayer()?.let {
+                    host.editViewModel.postResult(it)
                 }
             }
         }

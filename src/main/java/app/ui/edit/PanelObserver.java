@@ -27,6 +27,6 @@ public final class PanelObserver implements Observer {
         CloudConfig cloudConfig = aIRemoveFragment.getRemoveViewModel().cloudConfig;
         // Falls back to defaultCloudConfig when the view model has none. The first argument is
         // always false here.
-        aIRemoveViewModel.performCloudRemove(false, autoMode, cloudConfig == null ? aIRemoveFragment.defaultCloudConfig() : cloudConfig, aIRemoveFragment.buildCloudRequest(), AIRemoveFragment.buildRemoveParams(aIRemoveFragment.removeType));
+        aIRemoveViewModel.performCloudRemove(false, autoMode, cloudConfig == null ? aIRemoveFragment.defaultCloudConfig() : cloudConfig, aIRemoveFragment.buildCloudRequest(), AIRemoveFragment.buildRemoveParams(aIRemoveFragment.getRemoveType()));
     }
 }

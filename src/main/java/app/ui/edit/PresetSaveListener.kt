@@ -1,9 +1,10 @@
 package app.ui.edit
 
-import app.coordinator.FaceAdjustFragment
+import fd.FaceAdjustFragment2
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.viewModelScope
+import app.edit.viewmodel.FacePresetInsertCoroutine
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.alnolix.midaza.data.itembean.face.PresetEntity
@@ -15,14 +16,14 @@ import midaza.bodyeditor.faceapp.R
 // Saves the current face strength values as a preset named by the dialog input.
 class PresetSaveListener(
     @JvmField val dialog: MaterialDialogBuilder,
-    @JvmField val fragment: FaceAdjustFragment
+    @JvmField val fragment: FaceAdjustFragment2
 ) : (MaterialDialogBuilder) -> Unit {
     override fun invoke(arg: MaterialDialogBuilder) {
         val editText = dialog.getCustomView().findViewById<View>(R.id.et_input) as EditText
         val name = editText.text.toString()
         // An empty name saves nothing and leaves the scroll position unchanged.
         if (name.length > 0) {
-            val vm = fragment.getFaceDataViewModel()
+            val vm = fragment.faceDataViewModel
             val repo = FacePageInfoRepository.getInstance()
             val map = repo.nowFaceStrengthValue()
             if (map != null && map.isNotEmpty()) {
@@ -39,7 +40,7 @@ class PresetSaveListener(
                     copied
                 )
                 vm.viewModelScope.launch {
-                    vm.insertPreset(preset)
+                    FacePresetInsertCoroutine(vm, preset).insert()
                 }
             }
             // This is set even when there were no strengths and nothing was inserted.

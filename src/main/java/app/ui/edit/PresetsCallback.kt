@@ -28,12 +28,12 @@ class PresetsCallback(
                 val host = fragment as AIRemoveFragment
                 // value must be a View, or the cast throws. It is not used beyond that.
                 value as View
-                host.updateState(1,false,null)
+                host.switchMode(1)
             }
             1 -> {
                 val host = fragment as RalriZaFragment
                 val data = value as CancelApplyRequest
-                if (host.isSelectionAllowed()) {
+                if (host.isSelectionAllowed) {
                     // Apply and cancel are checked separately, so if both are set, both run in
                     // that order. Both are skipped while downloading or busy.
                     if (data.apply && !host.isDownloading && !host.editViewModel.isBusy()) {

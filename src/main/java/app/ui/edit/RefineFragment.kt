@@ -148,7 +148,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         editorViewModel.setMenuItem(null)
         editorViewModel.dialogState.observe(viewLifecycleOwner, LiveDataObserver(EditCallback3(this, 3)))
         refineViewModel.loadingState.observe(viewLifecycleOwner, LiveDataObserver(ProFragmentAction(this, 1)))
-        refineViewModel.progressState.observe(viewLifecycleOwner, LiveDataObserver(StateObserver2(this, 1)))
+        refineViewModel.progressState.observe(viewLifecycleOwner, LiveDataObserver(StateObserver2(1, this)))
         unlockViewModel.progressHolder.liveData.observe(viewLifecycleOwner, LiveDataObserver(EditCallbackHandler(this, 1)))
 
         val processor = refineViewModel.taskProcessor

@@ -26,7 +26,7 @@ class ReshapeStateCallback(
                 if (!fragment.isAdded) {
                     return Unit
                 }
-                if (fragment.getAutoViewModel().isBusy) {
+                if (fragment.adjustViewModel.isBusy) {
                     return Unit
                 }
 

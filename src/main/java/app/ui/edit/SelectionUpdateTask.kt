@@ -2,12 +2,13 @@ package app.ui.edit
 
 import app.editor.adapter.ExpandRatioAdapter
 import app.coordinator.CoordinatorExpandFragment
-import eventmodel.TransformEvent
+import app.events.model.CanvasResetEvent
 import app.events.EventBus
 import layout.CropRegionTracker
-import listeners.NoOp
+import app.expand.ExpandManager
 import app.model.ExpandRatioItem
-import shared.CoordinatorViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.viewmodel3.CoordinatorViewModel2
 import app.image.FaceBoundsCalculator
 
 /**
@@ -22,7 +23,7 @@ class SelectionUpdateTask(
 ) : Runnable {
 
     override fun run() {
-        presenter.isUserInteracting = true
+        presenter.isAnimating = true
         val previousSelected = adapter.selectedIndex
         val newIndex = targetIndex
         adapter.selectedIndex = newIndex
@@ -31,20 +32,20 @@ class SelectionUpdateTask(
         adapter.notifyItemChanged(newIndex)
 
         val bottomVm = presenter.bottomEditViewModel
-        val scaleFactor = bottomVm.getScale()
+        val scaleFactor = bottomVm.getImageScale()
         val currentImageSize = CropRegionTracker.getInstance().getSize()
         val newRect = FaceBoundsCalculator.calculate(currentImageSize, scaleFactor)
 
-        EventBus.getInstance().post(TransformEvent(0f, 0x07))
+        EventBus.getInstance().post(CanvasResetEvent(0f, 0x07))
 
         val tracker = CropRegionTracker.getInstance()
-        tracker.rect = newRect
+        tracker.bounds = newRect
         val size = tracker.getSize()
-        val rect = tracker.rect
+        val rect = tracker.bounds
         val listeners = tracker.listeners
         // Notify region listeners in reverse order
         for (i in listeners.size - 1 downTo 0) {
-            listeners[i].onRegionChanged(rect, size)
+            (listeners[i] as CropRegionTracker.RegionListener).onRegionChanged(rect, size)
         }
 
         val expandVm = presenter.expandViewModel
@@ -52,14 +53,14 @@ class SelectionUpdateTask(
         expandVm.reset()
 
         val expandViewModel = presenter.expandViewModel
-        expandViewModel.listener = NoOp()
+        expandViewModel.expandManager = ExpandManager()
 
         // items must hold an entry at targetIndex, otherwise this throws
         // IndexOutOfBoundsException.
         presenter.applyExpandItem(items[newIndex])
 
-        CoordinatorViewModel.launchShowCoordinatePage(
-            presenter.coordinatorViewModel.value,
+        CoordinatorViewModel2.launchShowCoordinatePage(
+            ViewModelProvider(presenter.requireActivity())[CoordinatorViewModel2::class.java],
             CoordinatorExpandFragment::class.java
         )
     }

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.edit2.IntensityMapper
 import android.content.res.Configuration
 import android.graphics.Color
 import android.graphics.RectF
@@ -18,6 +19,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomSelectiveAdjustBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import layout.CropRegionTracker
@@ -26,19 +28,18 @@ import app.geom.IntSize
 import logging.Logger2
 import app.edit2.AdjustItemLists
 import app.edit2.FaceEngine
-import models.ClickMode
+import menuitem.ModeRequirement
 import app.collage.ModeMenuItem
 import app.compare.CompareMode
 import sollelia.AreaPlacementCalculator
-import overlays.EffectView
+import app.velsator.SelectiveGuideView
 import app.velsator.SelectiveBubbleController
 import app.velsator.StateHolder
 import midaza.bodyeditor.faceapp.R
 import app.adjust2.AdjustProperty
-import regions.RegionTracker
 import selective.EditMode
-import states.ItemState
-import transactions.editBottomLayoutTransaction
+import app.makeup.state.InternalAnimation
+import app.belleria.EditBottomState.belleRiaTransaction as editBottomLayoutTransaction
 import app.animation2.PreviewMatrixAnimator
 import app.edit.viewmodel.AreaEditViewModel
 import app.edit.viewmodel.SelectiveAdjustViewModel2
@@ -46,7 +47,7 @@ import kotlin.concurrent.withLock
 import kotlin.math.abs
 
 class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBinding>(),
-    RegionTracker.RegionListener {
+    CropRegionTracker.RegionListener {
     private val menuViewModelLazy = viewModels<AreaEditViewModel>(
         ownerProducer = { requireParentFragment() })
     private val adjustViewModelLazy = viewModels<SelectiveAdjustViewModel2>(
@@ -69,11 +70,12 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
             adapter.showDot = false
             adapter.showTitle = false
             // Taps within 300ms of the previous one are dropped, so an item is not applied twice.
-            adapter.itemClickListener = DebouncedClickListener(300L) { item: ModeMenuItem ->
+            adapter.setOnItemClickListener(DebouncedClickListener<ModeMenuItem>(300L, BaseQuickAdapter.OnItemClickListener<ModeMenuItem> { a, _, pos ->
+                val item = a.items[pos]
                 switchEditingType(item)
                 applyItem(item)
                 updateTouchSupport(item, true)
-            }
+            }))
             binding!!.rvMenuList?.apply {
                 layoutManager = CenterLayoutManager(hostContext(), RecyclerView.HORIZONTAL, false)
                 // Disabling animations avoids change animations on every full state refresh.
@@ -115,7 +117,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
         // Hiding the fragment also disables and hides the adjust bubble, so it does not linger
         // over other tools.
         with(bubbleController) {
-            bubbleEnabled = false
+            adjustShowing = false
             bubbleView?.let { it.binding.bubbleLayoutArea.visibility = View.GONE }
             hideAdjustBubble()
         }
@@ -177,10 +179,10 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
             // The when covers every ClickMode value, so a new mode will not compile until it gets
             // a rule here. OpacityPercent items are enabled only for matrixId below 8, and
             // SolidFill items are never enabled.
-            val enabled = when (item.mode) {
-                ClickMode.OpacityPercent -> matrixId < 8
-                ClickMode.SelectionText -> regionActive
-                ClickMode.SolidFill -> false
+            val enabled = when (item.align) {
+                ModeRequirement.REQUIRE_CAPACITY -> matrixId < 8
+                ModeRequirement.REQUIRE_CIRCLE -> regionActive
+                ModeRequirement.DISABLED -> false
             }
             resultMap[item.id] = enabled
         }
@@ -191,9 +193,9 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     // 根据菜单项切换当前属性的编辑类型
     fun switchEditingType(item: ModeMenuItem) {
         with(getAdjustViewModel()) {
-            intensityMapper.toEditingType(item.id)?.let {
+            IntensityMapper.toLayerIndex(item.id)?.let {
                 Logger2.println(4, "SelectiveAdjustController", "switchProperty editingType:$it")
-                selectiveController.getCurrentProperty()?.editingType = it
+                selectiveController.currentMask?.type = it
             }
         }
     }
@@ -205,7 +207,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
         // current preview size.
         val needsUpdate = !cutMatrix.contentEquals(transformValues)
         getMenuViewModel().previewState.postValue(
-            ItemState(
+            InternalAnimation(
                 resources.getDimension(R.dimen.dp_143).toInt(),
                 resources.getDimension(R.dimen.dp_143).toInt(),
                 needsUpdate,
@@ -236,20 +238,20 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
         // together with the seek bar.
         val editMode =
             if (item.id == 140211) CompareMode.JustCompare else CompareMode.CompareAndSeekBar
-        getEditOperationMenu().postRequestMenuEvent(editMode)
+        getSharedViewModel().requestMenuEvent(editMode)
         val adjustViewModel = getAdjustViewModel()
         val intensityMapper = adjustViewModel.intensityMapper
 
         val value = with(adjustViewModel.selectiveController) {
-            val activeTouchLayer = getActiveTouchLayer()
+            val activeTouchLayer = firstShapeItem
             // A property counts as selected only while a touch layer is active. Otherwise id 0 is
             // looked up, which normally gives no match and an intensity of 0.
-            val selectedPropertyId = (if (getActiveTouchLayer() != null) getCurrentProperty() else null)?.id ?: 0L
-            val adjustItems = (activeTouchLayer?.item as? AdjustProperty)?.adjustItems
+            val selectedPropertyId = (if (firstShapeItem != null) currentMask else null)?.time ?: 0L
+            val adjustItems = (activeTouchLayer?.effect as? AdjustProperty)?.colorBalanceProperty
             if (adjustItems != null) {
-                val index = adjustItems.indexOf(selectedPropertyId)
-                val property = if (index >= 0) adjustItems.items[index] else null
-                if (property != null) intensityMapper.calculateIntensity(property.getAdjustValues(), property.editingType) else 0f
+                val index = adjustItems.indexOfSelectiveMask(selectedPropertyId)
+                val property = if (index >= 0) adjustItems.selectiveMasks[index] else null
+                if (property != null) intensityMapper.toUiValue(property.getValue(), property.type) else 0f
             } else {
                 0f
             }
@@ -283,7 +285,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     // 刷新主菜单
     fun refreshMenu() {
         val selectiveController = getAdjustViewModel().selectiveController
-        val currentProperty = if (selectiveController.getActiveTouchLayer() != null) selectiveController.getCurrentProperty() else null
+        val currentProperty = if (selectiveController.firstShapeItem != null) selectiveController.currentMask else null
         val menuStateMap = LinkedHashMap<Int, Boolean>().apply {
             // 数值偏离0超过阈值的项标记为已调整
             currentProperty?.run {
@@ -342,7 +344,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     }
 
     fun setBottomLayoutVisible(visible: Boolean) {
-        editBottomLayoutTransaction.getLayerPanel().run {
+        editBottomLayoutTransaction.getSeekBar().run {
             this.alpha = if (visible) 1f else 0f
             this.visibility = if (visible) View.VISIBLE else View.GONE
             if (visible) {
@@ -351,7 +353,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
                 val editActivity = this@SelectiveAdjustFragment.hostActivity as? ImageEditActivity ?: return
                 val previewBottom = FaceEngine.getInstance().calculateBottomOffset(this@SelectiveAdjustFragment.hostActivity.resources.getDimension(R.dimen.dp_143))
                 // The bubble sits 37dp beyond the preview's bottom offset.
-                this@SelectiveAdjustFragment.bubbleController.showAdjustBubbleIfNeeded(editActivity.binding.rootView, this@SelectiveAdjustFragment.resources.getDimension(R.dimen.dp_37) + previewBottom)
+                this@SelectiveAdjustFragment.bubbleController.showAdjustBubbleIfNeeded(editActivity.getContentContainer() as ConstraintLayout, this@SelectiveAdjustFragment.resources.getDimension(R.dimen.dp_37) + previewBottom)
             } else {
                 this@SelectiveAdjustFragment.bubbleController.hideAdjustBubble()
             }
@@ -444,11 +446,11 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
             val parentActivity = hostActivity as? ImageEditActivity ?: return
             val container = parentActivity.getEffectContainer()
             with(effectHolder) {
-                val existingView = view
+                val existingView = state
                 // One EffectView is kept in effectHolder and reused until detachEffectView(true)
                 // drops it.
-                val targetView = existingView ?: EffectView(parentActivity).also {
-                    view = it
+                val targetView = existingView ?: SelectiveGuideView(parentActivity).also {
+                    state = it
                 }
                 val layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
                 layoutParams.run {
@@ -470,10 +472,10 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
 
                         else -> {}
                     }
-                    start()
+                    updateGuideMargins()
                     this.visibility = View.VISIBLE
-                    binding.visibility = View.VISIBLE
-                    binding.f()
+                    animationGuide.visibility = View.VISIBLE
+                    animationGuide.playAnimation()
                 }
             }
         }
@@ -487,21 +489,21 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     fun detachEffectView(remove: Boolean) {
         with(effectHolder) {
             if (remove) {
-                this.view?.run {
-                    this.binding.d()
-                    this.binding.e.b.removeAllListeners()
+                this.state?.run {
+                    this.animationGuide.cancelAnimation()
+                    this.animationGuide.removeAllAnimatorListeners()
                 }
-                this.view?.let {
+                this.state?.let {
                     it.parent.let { viewParent ->
                         if (viewParent is ViewGroup) {
                             viewParent.removeView(it)
                         }
                     }
                 }
-                this.view = null
+                this.state = null
             } else {
-                this.view?.run {
-                    binding.d()
+                this.state?.run {
+                    animationGuide.cancelAnimation()
                     visibility = View.GONE
                 }
             }
@@ -509,9 +511,9 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     }
 
     fun configureSeekBar(value: Float, sectionCount: Int, showSectionMark: Boolean, sectionStart: Int, sectionEnd: Int, min: Float) {
-        val applyValue = editBottomLayoutTransaction.getLayerPanel()
+        val applyValue = editBottomLayoutTransaction.getSeekBar()
         applyValue.configBuilder.run {
-            this.setTrackColor(ColorCacheHolder.getInstance().dominantColor)
+            this.setProgressColor(ColorCacheHolder.getInstance().dominantColor)
             this.thumbColor = Color.WHITE
             this.bubbleColor = Color.WHITE
             this.bubbleTextColor = Color.BLACK
@@ -520,8 +522,8 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
             this.alwaysShowBubble = false
             this.sectionCount = sectionCount
             this.showSectionMark = showSectionMark
-            this.sectionStart = sectionStart
-            this.sectionEnd = sectionEnd
+            this.sectionMarkSize = sectionStart
+            this.sectionMarkSizeOnDragging = sectionEnd
             this.min = min
             this.max = 100f
             this.progress = value

@@ -469,6 +469,12 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
             }
     }
 
+    /** The texture has loaded: show the current style's values and render them. */
+    fun applyTexture() {
+        bindParams(getCurrentTextureStyle())
+        RenderRequester.request(true, EventBusProxy.getInstance())
+    }
+
     fun refreshUnlockState() {
         // All records are cleared first, so at most one record remains, for the current target.
         // Example: style id 4, index 1 gives "skin_detail_texture_4_1", and the banner key adds

@@ -6,7 +6,7 @@ import app.compare.CompareMode
 import app.viewmodel3.ImageEditingViewModel2
 
 class StateChangeCallback(
-    private val target: BaseFragment<*>,
+    private val target: Any,
     private val kind: Int
 ) : (Any?) -> Unit {
 

@@ -5,7 +5,9 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import app.container.ContainerMatrixState
 import app.curve.BlurItemLists
-import app.editcore.ResetEvent
+import app.events.model.ResetEvent
+import editbottom.EditFragment
+import app.edit.viewmodel.BgBlurViewModel
 import app.analytics2.EditedModulesEventHelper
 import app.analytics2.ModulesEventHelper
 import app.executor.DeferredTaskQueue
@@ -44,31 +46,31 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                     }
 
                     EditLevel.Level1 -> {
-                        val layer = frag.getBgViewModel().getCurrentLayer()
+                        val layer = BgBlurViewModel.getCurrentLayer()
                         if (layer != null) {
-                            val item = BlurItemLists.findById(layer.id)
+                            val item = BlurItemLists.findById(layer.type)
                             // If the selected layer's asset is not downloaded, it is reported and
                             // the click stops before any editing state is posted.
-                            if (!frag.getBgViewModel().isDownloaded(frag.getAppContext(), item)) {
+                            if (!BgBlurViewModel.isDownloaded(frag.getAppContext(), item)) {
                                 ErrorReporter.report("BgBlur", ReportInfo.current())
                                 return
                             }
                         }
-                        val blurLayer = frag.getBgViewModel().getCurrentLayer()
+                        val blurLayer = BgBlurViewModel.getCurrentLayer()
                         // A missing layer and the id -1 both count as no blur layer.
                         val isBlurLayerNull =
-                            if (blurLayer != null) blurLayer.id == -1 else true
+                            if (blurLayer != null) blurLayer.type == -1 else true
 
                         frag.getPanelViewModel().panelState.isEditing.postValue(true)
 
                         if (!isBlurLayerNull) {
                             frag.enableTouch(true)
-                            frag.getBgViewModel().isApplied = true
-                            frag.setPanelVisible(false, null)
-                            val viewModel = frag.getBgViewModel()
+                            frag.editViewModel.isApplied = true
+                            frag.setPanelVisible(false)
+                            val viewModel = frag.editViewModel
                             val core = viewModel.editCore
-                            val currentLayer = viewModel.getCurrentLayer()
-                            if (currentLayer == null || currentLayer.id == -1) {
+                            val currentLayer = BgBlurViewModel.getCurrentLayer()
+                            if (currentLayer == null || currentLayer.type == -1) {
                                 TouchUtils.performEditAction(7)
                                 core.getRenderState().isDirty = false
                                 core.eventHandler.invoke(ResetEvent())
@@ -79,13 +81,13 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                                 }
                                 viewModel.updatePreview(true)
                             } else {
-                                val layer = viewModel.getCurrentLayer()
-                                if (layer != null && layer.id != -1) {
+                                val layer = BgBlurViewModel.getCurrentLayer()
+                                if (layer != null && layer.type != -1) {
                                     EditedModulesEventHelper.editedModules.add("BgBlur")
                                     // The module list is cleared so only the module below is
                                     // reported.
-                                    ModulesEventHelper.modules.clear()
-                                    val id = layer.id
+                                    ModulesEventHelper.pendingEvents.clear()
+                                    val id = layer.type
                                     // Ids map to module names by range, e.g. 203 gives "Bokeh".
                                     // Any id outside the three ranges, such as 105 or 305, is
                                     // reported as "Glitch".
@@ -98,8 +100,8 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                                     } else {
                                         "Glitch"
                                     }
-                                    ModulesEventHelper.addModule(moduleName)
-                                    ModulesEventHelper.tryReportOpenModulesEvent()
+                                    ModulesEventHelper.addEvent(moduleName)
+                                    ModulesEventHelper.flushEvents()
                                 }
                                 core.getRenderState().isDirty = false
                                 core.eventHandler.invoke(ResetEvent())
@@ -113,7 +115,7 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                                 }
                             }
                             // This runs for both the reset path and the capture path.
-                            ContainerMatrixState.refresh()
+                            ContainerMatrixState.refreshContainerMatrix()
                         } else {
                             frag.onNoLayerSelected()
                         }

@@ -18,7 +18,7 @@ import app.ui.view.DimensionUtils
  * shadow expand and collapse, and any other kind handles contour region touches.
  */
 class StickerActionCallback(
-    val owner: BaseFragment<*>,
+    val owner: Any,
     val kind: Int
 ) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {

@@ -9,9 +9,9 @@ import app.ralriza.DownloadManager;
 import app.ralriza.ManagedDownloadTask;
 import app.ralriza.StickerPackInfoLoader;
 import app.collections.ListUtils2;
-import app.components.ComponentContainer;
-import app.components.ComponentFactory;
-import app.components.QualifiedType;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.Qualified;
 import app.editor.adapter.StickerInfoAdapter;
 import app.editor.adapter.StickerTypeAdapter;
 import app.image.ColorUtils;
@@ -44,7 +44,7 @@ public final class StickerDownloadListener implements BaseQuickAdapter.OnItemCli
     public Object create(ComponentContainer container) {
         // Only used when the target is a QualifiedType; the item click path casts the same field
         // to StickerListFragment.
-        return RemoteConfigRegistrar.a((QualifiedType) this.target, container);
+        return RemoteConfigRegistrar.a((Qualified) this.target, container);
     }
 
     @Override // app.adapter.BaseListAdapter.OnItemClickListener

@@ -180,8 +180,8 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         // unchanged.
         GLTouchManager.getInstance().touchCallback?.getOperation()?.apply {
             if (this is GLSolleLiaItem) {
-                this.editable = editable
-                this.movable = movable
+                this.enabled = editable
+                this.active = movable
             }
         }
         if (refresh) {

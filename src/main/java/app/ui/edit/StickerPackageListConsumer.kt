@@ -36,7 +36,7 @@ class StickerPackageListConsumer(
         EventBus.post(ResetEvent(com.google.android.play.core.integrity.i_2.h))
         fragment.binding.stickerPackageInfoList.apply {
             // Posting runs the task on a later main-thread pass, not inline with this callback.
-            post(ResultMessageTask(fragment, selectedPackage))
+            post(ResultMessageTask(fragment, selectedPackage!!))
 
             // Animate view transitions
             val packageInfoList = fragment.binding.stickerPackageInfoList

@@ -144,10 +144,10 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
             return
         }
         val currentFace = layerIdProvider.faceInfo
-        if (currentFace == null || !currentFace.hasAllFeatures()) {
+        if (currentFace == null || !currentFace.isValid()) {
             return
         }
-        val faceId = currentFace.faceId
+        val faceId = currentFace.faceIndex
         val index = markAdapter.indexOfId(
             FeatureStore.getInstance().getStringByType(
                 faceId,

@@ -38,9 +38,9 @@ import app.edit.viewmodel.EditViewModel;
  */
 public final class ThrottledEditActionClickListener implements View.OnClickListener {
     public final int mode;
-    public final BaseEditFragment owner;
+    public final BaseEditFragment4 owner;
 
-    public ThrottledEditActionClickListener(BaseEditFragment fragment, int i) {
+    public ThrottledEditActionClickListener(BaseEditFragment4 fragment, int i) {
         mode = i;
         owner = fragment;
     }

@@ -21,7 +21,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 
 class TouchActionDispatcher(
-    val target: BaseFragment<*>,
+    val target: Any,
     val mode: Int
 ) : (Any?) -> Unit {
 

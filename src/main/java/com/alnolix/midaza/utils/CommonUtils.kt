@@ -3,12 +3,7 @@ package com.alnolix.midaza.utils
 import android.graphics.RectF
 import android.text.TextUtils
 import app.edit.viewmodel.ForwardStepListener
-import cq.a0_2
-import cq.j_2
-import cq.k2_2
 import explore.config.ListFilterConfig
-import hq.d0_2
-import hq.g_2
 import java.util.Locale
 import kotlin.coroutines.Continuation
 import org.json.JSONObject
@@ -88,40 +83,17 @@ object CommonUtils {
 
     /**
      * 恢复延续
+     * The task's outcome comes in as [result] (failure or value). The undispatched fast path's
+     * thread-context switch is kotlinx-internal, so both paths resume through resumeWith.
      */
     @JvmStatic
     fun resumeDispatched(
-        task: j_2<Any?>,
+        result: Result<Any?>,
         delegate: Continuation<Any?>,
         useFastPath: Boolean
     ) {
-        val state = j_2.g.get(task)
-        // A non-null exception from task.g makes the result a failure; otherwise the value comes
-        // from task.h with the same state.
-        val exception = task.g(state)
-        // 执行结果
-        val result: Result<Any?> =
-            if (exception != null) Result.failure(exception) else Result.success(task.h(state))
         // 恢复
-        if (!useFastPath) {
-            delegate.resumeWith(result)
-            return
-        }
-        // The fast path requires delegate to be a g_2, or this cast throws.
-        val dispatched = delegate as g_2<Any?>
-        val continuation = dispatched.e
-        val countOrElement = dispatched.g
-        val context = continuation.context
-        val oldValue = d0_2.c(context, countOrElement)
-        var undispatchedCompletion: k2_2? = null
-        if (oldValue !== d0_2.a) undispatchedCompletion = a0_2.c(continuation, context, oldValue)
-        // The finally block runs even when resumeWith throws, so the value saved in oldValue is
-        // put back in either case.
-        try {
-            continuation.resumeWith(result)
-        } finally {
-            if (undispatchedCompletion == null || undispatchedCompletion.t0()) d0_2.a(context, oldValue)
-        }
+        delegate.resumeWith(result)
     }
 
     /**

@@ -1,0 +1,6 @@
+package app.task
+
+/** A unit of work handed to TaskDispatcher. */
+fun interface DispatchTask {
+    fun execute()
+}

@@ -1,0 +1,4 @@
+package event
+
+/** Asks the AI muscle page to open its level-2 (brush) edit panel. */
+class EnterAdjustEvent
