@@ -37,7 +37,8 @@ class HairProcessor {
 
     var initialized = false
 
-    private var lastBitmap: Bitmap? = null
+    /** The last matting mask; ModelReleaseAction recycles it on release. */
+    var lastBitmap: Bitmap? = null
 
     /**
      * These are process-wide singletons, so their state is shared with every other user.

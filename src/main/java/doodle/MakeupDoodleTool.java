@@ -116,7 +116,7 @@ public final class MakeupDoodleTool
 
     public final void redrawFromHistory() {
         final HistoryController history = historyManager.editSession;
-        final MaskState currentRecord = history != null ? history.getCurrentState() : null;
+        final MaskState currentRecord = history != null ? history.getMask() : null;
 
         MaskState drawRecord = currentRecord;
 
@@ -196,7 +196,7 @@ public final class MakeupDoodleTool
 
                 final HistoryController history = historyManager.editSession;
                 if (history != null) {
-                    history.record(record);
+                    history.push(record);
                 }
             }
         }

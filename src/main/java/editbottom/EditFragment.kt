@@ -137,13 +137,13 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
         if (editLevel == EditLevel.Level2) {
             val handler = GLTouchManager.getInstance().doodleCallback.shape
             if (handler is DoodleTouchHandler) {
-                handler.setOriginalMask(null)
+                handler.loadBitmap(null)
             }
             applyPresetIfNeeded()
             backToLevel1()
             return
         }
-        panelViewModel.mEvent.mResetFocus.j(true)
+        panelViewModel.mEvent.mResetFocus.postValue(true)
         bgViewModel.setMenuItem(null)
         editViewModel.isExited = true
         val viewModel = editViewModel
@@ -154,7 +154,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
         // Matting is released on a background thread, so finishEdit and the exit below do not wait
         // for it.
         ThreadSchedule.runOnThread { viewModel.releaseMatting() }
-        viewModel.finishEdit(true)
+        viewModel.finished.value = true
         hidePanel()
         leftCallback?.invoke()
         ContainerMatrixState.refreshContainerMatrix()
@@ -300,7 +300,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
             editViewModel.mGuideUiState.observe(viewLifecycleOwner) {
                 updateBannerVisibility()
             }
-            editViewModel.processEvent.observe(viewLifecycleOwner) {
+            editViewModel.showDialog.observe(viewLifecycleOwner) {
                 setLoading(it)
             }
             panelViewModel.mEvent.isBrushMode.observe(viewLifecycleOwner) {
@@ -309,7 +309,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
             panelViewModel.mEvent.handleMask.observe(viewLifecycleOwner) {
                 val handler = GLTouchManager.getInstance().doodleCallback.shape
                 if (handler is DoodleTouchHandler) {
-                    handler.applyPaint()
+                    handler.performDraw()
                 }
             }
             panelViewModel.mEvent.undoEvent.observe(viewLifecycleOwner) {
@@ -389,7 +389,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
 
     fun notifyPanelChanged() {
         sharedViewModel.launchShowCoordinatePage(CoordinatorBgBlurFragment::class.java)
-        panelViewModel.mEvent.onClickBgListener.j(BgBlurPanelListener())
+        panelViewModel.mEvent.onClickBgListener.postValue(BgBlurPanelListener())
     }
 
     /**
@@ -460,8 +460,8 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
     fun enterEditMode() {
         animateOperationMenu(false, null)
         // The listener is handed to the panel before it is hidden and cleared.
-        val listener = BgBlurEditListener(this)
-        panelViewModel.mEvent.eventObserver.j(listener)
+        val listener = app.ui.edit.BooleanNavigateConsumer(this)
+        panelViewModel.mEvent.eventObserver.postValue(listener)
         setPanelVisible(false)
         if (bgViewModel.hasLayer()) bgViewModel.hideLayer()
         EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.b))
@@ -507,8 +507,8 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
         if (doodle is DoodleTouchHandler) {
             // The current handler's pending paint is applied in mode 1 before the gesture mode is
             // switched.
-            doodle.paintConfig.paintMode = 1
-            doodle.applyPaint()
+            doodle.renderer.drawCount = 1
+            doodle.performDraw()
         }
 
         GLTouchManager.getInstance().setMode(mode)
@@ -529,7 +529,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
             val current = BgBlurViewModel.getCurrentLayer()
             // Passes a null mask when there is no current property.
             doodle2.loadBitmap(current?.brushBitmap)
-            doodle2.maskChangeListener = BgBlurMaskListener(this)
+            doodle2.doodleListener = app.ui.edit.ItemSelectionListener(this)
         }
     }
 
@@ -555,7 +555,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
             val type = if (inverted) 1 else 2
             val doodle = GLTouchManager.getInstance().doodleCallback.shape
             if (doodle is DoodleTouchHandler) {
-                doodle.paintConfig.paintMode = type
+                doodle.renderer.drawCount = type
             }
         }
     }
@@ -588,16 +588,16 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        panelViewModel.mEvent.mResetFocus.j(true)
+        panelViewModel.mEvent.mResetFocus.postValue(true)
         val event = panelViewModel.mEvent
         // These activity-scoped values outlive this fragment, so they are put back to the given
         // defaults for the next user.
-        event.brushSize.j(60f)
-        event.onClickBgListener.j(null)
-        event.eventObserver.j(null)
-        event.isBrushMode.j(false)
-        event.handleMask.j(0)
-        event.brushProperty.j(
+        event.brushSize.postValue(60f)
+        event.onClickBgListener.postValue(null)
+        event.eventObserver.postValue(null)
+        event.isBrushMode.postValue(false)
+        event.handleMask.postValue(0)
+        panelViewModel.postResult(
             BrushProperty().apply {
                 type = 100
             }

@@ -53,7 +53,7 @@ class TempFileDeleter(
         // This is stored before the busy and visibility checks, so the clicked index is kept even
         // when the color is not applied.
         p.itemWidth = i
-        if (c.viewModel.isBusy || !c.isVisible) return
+        if (c.viewModel.loading || !c.isVisible) return
         val colorAdapter = c.colorAdapter ?: return
         c.closePanelIfOpen()
         val colorIndex = colorAdapter.indexOfColor(colorHex)

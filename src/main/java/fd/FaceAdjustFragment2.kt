@@ -29,6 +29,7 @@ import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.menu.FeatureMenuItem
+import app.collage.FaceMenuItem
 import app.editor.adapter.EditBottomAdapter4
 import app.editor.adapter.EditBottomResAdapter2
 import app.editor.adapter.EditBottomResListAdapter
@@ -52,11 +53,12 @@ import midaza.bodyeditor.faceapp.R
 import logging.Logger2
 import app.imageutil.SegmentUtils
 import app.animation2.GoneOnEndAnimatorListener
-import app.animation2.MakeupLipstickViewModel
+import app.animation2.AnimationCallbacks
 import app.events.model.ParamChangedEvent
 import app.curve.FragmentTabs
 import touchmode.DrawMode
-import te.TouchType
+import touchmode.GestureMode
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import app.ui.view.DimensionUtils
 import app.ui.view.hide
 import app.ui.view.show
@@ -65,27 +67,27 @@ import java.util.ArrayList
 class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
 
     private var pendingPresetId: Int? = null
-    private var hasPendingSubItem = false
-    private var isSubListReady = false
+    var hasPendingSubItem = false
+    var isSubListReady = false
     var scrollPosition = 0
 
     private val editViewModel: PageNavigationViewModel by activityViewModels()
 
     private val coordinatorViewModel: CoordinatorViewModel2 by activityViewModels()
 
-    private val presetViewModel: FaceRegionalViewModel by activityViewModels()
+    val presetViewModel: FaceRegionalViewModel by activityViewModels()
 
     /**
      * Scoped to the parent fragment, so this state is shared with the other fragments under the
      * same parent.
      */
-    private val faceViewModel: FaceViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val faceViewModel: FaceViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     val faceDataViewModel: FaceAdjustViewModel by viewModels()
 
-    private val pageInfoRepository: FacePageInfoRepository = FacePageInfoRepository.getInstance()
-    private val minorAdapter = EditBottomAdapter4()
-    private val subAdapter = EditBottomResListAdapter()
+    val pageInfoRepository: FacePageInfoRepository = FacePageInfoRepository.getInstance()
+    val minorAdapter = EditBottomAdapter4()
+    val subAdapter = EditBottomResListAdapter()
     val presetAdapter = EditBottomResAdapter2()
 
     private val centerLayoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false, 50)
@@ -93,18 +95,18 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     /**
      * A callback that ignores both panel events.
      */
-    val emptyAnimationCallback = object : MakeupLipstickViewModel {
-        override fun onPanelHidden() {}
-        override fun onPanelClosed() {}
+    val emptyAnimationCallback = object : AnimationCallbacks {
+        override fun onAnimationBegin() {}
+        override fun onAnimationFinished() {}
     }
 
-    val hidePanelCallback = object : MakeupLipstickViewModel {
-        override fun onPanelHidden() {
+    val hidePanelCallback = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
             faceViewModel.panelState.value = FragmentTabs.HIDE
         }
 
-        override fun onPanelClosed() {
-            coordinatorViewModel.closeFragment(FaceAdjustFragment::class.java)
+        override fun onAnimationFinished() {
+            coordinatorViewModel.removeCoordinatePage(FaceAdjustFragment::class.java)
         }
     }
 
@@ -187,7 +189,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
                 showEditPanel()
             }
 
-            paramChanged.observe(viewLifecycleOwner) {
+            paramLive.observe(viewLifecycleOwner) {
                 showEditPanel()
             }
         }
@@ -202,7 +204,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         faceDataViewModel.viewModelScope.launch {
             faceDataViewModel.loadPresets()
         }
-        coordinatorViewModel.openFragment(FaceAdjustFragment::class.java)
+        coordinatorViewModel.launchShowCoordinatePage(FaceAdjustFragment::class.java)
         faceViewModel.updateBottomLayout(300L, true)
         faceViewModel.titleContent.value =
             TitleContentRequest(
@@ -327,7 +329,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
 
     fun onItemSelected(item: FeatureMenuItem) {
         val level = item.level
-        val id = item.id
+        val id = item.minWidth
         if (level == EditLevel.Level1) {
             when (id) {
                 // This item closes the face panel. The sub list scroll state is saved, keyed by
@@ -361,13 +363,14 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
                     )
                     animator.duration = 200L
                     animator.interpolator = AccelerateDecelerateInterpolator()
-                    // When the 200 ms slide by dp_85 ends, the listener hides the view and runs
-                    // hidePanelCallback. That sets the panel state to HIDE and then closes this
-                    // fragment, matching the openFragment call in initView.
+                    // hidePanelCallback sets the panel state to HIDE as the 200 ms slide by dp_85
+                    // starts; when it ends the view is hidden and the coordinator page opened in
+                    // initView is closed.
                     animator.addListener(GoneOnEndAnimatorListener(viewToAnimate, hidePanelCallback))
                     animator.addUpdateListener(ViewAnimListener(1, viewToAnimate))
                     animator.start()
-                    GLTouchManager.getInstance().withTouchType(TouchType.None).setDrawMode(DrawMode.None)
+                    GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
+                    GLTouchManager.getInstance().setMode(DrawMode.None)
                     return
                 }
 
@@ -382,7 +385,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
                     } else {
                         centerLayoutManager.scrollToPosition(0)
                     }
-                    presetViewModel.currentItem.value =
+                    presetViewModel.selectedItemLive.value =
                         LevelResourceItem(
                             3001,
                             0,
@@ -460,7 +463,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         // Item 3001 closes the panel rather than becoming a selection, so the highlight and
         // segment counters stay on the previous item.
         if (item.id != 3001) {
-            minorAdapter.updateSelection(position)
+            minorAdapter.setSelectedPosition(position)
             SegmentUtils.defaultSegmentCount = position
             SegmentUtils.lastSegmentCount = 0
         }
@@ -478,17 +481,17 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         // Re-selecting the current item returns true without re-applying it.
         if (subAdapter.selectedPosition == position) return true
 
-        val item = subAdapter.items.getOrNull(position)
+        val item = subAdapter.items.getOrNull(position) as FaceMenuItem?
         if (item == null) return false
         val id = item.id
 
         // Disabled items are never selected and return false. Only item 3904 shows the side face
         // toast here; taps on disabled items are handled by onDisabledItemClick.
-        return if (subAdapter.isItemEnabled(position)) {
+        return if (subAdapter.isSelectable(position)) {
             if (id != 3001) {
                 SegmentUtils.lastSegmentCount = position
             }
-            subAdapter.updateSelection(position)
+            subAdapter.setSelectedPosition(position)
             onItemSelected(item)
             true
         } else {
@@ -505,11 +508,11 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         // waiting.
         val presetId = pendingPresetId ?: return
         if (!hasPendingSubItem) return
-        val presetIndex = subAdapter.items.indexOfFirst { it.id == presetId }
+        val presetIndex = subAdapter.items.indexOfFirst { (it as FaceMenuItem).id == presetId }
         if (presetIndex < 0) return
         pendingPresetId = null
         val isSideFace = presetId == 3904
-        val isValid = subAdapter.isItemEnabled(presetIndex)
+        val isValid = subAdapter.isSelectable(presetIndex)
         // A side face item that is disabled for this face falls back to the first entry and shows
         // the same toast as tapping a disabled item.
         val fallbackPosition: Int? = if (isSideFace && !isValid) 0 else null
@@ -519,7 +522,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
             return
         }
 
-        val index = subAdapter.items.indexOfFirst { it.id == presetId }
+        val index = subAdapter.items.indexOfFirst { (it as FaceMenuItem).id == presetId }
         if (index < 0) return
         centerItemInList((binding as FragmentBottomFaceAdjustBinding).rvSubList, index, R.dimen.dp_64)
         selectSubItem(index, false)
@@ -588,9 +591,9 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         val viewModel = presetViewModel
-        viewModel.currentItem.value = null
-        viewModel.currentPosition.value = -1
-        viewModel.paramChanged.postValue(null)
+        viewModel.selectedItemLive.value = null
+        viewModel.selectedIndexLive.value = -1
+        viewModel.paramLive.postValue(null)
         viewModel.renderEvent.postValue(null)
         viewModel.presetChanged.value = null
         viewModel.resetState()

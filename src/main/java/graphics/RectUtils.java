@@ -26,4 +26,21 @@ public final class RectUtils {
         if (!bundle.containsKey(key)) throw new IllegalArgumentException("Bundle must contain ".concat(key));
     }
 
+
+    /**
+     * The largest rect of the given width/height ratio, centred in a region of the given size.
+     * Example: 1000x800 with ratio 1 gives (100, 0, 900, 800).
+     */
+    public static RectF calculatePreviewRect(app.geom.IntSize size, float ratio) {
+        float width = size.width;
+        float height = size.height;
+        if (ratio > width / height) {
+            height = width / ratio;
+        } else {
+            width = height * ratio;
+        }
+        float left = (size.width - width) / 2f;
+        float top = (size.height - height) / 2f;
+        return new RectF(left, top, left + width, top + height);
+    }
 }

@@ -40,10 +40,10 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
 
     // --- 业务状态 ---
     private var isCompactLayout = false
-    private var isPortrait = false
+    var isPortrait = false
     private var mFirstPointHitCircle = false
     private var mSecondPointHitCircle = false
-    private var eventSent = false
+    var eventSent = false
     private var mActionFirstX = 0f
     private var mActionFirstY = 0f
     private var isAnimating = false
@@ -111,8 +111,8 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     private var isScalable = true
 
     // --- 裁剪比例 ---
-    private var cropMode = 1
-    private val ratioPointF = PointF(1f, 1f)
+    var cropMode = 1
+    val ratioPointF = PointF(1f, 1f)
 
     // --- 触摸 handle 标记 ---
     private var mTouchSlop = 20
@@ -1420,7 +1420,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     /**
      * 计算并更新 mCropRect
      */
-    private fun recalculateFrameRect(duration: Long, animate: Boolean) {
+    fun recalculateFrameRect(duration: Long, animate: Boolean) {
         // This returns without touching cropRect when animate is false or there is no image area.
         if (imageRect.isEmpty || !animate) {
             return

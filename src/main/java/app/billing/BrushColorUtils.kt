@@ -12,7 +12,7 @@ object BrushColorUtils {
     public val brushPresets
             : LinkedHashMap<String, List<BrushColor>> = LinkedHashMap<String, List<BrushColor>>()
 
-    public val brushSelections: LinkedHashMap<String, Any> = LinkedHashMap<String, Any>()
+    public val brushSelections: LinkedHashMap<String, BrushColor> = LinkedHashMap<String, BrushColor>()
 
     public val brushOpacities
             : LinkedHashMap<String, Any> = LinkedHashMap<String, Any>()

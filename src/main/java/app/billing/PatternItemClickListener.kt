@@ -35,22 +35,22 @@ class PatternItemClickListener(private val target: Any) : io.reactivex.functions
         if (Math.abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
             // The timestamp is kept in ClickUtils, not in this listener.
             ClickUtils.lastClickTime = currentTimeMillis
-            val photoAdapter = fragment.photoAdapter
+            val photoAdapter = fragment.itemAdapter
             // The pattern selection is cleared before either branch below runs.
             patternAdapter.selectedPosition = -1
-            val selectedPhoto = photoAdapter.selectedPhotoPath
+            val selectedPhoto = photoAdapter.imagePath
             val binding = fragment.binding
             (binding!! as FragmentCutoutPatternListLayoutBinding).list.post(
                 ScrollPatternListTask(fragment, position)
             )
             // A chosen photo that is not applied yet is applied in place, and the picker is not
             // opened.
-            if (!TextUtils.isEmpty(selectedPhoto) && !photoAdapter.isApplied) {
-                fragment.resetPatternSelection()
-                patternAdapter.updateSelection(-1)
-                photoAdapter.isApplied = true
+            if (!TextUtils.isEmpty(selectedPhoto) && !photoAdapter.showOverlay) {
+                patternAdapter.lastSelected = -1
+                patternAdapter.updateSelectedPosition(-1)
+                photoAdapter.showOverlay = true
                 photoAdapter.notifyItemChanged(0)
-                fragment.cutoutViewModel().applySelectedPhoto(selectedPhoto, true)
+                fragment.getViewModel().applyImagePath(selectedPhoto, true)
                 return
             }
             // Without this container nothing is shown, but the tap has already updated the
@@ -59,8 +59,8 @@ class PatternItemClickListener(private val target: Any) : io.reactivex.functions
                 fragment.requireActivity().findViewById<ViewGroup>(R.id.business_fragment_container)
             val bundle = Bundle()
             // The picker receives the current photo path and the group position.
-            bundle.putString("selectPhoto", photoAdapter.selectedPhotoPath)
-            bundle.putInt("groupPosition", fragment.groupPosition)
+            bundle.putString("selectPhoto", photoAdapter.imagePath)
+            bundle.putInt("groupPosition", fragment.selectedId)
             if (container != null) {
                 FragmentNavigator.showFragment(
                     fragment.requireActivity(),

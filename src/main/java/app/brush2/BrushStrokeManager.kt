@@ -2,7 +2,6 @@ package app.brush2
 
 import android.util.Log
 import app.edit.viewmodel.BrushViewModel
-import app.edit.viewmodel.ConsumeInputTask
 import app.edit2.BrushTrackSnapshotCoordinator
 import app.gl.GlUtils
 import app.image.ChecksumUtils
@@ -20,7 +19,7 @@ class BrushStrokeManager {
     // The two glitter layers (GlitterFilter)
     @JvmField val glitterSlotA = ResourceSlot()
     @JvmField val glitterSlotB = ResourceSlot()
-    var viewModel: ConsumeInputTask? = null
+    var viewModel: BrushViewModel? = null
 
     class ResourceSlot {
         @JvmField var resource: RenderTarget2? = null
@@ -59,11 +58,11 @@ class BrushStrokeManager {
     fun commitStep(stepId: Long, mode: String) {
         val viewModel = this.viewModel ?: return
         if (stepId <= 0L) return
-        val vm = viewModel.source as BrushViewModel
+        val vm = viewModel
         // Both entries are removed before the mode check, so a step is consumed once even when it
         // is ignored.
         val strokeData = vm.strokeDataMap.remove(stepId) ?: return
-        val strokeBitmap = vm.strokeBitmapMap.remove(stepId)
+        val strokeBitmap = vm.bitmapCache.remove(stepId)
 
         if (strokeData.brushMode != mode) {
             Log.d(
@@ -97,28 +96,28 @@ class BrushStrokeManager {
         }
         // If either container side is not positive, the current target size is kept.
         if (targetSize != null) {
-            val trackManager = vm.trackManager
+            val trackManager = vm.brushCache
             val width = targetSize.first
             val height = targetSize.second
             synchronized(trackManager.lock) {
-                if (width > 0 && height > 0 && (trackManager.mainTargetWidth != width || trackManager.mainTargetHeight != height)) {
-                    trackManager.mainTargetWidth = width
-                    trackManager.mainTargetHeight = height
-                    trackManager.onMainTargetSizeChanged()
+                if (width > 0 && height > 0 && (trackManager.canvasWidth != width || trackManager.canvasHeight != height)) {
+                    trackManager.canvasWidth = width
+                    trackManager.canvasHeight = height
+                    trackManager.clear()
                 }
             }
         }
 
-        var stroke: BrushTrackSnapshotCoordinator.StrokeSnapshot? = null
+        var stroke: BrushTrackSnapshotCoordinator.RecoverSnapshot? = null
         try {
-            val trackManager = vm.trackManager
+            val trackManager = vm.brushCache
             // Drawing and snapshotting happen under one lock, so the snapshot includes this step.
             val snapshot = synchronized(trackManager.lock) {
                 trackManager.drawStep(mode, strokeData, strokeBitmap)
                 trackManager.snapshot(mode)
             }
             if (snapshot != null) {
-                stroke = BrushTrackSnapshotCoordinator.StrokeSnapshot(mode, snapshot.pixels, snapshot.width, snapshot.height)
+                stroke = BrushTrackSnapshotCoordinator.RecoverSnapshot(mode, snapshot.bytes, snapshot.width, snapshot.height)
             }
         } finally {
             // Runs even if drawing throws, so the bitmap is always recycled.

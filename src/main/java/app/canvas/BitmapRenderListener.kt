@@ -4,10 +4,10 @@ import android.graphics.Bitmap
 import brush.BrushOperationResult
 
 /**
- * Both callbacks may receive null for the result and for the bitmap.
+ * Both callbacks may receive a null bitmap.
  */
 interface BitmapRenderListener {
-    fun onBitmapLoaded(operationResult: BrushOperationResult?, bitmap: Bitmap?)
+    fun onBitmapLoaded(operationResult: BrushOperationResult, bitmap: Bitmap?)
 
-    fun onBitmapUpdated(operationResult: BrushOperationResult?, bitmap: Bitmap?)
+    fun onBitmapUpdated(operationResult: BrushOperationResult, bitmap: Bitmap?)
 }

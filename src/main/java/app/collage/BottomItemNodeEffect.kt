@@ -10,6 +10,7 @@ import com.alnolix.midaza.data.itembean.collage.DisplayConfig
 import com.alnolix.midaza.data.itembean.collage.FavoritesConfig
 import com.alnolix.midaza.data.itembean.collage.ResourceFileState
 import com.alnolix.midaza.data.itembean.parse.ResourceItem
+import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileFrom
 import java.io.File
 
@@ -47,18 +48,18 @@ class BottomItemNodeEffect(
     var isActive = false
     var isSelected = false
     private val downloadUri by lazy(DownloadUriGetter(this))
-    private val rootPath2 by lazy(ResourcePathWrapperGetter(this))
+    val rootPath2 = lazy(ResourcePathWrapperGetter(this))
 
-    private val cloudStorageDataFrom by lazy(CloudStorageDataWrapperGetter(this))
-    private val filterState by lazy(FilterStateOrDownloadFlag(this, 0))
+    val cloudStorageDataFrom = lazy(CloudStorageDataWrapperGetter(this))
+    val filterState = lazy(FilterStateOrDownloadFlag(this, 0)) as Lazy<PCloudStorageDownloadState>
     val itemName: String by (lazy(ItemNameWrapperGetter(this)) as Lazy<String>)
-    private val shareSource by lazy(IconPathOrPanelInit(this, 0))
-    private val gradientColors by lazy(GradientOrPrivacyPolicyProvider(this, 0))
+    val shareSource = lazy(IconPathOrPanelInit(this, 0))
+    val gradientColors = lazy(GradientOrPrivacyPolicyProvider(this, 0))
     /**
      * Reads displayConfig's ad gradient colours once, on first access.
      */
     private val adGradientColors by lazy(SupplierAdapter(this, 0))
-    private val padding by lazy(PaddingOrCacheDirProvider(this, 0))
+    val padding = lazy(PaddingOrCacheDirProvider(this, 0))
     val collageTab: Int by (lazy(CollageTabOrAppStateLoader(this, 0)) as Lazy<Int>)
     val iconPath: String by (lazy(CollageNameOrDialogReset(this, 0)) as Lazy<String>)
     /**

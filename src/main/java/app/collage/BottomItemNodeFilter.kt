@@ -44,16 +44,16 @@ class BottomItemNodeFilter(
     private val downloadUriOwner by lazy(DownloadUriOwnerGetter(this))
     private val rootPathWrapper by lazy(ResourcePathGetter(this))
     val fileFrom = lazy(CloudStorageDataFromGetter(this)) as Lazy<PCloudStorageFileFrom>
-    private val filterState by lazy(FilterStateOrHideDialog(this, 0))
+    val filterState = lazy(FilterStateOrHideDialog(this, 0)) as Lazy<PCloudStorageDownloadState>
     /**
      * Reads displayConfig.itemName once on first access, so later rebinding does not change the
      * value.
      */
     val itemName: String by (lazy(LoadingTask(this, 0)) as Lazy<String>)
-    private val shareSourceProvider by lazy(ShareSourceProvider(this, 0))
+    val shareSourceProvider = lazy(ShareSourceProvider(this, 0))
     private val gradientColorsProvider by lazy(GradientColorsProvider(this, 0))
     private val adGradientColorsGetter by lazy(AdGradientColorsGetter(this))
-    private val paddingGetter by lazy(PaddingGetter(this))
+    val paddingGetter = lazy(PaddingGetter(this)) as Lazy<IntArray>
     val intensity: Int by (lazy(ActionInvoker(this, 0)) as Lazy<Int>)
     val iconPath: String by (lazy(CollageNameGetter(this)) as Lazy<String>)
     /** Selection marks kept in displayConfig (FilterViewModel.updateItemSelection sets them too). */
@@ -77,7 +77,7 @@ class BottomItemNodeFilter(
     fun isGradient(): Boolean = favoritesConfig.isFavoritesItem
     fun isNeedDownload(): Boolean = fileState.filterFileDownloadState == PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD
 
-    private val itemFlag by lazy(ItemFlagOrAcceptDialog(this, 0))
+    val itemFlag = lazy(ItemFlagOrAcceptDialog(this, 0)) as Lazy<Boolean>
 
     val isFavoritesItem: Boolean by (lazy(FavoritesItemOrSettingsTask(this, 0)) as Lazy<Boolean>)
     val isMarkedFavoritesItem: Boolean by (lazy(MarkedFavoritesOrClearTask(this, 0)) as Lazy<Boolean>)

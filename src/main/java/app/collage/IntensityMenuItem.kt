@@ -1,11 +1,10 @@
 package app.collage
 
-import app.adjust.AdjustProgressCache
+import crop.CropState
 import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
 import app.menu.FeatureMenuItem
-import app.menu.ProgressMapper
 
 class IntensityMenuItem(
     id: Int,
@@ -44,33 +43,33 @@ class IntensityMenuItem(
         // Ids 16003 to 16005 scale with bounds 1.0 and 0.0. Other ids borrow the selected
         // adjustment's id and bounds if it is one of those, and otherwise scale with 0 to 100.
         when (itemId) {
-            16003 -> result = ProgressMapper.scale(this, progress, 1.0f, 0.0f)
-            16004 -> result = ProgressMapper.scale(this, progress, 1.0f, 0.0f)
-            16005 -> result = ProgressMapper.scale(this, progress, 1.0f, 0.0f)
-            else -> when (AdjustProgressCache.getInstance().selectedId) {
+            16003 -> result = normalize(progress, 1.0f, 0.0f)
+            16004 -> result = normalize(progress, 1.0f, 0.0f)
+            16005 -> result = normalize(progress, 1.0f, 0.0f)
+            else -> when (CropState.getInstance().currentType) {
                 16003 -> {
-                    result = ProgressMapper.scale(this, progress, 1.0f, 0.0f)
+                    result = normalize(progress, 1.0f, 0.0f)
                     // itemId is rewritten so the save below targets the selected adjustment's
                     // entry.
                     itemId = 16003
                 }
                 16004 -> {
-                    result = ProgressMapper.scale(this, progress, 1.0f, 0.0f)
+                    result = normalize(progress, 1.0f, 0.0f)
                     itemId = 16004
                 }
                 16005 -> {
-                    result = ProgressMapper.scale(this, progress, 1.0f, 0.0f)
+                    result = normalize(progress, 1.0f, 0.0f)
                     itemId = 16005
                 }
-                else -> result = ProgressMapper.scale(this, progress, 0.0f, 100.0f)
+                else -> result = normalize(progress, 0.0f, 100.0f)
             }
         }
         // Stores the raw progress, not the scaled result, and only for ids already in the map. New
         // ids are never added.
         if (save) {
-            val cache = AdjustProgressCache.getInstance()
-            if (cache.progressMap.containsKey(itemId)) {
-                cache.progressMap[itemId] = progress
+            val cache = CropState.getInstance()
+            if (cache.values.containsKey(itemId)) {
+                cache.values[itemId] = progress
             }
         }
         return result

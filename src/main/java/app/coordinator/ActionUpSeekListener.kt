@@ -5,7 +5,7 @@ import com.alnolix.midaza.server.EmptyBubbleSeekBarListener
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 
 /**
- * Publishes the float progress to actionUpProgress only when the finger lifts, not on every
+ * Publishes the float progress (the hair edit strength) to progressLiveData only when the finger lifts, not on every
  * progress change.
  */
 class ActionUpSeekListener(
@@ -21,6 +21,6 @@ class ActionUpSeekListener(
 
     private fun getProgressOnActionUp(progress: Float) {
         Logger2.d("getProgressOnActionUp", progress)
-        fragment.viewModel.hairColorState.actionUpProgress.value = progress
+        fragment.viewModel.uiState.progressLiveData.value = progress
     }
 }

@@ -7,18 +7,18 @@ import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
 import androidx.viewbinding.ViewBinding
 import app.background.ColorCacheHolder
+import app.image.FeedbackHelper
 import app.makeup.state.CoordinatorAlpha
 import app.ui.base.BaseFragment
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.EditorStateViewModel
 import app.widget.bubble.DisplayUtils
 import com.alnolix.midaza.databinding.FragmentCoordinatorAdjustBinding
-import com.alnolix.midaza.server.EmptyBubbleSeekBarListener
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 
 /**
- * Drives one seek bar whose Int tag picks the behaviour. Only tags 140150 and 140151 show and
- * configure the bar.
+ * Drives one seek bar whose channel id (from primaryResult) picks the behaviour. Only 140150 and
+ * 140151 show and configure the bar.
  */
 class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>() {
     val viewModel : EditorStateViewModel by activityViewModels()
@@ -29,82 +29,37 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
     override fun setupViews(savedInstanceState: Bundle?) {
         if(savedInstanceState == null){
             (binding!! as FragmentCoordinatorAdjustBinding).seekbar.let { seekBar ->
-                val toneSeekBarListener = lazy {
-                    object : EmptyBubbleSeekBarListener() {
-                        override fun onProgressChanged(
-                            seekBar: BubbleSeekBar?,
-                            progress: Int,
-                            progressFloat: Float,
-                            fromUser: Boolean
-                        ) {
-                            when(seekBar?.tag){
-                                140150,140151 -> {
-                                    if (fromUser) {
-                                        // Only user moves are forwarded, so progress set while
-                                        // applying config does not echo back into primaryResult.
-                                        viewModel.primaryResult.postValue(
-                                            CoordinatorAlpha(
-                                                progress.toLong(),
-                                                true
-                                            )
-                                        )
-
-                                    }
-                                }
-                            }
-
-                        }
-                    }
-                }
-                seekBar.setOnAttachListener(toneSeekBarListener.value)
-
-                val onProgressChangedListener = lazy {
-                    object : EmptyBubbleSeekBarListener() {
-                        override fun onProgressChanged(
-                            seekBar: BubbleSeekBar?,
-                            progress: Int,
-                            progressFloat: Float,
-                            fromUser: Boolean
-                        ) {
-                            when(seekBar?.tag){
-                                140150,140151 -> {
-                                    if (fromUser) {
-                                        // Drags write to tertiaryResult with flags (false, true).
-                                        // The attach listener writes to primaryResult instead.
-                                        viewModel.tertiaryResult.postValue(
-                                            CoordinatorAlpha(
-                                                progress.toLong(),
-                                                false,
-                                                true,
-                                            )
-                                        )
-
-                                    }
-                                }
-                            }
-
-                        }
-                    }
-                }
-                seekBar.setOnProgressChangedListener(onProgressChangedListener.value)
-
+                // Ending a drag gives feedback, as on the other coordinator bars.
+                seekBar.setOnAttachListener { FeedbackHelper.performFeedback(context) }
+                // Moves reach the owner page through secondaryResult, keyed by adjustId.
+                seekBar.setOnProgressChangedListener(SeekBarListener(this))
             }
 
-            // Seeds tertiaryResult with alpha 0 before the observers below are attached.
+            // Seeds tertiaryResult with a fade-in before the observers below are attached.
             viewModel.tertiaryResult.postValue(CoordinatorAlpha(0L, true, false))
 
             viewModel.primaryResult.observe(viewLifecycleOwner) {
-                // The seek bar tag must be an Int. A missing or non-Int tag throws here.
-                applyConfig(it.alpha.toFloat(), ((binding!! as FragmentCoordinatorAdjustBinding).seekbar.tag as Int))
+                // The request names the channel (140150 or 140151) and its current value.
+                it ?: return@observe
+                adjustId = it.id
+                applyConfig(it.progress, it.id)
             }
 
             viewModel.tertiaryResult.observe(viewLifecycleOwner) {
-                applyConfig(it.alpha.toFloat(), ((binding!! as FragmentCoordinatorAdjustBinding).seekbar.tag as Int))
+                // Fades the bar in or out after the request's delay; animateIn wins when both are set.
+                it ?: return@observe
+                if (!it.animateIn && !it.animateOut) return@observe
+                animator?.cancel()
+                val root = (binding!! as FragmentCoordinatorAdjustBinding).root
+                animator = ObjectAnimator.ofFloat(root, "alpha", if (it.animateIn) 0f else 1f, if (it.animateIn) 1f else 0f).apply {
+                    duration = 250L
+                    startDelay = it.delay
+                    start()
+                }
             }
 
         }
     }
-
     /**
      * Any code other than the two handled tags hides the seek bar instead of configuring it.
      */
@@ -141,6 +96,7 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
             }
         }
     }
-    private var selectedIndex = -1
+    /** Channel of the current request; -1 blocks SeekBarListener's updates. */
+    var adjustId = -1
     var animator: ObjectAnimator?=null
 }

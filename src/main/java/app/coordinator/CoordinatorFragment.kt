@@ -96,7 +96,7 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
         }
 
         unlockModel.layerState.observe(this) { layerState ->
-            if (layerState.maskComparing) {
+            if (!layerState.show) {
                 hideUnlockView(1f, 0f)
 
             } else {
@@ -217,7 +217,7 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
         }
     }
 
-    private fun onCoinUnlockResult(modelFrom: Int, reset: Boolean) {
+    fun onCoinUnlockResult(modelFrom: Int, reset: Boolean) {
         // After a reset the id list is empty and isVisible is set to true.
         if (reset) {
             selectionManager.requestIds.clear()

@@ -21,7 +21,7 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
 
     val viewModel by activityViewModels<ProgressViewModel>()
 
-    private val progressConverter = SeekbarConverter()
+    private val progressConverter = RolloutJsonAdapter()
 
     override fun createBinding(inflater: LayoutInflater): FragmentCoordinatorHairColorEditBinding {
         return FragmentCoordinatorHairColorEditBinding.inflate(inflater, null, false)
@@ -117,11 +117,11 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
         binding.seekbarBrightness.onProgressChangedListener =
             HairBrightnessSeekListener(this)
         binding.seekbarOpacity.onProgressChangedListener =
-            HairOpacitySeekListener(this)
+            SeekBarOpacityListener(this)
         binding.hairPartSeekbar.onProgressChangedListener =
-            HairPartSeekListener(this)
+            ProgressChangeListener(this)
         binding.hairlineSeekbar.onProgressChangedListener =
-            HairlineSeekListener(this)
+            ActionUpSeekListener(this)
         // Hairline progress passes through progressConverter before display; the other seekbars
         // show raw values.
         binding.hairlineSeekbar.setOnConvertProgressListener(progressConverter)
@@ -144,9 +144,7 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
         // restarts on each return to STARTED.
         viewModel.viewModelScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.events.also {
-                    it.clearEvent.collect {}
-                }
+                subscribeUiCoroutine(this@CoordinatorHairColorEditFragment)
             }
         }
     }

@@ -15,8 +15,8 @@ import app.belleria.EditBottomState
 import app.events.model.EditEnterEvent
 import app.geom.IntSize
 import app.ui.base.BaseFragment
-import app.ui.edit.MaskStateHandler
-import app.ui.edit.ParamStateHandler
+import app.ui.edit.EditActionHandler
+import app.ui.edit.SeekbarChangeHandler
 import app.viewmodel3.PanelStateViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorRetouchBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
@@ -121,9 +121,9 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
 
 
             // Bound to viewLifecycleOwner, so these observers stop when the view is destroyed.
-            viewModel.maskLiveData.observe(viewLifecycleOwner, Observer(MaskStateHandler(this, 2)))
+            viewModel.maskLiveData.observe(viewLifecycleOwner) { EditActionHandler(this, 2).invoke(it) }
 
-            viewModel.paramLive.observe(viewLifecycleOwner, Observer(ParamStateHandler(this, 1)))
+            viewModel.bannerLiveData.observe(viewLifecycleOwner, Observer(SeekbarChangeHandler(this, 1)))
         }
 
         // Paired with removeListener in onDestroyView.

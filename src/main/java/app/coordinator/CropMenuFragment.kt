@@ -7,9 +7,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import app.edit.viewmodel.LoadCropRatioListTask
 import app.edit.viewmodel.TaskViewModel
 import app.editor.adapter.CropRatioAdapter
 import app.ui.base.BaseFragment
+import app.ui.edit.FragmentAlphaCallback
+import app.ui.edit.FragmentCallback
+import app.ui.edit.SkinDetailCallback
 import com.alnolix.midaza.databinding.FragmentMenuCropBinding
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlinx.coroutines.launch
@@ -37,38 +41,19 @@ class CropMenuFragment : BaseFragment<FragmentMenuCropBinding>() {
             rvCtr.addItemDecoration(CenteredSpacingDecoration(rvCtr, itemSpace,this))
             cropRatioAdapter?.setOnItemClickListener(CropRatioClickListener(this))
 
-            viewModel.resultState.observe(viewLifecycleOwner){ resultState ->
-                when(resultState) {
-                    is AppRes.Failed -> {
-                        // A failed result still calls cropSuccess, but it shares no data and
-                        // leaves the menu open.
-                        viewModel.cropSuccess()
-                    }
-                    AppRes.Init -> {}
-                    is AppRes.Progressing -> {}
-                    is AppRes.Success -> {
-                        // Order matters: share the data with the current ratio (null if no
-                        // adapter), pop this menu, then reset the view model state.
-                        viewModel.acceptSharedData(SharedData.CropData(resultState.data, cropRatioAdapter?.curRatio))
-                        requireActivity().supportFragmentManager.popBackStack()
-                        viewModel.cropSuccess()
-                        viewModel.clearProcessState()
-                    }
-                }
-            }
+            // The ratio list fills the adapter once loaded (FragmentCallback kind 2).
+            viewModel.resultState.observe(viewLifecycleOwner){ FragmentCallback(this, 2).invoke(it) }
 
-            viewModel.progress.observe(viewLifecycleOwner){
-                (binding!! as FragmentMenuCropBinding).progressBar.progress = it
-            }
+            // The selected ratio index (SkinDetailCallback's crop ratio branch).
+            viewModel.progress.observe(viewLifecycleOwner){ SkinDetailCallback(1, this).invoke(it) }
 
-            viewModel.loadingState.observe(viewLifecycleOwner){
-                (binding!! as FragmentMenuCropBinding).progressBar.alpha = if(it) 1f else 0f
-            }
+            // Fades the menu in or out (FragmentAlphaCallback kind 1).
+            viewModel.loadingState.observe(viewLifecycleOwner){ FragmentAlphaCallback(this, 1).invoke(it) }
 
             // This runs in the view model's scope, so it is not cancelled when this fragment's
             // view is destroyed.
             viewModel.viewModelScope.launch {
-                LoadCropRatioListTask(viewModel).invoke()
+                LoadCropRatioListTask(viewModel).run()
             }
 
         }

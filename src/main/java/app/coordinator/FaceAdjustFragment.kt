@@ -69,7 +69,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
         }
 
         adapter?.apply {
-            normalBgColor(viewModel.adjustItems)
+            submitList(viewModel.adjustItems)
 
             // Restores the stored regional selection for this face; a negative or out-of-range
             // value leaves the adapter's default selection as is.
@@ -77,7 +77,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
                 if (sel < 0 || sel >= items.size) return@also
                 selectedPosition = sel
                 notifyDataSetChanged()
-                binding.ivFaceConfig.setBackgroundResource(items[sel].backgroundRes)
+                binding.ivFaceConfig.setBackgroundResource(items[sel].iconRes)
             }
         }
 
@@ -187,7 +187,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
             if (name == 3904) {
                 binding.seekbar?.let { seekbar ->
                     seekbar.configBuilder.apply {
-                        progressArray(ColorCacheHolder.getInstance().colors)
+                        setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                         textColor = Color.WHITE
                         thumbColor = Color.WHITE
                         sectionTextColor = Color.BLACK
@@ -207,7 +207,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
             } else {
                 binding.seekbar?.let { seekbar ->
                     seekbar.configBuilder.apply {
-                        progressArray(ColorCacheHolder.getInstance().colors)
+                        setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                         textColor = Color.WHITE
                         thumbColor = Color.WHITE
                         sectionTextColor = Color.BLACK
@@ -246,8 +246,8 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
         // has a config; the bubble is then recorded as seen so later setups skip it.
         if (regionalBubbleShown && hasConfig) {
             this.viewModel.setApplyEnabled(true)
-            SharedPrefsWriter.savePrefBoolean(
-                AppApplication.appContext, "AppData", "getInstance(...)", "hasShownFaceRegionalAdjustmentBubble", true
+            SharedPrefsWriter.savePreferenceBoolean(
+                AppApplication.appContext!!, "AppData", "getInstance(...)", "hasShownFaceRegionalAdjustmentBubble", true
             )
         } else {
             this.viewModel.setApplyEnabled(false)

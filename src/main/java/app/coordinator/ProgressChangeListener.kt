@@ -17,7 +17,7 @@ class ProgressChangeListener(
         // Scales progress to a fraction, e.g. 75 becomes 0.75.
         val progressFloatVar = progressFloat / 100
 
-        fragment.viewModel.hairColorState.intensity.setValue(progressFloatVar)
+        fragment.viewModel.uiState.intensityLiveData.setValue(progressFloatVar)
 
     }
 

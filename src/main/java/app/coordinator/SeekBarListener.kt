@@ -8,7 +8,7 @@ import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
  * Forwards seek bar progress to ParamUpdater for owner.adjustId, together with the owner's
  * secondaryResult.
  */
-class SeekBarListener(val owner: AdjustFragment) : BubbleSeekBar.OnSeekListener {
+class SeekBarListener(val owner: CoordinatorAdjustFragment) : BubbleSeekBar.OnSeekListener {
 
     override fun onSeekFinished(fromUser: Boolean) {
         Logger2.log(4, " BubbleSeekBar ", " getProgressOnFinally fromUser $fromUser ")

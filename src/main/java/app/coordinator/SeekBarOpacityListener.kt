@@ -14,6 +14,6 @@ class SeekBarOpacityListener(private val fragment: CoordinatorHairColorEditFragm
     ) {
         if (!fromUser) return
         // Only user drags are published; the raw progressFloat is sent unscaled, marked true.
-        fragment.viewModel.hairColorState.progressState.value = ControlsViewModel.ValueState(progressFloat, true)
+        fragment.viewModel.uiState.animationLiveData.value = ControlsViewModel.ValueState(progressFloat, true)
     }
 }

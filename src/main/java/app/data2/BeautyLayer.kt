@@ -20,7 +20,18 @@ class BeautyLayer(containerItem: Scene) : ItemState(
     var intensity: Float = 0.6f
     var opacity: Float = 0.7f
 
+    /** Hair colour brush mask of this step: its file and colour. */
+    var maskPath: String? = null
+    var maskColor: Int = 0
+
     fun hasOverlay(): Boolean = overlay != null
+
+    fun hasColorMask(): Boolean = !maskPath.isNullOrEmpty()
+
+    fun isHairVolume(): Boolean = styleKey == "hairvoluminous"
+
+    /** A step that removed the hair edit ("none"). */
+    fun isReset(): Boolean = styleKey == "none"
 
     /**
      * The key sets in these four checks don't overlap, so at most one of them is true for a layer.

@@ -11,13 +11,13 @@ public final class BrushRecoverTask implements Function0<Unit> {
     public final BrushTrackSnapshotCoordinator coordinator;
     public final BrushSnapshotModel.SnapshotPayload request;
     public final int token;
-    public final BrushTrackSnapshotCoordinator.RecoverCallback callback;
+    public final BrushTrackSnapshotCoordinator.Listener callback;
 
     public BrushRecoverTask(
             BrushTrackSnapshotCoordinator coordinator,
             BrushSnapshotModel.SnapshotPayload request,
             int token,
-            BrushTrackSnapshotCoordinator.RecoverCallback callback) {
+            BrushTrackSnapshotCoordinator.Listener callback) {
         this.coordinator = coordinator;
         this.request = request;
         this.token = token;
@@ -33,7 +33,7 @@ public final class BrushRecoverTask implements Function0<Unit> {
         BrushTrackSnapshotCoordinator coordinator = this.coordinator;
         BrushSnapshotModel.SnapshotPayload request = this.request;
         int token = this.token;
-        BrushTrackSnapshotCoordinator.RecoverCallback callback = this.callback;
+        BrushTrackSnapshotCoordinator.Listener callback = this.callback;
         try {
             long glApplyStartedAt = System.nanoTime();
             BrushTrackSnapshotCoordinator.RecoverResult result = coordinator.applySnapshot(request, token);
@@ -48,19 +48,19 @@ public final class BrushRecoverTask implements Function0<Unit> {
                 + ", source=" + payloadSource
                 + ", costMs=" + costMs);
             // A payload is built only for RESTORED or CLEARED. Every other result passes null.
-            BrushTrackSnapshotCoordinator.RecoverPayload payload = null;
+            BrushTrackSnapshotCoordinator.RecoverSnapshot payload = null;
             if (result == BrushTrackSnapshotCoordinator.RecoverResult.RESTORED || result == BrushTrackSnapshotCoordinator.RecoverResult.CLEARED) {
                 BrushSnapshotModel.PayloadBytes bytes = request.payloadBytes;
                 // When there are no payload bytes, the payload gets an empty array and a 0x0 size
                 // instead of being null.
                 payload = bytes != null
-                        ? new BrushTrackSnapshotCoordinator.RecoverPayload(request.brushMode, bytes.data, bytes.width, bytes.height)
-                        : new BrushTrackSnapshotCoordinator.RecoverPayload(request.brushMode, new byte[0], 0, 0);
+                        ? new BrushTrackSnapshotCoordinator.RecoverSnapshot(request.brushMode, bytes.data, bytes.width, bytes.height)
+                        : new BrushTrackSnapshotCoordinator.RecoverSnapshot(request.brushMode, new byte[0], 0, 0);
             }
-            coordinator.finishRecover(token, callback, result, payload);
+            coordinator.finish(token, callback, result, payload);
         } catch (Throwable error) {
             Log.d("BrushTrackSnapshotCoordinator", "recover apply GL error. token=" + token + ", brushMode=" + request.brushMode, error);
-            coordinator.finishRecover(token, callback, BrushTrackSnapshotCoordinator.RecoverResult.FAILED, null);
+            coordinator.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverResult.FAILED, null);
         }
         return Unit.INSTANCE;
     }

@@ -4,6 +4,7 @@ import android.graphics.RectF
 import app.facedetect.DetectorHolder
 import app.facedetect.FaceDetectInfo
 import app.geom.IntSize
+import app.model.ProcessFaceInfo
 
 /**
  * The faces found on the current image and the one being edited. Faces come from the shared
@@ -41,6 +42,12 @@ class EffectReset private constructor() {
     /** The selected face, or null while none is chosen or it is out of range. */
     val faceInfo: FaceDetectInfo?
         get() = faces.getOrNull(selected)
+
+    /** Landmark info of each face edited on the makeup level-2 page, by tab (face index). */
+    val faceInfos = HashMap<Int, ProcessFaceInfo>()
+
+    /** The faceInfos entry stored last; the makeup pages restore their cached face info from it. */
+    var last: ProcessFaceInfo? = null
 
     var faceId: Int
         get() = selected

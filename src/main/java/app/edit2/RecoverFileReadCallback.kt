@@ -7,7 +7,7 @@ import app.executor.ThreadSchedule
 class RecoverFileReadCallback(
     private val model: BrushTrackSnapshotCoordinator,
     private val token: Int,
-    private val callback: BrushTrackSnapshotCoordinator.RecoverCallback?
+    private val callback: BrushTrackSnapshotCoordinator.Listener?
 ): (BrushSnapshotModel.RestoreResult) -> Unit {
     override fun invoke(fileResult: BrushSnapshotModel.RestoreResult) {
         val status = fileResult.status
@@ -18,22 +18,22 @@ class RecoverFileReadCallback(
         // A stale token means a newer recover started. The result is dropped and reported as
         // canceled whatever its status.
         if (!model.isCurrent(token)) {
-            model.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverStatus.CANCELED, null)
+            model.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverResult.CANCELED, null)
             return
         }
         when (status) {
-            BrushSnapshotModel.LoadStatus.LOAD_SUCCESS,
-            BrushSnapshotModel.LoadStatus.CACHE_SUCCESS -> {
+            BrushSnapshotModel.PayloadStatus.RESTORED,
+            BrushSnapshotModel.PayloadStatus.CLEARED -> {
                 // A success status without a payload is treated as a failure.
                 if (payload == null) {
-                    model.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverStatus.FAILED, null)
+                    model.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverResult.FAILED, null)
                     return
                 }
                 val task = BrushRecoverTask(
-                    model = model,
-                    payload = payload,
-                    token = token,
-                    callback = callback
+                    model,
+                    payload,
+                    token,
+                    callback
                 )
                 // On success, finishing is handed to the queued task rather than done here.
                 DeferredTaskQueue.getInstance().runOrQueue(task)
@@ -43,17 +43,17 @@ class RecoverFileReadCallback(
                         TaskDispatcher(
                             1,
                             callback,
-                            BrushTrackSnapshotCoordinator.RecoverStage.APPLYING_GL
+                            BrushTrackSnapshotCoordinator.RecoverState.APPLYING_GL
                         )
                     )
                 }
             }
-            BrushSnapshotModel.LoadStatus.MISSING ->
-                model.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverStatus.MISSING, null)
-            BrushSnapshotModel.LoadStatus.FAILED ->
-                model.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverStatus.FAILED, null)
-            BrushSnapshotModel.LoadStatus.CANCELED ->
-                model.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverStatus.CANCELED, null)
+            BrushSnapshotModel.PayloadStatus.MISSING ->
+                model.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverResult.MISSING, null)
+            BrushSnapshotModel.PayloadStatus.FAILED ->
+                model.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverResult.FAILED, null)
+            BrushSnapshotModel.PayloadStatus.CANCELED ->
+                model.finish(token, callback, BrushTrackSnapshotCoordinator.RecoverResult.CANCELED, null)
         }
     }
 }

@@ -5,20 +5,20 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Defers store.clear(snapshot). The boolean constructor argument is ignored.
+ * Defers store.onStepAdded(snapshot). The boolean constructor argument is ignored.
  */
 public final class SnapshotClearAction implements Function0<Unit> {
-    public final BrushTrackSnapshotCoordinator.SnapshotStore store;
+    public final BrushTrackSnapshotCoordinator.Listener store;
     public final BrushStrokeStep snapshot;
 
-    public SnapshotClearAction(BrushTrackSnapshotCoordinator.SnapshotStore store, BrushStrokeStep snapshot, boolean unused) {
+    public SnapshotClearAction(BrushTrackSnapshotCoordinator.Listener store, BrushStrokeStep snapshot, boolean unused) {
         this.store = store;
         this.snapshot = snapshot;
     }
 
     @Override
     public final Unit invoke() {
-        store.clear(snapshot);
+        store.onStepAdded(snapshot);
         return Unit.INSTANCE;
     }
 }

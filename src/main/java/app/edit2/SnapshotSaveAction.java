@@ -5,20 +5,20 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Defers store.save(snapshot). The boolean constructor argument is ignored.
+ * Defers store.onStrokeEnd(snapshot). The boolean constructor argument is ignored.
  */
 public final class SnapshotSaveAction implements Function0<Unit> {
-    public final BrushTrackSnapshotCoordinator.SnapshotStore store;
+    public final BrushTrackSnapshotCoordinator.Listener store;
     public final BrushStrokeStep snapshot;
 
-    public SnapshotSaveAction(BrushTrackSnapshotCoordinator.SnapshotStore store, BrushStrokeStep snapshot, boolean unused) {
+    public SnapshotSaveAction(BrushTrackSnapshotCoordinator.Listener store, BrushStrokeStep snapshot, boolean unused) {
         this.store = store;
         this.snapshot = snapshot;
     }
 
     @Override
     public final Unit invoke() {
-        store.save(snapshot);
+        store.onStrokeEnd(snapshot);
         return Unit.INSTANCE;
     }
 }

@@ -37,7 +37,7 @@ public final class ApplyOrientationAction implements Function0 {
                 if (this.orientation == null || this.orientation.intValue() != 180) {
                     // A null orientation, or any value other than these four, writes nothing.
                     if (this.orientation != null && this.orientation.intValue() == 270) {
-                        if (this.owner.deviceId == 16007) {
+                        if (this.owner.actionType == 16007) {
                             if (this.mirrored) {
                                 textureLayer = this.owner.getCurrentItem();
                                 // In every branch, a null current item or null keyframes skips the
@@ -70,7 +70,7 @@ public final class ApplyOrientationAction implements Function0 {
 
                     }
 
-                } else if (this.owner.deviceId == 16007) {
+                } else if (this.owner.actionType == 16007) {
                     if (this.mirrored) {
                         textureLayer = this.owner.getCurrentItem();
                         if (textureLayer != null && (cropProperty = textureLayer.keyframes) != null) {
@@ -97,7 +97,7 @@ public final class ApplyOrientationAction implements Function0 {
                     }
 
                 }
-            } else if (this.owner.deviceId == 16007) {
+            } else if (this.owner.actionType == 16007) {
                 if (this.mirrored) {
                     textureLayer = this.owner.getCurrentItem();
                     if (textureLayer != null && (cropProperty = textureLayer.keyframes) != null) {
@@ -123,10 +123,10 @@ public final class ApplyOrientationAction implements Function0 {
                 }
 
             }
-        } else if (this.owner.sensorDegrees == 360) {
+        } else if (this.owner.rotateDegree == 360) {
             // With orientation 0 and sensorDegrees 360, the result is value for both deviceId
             // cases and both mirrored states.
-            if (this.owner.deviceId == 16007) {
+            if (this.owner.actionType == 16007) {
                 if (this.mirrored) {
                     textureLayer = this.owner.getCurrentItem();
                     if (textureLayer != null && (cropProperty = textureLayer.keyframes) != null) {
@@ -155,7 +155,7 @@ public final class ApplyOrientationAction implements Function0 {
 
             }
 
-        } else if (this.owner.deviceId == 16007) {
+        } else if (this.owner.actionType == 16007) {
             // deviceId 16007 with orientation 0 also keeps the sign, mirrored or not.
             if (this.mirrored) {
                 textureLayer = this.owner.getCurrentItem();

@@ -38,7 +38,7 @@ public final class ApplyRotationAction implements Function0 {
                 if (this.orientation == null || this.orientation.intValue() != 180) {
                     // A null orientation, or any value outside the four listed, writes nothing.
                     if (this.orientation != null && this.orientation.intValue() == 270) {
-                        if (this.owner.deviceId == 16007) {
+                        if (this.owner.actionType == 16007) {
                             if (this.mirrored) {
                                 textureLayer = this.owner.getCurrentItem();
                                 // In every branch, a null current item or null keyframes skips the
@@ -72,7 +72,7 @@ public final class ApplyRotationAction implements Function0 {
 
                     }
 
-                } else if (this.owner.deviceId == 16007) {
+                } else if (this.owner.actionType == 16007) {
                     if (this.mirrored) {
                         textureLayer = this.owner.getCurrentItem();
                         if (textureLayer != null && (cropProperty = textureLayer.keyframes) != null) {
@@ -100,7 +100,7 @@ public final class ApplyRotationAction implements Function0 {
                     }
 
                 }
-            } else if (this.owner.deviceId == 16007) {
+            } else if (this.owner.actionType == 16007) {
                 if (this.mirrored) {
                     textureLayer = this.owner.getCurrentItem();
                     if (textureLayer != null && (cropProperty = textureLayer.keyframes) != null) {
@@ -128,8 +128,8 @@ public final class ApplyRotationAction implements Function0 {
                 }
 
             }
-        } else if (this.owner.sensorDegrees == 360) {
-            if (this.owner.deviceId == 16007) {
+        } else if (this.owner.rotateDegree == 360) {
+            if (this.owner.actionType == 16007) {
                 if (this.mirrored) {
                     textureLayer = this.owner.getCurrentItem();
                     if (textureLayer != null && (cropProperty = textureLayer.keyframes) != null) {
@@ -158,7 +158,7 @@ public final class ApplyRotationAction implements Function0 {
 
             }
 
-        } else if (this.owner.deviceId == 16007) {
+        } else if (this.owner.actionType == 16007) {
             if (this.mirrored) {
                 textureLayer = this.owner.getCurrentItem();
                 if (textureLayer != null && (cropProperty = textureLayer.keyframes) != null) {

@@ -2,9 +2,9 @@ package app.editor4
 
 import android.graphics.Bitmap
 import app.editor.EventLogger
-import app.effect.IPreviewEffectItem
+import brush.BrushStrokeStep
 import app.events.EventBus
-import app.makeup.MakeupPoint
+import app.makeup.Vector3f
 import app.makeup.MakeupState
 import edit.EditPosition
 import doodle.BrushMode
@@ -22,7 +22,7 @@ class EffectController : BaseEditController() {
     }
 
     fun getMakeupState(): MakeupState? {
-        return getContainerItem().getSelectedItem()?.makeupState
+        return getContainerItem4().getSelectedItem()?.grain
     }
 
     /** The makeup state the brush layers live in (Java tasks read it under this name). */
@@ -35,60 +35,60 @@ class EffectController : BaseEditController() {
 
     companion object {
         @JvmStatic
-        fun applyEffect(
+        fun applyEffectParams(
             makeupState: MakeupState,
             effectType: String,
             bitmap: Bitmap?,
-            item: IPreviewEffectItem
+            item: BrushStrokeStep
         ) {
-            val packName = item.packName
+            val packName = item.brushMode
 
             // The device config type maps to render size: 2048 gives 1920, 3072 and 4096 give
             // 2048, anything else gives 1440.
-            makeupState.renderSize = when (DeviceConfigUtils.getDeviceConfigType(AppApplication.mContext)) {
+            makeupState.minutesPerDay = when (DeviceConfigUtils.getDeviceConfigType(AppApplication.mContext)) {
                 2048 -> 1920
                 3072 -> 2048
                 4096 -> 2048
                 else -> 1440
             }
-            val position = item.position
+            val position = item.editType
             val effectId = item.id
             // Non-Glitter packs always use the effect looked up by effectType. The last flag is
             // true only at the eraser position. A missing effect is skipped.
             if (packName != "Glitter") {
-                makeupState.getEffect(effectType)
+                makeupState.getLayerByName(effectType)
                     ?.update(
                         effectId,
                         packName,
                         bitmap,
-                        item.intensity,
                         item.color,
-                        item.opacity,
-                        item.softness,
+                        item.extraColor,
+                        item.strength,
+                        item.maxAlpha,
                         position == EditPosition.ERASER
                     )
             } else {
 
                 // In eraser mode a Glitter pack ignores points and updates the looked-up effect.
                 if (position == EditPosition.ERASER) {
-                    makeupState.getEffect(effectType)
-                        ?.update(effectId, packName, bitmap, item.intensity, item.color, item.opacity, item.softness, true)
+                    makeupState.getLayerByName(effectType)
+                        ?.update(effectId, packName, bitmap, item.color, item.extraColor, item.strength, item.maxAlpha, true)
                 } else {
                     val points = item.points.map {
-                        MakeupPoint(it.x, it.y, it.radius)
+                        Vector3f(it.x, it.y, it.radius)
                     }
                     // Only the Glitter effect type stores points. For other types the points are
                     // computed but dropped.
                     if ("Glitter" == effectType) {
-                        val glitter = makeupState.glitterEffect
+                        val glitter = makeupState.glitter
                         glitter.update(
                             effectId,
                             packName,
                             bitmap,
-                            item.intensity,
                             item.color,
-                            item.opacity,
-                            item.softness,
+                            item.extraColor,
+                            item.strength,
+                            item.maxAlpha,
                             false
                         )
                         // An unmodifiable copy is stored, so later changes to the item's points do
@@ -99,15 +99,15 @@ class EffectController : BaseEditController() {
                             Collections.unmodifiableList(ArrayList(points))
                         }
                     } else {
-                        makeupState.getEffect(effectType)
+                        makeupState.getLayerByName(effectType)
                             ?.update(
                                 effectId,
                                 packName,
                                 bitmap,
-                                item.intensity,
                                 item.color,
-                                item.opacity,
-                                item.softness,
+                                item.extraColor,
+                                item.strength,
+                                item.maxAlpha,
                                 false
                             )
 

@@ -35,7 +35,7 @@ class ImageLayerController : BaseEditController() {
         data: BottomItemNodeEffect,
         last: StickerItem?
     ): StickerItem? {
-        val imagePath: String? = data.pathLiveData.value as String?
+        val imagePath: String? = data.rootPath2.value as String?
         val parsedUri: Uri = CacheFolderUtils.pathToUri(imagePath)!!
         val resourceId: Int = data.intensity
 
@@ -139,7 +139,7 @@ class ImageLayerController : BaseEditController() {
 
             layer.locked3 = data.isMarkedFavorite()
             layer.tag = data.tag
-            layer.label = data.getItemName()
+            layer.label = data.itemName
             layer.category = data.category
         }
 

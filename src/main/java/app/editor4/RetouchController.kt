@@ -33,12 +33,12 @@ class RetouchController : BaseEditController() {
             }
         }
         canvasOption?.apply {
-            brushMode = doodleMode.ordinal
+            paintType = doodleMode.ordinal
             isActive = active
-            color = ColorCacheHolder.getInstance().dominantColor
+            maskColor = ColorCacheHolder.getInstance().dominantColor
             // Each draw resets alpha to 0. Only setProgress sets a different value.
             alpha = 0.0f
-            addHistory = addToHistory
+            isLastOperation = addToHistory
             this.maskPath = this@RetouchController.maskPath
         }
         undoCallback(SetPreviewBitmap(this, bitmap))

@@ -1,8 +1,8 @@
 package app.editor4
 
 import app.edit.CropProperty
-import app.edit2.RotationState
-import app.touch.CropTouchController
+import crop.CropState
+import sollelia.MaskCropWidget
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 
@@ -10,23 +10,27 @@ import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
  * 旋转控制器
  */
 class RotationController : BaseEditController() {
-    var hasChanged = false
+    /** Width and height trade places after an odd number of quarter turns. */
+    var sideSwapped = false
     /**
      * These start at 1, and init then replaces them with the container size.
      */
     var containerWidth = 1
     var containerHeight = 1
-    val tolerance = 0.005f
-    var currentIndex: Int = -1
-    var previousIndex: Int = -1
+    @JvmField val threshold = 0.005f
+    /** The slider type in use (16003 rotate, 16004 vertical, 16005 horizontal), -1 for none. */
+    var currentType: Int = -1
+    /** The one-off action in progress: 16006 quarter turn, 16007 flip. */
+    @JvmField var actionType: Int = -1
     /**
      * 裁剪属性
      */
     val cropProperty: CropProperty = CropProperty()
-    var state: Int = 0
+    /** The layer's rotation after the last quarter turn; 360 marks a full turn (not 0). */
+    @JvmField var rotateDegree: Int = 0
     
     init {
-        cropProperty.cropMode = 1
+        cropProperty.orientation = 1
         val container = getContainerItem4()
         containerWidth = container.width
         containerHeight = container.height
@@ -40,14 +44,14 @@ class RotationController : BaseEditController() {
         // is a CropTouchController. In any other case cropProperty keeps its current values.
         val touchCallback = GLTouchManager.getInstance().touchCallback
         if (touchCallback is PreviewTouchHandler) {
-            val stickerController = touchCallback.getController()
-            if (stickerController is CropTouchController) {
+            val stickerController = touchCallback.getOperation()
+            if (stickerController is MaskCropWidget) {
                 val normalized = stickerController.getNormalizedCrop()
-                cropProperty.minX = normalized.minX
-                cropProperty.minY = normalized.minY
-                cropProperty.maxX = normalized.maxX
-                cropProperty.maxY = normalized.maxY
-                cropProperty.cropRatio = normalized.cropRatio
+                cropProperty.minX = normalized.left
+                cropProperty.minY = normalized.top
+                cropProperty.maxX = normalized.right
+                cropProperty.maxY = normalized.bottom
+                cropProperty.cropRatio = normalized.aspectRatio
             }
         }
     }
@@ -56,8 +60,8 @@ class RotationController : BaseEditController() {
      * 重置旋转状态
      */
     fun resetRotation() {
-        currentIndex = -1
-        previousIndex = -1
+        currentType = -1
+        actionType = -1
         // The crop goes back to the full normalized frame (0..1 on both axes) with ratio -1 and no
         // rotation or translation. The shared RotationState singleton is reset too.
         cropProperty.minX = 0f
@@ -65,18 +69,18 @@ class RotationController : BaseEditController() {
         cropProperty.maxX = 1f
         cropProperty.maxY = 1f
         cropProperty.cropRatio = -1f
-        cropProperty.cropMode = 1
+        cropProperty.orientation = 1
         cropProperty.rotation = 0f
         cropProperty.translateX = 0f
         cropProperty.translateY = 0f
         containerWidth = 0
         containerHeight = 0
-        val snapshot = RotationState.getInstance()
-        snapshot.transform = RotationState.defaultTransform()
-        snapshot.rotateMode = RotationState.RotateMode.Rotate0
-        snapshot.horizontalFlip = false
-        snapshot.verticalFlip = false
-        snapshot.selectedIndex = -1
+        val snapshot = CropState.getInstance()
+        snapshot.values = CropState.createDefaultValues()
+        snapshot.rotation = CropState.Rotation.Rotate0
+        snapshot.rotateChanged = false
+        snapshot.flipChanged = false
+        snapshot.currentType = -1
     }
 
     /**
@@ -86,8 +90,8 @@ class RotationController : BaseEditController() {
         // With no current item, isFlippedV is false and storedAngle is null.
         val isFlippedV = getCurrentItem()?.flippedV == true
         val storedAngle = getCurrentItem()?.rotation?.toInt()
-        if (RotationState.getInstance().rotateMode != RotationState.RotateMode.Rotate0) {
-            RotationState.RotateMode.Rotate360
+        if (CropState.getInstance().rotation != CropState.Rotation.Rotate0) {
+            CropState.Rotation.Rotate360
         }
         val callback = undoCallback
         // Only modes 16003, 16004 and 16005 queue an action, and any other mode does nothing.

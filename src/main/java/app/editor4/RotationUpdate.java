@@ -43,7 +43,7 @@ public final class RotationUpdate implements Function0<Unit> {
             // throws NullPointerException.
             if (orientation != null && orientation == 90) {
                 // Modes other than 16007 and 16006 fall through every branch without writing.
-                if (context.mode == 16007) {
+                if (context.actionType == 16007) {
                     // Both mirrored branches write the same unnegated value, so mirroring has no
                     // effect for orientation 90.
                     if (mirrored) {
@@ -67,7 +67,7 @@ public final class RotationUpdate implements Function0<Unit> {
                             }
                         }
                     }
-                } else if (context.mode == 16006) {
+                } else if (context.actionType == 16006) {
                     if (mirrored) {
                         
                         app.model2.TextureLayer layer = context.getCurrentItem();
@@ -90,7 +90,7 @@ public final class RotationUpdate implements Function0<Unit> {
                 }
             } else if (orientation != null && orientation == 180) {
                 // As with 90, either mode, mirrored or not, gets the value unchanged.
-                if (context.mode == 16007) {
+                if (context.actionType == 16007) {
                     if (mirrored) {
                         
                         app.model2.TextureLayer layer = context.getCurrentItem();
@@ -110,7 +110,7 @@ public final class RotationUpdate implements Function0<Unit> {
                             }
                         }
                     }
-                } else if (context.mode == 16006) {
+                } else if (context.actionType == 16006) {
                     if (mirrored) {
                         
                         app.model2.TextureLayer layer = context.getCurrentItem();
@@ -133,7 +133,7 @@ public final class RotationUpdate implements Function0<Unit> {
                 }
             } else if (orientation != null && orientation == 270) {
                 // The same holds for 270. Only the orientation-0 path tells mirrored input apart.
-                if (context.mode == 16007) {
+                if (context.actionType == 16007) {
                     if (mirrored) {
                         
                         app.model2.TextureLayer layer = context.getCurrentItem();
@@ -153,7 +153,7 @@ public final class RotationUpdate implements Function0<Unit> {
                             }
                         }
                     }
-                } else if (context.mode == 16006) {
+                } else if (context.actionType == 16006) {
                     if (mirrored) {
                         
                         app.model2.TextureLayer layer = context.getCurrentItem();
@@ -175,10 +175,10 @@ public final class RotationUpdate implements Function0<Unit> {
                     }
                 }
             }
-        } else if (context.degrees == 360) {
+        } else if (context.rotateDegree == 360) {
             // With orientation 0 and degrees exactly 360, all four mode and mirror combinations
             // write the value unchanged.
-            if (context.mode == 16007) {
+            if (context.actionType == 16007) {
                 if (mirrored) {
                     
                     app.model2.TextureLayer layer = context.getCurrentItem();
@@ -198,7 +198,7 @@ public final class RotationUpdate implements Function0<Unit> {
                         }
                     }
                 }
-            } else if (context.mode == 16006) {
+            } else if (context.actionType == 16006) {
                 if (mirrored) {
                     
                     app.model2.TextureLayer layer = context.getCurrentItem();
@@ -222,7 +222,7 @@ public final class RotationUpdate implements Function0<Unit> {
         } else {
             // Reached for orientation 0 with degrees not 360. Mode 16007 still writes the value
             // unchanged.
-            if (context.mode == 16007) {
+            if (context.actionType == 16007) {
                 if (mirrored) {
                     
                     app.model2.TextureLayer layer = context.getCurrentItem();
@@ -242,7 +242,7 @@ public final class RotationUpdate implements Function0<Unit> {
                         }
                     }
                 }
-            } else if (context.mode == 16006) {
+            } else if (context.actionType == 16006) {
                 // Example: rotation 15, mirrored, mode 16006, degrees 90 gives translateX -15. The
                 // same call with degrees 360 gives 15.
                 if (mirrored) {

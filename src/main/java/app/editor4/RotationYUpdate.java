@@ -44,7 +44,7 @@ public final class RotationYUpdate implements Function0<Unit> {
             // throws NullPointerException.
             if (orientation != null && orientation == 90) {
                 // Modes other than 16007 and 16006 fall through every branch without writing.
-                if (context.mode == 16007) {
+                if (context.actionType == 16007) {
                     // Mirrored input is negated in every branch here, for both modes and all
                     // orientations.
                     if (mirrored) {
@@ -68,7 +68,7 @@ public final class RotationYUpdate implements Function0<Unit> {
                             }
                         }
                     }
-                } else if (context.mode == 16006) {
+                } else if (context.actionType == 16006) {
                     if (mirrored) {
                         
                         app.model2.TextureLayer layer = context.getCurrentItem();
@@ -91,7 +91,7 @@ public final class RotationYUpdate implements Function0<Unit> {
                 }
             } else if (orientation != null && orientation == 180) {
                 // Same sign rule as 90: negated when mirrored, unchanged otherwise.
-                if (context.mode == 16007) {
+                if (context.actionType == 16007) {
                     if (mirrored) {
                         
                         app.model2.TextureLayer layer = context.getCurrentItem();
@@ -111,7 +111,7 @@ public final class RotationYUpdate implements Function0<Unit> {
                             }
                         }
                     }
-                } else if (context.mode == 16006) {
+                } else if (context.actionType == 16006) {
                     if (mirrored) {
                         
                         app.model2.TextureLayer layer = context.getCurrentItem();
@@ -134,7 +134,7 @@ public final class RotationYUpdate implements Function0<Unit> {
                 }
             } else if (orientation != null && orientation == 270) {
                 // Same sign rule again for 270.
-                if (context.mode == 16007) {
+                if (context.actionType == 16007) {
                     if (mirrored) {
                         
                         app.model2.TextureLayer layer = context.getCurrentItem();
@@ -154,7 +154,7 @@ public final class RotationYUpdate implements Function0<Unit> {
                             }
                         }
                     }
-                } else if (context.mode == 16006) {
+                } else if (context.actionType == 16006) {
                     if (mirrored) {
                         
                         app.model2.TextureLayer layer = context.getCurrentItem();
@@ -176,10 +176,10 @@ public final class RotationYUpdate implements Function0<Unit> {
                     }
                 }
             }
-        } else if (context.degrees == 360) {
+        } else if (context.rotateDegree == 360) {
             // With orientation 0 and degrees 360, the result matches the branch for other degree
             // values.
-            if (context.mode == 16007) {
+            if (context.actionType == 16007) {
                 if (mirrored) {
                     
                     app.model2.TextureLayer layer = context.getCurrentItem();
@@ -199,7 +199,7 @@ public final class RotationYUpdate implements Function0<Unit> {
                         }
                     }
                 }
-            } else if (context.mode == 16006) {
+            } else if (context.actionType == 16006) {
                 if (mirrored) {
                     
                     app.model2.TextureLayer layer = context.getCurrentItem();
@@ -222,7 +222,7 @@ public final class RotationYUpdate implements Function0<Unit> {
             }
         } else {
             // Orientation 0 with degrees not 360 follows the identical mirrored-negates rule.
-            if (context.mode == 16007) {
+            if (context.actionType == 16007) {
                 if (mirrored) {
                     
                     app.model2.TextureLayer layer = context.getCurrentItem();
@@ -242,7 +242,7 @@ public final class RotationYUpdate implements Function0<Unit> {
                         }
                     }
                 }
-            } else if (context.mode == 16006) {
+            } else if (context.actionType == 16006) {
                 if (mirrored) {
                     
                     app.model2.TextureLayer layer = context.getCurrentItem();

@@ -76,8 +76,8 @@ public final class TaskDispatcher implements Function0<Unit> {
             // synchronously inside this invoke.
             default:
                 {
-                    ((BrushTrackSnapshotCoordinator.SnapshotCallback) target)
-                            .onSnapshot((BrushTrackSnapshotCoordinator.Snapshot) argument);
+                    ((BrushTrackSnapshotCoordinator.Listener) target)
+                            .onStateChanged((BrushTrackSnapshotCoordinator.RecoverState) argument);
                     return Unit.INSTANCE;
                 }
         }

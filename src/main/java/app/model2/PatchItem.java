@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.util.Size;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.edit.ColorProperty2;
 import logging.Logger2;
@@ -72,10 +73,10 @@ public final class PatchItem extends BoundItem {
      * n and n2 are the offset. Rotation, scale and an optional horizontal flip all pivot on
      * pointF, and then n3 and n4 translate the result. The post-calls apply in that order.
      */
-    public final void updateMatrices(final ArrayList<PointF> outlinePoints, final float n, final float n2, final float n3, final float n4, final PointF pointF) {
+    public final void updateMatrices(final List<? extends List<PointF>> outlinePoints, final float n, final float n2, final float n3, final float n4, final PointF pointF) {
         if (this.renderer != null) {
             this.renderer.reset();
-            this.renderer.outlinePoints = outlinePoints == null ? null : java.util.Collections.singletonList(outlinePoints);
+            this.renderer.outlinePoints = outlinePoints == null ? null : new ArrayList<List<PointF>>(outlinePoints);
         }
         this.offsetMatrix.reset();
         this.rotationMatrix.reset();

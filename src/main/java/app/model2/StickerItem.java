@@ -37,6 +37,8 @@ public final class StickerItem extends BoundItem {
     public int index = 0;
     public boolean pinned = false;
     public boolean locked = false;
+    /** An effect layer made from a favourite entry: EffectUiStateCollector then reselects the favourites copy. */
+    public boolean locked3 = false;
     public final Matrix matrix = new Matrix();
     public Bitmap bitmap;
     /** Effect strength 0..100 of an effect layer, set from the strength slider. */

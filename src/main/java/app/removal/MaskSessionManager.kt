@@ -28,11 +28,11 @@ class MaskSessionManager {
         val projection: List<MaskData>
     )
 
-    private val sourceStates = mutableMapOf<String, SourceState>()
+    internal val sourceStates = mutableMapOf<String, SourceState>()
     // Mask 过滤结果持久化：按分类保留用户最终选择结果。
-    private val selectedPaths = mutableMapOf<AutoCategory, MutableSet<String>>()
+    internal val selectedPaths = mutableMapOf<AutoCategory, MutableSet<String>>()
     // Mask 历史确认记录：只有被用户手动改选过的分类，才允许后续重建时回放。
-    private val pendingSelections = mutableMapOf<AutoCategory, MutableSet<String>>()
+    internal val pendingSelections = mutableMapOf<AutoCategory, MutableSet<String>>()
     var pendingSubmission: PendingSubmission? = null
 
     /**

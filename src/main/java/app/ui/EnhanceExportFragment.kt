@@ -34,6 +34,7 @@ import app.ui.edit.EnhanceResultTask
 import app.ui.edit.RewardStateObserver
 
 import app.edit.viewmodel.EnhanceExportViewModel
+import app.edit.viewmodel.AiEnhanceExportTask
 
 import app.edit2.FaceEngine
 
@@ -101,8 +102,8 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
             val processor = viewModel.enhanceProcessor
             processor.normalEnhancer.cancelTask()
             processor.ultraEnhancer.cancelTask()
-            viewModel.lastResult = null
-            viewModel.resultConsumed = false
+            viewModel.pendingResult = null
+            viewModel.hasPendingResult = false
             viewModel.editParams.isRunning = false
             syncSelectedOption()
             refreshUnlockCard()
@@ -129,14 +130,14 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         }
         // Back is always consumed. While processing or loading it does nothing. Otherwise it first
         // closes a visible unlock card, and only then dismisses the panel.
-        if (!aiViewModel.isProcessing()) {
-            if (aiViewModel.busyState.value?.loading != true) {
+        if (!aiViewModel.isProcessing) {
+            if (aiViewModel.busyState.value != true) {
                 if (binding?.unlockVideoCard?.visibility == View.VISIBLE) {
                     hideUnlockCard()
                     syncSelectedOption()
                     return true
                 }
-                aiViewModel.hideRequest.j(true)
+                aiViewModel.hideRequest.value = true
             }
         }
         return true
@@ -191,7 +192,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         // happens only on ACTION_UP, so one tap makes one request.
         binding!!.rootOverlay.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
-                aiViewModel.hideRequest.j(true)
+                aiViewModel.hideRequest.value = true
             }
             true
         }
@@ -216,9 +217,9 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         // A non-null unlock response, whether success or failure, re-evaluates whether the card is
         // still needed.
         aiViewModel.errorState.observe(viewLifecycleOwner) { if (it != null) refreshUnlockCard() }
-        lifecycleScope.launch { aiViewModel.observeProcessingState() }
+        lifecycleScope.launch { ObserveAiProcessingStateSuspend(this@EnhanceExportFragment).invoke(this) }
         aiViewModel.progressState.observe(viewLifecycleOwner) { syncSelectedOption() }
-        aiViewModel.busyState.observe(viewLifecycleOwner) { if (it?.loading == true) showProcessingDialog() }
+        aiViewModel.busyState.observe(viewLifecycleOwner) { if (it == true) showProcessingDialog() }
         aiViewModel.pendingResult.observe(viewLifecycleOwner) { refreshUnlockCard() }
         aiViewModel.hideRequest.observe(viewLifecycleOwner) { if (it == true) hideWithAnimation() }
         aiViewModel.listener = this
@@ -280,7 +281,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
 
     fun onExportOptionSelected(type: String) {
         // Option taps are ignored while processing is running.
-        if (aiViewModel.isProcessing()) return
+        if (aiViewModel.isProcessing) return
         // Re-tapping the current choice does nothing. lastProcessType is written by
         // applyExportOption, so this compares against the last applied option, which may differ
         // from the saved export property.
@@ -290,14 +291,14 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         // back to exportProperty.enhanceType.
         updateItemSelection(type)
         applyExportOption(type)
-        if (!aiViewModel.isCurrentImageProcessed()) {
+        if (!aiViewModel.runEditTask()) {
             val isPro = UserSubscriptionManager.getInstance(getHostActivity()).isPro()
             val isOnceForFreeUnlocked = AdUnlockHelper.isUnlocked(type, aiViewModel.enhanceProcessor.getOriginalPath())
             if (!isPro && !isOnceForFreeUnlocked) {
                 showUnlockCard(type)
                 return
             }
-            val onConfirm: () -> Unit = { aiViewModel.viewModelScope.launch { aiViewModel.startEnhance(false) } }
+            val onConfirm: () -> Unit = { aiViewModel.viewModelScope.launch { AiEnhanceExportTask(aiViewModel, false).run() } }
             val onCancel: () -> Unit = { syncSelectedOption() }
             // The upload notice defaults to shown until the pref is stored as false. Cancelling it
             // reverts the highlighted option.
@@ -311,9 +312,9 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         // The image is already processed, so a non-empty type starts a new run. The previous
         // result is dropped so startEnhance cannot reuse it.
         if (type != "") {
-            aiViewModel.lastResult = null
-            aiViewModel.resultConsumed = false
-            aiViewModel.viewModelScope.launch { aiViewModel.startEnhance(false) }
+            aiViewModel.pendingResult = null
+            aiViewModel.hasPendingResult = false
+            aiViewModel.viewModelScope.launch { AiEnhanceExportTask(aiViewModel, false).run() }
             return
         }
         // Reached only for the empty type, and applyExportOption has just set lastProcessType to
@@ -468,7 +469,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
 
     fun refreshUnlockCard() {
         // An already processed image never needs the unlock card.
-        if (aiViewModel.isCurrentImageProcessed()) { hideUnlockCard(); return }
+        if (aiViewModel.runEditTask()) { hideUnlockCard(); return }
         val isPro = UserSubscriptionManager.getInstance(getHostActivity()).isPro()
         val type = aiViewModel.editParams.lastProcessType
         val isOnceForFreeUnlocked = AdUnlockHelper.isUnlocked(type, aiViewModel.enhanceProcessor.getOriginalPath())
@@ -535,8 +536,8 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         val processor = viewModel.enhanceProcessor
         processor.normalEnhancer.cancelTask()
         processor.ultraEnhancer.cancelTask()
-        viewModel.lastResult = null
-        viewModel.resultConsumed = false
+        viewModel.pendingResult = null
+        viewModel.hasPendingResult = false
         viewModel.editParams.isRunning = false
         val enhanceTask = processor.normalEnhancer
         enhanceTask.listener = null
@@ -575,9 +576,9 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         // A param change re-runs enhancement only when online. The previous result is discarded
         // first.
         if (!NetworkUtils.isNetworkConnected(AppApplication.mContext)) return
-        aiViewModel.lastResult = null
-        aiViewModel.resultConsumed = false
-        aiViewModel.viewModelScope.launch { aiViewModel.startEnhance(true) }
+        aiViewModel.pendingResult = null
+        aiViewModel.hasPendingResult = false
+        aiViewModel.viewModelScope.launch { AiEnhanceExportTask(aiViewModel, true).run() }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -590,8 +591,8 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         // When offline, a toast is shown and the highlighted option reverts to the saved one.
         if (!NetworkUtils.isNetworkConnected(AppApplication.mContext)) { ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network)); syncSelectedOption(); return }
         refreshUnlockCard()
-        aiViewModel.lastResult = null
-        aiViewModel.resultConsumed = false
-        aiViewModel.viewModelScope.launch { aiViewModel.startEnhance(false) }
+        aiViewModel.pendingResult = null
+        aiViewModel.hasPendingResult = false
+        aiViewModel.viewModelScope.launch { AiEnhanceExportTask(aiViewModel, false).run() }
     }
 }

@@ -11,13 +11,13 @@ import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 
 class ObserveAiProcessingStateSuspend(
-    private val fragment: ExportEnhanceFragment
+    private val fragment: EnhanceExportFragment
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // collect suspends until the flow completes or the launching scope is cancelled, and hands
         // each state to the collector.
-        fragment.aiViewModel.aiProcessingState.collect(
+        fragment.aiViewModel.eventFlow.collect(
             AiProcessingStateCollector(fragment)
         )
     }
@@ -25,7 +25,7 @@ class ObserveAiProcessingStateSuspend(
 }
 
 class AiProcessingStateCollector(
-    private val fragment: ExportEnhanceFragment
+    private val fragment: EnhanceExportFragment
 ) : FlowCollector<Int> {
 
     override suspend fun emit(value: Int) {
@@ -33,7 +33,7 @@ class AiProcessingStateCollector(
         LogHelper.log(intValue, "observeAiProcessingState state=", "EnhanceExportFragment")
         // State 1 shows the unlock dialog whether or not the processing screen is open.
         if (intValue == 1) {
-            fragment.showUnlockDialog()
+            fragment.refreshUnlockCard()
         }
         val processing = FragmentNavigator.findFragment(fragment.getHostActivity(), EnhanceExportProcessingFragment::class.java)
         // The screen is updated only when the processing fragment exists and still has a view;

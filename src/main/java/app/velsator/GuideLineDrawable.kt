@@ -63,7 +63,7 @@ class GuideLineDrawable(val context: Context) : Drawable() {
             // Nothing is drawn while the editing layer's dirty2 flag is set or either patch is
             // missing. Short-circuiting means the other patch is not drawn if the selected one's
             // drawPatch returns false. The guide needs both calls to return true.
-            if (!editorManager.layerHolder.getLayer()!!.dirty2 && otherLayer != null && selectedLayer != null) {
+            if (!editorManager.scene.currentLayer()!!.dirty2 && otherLayer != null && selectedLayer != null) {
                 if (otherLayer!!.config.enabled &&
                     selectedLayer!!.drawPatch(canvas) &&
                     otherLayer!!.drawPatch(canvas)
@@ -78,8 +78,8 @@ class GuideLineDrawable(val context: Context) : Drawable() {
     fun drawGuide(canvas: Canvas) {
         if (selectedLayer == null) return
         if (otherLayer == null) return
-        val selectPath = selectedLayer!!.renderer.path
-        val previousPath = otherLayer!!.renderer.path
+        val selectPath = selectedLayer!!.renderer.fillPath
+        val previousPath = otherLayer!!.renderer.fillPath
         val previousCenter = getAnchorPoint(otherLayer!!)
         val curCenter = getAnchorPoint(selectedLayer!!)
         croppedRect.setEmpty()
@@ -266,8 +266,8 @@ class GuideLineDrawable(val context: Context) : Drawable() {
             loadLayers(context)
             if (recalculate) {
                 val editorManager = EditorManager.getInstance(AppApplication.mContext)
-                val layer = editorManager.layerHolder.getLayer()!!
-                val rawPoints = layer.vignette.polygons
+                val layer = editorManager.scene.currentLayer()!!
+                val rawPoints = layer.vignette.strokes
 
                 if (rawPoints != null && rawPoints.isNotEmpty() && otherLayer != null && selectedLayer != null) {
                     val mappedPoints = mapPointsToScreen(rawPoints)
@@ -338,7 +338,7 @@ class GuideLineDrawable(val context: Context) : Drawable() {
          */
         fun mapPointsToScreen(pointLists: List<List<PointF>>): ArrayList<ArrayList<PointF>> {
             val editorManager = EditorManager.getInstance(AppApplication.mContext)
-            val layer = editorManager.layerHolder.getLayer()!!
+            val layer = editorManager.scene.currentLayer()!!
             val vignetteSize = layer.vignette.size
             val rect = CropRegionTracker.getInstance().bounds
             val curWidth = vignetteSize.width
@@ -380,7 +380,7 @@ class GuideLineDrawable(val context: Context) : Drawable() {
          */
         fun getAnchorPoint(layer: PatchItem): PointF {
             val editorManager = EditorManager.getInstance(AppApplication.mContext)
-            val editLayer = editorManager.layerHolder.getLayer()!!
+            val editLayer = editorManager.scene.currentLayer()!!
             val vignetteSize = editLayer.vignette.size
             val rect = CropRegionTracker.getInstance().bounds
             val curWidth = vignetteSize.width
@@ -388,8 +388,8 @@ class GuideLineDrawable(val context: Context) : Drawable() {
             val widthRatio: Float = if (curWidth > 0) rect.width() / curWidth else 1f
             val heightRatio: Float = if (curHeight > 0) rect.height() / curHeight else 1f
 
-            var x = layer.centerX * widthRatio
-            var y = layer.centerY * heightRatio
+            var x = layer.srcPoints[8] * widthRatio
+            var y = layer.srcPoints[9] * heightRatio
 
             val cropBounds = CropRegionTracker.getInstance().bounds
             val dx = cropBounds.left
@@ -413,7 +413,7 @@ class GuideLineDrawable(val context: Context) : Drawable() {
          */
         fun getTranslatedPoint(layer: PatchItem): PointF {
             val editorManager = EditorManager.getInstance(AppApplication.mContext)
-            val editLayer = editorManager.layerHolder.getLayer()!!
+            val editLayer = editorManager.scene.currentLayer()!!
             val vignetteSize = editLayer.vignette.size
             val rect = CropRegionTracker.getInstance().bounds
             val curWidth = vignetteSize.width
@@ -421,7 +421,7 @@ class GuideLineDrawable(val context: Context) : Drawable() {
             val widthRatio: Float = if (curWidth > 0) rect.width() / curWidth else 1f
             val heightRatio: Float = if (curHeight > 0) rect.height() / curHeight else 1f
 
-            val matrixValues = layer.matrixValues
+            val matrixValues = layer.dstPoints
 
             var x = matrixValues[8] * widthRatio
             var y = matrixValues[9] * heightRatio

@@ -8,6 +8,9 @@ class ResultViewModel : ViewModel() {
 
     val resultHolder: ProgressUiState = ProgressUiState()
 
+    /** Events between the background blur page and its panels. */
+    val mEvent = BgBlurPanelEvent()
+
     /**
      * A null result is stored as given, so observers of style must handle null.
      */

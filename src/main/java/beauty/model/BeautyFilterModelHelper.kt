@@ -16,7 +16,7 @@ import app.matting.PortraitMattingProcessor
 import app.skin.SkinMattingManager
 import model.download.DownloadState
 import model.download.ModelLocator
-import model.download.PackageDownloadCallback
+import model.download.ModelDownloadTask
 import java.io.File
 import java.util.LinkedList
 
@@ -27,7 +27,7 @@ import java.util.LinkedList
  */
 class BeautyFilterModelHelper {
 
-    private val modelFileStore: ModelLocator = ModelLocator().apply {
+    @JvmField val modelFileStore: ModelLocator = ModelLocator().apply {
         context = AppApplication.appContext
         state = DownloadState().apply {
             progressMap = HashMap<Any?, Any?>()
@@ -199,7 +199,7 @@ class BeautyFilterModelHelper {
                     // even when the chain runs again.
                     downloadState.listeners.remove(listener)
                     downloadState.listeners.add(listener)
-                    val packageListener = ModelPackageListener(this@BeautyFilterModelHelper)
+                    val packageListener = ModelCacheEvictor(this@BeautyFilterModelHelper)
                     downloadState.progressMap[""] = 0
                     // This iterates over a copy, so a listener that changes the list inside
                     // onStart does not disturb the loop.
@@ -209,18 +209,18 @@ class BeautyFilterModelHelper {
                     val context = locator.context
                     val targetDir = File(ModelLocator.buildModelPath(context))
                     // The archive path is the model folder path with ".zip" appended. It is passed
-                    // along with the folder path to PackageDownloadCallback.
+                    // along with the folder path to ModelDownloadTask.
                     val zipFile = File(targetDir.absoluteFile.toString() + ".zip")
                     Logger.d("BeautyFilterDownloader", "downPackage: $BEAUTY_FILTER_MODEL_URL")
-                    val call = ApiFactory.getService(context).downloadBody(BEAUTY_FILTER_MODEL_URL)
+                    val call = ApiFactory.getService(context).downloadFile(BEAUTY_FILTER_MODEL_URL)
                     call.enqueue(
-                        PackageDownloadCallback(
+                        ModelDownloadTask(
                             locator,
                             locator.context,
                             zipFile.path,
                             targetDir.path,
                             packageListener
-                        )
+                        ) as app.net2.DownloadCallback<File>
                     )
                 } else {
                     displayProgress = 0f
@@ -235,7 +235,7 @@ class BeautyFilterModelHelper {
             override fun onStart() {
                 Logger.d(TAG, "onLoadStart downloadingTask:BeautyFilter")
                 // The start notification is posted to the main thread with a value of 0.
-                MainThreadPoster.post(ModelStartDispatcher(this@BeautyFilterModelHelper, 0))
+                MainThreadPoster.post(ModelListenerNotifier(this@BeautyFilterModelHelper, 0))
             }
 
             override fun onError() {

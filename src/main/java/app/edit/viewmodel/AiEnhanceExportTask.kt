@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class AiEnhanceExportTask(
+internal class AiEnhanceExportTask(
     private val viewModel: EnhanceExportViewModel,
     private val enhanceEnabled: Boolean
 ) {
@@ -13,20 +13,20 @@ private class AiEnhanceExportTask(
             val editParams = viewModel.editParams
             // Only the two named model types can pass validation. Any other type skips processing
             // entirely.
-            val paramsValid = when (editParams.modelType) {
-                "gfpgan" -> editParams.gfpganParams.isParamValid()
+            val paramsValid = when (editParams.lastProcessType) {
+                "gfpgan" -> editParams.enhanceParams.isParamValid()
                 "gfpgan-ultra" -> editParams.ultraParams.isValid()
                 else -> false
             }
             if (paramsValid) {
                 // useEnhance changes only after the params for the selected model type are valid.
-                editParams.useEnhance = enhanceEnabled
-                when (editParams.modelType) {
-                    "" -> processor.processDefault()
+                editParams.dirty = enhanceEnabled
+                when (editParams.lastProcessType) {
+                    "" -> processor.startQuickEnhance()
 
-                    "gfpgan" -> processor.processGfpgan(editParams.gfpganParams)
+                    "gfpgan" -> processor.runEnhance(editParams.enhanceParams)
 
-                    "gfpgan-ultra" -> processor.processGfpganUltra(editParams.ultraParams)
+                    "gfpgan-ultra" -> processor.runUltraEnhance(editParams.ultraParams)
                 }
             }
         }

@@ -25,6 +25,9 @@ class AiSkinViewModel : ViewModel() {
     @Volatile
     var isProcessing = false
 
+    // Set once the texture is applied; the first-style UI setup and the apply path run only before it.
+    var initialized = false
+
     val textureController = SkinTextureController()
 
     val eventHandler = EditingEventHandler("Use_Texture")

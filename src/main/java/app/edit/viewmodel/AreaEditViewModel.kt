@@ -79,12 +79,13 @@ class AreaEditViewModel : ViewModel() {
         class UpdateData(val center: PointF, val feather: Float, val flipped: Boolean, val remove: Boolean)
     }
 
-    /** Selected index and mode of the live selective state. */
-    class Selection(val index: Int, val mode: String)
+    /** The menu row of the selected mask's adjust type, and how many masks there are (mode). */
+    class Selection(val index: Int, val mode: Int)
 
-    /** The live state's selection; [type] is the page asking. */
+    /** The live state's selection; [type] is the page asking ("Selective"). */
     fun getSelective(type: String): Selection {
         val state = selectiveController.getSelectiveProperty2()
-        return Selection(state.selectedIndex, state.mode)
+        val index = app.edit2.IntensityMapper.findItemIndex(adjustItemProvider.getLayer(), state.getSelectedId(type))
+        return Selection(index, state.selectiveMasks?.size ?: 0)
     }
 }

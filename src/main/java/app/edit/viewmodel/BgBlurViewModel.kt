@@ -127,7 +127,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
      * No-op after disposal, with no selected layer, or when progress is unchanged.
      */
     fun applyProgress(progress: Int) {
-        if (isDisposed) {
+        if (isExited) {
             return
         }
         val layer = getCurrentLayer()

@@ -30,6 +30,9 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
 
     val undoRedoStack = BitmapBuffer()
 
+    /** Set while an apply runs (sticker edit page); taps and back are ignored meanwhile. */
+    @JvmField var busy = false
+
     /**
      * The render task is posted and the container mask updated before the item mask is set and a
      * render requested.

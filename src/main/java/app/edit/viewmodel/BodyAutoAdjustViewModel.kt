@@ -80,7 +80,7 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
     /** The page is closing: late callbacks leave the toolbar and panel alone. */
     var isExiting = false
     private val rangeConfig = FloatPair(0.25f, 0.75f)
-    private var adjustmentParams = IntensityInfo()
+    var adjustmentParams = IntensityInfo()
     private val adjustmentState: DetectInfo = DetectInfo()
     var frameCounter: Int = 0
     var updatePending = false

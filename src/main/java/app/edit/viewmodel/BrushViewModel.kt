@@ -60,7 +60,7 @@ class BrushViewModel : BaseEditViewModel() {
     init {
         // Registered on a singleton, so release must clear it or the manager keeps this view
         // model.
-        BrushStrokeManager.InstanceHolder.instance.viewModel = ConsumeInputTask(this)
+        BrushStrokeManager.InstanceHolder.instance.viewModel = this
     }
 
     fun release() {
@@ -86,8 +86,8 @@ class BrushViewModel : BaseEditViewModel() {
         snapshotStore.filePrefix = snapshotStore.newFilePrefix()
         // Copied and cleared under the store lock; releasing happens outside it.
         val snapshots = synchronized(snapshotStore.lock) {
-            val pending = snapshotStore.snapshots.values.toList()
-            snapshotStore.snapshots.clear()
+            val pending = snapshotStore.layers.values.toList()
+            snapshotStore.layers.clear()
             pending
         }
         for (snapshot in snapshots) {

@@ -8,13 +8,14 @@ import app.executor.ThreadSchedule
 import app.data2.EditStep
 import app.data2.PointTransformStep
 import app.edit.viewmodel.BodyAutoAdjustViewModel
+import app.ui.edit.FragmentRefreshAction
 
 class CropExportCallback(val viewModel: BodyAutoAdjustViewModel) : CaptureResultCallback {
     override fun onError(throwable: java.lang.Exception) {
         val model = BodyAutoAdjustViewModel.baseSize
         // Errors post a refresh with code 1 to the main thread. onStart and onResult have no
         // effect.
-        ThreadSchedule.runOnMain(FragmentRefreshAction(viewModel, 1))
+        ThreadSchedule.runOnMain { FragmentRefreshAction(viewModel, 1)() }
     }
 
     override fun onStart() {

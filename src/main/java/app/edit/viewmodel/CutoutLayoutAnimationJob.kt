@@ -13,7 +13,7 @@ internal class CutoutLayoutAnimationJob(
     suspend fun run() {
         // The caller suspends until the layout update finishes on the IO dispatcher.
         withContext(Dispatchers.IO) {
-            viewModel.updateLayoutAnimation(isAnimating)
+            viewModel.setTransitioning(isAnimating)
         }
     }
 }

@@ -4,7 +4,9 @@ import androidx.lifecycle.MutableLiveData
 import app.collage.IntensityMenuItem
 import app.edit2.IoRepository
 import app.editor4.RotationController
-import app.render.RenderCommands
+import app.editor.TouchUtils
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.editor.EventLogger as RenderEvents
 import app.result.ListResult
 import touchmode.DrawMode
@@ -41,20 +43,15 @@ class EditViewModel : BaseEditViewModel2() {
         ExecutorProvider.applyTouch(GLTouchManager.getInstance(), TouchMode.None)
             .setMode(DrawMode.None)
         val helper = adjustHelper
-        RenderCommands.send(16)
-        val state = helper.getTransformState()
-        state.startX = helper.originX
-        state.startY = helper.originY
-        helper.resetMatrix()
-        state.rotation = 0
-        state.flipped = false
-        // Start position is set again after resetMatrix, so it holds the origin values as they are
-        // after the reset.
-        state.startX = helper.originX
-        state.startY = helper.originY
-        helper.applyState()
+        TouchUtils.performEditAction(16)
+        helper.resetRotation()
         RenderEvents.refresh(true, g_2.b())
         refreshLiveData.setValue(true)
+    }
+
+    /** Loads the crop menu rows into resultLiveData (CropBottomItemLoadCoroutine). */
+    fun loadMenuItems() {
+        viewModelScope.launch { CropBottomItemLoadCoroutine(this@EditViewModel).load() }
     }
 
     fun setLoading(loading: Boolean) {

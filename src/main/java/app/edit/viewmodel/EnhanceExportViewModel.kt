@@ -31,10 +31,13 @@ class EnhanceExportViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCal
     val editParams = EnhanceParams()
     val enhanceProcessor = AiEnhanceHandler()
     var pendingResult: PendingTaskResponse? = null
-    private var hasPendingResult = false
+    var hasPendingResult = false
     var listener: EnhanceExportFragment? = null
 
     val busyState: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    /** Asks the export panel to close (overlay tap or back); the page animates out. */
+    val hideRequest = MutableLiveData<Boolean>()
 
     val resultState: MutableLiveData<RewardState> = MutableLiveData<RewardState>()
 

@@ -6,7 +6,7 @@ import app.state.DateFlowEvent
 import app.filter3.LogHelper
 import logging.Logger2
 import app.model2.SpacerItem
-import app.tracking.ViewModelTracker
+import app.network.NetworkMonitor
 import com.alnolix.midaza.data.itembean.collage.CollageItem
 import com.alnolix.midaza.data.itembean.parse.ResourceGroup
 import com.alnolix.midaza.data.itembean.parse.ResourceItem
@@ -42,7 +42,7 @@ class FilterUiStateCollector(private val viewModel: FilterViewModel) {
             if (filters.isNullOrEmpty()) {
                 return@combine FilterViewModel.FilterState.Success(emptyList(), emptyList(), selected)
             }
-            ViewModelTracker.track(viewModel)
+            NetworkMonitor.INSTANCE.removeListener(viewModel)
 
             // 0 means a favourites group is built; -1 means none is.
             val type = if (favorites.isNotEmpty()) 0 else -1

@@ -8,9 +8,9 @@ import app.events.model.ResetEvent
 import app.image.ImageUtils
 import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
-import app.ui.edit.HairDetectConsumer
+import androidx.core.util.Consumer
 
-class HairPartResultConsumer(private val viewModel: HairViewModel, private val callback: HairDetectConsumer) : ResultCallback<Any> {
+class HairPartResultConsumer(private val viewModel: HairViewModel, private val callback: Consumer<Boolean>) : ResultCallback<Any> {
 
     override fun accept(pair: Any) {
         val viewModel = viewModel

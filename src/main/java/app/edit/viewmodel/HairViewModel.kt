@@ -14,6 +14,7 @@ import app.ai.task.AiHairTaskProcessor
 import app.ai.task.BaseAiTaskProcessor
 import app.billing2.SubscriptionManager
 import app.data2.BeautyLayer
+import app.edit.LayerProperty
 import app.editor4.DoodleBitmapController
 import app.events.EventBus
 import app.events.model.ResetEvent
@@ -57,6 +58,16 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
         var maskColor = 0
         var maskBitmap: Bitmap? = null
         var mode = 0
+        var opacity = 0.7f
+        var alpha = 0.72f
+
+        /** This state as the image layer's hair colour property (TextureLayer.opacity) the renderer draws. */
+        fun toLayerProperty(): LayerProperty = LayerProperty().also {
+            it.type = mode
+            it.alpha = alpha
+            it.bitmap = bitmap
+            it.path = path
+        }
     }
 
     class FaceInfo(val faceRect: Rect)

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 /**
  * Listens to undo/redo changes so the doodle tool can be brought back in line after each step.
  */
-class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListener {
+class MainEditViewModel : BaseEditViewModel(), UndoRedoController.Listener {
   val editState = EditorState()
 
   val taskQueue = DispatcherQueue.create(Dispatchers.IO)
@@ -37,7 +37,7 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListen
   init {
     // Registers on the shared controller, then clears recorded analytics events so this module
     // starts with none.
-    undoRedoController.onChangeListener = this
+    undoRedoController.listener = this
     EventState.pendingEvents.clear()
     EventState.currentModule = "Use_Cutout"
   }
@@ -59,10 +59,10 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.OnChangeListen
    * any other tool is left as it is.
    */
   override fun onComplete() {
-    val doodleState = undoRedoController.getDoodleState()
+    val doodleState = undoRedoController.getSessionState()
     val currentTool = GLTouchManager.getInstance().touchData
     if (currentTool is MakeupDoodleTool) {
-      currentTool.applyState(doodleState, true)
+      currentTool.drawFromRecord(doodleState, true)
     }
   }
 

@@ -21,20 +21,8 @@ import app.edit2.EyeResourceRepository
 import app.edit2.FaceFeatureCache
 import app.edit2.ReshapeParamStore
 import app.edit2.TextCache
-import app.editor4.EyeMaterialCommand
-import app.editor4.FifthEyeIntensityCommand
-import app.editor4.FifthEyeItemCommand
-import app.editor4.FourthEyeIntensityCommand
-import app.editor4.FourthEyeItemCommand
-import app.editor4.MakeupSetIntensityCommand
-import app.editor4.MakeupSetItemCommand
 import app.editor4.ModeSwitchHelper
-import app.editor4.SecondEyeIntensityCommand
-import app.editor4.SecondEyeItemCommand
-import app.editor4.SixthEyeIntensityCommand
-import app.editor4.SixthEyeItemCommand
-import app.editor4.ThirdEyeIntensityCommand
-import app.editor4.ThirdEyeItemCommand
+import app.filter.EyeDetailsProperty
 import logging.Logger2
 import app.ui.view.DimensionUtils
 
@@ -136,27 +124,18 @@ class MakeupEyeViewModel : SaveStateViewModel() {
             else -> {}
         }
 
-        val commandRunner = modeSwitch.undoCallback
-        // Dispatch on AdjustType ordinals 5..10; ordinal 5 is AdjustType.SET
-        when (adjustType.ordinal) {
-            5 -> commandRunner.invoke(MakeupSetItemCommand(modeSwitch,
-                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
-
-            6 -> commandRunner.invoke(SecondEyeItemCommand(modeSwitch,
-                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
-
-            7 -> commandRunner.invoke(ThirdEyeItemCommand(modeSwitch,
-                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
-
-            8 -> commandRunner.invoke(FourthEyeItemCommand(modeSwitch,
-                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
-
-            9 -> commandRunner.invoke(FifthEyeItemCommand(modeSwitch,
-                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
-
-            10 -> commandRunner.invoke(SixthEyeItemCommand(modeSwitch,
-                data.innerItemName, data.blendType, data.innerEffectName, data.effectBlendType, data.feature))
-            else -> {}
+        // Ordinals 5..10 (the six eye tools) get a queued command that writes the item into that
+        // tool's filter slot, the same five fields TextStyleUpdateC writes for the eyebrow.
+        if (adjustType.ordinal in 5..10) {
+            modeSwitch.undoCallback.invoke {
+                eyeSlot(adjustType)?.apply {
+                    mItemResource = data.innerItemName
+                    mBlendType = data.blendType
+                    mEffectResource = data.innerEffectName
+                    mEffectBlendType = data.effectBlendType
+                    firstPath = data.feature
+                }
+            }
         }
 
         // Logged even when the ordinal matched no branch and no command ran.
@@ -173,7 +152,8 @@ class MakeupEyeViewModel : SaveStateViewModel() {
         editHelper.updateLabels(selection.faceId, adjustType, material, material)
         when(adjustType){
             AdjustType.MASCARA -> {
-                modeSwitch.undoCallback.invoke(EyeMaterialCommand(modeSwitch, material, material))
+                // Mascara colour is the eyelash slot's blend colour.
+                modeSwitch.undoCallback.invoke { modeSwitch.getCurrentItem()?.mirror?.filterChain?.mEyelashProperty?.mBlendColor = material }
                 EventLogger.log(true, EventBus.getInstance())
             }
             else -> {}
@@ -207,18 +187,29 @@ class MakeupEyeViewModel : SaveStateViewModel() {
             val value = intensity
             this.intensity = value
             val normalized = DimensionUtils.clamp(value, 0f, 100f)
-            val commandRunner = modeSwitch.undoCallback
-            // Dispatch on AdjustType ordinals 5..10; ordinal 5 is AdjustType.SET
-            when (editType.ordinal) {
-                5 -> commandRunner.invoke(MakeupSetIntensityCommand(modeSwitch, normalized))
-                6 -> commandRunner.invoke(SecondEyeIntensityCommand(modeSwitch, normalized))
-                7 -> commandRunner.invoke(ThirdEyeIntensityCommand(modeSwitch, normalized))
-                8 -> commandRunner.invoke(FourthEyeIntensityCommand(modeSwitch, normalized))
-                9 -> commandRunner.invoke(FifthEyeIntensityCommand(modeSwitch, normalized))
-                10 -> commandRunner.invoke(SixthEyeIntensityCommand(modeSwitch, normalized))
-                else -> {}
+            // Ordinals 5..10 get a queued command that sets the tool slot's strength, as ItemEditor does.
+            if (editType.ordinal in 5..10) {
+                modeSwitch.undoCallback.invoke { eyeSlot(editType)?.mStrength = normalized }
             }
             EventLogger.log(true, EventBus.getInstance())
+        }
+    }
+
+    /**
+     * The current item's filter slot for an eye tool, by AdjustType ordinal as in ItemEditor: 5
+     * eyelash, 6 eyeliner, 7 eye shadow, 8 eye top, 9 eye bottom, 10 eyelid. Null for other types
+     * or without an item and mirror.
+     */
+    private fun eyeSlot(type: AdjustType): EyeDetailsProperty? {
+        val chain = modeSwitch.getCurrentItem()?.mirror?.filterChain ?: return null
+        return when (type.ordinal) {
+            5 -> chain.mEyelashProperty
+            6 -> chain.mEyelinerProperty
+            7 -> chain.mEyeShadowProperty
+            8 -> chain.mEyeTopProperty
+            9 -> chain.mEyeBottomProperty
+            10 -> chain.mEyelidProperty
+            else -> null
         }
     }
 

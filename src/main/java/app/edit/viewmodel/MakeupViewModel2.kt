@@ -11,8 +11,9 @@ import androidx.lifecycle.MutableLiveData
 import app.analytics2.ModulesEventHelper
 import app.background.ColorCacheHolder
 import callback.ResultCallback
-import app.canvas.UpdateType
-import app.display.ScreenMetrics
+import callback.ApplyCallback
+import app.capture2.BitmapProcessor
+import app.version.VersionFactory
 import app.edit2.AdjustItemStore
 import app.edit2.AdjustmentStore
 import app.edit2.BitmapStore
@@ -23,6 +24,7 @@ import app.edit2.MaskCacheHolder
 import app.edit2.ParamCache
 import app.edit2.ReshapeParamStore
 import app.editor.EventLogger
+import app.editor2.EditorManager
 import app.editor.TouchUtils
 import app.editor4.MakeupController
 import app.editor4.ToggleEnabled
@@ -45,20 +47,21 @@ import touchmode.ToolMode
 import touchmode.TouchMode
 import app.model.ProcessFaceInfo
 import doodle.MakeupDoodleTool
-import app.operation.MaskOperation
+import doodle.PreviewTouchController
 import app.position.EditPosition
 import app.data2.EditStep
 import app.data2.MaskState
 import app.data2.StepFromSource
 import selective.ScopeItem
+import selective.StrokePoint
 import app.ui.view.DimensionUtils
-import app.undo.UndoRedoControllerWip2
+import app.billing.ControlState
 import app.history.UndoRedoManager
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
-import com.alnolix.midaza.widget.gl_touch.DoodleBinding
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.alnolix.midaza.widget.gl_touch.TouchBinding
+import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import com.google.android.play.core.integrity.i_2
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -92,7 +95,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
      * Holds the steps made since the last stored record. onComplete and accept rewrite it from the
      * session.
      */
-    val pendingRecords = ArrayList<EditStep>()
+    val pendingRecords = ArrayList<StrokePoint>()
 
     val viewBounds = RectF()
 
@@ -197,18 +200,18 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         GLTouchManager.getInstance().setMode(DrawMode.MultiMask)
         GLTouchManager.getInstance().bindMaskOperation(
             ToolMode.FaceContour,
-            MaskOperation.StateHolder().apply {
-                visible = true
+            PreviewTouchController.StateHolder().apply {
+                active = true
                 enabled = true
                 index = 1
                 with(stack) {
                     this.visible = !isLock
-                    threshold = 0.008f
-                    setRegions(regionArray.toTypedArray())
-                    setSubRegions(subRegions.toTypedArray())
-                    setCenterRect(centerRect)
+                    alpha = 0.008f
+                    regions = regionArray.toTypedArray()
+                    this.subRegions = subRegions.toTypedArray()
+                    this.centerRect = centerRect
                     count = selectedIndex
-                    color = Color.parseColor("#FFFFFF")
+                    bgColor = Color.parseColor("#FFFFFF")
                     fillColor = ColorCacheHolder.getInstance().dominantColor
                 }
             }
@@ -237,7 +240,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         canvasController.clearSource()
         // invalidate runs through the deferred main-thread queue, not directly from this call.
         DeferredTaskQueue.getInstance().runOrQueueMain {
-            canvasController.invalidate()
+            GLTouchManager.getInstance().invalidateView()
         }
         EventLogger.requestRender(true, null)
     }
@@ -252,7 +255,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                 entries.addAll(pendingRecords)
                 mask = StepFromSource(cacheInfo)
             }
-            draftManager.editSession?.addRecord(record)
+            draftManager.editSession?.push(record)
             this.cacheInfo = cacheInfo.copy()
             EventBus.getInstance()
             EventBus.post(ResetEvent(i_2.f))
@@ -270,7 +273,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         val source = bitmapCache.getBitmap(faceId)
         val controller = canvasController
         controller.updateSource(source, true)
-        stateStore.faceInfo?.let {
+        stateStore.last?.let {
             controller.updateFaceInfo(it)
         }
     }
@@ -305,24 +308,53 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         cacheInfo.outerLip = emptyArray()
         cacheInfo.leftCheek = emptyArray()
         cacheInfo.rightCheek = emptyArray()
-        stateStore.faceInfo?.let {
+        stateStore.last?.let {
             cacheInfo = it.copy()
         }
     }
 
+    /** True from the preview's touch down to its large-move end (MakeupFragment's GLTouchView listener). */
+    var touchDown = false
+
+    fun setTouching(touching: Boolean) {
+        touchDown = touching
+    }
+
+    /** Level-1 cancel: the makeup is dropped (as clearCache does when the apply finds nothing) and the page marked finished. */
+    fun exit() {
+        clearCache()
+        finished.postValue(true)
+    }
+
+    /** Level-2 cancel: the tab's stored bitmap and face info come back (as the level-2 apply reloads them when the draft is not done). */
+    fun restoreTab(tab: Int) {
+        resetCacheInfo()
+        loadBitmap(tab)
+    }
+
+    /** Level-1 apply with enhance entries active: saves through the processor as the apply button's own path does. */
+    fun requestSave() {
+        isLoading = true
+        canvasController.clearSource()
+        BitmapProcessor.getInstance().processAndSave(VersionFactory.buildVersion(4, 4), ApplyCallback(this))
+    }
+
     // UndoRedo
     fun setHistoryState(hasUndo: Boolean, hasRedo: Boolean) {
-        historyManager.controlState.setVisibility(hasUndo, hasRedo)
+        ControlState.getInstance().setVisibility(hasUndo, hasRedo)
     }
 
     fun setHistoryEnabled(enabled: Boolean) {
-        val controlState = historyManager.controlState
+        val controlState = ControlState.getInstance()
         if (enabled) {
-            UndoRedoControllerWip2.enable(controlState)
+            ControlState.setModeFirst(controlState)
             return
         }
-        UndoRedoControllerWip2.disable(controlState)
+        ControlState.setModeSecond(controlState)
     }
+
+    /** The compare flag of the makeup sub pages (eye light/colour, eyelash); same toggle as setHistoryEnabled. */
+    fun onCompareChanged(enabled: Boolean) = setHistoryEnabled(enabled)
 
     fun setBusy(isBusy: Boolean) {
         val sourceLiveData = busyLiveData
@@ -344,12 +376,11 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
             Logger2.log("DevLog", "initBrushViewIfNeed already init")
         } else {
             GLTouchManager.getInstance().setMode(DrawMode.Doodle)
-            GLTouchManager.getInstance().bindDoodleOperation(
-                GestureMode.MakeUp, DoodleBinding.DoodleParams().apply {
+            GLTouchManager.getInstance().applyDoodleOperation(
+                GestureMode.MakeUp, ShapeTouchHandler.ShapeParams().apply {
                     enabled = true
-                    visible = true
-                    locked = true
-                    style.radius = 0.1f
+                    active = true
+                    style.size = 0.1f
                     style.style = BrushMode.Realtime
                 }
             )
@@ -357,7 +388,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         val doodleCallback = GLTouchManager.getInstance().doodleCallback
         val resource = doodleCallback.shape
         if (resource is MakeupDoodleTool) {
-            val cacheInfo = stateStore.faceInfo
+            val cacheInfo = stateStore.last
             if (cacheInfo != null) {
                 val intValue: Int = cacheInfo.faceId
                 val bitmapStore = bitmapCache;
@@ -383,43 +414,26 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
             EditPosition.MAKEUP_FACE -> {
                 MakeupViewModel2.applyDoodleCallback(true)
                 val callback = GLTouchManager.getInstance().touchCallback
-                val currentHandler = callback.currentHandler()
-                // An existing mask adjuster is reused and resized to viewBounds. Otherwise a new
-                // face point touch operation is bound with viewBounds as its start rect.
+                val currentHandler = callback?.operation
+                // An existing mask adjuster is reused and resized to viewBounds (onRegionUpdated takes
+                // the scale from the scene's longer side). Otherwise a new face point touch operation
+                // is bound with viewBounds as its start rect.
                 if (currentHandler is SolleLiaAdjuster) {
-                    val scopeItem = ScopeItem()
-                    scopeItem.startRect.set(viewBounds)
-                    currentHandler.maskRect.set(scopeItem.startRect)
-                    val containerItem = MaskTouchBase.getContainerManager().containerItem
-                    if (containerItem != null) {
-                        // Scale follows the longer side of the image
-                        val width: Float
-                        val size: Int
-                        if (containerItem.width >= containerItem.height) {
-                            width = currentHandler.maskRect.width()
-                            size = containerItem.width
-                        } else {
-                            width = currentHandler.maskRect.height()
-                            size = containerItem.height
-                        }
-                        // Example: a mask rect 900 wide on an 1800×1200 image gives a viewScale of
-                        // 0.5.
-                        currentHandler.viewScale = width / size
-                        currentHandler.containerScale = MaskTouchBase.getContainerManager().containerItem.scale
+                    val scene = EditorManager.getInstance(AppApplication.mContext).scene
+                    if (scene != null) {
+                        currentHandler.onRegionUpdated(RectF(viewBounds), IntSize(viewBounds.width().toInt(), viewBounds.height().toInt()), scene)
                     }
-                    val maskRect = currentHandler.maskRect
-                    currentHandler.applyRegion(UpdateType.REGION, maskRect)
                 } else {
                     val scopeItem = ScopeItem().apply {
                         startRect.set(viewBounds)
-                        color = Color.parseColor("#FFFFFF")
+                        bgColor = Color.parseColor("#FFFFFF")
                     }
                     GLTouchManager.getInstance().setMode(DrawMode.Mask)
                     GLTouchManager.getInstance().bindTouchOperation(
                         TouchMode.FacePoint,
-                        TouchBinding.ConfigParams().apply {
+                        PreviewTouchHandler.ConfigParams().apply {
                             enabled = true
-                            visible = true
+                            active = true
                             index = 0
                             settings = scopeItem
                         })
@@ -429,12 +443,12 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                     // The handler only gets face info, and this view model as result listener,
                     // when the cached info has every feature. It receives a copy.
                     cacheInfo.copy().takeIf { it.hasAllFeatures() }?.let { cacheInfo ->
-                        resultHandler.setFaceInfo(cacheInfo)
-                        resultHandler.resultListener = this
+                        resultHandler.rebuildPoints(cacheInfo)
+                        resultHandler.viewModel = this
                     }
                 }
                 MakeupViewModel2.applyTouchCallback(false)
-                stateStore.faceInfo?.run {
+                stateStore.last?.run {
                     val sourceBitmap = bitmapCache.getBitmap(faceId)
                     val controller = canvasController
                     if (ImageUtils.isValid(sourceBitmap)) {
@@ -506,29 +520,29 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
             pendingRecords.clear()
             val callback = GLTouchManager.getInstance().doodleCallback.shape
             (callback as? MakeupDoodleTool)?.let {
-                faceRepository.faceInfo?.let { info ->
+                faceRepository.last?.let { info ->
                     val bitmap = bitmapCache.getBitmap(info.faceId)
                     it.setBitmap(bitmap)
                     it.redrawFromHistory()
                 }
             }
-            faceRepository.faceInfo?.let {
+            faceRepository.last?.let {
                 val handler = GLTouchManager.getInstance().touchCallback?.operation
                 if (handler is SolleLiaAdjuster) {
-                    handler.setFaceInfo(it.copy())
+                    handler.rebuildPoints(it.copy())
                 }
                 canvasController.updateFaceInfo(it)
             }
         } else {
             // A null or empty entry list clears the pending steps.
-            val steps: List<EditStep> = canvasHelper.entries?.takeIf { it.isNotEmpty() } ?: emptyList()
+            val steps: List<StrokePoint> = (canvasHelper.entries as List<StrokePoint>?)?.takeIf { it.isNotEmpty() } ?: emptyList()
             pendingRecords.apply {
                 clear()
                 addAll(steps)
             }
             val callback = GLTouchManager.getInstance().doodleCallback.shape
             (callback as? MakeupDoodleTool)?.let { draw ->
-                faceRepository.faceInfo?.let { info ->
+                faceRepository.last?.let { info ->
                     val bitmap = bitmapCache.getBitmap(info.faceId)
                     // Rebuild the doodle canvas from the face bitmap before replaying the steps
                     val helper = draw.canvasHelper
@@ -567,7 +581,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                     cacheInfo = info.copy()
                     val handler = GLTouchManager.getInstance().touchCallback?.operation
                     if (handler is SolleLiaAdjuster) {
-                        handler.setFaceInfo(info.copy())
+                        handler.rebuildPoints(info.copy())
                     }
                     canvasController.updateFaceInfo(info)
                 }
@@ -581,10 +595,10 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
      */
     override fun accept(isDirty: Boolean) {
         if (isDirty) {
-            draftManager.editSession?.currentRecord()?.let { session ->
+            draftManager.editSession?.historyList?.lastOrNull()?.let { session ->
                 with(pendingRecords) {
                     clear()
-                    addAll(session.entries ?: emptyList())
+                    addAll(session.entries as List<StrokePoint>)
                 }
                 // The mask is only stored when the cached info has every feature, so an incomplete
                 // face leaves the record's mask as it was.
@@ -604,7 +618,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
 
     companion object {
         @JvmField
-        val defaultSize = ScreenMetrics.density
+        val defaultSize = android.content.res.Resources.getSystem().displayMetrics.density
 
         /**
          * A true argument removes the touch callback from the GL view; false attaches the

@@ -18,6 +18,9 @@ class SettingsViewModel : BaseEditViewModel2() {
 
     var selectedValue: Int? = null
 
+    /** Raised by the apply click after a changed blend mode was recorded in history. */
+    val applyEvent = MutableLiveData<Boolean>()
+
     /**
      * Starts from the current mask item's mode. If the current item is not a MaskStickerItem,
      * selectedValue stays null.

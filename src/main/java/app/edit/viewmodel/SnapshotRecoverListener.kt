@@ -68,7 +68,7 @@ class SnapshotRecoverListener(
                 BrushBitmapCache.Snapshot(
                     width = width,
                     height = height,
-                    pixels = pixels,
+                    bytes = pixels,
                 )
             } else {
                 null
@@ -79,7 +79,7 @@ class SnapshotRecoverListener(
                 if (activeSnapshot == null ||
                     activeSnapshot.width <= 0 ||
                     activeSnapshot.height <= 0 ||
-                    activeSnapshot.pixels.size != activeSnapshot.width * activeSnapshot.height * 4
+                    activeSnapshot.bytes.size != activeSnapshot.width * activeSnapshot.height * 4
                 ) {
                     // An unusable snapshot removes this mode's cached bitmap and recycles it.
                     brushCache.bitmaps.remove(brushMode)?.let(ImageUtils::recycleBitmap)
@@ -94,7 +94,7 @@ class SnapshotRecoverListener(
                     }
                     val bitmap = Bitmap
                         .createBitmap(activeSnapshot.width, activeSnapshot.height, Bitmap.Config.ARGB_8888)
-                        .apply { copyPixelsFromBuffer(ByteBuffer.wrap(activeSnapshot.pixels)) }
+                        .apply { copyPixelsFromBuffer(ByteBuffer.wrap(activeSnapshot.bytes)) }
                     // put returns the bitmap previously cached for this mode, which is recycled.
                     ImageUtils.recycleBitmap(brushCache.bitmaps.put(brushMode, bitmap))
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.background.ColorCacheHolder
 import app.collage.NamedMenuItem
-import app.ui.edit.ItemVisibilityFilter
+import app.callback.FilterCondition
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
@@ -20,7 +20,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
  */
 class BottomImageTextAdapter : BaseQuickAdapter<NamedMenuItem, RecyclerView.ViewHolder>(emptyList()) {
 
-    var unlockChecker: ItemVisibilityFilter? = null
+    var unlockChecker: FilterCondition? = null
     /**
      * Read once when the adapter is created, so later changes to this state are not picked up by
      * an existing adapter.

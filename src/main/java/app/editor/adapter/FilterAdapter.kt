@@ -21,7 +21,6 @@ import com.alnolix.midaza.utils.normal.TextStyleUtils
 import com.alnolix.midaza.utils.normal.ViewVisibilityUtils.setVisibilityIfChanged
 import midaza.bodyeditor.faceapp.R
 import com.chad.library.adapter4.BaseQuickAdapter
-import state.LazyValue
 
 class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHolder>(emptyList()) {
 
@@ -61,7 +60,7 @@ class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHo
         } else {
             // The item type is passed as the second argument, which applyItemPadding compares with
             // 2.
-            applyItemPadding(holder, item.itemType, item)
+            applyItemPadding(holder, item.getAdAwareValue(), item)
         }
     }
 
@@ -85,9 +84,9 @@ class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHo
     fun bindItem(holder: FilterViewHolder, item: BottomItemNodeFilter?) {
         val b = holder.binding
         if (item == null) return
-        val isLoading: LazyValue<PCloudStorageDownloadState> = item.downloadState
-        val isFavoriteEnable: LazyValue<Boolean> = item.favoriteEnable
-        applyItemPadding(holder, item.itemType, item)
+        val isLoading: Lazy<PCloudStorageDownloadState> = item.filterState
+        val isFavoriteEnable: Lazy<Boolean> = item.itemFlag
+        applyItemPadding(holder, item.getAdAwareValue(), item)
 
         b.downloadView.setLoadState(
             isLoading.value
@@ -102,7 +101,7 @@ class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHo
         } else {
             // Favourite state is only shown after the download has succeeded.
             if (isLoading.value === PCloudStorageDownloadState.DOWNLOAD_SUCCESS) {
-                b.favoriteView.updateFavoriteState(item.isUnlocked(), item.isFavorite(), item.isLastSelected, item.isFirstSelected)
+                b.favoriteView.updateFavoriteState(item.isMarkedFavoritesItem, item.isFavoritesItem, item.isLastSelected, item.isFirstSelected)
                 b.favoriteView.visibility = View.VISIBLE
             } else {
                 b.favoriteView.visibility = View.GONE
@@ -118,14 +117,14 @@ class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHo
                 binding.itemAbbr.text = this
                 TextStyleUtils.applyBoldStyle(binding.itemAbbr)
             }
-            updateThumbCorners(item.isPro(), isFavoriteEnable.value, isNotRestricted)
-            updateAbbrBackground(item.isPro(), isFavoriteEnable.value, isNotRestricted, item.abbrBackgroundColors.value)
-            updateMaskBackground(item.isPro(), isFavoriteEnable.value, isNotRestricted)
+            updateThumbCorners(item.isFirstSelected, isFavoriteEnable.value, isNotRestricted)
+            updateAbbrBackground(item.isFirstSelected, isFavoriteEnable.value, isNotRestricted, item.gradientColors.value)
+            updateMaskBackground(item.isFirstSelected, isFavoriteEnable.value, isNotRestricted)
         }
 
         val context = this.context
         Glide.with(context)
-            .load(item.thumbnailUrl.value)
+            .load(item.shareSourceProvider.value)
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .placeholder(R.drawable.icon_place_holder)
             .into(b.filterItemView.getThumbImageView())
@@ -133,7 +132,7 @@ class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHo
 
     fun applyItemPadding(viewHodler: FilterViewHolder, position: Int, item: BottomItemNodeFilter) {
         // The array holds start, top, end, bottom in that order.
-        val p: IntArray = item.itemPadding.value
+        val p: IntArray = item.paddingGetter.value
         val b = viewHodler.binding
         b.itemFilterContainer.setPaddingRelative(p[0], p[1], p[2], p[3])
         val pt = itemPaddingTop
@@ -143,7 +142,7 @@ class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHo
         // start 30 = 45.
         if (position == 2) {
             // With no unlockChecker, the comparison with false fails and the logo stays hidden.
-            if (unlockChecker?.hasAccess(item) == false && item.isPro() && !item.isUnlocked()) {
+            if (unlockChecker?.matches(item) == false && item.isFirstSelected && !item.isMarkedFavoritesItem) {
                 b.unlockLogo.show()
                 b.itemContentWrapper.setPaddingRelative(itemPaddingStart, pt, 0, 0)
                 b.itemFilterContainer.setPaddingRelative(p[0] - itemPaddingStart, p[1], p[2], p[3])

@@ -21,7 +21,7 @@ import app.image.StringResolver
 import app.ui.view.DimensionUtils
 import app.ui.view.hide as gone
 import app.ui.view.show as visible
-import app.ui.edit.AdRevenueHandler
+import app.callback.FilterCondition
 
 /**
  * [FilterItemAdapter] —— 底部滤镜列表 Adapter。
@@ -58,7 +58,7 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
     var selectedPosition = -1
 
     /** 解锁检查器，为 null 时不显示解锁图标 */
-    var unlockChecker: AdRevenueHandler? = null
+    var unlockChecker: FilterCondition? = null
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemFilterBinding.inflate(LayoutInflater.from(context), parent, false)
@@ -80,7 +80,7 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
             this.bindItem(itemHolder, data)
             return
         }
-        this.applyPaddings(itemHolder, data.viewType, data)
+        this.applyPaddings(itemHolder, data.getAdAwareValue(), data)
     }
 
     /**
@@ -107,11 +107,11 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
     private fun bindItem(itemHolder: FilterItemHolder, item: BottomItemNodeEffect?) {
         val binding = itemHolder.binding
         val item = item ?: return
-        val localPath = item.z
-        val fileFrom = item.w
-        val downloadState = item.x
-        val lastFlowItem = item.G
-        this.applyPaddings(itemHolder, item.viewType, item)
+        val localPath = item.shareSource
+        val fileFrom = item.cloudStorageDataFrom
+        val downloadState = item.filterState
+        val lastFlowItem = lazyOf(item.isLastSelected)
+        this.applyPaddings(itemHolder, item.getAdAwareValue(), item)
         binding.downloadView.setLoadState(downloadState.value)
         val favoriteView = binding.favoriteView
         // For an unknown source the favorite container is shown with both state children hidden,
@@ -136,9 +136,9 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
         }
         // lastFlowItem.value must be a non-null Boolean, or each of these casts throws. abbrColors
         // must likewise hold an IntArray.
-        filterView.updateThumbCorners(item.isFavoriteLoaded, lastFlowItem.value as Boolean, this.animationEnabled)
-        filterView.updateAbbrBackground(item.isFavoriteLoaded, lastFlowItem.value as Boolean, this.animationEnabled, item.abbrColors.value as IntArray)
-        filterView.updateMaskBackground(item.isFavoriteLoaded, lastFlowItem.value as Boolean, this.animationEnabled)
+        filterView.updateThumbCorners(item.isFirstSelected, lastFlowItem.value as Boolean, this.animationEnabled)
+        filterView.updateAbbrBackground(item.isFirstSelected, lastFlowItem.value as Boolean, this.animationEnabled, item.gradientColors.value as IntArray)
+        filterView.updateMaskBackground(item.isFirstSelected, lastFlowItem.value as Boolean, this.animationEnabled)
         val thumbImageView = binding.filterItemView.thumbImageView
         when (fileFrom.value) {
             PCloudStorageFileFrom.BUILT_IN -> {
@@ -170,13 +170,13 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
     private fun applyPaddings(itemHolder: FilterItemHolder, viewType: Int, item: BottomItemNodeEffect) {
         // paddingValues must hold an IntArray of at least four entries in start, top, end, bottom
         // order. Any other value throws here.
-        val paddings = item.paddingValues.value as IntArray
+        val paddings = item.padding.value as IntArray
         val binding = itemHolder.binding
         binding.itemFilterContainer.setPaddingRelative(paddings[0], paddings[1], paddings[2], paddings[3])
         val contentPaddingTop = this.contentPaddingTop
         if (viewType == 2) {
             // When unlockChecker is null, `null == false` is false, so the logo stays hidden.
-            if (this.unlockChecker?.isUnlocked(item) == false && item.isFavoriteLoaded && !item.isMarkedFavorite()) {
+            if (this.unlockChecker?.matches(item) == false && item.isFirstSelected && !item.isMarkedFavorite()) {
                 binding.unlockLogo.visible()
                 binding.itemContentWrapper.setPaddingRelative(this.contentPaddingStart, contentPaddingTop, 0, 0)
                 // The container loses at its start exactly what the content wrapper gains, so the

@@ -147,10 +147,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                     viewLifecycleOwner
                 ) { FragmentResultHandler2(this, 0).invoke(it) }
             controlViewModel.goButtonVisible
-                .observeOnce(
-                    viewLifecycleOwner,
-                    GoButtonObserver(this, 0)
-                )
+                .observeOnce(viewLifecycleOwner) { StateObserver3(this, 0).onChanged(it) }
             lifecycleScope.launch { AiStateSubscription.subscribe(this@AIEditExpandFragment) }
             expandViewModel.uiStateLiveData.observe(
                 viewLifecycleOwner

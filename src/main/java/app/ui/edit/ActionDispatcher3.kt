@@ -78,7 +78,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                 }
             }
             1 -> {
-                val fragment = owner as EffectHostFragment
+                val fragment = owner as BaseEditFragment<*>
                 val unlockResponse = value as UnlockResponse?; unlockResponse?.also { response ->
                     val feature = response.unlockFeature
                     // Only rewarded unlocks record an unlock time. Only the "makeup" feature also
@@ -86,16 +86,16 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                     if (fragment.isReady() && response.reward) {
                         SubscriptionManager.getInstance12(fragment.context).markUnlockTime(feature)
                         if (feature == "makeup") {
-                            fragment.pendingStore.flush()
-                            fragment.refreshPanel()
+                            fragment.unlockManager.refresh()
+                            fragment.showUnlockPrompt()
                         }
                     }
                 }
             }
             2 -> {
-                val fragment = owner as ToolFragment
+                val fragment = owner as SelectiveAdjustFragment
                 value as Boolean?
-                fragment.detachView(true)
+                fragment.detachEffectView(true)
             }
             3 -> {
                 val fragment = owner as ImageSaveFragment

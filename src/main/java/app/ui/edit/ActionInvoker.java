@@ -5,20 +5,23 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity;
 
 import java.util.ArrayList;
 
+import app.data2.ItemState;
 import app.edit2.HslRepositoryHolder;
-import db.HistoryStack;
-import editor.BaseEditCoordinator;
+import app.editor.ItemRenderer;
+import app.editor2.EditorManager;
+import app.history.BodyHistoricalManager;
+import app.history.CommandHistoryManager;
+import app.history.ReshapeHistoryManager;
+import app.history.RetouchHistoryManager;
+import app.history.UndoRedoController;
 import app.makeup.state.BackOperationEvent;
 import app.makeup.state.MakeupCoordinatorPage;
 import app.facedetect.FaceDetectProcessorWrapper;
-import history.HistoryManager;
+import app.message.AspectRatioEvent;
+import db.GraphicsStepHistory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import app.activity.callbacks.SharedObjectWrapper;
-import message.SnapshotMessage;
-import render.RenderState;
-import session.EditSession;
-import snapshot.Snapshot;
 
 /**
  * Mode 0 takes a SubFragment host and a MakeupCoordinatorPage argument. Any other mode
@@ -39,7 +42,7 @@ public final class ActionInvoker implements Function1 {
             case 0: {
                 SubFragment makeupMoleFragment = (SubFragment)this.host;
                 MakeupCoordinatorPage makeupCoordinatorPage = (MakeupCoordinatorPage)object;
-                String pageId = makeupCoordinatorPage.pageId;
+                String pageId = makeupCoordinatorPage.getPageID();
                 // pageId must be non-null. Pages other than "mole" are ignored.
                 if (pageId.equals("mole")) {
                     makeupMoleFragment.moleVisible = makeupCoordinatorPage.getVisible();
@@ -60,56 +63,43 @@ public final class ActionInvoker implements Function1 {
                     imageEditActivity.discard(true);
                 }
                 if (backOperationEvent.restart) {
-                    EditSession editSession = EditSession.INSTANCE;
                     SharedObjectWrapper sharedObjectWrapper = new SharedObjectWrapper(imageEditActivity);
-                    // The history trim and snapshot reload happen under the EditSession lock, with
-                    // rendering paused.
-                    synchronized (editSession) {
-                        RenderState.pause();
-                        HistoryManager historyManager = EditSession.historyManager;
-                        HistoryStack historyStack = historyManager.stack;
-                        ArrayList items = historyStack.items;
+                    GraphicsStepHistory historyStack = CommandHistoryManager.HOLDER.getInstance().getHistory();
+                    // The history trim and scene reload happen under the renderer's lock, so no
+                    // render interleaves.
+                    synchronized (ItemRenderer.INSTANCE) {
+                        ArrayList<ItemState> items = historyStack.getSteps();
                         // Keep only the first history entry
                         if (items.size() > 1) {
-                            // Keeps entry 0 and points index at it, so current() returns the first
-                            // snapshot. Lists with zero or one entry are left alone.
-                            Snapshot first = (Snapshot)items.get(0);
+                            // Keeps entry 0 and points index at it, so the current step is the
+                            // first one. Lists with zero or one entry are left alone.
+                            ItemState first = items.get(0);
                             items.clear();
                             items.add(first);
-                            historyStack.index = 0;
+                            historyStack.setIndex(0);
                         }
-                        Snapshot current = historyManager.stack.current();
-                        // With no current snapshot, nothing is restored, reloaded or posted.
+                        ItemState current = historyStack.getStep(0);
+                        // With no current step, nothing is restored, reloaded or posted.
                         if (current != null) {
-                            current.content.restore();
-                            EditSession.loader.load(AppApplication.appContext, current.content, sharedObjectWrapper);
-                            SnapshotMessage snapshotMessage = new SnapshotMessage(current.content.getRecord(), 6);
-                            app.events.EventBus.getInstance().post(snapshotMessage);
+                            current.getContainer().resetTransform();
+                            EditorManager.getInstance(AppApplication.appContext).render(AppApplication.appContext, current.getContainer(), sharedObjectWrapper);
+                            app.events.EventBus.getInstance().post(new AspectRatioEvent(current.getContainer().getAspect(), 6));
                         }
                     }
                     // Everything from here on runs outside the lock.
-                    imageEditActivity.bottomLayoutTransaction.clear();
-                    FaceDetectProcessorWrapper.Companion companion = FaceDetectProcessorWrapper.companion;
-                    companion.getInstance().markDirty();
-                    HslRepositoryHolder.clearHslData();
-                    BaseEditCoordinator.getEditor(imageEditActivity).host.resetAll();
-                    // A second trim after resetAll, this time on the HOLDER instance's stack.
-                    HistoryStack historyStack = HistoryManager.HOLDER.getInstance().stack;
-                    ArrayList items = historyStack.items;
-                    if (items.size() > 1) {
-                        Snapshot first = (Snapshot)items.get(0);
-                        items.clear();
-                        items.add(first);
-                        historyStack.index = 0;
-                    }
-                    companion.getInstance().markDirty();
-                    // Pairs with RenderState.pause() above. Any new exit between the two must
-                    // still resume rendering.
-                    RenderState.resume();
-                    imageEditActivity.getEditViewModel().reset();
-                    imageEditActivity.getEditViewModel().cancel();
+                    imageEditActivity.bottomLayoutTransaction.clearOperations();
+                    FaceDetectProcessorWrapper.Companion.getInstance().markDirty();
+                    HslRepositoryHolder.INSTANCE.clearHslData();
+                    // The tools' own histories start over too; the command history keeps its first step.
+                    RetouchHistoryManager.Companion.getINSTANCE_HOLDER().getInstance().resetAll();
+                    ReshapeHistoryManager.Companion.getINSTANCE_HOLDER().getInstance().clearSteps();
+                    BodyHistoricalManager.Companion.getInstanceProvider().getInstance().clear();
+                    UndoRedoController.obtain().clearSession();
+                    FaceDetectProcessorWrapper.Companion.getInstance().markDirty();
+                    imageEditActivity.getEditViewModel().resetPanel();
+                    imageEditActivity.getEditViewModel().hideLayer();
                     imageEditActivity.refreshEditToolbar(false);
-                    imageEditActivity.bottomLayoutTransaction.showTab(0);
+                    imageEditActivity.bottomLayoutTransaction.selectOperationItem(0);
                 }
                 return Unit.INSTANCE;
             }

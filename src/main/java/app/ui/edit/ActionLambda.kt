@@ -27,6 +27,7 @@ import sollelia.CropView as SolleLiaExpand
 import touchmode.DrawMode
 import touchmode.TouchType
 import app.animation2.AlphaUpdateListener
+import editbottom.EditFragment
 
 /**
  * One invoke target for several callbacks: caseIndex picks the branch and fixes which types
@@ -74,7 +75,7 @@ class ActionLambda(
                 self.updateProgress()
                 val expandRatioList: RecyclerView =
                     (self.binding!! as FragmentBottomExpandBinding).expandRatioList
-                ViewToggler.setVisible(self, expandRatioList, true)
+                BaseEditFragment4.postVisibility(self, expandRatioList, true)
                 self.handler.postDelayed(com.applovin.impl.ue_2(self, 1), 600)
                 // The safe call makes this a no-op when no cancelCallback is set.
                 self.cancelCallback?.onCancel()

@@ -249,7 +249,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         if (drawableRes == R.drawable.icon_share_cartoon) {
             // The share hint appears only while this flag is false. This method reads the flag but
             // never writes it.
-            val hasShownShare = PrefsHelper.readPrefBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "hasShownCartoonShare", false)
+            val hasShownShare = PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "hasShownCartoonShare", false)
             if (!hasShownShare) {
                 val bubbleContainer = hostActivity.findViewById<ViewGroup>(R.id.function_fragment_container)
                 val rootView = LayoutInflater.from(hostActivity).inflate(R.layout.bubble_container, null)

@@ -90,7 +90,7 @@ class AiEditCallback(
                     fragment.hideUnlockView(unlockRequest.from, unlockRequest.to)
                     // The capture selection is reset to 0 only when the request asks for it.
                     if (unlockRequest.updateCaptureState) {
-                        fragment.updateSelection(0, true)
+                        fragment.onCoinUnlockResult(0, true)
                     }
                 }
             }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomAiEditBinding
-import com.alnolix.midaza.utils.normal.ThrottleClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.Operation
@@ -72,6 +72,8 @@ class AiEnhanceEditFragment :
     MaskCompareView.SplitListener,
     FragmentManager.OnBackStackChangedListener,
     CropRegionTracker.RegionListener {
+    /** Attached with a visible view (as BaseViewBindingFragment.isReady()). */
+    val isReady: Boolean get() = isAdded && view != null && !isHidden
     var menuAdapter: EditBottomItemAdapter? = null
     var resultText = ""
     val aiEditViewModel: AIEnhanceViewModel by viewModels()
@@ -121,7 +123,7 @@ class AiEnhanceEditFragment :
 
             menuAdapter = EditBottomItemAdapter().apply {
                 // Item clicks are throttled to at most one per 300 ms.
-                itemClickCallback = ThrottleClickListener(300L, EffectItemClickListener(this@AiEnhanceEditFragment, this))
+                setOnItemClickListener(DebouncedClickListener(300L, EffectItemClickListener(this@AiEnhanceEditFragment, this)))
             }
             (binding!! as FragmentBottomAiEditBinding).aiMenuList.apply {
                 layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)

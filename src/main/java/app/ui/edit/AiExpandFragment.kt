@@ -20,7 +20,7 @@ import app.callback.ItemPromptListener
 import app.callback.RenderCallback
 import app.belleria.EditBottomState
 import app.editor.adapter.ExpandRatioAdapter
-import app.edit.environment.EditEnvironment
+import app.container.ContainerMatrixState
 import app.edit.viewmodel.BuildTextureInfoCoroutine
 import app.edit.viewmodel.ExpandViewModel
 import app.events.EventBus
@@ -84,8 +84,8 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
      * There is no touch handler once the fragment is detached, so a session is not handed out
      * after removal.
      */
-    override val touchHandler: FrameRenderer?
-        get() = if (isAdded) expandViewModel.editorSession else null
+    override fun getTouchHandler(): FrameRenderer? =
+        if (isAdded) expandViewModel.editorSession else null
 
     override fun getOverlayMenu(): ActionHandler = editorState
 
@@ -233,7 +233,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         editorState.uiCallback = this
         // The setup below runs only on a fresh start, not when state is being restored.
         if (savedInstanceState == null) {
-            EditEnvironment.prepare()
+            ContainerMatrixState.resetFocusPoint()
             GLTouchManager.getInstance().setDrawableEnabled(true)
             GLTouchManager.getInstance().setTouchEnabled(true)
             EventBus.getDefault().post(ResetEvent(ResetEvent.Token.REMOVE))
@@ -262,7 +262,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             expandViewModel.saveState.observe(viewLifecycleOwner) { ObserverCallback(this@AiExpandFragment, 0).invoke(it) }
             expandViewModel.expandResultLiveData.observe(viewLifecycleOwner) { EditToolsEventHandler(this@AiExpandFragment, 0).invoke(it) }
             expandViewModel.finished.observe(viewLifecycleOwner) { MultiActionHandler2(this@AiExpandFragment, 0).invoke(it) }
-            expandViewModel.cancelLiveData.observe(viewLifecycleOwner) { ExpandActionHandler(0, this@AiExpandFragment).invoke(it) }
+            expandViewModel.showDialog.observe(viewLifecycleOwner) { ExpandActionHandler(0, this@AiExpandFragment).invoke(it) }
             bottomViewModel.pageFlow.observe(viewLifecycleOwner, LazyInitTask(this@AiExpandFragment))
             lifecycleScope.launch { subscribeAiProcessingState() }
             expandViewModel.uiStateLiveData.observe(viewLifecycleOwner, ActionLambda(this@AiExpandFragment, 0))

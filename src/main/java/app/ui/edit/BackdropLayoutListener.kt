@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import coords.Lazies
 import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
@@ -31,15 +32,15 @@ class BackdropLayoutListener(private val anchorView: View, private val owner: De
         val backdropXY = FloatArray(2)
         val stickerXY = FloatArray(2)
         val notchHeight = dragVm.notchScreenInfo?.notchHeight ?: 0
-        val machine = stickerCutoutInfo.drawing
-        val pointF2 = dp.k_2.g(machine.srcPoints[8], machine.srcPoints[9])
+        val machine = stickerCutoutInfo.drawing!!
+        val pointF2 = Lazies.toViewPoint(machine.srcPoints[8], machine.srcPoints[9])
         val bound = CropRegionTracker.getInstance().bounds
         val pointB2 = machine.srcPoints
         val notchHeight2 = dragVm.notchScreenInfo?.notchHeight ?: 0
         val padding = DisplayUtils.dpToPx(AppApplication.mContext, 24f)
 
-        val ptLT = dp.k_2.g(pointB2[0], pointB2[1])
-        val ptRB = dp.k_2.g(pointB2[4], pointB2[5])
+        val ptLT = Lazies.toViewPoint(pointB2[0], pointB2[1])
+        val ptRB = Lazies.toViewPoint(pointB2[4], pointB2[5])
         // The mapped points at indices 0–1 and 4–5 bound the area that the backdrop tries not to
         // overlap.
         val rect = RectF(ptLT.x, ptLT.y, ptRB.x, ptRB.y)

@@ -41,7 +41,6 @@ import app.geom.IntSize
 import app.history.ProxyHistoryManager
 import app.history.graphics.HistoryController
 import app.actions.ActionHandler
-import loading.LoadingState
 import app.events.model.ResetEvent
 import app.navigation.FragmentNavigator
 import app.editor.adapter.BackgroundPagerAdapter
@@ -158,7 +157,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             }
             cutoutViewModel.hintVisible.observe(viewLifecycleOwner) {
             }
-            backgroundViewModel.panelState.selection.observe(viewLifecycleOwner) {
+            backgroundViewModel.editState.currentItem.observe(viewLifecycleOwner) {
             }
             getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) {
             }
@@ -348,7 +347,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         if (level == EditLevel.Level1) {
             // The loading flag is set before the cutout task is queued, so onVisibilityChanged
             // returns early until loading is cleared.
-            cutoutViewModel.uiState.loadingState.postValue(LoadingState.Event(false, true))
+            showLoading(true)
             cutoutViewModel.loading = true
 
             val cutout = cutoutViewModel
@@ -358,8 +357,8 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
             // After the action runs, the current item is marked unmodified and the user cache is
             // cleared through the undo callback.
-            item.getCurrentItem()!!.isModified = false
-            item.undoCallback.invoke(ClearUserCache())
+            item.getContainerItem4().ready = false
+            item.undoCallback.invoke { ClearUserCache().invoke() }
             cutout.setBusy(true)
 
             backgroundViewModel.postVisibility(false, false)
@@ -373,7 +372,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         if (level == EditLevel.Level2) {
             val paramsView = GLTouchManager.getInstance().touchCallback?.operation
             if (paramsView is DoodleTouchHandler) {
-                paramsView.setMessageParams(null)
+                paramsView.setMaskState(null)
             }
             refreshPreview(true)
             initBackgroundPage()

@@ -49,7 +49,7 @@ abstract class BaseAreaFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
         )
     }
 
-    protected fun reportEvent(
+    fun reportEvent(
         key: String,
         mapScrollY: Map<*, *>
     ) {

@@ -72,8 +72,8 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             // Clears touch, tool and draw modes so no gesture handler stays active after this
             // screen.
             with(GLTouchManager.getInstance()) {
-                LayerState.applyTouchMode(this, TouchMode.None)
-                    .setToolMode(ToolMode.None, PreviewTouchController.StateHolder())
+                apply { dispatchOperation(TouchMode.None) }
+                    .bindMaskOperation(ToolMode.None, PreviewTouchController.StateHolder())
                 GLTouchManager.getInstance().setMode(DrawMode.None)
             }
         }

@@ -39,7 +39,7 @@ class BindingActionHandler<T1, T2>(
                     if (fragment !is AiExpandProcessingFragment) return@i
                     // The unlock view is dismissed only once loading has finished. The fragment
                     // still receives every state, loading or not.
-                    if (!it.loading && target.expandViewModel.isUnlockViewShown()) {
+                    if (!it.loading && target.editViewModel.hasLayer()) {
                         target.editViewModel
                             .hideLayerAnimated()
                         Logger2.log(

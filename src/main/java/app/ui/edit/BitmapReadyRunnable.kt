@@ -26,30 +26,26 @@ class BitmapReadyRunnable(val bitmap: Bitmap, val editor: BrushFragment) :
             val brushLayerHolder = editor.brushLayerHolder
 
             // Drop everything drawn so far before switching to the color picker
-            val renderer = brushLayerHolder.renderer
-            if (renderer != null) {
-                renderer.pathBuffer.clear()
-                renderer.touchTracker.target = null
-                renderer.pointBuffer.clear()
-                renderer.pendingTask = null
-                renderer.historyBuffer.clear()
-            }
-            val layerView = brushLayerHolder.layerView
+            val layerView = brushLayerHolder.doodleView
             if (layerView != null) {
+                layerView.touchState.reset()
+                layerView.strokeState.selectedItem = null
+                layerView.editState.clearDraft()
+                layerView.brushSettings = null
                 layerView.visibility = View.GONE
             }
 
             GLTouchManager.getInstance().setMode(DrawMode.Mask)
             val touchManager = GLTouchManager.getInstance()
             val touchMode = TouchMode.ColorPicker
-            val params = PreviewTouchHandler.Params()
-            params.enable = true
-            params.visible = true
-            params.type = 0
-            params.colorConfig.color = Color.parseColor("#FFFFFF")
-            touchManager.setTouchType(touchMode, params)
+            val params = PreviewTouchHandler.ConfigParams()
+            params.enabled = true
+            params.active = true
+            params.index = 0
+            params.settings.fillColor = Color.parseColor("#FFFFFF")
+            touchManager.bindMaskOperation(touchMode, params)
 
-            val maskColorPicker = EditFragmentUtils.getCurrentOperation()
+            val maskColorPicker = touchManager.touchCallback?.getOperation()
 
             // Only a MaskColorPicker gets the listener and bitmap. Any other current operation, or
             // none, is left as it is.

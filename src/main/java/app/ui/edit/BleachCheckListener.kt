@@ -69,7 +69,7 @@ class BleachCheckListener(private val fragment: HairColorFragment) : CompoundBut
             val opacity = currentStep.overlay
             val layerProperty = LayerProperty()
             val hairState = f.getHairViewModel().getHairColorState()
-            layerProperty.copyFrom(hairState)
+            layerProperty.copyFrom(hairState?.toLayerProperty())
             // A current step with null opacity is not committed.
             if (opacity != null) {
                 undoRedoController.commitStep(

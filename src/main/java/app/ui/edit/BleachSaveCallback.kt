@@ -15,10 +15,11 @@ class BleachSaveCallback(private val layerProperty: LayerProperty, private val f
     override fun onStateChanged(render: Boolean, animate: Boolean) {
         val scene = app.editor2.EditorManager.getInstance(AppApplication.mContext).containerItem
         scene.getFirstLayer().opacity.copyFrom(layerProperty)
-        // The effect counts as applied only if it is not none, yet panelState.applied is set true
-        // either way.
-        fragment.getBleachPanelViewModel().setEffectApplied(!effect.isNone())
-        fragment.getHairViewModel().applyHairColor(effect, true, false)
-        fragment.getBleachPanelViewModel().panelState.applied.setValue(true)
+        // The effect counts as applied only if it is not none (enabling the colour edit rows), yet
+        // the colour tab is marked either way.
+        (fragment.requireParentFragment() as HairFragment).getPreviewViewModel().setLoading(!effect.isNone())
+        fragment.getHairViewModel().setCurrentItem(effect)
+        fragment.getHairViewModel().applyHairEffect(true)
+        fragment.getHairViewModel().tabState.colorBadge.setValue(true)
     }
 }

@@ -22,7 +22,8 @@ import app.edit.viewmodel.MakeupContourViewModel
 import app.spacing.EdgeSpacingDecoration
 import java.util.Arrays
 import app.widget.bubble.DisplayUtils
-import app.edit.viewmodel.EditViewModel
+import app.background.ColorCacheHolder
+import app.viewmodel3.CoordinatorViewModel2 as EditViewModel
 import kotlinx.coroutines.launch
 import app.billing2.SubscriptionManager
 import org.greenrobot.eventbus.Subscribe
@@ -37,6 +38,7 @@ import app.material.MaterialDataItem
 import app.edit2.EffectReset
 import app.edit2.MakeupContourBlushInfoManager
 import app.edit2.ParamCache
+import app.editor.EventLogger
 
 /**
  * Bottom panel listing blush materials. Picking one writes the feature, strength and resource
@@ -61,14 +63,15 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         isViewPrepared = true
-        getBottomViewModel().makeupUpdateResource.observe(viewLifecycleOwner) {
-            refreshBlushOverlay()
-        }
 
         blushViewModel.contourState.loaded.observe(viewLifecycleOwner, ContourObserver(this))
 
-        controlViewModel.touchFaceEvent.observe(viewLifecycleOwner) { processFaceInfo ->
-            handleFaceRegionEvent(processFaceInfo)
+        // Face switch (as MultiActionCallback's blush branch): re-apply the current face when it is complete.
+        controlViewModel.intLiveData.observe(viewLifecycleOwner) { index ->
+            val faceInfo = layerIdProvider.last
+            if (index >= 0 && faceInfo != null && faceInfo.hasAllFeatures()) {
+                handleFaceRegionEvent(faceInfo)
+            }
         }
 
         controlViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { TouchActionDispatcher(this, 3).invoke(it) }
@@ -114,7 +117,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
                 contem.contourState.loaded.setValue(true)
             }
         }
-        editViewModel.updatePreview(null)
+        editViewModel.removeCoordinatePage(null)
         refreshBlushOverlay()
     }
 
@@ -125,11 +128,11 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
     override fun enableReady() {
         isViewPrepared = true
         refreshBlushOverlay()
-        val faceInfo = faceSelection.faceInfo
-        if (faceInfo != null && faceInfo.isValid()) {
+        val faceInfo = layerIdProvider.last
+        if (faceInfo != null && faceInfo.hasAllFeatures()) {
             handleFaceRegionEvent(faceInfo)
         }
-        editViewModel.updatePreview(null)
+        editViewModel.removeCoordinatePage(null)
     }
 
     private fun selectItem(material: MaterialDataItem) {
@@ -154,10 +157,10 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         applyUnlock(material.unlockType, "blush")
         adapter.selectPosition(selectedMaterialIndex)
         if (needScroll)
-            (binding!! as FragmentMakeupListLayoutBinding).list.post(ScrollToPositionTask(this, selectedMaterialIndex))
+            (binding!! as FragmentMakeupListLayoutBinding).list.let { list -> list.post { list.smoothScrollToPosition(selectedMaterialIndex) } }
 
         val faceIndex = EffectReset.instance().getSelectedFaceIndex()
-        val paramBean = paramStore.getParam(faceIndex)
+        val paramBean = paramStore.get(faceIndex)
         val feature = material.getFeature()
         // Contour strength is in 0..1 and progress is in 0..100, so 0.6 becomes 60. A saved
         // strength for this face and feature overrides it; negative saved values count as unset.
@@ -167,14 +170,15 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         if (savedStrength != null && savedStrength >= 0.0f) {
             progress = savedStrength
         }
-        // Stored back in 0..1, so progress 60 is saved as 0.6.
-        paramBean.strength = progress / 100f
+        // Blush fields of the contour/blush property: scale (0..100, as adjustIntensity stores it),
+        // fontPath/styleName (blush and sticker paths) and resultPath (blush feature).
+        paramBean.scale = progress
         val contem = blushViewModel
-        paramBean.feature = material.getFeature()
-        paramBean.resourcePath = material.getResourcePath(AppApplication.mContext)
-        paramBean.maskPath = material.getMaskPath(AppApplication.mContext)
-        contem.updateParam(paramBean)
-        contem.refreshEffect(true)
+        paramBean.resultPath = material.getFeature()
+        paramBean.fontPath = material.getImagePath(AppApplication.mContext)
+        paramBean.styleName = material.getStickerPath(AppApplication.mContext)
+        contem.updateTextureLayer(paramBean)
+        EventLogger.requestRender(true, null)
         // The none item has no strength, so the seek bar is left as it is.
         if (!material.isNone()) {
             applyBlushStrength(progress)
@@ -187,7 +191,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
      */
     fun scrollToSelected() {
         val faceIndex = EffectReset.instance().getSelectedFaceIndex()
-        val paramBean = paramStore.getParam(faceIndex)
+        val paramBean = paramStore.get(faceIndex)
         val feature = MakeupContourBlushInfoManager.getStringOrEmpty(faceIndex, MakeupContourBlushInfoManager.getInstance().selectedBlushFeatures)
         val adapter = this.adapter
         val selectedPosition = adapter.findPositionByFeature(feature)
@@ -197,7 +201,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             // The list has no width before its first layout, so the scroll is deferred until after
             // layout, when the centering offset can be computed.
             if (list.width <= 0) {
-                list.post(MidazaScrollTask(this, layoutManager, selectedPosition))
+                list.post { layoutManager.scrollToPositionWithOffset(selectedPosition, (list.width - dpToPx(75.0f)) / 2) }
             } else {
                 // Centers a 75 dp slot. For example, a 1080 px list at 3x density gives (1080 -
                 // 225) / 2 = 427 px.
@@ -212,8 +216,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             applyItemFeature(material1)
             applyUnlock(material1.unlockType, "blush")
             if (!material1.isNone()) {
-                // Converts the stored 0..1 strength to the 0..100 seek bar scale.
-                applyBlushStrength(paramBean.strength * 100)
+                applyBlushStrength(paramBean.scale)
             }
         }
         adapter.selectPosition(selectedPosition)
@@ -265,7 +268,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
     fun onEvent(event: ParamChangedEvent) {
         // After a parameter change, pro users get the unlock bar hidden.
         if (isReady() && SubscriptionManager.getInstance(context).isPro()) {
-            unlockBar.hide()
+            unlockManager.refresh()
             showUnlockPrompt()
         }
     }
@@ -282,7 +285,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         fun applyBlushStrength(strength: Float) {
             val current = EditBottomState.belleRiaTransaction
             val config = current.getSeekBar().configBuilder
-            config.setThemeColor(DisplayUtils.instance().themeColor)
+            config.setProgressColor(ColorCacheHolder.getInstance().dominantColor)
             // -1 is opaque white as a color int.
             config.thumbColor = (-1)
             config.bubbleColor = (-1)
@@ -290,7 +293,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             config.bubbleTextSize = dpToPx(12)
             config.bubbleRadius = dpToPx(20)
             config.showSectionMark = false
-            config.showProgressText = false
+            config.showThumbText = false
             config.sectionCount = 0
             config.min = 0.0f
             config.max = 100.0f

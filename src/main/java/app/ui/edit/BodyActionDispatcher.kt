@@ -17,7 +17,7 @@ import midaza.bodyeditor.faceapp.R
  * type picks the branch: 0 expects BodyAutoAdjustFragment, 1 EyeColorListFragment, anything else
  * BottomEditFragment. A mismatched target or argument throws ClassCastException.
  */
-class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (Any?) -> Any? {
+class BodyActionDispatcher(val target: Any, val type: Int) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         when (type) {
@@ -26,7 +26,7 @@ class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (
                 val item = p1 as BaseEditViewModel2.DefaultNodeItem
                 // A detached fragment or a busy view model makes the click a no-op.
                 if (fragment.isAdded) {
-                    if (!fragment.adjustViewModel.isBusy) {
+                    if (!fragment.adjustViewModel.saving) {
                         // A negative position takes the deselect path. It clears item selection
                         // and leaves pendingCancel false.
                         if (item.position < 0) {
@@ -109,7 +109,7 @@ class BodyActionDispatcher(val target: BaseBottomFragment<*>, val type: Int) : (
                 val fragment = target as BottomEditFragment
                 val item = p1 as BaseEditViewModel2.DefaultNodeItem
                 // Ignored entirely while the retouch view model is busy.
-                if (!fragment.retouchViewModel.isBusy) {
+                if (!fragment.retouchViewModel.saving) {
                     GLTouchManager.getInstance().setDrawableEnabled(true)
                     GLTouchManager.getInstance().setTouchEnabled(true)
                     fragment.setLoading(false)

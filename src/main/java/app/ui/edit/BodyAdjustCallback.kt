@@ -33,7 +33,7 @@ class BodyAdjustCallback(
                 val self = owner as BodyManualAdjustFragment
                 // The adjust state, history listener and current history are all reset before the
                 // exit animation starts.
-                self.mainViewModel.resetAdjust()
+                self.mainViewModel.reset()
 
                 self.scopeViewModel
                 BodyHistoricalManager.instanceProvider.getInstance().listener = null
@@ -59,7 +59,7 @@ class BodyAdjustCallback(
                         start()
                     }
 
-                self.mainViewModel.hidePanel(200, false)
+                self.mainViewModel.updateAnimation(200, false)
                 return
             }
             else -> {

@@ -18,7 +18,7 @@ class BodyAdjustListUpdater(val fragment: BodyAutoAdjustFragment) :
         // This is an unchecked cast. A list holding other element types fails later, when an
         // element is read as ToggleGroupMenuItem.
         val items = p1 as List<ToggleGroupMenuItem>
-        fragment.itemAdapter.setItems(items)
+        fragment.itemAdapter.items = items
         fragment.unreliableCache.trackResult = fragment.adjustViewModel.currentTrackResult
         val unreliableItems = fragment.computeUnreliableItems(
             fragment.adjustViewModel.currentTrackResult,
@@ -37,24 +37,24 @@ class BodyAdjustListUpdater(val fragment: BodyAutoAdjustFragment) :
         val index = items.indexOfFirst { item ->
             navigationNodeId != null && item.minWidth == navigationNodeId
         }.takeIf { it >= 0 }
-        // A matched item with flagTwo set is still centred but not selected, leaving selectedIndex
+        // A matched item with isSelectedTwo set is still centred but not selected, leaving selectedIndex
         // at -1.
-        val activePosition = index?.takeIf { !items[it].flagTwo }
+        val activePosition = index?.takeIf { !items[it].isSelectedTwo }
         fragment.selectedIndex = activePosition ?: -1
         if (index != null && index >= 0) {
-            fragment.centerItemAt(index)
+            fragment.scrollToItemCenter(index)
         }
         // Falls back to the computed index. If that is out of range too, the first item is passed
         // with index -1, so items must not be empty.
         val activeIndex = fragment.selectedIndex.takeIf { it >= 0 } ?: unreliableItems
         if (activeIndex in items.indices) {
-            fragment.adjustViewModel.selectMenuItem(
+            fragment.adjustViewModel.updateDefaultItemNode(
                 activeIndex,
                 items[activeIndex],
                 200L
             )
         } else {
-            fragment.adjustViewModel.selectMenuItem(-1, items[0], 200L)
+            fragment.adjustViewModel.updateDefaultItemNode(-1, items[0], 200L)
         }
     }
 }

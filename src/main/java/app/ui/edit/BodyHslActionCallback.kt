@@ -94,7 +94,7 @@ class BodyHslActionCallback(
                 // A null info, a detached fragment or a busy view model ends the call with no
                 // effect.
                 val info = p1 as SeekbarControlInfo? ?: return Unit
-                if (!target.isAdded || target.adjustViewModel.isBusy) return Unit
+                if (!target.isAdded || target.adjustViewModel.saving) return Unit
 
                 val addToHistory = info.addToHistory
                 val intensity = info.intensity
@@ -336,7 +336,7 @@ class BodyHslActionCallback(
                     (vm as ImageEditingViewModel2).hideLayerAnimated()
                 }
                 target.setPanelVisible(false)
-                LayerItemUtil.processAdjustLayer(target.hslViewModel.hslState.layerItem, false, false)
+                LayerItemUtil.processAdjustLayer(target.hslViewModel.adjustHolder.hslItem, false, false)
                 val instance = EventBus.instance()
                 instance.post(AdjustEvent2())
                 target.setBusyState(true)

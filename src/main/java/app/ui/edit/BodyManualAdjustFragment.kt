@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.animation2.AnimationCallbacks
+import app.edit.viewmodel.BodyAdjustViewModel
 import app.edit.viewmodel.CaptureViewModel
 import app.edit.viewmodel.ReshapeViewModel
 import app.history.BodyHistoricalManager
@@ -29,6 +30,9 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
     @get:JvmName("reshapeViewModelProp")
     val reshapeViewModel: ReshapeViewModel get() = reshapeViewModelHolder
     fun getReshapeViewModel(): ReshapeViewModel = reshapeViewModelHolder
+
+    /** The body page's model, shared with the other body panels under the same parent. */
+    val mainViewModel by viewModels<BodyAdjustViewModel>(ownerProducer = { parentFragment ?: this })
 
     /** The manual body steps (per body type). */
     val adjustManager: BodyHistoricalManager get() = BodyHistoricalManager.instanceProvider.getInstance()

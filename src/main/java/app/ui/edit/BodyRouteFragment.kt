@@ -38,7 +38,7 @@ import app.route.ActivityExtras
 import app.net.throttleClicks
 import app.skin.SkinModelPaths
 import app.spacing.EdgeSpacingDecoration
-import app.state.ContainerMatrixStateHolder
+import app.container.ContainerMatrixState
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -46,6 +46,7 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.ui.view.DimensionUtils
 import app.ui.view.hide
 import app.history.UndoRedoController
+import app.actions.ActionHandler
 import app.image.DisplayUtils as ScreenUtils
 import app.util2.AnalyticsLogger
 import app.viewmodel3.ImageEditingViewModel2
@@ -139,7 +140,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         if (savedInstanceState != null) {
            return
         }
-        ContainerMatrixStateHolder.reset()
+        ContainerMatrixState.resetContainerState()
 
         setLoading(true)
         // The session is cleared before it is stopped.
@@ -183,13 +184,13 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         }
 
         // All observers use viewLifecycleOwner, so they detach with the view.
-        editViewModel.skinLiveData.observe(viewLifecycleOwner, ActionFunction(this, 3))
+        editViewModel.skinLiveData.observe(viewLifecycleOwner) { ActionFunction(this, 3).invoke(it) }
         editViewModel.bottomLiveData.observe(viewLifecycleOwner, GuideAnimationCallback(this, 1)::invoke)
         editViewModel.stateLiveData.observe(viewLifecycleOwner, ActionDispatcher2(this, 2))
         editViewModel.resultLiveData.observe(viewLifecycleOwner, FragmentCallback2(this, 2))
-        editViewModel.progressLiveData.observe(viewLifecycleOwner, ProgressObserverFunction(this, 2))
-        editViewModel.eventLiveData.observe(viewLifecycleOwner, EventObserverFunction(this, 2))
-        editViewModel.messageLiveData.observe(viewLifecycleOwner, DispatchFunction(this, 2))
+        editViewModel.progressLiveData.observe(viewLifecycleOwner) { EyelashDispatch(this, 2).invoke(it) }
+        editViewModel.eventLiveData.observe(viewLifecycleOwner) { StateChangeCallback(this, 2).invoke(it) }
+        editViewModel.messageLiveData.observe(viewLifecycleOwner) { DispatchFunction(this, 2).invoke(it) }
 
         editViewModel.hostCallback = this
         // Detached again in onDestroyView and finishEditing.
@@ -213,7 +214,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         return findActiveChild()?.getTouchHandler()
     }
 
-    override fun getUndoController(): UndoRedoController = editViewModel.retouchSettings
+    override fun getOverlayMenu(): ActionHandler? = editViewModel.retouchSettings
 
     /**
      * The first route entry picks the item and the optional second picks a sub-index. An unknown
@@ -317,9 +318,9 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
                 // Repeated events with an unchanged value are skipped, so a held touch triggers
                 // one comparison.
                 if (flagController.enabled == showOriginal) {
-                    LogUtil.debug("SkinController", "onTouchOriginal: " + showOriginal + " skip------ ")
+                    LogUtil.log(android.util.Log.DEBUG, "SkinController", "onTouchOriginal: " + showOriginal + " skip------ ")
                 } else {
-                    LogUtil.debug("SkinController", "onTouchOriginal: " + showOriginal)
+                    LogUtil.log(android.util.Log.DEBUG, "SkinController", "onTouchOriginal: " + showOriginal)
                     flagController.enabled = showOriginal
                     // The comparison gets the two newest history steps, offsets 1 and 0.
                     val secondHistoryItem =

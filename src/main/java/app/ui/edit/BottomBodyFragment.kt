@@ -115,6 +115,17 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
 
     var bgProtectOn = false
 
+    /** Set by the item clicks (BodyActionDispatcher) once an item is being applied. */
+    var isProcessing = false
+
+    /** Whether the last body pre-compute failed (ReshapeStateCallback); touch stays enabled then. */
+    var computeFailed = false
+
+    /** Touch on the preview, as AIRemoveFragment.setTouchEnabled. */
+    fun setTouchEnabled(enabled: Boolean) {
+        GLTouchManager.getInstance().setTouchEnabled(enabled)
+    }
+
     var isDownloading = false
 
     var faceTrackResult: ModelBinding? = null

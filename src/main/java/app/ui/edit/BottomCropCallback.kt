@@ -23,20 +23,20 @@ class BottomCropCallback(val target: BaseFragment<*>, private val kind: Int) : (
             target as BottomCropFragment
             // only the arrival of the event matters, not its value
             p as Boolean
-            target.setupResetTouchImgView(true)
+            target.getCropStateViewModel().busy = true
             ContainerMatrixState.resetFocusPoint()
-            target.cropViewModel.resetLoadingState()
+            app.edit.viewmodel.TaskViewModel.resetLoadingState(target.cropViewModel)
             EventBus.getInstance().post(ResetEvent(0))
             // An empty Rect clears the gesture exclusion area.
             GLTouchManager.getInstance().setGestureExclusionRect(Rect())
-            target.setTouchEnabled(false)
-            target.setSettingRecyclerView()
+            GLTouchManager.getInstance().setTouchEnabled(false)
+            target.hidePanel()
             target.postVisibility(
                 target.binding.rvMinorList, false
             )
             // The listener hears onCancel last, after the focus point, loading state, touch and
             // views have been reset.
-            target.editStateListener?.onCancel()
+            target.leftCallback?.invoke()
             Unit
         }
         1 -> run {
@@ -73,23 +73,23 @@ class BottomCropCallback(val target: BaseFragment<*>, private val kind: Int) : (
             val isVisible = p as Boolean?
             if (isVisible != null) {
                 if (target.isReady()) {
-                    target.visibleState = isVisible
+                    target.isViewPrepared = isVisible
                     // Showing prepares the edit and requests the compare and undo/redo menu.
                     // Hiding deselects the current mark item and applies its unlock type under
                     // "mole".
                     if (isVisible) {
-                        target.prepareEdit()
-                        target.getEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
-                        target.getMakeupViewModel().hoveredCoordinator.postValue(
-                            CoordinatorViewModel3.VisibilityState(0L, false, true)
+                        target.restoreSelectedMark()
+                        target.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                        target.getMakeupViewModel().alphaState.postValue(
+                            CoordinatorViewModel3.CoordinatorAlpha(false, true, 0L)
                         )
                     } else {
                         target.markAdapter.getSelectedItem()?.let {
                             target.selectMarkItem(it, false)
                             target.applyUnlock(it.unlockType, "mole")
                         }
-                        target.getMakeupViewModel().hoveredCoordinator.postValue(
-                            CoordinatorViewModel3.VisibilityState(200L, true, false)
+                        target.getMakeupViewModel().alphaState.postValue(
+                            CoordinatorViewModel3.CoordinatorAlpha(true, false, 200L)
                         )
                     }
                 }

@@ -24,15 +24,15 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
-import controller.HorizontalAction
-import controller.RotateAction
-import controller.VerticalAction
+import app.editor4.RotationYUpdate as HorizontalAction
+import app.editor4.TransformXUpdate as RotateAction
+import app.editor4.RotationUpdate as VerticalAction
 import app.makeup.state.CoordinatorAlpha
 import crop.CropState
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.edit.viewmodel.EditViewModel
 import app.edit.viewmodel.TaskViewModel
-import event.CropChangeEvent
+import app.events.model.CropRatioEvent as CropChangeEvent
 import app.events.model.CropStartEvent
 import app.events.model.RefreshRenderEvent
 import app.geom.IntSize
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sollelia.MaskCropWidget
 import sollelia.TouchEffectState
-import panel.CropTopPanel
+import app.coordinator.CropMenuFragment as CropTopPanel
 import midaza.bodyeditor.faceapp.R
 import graphics.RectUtils
 import layout.CropRegionTracker
@@ -58,7 +58,6 @@ import app.background.ColorCacheHolder
 import touchmode.DrawMode
 import touchmode.TouchMode
 import selective.ScopeItem
-import ui.DialogStyleUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ImageEditingViewModel2
 
@@ -120,7 +119,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         // onDestroyView so the bar does not call back into a destroyed view.
         EditBottomState.belleRiaTransaction.getSeekBar().setOnConvertProgressListener(onProgressChange)
         val dialogBuilder = MaterialDialogBuilder(requireHostActivity())
-        val resetText = DialogStyleUtils.applyCornerRadius(R.dimen.dp_8, dialogBuilder, R.string.reset)
+        val resetText = dialogBuilder.cornerRadius(res = R.dimen.dp_8).let { R.string.reset }
         dialogBuilder.title(resetText)
         dialogBuilder.message(R.string.reset_message)
         dialogBuilder.positiveButton(resetText)
@@ -136,12 +135,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             // Mask and intensity touch modes are switched off so touches go to the crop widget.
             GLTouchManager.getInstance().setMaskEnabled(false)
             GLTouchManager.getInstance().setIntensityMode(false)
-            val bottomLayoutObserver = BottomLayoutObserver(this, 1)
-            cropStateViewModel.bottomLayoutLiveData.observe(viewLifecycleOwner) {
+            val bottomLayoutObserver = ObserverDispatcher(this, 0)
+            cropStateViewModel.saveState.observe(viewLifecycleOwner) {
                 bottomLayoutObserver.invoke(it)
             }
-            val cropObserver = CropObserver(this, 0)
-            cropStateViewModel.cropLiveData.observe(viewLifecycleOwner) {
+            val cropObserver = BottomCropCallback(this, 0)
+            cropStateViewModel.showDialog.observe(viewLifecycleOwner) {
                 cropObserver.invoke(it)
             }
             val cropStateObserver = FragmentObserver(this, 0)
@@ -164,7 +163,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             cropStateViewModel.progressLiveData.observe(viewLifecycleOwner) {
                 progressObserver.invoke(it)
             }
-            editorViewModel.showTopPanel(CropTopPanel::class.java)
+            editorViewModel.launchShowCoordinatePage(CropTopPanel::class.java)
             cropStateViewModel.loadMenuItems()
             setPanelVisible(true)
             showPanel()
@@ -229,8 +228,8 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         val taskViewModel = cropViewModel
         // Clears the render state and progress held in the activity-scoped view model, which
         // outlives this fragment.
-        taskViewModel.renderStateLiveData.i(null)
-        taskViewModel.progressLiveData.setValue(0)
+        taskViewModel.loadingState.value = null
+        taskViewModel.progress.setValue(0)
         GLTouchManager.getInstance().setMode(drawMode)
         val cropState = cropState
         // CropState is a process-wide instance. Its values, rotation, change flags and active type
@@ -248,8 +247,8 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         // own animDuration.
         cropStateViewModel.setLoading(true)
         val rotationController = cropStateViewModel.adjustHelper
-        val cropMode = event.cropMode
-        rotationController.cropProperty.cropMode = cropMode
+        val cropMode = event.ratio as Int
+        rotationController.cropProperty.orientation = cropMode
         // A mode change always starts unswapped, and the touch widget receives the same false
         // value.
         rotationController.sideSwapped = false
@@ -263,19 +262,19 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             // operation is a MaskCropWidget. Otherwise only the controller changes.
             if (operation != null && operation is MaskCropWidget) {
                 val duration = operation.animDuration
-                operation.sideSwapped = scopeItem.sideSwapped
+                operation.isPortrait = scopeItem.sideSwapped
                 operation.cropMode = scopeItem.cropMode
                 // Mode 1 forces a 1:1 aspect ratio before the crop rect is reset. Other modes
                 // reset with the flag set to true.
                 if (operation.cropMode == 1) {
-                    operation.aspectRatio.set(1f, 1f)
-                    operation.resetCropRect(duration, false)
+                    operation.ratioPointF.set(1f, 1f)
+                    operation.recalculateFrameRect(duration, false)
                 } else {
-                    operation.resetCropRect(duration, true)
+                    operation.recalculateFrameRect(duration, true)
                 }
-                operation.isTouching = false
-                operation.touchState = TouchEffectState.None
-                MaskCropWidget.requestRender()
+                operation.eventSent = false
+                operation.state = TouchEffectState.None
+                MaskCropWidget.invalidateView()
             }
         }
     }
@@ -285,7 +284,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         cropStateViewModel.setLoading(true)
         // The next 16002 click will post the render state and return early.
         cropStateViewModel.autoApply = true
-        cropViewModel.requestRender()
+        TaskViewModel.resetLoadingState(cropViewModel)
     }
 
     override fun onPageChanged(f: Float, isScrollCompleted: Boolean, currentValue: Int) {
@@ -293,15 +292,15 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         // If there is no selected item or convertProgress returns null, nothing is dispatched.
         adapter?.getSelectedItem()?.convertProgress(f, false)?.let { newValue ->
             val rotationController = cropStateViewModel.adjustHelper
-            val callback = rotationController.renderCallback
+            val callback = rotationController.undoCallback
             // Only a finished scroll commits a value here. onPageScrolled handles the live updates
             // while dragging.
             if (isScrollCompleted) {
-                val photoItem = rotationController.getPhotoItem()
+                val photoItem = rotationController.getCurrentItem()
                 // Without a photo item, cropFlipped is false and baseRotation is null, and both
                 // are passed on as they are.
                 val cropFlipped = photoItem != null && photoItem.flippedH
-                val baseRotation: Int? = rotationController.getPhotoItem()?.rotateDegree
+                val baseRotation: Int? = rotationController.getCurrentItem()?.rotation?.toInt()
                 when (rotationController.currentType) {
                     16003 -> {
                         callback.invoke(
@@ -346,10 +345,10 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         val item2 = adapter?.getSelectedItem()?.convertProgress(offset, true)
         if (item2 != null) {
             val rotationController = cropStateViewModel.adjustHelper
-            val callback = rotationController.renderCallback
-            val photoItem = rotationController.getPhotoItem()
+            val callback = rotationController.undoCallback
+            val photoItem = rotationController.getCurrentItem()
             val cropFlipped = photoItem != null && photoItem.flippedH
-            val baseRotation: Int? = rotationController.getPhotoItem()?.rotateDegree
+            val baseRotation: Int? = rotationController.getCurrentItem()?.rotation?.toInt()
             when (rotationController.currentType) {
                 16003 -> {
                     callback.invoke(
@@ -509,7 +508,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                     // and clears it so the next call falls through.
                     when (menuItem2.id) {
                         16001 -> {
-                            if (!menuItem2.isLocked) {
+                            if (menuItem2.isAdAware()) {
                                 // The loading state is posted only when the item is not locked,
                                 // and type 16001 never requests a render.
                                 cropStateViewModel.loadingLiveData.setValue(true)
@@ -519,7 +518,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
 
                         16002 -> {
                             if (cropStateViewModel.autoApply) {
-                                cropViewModel.renderStateLiveData.j(CoordinatorAlpha(0L, true, false))
+                                cropViewModel.loadingState.postValue(CoordinatorAlpha(0L, true, false))
                                 cropStateViewModel.autoApply = false
                                 return true
                             }
@@ -539,15 +538,15 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                             val rotationProgress = EditViewModel.ProgressMapper.toProgress(rotationValue)
                             val verticalProgress = EditViewModel.ProgressMapper.toProgress(verticalValue)
                             val horizontalProgress = EditViewModel.ProgressMapper.toProgress(horizontalValue)
-                            rotationController.applyValue(rotationProgress, 16003)
-                            rotationController.applyValue(verticalProgress, 16004)
-                            rotationController.applyValue(horizontalProgress, 16005)
+                            rotationController.applyRotationMode(rotationProgress, 16003)
+                            rotationController.applyRotationMode(verticalProgress, 16004)
+                            rotationController.applyRotationMode(horizontalProgress, 16005)
                             AppEventBus.getInstance().post(RefreshRenderEvent(true))
                         }
                     }
                     // Every path that reaches here requests a render and re-arms autoApply, so the
                     // next 16002 click takes the early-return path again.
-                    cropViewModel.requestRender()
+                    TaskViewModel.resetLoadingState(cropViewModel)
                     cropStateViewModel.autoApply = true
                     return true
                 }
@@ -573,8 +572,8 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             }
             16006 -> {
                 rotationController.actionType = 16006
-                rotationController.prepare()
-                val containerItem = rotationController.getContainerItem()
+                rotationController.syncRotationFromTouch()
+                val containerItem = rotationController.getContainerItem4()
                 if (!containerItem.keepSize) {
                     // Width and height trade places unless keepSize is set. Example: 1200x800
                     // becomes 800x1200.
@@ -582,28 +581,28 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                     containerItem.width = containerItem.height
                     containerItem.height = nextFlag
                 }
-                if (containerItem.currentItem().flipped) {
-                    val finalRotation = containerItem.currentItem().rotateDegree
+                if (containerItem.currentItem().flippedH) {
+                    val finalRotation = containerItem.currentItem().rotation
                     val photoItem = containerItem.currentItem()
                     // For mirrored images the quarter turn adds 90 and wraps at 360, so 270
                     // becomes 0. In that case the controller gets 360 instead of 0, keeping a full
                     // turn distinct from no turn.
-                    photoItem.rotateDegree = (photoItem.rotateDegree + 90) % 360
-                    cropBundle.update()
+                    photoItem.rotation = (photoItem.rotation + 90) % 360
+                    cropBundle.rotate90()
                     rotationController.rotateDegree =
-                        if (finalRotation == 270) 360 else containerItem.currentItem().rotateDegree
+                        if (finalRotation == 270f) 360 else containerItem.currentItem().rotation.toInt()
                 } else {
                     val photoItem = containerItem.currentItem()
-                    var nextRotation = photoItem.rotateDegree
+                    var nextRotation = photoItem.rotation
                     // Unmirrored images turn back by 90. A negative result wraps by adding 270 to
                     // the old value, so 0 becomes 270 and 90 becomes 0.
-                    photoItem.rotateDegree = nextRotation - 90
-                    if (photoItem.rotateDegree < 0) {
+                    photoItem.rotation = nextRotation - 90
+                    if (photoItem.rotation < 0) {
                         nextRotation += 270
-                        photoItem.rotateDegree = nextRotation
+                        photoItem.rotation = nextRotation
                     }
-                    cropBundle.update()
-                    rotationController.rotateDegree = containerItem.currentItem().rotateDegree
+                    cropBundle.rotate90()
+                    rotationController.rotateDegree = containerItem.currentItem().rotation.toInt()
                 }
                 EventLogger.post(true, AppEventBus.getInstance())
                 // Toggled on every quarter turn, so two turns bring the swapped state back to
@@ -611,14 +610,14 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 rotationController.sideSwapped = !rotationController.sideSwapped
                 val swapped = rotationController.sideSwapped
                 val regionSize = CropRegionTracker.getInstance().getSize()
-                val cropBitmap = rotationController.getPhotoItem()
+                val cropBitmap = rotationController.getCurrentItem()
                 if (cropBitmap != null) {
-                    val previewRect = RectUtils.calculatePreviewRect(regionSize, cropBitmap.ratio())
+                    val previewRect = RectUtils.calculatePreviewRect(regionSize, cropBitmap.getRatio())
                     // Shrinks the preview by 5% of its size on each side. Example: 1000x800
                     // becomes 900x720.
                     previewRect.inset(previewRect.width() * 0.05f, previewRect.height() * 0.05f)
-                    val cropMode = cropBundle.cropMode
-                    val defaultCropRect = cropBundle.getDefaultCropRect(previewRect.width(), previewRect.height())
+                    val cropMode = cropBundle.orientation
+                    val defaultCropRect = cropBundle.scaledRect(previewRect.width(), previewRect.height())
                     Logger2.log(
                         4,
                         "setupTouchView ",
@@ -631,7 +630,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                         scopeItem.previewRect.set(previewRect)
                         scopeItem.defaultCropRect.set(defaultCropRect)
                         scopeItem.sideSwapped = swapped
-                        touchCallback.getOperation()?.applyCropState(scopeItem)
+                        touchCallback.getOperation()?.onTouch(scopeItem)
                     }
                 }
                 // After prepare, the controller's slider type is re-synced from the shared
@@ -642,16 +641,16 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 rotationController.actionType = 16007
                 // prepare runs before the bitmap's flipped flag is toggled and the crop bounds are
                 // mirrored.
-                rotationController.prepare()
-                val cropBitmap = rotationController.getPhotoItem()
+                rotationController.syncRotationFromTouch()
+                val cropBitmap = rotationController.getCurrentItem()
                 if (cropBitmap != null) {
-                    cropBitmap.flipped = !cropBitmap.flipped
+                    cropBitmap.flippedH = !cropBitmap.flippedH
                 }
                 val frameBounds = RectF(
-                    cropBundle.left,
-                    cropBundle.top,
-                    cropBundle.right,
-                    cropBundle.bottom
+                    cropBundle.minX,
+                    cropBundle.minY,
+                    cropBundle.maxX,
+                    cropBundle.maxY
                 )
                 val flipMatrix = RectF()
                 val transform = Matrix()
@@ -660,19 +659,19 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 // re-sorts the edges.
                 transform.postScale(-1.0f, 1.0f, 0.5f, 0.5f)
                 transform.mapRect(flipMatrix, frameBounds)
-                cropBundle.left = flipMatrix.left
-                cropBundle.top = flipMatrix.top
-                cropBundle.right = flipMatrix.right
-                cropBundle.bottom = flipMatrix.bottom
+                cropBundle.minX = flipMatrix.left
+                cropBundle.minY = flipMatrix.top
+                cropBundle.maxX = flipMatrix.right
+                cropBundle.maxY = flipMatrix.bottom
                 EventLogger.post(true, AppEventBus.getInstance())
                 val swapped = rotationController.sideSwapped
                 val regionSize = CropRegionTracker.getInstance().getSize()
-                val photoItem = rotationController.getPhotoItem()
+                val photoItem = rotationController.getCurrentItem()
                 if (photoItem != null) {
-                    val previewRect = RectUtils.calculatePreviewRect(regionSize, photoItem.ratio())
+                    val previewRect = RectUtils.calculatePreviewRect(regionSize, photoItem.getRatio())
                     previewRect.inset(previewRect.width() * 0.05f, previewRect.height() * 0.05f)
-                    val cropMode = cropBundle.cropMode
-                    val defaultCropRect = cropBundle.getDefaultCropRect(previewRect.width(), previewRect.height())
+                    val cropMode = cropBundle.orientation
+                    val defaultCropRect = cropBundle.scaledRect(previewRect.width(), previewRect.height())
                     val touchCallback = GLTouchManager.getInstance().touchCallback
                     if (touchCallback != null && touchCallback is PreviewTouchHandler) {
                         val scopeItem = ScopeItem()
@@ -680,7 +679,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                         scopeItem.previewRect.set(previewRect)
                         scopeItem.defaultCropRect.set(defaultCropRect)
                         scopeItem.sideSwapped = swapped
-                        touchCallback.getOperation()?.applyCropState(scopeItem)
+                        touchCallback.getOperation()?.onTouch(scopeItem)
                     }
                 }
                 rotationController.currentType = CropState.getInstance().currentType
@@ -803,8 +802,8 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             }
         }
         // NoChange leaves the comparison label as it is.
-        if (item.compareMode != CompareMode.NoChange) {
-            bottomLayoutViewModel.requestMenuEvent(item.compareMode)
+        if (item.menuStyle != CompareMode.NoChange) {
+            bottomLayoutViewModel.requestMenuEvent(item.menuStyle)
         }
     }
 

@@ -6,13 +6,13 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 import app.animation2.AnimationEndCallback
-import app.animation.ScaleMatrixAnimator
+import app.animation2.PreviewMatrixAnimator
 import app.events.EventBus as EventDispatcher
 import app.callback.FaceCallbackHolder
 import app.capture2.AdWrapperListener
 import app.capture.BitmapCaptureHolder
 import app.compare.CompareMode
-import app.container.ContainerItemManager
+import app.editor2.EditorManager
 import app.facedetect.FaceDetectProcessorWrapper
 import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.PageNavigationViewModel
@@ -25,9 +25,9 @@ import app.events.model.PointsUpdatedEvent
 import app.edit.viewmodel.BitmapCaptureListener
 import app.face.FaceViewModel
 import app.ui.edit.ActivityFactoryProvider
-import app.geometry.FaceSize
+import app.geom.IntSize
 import app.landmark.FaceLandmark
-import app.mask.MaskCalculator
+import app.image.FaceBoundsCalculator
 import app.notch.NotchHelper
 import app.params.FaceParams
 import app.report.DetectStatusReporter
@@ -158,18 +158,18 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             val faceMatrix = FaceEngine.getInstance()
                 .resolveHeight(index, false)
             val context = AppApplication.mContext
-            val viewState = ContainerItemManager
+            val viewState = EditorManager
                 .getInstance(context)
                 .containerItem
-            val limitSize = viewState.computeLimitSize()
-            val faceSize = FaceSize(outlineMatrix.width, faceMatrix)
-            val bounds = MaskCalculator.calculateBounds(faceSize, limitSize)
+            val limitSize = viewState.getRatio()
+            val faceSize = IntSize(outlineMatrix.width, faceMatrix)
+            val bounds = FaceBoundsCalculator.calculateBounds(faceSize, limitSize)
             val mutableContext = AppApplication.mContext
-            val outline = ScaleMatrixAnimator.buildOutline(
+            val outline = PreviewMatrixAnimator.computeTransform(
                 faceSize.width,
                 faceSize.height,
                 bounds,
-                ContainerItemManager.getInstance(mutableContext).containerItem,
+                EditorManager.getInstance(mutableContext).containerItem,
             )
             return outline
         }
@@ -183,7 +183,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
         // Runs only on first creation. After restoring from saved state, no observers, listeners
         // or detection hooks are set up.
         if (savedInstanceState == null) {
-            ContainerMatrixState.resetState()
+            ContainerMatrixState.resetContainerState()
             setLoading(true)
             val rootBinding = binding!! as FragmentBottomFaceBinding
             // A clickable root consumes taps on the toolbar background.
@@ -281,7 +281,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
                 FaceDetectProcessorWrapper.getInstance().deleteObservers()
                 faceViewModel.releaseResources()
                 faceViewModel.isExiting = true
-                ContainerMatrixState.resetState()
+                ContainerMatrixState.resetContainerState()
             }
         }
         return true
@@ -371,13 +371,13 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
         // clears it.
         val withMirror = event.matrixValues
         val context = AppApplication.mContext
-        val imageState = ContainerItemManager
+        val imageState = EditorManager
             .getInstance(context)
             .containerItem
         setWaiting(true)
-        ScaleMatrixAnimator.animate(
+        PreviewMatrixAnimator.animateMatrixReset(
             imageState,
-            imageState.currentValues(),
+            imageState.getTransform(),
             withMirror,
             animationCallback,
         )

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.text.TextUtils
 
 import androidx.lifecycle.lifecycleScope
-import area.AreaRecognizer.RecognitionState
+import app.selective.AreaRecognitionManager.RecognitionState
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomAreaBinding
 import kotlinx.coroutines.launch
@@ -16,12 +16,12 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
         // Only the four known region names become menu items; unknown names are dropped, and
         // non-completed states clear the menu.
         val types = if (isCompleted) {
-            (state as RecognitionState.Completed).regionTypes.mapNotNull { type ->
+            (state as RecognitionState.Completed).availableRegionTypes.mapNotNull { type ->
                 when (type) {
-                    "Backdrop" -> HslLabel().also { it.name = type; it.titleRes = R.string.backdrop }
-                    "Clothes" -> HslLabel().also { it.name = type; it.titleRes = R.string.clothes }
-                    "Subject" -> HslLabel().also { it.name = type; it.titleRes = R.string.subject }
-                    "Skin" -> HslLabel().also { it.name = type; it.titleRes = R.string.bottom_item_node_makeup_skin }
+                    "Backdrop" -> HslLabel().also { it.label = type; it.value = R.string.backdrop }
+                    "Clothes" -> HslLabel().also { it.label = type; it.value = R.string.clothes }
+                    "Subject" -> HslLabel().also { it.label = type; it.value = R.string.subject }
+                    "Skin" -> HslLabel().also { it.label = type; it.value = R.string.bottom_item_node_makeup_skin }
                     else -> null
                 }
             }
@@ -33,7 +33,7 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
             // Selection is reset before new items arrive, so no old index points into the new
             // list.
             setSelectedPosition(-1)
-            submitItems(types)
+            submitList(types)
         }
 
         // Any pending delayed spinner is cancelled on every state change; only Loading starts a
@@ -59,7 +59,7 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
                 viewModel.recognizer.updateImagePath(img!!)
             }
 
-            val states = (state as RecognitionState.Completed).regionTypes
+            val states = (state as RecognitionState.Completed).availableRegionTypes
             // Uses every raw region type, including ones without menu items; types without a mask
             // are skipped.
             for (type in states) {

@@ -14,8 +14,11 @@ import app.events.model.ParamChangedEvent
 import app.billing2.SubscriptionManager
 import app.collage.PlainResourceItem
 import app.edit2.PlumpEffectState
+import app.edit2.BeautyNodeLists
+import app.belleria.EditBottomState
+import app.background.ColorCacheHolder
+import app.widget.bubble.DisplayUtils as BubbleUtils
 import app.edit2.SharedInstance
-import app.belleria.BelleRiaManager
 import app.makeup.state.RenderViewConfig
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
@@ -28,12 +31,11 @@ import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import settings.UiConfig
 import java.util.Arrays
 import kotlin.math.abs
 
 /**
- * Bottom menu for plump adjustments; items come from SharedInstance.menuItems, and selection marks
+ * Bottom menu for plump adjustments; items come from BeautyNodeLists.plumpNodes, and selection marks
  * follow the plump property values.
  */
 class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
@@ -54,19 +56,19 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        fragmentVisible = true
+        isCreated = true
         Logger2.d("PlumpFragment", "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}")
 
         refreshMenu()
 
         menuAdapter.apply {
-            showFavorite = false
-            showDownload = false
+            isAnimationFirstOnly = false
+            animationEnable = false
             // Clicks within 500ms are dropped; a click selects the item, stores its type in the
             // plump helper and opens the seek bar.
             setOnItemClickListener(DebounceClickListener(500L) { _, _, position ->
                 val item = getItem(position) ?: return@DebounceClickListener
-                setSelectedPos(position, true)
+                setSelectedPosition(position)
                 updateProperty(item, position)
                 showSeekBar(item, false)
             })
@@ -86,9 +88,9 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         // Submits the cached items only once they exist; a null cache is skipped until a later
         // emission.
         getPlumpViewModel().renderReady.observe(viewLifecycleOwner) {
-            val items = SharedInstance.menuItems
+            val items = BeautyNodeLists.plumpNodes
             if (items != null) {
-                menuAdapter.setState(2)
+                menuAdapter.setSelectedPosition(2)
                 menuAdapter.submitList(items)
                 if (isReady()) updateSelectedItems()
             }
@@ -114,15 +116,15 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         run {
             // Shows cached items straight away on re-entry instead of waiting for renderReady;
             // returns early when nothing is cached.
-            val collage = SharedInstance.menuItems ?: return@run
-            menuAdapter.setState(2)
+            val collage = BeautyNodeLists.plumpNodes ?: return@run
+            menuAdapter.setSelectedPosition(2)
             menuAdapter.submitList(collage)
             if (isReady()) updateSelectedItems()
         }
     }
 
     override fun enableReady() {
-        fragmentVisible = true
+        isCreated = true
         Logger2.d("PlumpFragment", "onFragmentVisible")
 
         refreshMenu()
@@ -191,21 +193,21 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         }
         getMakeupViewModel().updateProgress(progress, touchChange, touchChange)
 
-        val configBuilder = BelleRiaManager.belleRiaTransaction.getBubbleSeekBar().configBuilder
-        configBuilder.b(UiConfig.getInstance().seekBarConfig)
-        configBuilder.m = -1
-        configBuilder.G = -1
-        configBuilder.I = -16777216
-        configBuilder.H = kf.d_2.a(12)
-        configBuilder.M = false
-        configBuilder.i = 0
-        configBuilder.o = true
-        configBuilder.p = 5
-        configBuilder.q = 10
-        configBuilder.a = 0.0f
-        configBuilder.b = 100.0f
-        configBuilder.c = progress
-        configBuilder.a()
+        val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
+        configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+        configBuilder.paddingRight = -1
+        configBuilder.paddingFree = -1
+        configBuilder.sectionTextPadding = -16777216
+        configBuilder.sectionTextSize = BubbleUtils.dpToPx(12)
+        configBuilder.vibrateEnabled = false
+        configBuilder.textSize = 0
+        configBuilder.showSectionText = true
+        configBuilder.trackHeight(5)
+        configBuilder.thumbRadius(10)
+        configBuilder.startX = 0.0f
+        configBuilder.endX = 100.0f
+        configBuilder.thumbX = progress
+        configBuilder.applyToBar()
     }
 
     fun refreshMenu() {
@@ -247,13 +249,13 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val itemAttr = getMakeupViewModel().plumpHelper.getPlumpProperty()
         PlumpEffectState.getInstance()
         val isAuto = itemAttr.isAuto
-        menuAdapter.setSelectedByProperty(adapterList)
-        menuAdapter.setAutoSelected(isAuto)
+        menuAdapter.setItemStates(adapterList)
+        menuAdapter.setAiTouchAuto(isAuto)
 
         // Reapplies the selected item so the helper type and seek bar match the new marks; nothing
         // happens when no item is selected.
         menuAdapter.selectedItem?.also {
-            updateProperty(it, menuAdapter.selectedPos)
+            updateProperty(it, menuAdapter.selectedPosition)
             showSeekBar(it, false)
         }
     }

@@ -13,10 +13,10 @@ import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import com.alnolix.midaza.databinding.FragmentBottomToneBinding
-import app.ui.edit.DebouncedItemClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.CapturingDialogView
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.alnolix.midaza.widget.gl_touch.TouchConfig
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -39,7 +39,7 @@ import app.events.EventBus as EventDispatcher
 import app.editor.EditStateReporter
 import app.editor.EventLogger
 import app.animation2.AnimationCallbacks
-import app.animation2.HideToAnimalListener
+import app.animation2.GoneOnEndAnimatorListener
 import app.animation2.PreviewMatrixAnimator
 import app.dialog.LoadingDialog
 import app.dialog4.CloudDownloadDialogFragment
@@ -50,11 +50,11 @@ import app.edit2.FaceEngine
 import app.actions.ActionHandler
 import app.history.graphics.HistoryController as HistoryStack
 import app.belleria.EditBottomState.belleRiaTransaction
-import app.graphics.item.GraphicsItemManager
-import app.graphics.property.FoundationProperty
+import app.editor2.EditorManager
+import app.edit.MaskProperty2
 import app.preview.PreviewStateHelper
 import app.render.ToneResetAction
-import app.theme.GlobalColorData
+import app.background.ColorCacheHolder
 import doodle.BrushMode
 import touchmode.DrawMode
 import touchmode.GestureMode
@@ -62,7 +62,7 @@ import app.ui.view.DimensionUtils
 import logging.Logger2
 import app.navigation.FragmentNavigator
 import doodle.MakeupDoodleTool
-import app.callback.RenderCallback
+import app.render3.FrameRenderer
 
 class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
 
@@ -72,7 +72,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     val toneViewModel by viewModels<SkinToneViewModel>()
     private val compareViewModel by activityViewModels<ImageEditingViewModel2>()
 
-    private val controlState = ControlState.instance
+    private val controlState = ControlState.getInstance()
     val toneAdapter = SkinFoundationAdapter()
     private var editLevel = EditLevel.Level1
     var isAnimating = false
@@ -100,7 +100,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             toneViewModel.loading.observe(viewLifecycleOwner) {
                 showLoading(it)
             }
-            toneViewModel.selectedFoundation.observe(viewLifecycleOwner) {
+            toneViewModel.skinFoundation.observe(viewLifecycleOwner) {
                 onEntitySelected(it)
             }
             toneViewModel.downloadState.observe(viewLifecycleOwner) {
@@ -129,13 +129,13 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
                 updateToolColors(true)
             }
             toneAdapter.apply {
-                showSelectAnimation = false
-                showLoadAnimation = false
+                isAnimationFirstOnly = false
+                animationEnable = false
                 // Taps closer together than 500 ms are dropped. getOrNull turns an out-of-range
                 // position into null, which onEntitySelected ignores.
-                itemClickListener = DebouncedItemClickListener(500L) { _, position ->
+                setOnItemClickListener(DebouncedClickListener(500L) { _, _, position ->
                     onEntitySelected(items.getOrNull(position))
-                }
+                })
             }
             binding.rvList.apply {
                 layoutManager = CenterLayoutManager(requireHostContext(), RecyclerView.HORIZONTAL, false)
@@ -147,7 +147,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             }
 
             val config = belleRiaTransaction.getSeekBar().configBuilder
-            config.setThumbColor(GlobalColorData.instance.appColor)
+            config.thumbColor = ColorCacheHolder.getInstance().dominantColor
             // As ARGB color ints, -1 is opaque white and -16777216 (0xFF000000) is opaque black.
             config.trackColor = -1
             config.bubbleTextColor = -1
@@ -168,13 +168,11 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             config.build()
 
             toneViewModel.isModified = false
-            toneViewModel.maskHolder.setListener(toneViewModel.maskListener)
-            FoundationCache.instance.load {
-                toneAdapter.notifyDataSetChanged()
-            }
+            toneViewModel.maskHolder.resultConsumer = toneViewModel
+            FoundationCache.holder.getInstance().load(FoundationColorConsumer(this@BottomToneFragment))
 
             compareViewModel.requestMenuEvent(CompareMode.JustCompare)
-            controlState.setState(true, false)
+            controlState.setVisibility(true, false)
         }
     }
 
@@ -183,14 +181,14 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         // Without a valid skin mask, the selection is not applied yet. Detection is started
         // instead, and the spinner appears only for a real foundation when detection can run.
         if (!ImageUtils.isValid(toneViewModel.maskHolder.bitmap)) {
-            if (!entity.isNone && toneViewModel.maskHolder.canDetect()) {
+            if (!entity.isNone && toneViewModel.maskProcessor.isLoaded()) {
                 showLoading(true)
             }
             toneViewModel.processMask()
             return
         }
         showLoading(false)
-        val adapterPosition = toneAdapter.getItemPosition(entity)
+        val adapterPosition = toneAdapter.itemIndexOfFirst(entity)
         if (adapterPosition != toneAdapter.noneIndex) return
         if (editLevel == EditLevel.Level2) return
         // Scrolls only for a non-none entity that is not already selected.
@@ -216,22 +214,22 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
                 CompareMode.CompareAndSeekBar
             }
         )
-        controlState.setState(true, !entity.isNone)
-        val renderCallback = toneViewModel.renderCallback
-        val photoItem = renderCallback.getPhotoItem()
+        controlState.setVisibility(true, !entity.isNone)
+        val renderCallback = toneViewModel.maskHolder
+        val photoItem = renderCallback.getCurrentItem()
         if (photoItem != null) {
-            val property = photoItem.foundationProperty
-            property.colors = entity.getColor()
+            val property = photoItem.speed
+            property.paths = entity.color
             // Fall back to the default mask when the item has no valid one yet
-            property.maskBitmap = if (!ImageUtils.isValid(property.maskBitmap)) renderCallback.defaultMask else property.maskBitmap
+            property.bitmap = if (!ImageUtils.isValid(property.bitmap)) renderCallback.bitmap else property.bitmap
         }
         EventLogger.post(true, EventDispatcher.getInstance())
     }
 
-    override fun getRenderCallback(): RenderCallback? {
+    override fun getTouchHandler(): FrameRenderer? {
         // Returns null once the fragment is detached, so callers get no callback for a dead view.
         if (isAdded) {
-            return toneViewModel.renderCallback
+            return toneViewModel.maskHolder
         }
         return null
     }
@@ -242,7 +240,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         // are valid; otherwise the event is ignored.
         if (ImageUtils.isValid(toneViewModel.maskHolder.bitmap)) {
             if (!ImageUtils.isValid(
-                    toneViewModel.getFoundationProperty()?.maskBitmap
+                    SkinToneViewModel.getSkinFoundation()?.bitmap
                 )
             ) return
             editLevel = EditLevel.Level2
@@ -252,7 +250,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             swapPanels(binding.editLayout, binding.rvList)
             updateToolColors(false)
             setDrawMode(DrawMode.Doodle)
-            controlState.setState(false, false)
+            controlState.setVisibility(false, false)
             compareViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
             doodleViewModel.refresh()
         }
@@ -287,22 +285,22 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             // while the reset runs.
             toneViewModel.isConfirming = true
             val viewModel = toneViewModel
-            val renderCallback = viewModel.renderCallback
+            val renderCallback = viewModel.maskHolder
             // Reset the foundation settings of the selected photo to their defaults
-            val photoItem = GraphicsItemManager.getInstance(AppApplication.mContext).containerItem.getSelectedPhoto()
+            val photoItem = EditorManager.getInstance(AppApplication.mContext).containerItem.getSelectedItem()
             if (photoItem != null) {
-                val property = photoItem.foundationProperty
+                val property = photoItem.speed
                 if (property != null) {
-                    // A new FoundationProperty supplies the defaults. Colors are copied into a new
+                    // A new MaskProperty2 supplies the defaults. Colors are copied into a new
                     // list so the photo's property does not share a list with that instance.
-                    val defaults = FoundationProperty()
-                    property.intensity = defaults.intensity
-                    property.colors = ArrayList(defaults.colors)
-                    property.maskBitmap = defaults.maskBitmap
+                    val defaults = MaskProperty2()
+                    property.alpha = defaults.alpha
+                    property.paths = ArrayList(defaults.paths)
+                    property.bitmap = defaults.bitmap
                 }
             }
-            renderCallback.getContainerItem().isEdited = false
-            renderCallback.updateAction.invoke(ToneResetAction())
+            renderCallback.getContainerItem4().isEdited = false
+            renderCallback.undoCallback.invoke(ToneResetAction())
 
             // The history controller is queued after the reset action has been sent to the
             // renderer.
@@ -311,7 +309,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             return
         }
         if (editLevel == EditLevel.Level2) {
-            (GLTouchManager.getInstance().doodleCallback.shape as? MakeupDoodleTool)?.updateMask(
+            (GLTouchManager.getInstance().doodleCallback.shape as? MakeupDoodleTool)?.drawFromRecord(
                 null,
                 false
             )
@@ -330,7 +328,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         val faceEngine = FaceEngine.instance
         val canvasSize = faceEngine.canvasSize
 
-        val containerItem = GraphicsItemManager.getInstance(AppApplication.mContext).containerItem
+        val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
         val ratio = containerItem.getRatio()
         val targetSize =
             faceEngine.getAvailableHeight(requireHostActivity().resources.getDimension(R.dimen.dp_143), false)
@@ -342,7 +340,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             bitmapSize.width,
             bitmapSize.height,
             faceBounds,
-            GraphicsItemManager.getInstance(AppApplication.mContext).containerItem,
+            EditorManager.getInstance(AppApplication.mContext).containerItem,
         )
     }
 
@@ -366,7 +364,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             toneAdapter.items.getOrNull(toneAdapter.selectedPosition)
         } else null
         if (entity != null) {
-            controlState.setState(true, !entity.isNone)
+            controlState.setVisibility(true, !entity.isNone)
             compareViewModel.requestMenuEvent(
                 if (entity.isNone) {
                     CompareMode.JustCompare
@@ -383,16 +381,16 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
      * ms, then rises 40dp and fades in over 200 ms, so the swap takes 500 ms in total. isAnimating
      * blocks back and confirm meanwhile.
      */
-    private fun swapPanels(firstView: ViewGroup?, secondView: ViewGroup?) {
+    private fun swapPanels(firstView: ViewGroup, secondView: ViewGroup) {
         isAnimating = true
         ObjectAnimator.ofFloat(
             firstView,
             View.TRANSLATION_Y,
-            DisplayUtils.dp2px(requireHostContext(), 40f),
+            DisplayUtils.dp2px(requireHostContext(), 40f).toFloat(),
             0f
         ).apply {
             addUpdateListener { firstView?.alpha = it.animatedFraction }
-            addListener(AnimationCompleteCallback(firstView, this@BottomToneFragment))
+            addListener(ToneAnimatorListener(firstView, this@BottomToneFragment))
             setDuration(200)
             setStartDelay(300)
             setInterpolator(AccelerateDecelerateInterpolator())
@@ -402,10 +400,10 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             secondView,
             View.TRANSLATION_Y,
             0f,
-            DisplayUtils.dp2px(requireHostContext(), 40f)
+            DisplayUtils.dp2px(requireHostContext(), 40f).toFloat()
         ).apply {
             addUpdateListener { secondView?.alpha = 1f - it.animatedFraction }
-            addListener(HideAfterAnimalListener(secondView))
+            addListener(ViewHidingAnimatorListener(secondView))
             setDuration(300)
             setStartDelay(0)
             setInterpolator(AccelerateDecelerateInterpolator())
@@ -418,7 +416,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         // Clears the panel-animating flag and the touch mode so no doodle gesture or
         // running-animation state outlives this view.
         doodleViewModel.setAnimating(false)
-        GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, TouchConfig.ShapeParams())
+        GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
         dismissLoadingDialog()
         currentDialog?.hide()
         showLoading(false)
@@ -428,12 +426,12 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         if (!isAdded || toneViewModel.isConfirming) {
             return
         }
-        val renderCallback = toneViewModel.renderCallback
+        val renderCallback = toneViewModel.maskHolder
         val value =
             DimensionUtils.clamp(state.toFloat(), 0f, 100f)
-        val photoItem = renderCallback.getPhotoItem()
+        val photoItem = renderCallback.getCurrentItem()
         if (photoItem != null) {
-            photoItem.foundationProperty.intensity = value
+            photoItem.speed.alpha = value
         }
         EventLogger.post(true, EventDispatcher.getInstance())
     }
@@ -442,11 +440,11 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         if (!isAdded || toneViewModel.isConfirming) {
             return
         }
-        val renderCallback = toneViewModel.renderCallback
+        val renderCallback = toneViewModel.maskHolder
         val value = DimensionUtils.clamp(progress, 0f, 100f)
-        val photoItem = renderCallback.getPhotoItem()
+        val photoItem = renderCallback.getCurrentItem()
         if (photoItem != null) {
-            photoItem.foundationProperty.intensity = value
+            photoItem.speed.alpha = value
         }
         EventLogger.post(true, EventDispatcher.getInstance())
     }
@@ -455,13 +453,13 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         if (toneViewModel.isConfirming) {
             return
         }
-        val containerItem = toneViewModel.renderCallback.getContainerItem()
+        val containerItem = toneViewModel.maskHolder.getContainerItem4()
         EditStateReporter.instance.report(containerItem, hasFocus)
         setBodyAlignment(true)
     }
 
     private fun updateToolColors(isEraserMode: Boolean) {
-        val selectedColor = GlobalColorData.instance.appColor
+        val selectedColor = ColorCacheHolder.getInstance().dominantColor
         val binding = binding!! as FragmentBottomToneBinding
         if (isEraserMode) {
             binding.iconEraser.setColorFilter(selectedColor)
@@ -478,7 +476,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         val pixType = if (isEraserMode) 2 else 1
         val tool = GLTouchManager.getInstance().doodleCallback.shape
         if (tool is MakeupDoodleTool) {
-            tool.brushConfig.pixType = pixType
+            tool.canvasHelper.drawCount = pixType
         }
     }
 
@@ -491,12 +489,12 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         doodleViewModel.editHistory.stopSession()
 
         val targetView = (binding!! as FragmentBottomToneBinding).rvList
-        val y = DisplayUtils.dp2px(requireHostContext(), 40f)
+        val y = DisplayUtils.dp2px(requireHostContext(), 40f).toFloat()
         ObjectAnimator.ofFloat(targetView, View.TRANSLATION_Y, 0f, y)?.apply {
             setDuration(200)
             setInterpolator(AccelerateDecelerateInterpolator())
             // onDismiss removes this fragment when the slide-out ends.
-            addListener(HideToAnimalListener(targetView, onDismiss))
+            addListener(GoneOnEndAnimatorListener(targetView, onDismiss))
             addUpdateListener { targetView.alpha = 1f - it.animatedFraction }
             start()
         }
@@ -531,12 +529,12 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             tool.finishDrawing()
         }
         GLTouchManager.getInstance().setMode(mode)
-        val params = TouchConfig.ShapeParams().apply {
-            keepShape = true
-            showPointIcon = true
+        val params = ShapeTouchHandler.ShapeParams().apply {
+            enabled = true
+            active = true
             style.apply {
-                effectiveIntensity = 0.1f
-                effectiveMode = BrushMode.Realtime
+                alpha = 0.1f
+                style = BrushMode.Realtime
             }
         }
         GLTouchManager.getInstance().applyDoodleOperation(GestureMode.MakeUp, params)
@@ -544,7 +542,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         // its mask is set.
         val tool2 = GLTouchManager.getInstance().doodleCallback.shape
         if (tool2 is MakeupDoodleTool) {
-            tool2.setMask(toneViewModel.getFoundationProperty()?.maskBitmap)
+            tool2.setBitmap(SkinToneViewModel.getSkinFoundation()?.bitmap)
         }
     }
 
@@ -579,7 +577,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     private val onDismiss = object : AnimationCallbacks {
         override fun onAnimationBegin() {
             // Controls are disabled as soon as the exit animation starts.
-            controlState.setState(false, false)
+            controlState.setVisibility(false, false)
             doodleViewModel.setAnimating(true)
         }
 

@@ -77,7 +77,7 @@ import touchmode.ToolMode
 import touchmode.TouchMode
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
-import viewmodels.BrushParamsViewModel
+import app.viewmodel3.BrushUiState
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ImageEditingViewModel2
 import app.ui.view.DimensionUtils
@@ -94,7 +94,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
     private val sizeViewModel by activityViewModels<CoordinatorViewModel2>()
 
-    private val brushParamsViewModel by activityViewModels<BrushParamsViewModel>()
+    private val brushParamsViewModel by activityViewModels<BrushViewModel>()
     @JvmField val brushViewModel: Lazy<BrushViewModel> = viewModels()
 
     val isProUser = ContainerHelper.isDefaultState()
@@ -105,10 +105,10 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
     val brushLayerHolder = DoodleSetup()
     private val brushEraserHolder = BrushEraserHolder()
     private val brushStrokeManager = AnimatorController2(
-        drawableProvider = BrushMaskLoader(this),
-        brushStateProvider = BrushMaskCallback(this),
-        editingListener = BrushColorListener(this),
-        undoRedoController = SwitchableAction(this, 0)
+        owner = BrushMaskLoader(this),
+        listener = BrushMaskCallback(this),
+        updater = BrushColorListener(this),
+        onEnd = SwitchableAction(this, 0)
     )
     fun getBrushViewModel(): BrushViewModel {
         return this.brushViewModel.value
@@ -211,7 +211,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 // gets applied. It is applied one second after the last finished change.
                 uiHandler.removeCallbacksAndMessages(null)
                 if (finished) {
-                    uiHandler.postDelayed(ApplyColorRunnable(this@BrushFragment, color), 1000L)
+                    uiHandler.postDelayed(DeferredMaskApplyRunnable(this@BrushFragment, color), 1000L)
                 }
             }
         }
@@ -237,7 +237,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      */
     private fun selectMenuItem(index: Int): Boolean {
         val adapter = menuAdapter
-        if (isReady && !getBrushViewModel().pending) {
+        if (wasShown && !getBrushViewModel().pending) {
             val item = adapter.items.getOrNull(index)
             if (item != null) {
                 if (index == adapter.selectedPosition) {
@@ -283,9 +283,9 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                     }
                     brushView.requestLayout()
                 }
-                brushView.previewRect.set(previewRect)
-                brushView.touchHelper.bounds.set(previewRect)
-                brushView.updateTransform()
+                brushView.pointMapper.previewRect.set(previewRect)
+                brushView.viewBounds.set(previewRect)
+                brushView.buildBrushConfig()
                 DoodleSetup.setupBitmap(brushView)
             }
         }
@@ -294,7 +294,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         GLTouchManager.getInstance().touchCallback?.getOperation()?.let {
             if (it is MaskColorPicker) {
                 val appContext = AppApplication.mContext
-                it.setRegion(
+                it.onRegionUpdated(
                     previewRect,
                     previewContainer,
                     com.applovin.impl.sdk.t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
@@ -309,7 +309,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      * first, and at most three are kept. With no valid menu selection the colour is filed under
      * "Blush".
      */
-    private fun applyPickedColor(color: Int) {
+    fun applyPickedColor(color: Int) {
         val selectedIndex = menuAdapter.selectedPosition
         val selectedItem = if (selectedIndex >= 0 && selectedIndex <= menuAdapter.itemCount) {
             menuAdapter.items.getOrNull(menuAdapter.selectedPosition)
@@ -355,11 +355,11 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
     fun applyBrushItem(item: NamedMenuItem) {
         brushStrokeManager.cancel()
         brushLayerHolder.doodleView?.let {
-            it.strokeRecorder.clear()
-            it.pendingStroke.mask = null
-            it.operationEngine.clearDraft()
-            it.lastTouchPoint = null
-            it.maskLayer.clear()
+            it.touchState.reset()
+            it.brushSettings = null
+            it.editState.clearDraft()
+            it.strokeState.selectedItem = null
+            it.brushRenderer.clearCanvas()
         }
 
         val viewModel = getBrushViewModel()
@@ -438,8 +438,8 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             (binding as FragmentBottomBrushBinding).colorList.post(
                 ScrollToPositionRunnable7(
                     fragment = this,
-                    index = selectedColorIndex,
-                    scrollPosition = 0
+                    position = selectedColorIndex,
+                    type = 0
                 )
             )
         }
@@ -484,13 +484,13 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      * Selects the saved colour of the current brush in the list. Position -1 clears the selection
      * when the colour is not present.
      */
-    private fun syncColorListSelection() {
+    fun syncColorListSelection() {
         val selectedMode = getBrushViewModel().brushSettings.brushMode
         val savedColor = BrushColorUtils.brushSelections[selectedMode]
         var index = -1
         savedColor?.let {
             for ((i, color) in colorAdapter.items.withIndex()) {
-                if (color.color.equals(it.color, ignoreCase = true)) {
+                if ((color as BrushColor).color.equals(it.color, ignoreCase = true)) {
                     index = i; break
                 }
             }
@@ -506,12 +506,12 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
     fun releaseColorPicker(): Int? {
         val viewBinding = binding as FragmentBottomBrushBinding
         viewBinding.colorPickerIndicator.setBackgroundColor(Color.parseColor("#4DFFFFFF"))
-        val touchListener = EditFragmentUtils.currentTouchOperation()
+        val touchListener = BaseEditFragment4.getTouchController()
         if (touchListener !is MaskColorPicker) {
             return null
         } else {
             val color = touchListener.currentColor
-            touchListener.sampleY = null
+            touchListener.listener = null
             touchListener.onRelease()
             GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }.setMode(DrawMode.None)
             showBrushPreview()
@@ -524,7 +524,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      * removed from their parents and the holders are cleared, so showBrushPreview and initView
      * build fresh views next time. Touch ends with no mask operation and draw mode None.
      */
-    private fun releasePreviewViews() {
+    fun releasePreviewViews() {
         brushStrokeManager.cancel()
         setContentChanged(false)
         val layerHolder = brushLayerHolder
@@ -602,7 +602,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             BrushDoodleView(hostActivity).also { layerHolder.doodleView = it }
         }
         val tracker = CropRegionTracker.getInstance()
-        val previewSize = tracker.getPreviewContainer()
+        val previewSize = tracker.getSize()
         val layoutParams = ConstraintLayout.LayoutParams(previewSize.width, previewSize.height)
         layoutParams.bottomToBottom = 0
         layoutParams.startToStart = 0
@@ -619,22 +619,22 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             operationMenu.addView(view, minOf(0, operationMenu.childCount), layoutParams)
         }
 
-        view.strokeRecorder.clear()
-        view.pendingStroke.mask = null
-        view.operationEngine.clearDraft()
-        view.lastTouchPoint = null
-        view.maskLayer.clear()
+        view.touchState.reset()
+        view.brushSettings = null
+        view.editState.clearDraft()
+        view.strokeState.selectedItem = null
+        view.brushRenderer.clearCanvas()
         // The old engine's draft is cleared above before the current brush settings replace it.
-        view.operationEngine = engine
-        view.isDrawing = false
-        view.resetCanvas()
-        view.updateTransform()
+        view.editState = engine
+        view.resetOnClear = false
+        view.brushRenderer.clearCanvas()
+        view.buildBrushConfig()
         view.setBrushDoodleCallback(callback)
 
         val bounds = tracker.bounds!!
-        view.previewRect.set(bounds)
-        view.touchHelper.bounds.set(bounds)
-        view.updateTransform()
+        view.pointMapper.previewRect.set(bounds)
+        view.viewBounds.set(bounds)
+        view.buildBrushConfig()
         DoodleSetup.setupBitmap(view)
 
         view.setVisibility(View.VISIBLE)
@@ -647,13 +647,13 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
     private fun loadBrushTexture(brushMode: String) {
         val manager = brushStrokeManager
         manager.cancel()
-        val requestId = ++manager.requestCount
-        manager.drawableProvider(brushMode, BrushTextureCallback(requestId, manager, brushMode))
+        val requestId = ++manager.generation
+        manager.owner(brushMode, BitmapFadeInAction(requestId, manager, brushMode))
     }
 
     /**
      * Opacity is stored as a fraction but published as a percentage. For example, 0.6 becomes 60.
-     * The last field is true only when a colour is selected.
+     * visible is true only when a colour is selected.
      */
     fun updateBrushParams(brushName: String) {
         val viewModel = brushParamsViewModel
@@ -663,13 +663,12 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         getBrushViewModel()
         val opacityCache = BrushColorUtils.brushOpacities
         val savedOpacity = opacityCache[brushName] as Float? ?: BrushTypes.configFor(brushName).defaultStrength
-        val newState = BrushParamsViewModel.State(
-            brushName,
+        val newState = BrushUiState(
+            colorAdapter.selectedItem != null,
             savedSize,
-            savedOpacity * 100f,
-            colorAdapter.selectedItem != null
+            savedOpacity * 100f
         )
-        viewModel.paramsLiveData.value = newState
+        viewModel.liveData.value = newState
     }
 
     /**
@@ -700,7 +699,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      * Eraser state 2 means there is no step for the current brush or no colour is selected. State
      * 4 means erasing is active, and state 3 means brushing.
      */
-    private fun updateEraserButton(editPosition: EditPosition) {
+    fun updateEraserButton(editPosition: EditPosition) {
         val viewModel = getBrushViewModel()
         val historyManager = UndoRedoManager.getInstance()
         val hasDrawing =
@@ -739,19 +738,19 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 if (unlockViewModel.hasLayer()) {
                     val unlockViewModel2 = getUnlockViewModel()
                     val menuItem = unlockViewModel2.getMenuItem()
-                    if (menuItem != null && menuItem.adUnlockType == 2) {
+                    if (menuItem != null && menuItem.unlockType == 2) {
                         return
                     }
                 }
 
                 val unlockViewModel3 = getUnlockViewModel()
                 val unlockInfo = RequestUnLockInfo(
-                    adUnlockType = 2,
-                    subFrom = "brush_unlock",
-                    unlockType = "brush_unlock",
-                    from = "brush_unlock",
-                    inAppType = 25,
-                    productId = "",
+                    unlockType = 2,
+                    itemId = "brush_unlock",
+                    groupId = "brush_unlock",
+                    unLockFeature = "brush_unlock",
+                    modelFrom = 25,
+                    rewardId = "",
                     unlockStyle = UnlockStyle()
                 )
                 unlockViewModel3.setMenuItem(unlockInfo)
@@ -789,7 +788,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
             val containerBinding = binding as FragmentBottomBrushBinding
             containerBinding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(
-                ClickHandler2Listener(this)
+                EventClickListener(this)
             )
 
             val cancelBinding = binding as FragmentBottomBrushBinding
@@ -797,10 +796,10 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
             val applyBinding = binding as FragmentBottomBrushBinding
             val btnApply = applyBinding.layoutBottomToolbar.ivBtnApply
-            btnApply.setOnClickListener(ColorPickerClickListener(this, 0))
+            btnApply.setOnClickListener(ClickHandler2(this, 0))
             setupMenuList()
             menuAdapter.unlockChecker = ItemVisibilityFilter4(menuAdapter)
-            val triggerNext = com.applovin.impl.ic_2(this)
+            val triggerNext = com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener<NamedMenuItem> { _, _, position -> selectMenuItem(position) }
             // Menu taps are debounced to 300ms and colour taps to 500ms, so fast repeats don't
             // start overlapping brush switches.
             menuAdapter.setOnItemClickListener(DebouncedClickListener(300L, triggerNext))
@@ -814,12 +813,12 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
             val maskPaint = Paint()
             val fadeWidth = DimensionUtils.dpToPixels(14f).toFloat()
-            val itemSpacing = DimensionUtils.dpToPixels(8f)
-            val edgePadding = DimensionUtils.dpToPixels(0f)
+            val itemSpacing = DimensionUtils.dpToPxInt(8f)
+            val edgePadding = DimensionUtils.dpToPxInt(0f)
             val leftFade = LeftFadeDecoration(fadeWidth, maskPaint)
             val rightFade = RightFadeDecoration(fadeWidth, maskPaint)
             val dstInXfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN)
-            val layerRef = Ref.ObjectRef<Any?>()
+            val layerRef = Ref.IntRef()
             val fadeDecoration = XfermodeItemDecoration(
                 layerRef,
                 maskPaint,
@@ -831,8 +830,8 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 edgePadding
             )
 
-            colorAdapter.hasHeader = false
-            colorAdapter.hasFooter = false
+            colorAdapter.animationEnable = false
+            colorAdapter.isAnimationFirstOnly = false
             val listener = BrushItemClickListener(this)
             colorAdapter.setOnItemClickListener(DebouncedClickListener(500L, listener))
 
@@ -846,7 +845,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
             val paletteBinding = binding as FragmentBottomBrushBinding
             val colorPalette = paletteBinding.colorPalette
-            colorPalette.setOnClickListener(ColorPaletteClickListener(this, 0))
+            colorPalette.setOnClickListener(ColorPickerClickListener(this, 0))
 
             val pickerBinding = binding as FragmentBottomBrushBinding
             val btnColorPicker = pickerBinding.btnColorPicker
@@ -910,9 +909,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
             val showDialog = getBrushViewModel().showDialog
             showDialog.observe(
-                viewLifecycleOwner, LambdaActionHandler(
-                    this, 1
-                )
+                viewLifecycleOwner, { LambdaActionHandler(this, 1)(it) }
             )
 
             val finished = getBrushViewModel().finished
@@ -922,7 +919,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 )
             )
 
-            brushParamsViewModel.colorLiveData.observe(
+            brushParamsViewModel.brushEvent.observe(
                 getViewLifecycleOwner(),
                 ColorValueObserver(this)
             )
@@ -996,7 +993,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         // values.
         brushStrokeManager.cancel()
         val settings = null
-        brushParamsViewModel.paramsLiveData.setValue(settings)
+        brushParamsViewModel.liveData.setValue(settings)
         super.onDestroyView()
         // Overlay views are released, and the lifecycle, history and region listeners are
         // detached, so none of them keeps calling into this fragment.
@@ -1031,7 +1028,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             return true
         } else {
             TimingState.startTime = currentTime
-            if (isReady && !getBrushViewModel().pending) {
+            if (wasShown && !getBrushViewModel().pending) {
                 releasePreviewViews()
                 getBrushViewModel().pending = true
                 getBrushViewModel().release()
@@ -1042,9 +1039,9 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
     override fun onFocusChanged(focused: Boolean) {
         // Grid visibility follows focus, except while saving.
-        if (isReady && !getBrushViewModel().pending) {
-            val containerItem = getBrushViewModel().history.getEffectManager()
-            val instance = GraphicsItemCompareHelper.instance
+        if (wasShown && !getBrushViewModel().pending) {
+            val containerItem = getBrushViewModel().history.getContainerItem4()
+            val instance = GraphicsItemCompareHelper.getInstance()
             instance.setGridVisibility(containerItem, focused)
         }
     }

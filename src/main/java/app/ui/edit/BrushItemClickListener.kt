@@ -39,15 +39,15 @@ class BrushItemClickListener(
         // Clears strokes, undo, redo and the cached bitmap before the new colour is selected, so
         // drawing restarts from empty.
         if (doodleView != null) {
-            doodleView.strokes.clear()
-            doodleView.pendingStroke.path = null
-            doodleView.undoStrokes.clear()
-            doodleView.cachedBitmap = null
-            doodleView.redoStrokes.clear()
+            doodleView.touchState.reset()
+            doodleView.brushSettings = null
+            doodleView.editState.clearDraft()
+            doodleView.strokeState.selectedItem = null
+            doodleView.brushRenderer.clearCanvas()
         }
 
         self.selectColor(position, item, false)
-        self.updateBrushPreview()
-        self.updateApplyState()
+        self.refreshBrushParams()
+        self.updateEraserButton(self.getBrushViewModel().brushSettings.editType)
     }
 }

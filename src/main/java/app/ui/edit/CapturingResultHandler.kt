@@ -40,13 +40,13 @@ class CapturingResultHandler(private val owner: BaseFragment<*>, private val kin
 
                                     // With no cutout property the capture renders nothing and only
                                     // returns to level 1.
-                                    if (fragment.cutoutViewModel.cutoutProperty.isEmpty()) {
+                                    if (fragment.cutoutViewModel.getCutoutProperty().isUnedited()) {
                                         fragment.enterLevel1()
                                     } else {
-                                        val property = fragment.cutoutViewModel.cutoutProperty.property
+                                        val property = fragment.cutoutViewModel.getCutoutProperty().background
                                         if (property != null) {
-                                            val cached = CutoutBackgroundCache.getInstance()
-                                            val resource = cached.findByName(property.bgPath)
+                                            val cached = CutoutBackgroundCache.holder.getInstance()
+                                            val resource = cached.findByName(property.imagePath)
                                             // A background the subscription does not allow stops
                                             // the capture and notifies the bottom panel before any
                                             // loading flag is set.
@@ -63,7 +63,7 @@ class CapturingResultHandler(private val owner: BaseFragment<*>, private val kin
                                         fragment.showLoading(true)
                                         val cutout = fragment.cutoutViewModel
                                         cutout.loading = true
-                                        val imageProperty = cutout.cutoutProperty.property
+                                        val imageProperty = cutout.getCutoutProperty().background
                                         val dataList = EventState.pendingEvents
                                         // Each capture queues exactly one analytics label, and
                                         // none when the property is of the none type.
@@ -76,10 +76,10 @@ class CapturingResultHandler(private val owner: BaseFragment<*>, private val kin
                                                 dataList.add("Cutout_Pattern")
                                             }
                                         }
-                                        val editorHolder = cutout.editorHolder
+                                        val editorHolder = cutout.maskController
                                         // The render state is reset and the user cache is cleared
                                         // before startTask runs.
-                                        editorHolder.renderState.ready = false
+                                        editorHolder.getContainerItem4().ready = false
                                         editorHolder.undoCallback.invoke(ClearUserCache())
                                         cutout.startTask()
                                     }

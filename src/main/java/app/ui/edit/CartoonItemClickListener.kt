@@ -4,8 +4,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import explore.config.CartoonBean
-import app.utils.NetUtils
-import app.utils.ResUtils
+import app.network.NetworkUtils
+import app.locale.LocaleUtils
 import com.alnolix.midaza.server.CartoonInfoLoader
 import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
 import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
@@ -25,18 +25,18 @@ class CartoonItemClickListener(private val owner: AiCartoonEditFragment) : BaseQ
             if (cartoonAdapter.selectedPosition != position || cartoonAdapter.hasOverlay) {
                 // Unlocked items that are neither downloaded nor online stop here with a toast.
                 // Locked items go on.
-                if (!owner.expandViewModel.isDownloaded(item) && !NetUtils.isConnected(owner.appContext)) {
+                if (!owner.expandViewModel.isDownloaded(item) && !NetworkUtils.isNetworkConnected(owner.appContext)) {
                     if (owner.isUnlocked(item)) {
-                        ToastUtils.show(ResUtils.getString(R.string.no_network))
+                        ToastUtils.show(LocaleUtils.getStringById(R.string.no_network))
                         return
                     }
                 }
                 owner.scrollTabToTitle(item)
                 owner.scrollListener.targetPosition = position
-                val infoLoader = CartoonInfoLoader.instance()
+                val infoLoader = CartoonInfoLoader.getInstance()
                 // selectedItem is only set once the loader has items.
-                if (!infoLoader.items.isEmpty()) {
-                    infoLoader.selectedItem = item
+                if (!infoLoader.getCartoonItems().isEmpty()) {
+                    infoLoader.cartoonConfig = item
                 }
                 val previousPosition = cartoonAdapter.selectedPosition
                 // Both the new and the old rows are redrawn so the selection mark moves.

@@ -15,7 +15,7 @@ import doodle.BrushMode
 import kotlin.math.abs
 
 class ClickOrModeCallback(
-    val target: BaseFragment<*>,
+    val target: Any,
     val type: Int
 ) : Function1<Any?, Any?> {
 
@@ -81,11 +81,11 @@ class ClickOrModeCallback(
 
                 fragment.setLoading(true)
                 fragment.updateUndoButtons()
-                fragment.historyManager.clear()
+                fragment.getRetouchViewModel().refineController.historyManager.resetAll()
 
                 // Selection is cleared and mode set to 1 before the enter and reset events are
                 // posted.
-                fragment.getRetouchViewModel().editState.currentItem = null
+                fragment.getRetouchViewModel().refineController.canvasOption = null
                 fragment.getRetouchViewModel().mode = 1
 
                 EventBus.getDefault().post(EditEnterEvent(1))
@@ -102,7 +102,7 @@ class ClickOrModeCallback(
                     handler.shape?.onTouch(style)
                 }
 
-                fragment.animateOperationMenu(false)
+                fragment.setMenuVisible(false)
                 fragment.setPanelVisible(false)
 
                 fragment.hidePanel()

@@ -47,10 +47,10 @@ class ColorPaletteFragment : BaseFragment<FragmentColorPaletteLayoutBinding>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         binding.paletteColorApply.setColorFilter(Color.BLACK)
         presetAdapter.apply {
-            isSelectionEnabled = false
-            isSingleSelect = false
+            animationEnable = false
+            isAnimationFirstOnly = false
             // Preset clicks closer together than 500 ms are collapsed by the debounce.
-            itemClickCallback = DebouncedClickListener(500L, ItemSelectListener(this@ColorPaletteFragment))
+            setOnItemClickListener(DebouncedClickListener(500L, ItemSelectListener(this@ColorPaletteFragment)))
         }
         binding.colorPresetList.apply {
             layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)

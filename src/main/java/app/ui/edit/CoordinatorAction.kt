@@ -29,15 +29,15 @@ class CoordinatorAction(
                 // A null value, or a fragment that is not interactive, changes nothing.
                 val value = value as Boolean?
                 if (value != null) {
-                    if (fragment2.isInteractive()) {
+                    if (fragment2.isReady()) {
                         fragment2.ready = value
                         // true enables compare with undo/redo; false falls back to compare only
                         // and refreshes the preset panel and face size.
                         if (value) {
-                            fragment2.resetFaceState()
-                            fragment2.editorViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo, false)
+                            fragment2.resetPanel()
+                            fragment2.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo, false)
                         } else {
-                            fragment2.editorViewModel.requestMenuEvent(CompareMode.JustCompare, false)
+                            fragment2.getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare, false)
                             val presetAdapter = fragment2.releaseImageAdapter
                             // A negative selection means no preset is chosen, so no face update is
                             // scheduled.

@@ -35,7 +35,7 @@ class CoordinatorMarkCallback(private val fragment: Any, private val type: Int) 
                 val showSlider = value as Boolean
                 val endMarginDp = 60
                 val itemHeightDp = 25
-                val eye = fragment.eyeCoordinatorViewModel
+                val eye = fragment.repository
                 val adapter = fragment.materialAdapter
                 val eyeIndex = eye.currentIndex()
                 val state = fragment.materialStore

@@ -154,7 +154,7 @@ class CurveSetupCallback(
                     400L
                 )
 
-                EventBus.post(com.applovin.impl.sdk.e0(curves, 1))
+                EventBus.post(app.editor2.DeferredTask(curves, 1))
 
                 if (curves.editLayout != null) {
                     // Color clicks are debounced to one per 300 ms.

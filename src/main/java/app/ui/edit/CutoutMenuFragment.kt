@@ -155,7 +155,7 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
         if (savedInstanceState == null) {
             menuViewModel.editState.rewardState.observe(viewLifecycleOwner, Observer { RewardStateObserver(this, 0)(it) })
             cutoutViewModel.resultLiveData.observe(viewLifecycleOwner, Observer(CutoutMenuHandler(this, 0)))
-            cutoutViewModel.downloadState.observe(viewLifecycleOwner, Observer(DownloadStateHandler(this, 1)))
+            cutoutViewModel.downloadState.observe(viewLifecycleOwner) { DownloadStateHandler(this, 1).invoke(it) }
 
             showLoading(true)
             // Drawing and touch on the GL view stay off while the items load.

@@ -30,7 +30,7 @@ class CutoutOutlineClickListener(
         // moved backwards.
         if (abs(curr - TimingState.startTime) < 300L) return
         TimingState.startTime = curr
-        if (host.isProcessing) return
+        if (host.editViewModel.loading) return
         if (host.isCapturing()) return
         val item =
             adapter.items.getOrNull(position) as BottomItemData.Item?
@@ -49,7 +49,7 @@ class CutoutOutlineClickListener(
 
         if (host.getSharedViewModel().isLocked) return
         if (!host.isVisible()) return
-        if (host.isProcessing) return
+        if (host.editViewModel.loading) return
 
         var lastSelect = false
         val cutoutAdapter = host.cutoutOutlineAdapter

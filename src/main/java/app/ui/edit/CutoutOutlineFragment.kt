@@ -53,7 +53,7 @@ import app.belleria.EditBottomState.belleRiaTransaction
 import app.render3.FrameRenderer
 import app.render.RenderSettings
 import app.executor.DeferredTaskQueue
-import app.focus.FocusPointHelper
+import app.container.ContainerMatrixState
 import app.navigation.FragmentNavigator
 import app.compare.CompareMode
 import touchmode.DrawMode
@@ -199,7 +199,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         // onRegionChanged after the view is gone.
         CropRegionTracker.getInstance().removeListener(this)
 
-        EventPoster.post("showLoading", false)
+        logging.Logger2.log("showLoading", false)
 
         postToggleEvent(false)
         showLoading(false)
@@ -241,7 +241,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         // When recreated from saved state, none of the setup below runs and CutoutEditFragment is
         // removed instead.
         if (savedInstanceState == null) {
-            FocusPointHelper.resetFocusPoint()
+            ContainerMatrixState.resetFocusPoint()
             sharedViewModel.postVisibility(false, false)
             sharedViewModel.editState.loadingState.observe(viewLifecycleOwner) { showLoading(it) }
             sharedViewModel.editState.errorState.observe(viewLifecycleOwner) { handleError(it) }
@@ -447,7 +447,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
         sharedViewModel.postVisibility(false, false)
         getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
-        FocusPointHelper.resetFocusPoint()
+        ContainerMatrixState.resetFocusPoint()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

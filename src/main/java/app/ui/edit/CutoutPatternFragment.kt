@@ -16,7 +16,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentCutoutPatternListLayoutBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import data.BackgroundDataManager
+import app.loader.CutoutBackgroundCache
 import app.editor2.EditorManager
 import app.resource.RemoteResourceItem
 import app.events.model.BackgroundEvent
@@ -103,7 +103,7 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
             binding.list.adapter = concatAdapter
             // Reading the delegate creates the view model now, before list data arrives.
             getViewModel()
-            BackgroundDataManager.getInstance().observerDataList(ListConsumer2(this))
+            CutoutBackgroundCache.holder.getInstance().load(ListConsumer2(this))
             getImageEditingViewModel().resetPanel()
         }
     }
@@ -117,7 +117,7 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
             return
         }
         val vm = getViewModel()
-        if (vm.isProcessing) {
+        if (vm.loading) {
             return
         }
         if (isVisible) {
@@ -146,7 +146,7 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
                         CutoutPatternScrollRunnable(this, position, 0)
                     )
                 }
-                vm.selectItem(item, true)
+                vm.applyItemAfterMask(item, true)
             }
         }
     }

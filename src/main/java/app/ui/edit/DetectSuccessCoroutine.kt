@@ -2,14 +2,15 @@ package app.ui.edit
 
 import android.text.TextUtils
 
-import cache.AppCacheHolder
+import com.alnolix.midaza.utils.normal.ContainerHelper
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.jalralin.process.photographics.filter.remove.MaskData
-import glview.GLTouchView
+import com.alnolix.midaza.widget.gl_touch.GLTouchView
 import app.removal.AscendingHeightComparator
 import app.removal.AutoCategory
 import app.removal.AutoCategoryResult
 import app.removal.MaskSessionManager
-import remove.getMaskArea
+import app.removal.MaskUtils.getMaskArea
 import app.edit.viewmodel.AIRemoveViewModel
 
 class DetectSuccessCoroutine(
@@ -34,10 +35,8 @@ class DetectSuccessCoroutine(
         // Fall back from the selected image of the current cached item to the grid item's path
         // when no source path is set yet.
         if (TextUtils.isEmpty(state.cachedPath)) {
-            val config = AppCacheHolder.getInstance()
-            val item = config.getCurrentItem()
-            val image = item?.imageContainer?.getSelectedImage()
-            state.cachedPath = image?.imagePath
+            val image = ContainerHelper.getContainerItem().getSelectedGridItem()
+            state.cachedPath = image?.assetPath
             if (TextUtils.isEmpty(state.cachedPath)) {
                 state.cachedPath = state._gridImageItem.assetPath
             }
@@ -51,8 +50,8 @@ class DetectSuccessCoroutine(
         val maskManager = viewModel.maskStore
         val list = maskDataList ?: emptyList()
 
-        maskManager.selectedMasks.clear()
-        maskManager.editedMasks.clear()
+        maskManager.selectedPaths.clear()
+        maskManager.pendingSelections.clear()
 
         // One list per category, in enum order, so every label has an existing key and getValue
         // never throws.
@@ -61,8 +60,8 @@ class DetectSuccessCoroutine(
         for (src in list) {
             val maskData = MaskData()
             maskData.copyFrom(src)
-            maskData.setArea(getMaskArea(maskData))
-            val autoCat = AutoCategory.fromName(maskData.getLabel())
+            maskData.maskArea = getMaskArea(maskData)
+            val autoCat = AutoCategory.fromName(maskData.getClassName()) ?: continue
             orderedMap.getValue(autoCat).add(maskData)
         }
 
@@ -76,11 +75,11 @@ class DetectSuccessCoroutine(
 
         // The stored state gets fresh MaskData objects with recomputed areas, separate from the
         // lists built above.
-        val copy = orderedMap.mapValuesTo(LinkedHashMap()) { (_, v) ->
+        val copy = orderedMap.mapValuesTo(LinkedHashMap<AutoCategory, List<MaskData>>()) { (_, v) ->
             ArrayList(v.map { m ->
                 MaskData().also { e ->
                     e.copyFrom(m)
-                    e.setArea(getMaskArea(e))
+                    e.maskArea = getMaskArea(e)
                 }
             })
         }
@@ -93,14 +92,14 @@ class DetectSuccessCoroutine(
 
         // The state is stored even when this category is absent; only applying it to the UI is
         // skipped.
-        if (!fragment.removeViewModel.containsCategory(path, category)) return
+        if (!fragment.removeViewModel.matchesCategory(path, category)) return
 
         // Apply category to UI if on detect panel
         if (fragment.isAutoDetectShowing() && AIRemoveFragment.toAutoCategory(fragment.selectedNode) == category) {
-            val overlay = VideoTouchOverlay.getTouchView()
+            val overlay = GLTouchManager.getInstance().view
             // Applied only when the touch view is a ready GLTouchView; otherwise the stored state
             // is left for later.
-            if (overlay is GLTouchView && overlay.isReady) {
+            if (overlay is GLTouchView && overlay.isAttachedToWindow) {
                 fragment.applyAutoCategory(category, AutoCategoryResult.DETECTION_RESULT)
             }
         }

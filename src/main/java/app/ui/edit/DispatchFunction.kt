@@ -12,7 +12,7 @@ import com.alnolix.midaza.widget.gl_touch.GlTouchHelper
  * ClassCastException. Every branch returns Unit.
  */
 class DispatchFunction(
-    private val fragment: BaseEditFragment<*>,
+    private val fragment: Any,
     private val type: Int
 ) : (Any?) -> Any {
 

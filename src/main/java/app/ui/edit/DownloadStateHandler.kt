@@ -22,7 +22,7 @@ import midaza.bodyeditor.faceapp.R
  * ClassCastException. Every branch returns Unit.
  */
 class DownloadStateHandler(
-    private val fragment: BaseFragment<*>,
+    private val fragment: Any,
     private val handlerType: Int
 ) : (Any?) -> Any? {
 
@@ -39,7 +39,7 @@ class DownloadStateHandler(
                     // in the host activity. Otherwise it is dropped.
                     if (fragmentInstance is AiExpandProcessingFragment) {
                         // The unlock view is dismissed only after loading has ended.
-                        if (!rewardState.loading && aiExpandFragment.expandViewModel.isUnlockViewShown()) {
+                        if (!rewardState.loading && aiExpandFragment.editViewModel.hasLayer()) {
                             aiExpandFragment.editViewModel.hideLayerAnimated()
                             Logger2.print("subscribeRewardState", "requestDismissUnLockView---4")
                         }

@@ -32,7 +32,7 @@ class EditFragmentCallback(private val fragment: Fragment, private val kind: Int
         }
         1 -> run {
             @Suppress("UNCHECKED_CAST")
-            (p1 as ListResult<app.collage.FaceMenuItem>).invokeIfLoaded(FaceAdjustSubListSelector(fragment as FaceAdjustFragment))
+            (p1 as ListResult<app.collage.FaceMenuItem>).invokeIfLoaded(FaceAdjustSubListSelector(fragment as fd.FaceAdjustFragment2))
             Unit
         }
         2 -> run {

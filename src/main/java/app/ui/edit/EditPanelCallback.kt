@@ -43,7 +43,7 @@ class EditPanelCallback(private val target: Any, private val kind: Int) : (Any?)
                 )
             }
             // Runs in lifecycleScope, so the switch is cancelled if the fragment is destroyed.
-            fragment.lifecycleScope.launch(block = SwitchPageCoroutine(fragment, spec, null))
+            fragment.lifecycleScope.launch { fragment.switchPageCoroutine(spec) }
         }
       }
       1 -> {
@@ -66,7 +66,7 @@ class EditPanelCallback(private val target: Any, private val kind: Int) : (Any?)
       val it2 = target as CoordinatorFragment
       val unlockType = p1 as RequestUnLockScaleAnimation
       val unlockView = (it2.binding as FragmentCoordinatorBinding).unlockView
-            AnimationHelper.startScaleAnimation(unlockView)
+            AnimationHelper.pulseScale(unlockView)
       }
       else -> {
       val it3 = target as ImageAIEditActivity

@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.alnolix.midaza.databinding.ActivityAiEditBinding
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import edit.EditPosition
-import editmode.EditRequestModule
+import app.position.EditPosition
+import app.types.EditMode as EditRequestModule
 import app.navigation.FragmentNavigator
 import app.edit2.PanelSpecs
 import midaza.bodyeditor.faceapp.R
@@ -18,10 +18,10 @@ import app.ui.view.ViewVisibilityUtils
 class EditTaskRunnable(val target: Any, val mode: Int) : Runnable {
     override fun run(): Unit = when (mode) {
         0 -> (target as MakeupFragment).run {
-            isAnimating = false
+            setAnimating(false)
             GLTouchManager.getInstance().setTouchEnabled(true)
             if (isLevel2())
-                editViewModel.matchesPrimary(EditPosition.POSITION)
+                makeupViewModel.handleEditAction(EditPosition.MAKEUP_TEXTURE)
         }
 
         else -> run {
@@ -32,9 +32,9 @@ class EditTaskRunnable(val target: Any, val mode: Int) : Runnable {
                 // Pick the bottom panel for the requested edit module
                 val panelSpec = when (editRequestModule) {
                     // Any module not listed falls back to the same compact panel as FILTER.
-                    EditRequestModule.FILTER -> PanelSpecs.compactPanel
-                    EditRequestModule.FILTER_NO_BAR -> PanelSpecs.compactPanelAlt
-                    EditRequestModule.IMAGE_AI_STYLE -> PanelSpecs.widePanel
+                    EditRequestModule.ENHANCE -> PanelSpecs.compactPanel
+                    EditRequestModule.EXPAND -> PanelSpecs.compactPanelAlt
+                    EditRequestModule.CARTOON -> PanelSpecs.widePanel
                     else -> PanelSpecs.compactPanel
                 }
 

@@ -36,7 +36,7 @@ class EnhanceResultTask : Runnable {
                 target as CutoutMenuFragment
                 target.run {
                     BaseEditFragment.animateSlideIn(
-                        binding.rvCutoutList, menuOffsetY(), sheetCallback
+                        binding.rvCutoutList, dp40Px, sheetCallback
                     )
                     menuViewModel.animateFade(200L, true)
                 }

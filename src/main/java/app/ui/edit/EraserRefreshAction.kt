@@ -15,14 +15,14 @@ class EraserRefreshAction(
     name: String?,
     sig: String?,
     flags: Int
-) : FunctionReferenceImpl(arity, receiver, owner, name, sig, flags), kotlin.jvm.functions.Function0<Unit> {
+) : FunctionReferenceImpl(arity, receiver, owner, name, sig, flags), kotlin.jvm.functions.Function0<Any?> {
 
     override fun invoke() {
         // The receiver bound by this function reference must be a BrushFragment; any other
         // receiver throws ClassCastException.
         val fragment = receiver as BrushFragment
 
-        if (!fragment.isVisibleToUser || fragment.getBrushViewModel().pending) {
+        if (!fragment.wasShown || fragment.getBrushViewModel().pending) {
             return
         }
 
@@ -56,16 +56,16 @@ class EraserRefreshAction(
             // In-progress strokes, paths and points are cleared before the mode changes, so the
             // drawing view carries no unfinished stroke into the other mode.
             canvasHolder.doodleView?.let { drawingView ->
-                drawingView.strokeList.clear()
-                drawingView.touchState.path = null
-                drawingView.pathList.clear()
-                drawingView.currentStroke = null
-                drawingView.pointList.clear()
+                drawingView.touchState.reset()
+                drawingView.brushSettings = null
+                drawingView.editState.clearDraft()
+                drawingView.strokeState.selectedItem = null
+                drawingView.brushRenderer.clearCanvas()
             }
 
             fragment.getBrushViewModel().setBrushMode(nextPosition)
-            fragment.updateModeUi(nextPosition)
-            fragment.refreshHistoryState(fragment.getBrushViewModel().brushSettings.brushMode)
+            fragment.updateEraserButton(nextPosition)
+            fragment.updateBrushParams(fragment.getBrushViewModel().brushSettings.brushMode)
         }
     }
 }

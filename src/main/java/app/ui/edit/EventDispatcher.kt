@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.FragmentBottomSplitToneBinding
 import app.makeup.state.CoordinatorAlpha
 import app.events.model.ResetEvent
 import app.events.model.RefreshEvent
-import glview.GLViewHelper
+import app.editor3.LayerItemUtil
 import app.result.ListResult
 import app.collage.LevelResourceItem
 import app.edit.viewmodel.EnhanceExportViewModel
@@ -34,7 +34,7 @@ class EventDispatcher(
                 (p1 as Boolean)
                 // Hides the preview, resets progress to 0 and shows loading before the panel and
                 // item list are hidden and the close listener runs.
-                GLViewHelper.updateVisibility(f.editViewModel.previewState.previewView, false, false)
+                f.mainViewModel.splitToneState.item?.let { LayerItemUtil.processAdjustLayer(it, false, false) }
                 AppEventBus.instance().post(ResetEvent(0))
                 f.splitToneViewModel.tertiaryResult.value = CoordinatorAlpha(0L, false, true)
                 f.setLoading(true)

@@ -56,8 +56,6 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
   override fun initView(savedInstanceState: Bundle?) {
     isViewPrepared = true
     LogUtil.logFlag("afterCreate: savedInstanceState == null ? ", "EyeColorListFragment", savedInstanceState == null)
-    eyeColorAdapter.showHeader = false
-    eyeColorAdapter.showFooter = false
     // Clicks closer than 500 ms apart are dropped.
     eyeColorAdapter.setOnItemClickListener(DebouncedClickListener(500L, EyeColorItemClickListener(eyeColorAdapter, this)))
     with((binding as FragmentMakeupEyeListLayoutBinding).eyeEditList) {
@@ -69,7 +67,14 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
       addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPxInt(7f)))
     }
     editViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { BodyActionDispatcher(this, 1).invoke(it) }
-    makeupViewModel.menuLiveData.observe(viewLifecycleOwner, MenuCallback(this, 1))
+    // As the other eye lists: a menu response resubmits the eye color items, then the list scrolls
+    // to the selection once ready.
+    makeupViewModel.menuLiveData.observe(viewLifecycleOwner) { menu ->
+      if (menu != null) {
+        makeupViewModel.findItemByType(AdjustType.EYE_COLOR)?.let { eyeColorAdapter.submitList(it.items as List<EyeResourceData>) }
+      }
+      if (isReady()) scrollToSelectedColor()
+    }
     makeupViewModel.resetTrigger.observe(viewLifecycleOwner) { BottomPanelCallback3(this, 0).invoke(it) }
     makeupViewModel.stateLiveData.observe(viewLifecycleOwner) { ClickOrModeCallback(this, 1).invoke(it) }
     editViewModel.busyLiveData.observe(viewLifecycleOwner, FragmentCallback4(this, 1))

@@ -63,6 +63,9 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
     val overlayViewModel: OverlayViewModel by activityViewModels()
     val eyebrowViewModel: MakeupEyebrowViewModel by viewModels()
     val makeupViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
+
+    /** The compare flag StateChangeCallback(1) keeps; downloads finishing meanwhile are not auto-selected. */
+    var scrollPending = false
     val eyebrowAdapter = ResourceAdapter2()
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -73,8 +76,6 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         )
         refreshFaceFrame()
 
-        eyebrowAdapter.showAdjust = false
-        eyebrowAdapter.showLoadingButton = false
         // Taps are debounced for 500 ms. A tap on the item that is already selected re-applies it
         // and records a history step instead of reselecting it.
         eyebrowAdapter.setOnItemClickListener(DebouncedClickListener<EyeResourceData>(500L) { _, _, position ->
@@ -97,12 +98,9 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
             addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPxInt(7f)))
         }
 
-        // A null or false loading state counts as finished, and the face frame is refreshed.
-        eyebrowViewModel.loadingState.observe(viewLifecycleOwner, Observer { isLoading ->
-            if (isLoading != true) {
-                refreshFaceFrame()
-            }
-        })
+        // Compare state and seek bar events go to the lambda-group branches written for this page.
+        makeupViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { StateChangeCallback(this, 1).invoke(it) }
+        makeupViewModel.uiEventLiveData.observe(viewLifecycleOwner) { FragmentCallback2(this, 1).invoke(it) }
         makeupViewModel.selectedIndex.observe(viewLifecycleOwner, Observer { index ->
             if (isFragmentVisible) {
                 eyebrowAdapter.setSelectedPosition(index)
@@ -110,9 +108,6 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         })
         makeupViewModel.intLiveData.observe(viewLifecycleOwner, Observer {
             performFaceSwitch()
-        })
-        overlayViewModel.compareState.visibleState.observe(viewLifecycleOwner, Observer {
-            refreshFaceFrame()
         })
         makeupViewModel.resetEvent.observe(viewLifecycleOwner, Observer {
             // Resets are handled only while visible, the same as selection changes.
@@ -123,18 +118,12 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         makeupViewModel.previewState.observe(viewLifecycleOwner, Observer {
             eyebrowAdapter.notifyDataSetChanged()
         })
-        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner, Observer {
-            showUnlockPrompt()
-        })
+        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) { EyebrowCoordinatorHandler(this, 0).invoke(it) }
 
-        // Every new item list replaces the adapter data and reselects the current face's saved
-        // style.
-        lifecycleScope.launch {
-            eyebrowViewModel.eyebrowItems.collect { items ->
-                eyebrowAdapter.submitList(items)
-                performFaceSwitch()
-            }
-        }
+        // Every menu response replaces the adapter data and reselects the current face's saved style.
+        eyebrowViewModel.menuLiveData.observe(viewLifecycleOwner) { ActionDispatcher2(this, 1).invoke(it) }
+        // Download state of the eyebrow resources, collected on the fragment's lifecycle scope.
+        lifecycleScope.launch { RegisterResourceDownloadFlow.collect(this@EyebrowMakeupFragment) }
 
         // The current menu is set on every creation and again on each return to visibility.
         coordinatorViewModel.launchShowCoordinatePage(CoordinatorEyeFragment4::class.java)
@@ -191,16 +180,16 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         if (eyeItem.isOriginal) {
             makeupViewModel.setHistoryState(true, hasTextFor(faceIndex))
             val isEdited = hasTextFor(faceIndex)
-            overlayViewModel.compareState.update(false, isEdited)
+            overlayViewModel.eventBus.updateEditButton(false, isEdited)
             getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
             return
         }
         makeupViewModel.setHistoryState(true, true)
-        overlayViewModel.compareState.update(true, true)
+        overlayViewModel.eventBus.updateEditButton(true, true)
         getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
         val eyebrowVM = eyebrowViewModel
-        eyebrowVM.currentFeature = eyeItem.feature
+        eyebrowVM.currentMaterial = eyeItem.feature
 
         val itemFeature = eyeItem.feature
         val value = faceFeatureCache.getValueA(faceIndex, itemFeature, SelectionType.EYEBROW)
@@ -216,7 +205,6 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         config.trackColor = 0
         config.showThumbText = true
         config.thumbRadius(5)
-        config.thumbRadiusOnDragging = 10
         config.min = 0F
         config.max = 100F
         // The stored strength is shown on the 0–100 scale set just above.
@@ -278,7 +266,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
                 lm.scrollToPositionWithOffset(newPos, offset)
             }
         }
-        overlayViewModel.compareState.refreshEvent.postValue(true)
+        overlayViewModel.eventBus.finishedEvent.postValue(true)
     }
 
     override fun isUnlockedOrFree(unlockType: Int): Boolean {

@@ -59,14 +59,15 @@ class EyelinerListener(
                 val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding
                 val eyeEditList = binding.eyeEditList
                 eyeEditList?.post(
-                    EyeListSmoothScrollTask(
+                    ScrollToFoundationRunnable(
                         fragment,
-                        position
+                        position,
+                        0
                     )
                 )
                 // The view model gets the resource before the fragment applies it and records the
                 // unlock type.
-                fragment.editViewModel.applyResource(
+                fragment.editViewModel.performEyeItemClick(
                     item,
                     AdjustType.EYELINER
                 )

@@ -36,8 +36,8 @@ class EyelinerResourceCollector(val fragment: EyelinerListFragment) {
                             ScrollToPositionRunnable7(fragment, index, 1)
                         )
                         adapter.setSelectedPosition(index)
-                        fragment.editViewModel.applyMakeupItem(item, AdjustType.EYELINER)
-                        fragment.applyItem(item, fromUser = true)
+                        fragment.editViewModel.performEyeItemClick(item, AdjustType.EYELINER)
+                        fragment.applyItem(item, notify = true)
                         fragment.applyUnlock(item.unlockType, "eyeliner")
                     }
                 } else {

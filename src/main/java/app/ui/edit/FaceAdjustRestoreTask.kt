@@ -1,17 +1,17 @@
 package app.ui.edit
 
-import app.coordinator.FaceAdjustFragment
+import fd.FaceAdjustFragment2
 import android.os.Parcelable
 
-class FaceAdjustRestoreTask(private val fragment: FaceAdjustFragment) : Runnable {
+class FaceAdjustRestoreTask(private val fragment: FaceAdjustFragment2) : Runnable {
 
     override fun run() {
         fragment.run {
             refreshIndicators()
             // When preset codes are present, any saved list state is discarded without being
             // restored.
-            if (getActivityPresetCodes() != null) {
-                faceViewModel.listState = null
+            if (activityPresetCodes != null) {
+                faceViewModel.subListState = null
                 return@run
             }
             val sub = minorAdapter.getSelectedItem()
@@ -21,11 +21,11 @@ class FaceAdjustRestoreTask(private val fragment: FaceAdjustFragment) : Runnable
                 val key = it.minWidth
                 val viewModel = faceViewModel
                 // the saved list state is consumed once, and only restored for the same item
-                val layoutState = viewModel.listState
+                val layoutState = viewModel.subListState
                 if (layoutState != null) {
-                    viewModel.listState = null
-                    val savedState = layoutState.savedState
-                    if (layoutState.itemId == key) {
+                    viewModel.subListState = null
+                    val savedState = layoutState.state
+                    if (layoutState.minorId == key) {
                         state = savedState
                     }
                 }

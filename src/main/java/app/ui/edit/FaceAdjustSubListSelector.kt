@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.coordinator.FaceAdjustFragment
+import fd.FaceAdjustFragment2
 import app.collage.FaceMenuItem
 import app.route.ActivityExtras
 import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding
@@ -10,19 +10,19 @@ import midaza.bodyeditor.faceapp.R
  * Fills the sub list and picks the entry to select, preferring a sub tool named by the activity
  * preset codes.
  */
-class FaceAdjustSubListSelector(private val fragment: FaceAdjustFragment) : Function2<List<FaceMenuItem>, Int, Unit> {
+class FaceAdjustSubListSelector(private val fragment: FaceAdjustFragment2) : Function2<List<FaceMenuItem>, Int, Unit> {
     override fun invoke(items: List<FaceMenuItem>, selected: Int): Unit {
         val _items: List<FaceMenuItem> = items
         var _selected: Int = selected
         val isAttached = fragment.isAdded
         val model = fragment.pageInfoRepository
-        val subAdapter = fragment.subItemAdapter
-        // Nothing happens when the fragment is detached or the face data is already ready.
-        if (!isAttached || fragment.getFaceDataViewModel().isReady) return Unit
+        val subAdapter = fragment.subAdapter
+        // Nothing happens when the fragment is detached or the face data is being saved.
+        if (!isAttached || fragment.faceDataViewModel.saving) return Unit
         subAdapter.items = _items
         var matchedPosition: Int = -1
         var shouldSelect = true
-        val activityParams = fragment.getActivityPresetCodes()
+        val activityParams = fragment.activityPresetCodes
         // Preset codes are used only as a pair: the first is parsed as a number and resolved with
         // the second into a sub tool id.
         if (activityParams != null && activityParams.size == 2) {
@@ -59,11 +59,11 @@ class FaceAdjustSubListSelector(private val fragment: FaceAdjustFragment) : Func
             val item = _items[matchedPosition]
             // Without animation the item is applied directly; otherwise it goes through the view
             // models with a 550 ms delay.
-            if (fragment.skipAnimation) {
+            if (fragment.isSubListReady) {
                 fragment.onItemSelected(item)
             } else {
-                fragment.getPresetViewModel().applySelection(item)
-                fragment.getFaceDataViewModel().updateItem(matchedPosition, item, 550L)
+                fragment.presetViewModel.selectItem(item)
+                fragment.faceDataViewModel.updateDefaultItemNode(matchedPosition, item, 550L)
             }
             (fragment.binding as FragmentBottomFaceAdjustBinding).rvSubList.post(FaceAdjustRestoreTask(fragment))
         }

@@ -28,7 +28,7 @@ class FaceBoundsObserver(val target: Fragment, val kind: Int) : (Any?) -> Unit {
                     if (waiting) {
                         fragment.onPendingStart()
                         fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
-                        fragment.getLipstickViewModel().alphaStateEvent.setValue(LipstickViewModel.AlphaState(0L, fromEdit = false, fromCompare = true))
+                        fragment.lipstickStateViewModel.alphaState.setValue(LipstickViewModel.CoordinatorAlpha(false, true, 0L))
                     } else {
                         val adapter = fragment.lipstickAdapter
                         val position = adapter.selectedPosition
@@ -44,7 +44,7 @@ class FaceBoundsObserver(val target: Fragment, val kind: Int) : (Any?) -> Unit {
                             fragment.onItemRestored()
                         }
                         // The 200L state is set whether or not a selected item was restored.
-                        fragment.getLipstickViewModel().alphaStateEvent.setValue(LipstickViewModel.AlphaState(200L, fromEdit = true, fromCompare = false))
+                        fragment.lipstickStateViewModel.alphaState.setValue(LipstickViewModel.CoordinatorAlpha(true, false, 200L))
                         fragment.onPendingEnd()
                     }
                 }

@@ -11,6 +11,6 @@ class FaceContainerShowAction(private val owner: BottomFaceFragment) : (Boolean)
         owner.hidePanel()
 
         owner.postVisibility(owner.binding.faceContainer, false)
-        owner.pendingCallback?.onComplete()
+        owner.leftCallback?.invoke()
     }
 }

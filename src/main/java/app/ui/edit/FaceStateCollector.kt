@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.MaterialDialog
 import androidx.lifecycle.viewModelScope
 
-import com.alnolix.midaza.widget.gl_touch.TouchManager
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 
 import app.makeup.state.FaceDetectState
 import kotlinx.coroutines.flow.FlowCollector
@@ -32,8 +32,8 @@ class FaceStateCollector(private val fragment: AiTouchFragment) : FlowCollector<
             1 -> {
                 fragment.isDetectFaceFailed = false
                 fragment.hasFaceDetected = true
-                TouchManager.getInstance().setTouchEnabled(true)
-                TouchManager.getInstance().setGestureEnabled(true)
+                GLTouchManager.getInstance().setTouchEnabled(true)
+                GLTouchManager.getInstance().setDrawableEnabled(true)
                 fragment.aiTouchViewModel
                 val faceResult = faceState.faceResult!!
                 val manager = FaceParamsManager.getInstance()

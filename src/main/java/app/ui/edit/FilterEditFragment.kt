@@ -185,7 +185,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
             mode.renderer.drawCount = 1
             mode.onRelease()
         }
-        GLTouchManager.getInstance().setMode(TouchMode.Mask)
+        GLTouchManager.getInstance().setMode(DrawMode.Mask)
         GLTouchManager.getInstance().applyDoodleOperation(
             GestureMode.None,
             ShapeTouchHandler.ShapeParams()

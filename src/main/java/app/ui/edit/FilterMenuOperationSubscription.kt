@@ -9,6 +9,7 @@ import lookup.property.LookupProperty
 import app.events.model.MessageBuilder
 import app.ui.view.DimensionUtils
 import app.collage.BottomItemNodeFilter
+import app.edit.viewmodel.FilterViewModel
 import com.google.android.play.core.integrity.i_2
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -44,7 +45,7 @@ class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) 
 
                 if (data.fromUser) {
 
-                    viewModel.handleOperation(3)
+                    FilterViewModel.consumeSelectedItem(viewModel, 3)
                     val controller = viewModel.sessionManager
                     val clampedIntensity = DimensionUtils.normalizeFraction(intensity, 0f, 100f)
                     AppLogger.log(

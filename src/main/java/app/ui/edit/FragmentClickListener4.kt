@@ -47,7 +47,7 @@ class FragmentClickListener4(
                 // there does not restart the 300 ms window.
                 TimingState.startTime = now
                 // A click refused here because of busy has already restarted the 300 ms window.
-                if (host.retouchViewModel.isBusy()) return
+                if (host.retouchViewModel.saving) return
                 val editVm = host.editViewModel
                 // While an unlock request is pending, the click is only reported and nothing is
                 // applied.
@@ -57,45 +57,43 @@ class FragmentClickListener4(
                     host.debouncer.stopCountdown()
                     GLTouchManager.getInstance().stopOperation()
                     // busy is set before any of the state below is changed.
-                    host.retouchViewModel.busy = true
+                    host.retouchViewModel.saving = true
                     val retouchViewModel = host.retouchViewModel
-                    val historyManager = retouchViewModel.historyManager
-                    val renderer = retouchViewModel.renderer
-                    if (RetouchHistoryManager.instance.hasChanges()) {
-                        renderer.resultBitmap = null
+                    val historyManager = retouchViewModel.refineController.historyManager
+                    val renderer = retouchViewModel.refineController
+                    if (historyManager.hasDoodleSteps()) {
+                        renderer.canvasOption = null
                         // The renderer's result is cleared and the current bitmap becomes a 1x1
                         // ARGB_8888 bitmap before the history item is restored.
                         val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
-                        ImageUtils.setCurrentBitmap(bitmap)
-                        TouchUtils.setMode(2)
-                        EditedModulesEventHelper.modules.add("Retouch")
-                        ModulesEventHelper.report()
+                        ImageUtils.recycleBitmap(bitmap)
+                        TouchUtils.performEditAction(2)
+                        EditedModulesEventHelper.editedModules.add("Retouch")
+                        ModulesEventHelper.flushEvents()
                         // A missing texture falls back to an empty GlTextureInfo, so the layer and
                         // render calls below never get null.
-                        val firstTexture = historyManager.textures[0] ?: GlTextureInfo()
-                        val secondTexture = historyManager.textures[1] ?: GlTextureInfo()
-                        val item = historyManager.container.getItem(0)
-                        val containerType = CommandHistoryManager.instance.container.type
+                        val firstTexture = historyManager.bitmapMap[0] ?: GlTextureInfo()
+                        val secondTexture = historyManager.bitmapMap[1] ?: GlTextureInfo()
+                        val item = CommandHistoryManager.HOLDER.instance.getCurrentStep()
+                        val containerType = CommandHistoryManager.HOLDER.instance.history.index
                         if (item != null) {
                             // For container type 0, the container's current item also receives the
                             // first texture, not only item 0.
                             if (containerType == 0) {
-                                val currentItem = CommandHistoryManager.instance.container.currentItem()
+                                val currentItem = CommandHistoryManager.HOLDER.instance.history.getBaseStep()
                                 if (currentItem != null) {
-                                    currentItem.layer.getAdjustProperty().retouchTexture = firstTexture
+                                    currentItem.container.getLayer().textureSecondary = firstTexture
                                 }
-                                item.layer.getAdjustProperty().retouchTexture = firstTexture
+                                item.container.getLayer().textureSecondary = firstTexture
                             } else {
-                                item.layer.getAdjustProperty().retouchTexture = firstTexture
+                                item.container.getLayer().textureSecondary = firstTexture
                             }
                             // The item is restored before placement is reset and rendered, and
                             // rendering gets the second texture.
-                            CommandHistoryManager.instance.restore(item)
-                            PlacementHelper.current.reset()
-                            PlacementHelper.render(item, DialogActionListener2(secondTexture, retouchViewModel))
+                            PlacementHelper.placeLayerFull(item, DialogActionListener2(secondTexture, retouchViewModel))
                         }
                     } else {
-                        retouchViewModel.applyRetouchChange()
+                        retouchViewModel.applyChanges()
                     }
                     // This runs on both branches, whether or not retouch history had changes.
                     ContainerMatrixState.resetFocusPoint()

@@ -11,7 +11,7 @@ internal class GestureListener(
     override fun onScale(scale: Float) {
         Logger2.log("scale = ", "OnGestureUpdateListener", scale)
         // Each scale event zooms the transform directly and redraws the preview.
-        owner.cutoutViewModel.editState.transform.zoom(scale)
+        owner.cutoutViewModel.getCutoutProperty().background.zoom(scale)
         owner.refreshPreview(true)
     }
 
@@ -26,7 +26,7 @@ internal class GestureListener(
             translateY,
             "OnGestureUpdateListener"
         )
-        val cropBounds = owner.cutoutViewModel.editState.transform
+        val cropBounds = owner.cutoutViewModel.getCutoutProperty().background
         val maskBounds = CropRegionTracker.getInstance().bounds
         // Pixel drags become fractions of the mask size: 50px across a 500px-wide mask translates
         // by 0.1.

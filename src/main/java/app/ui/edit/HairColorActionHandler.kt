@@ -9,7 +9,6 @@ import app.locale.LocaleUtils
 import logging.Logger2
 import app.makeup.state.UnlockResponse
 import app.navigation.FragmentNavigator
-import app.state.LoadingState
 import app.ui.aiprocessing.AiHairProcessingFragment
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.AppApplication
@@ -125,15 +124,14 @@ class HairColorActionHandler(
                 val f = target as RefineFragment
                 val x = p as Boolean
                 // Loading disables GL drawing and touch. They are re-enabled only when
-                // loadingState2 is Success and the face is not moving, otherwise they stay off.
+                // no refine task is running and the face is not moving, otherwise they stay off.
                 if (x) {
                     f.setLoading(true)
                     GLTouchManager.getInstance().setDrawableEnabled(false)
                     GLTouchManager.getInstance().setTouchEnabled(false)
                     return
                 }
-                val state = f.refineViewModel.loadingState2
-                if (state == LoadingState.Success && !f.faceMoving) {
+                if (!f.refineViewModel.isTaskRunning() && !f.faceMoving) {
                     f.setLoading(false)
                     GLTouchManager.getInstance().setDrawableEnabled(true)
                     GLTouchManager.getInstance().setTouchEnabled(true)

@@ -14,7 +14,7 @@ class HairColorDownloadListener(private val fragment: HairColorFragment) : BaseD
             hairColorAdapter.run {
                 prevSelectedPosition = selectedPosition
             }
-            DownloadModelEventHelper.logConfirmed("DownloadModel_HairColor")
+            DownloadModelEventHelper.postViewLaterEvent("DownloadModel_HairColor")
         }
     }
 
@@ -24,7 +24,7 @@ class HairColorDownloadListener(private val fragment: HairColorFragment) : BaseD
             hairColorAdapter.run {
                 prevSelectedPosition = selectedPosition
             }
-            DownloadModelEventHelper.logCancelled("DownloadModel_HairColor")
+            DownloadModelEventHelper.postCancelEvent("DownloadModel_HairColor")
         }
     }
 }

@@ -1,8 +1,9 @@
 package app.ui.edit
 
 /**
- * Emits menuId into the bleach panel's menu index flow; this may suspend until it is delivered.
+ * Emits the bottom menu offset into the hair page's menu offset flow (as HairFragment.emitMenuPosition);
+ * this may suspend until it is delivered.
  */
 suspend fun HairColorFragment.hairColorMenuCoroutine(menuId: Int) {
-    getBleachPanelViewModel().bottomMenuState.menuIndexFlow.emit(menuId)
+    (requireParentFragment() as HairFragment).getPreviewViewModel().uiState.actionFlow.emit(menuId)
 }

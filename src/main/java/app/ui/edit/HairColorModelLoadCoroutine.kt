@@ -9,6 +9,7 @@ import app.makeup.state.BaseViewModel
 import app.ui.dialog.bindDismissToLifecycle
 import app.util2.ResourceUtils
 import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.callbacks.onCancel
 import geometry.GeometryUtils
 import kotlinx.coroutines.flow.FlowCollector
 import midaza.bodyeditor.faceapp.R
@@ -54,7 +55,7 @@ class HairColorModelLoadCoroutine(
                             // 1 to 4 and the preview bitmap is valid. getOrNull gives null for an
                             // index out of range, such as -1.
                             if (index !in 1..<5 && ImageUtils.isValid(fragment.hairViewModel.previewHolder.bitmap)) {
-                                fragment.selectItem(data.getOrNull(prevSelectedPosition))
+                                fragment.selectItem(items.getOrNull(prevSelectedPosition) as? explore.config.EffectItem)
                             }
                         }
                     }
@@ -70,14 +71,14 @@ class HairColorModelLoadCoroutine(
                             if (fragment.dialog == null) {
                                 fragment.dialog = MaterialDialogBuilder(fragment.getHostActivity()).apply {
 
-                                    title(ResourceUtils.resolveTitle(R.dimen.dp_8, this, R.string.network_failed))
+                                    title(ResourceUtils.dialogTitle(R.dimen.dp_8, this, R.string.network_failed))
                                     message(R.string.network_download_failed_detail)
 
-                                    autoDismissEnabled = false
+                                    noAutoDismiss()
                                     positiveButton(R.string.network_retry)
                                     negativeButton(R.string.cancel)
 
-                                    bindDismissToLifecycle(owner = fragment)
+                                    bindDismissToLifecycle(fragment)
 
                                     // With cancel disabled, the user must pick retry or cancel to
                                     // leave.
@@ -107,7 +108,7 @@ class HairColorModelLoadCoroutine(
                                 show()
                             }
                         } else {
-                            EditEventSender.sendInitEvent()
+                            BaseFragment.sendInitEvent()
                         }
                     }
                 }

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.util.Consumer
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
@@ -19,7 +20,7 @@ import app.curve.HairEditOptions.HairEditItem
 import app.curve.HairEditOptions
 import app.data2.BeautyLayer
 import app.dialog4.CloudDownloadDialogFragment
-import app.edit.viewmodel.BaseFaceViewModel
+import app.dialog4.BaseDialog
 import app.edit.viewmodel.HairPartResultConsumer
 import app.edit.viewmodel.HairViewModel
 import app.editor.adapter.HairColorAdapter2
@@ -32,7 +33,7 @@ import app.locale.LocaleUtils
 import logging.Logger2
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
-import app.purchase.ui.PermissionUtils
+import app.pro.ProFragmentHelper
 import app.util2.DialogHelper
 import app.util2.PrefsHelper
 import app.viewmodel3.CoordinatorViewModel2
@@ -111,8 +112,8 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
 
         // Once unlocked, apply the item that is still selected. getOrNull returns null for an
         // out-of-range position, so nothing is applied then.
-        dataViewModel.unlockEvent.observe(viewLifecycleOwner) {
-            if (it == true) {
+        getSharedViewModel().dialogState.observe(viewLifecycleOwner) {
+            if (it?.reward == true) {
                 (adapter.items.getOrNull(adapter.selectedPosition) as HairEditItem?)?.let { editItem ->
                     applyItem(editItem, adapter.selectedPosition)
                 }
@@ -132,6 +133,9 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         controlsViewModel.uiState.intensityLiveData.observe(viewLifecycleOwner) { opacity ->
             hairViewModel.changeHairMaskOpacity(opacity)
         }
+
+        // Hair part model download: progress into the download sheet, the mask once it is done.
+        viewLifecycleOwner.lifecycleScope.launch { HairVolumeLoadStateCollector(this@HairEditFragment)() }
     }
 
     /**
@@ -295,14 +299,14 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         return SubscriptionManager.getInstance(appContext).isPro()
     }
 
-    override fun resumeInternal() {
+    override fun onResumeRefresh() {
         // uiCallback holds a single listener, so this page claims it each time it resumes.
         undoRedoController.uiCallback = this
         CoordinatorViewModel2.launchShowCoordinatePage(
             vipViewModel,
             CoordinatorHairColorEditFragment::class.java
         )
-        BaseFaceViewModel.reset(hairViewModel)
+        hairViewModel.refreshHairState()
     }
 
     /**
@@ -342,7 +346,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                 val bitmap = maskLoader.loadSourceBitmap()
                 HairViewModel.getHairMaskState()?.imagePath = maskLoader.imagePath
                 // Only the face area is sent for segmentation
-                val croppedBitmap = ImageUtils.cropBitmap(bitmap, faceRect)
+                val croppedBitmap = ImageUtils.crop(bitmap, android.graphics.RectF(faceRect))
                 // The result is read right after process returns, so segmentation runs on the
                 // calling thread.
                 maskLoader.cracker.processHairPart(maskLoader.imagePath!!, croppedBitmap!!)
@@ -370,7 +374,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         if (hairViewModel.unlockMode == 1
             && SubscriptionManager.getInstance(context).isPro()
         ) {
-            PermissionUtils.closeUnlockPage(
+            ProFragmentHelper.hide(
                 hostActivity,
                 unlockViewModel
             )
@@ -394,15 +398,13 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             return
         }
         dialog?.hide()
-        // Created once and reused. A successful dismiss loads the mask for adapter.lastSelected.
+        // Created once and reused.
         if (bottomSheet == null) {
             bottomSheet = CloudDownloadDialogFragment().also {
-                it.dismissListener = object : CloudDownloadDialogFragment.DismissCallback {
-                    override fun act(success: Boolean) {
-                        if (success) {
-                            loadMask(adapter.lastSelected)
-                        }
-                    }
+                // Its buttons close it (as CutoutMenuFragment's); a finished download loads the mask (HairVolumeLoadStateCollector).
+                it.dismissListener = object : BaseDialog.ActionListener {
+                    override fun onPositive() { bottomSheet?.dismiss() }
+                    override fun onNegative() { bottomSheet?.dismiss() }
                 }
             }
         }
@@ -510,7 +512,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             vipViewModel,
             CoordinatorHairColorEditFragment::class.java
         )
-        BaseFaceViewModel.reset(hairViewModel)
+        hairViewModel.refreshHairState()
         controlsViewModel.setCompleted(false)
         undoRedoController.uiCallback = this
     }

@@ -26,7 +26,8 @@ import app.curve.HairEditOptions.HairEditItem
 import app.data2.BeautyLayer
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.billing2.SubscriptionManager
-import app.purchase.ui.PermissionUtils
+import app.pro.ProFragmentHelper
+import app.itemtype.EditLevel
 import app.locale.LocaleUtils
 import app.makeup.state.UnlockStyle
 import app.makeup.state.RequestUnLockInfo
@@ -60,7 +61,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
     override fun initView(savedInstanceState: Bundle?) {
         // The session starts before the adapter and observers are wired. markResumed starts it
         // again each time the page returns.
-        hairViewModel.startSession()
+        hairViewModel.refreshHairState()
 
         hairAdapter.apply {
             this.isAnimationFirstOnly = false
@@ -82,24 +83,18 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
             adapter = hairAdapter
         }
 
-        hairViewModel.renderState.resourceState.observe(viewLifecycleOwner) { refreshPreview() }
-
-        markViewModel.markState.observe(viewLifecycleOwner) {
-            refreshPreview()
-        }
-
-        markViewModel.stateFlowHolder.observe(viewLifecycleOwner) { refreshPreview() }
+        getSharedViewModel().dialogState.observe(viewLifecycleOwner) { refreshPreview() }
     }
 
     fun refreshPreview() {
-        markViewModel.updateMarkLayout()
+        getSharedViewModel().hideLayerAnimated()
     }
 
     fun onItemSelected(data: HairEditItem, i: Int) {
         val styleKey = data.hairEditType
 
         //不支持多人
-        if (hairViewModel.hairLevel.size > 1 && TextUtils.equals("haircurly", styleKey)) {
+        if (hairViewModel.faces.size > 1 && TextUtils.equals("haircurly", styleKey)) {
             ToastHelper.showToast(getString(R.string.this_effect_not_support_multiply_face))
             return
         }
@@ -115,9 +110,9 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
         // request to markViewModel, and the hair level stays as it was.
         if (isLockedItem(data)) {
             refreshPreview()
-            hairViewModel.hairLevelChange(styleKey)
+            hairViewModel.applyHairType(styleKey)
         } else {
-            val markViewModel = markViewModel
+            val markViewModel = getSharedViewModel()
             val lockTyp = data.accessLevel
             val id = data.id
             // accessLevel 1 shows the item's own title with a try-once label. Every other level
@@ -164,7 +159,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
     }
 
     override fun onResumeRefresh() {
-        adController.listener = this
+        adController.uiCallback = this
     }
 
     override fun onDestroyView() {
@@ -185,7 +180,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
             // A non-texture layer resets the list to the first item and copies overlay opacity and
             // intensity into the hair color state. It then returns early.
             if (!curOp.isHairTexture()) {
-                hairViewModel.refreshPhotoList()
+                hairViewModel.restoreHairPath()
                 hairAdapter.apply {
                     setSelectedPosition(0)
                 }
@@ -199,9 +194,9 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
                     }
                 }
 
-                markViewModel.updateMarkLayout()
+                refreshPreview()
                 // The first flag is part or volume. The second is style or overlay.
-                hairViewModel.pushOperation(curOp.isHairPart ||  curOp.isHairVolume,
+                hairViewModel.restoreLayer(curOp.isHairLayer() ||  curOp.isHairVolume(),
                         curOp.isHairStyleLayer() ||  curOp.hasOverlay(), false)
                 return
             }
@@ -223,7 +218,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
                 setSelectedPosition(0)
             }
 
-            hairViewModel.refreshPhotoList()
+            hairViewModel.restoreHairPath()
             refreshPreview()
         }
     }
@@ -231,13 +226,13 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
     override fun markResumed() {
         isActive = true
 
-        hairViewModel.startSession()
+        hairViewModel.refreshHairState()
 
         sharedViewModel.hideCoordinatePage(CoordinatorHairColorEditFragment::class.java)
 
         // Registering here and in onResumeRefresh keeps this page as the undo listener after
         // returning to it.
-        adController.listener = this
+        adController.uiCallback = this
     }
 
     override fun markPaused() {
@@ -245,8 +240,8 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
 
         // Leaving the page puts strength back to 0.6 and selects the first item before the preview
         // refresh.
-        hairViewModel.strength = 0.6f
-        hairViewModel.setLevel()
+        hairViewModel.intensity = 0.6f
+        hairViewModel.setLevel(EditLevel.Level1)
 
         hairAdapter.setSelectedPosition(0)
         refreshPreview()
@@ -268,7 +263,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
         }
 
         if (item != null) {
-            hairViewModel.hairLevelChange(item.hairEditType, callback = null)
+            hairViewModel.applyHairType(item.hairEditType, onReady = null)
         }
     }
 
@@ -281,8 +276,8 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
 
         // Only in mode 0, and only once the user is pro, the dialog is shown and the selected
         // style is applied again.
-        if (hairViewModel.mode == 0 && SubscriptionManager.getInstance1(context).isPro()) {
-            PermissionUtils.showDialog(getHostActivity(), resourceViewModel)
+        if (hairViewModel.unlockMode == 0 && SubscriptionManager.getInstance1(context).isPro()) {
+            ProFragmentHelper.hide(getHostActivity(), resourceViewModel)
 
             val selectedPosition = adapter.selectedPosition
             val item = if (selectedPosition >= 0 && selectedPosition <= adapter.itemCount) {
@@ -291,7 +286,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
                 null
             }
             if (item != null) {
-                hairViewModel.hairLevelChange(item.hairEditType)
+                hairViewModel.applyHairType(item.hairEditType)
             }
 
             refreshPreview()

@@ -1,8 +1,8 @@
 package app.ui.edit
 
-import activityutil.ActivityUtils
+import app.purchase.ui.PermissionUtils
 import app.editor.adapter.EditFragmentPagerAdapter
-import aierror.AiErrorHandler
+import cloud.ai.CloudErrorHandler
 import app.ui.aiprocessing.AiHairProcessingFragment
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -23,10 +23,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.animation2.AnimationEndCallback
 import app.animation2.AnimationHelper
-import anim.GuideViewHelper
-import billing.SubscribeManager
+import com.alnolix.midaza.utils.normal.ViewVisibilityUtils
+import app.billing2.SubscriptionManager
 import app.events.EventBus as EventBusHelper
-import click.ViewClicks
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -37,7 +36,6 @@ import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.server.ListSingleton
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.ui.edit_bottom.LayoutOperationMenuView
-import com.alnolix.midaza.utils.MatrixUtils
 import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.CapturingDialogView
@@ -47,7 +45,6 @@ import com.alnolix.midaza.widget.unlock.UnlockView
 import com.google.android.play.core.integrity.i_2
 import app.editor2.EditorManager as ContainerManager
 import doodle.MakeupDoodleTool
-import event.BottomHeightChangeEvent
 import event.ContainerTransformEvent
 import app.events.model.FaceMeshRequest
 import app.events.model.FaceSelectedEvent
@@ -59,7 +56,7 @@ import app.edit.viewmodel.HairViewModel
 import app.edit.viewmodel.ShowBitmapAction
 import app.coordinator.CoordinatorHairColorEditFragment
 import app.history.UndoRedoController
-import historyapi.HistoryProvider
+import app.actions.ActionHandler
 import app.graphics.overlay.BitmapUtils
 import app.image.DisplayUtils
 import app.image.FaceBoundsCalculator
@@ -68,42 +65,44 @@ import kotlinx.coroutines.launch
 import app.data2.BeautyLayer
 import app.data2.ItemState
 import app.itemtype.EditLevel
-import level.MenuType
+import app.compare.CompareMode
 import logging.Logger2 as LogUtils
 import logging.Logger2 as LogHelper
-import model.HairItem
+import explore.config.EffectItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import preview.PreviewRenderer
-import render.DoodleStateHolder
+import app.render3.FrameRenderer
+import app.animation2.PreviewMatrixAnimator
+import event.RequestRenderEvent
+import app.editor.GraphicsItemCompareHelper
 import app.editor.TouchUtils
 import app.locale.LocaleUtils
 import app.route.RouteMatcher
+import app.route.ActivityExtras
+import app.curve.HairEditOptions
 import app.callback.LayerSelectionListener
 import app.history.graphics.HistoryController
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ProgressViewModel
-import shared.UnlockViewModel
-import state.EditStateHelper
-import texture.TextureInfo
+import app.viewmodel3.ImageEditingViewModel2
+import app.container.ContainerMatrixState
+import app.gl2.GlTextureInfo
 import app.background.ColorCacheHolder
-import thread.MainThreadExecutor
 import app.executor.ThreadSchedule
 import doodle.BrushMode
 import touchmode.DrawMode
 import touchmode.GestureMode
 import app.makeup.state.RequestUnLockInfo
-import unlock.UnlockButtonStyle
-import unlock.UnlockRequest
+import app.makeup.state.UnlockStyle
 
 class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelectionListener {
 
     private val hairViewModel: HairViewModel by viewModels()
 
-    private val rewardViewModel: CoordinatorViewModel2 by activityViewModels()
+    private val rewardViewModel: ImageEditingViewModel2 by activityViewModels()
 
-    val unlockViewModel: UnlockViewModel by activityViewModels()
+    val unlockViewModel: CoordinatorViewModel2 by activityViewModels()
 
     val editViewModel: ProgressViewModel by activityViewModels()
 
@@ -123,7 +122,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
     var isAnimating = false
     var isBusy = false
 
-    override fun getStartDimen(): FloatArray {
+    override fun getStartColor(): FloatArray {
         val bitmapSize = FaceEngine.getInstance().bitmapSize
         val container = ContainerManager.getInstance(AppApplication.appContext).containerItem
         val scale = container.getScale()
@@ -139,7 +138,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             size
         )
         val bounds = FaceBoundsCalculator.compute(faceSize, scale)
-        return AnimationHelper.computeMatrix(
+        return PreviewMatrixAnimator.computeTransform(
             faceSize.width,
             faceSize.height,
             bounds,
@@ -147,11 +146,11 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         )
     }
 
-    override fun getBleachHeightRes(): Int {
+    override fun getBottomDimen(): Int {
         return R.dimen.hair_bleach_height
     }
 
-    override fun getContainerBounds(): FloatArray {
+    override fun getEndColor(): FloatArray {
         val bitmapSize = FaceEngine.getInstance().bitmapSize
         val scale = ContainerManager.getInstance(AppApplication.appContext).containerItem.getScale()
         val bleachHeight = FaceEngine.getInstance().calculate(
@@ -164,7 +163,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             bleachHeight
         )
         val bounds = FaceBoundsCalculator.compute(faceSize, scale)
-        return AnimationHelper.computeMatrix(
+        return PreviewMatrixAnimator.computeTransform(
             faceSize.width,
             faceSize.height,
             bounds,
@@ -177,21 +176,21 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
     // A route selects a tab by index; ["manual", item] additionally selects an item inside it.
     override fun matchesPrimary(routeSegments: List<String>): Boolean {
-        val tabIndex = RouteMatcher.indexOf(routeSegments)
+        val tabIndex = ActivityExtras.matchCondition(9, routeSegments)
         if (tabIndex != null) {
             // An item key is kept only for a route of exactly two segments whose first normalizes
             // to "manual". Any other shape clears a key left from an earlier route.
             pendingItemKey = if (routeSegments.size == 2 &&
-                RouteMatcher.normalize(routeSegments[0]) == "manual"
+                ActivityExtras.normalizeSegment(routeSegments[0]) == "manual"
             ) {
-                val secondParam = RouteMatcher.normalize(routeSegments[1])
+                val secondParam = ActivityExtras.normalizeSegment(routeSegments[1])
                 RouteMatcher.manualItems[secondParam]
             } else {
                 null
             }
             val adapter = hairAdapter
             if (adapter != null) {
-                val size = adapter.pages.size
+                val size = adapter.pageClasses.size
                 // An index outside the adapter's pages, or no adapter yet, falls through. The
                 // pending key is then dropped and the route is reported as not handled.
                 if (tabIndex >= 0 && tabIndex < size) {
@@ -213,8 +212,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         return false
     }
 
-    override fun canHandleRoute(routeSegments: List<String>): Boolean {
-        return RouteMatcher.match(9, routeSegments) != null
+    override fun matchesDetail(routeSegments: List<String>): Boolean {
+        return ActivityExtras.matchCondition(9, routeSegments) != null
     }
 
     fun consumePendingItem(): Boolean {
@@ -227,10 +226,10 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         val capturedFragment =
             childFragmentManager.findFragmentByTag(rawTag) as? HairEditFragment ?: return false
 
-        val targetIndex = capturedFragment.options.hairStyles.indexOfFirst {
-            TextUtils.equals(it.key, itemKey)
+        val targetIndex = capturedFragment.adapter.items.indexOfFirst {
+            TextUtils.equals((it as? HairEditOptions.HairEditItem)?.id, itemKey)
         }
-        return if (targetIndex < 0 || !capturedFragment.isItemClickable(targetIndex)) {
+        return if (targetIndex < 0 || !capturedFragment.handleItemClick(targetIndex)) {
             false
         } else {
             pendingItemKey = null
@@ -317,22 +316,21 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         updateBrushSize(false)
         if (getHairViewModel().tabState.needsUnlock.value == true) {
             getHairViewModel()
-            val hairItem = HairItem()
+            val hairItem = EffectItem()
             hairItem.name = "chunyin"
             hairItem.type = 3
-            hairItem.category = 5
-            hairItem.key = "chunyin"
+            hairItem.hairEditType = "chunyin"
             // Pro users and users with the item already unlocked get the unlock prompt hidden.
             // Everyone else is offered a rewarded unlock.
-            if (SubscribeManager.getInstance(hostContext()).isPro() ||
-                getHairViewModel().isUnlocked(hairItem.key)
+            if (SubscriptionManager.getInstance(hostContext()).isPro() ||
+                getHairViewModel().isUnlocked(hairItem.hairEditType)
             ) {
-                getRewardViewModel().hideUnlock()
+                getRewardViewModel().hideLayerAnimated()
             } else {
                 val coordinatorViewModel = getRewardViewModel()
                 val unlockType = hairItem.getUnlockType()
                 val itemName = hairItem.name
-                val title = hairItem.getLocalizedInfo(LocaleUtils.getCurrentLanguage())?.title ?: ""
+                val title = hairItem.findText(LocaleUtils.getCurrentLanguage())?.title ?: ""
                 // Unlock type 1 shows the item title with a "try once" subtitle. Any other type
                 // shows the generic unlock and free texts.
                 val buttonStyle = if (hairItem.getUnlockType() == 1) {
@@ -340,7 +338,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                     val borderColors = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
                     val subTitle = LocaleUtils.getStringById(R.string.unlock_try_once)
                     val radius = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8)
-                    UnlockButtonStyle(title, subTitle, radius, -1, backgroundColors, borderColors)
+                    UnlockStyle(title, subTitle, radius, -1, backgroundColors, borderColors)
                 } else {
                     val backgroundColors = intArrayOf(Color.parseColor("#FFFFFF"), Color.parseColor("#FFFFFF"))
                     val borderColors = intArrayOf(Color.parseColor("#66FFFFFF"), Color.parseColor("#66FFFFFF"))
@@ -348,10 +346,10 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                     val freeText = LocaleUtils.getStringById(R.string.free_lock)
                     val radius = AppApplication.appContext!!.resources.getDimension(R.dimen.dp_8)
                     val textColor = Color.parseColor("#FFFFFF")
-                    UnlockButtonStyle(unlockText, freeText, radius, textColor, backgroundColors, borderColors)
+                    UnlockStyle(unlockText, freeText, radius, textColor, backgroundColors, borderColors)
                 }
-                coordinatorViewModel.showUnlock(
-                    UnlockRequest(
+                coordinatorViewModel.setMenuItem(
+                    RequestUnLockInfo(
                         unlockType,
                         itemName,
                         itemName,
@@ -365,14 +363,14 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         }
         slideInPanels(binding.hairPager, binding.blushEraserEditLayout)
         enterMakeUpMode(DrawMode.None)
-        unlockViewModel.setTarget(CoordinatorHairColorEditFragment::class.java)
+        unlockViewModel.launchShowCoordinatePage(CoordinatorHairColorEditFragment::class.java)
         animateBottomMenu(true, null)
         EventBusHelper.getInstance().post(ResetEvent(i_2.j))
-        getRewardViewModel().switchMenu(MenuType.CompareAndUndoRedo)
+        getRewardViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
         editLevel = EditLevel.Level1
         getHairViewModel().setLevel(editLevel)
         updateGuideVisibility()
-        unlockViewModel.setTarget(CoordinatorHairColorEditFragment::class.java)
+        unlockViewModel.launchShowCoordinatePage(CoordinatorHairColorEditFragment::class.java)
     }
 
 
@@ -384,7 +382,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         return hairViewModel
     }
 
-    fun getRewardViewModel(): CoordinatorViewModel2 {
+    fun getRewardViewModel(): ImageEditingViewModel2 {
         return rewardViewModel
     }
 
@@ -395,7 +393,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         getPreviewViewModel().uiState.progressLiveData.setValue(0f)
         getPreviewViewModel().uiState.intensityLiveData.setValue(-1f)
         EventBusHelper.getInstance().post(ResetEvent(i_2.b))
-        unlockViewModel.clearState(CoordinatorHairColorEditFragment::class.java)
+        unlockViewModel.hideCoordinatePage(CoordinatorHairColorEditFragment::class.java)
         resumeBribeVel(false)
         hidePanel()
         BaseEditFragment4.postVisibility(
@@ -428,7 +426,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         // The brush mode is set only when the active touch mode is a MakeupDoodleTool. Otherwise
         // only the icon colours change.
         if (handler is MakeupDoodleTool) {
-            handler.canvasHelper.brushMode = targetBrushState
+            handler.canvasHelper.drawCount = targetBrushState
         }
     }
 
@@ -439,8 +437,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         // does not carry over into the next session.
         if (oldHandler is MakeupDoodleTool) {
             val h = oldHandler.canvasHelper
-            h.brushMode = 1
-            oldHandler.invalidateBrush()
+            h.drawCount = 1
         }
         GLTouchManager.getInstance().setMode(newMode)
         GLTouchManager.getInstance().applyDoodleOperation(
@@ -462,7 +459,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
     }
 
-    fun animateBottomMenu(show: Boolean, listener: BottomMenuAnimListener?) {
+    fun animateBottomMenu(show: Boolean, listener: android.animation.Animator.AnimatorListener?) {
         val bottomMenuView = hostActivity().findViewById<LayoutOperationMenuView>(R.id.edit_operation_menu)
         val targetMargin = DisplayUtils.dpToPx(hostContext(), 45.0f)
         val layoutParams = bottomMenuView.layoutParams as ConstraintLayout.LayoutParams
@@ -543,15 +540,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
 
     private fun onMenuChanged(it: RequestUnLockInfo?) {
-        unlockViewModel.bindUnlockTo(
-            hostActivity().findViewById<UnlockView>(R.id.unlock_view),
-            viewLifecycleOwner,
-            hostActivity(),
-            it,
-            CoordinatorHairColorEditFragment::class.java
-        )
-        // The state is cleared right after binding.
-        unlockViewModel.clearState(CoordinatorHairColorEditFragment::class.java)
+        // CoordinatorFragment shows the unlock view of this request; the hair panel makes way for it.
+        unlockViewModel.hideCoordinatePage(CoordinatorHairColorEditFragment::class.java)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -561,10 +551,10 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         if (savedInstanceState == null) {
             val activity = hostActivity() as? ImageEditActivity
             val routeResult = activity?.routeState?.value()
-            val targetPos = if (routeResult != null && routeResult.moduleId == 9) {
+            val targetPos = if (routeResult != null && routeResult.primaryNodeId == 9) {
                 // The starting tab comes from the route when it targets module 9 and yields an
                 // index. Otherwise it comes from the "targetPosition" argument, and defaults to 0.
-                RouteMatcher.indexOf(routeResult.segments) ?: arguments?.getInt("targetPosition", 0) ?: 0
+                ActivityExtras.matchCondition(9, routeResult.detailSegments) ?: arguments?.getInt("targetPosition", 0) ?: 0
             } else {
                 arguments?.getInt("targetPosition", 0) ?: 0
             }
@@ -579,17 +569,25 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             // model.
             lifecycleObserver.callback = hairModel
             // Cancel and apply ignore repeat taps within 450 ms.
-            ViewClicks.throttle(450L, binding.ivBtnCancel).subscribe { onCancelClicked() }
-            ViewClicks.throttle(450L, binding.ivBtnApply).subscribe { onApplyClicked() }
+            val throttled = { action: () -> Unit ->
+                View.OnClickListener {
+                    val now = System.currentTimeMillis()
+                    if (Math.abs(now - ClickGuard.lastClickTime) >= 450L) {
+                        ClickGuard.lastClickTime = now
+                        action()
+                    }
+                }
+            }
+            binding.ivBtnCancel.setOnClickListener(throttled { onCancelClicked() })
+            binding.ivBtnApply.setOnClickListener(throttled { onApplyClicked() })
             binding.layoutBrush.setOnClickListener { updateEraserBrushState(false) }
             binding.layoutEraser.setOnClickListener { updateEraserBrushState(true) }
 
             getHairViewModel().view = this@HairFragment
             getHairViewModel().liveData.observe(viewLifecycleOwner, ::onLevelChanged)
             getHairViewModel().liveData2.observe(viewLifecycleOwner, ::onStateChanged)
-            getPreviewViewModel().uiState.previewState.observe(viewLifecycleOwner, ::onPreviewChanged)
             lifecycleScope.launch {
-                getPreviewViewModel().collectHairFlow()
+                hairProcessingStateCoroutine()
             }
             getHairViewModel().tabState.detectState.observe(viewLifecycleOwner, ::onDetectStateChanged)
             lifecycleScope.launch {
@@ -597,10 +595,10 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             }
             getHairViewModel().tabState.touchState.observe(viewLifecycleOwner, ::onBleachStateChanged)
             GLTouchManager.getInstance().setTouchEnabled(true)
-            GLTouchManager.getInstance().setGestureExclusionRect(true)
-            getRewardViewModel().menuState.observe(viewLifecycleOwner, ::onMenuChanged)
-            getRewardViewModel().resetUnlockState()
-            EditStateHelper.resetContainerState()
+            GLTouchManager.getInstance().setDrawableEnabled(true)
+            getRewardViewModel().menuItemState.observe(viewLifecycleOwner, ::onMenuChanged)
+            getRewardViewModel().resetPanel()
+            ContainerMatrixState.resetContainerState()
             getHairViewModel().resetRetouch()
 
             val viewModel = getHairViewModel()
@@ -616,7 +614,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
     }
 
     override fun onBackPressed(): Boolean {
-        if (ActivityUtils.isInvalid(hostActivity())) {
+        if (PermissionUtils.isActivityInvalid(hostActivity())) {
             return super.onBackPressed()
         }
         // While the AI hair processing screen is open, back is swallowed here.
@@ -634,7 +632,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         return getHairViewModel().isInteractive
     }
 
-    override fun getPreviewRenderer(): PreviewRenderer? {
+    override fun getTouchHandler(): FrameRenderer? {
         // The renderer is exposed only while the fragment is attached. Otherwise this returns
         // null.
         if (isAdded) {
@@ -643,7 +641,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         return null
     }
 
-    override fun getHistoryProvider(): HistoryProvider {
+    override fun getOverlayMenu(): ActionHandler? {
         return undoManager
     }
 
@@ -658,7 +656,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
         val bleachHeight = resources.getDimension(R.dimen.dp_143).toInt()
         EventBusHelper.getInstance().post(
-            FaceMeshRequest(false, height, bleachHeight, bleachHeight, getContainerBounds(), 200L)
+            FaceMeshRequest(false, height, bleachHeight, bleachHeight, getEndColor(), 200L)
         )
     }
 
@@ -687,13 +685,13 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 faceHeight
             )
             val bounds = FaceBoundsCalculator.compute(faceSize, item.getScale())
-            AnimationHelper.computeMatrix(faceSize.width, faceSize.height, bounds, item)
+            PreviewMatrixAnimator.computeTransform(faceSize.width, faceSize.height, bounds, item)
         } else {
             floatArrayOf(item.offsetX, item.offsetY, item.zoom)
         }
 
         EventBusHelper.getInstance().post(
-            BottomHeightChangeEvent(h1, h2, true, floatsList)
+            FaceMeshRequest(h1, h2, true, floatsList)
         )
     }
 
@@ -713,7 +711,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             EditLevel.Level1 -> {
                 getHairViewModel().isInteractive = true
                 getHairViewModel().markPaused()
-                EditStateHelper.resetContainerState()
+                ContainerMatrixState.resetContainerState()
             }
 
             // Leaving the erase level drops the current mask and its session history before
@@ -722,11 +720,11 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
                 val handler = GLTouchManager.getInstance().doodleCallback.shape
                 if (handler is MakeupDoodleTool) {
-                    handler.resetMask(null, false)
+                    handler.onEnd()
                 }
                 val session = undoManager.editSession
                 session?.reset()
-                requestRender(true)
+                EventBusHelper.getInstance().post(RequestRenderEvent(true))
                 exitEraseMode()
             }
 
@@ -734,9 +732,9 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         }
     }
 
-    override fun performBackPressed(): Boolean {
+    override fun allowBack(): Boolean {
         LogUtils.d("performBackPressed", "isDetecting = " + getHairViewModel().isDetecting)
-        if (!isLoading() && !isBusy && !getHairViewModel().isDetecting) {
+        if (!isLoadingShown() && !isBusy && !getHairViewModel().isDetecting) {
             val currentTimeMillis = System.currentTimeMillis()
             // Back presses closer than 300 ms to the last recorded click are ignored. Math.abs
             // keeps the check working if the clock moves backwards.
@@ -758,11 +756,11 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         if (view == null) return
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // When the error handler deals with the error itself, no retry dialog is shown.
-            if (AiErrorHandler().handle(taskType, hostActivity(), errorCode, info)) {
+            if (CloudErrorHandler().handleCloudError(taskType, hostActivity(), errorCode, info)) {
                 return@launch
             }
             val activity = hostActivity()
-            if (!ActivityUtils.isInvalid(hostActivity())) {
+            if (!PermissionUtils.isActivityInvalid(hostActivity())) {
                 val current = dialog
                 // Only one failure dialog is shown at a time. The reference is cleared on dismiss
                 // so a later failure can show a new one.
@@ -799,23 +797,22 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         ) return
         val renderer = getHairViewModel().renderer
         // A repeated focus state skips the texture swap. A render is still requested either way.
-        if (renderer.showOriginal == state) {
+        if (GraphicsItemCompareHelper.getInstance().enabled == state) {
             LogUtils.d("CutoutController", "onTouchOriginal: $state skip------ ")
         } else {
             LogHelper.logValue("onTouchOriginal: ", "CutoutController", state)
-            renderer.showOriginal = state
 
             val scene1 = renderer.getContainerItem4()
             // The default textures for indices 1 and 0 are passed as the main and sub textures
             // respectively.
-            val baseTextureMain = UndoRedoController.getInstance().getDefaultTexture(1)
-            val baseTextureSub = UndoRedoController.getInstance().getDefaultTexture(0)
+            val baseTextureMain = UndoRedoController.getInstance().getTextureInfo(1)
+            val baseTextureSub = UndoRedoController.getInstance().getTextureInfo(0)
 
-            DoodleStateHolder.getInstance()
-                .apply(scene1, state, baseTextureMain, baseTextureSub)
+            GraphicsItemCompareHelper.getInstance()
+                .setGridAlignment(scene1, state, baseTextureMain, baseTextureSub)
         }
 
-        requestRender(true)
+        EventBusHelper.getInstance().post(RequestRenderEvent(true))
     }
 
     /**
@@ -839,10 +836,10 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
     fun updateGuideVisibility() {
         val isLevel2 = editLevel == EditLevel.Level2
-        GuideViewHelper.fadeGuideView(
+        ViewVisibilityUtils.fadeView(
             binding.tvGuideName, isLevel2
         )
-        GuideViewHelper.fadeGuideView(binding.textTabLayout, !isLevel2)
+        ViewVisibilityUtils.fadeView(binding.textTabLayout, !isLevel2)
     }
 
 
@@ -854,12 +851,12 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         ) return
 
         val hairViewModel = getHairViewModel()
-        // The selected face index is stored in currentFaceIndex, and onHairApply later uses it as
+        // The selected face index is stored in currentFaceIndex, and selectLayer later uses it as
         // the layer order.
         hairViewModel.currentFaceIndex = event.faceIndex
         hairViewModel.intensity = 0.6f
         hairViewModel.opacity = 0.7f
-        requestRender(false)
+        EventBusHelper.getInstance().post(RequestRenderEvent(false))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -869,10 +866,10 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         val item = ContainerManager.getInstance(AppApplication.appContext).containerItem
         // The animation runs only when the target matrix differs from the current one. During it,
         // isBusy blocks back handling and focus changes.
-        if (!MatrixUtils.isEqual(target, item.getTransformValues())) {
+        if (!target.contentEquals(item.getTransformValues())) {
             isBusy = true
             setLoading(true)
-            AnimationHelper.animateContainerReset(
+            PreviewMatrixAnimator.animateMatrixReset(
                 item,
                 item.getTransformValues(),
                 target,
@@ -892,13 +889,15 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                     }
 
                     override fun onProgressChanged() {
-                        requestRender(false)
+                        EventBusHelper.getInstance().post(RequestRenderEvent(false))
                     }
                 })
         }
     }
 
-    override fun onHairApply(result: Pair<String, Bitmap>?, isPaint: Boolean, isUI: Boolean) {
+    override fun selectLayer(layer: Pair<*, *>?, isPaint: Boolean, isUI: Boolean) {
+        // The capture listener's result: the saved file path and its bitmap.
+        @Suppress("UNCHECKED_CAST") val result = layer as Pair<String, Bitmap>?
         val resetType = i_2.j
         if (view == null) return
         if (isUI) {
@@ -916,14 +915,14 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
         if (should) {
             val texture = ContainerManager.getInstance(AppApplication.appContext).containerItem.getImageItem()
-            texture?.hairColorState?.mode = 3
+            texture?.opacity?.type = 3
         }
 
         viewModel.operationHistory.getCurrentStep()
 
         // Touch state 9 is reset for every type except "chunyin".
         if (viewModel.hairEditType != "chunyin") {
-            TouchUtils.reset(9)
+            TouchUtils.performEditAction(9)
         }
 
         // The history and texture updates need both a paint result and a non-null pair. Without
@@ -931,7 +930,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         if (isPaint && result != null) {
             val item = ContainerHelper.getContainerItem()
             item.getImageItem().path = result.first
-            ThreadSchedule.instance.runOnThread(ShowBitmapAction(item, result))
+            ThreadSchedule.runOnThread { ShowBitmapAction(item, result).invoke() }
             val path = result.first
             val bitmap = result.second
             val baseItem = ContainerManager.getInstance(AppApplication.appContext).containerItem
@@ -939,9 +938,9 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             // the live container's matrixState, so the history entry matches what is on screen.
             val currentContainer = baseItem.copy()
             currentContainer.getImageItem().path = path
-            currentContainer.matrixState =
-                ContainerManager.getInstance(AppApplication.appContext).containerItem.matrixState
-            currentContainer.getImageItem().textureInfo = TextureInfo()
+            ContainerManager.getInstance(AppApplication.appContext).containerItem.getTransform()
+                .let { currentContainer.setTransform(it[0], it[1], it[2]) }
+            currentContainer.getImageItem().mTextureInfo = GlTextureInfo()
             currentContainer.getImageItem().width = bitmap.width
             currentContainer.getImageItem().height = bitmap.height
             currentContainer.width = currentContainer.getImageItem().width
@@ -951,7 +950,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             LogHelper.logValue(
                 "GLGraphicsProvider.containerItem = ",
                 "GLGraphicsProvider.containerItem",
-                ContainerHelper.getContainerItem().matrixState
+                ContainerHelper.getContainerItem().getTransform()
             )
 
             if (isUI) {
@@ -1015,9 +1014,9 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             EventBusHelper.getInstance().post(ResetEvent(resetType))
         }
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            showProcessing(false, null)
+            updateLoadingProgress(false, null)
         }
-        requestRender(true)
+        EventBusHelper.getInstance().post(RequestRenderEvent(true))
     }
 
     class FragmentHolder(val fragment: HairFragment) {
@@ -1041,21 +1040,21 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         dialog?.dismiss()
 
         getRewardViewModel().let {
-            it.setUnlockListener(null)
-            it.hideUnlock()
+            it.setMenuItem(null)
+            it.hideLayerAnimated()
         }
 
         getHairViewModel().viewModelScope.launch {
             getHairViewModel().releaseResources()
         }
-        unlockViewModel.clearState(CoordinatorHairColorEditFragment::class.java)
+        unlockViewModel.hideCoordinatePage(CoordinatorHairColorEditFragment::class.java)
 
         GLTouchManager.getInstance().applyDoodleOperation(
             GestureMode.None, ShapeTouchHandler.ShapeParams()
         )
 
 
-        showProcessing(false, null)
+        updateLoadingProgress(false, null)
 
         val viewModel = getHairViewModel()
 
@@ -1065,12 +1064,12 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         if (BitmapUtils.isValid(renderer.cachedBitmap)) {
             renderer.cachedBitmap!!.recycle()
         }
-        val list = ListSingleton.instance.items
+        val list = ListSingleton.getInstance().items
         // Every shared list item is deselected so that no selection carries into the next screen.
         if (list.isNotEmpty()) {
-            list.forEach { it.selected = false }
+            list.forEach { (it as? EffectItem)?.selected = false }
         }
-        MainThreadExecutor.post(ReleaseAction(viewModel, 1))
+        ThreadSchedule.runOnMain { ModelReleaseAction(viewModel, 1)() }
     }
 
 }

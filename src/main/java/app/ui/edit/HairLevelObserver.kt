@@ -19,7 +19,7 @@ class HairLevelObserver(private val fragment: HairFragment) : Observer<Boolean?>
         if (ImageUtils.isValid(HairViewModel.getHairMaskState()?.bitmap)) {
             val colorLayer = self.getHairViewModel().getHairColorState()
             if (ImageUtils.isValid(colorLayer?.bitmap)) {
-                self.getRewardViewModel().reset()
+                self.getRewardViewModel().resetPanel()
                 // The level is set on the fragment first, then copied to the view model, so both
                 // agree.
                 self.editLevel = EditLevel.Level2
@@ -32,10 +32,10 @@ class HairLevelObserver(private val fragment: HairFragment) : Observer<Boolean?>
                     self.binding.blushEraserEditLayout,
                     self.binding.hairPager
                 )
-                self.updateEditControlsState(false)
+                self.updateEraserBrushState(false)
                 self.enterMakeUpMode(DrawMode.Doodle)
                 self.updateGuideVisibility()
-                (self.unlockViewModel.value as CoordinatorViewModel2).hideCoordinatePage(
+                self.unlockViewModel.hideCoordinatePage(
                     CoordinatorHairColorEditFragment::class.java
                 )
                 self.animateBottomMenu(false, AnimationEndListener(self))

@@ -36,7 +36,7 @@ class ImageAiEditCallback(
                     fragment.hideUnlockView(animData.from, animData.to)
                     fragment.proModel.touchState.value = null
                     if (animData.updateCaptureState) {
-                        fragment.updateSelection(0, true)
+                        fragment.onCoinUnlockResult(0, true)
                     }
                 }
             }

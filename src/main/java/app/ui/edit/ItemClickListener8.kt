@@ -22,7 +22,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
  */
 class ItemClickListener8(
     val kind: Int,
-    val owner: BaseFragment<*>,
+    val owner: Any,
     val adapter: BaseQuickAdapter<*, *>
 ) : BaseQuickAdapter.OnItemClickListener<Any> {
     override fun onClick(listAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {

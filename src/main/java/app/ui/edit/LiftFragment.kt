@@ -58,8 +58,8 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         )
         this.postImageState()
 
-        menuAdapter.autoApplied = false
-        menuAdapter.ltr = false
+        menuAdapter.isAnimationFirstOnly = false
+        menuAdapter.animationEnable = false
         // Item taps go through a 500 ms debounce wrapper before reaching the item listener.
         menuAdapter.setOnItemClickListener(DebouncedClickListener(500L, LiftItemClickListener(menuAdapter, this)))
         menuAdapter.checker = ItemFilter3(menuAdapter)
@@ -76,9 +76,9 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         rvMenuList.addItemDecoration(EdgeSpacingDecoration(0, spacing))
 
         getBodyViewModel().selectedIndex.observe(viewLifecycleOwner, Observer(SelectedIndexCallback(this, 0)))
-        getBodyViewModel().itemsLiveData.observe(viewLifecycleOwner, Observer(ItemsCallback(this, 1)))
+        getBodyViewModel().itemsLiveData.observe(viewLifecycleOwner) { OperationCallback(this, 1).invoke(it) }
         getBodyViewModel().resultLiveData.observe(viewLifecycleOwner, Observer(ResultCallback(this)))
-        getEditViewModel().dialogState.observe(viewLifecycleOwner, Observer(DialogStateCallback(this, 0)))
+        getEditViewModel().dialogState.observe(viewLifecycleOwner) { MaskRequestHandler(0, this).invoke(it) }
 
         getLiftViewModel()
 
@@ -203,7 +203,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
     fun applyDetectResult() {
         // Nothing changes until face info exists with all features present.
-        val info = faceDetector.faceInfo ?: return
+        val info = settings.last ?: return
         if (!info.hasAllFeatures()) return
         val prop = getLiftViewModel().liftState.getFilterProperty()
         SharedInstance.initialize()

@@ -4,7 +4,7 @@ import app.editor.adapter.BottomToolAdapter
 import android.view.View
 import app.billing2.SubscriptionManager
 import com.alnolix.midaza.utils.normal.TimingState
-import feature.BodyFeature
+import reshape.ReshapeMode
 import app.collage.PlainResourceItem
 import logging.Logger2
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -50,53 +50,51 @@ class LiftItemClickListener(
                 node.minWidth to (proActive || node.value != 2)
             } as MutableMap<Int, Boolean>
 
-            pf.getLiftViewModel().setAutoAdjust(BodyFeature.LIFT, srcMap, enableState)
+            pf.getBodyViewModel().applyAdjustment(ReshapeMode.LIFT, srcMap, enableState)
             toolAdapter.setAiTouchAuto(enableState)
 
             // autoEnabled is the state before the toggle, so this branch runs when auto is being
             // switched on.
             if (!autoEnabled) {
                 val parent = pf.parentFragment as BeautyFilterFragment
-                val newSize = pf.getLiftViewModel().scopeRect
-                val scopeVm = parent.scopeViewModel.value
-                scopeVm.scopeState.j(CropScopeViewModel.CropScopeWrapper(newSize, true))
+                val newSize = pf.getBodyViewModel().previewRect
+                parent.stickerViewModel.scopeLiveData.value = CropScopeViewModel.CropScopeWrapper(newSize, true)
                 toolAdapter.setItemStates(srcMap)
             } else {
                 toolAdapter.clearStates()
             }
 
-            val faceApp = pf.getStatistics()
-            val appBridge = faceApp.tagRecorder
+            val appBridge = pf.getLiftViewModel().logger
             // Only ids 0 to 4 map to tags, and only enabled entries add one. Other ids are
             // skipped.
             for ((k, v) in srcMap) {
                 if (k == 0) {
-                    if (v) appBridge.addTag("Eyes")
+                    if (v) appBridge.addEvent("Eyes")
                     continue
                 }
                 if (k == 1) {
-                    if (v) appBridge.addTag("Midface")
+                    if (v) appBridge.addEvent("Midface")
                     continue
                 }
                 if (k == 2) {
-                    if (v) appBridge.addTag("Forehead")
+                    if (v) appBridge.addEvent("Forehead")
                     continue
                 }
                 if (k == 3) {
-                    if (v) appBridge.addTag("Contour")
+                    if (v) appBridge.addEvent("Contour")
                     continue
                 }
                 if (k == 4) {
-                    if (v) appBridge.addTag("Mouth")
+                    if (v) appBridge.addEvent("Mouth")
                     continue
                 }
             }
             // "Auto" is added when switching on and removed when switching off.
-            if (!autoEnabled) appBridge.addTag("Auto")
-            else appBridge.tags.remove("Auto")
-            val fnInst = pf.getLiftViewModel()
-            val feature = fnInst.getFeatureState("lift", isPro)
-            pf.updateFeatureState("lift", feature)
+            if (!autoEnabled) appBridge.addEvent("Auto")
+            else appBridge.pendingEvents.remove("Auto")
+            val fnInst = pf.getBodyViewModel()
+            val feature = fnInst.getAvailableItems("lift", isPro)
+            pf.reportEvent("lift", feature)
 
             // Reapplies the selected item so the edit reflects the new auto state.
             adapter.selectedItem?.let {

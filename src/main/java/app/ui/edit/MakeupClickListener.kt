@@ -36,7 +36,7 @@ class MakeupClickListener(val target: Any, val type: Int) : View.OnClickListener
               if (!it.brushTool.isActive()) {
                 it.loadSourceIntoCanvas()
               } else {
-                it.loadingState.value = true
+                it.showDialog.value = true
                 try {
                   val currentItem = DoodleController.getCurrentDoodleItem()
                   currentItem?.apply {

@@ -16,7 +16,8 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.editor.adapter.BaseResourceAdapter as MakeupListAdapter
 import app.edit.viewmodel.MakeupContourViewModel
 import app.edit.viewmodel.MakeupViewModel2
-import app.viewmodels.EditViewModel
+import app.viewmodel3.CoordinatorViewModel2 as EditViewModel
+import app.editor.EventLogger
 import app.edit2.EffectReset
 import app.edit2.ParamCache
 import app.edit2.MakeupContourBlushInfoManager
@@ -55,33 +56,17 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
 
     override fun initView(savedInstanceState: Bundle?) {
         isViewPrepared = true
-        getEditState().bottomState.observe(
-            viewLifecycleOwner
-        ) { state ->
-            onBottomStateChanged(
-                state
-            )
-        }
-
         // Rebuilds the list when the contour data reports loaded, including the event posted below
         // from the parsed-resource cache.
-        contourViewModel.contourState.loadedEvent.observeEvent(viewLifecycleOwner, ContourLoadObserver(this))
-
-        lifecycleScope.launch {
-            val entity: ContourEntity =
-                MakeupContourDataManager.getContourData(requireContext()) ?: return@launch
-            this@MakeupContourFragment.contourEntity = entity
-            adapter.submitList(entity.items)
-            scrollToSelectedItem()
-        }
+        contourViewModel.contourState.loaded.observe(viewLifecycleOwner, ContourObserver2(this))
 
         // Observers are the lambda-group branches written for this page.
         featureViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { ValueChangeCallback(this, 1).invoke(it) }
         featureViewModel.uiEventLiveData.observe(viewLifecycleOwner) { CallbackHandler(this, 1).invoke(it) }
         featureViewModel.intLiveData.observe(viewLifecycleOwner) { StickerActionCallback(this, 1).invoke(it) }
         getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) { FragmentStateHandler2(this, 0).invoke(it) }
-        adapter.isEditMode = false
-        adapter.isMultiSelect = false
+        adapter.animationEnable = false
+        adapter.isAnimationFirstOnly = false
         // Item clicks are ignored for 500 ms after the previous one
         adapter.setOnItemClickListener(DebouncedClickListener(500L, ResourceItemClickListener(adapter, this)))
 
@@ -111,7 +96,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
                 viewModel.contourState.loaded.postValue(true)
             }
         }
-        editViewModel.setEditTarget(null)
+        editViewModel.removeCoordinatePage(null)
         refreshDimensions()
     }
 
@@ -184,7 +169,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         }
 
         val originId = EffectReset.getInstance().getCurrentFaceIndex()
-        val paramSet = manager.getParams(originId)
+        val paramSet = manager.get(originId)
         val strengthInfo = contourEntity
         val feature = item.getFeature()
 
@@ -199,16 +184,17 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         if (bodyProgress != null && bodyProgress >= 0) {
             progress = bodyProgress
         }
-        // Stored back as a fraction, so a progress of 60 is saved as 0.6.
-        paramSet.strength = progress / 100f
+        // Contour fields of the contour/blush property: angle (0..100, as adjustIntensity stores it),
+        // text/fontName (contour and sticker paths) and sourcePath (contour feature).
+        paramSet.angle = progress
 
         val viewModel = contourViewModel
-        paramSet.feature = item.getFeature()
-        paramSet.resourcePath = item.getResourcePath(AppApplication.mContext)
-        paramSet.maskPath = item.getMaskPath(AppApplication.mContext)
-        viewModel.applyParams(paramSet)
+        paramSet.sourcePath = item.getFeature()
+        paramSet.text = item.getImagePath(AppApplication.mContext)
+        paramSet.fontName = item.getStickerPath(AppApplication.mContext)
+        viewModel.updateTextureLayer(paramSet)
 
-        viewModel.refresh(true)
+        EventLogger.requestRender(true, null)
         if (!item.isNone()) {
             configureEditLayout(progress)
         }
@@ -216,7 +202,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
 
     fun scrollToSelectedItem() {
         val originId = EffectReset.getInstance().getCurrentFaceIndex()
-        val paramSet = manager.getParams(originId)
+        val paramSet = manager.get(originId)
         val unlockFeature = MakeupContourBlushInfoManager.getStringOrEmpty(
             originId, MakeupContourBlushInfoManager.getInstance().selectedContourFeatures
         )
@@ -246,13 +232,15 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
             applyUnlock(item.getUnlockType(), "contour")
 
             if (!item.isNone()) {
-                // The stored strength is a fraction, scaled back to the 0 to 100 seek bar range.
-                configureEditLayout((paramSet.strength * 100).toFloat())
+                configureEditLayout(paramSet.angle)
             }
         }
         // Runs even when no item exists at the position.
         adapter.selectPosition(position)
     }
+
+    /** True while the page can take list updates (ContourObserver2 checks it). */
+    fun isFragmentActive(): Boolean = isReady()
 
     fun updateCompareMode(item: MakeupItem) {
         if (!isReady()) {
@@ -280,13 +268,13 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
     override fun enableReady() {
         isViewPrepared = true
         refreshDimensions()
-        val result = faceRegionState.touchedFaceInfo
-        if (result != null && result.isValid()) {
+        val result = layerIdProvider.last
+        if (result != null && result.hasAllFeatures()) {
             // Replays the last touched face so list and parameters follow it when the panel
             // becomes ready again.
             onFaceRegionTouched(result)
         }
-        editViewModel.setEditTarget(null)
+        editViewModel.removeCoordinatePage(null)
 
     }
 
@@ -297,8 +285,8 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         }
         // Once the user is pro, the unlock tip is closed and the panel is left.
         if (SubscriptionManager.getInstance(context).isPro()) {
-            proTipController.dismiss()
-            onBackPressed()
+            unlockManager.refresh()
+            showUnlockPrompt()
         }
     }
 

@@ -80,7 +80,7 @@ import param.ParamUpdater
 import midaza.bodyeditor.faceapp.R
 import app.billing2.SharedPrefsWriter
 import record.HistorySource
-import render.RenderController
+import app.actions.ActionHandler
 import app.route.ActivityExtras
 import app.route.RouteMatcher
 import session.EditViewModel
@@ -376,9 +376,10 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         return makeupViewModel.isLoading
     }
 
-    override fun getOverlayMenu(): RenderController? {
+    override fun getOverlayMenu(): ActionHandler? {
         if (isAdded) {
-            return makeupViewModel.renderController
+            // The makeup history (the same controller ClickActionListener3 checks as draftManager).
+            return undoManager
         }
         return null
     }
@@ -465,7 +466,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             GLTouchManager.getInstance().setDrawableEnabled(enabled)
         }
 
-        val containerItem = makeupViewModel.renderController.currentItem()
+        val containerItem = makeupViewModel.canvasController.getCurrentItem()
         ParamUpdater.instance().setCompareState(containerItem, hasFocus)
     }
 
@@ -473,7 +474,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         makeupViewModel.setTouching(true)
     }
 
-    override fun onTouchUp() {
+    override fun onLargeMoveEnd() {
         makeupViewModel.setTouching(false)
     }
 

@@ -94,10 +94,11 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
                 syncFaceSwitch()
             }
 
-            faceSwitchViewModel.faceStickUpdate.observe(viewLifecycleOwner) { faceStickData ->
-                AppLog.d("facestickload", "faceStickUpdate++${faceStickData}")
-                lipstickAdapter.updateFacePatch(faceStickData.face, faceStickData.faceStickPosition)
-            }
+            // The lambda-group branches written for this page.
+            faceSwitchViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { FaceBoundsObserver(this@MakeupLipstickFragment, 1).invoke(it) }
+            faceSwitchViewModel.busyLiveData.observe(viewLifecycleOwner) { FragmentInvokeCallback(this@MakeupLipstickFragment, 0).invoke(it) }
+            faceSwitchViewModel.intLiveData.observe(viewLifecycleOwner) { EditCallback(this@MakeupLipstickFragment, 0).invoke(it) }
+            makeupViewModel.menuLiveData.observe(viewLifecycleOwner) { FragmentActionHandler7(this@MakeupLipstickFragment, 1).invoke(it) }
             faceSwitchViewModel.facePatchRemove.observe(viewLifecycleOwner) { it ->
                 if (!it) return@observe
                 lipstickAdapter.notifyDataSetChanged()
@@ -119,9 +120,6 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
                 }
             }
 
-            faceSwitchViewModel.fileDownloadPath.observe(viewLifecycleOwner) { downloadRecord ->
-                lipstickAdapter.changeCurrentItemStatus(downloadRecord)
-            }
 
             getEditBottomViewModel().mapChangeLiveData.observe(viewLifecycleOwner) {
                 lipstickAdapter.notifyItemRangeChanged(
@@ -209,15 +207,8 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
                 System.arraycopy(it, 0, itemDecoration.paddings, 0, it.size)
             }
 
-            val listenerOnStatus = { _: Any?, _: View, position: Int ->
-                lipstickAdapter.updateFocusItem(position)
-                this@MakeupLipstickFragment.layoutManager?.smoothScrollToPosition(
-                    this, RecyclerView.State(), position
-                )
-            }
-
-            // Clicks on the list are debounced by 500 ms
-            lipstickAdapter.setOnItemClickListener(DebouncedClickListener(500L, listenerOnStatus))
+            // Clicks on the list are debounced by 500 ms; AdapterItemClickListener applies the lipstick.
+            lipstickAdapter.setOnItemClickListener(DebouncedClickListener(500L, AdapterItemClickListener(1, this@MakeupLipstickFragment, lipstickAdapter)))
         }
     }
 

@@ -50,6 +50,9 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
 
     val releaseImageAdapter = ResourceAdapter()
 
+    /** Set by CoordinatorAction(0) from saveEnabledLiveData; FilterEditActionHandler(1) skips busy updates while it is set. */
+    var ready = false
+
     fun updateFaceWithThrottle() {
         val currentTime = System.currentTimeMillis()
         // endTime only advances once at least 100 ms have passed since the stored time, and abs()
@@ -143,9 +146,6 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         )
         updateFaceSize()
         releaseImageAdapter.run {
-            setPresetVisible(false)
-            enableUnlockFeature(false)
-            resetItems()
             unlockChecker = ItemVisibilityFilter5(this@MakeupPresetFragment)
             // Taps within 500 ms of the previous one are dropped, so a preset is not applied twice
             // by a double tap.
@@ -168,25 +168,10 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
                 releaseImageAdapter.notifyDataSetChanged()
             }
         })
-        viewModel.saveEnabledLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
-            override fun onChanged(saveEnable: Boolean) {
-                CtaTextStateHelper.updateSaveState(
-                    binding,
-                    saveEnable
-                )
-            }
-        })
-
-        viewModel.busyLiveData.observe(viewLifecycleOwner, object : Observer<Boolean> {
-            override fun onChanged(busy: Boolean) {
-                // Save is disabled while busy. This and the observer above both set the same
-                // control, so the latest emission wins.
-                CtaTextStateHelper.updateSaveState(binding, !busy)
-            }
-        })
-        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) {
-            showUnlockPrompt()
-        }
+        // The lambda-group branches written for this page.
+        viewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { CoordinatorAction(0, this).invoke(it) }
+        viewModel.busyLiveData.observe(viewLifecycleOwner) { FilterEditActionHandler(this, 1).invoke(it) }
+        getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) { MultiResultHandler(this, 0).invoke(it) }
 
         viewLifecycleOwner.lifecycleScope.launch {
             MakeupPresetEventsCoroutine(this@MakeupPresetFragment)()

@@ -51,8 +51,6 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
         isViewPrepared = true
         Logger2.log("MakeupEyebrowFragment", "afterCreate: savedInstanceState == null ? " + (savedInstanceState == null))
         updateImageSize()
-        adapter.showNoneItem = false
-        adapter.showMoreItem = false
 
 
         val setItemClickListener = SetItemClickListener(adapter, this)

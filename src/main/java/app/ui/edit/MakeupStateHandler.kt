@@ -23,7 +23,7 @@ class MakeupStateHandler(private val fragment: MakeupFragment) : (InternalAnimat
       fragment.rightCallback?.invoke()
       
       // Posted 550ms later, after the 300ms panel animation. It is skipped if handler is null.
-      fragment.handler?.postDelayed(DeferredRunnable(fragment, 0), 550L)
+      fragment.handler?.postDelayed(EditTaskRunnable(fragment, 0), 550L)
       
       GLTouchManager.getInstance().setTouchListener(fragment)
       fragment.pendingRefresh = true

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.algo.AlgoManager
+import app.fendatro.FendaTroManager
 import app.edit.viewmodel.HairViewModel
 import app.image.ImageUtils
 import logging.Logger
@@ -17,28 +17,28 @@ class ModelReleaseAction(val target: Any, val type: Int) : () -> Any? {
                 val hairViewModel = target as HairViewModel
                 hairViewModel.run {
                     // The mask is recycled only when valid, but the reference is always cleared.
-                    if (ImageUtils.isValid(modelHelper.maskBitmap)) {
-                        modelHelper.maskBitmap?.recycle()
+                    if (ImageUtils.isValid(hairCracker.lastBitmap)) {
+                        hairCracker.lastBitmap?.recycle()
                     }
-                    modelHelper.maskBitmap = null
-                    val mattingModel = modelHelper.mattingModel
+                    hairCracker.lastBitmap = null
+                    val mattingModel = hairCracker.portraitMatting
                     mattingModel.portraitMatting?.release()
                     mattingModel.contours?.release()
                     // Marked uninitialised so the matting model must be set up again before reuse.
-                    modelHelper.isInitialized = false
-                    val fendaTroModel = modelHelper.fendaTroModel
+                    hairCracker.initialized = false
+                    val fendaTroModel = hairCracker.fendaTroModel
                     Logger.d("FendaTroModelHelper", "release")
-                    AlgoManager.getInstance().release()
-                    val bitmap = fendaTroModel.bitmap
+                    FendaTroManager.getInstance().release()
+                    val bitmap = fendaTroModel.hairMask
                     if (bitmap != null && !bitmap.isRecycled) {
                         bitmap.recycle()
                         bitmap.isRecycled
                     }
                     // The crack model is fully reset even when its bitmap was already recycled or
                     // null.
-                    fendaTroModel.bitmap = null
-                    fendaTroModel.size = 0
-                    fendaTroModel.isInitialized = false
+                    fendaTroModel.hairMask = null
+                    fendaTroModel.hairColor = 0
+                    fendaTroModel.ready = false
                 }
             }
         }

@@ -25,20 +25,20 @@ class MultiActionFunction(val target:Any, val kind :Int): (Any?) -> Unit{
                 if (target.getSelectedColor() != null) {
                     target.restoreColorState()
                 }
-                target.colorState.updateSelection(
+                target.loadTask.updateSelection(
                     target.colorAdapter.selectedPosition ,
                     (target.binding as FragmentCutoutColorListLayoutBinding).latestColor.color,
-                    target.viewModel.getBackgroundState().property
+                    target.viewModel.getCutoutProperty().background
                 )
 
                 val paintActiv = target.hostActivity
                 val f = paintActiv.findViewById<ViewGroup>(midaza.bodyeditor.faceapp.R.id.business_fragment_container)
                 val data = Bundle()
-                val currentProperty = target.viewModel.getBackgroundState().property
+                val currentProperty = target.viewModel.getCutoutProperty().background
                 // With default colors no initialColor is passed, so the palette opens without a
                 // preset.
                 if (!currentProperty.isDefaultColors()) {
-                    data.putInt("initialColor", currentProperty.getColors()[0])
+                    data.putInt("initialColor", currentProperty.getColors()!![0])
                 }
                 data.putString("from",  "cutoutBackgroundColor")
                 // 158 dp is converted to pixels for the screen density, for example 474 px at 3x.

@@ -24,7 +24,7 @@ import sollelia.BaseTouchHandler2
  * throws. The result is always Unit.
  */
 class OperationCallback(
-    private val target: BaseFragment<*>,
+    private val target: Any,
     private val kind: Int
 ) : kotlin.jvm.functions.Function1<Any?, Any?> {
 
@@ -59,8 +59,8 @@ class OperationCallback(
                 target.getLiftViewModel().setIntensity(process, needPushHistory, info.fromUser)
                 if (!needPushHistory) return Unit
                 val isPro = SubscriptionManager.getInstance(target.activity).isPro()
-                val feature = target.getUnlockViewModel().getFeatureState("lift", isPro)
-                target.updateUnlockState("lift", feature)
+                val feature = target.getBodyViewModel().getAvailableItems("lift", isPro)
+                target.reportEvent("lift", feature)
                 val model = target.tabAdapter.getSelectedTab() ?: return Unit
                 val type = model.type
                 // A tab counts as edited when its value is non-zero, so returning to 0.0f marks it

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.billing2.SubscriptionManager
 import app.belleria.EditBottomState
-import app.edit.data.PlumpMenuData
-import app.edit.data.TouchUpStore
+import app.edit2.BeautyNodeLists
+import app.edit2.SharedInstance
 import app.collage.PlainResourceItem
 import app.compare.CompareMode
 import app.makeup.state.InternalAnimation
@@ -25,7 +25,7 @@ import app.spacing.EdgeSpacingDecoration
 import app.widget.bubble.DisplayUtils as SeekBarUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
-import com.alnolix.midaza.utils.normal.ThrottleClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import java.util.Arrays
@@ -76,15 +76,12 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         isCreated = true
         Logger2.d("PlumpFragment", "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}")
         refreshPreviewSize()
-        menuAdapter.autoApplied = false
-        menuAdapter.autoSelected = false
-        // Taps go through a 500 ms throttle. updateProperty runs first so the view model's current
-        // type matches the item before setIntensity reads the slider value.
-        menuAdapter.checker = ThrottleClickListener(500L) { item: PlainResourceItem, index: Int ->
-            updateProperty(item, index)
-            applySliderValue(item, false)
-        }
-        menuAdapter.onItemTouched = PlumpMenuTouchListener(menuAdapter)
+        menuAdapter.isAnimationFirstOnly = false
+        menuAdapter.animationEnable = false
+        // Taps go through a 500 ms debounce; ItemClickListener8 kind 0 selects the item, runs
+        // updateProperty and then sets the slider (as LiftFragment's LiftItemClickListener).
+        menuAdapter.setOnItemClickListener(DebouncedClickListener(500L, ItemClickListener8(0, this, menuAdapter)))
+        menuAdapter.checker = ItemFilter3(menuAdapter)
         (binding!! as FragmentBottomPlumpBinding).apply {
             val layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
             rvMenuList.layoutManager = layoutManager
@@ -122,8 +119,8 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         touchUpViewModel
         // Null items leave the list empty. Position 2 is selected before setItems so the first
         // bind already shows it.
-        PlumpMenuData.items?.let { items ->
-            menuAdapter.selectPosition(2)
+        BeautyNodeLists.touchUpNodes.let { items ->
+            menuAdapter.setSelectedPosition(2)
             menuAdapter.items = items
             if(isFragmentVisible) {
                 restoreSelection()
@@ -143,10 +140,10 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val viewModel = touchUpViewModel
         val type = item.type
         Logger2.d("TouchUpViewModel", "updateProperty type:$type position:$index")
-        viewModel.currentType = type
+        viewModel.intensityMode = type
         val manager = viewModel.touchUpManager
-        manager.currentItem?.touchUpConfig?.colorAdjustProperty?.selectedType = type
-        manager.currentType = type
+        manager.getCurrentItem()?.lut?.touchUpProperty?.touchUpType = type
+        manager.index = type
     }
 
     /**
@@ -238,11 +235,11 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
      * Does nothing unless a face result exists and it has all features.
      */
     private fun restoreSelection() {
-        val photoPath = detectionState.faceResult
+        val photoPath = settings.last
         if (photoPath != null) {
             if (photoPath.hasAllFeatures()) {
                 val property = touchUpViewModel.touchUpManager.getColorAdjustProperty()
-                TouchUpStore.initialize()
+                SharedInstance.initialize()
 
                 // LinkedHashMap keeps the states in menu order 0 to 6.
                 val menuStates = LinkedHashMap<Int, Boolean>()
@@ -258,7 +255,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
                 menuStates[6] = property.hasChinStrength()
 
                 val property2 = touchUpViewModel.touchUpManager.getColorAdjustProperty()
-                TouchUpStore.initialize()
+                SharedInstance.initialize()
                 val autoOn = property2.autoOn
 
                 menuAdapter.setItemStates(menuStates)

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
-import animation.EmptyStateRunnable
+import midaza.bodyeditor.faceapp.R
 import app.diff.ListDiffCallback
 import app.itemtype.EditLevel
 import logging.Logger2
@@ -11,6 +11,7 @@ import app.editor2.EditorManager
 import app.makeup.state.CancelApplyRequest
 import app.ui.PresetsManageFragment
 import app.viewmodel3.PresetsManageViewModel
+import com.alnolix.midaza.databinding.FragmentPresetsManageBinding
 
 /**
  * type picks the host: 0 is AIRemoveFragment, 1 is RalriZaFragment, anything else is
@@ -36,17 +37,15 @@ class PresetsCallback(
                 if (host.isSelectionAllowed) {
                     // Apply and cancel are checked separately, so if both are set, both run in
                     // that order. Both are skipped while downloading or busy.
-                    if (data.apply && !host.isDownloading && !host.editViewModel.isBusy()) {
+                    if (data.apply && !host.isDownloading && !host.editViewModel.saving) {
                         val sticker = EditorManager.get(host.getContext()).getCurrentImageSticker()
                         // Only Level2 with a current image sticker counts as serial. In that case
                         // sticker mode exits with false.
                         val endUpSerial = host.editLevel == EditLevel.Level2 && sticker != null
-                        host.applyEditLevelChange(true, endUpSerial)
-                        host.exitStickerMode(!endUpSerial)
+                        host.exitStickerMode(true, !endUpSerial)
                     }
-                    if (data.cancel && !host.isDownloading && !host.editViewModel.isBusy()) {
-                        host.applyEditLevelChange(false, false)
-                        host.exitStickerMode(true)
+                    if (data.cancel && !host.isDownloading && !host.editViewModel.saving) {
+                        host.exitStickerMode(false, true)
                     }
                 }
             }
@@ -54,24 +53,28 @@ class PresetsCallback(
                 val host = fragment as PresetsManageFragment
                 val result = value as PresetsManageViewModel.PresetRetrieveResult
                 Logger2.log("PresetsManageFragment","presetRetrieveResult111")
-                val adapter = host.presetsAdapter
+                val adapter = host.presetList
                 // With no adapter, the result is dropped.
                 if (adapter != null) {
                     val oldItems = adapter.items
-                    val newItems = result.presets as List<*>
+                    val newItems = result.presetItems
                     // An empty adapter takes the list directly. Otherwise, a diff without move
                     // detection is dispatched before the list is replaced.
                     if (oldItems.isEmpty()) {
-                        adapter.setNewList(newItems)
+                        adapter.submitList(newItems)
                     } else {
                         DiffUtil.calculateDiff(ListDiffCallback(oldItems, newItems), false).dispatchUpdatesTo(adapter)
-                        adapter.setNewList(newItems)
+                        adapter.submitList(newItems)
                     }
                     if (newItems.isEmpty()) {
-                        val presetsList: View? = host.binding.presetsList
+                        val presetsList: View? = (host.binding as FragmentPresetsManageBinding?)?.presetsList
                         // Posted on presetsList so the empty state runs after the current UI pass.
                         // It is skipped if the view is null.
-                        presetsList?.post(EmptyStateRunnable(host, 1))
+                        presetsList?.post {
+                            // Empty state: the adapter shows the "no presets" view in place of rows.
+                            adapter.setStateViewLayout(presetsList.context, R.layout.no_face_presets)
+                            adapter.isStateViewEnable = true
+                        }
                     }
                 }
             }

@@ -26,7 +26,7 @@ class ReshapeStateCallback(
                 if (!fragment.isAdded) {
                     return Unit
                 }
-                if (fragment.adjustViewModel.isBusy) {
+                if (fragment.adjustViewModel.saving) {
                     return Unit
                 }
 

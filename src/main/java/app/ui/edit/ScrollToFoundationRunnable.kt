@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
  * kind 0 scrolls an EyeMakeupDetailFragment's eye list, otherwise a FoundationFragment's
  * foundation list; a null binding throws, a null list skips the scroll.
  */
-internal class ScrollToFoundationRunnable(private val fragment: BaseFragment<*>, private val position: Int, private val kind: Int): Runnable {
+internal class ScrollToFoundationRunnable(private val fragment: Any, private val position: Int, private val kind: Int): Runnable {
     override fun run() {
         when (kind) {
             0 -> {

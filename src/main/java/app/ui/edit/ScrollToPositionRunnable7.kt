@@ -3,7 +3,7 @@ package app.ui.edit
 import com.alnolix.midaza.databinding.FragmentBottomBrushBinding
 import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 
-class ScrollToPositionRunnable7(private val fragment: BaseEditFragment2<*>, private val position: Int, private val type: Int) :
+class ScrollToPositionRunnable7(private val fragment: Any, private val position: Int, private val type: Int) :
     Runnable {
     override fun run() {
         // The fragment must match type. The brush colour list jumps to the position. The eyeliner

@@ -67,8 +67,8 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
         if (savedInstanceState == null) {
             // 初始化RecyclerView
             val adapter = menuAdapter
-            adapter.showDot = false
-            adapter.showTitle = false
+            adapter.animationEnable = false
+            adapter.isAnimationFirstOnly = false
             // Taps within 300ms of the previous one are dropped, so an item is not applied twice.
             adapter.setOnItemClickListener(DebouncedClickListener<ModeMenuItem>(300L, BaseQuickAdapter.OnItemClickListener<ModeMenuItem> { a, _, pos ->
                 val item = a.items[pos]

@@ -63,7 +63,7 @@ class SelectiveAdjustHandler(
                 selective.getAdjustViewModel().setIntensity(intensity, addToHistory, fromUser)
                 // Only a drag by the user resets the bottom layout. Programmatic changes leave it
                 // as it is.
-                if (fromUser) selective.bottomLayout.reset()
+                if (fromUser) selective.bubbleController.hideAdjustBubble()
 
                 if (addToHistory) {
                     val indexOfItem = menuAdapter.selectedIndex

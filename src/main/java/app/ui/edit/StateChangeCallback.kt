@@ -29,7 +29,7 @@ class StateChangeCallback(
                 val fragment = target as EyebrowMakeupFragment
                 val enabled = p as Boolean?
                 if (enabled != null && fragment.isReady) {
-                    fragment.pendingDisplay = enabled
+                    fragment.scrollPending = enabled
                     if (enabled) {
                         fragment.updateContainerSize()
                         fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)

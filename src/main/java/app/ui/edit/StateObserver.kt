@@ -4,11 +4,10 @@ import android.view.View
 import app.events.EventBus as EventDispatcher
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import dialog.AiHairProcessingStateDialog
-import event.EditEvent
+import app.ui.aiprocessing.RelightProcessingFragment
+import app.events.model.ResetEvent as EditEvent
 import kotlinx.serialization.descriptors.SerialDescriptor
 import logging.Logger
-import navigation.FragmentFinder
 import app.makeup.state.RewardState
 
 /**
@@ -27,8 +26,8 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
                 fragment.setLoading(true)
                 val undoManager = fragment.undoManager
                 // History is cleared before release.
-                undoManager.clearHistory()
-                undoManager.release()
+                undoManager.clearSession()
+                undoManager.stopSession()
                 EventDispatcher.getInstance().post(EditEvent(0))
                 fragment.getBottomViewModel().resetEdit()
                 GLTouchManager.getInstance().reset()
@@ -38,7 +37,7 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
             2 -> {
                 // A null state returns without touching listeners or the dialog.
                 val state = value as RewardState? ?: return Unit
-                val success = state.isUnlocked
+                val success = state.loading
                 val fragment = owner as RelightFragment
                 // An inactive fragment ignores state changes.
                 if (!fragment.isActive) return Unit
@@ -61,16 +60,16 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
                 }
 
                 val activity = fragment.getHostActivity()
-                val dialogClass = AiHairProcessingStateDialog::class.java
-                val dialog = FragmentFinder.findFragment(activity, dialogClass)
-                if (dialog is AiHairProcessingStateDialog) {
+                val dialogClass = RelightProcessingFragment::class.java
+                val dialog = FragmentUtils.findFragment(activity, dialogClass)
+                if (dialog is RelightProcessingFragment) {
                     // Only while the processing dialog is found does a locked result with edits
                     // cancel the edit.
                     if (!success && (fragment.getRelightViewModel().editState.config.isEdited)) {
                         fragment.getEditViewModel().cancelEdit()
                     }
                     // The binding is used only when the dialog's view exists.
-                    if (dialog.getView() != null) {
+                    if (dialog.view != null) {
                         val dialogBinding = dialog.binding as DialogAiHairProcessingStateBinding
                         // The guide page shows only while the feature stays locked.
                         dialogBinding.guidePageContainer.visibility = if (success) View.GONE else View.VISIBLE

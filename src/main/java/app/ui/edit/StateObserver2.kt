@@ -64,7 +64,7 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                         frag.getPanelViewModel().panelState.isEditing.postValue(true)
 
                         if (!isBlurLayerNull) {
-                            frag.enableTouch(true)
+                            GLTouchManager.getInstance().setTouchEnabled(true)
                             frag.editViewModel.isApplied = true
                             frag.setPanelVisible(false)
                             val viewModel = frag.editViewModel
@@ -133,7 +133,7 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                 val b = p1 as Boolean
                 frag.refineViewModel.restoreState()
                 frag.setCompareVisible(false)
-                frag.enableTouch(true)
+                GLTouchManager.getInstance().setTouchEnabled(true)
                 frag.faceMoving = false
                 frag.getFaceViewModel().stopDetection()
                 // Observers are removed only after detection has stopped.
@@ -143,9 +143,9 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                 frag.getImageViewModel().applyChanges()
                 frag.getImageViewModel().refreshPreview()
                 frag.exitEditMode()
-                frag.updateViewVisibility(frag.binding.refineList, false)
+                frag.postVisibility(frag.binding.refineList, false)
                 // The exit listener may be null, and then nothing is notified.
-                frag.exitListener?.onExit()
+                frag.leftCallback?.invoke()
             }
 
             else -> {

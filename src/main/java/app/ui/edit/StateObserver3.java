@@ -28,7 +28,7 @@ public final class StateObserver3 implements Observer {
                 // The observed value is ignored. Expand is disabled only while no
                 // AiExpandProcessingFragment is shown and the fragment is clickable.
                 if (FragmentNavigator.findFragment(aIEditExpandFragment.getHostActivity().getSupportFragmentManager(), AiExpandProcessingFragment.class) == null && aIEditExpandFragment.isClickable()) {
-                    aIEditExpandFragment.getExpandViewModel().setEnabled(false);
+                    aIEditExpandFragment.getExpandViewModel().performCloudExpand(false);
                 }
                 return;
             }

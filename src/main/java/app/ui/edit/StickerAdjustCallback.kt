@@ -30,8 +30,8 @@ class StickerAdjustCallback(
                 // A null info is ignored.
                 val info = o1 as SeekbarControlInfo? ?: return Unit
 
-                val isTouchEnd = info.isTouchEnd
-                val progress = info.progress
+                val isTouchEnd = info.addToHistory
+                val progress = info.intensity
 
                 // While try-on is processing, nothing is applied or stored.
                 if (fragment.getTryOnViewModel().isProcessing) return Unit

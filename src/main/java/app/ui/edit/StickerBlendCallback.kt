@@ -1,28 +1,28 @@
 package app.ui.edit
 
-import app.filter3.LogHelper
+import logging.Logger2
 import app.gl2.GlTextureInfo
 import com.alnolix.midaza.databinding.FragmentBottomFaceBinding
 import com.alnolix.midaza.databinding.FragmentStickerBlendBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import sollelia.SolleLiaController
+import sollelia.GLSolleLiaItem
 
 /**
  * type 0 expects a FaceBottomFragment and any other type a StickerBlendFragment. A mismatched
  * fragment throws on the cast.
  */
-class StickerBlendCallback(val fragment: BaseAdjustFragment, val type: Int) : (Any?) -> Unit {
+class StickerBlendCallback(val fragment: Any, val type: Int) : (Any?) -> Unit {
   override fun invoke(value: Any?) {
     when (type) {
       0 -> {
-        val faceFragment = fragment as FaceBottomFragment
+        val faceFragment = fragment as BottomFaceFragment
         // Nothing happens while the face fragment is busy.
-        if (!faceFragment.isBusy()) {
-          faceFragment.getFaceViewModel().clearSelection()
-          faceFragment.getFaceViewModel().refreshFaces()
+        if (!faceFragment.faceViewModel.busy) {
+          faceFragment.faceViewModel.clearSelection()
+          faceFragment.faceViewModel.refreshFaces()
           faceFragment.setLoading(true)
           faceFragment.setPanelVisible(false)
-          faceFragment.resetPanel()
+          faceFragment.hidePanel()
           faceFragment.postVisibility((faceFragment.binding as FragmentBottomFaceBinding).faceContainer, false)
           faceFragment.leftCallback?.invoke()
         }
@@ -32,15 +32,15 @@ class StickerBlendCallback(val fragment: BaseAdjustFragment, val type: Int) : (A
         // value may be null. It is only logged.
         val originalTextureInfo = value as GlTextureInfo?
         if (originalTextureInfo != null) {
-          LogHelper.logValue(
-              originalTextureInfo.texId,
+          Logger2.log(
               " init  originalTextureInfo compare: ",
-              "StickerBlendFragment"
+              "StickerBlendFragment",
+              originalTextureInfo.texId
           )
         }
-        val r = stickerFragment.sliderConfigurator
-        val controller = BaseEditFragment4.getTouchController() as? SolleLiaController
-        controller?.controllerVisible = false
+        val r = stickerFragment.runnableAnimationResult
+        val controller = BaseEditFragment4.getTouchController() as? GLSolleLiaItem
+        controller?.maskVisible = false
 
         stickerFragment.setPanelVisible(true)
         stickerFragment.setLoading(true)

@@ -12,12 +12,11 @@ import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentStickerBlendBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
-import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.utils.normal.ClickUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.actions.ActionHandler
 import app.compare.CompareMode
-import app.edit.state.EditStateManager
 import app.editor.GraphicsItemCompareHelper
 import app.editor.adapter.StickerBlendAdapter
 import app.editor2.EditorManager
@@ -41,8 +40,21 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
     val blendViewModel: SettingsViewModel by viewModels()
     private val editViewModel: ImageEditingViewModel2 by activityViewModels()
 
+    /** Set by runnableAnimationResult; Apply and back wait for it. */
+    var isReady = false
+
+    /** Set by the apply click (DebouncedClickListener3) while the blend is applied. */
+    var busy = false
+
+    fun setBusy(value: Boolean) {
+        busy = value
+    }
+
+    override fun isInteractive(): Boolean = busy
+
     // Ends the loading state and re-enables touch once the blend result is ready
-    private val runnableAnimationResult = Runnable {
+    // (StickerBlendCallback posts it 500 ms after the result arrives)
+    val runnableAnimationResult = Runnable {
         // isReady is set only here, so Apply and back stay inert until a successful result is
         // observed.
         lifecycleScope.launch {
@@ -54,101 +66,39 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
             if (touchController is GLSolleLiaItem) {
                 touchController.maskVisible = true
             }
-            postLoadingState(isHideProgress = true)
+            postLoadingState(false)
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         editViewModel.requestMenuEvent(CompareMode.JustCompare)
         editViewModel.hideLayer()
-        blendAdapter.isSelectable = false
-        blendAdapter.isAnimating = false
+        blendAdapter.animationEnable = false
+        blendAdapter.isAnimationFirstOnly = false
         // Item taps closer than 500 ms are dropped.
-        blendAdapter.setOnItemClickListener(DebouncedClickListener<PngOptionInfo>(500L, object : ItemActionListener<PngOptionInfo> {
-            override fun onItemAction(pngOptionInfo: PngOptionInfo) {
-                blendAdapter.select(pngOptionInfo)
-                pngOptionInfo.maskTextures?.let {
-                    blendViewModel.setCurrentValue(it)
-                }
-                // Reads back the item at the adapter's current index after select, rather than
-                // using the tapped item directly.
-                blendAdapter.getItem(blendAdapter.currentIndex.get())?.also {
-                    GlobalEvent.setModeRequest(it.modes)
-                    GlobalEvent.setBlendColorRequest()
-                }
-            }
-        }))
-        with(getBinding<FragmentStickerBlendBinding>()) {
+        blendAdapter.setOnItemClickListener(DebouncedClickListener(500L, ItemActionListener(1, this, blendAdapter)))
+        with(binding) {
             val linearLayoutManager = CenterLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false)
             blendModeList.setLayoutManager(linearLayoutManager)
             blendModeList.itemAnimator = null
             blendModeList.setAdapter(blendAdapter)
-            blendModeList.addItemDecoration(EdgeSpacingDecoration(0, blendModeList.context.dpToPx(7f)))
+            blendModeList.addItemDecoration(EdgeSpacingDecoration(0, dpToPx(7f)))
             layoutBottomToolbar.bottomGuideContainer.setEnabled(false)
 
-            layoutBottomToolbar.tvGuideName.setAutoSizeText(
-                availableWidth = ScreenUtils.getScreenWidth(context) / 2f,
-                text = getString(R.string.bottom_navigation_edit_sticker)
+            BaseEditFragment4.setAutoSizeText(layoutBottomToolbar.tvGuideName,
+                ScreenUtils.getScreenWidth(context) / 2f,
+                getString(R.string.bottom_navigation_edit_sticker)
             )
             layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
-            layoutBottomToolbar.ivBtnCancel.setOnClickListener {
-                getViewPagerHost()?.closePanel()
-            }
-            layoutBottomToolbar.ivBtnApply.setOnClickListener {
-                // Apply does nothing until the blend result has arrived (isReady) and the mask
-                // cache update returns true. A missing touch controller gives null, which also
-                // counts as failure.
-                if (!isReady || getTouchController()?.updateMaskCache(getTouchController()?.selectDrawable) != true) return@setOnClickListener
-                logClick("edit_sticker_blend_ok")
-                GlobalEvent.POST_MODEL_UPDATE(recordHistory = true)
-                getViewPagerHost()?.closePanel()
-                // The reset runs after the panel is asked to close.
-                onReset()
-            }
-            stickerViewModel.fetchStickerList { modeList ->
-                blendAdapter.updateData(modeList)
-            }
-            blendViewModel.stateLiveData.observe(getViewLifecycleOwner(), { newEditState: AppState2 ->
-                val isGreen: Boolean = newEditState.adjustViewIsGreen
-                val isRed: Boolean = newEditState.adjustViewIsRed
-                (requireActivity() as OnColorCallback).UpdateColor(isGreen, isRed)
-            })
-
-            // Every handled blend event rebuilds the sticker unlock info. A colour change first
-            // stores its type on the application.
-            blendViewModel.eventLiveData.observe(getViewLifecycleOwner()) { newEvent: EditEvent ->
-                when (newEvent) {
-                    is EditEvent.onBlendValueChange -> {
-                        applySticker()
-                    }
-                    is EditEvent.onBlendColorChange -> {
-                        (Unit).apply {(getAppContext() as AppApplication).peopleShape = newEvent.type }
-                        applySticker()
-                    }
-                    is EditEvent.onBlendColorAlphaChange -> {
-                        applySticker()
-                    }
-                    is EditEvent.onResetBlendColor -> {
-                        applySticker()
-                    }
-                    is EditEvent.onResetBlendValue -> {
-                        applySticker()
-                    }
-                    is EditEvent.onResetOpacity -> {
-                        applySticker()
-                    }
-                    else -> {}
-                }
-            }
-            // A failure only shows a toast and leaves isReady false.
-            blendViewModel.resultLiveData.observe(getViewLifecycleOwner()) { newResult: OperationResult2 ->
-                newResult.giveMe(
-                    onSuccess = { runnableAnimationResult.run() },
-                    onFailure = { _: Int, _ ->
-                        Toast.makeText(getAppContext(), getAppContext().getString(R.string.illegal_data), Toast.LENGTH_SHORT).show()
-                    }
-                )
-            }
+            // Cancel leaves the page the way back does.
+            layoutBottomToolbar.ivBtnCancel.setOnClickListener { allowBack() }
+            layoutBottomToolbar.ivBtnApply.setOnClickListener(DebouncedClickListener3(this@StickerBlendFragment))
+            stickerViewModel.fetchStickerList(StickerGroupConsumer3(this@StickerBlendFragment))
+            // The captured blend preview opens the panel; finishing (apply) closes it.
+            blendViewModel.result.observe(getViewLifecycleOwner()) { StickerBlendCallback(this@StickerBlendFragment, 1)(it) }
+            // A changed blend mode is recorded in history first, then applied.
+            blendViewModel.applyEvent.observe(getViewLifecycleOwner()) { if (it == true) blendViewModel.apply() }
+            blendViewModel.finished.observe(getViewLifecycleOwner()) { UiCallback(this@StickerBlendFragment, 3)(it) }
             GLTouchManager.getInstance().setDrawableEnabled(true)
             GLTouchManager.getInstance().setTouchEnabled(true)
             if (savedInstanceState == null) { // 如果是旋转，或者app被系统回收等发生时，就不需要重新再处理了
@@ -183,7 +133,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EditStateManager.getInstance().enabled = true
+        com.google.android.play.core.integrity.x_2.c = true
     }
 
     override fun allowBack(): Boolean {
@@ -191,8 +141,8 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
         val currentTimeMillis = System.currentTimeMillis()
         // Math.abs also spaces presses when the clock moves backwards. With the last press at 1000
         // ms, a press at 1250 is ignored and one at 1300 is accepted.
-        if (Math.abs(currentTimeMillis - TimingState.lastClickTime) >= 300L) {
-            TimingState.lastClickTime = currentTimeMillis
+        if (Math.abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
+            ClickUtils.lastClickTime = currentTimeMillis
             if (!blendViewModel.saving && isReady) {
                 // The flag is set before applying and is not cleared here, so later back presses
                 // never re-run applySelectedValue.
@@ -212,7 +162,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
         val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
         val leftDrawable = blendViewModel.options[0] as GlTextureInfo
         val rightDrawable = blendViewModel.options[1] as GlTextureInfo
-        val layout = GraphicsItemCompareHelper.instanceProvider.get()
+        val layout = GraphicsItemCompareHelper.getInstance()
         layout.setGridAlignment(containerItem, isFocus, rightDrawable, leftDrawable)
     }
 }

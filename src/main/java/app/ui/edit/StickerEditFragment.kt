@@ -6,38 +6,37 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.editor.adapter.BottomResTextAdapter
-import app.compare.CompareRenderer
+import app.editor.GraphicsItemCompareHelper
 import app.controller.StickerLocator
 import app.compare.CompareMode
-import app.data.StickerResources
+import app.edit2.MakeupToolCatalog
 import app.image.DisplayUtils as ScreenUtils
 import app.viewmodel3.ImageEditingViewModel2
-import app.history.EditStateController
 import app.history.UndoRedoController
 import app.mask.MaskGestureHandler
 import app.render.RenderManager
 import app.sticker.StickerItem
 import executor.TaskExecutor
-import app.touch.EditTouchHandler
+import app.render3.FrameRenderer
 import touchmode.TouchMode
-import app.touchmode.TouchType
-import app.undo.HistoryHandler
+import touchmode.GestureMode
+import app.actions.ActionHandler
 import app.unlock.UnlockHelper
 import app.edit.viewmodel.BitmapCaptureViewModel
 import app.viewmodel.StickerLoadTask
 import com.alnolix.midaza.databinding.FragmentStickerEditBinding
 import com.alnolix.midaza.utils.normal.ClickUtils
-import com.alnolix.midaza.widget.gl_touch.GlTouchManager
-import com.alnolix.midaza.widget.gl_touch.GlTouchParams
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import midaza.bodyeditor.faceapp.R
 
 /**
- * Back and the apply button both end in applyEdit; hostViewModel.isApplying blocks touch input and
+ * Back and the apply button both end in applyEdit; hostViewModel.busy blocks touch input and
  * a second apply while an edit is running.
  */
 class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
 
-    val stickerAdapter = BottomResTextAdapter(StickerResources.items)
+    val stickerAdapter = BottomResTextAdapter(MakeupToolCatalog.tools)
 
     /**
      * This is the same shared instance that onFocusChanged reads the compare states from.
@@ -56,17 +55,17 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
     }
 
     override fun isInteractive(): Boolean {
-        return this.hostViewModel.isApplying
+        return this.hostViewModel.busy
     }
 
-    override fun getOverlayMenu(): HistoryHandler {
+    override fun getOverlayMenu(): ActionHandler {
         return this.sessionHolder
     }
 
-    override fun getTouchHandler(): EditTouchHandler? {
+    override fun getTouchHandler(): FrameRenderer? {
         // Returns null once the fragment is detached, so touches no longer reach this fragment's
         // sticker controller.
-        return if (isAdded) this.hostViewModel.stickerController else null
+        return if (isAdded) this.hostViewModel.canvasManager else null
     }
 
     override fun onDestroy() {
@@ -75,10 +74,10 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
 
         with(this.hostViewModel) {
             // History is cleared before the controller is released.
-            undoRedoController.clearHistory()
-            undoRedoController.release()
+            touchRecognizer.clearSession()
+            touchRecognizer.stopSession()
 
-            EditStateController.HOLDER.getInstance().needsRefresh = true
+            com.google.android.play.core.integrity.x_2.b = true
             // Drops the editing flag on the current sticker, if there is one.
             StickerLocator.getEditingSticker()?.isEditing = false
 
@@ -88,11 +87,11 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
                 handler.brush.mode = 1
                 handler.refresh()
             }
-            GlTouchManager.getInstance().setTouchMode(TouchMode.Mask)
-            val touchManager = GlTouchManager.getInstance()
-            val touchType = TouchType.None
-            touchManager.setTouchType(touchType, GlTouchParams.Default())
-            GlTouchManager.getInstance().setTouchType(touchType, GlTouchParams.Default())
+            GLTouchManager.getInstance().dispatchOperation(TouchMode.Mask)
+            val touchManager = GLTouchManager.getInstance()
+            val touchType = GestureMode.None
+            touchManager.applyDoodleOperation(touchType, ShapeTouchHandler.ShapeParams())
+            GLTouchManager.getInstance().applyDoodleOperation(touchType, ShapeTouchHandler.ShapeParams())
         }
     }
 
@@ -106,10 +105,10 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
         // Ignore repeated taps within 300 ms
         if (Math.abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
             ClickUtils.lastClickTime = currentTimeMillis
-            if (!hostViewModel.isApplying) {
+            if (!hostViewModel.busy) {
                 if (isViewReady) {
                     // The flag is set before applyEdit so a repeated back press is ignored.
-                    hostViewModel.isApplying = true
+                    hostViewModel.busy = true
                     hostViewModel.applyEdit()
                 }
             }
@@ -118,14 +117,14 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
     }
 
     override fun onFocusChanged(hasFocus: Boolean) {
-        val controller = hostViewModel.stickerController
+        val controller = hostViewModel.canvasManager
         val holder = UndoRedoController.HOLDER
         // Index 1 is passed as the current state and index 0 as the original, in that argument
         // order.
-        val currentState = holder.getInstance5().getState(1)
-        val originalState = holder.getInstance5().getState(0)
-        val renderContext = controller.getRenderContext()
-        CompareRenderer.HOLDER.getInstance().render(renderContext, hasFocus, currentState, originalState)
+        val currentState = holder.getInstance5().getTextureInfo(1)
+        val originalState = holder.getInstance5().getTextureInfo(0)
+        val renderContext = controller.getContainerItem4()
+        GraphicsItemCompareHelper.getInstance().setGridAlignment(renderContext, hasFocus, currentState, originalState)
     }
 
 
@@ -135,7 +134,7 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
         }
         binding.layoutBottomToolbar.run {
             bottomGuideContainer.isEnabled = false
-            tvGuideName.setDrawableStartCenter(
+            BaseEditFragment4.setAutoSizeText(tvGuideName,
                 ScreenUtils.getScreenWidth(context) / 2.0f,
                 getString(R.string.bottom_navigation_edit_sticker)
             )
@@ -146,14 +145,14 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
         binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(
             com.google.android.material.search.m_2(this, 2)
         )
-        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(StickerApplyListener(this))
+        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(ExportBitmapClickListener(this))
         // After recreation from saved state none of this runs. Observers and the load task are set
         // up only on first creation.
         if (savedInstanceState == null) {
             setEditMode(true)
             // Scale and translate stay off on the shared touch manager while this editor is open.
-            GlTouchManager.getInstance().setScaleEnabled(false)
-            GlTouchManager.getInstance().setTranslateEnabled(false)
+            com.google.android.play.core.integrity.x_2.b = false
+            com.google.android.play.core.integrity.x_2.c = false
 
             hostViewModel.historyState.observe(viewLifecycleOwner, UndoStateCallback(this, 2))
             hostViewModel.applyState.observe(viewLifecycleOwner, ApplyStateCallback(this, 2))

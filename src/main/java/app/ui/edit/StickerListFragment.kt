@@ -79,7 +79,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
             if (layer is MaskStickerItem && layer.changed) {
                 val operation = GLTouchManager.getInstance().touchCallback?.operation as? GLSolleLiaItem
                 operation?.maskVisible = true
-                refreshStickerLayer(false)
+                BaseBottomFragment.refreshPreview(false)
             }
         }
     }
@@ -238,8 +238,8 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
             viewModel.viewModelScope.launch {
                 viewModel.initTexture(context)
             }
-            setEditPanelVisible(true)
-            showEditPanel()
+            setPanelVisible(true)
+            showPanel()
             BaseEditFragment4.postVisibility(this, b.stickerPackageList, true)
         }
         EventBus.getInstance().post(ResetEvent(eventCode))
@@ -396,7 +396,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
         if (added) {
             val operation = GLTouchManager.getInstance().touchCallback?.operation as? GLSolleLiaItem
             operation?.maskVisible = true
-            refreshStickerLayer(true)
+            BaseBottomFragment.refreshPreview(true)
         }
     }
 }

@@ -20,7 +20,6 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import com.alnolix.midaza.widget.seekbar.NoOpSeekBarListener
-import core.AppContextProvider
 import layout.CropRegionTracker
 import app.spacing.EdgeSpacingDecoration
 import app.image.DisplayUtils
@@ -45,7 +44,7 @@ import app.sticker.item.MaskStickerItem
 import app.background.ColorCacheHolder
 import sollelia.GLSolleLiaItem
 import app.billing.ViewModelHolder
-import tracking.AdEventTracker
+import app.editor.EventLogger
 import app.edit.viewmodel.StickerViewModel
 import app.ui.view.ViewVisibilityUtils
 
@@ -208,14 +207,14 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         if (selectedItem is MaskStickerItem) {
             getEditViewModel().setMenuItem(LayerItemUtil.buildStickerUnlockInfo(selectedItem))
         }
-        applyMenuHeight(menuHeight, false)
+        openPanel(this, menuHeight, false)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         parentPanel = this
-        val editStateCallback = EditStateCallback(this, 2)
-        getEditViewModel().editState.observe(viewLifecycleOwner) { editStateCallback.invoke(it) }
+        val editStateCallback = MultiActionCallback(this, 2)
+        getEditViewModel().dialogState.observe(viewLifecycleOwner) { editStateCallback.invoke(it) }
         // Result-style callbacks: success lays out the real items, failure lays out an empty list.
         EditItemProvider.getFilteredItems(5)
             .onSuccess { menuItems ->
@@ -283,7 +282,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         }
         // Undo/redo is refreshed only when returning from these two fragments.
         when (exitInfo.fragment) {
-            is EditBottomFragment,
+            is StickerBlendFragment,
             is StickerEditFragment -> updateUndoRedo()
         }
     }
@@ -348,8 +347,8 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         if (layerManager.findSelectedItem() !is MaskStickerItem && !layerManager.isMaxLayerCountReached)
             (hostActivity() as? ImageEditActivity)?.showLoading(true)
         layerManager.addEditObserver(editListener)
-        transactionTracker.reset()
-        setMenuActive(true)
+        transactionTracker.refreshData()
+        setTouchLock(true)
         updateUndoRedo()
         updateBottomState()
     }
@@ -393,7 +392,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
                 handler.postDelayed(hideMenuRunnable, 320L)
             } else
                 hideActivityLoading()
-            setMenuActive(true)
+            setTouchLock(true)
             updateUndoRedo()
             updateBottomState()
         }
@@ -452,7 +451,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         when (nodeId) {
             7001 -> {
                 if (editManager.layerManager.isMaxLayerCountReached) {
-                    getEditViewModel().showLimitTip.value = true
+                    getEditViewModel().loadingState.value = true
                     return
                 }
                 (hostActivity() as? ImageEditActivity)?.showLoading(true)
@@ -488,9 +487,9 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
                 val editingItem = editManager.layerManager.findSelectedItem()
                 if (editingItem is MaskStickerItem) {
                     editingItem.flip()
-                    AdEventTracker.report(
+                    EventLogger.requestRender(
                         true,
-                        AppContextProvider.get()
+                        null
                     )
                 }
                 CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.i_2.x)

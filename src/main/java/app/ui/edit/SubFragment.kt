@@ -54,6 +54,9 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
     })
     val markAdapter = MakeupResourceAdapter2()
 
+    /** Whether the mole page is the shown makeup page (MakeupCoordinatorPage "mole"). */
+    @JvmField var moleVisible = false
+
     fun getMakeupViewModel() = makeupViewModel
 
     fun getMoleViewModel() = moleViewModel

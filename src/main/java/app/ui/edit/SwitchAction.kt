@@ -6,7 +6,7 @@ import com.alnolix.midaza.utils.normal.TimingState
 import edit.EditEvents
 import app.editor4.BodyAutoAdjustController
 import app.ui.EnhanceExportFragment
-import event.ProUnlockEvent
+import app.events.model.ProUnlockEvent
 import app.gl2.GlTextureInfo
 import app.image.ChecksumUtils
 import kotlin.math.abs
@@ -36,7 +36,7 @@ class SwitchAction(private val target: Any, private val kind: Int) : Function0<A
           // accepted.
           TimingState.startTime = thisClickTime
           val freeFromProUnlockEvent: ProUnlockEvent = ProUnlockEvent(
-            proUnlockFrom = (it.binding!! as FragmentEnhanceExportBinding).unlockVideoCard.getProUnlockFrom()
+            from = (it.binding!! as FragmentEnhanceExportBinding).unlockVideoCard.getProUnlockFrom()
           )
           EventBus.getInstance().post(event = freeFromProUnlockEvent)
         }

@@ -79,7 +79,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                                     }
                                 }
                             }
-                            TextureLayer layerItemAdapter = ctrl.getTextureLayer();
+                            TextureLayer layerItemAdapter = ctrl.getCurrentItem();
                             // With a full crop, the edit is simply reset when the layer has no
                             // transform or rotation and is neither locked nor paused. A null layer
                             // resets too.
@@ -96,7 +96,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                             BaseTouchHandler a2 = ((PreviewTouchHandler) callback2).getCurrentItem();
                             if (a2 != null && a2 instanceof MaskCropWidget) {
                                 NormalizedRect crop2 = ((MaskCropWidget) a2).getNormalizedCrop();
-                                TextureLayer layerItemAdapter2 = ctrl2.getTextureLayer();
+                                TextureLayer layerItemAdapter2 = ctrl2.getCurrentItem();
                                 if (layerItemAdapter2 != null) {
                                     CropProperty cropProperty = layerItemAdapter2.keyframes;
                                     if (cropProperty != null) {
@@ -108,7 +108,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                                         cropProperty.maxY = crop2.bottom;
                                     }
                                 }
-                                TextureLayer layerItemAdapter3 = ctrl2.getTextureLayer();
+                                TextureLayer layerItemAdapter3 = ctrl2.getCurrentItem();
                                 if (layerItemAdapter3 != null) {
                                     CropProperty cropProperty2 = layerItemAdapter3.keyframes;
                                     if (cropProperty2 != null) {
@@ -128,10 +128,10 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                                 }
                             }
                         }
-                        Scene scene = ctrl2.getScene();
+                        Scene scene = ctrl2.getContainerItem4();
                         // At 90 or 270 degrees, width and height swap before sizing the crop. The
                         // % 180 treats 180 like 0, and -90 gives -90, so it still swaps.
-                        int rotation = scene.getFirstLayer().rotateAngle % 180;
+                        int rotation = (int) scene.getFirstLayer().rotation % 180;
                         IntSize sizeInt = null;
                         if (rotation == 0) {
                             CropProperty sceneCrop = scene.getFirstLayer().keyframes;

@@ -14,7 +14,7 @@ internal class UnlockAnimationUpdateListener(private val layoutParams: Constrain
             val margin = (animation.animatedValue as Float).toInt()
             layoutParams.bottomMargin = margin
             owner.getHairViewModel().viewModelScope.launch {
-                HairColorMenuCoroutine(owner, margin).invoke(this)
+                owner.hairColorMenuCoroutine(margin)
             }
             // The unlock view moves up by exactly the bottom margin, and each frame launches a
             // coroutine passing that margin to the menu.

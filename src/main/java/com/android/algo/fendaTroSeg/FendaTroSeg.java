@@ -24,7 +24,7 @@ import geometry2.GlErrorCheck;
 import geometry2.GlQuadBuffers;
 import geometry2.TextureFrameBuffer;
 
-import shader.ShaderSource;
+import androidx.lifecycle.x_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,11 +116,11 @@ public class FendaTroSeg extends BaseAlgo<FendaTroSegParam> {
         int color = getHairColor(bitmap);
         mTextureId = GlErrorCheck.loadTexture(bitmap, mTextureId, false);
         mMaskTextureId = GlErrorCheck.loadTexture(result, mMaskTextureId, true);
-        mHairBlendFilter.red = Color.red(color) / 255f;
-        mHairBlendFilter.green = Color.green(color) / 255f;
+        mHairBlendFilter.x = Color.red(color) / 255f;
+        mHairBlendFilter.y = Color.green(color) / 255f;
         float blue = Color.blue(color) / 255f;
         int colorLocation = mHairBlendFilter.hairColorLocation;
-        float[] rgb = {mHairBlendFilter.red, mHairBlendFilter.green, blue};
+        float[] rgb = {mHairBlendFilter.x, mHairBlendFilter.y, blue};
         // A negative location means the shader has no colour uniform, so the colour is not sent.
         if (colorLocation >= 0) {
             mHairBlendFilter.runOnDraw(new Vec3UniformSetter(colorLocation, rgb));
@@ -129,8 +129,8 @@ public class FendaTroSeg extends BaseAlgo<FendaTroSegParam> {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         // The mask is the filter's second input. This class keeps ownership of it and deletes it
         // in release().
-        mHairBlendFilter.secondTextureId = mMaskTextureId;
-        mHairBlendFilter.secondTextureOwned = false;
+        mHairBlendFilter.texture2Id = mMaskTextureId;
+        mHairBlendFilter.isReady = false;
         return mFrameRender.render(mHairBlendFilter, mTextureId,
                 GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
     }
@@ -249,7 +249,7 @@ public class FendaTroSeg extends BaseAlgo<FendaTroSegParam> {
     private void init(int w, int h){
         if(mHairBlendFilter == null){
             mHairBlendFilter = new HairColorFilter(mContext,
-                    ShaderSource.loadFromAssets(mContext, "GPUHairBlendFilter.glsl"));
+                    x_2.h(mContext, "GPUHairBlendFilter.glsl"));
             mHairBlendFilter.init();
         }
         mHairBlendFilter.outputWidth = w;

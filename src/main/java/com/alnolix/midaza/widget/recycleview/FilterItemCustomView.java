@@ -27,8 +27,8 @@ public class FilterItemCustomView extends ConstraintLayout {
     public final int cornerRadius;
     public final GradientDrawable abbrBackground = new GradientDrawable();
     public final GradientDrawable maskBackground = new GradientDrawable();
-    public boolean isPressed;
-    public boolean isSelected;
+    public boolean firstSelected;
+    public boolean lastSelected;
     public final int maskColor;
     public LayoutFilterItemViewBinding binding;
 
@@ -102,9 +102,9 @@ public class FilterItemCustomView extends ConstraintLayout {
     }
 
     public final void updateMaskBackground(boolean isFirst, boolean isLast, boolean isRTL) {
-        // Reads isSelected and isPressed, so callers must set those fields first. Hidden items
+        // Reads lastSelected and firstSelected, so callers must set those fields first. Hidden items
         // return early and leave maskBackground unchanged.
-        if (!isSelected && !isPressed) {
+        if (!lastSelected && !firstSelected) {
             binding.itemMask.setVisibility(GONE);
             return;
         }
