@@ -36,7 +36,7 @@ import app.editor.adapter.EditBottomResListAdapter
 import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.itemtype.EditMode
-import app.makeup.state.RenderEvent
+import app.makeup.state.CoordinatorAlpha
 import app.makeup.state.TitleContentRequest
 import app.face.FaceViewModel
 import app.edit.viewmodel.FaceAdjustViewModel
@@ -352,7 +352,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
 
                     faceViewModel.isPanelHidden.value = true
                     faceViewModel.updateBottomLayout(200L, false)
-                    presetViewModel.renderEvent.value = RenderEvent(0L, false, true)
+                    presetViewModel.optionLive.value = CoordinatorAlpha(0L, false, true)
                     val viewToAnimate: LinearLayout = (binding as FragmentBottomFaceAdjustBinding).controlFragment
                     val dimension = resources.getDimension(R.dimen.dp_85)
                     val animator = ObjectAnimator.ofFloat(
@@ -594,9 +594,9 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         viewModel.selectedItemLive.value = null
         viewModel.selectedIndexLive.value = -1
         viewModel.paramLive.postValue(null)
-        viewModel.renderEvent.postValue(null)
+        viewModel.optionLive.postValue(null)
         viewModel.presetChanged.value = null
-        viewModel.resetState()
+        viewModel.hideResetPanel()
         viewModel.isComparing.value = false
         viewModel.isUndoEnabled.value = false
         viewModel.isResetEnabled.value = false

@@ -25,7 +25,7 @@ class MaskLayoutListener(
             view.getY() + view.getHeight() - DisplayUtils.dpToPx(BaseView.getAppContext(), 120.0f)
         val compareView = maskCompare
         // The label sits one full bitmap width (twice the half width) above that line.
-        compareView.labelY = dp120 - (2 * compareView.halfBitmapWidth).toFloat()
+        compareView.splitY = dp120 - (2 * compareView.halfBitmapWidth).toFloat()
         // Remove the listener held in the ref once a layout pass has run
         obj.element?.let { listener ->
             compareView.labelContainer?.removeOnLayoutChangeListener(listener)

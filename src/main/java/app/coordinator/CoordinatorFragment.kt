@@ -105,7 +105,7 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
         }
 
         proModel.touchState.observe(this) { touch ->
-            if (!touch.touch) {
+            if (!touch.show) {
                 (binding as FragmentCoordinatorBinding).unlockView?.post {
                     // Posted to the view's queue, so the show runs on a later pass rather than
                     // inside this observer.
@@ -115,13 +115,13 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
         }
 
         unlockModel.resetState.observe(this) { reset ->
-            if (!reset.shouldReset) {
+            if (!reset.scale) {
                 showUnlockView()
             }
         }
 
         proModel.maskState.observe(this) { maskState ->
-            if (maskState.maskShowing) {
+            if (maskState.scale) {
                 hideUnlockView(1f, 0f)
             } else {
                 showUnlockView()
@@ -262,7 +262,7 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
                     if(presenter == null) {
                         presenter = RewardAdsHelper(hostActivity)
                     }
-                    presenter?.rewardSlot = request.unlockFeature
+                    presenter?.rewardSlot = request.unLockFeature
                     presenter?.rewardLabel = request.itemId
                     presenter?.rewardExtra = request.groupId
 

@@ -191,7 +191,7 @@ class StickerApplyFragment : BaseFragment<FragmentCoordinatorStickerApplyBinding
         }
     }
 
-    private fun showApplyBubble(scroll: Boolean) {
+    fun showApplyBubble(scroll: Boolean) {
         // Does nothing when the fragment is detached or applyBtn is disabled. With scroll false,
         // the bubble is always hidden.
         if (isAdded) {

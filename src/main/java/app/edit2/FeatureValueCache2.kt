@@ -7,7 +7,7 @@ class FeatureValueCache2 {
     val cache = LinkedHashMap<Int, LinkedHashMap<String, Float>>()
     val internalCache = HashMap<Int, List<Int>>()
 
-    private val jobCache = HashMap<Int, HashMap<Int, Boolean>>()
+    val jobCache = HashMap<Int, HashMap<Int, Boolean>>()
 
     // 对象专属锁
     val lock = Any()

@@ -19,7 +19,7 @@ public final class RemoveItemById implements Function0 {
     @Override
     public final Object invoke() {
         SelectiveMask selectiveMask;
-        MaskState maskState = this.owner.getSelectiveProperty4();
+        MaskState maskState = this.owner.getSelectiveProperty();
         int maskIndex = maskState.indexOfSelectiveMask(this.itemId);
         // A negative index means no mask has this id. In that case nothing is changed, but the
         // refresh event is still posted.

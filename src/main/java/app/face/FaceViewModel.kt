@@ -110,6 +110,16 @@ class FaceViewModel : BaseEditViewModel2() {
         EventLogger.requestRender(true, EventBus.getInstance())
     }
 
+    /** Forgets which faces are selected (the exit path of BottomFaceFragment). */
+    fun clearSelection() {
+        faceSelection.selectedFaces.clear()
+    }
+
+    /** Renders the photo again with the current face edits. */
+    fun refreshFaces() {
+        EventLogger.requestRender(true, EventBus.getInstance())
+    }
+
     /** Stops listening to face detection and forgets the selection. */
     fun releaseResources() {
         FaceDetectProcessorWrapper.getInstance().deleteObserver(detectObserver)

@@ -188,6 +188,11 @@ public final class Scene extends PhotoItem {
         this.dirty = dirty;
     }
 
+    /** Items changed: the scene is laid out again on the next frame. */
+    public void updateLayout() {
+        dirty = true;
+    }
+
     public boolean isChanged() {
         return changed;
     }

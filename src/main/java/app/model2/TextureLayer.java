@@ -92,6 +92,19 @@ public final class TextureLayer extends PhotoItem {
     public transient GlTextureInfo cloneTexture;
     /** Draw currentTexture as it is, without the cutout/edit pass. */
     public transient boolean useCurrentTexture;
+    /** The layer is open in an edit tool; a restored screen clears it to resume from a neutral state. */
+    public transient boolean isEditing;
+
+    /** Drops the layer's selection (its selected flags). */
+    public void resetSelection() {
+        selected = false;
+        selected2 = false;
+    }
+
+    /** Drops a manual adjustment in progress: the reshape border stops editing. */
+    public void resetAdjust() {
+        border.isEditing = false;
+    }
 
     public TextureLayer(Context context) {
         super(context);

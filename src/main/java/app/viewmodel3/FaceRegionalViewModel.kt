@@ -77,9 +77,11 @@ class FaceRegionalViewModel : ViewModel() {
         }
     }
 
-
-
-
-
-
+    /** A preset was picked or changed; FaceAdjustFragment2 shows its edit panel again. */
+    val presetChanged = MutableLiveData<Any?>()
+    /** True while the before/after compare is held. */
+    val isComparing = MutableLiveData<Boolean>()
+    val isUndoEnabled = MutableLiveData<Boolean>()
+    val isResetEnabled = MutableLiveData<Boolean>()
+    val isRedoEnabled = MutableLiveData<Boolean>()
 }

@@ -78,6 +78,11 @@ class ImageEditingViewModel : ViewModel() {
 		repository.startBillingConnection()
 	}
 
+	/** Pro state changed or screen restored: the repository checks the purchase state again. */
+	fun reloadProState() {
+		repository.startBillingConnection()
+	}
+
 	fun postCropState(billingSuccess: UnlockResponse) {
 		cropState.postValue(billingSuccess)
 	}

@@ -28,6 +28,9 @@ class AiSkinViewModel : ViewModel() {
     // Set once the texture is applied; the first-style UI setup and the apply path run only before it.
     var initialized = false
 
+    // Set when the page starts leaving (apply or back); later callbacks skip their work (as RetouchViewModel2.isExiting).
+    var isExiting = false
+
     val textureController = SkinTextureController()
 
     val eventHandler = EditingEventHandler("Use_Texture")

@@ -21,6 +21,9 @@ abstract class BaseEditViewModel2 : ViewModel() {
 
     var saving: Boolean = false
 
+    /** True when the edit page is shown again on back navigation; page-start steps are skipped then. */
+    var isBackEnterEditPage: Boolean = false
+
     var defaultNode: MenuItem? = null
 
     fun setProcessing(value: Boolean) {

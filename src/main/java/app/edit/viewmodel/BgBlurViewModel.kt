@@ -17,6 +17,7 @@ import app.events.EventBus
 import app.history.ProxyHistoryManager
 import app.image.ImageUtils
 import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.matting.PortraitMattingProcessor
@@ -36,6 +37,9 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
 
     /** Set when the page starts leaving (exitLevel2); later preview toggles are ignored. */
     var isExited = false
+
+    /** Posted when the page's guide banner should be re-shown for the current edit level. */
+    val mGuideUiState = MutableLiveData<Boolean>()
 
     /** Drops the portrait matting mask and engine, so the next requestMask loads them again. */
     fun releaseMatting() {

@@ -44,7 +44,7 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
 
     val controller = BodyAutoAdjustController()
 
-    private val previewBounds = RectF()
+    val previewBounds = RectF()
 
     val bodyDetector = ReshapeRepository2.getInstance(
         Dispatchers.IO
@@ -79,9 +79,9 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
     var selectedBodyIndex = -1
     /** The page is closing: late callbacks leave the toolbar and panel alone. */
     var isExiting = false
-    private val rangeConfig = FloatPair(0.25f, 0.75f)
+    val rangeConfig = FloatPair(0.25f, 0.75f)
     var adjustmentParams = IntensityInfo()
-    private val adjustmentState: DetectInfo = DetectInfo()
+    val adjustmentState: DetectInfo = DetectInfo()
     var frameCounter: Int = 0
     var updatePending = false
 

@@ -32,8 +32,8 @@ class CropExportCallback(val viewModel: BodyAutoAdjustViewModel) : CaptureResult
         isEdited: Boolean
     ) {
         // Both base point lists are cleared at the start of every export.
-        viewModel.basePointsA.clear()
-        viewModel.basePointsB.clear()
+        viewModel.pointsA.clear()
+        viewModel.pointsB.clear()
         val cropRetouchViewController = viewModel.mRetouchViewController
 
         val width = cropRetouchViewController.viewSize.width

@@ -30,6 +30,8 @@ class EditViewModel : BaseEditViewModel2() {
     val resultLiveData = MutableLiveData<ListResult<IntensityMenuItem>>()
     val loadingLiveData = MutableLiveData<Boolean>()
     val enabledLiveData = MutableLiveData<Boolean>()
+    /** true shows the crop page's reset-confirm dialog, false dismisses it. */
+    val progressLiveData = MutableLiveData<Boolean>()
     var autoApply = true
 
     /** Set once the crop is being applied (apply click or back); the page refuses menu actions from then on. */
@@ -46,7 +48,7 @@ class EditViewModel : BaseEditViewModel2() {
         TouchUtils.performEditAction(16)
         helper.resetRotation()
         RenderEvents.refresh(true, g_2.b())
-        refreshLiveData.setValue(true)
+        showDialog.setValue(true) // the page closes the crop session (BottomCropCallback kind 0)
     }
 
     /** Loads the crop menu rows into resultLiveData (CropBottomItemLoadCoroutine). */

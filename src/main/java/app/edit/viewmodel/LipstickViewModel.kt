@@ -70,5 +70,16 @@ class LipstickViewModel : SaveStateViewModel() {
         }
     }
 
+    /** Loads the lipstick groups from the makeup config; the menu collector turns them into the list. */
+    fun reportLipstickDataPrepared() {
+        LipstickConfigLoader(this).retrieveLipStickConfig()
+    }
+
+    /** Reloads the groups (e.g. after a language switch); clearState drops the current list first so an equal list is sent again. */
+    fun resetResourceState(clearState: Boolean) {
+        if (clearState) lipstickRepository.selectionState.value = null
+        reportLipstickDataPrepared()
+    }
+
     data class LipstickMenuResponse(val data: List<LipStickItem>? = null, val defaultPosition: Int = 0)
 }

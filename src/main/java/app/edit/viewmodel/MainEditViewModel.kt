@@ -15,7 +15,7 @@ import app.history.LayerManager
 import app.history.UndoRedoController
 import app.makeup.state.AlphaAnimationRequest
 import app.makeup.state.TitleContentRequest
-import app.menu.ToolMenu
+import app.curve.BottomItemData.FilterChoice
 import app.model2.Scene
 import app.ui.edit.CutoutMenuFragment
 import com.alnolix.midaza.AppApplication
@@ -111,10 +111,10 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.Listener {
     ItemRenderer.render(currentLayer, null)
   }
 
-  fun getCurrentConfig(): ToolMenu.FilterChoice {
+  fun getCurrentConfig(): FilterChoice {
     return if (editState.filterChoice.value != null) {
-      editState.filterChoice.value as ToolMenu.FilterChoice
-    } else ToolMenu.FilterChoice(0, 0, 27, CutoutMenuFragment::class.java)
+      editState.filterChoice.value as FilterChoice
+    } else FilterChoice(0, 0, CutoutMenuFragment::class.java)
   }
 
   fun animateFade(duration: Long, fadeIn: Boolean) {

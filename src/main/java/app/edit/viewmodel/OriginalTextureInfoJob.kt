@@ -12,7 +12,7 @@ import factory.InputSizeFilter
 import geometry2.GlQuadBuffers
 import app.gl.GlUtils
 import gpu.FramebufferPool
-import gpu.RenderTarget
+import gpu.RenderTarget2
 import kotlinx.coroutines.CoroutineScope
 import logging.Logger
 import beauty.model.BeautyFilterModelHelper
@@ -23,7 +23,7 @@ import app.gl2.GlTextureInfo
  * Coroutine body as a class: it installs a one-shot capture listener on the shared render, and the
  * frame is processed later in TextureCaptureCallback.
  */
-class OriginalTextureInfoJob(val viewModel: BeautyFilterViewModel) :
+class OriginalTextureInfoJob(val viewModel: RetouchViewModel2) :
     suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -45,7 +45,7 @@ class OriginalTextureInfoJob(val viewModel: BeautyFilterViewModel) :
         AnalyticsLogger.log(3, EventBus.getDefault())
     }
 
-    class TextureCaptureCallback(val viewModel: BeautyFilterViewModel) :
+    class TextureCaptureCallback(val viewModel: RetouchViewModel2) :
         BitmapCaptureListener {
 
         /**
@@ -57,11 +57,11 @@ class OriginalTextureInfoJob(val viewModel: BeautyFilterViewModel) :
             textureInfo.loadBitmap(bitmap, true)
 
             val beautyFilterManager = viewModel.preferences
-            val modelPath: String = ModelLocator.getBeautyFilterModelPath(
-                BeautyFilterModelHelper.getInstance().modelConfig.modelName
+            val modelPath: String = ModelLocator.buildModelPath(
+                BeautyFilterModelHelper.getInstance().modelFileStore.context
             )
             Logger.log("BeautyFilterAlgoLib", "setModelPath: modelPath = $modelPath")
-            beautyFilterManager.modelPath = modelPath
+            beautyFilterManager?.modelDir = modelPath
 
             val pretreatment = viewModel.adjustmentRepository
             if (GlUtils.isValid(textureInfo)) {
@@ -73,7 +73,7 @@ class OriginalTextureInfoJob(val viewModel: BeautyFilterViewModel) :
                 pretreatment.faceBuffer =
                     InputSizeFilter.getOrCreate(context, pretreatment.faceBuffer)
 
-                val renderTarget: RenderTarget =
+                val renderTarget: RenderTarget2 =
                     FramebufferPool.getInstance(context).obtain(width, height)
                 val fbo = renderTarget.frameBuffers
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo[0])

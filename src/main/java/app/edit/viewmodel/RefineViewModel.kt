@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.ai.SingleTaskProcessor
+import app.session.ValueCache as SingleTaskProcessor
 import app.ai.task.BaseAiTaskProcessor
 import app.analytics2.ModulesEventHelper
 import app.editor2.EditorManager as ContainerManager
@@ -34,7 +34,7 @@ import java.util.ArrayList
  * Receives AI task callbacks and reposts each to the main thread through viewModelScope, so state
  * and LiveData change on one thread.
  */
-class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
+class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
 
     val delegate = RefineDelegate()
 
@@ -64,6 +64,9 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
     val loadingState: MutableLiveData<Boolean> = MutableLiveData(false)
 
     val resultFlow = MutableSharedFlow<Int>(replay = 1)
+
+    // Set true when a reset has changed what the preview shows.
+    val previewChanged = MutableLiveData<Boolean>()
 
     init {
         // Creating this view model drops tracker events still queued and attributes later ones to
@@ -119,7 +122,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         }
     }
 
-    override fun onDetectState(detectUiState: DetectStatus<FaceDetectInfo>) {
+    fun onDetectState(detectUiState: DetectStatus<FaceDetectInfo>) {
     }
 
     /**
@@ -188,8 +191,11 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         return "none"
     }
 
+    /** True from a refine request until its task is reset, cancelled or failed. */
+    fun isRefining(): Boolean = isTaskPending
+
     fun isTaskRunning(): Boolean {
-        return taskProcessor.processor.isRunning
+        return taskProcessor.processor.running
     }
 
     fun resetRefine() {
@@ -218,7 +224,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
             loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
-                editParams.part, taskProcessor.processor.getTaskFolder(), -10001, null
+                editParams.part, taskProcessor.processor.getTaskType(), -10001, null
             )
             return
         }
@@ -227,7 +233,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
             loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
-                editParams.part, taskProcessor.processor.getTaskFolder(), -10001, null
+                editParams.part, taskProcessor.processor.getTaskType(), -10001, null
             )
             return
         }
@@ -246,7 +252,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
             loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
-                editParams.part, taskProcessor.processor.getTaskFolder(), -10001, null
+                editParams.part, taskProcessor.processor.getTaskType(), -10001, null
             )
             return
         }
@@ -257,7 +263,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
             loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
-                editParams.part, taskProcessor.processor.getTaskFolder(), -10001, null
+                editParams.part, taskProcessor.processor.getTaskType(), -10001, null
             )
             return
         }
@@ -348,7 +354,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         resetProgress(editParams.part)
     }
 
-    override fun onTaskStart(response: AITaskResponse) {
+    override fun onCreated(response: AITaskResponse) {
         viewModelScope.launch(Dispatchers.Main) { loadingState.setValue(true) }
     }
 
@@ -364,7 +370,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         }
     }
 
-    override fun onTaskCanceled(response: AITaskResponse) {
+    override fun onQuery(response: AITaskResponse) {
         viewModelScope.launch(Dispatchers.Main) {
             loadingState.setValue(false)
             resetPending()
@@ -374,14 +380,14 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.Callback {
         }
     }
 
-    override fun onTaskFailed(response: AITaskResponse, info: PromptInfo) {
+    override fun onFailure(response: AITaskResponse, info: PromptInfo?) {
         viewModelScope.launch(Dispatchers.Main) {
             loadingState.setValue(false)
             resetPending()
             resultFlow.emit(response.mState)
 
             fragment?.onRefineProcessFailed(
-                editParams.part, taskProcessor.processor.getTaskFolder(), response.mResponseCode, info
+                editParams.part, taskProcessor.processor.getTaskType(), response.mResponseCode, info
             )
         }
     }

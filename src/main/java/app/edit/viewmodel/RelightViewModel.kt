@@ -22,10 +22,10 @@ import dispatch.ElementDispatcher
 import app.edit2.EffectReset
 import app.edit2.RelightPretreatmentHelper
 import app.editor.EventLogger
-import app.collections.k_2
+import ep.k_2
 import app.events.EventBus
 import app.executor.DeferredTaskQueue
-import files.getCorrectFileExtension
+import app.image.FileUtils
 import app.geom.IntSize
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 import relight.RelightType
 import logging.Logger2
 import app.editor2.EditorManager
-import operation.TouchOperation
+import doodle.PreviewTouchController
 import paths.StorageUtils
 import app.edit.RelightCustomProperty
 import app.edit.RelightProperty
@@ -87,7 +87,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     val relightExporter = RelightHandler()
 
     val aiTaskManager = StateViewModel.getInstance()
-    val isCreatingFlow = aiTaskManager.visibility
+    val isCreatingFlow = aiTaskManager.visibilityState
     val _loading = MutableLiveData<Boolean>()
     val _checkReward = MutableLiveData<Boolean>(false)
 
@@ -97,7 +97,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
             faceInfoManager.imageSize = IntSize(image.width, image.height)
         }
         // Runs on IO at construction, after the face image size is recorded above.
-        viewModelScope.launch(Dispatchers.IO) { ImageModel2(this@RelightViewModel).run() }
+        viewModelScope.launch(Dispatchers.IO) { RelightCacheClearer(this@RelightViewModel)(this) }
     }
 
     val taskCallback = FaceDetectObserver3(this)
@@ -146,7 +146,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     }
 
     fun clearPendingTask(removeParam: Boolean) {
-        relightExporter.state.reset()
+        relightExporter.state.cancelTask()
         val key = relightParamState.params.getParamKey()
         if (removeParam) relightParamState.rewardedKeys.remove(key)
         pendingResult = null
@@ -169,7 +169,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         val faceBox = face.faceRect
         // An empty subject box falls back to the face box, so the light is placed relative to the
         // face itself.
-        val subjectBox = baseline.lightState.bounds.takeIf { !it.isEmpty() } ?: faceBox
+        val subjectBox = baseline.lightState.cropRect.takeIf { !it.isEmpty() } ?: faceBox
         val measured = face.rect.takeIf { !it.isEmpty() }
         val container = measured ?: faceBox
         // Only the horizontal center is moved onto the measured rect; the vertical position stays
@@ -202,11 +202,11 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         clearAllTasks()
         relightController.getCurrentItem()?.text?.apply {
             mode = ""
-            ai.prompt = ""
+            ai.mResultPath = ""
             ai.mFlashStrength = 0.8f
             ai.mBacklightStrength = 0.7f
             ai.mHairLightStrength = 0.6f
-            custom.lightState.clear()
+            custom.lightState.reset()
             custom.brightness = 0f
             custom.size = 0f
             custom.temperature = 0f
@@ -256,10 +256,10 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
                     val exporter = relightExporter
                     // Save errors are printed and not rethrown.
                     try {
-                        exporter.state.save(
+                        exporter.state.processRelight(
                             data,
-                            exporter.loadBitmap2(),
-                            exporter.originalPath.getCorrectFileExtension(".jpg")
+                            exporter.loadBitmap(),
+                            FileUtils.getCorrectFileExtension(exporter.originalPath, ".jpg")
                         )
                     } catch (e: Throwable) {
                         e.printStackTrace()
@@ -276,11 +276,11 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
      * reported as error -10001, and a null contentType throws there.
      */
     fun handleTaskResult(response: AITaskResponse) {
-        val contentType = relightExporter.state.contentType
+        val contentType = relightExporter.state.getTaskType()
         val url = response.mCloudUrl
         val resultPath = response.mResultPath
         val state = relightParamState
-        val key = state.editParams.paramKey
+        val key = state.params.getParamKey()
         state.rewardedKeys.remove(key)
         pendingResult = null
         rewardSuccess = false
@@ -297,8 +297,8 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
      */
     fun clearAllTasks() {
         val exporter = relightExporter
-        exporter.state.reset()
-        exporter.state.callback = null
+        exporter.state.cancelTask()
+        exporter.state.listener = null
         listener = null
         relightParamState.rewardedKeys.clear()
         pendingResult = null
@@ -310,10 +310,10 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     var taskStarted = false
 
     fun resetTouchState() {
-        GLTouchManager.getInstance().bindMaskOperation(ToolMode.None, TouchOperation.StateHolder())
+        GLTouchManager.getInstance().bindMaskOperation(ToolMode.None, PreviewTouchController.StateHolder())
         GLTouchManager.getInstance().setMode(DrawMode.None)
         val h = relightController
-        h.runOnRender(k_2(h, 3))
+        h.undoCallback(k_2(h, 3))
         setProcessing(false)
     }
 
@@ -321,7 +321,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         // Maps slider progress from 0..100 to a fraction.
         val value = DimensionUtils.normalizeFraction(progress, 0f, 100f)
         val h = relightController
-        h.runOnRender(SetSliderValueAction(h, value))
+        h.undoCallback(SetSliderValueAction(h, value) as () -> Unit)
         EventLogger.log(true, EventBus.get())
     }
 
@@ -358,7 +358,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
             "RelightController",
             "updateCustomParam brightness = $brightness, size = $size, temperature = $temperature, softness = $softness"
         )
-        h.runOnRender(BoundsFloatUpdate(h, brightness, size, temperature, softness))
+        h.undoCallback(BoundsFloatUpdate(h, brightness, size, temperature, softness) as () -> Unit)
         EventLogger.log(true, EventBus.get())
     }
 
@@ -386,14 +386,14 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     }
 
     override fun onFailure(response: AITaskResponse, info: PromptInfo?) {
-        val contentType = relightExporter.state.contentType
+        val contentType = relightExporter.state.getTaskType()
         val errorCode = response.mResponseCode
         val taskState = response.mState
         val state = relightParamState
         // A failure after a granted reward keeps the key, because clearPendingTask(false) leaves
         // rewardedKeys untouched.
         if (state.requireReward && rewardSuccess) {
-            val key = state.editParams.paramKey
+            val key = state.params.getParamKey()
             if (!state.rewardedKeys.contains(key)) state.rewardedKeys.add(key)
         }
         clearPendingTask(false)

@@ -7,7 +7,8 @@ import app.beauty.BeautyMaskDeformation
 import app.beauty.BlendRenderer
 import app.beauty.algo.BeautyFilterManager
 import app.brush2.ResultCache
-import app.edit2.BeautyFilterHolder
+import app.edit2.SharedInstance
+import beauty.filter.FaceInfo2
 import app.edit2.BeautyPretreatment
 import app.edit2.EffectReset
 import app.edit2.EffectStateStore
@@ -65,7 +66,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
     val plumpToggle = EditingEventHandler("Use_Plump")
     val plumpEnabled = MutableLiveData<Boolean>()
 
-    val touchListener: PresetsSelectionListener
+    val touchListener: VisibilityListener
 
     /** Set when the page leaves by back (the edit is reset); later events skip their work. */
     var isExiting = false
@@ -80,7 +81,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
         if (null != size) {
             renderConfig.size = IntSize(size.width, size.height)
         }
-        touchListener = PresetsSelectionListener(this)
+        touchListener = VisibilityListener(this)
     }
 
     /**
@@ -193,7 +194,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
                 // scaled down. Nose and cheeks use 0.5 and the others 0.3, so a recommended 0.8
                 // gives 0.4 for nose and 0.24 for mouth.
                 val recommendedProperty =
-                    ResultCache.getInstance().cache.get(renderConfig.currentIndex()).touchUpBrightness
+                    (ResultCache.getInstance().entries.get(renderConfig.currentIndex()) as FaceInfo2).touchUpBrightness
                 val type = touchup.touchUpType
                 if (autoChoice) {
                     // Index mapping: 0 forehead, 1 eyebrows, 2 eyes, 3 cheeks, 4 nose, 5 mouth, 6
@@ -265,7 +266,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
     fun getAvailableItems(ky: String, autoOn: Boolean): Map<Int, Int> {
         val removalLutProperty = editorSession.getCurrentItem()?.lut ?: return emptyMap()
         // The holder is initialised only when a lut exists, and before the autoOn early return.
-        BeautyFilterHolder.holder.init()
+        SharedInstance.initialize()
         val availableItems = mutableMapOf<Int, Int>()
         val currentPlump = ReshapeMode.PLUMP
         if (autoOn) {
@@ -325,7 +326,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
                 mouthStrength = 0f
                 chinStrength = 0f
             }
-            faceDetectInfo.clear()
+            faceDetectInfo.reset()
         }
         // Session state is cleared even when there is no current lut.
         editorSession.clearState()

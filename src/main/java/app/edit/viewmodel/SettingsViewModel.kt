@@ -6,6 +6,9 @@ import app.editor2.EditorManager
 import app.gl2.GlTextureInfo
 import app.sticker.item.MaskStickerItem
 import com.alnolix.midaza.AppApplication
+import app.ui.edit.AppState2
+import app.ui.edit.EditEvent
+import app.ui.edit.OperationResult2
 
 class SettingsViewModel : BaseEditViewModel2() {
 
@@ -20,6 +23,15 @@ class SettingsViewModel : BaseEditViewModel2() {
 
     /** Raised by the apply click after a changed blend mode was recorded in history. */
     val applyEvent = MutableLiveData<Boolean>()
+
+    /** Colour-hint state the blend page passes to the activity. */
+    val stateLiveData = MutableLiveData<AppState2>()
+
+    /** Blend value/colour/opacity changes and resets. */
+    val eventLiveData = MutableLiveData<EditEvent>()
+
+    /** Outcome of the blend work: success ends the loading state, failure shows a toast. */
+    val resultLiveData = MutableLiveData<OperationResult2>()
 
     /**
      * Starts from the current mask item's mode. If the current item is not a MaskStickerItem,

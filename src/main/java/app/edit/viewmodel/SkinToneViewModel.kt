@@ -42,6 +42,15 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
     private val processing = AtomicBoolean(false)
     var hasMask = false
     var pending = false
+
+    /** Set by BottomToneFragment when the tone is confirmed or reset; input is ignored from then on. */
+    var isConfirming = false
+
+    /** Cleared by BottomToneFragment when its panel opens. */
+    var isModified = false
+
+    /** True while the skin model downloads (postSkinToneState); the page shows its download dialog. */
+    val downloadState = MutableLiveData<Boolean>()
     val detectListener: SkinToneLoadListener
 
     init {
@@ -51,10 +60,13 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
 
     fun postSkinToneState(progress: Float, loading: Boolean, success: Boolean) {
         maskEvents.postValue(LoadState(progress, loading, success))
+        downloadState.postValue(loading)
     }
 
     /** Called by the model download listener once the download succeeded. */
     fun processSkinMask() {
+        // The download is over, so its dialog goes away.
+        downloadState.postValue(false)
         Logger.d("AiIdentifyViewModel", "skipDownload=true, pending=$pending")
         // Retries processMask only if a request is pending and the processor is initialised.
         if (pending && maskProcessor.isLoaded()) processMask()

@@ -46,6 +46,18 @@ class LipstickAdapter : BaseMultiItemAdapter<LipStickItem>() {
      */
     var selectedPosition = 0
 
+    /** The focused row and its item; MakeupLipstickFragment keys the strength map by the item. */
+    val currentFocusCache: Pair<Int, LipStickItem>?
+        get() = items.getOrNull(selectedPosition)?.let { selectedPosition to it }
+
+    /** Moves the focus to position and redraws the old and new rows. */
+    fun updateFocusItem(position: Int) {
+        val previous = selectedPosition
+        selectedPosition = position
+        notifyItemChanged(previous)
+        notifyItemChanged(position)
+    }
+
     init {
         // View type 0 uses the "none" layout; view type 1 below is the full-width lipstick row.
         addItemType(0, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<LipStickItem, RecyclerView.ViewHolder> {

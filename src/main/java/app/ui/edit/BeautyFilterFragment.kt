@@ -200,6 +200,14 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         }
     }
 
+    // Apply/cancel and the tab strip follow the busy state, as TabEditFragment.setControlsEnabled (same toolbar + textTabLayout layout).
+    fun setControlsEnabled(enabled: Boolean) {
+        val b = binding as FragmentBottomBeautyFilterBinding
+        b.layoutBottomToolbar.ivBtnApply.isEnabled = enabled
+        b.layoutBottomToolbar.ivBtnCancel.isEnabled = enabled
+        b.textTabLayout.visibility = if (enabled) android.view.View.VISIBLE else android.view.View.INVISIBLE
+    }
+
     fun isReadyForEdit(): Boolean {
         return isViewReady && !mIsInteractiveAnimation
     }

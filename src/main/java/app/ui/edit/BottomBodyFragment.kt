@@ -16,10 +16,12 @@ import androidx.viewbinding.ViewBinding
 import app.anim.MatrixAnimator
 import app.animation2.AnimationCallbacks
 import app.animation2.AnimationEndCallback
-import app.animation2.PreviewMatrixUtils
+import app.animation2.PreviewMatrixAnimator
+import app.edit2.FaceEngine
+import app.image.FaceBoundsCalculator
 import app.cache.BodyDataCache
 import app.collage.ToggleGroupMenuItem
-import app.compare.CompareEventHelper
+import app.editor.EventLogger
 import app.editor.GraphicsItemCompareHelper
 import app.controller.CompareRenderTask
 import app.data.BottomMenuState
@@ -28,22 +30,22 @@ import app.dialog4.BaseDialog
 import app.dialog4.CloudDownloadDialogFragment
 import app.download.DownloadTaskManager
 import app.edit2.FeatureValueCache2
-import app.edit2.PreviewSizeHelper
 import app.editor.adapter.EditBottomAdapter2
 import app.event.ClearTouchEvent
 import app.event.GLTouchModeEvent
-import app.event.PreviewLayoutChangedEvent
-import app.event.ProPurchasedEvent
-import app.event.RequestGLTouchSwitchBodyAnimation
-import app.event.RequestOnSwitchFaceEvent
+import event.RequestInternalEditAnimation
+import app.events.model.ParamChangedEvent
+import app.events.model.ScopeSelectedEvent
+import app.events.model.ScopeChangedEvent
 import app.event.ResetPreviewMatrixEvent
 import app.events.EventBus as EventBusHelper
 import app.facedata.ModelBinding
 import app.facedata.ScopeAdjustItem
+import app.facedata.FloatPair
+import app.edit2.BodyPoseValidator
 import app.ui.edit.FragmentUtils
 import app.geom.IntSize
 import `in`.LineIntersection
-import app.gltouch.GLTouchDelegate
 import app.history.BodyHistoricalManager
 import logging.Logger2 as AppLog
 import app.image.MatrixUtils
@@ -52,20 +54,17 @@ import app.model.ItemChangeInfo
 import app.makeup.state.RequestMaskIndicatorEvent
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
-import app.billing.AppPrefs
-import app.preview.PreviewSize
+import app.billing2.SubscriptionManager
 import app.runnable.FragmentRunnable
 import app.screen.ScreenInfo
 import app.shape.outline.FaceControlPoints
 import app.snapshot.HistoryState
-import app.theme.ThemeColors
-import app.top.BodyAdjustTopFragment
+import app.background.ColorCacheHolder
+import app.coordinator.CoordinatorBodyFragment
 import touchmode.GestureMode
 import touchmode.TouchMode
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
-import app.undo.HistoricalManager
-import graphics.RectUtils
 import app.edit.viewmodel.BodyAdjustViewModel
 import app.edit.viewmodel.BodyAutoAdjustViewModel
 import app.viewmodel3.CoordinatorViewModel2
@@ -81,6 +80,7 @@ import com.alnolix.midaza.databinding.FragmentBottomBodyAutoAdjustBinding
 import com.alnolix.midaza.utils.normal.CountdownObserver
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -101,7 +101,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
 
     val unreliableCache: FeatureValueCache2 = FeatureValueCache2.getInstance()
 
-    val bodyConfig: BodyHistoricalManager = BodyHistoricalManager.getInstance()
+    val bodyConfig: BodyHistoricalManager = BodyHistoricalManager.instanceProvider.getInstance()
 
     val itemAdapter = EditBottomAdapter2()
 
@@ -171,7 +171,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         // The top fragment is always removed. The options menu is restored and this fragment
         // removed only while still added.
         override fun onAnimationFinished() {
-            overlayViewModel.removeTopFragment(BodyAdjustTopFragment::class.java)
+            overlayViewModel.removeCoordinatePage(CoordinatorBodyFragment::class.java)
             if (isAdded) {
                 faceViewModel.updateBottomMenuState(BottomMenuState.Options())
                 FragmentUtils.removeFragment(parentFragmentManager, BodyAutoAdjustFragment::class.java)
@@ -194,9 +194,9 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         z: Boolean
     ) {
         val k3_ = adjustViewModel
-        k3_.selectedItemId = e_.id
-        if (!k3_.isPending) {
-            k3_.controller.setAdjustItem(e_.id)
+        k3_.selectedBodyIndex = e_.id
+        if (!k3_.updatePending) {
+            k3_.controller.setDetectMode(e_.id)
         }
         selectItem(i1, false, z, false)
         showItemInfo(e_)
@@ -206,35 +206,35 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
      * False once exiting, so back and compare are ignored during exit.
      */
     fun canHandleBack(): Boolean {
-        return isShowing && !adjustViewModel.isExiting
+        return wasShown && !adjustViewModel.isExiting
     }
 
     /**
      * Returns the list index to select for touch id i1, or -1 when there is no detection data, the
      * list is empty or every item ends up disabled. Each item's isDisabled flag is also rewritten.
-     * The unreliable-item map is cached per cache.currentTouchId, not per i1, so callers must set
+     * The unreliable-item map is cached per cache.currentId, not per i1, so callers must set
      * currentTouchId to i1 first, as the face switch handler does.
      */
     fun computeUnreliableItems(
         i1: Int,
         d_: ModelBinding?,
         list: List<ToggleGroupMenuItem>,
-        a_: ScopeAdjustItem
+        a_: FloatPair
     ): Int {
         if (d_ == null) {
             return -1
         }
         val list1 = ArrayList<PointF3D>()
-        val a1 = d_.faceResult
-        if (a1?.hasData() == true) {
-            a1.getById(i1)?.takeIf { it.isValid() }?.let { face ->
+        val a1 = d_.model
+        if (a1?.isValid() == true) {
+            a1.findFaceInfo(i1)?.takeIf { it.isValid() }?.let { face ->
                 face.points?.let { list1.addAll(it) }
             }
         }
         val list2 = ArrayList<BodyPoseKeyPoint>()
-        val b1 = d_.bodyResult
-        if (b1?.hasData() == true) {
-            b1.getById(i1)?.takeIf { it.isValid() }?.let { body ->
+        val b1 = d_.params
+        if (b1?.hasItems() == true) {
+            b1.findItem(i1)?.takeIf { it.isValid() }?.let { body ->
                 body.keyPoints?.let { list2.addAll(it) }
             }
         }
@@ -243,7 +243,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         val k3_ = adjustViewModel
         val cache = FeatureValueCache2.getInstance()
         val containsKey = synchronized(cache.lock) {
-            cache.unreliableItems.containsKey(cache.currentTouchId)
+            cache.jobCache.containsKey(cache.currentId)
         }
         val map: Map<Int, Boolean>
         if (containsKey) {
@@ -252,8 +252,8 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             // that gap, so the key is checked again under the lock and an empty map is used if it
             // is gone.
             map = synchronized(cache1.lock) {
-                if (cache1.unreliableItems.containsKey(cache1.currentTouchId)) {
-                    cache1.unreliableItems[cache1.currentTouchId] ?: emptyMap()
+                if (cache1.jobCache.containsKey(cache1.currentId)) {
+                    cache1.jobCache[cache1.currentId] ?: emptyMap()
                 } else {
                     emptyMap()
                 }
@@ -268,26 +268,26 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
                 val fDArr = arrayOfNulls<PointF3D>(12)
                 val fDArr2 = list1.toTypedArray()
                 val contourRange = FaceControlPoints.contourRange
-                val r11Points = FaceControlPoints.subArray(fDArr2, contourRange[0], contourRange[1])
+                val r11Points = FaceControlPoints.sliceControlPoints3D(fDArr2, contourRange[0], contourRange[1])
                 val centerRange = FaceControlPoints.centerRange
                 // The fourth point of the center range is the reference point for every
                 // expandPoint call below.
-                val center = FaceControlPoints.subArray(fDArr2, centerRange[0], centerRange[1])[3].pointF
+                val center = FaceControlPoints.sliceControlPoints3D(fDArr2, centerRange[0], centerRange[1])[3].point2D
                 // Contour points 0, 2, 4, 7, 21, 24 and 26 go through expandPoint with the center.
                 // Points 10, 13, 14, 15 and 18 are copied unchanged. The twelve points are added
                 // in array order to form the polygon.
-                val f1 = LineIntersection.expandPoint(r11Points[0].pointF, center)
-                val f2 = LineIntersection.expandPoint(r11Points[2].pointF, center)
-                val f3 = LineIntersection.expandPoint(r11Points[4].pointF, center)
-                val f4 = LineIntersection.expandPoint(r11Points[7].pointF, center)
-                val d2 = r11Points[10].pointF
-                val d4 = r11Points[13].pointF
-                val d5 = r11Points[14].pointF
-                val d6 = r11Points[15].pointF
-                val d7 = r11Points[18].pointF
-                val f5 = LineIntersection.expandPoint(r11Points[21].pointF, center)
-                val f6 = LineIntersection.expandPoint(r11Points[24].pointF, center)
-                val f7 = LineIntersection.expandPoint(r11Points[26].pointF, center)
+                val f1 = LineIntersection.expandPoint(r11Points[0].point2D, center)
+                val f2 = LineIntersection.expandPoint(r11Points[2].point2D, center)
+                val f3 = LineIntersection.expandPoint(r11Points[4].point2D, center)
+                val f4 = LineIntersection.expandPoint(r11Points[7].point2D, center)
+                val d2 = r11Points[10].point2D
+                val d4 = r11Points[13].point2D
+                val d5 = r11Points[14].point2D
+                val d6 = r11Points[15].point2D
+                val d7 = r11Points[18].point2D
+                val f5 = LineIntersection.expandPoint(r11Points[21].point2D, center)
+                val f6 = LineIntersection.expandPoint(r11Points[24].point2D, center)
+                val f7 = LineIntersection.expandPoint(r11Points[26].point2D, center)
                 fDArr[0] = PointF3D(f1.x, f1.y, 0.0f)
                 fDArr[1] = PointF3D(f2.x, f2.y, 0.0f)
                 fDArr[2] = PointF3D(f3.x, f3.y, 0.0f)
@@ -316,7 +316,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
                     if (!list3.isEmpty()) {
                         if (keypoint.score < 0.4) {
                             list4.add(i2)
-                        } else if (k3_.validator.isPointInside(list3, keypoint.point)) {
+                        } else if (BodyPoseValidator.isPointInPolygon(list3, keypoint.point)) {
                             list4.add(i2)
                         }
                     } else if (keypoint.score < 0.4) {
@@ -327,14 +327,14 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             }
             // The result and the marked points are both stored under the current touch id, so
             // later calls for the same id skip this computation.
-            map = k3_.validator.getUnreliableItems(list1, list2, list4, a_)
+            map = BodyPoseValidator.buildVisibilityFlags(list1, list2, list4, a_)
             val cache2 = FeatureValueCache2.getInstance()
             synchronized(cache2.lock) {
-                cache2.unreliablePoints[cache2.currentTouchId] = list4
+                cache2.internalCache[cache2.currentId] = list4
             }
             val cache3 = FeatureValueCache2.getInstance()
             synchronized(cache3.lock) {
-                cache3.unreliableItems[cache3.currentTouchId] = map
+                cache3.jobCache[cache3.currentId] = map
             }
         }
 
@@ -351,12 +351,12 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         }
         for (e_2 in list) {
             if (map.containsKey(e_2.id)) {
-                e_2.isDisabled = map[e_2.id] == true
-                if (!e_2.isDisabled && v1 == -1) {
+                e_2.isSelectedTwo = map[e_2.id] == true
+                if (!e_2.isSelectedTwo && v1 == -1) {
                     v1 = list.indexOf(e_2)
                 }
             } else {
-                e_2.isDisabled = false
+                e_2.isSelectedTwo = false
                 if (v1 == -1) {
                     v1 = list.indexOf(e_2)
                 }
@@ -381,8 +381,8 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
     fun updateItemsChangedState() {
         itemAdapter.items.forEach { item ->
             when (item.id) {
-                6207 -> item.isChanged = !(unreliableCache.cachedScore == 0f)
-                else -> item.isChanged = !(unreliableCache.getAdjustValue(item.id) == 0f)
+                6207 -> item.isSelectedOne = !(unreliableCache.currentValue == 0f)
+                else -> item.isSelectedOne = !(unreliableCache.getFeatureValue(item.id) == 0f)
             }
         }
     }
@@ -392,7 +392,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         faceViewModel.showItemTips(
             ItemConfig.proItems.contains(
                 e_.id
-            ), getString(e_.titleRes), 6002, e_.id
+            ), getString(e_.minHeight), 6002, e_.id
         )
     }
 
@@ -408,10 +408,10 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             }
             itemAdapter.notifyDataSetChanged()
         } else {
-            itemAdapter.select(v1)
+            itemAdapter.selectPosition(v1)
         }
         if (z1) {
-            (binding as FragmentBottomBodyAutoAdjustBinding).rvItemList.post(ScrollToItemRunnable(z2, this, v1))
+            (binding as FragmentBottomBodyAutoAdjustBinding).rvItemList.post(AutoAdjustScrollRunnable(z2, this, v1))
         }
     }
 
@@ -428,78 +428,77 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             "performTouchFaceRegionEvent touchID $a1"
         )
         val o1 = faceTrackResult ?: return
-        val a_ = o1.faceResult
-        val b1 = o1.bodyResult
+        val a_ = o1.model
+        val b1 = o1.params
         // update detect info
         val list = ArrayList<PointF3D>()
         var fRect = RectF()
-        if (a_?.hasData() == true) {
-            a_.getById(a1)?.takeIf { it.isValid() }?.let { data ->
+        if (a_?.isValid() == true) {
+            a_.findFaceInfo(a1)?.takeIf { it.isValid() }?.let { data ->
                 data.points?.let { list.addAll(it) }
                 fRect = data.rect
             }
         }
         val list2 = ArrayList<BodyPoseKeyPoint>()
         var fRect2 = RectF()
-        if (b1?.hasData() == true) {
-            b1.getById(a1)?.takeIf { it.isValid() }?.let { data ->
+        if (b1?.hasItems() == true) {
+            b1.findItem(a1)?.takeIf { it.isValid() }?.let { data ->
                 data.keyPoints?.let { list2.addAll(it) }
-                fRect2 = data.rect
+                fRect2 = data.bounds
             }
         }
         val k3_ = adjustViewModel
-        val c_ = k3_.touchRegion
-        val n1 = k3_.validator
-        val i2 = k3_.imageRect
+        val c_ = k3_.adjustmentState
+        val n1 = k3_.controller.validator
+        val i2 = k3_.previewBounds
         val t1 = n1.mapRect(fRect, i2)
         val t2 = n1.mapRect(fRect2, i2)
         val list3 = ArrayList<PointF>()
         for (keypoint in list2) {
             list3.add(keypoint.point)
         }
-        c_.touchId = a1
+        c_.detectID = a1
         val list4 = c_.bodyPoints
         val list5 = c_.facePoints
         c_.faceRect.set(t1)
-        c_.originFaceRect.set(t1)
+        c_.faceScopeRect.set(t1)
         list5.clear()
         list5.addAll(list)
         c_.bodyRect.set(t2)
         list4.clear()
         list4.addAll(list3)
-        if (!k3_.isPending) {
-            k3_.controller.setTouchRegion(c_)
+        if (!k3_.updatePending) {
+            k3_.controller.updateDetectInfo(c_)
         }
         //-----------update scope adjust item---------------
         val k3_2 = adjustViewModel
-        val c_2 = k3_2.scopeAdjustItem
+        val c_2 = k3_2.rangeConfig
         val h2 = k3_2.controller
 
         // Without body data the scope falls back to 0.25 to 0.75 and the key-point pass is
         // skipped.
-        if (b1 == null || !b1.hasData()) {
+        if (b1 == null || !b1.hasItems()) {
             val g1 = h2.scopeItem
             g1.top = 0.25f
             g1.bottom = 0.75f
-            h2.getImageItem()?.bodyFilter?.let { filter ->
-                val g2 = filter.scopeProperty
-                g2.top = 0.25f
-                g2.bottom = 0.75f
+            h2.getCurrentItem()?.stroke?.let { filter ->
+                val g2 = filter.lengthProperty
+                g2.srcStartRatio = 0.25f
+                g2.srcEndRatio = 0.75f
             }
-            c_2.top = 0.25f
-            c_2.bottom = 0.75f
+            c_2.x = 0.25f
+            c_2.y = 0.75f
             return
         }
-        val n2 = k3_2.validator
-        val b2 = a_?.items
+        val b2 = a_?.faceDetectInfos
         val b4 = b1.items
-        val height = k3_2.imageRect.height()
+        val height = k3_2.previewBounds.height()
         var i3 = -1
         var f6 = 0f
         // Picks the body with the largest rect area. Its index is also used to look up the face
         // outline among the face items.
         b4?.forEachIndexed { index, body ->
-            val b7 = body.rect
+            val b7 = body.bounds
             if (b7.height() * b7.width() > f6) {
                 f6 = b7.height() * b7.width()
                 i3 = index
@@ -517,7 +516,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             // count toward the vertical range.
             b4[i3].keyPoints?.forEachIndexed { i4, keypoint3 ->
                 if (list6.contains(i4) && keypoint3.score >= 0.4) {
-                    if (!n2.isPointInside(d2, keypoint3.point)) {
+                    if (!BodyPoseValidator.isPointInPolygon(d2, keypoint3.point)) {
                         val y = keypoint3.point.y
                         // 0 marks "not yet set", so a first point at any y replaces it.
                         if (f9 > y || f9 == 0f) {
@@ -546,13 +545,13 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         val g1 = h2.scopeItem
         g1.top = f7
         g1.bottom = f8
-        h2.getImageItem()?.bodyFilter?.let { filter ->
-            val g2 = filter.scopeProperty
-            g2.top = f7
-            g2.bottom = f8
+        h2.getCurrentItem()?.stroke?.let { filter ->
+            val g2 = filter.lengthProperty
+            g2.srcStartRatio = f7
+            g2.srcEndRatio = f8
         }
-        c_2.top = f7
-        c_2.bottom = f8
+        c_2.x = f7
+        c_2.y = f8
     }
 
     fun clearSelection() {
@@ -585,7 +584,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             fArr = getEndColor()
         }
         EventBusHelper.getInstance().post(
-            PreviewLayoutChangedEvent(i1, i2, true, fArr)
+            RequestInternalEditAnimation(i1, i2, true, fArr)
         )
     }
 
@@ -632,7 +631,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             }
             h_.arguments = bundle
             progressDialog = h_
-            h_.actionListener = this
+            h_.dismissListener = this
         }
         val r1 = progressDialog
         if (r1 != null && r1.isAdded) {
@@ -641,7 +640,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             progressDialog?.show(
                 childFragmentManager, ""
             )
-            progressDialog?.startProgress(f1)
+            progressDialog?.setInitialProgress(f1)
         }
     }
 
@@ -654,11 +653,11 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         if (z) {
             val bitmap = adjustViewModel.maskBitmapHolder.getBitmap()
             touchViewModel.toastData.setValue(RequestMaskIndicatorEvent(bitmap))
-            adjustViewModel.setBgProtectEnabled(true)
+            adjustViewModel.setBackgroundProtect(true)
         } else {
-            adjustViewModel.setBgProtectEnabled(false)
+            adjustViewModel.setBackgroundProtect(false)
         }
-        if (!AppPrefs.get(context).isPro()) {
+        if (!SubscriptionManager.getInstance(context).isPro()) {
             proAdjustPending = bgProtectOn
         }
         if (!proUnlockRequested && !proAdjustPending) {
@@ -681,18 +680,16 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
                 contentContainer.translationY = getDefaultOffset()
                 contentContainer.alpha = 0f
                 itemAdapter.apply {
-                    onSelectChangeListener = ItemSelectListener(this@BodyAutoAdjustFragment)
-                    itemClickListener = DebouncedClickListener(
-                        300L, ItemClickHandler(this@BodyAutoAdjustFragment, this)
-                    )
+                    unlockChecker = ItemVisibilityFilter(this@BodyAutoAdjustFragment)
+                    setOnItemClickListener(DebouncedClickListener(300L, ItemClickListener6(this@BodyAutoAdjustFragment, this)))
                 }
 
                 rvItemList.apply {
-                    layoutManager = CenterLayoutManager(getViewContext(), RecyclerView.HORIZONTAL, false)
+                    layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
                     adapter = itemAdapter
                 }
 
-                if (AppPrefs.get(this@BodyAutoAdjustFragment.context).isPro()) {
+                if (SubscriptionManager.getInstance(this@BodyAutoAdjustFragment.context).isPro()) {
                     ViewVisibilityUtils.hide(ivProLogo)
                 } else {
                     ViewVisibilityUtils.show(ivProLogo)
@@ -708,7 +705,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
                     intArrayOf(Color.WHITE, Color.WHITE)
                 val offColors = intArrayOf(
                     Color.parseColor("#88F0F0F0"),
-                    ThemeColors.getInstance().primaryColor
+                    ColorCacheHolder.getInstance()!!.accentColor
                 )
                 val thumbColors = ColorStateList(
                     states,
@@ -724,13 +721,13 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
 
                 setProtectEnabled(false)
 
-                sbBgProtect.setOnSwitchButtonClickListener(ProtectSwitchClickListener(this@BodyAutoAdjustFragment))
+                sbBgProtect.setOnSwitchButtonClickListener(BgProtectSwitchListener(this@BodyAutoAdjustFragment))
 
-                sbBgProtect.setOnCheckedChangeListener(ProtectCheckedChangeListener(this@BodyAutoAdjustFragment))
+                sbBgProtect.setOnCheckedChangeListener(CutoutSwitchListener(this@BodyAutoAdjustFragment))
 
-                btnProtectGuide.setOnClickListener(ProtectGuideClickListener(this@BodyAutoAdjustFragment, 0))
+                btnProtectGuide.setOnClickListener(ThrottledNavClickListener(this@BodyAutoAdjustFragment, 0))
 
-                networkDialog = MaterialDialog(requireBaseContext()).apply {
+                networkDialog = MaterialDialog(requireHostContext()).apply {
                     lifecycleOwner(this@BodyAutoAdjustFragment)
                     cornerRadius(res = midaza.bodyeditor.faceapp.R.dimen.dp_8)
                     title(midaza.bodyeditor.faceapp.R.string.network_failed)
@@ -741,7 +738,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
                     positiveButton(midaza.bodyeditor.faceapp.R.string.network_retry)
                     negativeButton(midaza.bodyeditor.faceapp.R.string.cancel)
                     cancelable(false)
-                    positiveButton(click = NetworkRetryCallback(this@BodyAutoAdjustFragment))
+                    positiveButton(click = NetworkRetryAction(this@BodyAutoAdjustFragment))
                     negativeButton(click = NetworkCancelCallback(this@BodyAutoAdjustFragment))
                     onDismiss(NetworkDialogDismissCallback(this@BodyAutoAdjustFragment, 1))
                 }
@@ -754,61 +751,33 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             MatrixAnimator.reset()
             // Scale and move gestures are turned off, and pending is set, before loading starts.
             GLTouchManager.getInstance().setTouchEnabled(false)
-                adjustViewModel.setPending(true)
-            adjustViewModel.prepareAdjust()
+                adjustViewModel.applyPendingChange(true)
+            adjustViewModel.resetState()
             touchViewModel.resetPanel()
 
-            val itemsLoadedObserver = ItemsLoadedObserver(this, 0)
             // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed.
-            adjustViewModel.itemsLoaded.observe(viewLifecycleOwner) { itemsLoadedObserver.invoke(it) }
+            adjustViewModel.bodyStateLive.observe(viewLifecycleOwner) { FragmentCallback3(this, 0)(it) }
+            adjustViewModel.resultLive.observe(viewLifecycleOwner) { FragmentCallback4(this, 0)(it) }
+            adjustViewModel.uiStateLive.observe(viewLifecycleOwner) { BodyAutoAdjustDownloadHandler(this)(it) }
+            adjustViewModel.progressLive.observe(viewLifecycleOwner) { ClickActionHandler(this, 1)(it) }
+            adjustViewModel.adjustmentLive.observe(viewLifecycleOwner) { FragmentActionHandler2(this, 1)(it) }
+            adjustViewModel.loadingLive.observe(viewLifecycleOwner) { ReshapeStateCallback(this, 0)(it) }
+            faceViewModel.bottomBarLiveData.observe(viewLifecycleOwner) { RalriZaResultHandler(this, 0)(it) }
+            faceViewModel.flagLiveData.observe(viewLifecycleOwner) { FragmentStateCallback(this, 1)(it) }
+            toolbarViewModel.detailItem.observe(viewLifecycleOwner) { BodyHslActionCallback(this, 1)(it) }
+            toolbarViewModel.filterState.observe(viewLifecycleOwner) { EffectMenuSubscriber(this, 0)(it) }
 
-            val downloadProgressObserver = DownloadProgressObserver(this, 1)
-            adjustViewModel.downloadProgress.observe(viewLifecycleOwner) { downloadProgressObserver.invoke(it) }
-
-            val loadingStateObserver = LoadingStateObserver(this, 0)
-            adjustViewModel.loadingState.observe(viewLifecycleOwner) { loadingStateObserver.invoke(it) }
-
-            val detectResultObserver = DetectResultObserver(this, 0)
-            adjustViewModel.detectResult.observe(viewLifecycleOwner) { detectResultObserver.invoke(it) }
-
-            val downloadStateObserver = DownloadStateObserver(this, 0)
-            adjustViewModel.downloadState.observe(viewLifecycleOwner) { downloadStateObserver.invoke(it) }
-
-            val downloadFinishedObserver = DownloadFinishedObserver(this, 1)
-            adjustViewModel.downloadFinished.observe(viewLifecycleOwner) { downloadFinishedObserver.invoke(it) }
-
-            val applyResultObserver = ApplyResultObserver(this, 0)
-            adjustViewModel.applyResult.observe(viewLifecycleOwner) { applyResultObserver.invoke(it) }
-
-            val itemSelectedObserver = ItemSelectedObserver(this)
-            adjustViewModel.itemSelected.observe(viewLifecycleOwner) { itemSelectedObserver.invoke(it) }
-
-            val bottomEventObserver = BottomEventObserver(this, 0)
-            faceViewModel.bottomEvent.observe(viewLifecycleOwner) { bottomEventObserver.invoke(it) }
-
-            val adjustStateObserver = AdjustStateObserver(this, 1)
-            toolbarViewModel.adjustState.observe(viewLifecycleOwner) { adjustStateObserver.invoke(it) }
-
-            val compareStateObserver = CompareStateObserver(this, 0)
-            toolbarViewModel.compareState.observe(viewLifecycleOwner) { compareStateObserver.invoke(it) }
-
-            val maskReadyObserver = MaskReadyObserver(this)
-            adjustViewModel.maskReady.observe(viewLifecycleOwner) { maskReadyObserver.invoke(it) }
-
-            val protectStateObserver = ProtectStateObserver(this, 1)
-            adjustViewModel.protectState.observe(viewLifecycleOwner) { protectStateObserver.invoke(it) }
-
-            overlayViewModel.addTopFragment(BodyAdjustTopFragment::class.java)
+            overlayViewModel.launchShowCoordinatePage(CoordinatorBodyFragment::class.java)
 
             val k3_ = adjustViewModel
             val a1 = AppApplication.mContext
             val c4 = com.applovin.impl.sdk.t0_2.a(a1, "mContext", a1, "getInstance(...)").containerItem
             k3_.viewModelScope.launch { k3_.loadContainerItem(c4) }
 
-            val n1 = faceViewModel.faceDetectResult
-            val m1 = faceViewModel.allaRenResult
-            val k3_1 = adjustViewModel
-            k3_1.viewModelScope.launch { k3_1.loadDetectResult(n1, m1) }
+            val n1 = faceViewModel.bodyInfo
+            val m1 = faceViewModel.detectResult
+            // The page's detection result: face info and body poses together (FragmentActionHandler2 reads it).
+            adjustViewModel.adjustmentLive.postValue(ModelBinding(n1, m1))
             adjustViewModel.loadData()
         }
     }
@@ -819,13 +788,13 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             "updatePendingState pending $z2"
         )
         if (z2) {
-            showLoading(true)
-            adjustViewModel.setPending(true)
+            postLoadingState(true)
+            adjustViewModel.applyPendingChange(true)
         } else {
-            showLoading(false)
+            postLoadingState(false)
             // Pending is cleared only if it is currently set.
-            if (adjustViewModel.isPending) {
-                adjustViewModel.setPending(false)
+            if (adjustViewModel.updatePending) {
+                adjustViewModel.applyPendingChange(false)
             }
         }
     }
@@ -844,37 +813,37 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
      * container ratio is fit centered in the resulting size.
      */
     override fun getStartColor(): FloatArray {
-        val a1 = PreviewSizeHelper.getInstance().viewSize
+        val a1 = FaceEngine.getInstance().containerSize
         val a3 = AppApplication.mContext
         val c1 = com.applovin.impl.sdk.t0_2.a(a3, "mContext", a3, "getInstance(...)").containerItem
         val o1 = c1.getRatio()
-        val a4 = PreviewSizeHelper.getInstance().getPreviewHeight(
-            requireBaseContext().resources.getDimension(
+        val a4 = FaceEngine.getInstance().calcPreviewHeight(
+            requireHostContext().resources.getDimension(
                 midaza.bodyeditor.faceapp.R.dimen.dp_143
             ), false
         )
         val d_ = IntSize(a1.width, a4)
-        val f2 = RectUtils.fitCenter(d_, o1)
+        val f2 = FaceBoundsCalculator.computeContentRect(d_, o1)
         val a5 = AppApplication.mContext
         val c2 = com.applovin.impl.sdk.t0_2.a(a5, "mContext", a5, "getInstance(...)").containerItem
-        return PreviewMatrixUtils.getPreviewRect(d_.width, d_.height, f2, c2)
+        return PreviewMatrixAnimator.computeTransform(d_.width, d_.height, f2, c2)
     }
 
     override fun getEndColor(): FloatArray {
-        val a1 = PreviewSizeHelper.getInstance().viewSize
+        val a1 = FaceEngine.getInstance().containerSize
         val a3 = AppApplication.mContext
         val c1 = com.applovin.impl.sdk.t0_2.a(a3, "mContext", a3, "getInstance(...)").containerItem
         val o1 = c1.getRatio()
-        val a4 = PreviewSizeHelper.getInstance().getPreviewHeight(
-            requireBaseContext().resources.getDimension(
+        val a4 = FaceEngine.getInstance().calcPreviewHeight(
+            requireHostContext().resources.getDimension(
                 midaza.bodyeditor.faceapp.R.dimen.dp_191
             ), false
         )
         val d_ = IntSize(a1.width, a4)
-        val f2 = RectUtils.fitCenter(d_, o1)
+        val f2 = FaceBoundsCalculator.computeContentRect(d_, o1)
         val a5 = AppApplication.mContext
         val c2 = com.applovin.impl.sdk.t0_2.a(a5, "mContext", a5, "getInstance(...)").containerItem
-        return PreviewMatrixUtils.getPreviewRect(d_.width, d_.height, f2, c2)
+        return PreviewMatrixAnimator.computeTransform(d_.width, d_.height, f2, c2)
     }
 
     override fun getBottomDimen(): Int = midaza.bodyeditor.faceapp.R.dimen.dp_191
@@ -895,12 +864,12 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         }
     }
 
-    override fun getGLTouchDelegate(): GLTouchDelegate? {
+    override fun getTouchHandler(): app.render3.FrameRenderer? {
         // Null while detached or exiting, so touches no longer reach the controller.
         return if (!isAdded || adjustViewModel.isExiting) null else adjustViewModel.controller
     }
 
-    override fun getHistoricalManager(): HistoricalManager {
+    override fun getOverlayMenu(): BodyHistoricalManager {
         return bodyConfig
     }
 
@@ -918,14 +887,14 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        TouchModeUtils.applyTouchMode(
+        ExecutorProvider.applyTouch(
             GLTouchManager.getInstance(), TouchMode.None
         )
-            .setGestureMode(
-                GestureMode.None
+            .applyDoodleOperation(
+                GestureMode.None, ShapeTouchHandler.ShapeParams()
             )
         val stickState = toolbarViewModel
-        stickState.touchId.j(
+        stickState.selectedIndex.postValue(
             -1
         )
         AdjustStateUtils.post(
@@ -948,18 +917,18 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         // Cleared under the same lock its readers use, so the next fragment recomputes from
         // scratch.
         synchronized(model.lock) {
-            model.cachedResults.clear()
-            model.unreliablePoints.clear()
-            model.unreliableItems.clear()
-            model.cachedScore = 0.0f
+            model.cache.clear()
+            model.internalCache.clear()
+            model.jobCache.clear()
+            model.currentValue = 0.0f
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: ProPurchasedEvent) {
+    fun onEvent(event: ParamChangedEvent) {
         // isPro is checked again, and the "unlock" payload lets each item rebind partially instead
         // of in full.
-        if (AppPrefs.get(context).isPro()) {
+        if (SubscriptionManager.getInstance(context).isPro()) {
             proAdjustPending = false
             proUnlockRequested = false
             hideProTipIfShowing()
@@ -985,9 +954,9 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
      */
     override fun onBackPressed(): Boolean {
         if (canHandleBack()) {
-            previewHelper.stop()
+            previewHelper.stopCountdown()
             adjustViewModel.isExiting = true
-            adjustViewModel.exit()
+            adjustViewModel.closeBodyAdjust()
         }
         return true
     }
@@ -1001,7 +970,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             val h2 = adjustViewModel.controller
             val j1 = h2.drawRect
             if (h2.isScopeSet && h2.selectedTouchId != -1 || h2.hasAdjusted) {
-                val a_ = BodyHistoricalManager.getInstance().getHistoryState(2)
+                val a_ = BodyHistoricalManager.instanceProvider.getInstance().getHistoryState(2)
                 val e2 = h2.imageWidth
                 val f1 = h2.imageHeight
                 val c_ = h2.getContainerItem()
@@ -1022,15 +991,15 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
                         f3 = 0.0001f
                     }
                 }
-                val f_ = h2.validator.computeScopeHeight(j1, h2.scopeItem, f3)
-                val i1 = (f_.topHeight + f_.middleHeight + f_.bottomHeight).toInt()
+                val f_ = BodyPoseValidator.computeScopeRect(j1, adjustViewModel.rangeConfig, f3)
+                val i1 = (f_.part1 + f_.partX + f_.part2).toInt()
                 // Both sizes are at least 1 pixel. Example: scope heights summing to 0.6 truncate
                 // to 0 and become 1.
                 val i2 = if (i1 < 1) 1 else i1
                 val i3 = j1.width().toInt()
                 val i4 = if (i3 < 1) 1 else i3
                 h2.runOnRenderThread(CompareRenderTask(h2, z, e2, f1, f2, i4, i2, f3))
-                CompareEventHelper.postCompareEvent(false, EventBusHelper.getInstance())
+                EventLogger.post(false, EventBusHelper.getInstance())
             }
         }
     }
@@ -1040,36 +1009,36 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
      * touch id. Pending is set before the animation starts.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RequestGLTouchSwitchBodyAnimation) {
+    fun onEvent(event: ScopeSelectedEvent) {
         if (adjustViewModel.isExiting || !isAdded) {
             return
         }
 
         AppLog.d(
             "BodyAutoAdjustFragment",
-            "RequestGLTouchSwitchBodyAnimation playMatrixAnimation touchID " + event.touchId
+            "RequestGLTouchSwitchBodyAnimation playMatrixAnimation touchID " + event.index
         )
 
         updatePendingState(true)
         matrixAnimating = true
-        val touchID = event.touchId
+        val touchID = event.index
         AppLog.d(
             "BodyAutoAdjustFragment",
             "playFocusMatrixAnimation touchID $touchID"
         )
         val o1 = faceTrackResult ?: return
         val fRect = RectF()
-        val a_ = o1.faceResult
-        if (a_?.hasData() == true) {
-            a_.getById(touchID)?.takeIf { it.isValid() }?.let { data ->
-                fRect.set(data.boundRect)
+        val a_ = o1.model
+        if (a_?.isValid() == true) {
+            a_.findFaceInfo(touchID)?.takeIf { it.isValid() }?.let { data ->
+                fRect.set(data.rect)
             }
         }
         val fRect2 = RectF()
-        val a_2 = o1.bodyResult
-        if (a_2?.hasData() == true) {
-            a_2.getById(touchID)?.takeIf { it.isValid() }?.let { data ->
-                fRect2.set(data.rect)
+        val a_2 = o1.params
+        if (a_2?.hasItems() == true) {
+            a_2.findItem(touchID)?.takeIf { it.isValid() }?.let { data ->
+                fRect2.set(data.bounds)
             }
         }
         AppLog.d(
@@ -1087,10 +1056,10 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         MatrixAnimator.reset()
         val a4 = AppApplication.mContext
         val c1 = com.applovin.impl.sdk.t0_2.a(a4, "mContext", a4, "getInstance(...)").containerItem
-        val q1 = PreviewSize.viewSize
+        val q1 = FaceEngine.getInstance().containerSize
         val h2 = k3_.controller.previewRect
-        val f1 = h2.width() / k3_.imageRect.width()
-        val f2 = h2.height() / k3_.imageRect.height()
+        val f1 = h2.width() / k3_.previewBounds.width()
+        val f2 = h2.height() / k3_.previewBounds.height()
         // The scale makes the focus rect fill 60% of the view on its tighter axis, clamped to
         // 1..MAX_SCALE. Example: a 1000x2000 view, f1 = f2 = 1 and a 200x400 rect give
         // 1000*0.6/200 = 3 and 2000*0.6/400 = 3, so the scale is 3. If the union is empty, float
@@ -1122,21 +1091,21 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             q1.width / 2.0f,
             q1.height / 2.0f
         )
-        val localPoint: PointF = k3_.mapPoint(
+        val localPoint: PointF = k3_.mapPreviewPoint(
             fRect3.left * f1,
             fRect3.top * f2,
             h2,
             matrix1
         )
-        val localPoint2: PointF = k3_.mapPoint(
+        val localPoint2: PointF = k3_.mapPreviewPoint(
             fRect3.right * f1,
             fRect3.bottom * f2, h2, matrix1
         )
         val targetRect = RectF(localPoint.x, localPoint.y, localPoint2.x, localPoint2.y)
         val fArr = MatrixUtils.mapRectToArray(matrix1, h2)
         val viewRect = RectF(0.0f, 0.0f, q1.width.toFloat(), q1.height.toFloat())
-        val localPoint3 = k3_.mapPoint(0.0f, 0.0f, viewRect, matrix1)
-        val localPoint4 = k3_.mapPoint(viewRect.width(), viewRect.height(), viewRect, matrix1)
+        val localPoint3 = k3_.mapPreviewPoint(0.0f, 0.0f, viewRect, matrix1)
+        val localPoint4 = k3_.mapPreviewPoint(viewRect.width(), viewRect.height(), viewRect, matrix1)
         MatrixAnimator.playFocus(
             q1, h2, targetRect,
             RectF(localPoint3.x, localPoint3.y, localPoint4.x, localPoint4.y),
@@ -1150,22 +1119,22 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
      * unreliable items and selection are all rebuilt for the new id.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RequestOnSwitchFaceEvent) {
-        val i2 = event.touchId
+    fun onEvent(event: ScopeChangedEvent) {
+        val i2 = event.selectedFaceIndex
         if (adjustViewModel.isExiting || !isAdded) {
             return
         }
-        if (event.isConsumed) {
+        if (event.isUpEvent) {
             return
         }
         val m1 = unreliableCache
-        if (event.keepSelection) {
-            m1.currentTouchId = i2
-            toolbarViewModel.touchId.j(i2)
+        if (event.finished) {
+            m1.currentId = i2
+            toolbarViewModel.selectedIndex.postValue(i2)
             return
         }
-        showLoading(true)
-        adjustViewModel.prepareAdjust()
+        postLoadingState(true)
+        adjustViewModel.resetState()
         AppLog.d(
             "BodyAutoAdjustFragment",
             "RequestOnSwitchFaceEvent touchID $i2"
@@ -1174,16 +1143,16 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         // scopeAdjustItem passed in. currentTouchId must be set before that call too, since the
         // cache is keyed by it.
         performTouchRegion(i2)
-        m1.currentTouchId = i2
+        m1.currentId = i2
         updateItemsChangedState()
-        toolbarViewModel.touchId.j(
+        toolbarViewModel.selectedIndex.postValue(
             i2
         )
         val i3 = computeUnreliableItems(
             i2,
             faceTrackResult,
             itemAdapter.items,
-            adjustViewModel.scopeAdjustItem
+            adjustViewModel.rangeConfig
         )
         if (i3 < 0 || i3 >= itemAdapter.items.size) {
             clearSelection()
@@ -1192,9 +1161,9 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             // Scrolling only happens when the selected position actually changes.
             val z = itemAdapter.selectedPosition != i3
             val k3_ = adjustViewModel
-            k3_.selectedItemId = e_2.id
-            if (!k3_.isPending) {
-                k3_.controller.setAdjustItem(e_2.id)
+            k3_.selectedBodyIndex = e_2.id
+            if (!k3_.updatePending) {
+                k3_.controller.setDetectMode(e_2.id)
             }
             selectItem(i3, true, z, false)
             showItemInfo(e_2)
@@ -1209,7 +1178,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         val a1 = event.matrixValues
         val a3 = AppApplication.mContext
         val c1 = com.applovin.impl.sdk.t0_2.a(a3, "mContext", a3, "getInstance(...)").containerItem
-        PreviewMatrixUtils.resetMatrix(c1, c1.getTransformValues(), a1, ANIM_LISTENER)
+        PreviewMatrixAnimator.animateMatrixReset(c1, c1.getTransform(), a1, ANIM_LISTENER)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -133,8 +133,8 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             ContainerMatrixState.resetContainerState()
             setEditing(true)
             // Mask and intensity touch modes are switched off so touches go to the crop widget.
-            GLTouchManager.getInstance().setMaskEnabled(false)
-            GLTouchManager.getInstance().setIntensityMode(false)
+            GLTouchManager.getInstance().setDrawableEnabled(false)
+            GLTouchManager.getInstance().setTouchEnabled(false)
             val bottomLayoutObserver = ObserverDispatcher(this, 0)
             cropStateViewModel.saveState.observe(viewLifecycleOwner) {
                 bottomLayoutObserver.invoke(it)
@@ -159,7 +159,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             cropStateViewModel.resultLiveData.observe(viewLifecycleOwner) {
                 resultObserver.invoke(it)
             }
-            val progressObserver = ProgressObserver(this, 0)
+            val progressObserver = FragmentActionHandler8(this, 0)
             cropStateViewModel.progressLiveData.observe(viewLifecycleOwner) {
                 progressObserver.invoke(it)
             }
@@ -385,8 +385,8 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         }
         // This tail runs even when no action was dispatched. It turns intensity mode off,
         // schedules a refresh 300 ms later, shows loading and refreshes the indicators.
-        GLTouchManager.getInstance().setIntensityMode(false)
-        handler.postDelayed(DelayedRefreshTask(), 300L)
+        GLTouchManager.getInstance().setTouchEnabled(false)
+        handler.postDelayed(DelayedRefreshTask(this), 300L)
         cropStateViewModel.setLoading(true)
         updatePointIndicators()
     }
@@ -455,6 +455,8 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                     }
                     when (menuItem2.id) {
                         16001 -> {
+                            // Reset asks first (FragmentActionHandler8 kind 0 shows the dialog).
+                            cropStateViewModel.progressLiveData.value = true
                         }
 
                         16007 -> {
@@ -535,9 +537,9 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                             val rotationValue = CropState.getInstance().getValue(16003)
                             val verticalValue = CropState.getInstance().getValue(16004)
                             val horizontalValue = CropState.getInstance().getValue(16005)
-                            val rotationProgress = EditViewModel.ProgressMapper.toProgress(rotationValue)
-                            val verticalProgress = EditViewModel.ProgressMapper.toProgress(verticalValue)
-                            val horizontalProgress = EditViewModel.ProgressMapper.toProgress(horizontalValue)
+                            val rotationProgress = CropState.getInstance().getProgress(16003)
+                            val verticalProgress = CropState.getInstance().getProgress(16004)
+                            val horizontalProgress = CropState.getInstance().getProgress(16005)
                             rotationController.applyRotationMode(rotationProgress, 16003)
                             rotationController.applyRotationMode(verticalProgress, 16004)
                             rotationController.applyRotationMode(horizontalProgress, 16005)

@@ -80,7 +80,7 @@ class CapturingResultHandler(private val owner: BaseFragment<*>, private val kin
                                         // The render state is reset and the user cache is cleared
                                         // before startTask runs.
                                         editorHolder.getContainerItem4().ready = false
-                                        editorHolder.undoCallback.invoke(ClearUserCache())
+                                        editorHolder.undoCallback.invoke { ClearUserCache().invoke() }
                                         cutout.startTask()
                                     }
                                 }

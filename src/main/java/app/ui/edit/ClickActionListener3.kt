@@ -10,6 +10,8 @@ import callback.ApplyCallback
 import com.alnolix.midaza.utils.normal.TimingState
 import app.edit2.EnhanceCache
 import app.edit2.TextCache
+import app.edit.StyleProperty
+import app.edit.TextProperty3
 import app.facedetect.FaceDetectProcessorWrapper
 import app.model.ProcessFaceInfo
 import app.image.ImageUtils
@@ -67,8 +69,8 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                         if (!t.makeupViewModel.isLoading) {
                             // If any enhance entry is active, either kind, the save goes through
                             // requestSave and the processor path below is skipped.
-                            val isClearAccessories = EnhanceCache.get().hasActiveEntries()
-                            val isClearAdjust = EnhanceCache.get().hasActiveSecondaryEntries()
+                            val isClearAccessories = EnhanceCache.getInstance().hasActiveEntries()
+                            val isClearAdjust = EnhanceCache.getInstance().hasActiveSecondaryEntries()
                             if (isClearAdjust) {
                                 t.makeupViewModel.requestSave()
                             } else {
@@ -82,8 +84,8 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                                     val shapeCache = vm.shapeRepository
                                     // Magnitudes at or below 0.0001 count as zero. An empty map
                                     // counts as empty, because all() is true on no elements.
-                                    val setEmpty = vm.faceRepository.map.values.all { kotlin.math.abs(it.outlineWidth) <= 0.0001f || TextUtils.isEmpty(it.label) }
-                                    val foundationEmpty = vm.maskRepository.map.values.all { kotlin.math.abs(it.strength) <= 0.0001f || "#00000000" == it.color || TextUtils.isEmpty(it.label) }
+                                    val setEmpty = vm.faceRepository.cache!!.values.all { kotlin.math.abs((it as StyleProperty).outlineWidth) <= 0.0001f || TextUtils.isEmpty(it.firstPath) }
+                                    val foundationEmpty = vm.maskRepository.items.values.all { kotlin.math.abs(it.strength) <= 0.0001f || "#00000000" == it.color || TextUtils.isEmpty(it.label) }
                                     val contourEmpty = regionCache.valueMap.values.all { !it.hasText() }
                                     val blushEmpty = regionCache.valueMap.values.all { !it.hasFontPath() }
                                     val eyeEmpty = listOf(
@@ -95,8 +97,8 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                                         contourCache.nodeParams10
                                     ).all { it.values.all { arr -> arr.isEmpty() } }
                                     val eyebrowEmpty = contourCache.nodeParams4.values.all { it.isEmpty() }
-                                    val lipstickEmpty = vm.pointRepository.map.values.all { it.isEmpty() }
-                                    val markEmpty = listOf(shapeCache.layerParams, shapeCache.colorParams, shapeCache.maskParams).all { m -> m.values.all { it.hasValue() } }
+                                    val lipstickEmpty = vm.pointRepository.featureMap.values.all { (it as TextProperty3).isEmpty() }
+                                    val markEmpty = listOf(shapeCache.layerParams, shapeCache.colorParams, shapeCache.maskParams).all { m -> m.values.all { it.isEmpty() } }
                                     //添加埋点
                                     val flags = listOf(
                                         Pair(setEmpty, "Set"),
@@ -162,7 +164,7 @@ class ClickActionListener3(val fragment: Fragment, val action: Int) : View.OnCli
                                 val faceInfo = ProcessFaceInfo()
                                 // Without a face property, faceInfo keeps its defaults, but the
                                 // cheeks below are still filled in.
-                                controller.textureLayer?.mirror?.faceProperty?.let {
+                                controller.getCurrentItem()?.mirror?.faceProperty?.let {
                                     faceInfo.faceId = it.faceId
                                     faceInfo.croppingRect = it.cropRect
                                     faceInfo.contourPoints = it.pointsA

@@ -22,10 +22,10 @@ class CoordinatorMarkCallback(private val fragment: Any, private val type: Int) 
                 info?.let {
                     LogHelper.log(it.texId, " init  originalTextureInfo compare: ", "AIEditCartoonFragment")
                 }
-                fragment.started = true
+                fragment.loading = true
                 // nanoTime is monotonic, so it suits measuring elapsed load time rather than
                 // wall-clock time.
-                fragment.getExpandViewModel.requestTimer.lastLoadTime = System.nanoTime()
+                fragment.getExpandViewModel._aigcCartoonManager.lastLoadTime = System.nanoTime()
                 // The value must be non-null here; the !! throws NullPointerException after
                 // started and the load time have already been set.
                 fragment.cartoonState.pushOperation(15, 19, info!!)

@@ -3,7 +3,7 @@ package app.ui.edit
 import com.afollestad.materialdialogs.callbacks.onCancel
 import android.os.Bundle
 import androidx.core.content.ContextCompat
-import app.cutout.CutoutAssets
+import app.curve.BottomItemData
 import app.dialog4.CloudDownloadDialogFragment
 import logging.Logger2
 import app.makeup.state.ResultState
@@ -67,7 +67,7 @@ class DownloadStateHandler(
                             }
                         } else {
                             Logger2.print("CutoutMenuFragment", "下载失败")
-                            cutoutMenuFragment.markPaused()
+                            cutoutMenuFragment.dismissSheet()
                             // The failure dialog is built once and reused on later failures. Only
                             // the button styling and show() run again.
                             if (cutoutMenuFragment.dialog == null) {
@@ -82,7 +82,7 @@ class DownloadStateHandler(
                                 builder.positiveButton(res = R.string.network_retry)
                                 builder.negativeButton(res = R.string.cancel)
                                 builder.cancelOnTouchOutside(false)
-                                builder.positiveButton(click = FragmentActionRouter(cutoutMenuFragment, 1))
+                                builder.positiveButton(click = DialogStateCallback(cutoutMenuFragment, 1))
                                 builder.negativeButton(click = FragmentCallbackRouter(cutoutMenuFragment, 0) as (com.afollestad.materialdialogs.MaterialDialog) -> Unit)
                                 builder.onCancel(CloseDialogAction())
                                 cutoutMenuFragment.dialog = builder
@@ -105,13 +105,13 @@ class DownloadStateHandler(
                         if (cutoutMenuFragment.pendingDownload) {
                             // The item is applied only when a download was requested and the first
                             // asset entry is non-null.
-                            val pendingItem = CutoutAssets.items[0]
+                            val pendingItem = BottomItemData.filterChoices[0]
                             cutoutMenuFragment.pendingItem = pendingItem
                             if (pendingItem != null) {
-                                cutoutMenuFragment.applyPendingItem()
+                                cutoutMenuFragment.menuViewModel.editState.currentItem.value = pendingItem
                             }
                         }
-                        cutoutMenuFragment.markPaused()
+                        cutoutMenuFragment.dismissSheet()
                     }
                 } else {
                     Logger2.print("CutoutMenuFragment", "下载中 progress $progress contentType ${resultState.message}")
@@ -122,20 +122,20 @@ class DownloadStateHandler(
                         // The progress dialog is created once, with the first progress value in
                         // its arguments. Later events update it if it is added, or show it again
                         // if not.
-                        if (cutoutMenuFragment.pendingDialog == null) {
+                        if (cutoutMenuFragment.bottomSheet == null) {
                             val dialog = CloudDownloadDialogFragment()
                             val bundle = Bundle()
                             bundle.putFloat("progress", progress)
                             dialog.setArguments(bundle)
-                            cutoutMenuFragment.pendingDialog = dialog
+                            cutoutMenuFragment.bottomSheet = dialog
                             dialog.dismissListener = RefreshListener(cutoutMenuFragment)
                         }
-                        val isAdded = cutoutMenuFragment.pendingDialog?.isAdded() ?: false
+                        val isAdded = cutoutMenuFragment.bottomSheet?.isAdded() ?: false
                         if (isAdded) {
-                            cutoutMenuFragment.pendingDialog?.updateProgress(progress)
+                            cutoutMenuFragment.bottomSheet?.updateProgress(progress)
                         } else {
-                            cutoutMenuFragment.pendingDialog?.show(cutoutMenuFragment.getChildFragmentManager(), "")
-                            cutoutMenuFragment.pendingDialog?.setInitialProgress(progress)
+                            cutoutMenuFragment.bottomSheet?.show(cutoutMenuFragment.getChildFragmentManager(), "")
+                            cutoutMenuFragment.bottomSheet?.setInitialProgress(progress)
                         }
                     }
                 }
@@ -143,9 +143,9 @@ class DownloadStateHandler(
             }
             else -> {
                 // Casting the input only asserts its type. A non-MaterialDialog input throws.
-                val ownerFragment = fragment as DialogOwnerFragment
+                val ownerFragment = fragment as BottomToneFragment
                 input as MaterialDialog
-                ownerFragment.promptDialog?.dismiss()
+                ownerFragment.currentDialog?.dismiss()
                 BaseFragment.sendInitEvent()
                 return Unit
             }

@@ -3,12 +3,13 @@ package app.ui.edit
 import android.graphics.Color
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
-import app.coordinator.StickerAdjustFragment
-import app.debug.ValueLogHelper
+import app.coordinator.StickerApplyFragment
+import app.filter3.LogHelper as ValueLogHelper
+import app.edit.viewmodel.LoadExpandRatioListJob
+import logging.Logger2
 import app.edit.viewmodel.RefineViewModel
 import app.edit2.RefineParamStore
 import app.gl2.GlTextureInfo
-import app.text.TextLogHelper
 import touchmode.TouchMode
 import app.touch.TouchOperation
 import sollelia.CropView as SolleLiaExpand
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
 
 /**
  * kind 0 takes AIEditExpandFragment with a GlTextureInfo, 1 takes RefineFragment with a Float, 2
- * takes StickerAdjustFragment with a Boolean, and any other value takes TorsaViaShareActivity.
+ * takes StickerApplyFragment with a Boolean, and any other value takes TorsaViaShareActivity.
  */
 class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
@@ -32,14 +33,14 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 val textureInfo = p1 as GlTextureInfo?
                 textureInfo?.let {
                     ValueLogHelper.log(
-                        it.compareKey,
+                        it.texId,
                         " init  originalTextureInfo compare: ",
                         "AIExpandFragment"
                     )
                 }
 
                 // The texture must be non-null here, because !! throws on null.
-                myFragment.editSession.bindTexture(15, 19, textureInfo!!)
+                myFragment.editSession.pushOperation(15, 19, textureInfo!!)
 
                 // Mask mode is set, then the EXPAND tool is bound with outline and handles hidden,
                 // brush type 0 and white colours.
@@ -69,7 +70,7 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
 
                 val viewModel = myFragment.expandViewModel
                 viewModel.viewModelScope.launch {
-                    viewModel.loadExpandRatioList()
+                    LoadExpandRatioListJob(viewModel).run()
                 }
             }
 
@@ -83,21 +84,19 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
 
                     val refineViewModel = myFragment.refineViewModel
 
-                    refineViewModel.interpolateProgress =
+                    refineViewModel.progress =
                         value.coerceIn(0f, 100f)
                     val part = refineViewModel.editParams.part
 
-                    refineViewModel.interpolateAlpha = RefineEditParams.progressToAlpha(
+                    refineViewModel.alpha = RefineEditParams.progressToAlpha(
                         part,
-                        refineViewModel.interpolateProgress
+                        refineViewModel.progress
                     )
 
-                    FloatLogHelper.log(
-                        "updateInterpolateProgress progress = ",
-                        refineViewModel.interpolateProgress,
-                        ", alpha = ",
-                        refineViewModel.interpolateAlpha,
-                        "RefineViewModel"
+                    Logger2.log(
+                        "RefineViewModel",
+                        "updateInterpolateProgress progress = " + refineViewModel.progress +
+                            ", alpha = " + refineViewModel.alpha
                     )
 
                     // The cache is updated only with a face index of 0 or more and cached params
@@ -108,45 +107,43 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                         return@let
                     }
 
-                    val cachedParams = RefineViewModel.getFaceParamCache()
-                        .getParams(faceIndex)
+                    val cachedParams = RefineViewModel.getFaceInfoStore()
+                        .findFaceRenderInfo(faceIndex)
                         ?: return@let
 
                     val currentPart = refineViewModel.editParams.part
                     if (!TextUtils.equals(cachedParams.part, currentPart)) {
-                        TextLogHelper.log(
-                            "updateInterpolateProgress skip part mismatch, currentPart = ",
-                            currentPart,
-                            ", facePart = ",
-                            cachedParams.part,
-                            "RefineViewModel"
+                        Logger2.log(
+                            "RefineViewModel",
+                            "updateInterpolateProgress skip part mismatch, currentPart = " + currentPart +
+                                ", facePart = " + cachedParams.part
                         )
                         return@let
                     }
 
                     // The values are saved to the face cache and the progress map, then a render
                     // is requested.
-                    cachedParams.progress = refineViewModel.interpolateProgress
-                    cachedParams.alpha = refineViewModel.interpolateAlpha
+                    cachedParams.progress = refineViewModel.progress
+                    cachedParams.alpha = refineViewModel.alpha
 
-                    RefineViewModel.getFaceParamCache().saveParams(cachedParams)
+                    RefineViewModel.getFaceInfoStore().putFaceRenderInfo(cachedParams)
 
-                    val store = refineViewModel.paramStore
+                    val store = refineViewModel.alphaCache
                     val key = RefineParamStore.buildKey(
                         faceIndex,
                         refineViewModel.editParams.part
                     )
                     // A null key skips the map, but the render still happens.
                     if (key != null) {
-                        store.progressMap[key] = refineViewModel.interpolateProgress.coerceIn(0f, 100f)
+                        store.partValues[key] = refineViewModel.progress.coerceIn(0f, 100f)
                     }
 
-                    refineViewModel.requestRender(true)
+                    app.editor.EventLogger.requestRender(true, null)
                 }
             }
 
             2 -> {
-                val myFragment = target as StickerAdjustFragment
+                val myFragment = target as StickerApplyFragment
                 val visible = p1 as Boolean?
                 myFragment.showApplyBubble(visible!!)
             }

@@ -18,7 +18,7 @@ class FaceBoundsObserver(val target: Fragment, val kind: Int) : (Any?) -> Unit {
             0 -> {
                 val fragment = target as BottomFaceFragment
                 val waiting = value as Boolean?
-                if (!fragment.isReady()) fragment.setWaiting(waiting!!)
+                if (!fragment.isReadyForInput) fragment.setWaiting(waiting!!)
             }
             1 -> {
                 val fragment = target as MakeupLipstickFragment

@@ -4,8 +4,8 @@ class FaceContainerShowAction(private val owner: BottomFaceFragment) : (Boolean)
     override fun invoke(on: Boolean) {
         // Does nothing once the owner is ready for input. The on argument is ignored.
         if (owner.isReadyForInput) return
-        owner.editorViewModel.resetEditState()
-        owner.editorViewModel.resetPreview()
+        owner.faceViewModel.clearSelection()
+        owner.faceViewModel.refreshFaces()
         owner.setLoading(true)
         owner.setPanelVisible(false)
         owner.hidePanel()

@@ -6,7 +6,8 @@ import androidx.lifecycle.viewModelScope
 
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 
-import app.makeup.state.FaceDetectState
+import app.makeup.state.DetectUIState
+import detect.DetectStatus
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import app.edit2.FaceParamsManager
@@ -17,11 +18,11 @@ import midaza.bodyeditor.faceapp.R
 class FaceStateCollector(private val fragment: AiTouchFragment) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Null or non-state values are skipped.
-        val faceState = value as FaceDetectState? ?: return
-        // Branches on the status ordinal, so reordering the status enum changes which branch runs.
-        when (faceState.status.ordinal) {
+        val faceState = value as DetectUIState? ?: return
+        // FaceDetectObserver6 emits None, Loading, Success (with the faces) or Normal (no face); Failed is never emitted.
+        when (faceState.detectState) {
             // This state hides the dialog and clears both detection flags.
-            0 -> {
+            DetectStatus.None -> {
                 fragment.isDetectFaceFailed = false
                 fragment.hasFaceDetected = false
                 fragment.loadingDialog?.hide()
@@ -29,15 +30,15 @@ class FaceStateCollector(private val fragment: AiTouchFragment) : FlowCollector<
 
             // Face found: re-enable touch and gestures, then rebuild the per-face state from
             // scratch.
-            1 -> {
+            DetectStatus.Success -> {
                 fragment.isDetectFaceFailed = false
                 fragment.hasFaceDetected = true
                 GLTouchManager.getInstance().setTouchEnabled(true)
                 GLTouchManager.getInstance().setDrawableEnabled(true)
                 fragment.aiTouchViewModel
-                val faceResult = faceState.faceResult!!
+                val faceResult = faceState.detectProperty!!
                 val manager = FaceParamsManager.getInstance()
-                val size = faceResult.faces.size
+                val size = faceResult.faceDetectInfos.size
                 val faceParams = manager.faceParams
                 // Clear all three shared collections together so they stay keyed by the same face
                 // indices, 0 until size. With no faces, all three end empty.
@@ -69,10 +70,10 @@ class FaceStateCollector(private val fragment: AiTouchFragment) : FlowCollector<
             }
 
             // This status changes nothing.
-            2 -> {
+            DetectStatus.Loading -> {
             }
 
-            3 -> {
+            DetectStatus.Normal -> {
                 fragment.isDetectFaceFailed = false
                 fragment.hasFaceDetected = false
                 // The dialog is built once and reused; later no-face states only show it again.

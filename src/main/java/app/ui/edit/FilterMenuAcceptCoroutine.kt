@@ -20,7 +20,7 @@ class FilterMenuAcceptCoroutine(
             fragment.showRewardUnlock(it)
         }
 
-        fragment.editSession.setBusy(true)
+        fragment.editSession.setPanelVisible(true)
         // The control-hide event fires 200 ms after the session is marked busy.
         fragment.handler.postDelayed({
             fragment.sendEvent(FragmentCoordinator.EVENT_CONTROL_HIDE)

@@ -55,25 +55,25 @@ class FragmentCallbackRouter(
                     currentState.renderState.showOriginal = true
                 }
                 fragment.setMenuEnabled(true)
-                fragment.hideLoading()
+                fragment.setLoading(false)
                 
                 val contentContainer = (fragment.binding as FragmentHairLayoutBinding).contentContainer
                 BaseEditFragment4.postVisibility(fragment, contentContainer, true)
-                fragment.readyListener?.onReady()
-                fragment.imageEditingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                fragment.rightCallback?.invoke()
+                fragment.getRewardViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                 
                 // The adapter is created once and reused on later calls.
-                if (fragment.pagerAdapter == null) {
-                    fragment.pagerAdapter = EditFragmentPagerAdapter(fragment)
+                if (fragment.hairAdapter == null) {
+                    fragment.hairAdapter = EditFragmentPagerAdapter(fragment)
                 }
                 
                 val hairPager = (fragment.binding as FragmentHairLayoutBinding).hairPager
                 hairPager.registerOnPageChangeCallback(EyeTabPageChangeListener(fragment))
-                hairPager.setAdapter(fragment.pagerAdapter)
+                hairPager.setAdapter(fragment.hairAdapter)
                 // Swiping is disabled, so pages change only through the tabs or setCurrentItem.
                 hairPager.setUserInputEnabled(false)
                 hairPager.setOffscreenPageLimit(1)
-                hairPager.setCurrentItem(fragment.currentTab)
+                hairPager.setCurrentItem(fragment.currentPosition)
                 
                 val textTabLayout = (fragment.binding as FragmentHairLayoutBinding).textTabLayout
                 textTabLayout.addOnTabSelectedListener(MenuTabSelectedListener(fragment))
@@ -85,7 +85,7 @@ class FragmentCallbackRouter(
                 // autoRefresh true and smoothScroll false.
                 TabLayoutMediator(tabLayout, hairPagerView, true, false, TabConfigurator(fragment)).attach()
                 
-                fragment.isVisibleToUser = true
+                fragment.wasShown = true
                 fragment.selectFeature(9)
                 return Unit
             }

@@ -48,10 +48,10 @@ class ItemActionCallback(
            val eyeLightListFragment = target as EyeLightListFragment
            val coordinatorPage = p1 as MakeupCoordinatorPage
            // Pages with any other name are ignored, though Unit is still returned.
-           if (coordinatorPage.name == "eye light") {
+           if (coordinatorPage.pageID == "eye light") {
                // The position is stored even when the fragment isn't ready; only opening the page
                // and scrolling wait on isReady().
-               eyeLightListFragment.selectedPosition = coordinatorPage.position
+               eyeLightListFragment.pageVisible = coordinatorPage.visible
                if (eyeLightListFragment.isReady()) {
                    CoordinatorViewModel2.launchShowCoordinatePage(
                        eyeLightListFragment.sharedViewModel,

@@ -39,7 +39,7 @@ class LiftItemClickListener(
             val enableState = !autoEnabled
 
             Logger2.log("LiftFragment", "Lift \u81ea\u52a8\u8c03\u8282 isAutoOn $autoEnabled isToggleOn: $enableState")
-            SharedInstance.holder.reset()
+            SharedInstance.initialize()
 
             val proActive = SubscriptionManager.getInstance12(pf.activity).isPro()
             // The toggle and placeholder entries are excluded. Every other node maps to true

@@ -33,17 +33,15 @@ import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.MakeupPresetView
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.GLTouchView
-import com.alnolix.midaza.widget.gl_touch.MaskTouchHandler
+import doodle.PreviewTouchController
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.google.android.material.tabs.TabLayoutMediator
-import config.UiConfig
 import app.edit2.AdjustValueStore
 import app.edit2.MakeupContourBlushInfoManager
 import app.edit2.EnhanceCache
 import app.edit2.FaceFeatureCache
 import app.edit2.FeatureValueCache
-import data.MakeupResourceManager
 import app.edit2.EffectReset as MakeupStateStore
 import app.edit2.MakeupToolCatalog
 import app.edit2.TextCache
@@ -66,7 +64,7 @@ import filter.FilterType
 import app.geom.IntSize
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import touchmode.DrawMode
-import handler.MaskDrawHandler
+import touchmode.GestureMode
 import app.util2.AnalyticsLogger as EventPostHelper
 import app.util2.PrefsHelper
 import app.history.graphics.HistoryController
@@ -76,17 +74,14 @@ import app.itemtype.EditLevel
 import layout.CropRegionTracker as RegionListenerHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import param.ParamUpdater
 import midaza.bodyeditor.faceapp.R
 import app.billing2.SharedPrefsWriter
-import record.HistorySource
 import app.actions.ActionHandler
 import app.route.ActivityExtras
 import app.route.RouteMatcher
-import session.EditViewModel
+import app.viewmodel3.ImageEditingViewModel2 as EditViewModel
+import app.compare.CompareMode
 import task.CoroutineLauncher
-import touch.DrawTool
-import touch.OperationType
 import touchmode.ToolMode
 import touchmode.TouchMode
 import app.history.UndoRedoController
@@ -108,7 +103,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     private var makeupPresetView: MakeupPresetView? = null
     val presetView: MakeupPresetView? get() = makeupPresetView
     private var touchOutsideRecommendation: View? = null
-    var layoutChangeListener: PresetLayoutChangeListener? = null
+    var layoutChangeListener: MakeupTabScrollListener? = null
     /** Told when the panel's exit animation ends (FragmentLambdaDispatcher). */
     var listener: AnimationCallback? = null
     var isPanelVisible = false
@@ -125,9 +120,9 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     private var isRestore: Boolean = true
     @JvmField var currentTab: Int = -1
 
-    private val guideDialog = BaseDialog()
+    private val guideDialog = app.dialog4.MakeupEditDialogFragment()
 
-    var guideSize = UiConfig.instance().guideSize
+    var guideSize = 0
 
     val themeColor: Int =
         AppApplication.appContext!!.getColor(R.color.text_primary_alpha)
@@ -225,7 +220,8 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             makeupViewModel.intLiveData.observe(viewLifecycleOwner, ProgressHandler(this, 1))
             makeupViewModel.faceResultLiveData.observe(viewLifecycleOwner) { MakeupStateHandler(this).invoke(it) }
 
-            lifecycleScope.launch(block = MakeupStateJob(this))
+            // The preset edit-button state (ControlState, set through setHistoryState) drives the save button.
+            lifecycleScope.launch { subscribeEditButton() }
 
             val viewModel = makeupViewModel
             if (FaceDetectProcessorWrapper.getInstance().isDetecting) {
@@ -289,9 +285,9 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                 selected.select()
                 scrollTabsTo(selected.position)
             }
-            setInteractive(true)
+            editSession.setInteractive(true)
             makeupViewModel.setHistoryState(true, false)
-            editSession.setCompareType(DeferredTaskQueue.JustCompare)
+            editSession.requestMenuEvent(CompareMode.JustCompare)
             undoManager.commitStep(null)
         } else {
             val fragments = childFragmentManager.fragments
@@ -372,7 +368,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         return false
     }
 
-    override fun isProcessing(): Boolean {
+    fun isProcessing(): Boolean {
         return makeupViewModel.isLoading
     }
 
@@ -384,7 +380,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         return null
     }
 
-    override fun getOverlayProvider(): HistorySource {
+    fun getOverlayProvider(): ActionHandler {
         return undoManager
     }
 
@@ -433,6 +429,14 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
      */
     val animating: Boolean get() = isRestore
 
+    // Apply/cancel and the tab strip follow the busy state, as TabEditFragment.setControlsEnabled (same toolbar + textTabLayout layout).
+    fun setControlsEnabled(enabled: Boolean) {
+        val b = binding as FragmentBottomMakeupBinding
+        b.layoutBottomToolbar.ivBtnApply.isEnabled = enabled
+        b.layoutBottomToolbar.ivBtnCancel.isEnabled = enabled
+        b.textTabLayout.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
+    }
+
     fun setAnimating(value: Boolean) {
         isRestore = value
         if (value) {
@@ -467,7 +471,9 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         }
 
         val containerItem = makeupViewModel.canvasController.getCurrentItem()
-        ParamUpdater.instance().setCompareState(containerItem, hasFocus)
+        // The layer draws its original texture while the compare press lasts (as CompareController does per layer).
+        containerItem?.showOriginal = hasFocus
+        EventBusHelper.getInstance().post(app.events.model.RefreshRenderEvent(false))
     }
 
     override fun onTouchDown() {
@@ -526,8 +532,12 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         ObjectAnimator.ofFloat(
             grp, property, offsetY, 0.0f
         ).apply {
-            addUpdateListener(TranslationUpdateListener(0, grp))
-            addListener(SwapInAnimatorListener(grp, this@MakeupFragment))
+            // grp fades in while it slides up; the swap ends the animating state.
+            addUpdateListener { grp.alpha = it.animatedFraction }
+            addListener(app.animation2.VisibleOnStartListener(grp, object : app.animation2.AnimationCallbacks {
+                override fun onAnimationBegin() {}
+                override fun onAnimationFinished() = setAnimating(false)
+            }))
             duration = 450L
             interpolator = AccelerateDecelerateInterpolator()
         }.also { it.start() }
@@ -537,8 +547,9 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         ).apply {
             duration = 450L
             interpolator = AccelerateDecelerateInterpolator()
-            addListener(SwapOutAnimatorListener(grp1))
-            addUpdateListener(SwapOutUpdateListener(grp1))
+            // grp1 fades out while it slides down and is hidden at the end.
+            addListener(app.animation2.VisibilityAnimatorListener(grp1, false))
+            addUpdateListener { grp1.alpha = 1f - it.animatedFraction }
         }.also { it.start() }
     }
 
@@ -547,12 +558,12 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
      */
     override fun onPageChanged(position: Float, positionOffsetPixels: Boolean, positionOffset: Int) {
         if (makeupViewModel.isLoading || !isAdded) return
-        MakeupProgressDispatcher.dispatch(tabIndex, positionOffset, false, positionOffsetPixels, makeupViewModel.adjustCallback)
+        makeupViewModel.uiEventLiveData.value = app.makeup.state.SeekbarControlInfo(tabIndex, positionOffset.toFloat(), false, positionOffsetPixels)
     }
 
     override fun onPageScrolled(position: Float, positionOffset: Int) {
         if (makeupViewModel.isLoading || !isAdded) return
-        MakeupProgressDispatcher.dispatch(tabIndex, position, true, true, makeupViewModel.adjustCallback)
+        makeupViewModel.uiEventLiveData.value = app.makeup.state.SeekbarControlInfo(tabIndex, position, true, true)
     }
 
     override fun getStartDimen(): Int {
@@ -590,10 +601,10 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     /**
      * The same 143 dp value is passed for both target heights.
      */
-    override fun notifyPanelHeight() {
+    fun notifyPanelHeight() {
         val height = panelHeight
         val target = resources.getDimension(R.dimen.dp_143).toInt()
-        EventBusHelper.getInstance().post(PanelHeightEvent(false, height, target, target, getBottomOffset(), 200L))
+        EventBusHelper.getInstance().post(PanelHeightEvent(false, height, target, target, getEndColor(), 200L))
     }
 
     /**
@@ -642,7 +653,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         makeupPresetView?.let { presetView ->
             val animator = ObjectAnimator.ofFloat(presetView, View.ALPHA, 1.0f, 0.0f)
             animator.duration = 200L
-            animator.addListener(FadeAnimatorListener(presetView, false))
+            animator.addListener(app.animation2.VisibilityAnimatorListener(presetView, false))
             animator.start()
         }
         animateSwap((binding as FragmentBottomMakeupBinding).layoutEdit, (binding as FragmentBottomMakeupBinding).makeupViewPager)
@@ -664,7 +675,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             }
         }
         // Each Level2 entry starts a fresh HistoryController.
-        history.history = HistoryController()
+        history.editSession = HistoryController()
         history.startSession()
         EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.f))
     }
@@ -731,15 +742,8 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             regionBitmap?.let { bounds ->
                 makeupViewModel.updateViewBounds()
                 if (!isAdded) return@let
-                val dispatcher = GLTouchManager.getInstance().dispatcher
-                if (dispatcher is PreviewTouchHandler) {
-                    val item = dispatcher.currentItem
-                    if (item is ShapeTouchHandler) {
-                        val context = AppApplication.appContext
-                        val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").c
-                        item.setRegion(bounds, size, containerItem)
-                    }
-                }
+                // The doodle handler (a ShapeTouchHandler) passes the region on to its bound tool with the scene.
+                GLTouchManager.getInstance().doodleCallback.onPreviewChanged(bounds, size)
             }
         }
     }
@@ -751,19 +755,11 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     override fun onDestroy() {
         super.onDestroy()
         GLTouchManager.getInstance().reset()
-        TouchOperationHelper.select(GLTouchManager.getInstance(), OperationType.None)
-            .bindDrawOperation(DrawTool.None, MaskDrawHandler.Params())
+        GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
         GLTouchManager.getInstance().setMode(DrawMode.None)
         makeupViewModel.let { viewModel ->
-            val mode = GLTouchManager.getInstance().view.mode
-            // The draw mode and current item are released before the mask operation is rebound to
-            // None.
-            if (mode is DrawMode) {
-                mode.config.state = 1
-                mode.release()
-            }
-            GLTouchManager.getInstance().dispatcher.currentItem?.release()
-            GLTouchManager.getInstance().bindMaskOperation(ToolMode.None, MaskTouchHandler.Params())
+            // GLTouchManager.reset() above has ended the bound tools; the mask operation is rebound to None.
+            GLTouchManager.getInstance().bindMaskOperation(ToolMode.None, PreviewTouchController.StateHolder())
 
             val bitmaps = viewModel.bitmapCache.map
             // Bitmaps are recycled before the map is cleared; once it is cleared, they can no
@@ -774,7 +770,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             bitmaps.clear()
             viewModel.maskRepository.items.clear()
             viewModel.regionRepository.valueMap.clear()
-            viewModel.colorRepository.items.clear()
+            viewModel.faceRepository.cache?.clear()
             viewModel.contourRepository.clearAll()
             viewModel.pointRepository.featureMap.clear()
             val shapeRepository = viewModel.shapeRepository
@@ -788,7 +784,6 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                 listOf(type4Values, type5Values, type6Values, type7Values, type8Values, type9Values, type10Values, type4Items, type5Items).forEach { it.clear() }
             }
             EnhanceCache.getInstance().clearAll()
-            MakeupResourceManager.instance().release()
         }
     }
 

@@ -32,10 +32,10 @@ import app.editor2.EditorManager as ScreenInfoProvider
 import app.widget.bubble.DisplayUtils as SeekBarUtils
 import spacing.LipstickItemDecoration
 import app.belleria.EditBottomState
-import undoredo.LipStickBaseUndoRedo
 import app.billing2.SubscriptionManager
 import app.ui.view.dpToPx
-import viewmodels.EditViewModel
+import app.viewmodel3.CoordinatorViewModel2 as EditViewModel
+import app.coordinator.LipstickFragment
 import app.viewmodel3.LipstickViewModel as LipstickStateViewModel
 
 class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
@@ -69,9 +69,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         initLipstickRecyclerView()
         initObservers()
 
-        getEditBottomViewModel().onBottomFragmentShown()
-
-        mainViewModel.switchUndoRedo(LipStickBaseUndoRedo::class.java)
+        mainViewModel.launchShowCoordinatePage(LipstickFragment::class.java)
 
         // This runs after the observers are registered, so their handlers are in place for the
         // data it reports.
@@ -121,7 +119,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
             }
 
 
-            getEditBottomViewModel().mapChangeLiveData.observe(viewLifecycleOwner) {
+            getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) {
                 lipstickAdapter.notifyItemRangeChanged(
                     0,
                     lipstickAdapter.itemCount
@@ -142,7 +140,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
             syncFaceSwitch()
         }
 
-        mainViewModel.switchUndoRedo(LipStickBaseUndoRedo::class.java)
+        mainViewModel.launchShowCoordinatePage(LipstickFragment::class.java)
     }
 
     override fun disableReady() {
@@ -212,7 +210,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         }
     }
 
-    override fun onLanguageSwitchBottom(clearState: Boolean) {
+    fun onLanguageSwitchBottom(clearState: Boolean) {
         makeupViewModel.apply {
             makeupViewModel.resetResourceState(clearState)
         }
@@ -365,7 +363,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         val position = if (targetFeature.isEmpty()) {
             0
         } else {
-            lipstickAdapter.findPositionByFeature(targetFeature)
+            lipstickAdapter.items.indexOfFirst { it.text == targetFeature }
         }
         // A feature the adapter does not hold gives -1. The focus and scroll position are then
         // left as they are.

@@ -80,7 +80,7 @@ class MakeupPresetClickListener(
                     // slide-from-bottom animations instead of applying anything.
                     if (preset == null) {
                         val activity = fragment.hostActivity
-                        activity.runOnUiThread(ActivityRunnable(activity, 1))
+                        activity.runOnUiThread(ImageEditRunnable2(activity))
                         fragment.bannerViewModel.navigateWithAnimation(MakeupPresetsManageFragment::class.java as Class<Any?>, null, R.anim.slide_bottom_in, R.anim.slide_bottom_out, R.anim.slide_bottom_in, R.anim.slide_bottom_out)
                         return
                     }

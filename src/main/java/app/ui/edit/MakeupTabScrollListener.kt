@@ -23,7 +23,7 @@ class MakeupTabScrollListener(
         oldBottom: Int
     ) {
         val self = this.owner
-        if (self.isAdded && !self.getEditViewModel().isBackEnterEditPage) {
+        if (self.isAdded && !self.makeupViewModel.isBackEnterEditPage) {
             val viewBinding = self.binding
             viewBinding.textTabLayout.setScrollPosition(position, 0f, true)
         }

@@ -27,7 +27,7 @@ class RefineDetectStateJob(private val fragment: RefineFragment) : suspend (Coro
                     if (!fragment.refineViewModel.isFaceDetected()) {
                         GLTouchManager.getInstance().setTouchEnabled(true)
                         GLTouchManager.getInstance().setTouchEnabled(true)
-                        fragment.showLoading(false)
+                        fragment.setLoading(false)
                         fragment.showTip(24)
                     }
                 }

@@ -37,7 +37,7 @@ import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.navigation.FragmentNavigator
 import app.purchase.ui.PermissionUtils
-import app.refine.record.FaceRefineInfo
+import app.edit.RefineFaceRenderInfo
 import app.locale.LocaleUtils
 import app.route.ActivityExtras
 import app.collage.ActionInvoker
@@ -95,7 +95,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
     private val popupListener = object : RefineProcessingFragment.CancelCallback {
         // After cancelling, the list and slider are re-read from the view model so they match
         // whatever state is left.
-        override fun onCancel() { refineViewModel.cancelProcessing().also { refreshSelection() } }
+        override fun onCancel() { refineViewModel.cancelRefineTask().also { refreshSelection() } }
     }
 
     private val animationListener = object : AnimationEndCallback {
@@ -141,8 +141,8 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
             adapter = refineAdapter
         }
 
-        viewLifecycleOwner.lifecycleScope.launch(block = RefineDetectStateJob(this@RefineFragment, null))
-        viewLifecycleOwner.lifecycleScope.launch(block = AiStateCollectorSuspend(this@RefineFragment, null))
+        viewLifecycleOwner.lifecycleScope.launch(block = RefineDetectStateJob(this@RefineFragment))
+        viewLifecycleOwner.lifecycleScope.launch(block = AiStateCollectorSuspend(this@RefineFragment))
         refineViewModel.resultFlow.observe(viewLifecycleOwner, LiveDataObserver(HairColorActionHandler(this, 1)))
         editorViewModel.loadingState.observe(viewLifecycleOwner, LiveDataObserver(RequestHandler(this, 2)))
         editorViewModel.setMenuItem(null)
@@ -155,10 +155,10 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         // A task folder is only assigned when none exists, so an id already held by the view model
         // is kept.
         if (refineViewModel.taskId.isNullOrEmpty()) {
-            refineViewModel.taskId = RefineViewModel.getTaskFolder()
+            refineViewModel.taskId = RefineViewModel.getCurrentItemPath()
         }
         // A copy is stored so that later changes to the shared records do not alter this snapshot.
-        refineViewModel.recordsSnapshot = RefineViewModel.refineRecords().copy()
+        refineViewModel.taskStore = RefineViewModel.getFaceInfoStore().copy()
         val taskObserver = processor.lifecycleObserver
         lifecycle.addObserver(taskObserver)
         taskObserver.callback = refineViewModel
@@ -212,7 +212,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
     override fun isProcessing() = refineViewModel.isTaskRunning()
 
-    override fun onCompare(pressed: Boolean) {
+    override fun onFocusChanged(pressed: Boolean) {
         // Compare is ignored until the view is shown and while a task, refine or face animation is
         // running.
         if (!isAdded || isRemoving || activity == null || !wasShown) return
@@ -250,7 +250,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         clearPending()
         // This is set before startRefine so that a second call arriving meanwhile is rejected by
         // the check above.
-        refineViewModel.isTaskRunning = true
+        refineViewModel.isTaskPending = true
         refineViewModel.startRefine()
     }
 
@@ -260,7 +260,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
             refineAdapter.pendingIndex = refineViewModel.selectedFaceIndex
         }
 
-        val part = refineViewModel.getResetPart()
+        val part = refineViewModel.getCurrentPart()
         val index = RefineItemList.indexOfPart(part)
         val previous = refineAdapter.selectedIndex
         // Only the old and new rows are rebound, with a selection payload. An index of -1 (part
@@ -287,13 +287,18 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         // The slider takes the stored progress only when a face is selected and its record has a
         // result. In every other case the slider is reset.
         refineViewModel.takeIf { it.selectedFaceIndex >= 0 }?.let {
-            RefineViewModel.refineRecords().findByFace(it.selectedFaceIndex)
-                ?.takeIf(FaceRefineInfo::hasResult)
+            RefineViewModel.getFaceInfoStore().findFaceRenderInfo(it.selectedFaceIndex)
+                ?.takeIf(RefineFaceRenderInfo::isRenderable)
                 ?.let { unlockViewModel.setSliderValue(refineViewModel.progress) }
         } ?: unlockViewModel.reset()
     }
 
     fun clearPending() { pendingPart = null; pendingIndex = -1 }
+
+    // Locks the preview's GL touch, as AIRemoveFragment.setTouchLocked.
+    fun setTouchLocked(locked: Boolean) {
+        GLTouchManager.getInstance().setTouchEnabled(!locked)
+    }
 
     fun updateUnlockState(item: RefineItemList.RefineItem?) {
         if (refineAdapter.pendingIndex != refineViewModel.selectedFaceIndex)
@@ -440,9 +445,9 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
         // The refine is skipped when the selected part is already the current one and this face
         // has a stored result.
-        if (part == refineViewModel.getResetPart() && refineViewModel.run {
+        if (part == refineViewModel.getCurrentPart() && refineViewModel.run {
                 if (selectedFaceIndex < 0) false
-                else RefineViewModel.refineRecords().findByFace(selectedFaceIndex)?.takeIf(FaceRefineInfo::hasResult) != null
+                else RefineViewModel.getFaceInfoStore().findFaceRenderInfo(selectedFaceIndex)?.takeIf(RefineFaceRenderInfo::isRenderable) != null
             }) return
 
         updateUnlockState(item)
@@ -514,14 +519,14 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         refineViewModel.editParams.part = part
 
         if (refineViewModel.taskId.isNullOrEmpty()) {
-            refineViewModel.taskId = RefineViewModel.getTaskFolder()
+            refineViewModel.taskId = RefineViewModel.getCurrentItemPath()
         }
 
         // "none" makes no network call. It drops the last record for this face (the reversed scan
         // stops at the first match) and resets the alpha.
         if (TextUtils.equals(part, "none")) {
             if (refineViewModel.selectedFaceIndex >= 0) {
-                RefineViewModel.refineRecords().run {
+                RefineViewModel.getFaceInfoStore().faceRenderInfoList.let { items ->
                     for (i in items.indices.reversed()) {
                         val item = items[i]
                         if (item != null && item.faceId == refineViewModel.selectedFaceIndex) {
@@ -532,9 +537,9 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
                 }
 
                 refineViewModel.editParams.part = "none"
-                refineViewModel.updateAlpha("none")
+                refineViewModel.resetProgress("none")
             }
-            refineViewModel.setLoading(true)
+            refineViewModel.setProcessing(true)
             return
         }
 
@@ -562,7 +567,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         }
 
         // A null or empty task folder is reported as failure -10001 before any state is changed.
-        val readyId = RefineViewModel.getTaskFolder()?.takeIf { it.isNotEmpty() } ?: run {
+        val readyId = RefineViewModel.getCurrentItemPath()?.takeIf { it.isNotEmpty() } ?: run {
             refineViewModel.fragment?.onRefineProcessFailed(refineViewModel.editParams.part, "Refine", -10001, null)
             return
         }
@@ -592,16 +597,16 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
             refineViewModel.editParams.faceLandmarks?.map { it.copyOf() }?.toTypedArray()
         )
 
-        refineViewModel.viewModelScope.launch(
-            block = RefinePerformJob(refineViewModel, snapshot, autoRefine, null)
-        )
+        refineViewModel.viewModelScope.launch {
+            RefinePerformJob(refineViewModel, snapshot, autoRefine).run()
+        }
     }
 
     private fun clearphotoRemoveState0(): Boolean {
         if (refineViewModel.isRefining()) return false
 
         refineViewModel.pendingResult = null
-        refineViewModel.isResultReady = false
+        refineViewModel.isTaskPending = false
         return true
     }
 

@@ -22,13 +22,13 @@ class SeekbarChangeHandler(private val target: Fragment, private val kind: Int) 
                 val isCommit = seekbarOperationInfo.addToHistory
                 val progress = seekbarOperationInfo.intensity
                 // Updates that arrive while the fragment is not interactive are dropped.
-                if (fragment.isInteractive()) {
+                if (fragment.isReady()) {
                     if (seekbarOperationInfo.featureId == "plump") {
                         Logger.d(
                             "PlumpFragment",
                             "setupSeekbar seekbarOperationInfo process:$progress id ${seekbarOperationInfo.id}"
                         )
-                        fragment.getMakeupViewModel().applyIntensity(
+                        fragment.getMakeupViewModel().setIntensity(
                             progress,
                             seekbarOperationInfo.addToHistory,
                             seekbarOperationInfo.fromUser

@@ -120,7 +120,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
                     retouchViewModel.originalBitmap = null
                     pending
                 }
-                val loadingState = viewModel.loadingState
+                val loadingState = viewModel.loadingVisible
                 val effectState = viewModel.effectState
                 effectState.thirdUpdated = false
                 effectState.firstUpdated = false
@@ -335,9 +335,9 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val detailResultHandler = DetailResultHandler(this, 0)
         skinViewModel.detailResult.observe(viewLifecycleOwner) { detailResultHandler.invoke(it) }
         val loadingStateHandler = FragmentAlphaCallback(this, 0)
-        skinViewModel.loadingState.observe(viewLifecycleOwner) { loadingStateHandler.invoke(it) }
+        skinViewModel.loadingVisible.observe(viewLifecycleOwner) { loadingStateHandler.invoke(it) }
         val styleChangedHandler = SkinDetailCallback(0, this)
-        skinViewModel.styleChanged.observe(viewLifecycleOwner) { styleChangedHandler.invoke(it) }
+        skinViewModel.resultState.observe(viewLifecycleOwner) { styleChangedHandler.invoke(it) }
         val sliderStateHandler = SliderStateHandler(this, 2)
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed.
         skinViewModel.sliderState.observe(viewLifecycleOwner) { sliderStateHandler.invoke(it) }

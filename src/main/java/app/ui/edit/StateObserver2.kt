@@ -131,7 +131,7 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                 val frag = fragment as RefineFragment
                 // p1 must be a non-null Boolean or the cast throws.
                 val b = p1 as Boolean
-                frag.refineViewModel.restoreState()
+                frag.refineViewModel.resetState()
                 frag.setCompareVisible(false)
                 GLTouchManager.getInstance().setTouchEnabled(true)
                 frag.faceMoving = false

@@ -99,6 +99,47 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
             // A changed blend mode is recorded in history first, then applied.
             blendViewModel.applyEvent.observe(getViewLifecycleOwner()) { if (it == true) blendViewModel.apply() }
             blendViewModel.finished.observe(getViewLifecycleOwner()) { UiCallback(this@StickerBlendFragment, 3)(it) }
+            blendViewModel.stateLiveData.observe(getViewLifecycleOwner(), { newEditState: AppState2 ->
+                val isGreen: Boolean = newEditState.adjustViewIsGreen
+                val isRed: Boolean = newEditState.adjustViewIsRed
+                (requireActivity() as OnColorCallback).UpdateColor(isGreen, isRed)
+            })
+
+            // Every handled blend event rebuilds the sticker unlock info. A colour change first
+            // stores its type on the application.
+            blendViewModel.eventLiveData.observe(getViewLifecycleOwner()) { newEvent: EditEvent ->
+                when (newEvent) {
+                    is EditEvent.onBlendValueChange -> {
+                        applySticker()
+                    }
+                    is EditEvent.onBlendColorChange -> {
+                        (Unit).apply {(getAppContext() as AppApplication).peopleShape = newEvent.type }
+                        applySticker()
+                    }
+                    is EditEvent.onBlendColorAlphaChange -> {
+                        applySticker()
+                    }
+                    is EditEvent.onResetBlendColor -> {
+                        applySticker()
+                    }
+                    is EditEvent.onResetBlendValue -> {
+                        applySticker()
+                    }
+                    is EditEvent.onResetOpacity -> {
+                        applySticker()
+                    }
+                    else -> {}
+                }
+            }
+            // A failure only shows a toast and leaves isReady false.
+            blendViewModel.resultLiveData.observe(getViewLifecycleOwner()) { newResult: OperationResult2 ->
+                newResult.giveMe(
+                    onSuccess = { runnableAnimationResult.run() },
+                    onFailure = { _: Int, _ ->
+                        Toast.makeText(getAppContext(), getAppContext().getString(R.string.illegal_data), Toast.LENGTH_SHORT).show()
+                    }
+                )
+            }
             GLTouchManager.getInstance().setDrawableEnabled(true)
             GLTouchManager.getInstance().setTouchEnabled(true)
             if (savedInstanceState == null) { // 如果是旋转，或者app被系统回收等发生时，就不需要重新再处理了

@@ -7,21 +7,21 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.editor.adapter.BottomResTextAdapter
 import app.editor.GraphicsItemCompareHelper
-import app.controller.StickerLocator
+import app.editor4.ImageBitmapController2
 import app.compare.CompareMode
 import app.edit2.MakeupToolCatalog
 import app.image.DisplayUtils as ScreenUtils
 import app.viewmodel3.ImageEditingViewModel2
 import app.history.UndoRedoController
 import app.mask.MaskGestureHandler
-import app.render.RenderManager
-import app.sticker.StickerItem
+import app.editor2.EditorManager
+import app.sticker.item.MaskStickerItem
 import executor.TaskExecutor
 import app.render3.FrameRenderer
 import touchmode.TouchMode
 import touchmode.GestureMode
 import app.actions.ActionHandler
-import app.unlock.UnlockHelper
+import app.editor3.LayerItemUtil
 import app.edit.viewmodel.BitmapCaptureViewModel
 import app.viewmodel.StickerLoadTask
 import com.alnolix.midaza.databinding.FragmentStickerEditBinding
@@ -79,7 +79,7 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
 
             com.google.android.play.core.integrity.x_2.b = true
             // Drops the editing flag on the current sticker, if there is one.
-            StickerLocator.getEditingSticker()?.isEditing = false
+            ImageBitmapController2.getStickerItem()?.flipped = false
 
             val handler = GlTouchManager.getInstance().controller.currentHandler
             // Only a mask handler has a brush to reset; other handler types are left as they are.
@@ -169,9 +169,9 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
      */
     fun applyStickerSelection() {
         val selectedAsset =
-            RenderManager.getInstance(getAppContext()).renderer.getSelectedItem() as? StickerItem ?: return
-        UnlockHelper.getUnlockInfo(selectedAsset)
-            ?.let(this.unlockViewModel::requestUnlock)
+            EditorManager.getInstance(getAppContext()).itemManager.getSelectedItem() as? MaskStickerItem ?: return
+        LayerItemUtil.buildStickerUnlockInfo(selectedAsset)
+            ?.let(this.unlockViewModel::setMenuItem)
     }
 
 }

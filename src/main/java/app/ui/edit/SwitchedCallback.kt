@@ -7,8 +7,7 @@ import debug.DebugLogger
 import logging.Logger2 as LogUtils
 import app.makeup.state.RequestUnLockAnimation
 import app.makeup.state.RequestUnLockInfo
-import app.renderqueue.RenderTaskQueue
-import app.rendertask.ActivityRenderTask
+import app.executor.DeferredTaskQueue
 import app.ui.view.hide
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 
@@ -112,18 +111,18 @@ class SwitchedCallback(
                 } else {
                     val unlockStyle = unlockInfo.unlockStyle
                     val unlock = unlockInfo.unlockType
-                    val from = unlockInfo.groupId
+                    val from = unlockInfo.modelFrom
                     DebugLogger.log(
                         from,
                         "CoordinatorFragment",
                         StringBuilder("unlockRequest unlockStyle ").append(unlockStyle).append(" unlock ")
                             .append(unlock).append(" from ")
                     )
-                    coordinatorFragment.showUnlock(unlock, from)
-                    coordinatorFragment.updateUnlockView(unlockInfo, unlockStyle)
+                    coordinatorFragment.handleUnlockResult(unlock, from)
+                    coordinatorFragment.bindUnlockData(unlockInfo, unlockStyle)
                     // Starts the unlock animation from 0 to 1.
-                    coordinatorFragment.proModel.unlockAnimation.value =
-                        RequestUnLockAnimation(true, 0F, 1F, updateCaptureState = false)
+                    // (as ImageEditingViewModel2.showLayer's layerState observer does)
+                    coordinatorFragment.showUnlockView()
                 }
 
             }
@@ -139,7 +138,7 @@ class SwitchedCallback(
                 LogUtils.log(4, activity.logTag, " requestRender ")
                 // Queues the render task, then redraws the touch overlay and asks the surface for
                 // a new frame.
-                RenderTaskQueue.HOLDER.getInstance().post(ActivityRenderTask(activity))
+                DeferredTaskQueue.getInstance().runOrQueue(AiEditActionProvider(activity, 2) as () -> Unit)
                 activity.binding.touchControlView.invalidate()
                 activity.binding.surfaceview.requestRender()
             }

@@ -64,7 +64,7 @@ class TouchActionDispatcher(
 
                 // This is ignored while processing. Otherwise touch is enabled and routed to this
                 // fragment before the node is applied.
-                if (bodyManualAdjustFragment.scopeViewModel.isProcessing) return
+                if (bodyManualAdjustFragment.scopeViewModel.saving) return
 
                 val touchManager = GLTouchManager.getInstance()
                 touchManager.setDrawableEnabled(true)
@@ -90,7 +90,7 @@ class TouchActionDispatcher(
 
                 // The compare flag is passed on before the scheduler changes. True schedules with
                 // no delay and false cancels. A null payload throws.
-                val makeupViewModel = eyeLipstickBottomFragment.compareViewModel.value as MakeupViewModel2
+                val makeupViewModel = eyeLipstickBottomFragment.compareViewModel
                 makeupViewModel.onCompareChanged(isEyeShape!!)
 
                 if (isEyeShape) {
@@ -149,7 +149,7 @@ class TouchActionDispatcher(
                 if (event.tag != "Selective") return
 
                 // 检查加载状态
-                if (selectiveAdjustFragment.getAdjustViewModel().isProcessing) return
+                if (selectiveAdjustFragment.getAdjustViewModel().saving) return
 
                 when (event.code) {
                     AreaEditViewModel.TouchEvent.EventCode.TOUCH -> {
@@ -170,8 +170,8 @@ class TouchActionDispatcher(
 
                         // 移除选定的遮罩
                         val controller = selectiveAdjustFragment.getAdjustViewModel().selectiveController
-                        LayerItemUtil.syncAdjustLayerVisibility(controller.imageContainer.getAdjustLayer())
-                        val property = controller.getSelectiveProperty4()
+                        LayerItemUtil.syncAdjustLayerVisibility(controller.layerProvider.getLayer())
+                        val property = controller.selectiveProperty
                         // Removal rebuilds the array one shorter by copying the parts before and
                         // after index. With 4 masks and index 1, [0] is copied, then [2..3] moves
                         // to [1..2]. Removing the only mask sets the array to null rather than
@@ -193,8 +193,8 @@ class TouchActionDispatcher(
                             }
                         }
                         // If the removed mask was the last selected one, the id falls back to 0.
-                        if (controller.lastSelectiveId == event.removeId) {
-                            controller.lastSelectiveId = 0L
+                        if (controller.currentMaskId == event.removeId) {
+                            controller.currentMaskId = 0L
                         }
 
                         // A positive operationId selects that item after the removal. Otherwise
@@ -225,9 +225,9 @@ class TouchActionDispatcher(
                         // and lastSelectiveId.
                         val key = newMask.time
                         Logger2.log(4, "SelectiveAdjustController", "addSelectiveItem key:$key")
-                        val imageContainer = controller.imageContainer
-                        LayerItemUtil.syncAdjustLayerVisibility(imageContainer.getAdjustLayer())
-                        val property = controller.getSelectiveProperty4()
+                        val imageContainer = controller.layerProvider
+                        LayerItemUtil.syncAdjustLayerVisibility(imageContainer.getLayer())
+                        val property = controller.selectiveProperty
                         // A mask with the same key is replaced in place. Otherwise the array grows
                         // by one with the new mask last, and a null array counts as empty, e.g.
                         // null becomes [newMask].
@@ -246,11 +246,11 @@ class TouchActionDispatcher(
                             newMasks[size] = newMask
                             property.selectiveMasks = newMasks
                         }
-                        controller.getSelectiveProperty4().setItemType(key, "Selective")
-                        controller.lastSelectiveId = key
+                        controller.selectiveProperty.select(key, "Selective")
+                        controller.currentMaskId = key
                         // The layer is reprocessed only after the array and item type are set, so
                         // the new mask is included.
-                        LayerItemUtil.processAdjustLayer(imageContainer.getAdjustLayer(), true, false)
+                        LayerItemUtil.processAdjustLayer(imageContainer.getLayer(), true, false)
 
                         // 广播遮罩显示事件
                         EventBus.getDefault().post(MaskVisibilityEvent(true))
@@ -282,10 +282,10 @@ class TouchActionDispatcher(
 
                         // 获取选择性控制器和图像容器
                         val controller = adjustViewModel.selectiveController
-                        val imageContainer = controller.imageContainer
+                        val imageContainer = controller.layerProvider
 
                         // 获取选择性属性并查找给定操作ID的遮罩
-                        val property = controller.getSelectiveProperty4()
+                        val property = controller.selectiveProperty
                         val index = property.indexOfSelectiveMask(event.operationId)
                         // An unknown operationId ends handling before lastSelectiveId or the layer
                         // is touched.
@@ -297,9 +297,9 @@ class TouchActionDispatcher(
                         // 获取遮罩的中心点
                         val point = mask.center
                         // 记录当前选中的遮罩
-                        controller.lastSelectiveId = mask.time
+                        controller.currentMaskId = mask.time
 
-                        LayerItemUtil.syncAdjustLayerVisibility(imageContainer.getAdjustLayer())
+                        LayerItemUtil.syncAdjustLayerVisibility(imageContainer.getLayer())
 
                         // 根据操作类型更新遮罩参数
                         if (isRemove) {
@@ -309,7 +309,7 @@ class TouchActionDispatcher(
 
                             // On remove, position and feather are still written, and the removal
                             // is posted to run later. The flipped flag is left unchanged.
-                            controller.postTask.invoke(RemoveItemById(controller, event.operationId))
+                            controller.undoCallback.invoke(RemoveItemById(controller, event.operationId) as () -> Unit)
                         } else {
                             // 更新位置、羽化和翻转状态
                             point.set(pointF.x, pointF.y)
@@ -318,7 +318,7 @@ class TouchActionDispatcher(
                         }
 
                         // 处理调整图层以应用更改
-                        LayerItemUtil.processAdjustLayer(imageContainer.getAdjustLayer(), true, false)
+                        LayerItemUtil.processAdjustLayer(imageContainer.getLayer(), true, false)
 
                         EventLogger.dispatch(true, EventBus.getDefault())
                     }

@@ -251,6 +251,9 @@ class AppApplication : MultiDexApplication() {
         Handler(Looper.getMainLooper()).post { super.onTrimMemory(level) }
     }
 
+    /** The blend colour type last chosen on the sticker blend page (StickerBlendFragment). */
+    var peopleShape: Int = 0
+
     companion object {
         /**
          * Null until onCreate runs.

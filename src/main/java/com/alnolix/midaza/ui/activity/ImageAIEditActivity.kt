@@ -143,7 +143,7 @@ import midaza.bodyeditor.faceapp.R
 
 import app.purchase.ui.PermissionUtils
 
-import preload.ResourcePreloader
+import assets.AssetLoader
 
 import preview.PreviewBitmapHolder
 
@@ -243,6 +243,9 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     /** True once the view model has dropped the viewport caches (finishing). */
     val isReleased: Boolean
         get() = editViewModel.isReleased
+
+    /** Between onPause and onResume; full render requests are dropped meanwhile (as ImageEditActivity). */
+    var isPaused = false
 
     /** Set while an AI task runs; back and save are ignored meanwhile. */
     var isProcessing = false
@@ -409,6 +412,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
      */
     override fun onPause() {
         super.onPause()
+        isPaused = true
         if (isFinishing) {
             val viewModel = editViewModel
             if (!viewModel.isReleased) {
@@ -451,7 +455,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                     containerItem.getSelectedItem().resetSelection()
                     containerItem.getSelectedItem().resetAdjust()
                     val imageItem = containerItem.getSelectedItem()
-                    imageItem.isSelected = false
+                    imageItem.selected = false
                     imageItem.isEditing = false
                     containerItem.updateLayout()
                 }
@@ -502,7 +506,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         progress.observe(this, ObserverWrapper(progressObserver))
         // The events job runs in lifecycleScope and is cancelled when the activity is destroyed.
         lifecycleScope.launch { SubscribeEditUiCoroutine(this@ImageAIEditActivity).run() }
-        ResourcePreloader.getInstance().preload()
+        AssetLoader.preload()
         // The listener is set before loading starts so onStartLoadedImage and
         // onFinishCreateTexture reach this activity.
         GridRenderManager.getInstance(this).listener = this
@@ -647,6 +651,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
 
     override fun onResume() {
         super.onResume()
+        isPaused = false
         // Reapplies the translation so a banner height set after the first layout translate is
         // included.
         updateLayoutTranslate(bottomMenuHeight)
