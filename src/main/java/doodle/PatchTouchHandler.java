@@ -161,8 +161,8 @@ public final class PatchTouchHandler extends MaskTouchBase {
     public final void onDragStart(PointF point, float eventX, float eventY, float scale) {
         Logger2.info("eventAction", "dispatchDownEvent:" + point + ";eventX = " + eventX + ";eventY = " + eventY);
         IntSize viewSize = CropRegionTracker.getInstance().getSize();
-        float tx = BaseView.getContainerItem3().translateX;
-        float ty = BaseView.getContainerItem3().translateY;
+        float tx = BaseView.getContainerItem3().pivotX;
+        float ty = BaseView.getContainerItem3().pivotY;
         float effectiveScale = BaseView.getContainerItem3().scale;
         baseMatrix.reset();
         // The translation comes first and the scale is applied about the view center, so the
@@ -606,7 +606,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
                             }
 
                             BrushProperty3 brushProperty =
-                                    BaseView.getContainerItem3().getFirstLayer().brushProperty;
+                                    BaseView.getContainerItem3().getFirstLayer().vignette;
                             // With several rotated items, the brush rotation ends up holding the
                             // last one's value.
                             brushProperty.rotation = (patchItem.rotation);

@@ -11,6 +11,7 @@ import app.gl.GlUtils;
 import app.gl2.GlTextureInfo;
 import app.image.ImageUtils;
 import base.FitMode;
+import base.GlFilter;
 import com.jalralin.process.R;
 import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
@@ -27,7 +28,7 @@ public final class ImageEliminateApplyer {
     public MaskEliminateFilter maskFilter;
 
     public PixelBuffer blendRender;
-    public BaseTouchHandler convertFilter;
+    public GlFilter convertFilter;
     public ChunkedUploadContinuation outputFilter;
     public AppUtils eliminateFilter;
     public Bitmap lastBitmap;
@@ -38,9 +39,9 @@ public final class ImageEliminateApplyer {
 
         // convertFilter is still null in a new instance, so this branch always builds and
         // initializes the converter here.
-        BaseTouchHandler cfilter = convertFilter;
+        GlFilter cfilter = convertFilter;
         if (cfilter == null || !cfilter.isInitialized) {
-            cfilter = new BaseTouchHandler(context,
+            cfilter = new GlFilter(context,
                     "uniform mat4 uMVPMatrix;attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = uMVPMatrix * position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                     GlUtils.readShader(R.raw.gpu_mask_convert_filter, context));
             cfilter.onInit();

@@ -81,8 +81,10 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
      * Scoped to the parent fragment, so this state is shared with the other fragments under the
      * same parent.
      */
+    @get:JvmName("faceViewModelProp")
     val faceViewModel: FaceViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
+    @get:JvmName("faceDataViewModelProp")
     val faceDataViewModel: FaceAdjustViewModel by viewModels()
 
     val pageInfoRepository: FacePageInfoRepository = FacePageInfoRepository.getInstance()
@@ -90,7 +92,26 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     val subAdapter = EditBottomResListAdapter()
     val presetAdapter = EditBottomResAdapter2()
 
-    private val centerLayoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false, 50)
+    val centerLayoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false, 50)
+
+    fun getFaceViewModel(): FaceViewModel = faceViewModel
+    fun getFaceDataViewModel(): FaceAdjustViewModel = faceDataViewModel
+
+    /** The page navigation view model (PresetClickHandler opens the presets page with it). */
+    val pageNavigationLazy: Lazy<PageNavigationViewModel> get() = lazyOf(editViewModel)
+
+    /** Preset clicks act only while the page is attached. */
+    val isFaceMode: Boolean get() = isAdded
+
+    /** True once showEditPanel ran. */
+    var isPanelShown = false
+
+    /** Last panel state reported (3 = edit panel shown). */
+    var panelState = 0
+
+    fun onPanelStateChanged(state: Int) {
+        panelState = state
+    }
 
     /**
      * A callback that ignores both panel events.

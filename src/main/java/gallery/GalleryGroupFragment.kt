@@ -47,6 +47,9 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
         FactoryProvider(this, 1).invoke() as ViewModelStoreOwner
     })
 
+    /** The shared gallery view model, as the directory click listener reads it. */
+    val viewModel: Lazy<GalleryViewModel> get() = lazyOf(galleryViewModel)
+
     override fun createBinding(inflater: LayoutInflater) =
         FragmentGalleryGroupBinding.inflate(inflater, null, false)
 

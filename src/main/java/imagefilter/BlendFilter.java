@@ -89,7 +89,7 @@ public final class BlendFilter extends ContextFilter {
                 int finalTexture = baseTex;
                 if (filterChain != null) {
                     Context ctx = filterChain.context;
-                    FrontBackAnimFilter filterCompat = filterChain.foregroundFilter;
+                    FrontBackAnimFilter filterCompat = filterChain.frontBackFilter;
                     // Created lazily and stored back on the chain, so later frames reuse the same
                     // compiled filter.
                     if (!GlUtils.isFilterReady(filterCompat)) {
@@ -97,16 +97,16 @@ public final class BlendFilter extends ContextFilter {
                         filterCompat = new FrontBackAnimFilter(ctx, VERTEX_SHADER, frontBackShader);
                         filterCompat.init();
                     }
-                    filterChain.foregroundFilter = filterCompat;
-                    int layerTex = filterChain.layerTexture.textureId;
-                    int w = filterChain.width;
-                    int h = filterChain.height;
+                    filterChain.frontBackFilter = filterCompat;
+                    int layerTex = filterChain.textureInfo.texId;
+                    int w = filterChain.viewWidth;
+                    int h = filterChain.viewHeight;
                     // Sized from the chain's width and height, which setSize keeps equal to the
                     // output size.
-                    if (!GlUtils.isTargetValid(filterChain.frameBuffer)) {
-                        filterChain.frameBuffer = FramebufferPool.getInstance(ctx).obtain(w, h);
+                    if (!GlUtils.isTargetValid(filterChain.extraTarget)) {
+                        filterChain.extraTarget = FramebufferPool.getInstance(ctx).obtain(w, h);
                     }
-                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, filterChain.frameBuffer.framebufferIds[0]);
+                    GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, filterChain.extraTarget.framebufferIds[0]);
                     filterCompat.onOutputSizeChanged(w, h);
                     filterCompat.setSecondTexture(layerTex, true);
                     filterCompat.setThirdTexture(sourceTex);
@@ -120,7 +120,7 @@ public final class BlendFilter extends ContextFilter {
                     // framebuffer.
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     // Without a filterChain, the input texture is composited directly.
-                    finalTexture = filterChain.frameBuffer.textureIds[0];
+                    finalTexture = filterChain.extraTarget.textureIds[0];
                 }
                 drawTarget.onOutputSizeChanged(outputWidth, outputHeight);
                 compositor.draw(drawTarget, finalTexture, outputTexture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
@@ -147,7 +147,7 @@ public final class BlendFilter extends ContextFilter {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo);
 
                 if (stageFilterLocal.dataReady) {
-                    ReshapeProperty prop = stageFilterLocal.sourceData;
+                    ReshapeProperty prop = stageFilterLocal.reshapeProperty;
                     int type = prop.reshapeType;
                     if (type == 1 || type == 2 || type == 6 || type == 4) {
                         // With a non-empty input matrix, renderStep runs first and the compute
@@ -157,7 +157,7 @@ public final class BlendFilter extends ContextFilter {
                         }
 
                         GLES20.glViewport(0, 0, stageFilterLocal.width, stageFilterLocal.height);
-                        ReshapeProperty prop2 = stageFilterLocal.sourceData;
+                        ReshapeProperty prop2 = stageFilterLocal.reshapeProperty;
                         int mode2 = prop2.reshapeType;
 
                         if (mode2 == 1 || mode2 == 2) {
@@ -166,7 +166,7 @@ public final class BlendFilter extends ContextFilter {
                             // else branch redraws the last stored bufferCopy mesh.
                             boolean bigEnough = mode2 == 1 && !ReshapeProperty.isNearZero(prop2.nowPoint) && Math.abs(prop2.radius) > 0.005f;
                             if (!bigEnough) {
-                                ReshapeProperty prop3 = stageFilterLocal.sourceData;
+                                ReshapeProperty prop3 = stageFilterLocal.reshapeProperty;
                                 bigEnough = prop3.reshapeType == 2 && !ReshapeProperty.isNearZero(prop3.nowPoint) && Math.abs(prop3.radius) > 0.005f;
                             }
 
@@ -174,17 +174,17 @@ public final class BlendFilter extends ContextFilter {
                                 // Setting sourceReady makes renderProtectBase reread the compute
                                 // results rather than drawing the stored bufferCopy mesh.
                                 stageFilterLocal.sourceReady = true;
-                                stageFilterLocal.computeShader.uploadBuffers(stageFilterLocal.bufferCopy, null);
+                                stageFilterLocal.computeShader.uploadBuffers(stageFilterLocal.copyBuffer, null);
                                 BloatComputeShader compute3 = stageFilterLocal.computeShader;
-                                ReshapeProperty prop3 = stageFilterLocal.sourceData;
+                                ReshapeProperty prop3 = stageFilterLocal.reshapeProperty;
                                 compute3.updateUniforms(0, prop3.startPoint, prop3.nowPoint, prop3.radius, prop3.bloatScale, stageFilterLocal.sizeBuffer);
                                 stageFilterLocal.computeShader.resetLowDevice();
 
                                 // A null result draws nothing, so reshapeBuffer keeps whatever it
                                 // held from earlier frames.
-                                FloatBuffer tempBuffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.bufferCopy.capacity());
+                                FloatBuffer tempBuffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.copyBuffer.capacity());
                                 if (tempBuffer != null) {
-                                    stageFilterLocal.frameA.onDraw(inputTexture, tempBuffer, stageFilterLocal.bufferB);
+                                    stageFilterLocal.frameA.onDraw(inputTexture, tempBuffer, stageFilterLocal.targetBuffer);
                                     if (stageFilterLocal.sizeReady) {
                                         float[] tmpA = new float[renderMode];
                                         tempBuffer.get(tmpA);
@@ -192,7 +192,7 @@ public final class BlendFilter extends ContextFilter {
                                         // The returned buffer replaces bufferCopy, so the next
                                         // uploadBuffers call starts from this frame's result and
                                         // the deformation accumulates across frames.
-                                        stageFilterLocal.bufferCopy = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.bufferCopy, stageFilterLocal.copyArray);
+                                        stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
                                         FloatArrayListener listener3 = PendingCache.floatListener;
                                         if (listener3 != null) {
                                             listener3.onValues(tmpA);
@@ -200,24 +200,24 @@ public final class BlendFilter extends ContextFilter {
                                     }
                                 }
                             } else {
-                                stageFilterLocal.frameA.onDraw(inputTexture, stageFilterLocal.bufferCopy, stageFilterLocal.bufferB);
+                                stageFilterLocal.frameA.onDraw(inputTexture, stageFilterLocal.copyBuffer, stageFilterLocal.targetBuffer);
                             }
                         } else if (mode2 == 6) {
                             if (mode2 == 6 && !ReshapeProperty.isNearZero(prop2.nowPoint) && Math.abs(prop2.radius) > 0.005f) {
                                 stageFilterLocal.sourceReady = true;
-                                stageFilterLocal.computeShader.uploadBuffers(stageFilterLocal.bufferCopy, null);
+                                stageFilterLocal.computeShader.uploadBuffers(stageFilterLocal.copyBuffer, null);
                                 BloatComputeShader computeLocal = stageFilterLocal.computeShader;
-                                ReshapeProperty prop3 = stageFilterLocal.sourceData;
+                                ReshapeProperty prop3 = stageFilterLocal.reshapeProperty;
                                 computeLocal.updateUniforms(3, prop3.startPoint, prop3.nowPoint, prop3.radius, prop3.bloatScale, stageFilterLocal.sizeBuffer);
                                 stageFilterLocal.computeShader.resetLowDevice();
-                                FloatBuffer resultBuffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.bufferCopy.capacity());
+                                FloatBuffer resultBuffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.copyBuffer.capacity());
                                 if (resultBuffer != null) {
-                                    stageFilterLocal.frameA.onDraw(inputTexture, resultBuffer, stageFilterLocal.bufferB);
+                                    stageFilterLocal.frameA.onDraw(inputTexture, resultBuffer, stageFilterLocal.targetBuffer);
                                     if (stageFilterLocal.sizeReady) {
                                         float[] tmp = new float[renderMode];
                                         resultBuffer.get(tmp);
                                         System.arraycopy(tmp, 0, stageFilterLocal.copyArray, 0, renderMode);
-                                        stageFilterLocal.bufferCopy = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.bufferCopy, stageFilterLocal.copyArray);
+                                        stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
                                         FloatArrayListener listener = PendingCache.floatListener;
                                         if (listener != null) {
                                             listener.onValues(tmp);
@@ -225,28 +225,28 @@ public final class BlendFilter extends ContextFilter {
                                     }
                                 }
                             } else {
-                                stageFilterLocal.frameA.onDraw(inputTexture, stageFilterLocal.bufferCopy, stageFilterLocal.bufferB);
+                                stageFilterLocal.frameA.onDraw(inputTexture, stageFilterLocal.copyBuffer, stageFilterLocal.targetBuffer);
                             }
                         } else if (mode2 == 4) {
                             if (mode2 == 4 && !ReshapeProperty.isNearZero(prop2.nowPoint) && Math.abs(prop2.radius) > 0.005f) {
                                 stageFilterLocal.sourceReady = true;
                                 // Only type 4 uploads bufferA as the second buffer; the other
                                 // types pass null.
-                                stageFilterLocal.computeShader.uploadBuffers(stageFilterLocal.bufferCopy, stageFilterLocal.bufferA);
+                                stageFilterLocal.computeShader.uploadBuffers(stageFilterLocal.copyBuffer, stageFilterLocal.sourceBuffer);
                                 BloatComputeShader computeLocal2 = stageFilterLocal.computeShader;
-                                ReshapeProperty prop3 = stageFilterLocal.sourceData;
+                                ReshapeProperty prop3 = stageFilterLocal.reshapeProperty;
                                 computeLocal2.updateUniforms(2, prop3.startPoint, prop3.nowPoint, prop3.radius, prop3.bloatScale, stageFilterLocal.sizeBuffer);
                                 stageFilterLocal.computeShader.resetLowDevice();
-                                FloatBuffer resultBuffer2 = stageFilterLocal.computeShader.readResults(stageFilterLocal.bufferCopy.capacity());
+                                FloatBuffer resultBuffer2 = stageFilterLocal.computeShader.readResults(stageFilterLocal.copyBuffer.capacity());
                                 if (resultBuffer2 != null) {
-                                    stageFilterLocal.frameA.onDraw(inputTexture, resultBuffer2, stageFilterLocal.bufferB);
+                                    stageFilterLocal.frameA.onDraw(inputTexture, resultBuffer2, stageFilterLocal.targetBuffer);
                                     // Unlike types 1, 2 and 6, type 4 writes the result back into
                                     // bufferCopy even when sizeReady is false; only the listener
                                     // is gated by it.
                                     float[] tmp2 = new float[renderMode];
                                     resultBuffer2.get(tmp2);
                                     System.arraycopy(tmp2, 0, stageFilterLocal.copyArray, 0, renderMode);
-                                    stageFilterLocal.bufferCopy = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.bufferCopy, stageFilterLocal.copyArray);
+                                    stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
                                     if (stageFilterLocal.sizeReady) {
                                         FloatArrayListener listener2 = PendingCache.floatListener;
                                         if (listener2 != null) {
@@ -255,14 +255,14 @@ public final class BlendFilter extends ContextFilter {
                                     }
                                 }
                             } else {
-                                stageFilterLocal.frameA.onDraw(inputTexture, stageFilterLocal.bufferCopy, stageFilterLocal.bufferB);
+                                stageFilterLocal.frameA.onDraw(inputTexture, stageFilterLocal.copyBuffer, stageFilterLocal.targetBuffer);
                             }
                         } else {
-                            stageFilterLocal.frameA.onDraw(inputTexture, stageFilterLocal.bufferCopy, stageFilterLocal.bufferB);
+                            stageFilterLocal.frameA.onDraw(inputTexture, stageFilterLocal.copyBuffer, stageFilterLocal.targetBuffer);
                         }
                     } else if (type == 3) {
                         GLES20.glViewport(0, 0, stageFilterLocal.width, stageFilterLocal.height);
-                        ReshapeProperty prop2 = stageFilterLocal.sourceData;
+                        ReshapeProperty prop2 = stageFilterLocal.reshapeProperty;
                         int mode2 = prop2.reshapeType;
                         if (mode2 == 3) {
                             // Here only the radius is tested, not nowPoint. readResults below runs
@@ -270,15 +270,15 @@ public final class BlendFilter extends ContextFilter {
                             // compute shader's previous output.
                             if (mode2 == 3 && Math.abs(prop2.radius) > 0.005f) {
                                 stageFilterLocal.sourceReady = true;
-                                stageFilterLocal.computeShader.uploadBuffers(stageFilterLocal.bufferCopy, null);
+                                stageFilterLocal.computeShader.uploadBuffers(stageFilterLocal.copyBuffer, null);
                                 BloatComputeShader compute4 = stageFilterLocal.computeShader;
-                                ReshapeProperty prop4 = stageFilterLocal.sourceData;
+                                ReshapeProperty prop4 = stageFilterLocal.reshapeProperty;
                                 compute4.updateUniforms(1, prop4.startPoint, prop4.nowPoint, prop4.radius, prop4.bloatScale, stageFilterLocal.sizeBuffer);
                                 stageFilterLocal.computeShader.resetLowDevice();
                             }
-                            FloatBuffer finalBuffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.bufferCopy.capacity());
+                            FloatBuffer finalBuffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.copyBuffer.capacity());
                             if (finalBuffer != null) {
-                                stageFilterLocal.frameA.onDraw(inputTexture, finalBuffer, stageFilterLocal.bufferB);
+                                stageFilterLocal.frameA.onDraw(inputTexture, finalBuffer, stageFilterLocal.targetBuffer);
                                 if (stageFilterLocal.sizeReady) {
                                     // Type 3 results update copyArray and the listener but are
                                     // never written back into bufferCopy.
@@ -292,7 +292,7 @@ public final class BlendFilter extends ContextFilter {
                                 }
                             }
                         } else {
-                            stageFilterLocal.frameA.onDraw(inputTexture, stageFilterLocal.bufferCopy, stageFilterLocal.bufferB);
+                            stageFilterLocal.frameA.onDraw(inputTexture, stageFilterLocal.copyBuffer, stageFilterLocal.targetBuffer);
                         }
                     } else {
                         // For types outside 1 to 4 and 6, a non-empty input matrix replaces every
@@ -303,9 +303,9 @@ public final class BlendFilter extends ContextFilter {
                             GLES20.glViewport(0, 0, stageFilterLocal.width, stageFilterLocal.height);
                             // Type 5 resets the mesh: sourceArrayA is copied through copyArray
                             // into bufferCopy before drawing.
-                            System.arraycopy(stageFilterLocal.sourceArrayA, 0, stageFilterLocal.copyArray, 0, renderMode);
-                            FloatBuffer bc = stageFilterLocal.bufferCopy = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.bufferCopy, stageFilterLocal.copyArray);
-                            stageFilterLocal.frameA.onDraw(inputTexture, bc, stageFilterLocal.bufferB);
+                            System.arraycopy(stageFilterLocal.sourceArr, 0, stageFilterLocal.copyArray, 0, renderMode);
+                            FloatBuffer bc = stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
+                            stageFilterLocal.frameA.onDraw(inputTexture, bc, stageFilterLocal.targetBuffer);
                         } else {
                             stageFilterLocal.sourceFilter.onOutputSizeChanged(stageFilterLocal.width, stageFilterLocal.height);
                             stageFilterLocal.sourceFilter.setOutputFrameBuffer(fbo);
@@ -369,7 +369,7 @@ public final class BlendFilter extends ContextFilter {
             return true;
         }
 
-        LogFormat.appendAndLog(new StringBuilder("......................convert....................4 normal is protect "), protectEnabled, tag);
+        app.imagefilter.LogHelper.appendAndLog(new StringBuilder("......................convert....................4 normal is protect "), protectEnabled, tag);
         // Outside protect mode, the protect composite is rebuilt only while outputBuffer is
         // invalid. After the first composite, every later frame shows the stored outputBuffer
         // texture unchanged, even if inputTexture changes, until outputBuffer is released.
@@ -419,8 +419,8 @@ public final class BlendFilter extends ContextFilter {
             outputWidth = w;
             outputHeight = h;
             if (filterChain != null) {
-                filterChain.width = w;
-                filterChain.height = h;
+                filterChain.viewWidth = w;
+                filterChain.viewHeight = h;
             }
         }
     }
@@ -507,26 +507,26 @@ public final class BlendFilter extends ContextFilter {
         if (stageFilterLocal.dataReady) {
             GLES20.glViewport(0, 0, stageFilterLocal.width, stageFilterLocal.height);
             if (stageFilterLocal.sourceReady) {
-                int type = stageFilterLocal.sourceData.reshapeType;
+                int type = stageFilterLocal.reshapeProperty.reshapeType;
                 if (type == 3) {
-                    FloatBuffer buffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.bufferCopy.capacity());
+                    FloatBuffer buffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.copyBuffer.capacity());
                     if (buffer != null) {
-                        stageFilterLocal.frameB.onDraw(sourceTexture, buffer, stageFilterLocal.bufferB);
+                        stageFilterLocal.frameB.onDraw(sourceTexture, buffer, stageFilterLocal.targetBuffer);
                     }
                 } else if (type == 1 || type == 2 || type == 6 || type == 4) {
-                    FloatBuffer buffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.bufferCopy.capacity());
+                    FloatBuffer buffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.copyBuffer.capacity());
                     if (buffer != null) {
-                        stageFilterLocal.frameA.onDraw(sourceTexture, buffer, stageFilterLocal.bufferB);
+                        stageFilterLocal.frameA.onDraw(sourceTexture, buffer, stageFilterLocal.targetBuffer);
                     }
                 }
-            } else if (stageFilterLocal.sourceData.reshapeType == 3) {
-                FloatBuffer buffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.bufferCopy.capacity());
+            } else if (stageFilterLocal.reshapeProperty.reshapeType == 3) {
+                FloatBuffer buffer = stageFilterLocal.computeShader.readResults(stageFilterLocal.copyBuffer.capacity());
                 if (buffer != null) {
-                    stageFilterLocal.frameB.onDraw(sourceTexture, buffer, stageFilterLocal.bufferB);
+                    stageFilterLocal.frameB.onDraw(sourceTexture, buffer, stageFilterLocal.targetBuffer);
                 }
             } else {
                 // Other types, with no fresh compute, draw with the stored bufferCopy mesh.
-                stageFilterLocal.frameA.onDraw(sourceTexture, stageFilterLocal.bufferCopy, stageFilterLocal.bufferB);
+                stageFilterLocal.frameA.onDraw(sourceTexture, stageFilterLocal.copyBuffer, stageFilterLocal.targetBuffer);
             }
         } else {
             stageFilterLocal.sourceFilter.onOutputSizeChanged(stageFilterLocal.width, stageFilterLocal.height);

@@ -61,7 +61,7 @@ import app.editor.GraphicsItemCompareHelper
 import app.render3.FrameRenderer
 import app.locale.LocaleUtils
 import app.ui.aiprocessing.AiMuscleProcessingFragment as ResultFragment
-import save.StateSaver
+import app.pro.ProFragmentHelper
 import app.image.DisplayUtils as ScreenUtils
 import app.viewmodel3.ImageEditingViewModel2 as BottomViewModel
 import app.viewmodel3.CoordinatorViewModel2 as MenuViewModel
@@ -270,6 +270,11 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         }
     }
 
+    /** Requests from the bottom bar count only once the view exists. */
+    val isViewReady: Boolean get() = isAdded && view != null
+
+    fun setBusyState(busy: Boolean) = setLoading(busy)
+
     override fun isBusy() = aiMuscleModel().isApplying
 
     /**
@@ -348,7 +353,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         // Runs only when the purchase left the user pro. Items are redrawn for the new unlock
         // state before processing restarts without regeneration.
         if (ProManager.getInstance(context).isPro()) {
-            StateSaver.save(hostActivity(), shareViewModel)
+            ProFragmentHelper.hide(hostActivity(), shareViewModel)
 
             editAdapter.notifyDataSetChanged()
             updateResetButton(false)

@@ -30,9 +30,9 @@ import ui.listener.ResultCallback
 class MaskColorPickerCustom : BaseTouchHandler(), RectUpdateListener {
 
     private var moved: Boolean = false
-    private var bitmap: Bitmap? = null
+    var bitmap: Bitmap? = null
     private var enabled: Boolean = false
-    private val previewRect = RectF()
+    val previewRect = RectF()
     private val drawRect = RectF()
 
     val tag = "GLSolleLiaColorPicker"
@@ -46,14 +46,14 @@ class MaskColorPickerCustom : BaseTouchHandler(), RectUpdateListener {
     private var sampleY: Int = 0
 
     // 拾色 / 预览状态
-    private var pickX = 0f
-    private var pickY = 0f
-    private var currentColor: Int = Color.BLACK
+    var pickX = 0f
+    var pickY = 0f
+    var currentColor: Int = Color.BLACK
     /**
      * One instance is mutated and passed on every callback, so a listener that keeps it sees later
      * colors.
      */
-    private var colorValue: HslItem = HslItem(ColorType.CUSTOM, Color.WHITE)
+    var colorValue: HslItem = HslItem(ColorType.CUSTOM, Color.WHITE)
 
     // 外部只需要实现这个回调
     var listener: ResultCallback? = null
@@ -78,7 +78,7 @@ class MaskColorPickerCustom : BaseTouchHandler(), RectUpdateListener {
     private var handleSize = 0f
     private var strokeWidth = 0f
     private var offsetY = 0f
-    private var fillPaint: Paint? = null
+    var fillPaint: Paint? = null
     private var markerStrokePaint: Paint? = null
 
     /**

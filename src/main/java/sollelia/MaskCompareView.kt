@@ -127,7 +127,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     private var labelPaddingH: Int = 0
     private var labelPaddingV: Int = 0
 
-    private val previewBounds: RectF = RectF()
+    val previewBounds: RectF = RectF()
 
     var compareEnabled: Boolean = false
     var labelContainer: FrameLayout? = null
@@ -144,7 +144,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     private var tapped: Boolean = false
     private var pressed: Boolean = false
     private var touchSlop: Float = 20f
-    private var drawListener: k_2? = null
+    var drawListener: k_2? = null
 
     fun recalculateViewport() {
         val realViewport = ContainerMatrixState.rectMatrix

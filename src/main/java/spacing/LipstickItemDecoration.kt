@@ -17,6 +17,8 @@ class LipstickItemDecoration : RecyclerView.ItemDecoration() {
     val textPaint: TextPaint? = TextPaint(Paint.ANTI_ALIAS_FLAG)
     val subTextPaint: TextPaint? = TextPaint(Paint.ANTI_ALIAS_FLAG)
     val paddings = IntArray(4)
+    /** The lipstick items the list shows (replaced with each menu response, in step with the adapter). */
+    val dataList = ArrayList<LipStickItem>()
     private val bounds = Rect()
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {

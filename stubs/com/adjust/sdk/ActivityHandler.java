@@ -2,6 +2,10 @@
 package com.adjust.sdk;
 
 public final class ActivityHandler {
+    public static void a(ActivityHandler handler) {
+        // no Adjust SDK in this build
+    }
+
     public static void u(ActivityHandler handler) {
         // no Adjust SDK in this build
     }

@@ -32,6 +32,9 @@ class ModelDownloadController(private val activity: AppCompatActivity) {
 
     var contentType = ""
 
+    /** Dim behind the progress dialog (0: none). */
+    var dimAmount = 0.5f
+
     interface DownloadListener {
         fun onConfirm()
         fun onCancel()
@@ -113,6 +116,7 @@ class ModelDownloadController(private val activity: AppCompatActivity) {
         progressDialog?.run {
             setInitialProgress(progressValue)
             show(this@ModelDownloadController.activity.supportFragmentManager, "")
+            dialog?.window?.setDimAmount(dimAmount)
         }
     }
 }

@@ -106,6 +106,9 @@ class SessionState: ToolStateHolder() {
         )
     }
 
+    /** Stamps timestampState with now (a positive stamp), after the pro state changed. */
+    fun refresh() = setTimestamp(true)
+
     /**
      * Clears only resultState. The other five flows keep their values.
      */

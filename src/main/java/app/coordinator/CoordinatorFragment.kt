@@ -227,7 +227,7 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
                 selectionManager.setVisible(false)
             }
         } else {
-            selectionManager.addRequestId(modelFrom)
+            selectionManager.addRequest(modelFrom)
         }
     }
 
@@ -356,7 +356,7 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
         proModel.postCropState(UnlockResponse(itemId, groupId, unlockFeature, true, true))
     }
 
-    override fun onRewardCancelled(unlockFeature: String, itemId: String, groupId: String) {
+    override fun onLoadCanceled(unlockFeature: String, itemId: String, groupId: String) {
         unlockModel.showDialog(UnlockResponse(itemId, groupId, unlockFeature, false, false))
         proModel.postCropState(UnlockResponse(itemId, groupId, unlockFeature, false, false))
         unlockModel.setPanel(RewardState(false, true))

@@ -2,7 +2,6 @@ package app.coordinator
 
 import app.concurrent.Drafter
 import app.main.RecommendationShowTask
-import com.applovin.impl.l9_2
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 
 /**
@@ -52,7 +51,7 @@ class DelayedActionRunnable(private val base: Any, private val index: Int) : Run
                     if (!pageChanged) {
                         activity.scheduleBottomNavRecenterIfReady()
                     } else {
-                        activity.binding.editBottomNavigation.post(l9_2(activity, 2))
+                        activity.binding.editBottomNavigation.post(activity.recenterRunnable)
                     }
                 }
                 Drafter.execute(

@@ -72,6 +72,20 @@ object TextureStyles {
     @JvmField
     val defaultStyle: TextureStyle = textureStyles.first()
 
+    /** A group of styles the skin page can list. */
+    class TextureStylesBean(@JvmField val styles: List<StyleEntry>)
+
+    /** A listed style: its id, icon (0: none) and name. */
+    class StyleEntry(@JvmField val id: Int, @JvmField val iconRes: Int, @JvmField val nameRes: Int)
+
+    /** The built-in styles as one group. */
+    @JvmField
+    val defaultGroup = TextureStylesBean(textureStyles.map { StyleEntry(it.id, 0, it.titleRes) })
+
+    /** Style groups loaded from config (none in this build; getStyleGroups falls back to defaultGroup). */
+    @JvmField
+    val groups = ArrayList<TextureStylesBean>()
+
 
 
     /**
@@ -120,5 +134,9 @@ object TextureStyles {
         @JvmField val id: Int,
         @JvmField val titleRes: Int,
         val defaultControlValues: List<TextureControlValue>
-    )
+    ) {
+        /** A listed style with one intensity (0..100) under its name; the icon is not kept. */
+        constructor(id: Int, intensity: Float, iconRes: Int, nameRes: Int) :
+            this(id, nameRes, listOf(TextureControlValue(nameRes, intensity, 0, 0)))
+    }
 }

@@ -10,6 +10,8 @@ public final class BrushProperty extends CopyableBase {
     public float hardness;
     public float size;
     public Bitmap brushBitmap;
+    /** Effect strength 0–100 set by the blur pages; -1 is unset (full strength). */
+    public int progress = -1;
 
     /**
      * updateFromType runs with type -1, giving hardness 0.5 and size 30.
@@ -49,5 +51,18 @@ public final class BrushProperty extends CopyableBase {
         int i = this.type;
         this.hardness = (i < 200 || i > 205) ? (i < 400 || i >= 404) ? (i < 404 || i > 407) ? 0.5f : 0.6f : 0.2f : 0.75f;
         this.size = 30.0f;
+    }
+
+    /**
+     * Applies progress: the type's default strength scaled by progress / 100 (unset keeps the
+     * default). The brush size is kept.
+     */
+    public void update() {
+        float keptSize = this.size;
+        updateFromType();
+        this.size = keptSize;
+        if (this.progress >= 0) {
+            this.hardness = this.hardness * this.progress / 100f;
+        }
     }
 }

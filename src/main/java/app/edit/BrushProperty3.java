@@ -15,6 +15,8 @@ public final class BrushProperty3 extends CopyableBase {
     public List<List<PointF>> strokes;
     public List<List<PointF>> erasedStrokes;
     public int brushType;
+    /** The patch tool's mode, recorded with the other clone parameters. */
+    public int mode;
     public boolean dirty;
     public float pivotX;
     public float pivotY;

@@ -30,6 +30,9 @@ public final class MaskProperty extends CopyableBase {
      */
     public volatile ArrayList<MaskData> maskDataList = new ArrayList<>();
     public volatile int version;
+    /** The file of the last removal result on this image (null when none), and when it came. */
+    public String resultPath;
+    public long resultTime;
 
     @Override
     public Object clone() throws CloneNotSupportedException {
@@ -76,6 +79,11 @@ public final class MaskProperty extends CopyableBase {
             }
         }
         return false;
+    }
+
+    /** Whether a removal result is waiting to be applied. */
+    public boolean hasResult() {
+        return resultPath != null && !resultPath.isEmpty();
     }
 
     /**

@@ -26,6 +26,8 @@ public final class ProjectProperty implements Cloneable , Serializable {
     public int filterType;
     @SerializedName("CBP_10")
     public int ratioIndex;
+    /** Count read by the patch tool; not saved with the project. */
+    public transient int count;
 
     /** The canvas width/height ratio is kept in speed (0 or less: not chosen yet). */
     public float getRatio() {

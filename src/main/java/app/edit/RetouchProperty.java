@@ -19,6 +19,8 @@ public final class RetouchProperty extends CopyableBase {
     public boolean isActive = false;
     public boolean isLastOperation = false;
     public int maskColor = Color.parseColor("#00000000");
+    /** The mask (file path) the retouch paint is limited to; null paints everywhere. */
+    public String maskPath;
 
     @Override
     public CopyableBase copy() throws CloneNotSupportedException {
@@ -40,7 +42,7 @@ public final class RetouchProperty extends CopyableBase {
         RetouchProperty that = (RetouchProperty) obj;
         // intensity and alpha match within 0.005, and the other fields must match exactly.
         // TextUtils.equals treats two null paths as equal.
-        return this.retouchType == that.retouchType && Math.abs(this.intensity - that.intensity) < 0.005f && this.paintType == that.paintType && Math.abs(this.alpha - that.alpha) < 0.005f && this.isActive == that.isActive && this.isLastOperation == that.isLastOperation && TextUtils.equals(this.baseImagePath, that.baseImagePath) && TextUtils.equals(this.lookupPath, that.lookupPath) && TextUtils.equals(this.overlayBlendPath, that.overlayBlendPath) && this.maskColor == that.maskColor;
+        return this.retouchType == that.retouchType && Math.abs(this.intensity - that.intensity) < 0.005f && this.paintType == that.paintType && Math.abs(this.alpha - that.alpha) < 0.005f && this.isActive == that.isActive && this.isLastOperation == that.isLastOperation && TextUtils.equals(this.baseImagePath, that.baseImagePath) && TextUtils.equals(this.lookupPath, that.lookupPath) && TextUtils.equals(this.overlayBlendPath, that.overlayBlendPath) && this.maskColor == that.maskColor && TextUtils.equals(this.maskPath, that.maskPath);
     }
 
     /**
@@ -57,6 +59,7 @@ public final class RetouchProperty extends CopyableBase {
         this.isActive = source.isActive;
         this.isLastOperation = source.isLastOperation;
         this.maskColor = source.maskColor;
+        this.maskPath = source.maskPath;
     }
 
     public boolean isDefault() {

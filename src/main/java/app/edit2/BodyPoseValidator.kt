@@ -951,4 +951,8 @@ class BodyPoseValidator(val ioDispatcher: c0_2) {
             return visibilityFlags
         }
     }
+
+    /** computeScopeRect for callers holding the instance (the controller's validator). */
+    fun computeScopeRect(preview: RectF, scope: FloatPair, ratio: Float): ScopeAdjustItem =
+        Companion.computeScopeRect(preview, scope, ratio)
 }

@@ -8,13 +8,13 @@ import beauty.filter.PlumpProperty
  */
 class EffectStateStore {
     /**
-     * Each table is keyed by String, and LinkedHashMap keeps entries in insertion order when
+     * Each table is keyed by face id, and LinkedHashMap keeps entries in insertion order when
      * iterated.
      */
-    val resourceMap: LinkedHashMap<String, Any> = LinkedHashMap()
-    val nameMap: LinkedHashMap<String, Any> = LinkedHashMap()
-    val indexMap: LinkedHashMap<String, Any> = LinkedHashMap()
-    val stateMap: LinkedHashMap<String, Any> = LinkedHashMap()
+    val resourceMap: LinkedHashMap<Int, Any> = LinkedHashMap()
+    val nameMap: LinkedHashMap<Int, Any> = LinkedHashMap()
+    val indexMap: LinkedHashMap<Int, Any> = LinkedHashMap()
+    val stateMap: LinkedHashMap<Int, Any> = LinkedHashMap()
     val bitmapPool: PlumpProperty = PlumpProperty()
     val bitmapLoader: LiftProperty = LiftProperty()
 }

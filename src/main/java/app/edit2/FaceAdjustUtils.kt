@@ -76,4 +76,7 @@ object FaceAdjustUtils {
         }
     }
 
+    /** The adjust type of a face adjust id (3101..3904), numbered as in [toSubItemIndex]. */
+    fun toAdjustType(id: Int): Int = toSubItemIndex(id)
+
 }

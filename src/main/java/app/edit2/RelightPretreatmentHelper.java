@@ -32,6 +32,10 @@ public final class RelightPretreatmentHelper {
     public GlFilter textureInfo;
     public BlurPipeline lightState;
     public MattingHelper mattingProcessor;
+    /** Dependencies the relight view model fills in when still null. */
+    public resource.ResourceChecker resourceChecker;
+    public storage.PathProvider pathProvider;
+    public repository.TaskRepository repository;
 
     /**
      * Clamps each edge to [0, max] on its own and never reorders edges, so a rect left of 0 ends

@@ -89,6 +89,14 @@ class ReshapeRepository(ioDispatcher: CoroutineDispatcher) {
         }
     }
 
+    /** Downloads the portrait model, then the remove model; progress reaches listenerRef. */
+    fun startDownload() {
+        if (loading) return
+        loading = true
+        progress = 0f
+        portraitModel.startDownload(portraitCallback)
+    }
+
     interface ReshapeListener {
         fun onProgress(progress: Float, percent: Float, task: String)
         fun onComplete(task: String)

@@ -200,4 +200,15 @@ class GraphicsItemCompareHelper private constructor() {
         }
         BaseTouchHandler.requestRender(true, EventBus.getInstance())
     }
+
+    /**
+     * Compares two history steps: while isFirst the scene shows the earlier step's image, after it
+     * the last step's image again.
+     */
+    fun compare(item: Scene?, isFirst: Boolean, before: app.data2.ItemState?, last: app.data2.ItemState?) =
+        setGridAlignment(
+            item, isFirst,
+            before?.containerItem?.getFirstLayer()?.getMCurrentTextureInfo(),
+            last?.containerItem?.getFirstLayer()?.getMCurrentTextureInfo()
+        )
 }

@@ -31,6 +31,13 @@ class PlacementHelper {
             }
         }
 
+        /** The shared instance under the name the page callers use. */
+        val holder: PlacementHelper get() = getInstance()
+
+        /** Places a finished step's scene, as placeLayer. */
+        @JvmStatic
+        fun process(itemState: ItemState?, renderCallback: RenderCallback?) = placeLayer(itemState, renderCallback)
+
         @JvmStatic
         fun placeLayer(itemState: ItemState?, renderCallback: RenderCallback?) {
             // A null item or a null texture returns early, so nothing is rendered.
@@ -91,6 +98,13 @@ class PlacementHelper {
 
     @JvmField
     var observer: BelleRiaTransaction? = null
+
+    /** Before a direct placement: no transaction observes it (as BelleRiaTransaction clears it). */
+    fun prepare() {
+        observer = null
+    }
+
+    fun start() = prepare()
 
     fun refreshLayer(itemState: ItemState?, openRecord: Boolean, refreshNotify: Boolean) {
         val so = itemState?.containerItem ?: return

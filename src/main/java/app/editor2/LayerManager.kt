@@ -529,6 +529,22 @@ class LayerManager(val context: Context) {
         }
     }
 
+    /**
+     * Instance forms of the companion helpers, as the touch and effect code call them. The
+     * history flags are the caller's: selecting itself records no step.
+     */
+    fun selectItem(
+        item: BaseItem?,
+        isNeedSaveToHistory: Boolean = false,
+        isNeedCutLastHistory: Boolean = false
+    ): Boolean = applySelection(item, false, false, true)
+
+    /** Clones [item] in front of its list and selects the clone; null while locked or rendering. */
+    fun insertClone(item: BoundItem): BaseItem? = insertClone(this, item)
+
+    /** Drops the selection of [item] (e.g. after its deletion) and selects the next free mask layer. */
+    fun deselectByReference(item: BaseItem?) = removeAndSelectNext(item, false)
+
     fun removeAndSelectNext(item: BaseItem?, force: Boolean) {
         val target: BaseItem? = this.selectedItem
         // Acts only when nothing is selected or item is the current selection.

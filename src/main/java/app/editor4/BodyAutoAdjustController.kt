@@ -8,6 +8,8 @@ import app.facedata.DetectInfo
 import app.facedata.FloatPair
 import app.facedata.IntensityInfo
 import app.geom.FloatSize
+import app.geom.IntSize
+import app.model2.Scene
 import app.imageutil.ImageState
 import app.image.FaceBoundsCalculator
 import app.graphics.overlay.cachedCompensation
@@ -114,5 +116,60 @@ class BodyAutoAdjustController : BaseEditController() {
         imageHeight = 0
         scale = 1f
         isAdjusting = false
+    }
+
+    // Length scope: top and bottom are the start and end ratios (0.25..0.75 by default).
+    val scopeItem = RectF(0f, 0.25f, 1f, 0.75f)
+
+    // Scope range (start, end ratio) the length scope is computed from.
+    @JvmField
+    val offset = FloatPair(0.25f, 0.75f)
+    val pair: FloatPair get() = offset
+
+    // The displayed image rect (baseRect) and the rect the adjusted scope is drawn in.
+    val previewRect: RectF get() = baseRect
+    val imageRect: RectF get() = baseRect
+    val drawRect: RectF get() = currentRect
+
+    // The last committed length scope.
+    val scopeRect = RectF()
+
+    var isScopeSet = false
+    var selectedTouchId = -1
+    val hasAdjusted: Boolean get() = isAdjusting
+
+    var intensityValue = 1f
+    var outWidth = 0
+    var outHeight = 0
+    var losslessSize = FloatSize(0f, 0f)
+    val comparedLosslessSize: FloatSize get() = sizeA
+
+    // Source and target sizes of the length step.
+    var sourceSize: FloatSize
+        get() = sizeB
+        set(value) { sizeB = value }
+    var targetSize: FloatSize
+        get() = sizeC
+        set(value) { sizeC = value }
+
+    val refSize: IntSize get() = IntSize(imageWidth, imageHeight)
+    // The image size and the size after the length step.
+    val originSize: FloatSize get() = sizeA
+    val renderSize: FloatSize get() = targetSize
+
+    fun getContainerItem(): Scene = getContainerItem4()
+
+    /** The scene whose offset and scale the length compensation starts from. */
+    fun photoItem(): Scene = getContainerItem4()
+
+    // Horizontal and vertical scale of the length step.
+    @JvmField
+    var scaleX = 1f
+    @JvmField
+    var scaleY = 1f
+
+    /** Queues the task for the render thread. */
+    fun runOnRenderThread(task: () -> Any?) {
+        undoCallback.invoke { task() }
     }
 }

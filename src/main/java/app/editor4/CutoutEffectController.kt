@@ -46,6 +46,9 @@ class CutoutEffectController : BaseEditController() {
         GraphicsItemCompareHelper.getInstance().setGridVisibility(getContainerItem4(), isOriginalTouch)
     }
 
+    /** Asks the preview for a full redraw. */
+    fun requestRender() = app.editor.EventLogger.requestRender()
+
     /**
      * 重置抠图
      */

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.background.ColorCacheHolder
 import app.data2.EditStep
 import app.data2.ItemState
-import app.data2.RetouchStep
+import app.data2.TimestampedStep
 import app.edit.RetouchProperty
 import app.edit.viewmodel.PreviewCleanupAction
 import app.editor.EventLogger
@@ -23,6 +23,10 @@ class RetouchController : BaseEditController() {
 
     var maskPath: String? = null
     var stepId = 0L
+
+    /** The key and id a retouch capture step is recorded under (RetouchTextureCaptureJob): the mask path and step id above. */
+    val activeItemKey: String? get() = maskPath
+    val activeItemId: Long get() = stepId
 
     override fun drawFrame(bitmap: Bitmap?, doodleMode: BrushMode, active: Boolean, addToHistory: Boolean) {
         if (canvasOption == null) {
@@ -89,12 +93,12 @@ class RetouchController : BaseEditController() {
     fun onLayerChanged(item: ItemState?, changeModel: EditStep?) {
 
         when (changeModel) {
-            is RetouchStep -> {
+            is TimestampedStep -> {
                 maskPath = when {
                     // The step's own mask path is used only for the tracked stepId. Otherwise the
                     // selected item's mask is used, or null without an item.
-                    changeModel.stepId == stepId -> changeModel.maskPath
-                    item != null -> item.containerItem?.getSelectedItem()?.maskPath
+                    changeModel.timeMillis == stepId -> changeModel.tag
+                    item != null -> item.containerItem?.getSelectedItem()?.assetPath
                     else -> null
                 }
             }

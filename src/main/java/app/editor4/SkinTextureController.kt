@@ -41,6 +41,26 @@ class SkinTextureController : BaseEditController() {
 
     fun getStrengthManager(): BrushState? = getCurrentItem()?.effects
 
+    /** The current layer's texture state (selected style and its strengths); null without a layer. */
+    fun getProperty(): TextureProperty? = getStrengthManager()?.let { TextureProperty(it) }
+
+    /** A view of a layer's BrushState as the skin page reads it: the style id and a style's strengths. */
+    class TextureProperty(val state: BrushState) {
+        var styleId: Int
+            get() = state.selected
+            set(value) { state.selected = value }
+
+        /** The three strengths stored in the style's slot (x, y, pressure); null outside 0..3. */
+        fun findValues(id: Int): TextureStrengths? =
+            state.getSlot(id)?.let { TextureStrengths(it.x, it.y, it.pressure) }
+    }
+
+    /** The strengths of a style: the stored ones once set, else the style's defaults. */
+    fun getValues(style: TextureStyles.TextureStyle): TextureStrengths = readTextureStrengths(style)
+
+    /** The scene being edited. */
+    fun getEditItem() = getContainerItem4()
+
     /**
      * Selects the style and seeds its slot with the computed strengths the first time it is used,
      * so later reads return the stored values.

@@ -183,6 +183,20 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
             }
         }
 
+    /** The face models are on disk and usable. */
+    val isInitialized: Boolean
+        get() = !shouldLoadModel
+
+    /** Calls listener once, at the wrapper's next state notice, with whether the models are usable then. */
+    fun addInitListener(listener: (Boolean) -> Unit) {
+        addObserver(object : java.util.Observer {
+            override fun update(o: Observable?, arg: Any?) {
+                deleteObserver(this)
+                listener(isInitialized)
+            }
+        })
+    }
+
     /** Drops the detection result of the old image, so the next image starts without one. */
     fun release() {
         markDirty()

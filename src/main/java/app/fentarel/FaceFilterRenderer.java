@@ -22,6 +22,7 @@ public final class FaceFilterRenderer extends FilterGroup {
     public BloomFilter blurStage;
     public ShadowFilter sharpenStage;
     public FentaRelRenderer eyeRenderer;
+    public FaceMaskFilter maskFilter;
 
     @Override
     public final void onDestroy() {
@@ -60,6 +61,11 @@ public final class FaceFilterRenderer extends FilterGroup {
         if (GlUtils.isReady(this.outlineStage)) {
             GlUtils.releaseFilter(this.outlineStage);
             this.outlineStage = null;
+        }
+
+        if (GlUtils.isReady(this.maskFilter)) {
+            GlUtils.releaseFilter(this.maskFilter);
+            this.maskFilter = null;
         }
 
         if (GlUtils.isReady(this.overlayStage)) {

@@ -324,5 +324,8 @@ class RemoveHistoryManager : ActionHandler {
         @Volatile
         private var INSTANCE: RemoveHistoryManager? = null
         val INSTANCE_HOLDER: InstanceHolder = InstanceHolder()
+
+        @JvmStatic
+        fun getInstance(): RemoveHistoryManager = INSTANCE_HOLDER.getInstance()
     }
 }

@@ -40,6 +40,9 @@ class UndoRedoController : ActionHandler  {
 
     var editSession: HistoryController? = null
 
+    /** The row of the cartoon list selected last (CartoonListCallback). */
+    var selectedIndex = 0
+
     var listener: Listener? = null
 
     /** Told when an undo or redo of the step history has rendered; used in place of uiCallback when set. */

@@ -81,4 +81,11 @@ public final class MatrixUtils {
       Matrix.multiplyMM(product, 0, translation, 0, matrix, 0);
       System.arraycopy(product, 0, matrix, 0, matrix.length);
    }
+
+   /** Maps the left/top and right/bottom corners of rect through matrix: [left', top', right', bottom']. */
+   public static float[] mapRectToArray(android.graphics.Matrix matrix, android.graphics.RectF rect) {
+      float[] result = new float[4];
+      matrix.mapPoints(result, new float[]{rect.left, rect.top, rect.right, rect.bottom});
+      return result;
+   }
 }

@@ -41,7 +41,7 @@ import java.util.Objects;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.Log;
-import app.beauty.filter.BeautyBlendFilter;
+import app.sticker.view.BaseTouchHandler;
 import app.beauty.filter.BeautyFilterGroup;
 import app.blur.RegionBlurFilter;
 import app.brush2.ChildMapHolder;
@@ -50,24 +50,24 @@ import app.brush2.NodeInfoCache;
 import app.brush2.PointReleaser;
 import app.brush2.SpareCache;
 import app.edit.BaseTextureTarget;
-import app.edit.EffectProperty;
+import app.edit.RelightCustomProperty;
 import app.edit.CompositeProperty;
 import app.edit.FaceDetectProperty;
 import app.sticker.view.StickerLayerView;
-import app.edit.FacePoints;
-import app.edit.FaceProperty;
+import app.filter.EyeProperty;
+import app.edit.TextProperty3;
 import app.edit.MaskProperty;
-import app.edit.RegionProperty;
-import app.edit.RenderProperty;
+import app.edit.ColorProperty;
+import app.edit.RelightProperty;
 import app.edit.ReshapeProperty;
 import app.edit.TextProperty;
 import app.edit.TextureTarget;
-import app.effect.TextEffectFilter;
+import app.brush2.EntryCleanupCache;
 import app.elrobex.BrowFilter;
 import app.elrobex.EyeshadowFilter;
 import app.fentarel.FaceFilterRenderer;
 import app.fentarel.FaceMaskFilter;
-import app.filter.gpu.GpuFilterFactory;
+import app.render.filter.MultiPassFilter;
 import app.filter.gpu.StrengthFilter;
 
 
@@ -79,8 +79,9 @@ import eliminate.MaskEliminateFilter;
 import eliminate.RemoveTrackFilter;
 import app.model2.ItemImageLoader;
 import render.AbsGlRenderer;
-import app.reshape.ReshapeFilter;
-import app.reshape.SolidColorTexture;
+import app.gpu.GpuBloatRenderer;
+import imagefilter.BlendFilter;
+import app.render.filter.StickerFilter;
 
 import com.android.algo.beautyFilter.TextureInfo;
 import com.jalralin.process.photographics.filter.remove.MaskData;
@@ -104,7 +105,7 @@ public final class DeviceConfigs {
     public StraightenConverter straightenConverter;
     public BasicConverter beautyConverter;
     public AbsTextureConverter blendConverter;
-    public ProtectRenderer featherSoftConverter;
+    public BlendFilter featherSoftConverter;
     public GaussianSharpenFilter hairPartConverter;
     public HsvOverlayFilter hairColorConverter;
     public OverlayConverter overlayConverter;
@@ -775,72 +776,72 @@ public final class DeviceConfigs {
             // every sub-filter is reused when GlUtils reports it initialized and built otherwise;
             // children are initialized before the group or filter that owns them runs its own init
             if (!converter.initialized) {
-                BeautyFilterGroup makeupGroup = converter.makeupGroup;
+                BaseTouchHandler makeupGroup = converter.beautyFilter;
                 if (!GlUtils.isInitialized(makeupGroup)) {
-                    makeupGroup = new BeautyFilterGroup(converterContext);
+                    makeupGroup = new BaseTouchHandler(converterContext);
                     Context blurContext = makeupGroup.context;
-                    RegionBlurFilter blurFilter = makeupGroup.blurFilter;
+                    BeautyFilterGroup blurFilter = makeupGroup.beautyGroup;
                     if (!GlUtils.isInitialized(blurFilter)) {
-                        blurFilter = new RegionBlurFilter(blurContext);
-                        blurFilter.regionProperty = new RegionProperty();
+                        blurFilter = new BeautyFilterGroup(blurContext);
+                        blurFilter.settings = new ColorProperty();
                         blurFilter.enabled = false;
                         blurFilter.init();
                     }
-                    makeupGroup.blurFilter = blurFilter;
+                    makeupGroup.beautyGroup = blurFilter;
                     Context faceContext = makeupGroup.context;
-                    FaceFilterRenderer faceFilter = makeupGroup.faceFilter;
+                    FaceFilterRenderer faceFilter = makeupGroup.faceRenderer;
                     if (!GlUtils.isInitialized(faceFilter)) {
                         faceFilter = new FaceFilterRenderer(faceContext);
-                        faceFilter.facePoints = new FacePoints();
+                        faceFilter.styleParams = new EyeProperty();
                         Context maskContext = faceFilter.context;
                         FaceMaskFilter faceMaskFilter = faceFilter.maskFilter;
                         if (!GlUtils.isInitialized(faceMaskFilter)) {
                             faceMaskFilter = new FaceMaskFilter(maskContext);
-                            faceMaskFilter.facePoints = new FacePoints();
-                            faceMaskFilter.faceProperty = new FaceProperty();
+                            faceMaskFilter.facePoints = new EyeProperty();
+                            faceMaskFilter.faceProperty = new FaceDetectProperty();
                             faceMaskFilter.init();
                         }
                         faceFilter.maskFilter = faceMaskFilter;
                         faceFilter.init();
                     }
-                    makeupGroup.faceFilter = faceFilter;
+                    makeupGroup.faceRenderer = faceFilter;
                     Context lipContext = makeupGroup.context;
-                    LipstickFilterGroup lipstickFilter = makeupGroup.lipstickFilter;
+                    LipstickFilterGroup lipstickFilter = makeupGroup.lipstickGroup;
                     if (!GlUtils.isInitialized(lipstickFilter)) {
                         lipstickFilter = new LipstickFilterGroup(lipContext);
-                        lipstickFilter.enabled = true;
-                        lipstickFilter.mirrored = false;
-                        lipstickFilter.faceProperty = new FaceProperty();
-                        lipstickFilter.renderProperty = new RenderProperty();
-                        SingleFaceLipstick singleLipstick = new SingleFaceLipstick();
-                        singleLipstick.renderProperty = new RenderProperty();
-                        singleLipstick.texture = new GlTextureInfo();
-                        singleLipstick.path = "";
-                        singleLipstick.cachedWidth = -1;
-                        singleLipstick.cachedHeight = -1;
-                        singleLipstick.cachedId = -1;
+                        lipstickFilter.released = true;
+                        lipstickFilter.bypass = false;
+                        lipstickFilter.faceInfo = new FaceDetectProperty();
+                        lipstickFilter.faceData = new TextProperty3();
+                        LipstickState singleLipstick = new LipstickState();
+                        singleLipstick.faceInfo = new TextProperty3();
+                        singleLipstick.effectFilter = new GlTextureInfo();
+                        singleLipstick.colorHex = "";
+                        singleLipstick.colorValue = -1;
+                        singleLipstick.frameIndex = -1;
+                        singleLipstick.ready = -1;
                         singleLipstick.context = lipContext;
-                        singleLipstick.frameBufferPool = gpu.FramebufferPool.getInstance(lipContext);
-                        if (!GlUtils.isInitialized(singleLipstick.copyFilter)) {
-                            (singleLipstick.copyFilter = InputSizeFilter.getOrCreate(null, singleLipstick.copyFilter)).init();
+                        singleLipstick.frameCache = gpu.GlRenderer.getInstance(lipContext);
+                        if (!GlUtils.isInitialized(singleLipstick.baseFilter)) {
+                            (singleLipstick.baseFilter = InputSizeFilter.getOrCreate(null, singleLipstick.baseFilter)).init();
                         }
-                        lipstickFilter.singleLipstick = singleLipstick;
-                        LipstickState lipstickState = new LipstickState();
+                        lipstickFilter.lipstickState = singleLipstick;
+                        SingleFaceLipstick lipstickState = new SingleFaceLipstick();
                         lipstickState.context = lipContext;
-                        lipstickState.loadResources();
-                        lipstickState.init();
-                        lipstickFilter.state = lipstickState;
+                        lipstickState.initSmoothFilter();
+                        lipstickState.initOutFilter();
+                        lipstickFilter.singleFaceFilter = lipstickState;
                         lipstickFilter.init();
                     }
-                    makeupGroup.lipstickFilter = lipstickFilter;
+                    makeupGroup.lipstickGroup = lipstickFilter;
                     Context effectContext = makeupGroup.context;
-                    EffectRenderer effectRenderer = makeupGroup.effectRenderer;
+                    MultiPassFilter effectRenderer = makeupGroup.multiPassFilter;
                     if (!GlUtils.isInitialized(effectRenderer)) {
-                        effectRenderer = new EffectRenderer(effectContext);
-                        effectRenderer.renderTarget = new RenderTarget2();
+                        effectRenderer = new MultiPassFilter(effectContext);
+                        (effectRenderer.stickerFilter = new StickerFilter(effectContext)).init();
                         effectRenderer.init();
                     }
-                    makeupGroup.effectRenderer = effectRenderer;
+                    makeupGroup.multiPassFilter = effectRenderer;
                     Context browContext = makeupGroup.context;
                     BrowFilter browFilter = makeupGroup.browFilter;
                     if (!GlUtils.isInitialized(browFilter)) {
@@ -853,7 +854,7 @@ public final class DeviceConfigs {
                     app.elrobex.EyelinerFilter eyelinerFilter = makeupGroup.eyelinerFilter;
                     if (!GlUtils.isInitialized(eyelinerFilter)) {
                         eyelinerFilter = new app.elrobex.EyelinerFilter(eyelinerContext);
-                        eyelinerFilter.enabled = false;
+                        eyelinerFilter.eyelinerEnabled = false;
                         eyelinerFilter.init();
                     }
                     makeupGroup.eyelinerFilter = eyelinerFilter;
@@ -870,10 +871,10 @@ public final class DeviceConfigs {
                 converter.beautyFilter = makeupGroup;
                 StickerLayerView blendTextureFilter = converter.stickerFilter;
                 if (!GlUtils.isInitialized(blendTextureFilter)) {
-                    blendTextureFilter = new BeautyBlendFilter(converterContext);
-                    blendTextureFilter.firstTexture = new GlTextureInfo();
-                    blendTextureFilter.secondTexture = new GlTextureInfo();
-                    blendTextureFilter.version = -1L;
+                    blendTextureFilter = new StickerLayerView(converterContext);
+                    blendTextureFilter.sourceItem = new GlTextureInfo();
+                    blendTextureFilter.pendingItem = new GlTextureInfo();
+                    blendTextureFilter.lastUri = -1L;
                     blendTextureFilter.init();
                 }
                 converter.stickerFilter = blendTextureFilter;
@@ -933,10 +934,10 @@ public final class DeviceConfigs {
     }
 
     public final void applyBlend(TextureLayer layer) {
-        TextProperty text = layer.text;
+        RelightProperty text = layer.text;
         // the renderer is dropped only when all three are empty or default; a null itemId does not
         // equal "" and keeps the renderer
-        if ("".equals(text.itemId) && TextUtils.isEmpty(text.template.path) && text.effect.isDefault()) {
+        if ("".equals(text.mode) && TextUtils.isEmpty(text.ai.mResultPath) && text.custom.isDefault()) {
             TextureRenderer renderer = textureRenderer;
             if (renderer != null && renderer.initialized) {
                 renderer.release();
@@ -947,25 +948,25 @@ public final class DeviceConfigs {
         TextureRenderer renderer = textureRenderer;
         if (renderer == null) {
             renderer = new TextureRenderer(context);
-            renderer.property = new TextProperty();
-            renderer.templateTexture = new GlTextureInfo();
-            renderer.templatePath = "";
+            renderer.relightProperty = new RelightProperty();
+            renderer.textureInfo = new GlTextureInfo();
+            renderer.label = "";
             if (!renderer.initialized) {
-                GlFilter copyFilter = renderer.copyFilter;
+                GlFilter copyFilter = renderer.filter;
                 Context ctx = renderer.context;
-                renderer.copyFilter = InputSizeFilter.getOrCreate(ctx, copyFilter);
-                TextEffectFilter effectFilter = renderer.effectFilter;
+                renderer.filter = InputSizeFilter.getOrCreate(ctx, copyFilter);
+                RegionBlurFilter effectFilter = renderer.blurFilter;
                 if (!GlUtils.isInitialized(effectFilter)) {
-                    effectFilter = new TextEffectFilter(ctx);
-                    effectFilter.targetCache = ChildMapHolder.getInstance();
-                    effectFilter.propertyCache = new SpareCache();
-                    effectFilter.state = 0;
-                    effectFilter.ready = false;
-                    effectFilter.effectProperty = new EffectProperty();
-                    effectFilter.frameBufferPool = gpu.FramebufferPool.getInstance(effectFilter.context);
+                    effectFilter = new RegionBlurFilter(ctx);
+                    effectFilter.layers = EntryCleanupCache.getInstance();
+                    effectFilter.masks = new ChildMapHolder();
+                    effectFilter.blendMode = 0;
+                    effectFilter.useTiles = false;
+                    effectFilter.currentMask = new RelightCustomProperty();
+                    effectFilter.renderer = gpu.GlRenderer.getInstance(effectFilter.context);
                     effectFilter.init();
                 }
-                renderer.effectFilter = effectFilter;
+                renderer.blurFilter = effectFilter;
                 StrengthFilter strengthFilter = renderer.strengthFilter;
                 if (!GlUtils.isInitialized(strengthFilter)) {
                     // the fragment shader mixes background and input rgb by strength. With
@@ -986,23 +987,23 @@ public final class DeviceConfigs {
         textureRenderer = renderer;
         renderer.setSize(width, height);
         TextureRenderer current = textureRenderer;
-        TextProperty property = layer.text;
+        RelightProperty property = layer.text;
         // unlike the makeup and reshape paths, this keeps the layer's own TextProperty instance
         // rather than a copy
-        current.property = property;
+        current.relightProperty = property;
         // a template takes priority over an effect; when both are set, only the template branch
         // runs
-        if (property.hasTemplate()) {
-            GlTextureInfo texture = current.templateTexture;
+        if (property.isActive()) {
+            GlTextureInfo texture = current.textureInfo;
             // the strength filter is resized on every call, even when the template path is
             // unchanged
             current.strengthFilter.onOutputSizeChanged(current.width, current.height);
-            String path = property.template.path;
+            String path = property.ai.mResultPath;
             // reload the template bitmap only when its path changes
-            if (!TextUtils.equals(current.templatePath, path)) {
+            if (!TextUtils.equals(current.label, path)) {
                 // the path is recorded before the load, so a load that fails is not retried until
                 // the path changes, and the second texture is not rebound
-                current.templatePath = path;
+                current.label = path;
                 // the template is bounded by a square of the larger side, so a 1080 x 1920 output
                 // loads within 1920 x 1920
                 int max = Math.max(current.width, current.height);
@@ -1014,46 +1015,46 @@ public final class DeviceConfigs {
             }
             StrengthFilter strengthFilter = current.strengthFilter;
             // strength is taken from the template for the current itemId on every call
-            strengthFilter.setFloatValue(strengthFilter.strength = property.template.getStrength(property.itemId),
+            strengthFilter.setFloatValue(strengthFilter.strength = property.ai.strengthOf(property.mode),
                     strengthFilter.strengthLocation);
-        } else if (current.property.hasEffect()) {
-            TextEffectFilter effectFilter = current.effectFilter;
+        } else if (current.relightProperty.hasCustomAdjustment()) {
+            RegionBlurFilter effectFilter = current.blurFilter;
             int outputWidth = current.width;
             int outputHeight = current.height;
             effectFilter.outputWidth = outputWidth;
             effectFilter.outputHeight = outputHeight;
-            EffectProperty effect = property.effect;
-            TextureTarget target = effectFilter.target;
+            RelightCustomProperty effect = property.custom;
+            TextureTarget target = effectFilter.currentTile;
             // look the target up again when there is none, when the effect id differs, or when it
             // is not ready
-            if (target == null || target.id != effect.effectInfo.id || target == null || !target.isReady()) {
-                effectFilter.ready = false;
-                ChildMapHolder targetCache = effectFilter.targetCache;
-                int effectId = effect.effectInfo.id;
+            if (target == null || target.layerIndex != effect.lightState.faceId || target == null || !target.isReady()) {
+                effectFilter.useTiles = false;
+                EntryCleanupCache targetCache = effectFilter.layers;
+                int effectId = effect.lightState.faceId;
                 TextureTarget cached = (TextureTarget) targetCache.entries.get(effectId);
                 // the field takes whatever the cache holds, null included, and ready stays false
                 // unless that entry is ready
-                effectFilter.target = cached;
+                effectFilter.currentTile = cached;
                 if (cached != null && cached.isReady()) {
-                    effectFilter.ready = true;
-                    BaseTextureTarget baseTarget = effectFilter.target;
-                    baseTarget.lastUsedTime = System.currentTimeMillis();
-                    TextureInfo textureInfo = effectFilter.target.textureInfo;
+                    effectFilter.useTiles = true;
+                    BaseTextureTarget baseTarget = effectFilter.currentTile;
+                    baseTarget.timestamp = System.currentTimeMillis();
+                    TextureInfo textureInfo = effectFilter.currentTile.filter;
                     if (textureInfo != null) {
                         // the cached target's texture id is deleted and marked -1 each time the
                         // target is picked up from the cache
                         geometry2.GlErrorCheck.deleteTexture(textureInfo.textureId);
                         textureInfo.textureId = -1;
                     }
-                    SpareCache propertyCache = effectFilter.propertyCache;
-                    int targetId = effectFilter.target.id;
+                    ChildMapHolder propertyCache = effectFilter.masks;
+                    int targetId = effectFilter.currentTile.layerIndex;
                     // negative target ids are not recorded in the property cache
                     if (targetId >= 0) {
                         propertyCache.entries.put(targetId, effect);
                     }
                 }
             }
-            effectFilter.effectProperty = effect;
+            effectFilter.currentMask = effect;
         }
         converters.add(textureRenderer);
     }
@@ -1140,70 +1141,70 @@ public final class DeviceConfigs {
             }
             return;
         }
-        ProtectRenderer reshapeConverter = this.featherSoftConverter;
+        BlendFilter reshapeConverter = this.featherSoftConverter;
         if (reshapeConverter == null) {
             Logger2.log(" ReshapeTextureConverter ", " setProperty createConverterIfNeed ");
-            reshapeConverter = new ProtectRenderer(context);
-            reshapeConverter.tag = "ReshapeTextureConverter";
-            reshapeConverter.property = new ReshapeProperty();
+            reshapeConverter = new BlendFilter(context);
+            reshapeConverter.logTag = "ReshapeTextureConverter";
+            reshapeConverter.settings = new ReshapeProperty();
             // -1 is reset again whenever the protect texture is uploaded below
-            reshapeConverter.protectResultId = -1;
-            reshapeConverter.hasProperty = false;
-            reshapeConverter.needAddToHistory = false;
-            reshapeConverter.lastProtectOpen = false;
-            reshapeConverter.sameStroke = false;
+            reshapeConverter.cachedProtectFbo = -1;
+            reshapeConverter.ready = false;
+            reshapeConverter.protectMode = false;
+            reshapeConverter.protectEnabled = false;
+            reshapeConverter.skipReshape = false;
             if (!reshapeConverter.initialized) {
-                SolidColorTexture colorTexture = reshapeConverter.colorTexture;
+                EffectRenderer colorTexture = reshapeConverter.filterChain;
                 Context ctx = reshapeConverter.context;
                 if (colorTexture == null) {
-                    colorTexture = new SolidColorTexture();
-                    colorTexture.color = -16776961;
-                    colorTexture.texture = new GlTextureInfo();
+                    colorTexture = new EffectRenderer();
+                    colorTexture.clearColor = -16776961;
+                    colorTexture.textureInfo = new GlTextureInfo();
                     colorTexture.context = ctx;
                 }
-                reshapeConverter.colorTexture = colorTexture;
-                ReshapeFilter reshapeFilter = reshapeConverter.reshapeFilter;
+                reshapeConverter.filterChain = colorTexture;
+                GpuBloatRenderer reshapeFilter = reshapeConverter.stageFilter;
                 if (!GlUtils.isInitialized(reshapeFilter)) {
-                    reshapeFilter = new ReshapeFilter(ctx);
+                    reshapeFilter = new GpuBloatRenderer(ctx);
                     reshapeFilter.init();
                 }
-                reshapeConverter.reshapeFilter = reshapeFilter;
-                reshapeConverter.copyFilter = InputSizeFilter.getOrCreate(ctx, reshapeConverter.copyFilter);
-                reshapeConverter.frameBufferPool = gpu.FramebufferPool.getInstance(ctx);
+                reshapeConverter.stageFilter = reshapeFilter;
+                reshapeConverter.drawTarget = InputSizeFilter.getOrCreate(ctx, reshapeConverter.drawTarget);
+                reshapeConverter.compositor = gpu.GlRenderer.getInstance(ctx);
                 reshapeConverter.initialized = true;
             }
         }
         this.featherSoftConverter = reshapeConverter;
         reshapeConverter.setSize(width, height);
-        ProtectRenderer target = this.featherSoftConverter;
+        BlendFilter target = this.featherSoftConverter;
         ReshapeProperty property = layer.border;
         if (property != null) {
-            Logger2.log(target.tag,
+            Logger2.log(target.logTag,
                     "......................setReshapeProperty.................... needAddToHistory " + property.toString());
             // history is needed while editing, or when the property differs from the copy kept
             // from the last call
-            target.needAddToHistory = false;
+            target.protectMode = false;
             if (property.isEditing) {
-                target.needAddToHistory = true;
-            } else if (!target.property.equals(property)) {
-                target.needAddToHistory = true;
+                target.protectMode = true;
+            } else if (!target.settings.equals(property)) {
+                target.protectMode = true;
             }
             // a stroke continues only when a previous property exists with the same reshapeCount and
             // reshapeType; reshape type 3 never continues one
-            target.sameStroke = false;
-            if (target.hasProperty) {
-                ReshapeProperty last = target.property;
-                target.sameStroke = last.reshapeCount == property.reshapeCount && last.reshapeType == property.reshapeType;
+            target.skipReshape = false;
+            if (target.ready) {
+                ReshapeProperty last = target.settings;
+                target.skipReshape = last.reshapeCount == property.reshapeCount && last.reshapeType == property.reshapeType;
                 if (property.reshapeType == 3) {
-                    target.sameStroke = false;
+                    target.skipReshape = false;
                 }
             }
-            target.hasProperty = true;
+            target.ready = true;
             // reshape type 5, or a change of protectOpen since the last call, drops the cached
             // texture
-            if ((property.reshapeType == 5 || target.lastProtectOpen != property.protectOpen)
-                    && GlUtils.isValid(target.cachedTexture)) {
-                target.cachedTexture.release();
+            if ((property.reshapeType == 5 || target.protectEnabled != property.protectOpen)
+                    && GlUtils.isValid(target.outputBuffer)) {
+                target.outputBuffer.release();
             }
             // upload the protect mask only when it is new or its version changed
             Bitmap protectMask = property.foregroundBitmap;
@@ -1212,51 +1213,51 @@ public final class DeviceConfigs {
             // upload resets protectResultId to -1, and an invalid mask bitmap leaves the existing
             // texture untouched
             if (ImageUtils.isValid(protectMask)) {
-                if (!GlUtils.isTextureValid(target.protectTexture)) {
-                    (target.protectTexture = new GlTextureInfo()).loadBitmap(protectMask, false);
-                    target.protectResultId = -1;
-                } else if (target.protectMaskVersion != protectVersion) {
-                    target.protectMaskVersion = protectVersion;
-                    target.protectTexture.loadBitmap(protectMask, false);
-                    target.protectResultId = -1;
+                if (!GlUtils.isTextureValid(target.sourceTexture)) {
+                    (target.sourceTexture = new GlTextureInfo()).loadBitmap(protectMask, false);
+                    target.cachedProtectFbo = -1;
+                } else if (target.lastTime != protectVersion) {
+                    target.lastTime = protectVersion;
+                    target.sourceTexture.loadBitmap(protectMask, false);
+                    target.cachedProtectFbo = -1;
                 }
             }
             Bitmap eraseMask = property.backgroundBitmap;
             long eraseVersion = property.backgroundCount;
             // same rule as the protect mask, but with no result id to reset
             if (ImageUtils.isValid(eraseMask)) {
-                if (!GlUtils.isTextureValid(target.eraseTexture)) {
-                    (target.eraseTexture = new GlTextureInfo()).loadBitmap(eraseMask, false);
-                } else if (target.eraseMaskVersion != eraseVersion) {
-                    target.eraseMaskVersion = eraseVersion;
-                    target.eraseTexture.loadBitmap(eraseMask, false);
+                if (!GlUtils.isTextureValid(target.baseTexture)) {
+                    (target.baseTexture = new GlTextureInfo()).loadBitmap(eraseMask, false);
+                } else if (target.baseTime != eraseVersion) {
+                    target.baseTime = eraseVersion;
+                    target.baseTexture.loadBitmap(eraseMask, false);
                 }
             }
-            SolidColorTexture colorTexture = target.colorTexture;
+            EffectRenderer colorTexture = target.filterChain;
             int paintColor = property.maskColor;
             // the color bitmap is rebuilt when the texture is not valid or when paintColor differs
             // from the stored color
-            if (!GlUtils.isTextureValid(colorTexture.texture) || colorTexture.color != paintColor) {
+            if (!GlUtils.isTextureValid(colorTexture.textureInfo) || colorTexture.clearColor != paintColor) {
                 try {
                     bitmap = ImageUtils.createSolidBitmap(paintColor, Bitmap.Config.ARGB_8888);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                colorTexture.texture.loadBitmap(bitmap, false);
-                colorTexture.color = paintColor;
+                colorTexture.textureInfo.loadBitmap(bitmap, false);
+                colorTexture.clearColor = paintColor;
             }
-            ReshapeFilter reshapeFilter = target.reshapeFilter;
+            GpuBloatRenderer reshapeFilter = target.stageFilter;
             // cleared on every property update so the filter renders with the new property
-            reshapeFilter.rendered = false;
-            reshapeFilter.property = property;
-            reshapeFilter.addToHistory = property.addToHistory;
+            reshapeFilter.sourceReady = false;
+            reshapeFilter.reshapeProperty = property;
+            reshapeFilter.sizeReady = property.addToHistory;
             // keep a separate instance filled by copyFrom, so the equals check on the next call
             // compares against this snapshot and not against the layer's own live property
             ReshapeProperty copy = new ReshapeProperty();
             copy.copyFrom(property);
-            target.property = copy;
+            target.settings = copy;
             // kept for the protectOpen change check on the next call
-            target.lastProtectOpen = property.protectOpen;
+            target.protectEnabled = property.protectOpen;
         }
         this.converters.add(this.featherSoftConverter);
     }

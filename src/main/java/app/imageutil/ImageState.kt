@@ -15,4 +15,7 @@ object ImageState {
 
     // 缓存的图片尺寸
     var cachedSize : IntSize = IntSize(0, 0)
+
+    // Size of the editor's preview area (the body auto-adjust fits its export rect into it)
+    var previewSize: IntSize = IntSize(0, 0)
 }

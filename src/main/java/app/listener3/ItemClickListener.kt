@@ -6,7 +6,7 @@ import com.zenvafen.filepicker.entity.Directory
 import event.DirectorySelectedEvent
 import app.events.EventBus as EventBusUtils
 import gallery.GalleryGroupFragment
-import selection.GallerySelection
+import app.state.RxPreconditions
 import app.settings2.ExploreAppsFragment
 import app.image.DeviceUtils
 import logging.Logger2
@@ -27,7 +27,7 @@ class ItemClickListener (
         when (kind) {
             1 -> {
                 val self = owner as GalleryGroupFragment
-                val item = ep.t_2.B(position, adapter.items) as Directory?
+                val item = app.collections.ListUtils2.getOrNull(position, adapter.items) as Directory<com.zenvafen.filepicker.entity.ImageFile>?
                 if (item != null) {
                     val ownerViewModel = self.viewModel.value
                     // Clicks are acted on only while isFirstLoad holds; a null item does nothing.
@@ -40,7 +40,7 @@ class ItemClickListener (
                         EventBusUtils.getInstance()
                         // The flag compares against GallerySelection.selectedPosition as it stands
                         // before saveSelection runs.
-                        EventBusUtils.post(DirectorySelectedEvent(position, position != GallerySelection.selectedPosition, item))
+                        EventBusUtils.post(DirectorySelectedEvent(position, position != RxPreconditions.startIndex, item))
                         // The pending task is cancelled before a new one is posted 500 ms later
                         // below.
                         ownerViewModel.cancelPendingTask()

@@ -1,18 +1,18 @@
 package app.loader
 
 import app.editor.EventLogger
-import ah.AreaRecognitionCoordinator
+import app.face.FaceIndexMapper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.events.EventBus
-import app.collage.BottomItemNodePreset
+import app.collage.FacePresetsManageItem as BottomItemNodePreset
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.face.PresetSyncState
 import com.alnolix.midaza.utils.NewUserManager
 import app.editor.adapter.EditBottomResAdapter2
 import app.detect.StrengthValue
-import app.coordinator.FaceAdjustFragment
-import app.ui.edit.FaceFragment
+import fd.FaceAdjustFragment2 as FaceAdjustFragment
+import app.ui.edit.BottomFaceFragment as FaceFragment
 import app.ui.edit.ImageEditRunnable2
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
@@ -25,7 +25,7 @@ import explore.config.ItemList
 import app.billing2.SubscriptionManager
 import midaza.bodyeditor.faceapp.R
 import app.imageutil.FeatureKeys
-import app.imageutil.ReplaceBgClick
+import app.imageutil.SegmentUtils as ReplaceBgClick
 import app.storage2.NewFeatureStorage
 import app.edit2.FaceAdjustUtils
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -62,13 +62,13 @@ class PresetClickHandler(
             var left = 0
             val leftItemType = 3702
             // Item type 3702 opens the presets management page instead of applying a preset.
-            if (localItem.itemType == leftItemType) {
+            if (localItem.minWidth == leftItemType) {
                 fragment.scrollPosition = 2
                 val editFragment = fragment.getParentFragment() as FaceFragment
                 val activity = editFragment.getHostActivity()
                 activity.runOnUiThread(ImageEditRunnable2(activity))
                 (fragment.pageNavigationLazy.value as PageNavigationViewModel).navigateWithAnimation(
-                    PresetsManageFragment::class.java as Class<Any>, null, R.anim.slide_bottom_in, R.anim.slide_bottom_out, R.anim.slide_bottom_in,
+                    PresetsManageFragment::class.java as Class<Any?>, null, R.anim.slide_bottom_in, R.anim.slide_bottom_out, R.anim.slide_bottom_in,
                     R.anim.slide_bottom_out
                 )
                 // layoutManager must be non-null on this path, or the !! throws.
@@ -138,8 +138,8 @@ class PresetClickHandler(
                                 strengthValue.left = value.left
                                 strengthValue.right = value.right
                             }
-                            val aiProId: Int = FaceAdjustUtils.toAiProId(settingId)
-                            val presetIndex: Int = AreaRecognitionCoordinator.getPresetIndex(aiProId)
+                            val aiProId: Int = FaceAdjustUtils.toAdjustType(settingId)
+                            val presetIndex: Int = FaceIndexMapper.indexOf(aiProId)
                             // Inserts at presetIndex. Each index must be at most the list's
                             // current size at that step, or add throws IndexOutOfBoundsException.
                             strengthList.add(presetIndex, strengthValue)
@@ -197,7 +197,7 @@ class PresetClickHandler(
      */
     override fun accept(obj: Any?) {
         val cache = this.fragment as CutoutEffectCache
-        val callback = this.adapter as ResultCallback?
+        val callback = this.adapter as ResultCallback<List<*>>?
         val itemList = obj as ItemList?
         val readyList = cache.items
         if (itemList != null) {
@@ -212,7 +212,7 @@ class PresetClickHandler(
 
             val currentTimeMillis = System.currentTimeMillis()
             var flagId: String
-            val last = FeatureKeys.keys
+            val last = FeatureKeys.featureKeys
             readyList.forEach {
                 flagId = it.id
                 if (flagId.isNotEmpty()) {

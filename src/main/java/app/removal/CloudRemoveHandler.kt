@@ -13,7 +13,9 @@ import app.ai.task.RemoveTaskProcessor
 import evvanex.UploadInfo
 
 class CloudRemoveHandler : RemoveHandlerBase() {
+    @JvmField
     val cloudTask = RemoveTaskProcessor().apply { mode = AiRemoveMode.ERASE }
+    @JvmField
     val localTask = AiDetectTaskProcessor()
 
     /**

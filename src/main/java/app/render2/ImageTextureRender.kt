@@ -98,6 +98,21 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
     @JvmField
     var pendingFrame: AdWrapperListener? = null
 
+    /** The one-frame capture listener (pendingFrame) under the name the pages use. */
+    var listener: AdWrapperListener?
+        get() = pendingFrame
+        set(value) {
+            pendingFrame = value
+        }
+
+    init {
+        // The editor's live renderer; a newer one replaces it.
+        instance = this
+    }
+
+    /** The surface is up and the renderer not released. */
+    fun isInitialized(): Boolean = surfaceReady && !released
+
     @JvmField
     @Volatile
     var released = false
@@ -112,6 +127,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
     fun release() {
         if (released) return
         released = true
+        if (instance === this) instance = null
         surfaceReady = false
         synchronized(this) {
             pendingFrame = null
@@ -738,5 +754,12 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
+    }
+
+    companion object {
+        /** The renderer of the open editor, or null when none is live. */
+        @Volatile
+        @JvmStatic
+        var instance: ImageTextureRender? = null
     }
 }

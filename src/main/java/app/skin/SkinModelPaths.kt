@@ -83,6 +83,8 @@ class SkinModelPaths {
 
     inner class PathProvider {
         fun getSkinDetailAITouchModelPath(): String = aiTouchManager.modelDir
+        fun getSkinDetailModelPath(): String = skinManager.modelsDir
+        fun getSkinDetailBundlePath(): String = skinManager.bundleDir
     }
 
     /**

@@ -36,6 +36,15 @@ class CoordinatorViewModel2 : ViewModel() {
 	fun launchShowCoordinatePage(fragmentClass: Class<*>) = launchShowCoordinatePage(this, fragmentClass)
 
 	companion object {
+		/** Coordinate page states shared by the edit pages, by fragment class; cleared when a page closes. */
+		val state = HashMap<Class<*>, CoordinatorPageState<Any>>()
+
+		/** Coordinate page requests not shown yet; cleared when a page closes. */
+		val pending = ArrayList<CoordinatorPageState<Any>>()
+
+		/** Removes the coordinate page of this fragment class. */
+		fun closeFragment(viewModel: CoordinatorViewModel2, fragmentClass: Class<*>) = viewModel.removeCoordinatePage(fragmentClass)
+
 		fun launchShowCoordinatePage(viewModel: CoordinatorViewModel2, fragmentClass: Class<*>) {
 			Logger2.debug("CoordinatorFragment", " coordinatorViewModel showCoordinatePage $fragmentClass")
 			viewModel.viewModelScope.launch {

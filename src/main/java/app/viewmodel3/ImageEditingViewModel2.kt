@@ -47,6 +47,23 @@ class ImageEditingViewModel2 : ViewModel() {
     var ready = false
     val appSettings: BillingRepository = BillingRepository.getInstance()
     val overlayShown: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
+
+    /** Outcome of the capture an unlocked AI enhance starts from (success: the enhance runs). */
+    val captureStateFlow = MutableLiveData<Result<Unit>>()
+
+    /** Outcome of an AI enhance: the result path, or the failure. */
+    val resultStateFlow = MutableLiveData<Result<String>>()
+
+    /** A rewarded unlock is waiting for its ad. */
+    val rewardPendingFlow = kotlinx.coroutines.flow.MutableStateFlow(false)
+
+    /** The pending unlock is the one free use of the feature. */
+    val unlockOnceFlow = kotlinx.coroutines.flow.MutableStateFlow(false)
+
+    /** A finger is on the photo; an apply that arrives meanwhile only logs its module. */
+    var touching = false
+
+    fun isTouching(): Boolean = touching
     private val overlayHidden: MutableLiveData<Boolean> = MutableLiveData<Boolean>()
     val loadingState: SingleLiveEvent<Boolean> = SingleLiveEvent<Boolean>()
     var pendingRefresh: Boolean = true

@@ -17,4 +17,14 @@ class ItemStateViewModel : ViewModel() {
     val detailItem = MutableLiveData<SeekbarControlInfo>()
     val filterState = MutableLiveData<IntensityInfo>()
     val categoryItems = MutableLiveData<PanelStateInfo>()
+
+    /** The panel's slide state under the names the body pages use. */
+    val coordinatorAlpha: MutableLiveData<PanelStateInfo> get() = categoryItems
+    val itemChange: MutableLiveData<PanelStateInfo> get() = categoryItems
+
+    /** The seekbar value stream under the name the body page resets on close. */
+    val adjustState: MutableLiveData<SeekbarControlInfo> get() = detailItem
+
+    /** Whether the original is being shown for comparison (null: not comparing). */
+    val compareState = MutableLiveData<Boolean?>()
 }

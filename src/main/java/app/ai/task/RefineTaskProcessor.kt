@@ -31,11 +31,11 @@ import java.io.File
  */
 class RefineTaskProcessor : BaseAiTaskProcessor() {
 
-    private val editParams = RefineEditParams()
+    val editParams = RefineEditParams()
     private var inputBitmap: Bitmap? = null
-    private var referencePath = ""
-    private var pathHash = ""
-    private var filePath = ""
+    var referencePath = ""
+    var pathHash = ""
+    var filePath = ""
 
     override fun onBegin() {
         recycleInputBitmap()

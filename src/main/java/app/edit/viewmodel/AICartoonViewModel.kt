@@ -61,6 +61,31 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     var mPendingResponse: PendingResponse? = null
     var mCurrentCartoonBean: CartoonBean? = null
     var mWasCanceled = false
+
+    /** The page's edit mode (the cartoon page opens in NORMAL). */
+    var editMode = app.types.EditMode.NORMAL
+
+    fun setCurrentMode(mode: app.types.EditMode) {
+        editMode = mode
+    }
+
+    /** The page's cartoon generation: its task processor, bound to the page's lifecycle, and whether a result was loaded. */
+    val useCase = CartoonUseCase(aiCartoonHelper.taskManager)
+
+    /** The cartoon groups the loader answered last, held for the page; the page drops it when it closes or cancels. */
+    var netConfigResponse: Any? = null
+
+    /**
+     * Loads the cartoon groups (the loader's cache, else the config download): the groups are kept in
+     * netConfigResponse and the flattened styles go to the page's list (CartoonListCallback).
+     */
+    fun getCartoonDefaultData(context: Context) {
+        val fragment = mUpdateFragment
+        _aigcCartoonManager.loadCartoonInfo(
+            ResultCallback<Any?> { groups -> netConfigResponse = groups },
+            fragment?.let { app.ui.edit.CartoonListCallback(it) }
+        )
+    }
     
     companion object {
         @JvmStatic
@@ -404,6 +429,11 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
         }, 4)
     }
     
+    /** [cache] gets the page's lifecycle so load results call back only while it lives; clearing [loaded] forces a fresh load. */
+    class CartoonUseCase(val cache: BaseAiTaskProcessor) {
+        var loaded = false
+    }
+
     /**
      * Holds a finished response until it is shown.
      */

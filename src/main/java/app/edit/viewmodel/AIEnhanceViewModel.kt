@@ -34,6 +34,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -46,6 +47,21 @@ import layout.CropRegionTracker
  */
 class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     val enhanceController = CropController()
+
+    /** The photo's path once per face check: a one-path list when a face is found in it, empty otherwise. */
+    fun detectFaces(): kotlinx.coroutines.flow.Flow<List<String>> = kotlinx.coroutines.flow.flow {
+        val path = app.editor2.EditorManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer()?.assetPath ?: ""
+        val bitmap = gpu.BitmapLoader.loadBitmap(1, 800, AppApplication.mContext, path, false)
+        val hasFace = try {
+            app.facedetect.FaceDetectProcessorWrapper.getInstance().hasFace(bitmap)
+        } catch (e: Exception) {
+            Logger2.log("AIEnhanceViewModel", "detectFaces error: ${e.message}")
+            false
+        } finally {
+            ImageUtils.recycleBitmap(bitmap)
+        }
+        emit(if (hasFace) listOf(path) else emptyList())
+    }.flowOn(Dispatchers.IO)
     var enhanceMode = EditMode.NORMAL
     var photoMode: Boolean = true
     var hasBitmap = false

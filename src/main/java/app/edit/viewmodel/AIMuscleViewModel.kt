@@ -100,6 +100,26 @@ class AIMuscleViewModel :
     val isUnlocked: Boolean
         get() = app.billing2.SubscriptionManager.getInstance(AppApplication.mContext).isPro()
 
+    /** Set while an apply or cancel of the muscle edit runs (the apply flag). */
+    var busy: Boolean
+        get() = isApplying
+        set(value) { isApplying = value }
+
+    /** The muscle menu's state; its config is locked while the paid task is not unlocked. */
+    val menuState: MenuState get() = MenuState(MenuConfig(!isUnlocked))
+
+    class MenuState(val config: MenuConfig)
+
+    class MenuConfig(val locked: Boolean)
+
+    /** True when no cloud task is processing, so apply or cancel can run at once. */
+    fun canApplyNow(): Boolean = !isProcessing
+
+    fun applyAdjust() = applyMuscleEdit()
+
+    /** Drops the current muscle edit. */
+    fun cancelAdjust() = clearEditingState(true)
+
     /** Level 1 undo/redo goes through the muscle step history. */
     fun hasMuscleHistory() = isLevel1() && (muscleCache.isActive() || muscleCache.isDone())
 

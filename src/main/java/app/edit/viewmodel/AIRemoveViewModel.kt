@@ -17,7 +17,7 @@ import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.google.android.play.core.integrity.i_2
-import common.StepIdGenerator
+import app.editor3.LayerStateUtil
 import app.editor4.BeautyController
 import app.editor4.ClearDiskCache
 import app.facedetect.FaceDetectProcessorWrapper
@@ -29,7 +29,7 @@ import doodle.EditableDoodleLayer
 import doodle.MosaicTouchHandler
 import app.history.ClearFirstTaskIfCurrent
 import app.history.CommandHistoryManager
-import history.EditHistoryManager
+import app.history.RemoveHistoryManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,14 +46,14 @@ import app.removal.CloudConfig
 import app.removal.HitMaskCache
 import app.removal.ImageRemoveHandler
 import app.removal.MaskCopier
-import removal.MaskMeasure
+import app.removal.MaskUtils
 import app.removal.MaskRenderer
 import app.removal.MaskSessionManager
 import app.removal.OverlayCache
 import app.removal.PathBounds
-import app.removal.ValidMaskFilter
+import app.removal.VisibleMaskFilter
 import app.makeup.state.AiProcessingViewModel
-import step.ImageStepLayer
+import app.data2.StepLayer
 import app.data2.MaskDataLayer
 import app.gl2.GlTextureInfo
 import touch.TouchPathData
@@ -63,21 +63,25 @@ import app.image.FileUtils
 import app.image.ImageUtils
 import app.network.NetworkUtils
 
-class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProcessor.TaskCallback {
+class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskProcessor.TaskCallback {
 
     val stateHolder = BeautyController()
     val logTag = "AIRemoveViewModel"
     val taskEvents = AiProcessingViewModel()
 
     var view: AIRemoveFragment? = null
+    @JvmField
     var cloudConfig: CloudConfig? = null
     @JvmField
     var autoMode = false
     @JvmField
     var lastFailed = false
 
+    @JvmField
     val removeState = MaskRenderer()
+    @JvmField
     val removeCache = ImageRemoveHandler()
+    @JvmField
     val maskStore = MaskSessionManager()
     val pendingMaskHolder = HitMaskCache()
     val previewState = OverlayCache()
@@ -104,7 +108,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
     fun isSessionValid(): Boolean {
         // An empty identity is never valid. An invalid session also drops any pending hit mask and
         // preview.
-        val valid = currentIdentity().let { id -> id.isNotEmpty() && maskStore.isValid(id) }
+        val valid = currentIdentity().let { id -> id.isNotEmpty() && maskStore.validateSource(id) }
         if (!valid) {
             pendingMaskHolder.clear()
             previewState.clear()
@@ -132,20 +136,19 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         val item = EditorManager.getInstance(AppApplication.mContext).containerItem.getGridImageItem()
             ?: run { setMaskResult(null); return false }
         val dom = ColorCacheHolder.getInstance().dominantColor
-        val clone = withContext(
-            Dispatchers.IO,
-            BubbleAreaPreDrawListener(category, this@AIRemoveViewModel, captured, identity, item)
-        )
+        val clone = withContext(Dispatchers.IO) {
+            AutoCategoryOverlayJob(category, this@AIRemoveViewModel, captured, identity, item).run()
+        }
         // A newer request or a changed image makes this result stale
         if (id != requestId || identity != currentIdentity()) return false
         val prop = removeProperty()
-        prop.color = dom
+        prop.maskColor = dom
         prop.setMaskList(captured)
         setMaskResult(clone)
         setProcessing(true)
         // True only when at least one captured mask has positive area. An empty capture still
         // updates the property and preview but reports false.
-        return captured.isNotEmpty() && captured.any { MaskMeasure.area(it) > 0 }
+        return captured.isNotEmpty() && captured.any { MaskUtils.getMaskArea(it) > 0 }
     }
 
     fun resetRemoveState(isImageChange: Boolean) {
@@ -154,42 +157,42 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         removeState.lastResult = null
         if (isImageChange) {
             prop.reset()
-            stateHolder.getState().isModified = false
-            stateHolder.eventHandler.invoke(ClearDiskCache())
+            stateHolder.getContainerItem4().isModified = false
+            stateHolder.undoCallback.invoke { ClearDiskCache().invoke() }
             refreshCleanState()
             // On an image change the history is reset, then its current step, if any, is applied
             // again.
-            CommandHistoryManager.getInstance().reset()
-            val f = CommandHistoryManager.getInstance().getCurrentStep()
+            RemoveHistoryManager.getInstance().switchToNormalStack()
+            val f = RemoveHistoryManager.getInstance().getCurrentGraphicsStep()
             if (f != null) {
-                CommandHistoryManager.getInstance().applyStep(f, null, false, false)
+                RemoveHistoryManager.getInstance().applyGraphicsStep(f, null, false, false)
             }
         } else {
             ModulesEventHelper.pendingEvents.clear()
             FaceDetectProcessorWrapper.getInstance().release()
             // Both processors are released so the next image starts without detection state.
             ProcessorPool.release(8)
-            stateHolder.getState().isModified = false
-            stateHolder.eventHandler.invoke(ClearDiskCache())
-            val history = CommandHistoryManager.getInstance()
-            history.clearOriginSteps()
-            history.clearSavedSteps()
-            history.clearEditSteps()
+            stateHolder.getContainerItem4().isModified = false
+            stateHolder.undoCallback.invoke { ClearDiskCache().invoke() }
+            val history = RemoveHistoryManager.getInstance()
+            history.normalStack.clear()
+            history.manualStack.clear()
+            history.autoStack.clear()
             // The incremented counter tags the queued task with this reset, so the task can tell
             // whether a newer reset followed.
             val taskId = history.taskCounter.incrementAndGet()
             DeferredTaskQueue.getInstance().runOrQueue({ ClearFirstTaskIfCurrent(taskId, history).invoke() })
             // The origin state is copied onto the last step before that step is reapplied, so
             // reapplying starts from the cleared origin.
-            EditHistoryManager.getInstance().getLastStep()?.let {
-                it.scene.getGridImageItem().mOriginState = history.originState
+            CommandHistoryManager.getInstance().getCurrentStep()?.let {
+                it.container.getGridImageItem().mOriginalTextureInfo = history.mainBitmap
             }
-            val current = history.editSteps.peekLast()
-            if (current != null && EditHistoryManager.getInstance().steps.peekLast() != null) {
-                current.scene.getGridImageItem().mOriginState = history.originState
+            val current = history.currentStack.top()
+            if (current != null && CommandHistoryManager.getInstance().history.top() != null) {
+                current.container.getGridImageItem().mOriginalTextureInfo = history.mainBitmap
             }
-            EditHistoryManager.getInstance().getLastStep()?.let {
-                CommandHistoryManager.getInstance().applyStep(it, null, false, false)
+            CommandHistoryManager.getInstance().getCurrentStep()?.let {
+                RemoveHistoryManager.getInstance().applyGraphicsStep(it, null, false, false)
             }
         }
         // Queued last, after any tasks the branches above submitted.
@@ -215,10 +218,10 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         val handler = removeCache
         EditorManager.getInstance(AppApplication.mContext).releaseCache()
         // The result bitmap is recycled only after the caches that may use it are released.
-        ImageUtils.recycleBitmap(handler.resultBitmap)
+        ImageUtils.recycleBitmap(handler.maskBitmap)
         resetState()
         saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
-        closeEvent.postValue(true)
+        finished.postValue(true)
     }
 
     fun addCategoryToIdentity(sourceIdentity: String, category: AutoCategory): Boolean {
@@ -226,10 +229,10 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         // The identity must be the current one and must have a session, but the category is then
         // added to every stored session.
         if (sourceIdentity != currentIdentity()) return false
-        val data = maskStore.sessions
+        val data = maskStore.sourceStates
         if (!data.containsKey(sourceIdentity)) return false
         for (source in data.values) {
-            source.categories.add(category)
+            source.loadedCategories.add(category)
         }
         return true
     }
@@ -237,7 +240,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
     fun hasCategory(category: AutoCategory): Boolean {
         val id = currentIdentity()
         // False when there is no identity or no session for it.
-        return id.isNotEmpty() && maskStore.sessions[id]?.categories?.contains(category) == true
+        return id.isNotEmpty() && maskStore.sourceStates[id]?.loadedCategories?.contains(category) == true
     }
 
     /** Whether [identity] (still the current photo) has detected masks of [category]. */
@@ -265,29 +268,29 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
 
     fun clearAndRefreshTasks() {
         saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
-        taskEvents.refreshEvent.postValue(Unit)
+        taskEvents.resultSignal.postValue(Unit)
     }
 
     fun applyRemoveResult(result: Pair<String, Bitmap>?, fromCloud: Boolean, shouldApply: Boolean): AutoCategory? {
-        var restored: MaskSessionManager.MaskResult? = null
+        var restored: MaskSessionManager.CommitResult? = null
         if (result != null && shouldApply) {
             val prop = removeProperty()
             prop.resultPath = null
             val item = EditorManager.getInstance(AppApplication.mContext).containerItem.getGridImageItem()
-            val width = item?.mWidth?.takeIf { it > 0 } ?: result.second.width
-            val height = item?.mHeight?.takeIf { it > 0 } ?: result.second.height
+            val width = item?.width?.takeIf { it > 0 } ?: result.second.width
+            val height = item?.height?.takeIf { it > 0 } ?: result.second.height
             // When the item is missing or has no size, the key falls back to the bitmap's size.
             // Then it equals sourceKey, and the linked set below keeps just one entry.
             val displayKey = buildCacheKey(width, height, result.first)
             val sourceKey = buildCacheKey(result.second.width, result.second.height, result.first)
             if (fromCloud && !patchMode) {
                 val keys = linkedSetOf(displayKey, sourceKey)
-                val sessions = maskStore.sessions
-                val pending = maskStore.pending
+                val sessions = maskStore.sourceStates
+                val pending = maskStore.pendingSubmission
                 if (pending != null) {
-                    val selectedKeys = pending.keys
+                    val selectedKeys = pending.selectedMaskPaths
                     val category = pending.category
-                    val entry = sessions[pending.identity]
+                    val entry = sessions[pending.sourceIdentity]
                     if (entry != null) {
                         // Keys are kept only when non-empty, so a path-less result adds no ""
                         // session.
@@ -301,28 +304,28 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                         if (firstKey != null) {
                             // Copy the session so every key of the new image gets its own mask set
                             val masks = LinkedHashMap<AutoCategory, List<MaskData>>()
-                            for ((key, value) in entry.masks) {
+                            for ((key, value) in entry.cachedMasks) {
                                 val copies = ArrayList<MaskData>()
                                 for (data in value) {
                                     val copy = MaskData()
                                     copy.copyFrom(data)
-                                    copy.setArea(MaskMeasure.area(copy))
+                                    copy.maskArea = MaskUtils.getMaskArea(copy)
                                     copies.add(copy)
                                 }
                                 masks[key] = copies
                             }
-                            val extraMasks = LinkedHashMap<AutoCategory, List<MaskData>>()
-                            for ((key, value) in entry.extraMasks) {
+                            val extraMasks = LinkedHashMap<AutoCategory, MutableList<MaskData>>()
+                            for ((key, value) in entry.sessions) {
                                 val copies = ArrayList<MaskData>()
                                 for (data in value) {
                                     val copy = MaskData()
                                     copy.copyFrom(data)
-                                    copy.setArea(MaskMeasure.area(copy))
+                                    copy.maskArea = MaskUtils.getMaskArea(copy)
                                     copies.add(copy)
                                 }
                                 extraMasks[key] = copies
                             }
-                            val copied = MaskSessionManager.SessionEntry(masks, extraMasks, entry.categories.toMutableSet())
+                            val copied = MaskSessionManager.SourceState(masks, extraMasks, entry.loadedCategories.toMutableSet())
                             // Only masks of the submitted category are marked selected. Other
                             // categories keep their flags from the copy.
                             MaskSessionManager.markSelected(masks[category] ?: emptyList(), selectedKeys)
@@ -334,8 +337,8 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                             }
                             // The pending submission is used up here, so a second result for the
                             // same task cannot restore it again.
-                            maskStore.pending = null
-                            restored = MaskSessionManager.MaskResult(category, maskStore.getMasks(firstKey, category))
+                            maskStore.pendingSubmission = null
+                            restored = MaskSessionManager.CommitResult(category, maskStore.getMasks(firstKey, category))
                         } else {
                             restored = null
                         }
@@ -348,10 +351,10 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                 val current = removeProperty()
                 // With no restorable session, selected masks become applied and lose selection.
                 // The version bump makes readers redraw. Patch mode leaves masks untouched.
-                if (current.masks.isNotEmpty() && !patchMode) {
-                    for (data in current.masks) {
+                if (current.maskDataList.isNotEmpty() && !patchMode) {
+                    for (data in current.maskDataList) {
                         if (data.isSelected()) {
-                            data.setApplied(true)
+                            data.setEliminated(true)
                         }
                         data.setSelected(false)
                     }
@@ -359,9 +362,9 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                 }
                 setMaskResult(null)
             } else {
-                prop.setMaskList(restored.masks)
+                prop.setMaskList(restored.projection)
                 previewState.clear()
-                setMaskResult(previewState.build(displayKey, restored.category, restored.masks, width, height))
+                setMaskResult(previewState.build(displayKey, restored.category, restored.projection, width, height))
             }
             // The store task is queued before the step is pushed, so the result file is handled in
             // queue order ahead of later tasks.
@@ -369,18 +372,18 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             val path = result.first
             val bitmap = result.second
             val scene = EditorManager.getInstance(AppApplication.mContext).containerItem.copy()
-            scene.getGridImageItem().mPath = path
+            scene.getGridImageItem().assetPath = path
             scene.getGridImageItem().mTextureInfo = GlTextureInfo()
             // The new scene takes the result bitmap's size, which can differ from the item size
             // used for displayKey.
-            scene.getGridImageItem().mWidth = bitmap.width
-            scene.getGridImageItem().mHeight = bitmap.height
-            scene.mWidth = scene.getGridImageItem().mWidth
-            scene.mHeight = scene.getGridImageItem().mHeight
-            scene.mViewWidth = scene.getGridImageItem().mWidth
-            scene.mViewHeight = scene.getGridImageItem().mHeight
+            scene.getGridImageItem().width = bitmap.width
+            scene.getGridImageItem().height = bitmap.height
+            scene.mWidth = scene.getGridImageItem().width
+            scene.mHeight = scene.getGridImageItem().height
+            scene.mViewWidth = scene.getGridImageItem().width
+            scene.mViewHeight = scene.getGridImageItem().height
             // Cloud results carry the current masks into the step. Local results carry none.
-            submitRemoveTask(i_2.m, scene, null, if (fromCloud) prop.masks else null, fromCloud)
+            submitRemoveTask(i_2.m, scene, null, if (fromCloud) prop.maskDataList else null, fromCloud)
             if (restored != null) {
                 return restored.category
             }
@@ -412,7 +415,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                         state.autoMask.detect(
                             source.second,
                             source.first,
-                            FileUtils.appendSuffix(state._gridImageItem.mPath, ".jpg")
+                            FileUtils.getCorrectFileExtension(state._gridImageItem.assetPath, ".jpg")
                         )
                     }
                 } catch (e: Throwable) {
@@ -434,25 +437,25 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             return
         }
         if (category != null) {
-            val masks = removeProperty().masks
+            val masks = removeProperty().maskDataList
             val id = currentIdentity()
-            if (!maskStore.isValid(id)) return
+            if (!maskStore.validateSource(id)) return
             // Masks are saved under the identity before filtering. The session keeps the full list
             // even when nothing is valid to submit.
-            maskStore.saveMasks(id, category, masks)
-            val nonEmpty = masks.asSequence().filter(ValidMaskFilter()).map(MaskCopier()).toList()
+            maskStore.commit(id, category, masks)
+            val nonEmpty = masks.asSequence().filter(VisibleMaskFilter()).map(MaskCopier()).toMutableList()
             // Without one valid mask nothing is sent, and the reward and config state below stays
             // as it was.
             if (nonEmpty.isEmpty()) return
             val selectedKeys = LinkedHashSet<String>().apply {
-                nonEmpty.forEach { m -> m.getKey()?.let(::add) }
+                nonEmpty.forEach { m -> m.maskPath?.let(::add) }
             }
-            maskStore.pending = MaskSessionManager.PendingSubmission(id, category, selectedKeys, nonEmpty)
-            val history = CommandHistoryManager.getInstance()
+            maskStore.pendingSubmission = MaskSessionManager.PendingSubmission(id, category, selectedKeys, nonEmpty)
+            val history = RemoveHistoryManager.getInstance()
             // The first edit step gets its own copies of the masks, so later edits to the property
             // do not change that step.
             if (masks.isNotEmpty()) {
-                (history.editSteps.getAt(0) as? MaskDataLayer)?.maskDataCopies?.also { dest ->
+                (history.currentStack.getBaseStep() as? MaskDataLayer)?.maskDataCopies?.also { dest ->
                     if (masks.isNotEmpty()) {
                         dest.clear()
                         masks.forEach { src -> dest.add(MaskData().apply { copyFrom(src) }) }
@@ -476,7 +479,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                 val records = if (category == null) {
                     null
                 } else {
-                    maskStore.pending?.masks ?: emptyList()
+                    maskStore.pendingSubmission?.submittedMasks ?: emptyList()
                 }
                 state.performRemove(fragment, isAutoMask, cloudModel, category == null, category != null, records)
             }
@@ -484,7 +487,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
     }
 
     fun launchLocalRemove(quality: Int, fastMode: Boolean, force: Boolean) {
-        viewModelScope.launch(block = LocalRemoveTask(this, quality, fastMode, force))
+        viewModelScope.launch { PerformTextureCaptureCoroutine(this@AIRemoveViewModel, quality, fastMode, force).invokeSuspend() }
     }
 
     override fun onCreated(response: AITaskResponse) {
@@ -506,7 +509,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             if (TextUtils.isEmpty(path)) {
                 view?.onTaskFailed(type, true, -10001, null)
             } else {
-                viewModelScope.launch(block = PreviewSaveTask(path, this))
+                viewModelScope.launch { AIRemoveTaskSuccess(path, this@AIRemoveViewModel).run() }
             }
         } else if (removeState.needReward && !awaitingCloud) {
             pendingResult = RewardTaskResult(response)
@@ -530,7 +533,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         if ("solov2" != response.mType && "solov2-test" != response.mType) {
             // A query for a remove task drops the pending submission, so a later result will not
             // restore masks from it.
-            maskStore.pending = null
+            maskStore.pendingSubmission = null
         }
     }
 
@@ -539,7 +542,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         val code = response.mResponseCode
         val state = response.mState
         if (!"solov2".equals(type) && !"solov2-test".equals(type)) {
-            maskStore.pending = null
+            maskStore.pendingSubmission = null
             // A failure counts as lastFailed only when a reward was required.
             lastFailed = removeState.needReward
             EventLogger.logSelectContent(AppApplication.mContext, "Use_Remove", "failed")
@@ -554,8 +557,20 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         Logger2.log(logTag, "onTaskFailed:$code")
     }
 
+    @JvmField
     var pendingResult: RewardTaskResult? = null
+    @JvmField
     var awaitingCloud = false
+
+    /** Drops the page's per-photo state: a waiting result, hit masks, overlays and the outline shown. */
+    fun resetState() {
+        pendingResult = null
+        awaitingCloud = false
+        maskStore.pendingSubmission = null
+        pendingMaskHolder.clear()
+        previewState.clear()
+        setMaskResult(null)
+    }
 
     fun handleRemoveResult(response: AITaskResponse) {
         val type = response.mType
@@ -563,13 +578,13 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         // An empty result path is handled like a failure and uses the same -10001 code as the
         // preview path.
         if (TextUtils.isEmpty(path)) {
-            maskStore.pending = null
+            maskStore.pendingSubmission = null
             lastFailed = removeState.needReward
             EventLogger.logSelectContent(AppApplication.mContext, "Use_Remove", "failed")
             view?.onTaskFailed(type, false, -10001, null)
         } else {
             EventLogger.logSelectContent(AppApplication.mContext, "Use_Remove", "Success")
-            val bitmap = ImageUtils.decodeBitmap(
+            val bitmap = ImageUtils.decodeUriWithOrientation(
                 AppApplication.mContext, CacheFolderUtils.toUri(path), BitmapFactory.Options()
             )
             // The path is non-empty here because the empty case is handled above.
@@ -593,11 +608,11 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         val taskType = i_2.m
         // The argument must be a Boolean. Anything else throws here.
         val enabled = t as Boolean
-        val history = CommandHistoryManager.getInstance()
+        val history = RemoveHistoryManager.getInstance()
         val touchHandler = GLTouchManager.getInstance().touchData
         // The step lists being the same object means nothing is unsaved. The mosaic handler's path
         // and the saved masks are then pushed as a step and the tool is reset.
-        if (enabled && history.editSteps == history.savedSteps && touchHandler is MosaicTouchHandler) {
+        if (enabled && history.currentStack == history.manualStack && touchHandler is MosaicTouchHandler) {
             val tempItem = cloneCurrentItem()
             tempItem.getGridImageItem()?.chromaKey?.also { prop ->
                 prop.resultPath = null
@@ -653,7 +668,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                 }
             }
             if (!removeState.isAutoMode) {
-                viewModelScope.launch { PerformTextureCaptureCoroutine(this@AIRemoveViewModel).invokeSuspend() }
+                viewModelScope.launch { PerformTextureCaptureCoroutine(this@AIRemoveViewModel, taskType, false, false).invokeSuspend() }
             } else {
                 val tempItem = cloneCurrentItem()
                 val handler = GLTouchManager.getInstance().touchData
@@ -663,7 +678,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
                         taskType,
                         tempItem,
                         handler.pathData?.copy(),
-                        removeProperty().masks,
+                        removeProperty().maskDataList,
                         false
                     )
                     AppEventBus.getInstance().post(ResetEvent(taskType))
@@ -688,10 +703,10 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         if (z1) {
             // The property and the renderer state must hold the same mode. True maps to 0 and
             // false to 1.
-            prop.removeMode = 0
+            prop.mode = 0
             removeState.removeMode = 0
         } else {
-            prop.removeMode = 1
+            prop.mode = 1
             removeState.removeMode = 1
         }
     }
@@ -711,17 +726,17 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
             // other type pushes the given scene itself onto editSteps. Both store the step type as
             // i_2.m.
             if (taskType == i_2.b) {
-                val manager = EditHistoryManager.getInstance()
+                val manager = CommandHistoryManager.getInstance()
                 synchronized(manager) {
                     manager.addStep(
-                        ImageStepLayer(stepType, 8, scene.copy(), StepIdGenerator.nextId(), manager.getStepState(stepType))
+                        StepLayer(stepType, 8, scene.copy(), LayerStateUtil.snapshotLayers(), manager.getStepPayload(stepType))
                     )
                 }
                 return
             }
-            val history = CommandHistoryManager.getInstance()
+            val history = RemoveHistoryManager.getInstance()
             val step = MaskDataLayer(stepType, 8, scene, pathData, masks, fromCloud)
-            history.editSteps.push(step)
+            history.currentStack.push(step)
         }
 
         // Key of an image: "path|widthxheight", empty when anything is missing
@@ -739,16 +754,16 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         fun cloneCurrentItem(): Scene {
             return ContainerHelper.getContainerItem().copy().also { item ->
                 val clone = ContainerHelper.getContainerItem().getGridImageItem()
-                item.getGridImageItem().mPath = clone.mPath
+                item.getGridImageItem().assetPath = clone.assetPath
                 // A fresh texture info keeps the clone from sharing the original's GL texture. All
                 // sizes are set from the grid item, so scene, view and image agree.
                 item.getGridImageItem().mTextureInfo = GlTextureInfo()
-                item.getGridImageItem().mWidth = clone.mWidth
-                item.getGridImageItem().mHeight = clone.mHeight
-                item.mWidth = item.getGridImageItem().mWidth
-                item.mHeight = item.getGridImageItem().mHeight
-                item.mViewWidth = item.getGridImageItem().mWidth
-                item.mViewHeight = item.getGridImageItem().mHeight
+                item.getGridImageItem().width = clone.width
+                item.getGridImageItem().height = clone.height
+                item.mWidth = item.getGridImageItem().width
+                item.mHeight = item.getGridImageItem().height
+                item.mViewWidth = item.getGridImageItem().width
+                item.mViewHeight = item.getGridImageItem().height
             }
         }
 
@@ -756,11 +771,11 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback, BaseAiTaskProces
         fun currentIdentity(): String {
             // The first origin step decides the identity, so edits that change the container image
             // do not change the key. The container is used only when no such step exists.
-            val step = CommandHistoryManager.getInstance().originSteps.getAt(0)
-            val item = step?.scene?.getGridImageItem()
+            val step = RemoveHistoryManager.getInstance().normalStack.getBaseStep()
+            val item = step?.container?.getGridImageItem()
                 ?: EditorManager.getInstance(AppApplication.mContext).containerItem.getGridImageItem()
                 ?: return ""
-            return buildCacheKey(item.mWidth, item.mHeight, item.mPath)
+            return buildCacheKey(item.width, item.height, item.assetPath)
         }
 
         @JvmStatic

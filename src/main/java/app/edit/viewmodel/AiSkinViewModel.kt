@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import app.facedetect.DetectorHolder
-import app.facedetect.FaceDetectResult
+import app.facedetect.FaceDetectInfo
 import kotlinx.coroutines.Dispatchers
 import app.analytics2.EditingEventHandler
 import app.curve.TextureStyles
@@ -33,6 +33,33 @@ class AiSkinViewModel : ViewModel() {
 
     val textureController = SkinTextureController()
 
+    /** The texture state the page reads and writes (the texture controller). */
+    val repository: SkinTextureController get() = textureController
+
+    /** Which of the three strengths changed since the texture was last applied. */
+    val effectState = EffectState()
+
+    class EffectState {
+        var firstUpdated = false
+        var secondUpdated = false
+        var thirdUpdated = false
+    }
+
+    /** A slider row of a style: its name, unlock type and value (0..100). */
+    class StyleParam(val name: String, val unlockType: Int, val value: Float)
+
+    /** The style's controls with the given strengths (fractions, shown as 0..100). */
+    fun getStyleParams(style: TextureStyles.TextureStyle, values: SkinTextureController.TextureStrengths): List<StyleParam> =
+        style.defaultControlValues.mapIndexed { index, control ->
+            val value = when (index) {
+                0 -> values.first
+                1 -> values.second
+                2 -> values.third
+                else -> 0f
+            }
+            StyleParam(AppApplication.mContext.getString(control.titleRes), control.resolveUnlockType(), value * 100f)
+        }
+
     val eventHandler = EditingEventHandler("Use_Texture")
 
     init {
@@ -56,6 +83,12 @@ class AiSkinViewModel : ViewModel() {
 
     val loadingVisible = MutableLiveData<Boolean>()
 
+    /** The texture of the current style was applied (true) or failed (false). */
+    val detailResult = MutableLiveData<Boolean>()
+
+    /** Whether the style sliders take touches. */
+    val sliderState = MutableLiveData<Boolean>()
+
     val compareVisible = MutableLiveData<Boolean>()
 
     val resetEnabled = MutableLiveData<Boolean>()
@@ -67,7 +100,7 @@ class AiSkinViewModel : ViewModel() {
         // incomplete result gives an empty list.
         val faces = synchronized(DetectorHolder.lock) {
             val info = DetectorHolder.instance
-            if (info != null && info.isComplete()) ArrayList<FaceDetectResult>(info.faceCount).apply {
+            if (info != null && info.isComplete()) ArrayList<FaceDetectInfo>(info.count).apply {
                 addAll(info.faces)
             } else null
         } ?: emptyList()
@@ -126,14 +159,14 @@ class AiSkinViewModel : ViewModel() {
         // Only user changes are applied; programmatic slider updates are ignored.
         if (!fromUser) return
         val item = textureController.getCurrentItem() ?: return
-        val params = item.findParams(item.selectedId) ?: return
+        val params = item.effects.getSlot(item.effects.selected) ?: return
         // Values are held to 0..100; an index other than 0, 1 or 2 changes nothing but still
         // requests a render.
         val clamped = androidx.core.math.MathUtils.clamp(value, 0f, 100f)
         when (index) {
-            0 -> params.level0 = clamped
-            1 -> params.level1 = clamped
-            2 -> params.level2 = clamped
+            0 -> params.x = clamped
+            1 -> params.y = clamped
+            2 -> params.pressure = clamped
         }
         app.editor.EventLogger.requestRender(true, app.events.EventBus.getInstance())
     }
@@ -143,13 +176,13 @@ class AiSkinViewModel : ViewModel() {
         @JvmStatic
         fun buildStyles(
             bean: TextureStyles.TextureStylesBean,
-            levels: SkinTextureController.Levels,
+            levels: SkinTextureController.TextureStrengths,
         ): ArrayList<TextureStyles.TextureStyle> =
             bean.styles.mapIndexedTo(ArrayList()) { index, style ->
                 val intensity = when (index) {
-                    0 -> levels.level0
-                    1 -> levels.level1
-                    2 -> levels.level2
+                    0 -> levels.first
+                    1 -> levels.second
+                    2 -> levels.third
                     else -> 0f
                 } * 100f
                 // A level of 0.35 on the second style gives intensity 35; styles from the fourth
@@ -162,7 +195,7 @@ class AiSkinViewModel : ViewModel() {
             val groups = TextureStyles.groups
             // With no loaded groups, a single default group is returned so the list is never
             // empty.
-            return if (groups.isEmpty()) b3.CollectionHelper.singletonList(TextureStyles.defaultGroup) else groups
+            return if (groups.isEmpty()) listOf(TextureStyles.defaultGroup) else groups
         }
     }
 }

@@ -132,6 +132,17 @@ class AiTouchViewModel : BaseEditViewModel2() {
         }
     }
 
+    /**
+     * Starts the face detection the AI touch tools need: the next captured preview frame goes to
+     * BitmapCaptureListener2, which runs the detector on it (as the body page's detect start does).
+     */
+    fun loadAiModel() {
+        val holder = app.capture2.CaptureHolder.logHandler ?: return
+        synchronized(holder) {
+            holder.pendingFrame = app.capture2.AdWrapperListener(BitmapCaptureListener2(this))
+        }
+    }
+
     fun resetAll() {
         val h = editor
         TouchUtils.performEditAction(1)
@@ -244,6 +255,12 @@ class AiTouchViewModel : BaseEditViewModel2() {
                 EventLogger.log(true, EventBus.get())
             }
         }
+    }
+
+    /** After a new detection: selects the first detected face, if any. */
+    fun update() {
+        if (detailState.value?.detectProperty?.faceDetectInfos.isNullOrEmpty()) return
+        selectDetail(0, false)
     }
 
     class ItemNames {

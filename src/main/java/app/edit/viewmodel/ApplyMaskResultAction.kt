@@ -7,7 +7,7 @@ import com.alnolix.midaza.AppApplication
 /**
  * Points the first layer at the new mask path and loads its bitmap into the secondary texture.
  */
-private class ApplyMaskResultAction(private val mask: Pair<String, Bitmap>) : Function0<Unit> {
+class ApplyMaskResultAction(private val mask: Pair<String, Bitmap>) : Function0<Unit> {
     override fun invoke() {
         val (maskPath, maskBitmap) = mask
         val containerItem = ContainerManager.getInstance(AppApplication.mContext).containerItem

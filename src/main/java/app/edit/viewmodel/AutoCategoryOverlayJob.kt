@@ -33,7 +33,7 @@ class AutoCategoryOverlayJob(
         // entries.
         synchronized(cache) {
             for (data in masks) {
-                if (data.isRemoved()) continue
+                if (data.isEliminated()) continue
                 val cat = AutoCategory.fromName(data.getClassName()) ?: continue
                 if (cat != AutoCategory.PASSERBY) continue
                 val path = data.getMaskPath()

@@ -30,6 +30,11 @@ abstract class BaseEditViewModel2 : ViewModel() {
         EventBus.post(value, EventBus.current())
     }
 
+    /** Posts the page's save state; the defaults (not saving, no dialog) mark the work as over. */
+    fun updateState(isLoading: Boolean = false, isProcessing: Boolean = false) {
+        saveState.postValue(SaveUIState(isLoading, isProcessing))
+    }
+
     fun updateDefaultItemNode(i: Int, itemNode: MenuItem, l: Long) {
         // Runs on the IO dispatcher inside viewModelScope, so the job is cancelled when the model
         // is cleared.

@@ -27,6 +27,8 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
     val touchRecognizer = UndoRedoController.HOLDER.getInstance5()
 
     val textureInfo = MutableLiveData<GlTextureInfo?>()
+    /** true once an export committed its sticker mask and capture may run again (SwitchedInvoker). */
+    val isEnable = MutableLiveData<Boolean>()
 
     val undoRedoStack = BitmapBuffer()
 

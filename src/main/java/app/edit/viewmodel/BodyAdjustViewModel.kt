@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.data.BottomMenuState
 import android.graphics.Bitmap
 import android.graphics.RectF
 import androidx.lifecycle.MutableLiveData
@@ -152,6 +153,24 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     fun updateText(visible: Boolean, res: String, animationOffset: Int, animationDuration: Int) {
         textLiveData.value = TitleContentRequest(visible, res, animationOffset, animationDuration)
     }
+
+    /** Set while a sub-page slides in or out. */
+    var animating = false
+
+    fun setAnimating(value: Boolean) {
+        animating = value
+    }
+
+    /** The body page's bottom menu (Options: the item menu, restored when a sub-page closes). */
+    val bottomMenuState = MutableLiveData<BottomMenuState>()
+
+    fun updateBottomMenuState(state: BottomMenuState) {
+        animating = false
+        bottomMenuState.value = state
+    }
+
+    /** Fades the bottom menu in (visible) or out over duration ms. */
+    fun setBottomMenuVisible(duration: Int, visible: Boolean) = updateAnimation(duration.toLong(), visible)
 
     companion object {
         fun startAdjust(viewModel: BodyAdjustViewModel, progress: Float, shouldSave: Boolean, forceRefresh: Boolean) {

@@ -1,7 +1,12 @@
 package app.edit.viewmodel
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Matrix
+import app.edit2.EditMenuData
+import app.image.ImageUtils
+import app.model2.Scene
+import app.result.LoadState
 import android.graphics.PointF
 import android.graphics.RectF
 import androidx.lifecycle.MutableLiveData
@@ -229,8 +234,33 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
         EventLogger.logEvent(true, EventBus.getInstance())
     }
 
+    /** The portrait mask (pointsA): shown when background protect turns on. */
+    val portraitMask = PortraitMask(pointsA)
+    val maskBitmapHolder: PortraitMask get() = portraitMask
+
+    class PortraitMask(private val buffer: BitmapBuffer) {
+        fun getBitmap(): Bitmap? = buffer.getCurrentBitmap()
+
+        /** True once a usable mask bitmap is there. */
+        fun isAvailable(): Boolean = ImageUtils.isValid(buffer.getCurrentBitmap())
+    }
+
+    /** Hands the scene's original texture to the page (bodyStateLive). */
+    suspend fun loadContainerItem(scene: Scene) {
+        bodyStateLive.postValue(scene.getFirstLayer()?.getMOriginalTextureInfo())
+    }
+
+    /** Posts the auto-body items to the page's list. */
+    fun loadData() {
+        val items = EditMenuData.autoBodyItems
+        resultLive.postValue(ListResult(LoadState.SUCCESS, items, items.size, false))
+    }
+
     companion object {
         val baseSize = FragmentNavigator.baseSize
+
+        /** Largest zoom of the focus animation onto a body: the preview's pinch limit. */
+        val MAX_SCALE: Float get() = FragmentNavigator.maxScale
 
         fun getAppContext(): Context {
             return AppApplication.mContext

@@ -51,6 +51,12 @@ class BrushViewModel : BaseEditViewModel() {
     /** Size/opacity changes the user makes on the panel's bars, with the brush mode they apply to. */
     val brushEvent = MutableLiveData<BrushEvent>()
 
+    /** Posted when the brush colours are reset; BrushFragment observes it. */
+    val nodeItem = MutableLiveData<ResetResult>()
+
+    /** A reset of the brush colours. */
+    class ResetResult
+
     data class BrushEvent(val brushMode: String, val type: ValueType, val value: Float)
 
     enum class ValueType { SIZE, OPACITY }

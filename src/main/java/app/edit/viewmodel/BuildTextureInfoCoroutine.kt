@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import android.content.Context
-import app.executor.ExecutorHub
+import executor.TaskExecutor
 import app.model2.ItemImageLoader
 import app.model2.TextureLayer
 import com.alnolix.midaza.AppApplication
@@ -34,7 +34,7 @@ private class BuildTextureInfoInnerCoroutine(private val context: Context, priva
             val path = it.mPath
             val bitmap = ItemImageLoader.loadItemImage(it.width, it.height, context, path, true)
                 .bitmap
-            ExecutorHub.getInstance().execute(GlTextureInfoTask(bitmap, viewModel))
+            TaskExecutor.getInstance().execute(GlTextureInfoTask(bitmap, viewModel))
             viewModel.setTextureReady(true)
         }
 

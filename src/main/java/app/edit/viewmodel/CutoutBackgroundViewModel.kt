@@ -62,6 +62,24 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
 
     val cutoutSession = ProxyHistoryManager.instanceProvider.getInstance()
 
+    /** The background page's switches: undo/redo, compare and the edit (eraser) mode. */
+    class UiState {
+        val undoRedoState = MutableLiveData<Boolean>()
+        val compareState = MutableLiveData<Boolean>()
+        val editModeEnabled = MutableLiveData<Boolean>()
+    }
+
+    val uiState = UiState()
+
+    /** Whether the last cutout worked. */
+    val cutoutResult = MutableLiveData<Boolean>()
+
+    /** Whether the page's hint bubble shows. */
+    val hintVisible = MutableLiveData<Boolean>()
+
+    /** The cutout level being edited (EditLevel ordinal). */
+    val cutoutState = MutableLiveData<Int>()
+
     init {
         // Register this ViewModel as callback of the mask controller and
         // of the history manager.

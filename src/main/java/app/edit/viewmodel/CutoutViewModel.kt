@@ -86,6 +86,9 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
         )
     }
 
+    /** The tool the cutout page opens when none was picked before it was ready: the first one (background). */
+    fun getDefaultChoice(): app.curve.BottomItemData.FilterChoice? = app.curve.BottomItemData.filterChoices.firstOrNull()
+
     fun getCutoutProperty(): ImageEditState {
         ContainerHelper.getContainerItem()
         // Without an image item a new CutoutProperty comes back, so callers never see null, but

@@ -1,10 +1,10 @@
 package app.edit.viewmodel
 
 import app.callback.RenderCallback
-import edit.RefineViewModel2Host
+import app.gl2.GlTextureInfo
 
 class DialogActionListener2(
-    private val dialogHost: RefineViewModel2Host,
+    private val dialogHost: GlTextureInfo,
     private val viewModel: RefineViewModel2
 ) : RenderCallback {
 

@@ -6,13 +6,13 @@ import androidx.lifecycle.viewModelScope
 import app.events.EventBus as EventHub
 import app.history.UndoRedoController
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.alnolix.midaza.widget.gl_touch.TouchConfig
+import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import app.gl2.GlTextureInfo
 import kotlinx.coroutines.launch
 import callback.ResultCallback
 import app.image.ImageUtils
 import doodle.MakeupDoodleTool
-import r9.DoodleAction
+import r9.EditPosition as DoodleAction
 import app.events.model.ResetEvent
 import doodle.BrushMode
 import touchmode.DrawMode
@@ -24,6 +24,8 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
     val canvasController = DoodleController()
     val brushTool = UndoRedoController.HOLDER.getInstance5()
     val resultData = MutableLiveData<GlTextureInfo>()
+    /** True while the source bitmap is loaded into the canvas. */
+    val loadingState = MutableLiveData<Boolean>()
 
     fun loadSourceIntoCanvas() {
         // The loading state is set here and not cleared by this method.
@@ -53,17 +55,17 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
         // state.
         if (GLTouchManager.getInstance().touchData !is MakeupDoodleTool) {
             GLTouchManager.getInstance().setMode(DrawMode.Doodle)
-            GLTouchManager.getInstance().setGestureMode(GestureMode.MakeUp, TouchConfig.Options().apply {
-                touchEnabled = true
-                zoomEnabled = true
-                previewEnabled = true
-                brushStyle.apply {
-                    strength = 0.1f
-                    brushMode = BrushMode.Realtime
+            GLTouchManager.getInstance().applyDoodleOperation(GestureMode.MakeUp, ShapeTouchHandler.ShapeParams().apply {
+                enabled = true
+                active = true
+                refreshOnDrag = true
+                style.apply {
+                    alpha = 0.1f
+                    style = BrushMode.Realtime
                 }
             })
             (GLTouchManager.getInstance().touchData as? MakeupDoodleTool)
-                ?.setSourceBitmap(sourceBitmap)
+                ?.setBitmap(sourceBitmap)
         }
     }
 
@@ -78,7 +80,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
                 enterDoodleMode()
                 val handler = GLTouchManager.getInstance().touchData
                 if (handler is MakeupDoodleTool) {
-                    handler.brush.mode = 2
+                    handler.setMode(BrushMode.Eraser)
                 }
             }
 
@@ -86,7 +88,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
                 enterDoodleMode()
                 val handler = GLTouchManager.getInstance().touchData
                 if (handler is MakeupDoodleTool) {
-                    handler.brush.mode = 1
+                    handler.setMode(BrushMode.Normal)
                 }
             }
 
@@ -95,7 +97,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
     }
 
     override fun onComplete() {
-        (GLTouchManager.getInstance().touchData as? MakeupDoodleTool)?.syncHistory()
+        (GLTouchManager.getInstance().touchData as? MakeupDoodleTool)?.redrawFromHistory()
     }
 
     override fun accept(result: Any?) {

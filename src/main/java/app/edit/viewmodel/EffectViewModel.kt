@@ -514,7 +514,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
                 selectedIndices.sort()
             }
 
-            ep.t_2.Q(selectedIndices)
+            selectedIndices.toIntArray()
         }
 
         /**

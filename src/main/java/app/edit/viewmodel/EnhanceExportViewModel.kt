@@ -2,6 +2,7 @@ package app.edit.viewmodel
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.ai.task.BaseAiTaskProcessor
 import app.analytics2.EditingEventHandler
@@ -44,6 +45,9 @@ class EnhanceExportViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCal
     val errorState: MutableLiveData<UnlockResponse> = MutableLiveData<UnlockResponse>()
 
     val eventFlow = MutableSharedFlow<Int>(replay = 1)
+
+    /** The enhance task's state as it changes (eventFlow as LiveData), for the panel to re-sync its options. */
+    val progressState = eventFlow.asLiveData()
 
     /**
      * Returns whether a cached result exists for the last process type. Types other than the two

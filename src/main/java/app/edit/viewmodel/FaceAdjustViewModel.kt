@@ -98,6 +98,42 @@ class FaceAdjustViewModel : BaseEditViewModel2() {
     /** Loads the items of face category [categoryId] into subItemsLiveData. */
     suspend fun loadSubItems(categoryId: Int) = LoadSubNodeListJob(categoryId, this).run()
 
+    /** True while a preset apply or cancel runs (BottomCropCallback sets saving); page clicks wait. */
+    val isBusy: Boolean get() = saving
+
+    /** Same repository as [repository]. */
+    val pageInfoRepository: FacePageInfoRepository get() = repository
+
+    /** Analytics: a saved preset of the user was applied. */
+    fun reportPresetPage() {
+        app.analytics2.ModulesEventHelper.addEvent("Presets")
+    }
+
+    /** Face adjust states and strengths of the current layer. */
+    val faceParamsHolder = FaceParamsHolder(adjustController)
+
+    /** Strengths kept per face after a preset applies. */
+    inner class PresetCache {
+        fun load(faceId: Int, strengths: Array<app.detect.StrengthValue>) = strengthProvider.setStrength(faceId, strengths)
+    }
+
+    val presetCache = PresetCache()
+
+    /** The sub list of the selected category is loaded; the page restores its selection. */
+    val subListRestored = MutableLiveData<Boolean>()
+
+    /** Strength indicators of the rows changed; the page rebinds them. */
+    val indicatorRefresh = MutableLiveData<Boolean>()
+
+    /** A feature to select on the page. */
+    val selectedFeature = MutableLiveData<app.menu.FeatureMenuItem>()
+
+    /** The selected face category (level 1). */
+    var currentFeature: app.menu.FeatureMenuItem? = null
+
+    /** Strength of the selected feature; 0 when a category is picked. */
+    var intensity = 0f
+
     /** The preset list shown on the page and the selected index (-1 when none). */
     data class PresetListState(val items: List<FacePresetsManageItem>, val position: Int)
 

@@ -15,7 +15,7 @@ public final class FlagDoneTask implements Function0 {
      */
     @Override
     public final Object invoke() {
-        this.model.completed.j(Boolean.TRUE);
+        this.model.getFinished().postValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -20,8 +20,8 @@ import kotlinx.coroutines.launch
 class LipstickViewModel : SaveStateViewModel() {
 
     val presenter = LipstickController()
-    private val styleRepository = FeatureMaterialStore.getInstance()
-    private val colorRepository = AdjustValueStore.getInstance()
+    val styleRepository = FeatureMaterialStore.getInstance()
+    val colorRepository = AdjustValueStore.getInstance()
     val lipstickRepository = LipstickMaterials.getInstance()
     /**
      * A value of -1 ensures the first commit of any other value passes the equality check below.

@@ -10,7 +10,7 @@ import app.edit.state.EditorState
 import app.editor.ItemRenderer
 import app.events.EventBus
 import app.events.model.SaveEvent
-import app.executor.ExecutorHub
+import executor.TaskExecutor
 import app.history.LayerManager
 import app.history.UndoRedoController
 import app.makeup.state.AlphaAnimationRequest
@@ -43,6 +43,13 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.Listener {
   }
 
   val resultState = MutableLiveData<CutoutResult>()
+
+  /** The cutout pages' bottom panel: expanded or collapsed. */
+  class PanelState {
+    val expanded = MutableLiveData<Boolean>()
+  }
+
+  val panelState = PanelState()
 
   /**
    * True while a cutout page's panel slides in or out (setTransitioning); colour callbacks that
@@ -85,12 +92,17 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.Listener {
     }
   }
 
+  /** The outline page's save state drives its loading indicator. */
+  fun updatePreview(state: SaveUIState) {
+    editState.loadingState.value = state.saving
+  }
+
   fun postVisibility(visible: Boolean, reset: Boolean) {
     editState.visibilityEvent.setValue(EditorState.VisibilityEvent(visible, reset))
   }
 
   fun applyCurrentLayer() {
-    ExecutorHub.getInstance().submit(ApplyLayerTask(this))
+    TaskExecutor.getInstance().execute(ApplyLayerTask(this))
     val currentLayer = LayerManager.getInstance().getCurrentLayer()
     val currentIndex = LayerManager.getInstance().layers.currentIndex
     // With no current layer this returns early, after ApplyLayerTask has already been submitted.

@@ -48,7 +48,7 @@ class MakeupEyeViewModel : SaveStateViewModel() {
     val resetTrigger = SingleLiveEvent<Boolean>()
     val menuLiveData = MutableLiveData<EyeMenuResponse>()
 
-    private var selection = ProcessFaceInfo()
+    var selection = ProcessFaceInfo()
     var editType: AdjustType = AdjustType.EYE_SHADOW
     /**
      * -1 lies outside the 0..100 clamp range, so the first intensity after a reset never equals it

@@ -59,7 +59,7 @@ object MatrixAnimationJob {
         val screenBR = viewModel.mapToScreenPoint(referenceRect.right * scaleX, referenceRect.bottom * scaleY, bitmapRect, baseMatrix)
         val containerRectStart = RectF(screenTL.x, screenTL.y, screenBR.x, screenBR.y)
         // === containerMatrixEnd: derived from the base matrix and the bitmap rect ===
-        val containerMatrixEnd = RectTransformUtils.computeEndMatrix(baseMatrix, bitmapRect)
+        val containerMatrixEnd = RectTransformUtils.mapRectPoints(baseMatrix, bitmapRect)
         // === containerRectEnd: view bounds mapped through the base matrix ===
         val vs = viewSize
         // The end rect is the whole view mapped through the same base matrix.
@@ -67,6 +67,6 @@ object MatrixAnimationJob {
         val endTL = viewModel.mapToScreenPoint(0f, 0f, localBitmapRect, baseMatrix)
         val endBR = viewModel.mapToScreenPoint(localBitmapRect.width(), localBitmapRect.height(), localBitmapRect, baseMatrix)
         val containerRectEnd = RectF(endTL.x, endTL.y, endBR.x, endBR.y)
-        ContainerMatrixState.requestAnimation(canvasSize, bitmapRect, containerRectStart, containerRectEnd, containerMatrixEnd, scaleFactor)
+        ContainerMatrixState.computeFocusCorrection(canvasSize, bitmapRect, containerRectStart, containerRectEnd, containerMatrixEnd, scaleFactor)
     }
 }

@@ -65,6 +65,8 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
     val isLoading = MutableLiveData<Boolean>()
     val dialogTimeout = MutableLiveData<Boolean>()
     val stateFlag = MutableLiveData<Boolean>()
+    /** Whether the editor's bottom bar is hidden while the sticker list shows. */
+    val shouldHideBottomBar = MutableLiveData<Boolean>()
 
     val phase = MaskReleaseListener()
 

@@ -37,7 +37,7 @@ class RefinePerformJob(private val viewModel: RefineViewModel, private val editP
                     cacheManager.pathHash = ""
                     cacheManager.filePath = extension
                     // A lookup needs valid params and a non-empty reference path.
-                    if (editParams.isParamValid && !TextUtils.isEmpty(cacheManager.referencePath)) {
+                    if (editParams.isParamValid() && !TextUtils.isEmpty(cacheManager.referencePath)) {
                         flag = cacheManager.tryUseCachedResult(editParams, null, cacheManager.filePath)
                     }
                 }

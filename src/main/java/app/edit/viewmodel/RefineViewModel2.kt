@@ -86,6 +86,15 @@ class RefineViewModel2 : BaseEditViewModel2() {
     }
 
     /**
+     * Apply with no retouch steps: nothing is rendered, the page's state ends as after a rendered
+     * apply (DialogActionListener2) and the dialog is asked for.
+     */
+    fun applyChanges() {
+        updateState()
+        showDialog.postValue(true)
+    }
+
+    /**
      * Built on the service's dispatcher and posted from viewModelScope. It is dropped if the view
      * model is cleared first.
      */

@@ -215,7 +215,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
             custom.lightY = Float.NaN
         }
         relightController.clearTextState()
-        DeferredTaskQueue.getInstance().runOrQueueMain(HighlightController(this))
+        DeferredTaskQueue.getInstance().runOrQueueMain(ResetStateTask(this))
         setProcessing(true)
     }
 

@@ -3,7 +3,7 @@ package app.edit.viewmodel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ResetStateTask implements Function0 {
+public final class ResetStateTask implements Function0<Unit> {
     public final RelightViewModel model;
 
     public ResetStateTask(RelightViewModel viewModel) {
@@ -14,11 +14,11 @@ public final class ResetStateTask implements Function0 {
      * Releases input and resets config before posting TRUE to completed.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RelightViewModel viewModel = this.model;
         viewModel.bitmapInput.release();
         viewModel.configManager.reset();
-        viewModel.completed.j(Boolean.TRUE);
+        viewModel.completed.postValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

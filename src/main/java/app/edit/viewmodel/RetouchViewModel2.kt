@@ -66,6 +66,9 @@ class RetouchViewModel2 : BaseEditViewModel2() {
     val plumpToggle = EditingEventHandler("Use_Plump")
     val plumpEnabled = MutableLiveData<Boolean>()
 
+    /** True once a plump/lift change was applied to the image; the pages re-lay out their menu on it. */
+    val effectApplied = MutableLiveData<Boolean>()
+
     val touchListener: VisibilityListener
 
     /** Set when the page leaves by back (the edit is reset); later events skip their work. */

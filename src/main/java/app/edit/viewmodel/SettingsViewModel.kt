@@ -9,6 +9,10 @@ import com.alnolix.midaza.AppApplication
 import app.ui.edit.AppState2
 import app.ui.edit.EditEvent
 import app.ui.edit.OperationResult2
+import app.executor.DeferredTaskQueue
+import app.image.ImageUtils
+import app.model2.ItemImageLoader
+import app.navigation.FragmentNavigator
 
 class SettingsViewModel : BaseEditViewModel2() {
 
@@ -41,6 +45,23 @@ class SettingsViewModel : BaseEditViewModel2() {
         val item = EditorManager.get(AppApplication.mContext).editor.current as? MaskStickerItem
         if (item != null) {
             selectedValue = item.fitMode
+        }
+    }
+
+    /**
+     * Runs off the main thread: loads the original image (the first layer) and, on the GL thread,
+     * puts it into options[0] and posts it to result for the compare view.
+     */
+    fun loadBitmap() {
+        val context = AppApplication.mContext
+        val firstLayer = EditorManager.get(context).containerItem.getFirstLayer() ?: return
+        val size = FragmentNavigator.maxImageSize
+        val bitmap = ItemImageLoader.loadItemImage(size, size, context, firstLayer.assetPath, true).bitmap
+        if (!ImageUtils.isValid(bitmap)) return
+        DeferredTaskQueue.getInstance().runOrQueue {
+            val original = options[0] ?: return@runOrQueue
+            original.loadBitmap(bitmap, false)
+            result.postValue(original)
         }
     }
 

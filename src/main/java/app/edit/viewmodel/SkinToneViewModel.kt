@@ -38,6 +38,10 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
     val toolState = MutableLiveData<ToolViewModel.ToolState>()
     private val refreshEvent = SingleLiveEvent<Boolean>()
 
+    /** The page's streams under the names the tone page observes: apply finished, mask/foundation state changed. */
+    val applyFinished: androidx.lifecycle.LiveData<Boolean> get() = refreshEvent
+    val foundationsChanged: androidx.lifecycle.LiveData<LoadState> get() = maskEvents
+
     val maskProcessor = SkinMattingManager.getInstance()
     private val processing = AtomicBoolean(false)
     var hasMask = false

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.ui.edit.SwitchLambda
+import kotlinx.serialization.PolymorphicSerializer
 
 /**
  * Runs one of two actions chosen by kind: 0 re-enables capture on BitmapCaptureViewModel, and
@@ -20,10 +20,9 @@ class SwitchedInvoker(
             }
             else -> {
                 // Builds the polymorphic descriptor and binds it to the serializer's base class
-                val b = target as nq.f_2
-                val descriptor = pq.j_2.b("kotlinx.serialization.Polymorphic", pq.c_2.a_2.a, arrayOf<pq.e_2>(), SwitchLambda(b, 1))
-                val context = b.a
-                pq.b_2(descriptor, context)
+                // (kotlinx.serialization's own PolymorphicSerializer descriptor, built by the library)
+                val b = target as PolymorphicSerializer<*>
+                b.descriptor
             }
         }
     }

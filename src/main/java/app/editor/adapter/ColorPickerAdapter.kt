@@ -24,6 +24,9 @@ class ColorPickerAdapter(
 
     var itemWidth = 0
 
+    /** The last clicked row (as CutoutOutlineAdapter's); -1 for none. */
+    var lastPosition = 0
+
     override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,

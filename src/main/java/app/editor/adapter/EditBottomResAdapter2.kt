@@ -42,6 +42,9 @@ class EditBottomResAdapter2 : BaseMultiItemAdapter<FacePresetsManageItem>() {
      */
     var selectedPosition = -1
 
+    /** Set by the page: called when preset rows changed, so it rebinds the list. */
+    var onPresetUpdated: (() -> Unit)? = null
+
     init {
         EditMode.Navigation
         // Preset rows are view type 6, the manage entry (ResTextSub) view type 3.

@@ -33,6 +33,17 @@ class EditBottomResListAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder
 
     @JvmField
     var selectedPosition: Int = 0
+
+    /** Called for a tap on a row that is not selectable; such taps reach no item click listener. */
+    var onDisabledItemClick: (() -> Unit)? = null
+
+    override fun onItemClick(v: View, position: Int) {
+        if (!isSelectable(position)) {
+            onDisabledItemClick?.invoke()
+            return
+        }
+        super.onItemClick(v, position)
+    }
     val repository: FacePageInfoRepository = FacePageInfoRepository.getInstance()
 
     /**

@@ -32,6 +32,14 @@ class FaceOperationAdapter : BaseQuickAdapter<FaceRegionalAdjustItem, RecyclerVi
    */
   var selectedPosition = -1
 
+  /** Apply enabled state from FaceRegionalViewModel.applyEnabledLive; the rows are rebound on change. */
+  var visible = true
+    set(value) {
+      if (field == value) return
+      field = value
+      notifyDataSetChanged()
+    }
+
   override fun onCreateViewHolder(
       context: Context,
       parent: ViewGroup,

@@ -24,7 +24,7 @@ public final class ScaleSnapper {
         float threshold = SIZE_SNAP_THRESHOLD / canvasScale;
 
         if (!snapped) {
-            float snapDim = horizontal ? item.getHorizontalScale() : item.getVerticalScale();
+            float snapDim = horizontal ? item.getAspectRatio() : item.getDiagonalScale();
             if (Math.abs(scale - snapDim) <= threshold) {
                 snapped = true;
                 snapValue = snapDim;

@@ -18,6 +18,13 @@ object PermissionUtils {
     @JvmStatic
     fun isActivityInvalid(activity: Activity?): Boolean = hasPermission(activity)
 
+    /** The user has become Pro: the purchases are read again (no result dialog) while the activity lives. */
+    @JvmStatic
+    fun onProUnlocked(activity: Activity?, viewModel: app.viewmodel3.BillingViewModel) {
+        if (hasPermission(activity)) return
+        viewModel.refreshPurchases(false, false)
+    }
+
     /** The discount page while a discount runs, otherwise the Pro page; args go to the page as they are. */
     @JvmStatic
     fun getProActivity(args: Bundle?): Class<*> =

@@ -33,6 +33,19 @@ public final class ImageStickerItem extends BoundItem {
     public int fitAxis;
     public boolean hasTransformed;
 
+    /** Set while the photo is held to compare with the original (the sticker page toggles it). */
+    public boolean isComparing;
+
+    /** Told when a compare with the original starts and ends on this sticker. */
+    public CompareListener compareListener;
+
+    /** Start and end of a compare with the original. */
+    public interface CompareListener {
+        void onCompareStart();
+
+        void onCompareEnd();
+    }
+
     @Override
     public void releaseLayer() {
         super.releaseLayer();

@@ -47,7 +47,17 @@ public final class MaskStickerItem extends BoundItem {
     /** Blend mode picked on the sticker blend page (StickerBlendMode.mode). */
     public int blendMode;
     public String maskUri;
+    /** Brightness from -1 to 1 (the sticker menu's slider / 100); 0 leaves the sticker as it is. */
+    public float brightness;
+    /** How far the sticker may be offset, in crop- and scale-normalized units (setOffsetRange). */
+    public float minOffset;
+    public float maxOffset;
     public final Matrix scratchMatrix = new Matrix();
+
+    public void setOffsetRange(float min, float max) {
+        this.minOffset = min;
+        this.maxOffset = max;
+    }
 
     public MaskStickerItem(Context context) {
         super(context);

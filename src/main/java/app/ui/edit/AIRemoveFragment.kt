@@ -67,6 +67,13 @@ class AIRemoveFragment : BaseEditFragment4<FragmentAiRemoveBinding>(), ItemCallb
             RemoveMode.TEXT -> AutoCategory.TEXT
         }
 
+        /** Auto categories by the photo path their detection was started for. */
+        private val categoriesByPath = HashMap<String, AutoCategory>()
+
+        /** The auto category waiting for the detection of [path] (null: none). */
+        @JvmStatic
+        fun findCategoryOf(path: String?): AutoCategory? = path?.let { categoriesByPath[it] }
+
         @JvmStatic
         fun toAutoCategory(mode: RemoveMode): AutoCategory? = categoryOf(mode)
 

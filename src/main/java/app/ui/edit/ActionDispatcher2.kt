@@ -25,7 +25,7 @@ class ActionDispatcher2(
                     // While comparing, the bottom panel hides. On release, the selected eyelid
                     // item is applied again, its unlock is checked and the panel returns.
                     if (compare) {
-                        fragment.onCompareStart()
+                        fragment.closePanelIfOpen()
                         fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         fragment.itemEventViewModel.events.clearSelection()
                     } else {

@@ -56,7 +56,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                 val enabled = value as Boolean?; if (enabled != null && fragment.isReady()) {
                     fragment.pendingScroll = enabled
                     if (enabled) {
-                        fragment.enterCompareMode()
+                        fragment.closePanelIfOpen()
                         fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         fragment.getMakeupViewModel().eventBus.clearSelection()
                     } else {

@@ -44,7 +44,7 @@ class ActionDispatcher7(private val target: Any?, private val kind: Int) : Funct
             if (enabled != null && fragment.isReady()) {
                 fragment.pendingScroll = enabled
                 if (enabled) {
-                    fragment.clearPending()
+                    fragment.closePanelIfOpen()
                     with(fragment) {
                         this.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         barViewModel.events.clearSelection()

@@ -26,7 +26,7 @@ class ActivityCallbackLambda(val owner: Any, val mode: Int) : Function1<Any?, Un
                 val host = owner as FoundationFragment
                 val hasMakeup = value as Boolean?
                 if (host.isReady() && !host.needsRefresh) {
-                    host.getPresetViewModel().updateMakeupState(hasMakeup!!)
+                    host.getPresetViewModel().setHistoryEnabled(hasMakeup!!)
                 }
             }
             2 -> {

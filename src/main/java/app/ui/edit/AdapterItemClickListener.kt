@@ -76,7 +76,7 @@ internal class AdapterItemClickListener(
                 viewModel.lastIntensity = -1f
                 val faceId = viewModel.lipstickSession.faceId
                 LipstickFaceState.instance.select(faceId)
-                viewModel.styleRepository.setColorStyle(faceId, renderType, feature, color)
+                viewModel.styleRepository.setFeatureColor(faceId, renderType, feature, color)
                 val presenter = viewModel.presenter
                 presenter.undoCallback.invoke(SetLipstickColorTask(color, renderType, presenter, feature))
                 UsageRecorder.record(true, EventBus.currentEvent())
@@ -95,7 +95,7 @@ internal class AdapterItemClickListener(
                     val material = LipstickMaterials.instance.findIndexById(materialId)
                     val materialItem: LipstickMaterialItem? = LipstickMaterials.instance.lipsticks[material]
                     materialItem?.let {
-                        fragment.makeupViewModel.styleRepository.setMaterialStyle(
+                        fragment.makeupViewModel.styleRepository.setMaterial(
                             fragment.makeupViewModel.lipstickSession.faceId,
                             it.id,
                             it.materialRes,

@@ -157,7 +157,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         }
     }
 
-    private val cartoonScrollListener = CartoonScrollListener().apply {
+    val cartoonScrollListener = CartoonScrollListener().apply {
         onPositionChanged = ItemSelectConsumer(this@AiCartoonEditFragment)
         adapter = cartoonAdapter
     }
@@ -198,7 +198,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
             cartoonAdapter.setOnItemClickListener(DebouncedClickListener(500L, CartoonItemClickListener(this@AiCartoonEditFragment)))
 
 
-            ContainerMatrixState.container = this@AiCartoonEditFragment
+            ContainerMatrixState.listener = this@AiCartoonEditFragment
             lifecycleScope.launch {
                 awaitSingleFragmentResult<FixHeightResult>(EnhanceExportFragment.HEIGHT_ADJUSTMENT_RESULT) { heightResult ->
                     binding.rvCartoonImage.updateLayoutParams<ConstraintLayout.LayoutParams> {
@@ -264,7 +264,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
                     bubbleLayout.lookWidth = DimensionUtils.dpToPixels(8f).toInt()
                     bubbleLayout.addView(contentView)
                     // Posted so the bubble is positioned after layout, when its size is known.
-                    bubbleLayout.post(BubblePositionRunnable(bubbleLayout, ivSave, bubbleContainer, this))
+                    bubbleLayout.post(BubbleAnchorTask(bubbleLayout, ivSave, bubbleContainer, this))
                     bubbleLayout.setOnClickListener(ThrottledActionClickListener(this, 0))
                 }
             }
@@ -359,7 +359,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         // The view is added, and its listener set, only when it is not already in the container.
         watermarkView?.takeIf { container.indexOfChild(it) == -1 }?.apply {
             container.addView(this)
-            setOnClickListener(WatermarkClickListener(this@AiCartoonEditFragment))
+            setOnClickListener(WatermarkUnlockClickListener(this@AiCartoonEditFragment))
         }
     }
 
@@ -543,6 +543,27 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
                 retryDialog!!.show()
             }
         }
+    }
+
+    /** A finished cartoon (result path, bitmap) is applied; one whose image could not be decoded counts as failed (-10001). */
+    suspend fun showCartoonResult(result: Pair<String, android.graphics.Bitmap?>) {
+        val bitmap = result.second
+        if (bitmap == null) {
+            onCartoonProcessFailed(getExpandViewModel.aiCartoonHelper.taskManager.getTaskType(), -10001, null)
+            return
+        }
+        kotlinx.coroutines.coroutineScope { CartoonApplyCoroutine(result.first to bitmap, this@AiCartoonEditFragment)(this) }
+    }
+
+    /** Marks the page's result as applied (loading finished) or not. */
+    fun setApplyState(applied: Boolean) {
+        loading = applied
+    }
+
+    /** Clears what belongs to the previous style before another is applied: the share bubble and the watermark badge. */
+    fun refreshUi() {
+        removeBubbleView()
+        watermarkView?.visibility = View.GONE
     }
 
     fun closeFunctionPanel() {

@@ -18,7 +18,7 @@ import com.alnolix.midaza.databinding.FragmentBottomAiEditBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.alnolix.midaza.widget.gl_touch.Operation
+import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler as Operation
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -33,9 +33,9 @@ import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.CoordinatorViewModel2
 import app.editor.adapter.EditBottomItemAdapter
 import app.edit2.EnhanceRepository
-import app.callback.BaseTouchOperation
+import sollelia.BaseView as BaseTouchOperation
 import sollelia.MaskCompareView
-import app.callback.OperationState
+import sollelia.TouchEffectState as OperationState
 import layout.CropRegionTracker
 import app.geom.IntSize
 import app.billing2.SubscriptionManager
@@ -47,7 +47,7 @@ import app.collage.IntValueMenuItem
 import app.spacing.EdgeSpacingDecoration
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
 import app.ui.AiNotch
-import app.touch.OperationType
+import touchmode.DrawMode as OperationType
 import touchmode.TouchMode
 import logging.Logger2
 import app.billing.SessionState
@@ -225,13 +225,13 @@ class AiEnhanceEditFragment :
         // Removing before adding keeps this fragment registered at most once.
         CropRegionTracker.getInstance().removeListener(this)
         CropRegionTracker.getInstance().addListener(this)
-        GLTouchManager.getInstance().setOperationType(OperationType.Mask)
+        GLTouchManager.getInstance().setMode(OperationType.Mask)
         GLTouchManager.getInstance().bindTouchOperation(
             TouchMode.EnhanceCompare,
             Operation.ConfigParams().apply {
-                resetOnStart = true
-                resetOnFinish = true
-                resetDelay = 0
+                enabled = true
+                active = true
+                index = 0
             }
         )
         val maskCompareView = GLTouchManager.getInstance().touchCallback?.getOperation() as? MaskCompareView
@@ -256,12 +256,12 @@ class AiEnhanceEditFragment :
             // The item listener is created once per compare view. It is attached to the container
             // item only when a different instance is attached, so repeated calls do not
             // re-register it.
-            if (compareView.itemListener == null) {
-                compareView.itemListener = com.google.firebase.storage.k_2(compareView)
+            if (compareView.drawListener == null) {
+                compareView.drawListener = com.google.firebase.storage.k_2(compareView)
             }
-            val listener = compareView.itemListener
-            if (containerItem.updateListener !== listener) {
-                containerItem.attachUpdateListener(listener)
+            val listener = compareView.drawListener
+            if (containerItem.selection !== listener) {
+                containerItem.setSelection(listener)
             }
         }
         setCompareMode(aiEditViewModel.hasEnhanceResult())
@@ -391,7 +391,7 @@ class AiEnhanceEditFragment :
             // The compare view is resized to the new crop container. Split coordinates are set to
             // -1 on both axes before the viewport is recalculated.
             opt.containerSize = CropRegionTracker.getInstance().size
-            opt.boundsRect.set(CropRegionTracker.getInstance().bounds)
+            opt.previewBounds.set(CropRegionTracker.getInstance().bounds)
 
             val containerSize = opt.containerSize
             opt.viewWidth = containerSize.width.toFloat()
@@ -414,7 +414,7 @@ class AiEnhanceEditFragment :
         super.onDestroy()
         CropRegionTracker.getInstance().removeListener(this)
         GLTouchManager.getInstance().bindTouchOperation(TouchMode.None)
-        GLTouchManager.getInstance().setOperationType(OperationType.None)
+        GLTouchManager.getInstance().setMode(OperationType.None)
         parentFragmentManager.removeOnBackStackChangedListener(this)
     }
 
@@ -439,8 +439,8 @@ class AiEnhanceEditFragment :
         }
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onResumeRefresh() {
+        super.onResumeRefresh()
         attachCompareView()
     }
 
@@ -660,6 +660,12 @@ class AiEnhanceEditFragment :
         val context = AppApplication.appContext
         val currentLayerList = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
         compareView.onRegionUpdated(newBounds, containerSize, currentLayerList)
+    }
+
+    /** Lays the panel and the touch view out again after a size change (the re-layout is never animated). */
+    fun refreshLayout(animate: Boolean) {
+        view?.requestLayout()
+        GLTouchManager.getInstance().view?.requestLayout()
     }
 
     companion object {

@@ -178,7 +178,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         // Focus changes are ignored while busy, so the session is not re-enabled in the middle of
         // an animation or task.
         if (!isClickable) return
-        expandViewModel.editorSession.setEnabled(hasFocus)
+        expandViewModel.editorSession.onTouchOriginal(hasFocus)
     }
 
     override fun onRegionChanged(region: RectF?, imageSize: E_Size) {
@@ -296,6 +296,18 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         }
     }
 
+    /**
+     * The preview rect moved (the scale animation): the expand mask follows it and, when [loading],
+     * the loading state is posted again.
+     */
+    fun refreshExpandState(loading: Boolean) {
+        val view = GLTouchManager.getInstance().touchCallback?.operation
+        if (view is SolleLiaExpand) {
+            view.syncExpandRect()
+        }
+        if (loading) postLoadingState(true)
+    }
+
     fun processExpand(ratioItem: ExpandRatioItem) {
         val view = GLTouchManager.getInstance().touchCallback?.operation
         // Ratios are ignored unless the expand mask is the active touch view.
@@ -349,7 +361,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                 // ARGB int -1 is opaque white.
                 thumbColor = -1
                 showThumbText = false
-                sectionMarkColor = -1
+                bubbleColor = -1
                 // ARGB int -16777216 is opaque black.
                 sectionTextColor = -16777216
                 sectionCount = 0

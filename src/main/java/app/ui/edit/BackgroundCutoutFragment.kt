@@ -79,6 +79,8 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
     val backgroundEditViewModel: BooleanStateViewModel by activityViewModels()
     val editHistory = ProxyHistoryManager.instanceProvider.getInstance()
     var level = EditLevel.Level1
+    /** Set while the background page is being set up (as CutoutEffectFragment's flag). */
+    var isLoading = false
 
     val primaryColor = ColorCacheHolder.getInstance().dominantColor
     val textPrimaryAlpha =
@@ -447,7 +449,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         val backgroundList = binding!!.backgroundList
         val effectEditLayout = binding!!.effectEditLayout
 
-        setSubPanelVisible(true)
+        pageVisible = true
         isLoading = true
         slideInView(backgroundList)
         slideOutView(effectEditLayout)

@@ -22,6 +22,25 @@ abstract class BaseAreaFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
 
     fun getEditViewModel(): ImageEditingViewModel2 = editViewModel
 
+    /** The Pro tip over the preview (the editor's unlock layer). */
+    val proBannerHelper: ProBanner get() = ProBanner(getEditViewModel())
+
+    class ProBanner(private val editViewModel: ImageEditingViewModel2) {
+        fun hide() {
+            if (editViewModel.hasLayer()) editViewModel.hideLayerAnimated()
+        }
+    }
+
+    /** After a purchase the unlock tip follows the new Pro state. */
+    fun onProStateChanged() = refreshTip()
+
+    /** The editor's render context: its renderer is the live ImageTextureRender, if any. */
+    val renderContext: RenderContext get() = RenderContext
+
+    object RenderContext {
+        val renderer: app.render2.ImageTextureRender? get() = app.render2.ImageTextureRender.instance
+    }
+
     /**
      * Sizes the preview for a dp_143 panel spanning the full logical width. It follows the same
      * steps as openPanel, but with a fixed height and false passed to toPixels.

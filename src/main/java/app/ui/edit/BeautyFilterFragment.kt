@@ -3,10 +3,10 @@ package app.ui.edit
 import android.graphics.RectF
 import android.os.Bundle
 import android.view.LayoutInflater
-import beauty.filter.FaceInfo2
+import beauty.filter.BeautyFilterProperty
 import beauty.filter.LiftProperty
 import beauty.filter.PlumpProperty
-import beauty.filter.PretreatmentResult
+import beauty.filter.FaceInfo2 as PretreatmentResult
 import beauty.filter.TouchUpProperty
 import app.editor.CompareController
 import app.route.ActivityExtras
@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import app.events.ContextHolder
+import app.events.EventBus as ContextHolder
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomBeautyFilterBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
@@ -26,16 +26,16 @@ import app.compare.CompareMode
 import app.makeup.state.SeekbarControlInfo
 import app.geom.IntSize
 import layout.CropRegionTracker
-import app.edit.viewmodel.PretreatmentLoadListener
+import app.edit.viewmodel.OriginalTextureInfoJob.TextureCaptureCallback as PretreatmentLoadListener
 import app.edit.viewmodel.ProcessPretreatmentTask
 import app.edit.viewmodel.RetouchViewModel2
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.CropScopeViewModel
 import app.viewmodel3.ImageEditingViewModel2
-import app.background.FilterDefaults
-import com.alnolix.midaza.server.model.ModelDownloader
+import app.background.ColorCacheHolder as FilterDefaults
+import app.util2.AnalyticsLogger as ModelDownloader
 import app.executor.DeferredTaskQueue
-import app.coordinator.BeautyFilterState
+import app.coordinator.CoordinatorRetouchFragment as BeautyFilterState
 import kotlinx.coroutines.launch
 import callback.ResultCallback
 import doodle.PreviewTouchController
@@ -44,20 +44,20 @@ import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import logging.Logger2
 import app.animation2.AnimationEndCallback
-import app.render3.FrameRenderer
+import app.animation2.PreviewMatrixAnimator
 import app.container.ContainerMatrixState
 import app.events.model.FaceSelectedEvent
 import app.events.model.PointsUpdatedEvent
 import touchmode.DrawMode
 import touchmode.ToolMode
 import touchmode.TouchMode
-import app.model.FaceInfo
-import app.brush2.PretreatmentResultCache
-import app.edit.FaceShape
+import app.model.ProcessFaceInfo as FaceInfo
+import app.brush2.ResultCache as PretreatmentResultCache
+import app.edit.FaceDetectProperty as FaceShape
 import app.edit2.EffectReset
-import app.edit2.PretreatmentSource
-import app.net2.DownloadCallbackAdapter
-import app.capture2.DownloadRegistry
+import app.edit.viewmodel.OriginalTextureInfoJob
+import app.capture2.AdWrapperListener as DownloadCallbackAdapter
+import app.capture2.CaptureHolder as DownloadRegistry
 import kotlin.math.abs
 
 class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding>(), CropRegionTracker.RegionListener,
@@ -88,7 +88,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
     var adapter: BottomNodeAdapter? = null
     var currentPosition: Int = 0
     var pendingIndex: Int = 0
-    private val defaultFilterId: Int = FilterDefaults.getInstance().defaultFilterId
+    private val defaultFilterId: Int = FilterDefaults.getInstance().dominantColor
     private val primaryTextColor: Int =
         AppApplication.mContext.getColor(R.color.text_primary_alpha)
     private val mAnimationEndCallback: AnimationEndCallback =
@@ -100,7 +100,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             override fun onAnimationEnd() {
                 val selectedFaceId = EffectReset.getInstance().getSelectedFaceId()
                 DeferredTaskQueue.getInstance()
-                    .runOrQueue(PostDelayedAction(this@BeautyFilterFragment, selectedFaceId))
+                    .runOrQueue(PostDelayedAction(this@BeautyFilterFragment, selectedFaceId) as () -> Unit)
             }
 
             // Controls stay disabled for every frame of the value animation.
@@ -110,6 +110,9 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         }
 
     private var mIsInteractiveAnimation = false
+
+    /** Attached with its view in place. */
+    private val isViewReady: Boolean get() = isAdded && view != null
 
     override fun onRegionChanged(previewRect: RectF, previewContainer: IntSize) {
     }
@@ -123,7 +126,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         val segment = routeSegments.first()
         val idx = ActivityExtras.segmentPositions[ActivityExtras.normalizeSegment(segment)] ?: return false
         val adapter = this.adapter ?: return false
-        if (idx !in 0 until adapter.items.size) return false
+        if (idx !in 0 until adapter.itemCount) return false
         currentPosition = idx
         val mBinding1 = binding!! as FragmentBottomBeautyFilterBinding
         // Jumps straight to the page without a smooth scroll.
@@ -144,59 +147,59 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         // Pan and zoom of the preview stay off while this screen is active.
         setLoading(true)
         GLTouchManager.getInstance().setTouchEnabled(false)
-        ContainerMatrixState.reset()
+        ContainerMatrixState.resetContainerState()
         EffectReset.getInstance().reset()
 
         val pendingRoute =
-            (getAppCompatActivity() as? ImageEditActivity)?.bottomNavScrollDone?.getPendingRoute()
+            (getHostActivity() as? ImageEditActivity)?.routeState?.getFresh()
         // A pending route is used only if it targets tool 22 with one segment; otherwise the
         // argument position applies, then 0.
         val resolvedRoute = pendingRoute?.takeIf {
-            it.toolId == 22 && it.segments.size == 1
+            it.primaryNodeId == 22 && it.detailSegments.size == 1
         }
         // A segment missing from segmentPositions also falls back to the argument position.
-        val idx = resolvedRoute?.segments?.first()
+        val idx = resolvedRoute?.detailSegments?.first()
             ?.let { ActivityExtras.segmentPositions[ActivityExtras.normalizeSegment(it)] }
             ?: arguments?.getInt(EXTRA_TARGET_POSITION, 0) ?: 0
         currentPosition = idx
 
-        pretreatmentViewModel.retouchResult.observe(viewLifecycleOwner) {
+        pretreatmentViewModel.saveState.observe(viewLifecycleOwner) {
         }
-        pretreatmentViewModel.processState.observe(viewLifecycleOwner) {
+        pretreatmentViewModel.plumpEnabled.observe(viewLifecycleOwner) {
             // Any new process state re-enables the controls, whatever its value.
             setControlsEnabled(true)
         }
-        pretreatmentViewModel.touchMapData.observe(viewLifecycleOwner) {
+        pretreatmentViewModel.showDialog.observe(viewLifecycleOwner) {
         }
-        pretreatmentViewModel.touchResultData.observe(viewLifecycleOwner) {
+        pretreatmentViewModel.finished.observe(viewLifecycleOwner) {
         }
 
         beautyViewModel.requestMenuEvent(CompareMode.JustCompare)
 
         val mPretreatmentViewModel = pretreatmentViewModel
         if (FaceDetectProcessorWrapper.getInstance().shouldLoadModel) {
-            val loadListener = PretreatmentLoadListener()
+            val loadListener = PretreatmentLoadListener(mPretreatmentViewModel)
             // Any failure while attaching the download callback is swallowed, so the model
             // download below still starts.
             try {
-                val downloader = DownloadRegistry.downloader
+                val downloader = DownloadRegistry.logHandler
                 if (downloader != null) {
                     val callbackAdapter = DownloadCallbackAdapter(loadListener)
                     // The callback is assigned while holding the downloader's own monitor.
                     synchronized(downloader) {
-                        downloader.callback = callbackAdapter
+                        downloader.pendingFrame = callbackAdapter
                     }
                 }
             } catch (e: Throwable) {
                 // Download callback setup failures are ignored
             }
-            ModelDownloader.start(3, ContextHolder.getContext())
+            ModelDownloader.log(3, ContextHolder.getDefault())
         }
         // The listener is registered whether or not a model download was started.
         FaceDetectProcessorWrapper.getInstance().observe(mPretreatmentViewModel.faceDetectListener)
         val retouchViewModel = pretreatmentViewModel
         retouchViewModel.viewModelScope.launch {
-            retouchViewModel.containerProvider.prepare()
+            OriginalTextureInfoJob(retouchViewModel)(this)
         }
     }
 
@@ -217,12 +220,12 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
     }
 
     fun updateLoadingDialog(faceID: Int) {
-        val results = PretreatmentResultCache.getInstance().results
+        val results = PretreatmentResultCache.getInstance().entries
         // A face whose entry maps to null counts as having no result, the same as a missing key.
         val hasPretreatmentResult =
             results.containsKey(faceID) && results[faceID] != null
         Logger2.debug(TAG, "checkShowLoadingDialog faceID:$faceID hasPretreatmentResult:$hasPretreatmentResult")
-        showLoadingDialog(!hasPretreatmentResult)
+        setLoading(!hasPretreatmentResult)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -261,7 +264,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
                 // result or accept receives one.
                 mIsInteractiveAnimation = true
                 setLoading(true)
-                FrameRenderer.animateValues(
+                PreviewMatrixAnimator.animateMatrixReset(
                     shaderState,
                     shaderState.getTransformValues(),
                     newVolume,
@@ -273,7 +276,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FaceSelectedEvent) {
-        val faceRect = event.faceRect
+        val faceRect = event.faceRect ?: RectF()
         val faceID = event.faceId
         if (!pretreatmentViewModel.isExiting && isAdded) {
             // Both branches cache the face and update the dialog; only a user selection queues the
@@ -296,18 +299,18 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         CropRegionTracker.getInstance().removeListener(this)
         resetGlTouch()
         pretreatmentViewModel
-        PretreatmentSource.getInstance().release()
+            .adjustmentRepository.release()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Shared filter state is cleared with the view, since that view model outlives this
         // fragment.
-        filterViewModel.clearState(BeautyFilterState::class.java)
+        filterViewModel.removeCoordinatePage(BeautyFilterState::class.java)
     }
 
     fun checkPretreatment(faceID: Int) {
-        val results = PretreatmentResultCache.getInstance().results
+        val results = PretreatmentResultCache.getInstance().entries
         val hasPretreatmentResult =
             results.containsKey(faceID) && results[faceID] != null
         Logger2.debug(TAG, "checkNeedCalculatePretreatmentResult faceID:$faceID hasPretreatmentResult:$hasPretreatmentResult")
@@ -316,9 +319,9 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         if (!hasPretreatmentResult) {
             Logger2.debug(TAG, "pretreatmentProcess start faceID:$faceID")
             val mPretreatmentViewModel = pretreatmentViewModel
-            val source = mPretreatmentViewModel.faceSelection.selectedFace
+            val source = mPretreatmentViewModel.renderConfig.faceInfos[faceID]
             DeferredTaskQueue.getInstance()
-                .runOrQueue(ProcessPretreatmentTask(mPretreatmentViewModel, source, this))
+                .runOrQueue(ProcessPretreatmentTask(mPretreatmentViewModel, source, this) as () -> Unit)
             mPretreatmentViewModel.setProcessing(true)
         } else {
             mIsInteractiveAnimation = false
@@ -329,72 +332,72 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
 
     fun cacheFaceResult(faceRect: RectF, faceID: Int) {
         val mPretreatmentViewModel = pretreatmentViewModel
-        val faceSelection = mPretreatmentViewModel.faceSelection
-        faceSelection.selectFace(faceID)
-        val processedInfo: FaceInfo? = faceSelection.selectedFace
+        val faceSelection = mPretreatmentViewModel.renderConfig
+        faceSelection.faceId = faceID
+        val processedInfo: FaceInfo? = faceSelection.faceInfos[faceID]
         // The selected face is copied, so the reads below do not touch the selection's own object.
         val faceInfo = processedInfo?.copy()
         // An unknown face id leaves selectedFaceId and scopeRect unchanged.
         if (faceInfo != null) {
-            val bundle = mPretreatmentViewModel.faceResultCache
-            val mFaceResultCache = bundle.touchUpMap
-            val mLiftFaceResultCache = bundle.liftMap
-            val mPlumpFaceResultCache = bundle.plumpMap
+            val bundle = mPretreatmentViewModel.adjustmentDefaults
+            val mFaceResultCache = bundle.resourceMap
+            val mLiftFaceResultCache = bundle.nameMap
+            val mPlumpFaceResultCache = bundle.indexMap
             // A fresh holder per call, but the per-face property objects are kept in the maps, so
             // a face created here gets the same objects on later selections.
-            val mCropResultCache = FaceInfo2()
-            val mFaceShapeCache = bundle.faceShapeMap
+            val mCropResultCache = BeautyFilterProperty()
+            val mFaceShapeCache = bundle.stateMap
             // The shape is built from detection data only the first time a face id is seen; later
             // calls reuse the stored shape.
             if (mFaceShapeCache.containsKey(faceInfo.faceId)) {
-                mCropResultCache.shape = mFaceShapeCache.getValue(faceInfo.faceId) as FaceShape
+                mCropResultCache.faceDetectInfo = mFaceShapeCache.getValue(faceInfo.faceId) as FaceShape
             } else {
                 val faceShape = FaceShape()
                 faceShape.faceId = faceInfo.faceId
-                val rect = faceInfo.rect
-                faceShape.rect.set(rect)
-                faceShape.landmarks = faceInfo.landmarks
-                faceShape.contour = faceInfo.contour
-                faceShape.leftEye = faceInfo.leftEye
-                faceShape.rightEye = faceInfo.rightEye
-                faceShape.leftEyebrow = faceInfo.leftEyebrow
-                faceShape.rightEyebrow = faceInfo.rightEyebrow
-                faceShape.nose = faceInfo.nose
-                faceShape.mouth = faceInfo.mouth
-                faceShape.chin = faceInfo.chin
-                faceShape.forehead = faceInfo.forehead
-                faceShape.leftCheek = faceInfo.leftCheek
-                faceShape.rightCheek = faceInfo.rightCheek
-                faceShape.angle = faceInfo.angle
-                faceShape.yaw = faceInfo.yaw
-                faceShape.pitch = faceInfo.pitch
+                val rect = faceInfo.croppingRect
+                faceShape.cropRect.set(rect)
+                faceShape.pointsA = faceInfo.contourPoints
+                faceShape.pointsB = faceInfo.leftEye
+                faceShape.pointsC = faceInfo.rightEye
+                faceShape.pointsD = faceInfo.leftIris
+                faceShape.pointsE = faceInfo.rightIris
+                faceShape.pointsF = faceInfo.rightEyebrow
+                faceShape.pointsG = faceInfo.leftEyelid
+                faceShape.pointsH = faceInfo.rightEyelid
+                faceShape.pointsI = faceInfo.noseBridge
+                faceShape.pointsJ = faceInfo.noseBottom
+                faceShape.pointsK = faceInfo.innerLip
+                faceShape.pointsL = faceInfo.outerLip
+                faceShape.orientation = faceInfo.orientation
+                faceShape.pointsM = faceInfo.leftCheek
+                faceShape.pointsN = faceInfo.rightCheek
                 mFaceShapeCache[faceInfo.faceId] = faceShape
-                mCropResultCache.shape = faceShape
+                mCropResultCache.faceDetectInfo = faceShape
             }
             if (mPlumpFaceResultCache.containsKey(faceInfo.faceId)) {
-                mCropResultCache.plump = mPlumpFaceResultCache.getValue(faceInfo.faceId) as PlumpProperty
+                mCropResultCache.plumpProperty = mPlumpFaceResultCache.getValue(faceInfo.faceId) as PlumpProperty
             } else {
                 val mPlumpFaceResult = PlumpProperty()
                 mPlumpFaceResultCache[faceInfo.faceId] = mPlumpFaceResult
-                mCropResultCache.plump = mPlumpFaceResult
+                mCropResultCache.plumpProperty = mPlumpFaceResult
             }
             if (mLiftFaceResultCache.containsKey(faceInfo.faceId)) {
-                mCropResultCache.lift = mLiftFaceResultCache.getValue(faceInfo.faceId) as LiftProperty
+                mCropResultCache.liftProperty = mLiftFaceResultCache.getValue(faceInfo.faceId) as LiftProperty
             } else {
                 val mLiftFaceResult = LiftProperty()
                 mLiftFaceResultCache[faceInfo.faceId] = mLiftFaceResult
-                mCropResultCache.lift = mLiftFaceResult
+                mCropResultCache.liftProperty = mLiftFaceResult
             }
             if (mFaceResultCache.containsKey(faceInfo.faceId)) {
-                mCropResultCache.touchUp = mFaceResultCache.getValue(faceInfo.faceId) as TouchUpProperty
+                mCropResultCache.touchUpProperty = mFaceResultCache.getValue(faceInfo.faceId) as TouchUpProperty
             } else {
                 val mFaceResult = TouchUpProperty()
                 mFaceResultCache[faceInfo.faceId] = mFaceResult
-                mCropResultCache.touchUp = mFaceResult
+                mCropResultCache.touchUpProperty = mFaceResult
             }
-            val mProgressRetouchLayer = mPretreatmentViewModel.containerProvider
-            val progressLayer = mProgressRetouchLayer.getEditItem()
-            progressLayer?.faceParams = mCropResultCache
+            val mProgressRetouchLayer = mPretreatmentViewModel.editorSession
+            val progressLayer = mProgressRetouchLayer.getCurrentItem()
+            progressLayer?.lut = mCropResultCache
             mPretreatmentViewModel.selectedIndex.setValue(faceID)
             mPretreatmentViewModel.previewRect.set(faceRect)
         }
@@ -409,14 +412,14 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         if (pretreatmentViewModel.isExiting) {
             return
         }
-        val mClockView = pretreatmentViewModel.containerProvider.getContainerItem()
+        val mClockView = pretreatmentViewModel.editorSession.getContainerItem4()
         // The original image is shown while the focus flag is true.
         CompareController.getInstance().setShowOriginal(mClockView, mIsFocusChanged)
     }
 
     override fun accept(value: Any?) {
         val mPretreatmentResult = value as PretreatmentResult?
-        showLoadingDialog(false)
+        setLoading(false)
         // A null result only re-enables controls; the loading state and animation flag are left as
         // they are.
         if (mPretreatmentResult == null) {
@@ -424,14 +427,14 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             setControlsEnabled(true)
             return
         }
-        val faceID = mPretreatmentResult.faceId
+        val faceID = mPretreatmentResult.layerIndex
         Logger2.debug(TAG, "pretreatmentProcess finish faceID:$faceID success")
         // Only valid results are cached, so an invalid one makes checkPretreatment run the
         // pretreatment again for that face.
         mPretreatmentResult.timestamp = System.currentTimeMillis()
         val mResultCache = PretreatmentResultCache.getInstance()
         if (mPretreatmentResult.isValid2()) {
-            val mFaceResultCache = mResultCache.results
+            val mFaceResultCache = mResultCache.entries
             mFaceResultCache[faceID] = mPretreatmentResult
         }
         mIsInteractiveAnimation = false
@@ -471,7 +474,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
                     mCurrentTab,
                     true,
                     true,
-                    mPretreatmentViewModel.effectState.type
+                    mPretreatmentViewModel.currentMode.name.lowercase()
                 )
             )
 
@@ -491,7 +494,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
                     page.toFloat(),
                     false,
                     fromUser,
-                    mPretreatmentViewModel.effectState.type
+                    mPretreatmentViewModel.currentMode.name.lowercase()
                 )
             )
 

@@ -15,7 +15,7 @@ class BgProtectSwitchListener(val fragment: BodyAutoAdjustFragment) : SwitchButt
             if (fragment.pendingCancel) {
                 // When protection is already on, the switch is forced back to checked rather than
                 // toggled.
-                if (fragment.adjustViewModel.bgProtectFlag.get()) {
+                if (fragment.adjustViewModel.bodyDetector.isModelReady()) {
                     fragment.binding.sbBgProtect.apply {
                         setInterceptCheckedChange(false)
                         isChecked = true
@@ -29,7 +29,7 @@ class BgProtectSwitchListener(val fragment: BodyAutoAdjustFragment) : SwitchButt
                     // This is set even when no dialog was shown, so later clicks skip the dialog.
                     fragment.sheetShowing = true
                     Logger2.log("BodyAutoAdjustFragment", "sbBgProtect click 222")
-                    fragment.adjustViewModel.reload()
+                    fragment.adjustViewModel.startAutoAdjust()
                 }
             }
         }

@@ -63,7 +63,7 @@ class BodyActionDispatcher(val target: Any, val type: Int) : (Any?) -> Any? {
                             fragment.showItemInfo(adjustItem)
                             fragment.setProtectEnabled(fragment.pendingCancel)
                             fragment.binding.contentContainer.post(AdjustDispatchRunnable(fragment, 1))
-                            fragment.actionViewModel.coordinatorAlpha.setValue(CoordinatorAlpha(0, true, false))
+                            fragment.toolbarViewModel.coordinatorAlpha.setValue(CoordinatorAlpha(0, true, false))
                             // The follow-up message runs 350 ms later, after the posted UI work.
                             fragment.handler?.postDelayed(MessageDispatchRunnable(fragment, 0), 350)
                         }

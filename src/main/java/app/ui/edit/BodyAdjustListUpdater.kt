@@ -19,12 +19,12 @@ class BodyAdjustListUpdater(val fragment: BodyAutoAdjustFragment) :
         // element is read as ToggleGroupMenuItem.
         val items = p1 as List<ToggleGroupMenuItem>
         fragment.itemAdapter.items = items
-        fragment.unreliableCache.trackResult = fragment.adjustViewModel.currentTrackResult
+        fragment.unreliableCache.currentId = fragment.adjustViewModel.frameCounter
         val unreliableItems = fragment.computeUnreliableItems(
-            fragment.adjustViewModel.currentTrackResult,
+            fragment.adjustViewModel.frameCounter,
             fragment.faceTrackResult,
             items,
-            fragment.adjustViewModel.originFaceTrackResult
+            fragment.adjustViewModel.rangeConfig
         )
         val parentFragment = fragment.parentFragment
         val bodyEditFragment =

@@ -36,26 +36,26 @@ class BodyAutoAdjustDownloadHandler(
                 "BodyAutoAdjustFragment",
                 "下载中 progress $progress contentType $contentType"
             )
-            self.downloadProgress = progress
-            self.contentType = contentType
-            if (self.isWaitingForDownload) {
+            self.lastProgress = progress
+            self.lastMessage = contentType
+            if (self.sheetShowing) {
                 // The retry dialog is hidden once progress arrives again, so it does not stay over
                 // the progress display.
-                val retryDialog: Dialog? = self.retryDialog
+                val retryDialog: Dialog? = self.networkDialog
                 if (retryDialog != null) {
                     retryDialog.hide()
                 }
-                self.updateDownloadProgress(progress, progress)
+                self.showDownloadProgress(progress, progress)
             }
         } else if (state == 2) {
             Logger2.log("BodyAutoAdjustFragment", "下载完成")
-            self.downloadProgress = 100.0f
-            self.contentType = ""
+            self.lastProgress = 100.0f
+            self.lastMessage = ""
             // applyAutoAdjust runs on completion even when nobody is waiting. Only the dialog and
             // the checkbox depend on waiting.
             self.applyAutoAdjust(self.pendingItem)
-            if (self.isWaitingForDownload) {
-                val downloadDialog = self.downloadDialog
+            if (self.sheetShowing) {
+                val downloadDialog = self.progressDialog
                 if (downloadDialog != null) {
                     downloadDialog.dismiss()
                 }
@@ -65,16 +65,16 @@ class BodyAutoAdjustDownloadHandler(
             }
         } else if (state == 3) {
             Logger2.log("BodyAutoAdjustFragment", "下载失败")
-            self.downloadProgress = 0.0f
-            self.contentType = ""
-            if (self.isWaitingForDownload) {
-                val cloudDialog = self.downloadDialog
+            self.lastProgress = 0.0f
+            self.lastMessage = ""
+            if (self.sheetShowing) {
+                val cloudDialog = self.progressDialog
                 if (cloudDialog != null) {
                     cloudDialog.dismiss()
                 }
                 // Without a retry dialog, a failure only resets progress and dismisses the
                 // download dialog.
-                val retryDialog = self.retryDialog ?: return
+                val retryDialog = self.networkDialog ?: return
                 val positiveBtn = retryDialog.getActionButton(WhichButton.POSITIVE)
                 val negativeBtn = retryDialog.getActionButton(WhichButton.NEGATIVE)
                 val negativeContext = retryDialog.getContext()
@@ -91,9 +91,9 @@ class BodyAutoAdjustDownloadHandler(
         } else if (state == 4) {
             Logger2.log("BodyAutoAdjustFragment", "网络不可用")
             // Unlike state 3, contentType is cleared only while waiting, and no dialog is changed.
-            self.downloadProgress = 0.0f
-            if (self.isWaitingForDownload) {
-                self.contentType = ""
+            self.lastProgress = 0.0f
+            if (self.sheetShowing) {
+                self.lastMessage = ""
                 ToastHelper.showToast(self.getString(R.string.network_error_resource))
             }
         }

@@ -241,7 +241,7 @@ class BodyHslActionCallback(
                         EventLogger.log(true, EventBus.instance())
                     }
                     if (addToHistory) {
-                        target.updateItemProtectState()
+                        target.updateItemsChangedState()
                         val adapter = target.itemAdapter
                         val itemCount = adapter.items.size
                         // Every item is notified with the same payload, not only the one that
@@ -318,7 +318,7 @@ class BodyHslActionCallback(
                                     target.touchViewModel.setMenuItem(payload)
                                 }
                             } else {
-                                target.cancelPendingUpdate()
+                                target.hideProTipIfShowing()
                             }
                         }
                     }

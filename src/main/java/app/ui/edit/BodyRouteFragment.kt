@@ -26,7 +26,7 @@ import app.events.model.ResetEvent
 import app.events.model.ResetType
 import app.facedetect.FaceDetectProcessorWrapper
 import app.history.CommandHistoryManager
-import app.history.EditStepRecorder
+import app.history.CommandHistoryManager as EditStepRecorder
 import app.image.ImageUtils
 import app.network.NetworkUtils
 import app.imagefilter.LogUtil
@@ -75,6 +75,12 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
     var pendingIndex: Int? = null
     var fadeInAnimator: ObjectAnimator? = null
     var fadeOutAnimator: ObjectAnimator? = null
+
+    /** Compare touches count once the page is shown and until the edit finished. */
+    val touchEnabled: Boolean get() = wasShown && !editViewModel.finished
+
+    /** The host's exit animation callbacks (begin on an applied edit, finished on a cancel). */
+    var animationCallbacks: app.animation2.AnimationCallbacks? = null
 
     /**
      * The end of a touch always marks the retouch model inactive; the start does nothing.
@@ -149,7 +155,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         val dialogBuilder = MaterialDialogBuilder(hostActivity)
             .also {
                 it.lifecycleOwner(this)
-                it.applyBottomCorners(false)
+                it.debugMode(false)
                 it.cornerRadius(null, R.dimen.dp_24)
                 it.positiveButton(R.string.ok)
             }
@@ -172,7 +178,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         }
         // Paired with the removal in onDestroyView.
         SkinModelPaths.getInstance().downloadListeners.add(modelDownloader!!.downloadCallback)
-        modelDownloader!!.dialogCallback = SkinDownloadDialogCallback()
+        modelDownloader!!.listener = SkinDownloadDialogCallback()
 
         binding.layoutBottomToolbar.run {
             // Cancel and apply clicks are throttled to one per 500 ms.
@@ -491,12 +497,12 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
             } else {
                 // Does nothing if initView has not created the downloader yet.
                 modelDownloader?.apply {
-                    callback = ConditionalCallback(
+                    this.resultCallback = ConditionalCallback(
                         this@BodyRouteFragment,
                         releaseConsumer,
                         resultCallback
                     )
-                    start()
+                    showProgress()
                     // A download already in progress is not started a second time.
                     if (!SkinModelPaths.getInstance().downloading) {
                         SkinModelPaths.getInstance().download()
@@ -517,7 +523,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
     fun ensureEngineReady(consumer: BitmapReleaseConsumer) {
         setLoading(true)
         val makeupLoadingCallback = PostedVisibilityCallback(this, consumer)
-        val engine = FaceDetectProcessorWrapper.HOLDER.getInstance()
+        val engine = FaceDetectProcessorWrapper.getInstance()
         if (!engine.isInitialized) {
             engine.addInitListener(RetouchViewModel.InitListener(makeupLoadingCallback))
             return

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.billing2.SubscriptionManager
-import app.items.TextureConfig
+import app.curve.TextureStyles as TextureConfig
 import com.alnolix.midaza.widget.bottom.TabEditBottomItem
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import com.google.android.material.tabs.TabLayout
@@ -20,9 +20,9 @@ class BodyTabSelectedListener(private val owner: SkinDetailFragment) : TabLayout
         if (fragment.ready && null != item) {
             val tabIndex: Int = item.position
             val viewModel = fragment.skinViewModel
-            val style: TextureConfig.TextureStyleItem = viewModel.getStyleItems()
-                .getOrNull(tabIndex) as TextureConfig.TextureStyleItem? ?: return
-            val gLProgram = fragment.skinViewModel.programCache.get(style, true)
+            val style: TextureConfig.TextureStyle = TextureConfig.textureStyles
+                .getOrNull(tabIndex) ?: return
+            val gLProgram = fragment.skinViewModel.repository.getValues(style)
             val list = viewModel.getStyleParams(style, gLProgram)
 
             // Title, badge and seek bar views are matched by parameter index. Missing views are
@@ -33,11 +33,11 @@ class BodyTabSelectedListener(private val owner: SkinDetailFragment) : TabLayout
                 mTextItem1?.text = pyramidSkillItem.name
 
                 val mView: View? = fragment.getCrownViews().getOrNull(index) as View?
-                mView?.setVisibility(if (SubscriptionManager.getInstance(fragment.context).isPro() || pyramidSkillItem.getUnlockType() != 2) 8 else View.VISIBLE)
+                mView?.setVisibility(if (SubscriptionManager.getInstance(fragment.context).isPro() || pyramidSkillItem.unlockType != 2) 8 else View.VISIBLE)
                 val bubbleSeekBar: BubbleSeekBar? =
                     fragment.getSeekBars().getOrNull(index) as BubbleSeekBar?
 
-                bubbleSeekBar?.setProgress(pyramidSkillItem.progress)
+                bubbleSeekBar?.setProgress(pyramidSkillItem.value)
             }
 
             // Runs once after every row has been updated.

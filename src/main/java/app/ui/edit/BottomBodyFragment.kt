@@ -23,7 +23,7 @@ import app.cache.BodyDataCache
 import app.collage.ToggleGroupMenuItem
 import app.editor.EventLogger
 import app.editor.GraphicsItemCompareHelper
-import app.controller.CompareRenderTask
+import app.editor4.ApplyCropRegionAction as CompareRenderTask
 import app.data.BottomMenuState
 import app.data.ItemConfig
 import app.dialog4.BaseDialog
@@ -50,7 +50,7 @@ import app.history.BodyHistoricalManager
 import logging.Logger2 as AppLog
 import app.image.MatrixUtils
 import app.matrix.TouchState
-import app.model.ItemChangeInfo
+import app.makeup.state.CoordinatorAlpha as ItemChangeInfo
 import app.makeup.state.RequestMaskIndicatorEvent
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
@@ -58,7 +58,7 @@ import app.billing2.SubscriptionManager
 import app.runnable.FragmentRunnable
 import app.screen.ScreenInfo
 import app.shape.outline.FaceControlPoints
-import app.snapshot.HistoryState
+import app.gl2.GlTextureInfo as HistoryState
 import app.background.ColorCacheHolder
 import app.coordinator.CoordinatorBodyFragment
 import touchmode.GestureMode
@@ -86,7 +86,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBinding>(), BaseDialog.ActionListener {
+class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding>(), BaseDialog.ActionListener {
 
     var proAdjustPending = false
     var proUnlockRequested = false
@@ -134,6 +134,16 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
 
     var lastProgress = 0F
     var lastMessage = ""
+
+    /** The item whose auto adjust waits for the body models' download (null: none). */
+    var pendingItem: ToggleGroupMenuItem? = null
+
+    /** Applies the waiting item once the models are there. */
+    fun applyAutoAdjust(item: ToggleGroupMenuItem?) {
+        pendingItem = null
+        if (item == null) return
+        applyItemSelection(item, itemAdapter.items.indexOf(item), false)
+    }
 
     companion object {
         fun getDefaultOffset(): Float = DimensionUtils.dp2px(40f)
@@ -389,7 +399,7 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
 
     fun showItemInfo(e_: ToggleGroupMenuItem) {
         toolbarViewModel.selectedItem.postValue(e_)
-        faceViewModel.showItemTips(
+        faceViewModel.updateText(
             ItemConfig.proItems.contains(
                 e_.id
             ), getString(e_.minHeight), 6002, e_.id
@@ -451,8 +461,8 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         val c_ = k3_.adjustmentState
         val n1 = k3_.controller.validator
         val i2 = k3_.previewBounds
-        val t1 = n1.mapRect(fRect, i2)
-        val t2 = n1.mapRect(fRect2, i2)
+        val t1 = BodyPoseValidator.clipRectToTexture(fRect, i2)
+        val t2 = BodyPoseValidator.clipRectToTexture(fRect2, i2)
         val list3 = ArrayList<PointF>()
         for (keypoint in list2) {
             list3.add(keypoint.point)
@@ -905,10 +915,10 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
         stickState.selectedItem.setValue(
             null
         )
-        stickState.compareState.i(
+        stickState.compareState.setValue(
             null
         )
-        stickState.itemChange.i(
+        stickState.itemChange.setValue(
             ItemChangeInfo(0L, false, false)
         )
         adjustViewModel
@@ -970,14 +980,14 @@ class BodyAutoAdjustFragment : BaseEditFragment4<FragmentBottomBodyAutoAdjustBin
             val h2 = adjustViewModel.controller
             val j1 = h2.drawRect
             if (h2.isScopeSet && h2.selectedTouchId != -1 || h2.hasAdjusted) {
-                val a_ = BodyHistoricalManager.instanceProvider.getInstance().getHistoryState(2)
+                val a_ = BodyHistoricalManager.instanceProvider.getInstance().getLayerState(2)
                 val e2 = h2.imageWidth
                 val f1 = h2.imageHeight
                 val c_ = h2.getContainerItem()
                 val d_ = GraphicsItemCompareHelper.getInstance()
                 val m1 = h2.originSize
                 val l1 = h2.renderSize
-                d_.compare(c_, m1.width, m1.height, z, a_, l1.width, l1.height, HistoryState())
+                d_.setBodyAlignment(c_, m1.width, m1.height, z, a_, l1.width, l1.height, HistoryState())
                 // While comparing, the image rect is used at scale 1. Otherwise the preview bounds
                 // are used at the controller scale.
                 val f2 = if (z) h2.imageRect else ScreenInfo.getInstance().previewBounds

@@ -10,7 +10,7 @@ import app.animation2.PreviewMatrixAnimator
 import app.events.EventBus as EventDispatcher
 import app.callback.FaceCallbackHolder
 import app.capture2.AdWrapperListener
-import app.capture.BitmapCaptureHolder
+import app.capture2.CaptureHolder as BitmapCaptureHolder
 import app.compare.CompareMode
 import app.editor2.EditorManager
 import app.facedetect.FaceDetectProcessorWrapper
@@ -30,11 +30,11 @@ import app.landmark.FaceLandmark
 import app.image.FaceBoundsCalculator
 import app.notch.NotchHelper
 import app.params.FaceParams
-import app.report.DetectStatusReporter
+import app.util2.AnalyticsLogger as DetectStatusReporter
 import app.makeup.state.CancelApplyRequest
 import app.container.ContainerMatrixState
 import app.curve.FragmentTabs
-import app.editor.GridVisibilityTask
+import app.executor.DeferredTaskQueue as GridVisibilityTask
 import app.image.DisplayUtils as ScreenUtils
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
@@ -234,18 +234,18 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             if (FaceDetectProcessorWrapper.getInstance().isDetecting) {
                 val captureListener = BitmapCaptureListener(viewModel)
                 try {
-                    val capturer = BitmapCaptureHolder.capturer
+                    val capturer = BitmapCaptureHolder.logHandler
                     if (capturer != null) {
                         val wrapperListener = AdWrapperListener(captureListener)
                         // The listener is replaced under the capturer's lock so a concurrent
                         // capture sees either the old or new listener.
                         synchronized(capturer) {
-                            capturer.listener = wrapperListener
+                            capturer.pendingFrame = wrapperListener
                         }
                     }
                 } catch (e: Throwable) {
                 }
-                DetectStatusReporter.report(3, EventDispatcher.getDefault())
+                DetectStatusReporter.post(3, EventDispatcher.getDefault())
             }
             FaceDetectProcessorWrapper.getInstance().observe(viewModel.detectObserver)
             FaceCallbackHolder.callback = faceViewModel.faceCallback
@@ -330,7 +330,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
         }
         // Deferred selections are queued to the grid task rather than applied now.
         if (event.isDeferred) {
-            GridVisibilityTask.getInstance().post(
+            GridVisibilityTask.getInstance().runOrQueue(
                 LaunchAction(this, event),
             )
             postLoadingState(false)

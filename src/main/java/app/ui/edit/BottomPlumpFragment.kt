@@ -19,7 +19,7 @@ import app.belleria.EditBottomState
 import app.background.ColorCacheHolder
 import app.widget.bubble.DisplayUtils as BubbleUtils
 import app.edit2.SharedInstance
-import app.makeup.state.RenderViewConfig
+import app.makeup.state.InternalAnimation as RenderViewConfig
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener as DebounceClickListener
@@ -72,7 +72,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
                 updateProperty(item, position)
                 showSeekBar(item, false)
             })
-            favoriteConfig = FavoriteConfigStore(this)
+            checker = FavoriteConfigStore(this)
         }
 
         (binding!! as FragmentBottomPlumpBinding).apply {
@@ -87,7 +87,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
         // Submits the cached items only once they exist; a null cache is skipped until a later
         // emission.
-        getPlumpViewModel().renderReady.observe(viewLifecycleOwner) {
+        getPlumpViewModel().plumpEnabled.observe(viewLifecycleOwner) {
             val items = BeautyNodeLists.plumpNodes
             if (items != null) {
                 menuAdapter.setSelectedPosition(2)
@@ -153,11 +153,11 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val makeupViewModel = getMakeupViewModel()
         val type = item.type
         Logger2.d("MakeupSetViewModel", "updateProperty type:$type position:$position")
-        val plumpHelper = makeupViewModel.plumpHelper
+        val plumpHelper = makeupViewModel.editHistory
         // currentType is set only when item, info and property all exist, but selectedType is
         // always set.
-        plumpHelper.getCurrentItem()?.plumpInfo?.property?.let { it.currentType = type }
-        plumpHelper.selectedType = type
+        plumpHelper.getCurrentItem()?.lut?.plumpProperty?.let { it.plumpType = type }
+        plumpHelper.blendKey = type
     }
 
     /**
@@ -174,24 +174,24 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         getEditViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
         val type = item.type
-        val properties = getMakeupViewModel().plumpHelper.getPlumpProperty()
+        val properties = getMakeupViewModel().editHistory.getBlendConfig()
 
         // Property values are scaled by 100, e.g. 0.35 becomes 35; types outside 5 to 14 start at
         // 0.
         val progress = when (type) {
-            5 -> properties.autoOneKey * 100f
-            6 -> properties.eyeCosmetic * 100f
-            7 -> properties.jaw * 100f
-            8 -> properties.cheek * 100f
-            9 -> properties.neck * 100f
-            10 -> properties.ear * 100f
-            11 -> properties.mouth * 100f
-            12 -> properties.eye * 100f
-            13 -> properties.eyebrow * 100f
-            14 -> properties.nose * 100f
+            5 -> properties.foreheadPlump * 100f
+            6 -> properties.tearTroughPlump * 100f
+            7 -> properties.cheekPlump * 100f
+            8 -> properties.noseBasePlump * 100f
+            9 -> properties.chinPlump * 100f
+            10 -> properties.mouthCornersPlump * 100f
+            11 -> properties.aegyoSalPlump * 100f
+            12 -> properties.eyeSocketPlump * 100f
+            13 -> properties.browArchPlump * 100f
+            14 -> properties.appleCheekPlump * 100f
             else -> 0f
         }
-        getMakeupViewModel().updateProgress(progress, touchChange, touchChange)
+        getMakeupViewModel().setIntensity(progress, touchChange, touchChange)
 
         val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
         configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
@@ -215,13 +215,13 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val containerItem = ContainerManager.getInstance(context).getContainerItem()
         // Arrays.equals treats two nulls as equal and null against a non-null array as unequal, so
         // rebuild is true only when the values differ.
-        val rebuildMenu = !Arrays.equals(containerItem.getTransformValues(), getCurrentTransformValues())
+        val rebuildMenu = !Arrays.equals(containerItem.getTransformValues(), getPixelBounds())
         val viewModel = getPlumpViewModel()
         // Width and height both use dp_143, so the render view config is square.
         val width = resources.getDimension(R.dimen.dp_143).toInt()
         val height = resources.getDimension(R.dimen.dp_143).toInt()
-        val values = getCurrentTransformValues()
-        viewModel.renderViewConfig.j(RenderViewConfig(width, height, rebuildMenu, values))
+        val values = getPixelBounds()
+        viewModel.stateLiveData.postValue(RenderViewConfig(width, height, rebuildMenu, values))
     }
 
     fun updateSelectedItems() {
@@ -229,26 +229,26 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         // run many times.
         val renderer = renderContext.renderer ?: return
         if (!renderer.isInitialized()) return
-        val properties = getMakeupViewModel().plumpHelper.getPlumpProperty()
+        val properties = getMakeupViewModel().editHistory.getBlendConfig()
         PlumpEffectState.getInstance()
         // Marks each menu type whose value differs from zero
         val adapterList = LinkedHashMap<Int, Boolean>()
         // A type counts as set only when its magnitude exceeds 0.005, so 0.004 or -0.004 stays
         // unmarked.
-        adapterList[5] = abs(properties.autoOneKey) > 0.005f
-        adapterList[13] = abs(properties.eyebrow) > 0.005f
-        adapterList[12] = abs(properties.eye) > 0.005f
-        adapterList[6] = abs(properties.eyeCosmetic) > 0.005f
-        adapterList[11] = abs(properties.mouth) > 0.005f
-        adapterList[14] = abs(properties.nose) > 0.005f
-        adapterList[7] = abs(properties.jaw) > 0.005f
-        adapterList[8] = abs(properties.cheek) > 0.005f
-        adapterList[10] = abs(properties.ear) > 0.005f
-        adapterList[9] = abs(properties.neck) > 0.005f
+        adapterList[5] = abs(properties.foreheadPlump) > 0.005f
+        adapterList[13] = abs(properties.browArchPlump) > 0.005f
+        adapterList[12] = abs(properties.eyeSocketPlump) > 0.005f
+        adapterList[6] = abs(properties.tearTroughPlump) > 0.005f
+        adapterList[11] = abs(properties.aegyoSalPlump) > 0.005f
+        adapterList[14] = abs(properties.appleCheekPlump) > 0.005f
+        adapterList[7] = abs(properties.cheekPlump) > 0.005f
+        adapterList[8] = abs(properties.noseBasePlump) > 0.005f
+        adapterList[10] = abs(properties.mouthCornersPlump) > 0.005f
+        adapterList[9] = abs(properties.chinPlump) > 0.005f
 
-        val itemAttr = getMakeupViewModel().plumpHelper.getPlumpProperty()
+        val itemAttr = getMakeupViewModel().editHistory.getBlendConfig()
         PlumpEffectState.getInstance()
-        val isAuto = itemAttr.isAuto
+        val isAuto = itemAttr.autoOn
         menuAdapter.setItemStates(adapterList)
         menuAdapter.setAiTouchAuto(isAuto)
 

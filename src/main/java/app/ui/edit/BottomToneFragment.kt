@@ -79,6 +79,16 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     private var cloudDialog: CloudDownloadDialogFragment? = null
     var currentDialog: LoadingDialog? = null
 
+    /** Shows or hides the page's loading dialog (created on first show). */
+    fun setLoadingDialog(show: Boolean) {
+        if (show) {
+            val dialog = currentDialog ?: LoadingDialog(requireHostContext()).also { currentDialog = it }
+            if (!dialog.isShowing) dialog.show()
+        } else {
+            currentDialog?.hide()
+        }
+    }
+
     override fun createBinding(inflater: LayoutInflater): FragmentBottomToneBinding {
         return FragmentBottomToneBinding.inflate(inflater, null, false)
     }
@@ -299,7 +309,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
                     property.bitmap = defaults.bitmap
                 }
             }
-            renderCallback.getContainerItem4().isEdited = false
+            renderCallback.getContainerItem4().isModified = false
             renderCallback.undoCallback.invoke(ToneResetAction())
 
             // The history controller is queued after the reset action has been sent to the

@@ -198,6 +198,13 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
     private val historyListener = BottomPanelCallback(this, 1)
 
+    /** Set when a stroke was committed; cleared when the preview views are released. */
+    var hasContentChange = false
+
+    fun setContentChanged(changed: Boolean) {
+        hasContentChange = changed
+    }
+
     val colorChangeListener = object : MaskColorPicker.ColorListener {
         // The indicator shows every colour change live. Updates are ignored while saving or when
         // the fragment is not fully attached.
@@ -900,7 +907,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             UndoRedoManager.getInstance().listener = historyListener
 
             val nodeItem = getBrushViewModel().nodeItem
-            nodeItem.observe(viewLifecycleOwner, DispatchFunction(this, 0))
+            nodeItem.observe(viewLifecycleOwner, DispatchFunction(this, 0)::invoke)
 
             val loadingState = getBrushViewModel().loadingState
             loadingState.observe(

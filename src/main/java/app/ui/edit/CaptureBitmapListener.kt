@@ -13,7 +13,7 @@ import touchmode.DrawMode
 import touchmode.TouchMode
 import sollelia.MaskColorPicker
 
-internal class CaptureBitmapListener(private val fragment: ColorListFragment) : BitmapCaptureListener {
+internal class CaptureBitmapListener(private val fragment: CutoutColorFragment) : BitmapCaptureListener {
     override fun onCaptureBitmap(bitmap: Bitmap) {
         // Invalid bitmaps return before any touch or panel state changes, so the loading indicator
         // is not hidden on this path.
@@ -29,15 +29,15 @@ internal class CaptureBitmapListener(private val fragment: ColorListFragment) : 
             GLTouchManager.getInstance().bindMaskOperation(
                 TouchMode.ColorPicker,
                 PreviewTouchHandler.ConfigParams().apply {
-                    this.drawEnabled = true
-                    this.touchEnabled = true
+                    this.enabled = true
+                    this.active = true
                     this.index = 0
                     this.settings.run {
-                        color = Color.parseColor("#FFFFFF")
+                        strokeColor = Color.parseColor("#FFFFFF")
                     }
                 })
             (GLTouchManager.getInstance().touchCallback?.operation as? MaskColorPicker)?.apply {
-                this.listener = fragment.pickerCallback
+                this.listener = fragment.callback
                 this.setBitmap(bitmap)
             }
             fragment.showLoading(false)

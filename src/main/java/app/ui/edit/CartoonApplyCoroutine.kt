@@ -1,6 +1,7 @@
 package app.ui.edit
 
 import android.graphics.Bitmap
+import app.edit.viewmodel.AICartoonViewModel
 import app.executor.DeferredTaskQueue
 import kotlinx.coroutines.CoroutineScope
 import midaza.bodyeditor.faceapp.R
@@ -20,7 +21,7 @@ internal class CartoonApplyCoroutine(
         // Watermarked items keep the panel open to offer watermark removal; other items close the
         // function panel.
         if (fragment.needsWatermark(aiCartoonAdapter.getSelectedItem())) {
-            fragment.getExpandViewModel.setWatermark(true)
+            AICartoonViewModel.setWatermark(true)
             fragment.showWatermarkDelete()
         } else {
             fragment.closeFunctionPanel()

@@ -25,14 +25,14 @@ class CartoonItemClickListener(private val owner: AiCartoonEditFragment) : BaseQ
             if (cartoonAdapter.selectedPosition != position || cartoonAdapter.hasOverlay) {
                 // Unlocked items that are neither downloaded nor online stop here with a toast.
                 // Locked items go on.
-                if (!owner.expandViewModel.isDownloaded(item) && !NetworkUtils.isNetworkConnected(owner.appContext)) {
+                if (!owner.getExpandViewModel.hasCachedResult(item) && !NetworkUtils.isNetworkConnected(owner.appContext)) {
                     if (owner.isUnlocked(item)) {
                         ToastUtils.show(LocaleUtils.getStringById(R.string.no_network))
                         return
                     }
                 }
                 owner.scrollTabToTitle(item)
-                owner.scrollListener.targetPosition = position
+                owner.cartoonScrollListener.pendingPosition = position
                 val infoLoader = CartoonInfoLoader.getInstance()
                 // selectedItem is only set once the loader has items.
                 if (!infoLoader.getCartoonItems().isEmpty()) {

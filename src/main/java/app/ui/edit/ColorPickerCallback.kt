@@ -39,17 +39,17 @@ class ColorPickerCallback(val owner: Any, val adapter: Any) :
             // restarts the 300 ms window. abs() also treats a clock moved backwards as elapsed
             // time.
             TimingState.startTime = currentTimeMillis
-            if (!fragment.isLocked) {
+            if (!fragment.isCapturing()) {
                 // A position with no colour string ends the click here.
                 val str = (listAdapter.items.getOrNull(position) as String?) ?: return
-                fragment.clearPickedColor()
+                fragment.getPickedColor()
                 fragment.binding.colorPickerIndicator.setBackgroundColor(Color.parseColor("#4DFFFFFF"))
                 fragment.binding.latestColor.isSelected = false
                 // spanCount holds the tapped position and is compared with the history index
                 // below.
                 swatchAdapter.secondaryIndex = position
-                if (!fragment.sharedViewModel.isBusy && fragment.isVisible) {
-                    fragment.colorHistory?.let { colorSwatchAdapter ->
+                if (!fragment.sharedViewModel.loading && fragment.isVisible) {
+                    fragment.colorAdapter.let { colorSwatchAdapter ->
                         val index = colorSwatchAdapter.items.indexOf(str)
                         // The outline colour is applied only when the colour's index in the
                         // history matches the tapped position.

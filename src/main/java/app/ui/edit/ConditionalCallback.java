@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import callback.ResultCallback;
 
-public final class ConditionalCallback implements androidx.core.util.Consumer {
+public final class ConditionalCallback implements androidx.core.util.Consumer<Boolean> {
     public final BodyRouteFragment host;
     public final BitmapReleaseConsumer bitmapCallback;
     public final ResultCallback fallbackCallback;
@@ -15,7 +15,7 @@ public final class ConditionalCallback implements androidx.core.util.Consumer {
      * True passes the bitmap consumer to engine setup. False reports false straight to the
      * fallback without touching the engine.
      */
-    @Override public void accept(Object obj) {
+    @Override public void accept(Boolean obj) {
         boolean ready = (Boolean)obj;
         if (ready) {
             BodyRouteFragment skinFragment = host;

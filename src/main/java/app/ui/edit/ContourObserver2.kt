@@ -15,7 +15,7 @@ class ContourObserver2(val owner: MakeupContourFragment) :
 
         // null and false are both ignored; only true reloads the contour list.
         if (isChecking == true) {
-            val entity = MakeupCache.holder.get().findContour("contour")
+            val entity = MakeupCache.holder.getInstance().findContour("contour")
             fragment.contourEntity = entity
             entity?.let {
                 // With no cached contour, contourEntity becomes null but the adapter keeps its old

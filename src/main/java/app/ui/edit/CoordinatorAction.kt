@@ -50,7 +50,7 @@ class CoordinatorAction(
                                 fragment2.updateFaceWithThrottle()
                             }
 
-                            fragment2.resetPresetPanel()
+                            fragment2.showUnlockPrompt()
                             fragment2.updateFaceSize()
                             return
                         }

@@ -76,7 +76,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
         }
     }
 
-    private val callback = ColorPickerCallback()
+    val callback = ColorPickerCallback()
     val vipFree = ContainerHelper.isDefaultState()
 
     /**

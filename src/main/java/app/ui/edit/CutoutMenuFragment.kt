@@ -65,7 +65,7 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
         // Slides the list to dp40Px. When the slide ends, restoreCallback puts pendingItem
         // back as the current item.
         BaseEditFragment.animateSlideOut(binding.rvCutoutList, dp40Px, restoreCallback)
-        postToggleEvent(false)
+        postEditState(false)
     }
 
     fun dismissSheet() {
@@ -174,7 +174,7 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
     fun requestItem(item: FilterChoice, result: ResultCallback<Boolean>) {
         val downloadSingleton = PortraitMattingProcessor.getInstance()
         val hasCapacity =
-            if (item.fragmentClass == ModelDownloaderPlaceholder::class.java) cutoutViewModel.modelState.isUseable() else PortraitMattingProcessor.getInstance().isLoaded()
+            if (item.fragmentClass == DetachFragment::class.java) cutoutViewModel.modelState.isUseable() else PortraitMattingProcessor.getInstance().isLoaded()
         if (hasCapacity) {
             result.accept(true)
             return
@@ -185,7 +185,7 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
             return
         }
 
-        val portrait = item.fragmentClass == ModelDownloaderPlaceholder::class.java
+        val portrait = item.fragmentClass == DetachFragment::class.java
         // ModelDownloaderPlaceholder items download through the view model. Other items give
         // result to the downloader to answer later.
         if (portrait) {

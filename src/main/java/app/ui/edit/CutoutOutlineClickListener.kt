@@ -47,7 +47,7 @@ class CutoutOutlineClickListener(
         this@CutoutOutlineClickListener.adapter.lastPosition = position
         host.setupSeekBar(item)
 
-        if (host.getSharedViewModel().isLocked) return
+        if (host.sharedViewModel.loading) return
         if (!host.isVisible()) return
         if (host.editViewModel.loading) return
 

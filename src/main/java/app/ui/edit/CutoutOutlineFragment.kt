@@ -110,6 +110,9 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
     private val lastColorState = SelectionState()
 
+    /** Set while the colour picker's capture is pending; CutoutBitmapCallback clears it. */
+    var isLoading = false
+
     val colorChangedListener = object : MaskColorPicker.ColorListener {
         override fun onColorChanged(color: Int, fromUser: Boolean) {
             // Color callbacks can arrive while the shared model is loading or after the fragment
@@ -201,13 +204,13 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
         logging.Logger2.log("showLoading", false)
 
-        postToggleEvent(false)
+        postEditState(false)
         showLoading(false)
         val layoutManager: Any? = binding.cutoutOutlineList.getLayoutManager()
         if (layoutManager is CenterLayoutManager) {
             layoutManager.setScrollEnabled(true)
         }
-        updateTip(false, null)
+        showProgress(false, null)
         // super runs last because the steps above still read binding.
         super.onDestroyView()
     }
@@ -244,8 +247,8 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
             ContainerMatrixState.resetFocusPoint()
             sharedViewModel.postVisibility(false, false)
             sharedViewModel.editState.loadingState.observe(viewLifecycleOwner) { showLoading(it) }
-            sharedViewModel.editState.errorState.observe(viewLifecycleOwner) { handleError(it) }
-            editViewModel.errorState.observe(viewLifecycleOwner) { handleError(it) }
+            sharedViewModel.saveError.observe(viewLifecycleOwner) { handleError(it) }
+            editViewModel.saveError.observe(viewLifecycleOwner) { handleError(it) }
             editViewModel.loadingState.observe(viewLifecycleOwner) { showLoading(it) }
             editViewModel.saveState.observe(viewLifecycleOwner) { sharedViewModel.updatePreview(it) }
             binding.run {
@@ -420,6 +423,13 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }.setMode(DrawMode.None)
 
         return color
+    }
+
+    /** A failed save ends the loading state, so the page takes input again. */
+    fun handleError(failed: Boolean) {
+        if (!failed) return
+        editViewModel.loading = false
+        showLoading(false)
     }
 
     fun isCapturing(): Boolean {

@@ -11,16 +11,16 @@ class CutoutSwitchListener(private val owner: BodyAutoAdjustFragment) : Compound
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
             // With no detection result, the switch only starts auto-adjust and stops there.
-            if (!owner.adjustViewModel.bodyDetector.isDetected()) {
+            if (!owner.adjustViewModel.bodyDetector.isModelReady()) {
                 owner.adjustViewModel.startAutoAdjust()
                 return
             }
 
             val vm = owner.adjustViewModel
-            val hasBitmaps = ImageUtils.isValid(vm.pointsA.bitmap) && ImageUtils.isValid(vm.pointsB.bitmap)
+            val hasBitmaps = ImageUtils.isValid(vm.pointsA.getCurrentBitmap()) && ImageUtils.isValid(vm.pointsB.getCurrentBitmap())
             // When both point bitmaps are valid, the pro state turns on at once.
             if (hasBitmaps) {
-                owner.updateProState(true)
+                owner.onBgProtectChanged(true)
                 return
             }
             // The guide and mask detection run only once per owner. Later toggles with missing
@@ -28,7 +28,7 @@ class CutoutSwitchListener(private val owner: BodyAutoAdjustFragment) : Compound
             if (!owner.guideShown) {
                 owner.guideShown = true
                 val vm2 = owner.adjustViewModel
-                if (ImageUtils.isValid(vm2.pointsA.bitmap) && ImageUtils.isValid(vm2.pointsB.bitmap)) {
+                if (ImageUtils.isValid(vm2.pointsA.getCurrentBitmap()) && ImageUtils.isValid(vm2.pointsB.getCurrentBitmap())) {
                     vm2.progressLive.value = DetectState(false, true, false)
                     return
                 }
@@ -45,6 +45,6 @@ class CutoutSwitchListener(private val owner: BodyAutoAdjustFragment) : Compound
         }
 
         // Unchecking always clears the pro state.
-        owner.updateProState(false)
+        owner.onBgProtectChanged(false)
     }
 }

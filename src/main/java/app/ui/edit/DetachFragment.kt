@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import app.edit.viewmodel.CutoutViewModel
 import app.history.ModeUndoController
+import app.animation2.AnimationCallbacks
 import app.itemtype.EditLevel
 import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.databinding.FragmentBottomCutoutDetachBinding
@@ -56,6 +57,26 @@ class DetachFragment : BaseEditFragment<FragmentBottomCutoutDetachBinding>() {
     /** The detach tip overlay added over the function container, and its tip layout. */
     var functionView: View? = null
     var overlayView: ViewGroup? = null
+
+    /**
+     * Told when the main row slides (out after a detach reset, in after a detach result): the page
+     * stays busy while it moves and is back at level 1, free for clicks, when it stops.
+     */
+    val showCallback: AnimationCallbacks = object : AnimationCallbacks {
+        override fun onAnimationBegin() {
+            busy = true
+        }
+
+        override fun onAnimationFinished() {
+            level = EditLevel.Level1
+            processing = false
+            busy = false
+        }
+    }
+    val panelCallback: AnimationCallbacks get() = showCallback
+
+    /** How far the main row slides (px). */
+    fun bottomMenuHeight(): Float = dp40Px
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomCutoutDetachBinding =
         FragmentBottomCutoutDetachBinding.inflate(inflater)

@@ -17,7 +17,7 @@ object DialogFactory {
     fun showUploadNoticeDialog(
         activity: AppCompatActivity,
         onContinue: Runnable,
-        onCancel: Runnable
+        onCancel: Runnable?
     ): MaterialDialog {
         val dialog = MaterialDialog(activity).apply {
             cornerRadius(res = R.dimen.dp_8)
@@ -29,10 +29,10 @@ object DialogFactory {
                 onContinue.run()
             }
             negativeButton {
-                onCancel.run()
+                onCancel?.run()
             }
             this.onCancel {
-                onCancel.run()
+                onCancel?.run()
             }
         }
         // Button colours are set before show so they are in place when the dialog first appears.

@@ -3,9 +3,9 @@ package app.ui.edit
 import android.content.SharedPreferences
 import app.history.UndoRedoManager
 import app.edit.viewmodel.BrushViewModel
-import app.prefs.SharedPrefs
+import app.storage.prefs.PreferencesFactory as SharedPrefs
 import com.alnolix.midaza.AppApplication
-import com.alnolix.midaza.widget.gl_touch.GlTouchHelper
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager as GlTouchHelper
 
 /**
  * type selects the fragment subclass the fragment is cast to. A mismatched pairing throws
@@ -32,7 +32,7 @@ class DispatchFunction(
                 brushFragment.isReset = true
                 // Touch and scale are re-enabled after the reset.
                 GlTouchHelper.getInstance().setTouchEnabled(true)
-                GlTouchHelper.getInstance().setScaleEnabled(true)
+                GlTouchHelper.getInstance().setDrawableEnabled(true)
                 brushFragment.updateState(25)
                 return Unit
             }

@@ -1,6 +1,5 @@
 package app.ui.edit
 
-import app.coordinator.PatchFragment
 import android.content.Context
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
@@ -13,7 +12,7 @@ import doodle.PatchTouchHandler
 /**
  * Forwards doodle mask changes to the current item and starts the precompute when drawing ends.
  */
-class DoodleMaskHandler(val editor: PatchFragment, val precomputeHelper: PatchTouchHandler) {
+class DoodleMaskHandler(val editor: AIRemoveFragment, val precomputeHelper: PatchTouchHandler) {
 
     fun onDoodleBitmapChanged(bitmap: Bitmap) {
         Logger.d("setupPatchMask", "onDoodleBitmapChanged")

@@ -185,7 +185,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                     }
                     refineFragment.clearPending()
                     val viewModel = refineFragment.refineViewModel
-                    viewModel.isTaskRunning = false
+                    viewModel.taskProcessor.processor.running = false
                     if (viewModel.pendingResult == null) {
                         viewModel.resetPending()
                     } else {
@@ -213,7 +213,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                             KeyRegistry.seenKeys.add(key)
                         }
                         val viewModel = refineFragment.refineViewModel
-                        viewModel.isTaskRunning = true
+                        viewModel.taskProcessor.processor.running = true
                         // A result already held in pendingResult is applied now, and the selected
                         // row is redrawn.
                         val pending = viewModel.pendingResult

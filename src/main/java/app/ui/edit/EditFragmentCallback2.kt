@@ -2,9 +2,9 @@ package app.ui.edit
 
 import androidx.fragment.app.Fragment
 import app.events.EventBus as EventDispatcher
-import coordinator.CoordinatorImpl
+import app.coordinator.EyeColorFragment as CoordinatorImpl
 import event.FilterEvent
-import viewmodel.CoordinatorViewModel
+import app.viewmodel3.CoordinatorViewModel3 as CoordinatorViewModel
 
 /**
  * Kind 0 finishes a filter edit, any other kind updates the coordinator panel visibility.
@@ -25,7 +25,7 @@ class EditFragmentCallback2(private val fragment: Fragment, private val kind: In
             }
             else -> {
                 val coordinatorFragment = fragment as CoordinatorImpl
-                val state = value as CoordinatorViewModel.VisibilityState
+                val state = value as CoordinatorViewModel.CoordinatorAlpha
                 coordinatorFragment.binding!!.coordinatorContainer?.let { container ->
                     if (coordinatorFragment.animating) {
                         val alpha = container.alpha

@@ -106,7 +106,7 @@ class EnhanceResultTask : Runnable {
                     // The step and the container copy are taken on this thread before the work
                     // moves to IO.
                     val containerCopy = containerItem.copy()
-                    val property = ExportEnhanceProperty.create(33, 0)
+                    val property = app.version.VersionFactory.buildVersion(33, 0)
                     // Because this is launched in viewModelScope, adding the step is cancelled if
                     // the view model is cleared first.
                     viewModelScope.launch(Dispatchers.IO) {

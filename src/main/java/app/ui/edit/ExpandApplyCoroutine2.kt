@@ -19,7 +19,7 @@ class ExpandApplyCoroutine2(
     override suspend fun invoke(scope: CoroutineScope) {
         val ratioAdapter = activity.ratioAdapter
         if (ratioAdapter != null) {
-            val target = ratioAdapter.dataList.getOrNull(ratioAdapter.selectedIndex)
+            val target = ratioAdapter.items.getOrNull(ratioAdapter.selectedIndex)
             if (target != null) {
                 val editSession = activity.editSession
                 activity.expandViewModel.updateExpandRatio(target, { isAd, result ->
@@ -40,7 +40,7 @@ class ExpandApplyCoroutine2(
         }
         val currentAdapter = activity.ratioAdapter
         if (currentAdapter != null) {
-            val current = currentAdapter.dataList.getOrNull(currentAdapter.selectedIndex)
+            val current = currentAdapter.items.getOrNull(currentAdapter.selectedIndex)
             if (current != null) {
                 activity.updateRatioList(1, false)
                 // A ratio of type 0 resets the seek bar to zero.

@@ -24,7 +24,7 @@ class FilterEditActionHandler(
     override fun invoke(p: Any?) {
         when (kind) {
             0 -> {
-                val f = fragment as FilterEdit2_Fragment
+                val f = fragment as FilterEditFragment2
                 val componentInfo = p as GlTextureInfo?
                 if (componentInfo != null) {
                     LogHelper.log(
@@ -38,7 +38,7 @@ class FilterEditActionHandler(
                 f.cacheHolder.pushOperation(23, 3, componentInfo!!)
                 val prepareFilterListTask = f.prepareFilterListTask
                 f.showPanel()
-                BaseToolFragment.postVisibility(
+                BaseEditFragment4.postVisibility(
                     f,
                     (f.binding as FragmentFilterEditBinding).layoutEdit,
                     true
@@ -52,8 +52,8 @@ class FilterEditActionHandler(
             1 -> {
                 val f = fragment as MakeupPresetFragment
                 val x = p as Boolean?
-                if (f.isInteractive() && !f.ready) {
-                    f.getEditViewModel().setSaveEnabled(x!!)
+                if (f.isReady() && !f.ready) {
+                    f.viewModel.onCompareChanged(x!!)
                 }
             }
             else -> {
@@ -77,7 +77,7 @@ class FilterEditActionHandler(
                     val progress = clonePropertyInfo.pivotX * 100
                     val isPro = SubscriptionManager.getInstance(f.getAppContext()).isPro()
                     if (isPro || abs((progress - 50).toDouble()) < 0.5) {
-                        f.hideIndicators()
+                        f.clearIndicator()
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import actionbase.BaseActionHandler
+import app.actions.ActionHandler as BaseActionHandler
 import app.actions.ActionHandler
 import app.history.CommandHistoryManager
 import android.os.Bundle
@@ -19,18 +19,21 @@ import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.editor.GraphicsItemCompareHelper
 import app.edit2.MakeupToolCatalog
-import config.ViewportHelper
+import app.edit2.FaceEngine as ViewportHelper
 import doodle.DoodleTouchHandler
 import executor.TaskExecutor
-import geometry.ViewSize
-import graphics.ItemManager
-import layout.RectCalculator
+import app.geom.IntSize as ViewSize
+import app.editor2.EditorManager as ItemManager
+import app.image.FaceBoundsCalculator as RectCalculator
 import app.editor.adapter.BottomResTextAdapter
-import matrix.MatrixHelper
+import app.animation2.PreviewMatrixAnimator as MatrixHelper
 import app.compare.CompareMode
 import midaza.bodyeditor.faceapp.R
 import app.render3.FrameRenderer
-import session.EditStateTracker
+import app.container.ContainerMatrixState as EditStateTracker
+import app.history.UndoRedoController
+import app.navigation.FragmentNavigator
+import com.alnolix.midaza.utils.normal.ClickUtils
 import sollelia.GLSolleLiaItem
 import sollelia.SolleLiaEffect
 import touchmode.DrawMode
@@ -48,7 +51,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
     /**
      * Shared singleton; getOverlayMenu returns this same instance.
      */
-    private val cacheManager: ActionHandler = ActionHandler.instance
+    private val cacheManager: ActionHandler = UndoRedoController.getInstance()
 
     val viewModel: EditImageViewModel by viewModels()
 
@@ -77,13 +80,13 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
             adapter.selectedPosition = 1
             // Taps within 500 ms are dropped. The isAdded check covers a click delivered after the
             // fragment has left.
-            adapter.itemClickListener = DebouncedClickListener(500L) { _, _, position ->
+            adapter.setOnItemClickListener(DebouncedClickListener(500L) { _, _, position ->
                 if (isAdded) {
                     val lastPosition = adapter.selectedPosition
                     if (lastPosition != position) {
                         // Re-tapping the selected item is ignored. A new pick replaces
                         // activeFunList with a list holding only that item.
-                        val item = adapter.getData<MakeupItem>(position)
+                        val item = adapter.items[position]
                         // 记录SelectedPos
                         adapter.selectedPosition = position
 
@@ -91,7 +94,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
                         viewModel.activeFunList = mutableListOf(item)
                     }
                 }
-            }
+            })
         }
         (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.bottomGuideContainer.isEnabled = false
         val text: AppCompatTextView = (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.tvGuideName
@@ -110,7 +113,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
         // Runs only on first creation. After recreation, the state reset, loading, touch
         // disabling, observers and bindState are all skipped.
         if (savedInstanceState == null) {
-            EditStateTracker.reset()
+            EditStateTracker.resetContainerState()
             setLoading(true)
             GLTouchManager.getInstance().setDrawableEnabled(false)
             GLTouchManager.getInstance().setTouchEnabled(false)
@@ -146,16 +149,16 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
      * fitted to its ratio inside the preview width by that height.
      */
     override fun getEndColor(): FloatArray {
-        val previewSize = ViewportHelper.instance.previewSize
-        val ratio = ItemManager.getInstance(AppApplication.mContext).containerItem.ratio
-        val height = ViewportHelper.instance.calculateHeight(
+        val previewSize = ViewportHelper.getInstance().containerSize
+        val ratio = ItemManager.getInstance(AppApplication.mContext).containerItem.aspect
+        val height = ViewportHelper.getInstance().computeContainerHeight(
             hostActivity.resources.getDimension(R.dimen.dp_173),
             true
         )
         val screenSize = ViewSize(previewSize.width, height)
-        val fitRect = RectCalculator.calculateFitRect(screenSize, ratio)
+        val fitRect = RectCalculator.fitRect(screenSize, ratio)
         val containerItem = ItemManager.getInstance(AppApplication.mContext).containerItem
-        return MatrixHelper.calculateMatrix(screenSize.width, screenSize.height, fitRect, containerItem)
+        return MatrixHelper.computeTransform(screenSize.width, screenSize.height, fitRect, containerItem)
     }
 
     override fun getStartDimen(): Int {
@@ -221,7 +224,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
      * applyBitmap.
      */
     override fun allowBack(): Boolean {
-        if (isDirty || viewModel.isApplying) {
+        if (cacheManager.isActive() || viewModel.isApplying) {
             viewModel.isApplying = true
             viewModel.applyBitmap()
         } else {
@@ -238,10 +241,10 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
             return
         }
         val editor = viewModel.editor
-        val scene = ActionHandler.instance.getTextureInfo(1)
-        val texture = ActionHandler.instance.getTextureInfo(0)
-        val container = editor.containerItem
-        GraphicsItemCompareHelper.instanceProvider.setGridAlignment(
+        val scene = UndoRedoController.getInstance().getTextureInfo(1)
+        val texture = UndoRedoController.getInstance().getTextureInfo(0)
+        val container = editor.getContainerItem4()
+        GraphicsItemCompareHelper.getInstance().setGridAlignment(
             container,
             focus,
             scene,
@@ -251,6 +254,33 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
 
     override fun getOverlayMenu(): BaseActionHandler {
         return cacheManager
+    }
+
+    /**
+     * Apply (the default) starts applyBitmap; the page closes when resultLiveData reports.
+     * allowBack goes the back-press way: pending edits are applied first, and with none the page
+     * closes now. dismiss closes the page at once.
+     */
+    private fun handleClick(allowBack: Boolean = false, dismiss: Boolean = false) {
+        if (!dismiss && (!allowBack || cacheManager.isActive() || viewModel.isApplying)) {
+            if (allowBack) {
+                allowBack()
+            } else if (!viewModel.isApplying) {
+                viewModel.isApplying = true
+                viewModel.applyBitmap()
+            }
+            return
+        }
+        hidePanel()
+        leftCallback?.invoke() ?: FragmentNavigator.closeFragment(parentFragmentManager, FilterEditFragment::class.java)
+    }
+
+    /** handleClick, dropping taps within 300 ms of the last accepted click. */
+    private fun handleClickSafe(allowBack: Boolean = false, dismiss: Boolean = false) {
+        val now = System.currentTimeMillis()
+        if (Math.abs(now - ClickUtils.lastClickTime) < 300L) return
+        ClickUtils.lastClickTime = now
+        handleClick(allowBack, dismiss)
     }
 
 }

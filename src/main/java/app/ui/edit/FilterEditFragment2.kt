@@ -38,6 +38,12 @@ class FilterEditFragment2 : ContainerBoundsFragment<FragmentFilterEditBinding>()
 
     var editCallback: EditCallback? = null
 
+    /** Told when the original texture is in place (FilterEditActionHandler kind 0). */
+    var actionHandler: doodle.ActionCallback? = null
+
+    /** Refreshes the tools row once the panel is up (posted by FilterEditActionHandler kind 0). */
+    @JvmField val prepareFilterListTask = Runnable { refreshLayout() }
+
     fun getFilterViewModel(): DoodleViewModel = doodleViewModel
 
     override fun createBinding(inflater: LayoutInflater): FragmentFilterEditBinding =

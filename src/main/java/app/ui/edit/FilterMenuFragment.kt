@@ -4,6 +4,8 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
+import app.viewmodel3.CoordinatorViewModel2
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -76,6 +78,13 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
     var itemOffset = 0
     private val progressListener = BillingSeekBarListener(this)
     val filterViewModel: FilterViewModel by viewModels()
+
+    private val coordinatorViewModel by activityViewModels<CoordinatorViewModel2>()
+
+    /** Hands a FragmentCoordinator event to the coordinate page: EVENT_CONTROL_HIDE hides it. */
+    fun sendEvent(event: Int) {
+        if (event == FragmentCoordinator.EVENT_CONTROL_HIDE) coordinatorViewModel.hideCoordinatePage(null)
+    }
     var isExiting = false
     /** Set while this menu is the GL touch listener (resume-handled and not exiting). */
     var touched = false

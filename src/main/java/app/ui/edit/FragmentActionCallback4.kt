@@ -81,7 +81,7 @@ class FragmentActionCallback4(
                     // true clears the selection, requests the menu event and returns before any
                     // foundation is applied.
                     if (result) {
-                        r.clearSelection()
+                        r.closePanelIfOpen()
                         r.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                         return
                     }
@@ -96,7 +96,7 @@ class FragmentActionCallback4(
                     }
                     if (entity != null) {
                         r.applyFoundation(entity)
-                        r.saveSelection()
+                        r.showUnlockPrompt()
                     }
                     // Runs even when no foundation was applied.
                     r.refreshLayoutSize()

@@ -53,8 +53,8 @@ class FragmentActionHandler5(private val fragment: Fragment, private val kind: I
       val f = fragment as app.ui.edit.BlushFragment
       val p = p1 as Boolean?
       run {
-        if (!f.isInteractive() || f.hasContour) return@run
-        f.controlViewModel.setEnabled(p!!)
+        if (!f.isReady() || f.hasContour) return@run
+        f.controlViewModel.setHistoryEnabled(p!!)
       }
     }
     else -> {

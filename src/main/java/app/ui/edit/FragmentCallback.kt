@@ -133,7 +133,7 @@ class FragmentCallback(
                             val i = it.count 
                             val adapter = this0.cropRatioAdapter 
                             if (adapter != null) {
-                                adapter.setData(list)
+                                adapter.submitList(list as List<app.model.CropRatioItem>)
                                 // Read the old position before overwriting so both rows redraw;
                                 // e.g. moving 2 to 5 refreshes rows 2 and 5.
                                 val lastPos = adapter.selectedPosition 

@@ -92,7 +92,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                         // Auto mode and the cloud config survive only when masks are restored and
                         // auto mode was already on.
                         boolean keepAuto = shouldRestore && autoMode;
-                        viewModel.maskStore.callback = null;
+                        viewModel.maskStore.setPendingSubmission(null);
                         viewModel.pendingResult = null;
                         viewModel.awaitingCloud = false;
                         if (!keepAuto) {

@@ -54,7 +54,7 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                 Logger2.log("BrushFragment", "snapshot busy: $busy")
             }
             2 -> run {
-                val f = fragment as FaceAdjustFragment
+                val f = fragment as fd.FaceAdjustFragment2
                 val faceIntensity = p1 as SeekbarControlInfo?
 
                 if (!f.isAdded || faceIntensity == null) return@run
@@ -205,7 +205,7 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                 val itemId = menuItem.minWidth
                 // A FaceMenuItem passes its featured flag; any other item always uses false.
                 if (menuItem is FaceMenuItem) {
-                    val featured = menuItem.featured
+                    val featured = menuItem.isLevelFeature
                     val minWidth = menuItem.minWidth
                     Logger2.log("FaceEventFlow", " RequestPerformFaceItemClick item id $minWidth supportRegionalAdjust $featured")
                     f.onRegionSelected(minWidth, featured)

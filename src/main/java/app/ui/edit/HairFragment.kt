@@ -382,6 +382,9 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         return hairViewModel
     }
 
+    /** Sets the hair process's running flag (BribeVel is this page's word for the cloud process). */
+    fun resumeBribeVel(processing: Boolean) = getHairViewModel().setProcessing(processing)
+
     fun getRewardViewModel(): ImageEditingViewModel2 {
         return rewardViewModel
     }

@@ -62,9 +62,30 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
     var selectedItem: HslItem? = null
     var unregisterOnDestroy = false
 
+    /** A color pick from the image is under way (the picker's bitmap is being prepared). */
+    var isPicking = false
+
+    /** Shows or hides the editor's processing overlay; posted to the UI thread. */
+    fun setProcessing(processing: Boolean) {
+        hostActivity.runOnUiThread(ImageEditRunnable(hostActivity, processing))
+    }
+
     val activityViewModel by activityViewModels<ImageEditingViewModel2>()
     val hslViewModel by viewModels<HslAdjustViewModel>()
     val colorAdapter = HslColorAdapter(listOf())
+
+    /** The page's guide player, if one is playing; released when the page closes. */
+    var playerHandle: android.media.MediaPlayer? = null
+
+    /** Set while the page is open: back reaches the page's allowBack, not the editor's own handling. */
+    var backPressDisabled = false
+
+    fun disableBackPress(disabled: Boolean) {
+        backPressDisabled = disabled
+    }
+
+    /** Shows the loading state while the page is busy closing. */
+    fun setBusyState(busy: Boolean) = setLoading(busy)
 
     val hslItemListener = object : ResultCallback {
         override fun onResult(colorValue: Int, hslItem: HslItem?, z: Boolean) {

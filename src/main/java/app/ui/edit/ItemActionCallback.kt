@@ -10,7 +10,7 @@ import app.viewmodel3.CoordinatorViewModel
 import app.viewmodel3.CoordinatorViewModel2
 import com.alnolix.midaza.databinding.FragmentBottomBodyAdjustBinding
 import app.coordinator.CoordinatorEyeFragment
-import tracker.ProgressTracker
+import app.history.BodyHistoricalManager
 
 /**
  * Action 0 needs a BodyManualAdjustFragment target; any other code needs an EyeLightListFragment
@@ -25,12 +25,12 @@ class ItemActionCallback(
        if (actionCode == 0) {
            val bodyFragment = target as BodyManualAdjustFragment
            bodyFragment.exitManualAdjust()
-           ProgressTracker.instanceProvider.getInstance().listener = null
+           BodyHistoricalManager.instanceProvider.getInstance().listener = null
            val historicalManager = bodyFragment.adjustManager
            // Clears the history and resets the index to 0, so the next manual session starts
            // empty.
            historicalManager.clear()
-           historicalManager.currentIndex = 0
+           historicalManager.currentType = 0
            bodyFragment.getReshapeViewModel().alphaState.postValue(CoordinatorViewModel.CoordinatorAlpha(false, true))
            val rvItemList = (bodyFragment.binding!! as FragmentBottomBodyAdjustBinding).rvItemList
            val translationY = DimensionUtils.dpToPixels(40f).toFloat()

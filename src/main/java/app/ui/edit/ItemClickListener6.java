@@ -24,24 +24,24 @@ public final class ItemClickListener6 implements BaseQuickAdapter.OnItemClickLis
     public final void onClick(BaseQuickAdapter adapter, View view, int position) {
         BodyAutoAdjustFragment bodyAutoAdjustFragment = this.fragment;
         // Taps are ignored while the fragment is not interactive.
-        if (!bodyAutoAdjustFragment.isInteractive3()) {
+        if (!bodyAutoAdjustFragment.canHandleBack()) {
             return;
         }
 
         EditBottomAdapter2 editBottomAdapter2 = this.dataSource;
-        ToggleGroupMenuItem toggleGroupMenuItem = editBottomAdapter2.items.get(position);
+        ToggleGroupMenuItem toggleGroupMenuItem = editBottomAdapter2.getItems().get(position);
         // Items with flagTwo set only show the unavailable toast and are never selected.
-        if (toggleGroupMenuItem.flagTwo) {
+        if (toggleGroupMenuItem.isSelectedTwo()) {
             ToastHelper.showToast(bodyAutoAdjustFragment.getString(R.string.tip_body_auto_unabled));
             return;
         }
 
-        BaseMenuItem selectedItem = bodyAutoAdjustFragment.itemAdapter.getSelectedItem();
+        BaseMenuItem selectedItem = bodyAutoAdjustFragment.getItemAdapter().getSelectedItem();
         // Tapping the item that is already selected does nothing. The selected item's minWidth is
         // compared with the tapped item's id.
-        if (selectedItem != null && selectedItem.getMinWidth() == toggleGroupMenuItem.id) {
+        if (selectedItem != null && selectedItem.getMinWidth() == toggleGroupMenuItem.getId()) {
             return;
         }
-        BodyAutoAdjustFragment.applyItemSelection(bodyAutoAdjustFragment, toggleGroupMenuItem, position, true);
+        bodyAutoAdjustFragment.applyItemSelection(toggleGroupMenuItem, position, true);
     }
 }

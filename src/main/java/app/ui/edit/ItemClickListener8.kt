@@ -52,7 +52,7 @@ class ItemClickListener8(
                             // flips it.
                             val isToggleOn = !isAutoOn
                             Logger.log("PlumpFragment", "TouchUp 自动调节 isAutoOn $isAutoOn isToggleOn: ${isToggleOn}")
-                            SharedInstance.holder.clear()
+                            SharedInstance.initialize()
 
                             // Maps each node's minWidth to whether it is enabled, skipping the
                             // 1001 item and -1 entries. Nodes with value 2 are enabled only for
@@ -60,7 +60,7 @@ class ItemClickListener8(
                             // and true for the rest.
                             val adjustStates = BeautyNodeLists.touchUpNodes
                                 .filterNot { it.minWidth == 1001 || it.minWidth == -1 }
-                                .associate { it.minWidth to (isPro || it.value != 2) }
+                                .associate { it.minWidth to (isPro || it.value != 2) } as MutableMap<Int, Boolean>
                             plumpFragment.bodyViewModel
                                 .applyAdjustment(ReshapeMode.TOUCH_UP, adjustStates, isToggleOn)
 

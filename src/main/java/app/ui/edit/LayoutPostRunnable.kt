@@ -3,7 +3,7 @@ package app.ui.edit
 import android.graphics.Rect
 import android.graphics.RectF
 import app.coordinator.CoordinatorExpandFragment
-import app.display.EditAreaState
+import app.edit2.FaceEngine
 import app.editor.adapter.ExpandRatioAdapter
 import app.events.EventBus
 import app.events.model.CanvasResetEvent
@@ -27,8 +27,8 @@ class LayoutPostRunnable(
         // match, the same item is notified twice.
         editor.notifyItemChanged(preSelectIndex)
         editor.notifyItemChanged(position)
-        val state = EditAreaState.getInstance()
-        val offset = state.bottomOffset
+        val state = FaceEngine.getInstance()
+        val offset = state.loadingOffset
         // The height adds the bottom offset, truncated: size 1080x1440 with offset 120.7 gives a
         // 0,0,1080,1560 rect.
         val rect = Rect(

@@ -63,7 +63,7 @@ class ListItemClickListener(
 
                     Logger2.log("PlumpFragment", "Plump 自动调节 isAutoOn $isAutoOn isToggleOn: ${isToggleOn}")
 
-                    SharedInstance.holder.dismiss()
+                    SharedInstance.initialize()
 
                     // Maps every plump node id except 1001 and -1 to whether it may be
                     // auto-adjusted. It is true when the user is pro or the node's lockType is not
@@ -81,9 +81,9 @@ class ListItemClickListener(
                     // clears them.
                     if (!isAutoOn) {
                         (fragment.parentFragment as BeautyFilterFragment).touchViewModel.value.scopeRectEvent.j(RetouchViewModel2.ScopeEvent(fragment.getEditViewModel().scopeRect,true))
-                        fragment.menuAdapter.setAutoParts(value)
+                        fragment.menuAdapter.setItemStates(value)
                     } else {
-                        fragment.menuAdapter.clearAutoParts()
+                        fragment.menuAdapter.clearStates()
                     }
 
                     val tracker = fragment.getEventViewModel().tracker

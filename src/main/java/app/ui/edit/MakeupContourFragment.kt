@@ -242,6 +242,14 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
     /** True while the page can take list updates (ContourObserver2 checks it). */
     fun isFragmentActive(): Boolean = isReady()
 
+    /** True while the before/after compare is held (PresetHandlerLambda kind 4). */
+    var isCompareMode = false
+
+    /** The strength bar goes away: only compare is offered. */
+    fun hideSeekBar() {
+        getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
+    }
+
     fun updateCompareMode(item: MakeupItem) {
         if (!isReady()) {
             return

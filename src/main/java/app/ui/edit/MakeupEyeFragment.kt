@@ -37,6 +37,12 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
 
     private val makeupEyeViewModel: MakeupEyeViewModel by viewModels()
 
+    /** The editor's coordinate pages (shared with the activity). */
+    val coordinatorViewModel: app.viewmodel3.CoordinatorViewModel2 by androidx.fragment.app.activityViewModels()
+
+    /** Posts the panel sizes again for the page now shown. */
+    fun refreshPanel() = refreshEditorSize()
+
     var editAdapter: MakeupPagerAdapter? = null
     fun getMakeupViewModel(): MakeupEyeViewModel {
         return makeupEyeViewModel

@@ -81,7 +81,6 @@ import app.route.ActivityExtras
 import app.route.RouteMatcher
 import app.viewmodel3.ImageEditingViewModel2 as EditViewModel
 import app.compare.CompareMode
-import task.CoroutineLauncher
 import touchmode.ToolMode
 import touchmode.TouchMode
 import app.history.UndoRedoController
@@ -807,7 +806,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         // Face selection is handled only at Level2. Controls are disabled once the task is
         // launched.
         if (makeupViewModel.isLoading || !isAdded || !isLevel2()) return
-        CoroutineLauncher.instance().launch(FaceSelectedTask(this, event))
+        lifecycleScope.launch(block = FaceSelectedTask(this, event))
         setControlsEnabled(false)
     }
 

@@ -375,4 +375,20 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
             lipstickBinding.rvLipstickList, RecyclerView.State(), position
         )
     }
+
+    /** Compare preview began: the list takes no input until [onPendingEnd]. */
+    fun onPendingStart() {
+        (binding as? FragmentBottomLipstickBinding)?.rvLipstickList?.isEnabled = false
+    }
+
+    /** The selected lipstick was applied again after the preview: the list scrolls to it. */
+    fun onItemRestored() {
+        val position = lipstickAdapter.selectedPosition
+        if (position >= 0) (binding as? FragmentBottomLipstickBinding)?.rvLipstickList?.smoothScrollToPosition(position)
+    }
+
+    /** Compare preview ended: the list takes input again. */
+    fun onPendingEnd() {
+        (binding as? FragmentBottomLipstickBinding)?.rvLipstickList?.isEnabled = true
+    }
 }

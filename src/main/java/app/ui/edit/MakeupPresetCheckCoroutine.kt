@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import androidx.lifecycle.viewModelScope
-import app.viewmodel.MakeupViewModel2Coroutine
+import app.edit.viewmodel.MakeupPresetCreateCoroutine
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.databinding.FragmentBottomMakeupBinding
 import com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetRepository
@@ -33,7 +33,7 @@ class MakeupPresetCheckCoroutine(fragment: MakeupFragment) {
         } else {
             val makeupEffectVM = f.makeupViewModel
             // The work runs in the view model's scope, so leaving the fragment does not cancel it.
-            makeupEffectVM.viewModelScope.launch { MakeupViewModel2Coroutine(makeupEffectVM).run() }
+            makeupEffectVM.viewModelScope.launch { MakeupPresetCreateCoroutine(makeupEffectVM).invoke(this) }
             // Switch back to the first page
             if (f.tabIndex != 0) {
                 // This cast throws if the binding is of another type.

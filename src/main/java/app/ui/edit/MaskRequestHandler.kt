@@ -31,10 +31,10 @@ class MaskRequestHandler(private val kind: Int, private val fragment: Fragment) 
 
                 // The unlock time is recorded only when the fragment is interactive and the reward
                 // was granted. A null response returns earlier.
-                if (frag.isInteractive() && response.reward) {
+                if (frag.isFragmentVisible && response.reward) {
                     SubscriptionManager.getInstance12(frag.context)
                         .markUnlockTime(response.unlockFeature)
-                    frag.readyState.enable()
+                    frag.enableReady()
                     frag.postImageState()
                 }
             }
@@ -49,7 +49,7 @@ class MaskRequestHandler(private val kind: Int, private val fragment: Fragment) 
                 )
 
                 val interceptTouch = request.intercept
-                val touchData = GLTouchManager.getInstance().view.getTouchData()
+                val touchData = GLTouchManager.getInstance().touchData
 
                 // These type checks are independent, so every matching one is applied.
                 if (touchData is GLSolleLiaCircle) {
@@ -66,12 +66,12 @@ class MaskRequestHandler(private val kind: Int, private val fragment: Fragment) 
                     // container matrix: view size, then centre, then radius as scale times matrix
                     // scale. For example, scale 0.5 with matrix scale 2 gives radius 1.
                     if (!interceptTouch) {
-                        val property = BaseView.getInstance().containerProperty
-                        val smallerViewSize = property.smallerViewSize
-                        val state = ContainerMatrixState.matrix
-                        circle.viewSize = smallerViewSize.toFloat()
-                        circle.firstEdit()
-                        circle.setCenterFromMatrix(circle.pivotX, circle.pivotY, state)
+                        val property = BaseView.getInstance().currentItem
+                        val smallerViewSize = property.scale
+                        val state = ContainerMatrixState.rectMatrix
+                        circle.viewScale = smallerViewSize.toFloat()
+                        circle.updateOutlineRect()
+                        circle.calculateCenterPoint(circle.pivotX, circle.pivotY, state)
                         val scale = circle.scale
                         circle.radius = scale * CircleDotsTouchHandler.getMatrixScale(state)
                         circle.locked = false
@@ -89,7 +89,7 @@ class MaskRequestHandler(private val kind: Int, private val fragment: Fragment) 
                 if (request.intercept) {
                     seekbar.hide()
                 } else {
-                    val mode = frag.kind
+                    val mode = frag.mode
                     if (mode == 5007
                         || mode == 5001
                         || mode == 5002

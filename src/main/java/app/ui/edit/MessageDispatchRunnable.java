@@ -29,7 +29,7 @@ public final class MessageDispatchRunnable implements Runnable {
                 if (bodyAutoAdjustFragment.isAdded() && !bodyAutoAdjustFragment.getAdjustViewModel().isExiting()) {
                     ItemStateViewModel toolbarViewModel = bodyAutoAdjustFragment.getToolbarViewModel();
                     int currentIndex = bodyAutoAdjustFragment.getAdjustViewModel().getSelectedBodyIndex();
-                    toolbarViewModel.selectedIndex.setValue(currentIndex);
+                    toolbarViewModel.getSelectedIndex().setValue(currentIndex);
                     return;
                 }
                 return;

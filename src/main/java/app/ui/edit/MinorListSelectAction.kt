@@ -41,7 +41,7 @@ class MinorListSelectAction(private val fragment: FaceAdjustFragment2) :
         }
         (fragment.binding!! as FragmentBottomFaceAdjustBinding).rvMinorList
             .addItemDecoration(EdgeSpacingDecoration(0, edgeOffset))
-        adapter.setItems(levelResourceItemList)
+        adapter.submitList(levelResourceItemList)
         var levelCodes = fragment.activityPresetCodes
         if (levelCodes != null) {
             // A trailing 3001 code means the preset codes are not applied
@@ -113,7 +113,7 @@ class MinorListSelectAction(private val fragment: FaceAdjustFragment2) :
         if (slot == null || slot != 3008) {
             return
         }
-        val checkIndex = adapter.selectedItem()?.id
+        val checkIndex = adapter.getSelectedItem()?.id
         if (checkIndex != 3008) {
             return
         }

@@ -49,8 +49,8 @@ public final class NetworkAction implements Function0 {
                     EnhanceExportViewModel enhanceExportViewModel = enhanceExportFragment.getAiViewModel();
                     // The previous result and ready flag are cleared before launching, so an
                     // earlier result isn't taken as this run's.
-                    enhanceExportViewModel.pendingResult = null;
-                    enhanceExportViewModel.resultReady = false;
+                    enhanceExportViewModel.setPendingResult(null);
+                    enhanceExportViewModel.setHasPendingResult(false);
                     // Runs in viewModelScope, so the work is cancelled when the view model is
                     // cleared.
                     BuildersKt.launch$default(ViewModelKt.getViewModelScope(enhanceExportViewModel), null, null, new EnhanceLaunchBlock(enhanceExportViewModel, false, null), 3, null);

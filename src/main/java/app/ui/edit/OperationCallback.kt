@@ -61,11 +61,11 @@ class OperationCallback(
                 val isPro = SubscriptionManager.getInstance(target.activity).isPro()
                 val feature = target.getBodyViewModel().getAvailableItems("lift", isPro)
                 target.reportEvent("lift", feature)
-                val model = target.tabAdapter.getSelectedTab() ?: return Unit
+                val model = target.menuAdapter.selectedItem ?: return Unit
                 val type = model.type
                 // A tab counts as edited when its value is non-zero, so returning to 0.0f marks it
                 // unedited again.
-                target.tabAdapter.setTabEdited(type, process != 0.0f)
+                target.menuAdapter.setItemState(type, process != 0.0f)
                 // Tab types 0 to 4 map to tracked feature names. Other types are not tracked.
                 when (type) {
                     0 -> target.getLiftViewModel().logger.addEvent("Eyes")
@@ -77,12 +77,12 @@ class OperationCallback(
                 return Unit
             }
             else -> {
-                target as CutoutEditFragment
+                target as DetachFragment
                 arg as GestureMonitor.VisibilityEvent
 
                 // Events are ignored while a detach is in progress or while the fragment is
                 // closing or animating.
-                if (target.getCutoutViewModel().isDetaching
+                if (target.getDetachViewModel().isDetaching
                     || target.isClosing
                     || target.isAnimating()
                 ) {
@@ -97,21 +97,21 @@ class OperationCallback(
                     // At Level1, an existing result finishes the detach. Otherwise loading is
                     // shown, layers and selection are cleared, and rendering is refreshed with the
                     // original hidden.
-                    if (target.editLevel == EditLevel.Level1) {
+                    if (target.level == EditLevel.Level1) {
                         if (target.interceptDetach()) return@run
-                        if (target.getCutoutViewModel().getEditState().hasResult()) {
+                        if (target.getDetachViewModel().getEditState().hasResult()) {
                             target.finishDetach()
                         } else {
                             target.hideGuide()
                             target.showLoading(true)
                             // This is set before the rest of the work, so events arriving
                             // meanwhile hit the isDetaching guard above.
-                            target.getCutoutViewModel().isDetaching = true
+                            target.getDetachViewModel().isDetaching = true
                             val stack = target.layerStack
                             stack.selection.reset()
                             stack.extraLayers.clear()
                             stack.mainLayers.clear()
-                            val viewModel = target.getCutoutViewModel()
+                            val viewModel = target.getDetachViewModel()
                             UsageTracker.usedFeatures.add("Cutout_Detach")
                             val controller = viewModel.renderController
                             controller.getRenderState().showOriginal = false
@@ -119,8 +119,8 @@ class OperationCallback(
                             viewModel.saveState()
                         }
                     }
-                    if (target.editLevel == EditLevel.Level2) {
-                        val e = target.getCutoutViewModel()
+                    if (target.level == EditLevel.Level2) {
+                        val e = target.getDetachViewModel()
                         val stack = e.layerStack
                         try {
                             val cutoutOutput = e.getEditState().cutoutOutput
@@ -162,7 +162,7 @@ class OperationCallback(
                         // every Throwable. Progress is therefore always hidden and edit mode
                         // always exited.
                         target.showProgress(false, null)
-                        val handler = CutoutEditFragment.getCurrentTouchHandler()
+                        val handler = DetachFragment.getActiveTool()
                         if (handler is BaseTouchHandler2) {
                             // Only a BaseTouchHandler2 is flagged for reset. Other handler types
                             // are left as they are.

@@ -5,7 +5,7 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import androidx.fragment.app.Fragment
 import app.analytics2.EditedModulesEventHelper
-import app.analytics.EventHelper
+import app.analytics2.ModulesEventHelper as EventHelper
 import app.result.ListResult
 import app.edit.viewmodel.BodyAutoAdjustViewModel
 import app.edit.viewmodel.CropExportCallback
@@ -22,7 +22,7 @@ import app.capture2.BitmapProcessor
 import app.util2.AnalyticsLogger as ProgressNotifier
 import app.collage.NavigationNode
 import app.makeup.state.CancelApplyRequest
-import app.task.TaskFactory
+import app.version.VersionFactory as TaskFactory
 import touchmode.DrawMode
 import touchmode.TouchMode
 import app.util2.AnalyticsLogger
@@ -83,11 +83,11 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                                 adk.isProcessed = true
                                 androidx.recyclerview.widget.a0_2.b(true, false, adk.loadingState)
                                 adk.adjustState.update(BodyAutoAdjustViewModel.createLoadingState())
-                                val eH = EventHelper.params
+                                val eH = EventHelper.pendingEvents
                                 eH.clear()
-                                EventHelper.eventName = "Use_Body"
-                                EventHelper.addParam("Auto")
-                                EventHelper.send()
+                                EventHelper.currentModule = "Use_Body"
+                                EventHelper.addEvent("Auto")
+                                EventHelper.flushEvents()
                                 val emSet = EditedModulesEventHelper.editedModules
                                 emSet.add("Body")
                                 val h = adk.imageInfo
@@ -95,8 +95,8 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                                 val hH = h.height
                                 val aspect = w.toFloat() / hH
                                 FaceBoundsCalculator.fitRect(ImageState.previewSize, aspect)
-                                val event = TaskFactory.create(6, 6)
-                                BitmapProcessor.getInstance().submit(event, CropExportCallback(adk))
+                                val event = TaskFactory.buildVersion(6, 6)
+                                BitmapProcessor.getInstance().processAndSave(event, CropExportCallback(adk))
                                 ProgressNotifier.post(3, EventBus.getInstance())
                             } else if (!ig.adjustViewModel.isProcessed) {
                                 ig.adjustViewModel.isProcessed = true
@@ -123,17 +123,17 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                 GLTouchManager.getInstance().setMode(DrawMode.Mask)
                 val params = PreviewTouchHandler.ConfigParams()
                 params.enabled = true
-                params.visible = true
-                params.offset = 0
+                params.active = true
+                params.index = 0
                 GLTouchManager.getInstance().bindMaskOperation(TouchMode.ColorPicker, params)
                 val touchCallback = GLTouchManager.getInstance().touchCallback?.getOperation()
                 if (touchCallback is MaskColorPickerCustom) {
-                    touchCallback.colorListener = uw1.colorPickListener
+                    touchCallback.listener = uw1.hslItemListener
                     val tag = touchCallback.tag
-                    val colorBounds = touchCallback.bounds
-                    if (ImageUtils.isValid(touchCallback.colorBitmap)) {
+                    val colorBounds = touchCallback.previewRect
+                    if (ImageUtils.isValid(touchCallback.bitmap)) {
                         // The previous color bitmap is recycled before it is replaced.
-                        ImageUtils.recycle(touchCallback.colorBitmap)
+                        ImageUtils.recycleBitmap(touchCallback.bitmap)
                     }
                     Logger2.debug(tag, "updateBitmap: bitmap width = ${bitmap.width}, height = ${bitmap.height}")
                     val matrix = Matrix()
@@ -142,16 +142,16 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                     val wScale = colorBounds.width() / bitmap.width
                     val hScale = colorBounds.height() / bitmap.height
                     matrix.postScale(wScale, hScale)
-                    touchCallback.colorBitmap = ImageUtils.createBitmap(bitmap, matrix)
+                    touchCallback.bitmap = ImageUtils.applyMatrix(bitmap, matrix)
                     // The incoming bitmap is recycled here, so the sender must not reuse it.
                     bitmap.recycle()
-                    val sw = touchCallback.colorBitmap?.width
-                    val sh = touchCallback.colorBitmap?.height
+                    val sw = touchCallback.bitmap?.width
+                    val sh = touchCallback.bitmap?.height
                     Logger2.debug(tag, "create scaled Bitmap: bitmap width = $sw, height = $sh")
 
                     // Map the touch point back into image coordinates
                     val pt = FloatArray(2)
-                    ContainerMatrixState.invertMatrix.mapPoints(pt, floatArrayOf(touchCallback.touchX, touchCallback.touchY))
+                    ContainerMatrixState.invertMatrix.mapPoints(pt, floatArrayOf(touchCallback.pickX, touchCallback.pickY))
 
                     // Offsetting by the bounds' origin gives coordinates inside the scaled color
                     // bitmap. A point at (300, 200) with bounds left 60 and top 100 reads pixel
@@ -160,12 +160,12 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                     val mapperY = pt[1] - colorBounds.top
                     val pointF = PointF(mapperX, mapperY)
 
-                    val colorValue = touchCallback.getColorAt(pointF)
-                    touchCallback.pickedColor = colorValue
-                    touchCallback.pickedItem = HslItem(ColorType.CUSTOM, colorValue)
-                    touchCallback.indicatorPaint?.color = touchCallback.pickedColor
+                    val colorValue = touchCallback.sampleColorAt(pointF)
+                    touchCallback.currentColor = colorValue
+                    touchCallback.colorValue = HslItem(ColorType.CUSTOM, colorValue)
+                    touchCallback.fillPaint?.color = touchCallback.currentColor
 
-                    touchCallback.colorListener?.onColorPicked(colorValue, touchCallback.pickedItem, false)
+                    touchCallback.listener?.onResult(colorValue, touchCallback.colorValue, false)
                     GLTouchManager.getInstance().invalidateView()
                 }
                 // This runs even when the touch handler is not a MaskColorPickerCustom, so picking

@@ -46,7 +46,7 @@ import app.ui.page.KindPage
 import app.util2.PrefsHelper
 import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.PageNavigationViewModel
-import app.viewmodel3.PurchaseViewModel
+import app.viewmodel3.BillingViewModel as PurchaseViewModel
 import app.viewmodel3.SliderViewModel
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomRefineBinding
@@ -92,6 +92,13 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
     var loadingDialog: CommonDialog? = null
 
+    fun interface PanelListener {
+        fun onPanelShown()
+    }
+
+    /** Told when the refine panel is first shown (set by the page that opens it). */
+    var panelListener: PanelListener? = null
+
     private val popupListener = object : RefineProcessingFragment.CancelCallback {
         // After cancelling, the list and slider are re-read from the view model so they match
         // whatever state is left.
@@ -127,12 +134,12 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
         refineAdapter.run {
             clickable = false
-            animate = false
-            setItems(RefineItemList.refineItems)
-            debouncedListener = DebouncedClickListener(
+            animationEnable = false
+            submitList(RefineItemList.refineItems)
+            setOnItemClickListener(DebouncedClickListener(
                 300L,
                 ItemClickListener8(1, this@RefineFragment, this@run)
-            )
+            ))
         }
 
         binding!!.refineList.apply {
@@ -147,9 +154,9 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         editorViewModel.loadingState.observe(viewLifecycleOwner, LiveDataObserver(RequestHandler(this, 2)))
         editorViewModel.setMenuItem(null)
         editorViewModel.dialogState.observe(viewLifecycleOwner, LiveDataObserver(EditCallback3(this, 3)))
-        refineViewModel.loadingState.observe(viewLifecycleOwner, LiveDataObserver(ProFragmentAction(this, 1)))
+        refineViewModel.loadingState.observe(viewLifecycleOwner, LiveDataObserver(ProFragmentAction(1, this)))
         refineViewModel.progressState.observe(viewLifecycleOwner, LiveDataObserver(StateObserver2(1, this)))
-        unlockViewModel.progressHolder.liveData.observe(viewLifecycleOwner, LiveDataObserver(EditCallbackHandler(this, 1)))
+        unlockViewModel.sliderState.progressData.observe(viewLifecycleOwner, LiveDataObserver(EditCallbackHandler(this, 1)::invoke))
 
         val processor = refineViewModel.taskProcessor
         // A task folder is only assigned when none exists, so an id already held by the view model
@@ -164,7 +171,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         taskObserver.callback = refineViewModel
         refineViewModel.fragment = this
         unlockViewModel.reset()
-        editorViewModel.showOverlay(CompareMode.JustCompare)
+        editorViewModel.requestMenuEvent(CompareMode.JustCompare)
         wasShown = true
         updateUnlockState(RefineItemList.refineItems.getOrNull(refineAdapter.selectedIndex))
 
@@ -210,14 +217,14 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
      */
     override fun matchesDetail(list: List<String>) = ActivityExtras.matchCondition(24, list) != null
 
-    override fun isProcessing() = refineViewModel.isTaskRunning()
+    fun isProcessing() = refineViewModel.isTaskRunning()
 
     override fun onFocusChanged(pressed: Boolean) {
         // Compare is ignored until the view is shown and while a task, refine or face animation is
         // running.
         if (!isAdded || isRemoving || activity == null || !wasShown) return
         if (refineViewModel.isTaskRunning() || faceMoving || refineViewModel.isRefining()) return
-        GraphicsItemCompareHelper.getInstance().compare(refineViewModel.sceneProvider.getScene(), pressed)
+        GraphicsItemCompareHelper.getInstance().setGridRestore(refineViewModel.sceneProvider.getScene(), pressed)
     }
 
     override fun onDestroyView() {
@@ -234,7 +241,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         faceMoving = false
         refineViewModel.resetState()
         FaceDetectProcessorWrapper.getInstance().deleteObservers()
-        (FragmentNavigator.findFragment(getHostActivity(), RefineProcessingFragment::class.java) as? RefineProcessingFragment)?.close()
+        (FragmentNavigator.findFragment(getHostActivity(), RefineProcessingFragment::class.java) as? RefineProcessingFragment)?.dismissSelf()
         super.onDestroyView()
     }
 
@@ -280,7 +287,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         }
 
         val item = RefineItemList.findByPart(part)
-            ?: ep.t_2.A(RefineItemList.refineItems)
+            ?: RefineItemList.refineItems.firstOrNull()
 
         updateUnlockState(item)
 
@@ -294,6 +301,18 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
     }
 
     fun clearPending() { pendingPart = null; pendingIndex = -1 }
+
+    /** Offers the compare button ([show]) or takes it away, e.g. while the face view moves. */
+    fun updateCompareButton(show: Boolean) {
+        editorViewModel.requestMenuEvent(if (show) CompareMode.JustCompare else CompareMode.NoneType)
+    }
+
+    /** The no-face tip of a tool ([toolId], 24 for refine), shown while the page is attached. */
+    fun showTip(toolId: Int) {
+        if (!isAdded) return
+        Logger2.log("RefineFragment", "showTip toolId = $toolId")
+        ToastHelper.showToast(getString(R.string.no_face))
+    }
 
     // Locks the preview's GL touch, as AIRemoveFragment.setTouchLocked.
     fun setTouchLocked(locked: Boolean) {
@@ -470,7 +489,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
         faceMoving = true
         setTouchLocked(true)
-        PreviewMatrixAnimator.animate(
+        PreviewMatrixAnimator.animateMatrixReset(
             scene,
             scene.getTransform(),
             transform,
@@ -662,7 +681,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
             loadingDialog = DialogFactory.showRemoveFailedDialog(
                 getHostActivity(), loadingDialog,
-                ActionInvoker(this@RefineFragment, 2),
+                ActionInvoker(this@RefineFragment, 2)::invoke,
                 NetworkCheckAction2(this@RefineFragment, part, sameSelection, index)
             ).also {
                 // If no dialog ends up showing, the selection is refreshed at once, because no

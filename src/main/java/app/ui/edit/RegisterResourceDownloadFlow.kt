@@ -34,7 +34,7 @@ object RegisterResourceDownloadFlow {
                     }
                     val data = ListUtils2.getOrNull(position, stateAdapter.items) as EyeResourceData?
                     data?.let {
-                        if (fragment2.isInteractive()) {
+                        if (fragment2.isReady()) {
                             if (!it.mIsLoading) {
                                 // An item that is neither loading nor prepared shows a network
                                 // error; its row is rebound either way.
@@ -57,8 +57,8 @@ object RegisterResourceDownloadFlow {
                                 // handling, applying and the unlock check happen now, in this
                                 // order.
                                 stateAdapter.selectedPosition = position
-                                fragment2.performEyeItemClick(it)
-                                fragment2.applyEyebrowItem(it, true)
+                                fragment2.onSelectedItemClick(it)
+                                fragment2.applyEyeItem(it, true)
                                 fragment2.applyUnlock(
                                     it.unlockType,
                                     "eyebrow"

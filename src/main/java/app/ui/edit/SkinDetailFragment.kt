@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
 import logging.Logger2 as LogUtils
-import app.beauty.algo.SkinTextureAlgoLib
+import app.beauty.algo.SkinTextureManager as SkinTextureAlgoLib
 import app.animation2.AnimationCallbacks
 import app.animation2.PreviewMatrixAnimator
 import app.animation2.GoneOnEndCallbackListener
@@ -71,6 +71,14 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
     var ready = false
 
     fun getMainViewModel() = mainViewModel
+
+    /** The page is attached and has been shown. */
+    val isActive: Boolean get() = isAdded && wasShown
+
+    /** Asks the editor for the compare button (shown or not). */
+    fun refreshCompareState(show: Boolean) {
+        bottomViewModel.requestMenuEvent(CompareMode.JustCompare, show)
+    }
 
     /**
      * Counterpart of playExitAnimation: slides the sliders 40dp up into place. When the slide ends,
@@ -527,15 +535,15 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val imageItem = t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
             .containerItem
             .getSelectedItem()
-        val property = imageItem?.skinDetailProperty
+        val property = imageItem?.effects
         if (property != null) {
             // A styleId of -1 marks the property as having no style applied; onFocusChanged checks
             // for this value.
-            property.styleId = -1
-            property.firstParam.reset()
-            property.secondParam.reset()
-            property.thirdParam.reset()
-            property.fourthParam.reset()
+            property.selected = -1
+            property.slot0.reset()
+            property.slot1.reset()
+            property.slot2.reset()
+            property.slot3.reset()
         }
         DeferredTaskQueue.getInstance().runOrQueue(SkinViewModelTask(viewModel, 1))
         RenderRequester.request(true, EventBusProxy.getInstance())
@@ -549,7 +557,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
             // way.
             if (selectedStyle != null && selectedStyle.styleId != -1) {
                 val editItem = repository.getEditItem()
-                GraphicsItemCompareHelper.instance.applyCompare(editItem, hasFocus)
+                GraphicsItemCompareHelper.getInstance().setGridRestore(editItem, hasFocus)
             }
             refreshCompareState(true)
         }

@@ -16,42 +16,42 @@ class StateChangeCallback(
                 val fragment = target as EyelidListFragment
                 val enabled = p as Boolean?
                 if (fragment.isReady() && !fragment.scrollPending) {
-                    (fragment.faceViewModel.value as MakeupViewModel2).setHistoryEnabled(enabled!!)
+                    (fragment.faceViewModel as MakeupViewModel2).setHistoryEnabled(enabled!!)
                     if (enabled) {
                         // Enabling starts the scheduler with 0, disabling stops it.
-                        fragment.getEyelidEditViewModel().scheduler.start(0L)
+                        fragment.itemEventViewModel.events.selectItem(0L)
                     } else {
-                        fragment.getEyelidEditViewModel().scheduler.stop()
+                        fragment.itemEventViewModel.events.clearSelection()
                     }
                 }
             }
             1 -> {
                 val fragment = target as EyebrowMakeupFragment
                 val enabled = p as Boolean?
-                if (enabled != null && fragment.isReady) {
+                if (enabled != null && fragment.isReady()) {
                     fragment.scrollPending = enabled
                     if (enabled) {
-                        fragment.updateContainerSize()
+                        fragment.closePanelIfOpen()
                         fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
-                        fragment.getBarViewModel().scheduler.stop()
+                        fragment.overlayViewModel.eventBus.clearSelection()
                     } else {
                         val adapter = fragment.eyebrowAdapter
                         val curPos = adapter.selectedPosition
                         var selectedItemToNull: EyeResourceData? = null
                         // A negative position means no selection, so no item is reapplied.
                         if (curPos >= 0 && curPos <= adapter.itemCount) {
-                            val item = ep.t_2.B(adapter.selectedPosition, adapter.items) as EyeResourceData?
+                            val item = app.collections.ListUtils2.getOrNull(adapter.selectedPosition, adapter.items) as EyeResourceData?
                             selectedItemToNull = item
                         }
                         val safeItem = selectedItemToNull
                         if (safeItem != null) {
-                            fragment.applyEyebrowItem(safeItem, false)
+                            fragment.applyEyeItem(safeItem, false)
                             val unlockType = safeItem.getUnlockType()
-                            fragment.showUnlockTip(unlockType, "eyebrow")
+                            fragment.applyUnlock(unlockType, "eyebrow")
                         }
                         // The bar scheduler restarts with 200 when hidden and stops when shown.
-                        fragment.getBarViewModel().scheduler.start(200L)
-                        fragment.refreshCompareView()
+                        fragment.overlayViewModel.eventBus.selectItem(200L)
+                        fragment.refreshFaceFrame()
                     }
                 }
             }

@@ -46,6 +46,13 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
     /** Set by the apply click (DebouncedClickListener3) while the blend is applied. */
     var busy = false
 
+    /** Told once the blend is applied and the panel is gone (set by the page that opens the blend). */
+    fun interface BlendCallback {
+        fun onComplete()
+    }
+
+    var blendCallback: BlendCallback? = null
+
     fun setBusy(value: Boolean) {
         busy = value
     }

@@ -174,4 +174,22 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
             ?.let(this.unlockViewModel::setMenuItem)
     }
 
+    /** Called once this editor closed. */
+    var closeCallback: ReshapeFragment.CloseListener? = null
+
+    /** Turns touch on the canvas on or off. */
+    fun setEditEnabled(enabled: Boolean) {
+        GLTouchManager.getInstance().setTouchEnabled(enabled)
+    }
+
+    /** No sticker stays selected on the canvas. */
+    fun clearSelection() {
+        EditorManager.getInstance(getAppContext()).clearSelection()
+    }
+
+    /** Rebinds the tool list. */
+    fun refreshViews() {
+        stickerAdapter.notifyDataSetChanged()
+    }
+
 }

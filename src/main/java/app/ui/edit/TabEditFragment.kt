@@ -59,6 +59,19 @@ class TabEditFragment : BaseEditFragment4<FragmentBottomSelectiveBinding>() {
 
     var exitCallback: ReshapeFragment.ExitCallback? = null
 
+    /** Told when the area preview opens. */
+    fun interface EnterListener {
+        fun onEnter()
+    }
+
+    var enterListener: EnterListener? = null
+
+    /** Set once the area preview opened (FragmentRunnable kind 1); later selections only move it. */
+    var isPreviewOpened = false
+
+    /** Index of the area shown in the preview; -1 before any. */
+    var selectedIndex = -1
+
     private val unlockManager = UnlockManager.getInstance()
 
     /** The page is locked while a used item needs Pro and the user has none. */

@@ -59,12 +59,12 @@ class TaskResultHandler(
                 val result = value as Boolean
                 if (result) {
                     self.showLoading(false)
-                    val detachState = self.detachState
+                    val detachState = self.pipeline
                     // Undo history, redo history and the step counter are emptied together so that
                     // none of them is left pointing at the previous detach steps.
-                    detachState.undoStack.clear()
-                    detachState.redoStack.reset()
-                    detachState.stepCount = 0
+                    detachState.secondaryHistory.clear()
+                    detachState.session.reset()
+                    detachState.mode = 0
                     // TouchMode.None with default params stops the preview from taking further
                     // gestures for this tool.
                     GLTouchManager.getInstance().bindTouchOperation(
@@ -75,7 +75,7 @@ class TaskResultHandler(
                     self.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     self.editViewModel().requestRender(200L, false)
                     val binding = self.binding as FragmentBottomCutoutDetachBinding
-                    PanelAnimations.showPanel(
+                    BaseEditFragment.animateSlideIn(
                         binding.detachMainLayout,
                         self.bottomMenuHeight(),
                         self.panelCallback

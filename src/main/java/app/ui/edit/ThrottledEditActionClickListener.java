@@ -83,7 +83,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                             // With a full crop, the edit is simply reset when the layer has no
                             // transform or rotation and is neither locked nor paused. A null layer
                             // resets too.
-                            if (layerItemAdapter == null || !layerItemAdapter.keyframes.hasTransform() && layerItemAdapter.rotation == 0 && !layerItemAdapter.getLocked() && !layerItemAdapter.paused) {
+                            if (layerItemAdapter == null || !layerItemAdapter.keyframes.hasTransform() && layerItemAdapter.rotation == 0 && !layerItemAdapter.getLocked() && !layerItemAdapter.flippedV) {
                                 vm.resetEdit();
                                 return;
                             }

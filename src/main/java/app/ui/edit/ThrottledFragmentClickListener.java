@@ -9,7 +9,6 @@ import midaza.bodyeditor.faceapp.R;
 
 import com.alnolix.midaza.utils.normal.TimingState;
 
-import editor.LayerEditManager;
 import app.model2.SpacerItem;
 import app.navigation.FragmentNavigator;
 import app.purchase.ui.HelpFragment;
@@ -42,15 +41,15 @@ public final class ThrottledFragmentClickListener implements View.OnClickListene
                 if (Math.abs(_now - TimingState.startTime) >= 300L) {
                     TimingState.startTime = _now;
                     FilterViewModel vm = f0.getFilterViewModel();
-                    CloudStickerController controller = vm.stickerController;
+                    CloudStickerController controller = vm.getSessionManager();
                     // Nothing happens without a sticker controller, a first layer, or a start time
                     // on that layer.
                     if (controller != null) {
-                        SpacerItem spacerItem = controller.layerItemAdapter.getFirstLayer();
+                        SpacerItem spacerItem = CloudStickerController.getCurrentMaskItem();
                         if (spacerItem != null && !spacerItem.hasNoStartTime()) {
-                            LayerEditManager editManager = vm.editManager;
+                            CloudStickerController editManager = controller;
                             editManager.getClass();
-                            LayerEditManager.getItemManager().addItem(spacerItem, true);
+                            CloudStickerController.getLayerItemManager2().addItem(spacerItem, true);
                             editManager.refreshPreview();
                         }
                     }

@@ -31,7 +31,7 @@ public final class ThrottledNavClickListener implements View.OnClickListener {
                     TimingState.startTime = _now;
                     // While the view model is busy, no event is posted, but the click still uses
                     // up the throttle window.
-                    if (!f.getAdjustViewModel().busy) {
+                    if (!f.getAdjustViewModel().getUpdatePending()) {
                         EventBus bus = EventBus.getInstance();
                         ProgressEvent evt = new ProgressEvent(6002, 6215);
                         bus.getClass();

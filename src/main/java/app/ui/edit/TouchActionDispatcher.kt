@@ -94,9 +94,9 @@ class TouchActionDispatcher(
                 makeupViewModel.onCompareChanged(isEyeShape!!)
 
                 if (isEyeShape) {
-                    eyeLipstickBottomFragment.getMakeupViewModel().scheduler.schedule(0L)
+                    eyeLipstickBottomFragment.getMakeupViewModel().eventBus.selectItem(0L)
                 } else {
-                    eyeLipstickBottomFragment.getMakeupViewModel().scheduler.cancel()
+                    eyeLipstickBottomFragment.getMakeupViewModel().eventBus.clearSelection()
                 }
             }
 

@@ -52,7 +52,7 @@ class UiCallback(
                 if (host.getSelectedColor() != null) {
                     host.restoreColorState()
                 }
-                host.resetSelection()
+                host.closePanelIfOpen()
                 host.binding.latestColor.setSelected(true)
                 // -1 clears the list selection so only the latest-colour chip remains selected.
                 host.colorAdapter.setSelectedPosition(-1)
@@ -65,7 +65,7 @@ class UiCallback(
                 if (isChecked != null && host.isReady()) {
                     host.selectionFlag=isChecked
                     if (isChecked) {
-                        host.resetFreckle()
+                        host.closePanelIfOpen()
                         host.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     } else {
                         // Unchecking reselects the current mark item and requests an unlock under

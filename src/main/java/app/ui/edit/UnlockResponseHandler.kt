@@ -159,9 +159,9 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
                     // Pipeline state is cleared and touch is unbound (TouchOperation.None). Then
                     // the selection is cleared, the preview refreshes and the layout slides out by
                     // getDp40Px().
-                    myfragment.viewPipeline.session.reset()
-                    myfragment.viewPipeline.secondaryHistory.clear()
-                    myfragment.viewPipeline.mode = 0
+                    myfragment.pipeline.session.reset()
+                    myfragment.pipeline.secondaryHistory.clear()
+                    myfragment.pipeline.mode = 0
                     GLTouchManager.getInstance().bindTouchOperation(
                         TouchMode.None,
                         PreviewTouchHandler.ConfigParams()

@@ -27,10 +27,10 @@ class AdjustDispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int)
             1 -> (target as BodyAutoAdjustFragment).run {
                 // Runs before the animator is built; otherwise this branch matches kind 2 in
                 // AutoAdjustRunnable.
-                applyPreviewRect(false)
+                updatePreviewLayout(false)
                 val finalPadding = BodyAutoAdjustFragment.getDefaultOffset()
                 val container = (binding as FragmentBottomBodyAutoAdjustBinding).contentContainer
-                val gestureListener = noOpListener
+                val gestureListener = bodyAdjustListener
                 // Slides from the default offset back to translation 0 over 300 ms.
                 ObjectAnimator
                     .ofFloat(container, View.TRANSLATION_Y, finalPadding, 0F).apply {

@@ -29,7 +29,7 @@ class AutoAdjustRunnable(@JvmField val target: Any, @JvmField val kind: Int) : R
                 val container = (binding as FragmentBottomBodyAutoAdjustBinding).contentContainer
                 // noOpListener is passed where BottomAdjustRunnable passes the fragment's gesture
                 // listener.
-                val gestureListener = noOpListener
+                val gestureListener = bodyAdjustListener
                 // Slides from the default offset back to translation 0 over 300 ms, easing in and
                 // out.
                 ObjectAnimator

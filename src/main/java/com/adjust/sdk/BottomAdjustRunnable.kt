@@ -9,7 +9,7 @@ import app.animation2.VisibleOnStartListener
 import app.ui.edit.BodyManualAdjustFragment
 import app.ui.view.DimensionUtils
 import com.alnolix.midaza.databinding.FragmentBottomBodyAdjustBinding
-import com.google.android.exoplayer2.ui.d_2
+import com.google.android.exoplayer2.ui.PlayerControlView
 
 /**
  * [Runnable] that performs one of several posted actions on [target], selected by [kind].
@@ -22,7 +22,7 @@ class BottomAdjustRunnable(@JvmField val target: Any, @JvmField val kind: Int) :
         when (kind) {
             0 -> (target as Context).let(AdjustInstance::c)
 
-            1 -> (target as d_2).o()
+            1 -> (target as PlayerControlView).hide()
 
             // Slides the item list up into view, then updates the bottom menu state.
             else -> (target as BodyManualAdjustFragment).run {

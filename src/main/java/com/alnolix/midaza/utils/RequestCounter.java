@@ -9,6 +9,12 @@ public final class RequestCounter {
     public final HashSet<Integer> requestIds = new HashSet<>();
     public BaseImageEditActivity listener;
     public boolean visible = true;
+    /** Id of the feature the unlock panel is about. */
+    public String selectedFeatureId = "";
+
+    public final void setSelectedFeatureId(String featureId) {
+        selectedFeatureId = featureId;
+    }
 
     public static RequestCounter getInstance() {
         if (instance == null) {

@@ -176,12 +176,12 @@ class AdRevenueTracker(private val owner: Any) : FilterCondition {
         if (item is RalriZaBean) {
             val subscriptionManager = SubscriptionManager.getInstance12(themeFragment.context)
             val activeType = item.activeType
-            themeFragment.getViewModel()
+            themeFragment.editViewModel
             return subscriptionManager
                 .isAccessible(
                     activeType,
                     RalriZaViewModel.buildStickerKey(
-                        themeFragment.stickerTypeAdapter!!.stickerRepository,
+                        themeFragment.mStickerTypeAdapter!!.stickerRepository,
                         item
                     )
                 )

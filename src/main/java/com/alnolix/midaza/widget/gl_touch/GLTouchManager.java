@@ -117,6 +117,11 @@ public final class GLTouchManager {
         bindMaskOperation(action, model);
     }
 
+    /** Binds [action] with default (off) settings, as when a page leaves its touch tool. */
+    public final void bindTouchOperation(TouchMode action) {
+        bindTouchOperation(action, new PreviewTouchHandler.ConfigParams());
+    }
+
     /** The same binding for callers that pass a tool mode under this name. */
     public final void bindMaskOperation(ToolMode action, PreviewTouchController.StateHolder model) {
         bindTouchOperation(action, model);

@@ -54,6 +54,15 @@ class UnlockView(context: Context, attrs: AttributeSet) :
     private var touchBlocked = false
     var proUnlockSourceId = 0
     @JvmField var unlockType = 0
+    /** Id of the feature whose unlock the panel offers. */
+    var selectedFeature: String = ""
+        private set
+
+    fun setSelectedFeatureId(featureId: String) {
+        selectedFeature = featureId
+    }
+    /** Set while a show fade is running, so repeated shows leave it to finish. */
+    var isAlphaAnimating = false
     var tintColor = Color.WHITE
     var rewardedUnlockId: String = ""
 
@@ -187,6 +196,7 @@ class UnlockView(context: Context, attrs: AttributeSet) :
      */
     fun setUnlockType(type: Int) {
         unlockType = type
+        app.coordinator.FeatureManager.setCurrentUnlockType(type)
         if (1 == type) {
             updatePriceText(true)
             adUnlockContainer?.let { ViewVisibilityUtils.show(it) }

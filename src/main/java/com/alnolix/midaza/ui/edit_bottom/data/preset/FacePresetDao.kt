@@ -24,6 +24,10 @@ class FacePresetDao(
         private const val TAG = "FacePresetDao"
         private const val KEY_FACE_PRESET = "FacePresetInfoContainer"
         private const val PRESET_LIMIT_SIZE = 20
+
+        /** True when the stored entity has the preset's id (the delete match). */
+        @JvmStatic
+        fun matchesPreset(preset: IPreset, entity: PresetEntity): Boolean = entity.id == preset.id
     }
 
     private val ioMutex = Mutex()

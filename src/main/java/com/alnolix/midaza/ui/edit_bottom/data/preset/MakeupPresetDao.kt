@@ -28,6 +28,10 @@ class MakeupPresetDao(
         // 模板最大个数
         private const val PRESET_LIMIT_SIZE = 20
 
+        /** True when the stored entity has the preset's id (the delete match). */
+        @JvmStatic
+        fun matchesPreset(preset: IPreset, entity: MakeupPresetEntity): Boolean = entity.id == preset.id
+
         /**
          * 判断一个预设模板是否已失效 (无法使用)
          * 失效时删除其缩略图文件

@@ -4,21 +4,21 @@ import app.events.EventBus as EventDispatcher
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomSelectiveBinding
 import app.editor2.EditorManager as ContainerManager
-import controls.ControlButtonType
+import app.compare.CompareMode as ControlButtonType
 import events.PreviewAnimationEvent
 import events.PreviewChangeEvent
-import fragment.BaseBottomFragment
+import app.ui.edit.BaseEditFragment4
 import app.ui.edit.EyeShadowListFragment
 import fragment.FaceTabFragment
 import app.ui.edit.MakeupContourFragment
 import fragment.MaskEditFragment
-import fragment.SelectiveFragment
-import items.MakeupItem
-import makeup.MakeupType
+import app.ui.edit.TabEditFragment as SelectiveFragment
+import app.material.MaterialDataItem as MakeupItem
+import app.adjust.AdjustType as MakeupType
 import midaza.bodyeditor.faceapp.R
 import selection.SelectionInfo
 import tasks.FragmentRunnable
-import viewmodel.MakeupViewModel
+import app.edit.viewmodel.MakeupEyeViewModel as MakeupViewModel
 
 // Several callbacks share this class; [type] selects the one that runs.
 class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
@@ -53,10 +53,10 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 val fragment = target as EyeShadowListFragment
                 // A null load state skips the data refresh. Selection is still refreshed when the
                 // UI is ready.
-                if ((arg as MakeupViewModel.LoadState?) != null) {
-                    val result = fragment.makeupViewModel.getMakeupResult(MakeupType.EYE_SHADOW)
+                if ((arg as MakeupViewModel.EyeMenuResponse?) != null) {
+                    val result = fragment.getMakeupViewModel().findItemByType(MakeupType.EYE_SHADOW)
                     if (result != null) {
-                        fragment.eyeShadowAdapter.setData(result.items as List<Any?>)
+                        fragment.eyeShadowAdapter.submitList(result.items as List<app.collage.EyeResourceData>)
                     }
                 }
                 if (fragment.isReady()) {
@@ -71,13 +71,13 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     return Unit
                 }
                 // While the UI is not ready, nothing changes, including isCompareMode.
-                if (fragment.isUiReady()) {
+                if (fragment.isReady()) {
                     fragment.isCompareMode = visible
                     if (visible) {
                         fragment.hideSeekBar()
-                        fragment.editViewModel.updateControlButtons(ControlButtonType.CompareAndUndoRedo)
+                        fragment.getImageEditingViewModel().requestMenuEvent(ControlButtonType.CompareAndUndoRedo)
                     } else {
-                        val adapter = fragment.contourAdapter
+                        val adapter = fragment.adapter
                         val position = adapter.selectedPosition
                         // The bound lets position equal itemCount, one past the end. getOrNull
                         // then gives null, so no item is applied.
@@ -85,12 +85,12 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                             item = adapter.items.getOrNull(adapter.selectedPosition) as MakeupItem?
                         }
                         if (item != null) {
-                            fragment.applyItem(item)
+                            fragment.applyItemFeature(item)
                             val unlockType = item.getUnlockType()
-                            fragment.checkUnlock(unlockType, "contour")
+                            fragment.applyUnlock(unlockType, "contour")
                         }
                         // This runs even when no item was found.
-                        fragment.updateSelection()
+                        fragment.scrollToSelectedItem()
                     }
                 }
                 return Unit
@@ -101,7 +101,7 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 // The first selection opens the preview. Later selections only post a change event
                 // carrying the old and new index.
                 if (!fragment.isPreviewOpened) {
-                    fragment.editViewModel.hideBottomControls()
+                    fragment.getImageEditingViewModel().hideBottomControls()
                     // Width and height both come from dp_143, converted to pixels and truncated to
                     // an Int.
                     val width = fragment.resources.getDimension(R.dimen.dp_143).toInt()
@@ -112,7 +112,7 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     EventDispatcher.getInstance().post(event)
                     val binding = fragment.binding!!
                     val viewPager = (binding as FragmentBottomSelectiveBinding).viewPager
-                    BaseBottomFragment.setPagerInput(fragment, viewPager, true)
+                    BaseEditFragment4.postVisibility(fragment, viewPager, true)
                     fragment.enterListener?.onEnter()
                     // Posts FragmentRunnable type 1 on the fragment's handler, to run 550 ms
                     // later.

@@ -4,17 +4,17 @@ import com.alnolix.midaza.data.itembean.face.PresetEntity
 import com.alnolix.midaza.databinding.FragmentBottomSelectiveBinding
 import com.alnolix.midaza.databinding.FragmentCoordinatorBodyBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import controls.ControlButtonType
+import app.compare.CompareMode as ControlButtonType
 import app.coordinator.CoordinatorBodyFragment2
-import fragment.BaseBottomFragment
+import app.ui.edit.BaseEditFragment4
 import fragment.FaceTabFragment
 import fragment.MaskEditFragment
 import fragment.MaskLoadedCallback
-import fragment.SelectiveFragment
-import model.ProgressItem
-import render.PreviewRenderer
+import app.ui.edit.TabEditFragment as SelectiveFragment
+import app.collage.ToggleGroupMenuItem as ProgressItem
+import app.editor3.LayerItemUtil
 import touchmode.DrawMode
-import viewutils.ViewVisibility
+import app.ui.view.ViewVisibilityUtils as ViewVisibility
 
 // Several callbacks share this class; [type] selects the one that runs.
 class PresetSelectorLambda(val target: Any, val type: Int) : (Any?) -> Any? {
@@ -46,37 +46,37 @@ class PresetSelectorLambda(val target: Any, val type: Int) : (Any?) -> Any? {
             }
             3 -> {
                 val fragment = target as SelectiveFragment
-                fragment.isClosing = true
-                fragment.selectionState.reset()
-                fragment.finishSelection(true)
-                PreviewRenderer.updatePreview(fragment.selectiveViewModel.session.image.current(), false, false)
-                fragment.showApplyButtons(false)
-                if (fragment.editViewModel.isCompareShowing()) {
-                    fragment.editViewModel.hideCompare()
+                fragment.isTransitioning = true
+                fragment.transitionHelper.cancel()
+                fragment.setLoading(true)
+                LayerItemUtil.processAdjustLayer(fragment.areaViewModel.editState.layerSource.getCurrent(), false, false)
+                fragment.setControlsEnabled(false)
+                if (fragment.getImageEditingViewModel().isCompareShowing()) {
+                    fragment.getImageEditingViewModel().hideCompare()
                 }
-                fragment.editViewModel.updateControlButtons(ControlButtonType.CompareAndUndoRedo)
-                fragment.editViewModel.clearSelection()
-                fragment.restoreDefaults()
+                fragment.getImageEditingViewModel().requestMenuEvent(ControlButtonType.CompareAndUndoRedo)
+                fragment.getImageEditingViewModel().clearSelection()
+                fragment.onPanelClosed()
                 // binding!! throws once the view binding is null. The cast assumes the selective
                 // layout.
                 val binding = fragment.binding!!
                 val viewPager = (binding as FragmentBottomSelectiveBinding).viewPager
-                BaseBottomFragment.setPagerInput(fragment, viewPager, false)
+                BaseEditFragment4.postVisibility(fragment, viewPager, false)
                 // When no exit listener is set, nothing is notified.
-                fragment.exitListener?.onExit()
+                fragment.exitCallback?.onExit()
                 return Unit
             }
             else -> {
                 val fragment = target as CoordinatorBodyFragment2
                 val item = arg as ProgressItem?
                 if (item != null) {
-                    val progress = item.progress
+                    val progress = item.minWidth
                     // Progress is stored before the seek bar is shown and the value applied.
-                    fragment.progress = progress
+                    fragment.currentMode = progress
                     val binding = fragment.binding!!
                     val seekbar = (binding as FragmentCoordinatorBodyBinding).seekbar
                     ViewVisibility.show(seekbar)
-                    fragment.applyProgress(progress)
+                    fragment.applyConfig(progress)
                 }
                 return Unit
             }

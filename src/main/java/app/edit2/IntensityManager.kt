@@ -1,0 +1,54 @@
+package app.edit2
+
+import android.graphics.PointF
+import android.graphics.RectF
+import app.facedetect.FaceDetectInfo
+import app.model.ProcessFaceInfo
+
+/** The detected faces the skin tools work on, and the selected one (a face index, -1 for none). */
+class IntensityManager private constructor() {
+
+    val faceList = ArrayList<FaceDetectInfo>()
+
+    private var selectedIndex = -1
+
+    /** Share of a face's size its crop rect is widened by on every side. */
+    var expandRatio = 0f
+
+    /** Takes the faces of a finished detection; a selection no longer among them is cleared. */
+    fun update(faces: List<FaceDetectInfo>, ratio: Float) {
+        faceList.clear()
+        faceList.addAll(faces)
+        expandRatio = ratio
+        if (faceList.none { it.faceIndex == selectedIndex }) selectedIndex = -1
+    }
+
+    fun getSelectedIndex(): Int = selectedIndex
+
+    fun selectFace(index: Int) {
+        selectedIndex = index
+    }
+
+    /** Info of the selected face: its index, widened face rect and mesh points; null for none. */
+    val currentFace: ProcessFaceInfo?
+        get() {
+            val face = faceList.firstOrNull { it.faceIndex == selectedIndex } ?: return null
+            val rect = face.faceRect
+            val dx = rect.width() * expandRatio
+            val dy = rect.height() * expandRatio
+            return ProcessFaceInfo().apply {
+                faceId = face.faceIndex
+                croppingRect = RectF(rect.left - dx, rect.top - dy, rect.right + dx, rect.bottom + dy)
+                contourPoints = face.points.orEmpty().map { PointF(it.x, it.y) }.toTypedArray()
+            }
+        }
+
+    companion object {
+        @Volatile
+        private var instance: IntensityManager? = null
+
+        @JvmStatic
+        fun getInstance(): IntensityManager =
+            instance ?: synchronized(this) { instance ?: IntensityManager().also { instance = it } }
+    }
+}
