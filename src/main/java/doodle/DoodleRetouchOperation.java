@@ -152,7 +152,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
      * renderStroke takes its committed path.
      */
     @Override
-    public void onToolStart() {
+    public void onStart() {
         if (!committed) {
             if (drawing&&moved) {
                 committed = true;
@@ -383,7 +383,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
      * A scale while drawing after a pinch commits the stroke, except in Contrast and Eraser modes.
      */
     @Override
-    public void onScale(float scale) {
+    public void onZoomChanged(float scale) {
         if (!committed) {
             if (!drawing || (!moved)) {
                 return;
@@ -405,7 +405,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
      * stroke is pushed to stepModel. ended makes further calls no-ops until the next onDragStart.
      */
     @Override
-    public void onOffsetChange(float x, float y) {
+    public void onOffsetChanged(float x, float y) {
         if (ended) {
             return;
         }
@@ -499,7 +499,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
      * Same weight rule as onTouchEvent, then the brush size is recomputed for the current crop.
      */
     @Override
-    public void updateBrushWeight(float f) {
+    public void onRotateChanged(float f) {
         Logger2.log(4,"GLDoodleRetouchMask","updateBrushWeight " + f);
         BaseView.getContainerItem3();
         brushWeight = f;
@@ -537,7 +537,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
             boolean isDone = (alpha == 1.0F);
             Logger2.log(4,"DoodleOperationDispatcher", "notifyRetouchOperationAlphaChanged work? " + (isDone ? "yes " : "no ") + " alpha: " + alpha);
             FrameRenderer touchHandler = null;
-            BaseEditFragment4<?> fragmentEditPage = EditBottomState.currentPage;
+            BaseEditFragment4<?> fragmentEditPage = EditBottomState.INSTANCE.getCurrentPage();
             if (fragmentEditPage != null) {
                 touchHandler = fragmentEditPage.getTouchHandler();
             }
@@ -570,7 +570,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
                 boolean isDone = (alpha == 1.0F);
                 Logger2.log(4,"DoodleOperationDispatcher", "notifyRetouchOperationAlphaChanged work? " + (isDone ? "yes " : "no ") + " alpha: " + alpha);
                 FrameRenderer touchHandler = null;
-                BaseEditFragment4<?> fragmentEditPage = EditBottomState.currentPage;
+                BaseEditFragment4<?> fragmentEditPage = EditBottomState.INSTANCE.getCurrentPage();
                 if (fragmentEditPage != null) {
                     touchHandler = fragmentEditPage.getTouchHandler();
                 }

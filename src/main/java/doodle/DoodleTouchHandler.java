@@ -94,7 +94,7 @@ public final class DoodleTouchHandler extends MaskTouchBase {
         float zoom = zoomScale;
         float y = point.y * zoom;
         RectF bounds = CropRegionTracker.getInstance().bounds;
-        int imageWidth = EditorManager.getInstance(AppApplication.appContext).session.imageWidth;
+        int imageWidth = EditorManager.getInstance(AppApplication.appContext).session.width;
         float ratio = bounds.width() * 1.0f / imageWidth;
         new PointF(x * zoom / ratio, y / ratio);
         HistoryEntry currentStrokes = doodleStrokes;

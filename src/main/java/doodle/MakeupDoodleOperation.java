@@ -165,7 +165,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
     }
 
     @Override
-    public void onDragResume(PointF pf, float offsetX, float offsetY, float pinchScale) {
+    public void onDragMove(PointF pf, float offsetX, float offsetY, float pinchScale) {
         drawing = true;
         ended = false;
     }
@@ -181,7 +181,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
         float mapX = point.point.x * zoomScale;
         float mapY = point.point.y * zoomScale;
         RectF rectRender = CropRegionTracker.getInstance().bounds;
-        int maxSize = EditorManager.getInstance(AppApplication.appContext).settings.maxSize;
+        int maxSize = EditorManager.getInstance(AppApplication.appContext).session.width;
         float screenOutCropZoom = rectRender.width() * 1f / maxSize;
         PointF pointNew = new PointF(mapX / screenOutCropZoom, mapY / screenOutCropZoom);
 
@@ -204,7 +204,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
                 if (stepModel != null) {
                     MaskState maskState = new MaskState();
                     maskState.entries = new ArrayList<>(stroke.points);
-                    HistoryController historyController = ((BitmapCaptureViewModel) stepModel.owner).session.historyController;
+                    HistoryController historyController = ((BitmapCaptureViewModel) stepModel.owner).touchRecognizer.getEditSession();
                     if (historyController != null) {
                         historyController.push(maskState);
                     }
@@ -306,7 +306,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
      * A pinch while drawing commits, except in Eraser mode.
      */
     @Override
-    public void onScale(float pinchScale) {
+    public void onZoomChanged(float pinchScale) {
         if (committed) {
             return;
         }
@@ -320,7 +320,7 @@ public final class MakeupDoodleOperation extends MaskTouchBase {
      * touch anchor is reset for the next gesture.
      */
     @Override
-    public void onOffsetChange(float x, float y) {
+    public void onOffsetChanged(float x, float y) {
         if(ended) {
             return;
         }

@@ -53,7 +53,7 @@ public final class MakeupDoodleTool
     public boolean moved;
     public boolean hasStroke;
     public boolean ended;
-    public final UndoRedoController historyManager = UndoRedoController.HOLDER.start();
+    public final UndoRedoController historyManager = UndoRedoController.Companion.getHOLDER().start();
 
     @Override
     public final void setMode(BrushMode brushMode) {
@@ -115,7 +115,7 @@ public final class MakeupDoodleTool
     }
 
     public final void redrawFromHistory() {
-        final HistoryController history = historyManager.editSession;
+        final HistoryController history = historyManager.getEditSession();
         final MaskState currentRecord = history != null ? history.getMask() : null;
 
         MaskState drawRecord = currentRecord;
@@ -173,6 +173,11 @@ public final class MakeupDoodleTool
         DoodleOperationDispatcher.dispatchMakeupDoodleCapture(canvas, mode, false, z, false, false);
     }
 
+    /** Ends a stroke still in progress (recorded as on a finger lift); nothing when none is. */
+    public final void finishDrawing() {
+        onOffsetChanged(0f, 0f);
+    }
+
     /**
      * Finishes the current stroke and records it in the history.
      */
@@ -194,7 +199,7 @@ public final class MakeupDoodleTool
                 final MaskState record = new MaskState();
                 record.entries = new ArrayList<>(records.points);
 
-                final HistoryController history = historyManager.editSession;
+                final HistoryController history = historyManager.getEditSession();
                 if (history != null) {
                     history.push(record);
                 }

@@ -116,11 +116,11 @@ public final class MosaicTouchHandler extends MaskTouchBase {
         renderer.release();
         MaskBuffer aVar = bitmapCallback;
         if (aVar != null) {
-            int[] iArr = aVar.maskPixels;
+            int[] iArr = aVar.getMaskPixels();
             // Zeroes both pixel buffers before dropping them, so nothing of the old mask carries
             // over.
             Arrays.fill(iArr, 0, iArr.length, 0);
-            int[] iArr2 = aVar.pixelBuffer;
+            int[] iArr2 = aVar.getPixelBuffer();
             Arrays.fill(iArr2, 0, iArr2.length, 0);
             bitmapCallback = null;
         }

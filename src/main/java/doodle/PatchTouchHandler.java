@@ -109,7 +109,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
      * 20.
      */
     public static PointF[] computeTranslateDeltas(float x, float y, float eventX, float eventY) {
-        PointF offset = Lazies.mapToPreview(eventX + x, eventY + y);
+        PointF offset = Lazies.toDstPoint(eventX + x, eventY + y);
         float mappedX = offset.x;
         float mappedY = offset.y;
         RectF bounds = CropRegionTracker.getInstance().bounds;
@@ -117,10 +117,10 @@ public final class PatchTouchHandler extends MaskTouchBase {
         float maxY = bounds.height();
         float clampedX = Math.max(0, Math.min(mappedX, maxX));
         float clampedY = Math.max(0, Math.min(mappedY, maxY));
-        PointF centerPreview = Lazies.mapToPreview(x, y);
+        PointF centerPreview = Lazies.toDstPoint(x, y);
         float previewDx = clampedX - centerPreview.x;
         float previewDy = clampedY - centerPreview.y;
-        PointF sourceOffset = Lazies.mapToSource(clampedX, clampedY);
+        PointF sourceOffset = Lazies.toViewPoint(clampedX, clampedY);
 
         float deltaX = sourceOffset.x - x;
         float deltaY = sourceOffset.y - y;
@@ -152,7 +152,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
     }
 
     @Override
-    public final void onDrag() {
+    public final void onStart() {
         Logger2.info("eventAction", "drag");
         dragging = true;
     }
@@ -526,7 +526,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
                             float translateY = patchItem.getDstCenterY();
                             RectF cropBounds = CropRegionTracker.getInstance().bounds;
                             float[] point = new float[2];
-                            ContainerMatrixState.rectMatrix.mapPoints(point, new float[]{translateX + cropBounds.left, translateY + cropBounds.top});
+                            ContainerMatrixState.INSTANCE.getRectMatrix().mapPoints(point, new float[]{translateX + cropBounds.left, translateY + cropBounds.top});
                             PointF mappedPoint = new PointF(point[0], point[1]);
                             PointF cur = new PointF(patchItem.getDstCenterX(), patchItem.getDstCenterY());
                             synchronized (patchItem) {
@@ -593,7 +593,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
 
                             RectF cropBounds = CropRegionTracker.getInstance().bounds;
                             float[] point = new float[2];
-                            ContainerMatrixState.rectMatrix.mapPoints(point, new float[]{translateX + cropBounds.left, translateY + cropBounds.top});
+                            ContainerMatrixState.INSTANCE.getRectMatrix().mapPoints(point, new float[]{translateX + cropBounds.left, translateY + cropBounds.top});
                             PointF mappedPoint = new PointF(point[0], point[1]);
 
                             // The item turns opposite to the sign of the reported angle.
@@ -705,7 +705,7 @@ public final class PatchTouchHandler extends MaskTouchBase {
             float translateY = selectedItem.getDstCenterY();
             RectF cropBounds = CropRegionTracker.getInstance().bounds;
             float[] point = new float[2];
-            ContainerMatrixState.rectMatrix.mapPoints(point, new float[]{translateX + cropBounds.left, translateY + cropBounds.top});
+            ContainerMatrixState.INSTANCE.getRectMatrix().mapPoints(point, new float[]{translateX + cropBounds.left, translateY + cropBounds.top});
             PointF mappedPoint = new PointF(point[0], point[1]);
 
             // Index 0 is the clamped offset in preview space, applied to the item. Index 1 is the

@@ -12,6 +12,7 @@ import gpu.RenderTarget
 import preview.PreviewPrefs
 import touchmode.ToolMode
 import state.ToolState
+import sollelia.AreaPlacementCalculator
 import sollelia.BaseView
 import sollelia.BodyContourSolleLia
 import sollelia.FaceContourMaskTouch
@@ -188,6 +189,7 @@ class PreviewTouchController : TouchHandler2() {
                 1 -> NoOpTouchTool()
                 2 -> FaceContourMaskTouch()
                 3 -> BodyContourSolleLia()
+                4 -> AreaPlacementCalculator()
                 else -> NoOpTouchTool()
             }
 

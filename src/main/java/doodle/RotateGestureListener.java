@@ -26,10 +26,10 @@ public final class RotateGestureListener extends RotationDetector.RotationListen
             // glDoodleCallback must be a ShapeTouchHandler, or this cast throws.
             ShapeTouchHandler glDoodleMask = (ShapeTouchHandler) callback;
             // GestureMode.None keeps rotation from reaching the shape.
-            if (glDoodleMask.shapeType == GestureMode.None) {
+            if (glDoodleMask.getShapeType() == GestureMode.None) {
                 return;
             }
-            MaskTouchBase shape = glDoodleMask.shape;
+            MaskTouchBase shape = glDoodleMask.getShape();
             if(shape != null) {
                 shape.onScaleStep(deg);
             }

@@ -101,7 +101,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
     val bgViewModel: ImageEditingViewModel2 by activityViewModels()
     fun getImageEditingViewModel() = bgViewModel
     val animDuration = 450L
-    val panelViewModel: ResultViewModel by activityViewModels()
+    @get:JvmName("getPanelViewModelValue") val panelViewModel: ResultViewModel by activityViewModels()
     val sharedViewModel: CoordinatorViewModel2 by activityViewModels()
 
     fun animateOperationMenu(show: Boolean, listener: Animator.AnimatorListener?) {
@@ -442,6 +442,16 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
         }
         animatorB.start()
     }
+
+    /** Back at level 1 (the tabs); nothing to do when already there. */
+    fun enterLevel1() {
+        if (editLevel != EditLevel.Level1) backToLevel1()
+    }
+
+    fun getPanelViewModel(): ResultViewModel = panelViewModel
+
+    /** Apply with no blur style chosen: the page leaves as on cancel. */
+    fun onNoLayerSelected() = exitLevel2()
 
     fun backToLevel1() {
         historyManager.resetSession()

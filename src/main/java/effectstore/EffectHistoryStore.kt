@@ -17,6 +17,10 @@ class EffectHistoryStore {
         intensities[item.createTime] = item.intensity
     }
 
+    /** True when the layer's current strength is the one recorded for it. */
+    @Synchronized
+    fun isRecorded(item: StickerItem): Boolean = intensities[item.createTime] == item.intensity
+
     /** The recorded strength of the layer created at createdTime, or baseAlpha when none was recorded. */
     @Synchronized
     fun calc(createdTime: Long, level: EditLevel, baseAlpha: Float): Float =

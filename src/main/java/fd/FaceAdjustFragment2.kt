@@ -71,6 +71,25 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     var isSubListReady = false
     var scrollPosition = 0
 
+    /** The deep-link auto action (preset 3008) is skipped when set, and posted at most once (MinorListSelectAction). */
+    var autoActionDisabled = false
+    var autoActionPosted = false
+
+    /** Set when the face being adjusted was switched (SwitchedCallback kind 1). */
+    var isFaceChanged = false
+
+    /** The seek bar shows the selected sub item's strength on the current face (display only: fromUser false). */
+    fun updateSeekBar() {
+        val item = subAdapter.getSelectedItem() ?: return
+        val value = pageInfoRepository.getStrengthValueByKey(pageInfoRepository.nowFaceID(), item.minWidth, item.isLevelFeature)
+        presetViewModel.paramLive.value = app.makeup.state.SeekbarControlInfo(item.minWidth, value, false, false)
+    }
+
+    /** Reset is offered once the current face's strengths differ from the defaults. */
+    fun updateButtons() {
+        presetViewModel.isResetEnabled.value = pageInfoRepository.checkStrengthValueChanged()
+    }
+
     private val editViewModel: PageNavigationViewModel by activityViewModels()
 
     private val coordinatorViewModel: CoordinatorViewModel2 by activityViewModels()

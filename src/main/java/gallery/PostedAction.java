@@ -21,7 +21,7 @@ public final class PostedAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                LinearLayoutManager linearLayoutManager = ((GalleryDetailsFragment) this.target).portraitLayoutManager;
+                LinearLayoutManager linearLayoutManager = ((GalleryDetailsFragment) this.target).getPortraitLayoutManager();
                 // A null layout manager makes this a no-op.
                 if (linearLayoutManager != null) {
                     linearLayoutManager.scrollToPositionWithOffset(0, 0);

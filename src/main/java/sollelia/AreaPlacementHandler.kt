@@ -29,7 +29,7 @@ import kotlin.math.sin
  * image (normalized to the image, 0..1), the selected point, and places new areas next to their
  * recognized points without covering the points already there.
  */
-class AreaPlacementCalculator : BaseTouchHandler() {
+class AreaPlacementCalculator : TouchTool() {
 
     /** An area to place: its raw center, radius and delete direction code, and its recognized points. */
     class InputArea(
@@ -165,7 +165,7 @@ class AreaPlacementCalculator : BaseTouchHandler() {
         )
     }
 
-    override fun onTouchDown(point: PointF, deltaX: Float, deltaY: Float) {
+    override fun onTouchDown(point: PointF, x: Float, y: Float, mouseX: Float, mouseY: Float) {
         val p = toNormalized(point) ?: return
         lock.withLock {
             if (editMode == EditMode.ADD_POINT) {
@@ -181,7 +181,7 @@ class AreaPlacementCalculator : BaseTouchHandler() {
     }
 
     /** Drags the selected movable item; its center stays inside the image. */
-    override fun onLayoutMove(point: PointF, deltaX: Float, deltaY: Float, actualX: Float, actualY: Float) {
+    override fun onTouchMove(point: PointF, x: Float, y: Float) {
         val p = toNormalized(point) ?: return
         lock.withLock {
             val key = currentKey ?: return
@@ -198,15 +198,14 @@ class AreaPlacementCalculator : BaseTouchHandler() {
         requestRender()
     }
 
-    override fun onScaleRotateMove(point: PointF, deltaX: Float, deltaY: Float, actualX: Float, actualY: Float) {}
-    override fun onDetachMove(point: PointF, deltaX: Float, deltaY: Float, actualX: Float, actualY: Float) {}
-    override fun onDetachTap(point: PointF, actualX: Float, actualY: Float) {}
+    /** Nothing is held outside the items, which the page keeps. */
+    override fun onRelease() {}
 
     /** Takes the fill and outline colours of the style it is given. */
     override fun onTouchEvent(event: SelectiveStyle?) {
         event ?: return
-        colorPrimary = event.fillColor
-        colorSecondary = event.strokeColor
+        activeColor = event.fillColor
+        idleColor = event.strokeColor
     }
 
     /** Each point: its scope circle and center dot; the selected one is highlighted. */
@@ -218,7 +217,7 @@ class AreaPlacementCalculator : BaseTouchHandler() {
             val cx = viewport.left + item.normalizedCenter.x * viewport.width()
             val cy = viewport.top + item.normalizedCenter.y * viewport.height()
             val color = if (item.key == selected) style.highlightColor else style.normalColor
-            fillPaint.color = colorPrimary
+            fillPaint.color = activeColor
             canvas.drawCircle(cx, cy, item.normalizedScopeRadius * viewport.width(), fillPaint)
             strokePaint.color = color
             canvas.drawCircle(cx, cy, item.normalizedScopeRadius * viewport.width(), strokePaint)

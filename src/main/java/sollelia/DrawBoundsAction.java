@@ -26,13 +26,13 @@ public final class DrawBoundsAction implements Function0 {
 
     @Override
     public Object invoke() {
-        RectItem item = SolleLiaDetachHandler.getDetachItem();
+        RectItem item = SolleLiaDetachHandler.Companion.getDetachItem();
         var tag = this.$target.tag;
         // With no detached item, nothing is drawn.
         if (item == null)
             return Unit.INSTANCE;
 
-        Paint paint = this.$target.strokePaint;
+        Paint paint = this.$target.getStrokePaint();
         Path path = this.$target.path;
         Canvas canvas = this.$canvas;
         // points holds four x,y pairs in order. The path joins them and closes back to the first.

@@ -16,10 +16,10 @@ import app.ui.edit.ExecutorProvider
 import layout.CropRegionTracker
 import debug.DebugLogger
 import app.editor2.EditorManager
-import format.LogFormat
+import logging.Logger2 as LogFormat
 import geometry.GeometryUtils
 import graphics.item.BaseItem
-import webview.WebViewFactoryAdapter
+import sollelia.MaskListenerList as WebViewFactoryAdapter
 import app.filter3.LogHelper
 import interpolation.Interpolation
 import app.container.ContainerMatrixState
@@ -30,7 +30,7 @@ import selective.SelectiveStyle
 import app.graphics.overlay.RotationSnapper
 import app.graphics.overlay.ScaleSnapper
 import app.sticker.item.BoundItem
-import trace.TraceLog
+import app.ui.edit.ExecutorProvider as TraceLog
 import app.image.EventBus
 import app.image.ImageUtils
 import kotlin.math.abs
@@ -166,7 +166,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
                 LogMessage.log(itemTag, "dispatchClickDuplicateItemAction")
                 // Any Throwable from cloning or dispatch is swallowed, so the tap still ends here.
                 try {
-                    if (controller.isMaxLayerCountReached()) {
+                    if (controller.isMaxLayerCountReached) {
                         // At the layer limit, listeners get a null item with isLimitReached = true
                         // instead of a clone.
                         listenerSet.dispatchEvent(null, isLimitReached = true)
@@ -396,7 +396,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
         // factor of 1.2.
         val scaleFactor = if (lastScaleDistance > 0f) distance / lastScaleDistance else 1f
         lastScaleDistance = distance
-        TraceLog.logValues("scaleFactor = ", scaleFactor, ";currentScale = ", item.scale, "onScaleMove")
+        TraceLog.logFloats("scaleFactor = ", scaleFactor, ";currentScale = ", item.scale, "onScaleMove")
         // Growth stops once scaleRatio reaches 12. Shrinking is always applied.
         if (item.scaleRatio < 12.0f || scaleFactor <= 1.0f) {
             item.scaleBy(scaleFactor, item.dstCenterX, item.dstCenterY)
@@ -423,7 +423,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
             }
         }
         lastDegree = degree
-        TraceLog.logValues("rotate = ", rotate, ";currentDegree = ", item.scaleBase, "onScaleMove")
+        TraceLog.logFloats("rotate = ", rotate, ";currentDegree = ", item.scaleBase, "onScaleMove")
         if (!GeometryUtils.isApproxEqual(rotate, 0.0f, 1.0E-4f)) {
             item.rotateBy(rotationCalc.snap(item.scaleBase, rotate), item.dstCenterX, item.dstCenterY)
             needsUpdate = true
@@ -609,7 +609,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
         workMatrix.setRotate(-itemRotation, center[0], center[1])
         workMatrix.mapPoints(rotatedPivot)
         workMatrix.reset()
-        workMatrix.set(target.displayMatrix)
+        workMatrix.set(target.transform)
         itemMatrix.reset()
         itemMatrix.set(target.getTransform())
         workMatrix.postRotate(-itemRotation, center[0], center[1])
@@ -789,7 +789,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
             }
 
         fun notifyRefresh(immediate: Boolean) {
-            EventBus.post(WebPageFragment(immediate))
+            EventBus.post(FlagUpdateTask(immediate))
         }
 
         fun rotatePoint(

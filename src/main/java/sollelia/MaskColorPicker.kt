@@ -145,6 +145,16 @@ class MaskColorPicker : BaseTouchHandler(), RectUpdateListener {
         GLTouchManager.getInstance().invalidateView()
     }
 
+    /** The cutout mask's placement and its rotate/translate matrix, kept as copies (null resets one). */
+    val maskMatrix = Matrix()
+    val rtMatrix = Matrix()
+
+    fun setTransformMatrix(mask: Matrix?, rt: Matrix?) {
+        if (mask == null) maskMatrix.reset() else maskMatrix.set(mask)
+        if (rt == null) rtMatrix.reset() else rtMatrix.set(rt)
+        GLTouchManager.getInstance().invalidateView()
+    }
+
     /**
      * A null style leaves every field untouched; otherwise the marker restarts at the crop
      * region's center with the square hidden.

@@ -26,33 +26,33 @@ public final class PointMarkerDrawAction implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        var rect = this.$owner.canvasRect;
-        var paint = this.$owner.pointPaint;
-        var point = this.$owner.lastPoint;
+        var rect = this.$owner.getCanvasRect();
+        var paint = this.$owner.getStrokePaint();
+        var point = this.$owner.getLastPoint();
         // Clips to canvasRect; nothing in this method restores the canvas afterwards.
         this.$canvas.clipRect(rect);
 
-        for (PointF p : this.$owner.adjustPoints) {
+        for (PointF p : this.$owner.getAdjustPoints()) {
             // density serves as the marker radius.
-            this.$canvas.drawCircle(p.x, p.y, this.$owner.density, this.$owner.strokePaint4);
+            this.$canvas.drawCircle(p.x, p.y, this.$owner.getDensity(), this.$owner.getStrokePaint4());
         }
-        if (this.$owner.adjustStarted) {
+        if (this.$owner.getAdjustStarted()) {
             // A negative selectedIndex means no selection, so no marker is drawn.
-            if (this.$owner.selectedIndex >= 0) {
-                this.$canvas.drawCircle(point.x, point.y, this.$owner.handleSize, paint);
+            if (this.$owner.getSelectedIndex() >= 0) {
+                this.$canvas.drawCircle(point.x, point.y, this.$owner.getHandleSize(), paint);
 
                 // 以 lastPoint dots 处为中心 画十字交叉线
-                this.$canvas.drawLine(point.x - this.$owner.handleRadius,
+                this.$canvas.drawLine(point.x - this.$owner.getHandleRadius(),
                         point.y,
-                        point.x + this.$owner.handleRadius,
+                        point.x + this.$owner.getHandleRadius(),
                         point.y,
                         paint);
                 // Each crosshair arm reaches handleRadius past the point, so each line is 2 ×
                 // handleRadius long.
                 this.$canvas.drawLine(point.x,
-                        point.y - this.$owner.handleRadius,
+                        point.y - this.$owner.getHandleRadius(),
                         point.x,
-                        point.y + this.$owner.handleRadius,
+                        point.y + this.$owner.getHandleRadius(),
                         paint);
             }
         }

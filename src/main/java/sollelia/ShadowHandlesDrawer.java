@@ -17,27 +17,27 @@ public final class ShadowHandlesDrawer implements Function0<Unit> {
     public final Unit invoke() {
         Canvas canvas = this.canvas;
         CircleDotsTouchHandler state = this.state;
-        RectF borderRect = state.borderRect;
-        Paint fillPaint = state.fillPaint;
-        Paint dotPaint = state.strokePaint7;
+        RectF borderRect = state.getBorderRect();
+        Paint fillPaint = state.getStrokePaint();
+        Paint dotPaint = state.getStrokePaint7();
         // Everything drawn below is limited to borderRect.
         canvas.clipRect(borderRect);
         // The two shadow checks differ: the fill shadow needs mode to be exactly 4096, while the
         // dot shadow needs any mode above 1440.
-        if (state.mode == 4096) {
+        if (state.getDeviceType() == 4096) {
             fillPaint.setShadowLayer(8.0f, 0.0f, 0.0f, Color.parseColor("#30000000"));
         }
-        float centerX = state.centerX;
-        float centerY = state.centerY;
-        canvas.drawCircle(centerX, centerY, state.radius, fillPaint);
-        if (state.mode > 1440) {
+        float centerX = state.getCenterX();
+        float centerY = state.getCenterY();
+        canvas.drawCircle(centerX, centerY, state.getRadius(), fillPaint);
+        if (state.getDeviceType() > 1440) {
             dotPaint.setShadowLayer(8.0f, 0.0f, 0.0f, Color.parseColor("#26000000"));
         }
         // One dot on the circle at each of the four compass points
-        canvas.drawCircle(state.centerX + state.radius, state.centerY, state.dotRadius, dotPaint);
-        canvas.drawCircle(state.centerX - state.radius, state.centerY, state.dotRadius, dotPaint);
-        canvas.drawCircle(state.centerX, state.centerY + state.radius, state.dotRadius, dotPaint);
-        canvas.drawCircle(state.centerX, state.centerY - state.radius, state.dotRadius, dotPaint);
+        canvas.drawCircle(state.getCenterX() + state.getRadius(), state.getCenterY(), state.getDotRadius(), dotPaint);
+        canvas.drawCircle(state.getCenterX() - state.getRadius(), state.getCenterY(), state.getDotRadius(), dotPaint);
+        canvas.drawCircle(state.getCenterX(), state.getCenterY() + state.getRadius(), state.getDotRadius(), dotPaint);
+        canvas.drawCircle(state.getCenterX(), state.getCenterY() - state.getRadius(), state.getDotRadius(), dotPaint);
         return Unit.INSTANCE;
     }
     public final Canvas canvas;

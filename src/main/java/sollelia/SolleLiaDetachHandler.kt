@@ -44,7 +44,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
                 return null
             }
 
-            val itemPair = EditorManager.getInstance(BaseView.appContext()).containerItem.getFirstLayer().maskState.detachInfo
+            val itemPair = EditorManager.getInstance(BaseView.appContext()).containerItem.getFirstLayer().mCutoutProperty.brush
             if (itemPair == null) {
                 return null
             }
@@ -57,7 +57,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
          */
         fun isLayoutLocked(): Boolean {
             return EditorManager.getInstance(AppApplication.appContext).containerItem
-                .getFirstLayer().maskState.detachInfo.flipped
+                .getFirstLayer().mCutoutProperty.brush.flipped
         }
     }
 
@@ -89,25 +89,28 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
      */
     private val maxScale = 12f
 
-    private val tag = "GLSolleLiaDetach"
+    @JvmField val tag = "GLSolleLiaDetach"
     private var hasChanged = false
 
-    private val shadowPaint = PaintItemTypeResolver.createAntiAliasPaint(true).apply {
+    @JvmField val shadowPaint = PaintItemTypeResolver.createAntiAliasPaint(true).apply {
         style = Paint.Style.FILL
         val shadowColor = Color.parseColor("#26000000")
         setShadowLayer(20f, 0f, 0f, shadowColor)
     }
     private val boundsRect = RectF()
-    private val path = Path()
+    @JvmField val path = Path()
 
     private val strokeWidth = DensityUtil.dp2px(BaseView.appContext(), 2f)
-    private val edgeOffset = DensityUtil.dp2px(BaseView.appContext(), 6f)
+    @JvmField val edgeOffset = DensityUtil.dp2px(BaseView.appContext(), 6f)
     /**
      * Narrowed in onTouchEvent to the smaller of 1.5 * edgeOffset and iconMargin.
      */
     private var touchRadius = iconSize
 
     var editor: ItemPair? = null
+
+    /** The detach item is picked for moving and adjusting (a tap turned scopeEnabled off). */
+    val isSelected: Boolean get() = !scopeEnabled
 
     /**
      * A value of 0 means there is no previous sample. onTouchDown resets both, so the first move
@@ -160,7 +163,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
         Logger2.log("onLayoutMode", "tranX = $deltaX;tranY = $deltaY")
 
         // Example: deltaX 30, zoomScale 0.5, dstToTexScale 2 gives 30 / 0.5 / 2 = 30.
-        val dstToTexScale = BaseView.previewInfo().frame.dstToTexScale
+        val dstToTexScale = BaseView.getInstance().container.scale
         editor.translateBy(
             deltaX / zoomScale / dstToTexScale,
             deltaY / zoomScale / dstToTexScale
@@ -261,8 +264,8 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
         val bounds = CropRegionTracker.getInstance().bounds
         // contentScale holds the content width. Example: bounds width 540 and content width 1080
         // give zoomScale 0.5.
-        contentScale = BaseView.previewInfo().frame.contentWidth
-        val contentHeight = BaseView.previewInfo().frame.contentHeight
+        contentScale = BaseView.getInstance().container.viewWidth.toFloat()
+        val contentHeight = BaseView.getInstance().container.viewHeight
         val edgeSpacing = edgeOffset * 1.5f
         val iconRadius = iconMargin
 
@@ -429,7 +432,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
         if (isLayoutLocked()) return
 
         val imageItem = EditorManager.getInstance(AppApplication.appContext).containerItem
-            .getFirstLayer().maskState.detachInfo
+            .getFirstLayer().mCutoutProperty.brush
         // Tap and confirm handling, and the clearing of isMoving, happen only when
         // detachInfo.index is -1.
         if (imageItem.index == -1) {

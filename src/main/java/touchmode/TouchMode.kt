@@ -20,7 +20,10 @@ enum class TouchMode {
     RectangleDOT,
     Lite,
     LayerItem,
-    EnhanceCompare;
+    EnhanceCompare,
+
+    /** The AI expand page's frame tool (sollelia.CropView). */
+    EXPAND;
 
     val code: Int
         get() = ordinal

@@ -6,7 +6,7 @@ import webkit.PortraitInitReference;
 
 import java.util.ArrayList;
 
-import util.AppUtils;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 import org.chromium.support_lib_boundary.DropDataContentProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
@@ -66,19 +66,19 @@ public final class WebViewFactoryAdapter implements PortraitInitReference {
 
     @Override
     public WebViewProviderBoundaryInterface createWebView(WebView webView) {
-        // The factory's raw result is passed through AppUtils.wrap together with the boundary
+        // The factory's raw result is passed through BoundaryInterfaceReflectionUtil.castToSuppLibClass together with the boundary
         // interface it is returned as.
-        return AppUtils.wrap(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).createWebView(webView));
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebViewProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).createWebView(webView));
     }
 
     @Override
     public DropDataContentProviderBoundaryInterface getDropDataProvider() {
-        return AppUtils.wrap(DropDataContentProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getDropDataProvider());
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(DropDataContentProviderBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getDropDataProvider());
     }
 
     @Override
     public StaticsBoundaryInterface getStatics() {
-        return AppUtils.wrap(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getStatics());
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(StaticsBoundaryInterface.class, ((WebViewProviderFactoryBoundaryInterface) this.target).getStatics());
     }
 
     public WebViewFactoryAdapter(WebViewProviderFactoryBoundaryInterface webViewProviderFactoryBoundaryInterface) {

@@ -3,6 +3,7 @@ package app.ai;
 import androidx.datastore.preferences.protobuf.a1_2;
 
 import com.alnolix.midaza.server.model.ModelDownloader;
+import java.util.ArrayList;
 
 /**
  * Runnable that tells every listener of the helper whether model loading succeeded.
@@ -20,7 +21,7 @@ public final class ModelLoadDispatcher implements Runnable {
     @Override
     public final void run() {
         // Each listener gets the same success flag, in list order.
-        for (ModelDownloader.DownloadListener listener : helper.listeners) {
+        for (ModelDownloader.DownloadListener listener : (ArrayList<ModelDownloader.DownloadListener>) (ArrayList) helper.getListeners()) {
             listener.onFinished(success);
         }
         a1_2.b("AITouchModelHelper dispatchModelLoadComplete: ", 3, "AITouchModelHelper", success);

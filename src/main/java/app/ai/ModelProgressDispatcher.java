@@ -19,7 +19,7 @@ public final class ModelProgressDispatcher implements Runnable {
 
     @Override
     public final void run() {
-        for (ModelDownloader.DownloadListener listener : (ArrayList<ModelDownloader.DownloadListener>) helper.listeners) {
+        for (ModelDownloader.DownloadListener listener : (ArrayList<ModelDownloader.DownloadListener>) (ArrayList) helper.getListeners()) {
             listener.onProgress(progress);
         }
     }

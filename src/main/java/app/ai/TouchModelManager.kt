@@ -29,7 +29,7 @@ class TouchModelManager {
     }
 
     companion object {
-        var instance: TouchModelManager? = null
+        @get:JvmName("getInstanceValue") var instance: TouchModelManager? = null
 
         /**
          * Synchronized so that concurrent first calls share one instance.

@@ -92,7 +92,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
 
     lateinit var editActivity: ImageEditActivity
 
-    var layerPanel: LayerManager? = null
+    @get:JvmName("getLayerPanelValue") var layerPanel: LayerManager? = null
 
     /**
      * Pairs each accepted DOWN with exactly one UP/CANCEL, so repeated events don't toggle the

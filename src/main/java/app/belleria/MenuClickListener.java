@@ -21,7 +21,7 @@ public final class MenuClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks during history processing return before the debounce, so they leave
         // TimingState.startTime untouched.
-        if (CommandHistoryManager.HOLDER.getInstance().isProcessing) {
+        if (CommandHistoryManager.HOLDER.getInstance().getBusy()) {
             return;
         }
 
@@ -34,7 +34,7 @@ public final class MenuClickListener implements View.OnClickListener {
         }
 
         TimingState.startTime = currentTime;
-        ContainerMatrixState.resetFocusPoint();
+        ContainerMatrixState.INSTANCE.resetFocusPoint();
         TouchListener controlListener = menu.controlListener;
         // No control listener attached means there is nothing to stop.
         if (controlListener != null) {

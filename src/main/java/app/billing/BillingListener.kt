@@ -5,6 +5,9 @@ import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 
 class BillingListener(private val repository : Any): PurchasesUpdatedListener {
+    /** The object this listener wraps (MakeupDoodleOperation.stepModel: its BitmapCaptureViewModel). */
+    @JvmField val owner: Any = repository
+
     /**
      * Every update is reported as a subscription purchase, not a restore; repository must be a
      * BillingRepository.

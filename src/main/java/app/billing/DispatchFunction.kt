@@ -38,7 +38,7 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
                 // The first call shows the filter and posts a show request. Later calls post only
                 // a change from the previous index to the new one.
                 if (!guide.isFilterShown) {
-                    guide.beautyViewModel.resetFilterState()
+                    guide.beautyViewModel.resetPanel()
                     val alignLeft = guide.resources.getDimension(R.dimen.dp_143).toInt()
                     val alignTop = guide.resources.getDimension(R.dimen.dp_143).toInt()
                     // pendingIndex must be set here so the else branch can report it as the

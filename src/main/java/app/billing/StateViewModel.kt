@@ -44,4 +44,9 @@ class StateViewModel : ToolStateHolder() {
     fun emitBrushState(brushState: Int, statusState: Boolean) {
         _selectionState.value = GoRetryButtonState(brushState, statusState)
     }
+
+    /** The go/retry button was clicked: publishes the click time on visibilityState for the page to start the task. */
+    fun emitRetryClick() {
+        _visibilityState.value = System.currentTimeMillis()
+    }
 }

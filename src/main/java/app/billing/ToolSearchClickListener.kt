@@ -5,24 +5,16 @@ import analytics.EventLogger
 import app.curve.FunctionSearchRepository
 import com.chad.library.adapter4.BaseQuickAdapter
 import app.ui.edit.FunctionSearchSheet
-import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
-import com.applovin.impl.v4_2
 
 /**
- * kind only affects apply. 0 needs a FunctionSearchFallback target and a Throwable, and any other
- * value goes to AppLovinNativeAdImpl.v. onItemClick needs a FunctionSearchSheet target.
+ * apply needs a FunctionSearchFallback target and a Throwable (kind 0). onItemClick needs a
+ * FunctionSearchSheet target.
  */
 class ToolSearchClickListener(private val target: Any, private val kind: Int) : io.reactivex.functions.Function<Any?, Any?>,
-    o.a_2<Any?, Any?>, BaseQuickAdapter.OnItemClickListener<Any> {
+    BaseQuickAdapter.OnItemClickListener<Any> {
 
     override fun apply(result: Any): Any? {
-        return when (kind) {
-            0 -> (target as FunctionSearchFallback).invoke(result as Throwable)
-            else -> AppLovinNativeAdImpl.v(
-                target as com.applovin.impl.sdk.nativeAd.f_2,
-                result as v4_2
-            )
-        }
+        return (target as FunctionSearchFallback).invoke(result as Throwable)
     }
 
     override fun onClick(

@@ -35,6 +35,10 @@ public final class BodyAutoAdjustProperty implements Cloneable {
 
   public Bitmap previewBitmap;
 
+  /** The background-protect mask and the body mask of the last detection (set by the page once it succeeds). */
+  public Bitmap protectMask;
+  public Bitmap bodyMask;
+
   public List<Integer> detectIds = new ArrayList<>(1);
   public int detectId = -1;
 

@@ -38,11 +38,11 @@ public final class SdkInitAction implements Function0<Unit> {
         // cancel handling runs ahead of both.
         host2.onCancel();
         ItemState itemState = new ItemState(this.mode, 10, this.photoSource);
-        UndoRedoController.HOLDER.getInstance().history.add(itemState);
+        UndoRedoController.obtain().getHistory().add(itemState);
         EditorManager editorManager = t0_2.a(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)");
         // The editor opens on the container held by the recorded ItemState, the same object that
         // sits in the history.
-        Scene scene = itemState.container;
+        Scene scene = itemState.getContainer();
         CallbackAdapter callbackAdapter = new CallbackAdapter(host2);
         editorManager.open(this.context, scene, callbackAdapter);
         return Unit.INSTANCE;

@@ -130,9 +130,17 @@ class BitmapProcessor {
         AnalyticsLogger.dispatch(3, EventBus.getDefault())
     }
 
+    /** Drops a capture that is still waiting for its frame. */
+    fun cancel() {
+        val render = CaptureHolder.logHandler ?: return
+        synchronized(render) {
+            render.pendingFrame = null
+        }
+    }
+
     companion object {
         @Volatile
-        var instance: BitmapProcessor? = null
+        @get:JvmName("getInstanceValue") var instance: BitmapProcessor? = null
 
         fun getAppContext(): Context = AppApplication.mContext
 

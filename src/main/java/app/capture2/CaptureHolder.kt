@@ -6,5 +6,5 @@ import app.render2.ImageTextureRender
  * If logHandler is null, capture requests install no listener and fail without any error.
  */
 object CaptureHolder {
-    var logHandler: ImageTextureRender? = null
+    @JvmField var logHandler: ImageTextureRender? = null
 }

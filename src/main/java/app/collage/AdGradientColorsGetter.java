@@ -14,6 +14,6 @@ public final class AdGradientColorsGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.displayConfig.getAdGradientColors();
+        return this.owner.getDisplayConfig().getAdGradientColors();
     }
 }

@@ -14,6 +14,6 @@ public final class CloudStorageDataFromGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.fileState.getCloudStorageDataFrom();
+        return this.owner.getFileState().getCloudStorageDataFrom();
     }
 }

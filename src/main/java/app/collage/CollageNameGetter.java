@@ -14,6 +14,6 @@ public final class CollageNameGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.displayConfig.getCollageName();
+        return this.owner.getDisplayConfig().getCollageName();
     }
 }

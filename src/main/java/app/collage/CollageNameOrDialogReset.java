@@ -18,7 +18,7 @@ public final class CollageNameOrDialogReset implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ((BottomItemNodeEffect) this.target).displayConfig.getCollageName();
+                return ((BottomItemNodeEffect) this.target).getDisplayConfig().getCollageName();
             default:
                 AIEditExpandFragment fragment = (AIEditExpandFragment) this.target;
                 // The ratio list is updated before the animation lock is released.

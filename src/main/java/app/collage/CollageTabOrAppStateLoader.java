@@ -30,7 +30,7 @@ public final class CollageTabOrAppStateLoader implements Function0 {
         Object result;
         switch (this.kind) {
             case 0:
-                return ((BottomItemNodeEffect) this.target).displayConfig.getCollageTab();
+                return ((BottomItemNodeEffect) this.target).getDisplayConfig().getCollageTab();
             case 1:
                 ((AIEditExpandFragment) this.target).setAnimationLocked(true);
                 return Unit.INSTANCE;
@@ -41,7 +41,7 @@ public final class CollageTabOrAppStateLoader implements Function0 {
             default:
                 // This cast is outside the try, so a holder that is not a StorageHolder throws
                 // instead of falling back.
-                StorageHolder storageHolder = (StorageHolder) ((AppCsFileStateDataSource) this.target).cloudStore.holder;
+                StorageHolder storageHolder = (StorageHolder) ((AppCsFileStateDataSource) this.target).getCloudStore().getHolder();
                 try {
                     String str = storageHolder.getStorage().get("AppCsFileStateContainer");
                     // A missing key becomes a failure result rather than an exception, joining the

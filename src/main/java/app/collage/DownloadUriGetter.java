@@ -14,6 +14,6 @@ public final class DownloadUriGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.fileState.getDownloadUri();
+        return this.owner.getFileState().getDownloadUri();
     }
 }

@@ -48,4 +48,10 @@ class FaceMenuItem(
     override fun getSubtitle() = "Face_$id"
 
     override fun setSubtitle(unLockFeature: String) {}
+
+    /** The item needs an unlock for this user (its ad-aware value is not 0). */
+    val isLocked: Boolean get() = !isAdAware()
+
+    /** The unlock type shown for the item (its ad-aware value). */
+    val unlockType: Int get() = getAdAwareValue()
 }

@@ -23,13 +23,13 @@ public final class FavoritesCheckOrSettingsTask implements Function0 {
         // kind a MaskProperty.
         switch (this.kind) {
             case 0:
-                return ((BottomItemNodeEffect) this.target).favoritesConfig.isFavoritesItem();
+                return ((BottomItemNodeEffect) this.target).getFavoritesConfig().isFavoritesItem();
             case 1:
                 return new CropSeekBarFinishListener((CoordinatorAdjustFragment) this.target);
             // Copies the cached color once per call; later cache changes do not follow
             // automatically.
             default:
-                ((MaskProperty) this.target).maskColor = ColorCacheHolder.companion.get().color;
+                ((MaskProperty) this.target).maskColor = ColorCacheHolder.Companion.getInstance().getDominantColor();
                 return Unit.INSTANCE;
         }
     }

@@ -26,7 +26,7 @@ public final class FavoritesItemOrSettingsTask implements Function0 {
         // String.
         switch (this.kind) {
             case 0:
-                return ((BottomItemNodeFilter) this.target).favoritesConfig.isFavoritesItem();
+                return ((BottomItemNodeFilter) this.target).getFavoritesConfig().isFavoritesItem();
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
                 int i = MainActivity.DEFAULT_REQUEST;

@@ -20,10 +20,10 @@ public final class FilterStateOrDownloadFlag implements Function0 {
         // container item.
         switch (this.kind) {
             case 0:
-                return ((BottomItemNodeEffect) this.target).fileState.getFilterFileDownloadState();
+                return ((BottomItemNodeEffect) this.target).getFileState().getFilterFileDownloadState();
             // Sets the flag without reading its prior value, so repeated calls are harmless.
             default:
-                ((CurveController) this.target).getContainerItem4().enabled = true;
+                ((CurveController) this.target).getContainerItem4().flagEnabled = true;
                 return Unit.INSTANCE;
         }
     }

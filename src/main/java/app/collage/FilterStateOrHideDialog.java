@@ -21,7 +21,7 @@ public final class FilterStateOrHideDialog implements Function0 {
         switch (this.kind) {
             case 0:
                 // Reads the download state only when invoked, so the current value is returned.
-                return ((BottomItemNodeFilter) this.target).fileState.getFilterFileDownloadState();
+                return ((BottomItemNodeFilter) this.target).getFileState().getFilterFileDownloadState();
             default:
                 CapturingDialogView capturingDialogView = (CapturingDialogView) this.target;
                 int i = CapturingDialogView.DEFAULT_FLAG;

@@ -21,13 +21,13 @@ public final class FirstItemOrSetFlag implements Function0 {
         // ClearController.
         switch (this.kind) {
             case 0:
-                return ((LipStickItem) this.target).displayConfig.isFirstItem();
+                return ((LipStickItem) this.target).getDisplayConfig().isFirstItem();
             case 1:
                 RelightFragment relightFragment = (RelightFragment) this.target;
-                return relightFragment.getRelightViewModel().getState();
+                return relightFragment.getRelightViewModel().getRelightParamState();
             // LastItemOrClearFlag's default branch sets this same flag back to false.
             default:
-                ((ClearController) this.target).getContainerItem4().enabled = true;
+                ((ClearController) this.target).getContainerItem4().flagEnabled = true;
                 return Unit.INSTANCE;
         }
     }

@@ -14,6 +14,6 @@ public final class GradientColorsGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.displayConfig.getGradientColors();
+        return this.owner.getDisplayConfig().getGradientColors();
     }
 }

@@ -21,7 +21,7 @@ public final class GradientOrPrivacyPolicyProvider implements Function0 {
         // kind a ProFreeTrailFragment.
         switch (this.kind) {
             case 0:
-                return ((BottomItemNodeEffect) this.target).displayConfig.getGradientColors();
+                return ((BottomItemNodeEffect) this.target).getDisplayConfig().getGradientColors();
             case 1:
                 return new SeekBarListener4((CoordinatorReshapeFragment) this.target);
             default:

@@ -14,6 +14,6 @@ public final class GroupNameGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.displayConfig.getGroupName();
+        return this.owner.getDisplayConfig().getGroupName();
     }
 }

@@ -14,6 +14,6 @@ public final class GroupNumGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.displayConfig.getGroupNum();
+        return this.owner.getDisplayConfig().getGroupNum();
     }
 }

@@ -20,7 +20,7 @@ public final class IconPathOrPanelInit implements Function0 {
         // CoordinatorReshapeFragment.
         switch (this.kind) {
             case 0:
-                return ((BottomItemNodeEffect) this.target).displayConfig.getIconPath();
+                return ((BottomItemNodeEffect) this.target).getDisplayConfig().getIconPath();
             default:
                 return new SeekBarFinishListenerU((CoordinatorReshapeFragment) this.target);
         }

@@ -27,7 +27,7 @@ public final class ItemFlagOrAcceptDialog implements Function0 {
         // MainActivity.
         switch (this.kind) {
             case 0:
-                return ((BottomItemNodeFilter) this.target).displayConfig.isLastItem();
+                return ((BottomItemNodeFilter) this.target).getDisplayConfig().isLastItem();
             // Locks animation and returns Unit; no value is produced.
             case 1:
                 ((AIEditExpandFragment) this.target).setAnimationLocked(true);

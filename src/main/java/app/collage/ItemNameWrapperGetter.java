@@ -14,6 +14,6 @@ public final class ItemNameWrapperGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.displayConfig.getItemName();
+        return this.owner.getDisplayConfig().getItemName();
     }
 }

@@ -19,10 +19,10 @@ public final class LastItemOrClearFlag implements Function0 {
         // Kind 0 returns the last-item flag; any other kind expects a ClearController.
         switch (this.kind) {
             case 0:
-                return ((LipStickItem) this.target).displayConfig.isLastItem();
+                return ((LipStickItem) this.target).getDisplayConfig().isLastItem();
             // FirstItemOrSetFlag's default branch sets this same flag back to true.
             default:
-                ((ClearController) this.target).getContainerItem4().enabled = false;
+                ((ClearController) this.target).getContainerItem4().flagEnabled = false;
                 return Unit.INSTANCE;
         }
     }

@@ -18,11 +18,11 @@ public final class MarkedFavoritesOrClearTask implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return ((BottomItemNodeFilter) this.target).favoritesConfig.isMarkedFavoritesItem();
+                return ((BottomItemNodeFilter) this.target).getFavoritesConfig().isMarkedFavoritesItem();
             // Unlocks animation first, then empties the mask bounds held by the expand view model.
             default:
                 ((AIEditExpandFragment) this.target).setAnimationLocked(false);
-                ((AIEditExpandFragment) this.target).getExpandViewModel().controlViewModel.getMaskState().maskBounds.setEmpty();
+                ((AIEditExpandFragment) this.target).getExpandViewModel().getEditorSession().getSavedRect().setEmpty();
                 return Unit.INSTANCE;
         }
     }

@@ -14,6 +14,6 @@ public final class PaddingGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.displayConfig.getPadding();
+        return this.owner.getDisplayConfig().getPadding();
     }
 }

@@ -2,7 +2,7 @@ package app.collage;
 
 import app.cloud.storage.AppCsFileStateDataSource;
 import app.edit.ToolsProperty;
-import app.editor.adapter.ViewTypeResolver;
+import text.TextUtils2;
 import app.editor4.CropController;
 import app.fentarel.EditorCacheDirs;
 import app.image.FileUtils;
@@ -30,7 +30,7 @@ public final class PaddingOrCacheDirProvider implements Function0 {
         // CropController, others AppCsFileStateDataSource.
         switch (this.kind) {
             case 0:
-                return ((BottomItemNodeEffect) this.target).displayConfig.getPadding();
+                return ((BottomItemNodeEffect) this.target).getDisplayConfig().getPadding();
             case 1:
                 return new StrengthChangeListener((CoordinatorRetouchFragment) this.target);
             case 2:
@@ -47,10 +47,10 @@ public final class PaddingOrCacheDirProvider implements Function0 {
                 return Unit.INSTANCE;
             default:
                 // Example: a resources dir of "/data/res" gives "/data/res/.store".
-                String concat = EditorCacheDirs.getResourcesDirPath(((AppCsFileStateDataSource) this.target).appContext) + "/.store";
+                String concat = EditorCacheDirs.getResourcesDirPath(((AppCsFileStateDataSource) this.target).getAppContext()) + "/.store";
                 // Done before returning, so the path handed out already exists as a directory.
                 FileUtils.ensureDirectory(concat);
-                return ViewTypeResolver.concat(concat, File.separator);
+                return TextUtils2.concat(concat, File.separator);
         }
     }
 }

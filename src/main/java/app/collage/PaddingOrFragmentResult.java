@@ -21,10 +21,10 @@ public final class PaddingOrFragmentResult implements Function0 {
         // view model's state.
         switch (i) {
             case 0:
-                return ((LipStickItem) obj).displayConfig.getPadding();
+                return ((LipStickItem) obj).getDisplayConfig().getPadding();
             default:
                 RelightFragment relightFragment = (RelightFragment) obj;
-                return relightFragment.getRelightViewModel().getState();
+                return relightFragment.getRelightViewModel().getRelightParamState();
         }
     }
 }

@@ -14,6 +14,6 @@ public final class ResourcePathGetter implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.displayConfig.getResourcePath();
+        return this.owner.getDisplayConfig().getResourcePath();
     }
 }

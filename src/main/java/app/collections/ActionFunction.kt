@@ -38,20 +38,20 @@ class ActionFunction(
         val toggleValue = kv as Boolean?
         if (toggleValue != null) {
           // Non-null values are ignored unless the fragment is interactive.
-          if (entry.isInteractive) {
-            entry.toggleState = toggleValue
+          if (entry.isReady()) {
+            entry.scrollPending = toggleValue
             if (toggleValue) {
-              entry.prepareToggle()
+              entry.closePanelIfOpen()
               entry.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
-              entry.animationController().animator.start()
+              entry.bottomViewModel.events.selectItem(0L)
             } else {
-              val selectedItem = entry.resourceStore.currentResource()
+              val selectedItem = entry.currentResource()
               if (selectedItem != null) {
-                entry.refreshItem(selectedItem, false)
+                entry.applyItem(selectedItem, false)
                 entry.applyUnlock(selectedItem.unlockType, "eyelashes")
               }
               // When toggled off, the animator starts after a 200 ms delay.
-              entry.animationController().animator.startDelayed(200L)
+              entry.bottomViewModel.events.selectItem(200L)
             }
           }
         }
@@ -63,16 +63,16 @@ class ActionFunction(
         if (position < 0) {
           return Unit
         }
-        val faceInfo = entry2.faceState.faceInfo
+        val faceInfo = entry2.layerIdProvider.faceInfo
         if (faceInfo != null) {
           val viewModel = entry2.getMakeupViewModel()
-          val index = faceInfo.faceId
+          val index = faceInfo.faceIndex
           LogHelper.log(index, "performFaceSwitch faceInfo:", "MakeupEyeViewModel")
-          viewModel.selection.faceId = faceInfo.faceId
-          viewModel.selection.croppingRect.set(faceInfo.croppingRect)
+          viewModel.selection.faceId = faceInfo.faceIndex
+          viewModel.selection.croppingRect.set(faceInfo.faceRect)
           // Intensity is reset to -1 regardless; the reset trigger fires only when interactive.
           viewModel.intensity = -1.0f
-          if (entry2.isInteractive) {
+          if (entry2.isReady()) {
             entry2.getMakeupViewModel().resetTrigger.value = true
             entry2.getMakeupViewModel().intensity = -1.0f
           }
@@ -98,7 +98,7 @@ class ActionFunction(
         // Throws if skinViewModel holds no value yet.
         entry3.skinViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
         // Set last, after the panel and menu are shown.
-        entry3.loaded = true
+        entry3.wasShown = true
       }
       else -> {
         var entry4: CoordinatorEyeFragment = this.target as CoordinatorEyeFragment

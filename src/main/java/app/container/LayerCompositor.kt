@@ -123,7 +123,15 @@ class LayerCompositor {
         Logger2.log("generalBitmap", " MaskBitmap: ${
             maskBitmap!!.width} ${maskBitmap!!.height}")
 
+        listener?.invoke(maskBitmap!!)
         return maskBitmap!!
+    }
+
+    /** Told each rendered mask; the retouch page clears it (setListener(null)) when its tab changes. */
+    @JvmField var listener: ((Bitmap) -> Unit)? = null
+
+    fun setListener(listener: ((Bitmap) -> Unit)?) {
+        this.listener = listener
     }
 
     /* ---------------- Base bitmap ---------------- */

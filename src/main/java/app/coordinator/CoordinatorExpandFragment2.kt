@@ -24,9 +24,9 @@ class CoordinatorExpandFragment2 : BaseFragment<FragmentCoordinatorExpandBinding
         if (savedInstanceState == null) {
             // Each job gets its own coroutine so one suspended collector does not hold up the
             // others. All of them end with the lifecycle scope.
-            lifecycleScope.launch { subscribeUiCoroutine2(this@CoordinatorExpandFragment2) }
-            lifecycleScope.launch { editButtonStateJob(this@CoordinatorExpandFragment2) }
-            lifecycleScope.launch { alphaAnimationJob(this@CoordinatorExpandFragment2) }
+            lifecycleScope.launch { subscribeUiCoroutine() }
+            lifecycleScope.launch { EditButtonStateJob(this@CoordinatorExpandFragment2)(this) }
+            lifecycleScope.launch { AlphaAnimationJob(this@CoordinatorExpandFragment2)(this) }
 
             viewModel.presenter.iconController.bind(resetIconRes, false)
             (binding as FragmentCoordinatorExpandBinding).let { b ->

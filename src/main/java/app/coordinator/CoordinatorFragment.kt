@@ -38,7 +38,7 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
     val proModel: ImageEditingViewModel by activityViewModels()
     val enhanceModel: CoordinatorViewModel2 by activityViewModels()
     private val selectionManager = RequestCounter.getInstance()
-    private var parentFragment: Fragment? = null
+    var currentPage: Fragment? = null
     private val animDuration = 180L
 
     var hideAnimator: ObjectAnimator? = null
@@ -87,10 +87,10 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
         }
 
         proModel.previewState.observe(this) { state ->
-            if (state.isComparing) {
+            if (proModel.touchOriginalState.value == true) {
               hideUnlockView(1f, 0f)
 
-            } else if (!state.showUnlock) {
+            } else if (proModel.touchState.value?.show != true) {
                 showUnlockView()
             }
         }

@@ -12,7 +12,7 @@ import midaza.bodyeditor.faceapp.R
  * fragments, and null states are skipped.
  */
 suspend fun CoordinatorFragment.subscribeUi() {
-    (enhanceModel.value as CoordinatorViewModel2)
+    (enhanceModel as CoordinatorViewModel2)
             .pageFlow.collect { pageState ->
                 pageState?.let {
                     val clazz = it.pageClass
@@ -30,8 +30,8 @@ suspend fun CoordinatorFragment.subscribeUi() {
                         // this order, so one state can show and then remove the same class.
                         if (it.showPage) {
                             Logger2.log("CoordinatorFragment", "showCoordinatorPage $clazz")
-                            val fragment = if (it.useNavigation) {
-                                FragmentNavigator.navigate(this,
+                            val fragment: Fragment = if (it.useNavigation) {
+                                FragmentNavigator.navigateTo(this,
                                         clazz,
                                         R.id.navigation_fragment,
                                         0, 0, 0, 0,

@@ -30,7 +30,7 @@ class EditButtonStateJob(
                 // The container and the button get the same enabled flag, so clicks and appearance
                 // stay in step.
                 fragment.binding.editBtnContainer.isEnabled = prevEnable
-                fragment.binding.editBtn.setButtonEnabled(prevEnable)
+                fragment.binding.editBtn.applyEnabledState(prevEnable)
             }
         }
     }

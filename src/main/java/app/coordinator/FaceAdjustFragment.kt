@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.background.ColorCacheHolder
 import app.billing2.SharedPrefsWriter
+import app.collage.FaceMenuItem
 import app.billing2.SubscriptionManager
 import app.editor.adapter.FaceOperationAdapter
 import app.events.model.ParamChangedEvent
@@ -114,7 +115,8 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
         binding.containerFaceConfig.setOnClickListener { viewModel.selectedIndexLive.postValue(1) }
         binding.bubbleLayout.setOnClickListener { ViewVisibilityUtils.hide(binding.bubbleLayout) }
 
-        adapter?.setOnItemClickListener(DebouncedClickListener(300L) { pos, item, _ ->
+        adapter?.setOnItemClickListener(DebouncedClickListener(300L) { a, _, pos ->
+            val item = a.getItem(pos) as FaceRegionalViewModel.FaceRegionalAdjustItem
             item.itemRemoveBadge()
             viewModel.onRegionalChange(item.position, faceId)
         })
@@ -143,12 +145,12 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
             }
         })
 
-        viewModel.selectedRegion.observe(viewLifecycleOwner, Observer { (type, hasCfg) ->
-            onRegionSelected(type = type, hasConfig = hasCfg)
+        viewModel.selectedItemLive.observe(viewLifecycleOwner, Observer {
+            onRegionSelected(type = it.minWidth, hasConfig = it is FaceMenuItem && it.isLevelFeature)
         })
 
         viewModel.selectedItemLive.observe(viewLifecycleOwner, Observer {
-            configureSeekBar(it.first, it.second)
+            configureSeekBar(it.minWidth, it is FaceMenuItem && it.isLevelFeature)
         })
 
         viewModel.selectedIndexLive.observe(viewLifecycleOwner, Observer {

@@ -41,8 +41,8 @@ public final class FragmentClickListener implements View.OnClickListener {
                     fragment.getViewModel().setAdjusting(false);
                     fragment.getViewModel().applyAdjust();
                     // Pro users post applyEvent. All other users only get the adjustment tracked.
-                    if (fragment.isPro) {
-                        fragment.getViewModel().applyEvent.j(Boolean.TRUE);
+                    if (fragment.isPro()) {
+                        fragment.getViewModel().getApplyEvent().setValue(Boolean.TRUE);
                         return;
                     } else {
                         Analytics.track("Face_Adjust", app.events.EventBus.b());
@@ -60,9 +60,9 @@ public final class FragmentClickListener implements View.OnClickListener {
                 RetainPromptDialog fragment3 = (RetainPromptDialog) target;
                 // Cancel is logged and reported only while the dialog is marked shown. The
                 // listener may be null.
-                if (fragment3.shown) {
+                if (fragment3.getShown()) {
                     EventLogger.logSelectContent(AppApplication.appContext, "Retain_Prompt", "cancel");
-                    RetainPromptDialog.RetainPromptListener retainPromptListener = fragment3.listener;
+                    RetainPromptDialog.RetainPromptListener retainPromptListener = fragment3.getListener();
                     if (retainPromptListener != null) {
                         retainPromptListener.onCancel();
                     }

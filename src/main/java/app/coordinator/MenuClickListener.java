@@ -45,10 +45,10 @@ public final class MenuClickListener implements View.OnClickListener {
             case 1 :
                 LayerManager layerManager = (LayerManager) target;
                 // The controller is created on first click and reused on later clicks.
-                if (layerManager.layerHistory == null) {
-                    layerManager.layerHistory = new MergeDialogController(layerManager.activity);
+                if (layerManager.getMergeController() == null) {
+                    layerManager.setMergeController(new MergeDialogController(layerManager.getActivity()));
                 }
-                MergeDialogController mergeDialogController = layerManager.layerHistory;
+                MergeDialogController mergeDialogController = layerManager.getMergeController();
                 if (mergeDialogController != null) {
                     // Passes 0 as the second argument to showMergeDialog.
                     mergeDialogController.showMergeDialog(new LayerPreviewCallback(layerManager, mergeDialogController), 0);
@@ -60,12 +60,12 @@ public final class MenuClickListener implements View.OnClickListener {
                 int i = LayoutOperationMenuView.zero;
                 // While history is processing, the click is ignored without touching the shared
                 // timestamp.
-                if (!CommandHistoryManager.HOLDER.getInstance().processing) {
+                if (!CommandHistoryManager.HOLDER.getInstance().getBusy()) {
                     long currentTime2 = System.currentTimeMillis();
                     if (Math.abs(currentTime2 - TimingState.startTime) >= 300L) {
                         TimingState.startTime = currentTime2;
                         // The focus point is reset before the listener's onCancel runs.
-                        ContainerMatrixState.resetFocusPoint();
+                        ContainerMatrixState.INSTANCE.resetFocusPoint();
                         TouchListener touchListener = layoutOperationMenuView.controlListener;
                         if (touchListener != null) {
                             touchListener.onCancel();

@@ -21,7 +21,7 @@ public final class ParamsLoadCallback implements kotlin.jvm.functions.Function1 
         // A negative value means nothing was detected; the engine and the view model stay
         // unchanged.
         if (detectedValue >= 0) {
-            owner.getEngine().bodyIndex = detectedValue;
+            owner.getEngine().setCurrentId(detectedValue);
 
             // Create IntensityInfo and populate with mapped values
             IntensityInfo intensityInfo = new IntensityInfo();
@@ -44,7 +44,7 @@ public final class ParamsLoadCallback implements kotlin.jvm.functions.Function1 
             intensityInfo.autoNeckLength = owner.mapProgress(6214);
 
             // Posts all fourteen values together as one event.
-            owner.getViewModel().intensityEvent.j(intensityInfo);
+            owner.getViewModel().getFilterState().setValue(intensityInfo);
         }
 
         return kotlin.Unit.INSTANCE;

@@ -31,7 +31,7 @@ class StickerApplyFragment : BaseFragment<FragmentCoordinatorStickerApplyBinding
      */
     private var stickerIndex: Int = -1
 
-    private val viewModel: StateViewModel by activityViewModels()
+    val viewModel: StateViewModel by activityViewModels()
 
     private val applyBinding get() = binding!! as FragmentCoordinatorStickerApplyBinding
 
@@ -151,7 +151,7 @@ class StickerApplyFragment : BaseFragment<FragmentCoordinatorStickerApplyBinding
         return FragmentCoordinatorStickerApplyBinding.inflate(layoutInflater, null, false)
     }
 
-    private fun clearAdjustTip() {
+    fun clearAdjustTip() {
         SharedPrefsWriter.savePreferenceBoolean(
                 AppApplication.context,
                 "AppData",
@@ -162,7 +162,7 @@ class StickerApplyFragment : BaseFragment<FragmentCoordinatorStickerApplyBinding
         viewModel.progress.value = -1
     }
 
-    private fun showApplyBubbleTip() {
+    fun showApplyBubbleTip() {
         // Only one bubble shows at a time. While the adjust tip is visible, the apply bubble and
         // its preference are left untouched.
         if (applyBinding.adjustBubbleLayout.visibility == View.VISIBLE) {

@@ -61,9 +61,9 @@ internal suspend fun CoordinatorExpandFragment2.subscribeUiCoroutine() {
 
         // A negative resetIcon leaves both the icon and resetIconRes unchanged. Any other value
         // updates both.
-        if (model.resetIcon >= 0) {
-            resetIconRes = model.resetIcon
-            binding.btnGo.setImageResource(model.resetIcon)
+        if (model.id >= 0) {
+            resetIconRes = model.id
+            binding.btnGo.setImageResource(model.id)
         }
     }
 }

@@ -31,7 +31,7 @@ public final class ThrottledDispatchClick implements View.OnClickListener {
                     TimingState.startTime = currentTime;
                     // The click event is posted first, then the apply tip is shown and the adjust
                     // tip cleared.
-                    fragment.getViewModel().dispatchClickEvent.j(Boolean.TRUE);
+                    fragment.getViewModel().getDispatchClickEvent().setValue(Boolean.TRUE);
                     fragment.showApplyBubbleTip();
                     fragment.clearAdjustTip();
                 }

@@ -20,4 +20,6 @@ object FragmentTabs {
     @JvmField val defaultSpec = TabSpec(FaceAdjustFragment::class.java, 3, 0L)
     val listTabSpec = TabSpec(FaceAdjustFragment::class.java, 3, 200L)
     val gridTabSpec = TabSpec(FacePresetFragment::class.java, 3001, 300L)
+    /** The panel is hidden: no page to switch to. */
+    @JvmField val HIDE = TabSpec()
 }

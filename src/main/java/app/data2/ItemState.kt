@@ -29,4 +29,7 @@ open class ItemState(var itemId: Int, val count: Int, var containerItem: Scene) 
     } catch (e: CloneNotSupportedException) {
         throw RuntimeException("Clone not supported", e)
     }
+
+    /** The image layer of this step's scene. */
+    val item: StepItem get() = StepItem(containerItem)
 }

@@ -18,9 +18,9 @@ public final class ContinueRetainClickListener implements View.OnClickListener {
     public void onClick(View v) {
         RetainDialog owner = this.owner;
         // Ignored unless shown; continue is logged even when the callback is null.
-        if (owner.isShown) {
+        if (owner.isShown()) {
             EventLogger.logSelectContent(AppApplication.appContext, "Retain_Prompt", "Continue");
-            ProFragment l = owner.callback;
+            ProFragment l = owner.getCallback();
             if (l != null) {
                 l.onPositive();
             }

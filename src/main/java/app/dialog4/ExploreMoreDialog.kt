@@ -37,7 +37,7 @@ class ExploreMoreDialog : BaseDialog() {
   private val heightRatio = 1.186f
   private var showing = false
 
-  private var app: ExploreMoreApp? = null
+  var app: ExploreMoreApp? = null
   private var appText: ExploreMoreAppText? = null
 
   override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -59,7 +59,7 @@ class LayerManager(val activity: ImageEditActivity) {
             activity.resources.displayMetrics
         )
     val layerStore = EditorManager.getInstance(activity)
-    private var mergeController: MergeDialogController? = null
+    var mergeController: MergeDialogController? = null
     val concatAdapter = ConcatAdapter()
     val layerAdapter = LayerEditAdapter()
     val footerAdapter = LayerFooterAdapter()

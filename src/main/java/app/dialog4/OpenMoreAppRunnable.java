@@ -14,7 +14,7 @@ public final class OpenMoreAppRunnable implements Runnable {
 
     @Override
     public void run() {
-        ExploreMoreApp app = host.app;
+        ExploreMoreApp app = host.getApp();
         // Nothing is opened without an app; both the link and the package name are passed.
         if (app != null) {
             DeviceUtils.openUrlOrStore(AppApplication.appContext, app.getLink(), app.getAppPackageName());

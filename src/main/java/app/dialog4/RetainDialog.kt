@@ -24,7 +24,7 @@ class RetainDialog : BaseDialog() {
 
     override fun getWindowHeight() = ViewGroup.LayoutParams.MATCH_PARENT
 
-    private var isShown = false
+    var isShown = false
 
     var callback: ProFragment? = null
 

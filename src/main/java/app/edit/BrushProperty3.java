@@ -15,6 +15,8 @@ public final class BrushProperty3 extends CopyableBase {
     public List<List<PointF>> strokes;
     public List<List<PointF>> erasedStrokes;
     public int brushType;
+    /** A patch area has been doodled (set by DoodleMaskHandler; reset() leaves it). */
+    public boolean hasMask;
     /** The patch tool's mode, recorded with the other clone parameters. */
     public int mode;
     public boolean dirty;
@@ -108,5 +110,18 @@ public final class BrushProperty3 extends CopyableBase {
         } else {
             this.endPoint.set(fMax, fMax2);
         }
+    }
+
+    /**
+     * The in-place patch (the doodled area) is where the clone is drawn: its bitmap point becomes
+     * the end point. The clone works in bitmap coordinates, so the display point is not kept.
+     */
+    public final void setupInPlacePoints(PointF bitmapPoint, PointF displayPoint) {
+        setEndPoint(bitmapPoint.x, bitmapPoint.y);
+    }
+
+    /** The moved patch is the clone's source: its bitmap point becomes the start point. */
+    public final void setupOffsetPoints(PointF bitmapPoint, PointF displayPoint) {
+        setStartPoint(bitmapPoint.x, bitmapPoint.y);
     }
 }

@@ -66,7 +66,15 @@ class EnhanceCache {
         secondaryStates.remove(key)
     }
 
+    /** Runs action on the main thread after the current message (the pages post activity updates through it). */
+    fun post(action: () -> Unit) {
+        mainHandler.post(action)
+    }
+
     companion object {
+        private val mainHandler = android.os.Handler(android.os.Looper.getMainLooper())
+
+
         @Volatile
         @JvmField var instance: EnhanceCache? = null
 

@@ -58,6 +58,18 @@ public final class FaceBeautifier {
     public GaussianBlurFilter smoothFilter;
     public MaskUnionFilter acneFilter;
     public PremultipliedFilter highpassFilter;
+    // Further frames AiSkinViewModel.release() frees and nulls; none of the passes here keeps one.
+    public RenderTarget2 tempFrameBuffer;
+    public RenderTarget2 outFrameBuffer;
+    public RenderTarget2 maskFrameBuffer;
+    public RenderTarget2 blendFrameBuffer;
+    public FramePair framePair;
+
+    /** Two frames drawn into in turn (front and back), released together. */
+    public static final class FramePair {
+        public RenderTarget2 front;
+        public RenderTarget2 back;
+    }
 
     public FaceBeautifier(Context context,
                           String modelDir,
@@ -65,7 +77,7 @@ public final class FaceBeautifier {
         // renderMode is fixed here, but the switches below still handle ordinals 0 and 1.
         this.resultCache = TouchSessionManager.getInstance();
         this.renderMode = AiTouchType.AI_TOUCH_ACNE_AND_SMOOTH;
-        this.skinSegmenter = SkinMattingManager.Companion.getInstance();
+        this.skinSegmenter = SkinMattingManager.InstanceProvider.getInstance();
         // The application context is held instead of the caller's context.
         this.context = context.getApplicationContext();
         AcneBeautyProcessor processor = new AcneBeautyProcessor();
@@ -374,20 +386,20 @@ public final class FaceBeautifier {
         if (!ImageUtils.isValid(bitmap)) {
             throw new IllegalArgumentException("invalid SkinDetail input bitmap");
         }
-        if (!segmenter.isModelAvailable()) {
+        if (!segmenter.isLoaded()) {
             throw new IllegalStateException("Skin segmentation model is not available");
         }
         GlTextureInfo info = new GlTextureInfo();
         RenderTarget2 frame = null;
         try {
             // 既存の肌セグメンテーション結果を再利用します。
-            Bitmap resultBitmap = segmenter.lastMattedBitmap;
+            Bitmap resultBitmap = segmenter.getLastMattedBitmap();
 
             // 無効な場合のみ計算し直します
             if (!ImageUtils.isValid(resultBitmap)) {
                 try {
-                    if (segmenter.initModel()) {
-                        resultBitmap = segmenter.process(bitmap);
+                    if (segmenter.checkAndLoad()) {
+                        resultBitmap = segmenter.matte(bitmap);
                         if (!ImageUtils.isValid(resultBitmap)) {
                             throw new IllegalStateException("failed to process skin mask");
                         }
@@ -396,11 +408,11 @@ public final class FaceBeautifier {
                     }
                 } finally {
                     // Setting initialized to false makes the next run init the model again.
-                    PortraitMatting mattingHolder = segmenter.mattingHolder.matting;
+                    PortraitMatting mattingHolder = segmenter.getMattingHolder().getMatting();
                     if (mattingHolder != null) {
                         mattingHolder.release();
                     }
-                    segmenter.initialized = false;
+                    segmenter.setReady(false);
                 }
             }
 

@@ -3,6 +3,7 @@ package app.edit2
 import android.graphics.PointF
 import android.graphics.RectF
 import app.facedetect.FaceDetectInfo
+import app.geom.IntSize
 import app.model.ProcessFaceInfo
 
 /** The detected faces the skin tools work on, and the selected one (a face index, -1 for none). */
@@ -14,6 +15,9 @@ class IntensityManager private constructor() {
 
     /** Share of a face's size its crop rect is widened by on every side. */
     var expandRatio = 0f
+
+    /** Size of the image the faces are on (set before a pass); widened rects are kept inside it. */
+    var size: IntSize? = null
 
     /** Takes the faces of a finished detection; a selection no longer among them is cleared. */
     fun update(faces: List<FaceDetectInfo>, ratio: Float) {
@@ -39,6 +43,7 @@ class IntensityManager private constructor() {
             return ProcessFaceInfo().apply {
                 faceId = face.faceIndex
                 croppingRect = RectF(rect.left - dx, rect.top - dy, rect.right + dx, rect.bottom + dy)
+                size?.let { croppingRect.intersect(0f, 0f, it.width.toFloat(), it.height.toFloat()) }
                 contourPoints = face.points.orEmpty().map { PointF(it.x, it.y) }.toTypedArray()
             }
         }

@@ -67,7 +67,7 @@ public final class RelightPretreatmentHelper {
         Bitmap gray = null;
         Bitmap depthBitmap = null;
         try {
-            if (engine != null && !engine.ready) {
+            if (engine != null && !engine.getReady()) {
                 engine.checkAndLoad();
             }
 

@@ -74,6 +74,7 @@ public final class EditorManager {
     public final EditorManager itemManager = this;
     public final EditorManager itemHolder = this;
     public final EditorManager itemStore = this;
+    public final EditorManager editHistory = this;
 
     /** Undo/redo history of edit steps. */
     public final EditHistory editor;
@@ -391,6 +392,31 @@ public final class EditorManager {
     public void prepareContainer() {
         clearSelection();
         scene.resetTransform();
+    }
+
+    /** The image layer being edited (the patch doodle draws its mask on it), or null without one. */
+    public TextureLayer currentItem() {
+        return scene == null ? null : scene.currentLayer();
+    }
+
+    /**
+     * A patch doodle starts (once per remove page): the layer's doodle mask starts empty. The mask
+     * bitmap belongs to the doodle renderer, so it is dropped, not recycled.
+     */
+    public void prepareMask() {
+        TextureLayer layer = currentItem();
+        if (layer != null) {
+            layer.maskBitmap = null;
+            layer.maskVersion++;
+        }
+    }
+
+    /** Drops the scene's patch items (the remove page's patch pair), before a new pair is added. */
+    public void resetPatches() {
+        if (scene != null && scene.markers != null) {
+            scene.markers.clear();
+        }
+        itemState.current = null;
     }
 
     /** The selected layer when it is an image sticker, else null. */

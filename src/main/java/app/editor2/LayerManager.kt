@@ -31,6 +31,14 @@ class LayerManager(val context: Context) {
     // 为真时不能增删或替换图层
     var locked = false
 
+    /** True while a layer is edited on its own page; the sticker list clears it on entry. */
+    @JvmField
+    var editMode = false
+
+    fun setEditMode(editMode: Boolean) {
+        this.editMode = editMode
+    }
+
     // 是否正在渲染
     @Volatile
     @JvmField

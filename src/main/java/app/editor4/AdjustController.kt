@@ -59,10 +59,11 @@ class AdjustController : BaseEditController() {
     }
 
 
-    fun setIntensity(value: Float, isCommit: Boolean, isFromUser: Boolean) {
+    /** Returns the intensity handed on to the engine (the value as given). */
+    fun setIntensity(value: Float, isCommit: Boolean, isFromUser: Boolean): Float {
         // Programmatic slider updates are ignored entirely.
         if (!isFromUser) {
-            return
+            return value
         }
 
         Logger2.log(Log.INFO, "AdjustController", MessageBuilder.buildMessage("setIntensity: intensity ", value, " addToHistory ", isCommit, " fromUser ").append(isFromUser).append(" nowPropertyKey ").append(propertyKey).toString())
@@ -99,6 +100,7 @@ class AdjustController : BaseEditController() {
         // tracking returns false.
         LayerItemUtil.processAdjustLayer(layerItem!!, readOnly = true, interactive = contentChanged)
         EventLogger.post(true, EventBus.getDefault())
+        return value
     }
 
 

@@ -52,7 +52,7 @@ public final class ApplyCropRegionAction implements Function0 {
             previewTouchController = null;
         }
         if (previewTouchController != null) {
-            TouchTool touchTool = previewTouchController.tool;
+            TouchTool touchTool = previewTouchController.getTool();
             if (touchTool != null && (touchTool instanceof BodyContourSolleLia)) {
                 int i = this.owner.getContainerItem4().width;
                 int i2 = this.owner.getContainerItem4().height;
@@ -72,10 +72,10 @@ public final class ApplyCropRegionAction implements Function0 {
                 boolean flipped = this.flipped;
                 // rotation and angle are paired into a pending size only when flipped is set.
                 IntSize intSize = this.flipped ? new IntSize(this.rotation, this.angle) : null;
-                bodyContourSolleLia.setAdjustState(adjustState);
-                bodyContourSolleLia.useCenter = flipped;
+                bodyContourSolleLia.onTouch(adjustState);
+                bodyContourSolleLia.setUseCenter(flipped);
                 // When flipped is not set, any earlier pendingSize is cleared to null.
-                bodyContourSolleLia.pendingSize = flipped ? intSize : null;
+                bodyContourSolleLia.setPendingSize(flipped ? intSize : null);
                 // Runs last, after the adjust state, useCenter and pendingSize are all set, so it
                 // sees the new values.
                 bodyContourSolleLia.updateScopeBounds();

@@ -25,7 +25,7 @@ class BodyAutoAdjustController : BaseEditController() {
     val validator: BodyPoseValidator = BodyPoseValidator.getInstance(Dispatchers.IO)
 
     // 当前检测模式 (-1: 无)
-    var detectMode: Int = -1
+    @set:JvmName("setDetectModeValue") var detectMode: Int = -1
 
     var isDetecting: Boolean = false
 
@@ -141,7 +141,20 @@ class BodyAutoAdjustController : BaseEditController() {
     var intensityValue = 1f
     var outWidth = 0
     var outHeight = 0
-    var losslessSize = FloatSize(0f, 0f)
+    /** Total image length before and after the length step (TallProperty's prev/dst total length). */
+    @JvmField
+    val prevTotal = TotalLength(sizeA.height)
+    @JvmField
+    val dstTotal = TotalLength(sizeA.height)
+
+    class TotalLength(@JvmField var length: Float)
+
+    // The output size of the length step; starts as the image size.
+    var losslessSize = sizeA
+        set(value) {
+            field = value
+            dstTotal.length = value.height
+        }
     val comparedLosslessSize: FloatSize get() = sizeA
 
     // Source and target sizes of the length step.
@@ -167,6 +180,14 @@ class BodyAutoAdjustController : BaseEditController() {
     var scaleX = 1f
     @JvmField
     var scaleY = 1f
+
+    /** The model the page renders from (SwitchAction(2) rebuilds it). */
+    val renderModel = BodyAdjustRenderModel()
+
+    fun currentViewModel(): BodyAdjustRenderModel = renderModel
+
+    /** The current layer's auto-adjust params (null without a layer). */
+    val params: app.body.BodyAutoAdjustProperty? get() = getCurrentItem()?.stroke
 
     /** Queues the task for the render thread. */
     fun runOnRenderThread(task: () -> Any?) {

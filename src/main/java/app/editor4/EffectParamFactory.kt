@@ -31,6 +31,8 @@ class EffectParamFactory : BaseEditController() {
             param.displayY = CropRegionTracker.getInstance().size.height
             param.width = EditorManager.getInstance(context).containerItem.width
             param.height = EditorManager.getInstance(context).containerItem.height
+            param.previewWidth = EditorManager.getInstance(context).containerItem.previewWidth
+            param.previewHeight = EditorManager.getInstance(context).containerItem.previewHeight
             param.alpha = EditorManager.getInstance(context).containerItem.scale
             val bounds = CropRegionTracker.getInstance().bounds
             // The texture size uses the crop bounds rounded to whole pixels, so 1079.6 x 1919.4

@@ -75,7 +75,7 @@ public final class FaceInfoOrFileTask implements Function0<Unit> {
                 }
             default:
                 {
-                    BrushSnapshotModel.Entry entry = (BrushSnapshotModel.Entry) target;
+                    BrushSnapshotModel.LayerEntry entry = (BrushSnapshotModel.LayerEntry) target;
                     File file = (File) argument;
                     // Throws NullPointerException when target is null, before the file is touched.
                     entry.getClass();

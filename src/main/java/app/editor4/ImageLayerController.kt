@@ -138,9 +138,9 @@ class ImageLayerController : BaseEditController() {
             }
 
             layer.locked3 = data.isMarkedFavorite()
-            layer.tag = data.tag
+            layer.tag = data.itemFeature
             layer.label = data.itemName
-            layer.category = data.category
+            layer.category = data.groupFeature
         }
 
         // Recycled here, so the layer must not rely on these pixels after return.

@@ -36,6 +36,17 @@ class ReshapeController : BaseEditController() {
     var scopeChanged: Boolean = false
     var waitAdd: Boolean = false
     var locked = false
+    /** Background protect: how strongly the person mask guards, and how far its edge reaches (0..1). */
+    var protectStrength = 1f
+    var protectRange = 0f
+
+    fun applyProtectStrength(strength: Float) {
+        protectStrength = strength
+    }
+
+    fun applyProtectRange(range: Float) {
+        protectRange = range
+    }
 
     override fun setCropRect(
         startX: Float,

@@ -6,6 +6,12 @@ import app.events.EventBus
 
 class StrengthController : BaseEditController() {
 
+    /** First-level face adjust panel of the current layer (1 = none, 2 to 9 the categories). */
+    val faceType: Int get() = getCurrentItem()?.motion?.faceAdjustType ?: 1
+
+    /** Second-level item of the current layer's face adjust; IndexUtils maps it to its strength slot. */
+    val region: Int get() = getCurrentItem()?.motion?.faceAdjustSubType ?: 1
+
     fun setStrength(strength: Array<StrengthValue>, isSave: Boolean) {
         if (isSave) {
             // Only saving calls touch motion. Type 1 becomes 3 and subtype 1 becomes 2.

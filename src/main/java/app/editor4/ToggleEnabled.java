@@ -13,7 +13,7 @@ public final class ToggleEnabled implements Function0 {
     @Override
     public final Object invoke() {
         // Only ever sets enabled to true. getContainerItem4() must not return null.
-        host.getContainerItem4().enabled = true;
+        host.getContainerItem4().flagEnabled = true;
         return Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ class ExpandTaskController {
         set(value) { waitForResult = value }
 
     /** Path of the image the next expand starts from. */
-    var sourcePath: String? = null
+    @set:JvmName("setSourcePathValue") var sourcePath: String? = null
     private var gridImageItem: TextureLayer? = null
     private val layoutInfo = LayoutInfo()
 

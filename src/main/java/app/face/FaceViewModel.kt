@@ -4,6 +4,11 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.RectF
 import android.os.Parcelable
+import app.editor2.EditorManager
+import app.model2.Scene
+import app.params.FaceParams
+import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.baseutil.extension.geometry.PointF3D
 import androidx.lifecycle.MutableLiveData
 import app.curve.FragmentTabs
 import app.detect.FaceAdjustProperty
@@ -62,11 +67,17 @@ class FaceViewModel : BaseEditViewModel2() {
     val containerShowData = MutableLiveData<Boolean>()
     val stickerBlendData = MutableLiveData<Any?>()
     val editPanelData = MutableLiveData<FragmentTabs.TabSpec?>()
-    val editStateData = MutableLiveData<Any?>()
+    /** Whether the selected face has edits. */
+    val editStateData = MutableLiveData<Boolean?>()
     val faceBoundsData = MutableLiveData<Boolean?>()
     /** Title of the bottom toolbar. */
     val titleContent = MutableLiveData<TitleContentRequest>()
-    val makeupSelectionData = MutableLiveData<Any?>()
+    /** A face picked by its index in the detection. */
+    val makeupSelectionData = MutableLiveData<Int?>()
+    /** Unlock requests of the face pages: the same stream the page's unlock handler observes (SeekbarCallback 2). */
+    val requestUnlockLiveData: MutableLiveData<RequestUnLockInfo> get() = seekbarData
+    /** Panel tab of the page; a tab with no page (FragmentTabs.HIDE) leaves the page as it is. */
+    val panelState: MutableLiveData<FragmentTabs.TabSpec?> get() = editPanelData
     /** Outline animation posted before a page switch (face presets page). */
     val animationLiveData = MutableLiveData<InternalAnimation>()
 
@@ -79,6 +90,46 @@ class FaceViewModel : BaseEditViewModel2() {
     var subListState: SubListState? = null
     /** Fade of the bottom layout that goes with the panel. */
     val bottomLayoutData = MutableLiveData<AlphaAnimationRequest>()
+
+    /** Shows the bottom layout with the panel: faded in over 200 ms when animate, else at once. */
+    fun showControlPanel(animate: Boolean) {
+        updateBottomLayout(if (animate) 200L else 0L, true)
+    }
+
+    /** The last successful detection, as the face page reads it (detectResult.faceData.faces). */
+    val detectResult: DetectResult?
+        get() = faceDetectState.detectProperty?.let { result ->
+            DetectResult(FaceData(result.faceDetectInfos.map { DetectedFace(it.faceIndex, it.points, it.faceRect) }))
+        }
+
+    class DetectResult(val faceData: FaceData)
+    class FaceData(val faces: List<DetectedFace>)
+    class DetectedFace(val faceId: Int, val points: List<PointF3D>?, val bounds: RectF)
+
+    /** Params of each detected face, by the face's own id, kept while the page is open. */
+    val paramsStore = ParamsStore()
+
+    class ParamsStore {
+        val cachedParams = HashMap<Int, FaceParams>()
+    }
+
+    /** The face edit shown: the params of the selected face and the photo container. */
+    val renderer = FaceRenderer()
+
+    class FaceRenderer {
+        private val editingItem = EditItem()
+
+        fun currentEditingItem(): EditItem? = editingItem
+
+        fun currentContainer(): Scene = EditorManager.getInstance(AppApplication.mContext).containerItem
+    }
+
+    class EditItem {
+        val faceParams: FaceParams? = FaceParams()
+    }
+
+    /** Held app-wide while the page is open (FaceCallbackHolder): renders the face edits again. */
+    val faceCallback: () -> Unit = { refreshFaces() }
 
     /** Fades the bottom layout in (show) or out over duration ms. */
     fun updateBottomLayout(duration: Long, show: Boolean) {

@@ -27,6 +27,7 @@ object EditorCacheDirs {
      * Each listed blend type picks a filter. Type 0 and every unlisted value, such as 1, 4, 10, 11
      * or negatives, get a premultiplied over-blend.
      */
+    @JvmStatic
     fun createBlendFilter(blend: Int, context: Context): EffectFilter {
         LogHelper.log(blend, "createBlendFilter: blendType = ", "EyeMakeupFilterCreator")
 
@@ -237,6 +238,7 @@ object EditorCacheDirs {
         return orDirPath
     }
 
+    @JvmStatic
     fun getResourcesDirPath(context: Context): String {
         var rc = ""
         var success = try {

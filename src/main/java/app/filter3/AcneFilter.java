@@ -25,7 +25,7 @@ import gpu.FrameBuffer;
 import debug.DebugLogger;
 import app.region.FaceDataItem;
 import logging.Logger2;
-import progress.ProgressListener;
+import app.progress.ProgressListener;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public final class AcneFilter extends FilterGroup {
             filter2.passthroughFilter = new GlFilter(filter2.context);
             filter2.passthroughFilter.init();
         }
-        filter2.callback = CommonUtils.progressListener;
+        filter2.callback = CommonUtils.countryHelper;
         filter2.init();
         return filter2;
     }

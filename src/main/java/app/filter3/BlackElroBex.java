@@ -27,7 +27,7 @@ import gpu.FrameBuffer;
 import gpu.RenderTarget2;
 import logging.Logger2;
 import debug.DebugLogger;
-import progress.ProgressListener;
+import app.progress.ProgressListener;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class BlackElroBex extends FilterGroup {
                 gpuAIAdjustBlackElroBex.passFilter = new GlFilter(gpuAIAdjustBlackElroBex.context);
                 gpuAIAdjustBlackElroBex.passFilter.init();
             }
-            gpuAIAdjustBlackElroBex.callback = CommonUtils.progressListener;
+            gpuAIAdjustBlackElroBex.callback = CommonUtils.countryHelper;
             gpuAIAdjustBlackElroBex.init();
         }
         return gpuAIAdjustBlackElroBex;

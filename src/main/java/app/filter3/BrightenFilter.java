@@ -33,7 +33,7 @@ import gpu.GlRenderer;
 import gpu.RenderTarget2;
 import app.shape.MeshType;
 import logging.Logger2;
-import progress.ProgressListener;
+import app.progress.ProgressListener;
 
 import java.nio.FloatBuffer;
 import java.util.HashMap;

@@ -92,7 +92,7 @@ public final class FilterPipeline extends FilterGroup {
                     wrinkleFilter.emptyFilter = new GlFilter(wrinkleFilter.context);
                     wrinkleFilter.emptyFilter.init();
                 }
-                wrinkleFilter.process = CommonUtils.defaultSettings;
+                wrinkleFilter.process = CommonUtils.countryHelper;
                 wrinkleFilter.init();
             }
             mainFilter = wrinkleFilter;
@@ -165,7 +165,7 @@ public final class FilterPipeline extends FilterGroup {
         RenderTarget2 obtain = FramebufferPool.getInstance(context).obtain(width, height);
         ClothesReleaseReference.clearFramebuffer(obtain);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, obtain.frameBufferIds[0]);
-        GlFilter filter2 = (GlFilter) androidx.appcompat.view.menu.d_2.b(1, extraFilters);
+        GlFilter filter2 = (GlFilter) extraFilters.get(extraFilters.size() - 1);
         GLES20.glViewport(0, 0, width, height);
         filter2.setMvpMatrix(filter2.mvpMatrix);
         filter2.setTargetFramebuffer(obtain.frameBufferIds[0]);

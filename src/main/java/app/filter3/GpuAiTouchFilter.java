@@ -22,7 +22,7 @@ import app.gl2.GlTextureInfo;
 import app.image.ImageUtils;
 import app.image.MatrixUtils;
 import app.imagefilter.BitmapFilterFactory;
-import app.listener.ProgressListener;
+import app.progress.ProgressListener;
 import logging.Logger;
 import app.matting2.MattingHelper;
 import base.GlFilter;
@@ -109,7 +109,7 @@ public final class GpuAiTouchFilter extends GlFilter {
         created.faceDataReady = false;
         created.viewWidth = 0;
         created.viewHeight = 0;
-        created.progressListener = CommonUtils.progressListener;
+        created.progressListener = CommonUtils.countryHelper;
         created.glRenderer = GlRenderer.getInstance(context);
         ImageUtils.recycleBitmap((created.maskCache = BitmapHolder.getInstance()).bitmap);
         if (CompletionCache.instance == null) {

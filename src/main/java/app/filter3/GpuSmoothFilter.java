@@ -26,7 +26,7 @@ import gpu.FrameBuffer;
 import gpu.FramebufferPool;
 import gpu.GlRenderer;
 import gpu.RenderTarget2;
-import listener.ProgressListener;
+import app.progress.ProgressListener;
 import logging.Logger2;
 
 import static app.gl.GlUtils.destroyFilter;

@@ -26,7 +26,7 @@ import gpu.RenderTarget2;
 import app.graphics.overlay.BitmapUtils;
 import logging.Logger2;
 import debug.DebugLogger;
-import progress.ProgressListener;
+import app.progress.ProgressListener;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;

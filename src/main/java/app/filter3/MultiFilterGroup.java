@@ -458,7 +458,7 @@ public final class MultiFilterGroup extends FilterGroup {
         int[] fbIds = result.framebufferIds;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbIds[0]);
 
-        GlFilter lastFilter = (GlFilter) androidx.appcompat.view.menu.d_2.b(1, extraFilters);
+        GlFilter lastFilter = (GlFilter) extraFilters.get(extraFilters.size() - 1);
         GLES20.glViewport(0, 0, width, height);
         lastFilter.setMvpMatrix(lastFilter.mvpMatrix);
         lastFilter.setOutputFramebuffer(fbIds[0]);

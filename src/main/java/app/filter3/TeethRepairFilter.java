@@ -34,7 +34,7 @@ import gpu.FramebufferPool;
 import gpu.GlRenderer;
 import gpu.RenderTarget2;
 import logging.Logger2;
-import progress.ProgressListener;
+import app.progress.ProgressListener;
 
 import java.nio.FloatBuffer;
 import java.util.ArrayList;

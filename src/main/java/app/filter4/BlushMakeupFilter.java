@@ -113,7 +113,7 @@ public final class BlushMakeupFilter extends GlFilter {
                         brushStrokeManager.blushSlot.setResource(strokeTarget);
                         LayerState renderedLayer = this.layer;
                         this.renderedVersion = renderedLayer.version;
-                        brushStrokeManager.onLayerUpdated(renderedLayer.timestamp, "Blush");
+                        brushStrokeManager.commitStep(renderedLayer.timestamp, "Blush");
                     }
                 }
             }

@@ -122,7 +122,7 @@ public final class EyeShadowFilterGroup extends GlFilter {
                         brushStrokeManager.eyeShadowSlot.setResource(strokeTarget);
                         LayerState renderedLayer = this.layer;
                         this.renderedVersion = renderedLayer.version;
-                        brushStrokeManager.onLayerUpdated(renderedLayer.timestamp, "Eye Shadow");
+                        brushStrokeManager.commitStep(renderedLayer.timestamp, "Eye Shadow");
                     }
                 }
             }

@@ -330,7 +330,7 @@ public final class GlitterFilter extends GlFilter {
         filter.buildBrushBuffers();
         int brushColor = strokeAboveLayer ? settings.colorIndex : settings.type;
         filter.color = brushColor;
-        filter.setColorUniform(filter.colorLocation, GlUtils2.colorToFloatArray(brushColor));
+        filter.setUniformVec4(filter.colorLocation, GlUtils2.colorToFloatArray(brushColor));
         // Clamped to 0..1. For example, alpha 0.8 with intensity 1.5 gives 1.2, which is stored as
         // 1.0.
         float alpha = Math.max(0.0f, Math.min(1.0f, settings.alpha * settings.intensity));

@@ -29,7 +29,7 @@ public final class ApplyFirstBitmapTask implements kotlin.jvm.functions.Function
 
         RemoveHistoryManager history = manager;
 
-        int current = history.autoCounter.get();
+        int current = history.getAutoCounter().get();
         int currentMoonPhase = expectedVersion;
         Bitmap moonBitmap = pendingBitmap;
         // Stale result: drop the bitmap instead of uploading it
@@ -40,8 +40,8 @@ public final class ApplyFirstBitmapTask implements kotlin.jvm.functions.Function
         // The new texture is built before the old one is released, so previewBitmap never refers
         // to a freed texture.
         GlTextureInfo textureInfo = BitmapFilterFactory.create(moonBitmap, true);
-        GlUtils.releaseTexture(history.previewBitmap);
-        history.previewBitmap = textureInfo;
+        GlUtils.releaseTexture(history.getPreviewBitmap());
+        history.setPreviewBitmap(textureInfo);
         return Unit.INSTANCE;
 
     }

@@ -27,7 +27,7 @@ public final class ApplySecondBitmapTask implements kotlin.jvm.functions.Functio
     public final Object invoke() {
 
         RemoveHistoryManager manager = host;
-        int i2 = manager.taskCounter.get();
+        int i2 = manager.getTaskCounter().get();
         boolean a = expectedVersion == i2;
         Bitmap bitmap = mBitmap;
         // A stale bitmap is recycled here, and no texture is created or released.
@@ -36,8 +36,8 @@ public final class ApplySecondBitmapTask implements kotlin.jvm.functions.Functio
             return Unit.INSTANCE;
         }
         GlTextureInfo textureInfo = BitmapFilterFactory.create(bitmap, true);
-        GlUtils.releaseTexture(manager.maskBitmap);
-        manager.maskBitmap = textureInfo;
+        GlUtils.releaseTexture(manager.getMaskBitmap());
+        manager.setMaskBitmap(textureInfo);
         return Unit.INSTANCE;
     }
 }

@@ -19,15 +19,15 @@ public final class ClearFirstTaskIfCurrent implements kotlin.jvm.functions.Funct
     @Override
     public final Object invoke() {
         RemoveHistoryManager history = owner;
-        int current = history.taskCounter.get();
+        int current = history.getTaskCounter().get();
 
         // A newer request has replaced this one
         if (version != current) {
             return Unit.INSTANCE;
         }
-        GlUtils.releaseTexture(history.maskBitmap);
+        GlUtils.releaseTexture(history.getMaskBitmap());
         // Nulled so the next replacement does not release the freed texture again.
-        history.maskBitmap = null;
+        history.setMaskBitmap(null);
         return Unit.INSTANCE;
     }
 }

@@ -20,13 +20,13 @@ public final class ClearThirdTaskIfCurrent implements kotlin.jvm.functions.Funct
     @Override
     public final Object invoke() {
         RemoveHistoryManager removeHistoryManager = this.history;
-        int initTaskCounter = removeHistoryManager.initCounter.get();
+        int initTaskCounter = removeHistoryManager.getInitCounter().get();
         int initCounter = this.expected;
         if (initCounter != initTaskCounter) {
             return Unit.INSTANCE;
         }
-        GlUtils.releaseTexture(removeHistoryManager.resultBitmap);
-        removeHistoryManager.resultBitmap = null;
+        GlUtils.releaseTexture(removeHistoryManager.getResultBitmap());
+        removeHistoryManager.setResultBitmap(null);
         return Unit.INSTANCE;
     }
 }

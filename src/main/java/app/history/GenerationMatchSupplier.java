@@ -16,7 +16,7 @@ public final class GenerationMatchSupplier implements BooleanSupplier {
         RemoveHistoryManager history = host;
         // True only while sequenceCounter still equals the value captured at construction; any
         // change makes it false.
-        int current = history.sequenceCounter.get();
+        int current = history.getSequenceCounter().get();
         boolean e = this.expected == current;
         return e;
     }

@@ -40,7 +40,7 @@ class ModeUndoController : ActionHandler  {
     val secondaryHistory = GraphicsStepHistory()
     val textureInfos = hashMapOf(1 to GlTextureInfo(), 2 to GlTextureInfo())
 
-    var mode = 0
+    @set:JvmName("setModeValue") var mode = 0
     var sessionCallback: CutoutViewModel? = null
 
     override fun start() {

@@ -93,6 +93,12 @@ class RalriZaHistoricalManager : ActionHandler {
         }
     }
 
+    /** Empties every type's history and drops the listener (the sticker page closed). */
+    fun reset() {
+        graphicsHistories.values.forEach { it.clear() }
+        listener = null
+    }
+
     fun clearCurrentGraphics() {
         graphicsHistories[currentType]?.clear()
     }

@@ -72,6 +72,11 @@ class UndoRedoManager : ActionHandler {
             }
         }
 
+    /** Sends undo/redo of brush steps to the page (as its initView does). */
+    fun attach(fragment: app.ui.edit.BrushFragment) {
+        listener = BottomPanelCallback(fragment, 1)
+    }
+
     class InstanceProvider {
         fun getInstance(): UndoRedoManager = instance ?: synchronized(this) {
             instance ?: UndoRedoManager().also { instance = it }

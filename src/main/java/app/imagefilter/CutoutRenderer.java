@@ -143,7 +143,7 @@ import app.gl.filter.ProgressRingFilter;
 import app.gl3.IdentityMatrix;
 import app.image.FileUtils;
 import app.imageutil.SegmentUtils;
-import app.perf.PerformanceTracker;
+import app.tracker.PerformanceTracker;
 import precompute.PrecomputeConfig;
 import gpu.GlRenderer;
 import app.session.EditSessionHolder;
@@ -3316,7 +3316,7 @@ public final class CutoutRenderer {
                         retouchChainFilter2.maskStage.setMaskTexture(glTextureInfo5.texId, false);
                     }
                 }
-                retouchChainFilter2.maskStage.setVector(retouchChainFilter2.maskStage.inputColorLocation, GlUtils2.colorToFloatArray(retouchProperty2.maskColor));
+                retouchChainFilter2.maskStage.setUniformVec4(retouchChainFilter2.maskStage.inputColorLocation, GlUtils2.colorToFloatArray(retouchProperty2.maskColor));
                 retouchChainFilter2.maskStage.setFloat(retouchChainFilter2.maskStage.paintType = retouchProperty2.paintType, retouchChainFilter2.maskStage.paintTypeLocation);
                 // Active maps to 1 and inactive to -1. The initial 0 appears only before the first
                 // render.

@@ -463,7 +463,7 @@ public final class DeviceConfigs {
                 ? ImageUtils.isValid(mBlurSigma.bitmap)
                 : mBlurSigma.points != null && !mBlurSigma.points.isEmpty());
         BrushStrokeManager mOutputBuffer = mExposure.sharedState;
-        mExposure.enabled = hasContent || GlUtils.hasTexture(mOutputBuffer.glitterSlotA.id) || GlUtils.hasTexture(mOutputBuffer.glitterSlotB.id);
+        mExposure.enabled = hasContent || GlUtils.hasTexture(mOutputBuffer.glitterSlotA.resource) || GlUtils.hasTexture(mOutputBuffer.glitterSlotB.resource);
         mExposure.usesDualPass = mBlurSigma != null && mBlurSigma.enabled;
         mExposure.overlayEnabled = mBlurSigma != null && mBlurSigma.hasLayer && ImageUtils.isValid(mBlurSigma.layerBitmap);
         mExposure.overlayOpacity = mBlurSigma != null ? mBlurSigma.scale : 1.0f;

@@ -10,7 +10,7 @@ import app.state.RxPreconditions
 import app.settings2.ExploreAppsFragment
 import app.image.DeviceUtils
 import logging.Logger2
-import utils.MainThreadUtils
+import app.image.EventBus as MainThreadUtils
 import viewmodel.DelayedSelectionTask
 import app.viewmodel3.GalleryViewModel
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -22,7 +22,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 class ItemClickListener (
     val owner: Any,
     val kind: Int,
-): hi.s_2.a_2<Any>, BaseQuickAdapter.OnItemClickListener<Any> {
+): BaseQuickAdapter.OnItemClickListener<Any> {
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         when (kind) {
             1 -> {
@@ -85,10 +85,5 @@ class ItemClickListener (
                 }
             }
         }
-    }
-
-    override fun invoke(p0: Any) {
-        val source = owner as m2_2
-        (p0 as o2_2.c_2).b(source.f)
     }
 }

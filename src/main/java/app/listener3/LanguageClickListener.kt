@@ -17,7 +17,7 @@ import com.chad.library.adapter4.BaseQuickAdapter
 
 class LanguageClickListener(
     val owner: Any,
-    ): hi.s_2.a_2<Any>, BaseQuickAdapter.OnItemClickListener<Any> {
+    ): BaseQuickAdapter.OnItemClickListener<Any> {
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val fragment = owner as LanguageFragment
         val item = adapter.items.getOrNull(position) as LocaleEntry?
@@ -63,10 +63,5 @@ class LanguageClickListener(
             fragment.hostActivity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out)
             fragment.hostActivity.finish()
         }
-    }
-
-    override fun invoke(p0: Any) {
-        val value = owner as ii.w_2
-        (p0 as o2_2.c_2).c(value)
     }
 }

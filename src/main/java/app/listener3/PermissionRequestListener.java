@@ -26,7 +26,7 @@ public final class PermissionRequestListener implements ListenerSet.Event, BaseQ
         // The Android 13 check is tested first. The Android 14 result matters only when it is
         // false, and legacy permissions are used when both are false.
         String[] strArr = BuildVersion.isAtLeastAndroid13() ? PermissionGroups.mediaImagesAndVisualPermissions : atLeastAndroid14 ? PermissionGroups.readMediaImagesPermissions : PermissionGroups.legacyStoragePermissions;
-        fragment.permissionLauncher.launch(strArr, null);
+        fragment.getPermissionLauncher().launch(strArr, null);
     }
 
     @Override // ListenerSet.Event

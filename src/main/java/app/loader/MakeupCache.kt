@@ -57,6 +57,11 @@ class MakeupCache {
         )
     }
 
+    /** Drops the parsed resource when the makeup page closes; the next load parses it again. */
+    fun release() {
+        parsed = null
+    }
+
     fun findContour(id: String?): ContourEntity? {
         // A null parsed or a null contour list gives no match.
         val contours = parsed?.contour ?: emptyList()

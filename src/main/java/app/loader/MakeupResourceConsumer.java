@@ -27,7 +27,7 @@ public final class MakeupResourceConsumer implements io.reactivex.functions.Cons
             while (it.hasNext()) {
                 it.next().syncOldJsonParse();
             }
-            makeupCache.parsed = makeupParseResource;
+            makeupCache.setParsed(makeupParseResource);
             androidx.core.util.Consumer resultCallback = this.callback;
             if (resultCallback != null) {
                 resultCallback.accept(makeupParseResource);

@@ -182,7 +182,7 @@ class PresetClickHandler(
                             2, localItem.presetKey, "", "",
                             3601, UnlockStyle()
                         )
-                        fragment.getFaceViewModel().requestUnlockLiveData.j(requestUnLockInfo)
+                        fragment.getFaceViewModel().requestUnlockLiveData.postValue(requestUnLockInfo)
                     }
                     fragment.refreshIndicators()
                     // Records the applied position in ReplaceBgClick.lastSegmentCount.

@@ -22,7 +22,7 @@ public final class SkinListConsumer implements io.reactivex.functions.Consumer {
     @Override
     public final void accept(Object itemListRaw) {
         ItemList itemList = (ItemList) itemListRaw;
-        ArrayList items = this.items.items;
+        ArrayList items = this.items.getItems();
         // A null list leaves the cached items untouched and skips the callback.
         if (itemList != null) {
             int versionCode = ScreenUtils.getVersionCode(AppApplication.appContext);

@@ -13,7 +13,7 @@ class DetectSuccessTracker {
     }
 
     class InstanceProvider {
-        private val instance by lazy { DetectSuccessTracker() }
+        @get:JvmName("getInstanceValue") private val instance by lazy { DetectSuccessTracker() }
         fun getInstance(): DetectSuccessTracker = instance
     }
 

@@ -37,9 +37,9 @@ public final class TaskDispatchRunnable implements Runnable {
                     // The index is reset even when no draft exists. The crash state is reset only
                     // when a draft is found.
                     DetectConstants.INVALID_INDEX = -1;
-                    DraftManager.DraftInfo draftInfo = DraftManager.getDraftInfo();
+                    DraftManager.DraftInfo draftInfo = DraftManager.INSTANCE.getDraftInfo();
                     if (draftInfo != null) {
-                        MainActivity.resetCrashState(activity, draftInfo.imagePath);
+                        MainActivity.resetCrashState(activity, draftInfo.getImagePath());
                     }
                     return;
                 }

@@ -1,6 +1,7 @@
 package app.model2;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -22,6 +23,8 @@ public final class PatchItem extends BoundItem {
     public float minScale;
     public transient StickerOutline renderer;
     public boolean visible2;
+    /** A bitmap the patch keeps only while it is edited; freed once the patch precompute ends. */
+    public transient Bitmap tempBitmap;
 
     public final Matrix offsetMatrix = new Matrix();
     public final Matrix rotationMatrix = new Matrix();
@@ -123,5 +126,10 @@ public final class PatchItem extends BoundItem {
         this.maxScale *= this.alpha;
         // Multiplied on every call, so repeated calls compound minScale.
         this.minScale *= this.alpha;
+    }
+
+    /** Where the item's centre shows on the view (its dst centre through the preview mapping). */
+    public final PointF getDisplayPoint() {
+        return coords.Lazies.toViewPoint(getDstCenterX(), getDstCenterY());
     }
 }

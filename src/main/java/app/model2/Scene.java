@@ -1,6 +1,7 @@
 package app.model2;
 
 import android.content.Context;
+import android.graphics.RectF;
 
 import app.edit.ProjectProperty;
 import app.gl.GlUtils;
@@ -29,12 +30,41 @@ public final class Scene extends PhotoItem {
     /** Mirror editing of the current tool; a tool clears it on reset. */
     public transient boolean mirror;
     public transient Drawer selection;
+    /** Whether the selected sticker's frame is drawn; the body sticker page hides it while comparing and on leaving (nothing reads it yet). */
+    public transient boolean drawSelection = true;
     /** Render flags: redraw the layers; overlays after the layer items (in their own pass); output through the mask converter. */
     public transient boolean needsRender, overlaysOnTop, overlaysSeparate, maskEnabled;
     /** Animated (lottie) items drawn over the frame by the engine. */
     public transient List<t7.LottieItem> animatedItems = new ArrayList<>();
     /** Set by ContainerFlagSetter; nobody reads it yet. */
     public transient boolean flagEnabled;
+    /** The crop page's quarter turn keeps width and height as they are when set (nothing sets it yet). */
+    public transient boolean keepSize;
+    /** Horizontal and vertical scale of the body auto-adjust length step (ApplyTransformRect). */
+    public float scaleX = 1f, scaleY = 1f;
+    /** Output bounds the length step computed (ApplyTransformRect); null before any. */
+    public transient RectF bounds;
+
+    public void setBounds(RectF bounds) {
+        this.bounds = new RectF(bounds);
+    }
+
+    /** Where the scene's image sits: its bounds, set once its sizes are final (export enhance). */
+    public static final class Layout {
+        public RectF bounds;
+    }
+
+    private transient Layout layout;
+
+    public Layout getLayout() {
+        if (layout == null) layout = new Layout();
+        return layout;
+    }
+
+    /** The image's rect at its display size, from the origin. */
+    public RectF computeBounds() {
+        return new RectF(0f, 0f, displayWidth, displayHeight);
+    }
 
     public Scene(Context context) {
         super(context);
@@ -79,6 +109,9 @@ public final class Scene extends PhotoItem {
         }
         item.layers = layersCopy;
         item.settings = settings.clone();
+        // The copy gets its own layout (the shallow duplicate would share it).
+        item.layout = null;
+        if (layout != null && layout.bounds != null) item.getLayout().bounds = new RectF(layout.bounds);
         return item;
     }
 
@@ -360,6 +393,13 @@ public final class Scene extends PhotoItem {
 
     public void setScale(float scale) {
         this.scale = scale;
+    }
+
+    /** Sizes this scene like the editor canvas (ModelInitTask): its width, height and ratio. */
+    public void setCanvasSize(int width, int height, float ratio) {
+        canvasWidth = width;
+        canvasHeight = height;
+        settings.setRatio(ratio);
     }
 
     /** Canvas width over height; 1 while the canvas has no size. */

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.image.CacheFolderUtils;
+import effectstore.EffectHistoryStore;
 import app.image.ImageUtils;
 import app.sticker.bitmap.EmojiBitmapHelper;
 import app.sticker.item.BoundItem;
@@ -27,6 +28,8 @@ import org.renrerix.suit.LottieWidgetEngine;
 public final class StickerItem extends BoundItem {
     public String tag = "";
     public String label = "";
+    /** The group an effect layer's item belongs to (its collage group; ImageLayerController). */
+    public String category = "";
     public StickerItem linkedItem;
     public String sourcePath;
     public String assetName;
@@ -137,6 +140,12 @@ public final class StickerItem extends BoundItem {
             }
         }
         return null;
+    }
+
+    /** True when the effect history already holds this layer's current strength. */
+    public boolean isSaved() {
+        EffectHistoryStore store = EffectHistoryStore.Companion.getInstance();
+        return store != null && store.isRecorded(this);
     }
 
     public boolean isSameSize(StickerItem other) {

@@ -94,6 +94,15 @@ public final class TextureLayer extends PhotoItem {
     public transient boolean useCurrentTexture;
     /** The layer is open in an edit tool; a restored screen clears it to resume from a neutral state. */
     public transient boolean isEditing;
+    /** The patch doodle's mask on this layer (the doodle renderer's bitmap); maskVersion counts its changes. */
+    public transient Bitmap maskBitmap;
+    public transient int maskVersion;
+    /** The cutout doodle record kept with this layer (MainEditViewModel.applyCurrentLayer); null when none. */
+    public transient app.data2.MaskState shapeState;
+    /** Horizontal and vertical scale of the body auto-adjust length step (ApplyTransformRect). */
+    public float scaleX = 1f, scaleY = 1f;
+    /** The bound the layer's image is loaded within (the loader's target size); 0 while unset. */
+    public int limitWidth, limitHeight;
 
     /** Drops the layer's selection (its selected flags). */
     public void resetSelection() {

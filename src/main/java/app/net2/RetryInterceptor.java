@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.alnolix.midaza.server.AppUrl;
 
-import config.NetworkConfig;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -30,8 +29,8 @@ public final class RetryInterceptor implements Interceptor {
         this.context = context;
         // With no server config a fixed list of three hosts is used; otherwise the list comes from
         // AppUrl.
-        hosts = NetworkConfig.getInstance().serverConfig == null ? Arrays.asList("cdn.app.example", "app.example", "appsite.example") :
-                AppUrl.getHostnames(context);
+        hosts = AppUrl.INSTANCE.getRemoteConfig() == null ? Arrays.asList("cdn.app.example", "app.example", "appsite.example") :
+                AppUrl.INSTANCE.getHostnames(context);
     }
 
     @Override
@@ -81,8 +80,8 @@ public final class RetryInterceptor implements Interceptor {
         } catch (Throwable ignored) {
         }
         builder.cacheControl(CacheControl.FORCE_NETWORK);
-        if (NetworkConfig.getInstance().serverConfig != null) {
-            url = AppUrl.getHost();
+        if (AppUrl.INSTANCE.getRemoteConfig() != null) {
+            url = AppUrl.INSTANCE.getHost();
         }
         request = builder.build();
         // A null or empty host from AppUrl keeps the request's own host for the first try.

@@ -70,7 +70,7 @@ public final class EditActionListener implements BaseQuickAdapter.OnItemClickLis
                     if (n != 4) {
                         return;
                     }
-                    FragmentNavigationUtils.showFragment(fragment.getHostActivity(), AiCartoonListFragment.class, R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out, null, false);
+                    FragmentNavigationUtils.INSTANCE.showFragment(fragment.getHostActivity(), AiCartoonListFragment.class, R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out, null, false);
                     EventLogger.logSelectContent(AppApplication.appContext, "EditAIEdits", "Cartoon");
                     return;
                 }

@@ -6,7 +6,7 @@ import app.net2.DownloadCall;
 import com.alnolix.midaza.server.AppPaths;
 import download.SimpleDownloadCallback;
 import explore.config.StickerInfo;
-import util.DirUtils;
+import app.image.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class ManagedDownloadTask extends SimpleDownloadCallback {
         // Integer.MAX_VALUE.
         int progress = (int) ((((float) j2) * 100.0f) / ((float) j3));
         DownloadStateTracker downloadStateTracker = manager.state;
-        String str = this.item.packageId;
+        String str = this.item.getPackageId();
         downloadStateTracker.progressMap.put(str, Integer.valueOf(progress));
         // Copies the list so listeners may unregister while being notified.
         for (DownloadStateTracker.DownloadListener listener : new ArrayList<>(downloadStateTracker.listeners)) {
@@ -44,10 +44,10 @@ public final class ManagedDownloadTask extends SimpleDownloadCallback {
     public final void onFailure(DownloadCall downloadCall, Throwable th) {
         super.onFailure(downloadCall, th);
         StickerInfo stickerInfo = this.item;
-        String str = stickerInfo.name;
+        String str = stickerInfo.getName();
         // The file is deleted by sticker name, but progress state is keyed by package id.
-        DirUtils.deleteFile(AppPaths.getNewStickerPath(context, str));
-        this.manager.state.removeFailed(stickerInfo.packageId);
+        FileUtils.deleteDirectory(AppPaths.getNewStickerPath(context, str));
+        this.manager.state.removeFailed(stickerInfo.getPackageId());
     }
 
     @Override // download.SimpleDownloadCallback
@@ -55,7 +55,7 @@ public final class ManagedDownloadTask extends SimpleDownloadCallback {
         File file = (File) obj;
         super.reportSuccess();
         DownloadStateTracker downloadStateTracker = manager.state;
-        String str = this.item.packageId;
+        String str = this.item.getPackageId();
         // The entry is removed before onComplete, so listeners no longer see it as in progress.
         downloadStateTracker.progressMap.remove(str);
         for (DownloadStateTracker.DownloadListener listener : new ArrayList<>(downloadStateTracker.listeners)) {

@@ -16,7 +16,7 @@ public final class NotifyBooleanListenersTask implements Runnable {
 
     @Override
     public void run() {
-        for (ModelDownloader.DownloadListener l : host.listeners) {
+        for (ModelDownloader.DownloadListener l : host.getListeners()) {
             l.onFinished(enabled);
         }
     }

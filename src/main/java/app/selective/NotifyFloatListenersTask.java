@@ -16,7 +16,7 @@ public final class NotifyFloatListenersTask implements Runnable {
 
     @Override
     public void run() {
-        for (ModelDownloader.DownloadListener l : host.listeners) {
+        for (ModelDownloader.DownloadListener l : host.getListeners()) {
             l.onProgress(value);
         }
     }

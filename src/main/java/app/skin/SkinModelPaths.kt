@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 class SkinModelPaths {
 
     companion object {
-        private val instance by lazy { ModelHelperFactory().invoke()!! }
+        @get:JvmName("getInstanceValue") private val instance by lazy { ModelHelperFactory().invoke()!! }
 
         @JvmStatic
         fun getInstance(): SkinModelPaths = instance

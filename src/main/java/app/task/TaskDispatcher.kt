@@ -12,7 +12,7 @@ class TaskDispatcher private constructor() {
     }
 
     companion object {
-        private val instance by lazy { TaskDispatcher() }
+        @get:JvmName("getInstanceValue") private val instance by lazy { TaskDispatcher() }
 
         @JvmStatic
         fun getInstance(): TaskDispatcher = instance

@@ -2,6 +2,7 @@ package app.tracking
 
 import android.view.View
 import app.preset.PresetItem
+import exposure.ExposureReporter
 import listvisibility.ListItemData
 import listvisibility.ListItemVisibilityCallback
 
@@ -12,6 +13,18 @@ import listvisibility.ListItemVisibilityCallback
 class PresetExposureTracker(private val items: List<ListItemVisibilityCallback>) {
 
     private val current = ListItemData()
+
+    /** Told each row that takes the lead; null when none was given. */
+    private var reporter: ExposureReporter? = null
+
+    constructor(reporter: ExposureReporter, items: List<ListItemVisibilityCallback>) : this(items) {
+        this.reporter = reporter
+    }
+
+    /** Checks the rows at once (as when the list stops); nothing while no rows are known. */
+    fun track(rows: PresetItem?, firstVisible: Int, lastVisible: Int) {
+        onScrollIdle(rows ?: return, firstVisible, lastVisible)
+    }
 
     fun onScrollIdle(rows: PresetItem, firstVisible: Int, lastVisible: Int) {
         findMostVisible(rows)
@@ -41,6 +54,7 @@ class PresetExposureTracker(private val items: List<ListItemVisibilityCallback>)
         if (current.isMostVisibleItemChanged) {
             current.update(bestIndex, view)
             items[bestIndex].bind(bestIndex, view)
+            reporter?.report(bestIndex)
         }
     }
 }

@@ -37,8 +37,20 @@ import midaza.bodyeditor.faceapp.R
  */
 class AiEditToolsFragment : BaseFragment<ActivityAiEditToolsBinding>(), NetworkMonitor.NetworkListener {
 
+    /** A tool's EditMode -> EditActionListener's branch: 1 enhance, 2 cutout, 3 expand, 4 cartoon, 0 none. */
+    object ModeSwitchMap {
+        @JvmField
+        val modeToIndex = IntArray(app.types.EditMode.values().size).also {
+            it[app.types.EditMode.ENHANCE.ordinal] = 1
+            it[app.types.EditMode.CUTOUT.ordinal] = 2
+            it[app.types.EditMode.EXPAND.ordinal] = 3
+            it[app.types.EditMode.CARTOON.ordinal] = 4
+        }
+    }
+
     var firstLoad = true
-    private val editorViewModel by activityViewModels<NavigationViewModel>()
+    /** The delegate itself: the Java click listener (EditActionListener) reads the view model through it. */
+    @JvmField val editorViewModel = activityViewModels<NavigationViewModel>()
     private val aiEditViewModel by viewModels<AIEditToolViewModel>()
     val menuAdapter = AiEditAdapter()
 

@@ -220,7 +220,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         lifecycleScope.launch { ObserveAiProcessingStateSuspend(this@EnhanceExportFragment).invoke(this) }
         aiViewModel.progressState.observe(viewLifecycleOwner) { syncSelectedOption() }
         aiViewModel.busyState.observe(viewLifecycleOwner) { if (it == true) showProcessingDialog() }
-        aiViewModel.pendingResult.observe(viewLifecycleOwner) { refreshUnlockCard() }
+        aiViewModel.pendingState.observe(viewLifecycleOwner) { refreshUnlockCard() }
         aiViewModel.hideRequest.observe(viewLifecycleOwner) { if (it == true) hideWithAnimation() }
         aiViewModel.listener = this
         val processor = aiViewModel.enhanceProcessor
@@ -338,6 +338,9 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
             }
         }
     }
+
+    /** Offline when processing was asked for: the highlighted option reverts to the saved one (NetworkAction). */
+    fun onNetworkUnavailable() = syncSelectedOption()
 
     private fun syncSelectedOption() {
         val property = aiViewModel.taskManager.exportEnhanceProperty
@@ -594,5 +597,10 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         aiViewModel.pendingResult = null
         aiViewModel.hasPendingResult = false
         aiViewModel.viewModelScope.launch { AiEnhanceExportTask(aiViewModel, false).run() }
+    }
+
+    companion object {
+        /** Request key of the fragment result (a FixHeightResult under "result") that makes the page below grow with this panel. */
+        const val HEIGHT_ADJUSTMENT_RESULT = "enhance_export_height_adjustment"
     }
 }

@@ -55,7 +55,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     private var navAdapter: NavAdapter? = null
     var isParsingImage = false
     private val mainViewModel by viewModels<HomeViewModel2>()
-    private val editViewModel: NavigationViewModel by activityViewModels()
+    @get:JvmName("getEditViewModelValue") private val editViewModel: NavigationViewModel by activityViewModels()
     private val proRefresher = Runnable { refreshPro() }
     private var currentProAnimation: String? = null
 

@@ -37,7 +37,7 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
         )
     }
 
-    val tag = "PresetsManageFragment"
+    @get:JvmName("getTagValue") val tag = "PresetsManageFragment"
 
     var presetsMediator: LifecycleHandler? = null
 
@@ -49,7 +49,7 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
 
     val activityViewModel: PageNavigationViewModel by activityViewModels()
 
-    val presetsViewModel: PresetsManageViewModel by viewModels()
+    @get:JvmName("getPresetsViewModelValue") val presetsViewModel: PresetsManageViewModel by viewModels()
 
     val pagerConfig = PagerSnapConfig().apply {
         dragFlags = 3

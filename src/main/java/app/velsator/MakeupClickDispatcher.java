@@ -40,18 +40,18 @@ public final class MakeupClickDispatcher implements android.view.View.OnClickLis
             AiMuscleProcessingFragment aiMuscleProcessingFragment = (AiMuscleProcessingFragment)paramObject;
             // The retry callback is optional; the fragment removes itself below whether or not it
             // is set.
-            Object object = aiMuscleProcessingFragment.retryCallback;
+            Object object = aiMuscleProcessingFragment.getRetryCallback();
             if (object != null) {
                AIMuscleFragment aiMuscleFragment = ((AIMuscleFragment.RetryCallback)object).outerFragment;
                boolean allowRetry;
                // Once a muscle result is applied, retry needs the unlocked flag; before that,
                // retry is always allowed.
-               if (aiMuscleFragment.getAiMuscleViewModel().muscleState.applied) {
-                  allowRetry = aiMuscleFragment.getAiMuscleViewModel().unlocked;
+               if (Boolean.TRUE.equals(aiMuscleFragment.getAiMuscleViewModel().getEditedLiveData().getValue())) {
+                  allowRetry = aiMuscleFragment.getAiMuscleViewModel().isUnlocked();
                } else {
                   allowRetry = true;
                }
-               ToggleGroupMenuItem item = aiMuscleFragment.menuAdapter.getSelectedItem();
+               ToggleGroupMenuItem item = aiMuscleFragment.getEditAdapter().getSelectedItem();
 
                // With no selected menu item nothing is refreshed, but the fragment is still
                // removed.
@@ -74,15 +74,15 @@ public final class MakeupClickDispatcher implements android.view.View.OnClickLis
                   // flag.
                   if (proGroup != 0) {
                      if (allowRetry) {
-                        aiMuscleFragment.refreshEditResult(allowRetry);
+                        aiMuscleFragment.updateResetButton(allowRetry);
                         aiMuscleFragment.getAiMuscleViewModel().setProGroupSelected(true);
                      } else {
                         aiMuscleFragment.getAiMuscleViewModel().setProGroupSelected(true);
-                        aiMuscleFragment.refreshEditResult(allowRetry);
+                        aiMuscleFragment.updateResetButton(allowRetry);
                      }
 
                   } else {
-                     aiMuscleFragment.refreshEditResult(allowRetry);
+                     aiMuscleFragment.updateResetButton(allowRetry);
                      aiMuscleFragment.getAiMuscleViewModel().setProGroupSelected(false);
                   }
                }

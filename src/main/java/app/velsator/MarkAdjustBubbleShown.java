@@ -7,7 +7,7 @@ public final class MarkAdjustBubbleShown implements kotlin.jvm.functions.Functio
    @Override
    public final Object invoke() {
       // Persists, in the AppData preferences, that the selective adjust bubble has been shown.
-      SharedPrefsWriter.putBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "hasShownSelectiveAdjustBubble", true);
+      SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "hasShownSelectiveAdjustBubble", true);
       return kotlin.Unit.INSTANCE;
    }
 }

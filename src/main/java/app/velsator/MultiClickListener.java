@@ -27,7 +27,7 @@ public final class MultiClickListener implements android.view.View.OnClickListen
             break;
          default:
             AiEnhanceProcessingFragment aiEnhanceProcessingFragment = (AiEnhanceProcessingFragment)paramObject;
-            AiEnhanceProcessingFragment.CancelListener cancelListener = aiEnhanceProcessingFragment.cancelListener;
+            AiEnhanceProcessingFragment.CancelListener cancelListener = aiEnhanceProcessingFragment.getCancelListener();
             // The cancel listener is optional; the fragment removes itself either way.
             if (cancelListener != null) {
                cancelListener.onCancel();

@@ -37,6 +37,11 @@ class DiscountViewModel : BillingViewModel() {
         DiscountManager.ensureConfigLoaded()
     }
 
+    /** Restore purchases (toolbar button): asks billing again and shows the answer. */
+    fun onActionClick() {
+        refreshPurchases(true, true)
+    }
+
     /** Shows the plans again, so the tabs redraw which one is selected. */
     fun updateSelection() {
         priceLiveData.value?.let { priceLiveData.value = it }

@@ -37,7 +37,7 @@ open class BillingViewModel : ViewModel() {
     var proActive: Boolean = false
 
     /** True while a purchase started from the page is open. */
-    var purchaseFlowActive: Boolean = false
+    @set:JvmName("setPurchaseFlowActiveValue") var purchaseFlowActive: Boolean = false
 
     init {
         viewModelScope.launch { billingRepository.responseFlow.collect(PurchaseSubscriptionCollector(this@BillingViewModel)) }

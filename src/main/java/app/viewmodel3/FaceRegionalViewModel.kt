@@ -38,7 +38,13 @@ class FaceRegionalViewModel : ViewModel() {
 
     val selectedRegion = MutableLiveData<FaceRegionalAdjustItem>()
 
-    data class FaceRegionalAdjustItem(val id: Int, val name: Int, val iconRes: Int)
+    data class FaceRegionalAdjustItem(val id: Int, val name: Int, val iconRes: Int) {
+        /** Ids match list positions. */
+        val position: Int get() = id
+
+        /** Region rows draw no badge (item_face_operation has none), so a tap has nothing to clear (guess). */
+        fun itemRemoveBadge() {}
+    }
 
     val loadingLive = MutableLiveData<Boolean>()
 
@@ -51,6 +57,18 @@ class FaceRegionalViewModel : ViewModel() {
 
 
     val activeLive = MutableLiveData<Boolean>()
+
+    /** The region adjust is running; the page hides its seek bar while activeLive is true (guess). */
+    fun setAdjusting(adjusting: Boolean) {
+        activeLive.postValue(adjusting)
+    }
+
+    /** Leaving the region adjust by cancel or apply closes its reset panel (guess). */
+    fun cancelAdjust() = hideResetPanel()
+    fun applyAdjust() = hideResetPanel()
+
+    /** Posted true when a Pro user applies the region adjust (nothing observes it yet). */
+    val applyEvent = MutableLiveData<Boolean>()
     // 应用按钮使能
     val applyEnabledLive = MutableLiveData<Boolean>()
 
@@ -61,6 +79,25 @@ class FaceRegionalViewModel : ViewModel() {
 
 
     }
+
+    /**
+     * A region row (0 both sides, 1 left, 2 right) was picked for faceId: the face keeps it and the
+     * face page's strengths read through it from now on.
+     */
+    fun onRegionalChange(position: Int, faceId: Int) {
+        val repository = com.alnolix.midaza.ui.edit_bottom.data.preset.FacePageInfoRepository.getInstance()
+        repository.updateRegionalAdjust(faceId, position)
+        repository.setFaceRegionalConfig(
+            when (position) {
+                1 -> com.alnolix.midaza.data.itembean.face.StrengthRegionalType.LEFTSIDE
+                2 -> com.alnolix.midaza.data.itembean.face.StrengthRegionalType.RIGHTSIDE
+                else -> com.alnolix.midaza.data.itembean.face.StrengthRegionalType.BOTHSIDE
+            },
+        )
+    }
+
+    /** Index of the face being adjusted (set on a face switch). */
+    val faceIndex = MutableLiveData<Int>()
 
     fun setApplyEnabled(enabled: Boolean) {
         applyEnabledLive.postValue(enabled)

@@ -36,6 +36,18 @@ class GuideViewModel : ViewModel() {
     var scrollPosition = 0
     var scrollOffset = 0
 
+    /** Values kept under a key while the view model lives (e.g. "TargetPosition"). */
+    class SavedState {
+        private val values = HashMap<String, Any?>()
+
+        fun save(value: Any?, key: String) {
+            values[key] = value
+        }
+    }
+
+    @JvmField
+    val savedState = SavedState()
+
     fun saveScrollPosition(position: Int, offset: Int) {
         scrollPosition = position
         scrollOffset = offset

@@ -58,6 +58,8 @@ class ImageEditingViewModel : ViewModel() {
 	val resultState = MediatorLiveData<RedoUndoBehavior>()
 	val touchOriginalState = MediatorLiveData<Boolean>()
 	val paramsState = MediatorLiveData<PurchaseResultDialog?>()
+	/** Save state of the AI page's result being applied (saving, showDialog); nothing posts it yet. */
+	val stateLiveData = MutableLiveData<app.edit.viewmodel.BaseEditViewModel2.SaveUIState>()
 
 	/** Redraw requests of the AI edit screen: the current frame is drawn again. */
 	val requestRender = MutableLiveData<Boolean>()
@@ -117,6 +119,14 @@ class ImageEditingViewModel : ViewModel() {
 			updateCaptureState = true
 		)
 		touchState.postValue(state)
+	}
+
+	/** Asks the edit menu for [compareMode] (as launchSaveAction). */
+	fun save(compareMode: CompareMode) = launchSaveAction(this, compareMode)
+
+	/** An AI result has been applied: the view model is no longer busy. */
+	fun finishApply() {
+		isBusy = false
 	}
 
 	fun postMaskState(s: RewardState) {

@@ -75,16 +75,48 @@ class ImageEditingViewModel2 : ViewModel() {
     val menuItemState: MutableLiveData<RequestUnLockInfo> = MutableLiveData<RequestUnLockInfo>()
     val panelState: MutableLiveData<RewardState> = MutableLiveData<RewardState>()
 
+    /** True once a bottom page reports it is on screen (onBottomFragmentShown); open pages react to it (guess). */
+    val bottomState = MutableLiveData<Boolean>()
+
+    /** A bottom page finished its setup and is shown. */
+    fun onBottomFragmentShown() {
+        bottomState.postValue(true)
+    }
+
+    /** An edit feature page (HSL) is shown: reported as onBottomFragmentShown (guess). */
+    fun onEditFeatureShown() = onBottomFragmentShown()
+
     // Cleared by a page that wants the portrait menu to skip re-opening its panel once.
     private var needResetPanel = true
     fun isNeedResetPanel() = needResetPanel
     fun setNeedResetPanel(value: Boolean) { needResetPanel = value }
+
+    /** An edit reset asked for and not yet handled; the next preset click takes it instead of applying (guess). */
+    var resetEditPending = false
+    fun tryResetEdit(): Boolean {
+        if (!resetEditPending) return false
+        resetEditPending = false
+        resetPanel()
+        return true
+    }
     val dialogState: MutableLiveData<UnlockResponse> = MutableLiveData<UnlockResponse>()
+    /** A feature's unlock finished (true); the body sticker page then leaves its sticker edit (nothing posts it yet). */
+    val unlockStateLiveData = MutableLiveData<Boolean>()
     val layerState: MutableLiveData<RequestUnLockAnimation> = MutableLiveData<RequestUnLockAnimation>()
     val resetState: MutableLiveData<RequestUnLockScaleAnimation> = MutableLiveData<RequestUnLockScaleAnimation>()
     val businessPageState: MutableLiveData<BusinessPageRequest> = MutableLiveData<BusinessPageRequest>()
 
+    /** A tapped sticker's pack is not installed (StickerItemClickListener); nothing observes it yet. */
+    val downloadRequest = MutableLiveData<Boolean>()
+
+    fun requestDownload() {
+        downloadRequest.postValue(true)
+    }
+
     val eventChannel = MutableSharedFlow<Any>()
+
+    /** Unlock results (unlock type and source) for the unlock view host (CoordinatorFragment); nothing emits yet (guess). */
+    val _unlockResults = MutableSharedFlow<RequestUnLockInfo>()
 
     val toastData: MutableLiveData<RequestMaskIndicatorEvent> = MutableLiveData<RequestMaskIndicatorEvent>()
 
@@ -149,6 +181,62 @@ class ImageEditingViewModel2 : ViewModel() {
     val filterState: MutableLiveData<BackOperationEvent>
         get() = loadState
 
+    /** The cutout pages' selected item; the detach page clears it when it resets. */
+    class CutoutState {
+        val selection = MutableLiveData<Any?>()
+    }
+
+    val cutoutState = CutoutState()
+
+    /** The AI remove page's results: removeSucceeded is posted once a patch precompute succeeds. */
+    class RemoveState {
+        val removeSucceeded = SingleLiveEvent<Boolean>()
+    }
+
+    val state = RemoveState()
+
+    /** Redraws the preview after delayMillis (full: also the viewport). */
+    fun refreshPreview(delayMillis: Long, full: Boolean) {
+        viewModelScope.launch {
+            kotlinx.coroutines.delay(delayMillis)
+            EventBus.getInstance().post(RequestRenderEvent(full))
+        }
+    }
+
+    /** The brush page's remembered colours, sizes and opacities are forgotten (brush page reset). */
+    fun clearBrushState() {
+        app.billing.BrushColorUtils.brushSelections.clear()
+        app.billing.BrushColorUtils.brushOpacities.clear()
+        app.billing.BrushColorUtils.brushCache.clear()
+    }
+
+    /** The brush strokes' undo and redo steps are dropped (brush page reset). */
+    fun clearBrushHistory() {
+        val history = app.history.UndoRedoManager.getInstance()
+        synchronized(history) {
+            history.undoStack.clear()
+            history.redoStack.clear()
+        }
+    }
+
+    /** Hides what the editor shows over the bottom panels: the overlay and the unlock layer (guess). */
+    fun hideAll() {
+        hideOverlay()
+        hideLayer()
+    }
+
+    /** After a rewarded unlock the unlock prompt goes away: no item, layer hidden. */
+    fun refreshUnlockState() {
+        setMenuItem(null)
+        hideLayer()
+    }
+
+    /** A page's edit is kept: its unlock prompt goes away (as after a rewarded unlock). */
+    fun applyChanges() = refreshUnlockState()
+
+    /** Redraws the whole preview now. */
+    fun refreshPreview() = refreshPreview(0L, true)
+
     /** Redraws the preview after layers were shown or hidden. */
     fun refreshLayers() {
         EventBus.getInstance().post(RequestRenderEvent(true))
@@ -177,6 +265,32 @@ class ImageEditingViewModel2 : ViewModel() {
     fun hideOverlay() {
         overlayHidden.setValue(true)
     }
+
+    /** The compare overlay is up (showOverlay since the last hideCompare). */
+    fun isCompareShowing(): Boolean = overlayShown.value == true
+
+    fun hideCompare() {
+        overlayShown.value = false
+        hideOverlay()
+    }
+
+    /** Drops the editor's selected item. */
+    fun clearSelection() {
+        editSession?.clearSelection()
+    }
+
+    /** A face/makeup page has set up its panel: the editor is ready for it (guess). */
+    fun onPanelOpened() {
+        ready = true
+    }
+
+    fun init() = onPanelOpened()
+
+    /** Redraws the preview and its viewport after the screen's layout changed (notch). */
+    fun refreshLayout() = refreshLayers()
+
+    /** A page's full-screen preview opens: the bottom menu shows no controls. */
+    fun hideBottomControls() = requestMenuEvent(CompareMode.NoneType)
 
     fun captureBitmap() {
         val cropRegionBounds = CropRegionTracker.getInstance().bounds

@@ -6,6 +6,14 @@ import app.makeup.state.ControlsViewModel
 class ProgressViewModel : ViewModel() {
     val uiState = ControlsViewModel()
 
+    /** The hair page's two slider values (progress, angle); its reset puts them back to 0 / -1. */
+    class Sliders {
+        @JvmField val progress = androidx.lifecycle.MutableLiveData<Float>()
+        @JvmField val angle = androidx.lifecycle.MutableLiveData<Float>()
+    }
+
+    @JvmField val sliders = Sliders()
+
     /**
      * Each setter writes a differently named LiveData, e.g. loading goes to enabledLiveData.
      */
@@ -32,6 +40,14 @@ class ProgressViewModel : ViewModel() {
         uiState.animationLiveData.value = ControlsViewModel.ValueState(60F, false)
         uiState.animationEvent.value = ControlsViewModel.ValueState(0F, false)
         setLoading(false)
+    }
+
+    /**
+     * Keeps the page's menu-offset flow (uiState.actionFlow) subscribed while the hair page is
+     * started; the colour page reads the offsets in its own collector.
+     */
+    suspend fun collectSubscribeFlow() {
+        uiState.actionFlow.collect { }
     }
 
 }

@@ -19,7 +19,7 @@ class RateViewModel : ViewModel() {
     /**
      * -1 means no rating has been set yet, so a first call with 0 still updates the UI.
      */
-    var rating = -1
+    @set:JvmName("setRatingValue") var rating = -1
 
     /**
      * -1 is used for title and message where no string resource is given; hintMessage is -1 once a

@@ -18,4 +18,7 @@ class ResourceListViewModel : ViewModel() {
     val progressFlow = repository.resultFlow
     val errorFlow = repository.flagFlow
     val resultFlow = repository.enabledFlow
+
+    /** refreshEvent.refresh() re-stamps the repository after the pro state changed. */
+    val refreshEvent = repository
 }

@@ -11,6 +11,13 @@ class ResultViewModel : ViewModel() {
     /** Events between the background blur page and its panels. */
     val mEvent = BgBlurPanelEvent()
 
+    /** Whether the blur page is applying its edit (set on apply). */
+    class PanelState {
+        val isEditing = androidx.lifecycle.MutableLiveData<Boolean>()
+    }
+
+    val panelState = PanelState()
+
     /**
      * A null result is stored as given, so observers of style must handle null.
      */

@@ -8,9 +8,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 import vecmath.LineMath;
-import webcompat.ApiFeature;
-import webcompat.Feature;
-import webcompat.WebFeatures;
+import androidx.webkit.internal.ApiFeature;
+import androidx.webkit.internal.ConditionallySupportedFeature;
+import androidx.webkit.internal.WebViewFeatureInternal;
 
 public final class GeometryUtils {
 
@@ -55,14 +55,14 @@ public final class GeometryUtils {
      * @throws RuntimeException if no feature has this name.
      */
     public static boolean isFeatureSupported(String feature) {
-        ApiFeature.Variant requestedFeature = WebFeatures.BASE_FEATURE;
-        Collection<Feature> allFeatures =
-                Collections.unmodifiableSet(ApiFeature.ALL);
+        ApiFeature.M requestedFeature = WebViewFeatureInternal.VISUAL_STATE_CALLBACK;
+        Collection<ConditionallySupportedFeature> allFeatures =
+                Collections.unmodifiableSet(ApiFeature.values());
 
         // Several features may share one name; any supported one is enough.
-        Set<Feature> matchingFeatures = new HashSet<>();
-        for (Feature maybeMatchingFeature : allFeatures) {
-            if (maybeMatchingFeature.getName().equals(feature)) {
+        Set<ConditionallySupportedFeature> matchingFeatures = new HashSet<>();
+        for (ConditionallySupportedFeature maybeMatchingFeature : allFeatures) {
+            if (maybeMatchingFeature.getPublicFeatureName().equals(feature)) {
                 matchingFeatures.add(maybeMatchingFeature);
             }
         }
@@ -72,7 +72,7 @@ public final class GeometryUtils {
             throw new RuntimeException("Unknown feature ".concat(feature));
         }
 
-        for (Feature supportedFeature : matchingFeatures) {
+        for (ConditionallySupportedFeature supportedFeature : matchingFeatures) {
             if (supportedFeature.isSupported()) {
                 return true;
             }

@@ -14,7 +14,7 @@ public final class ModelCacheEvictor implements ResultCallback {
     @Override
     public final void accept(Object obj) {
         String tag = (String) obj;
-        DownloadState state = source.modelFileStore.downloadState;
+        DownloadState state = source.modelFileStore.state;
         // Removed before notifying, so listeners already see the tag without a progress entry.
         state.progressMap.remove(tag);
         // Notify a snapshot so listeners may unregister while being called.

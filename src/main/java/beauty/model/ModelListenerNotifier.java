@@ -19,7 +19,7 @@ public final class ModelListenerNotifier implements java.lang.Runnable {
         // listeners; any other kind expects an InMobiUnifiedIdInterface.
         switch (this.kind) {
             case 0:
-                for (ModelDownloader.DownloadListener listener : ((BeautyFilterModelHelper) this.source).pendingList) {
+                for (ModelDownloader.DownloadListener listener : ((BeautyFilterModelHelper) this.source).getPendingList()) {
                     listener.onStart();
                 }
                 break;

@@ -20,7 +20,7 @@ public final class ModelLoadDispatcher implements Runnable {
     public final void run() {
         // Every pending listener hears the same result; the log line is written only after all of
         // them return.
-        for (ModelDownloader.Listener listener : owner.pendingList) {
+        for (ModelDownloader.DownloadListener listener : owner.getPendingList()) {
             listener.onFinished(loaded);
         }
         a1_2.b(

@@ -14,7 +14,7 @@ public final class ModelProgressDispatcher implements java.lang.Runnable {
     @Override
     public final void run() {
         // Each pending listener gets the same progress value captured when this task was built.
-        for (ModelDownloader.Listener listener : this.owner.pendingList) {
+        for (ModelDownloader.DownloadListener listener : this.owner.getPendingList()) {
             listener.onProgress(this.progress);
         }
     }

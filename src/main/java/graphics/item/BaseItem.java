@@ -139,6 +139,10 @@ public class BaseItem implements Cloneable {
         return item;
     }
 
+    /** Frees what the item holds (bitmaps, textures); subclasses that hold some override it. */
+    public void release() {
+    }
+
     @Override
     public Object clone() throws CloneNotSupportedException {
         return copy();

@@ -78,17 +78,17 @@ public final class AiEditConfigCallback implements GlContextProvider.OnContextRe
         FentaRelRenderer baseRender = this.activity.gridModel.baseRender;
         if(baseRender != null) {
             // Release textures that are about to be replaced
-            if(baseRender.maskTexture != imageTexture) {
-                GlUtils.release(baseRender.maskTexture);
+            if(baseRender.getMaskTexture() != imageTexture) {
+                GlUtils.release(baseRender.getMaskTexture());
             }
 
-            if(baseRender.adMaskTexture != maskTexture) {
-                GlUtils.release(baseRender.adMaskTexture);
+            if(baseRender.getAdMaskTexture() != maskTexture) {
+                GlUtils.release(baseRender.getAdMaskTexture());
             }
 
             // The photo texture goes into maskTexture and the mask drawable into adMaskTexture.
-            baseRender.maskTexture = imageTexture;
-            baseRender.adMaskTexture = maskTexture;
+            baseRender.setMaskTexture(imageTexture);
+            baseRender.setAdMaskTexture(maskTexture);
         }
 
         // The processor receives the renderer before the UI task and the AI edit task are queued.

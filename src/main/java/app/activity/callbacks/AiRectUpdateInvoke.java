@@ -38,8 +38,8 @@ public final class AiRectUpdateInvoke implements Function0 {
         ImageTextureRender render = this.activity.gridModel;
         if(render != null) {
             FentaRelRenderer baseRender = render.baseRender;
-            baseRender.targetSize = this.config;
-            baseRender.bottomOffset = this.index;
+            baseRender.setTargetSize(this.config);
+            baseRender.setBottomOffset(this.index);
         }
 
         return kotlin.Unit.INSTANCE;

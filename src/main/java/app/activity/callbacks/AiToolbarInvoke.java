@@ -33,13 +33,13 @@ public final class AiToolbarInvoke implements Function0 {
             hiddenItem.hidden = true;
         }
         ImageEditingViewModel lockedModel = this.activity.getEditViewModel();
-        boolean needLayer = this.captureEntity.needLayer;
+        boolean needLayer = this.captureEntity.getNeedLayer();
         PhotoItem lockedItem = lockedModel.getCurrentEditor();
         if (lockedItem != null) {
             lockedItem.locked2 = needLayer;
         }
         ImageEditingViewModel mutedModel = this.activity.getEditViewModel();
-        boolean needMute = this.captureEntity.needMute;
+        boolean needMute = this.captureEntity.getExcludeCurve();
         PhotoItem mutedItem = mutedModel.getCurrentEditor();
         if (mutedItem != null) {
             mutedItem.muted = needMute;

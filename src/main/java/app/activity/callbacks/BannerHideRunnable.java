@@ -28,8 +28,8 @@ public final class BannerHideRunnable implements Runnable {
             ((ActivityAiEditBinding)activity.binding).bannerAdView.setVisibility(View.GONE);
             // bannerHeight is zeroed before the bottom menu height and preview layout are
             // recomputed, so neither keeps space for the banner.
-            activity.bannerHeight = 0.0f;
-            activity.updateBottomMenuHeight(activity.bottomMenuHeight);
+            activity.setBannerHeight(0.0f);
+            activity.updateBottomMenuHeight(activity.getBottomMenuHeight());
             activity.refreshPreviewLayout(true);
         }
     }

@@ -26,7 +26,7 @@ public final class EditOpenPageClick implements View.OnClickListener {
             TimingState.startTime = now;
             // The timestamp is already updated, so a tap blocked by processing still restarts the
             // 300 ms window.
-            if(this.activity.isProcessing) {
+            if(this.activity.isProcessing()) {
                 return;
             }
 

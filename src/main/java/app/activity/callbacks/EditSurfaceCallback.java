@@ -74,18 +74,18 @@ public final class EditSurfaceCallback implements RenderSession.EglReadyCallback
         imageEditActivity.parseTemplateFile = textureRender;
         FentaRelRenderer fentaRelRenderer = textureRender.baseRender;
         if (fentaRelRenderer != null) {
-            GlTextureInfo glTextureInfo3 = fentaRelRenderer.maskTexture;
+            GlTextureInfo glTextureInfo3 = fentaRelRenderer.getMaskTexture();
             // The identity check keeps a texture from being released when it is the one being
             // assigned.
             if (glTextureInfo3 != glTextureInfo2) {
                 GlUtils.release(glTextureInfo3);
             }
-            GlTextureInfo glTextureInfo4 = fentaRelRenderer.adMaskTexture;
+            GlTextureInfo glTextureInfo4 = fentaRelRenderer.getAdMaskTexture();
             if (glTextureInfo4 != glTextureInfo) {
                 GlUtils.release(glTextureInfo4);
             }
-            fentaRelRenderer.maskTexture = glTextureInfo2;
-            fentaRelRenderer.adMaskTexture = glTextureInfo;
+            fentaRelRenderer.setMaskTexture(glTextureInfo2);
+            fentaRelRenderer.setAdMaskTexture(glTextureInfo);
         }
         ImageTextureRender textureRender2 = imageEditActivity.parseTemplateFile;
         // The session renders with whatever the activity field holds at this point.

@@ -50,18 +50,18 @@ public final class MaskLoadTask implements Function0 {
         if (parseTemplateFile != null) {
             FentaRelRenderer fentaRelRenderer = parseTemplateFile.baseRender;
             if (fentaRelRenderer != null) {
-                GlTextureInfo glTextureInfo3 = fentaRelRenderer.maskTexture;
+                GlTextureInfo glTextureInfo3 = fentaRelRenderer.getMaskTexture();
                 // The identity check keeps a texture from being released when it is the same
                 // object being assigned.
                 if (glTextureInfo3 != glTextureInfo2) {
                     GlUtils.release(glTextureInfo3);
                 }
-                GlTextureInfo glTextureInfo4 = fentaRelRenderer.adMaskTexture;
+                GlTextureInfo glTextureInfo4 = fentaRelRenderer.getAdMaskTexture();
                 if (glTextureInfo4 != glTextureInfo) {
                     GlUtils.release(glTextureInfo4);
                 }
-                fentaRelRenderer.maskTexture = glTextureInfo2;
-                fentaRelRenderer.adMaskTexture = glTextureInfo;
+                fentaRelRenderer.setMaskTexture(glTextureInfo2);
+                fentaRelRenderer.setAdMaskTexture(glTextureInfo);
             }
         }
         return Unit.INSTANCE;

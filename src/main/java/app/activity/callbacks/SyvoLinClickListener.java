@@ -80,10 +80,10 @@ public final class SyvoLinClickListener implements View.OnClickListener {
                             adjustMenuFragment = null;
                         }
                         if (adjustMenuFragment != null) {
-                            int position = adjustMenuFragment.menuAdapter.positionOfKey(recommendationShownKey);
+                            int position = adjustMenuFragment.getMenuAdapter().indexOfKey(recommendationShownKey);
                             // The adjust menu is clicked only when the key is found and the menu
                             // reports ready. Otherwise the failure is logged.
-                            if (position >= 0 && adjustMenuFragment.isMenuReady) {
+                            if (position >= 0 && adjustMenuFragment.isVisibleToUser()) {
                                 adjustMenuFragment.onMenuItemClicked(position, false);
                                 return;
                             }
@@ -98,12 +98,12 @@ public final class SyvoLinClickListener implements View.OnClickListener {
                         toolsMenuFragment = null;
                     }
                     if (toolsMenuFragment != null) {
-                        BottomNavAdapter bottomNavAdapter = toolsMenuFragment.menuAdapter;
+                        BottomNavAdapter bottomNavAdapter = toolsMenuFragment.getMenuAdapter();
                         int indexOfKey = bottomNavAdapter.indexOfKey(recommendationShownKey);
                         if (indexOfKey >= 0) {
                             // If the item at that index is missing or is not a NavigationNode,
                             // navigationNode stays null and the failure is logged.
-                            Object item = ListUtils2.getOrNull(indexOfKey, bottomNavAdapter.items);
+                            Object item = ListUtils2.getOrNull(indexOfKey, bottomNavAdapter.getItems());
                             if (item instanceof NavigationNode) {
                                 navigationNode = (NavigationNode) item;
                             }
@@ -123,10 +123,10 @@ public final class SyvoLinClickListener implements View.OnClickListener {
                     portraitMenuFragment = null;
                 }
                 if (portraitMenuFragment != null) {
-                    BottomNavAdapter bottomNavAdapter = portraitMenuFragment.menuAdapter;
+                    BottomNavAdapter bottomNavAdapter = portraitMenuFragment.getAdapter();
                     int indexOfKey = bottomNavAdapter.indexOfKey(recommendationShownKey);
                     if (indexOfKey >= 0) {
-                        Object item = ListUtils2.getOrNull(indexOfKey, bottomNavAdapter.items);
+                        Object item = ListUtils2.getOrNull(indexOfKey, bottomNavAdapter.getItems());
                         if (item instanceof NavigationNode) {
                             navigationNode = (NavigationNode) item;
                         }

@@ -17,7 +17,7 @@ public final class TaskFailureConsumer implements io.reactivex.functions.Consume
         baseAiTaskProcessor.logQueryDuration(error.getClass().getSimpleName());
         Logger2.log("BaseAiTaskProcessor", "taskFailedConsumer");
         // Status is set before notifying, so listeners already see 9. The message may be null.
-        baseAiTaskProcessor.taskStatus = 9;
+        baseAiTaskProcessor.setTaskStatus(9);
         baseAiTaskProcessor.notifyFailure(-10007, String.valueOf(error.getMessage()), null);
     }
 }

@@ -56,6 +56,8 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     val _aigcResultChannel =
         MutableSharedFlow<Int>(1)
     val _upWatermarkStatus = MutableLiveData<LoadState>()
+    /** The cartoon result uploaded as a texture (MultiTask kind 0 posts it; nothing observes it yet). */
+    val stateLiveData = MutableLiveData<app.gl2.GlTextureInfo>()
     
     var mUpdateFragment: AiCartoonEditFragment? = null
     var mPendingResponse: PendingResponse? = null
@@ -75,6 +77,31 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     /** The cartoon groups the loader answered last, held for the page; the page drops it when it closes or cancels. */
     var netConfigResponse: Any? = null
 
+    /** The cartoon config load as the page sees it: the groups once loaded, and the page's handlers of the result. */
+    class NetConfigData {
+        /** The cartoon groups of the last load (empty until loaded). */
+        var cartoonInfos: List<Any?> = emptyList()
+        private var onLoaded: ((List<Any?>) -> Unit)? = null
+        private var onError: ((Throwable?) -> Unit)? = null
+
+        fun observe(loaded: (List<Any?>) -> Unit, error: (Throwable?) -> Unit) {
+            onLoaded = loaded
+            onError = error
+        }
+
+        /** Delivers a load: the groups to the loaded handler, a missing result to the error handler. */
+        fun post(groups: List<Any?>?, error: Throwable? = null) {
+            if (groups == null) {
+                onError?.invoke(error)
+            } else {
+                cartoonInfos = groups
+                onLoaded?.invoke(groups)
+            }
+        }
+    }
+
+    val netConfigData = NetConfigData()
+
     /**
      * Loads the cartoon groups (the loader's cache, else the config download): the groups are kept in
      * netConfigResponse and the flattened styles go to the page's list (CartoonListCallback).
@@ -82,7 +109,7 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     fun getCartoonDefaultData(context: Context) {
         val fragment = mUpdateFragment
         _aigcCartoonManager.loadCartoonInfo(
-            ResultCallback<Any?> { groups -> netConfigResponse = groups },
+            ResultCallback<Any?> { groups -> netConfigResponse = groups; netConfigData.post(groups as? List<Any?>) },
             fragment?.let { app.ui.edit.CartoonListCallback(it) }
         )
     }

@@ -62,7 +62,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
         }
         emit(if (hasFace) listOf(path) else emptyList())
     }.flowOn(Dispatchers.IO)
-    var enhanceMode = EditMode.NORMAL
+    @set:JvmName("setEnhanceModeValue") var enhanceMode = EditMode.NORMAL
     var photoMode: Boolean = true
     var hasBitmap = false
     var bitmap: Bitmap? = null

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import androidx.core.util.Consumer
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.action.UiAction
 import app.ai.task.BaseAiTaskProcessor
 import app.analytics2.EditedModulesEventHelper
 import app.analytics2.EditingEventHandler
@@ -76,16 +77,19 @@ class AIMuscleViewModel :
 
     var pendingEditHint: PromptObserver? = null
     var editLevel = EditLevel.Level1
+    val uiEvent = MutableLiveData<Event<UiAction>>()
     var pendingResult: PendingResponse? = null
     var operationCallback: Consumer<OperationStepWrapper>? = null
     var resultReady = false
+    /** Whether the selected body part is in the pro group (set by the processing screen's close button; nothing reads it yet). */
+    var proGroupSelected = false
     /** Set while the fragment applies the result. */
     var isApplying = false
 
     val aiTaskFlow = reshapeController.selectionState
 
     /** True from the start of a muscle task until its result or failure arrives. */
-    var isProcessing = false
+    @set:JvmName("setIsProcessingValue") var isProcessing = false
     val processingLiveData = MutableLiveData<Boolean>()
     /** The running task's state. */
     val progressLiveData = MutableLiveData<Int>()

@@ -9,6 +9,7 @@ import logging.Logger2
 import com.applovin.impl.sdk.t0_2
 import com.alnolix.midaza.AppApplication
 import app.ui.edit.ImageBlendCallback
+import app.editor2.EditorManager as EditorHolder
 import kotlinx.coroutines.CoroutineScope
 
 class AIRemoveAddPatchItemRenderCoroutine(
@@ -67,9 +68,9 @@ class AIRemoveAddPatchItemRenderCoroutine(
                     // are skipped and success still becomes true.
                     editor0.resetPatches()
                     val editor1 = EditorHolder.getInstance(AppApplication.mContext)
-                    editor1.containerItem?.patches?.add(item0)
+                    editor1.containerItem?.markers?.add(item0)
                     val editor2 = EditorHolder.getInstance(AppApplication.mContext)
-                    editor2.containerItem?.patches?.add(item1)
+                    editor2.containerItem?.markers?.add(item1)
                     Logger2.log("ImageBlendRender1","addPatchItem2 = ${(System.currentTimeMillis() - t)}")
                     success = true
                 }

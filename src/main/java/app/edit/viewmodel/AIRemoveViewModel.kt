@@ -1,5 +1,6 @@
 package app.edit.viewmodel
 
+import app.capture2.BitmapProcessor
 import app.analytics2.ModulesEventHelper
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -223,6 +224,13 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
         saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         finished.postValue(true)
     }
+
+    /** The patch (image clone) property of the photo being edited. */
+    fun patchProperty(): BrushProperty3 = imageCloneProperty()
+
+    /** Builds the patch items from the doodled area off the main thread; [callback] hears whether it worked. */
+    suspend fun precompute(callback: app.ui.edit.ImageBlendCallback) =
+        kotlinx.coroutines.coroutineScope { AIRemoveAddPatchItemCoroutine(this@AIRemoveViewModel, callback).invoke(this) }
 
     fun addCategoryToIdentity(sourceIdentity: String, category: AutoCategory): Boolean {
         if (sourceIdentity.isEmpty()) return false
@@ -712,6 +720,10 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
     }
 
     companion object {
+
+        /** The shared capture processor the local remove saves its texture through. */
+        @JvmStatic
+        fun getProcessor(): BitmapProcessor = BitmapProcessor.getInstance()
 
         @JvmStatic
         fun submitRemoveTask(

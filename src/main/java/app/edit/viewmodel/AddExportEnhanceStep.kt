@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import androidx.lifecycle.viewModelScope
 import app.editor.ImageWriter
 import com.alnolix.midaza.AppApplication
-import app.version.EnhanceTask
+import app.version.Version as EnhanceTask
 import app.editor2.EditorManager
 import app.gl2.GlTextureInfo
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ import app.model2.Scene
 import app.capture2.CaptureResultCallback
 import app.capture2.BitmapProcessor
 import app.data2.EditStep
-import app.data2.EnhanceStep
+import app.data2.StepExportEnhance as EnhanceStep
 import kotlin.math.max
 
 /**
@@ -50,7 +50,7 @@ internal class AddExportEnhanceStep(
       val enhancedBitmap = ItemImageLoader.loadItemImage(
         targetSize,
         targetSize,
-        BitmapProcessor.getContext(),
+        BitmapProcessor.getAppContext(),
         resultPath,
         true
       ).bitmap
@@ -71,13 +71,13 @@ internal class AddExportEnhanceStep(
         // another size is still rewritten.
         if (reusedExistingFile) {
           val outputScene = layerInfo.copy().apply {
-            edited = false
+            changed = false
             dirty = false
           }
           outputScene.getImageItem().apply {
             mPath = resultPath
             // A fresh GlTextureInfo replaces the one carried over from layerInfo for the new path.
-            textureInfo = GlTextureInfo()
+            mTextureInfo = GlTextureInfo()
             width = enhancedBitmap.width
             height = enhancedBitmap.height
             // Limits take targetSize, not the bitmap size.
@@ -90,8 +90,8 @@ internal class AddExportEnhanceStep(
           outputScene.displayHeight = enhancedBitmap.height
           // Bounds are computed only after every size field is set.
           outputScene.layout.bounds = outputScene.computeBounds()
-          callback.onFinish(outputScene, request)
-          // onFinish only launches a coroutine with the scene, so the bitmap can be released right
+          callback.exportBitmap(outputScene, request)
+          // exportBitmap only launches a coroutine with the scene, so the bitmap can be released right
           // after.
           ImageUtils.recycleBitmap(enhancedBitmap)
         } else {
@@ -108,24 +108,24 @@ internal class AddExportEnhanceStep(
           try {
             // The old file is deleted before writing. If the save then fails, no result file
             // remains.
-            if (!FileUtils.delete(resultPath)) {
+            if (!FileUtils.deleteFile(resultPath)) {
               callback.onError(IllegalStateException("delete Export Enhance result failed"))
               return
             }
-            val resultFormat = engine.checker.hasAlpha(resizedBitmap)
-            if (!ImageWriter.getInstance(BitmapProcessor.getContext())
+            val resultFormat = engine.cache.isSaveAsPng(resizedBitmap)
+            if (!ImageWriter.getInstance(BitmapProcessor.getAppContext())
                 .saveBitmap(resizedBitmap, resultPath, resultFormat)
             ) {
               callback.onError(IllegalStateException("save resized Export Enhance result failed"))
               return
             }
             val outputScene = layerInfo.copy().apply {
-              edited = false
+              changed = false
               dirty = false
             }
             outputScene.getImageItem().apply {
               mPath = resultPath
-              textureInfo = GlTextureInfo()
+              mTextureInfo = GlTextureInfo()
               width = resizedBitmap.width
               height = resizedBitmap.height
               limitWidth = targetSize
@@ -136,7 +136,7 @@ internal class AddExportEnhanceStep(
             outputScene.displayWidth = resizedBitmap.width
             outputScene.displayHeight = resizedBitmap.height
             outputScene.layout.bounds = outputScene.computeBounds()
-            callback.onFinish(outputScene, request)
+            callback.exportBitmap(outputScene, request)
           } finally {
             // Runs on every path, including the early returns.
             ImageUtils.recycleBitmap(resizedBitmap)
@@ -168,7 +168,7 @@ internal class AddExportEnhanceStep(
       EditorManager.getInstance(AppApplication.mContext).applyItem(
         AppApplication.mContext,
         savedScene,
-        ExportEnhanceSavedCallback(bean, exportStep, viewModel)
+        EffectApplyListener(bean, exportStep, viewModel)
       )
     }
   }

@@ -23,6 +23,8 @@ class AdjustViewModel : BaseEditViewModel2() {
     val adjustManager: AdjustController = AdjustController()
     private val intensityConverter = ParamConverter.getInstance(Dispatchers.IO)
     private var currentIntensity: Float = 0f
+    /** The AI adjust layer the intensity, LUT and blur/vignette changes render through. */
+    private val appAdjust2 = AiAdjustLayer()
     /**
      * Shared repository created lazily. The null check sits inside LOCK, so concurrent view models
      * never create two instances.
@@ -111,7 +113,7 @@ class AdjustViewModel : BaseEditViewModel2() {
                 if (!adjustLayer.lutPath.isNullOrEmpty()) {
                     adjustLayer.loadLut()
                 }
-                adjustLayer.setParam(adjustManager.blurIntensity, adjustManager.vignetteWidth)
+                adjustLayer.setParam(adjustManager.adjustProperty?.blurRadius ?: 0f, adjustManager.adjustProperty?.vignetteAmount ?: 0f)
             }
             val bitmap = if (fromUser) {
                 adjustLayer.filterCachedRgba()
@@ -119,7 +121,7 @@ class AdjustViewModel : BaseEditViewModel2() {
                 adjustLayer.filterRgba()
             }
 
-            if (!BaseEditController.isValid(bitmap)) {
+            if (!app.image.ImageUtils.isValid(bitmap)) {
                 return@launch
             }
 
@@ -158,7 +160,7 @@ class AdjustViewModel : BaseEditViewModel2() {
         if (currentNode != null) {
             val nodeValue = currentNode.minWidth
             val engineIntensity =
-                intensityConverter.toEngineValue(intensity, nodeValue)
+                ParamConverter.toEngineValue(intensity, nodeValue)
             adjustManager.setIntensity(engineIntensity, fromUser, fromUser)
             adjustManager.commitIntensity(engineIntensity, addToHistory)
         }

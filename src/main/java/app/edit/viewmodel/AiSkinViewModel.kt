@@ -95,6 +95,10 @@ class AiSkinViewModel : ViewModel() {
 
     val uiState = MutableLiveData<BaseEditViewModel2.SaveUIState>()
 
+    /** True once the page's state was torn down after an apply (ResetStateAction); no observer in the tree yet. */
+    @JvmField
+    val progressState = MutableLiveData<Boolean>()
+
     fun getFaceInfos(): ArrayList<ProcessFaceInfo> {
         // Faces are copied under the detector lock so the list can't change mid-copy; a missing or
         // incomplete result gives an empty list.
@@ -118,7 +122,7 @@ class AiSkinViewModel : ViewModel() {
                 val processFaceInfo = manager.currentFace
                 if (processFaceInfo != null) {
                     // Faces with a negative orientation or no contour points are left out.
-                    if (processFaceInfo.orientation < 0 || processFaceInfo.contourPoints.isEmpty()) {
+                    if (processFaceInfo.orientation[0] < 0 || processFaceInfo.contourPoints.isEmpty()) {
                         return@forEach
                     }
                     ret.add(processFaceInfo.copy())
@@ -136,23 +140,31 @@ class AiSkinViewModel : ViewModel() {
      * stays reachable.
      */
     fun release() {
-        // The beautifier's filters, input frame buffer and contour renderer are freed; the AI
-        // touch helper is dropped.
-        app.gl.GlUtils.releaseFilter(beautifier.textureFilter)
-        beautifier.textureFilter = null
         app.gl.GlUtils.releaseFilter(beautifier.currentFilter)
         beautifier.currentFilter = null
-        app.gl.GlUtils.releaseFilter(beautifier.smoothFilter)
-        beautifier.smoothFilter = null
-        app.gl.GlUtils.releaseFilter(beautifier.acneFilter)
-        beautifier.acneFilter = null
-        app.gl.GlUtils.releaseFilter(beautifier.highpassFilter)
-        beautifier.highpassFilter = null
+        app.gl.GlUtils.releaseFrameBuffer(beautifier.tempFrameBuffer)
+        app.gl.GlUtils.releaseFrameBuffer(beautifier.outFrameBuffer)
         app.gl.GlUtils.releaseFrameBuffer(beautifier.inputFrame)
+        app.gl.GlUtils.releaseFrameBuffer(beautifier.maskFrameBuffer)
+        app.gl.GlUtils.releaseFrameBuffer(beautifier.blendFrameBuffer)
+        beautifier.tempFrameBuffer = null
+        beautifier.outFrameBuffer = null
         beautifier.inputFrame = null
-        beautifier.contourRenderer?.release()
-        beautifier.contourRenderer = null
-        beautifier.aiTouchHelper = null
+        beautifier.maskFrameBuffer = null
+        beautifier.blendFrameBuffer = null
+        val detector = beautifier.contourRenderer
+        if (detector != null) {
+            detector.release()
+            beautifier.contourRenderer = null
+        }
+        val framePair = beautifier.framePair
+        if (framePair != null) {
+            app.gl.GlUtils.releaseFrameBuffer(framePair.front)
+            app.gl.GlUtils.releaseFrameBuffer(framePair.back)
+            framePair.front = null
+            framePair.back = null
+            beautifier.framePair = null
+        }
     }
 
     fun updateIntensity(value: Float, fromUser: Boolean, index: Int) {

@@ -38,7 +38,7 @@ import app.makeup.state.DetectUIState
 import app.menu.BaseMenuItem
 import app.menu.MenuItem2
 import app.result.ListResult
-import app.ui.edit.DeferredAction
+import app.coordinator.DeferredAction
 import java.util.Arrays
 
 /**
@@ -151,7 +151,7 @@ class AiTouchViewModel : BaseEditViewModel2() {
         h.undoCallback.`invoke`({ ClearTempCache().invoke() })
 
         // Queued only after the temp cache is cleared, not run inline.
-        DeferredTaskQueue.getInstance().runOrQueue({ DeferredAction(this, 1).invoke() })
+        DeferredTaskQueue.getInstance().runOrQueue({ DeferredAction(h.getContainerItem4(), 1).invoke() })
         EventLogger.log(true, EventBus.get())
     }
 

@@ -33,26 +33,26 @@ public final class ApplyMaskTask implements Function0 {
         CutoutViewModel vm = this.viewModel;
         FlagSetConsumer callback = this.callback;
         GlTextureInfo maskTex = BitmapFilterFactory.create(effectBitmap, true);
-        ModeUndoController toolRunner = vm.toolRunner;
+        ModeUndoController toolRunner = vm.getToolRunner();
         toolRunner.getClass();
-        toolRunner.session.reset();
-        ModeUndoController.SecondaryHistoryHub secondaryHistoryHub = toolRunner.secondaryHistory;
-        secondaryHistoryHub.reset();
-        ModeUndoController.HistoryHub historyHub = toolRunner.history;
-        historyHub.reset();
+        toolRunner.getSession().reset();
+        db.GraphicsStepHistory secondaryHistoryHub = toolRunner.getSecondaryHistory();
+        secondaryHistoryHub.clear();
+        db.GraphicsStepHistory historyHub = toolRunner.getHistory();
+        historyHub.clear();
         Context context = AppApplication.appContext;
         // The mask texture is stored under key 1 only when this lookup is non-null; otherwise it
         // is created but not kept.
         if (com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").c.getImageItem() != null) {
             Integer textureId = 1;
-            toolRunner.textureInfos.put(textureId, maskTex);
+            toolRunner.getTextureInfos().put(textureId, maskTex);
         }
-        ItemState eliminatedTexture = new ItemState(com.google.android.play.core.integrity.i_2.q, 11, ModeUndoController.createSnapshot());
+        ItemState eliminatedTexture = new ItemState(com.google.android.play.core.integrity.i_2.q, 11, ModeUndoController.Companion.createSnapshot());
         // The histories are cleared again just before pushStep, so the new step is the only one
         // recorded.
-        toolRunner.session.reset();
-        secondaryHistoryHub.reset();
-        historyHub.reset();
+        toolRunner.getSession().reset();
+        secondaryHistoryHub.clear();
+        historyHub.clear();
         toolRunner.pushStep(eliminatedTexture);
         // The callback gets TRUE before updateState(true) runs.
         callback.accept(Boolean.TRUE);

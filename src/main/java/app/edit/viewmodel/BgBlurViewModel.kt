@@ -182,6 +182,69 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
         EventLogger.requestRender(true, null)
     }
 
+    /** The blur was applied (the page's apply went through). */
+    var isApplied = false
+
+    /** The blur edit's render state and the event sink of its renderer. */
+    class EditCore {
+        class RenderState {
+            var isDirty = false
+        }
+
+        private val renderState = RenderState()
+
+        fun getRenderState(): RenderState = renderState
+
+        /** Events for the renderer go out on the app bus (e.g. ResetEvent). */
+        val eventHandler: (Any) -> Unit = { EventBus.getInstance().post(it) }
+    }
+
+    val editCore = EditCore()
+
+    /** Redraws the preview ([full]: also the viewport). */
+    fun updatePreview(full: Boolean) {
+        EventLogger.requestRender(full, null)
+    }
+
+    /** Renders the whole image once more before it is captured. */
+    fun captureFullImageTexture(full: Boolean) {
+        EventLogger.requestRender(full, null)
+    }
+
+    /** Saves the blurred photo as the edit's result; the page closes when it is stored (finished). */
+    fun capture(state: EditCore.RenderState, full: Boolean) {
+        state.isDirty = false
+        app.capture2.BitmapProcessor.getInstance().processAndSave(
+            app.version.VersionFactory.buildVersion(7, 7),
+            object : app.capture2.CaptureResultCallback {
+                override fun onStart() {
+                    showDialog.postValue(true)
+                }
+
+                override fun onError(exception: Exception) {
+                    showDialog.postValue(false)
+                }
+
+                override fun onResult(editItem: app.format.EditItem, isOOM: Boolean) {
+                }
+
+                // The saved photo's scene is recorded as the editor's new step (as ExportTask does), then the page closes.
+                override fun exportBitmap(
+                    scene: app.model2.Scene,
+                    timestampedStep: app.data2.EditStep?,
+                    sourceBitmap: android.graphics.Bitmap?,
+                    usePngFormat: Boolean,
+                ) {
+                    app.executor.ThreadSchedule.runOnMain {
+                        app.editor2.EditorManager.getInstance(AppApplication.mContext).editor.record(scene)
+                        showDialog.value = false
+                        finished.value = true
+                    }
+                }
+            },
+        )
+    }
+
     override fun resetHistory() {
         val handler = GLTouchManager.getInstance().touchData
         // Only a doodle handler receives the mask; it is null when history has no current item.

@@ -22,9 +22,9 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
     callback.ResultCallback<Bitmap>,
     UndoRedoController.Listener {
 
-    val canvasManager = app.editor4.ImageBitmapController2()
+    @JvmField val canvasManager = app.editor4.ImageBitmapController2()
 
-    val touchRecognizer = UndoRedoController.HOLDER.getInstance5()
+    @JvmField val touchRecognizer = UndoRedoController.HOLDER.getInstance5()
 
     val textureInfo = MutableLiveData<GlTextureInfo?>()
     /** true once an export committed its sticker mask and capture may run again (SwitchedInvoker). */
@@ -35,38 +35,57 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
     /** Set while an apply runs (sticker edit page); taps and back are ignored meanwhile. */
     @JvmField var busy = false
 
+    /** The sticker edit page's states: history restored, edit applied, mask loaded. */
+    val historyState = MutableLiveData<Boolean>()
+    val applyState = MutableLiveData<Boolean>()
+    val loadState = MutableLiveData<Boolean>()
+
+    /** Ends the edit: the page applies the sticker selection and closes (applyState). */
+    fun applyEdit() {
+        applyState.postValue(true)
+    }
+
     /**
      * The render task is posted and the container mask updated before the item mask is set and a
      * render requested.
      */
     fun refreshPreview() {
-        app.executor.RenderTaskQueue.getInstance().post(EventHandler(this))
+        app.executor.DeferredTaskQueue.getInstance().runOrQueue { SwitchedInvoker(this, 0)() }
         applyCurrentState()
         val bitmap = undoRedoStack.resultBitmap
-        canvasManager.getCurrentItem()?.setMaskBitmap(bitmap)
+        app.editor4.ImageBitmapController2.getStickerItem()?.setMaskBitmap(bitmap)
         app.editor.EventLogger.requestRender(true, app.events.EventBus.getInstance())
     }
 
     fun applyCurrentState() {
         val containerItem = app.editor2.EditorManager.getInstance(AppApplication.mContext).getContainerItem()
-        containerItem.getImageItem().maskImage = touchRecognizer.getCurrentMask()
+        containerItem.getImageItem().textureMain = touchRecognizer.getDefaultTexture()
     }
 
-    fun onModeChanged(mode: r9.EditMode) {
+    /** The page's tool row (MakeupToolCatalog, PresetItemClickListener3): as EditImageViewModel.activeFunList maps it. */
+    fun onModeChanged(tool: edit.EditPosition) = onModeChanged(
+        when (tool) {
+            edit.EditPosition.BRUSH -> r9.EditPosition.DRAW
+            edit.EditPosition.ERASER -> r9.EditPosition.DRAW_ERASE
+            else -> r9.EditPosition.DRAG
+        }
+    )
+
+    fun onModeChanged(mode: r9.EditPosition) {
         // Only ordinals 2 and 3 set a painter mode (2 and 1); 0 and 1 do nothing and any other
         // ordinal throws.
         when (mode.ordinal) {
             0, 1 -> {}
             2 -> {
-                val view = GLTouchManager.getInstance().touchController.currentView
-                if (view is doodle.DoodleView) {
-                    view.painter.mode = 2
+                val view = GLTouchManager.getInstance().touchData
+                if (view is doodle.DoodleTouchHandler) {
+                    view.renderer.drawCount = 2
                 }
             }
             3 -> {
-                val view = GLTouchManager.getInstance().touchController.currentView
-                if (view is doodle.DoodleView) {
-                    view.painter.mode = 1
+                val view = GLTouchManager.getInstance().touchData
+                if (view is doodle.DoodleTouchHandler) {
+                    view.renderer.drawCount = 1
                 }
             }
             else -> throw NoWhenBranchMatchedException()
@@ -77,28 +96,28 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
      * The painter is rebuilt from the current step, with no step giving an empty point list.
      */
     override fun onComplete() {
-        val result = touchRecognizer.getCurrentStep()
-        val touchView = GLTouchManager.getInstance().touchController.currentView
-        if (touchView is doodle.DoodleView) {
-            val points = if (result != null) result.points else ArrayList()
-            touchView.currentPath = null
-            val painter = touchView.painter
+        val result = touchRecognizer.getSessionState()
+        val touchView = GLTouchManager.getInstance().touchData
+        if (touchView is doodle.DoodleTouchHandler) {
+            val points = if (result != null) result.entries as ArrayList<selective.StrokePoint> else ArrayList()
+            touchView.doodleStrokes = null
+            val painter = touchView.renderer
             // Multiplying by a transparent colour leaves every pixel transparent, wiping earlier
             // strokes.
             painter.canvas?.drawColor(0, PorterDuff.Mode.MULTIPLY)
-            val painterPoints = painter.points
+            val painterPoints = painter.layers
             painterPoints.clear()
             // Redo points are dropped too, so they can't outlive the restored step.
-            painter.redoPoints.clear()
+            painter.pendingLayers.clear()
             if (points != null) {
                 painterPoints.addAll(points)
             }
-            painter.needRedraw = true
-            val bitmap = painter.getBitmap()
+            painter.dirty = true
+            val bitmap = painter.renderMask()
             logging.Logger2.d("onCaptureMakeupDoodleBitmap", "performDrawPoint")
-            doodle2.TextureUploader.upload(
+            doodle2.onCaptureMakeupDoodleBitmap(
                 bitmap,
-                touchView.glView,
+                touchView.mode,
                 false,
                 false,
                 false,
@@ -139,7 +158,7 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
 
         val dispatcher = app.events.EventBus.getInstance()
         val messageRes = com.google.android.play.core.integrity.i_2.y
-        dispatcher.post(app.events.model.MessageEvent(messageRes))
-        viewModelScope.launch(block = ApplyCapturedBitmapAction(this))
+        dispatcher.post(app.events.model.ResetEvent(messageRes))
+        viewModelScope.launch(block = StickerEditAcceptCoroutine(this))
     }
 }

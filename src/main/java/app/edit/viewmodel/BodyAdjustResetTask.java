@@ -19,15 +19,15 @@ public final class BodyAdjustResetTask implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         BodyAutoAdjustViewModel viewModel = this.model;
-        viewModel.pointsA.release();
-        viewModel.pointsB.release();
-        GlTextureInfo state = viewModel.modelManager.getTexture(2);
+        viewModel.getPointsA().clear();
+        viewModel.getPointsB().clear();
+        GlTextureInfo state = viewModel.getModelManager().getLayerState(2);
         if (state != null) {
             LogHelper.log(state.texId, " release  CompareTextureInfo compare: ", "BodyAutoAdjustViewModel");
         }
         // Reached even when state is null; the check above guards only the log line.
         GlUtils.releaseTexture(state);
-        viewModel.completed.j(Boolean.TRUE);
+        viewModel.getFinished().setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -38,6 +38,8 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     val styleConfig: BodyHistoricalManager = BodyHistoricalManager.instanceProvider.getInstance()
 
     val bodyAdjustState = MutableLiveData<GlTextureInfo?>()
+    /** Body adjust work run one task at a time off the main thread (EnsureAdjustTask). */
+    val taskQueue = app.coroutines.DispatcherQueue.create(kotlinx.coroutines.Dispatchers.IO)
     var detectResult: BodyPoseList? = null
     var bodyInfo: FaceDetectResult2? = null
 
@@ -142,6 +144,9 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     /** Set while a bottom-menu tap is being handled. */
     var menuClicked = false
 
+    /** A body adjust is being applied; the page ignores further taps meanwhile. */
+    var adjusting = false
+
     fun sendEvent(event: ui.EditEvent) {
         editEvent.value = event
     }
@@ -155,7 +160,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     }
 
     /** Set while a sub-page slides in or out. */
-    var animating = false
+    @set:JvmName("setAnimatingValue") var animating = false
 
     fun setAnimating(value: Boolean) {
         animating = value

@@ -90,6 +90,23 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
     var frameCounter: Int = 0
     var updatePending = false
 
+    /** The page's apply state: loading while an apply is processed (nothing reads it yet). */
+    class AdjustState {
+        var state: ResultState? = null
+        fun update(value: ResultState) {
+            state = value
+        }
+    }
+
+    val adjustState = AdjustState()
+
+    /** An apply is being processed (adjustState is loading); detection results wait meanwhile. */
+    val isProcessing: Boolean get() = adjustState.state is ResultState.Loading
+
+    /** Size of the image being adjusted (previewBounds holds it from the editor's current image). */
+    val imageInfo: android.util.Size
+        get() = android.util.Size(previewBounds.width().toInt(), previewBounds.height().toInt())
+
     init {
         // previewBounds starts empty, so it is filled from the current image: left and top stay 0,
         // right and bottom become the width and height. With no image it stays empty.
@@ -257,6 +274,9 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
     }
 
     companion object {
+        /** The apply state while an apply is processed. */
+        fun createLoadingState(): ResultState = ResultState.Loading(0f, "")
+
         val baseSize = FragmentNavigator.baseSize
 
         /** Largest zoom of the focus animation onto a body: the preview's pinch limit. */

@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import brush.BrushBitmapCache
 import brush.BrushState
 import brush.BrushStrokeStep
@@ -126,6 +128,21 @@ class BrushViewModel : BaseEditViewModel() {
         BrushColorUtils.brushCache.clear()
     }
 
+    /** An apply with no brush step ends at once, as a finished export does (save state off, finished). */
+    fun finishApply() {
+        app.ui.edit.ParentFragmentProvider6(this, 1).invoke()
+    }
+
+    /** The brush menu entry the page selected (position, item), recorded after delayMillis (as updateDefaultItemNode). */
+    var selectedMenu: Pair<Int, app.menu.BaseMenuItem>? = null
+
+    fun selectMenuItem(position: Int, item: app.menu.BaseMenuItem, delayMillis: Long) {
+        viewModelScope.launch {
+            kotlinx.coroutines.delay(delayMillis)
+            selectedMenu = position to item
+        }
+    }
+
     fun resetBrushState() {
         history.getEffectManager()?.reset()
         val coordinator: BrushTrackSnapshotCoordinator = this.recoverTaskManager
@@ -169,5 +186,10 @@ class BrushViewModel : BaseEditViewModel() {
         } else null
         brushSettings.color = primaryColorInt
         brushSettings.extraColor = secondaryColorInt
+    }
+
+    /** Drops the colours the user picked for each brush (the palette history), so the lists show the preset colours again. */
+    fun resetColors() {
+        BrushColorUtils.brushPresets.clear()
     }
 }

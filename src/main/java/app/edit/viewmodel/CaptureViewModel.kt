@@ -63,7 +63,8 @@ class CaptureViewModel : BaseEditViewModel2() {
                 val scaleEvent = ScaleEvent(firstOperationStep.scale, false, true)
                 EventBus.getInstance().post(scaleEvent)
             }
-            PlacementHelper.getInstance().placeLayerBetween(
+            PlacementHelper.placeLayerBetween(
+                PlacementHelper.getInstance(),
                 operationStep,
                 itemState,
                 firstOperationStep,

@@ -34,16 +34,16 @@ class CropExportCallback(val viewModel: BodyAutoAdjustViewModel) : CaptureResult
         // Both base point lists are cleared at the start of every export.
         viewModel.pointsA.clear()
         viewModel.pointsB.clear()
-        val cropRetouchViewController = viewModel.mRetouchViewController
+        val cropRetouchViewController = app.edit2.FaceEngine.getInstance()
 
-        val width = cropRetouchViewController.viewSize.width
-        val height = cropRetouchViewController.viewSize.height
+        val width = cropRetouchViewController.viewSize.width.toFloat()
+        val height = cropRetouchViewController.viewSize.height.toFloat()
 
         val widthAfterCrop =
-            cropRetouchViewController.viewSize.width
+            cropRetouchViewController.viewSize.width.toFloat()
         // The before-crop and after-crop sizes both come from the same viewSize.
         var heightAfterCrop =
-            cropRetouchViewController.viewSize.height
+            cropRetouchViewController.viewSize.height.toFloat()
 
         // The first argument is width divided by heightAfterCrop. With the reads above, that is
         // the view's own width over height.

@@ -35,19 +35,19 @@ public final class CropTask implements Function0<Unit> {
             EditViewModel vm = this.model;
             int targetId = this.id;
             Scene layer = this.layer;
-            EditedModulesEventHelper.editedModules.add("Crop");
+            EditedModulesEventHelper.INSTANCE.getEditedModules().add("Crop");
             TouchMode mode = TouchMode.None;
             // Touch and draw modes are set to None before the step is recorded.
             ExecutorProvider.applyTouch(GLTouchManager.getInstance(), mode).setMode(DrawMode.None);
             // Sizes are refreshed before snapshotLayers below runs.
-            LayerItemUtil.refreshTextureSizes();
+            LayerItemUtil.INSTANCE.refreshTextureSizes();
             CommandHistoryManager historyManager = CommandHistoryManager.HOLDER.getInstance();
             // A copy of the scene is recorded; the payload lookup and the push share one lock.
             synchronized (historyManager) {
-                StepLayer layer1 = new StepLayer(targetId, 16, layer.copy(), LayerStateUtil.snapshotLayers(), historyManager.getStepPayload(targetId));
+                StepLayer layer1 = new StepLayer(targetId, 16, layer.copy(), LayerStateUtil.INSTANCE.snapshotLayers(), historyManager.getStepPayload(targetId));
                 historyManager.pushCommand(layer1);
             }
-            ItemRenderer.instance.renderLastItem(new DialogListener(vm));
+            ItemRenderer.INSTANCE.renderLastItem(new DialogListener(vm));
             return Unit.INSTANCE;
         } catch (Throwable throwable) {
             throw throwUnchecked(throwable);

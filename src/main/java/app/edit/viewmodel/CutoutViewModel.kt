@@ -54,7 +54,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
     /**
      * Stays -1 until setStepMode runs; accept reads the property's stepMode, not this field.
      */
-    var stepMode = -1
+    @set:JvmName("setStepModeValue") var stepMode = -1
     val exceptionHandler = CoroutineExceptionHandler { _, exception ->
         exception.printStackTrace()
     }
@@ -188,4 +188,68 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
     override fun onFinished() {
     }
 
+    /** A detach (press on the preview) is running; further presses wait. */
+    var isDetaching = false
+
+    private val detachEditState = app.cutout.DetachEditState()
+
+    fun getEditState(): app.cutout.DetachEditState = detachEditState
+
+    val renderController = app.cutout.CutoutRenderController()
+
+    val layerStack = app.cutout.CutoutLayerStack()
+
+    /** The page's state is being saved (a detach started). */
+    fun saveState() {
+        saveState.postValue(BaseEditViewModel.SaveUIState(true))
+    }
+
+    fun setSelectedIndex(index: Int) {
+        layerStack.selection.index = index
+    }
+
+    /** The extra layer's texture is readied before it is dropped: the preview is redrawn from the main layers. */
+    fun prepareTexture() {
+        layerStack.mode = 0
+    }
+
+    /** Drops the extra layers' textures. */
+    fun removeExtraTexture() {
+        layerStack.extraLayers.clear()
+    }
+
+    /** Redraws the preview ([full]: also the viewport). */
+    fun updatePreview(full: Boolean) {
+        app.editor.EventLogger.log(full, EventHub.getInstance())
+    }
+
+    /** An apply is running; further apply taps are refused. */
+    var isApplying = false
+
+    /** The cutout page's steps, current step and mask. */
+    @get:JvmName("cutoutEditState")
+    val editState = app.cutout.CutoutEditState(this)
+
+    /** One page opened in the cutout menu. */
+    class Panel(val fragmentClass: Class<*>?)
+
+    /** The pages opened in the cutout menu, newest last (nothing opens one yet). */
+    val panels = ArrayList<Panel>()
+
+    fun currentPanel(): Panel = panels.lastOrNull() ?: Panel(null)
+
+    /**
+     * Leaves the current page of the menu. [discard] drops that page's session edits (the main
+     * history stays); [animate] has no counterpart here.
+     */
+    fun navigateBack(discard: Boolean, animate: Boolean) {
+        panels.removeLastOrNull()
+        if (discard) toolRunner.setMode(0)
+    }
+
+    /** Leaves the page when nothing was recorded: no step, no apply. */
+    fun exitWithoutChanges() {
+        isApplying = false
+        finished.postValue(true)
+    }
 }

@@ -96,6 +96,15 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
         }
     }
 
+    /** A tool of the page's tool row (MakeupToolCatalog): position drags, brush draws, eraser erases. */
+    fun selectTool(tool: edit.EditPosition) = handleDoodleAction(
+        when (tool) {
+            edit.EditPosition.POSITION -> DoodleAction.DRAG
+            edit.EditPosition.BRUSH -> DoodleAction.DRAW
+            edit.EditPosition.ERASER -> DoodleAction.DRAW_ERASE
+        }
+    )
+
     override fun onComplete() {
         (GLTouchManager.getInstance().touchData as? MakeupDoodleTool)?.redrawFromHistory()
     }

@@ -36,7 +36,7 @@ public final class DualTask implements Function0 {
                 Bitmap bitmap = (Bitmap) target;
                 RefineViewModel2 vm = (RefineViewModel2) data;
                 GlTextureInfo texInfo = BitmapFilterFactory.create(bitmap, true);
-                vm.refineUiState.postValue(texInfo);
+                vm.getRefineUiState().postValue(texInfo);
                 return Unit.INSTANCE;
             default:
                 ImageEditActivity activity = (ImageEditActivity) target;
@@ -54,13 +54,13 @@ public final class DualTask implements Function0 {
                 }
                 ImageEditingViewModel2 m = activity.getEditViewModel();
                 // needLayer sets hidden and excludeCurve sets muted.
-                boolean needLayer = entity.needLayer;
+                boolean needLayer = entity.getNeedLayer();
                 settings = m.getImageSettings();
                 if (settings != null) {
                     settings.hidden = needLayer;
                 }
                 ImageEditingViewModel2 m2 = activity.getEditViewModel();
-                boolean excludeCurve = entity.excludeCurve;
+                boolean excludeCurve = entity.getExcludeCurve();
                 settings = m2.getImageSettings();
                 if (settings != null) {
                     settings.muted = excludeCurve;

@@ -48,10 +48,10 @@ class EditTask(private val owner: Any?, private val payload: Serializable?, priv
                 val filterName = payload as String
                 val currentItem = controller.getCurrentItem()
                 if (currentItem != null && currentItem.mirror != null) {
-                    val newProvider = currentItem.mirror!!.filterChain.params
+                    val newProvider = currentItem.mirror!!.filterChain.mEyebrowProperty
                     // The filter name is written to both color and originalColor.
-                    newProvider.color = filterName
-                    newProvider.originalColor = filterName
+                    newProvider.mItemResource = filterName
+                    newProvider.mEffectResource = filterName
                 }
             }
         }

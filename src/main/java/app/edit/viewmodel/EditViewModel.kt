@@ -34,6 +34,25 @@ class EditViewModel : BaseEditViewModel2() {
     val progressLiveData = MutableLiveData<Boolean>()
     var autoApply = true
 
+    /** The crop's ratio info (ratioType 1 after a reset). */
+    class CropInfo {
+        var ratioType = 1
+    }
+
+    class CropStateHolder {
+        val cropInfo = CropInfo()
+    }
+
+    val state = CropStateHolder()
+
+    /** Set once the crop was reset to the default rect. */
+    var hasReset = false
+
+    /** The crop controls take input or not (the page observes enabledLiveData). */
+    fun updateCropEnabled(enabled: Boolean) {
+        enabledLiveData.value = enabled
+    }
+
     /** Set once the crop is being applied (apply click or back); the page refuses menu actions from then on. */
     @JvmField var busy = false
 

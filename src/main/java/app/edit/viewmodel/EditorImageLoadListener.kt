@@ -49,8 +49,8 @@ class EditorImageLoadListener : CaptureResultCallback {
         // A non-empty asset path records a StepLayer for aiBodyItem's major and minor values, then
         // opens the project. The step is recorded before the editor opens.
         if (!layerName.isNullOrEmpty()) {
-            viewModel.history.currentState()?.reset()
-            CommandHistoryManager.getInstance().jumpToStep(
+            viewModel.history.getEffectManager()?.reset()
+            CommandHistoryManager.getInstance().pushCommand(
                 StepLayer(
                     aiBodyItem.major,
                     aiBodyItem.minor,
@@ -63,14 +63,14 @@ class EditorImageLoadListener : CaptureResultCallback {
             EditorManager.getInstance(AppApplication.mContext)
                 .open(AppApplication.mContext, project, SheetCallback(viewModel))
         } else {
-            viewModel.history.currentState()?.reset()
+            viewModel.history.getEffectManager()?.reset()
             DeferredTaskQueue.getInstance().runOrQueue({ ParentFragmentProvider6(viewModel, 1).invoke() })
             viewModel.setBusy(true)
         }
     }
 
     override fun onError(exception: Exception) {
-        viewModel.history.currentState()?.reset()
+        viewModel.history.getEffectManager()?.reset()
         DeferredTaskQueue.getInstance().runOrQueue({ ParentFragmentProvider6(viewModel, 1).invoke() })
         viewModel.setBusy(true)
     }

@@ -5,7 +5,7 @@ import com.alnolix.midaza.AppApplication
 import com.google.android.play.core.integrity.i_2
 import app.ui.edit.EventDispatcher
 import app.editor2.EditorManager
-import app.collections.t_2
+import app.collections.ListUtils2
 import app.history.CommandHistoryManager
 import app.editor3.LayerStateUtil
 import app.selective.AreaRecognitionManager
@@ -37,7 +37,7 @@ class EffectApplyListener : RenderCallback {
      * History receives project.copy() and resultKey?.copy() rather than the live objects.
      */
     override fun onStateChanged(z: Boolean, z2: Boolean) {
-        CommandHistoryManager.getInstance().jumpToStep(
+        CommandHistoryManager.getInstance().pushCommand(
             StepLayer(
                 i_2.D,
                 0,
@@ -56,21 +56,21 @@ class EffectApplyListener : RenderCallback {
         if (assetPath != null) {
             val recognizer = AreaRecognitionManager.getInstance()
             val layerItem =
-                t_2.A(
+                ListUtils2.firstOrNull(
                     EditorManager.getInstance(
                         AppApplication.mContext
                     ).layerManager.layers
                 )
             val shapeItem: ShapeItem? = layerItem as? ShapeItem
             var adjustProperty: AdjustProperty? = null
-            // The check counts effects only when the layer from t_2.A is a ShapeItem holding an
+            // The check counts effects only when the first layer is a ShapeItem holding an
             // AdjustProperty; any other layer counts as having none.
             if (shapeItem != null) {
-                val property: Any? = shapeItem.property
+                val property: Any? = shapeItem.effect
                 adjustProperty =
                     if (property is AdjustProperty) property else null
             }
-            val hasEffects = (adjustProperty?.adjustParams?.items?.isNotEmpty() == true)
+            val hasEffects = (adjustProperty?.colorBalanceProperty?.areaMasks?.isNotEmpty() == true)
             if (!hasEffects) {
                 recognizer.selectRegion(assetPath)
                 bottomViewModel.setProcessing(true)
@@ -85,10 +85,10 @@ class EffectApplyListener : RenderCallback {
                         true,
                         false,
                         0,
-                        EventDispatcher(bottomViewModel, 2)
+                        { EventDispatcher(bottomViewModel, 2)(it) }
                     )
                     if (isDetecting) {
-                        bottomViewModel.detectingState.value = true
+                        bottomViewModel.busyState.value = true
                         bottomViewModel.setProcessing(true)
                     }
                 } else {

@@ -76,7 +76,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
 
     var currentItem: Int = 0
 
-    var currentItemNode: BottomItemNodeEffect? = null
+    @set:JvmName("setCurrentItemNodeValue") var currentItemNode: BottomItemNodeEffect? = null
 
     var itemAdapter: EffectPanelPresenter? = null
 
@@ -87,7 +87,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
     val selectionCache: MutableMap<String, Int> =
         Collections.synchronizedMap(mutableMapOf())
 
-    var firstLoad = true
+    @set:JvmName("setFirstLoadValue") var firstLoad = true
 
     /**
      * The -1 item position matches the -1 passed to updateEffects when there are no effect items.
@@ -139,6 +139,20 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
     val historyRecorder: EffectHistoryStore get() = effectStore
 
     fun intensityOf(node: BottomItemNodeEffect): Float = getEffectProgress(node)
+
+    /** The last change the effect screen was told of (3: the user moved the strength slider). */
+    val changeEvent = MutableLiveData<Int>()
+
+    fun notifyChange(kind: Int) {
+        changeEvent.postValue(kind)
+    }
+
+    /** The layer the strength history reads: selectedItem gives the selected effect layer. */
+    class LayerState {
+        val selectedItem = java.util.function.Supplier<StickerItem?> { ImageLayerController.selectedLayer }
+    }
+
+    val layerState: LayerState? = LayerState()
 
     fun findDownloadedIndex(downloadStates: Map<String, StateValue>, pending: MutableMap<String, Int>): Int =
         findDownloadedIndex(this, downloadStates, pending)

@@ -31,7 +31,10 @@ class EnhanceExportViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCal
     val analytics = EditingEventHandler("Use_ExportEnhance")
     val editParams = EnhanceParams()
     val enhanceProcessor = AiEnhanceHandler()
+    /** The held-back success as it changes, for the panel to re-check its unlock card. */
+    val pendingState = MutableLiveData<PendingTaskResponse?>()
     var pendingResult: PendingTaskResponse? = null
+        set(value) { field = value; pendingState.postValue(value) }
     var hasPendingResult = false
     var listener: EnhanceExportFragment? = null
 
@@ -161,10 +164,23 @@ class EnhanceExportViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCal
         }
     }
 
+    /** The export-enhance step is in history: the page's use events are sent (guess). */
+    fun onStepApplied() {
+        analytics.flushEvents(com.alnolix.midaza.AppApplication.mContext)
+    }
+
     /**
      * True while either enhancer is running.
      */
     val isProcessing: Boolean
         get() = enhanceProcessor?.normalEnhancer?.running
                 ?: false || enhanceProcessor?.ultraEnhancer?.running ?: false
+
+    /**
+     * Adds the export-enhance step: AddExportEnhanceStep makes the enhanced file the scene's size and
+     * the image of a scene copy; the editor applies it and EffectApplyListener records the step and
+     * ends the save (a missing result or a failed write ends the save without a step).
+     */
+    suspend fun addExportEnhanceStep(task: app.version.Version, step: app.data2.StepExportEnhance, scene: app.model2.Scene) =
+        kotlinx.coroutines.coroutineScope { AddExportEnhanceStep(scene, this@EnhanceExportViewModel, step, task).invoke(this) }
 }

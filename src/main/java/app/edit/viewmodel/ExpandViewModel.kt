@@ -81,6 +81,17 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     val responseFlow = MutableSharedFlow<Int>(replay = 1)
     val uiStateLiveData = MutableLiveData<GlTextureInfo>()
 
+    /** Set once the original texture's upload is queued (BuildTextureInfoCoroutine). */
+    @Volatile
+    private var textureReady = false
+
+    fun setTextureReady(ready: Boolean) {
+        textureReady = ready
+    }
+
+    /** The apply and cancel buttons act only once the texture is ready. */
+    fun isTextureReady(): Boolean = textureReady
+
     /**
      * Drops any held result and clears waitForResult, so a later success is handled directly.
      */

@@ -128,11 +128,78 @@ class FaceAdjustViewModel : BaseEditViewModel2() {
     /** A feature to select on the page. */
     val selectedFeature = MutableLiveData<app.menu.FeatureMenuItem>()
 
+    /** A menu item picked for the page (the default node): handed to the page through selectedFeature. */
+    fun onItemSelected(item: app.menu.BaseMenuItem) {
+        (item as? app.menu.FeatureMenuItem)?.let { selectedFeature.value = it }
+    }
+
+    /** The current face is a side face, so its left and right sides are adjusted apart. */
+    val regionalAdjust: Boolean get() = repository.isSideFace(repository.nowFaceID())
+
+    /** The side (both, left, right) a strength change goes to. */
+    val faceAdjustSideConfig: com.alnolix.midaza.data.itembean.face.StrengthRegionalType
+        get() = repository.getFaceRegionalConfig()
+
+    /** After a strength change: the applied preset whose values now differ is marked for update, the others normal. */
+    fun refreshPresetSyncStates() {
+        val state = presetUiState.value ?: return
+        for (item in state.items) {
+            if (item.syncState == PresetSyncState.PRESET_UNKNOWN) continue
+            item.syncState = if (repository.checkPresetSelected(item.presetKey) &&
+                repository.checkPresetValueNeedUpdate(item.presetKey)
+            ) PresetSyncState.PRESET_NEED_UPDATE else PresetSyncState.PRESET_NORMAL
+        }
+        presetUiState.postValue(state)
+    }
+
+    /** After a face switch: the rows' strength indicators are redrawn for the new face. */
+    fun refresh() {
+        indicatorRefresh.value = true
+    }
+
     /** The selected face category (level 1). */
     var currentFeature: app.menu.FeatureMenuItem? = null
 
     /** Strength of the selected feature; 0 when a category is picked. */
     var intensity = 0f
+
+    /** Face adjust state of each face region (the current layer's), reset when a category is picked. */
+    inner class RegionCache {
+        val params: Map<Int, RegionParam>
+            get() = adjustController.getCurrentItem()?.motion?.let { mapOf(faceId to RegionParam(it)) } ?: emptyMap()
+    }
+
+    val regionCache = RegionCache()
+
+    /** type is the face adjust type, step the sub type (1 = untouched). */
+    class RegionParam(private val motion: app.detect.FaceAdjustProperty) {
+        var type: Int
+            get() = motion.faceAdjustType
+            set(value) {
+                motion.faceAdjustType = value
+            }
+        var step: Int
+            get() = motion.faceAdjustSubType
+            set(value) {
+                motion.faceAdjustSubType = value
+            }
+    }
+
+    /** The face shape filter's setting: faceType is the current layer's face adjust type. */
+    inner class ShapeFilter {
+        var faceType: Int
+            get() = faceParamsHolder.primaryState
+            set(value) {
+                faceParamsHolder.primaryState = value
+            }
+    }
+
+    val shapeFilter = ShapeFilter()
+
+    /** A feature (level 2) picked: the current layer's sub type becomes its adjust type. */
+    fun applyFeature(item: app.menu.FeatureMenuItem) {
+        faceParamsHolder.secondaryState = FaceAdjustUtils.toAdjustType(item.minWidth)
+    }
 
     /** The preset list shown on the page and the selected index (-1 when none). */
     data class PresetListState(val items: List<FacePresetsManageItem>, val position: Int)

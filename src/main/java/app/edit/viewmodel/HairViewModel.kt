@@ -115,7 +115,7 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
         }
 
         class StrengthSource {
-            var strength = 0.6f
+            @get:JvmName("getStrengthValue") var strength = 0.6f
             fun getStrength(): Float = strength
         }
 
@@ -157,6 +157,16 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
     }
 
     @JvmField val tag = "HairViewModel"
+
+    /** The layer the hair colour is drawn on: the scene's first layer (its opacity property holds alpha and brightness). */
+    class HairState {
+        fun current(): TextureLayer? = app.editor2.EditorManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer()
+    }
+    @JvmField val hairState = HairState()
+    /** The colour page's opacity slider value, 0..100 (the colour alpha is value / 100). */
+    var angle = 0f
+    /** Hair colour brightness, -100..100 (0 = no change), from the colour page's slider. */
+    @JvmField var brightness = 0f
     @JvmField val operationHistory: UndoRedoController = UndoRedoController.HOLDER.getInstance5()
     @JvmField val releaseState = MutableLiveData<Boolean>()
 

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import app.image.ImageUtils
 import logging.Logger2
-import app.mesh.MeshUtils
+import meshdata.MeshDataUtils
 import com.google.android.play.core.integrity.d0_2
 import com.taltenia.libshottools.JniHandler
 import kotlinx.coroutines.Dispatchers
@@ -17,14 +17,14 @@ suspend fun initMashData(viewModel: ReshapeViewModel) {
             viewModel.dialogState.postValue(false)
             Logger2.d("ReshapeConfig", " is lowDevice false")
             val createReshapeMesh = JniHandler.createReshapeMesh(100, 100, 0f)
-            val printMesh = MeshUtils.toVertexArray(createReshapeMesh)
+            val printMesh = MeshDataUtils.getVertices(createReshapeMesh)
             val currentMesh = d0_2.a
             if (currentMesh == null || currentMesh.size != printMesh.size) {
                 d0_2.a = FloatArray(printMesh.size)
                 System.arraycopy(printMesh, 0, d0_2.a, 0, printMesh.size)
             }
 
-            val printMainMesh = MeshUtils.toMainVertexArray(createReshapeMesh)
+            val printMainMesh = MeshDataUtils.getTexCoords(createReshapeMesh)
             val currentMainMesh = d0_2.b
             if (currentMainMesh == null || currentMainMesh.size != printMainMesh.size) {
                 d0_2.b = FloatArray(printMainMesh.size)

@@ -21,10 +21,10 @@ public final class LaunchCompareTaskAction implements Function0<Unit> {
 
     @Override
     public final Unit invoke() {
-        UndoRedoController.UndoRedoHolder undoRedoHolder = UndoRedoController.HOLDER;
+        UndoRedoController.UndoRedoHolder undoRedoHolder = UndoRedoController.Companion.getHOLDER();
         // Inserted before apply, so the apply call sees this item.
-        undoRedoHolder.getInstance().history.insert(new ItemState(com.google.android.play.core.integrity.i_2.f, 4, this.activity));
-        UndoRedoController.applyWithListener(undoRedoHolder.getInstance(), null, new DialogResultListener(this.callback), 1);
+        undoRedoHolder.getInstance().getHistory().add(new ItemState(com.google.android.play.core.integrity.i_2.f, 4, this.activity));
+        undoRedoHolder.getInstance().applyOperation(null, new DialogResultListener(this.callback));
         return Unit.INSTANCE;
     }
 }

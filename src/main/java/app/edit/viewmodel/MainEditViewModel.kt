@@ -11,7 +11,6 @@ import app.editor.ItemRenderer
 import app.events.EventBus
 import app.events.model.SaveEvent
 import executor.TaskExecutor
-import app.history.LayerManager
 import app.history.UndoRedoController
 import app.makeup.state.AlphaAnimationRequest
 import app.makeup.state.TitleContentRequest
@@ -56,6 +55,13 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.Listener {
    * arrive meanwhile are dropped by the pages.
    */
   var loading = false
+
+  /** Set once the cutout session changed the photo (saveContainerItem); nothing reads it yet. */
+  private var edited = false
+
+  fun setEdited(value: Boolean) {
+    edited = value
+  }
 
   fun setTransitioning(transitioning: Boolean) {
     loading = transitioning
@@ -103,24 +109,24 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.Listener {
 
   fun applyCurrentLayer() {
     TaskExecutor.getInstance().execute(ApplyLayerTask(this))
-    val currentLayer = LayerManager.getInstance().getCurrentLayer()
-    val currentIndex = LayerManager.getInstance().layers.currentIndex
+    val currentLayer = undoRedoController.getCurrentStep()
+    val currentIndex = undoRedoController.history.currentIndex
     // With no current layer this returns early, after ApplyLayerTask has already been submitted.
     if (currentLayer == null) return
     val controller = undoRedoController
     // At index 0 the previous layer, when present, gets the same shape state as the current one;
     // at any other index only the current layer is updated.
     if (currentIndex == 0) {
-      val previousLayer = LayerManager.getInstance().layers.getPrevious()
+      val previousLayer = undoRedoController.history.getPreviousStep()
       if (previousLayer != null) {
-        previousLayer.containerItem.getImageItem().shapeState = controller.getShapeState()
+        previousLayer.containerItem.getImageItem().shapeState = controller.getSessionState()
       }
-      currentLayer.containerItem.getImageItem().shapeState = controller.getShapeState()
+      currentLayer.containerItem.getImageItem().shapeState = controller.getSessionState()
     } else {
-      currentLayer.containerItem.getImageItem().shapeState = controller.getShapeState()
+      currentLayer.containerItem.getImageItem().shapeState = controller.getSessionState()
     }
     saveContainerItem(currentLayer.containerItem)
-    ItemRenderer.render(currentLayer, null)
+    ItemRenderer.renderItem(currentLayer, null)
   }
 
   fun getCurrentConfig(): FilterChoice {

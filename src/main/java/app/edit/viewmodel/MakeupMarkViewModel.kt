@@ -45,6 +45,18 @@ class MakeupMarkViewModel : SaveStateViewModel() {
     }
     val markIdHolder = ProcessFaceInfo()
 
+    /** The face being edited, as the face switch sets it: index and rect of markIdHolder. */
+    inner class CurrentFaceInfo {
+        var faceIndex: Int
+            get() = markIdHolder.faceId
+            set(value) {
+                markIdHolder.faceId = value
+            }
+        val faceRect: android.graphics.RectF get() = markIdHolder.croppingRect
+    }
+
+    val currentFaceInfo = CurrentFaceInfo()
+
     var model = AdjustType.FRECKLE
     /**
      * -1 is below the clamp range, so the first user intensity after a reset is never skipped as

@@ -104,6 +104,14 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
     // Raised while the page loads or leaves; the page's handlers and back presses wait on it.
     var isLoading = false
 
+    /** Filter over the makeup canvas; leaving Level2 sets NONE. */
+    var filterType = filter.FilterType.NONE
+        private set
+
+    fun setFilter(type: filter.FilterType) {
+        filterType = type
+    }
+
     val busyLiveData = MutableLiveData<Boolean>()
     val intLiveData = MutableLiveData<Int>()
     val faceResultLiveData = MutableLiveData<InternalAnimation>()

@@ -1,11 +1,10 @@
 package app.edit.viewmodel
 
-import app.format.EditItem
 import com.alnolix.midaza.AppApplication
 
 class ModelInitTask(
-    private val viewModel: AIEditCartoonFragment,
-    private val renderer: app.model2.ContainerItem,
+    private val viewModel: BodyAutoAdjustViewModel,
+    private val renderer: app.model2.Scene,
     private val listState: app.data2.EditStep,
 ) : () -> Unit {
 
@@ -15,13 +14,13 @@ class ModelInitTask(
      */
     override fun invoke() {
         val titleRes = com.google.android.play.core.integrity.i_2.h
-        val stateHandler = viewModel.stateHandler
-        stateHandler.dispatch(app.editor4.ResetStateAction())
-        stateHandler.refresh()
-        app.facedetect.DetectManager.getInstance().clear()
-        viewModel.stepList.replaceItem(0, app.data2.EditItem(titleRes, 6, renderer))
-        viewModel.stepList.replaceStep(0, listState)
-        app.editor.HistoryManager.clearAll()
+        val stateHandler = viewModel.controller
+        stateHandler.undoCallback.invoke(app.editor4.DisableFlagM(stateHandler))
+        app.editor.EventLogger.post(true, app.events.EventBus.getInstance())
+        app.facedetect.FaceDetectProcessorWrapper.getInstance().markDirty()
+        viewModel.modelManager.graphicsHistories[0]?.replaceCurrent(app.data2.ItemState(titleRes, 6, renderer))
+        viewModel.modelManager.operationHistories[0]?.replaceCurrent(listState)
+        app.history.UndoRedoController.HOLDER.getInstance5().clearSession()
         val onInitActionListener = DialogActionListener(viewModel)
         val containerItem = app.editor2.EditorManager.getInstance(AppApplication.mContext).getContainerItem()
         renderer.setCanvasSize(
@@ -29,6 +28,6 @@ class ModelInitTask(
             containerItem.canvasHeight,
             containerItem.canvasRatio
         )
-        app.editor2.EditorManager.getInstance(AppApplication.mContext).loadContainer(AppApplication.mContext, renderer, onInitActionListener)
+        app.editor2.EditorManager.getInstance(AppApplication.mContext).open(AppApplication.mContext, renderer, onInitActionListener)
     }
 }

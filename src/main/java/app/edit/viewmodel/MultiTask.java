@@ -34,7 +34,7 @@ public final class MultiTask implements Function0 {
                 Bitmap bitmap = (Bitmap) this.data;
                 AICartoonViewModel viewModel = (AICartoonViewModel) this.extra;
                 GlTextureInfo glTextureInfo = BitmapFilterFactory.create(bitmap, true);
-                viewModel.stateLiveData.postValue(glTextureInfo);
+                viewModel.getStateLiveData().postValue(glTextureInfo);
                 return Unit.INSTANCE;
             default:
                 // The current item's mirror gets its own copy of the property; no item or no

@@ -16,7 +16,7 @@ public final class NotifyFlagAction implements Function0 {
     @Override
     public final Object invoke() {
         BitmapCaptureViewModel bitmapCaptureViewModel = this.owner;
-        bitmapCaptureViewModel.finishFlag.setValue(Boolean.TRUE);
+        bitmapCaptureViewModel.getFinished().setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

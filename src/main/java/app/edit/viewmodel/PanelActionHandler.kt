@@ -16,6 +16,6 @@ class PanelActionHandler(
     }
 
     override fun onFinished() {
-        host.container.applyResultAction(null)
+        host.container.setSelection(null)
     }
 }

@@ -28,8 +28,8 @@ public final class PreviewCleanupAction implements Function0<Unit> {
                 CutoutViewModel cutoutViewModel = (CutoutViewModel) this.target;
                 // Both textures are fetched before either is released. Index 2 is freed before
                 // index 1.
-                GlTextureInfo texture2 = cutoutViewModel.toolRunner.getTexture(2);
-                GlTextureInfo texture1 = cutoutViewModel.toolRunner.getTexture(1);
+                GlTextureInfo texture2 = cutoutViewModel.getToolRunner().getTextureInfo(2);
+                GlTextureInfo texture1 = cutoutViewModel.getToolRunner().getTextureInfo(1);
                 GlUtils.release(texture2);
                 GlUtils.release(texture1);
                 return Unit.INSTANCE;
@@ -46,7 +46,7 @@ public final class PreviewCleanupAction implements Function0<Unit> {
             }
             // Every kind other than 0 and 1 lands here.
             default: {
-                ((RetouchController) this.target).getContainerItem4().refresh();
+                ((RetouchController) this.target).getContainerItem4().updateLayout();
                 return Unit.INSTANCE;
             }
         }

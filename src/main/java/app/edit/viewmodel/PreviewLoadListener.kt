@@ -6,7 +6,7 @@ import app.capture2.CaptureResultCallback
 import app.executor.ThreadSchedule
 import app.model2.Scene
 import app.format.EditItem
-import edits.PendingEdit
+import app.version.Version
 import app.data2.EditStep
 
 /**
@@ -14,7 +14,7 @@ import app.data2.EditStep
  */
 class PreviewLoadListener(
     val viewHolder: FaceViewModel,
-    val sourceInfo: PendingEdit
+    val sourceInfo: Version
 ) : CaptureResultCallback {
     override fun onStart() {
         androidx.recyclerview.widget.a0_2.b(true, false, viewHolder.loadingState)

@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
-import app.config.ImageConfig
+import app.navigation.FragmentNavigator
 import app.image.ImageUtils
 import logging.Logger2
 import app.makeup.state.DetectState
@@ -23,8 +23,8 @@ internal class ProcessMaskDetectCoroutine(
             val repo = viewModel.bodyDetector
 
             // The source image is loaded at detectSize in both dimensions.
-            val detectSize = ImageConfig.detectSize
-            val bitmapResult = ItemImageLoader.loadBitmap(
+            val detectSize = FragmentNavigator.maskSize
+            val bitmapResult = ItemImageLoader.loadItemImage(
                 detectSize, detectSize, BodyAutoAdjustViewModel.getAppContext(), imagePath, true
             )
 
@@ -36,7 +36,7 @@ internal class ProcessMaskDetectCoroutine(
             }
 
             BodyAutoAdjustViewModel.getAppContext()
-            val maskResult: Result<Bitmap> = repo.detectMask(sourceBitmap = detectBitmap!!)
+            val maskResult: Result<Bitmap> = repo.processBitmap(bitmap = detectBitmap!!)
 
             if (maskResult.isFailure) {
                 ImageUtils.recycleBitmap(detectBitmap)
@@ -55,8 +55,8 @@ internal class ProcessMaskDetectCoroutine(
                 "processMaskDetect() mask $maskWidth $maskHeight detectBitmap ${detectWidth} $detectHeight"
             )
 
-            val pointsResult: Result<Bitmap> = repo.processMask(
-                sourceBitmap = detectBitmap,
+            val pointsResult: Result<Bitmap> = repo.processBitmapsWithContext(
+                source = detectBitmap,
                 mask = maskBitmap, context = BodyAutoAdjustViewModel.getAppContext()
             )
 

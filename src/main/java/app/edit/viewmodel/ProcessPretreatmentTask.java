@@ -36,7 +36,7 @@ public final class ProcessPretreatmentTask implements Function0 {
 
         FaceInfo2 info = null;
         RetouchViewModel2 vm = this.model;
-        BeautyPretreatment pre = vm.adjustmentRepository;
+        BeautyPretreatment pre = vm.getAdjustmentRepository();
         RenderTarget2 texInfo = pre.tensorBuffer;
         ProcessFaceInfo faceData = this.detectResult;
         // Stops early when the texture is invalid or the detect data lacks any feature.

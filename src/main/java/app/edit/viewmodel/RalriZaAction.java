@@ -43,14 +43,14 @@ public final class RalriZaAction implements Function0<Unit> {
                 // Created before the null check on first, so previewState always gets this
                 // texture, even when no history is rebuilt.
                 GlTextureInfo newInfo = BitmapFilterFactory.create(result, true);
-                RalriZaHistoricalManager manager = ralriZaViewModel.modelManager;
-                manager.currentType = 1;
-                ItemState first = ralriZaViewModel.taskManager.getFirst();
+                RalriZaHistoricalManager manager = ralriZaViewModel.getModelManager();
+                manager.setCurrentType(1);
+                ItemState first = ralriZaViewModel.getTaskManager().getFirstGraphicsStep();
                 // With no first item, the histories and stored layers stay as they were.
                 if (first != null) {
-                    LinkedHashMap<Integer, GlTextureInfo> layers = manager.stickerLayers;
+                    LinkedHashMap<Integer, GlTextureInfo> layers = manager.getStickerLayers();
                     // All graphics histories are emptied before the layer textures are freed.
-                    for (Map.Entry<Integer, GraphicsStepHistory> entry : manager.graphicsHistories.entrySet()) {
+                    for (Map.Entry<Integer, GraphicsStepHistory> entry : manager.getGraphicsHistories().entrySet()) {
                         entry.getValue().clear();
                     }
                     for (Map.Entry<Integer, GlTextureInfo> entry : layers.entrySet()) {
@@ -62,14 +62,14 @@ public final class RalriZaAction implements Function0<Unit> {
                             GlUtils.release(info);
                         }
                     }
-                    manager.listener = null;
+                    manager.setListener(null);
                     Log.e("RalriZaViewModel", "initCompareTextureInfo: Add compare texture for model 1 TextureInfo " + newInfo);
                     // Replaces whatever texture key 1 held. That texture was already released in
                     // the loop above.
                     layers.put(1, newInfo);
                     manager.replaceGraphicsStep(1, first);
                 }
-                ralriZaViewModel.previewState.setValue(newInfo);
+                ralriZaViewModel.getPreviewState().setValue(newInfo);
                 return Unit.INSTANCE;
             }
             default: {

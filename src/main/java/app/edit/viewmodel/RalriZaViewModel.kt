@@ -65,10 +65,25 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
     val isLoading = MutableLiveData<Boolean>()
     val dialogTimeout = MutableLiveData<Boolean>()
     val stateFlag = MutableLiveData<Boolean>()
+    /** The page's list states (nothing posts them yet): the package list shown (true), the sticker list came back empty, a preset reset, a package download running. */
+    val packageListLiveData = MutableLiveData<Boolean>()
+    val emptyLiveData = MutableLiveData<Boolean>()
+    val presetLiveData = MutableLiveData<Boolean>()
+    val downloadLiveData = MutableLiveData<Boolean>()
     /** Whether the editor's bottom bar is hidden while the sticker list shows. */
     val shouldHideBottomBar = MutableLiveData<Boolean>()
 
     val phase = MaskReleaseListener()
+
+    /** The sticker frame being edited: its active item (null when none). */
+    class FrameState {
+        var activeItem: graphics.item.BaseItem? = null
+    }
+
+    val variousFrame = FrameState()
+
+    /** A sticker layer was (re)built on this page since it opened. */
+    var stickerChanged = false
 
     var category = "Appearance"
 

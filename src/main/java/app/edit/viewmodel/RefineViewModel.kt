@@ -194,6 +194,48 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     /** True from a refine request until its task is reset, cancelled or failed. */
     fun isRefining(): Boolean = isTaskPending
 
+    /** Where the face detection for this page stands; RefineDetectStateJob follows it. */
+    val detectState = kotlinx.coroutines.flow.MutableStateFlow(app.detect.DetectingState.IDLE)
+
+    /** A refine is pending or running: detection states are not acted on then. */
+    /** Face detection is over for the page: its state goes back to idle. */
+    fun stopDetection() {
+        detectState.value = app.detect.DetectingState.IDLE
+    }
+
+    val isBusy: Boolean get() = isTaskPending || isTaskRunning()
+
+    /** The shared detector's last complete result holds a face. */
+    fun isFaceDetected(): Boolean = synchronized(app.facedetect.DetectorHolder.lock) {
+        app.facedetect.DetectorHolder.instance?.isComplete() == true
+    }
+
+    /** Set to true when the page's apply was pressed; StateObserver2 kind 1 then applies and closes. */
+    val progressState = MutableLiveData<Boolean>()
+
+    /** Gives the scene being edited. */
+    class SceneProvider {
+        fun getScene(): app.model2.Scene = ContainerManager.getInstance(AppApplication.mContext).containerItem
+    }
+
+    val sceneProvider = SceneProvider()
+
+    /** Runs the refine of the current editParams; a cached result is used when there is one. */
+    fun startRefine() {
+        viewModelScope.launch { RefinePerformJob(this@RefineViewModel, editParams, true).run() }
+    }
+
+    /** The detected face of this index, or null. */
+    fun getFaceInfo(faceIndex: Int): FaceDetectInfo? = synchronized(app.facedetect.DetectorHolder.lock) {
+        app.facedetect.DetectorHolder.instance?.takeIf { it.isComplete() }?.faces?.firstOrNull { it.faceIndex == faceIndex }
+    }
+
+    /** The selected face's box as [left, top, right, bottom], or null without a selected face. */
+    fun faceBounds(): IntArray? {
+        val rect = getFaceInfo(selectedFaceIndex)?.faceRect ?: return null
+        return intArrayOf(rect.left.toInt(), rect.top.toInt(), rect.right.toInt(), rect.bottom.toInt())
+    }
+
     fun isTaskRunning(): Boolean {
         return taskProcessor.processor.running
     }

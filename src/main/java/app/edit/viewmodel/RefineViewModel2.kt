@@ -34,7 +34,7 @@ class RefineViewModel2 : BaseEditViewModel2() {
             ModelDispatcherHolder.instance
                 ?: ModelDispatcherHolder(Dispatchers.IO).also { ModelDispatcherHolder.instance = it }
         }
-    private val refineUiState = MutableLiveData<GlTextureInfo>()
+    val refineUiState = MutableLiveData<GlTextureInfo>()
     val refineMenuInfo = MutableLiveData<ListResult<SimpleMenuItem>>()
     /** The retouch tool mode (1 when the page opens or resets). */
     var mode = 1

@@ -16,8 +16,8 @@ public final class ReleaseLoadingTask implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         RetouchViewModel2 viewModel = this.model;
-        viewModel.adjustmentRepository.release();
-        viewModel.completed.j(Boolean.TRUE);
+        viewModel.getAdjustmentRepository().release();
+        viewModel.getFinished().setValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

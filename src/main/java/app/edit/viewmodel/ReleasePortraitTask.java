@@ -21,23 +21,23 @@ public final class ReleasePortraitTask implements Function0 {
      */
     @Override
     public final Object invoke() {
-        SkinMattingManager matting = this.model.textureHolder;
+        SkinMattingManager matting = this.model.getTextureHolder();
         // Recycled only when valid, but the reference is cleared either way.
-        boolean hasBitmap = ImageUtils.isValid(matting.lastMattedBitmap);
+        boolean hasBitmap = ImageUtils.isValid(matting.getLastMattedBitmap());
         if (hasBitmap) {
-            Bitmap lastBitmap = matting.lastMattedBitmap;
+            Bitmap lastBitmap = matting.getLastMattedBitmap();
             if (lastBitmap != null) {
                 lastBitmap.recycle();
             }
         }
-        matting.lastMattedBitmap = null;
-        matting.initialized = false;
+        matting.setLastMattedBitmap(null);
+        matting.setReady(false);
         // The instance is released but stays in the holder.
-        PortraitMatting portraitMatting = matting.mattingHolder.instance;
+        PortraitMatting portraitMatting = matting.getMattingHolder().getMatting();
         if (portraitMatting != null) {
             portraitMatting.release();
         }
-        matting.initialized = false;
+        matting.setReady(false);
         return Unit.INSTANCE;
     }
 }

@@ -84,6 +84,10 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
     val configManager = EntryCleanupCache.getInstance()
     val analytics = EditingEventHandler("Use_Relight")
     val relightParamState = RelightState()
+    /** The relight edit being made (its params); RelightLongCollector reads it. */
+    val editor: RelightState get() = relightParamState
+    /** Posted true once the GL input was released and the config reset (ResetStateTask). */
+    val completed = MutableLiveData<Boolean>()
     val relightExporter = RelightHandler()
 
     val aiTaskManager = StateViewModel.getInstance()
@@ -114,6 +118,49 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
      * state.
      */
     val errorChannel = MutableSharedFlow<Int>(1)
+
+    /** Time of the last go/retry click (isCreatingFlow only ever holds Long stamps); the page confirms (starts) the relight for it. */
+    @Suppress("UNCHECKED_CAST")
+    val aiProcessState get() = isCreatingFlow as kotlinx.coroutines.flow.StateFlow<Long?>
+
+    /** The edit buttons' state (enabled, visible); the page resets it to (false, false) on entering. */
+    class EditControl {
+        val buttonState = kotlinx.coroutines.flow.MutableStateFlow(app.makeup.state.EditButtonState(false, false))
+    }
+
+    val editControl = EditControl()
+
+    /** The page showing this view model (set when its panel is set up). */
+    var host: app.ui.edit.RelightFragment? = null
+
+    /** Binds the relight task processor's callbacks to this view model for the page's lifecycle (as the hair/expand task observers). */
+    class LifecycleBinder(processor: app.ai.task.RelightTaskProcessor) {
+        val observer = TaskLifecycleObserver(processor)
+    }
+
+    class TaskLifecycleObserver(private val processor: app.ai.task.RelightTaskProcessor) :
+        androidx.lifecycle.DefaultLifecycleObserver {
+        var viewModel: RelightViewModel? = null
+            set(value) {
+                field = value
+                processor.listener = value
+            }
+
+        override fun onCreate(owner: androidx.lifecycle.LifecycleOwner) {
+            processor.listener = viewModel
+        }
+
+        override fun onResume(owner: androidx.lifecycle.LifecycleOwner) {
+            processor.onResume()
+        }
+
+        override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) {
+            processor.listener = null
+            viewModel = null
+        }
+    }
+
+    val lifecycleBinder = LifecycleBinder(relightExporter.state)
 
     fun clearState() {
         clearAllTasks()

@@ -31,10 +31,10 @@ public final class ReportIntegrityTask implements Function0 {
             // The payload lookup and the push share one lock, so they always refer to the same
             // history state.
             synchronized (historyManager) {
-                StepLayer layer1 = new StepLayer(stepType, 17, layer.copy(), LayerStateUtil.snapshotLayers(), historyManager.getStepPayload(stepType));
+                StepLayer layer1 = new StepLayer(stepType, 17, layer.copy(), LayerStateUtil.INSTANCE.snapshotLayers(), historyManager.getStepPayload(stepType));
                 historyManager.pushCommand(layer1);
             }
-            ItemRenderer.instance.renderLastItem(new EditDialogCallback(vm));
+            ItemRenderer.INSTANCE.renderLastItem(new EditDialogCallback(vm));
             return Unit.INSTANCE;
         } catch (Throwable throwable) {
             // Checked exceptions pass through unchanged, since invoke cannot declare them.

@@ -18,10 +18,10 @@ public final class ResetStateAction implements Function0 {
         AiSkinViewModel aiSkinViewModel = this.fragment;
         // Resources are cleared and released before the step state resets. progressState flips
         // only after all teardown.
-        aiSkinViewModel.resourceManager.clear();
+        aiSkinViewModel.getTouchSession().clearAll();
         aiSkinViewModel.release();
-        androidx.recyclerview.widget.a0_2.b(false, false, aiSkinViewModel.stepState);
-        aiSkinViewModel.progressState.setValue(Boolean.TRUE);
+        androidx.recyclerview.widget.a0_2.b(false, false, aiSkinViewModel.getUiState());
+        aiSkinViewModel.progressState.postValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

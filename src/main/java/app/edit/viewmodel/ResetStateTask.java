@@ -16,9 +16,9 @@ public final class ResetStateTask implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         RelightViewModel viewModel = this.model;
-        viewModel.bitmapInput.release();
-        viewModel.configManager.reset();
-        viewModel.completed.postValue(Boolean.TRUE);
+        viewModel.getBitmapInput().release();
+        viewModel.getConfigManager().reset();
+        viewModel.getCompleted().postValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

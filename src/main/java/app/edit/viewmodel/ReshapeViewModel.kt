@@ -59,6 +59,13 @@ class ReshapeViewModel : BaseEditViewModel2(), ReshapeRepository2.ProgressListen
     /** Both matting models are loaded, so detection and background protect can run. */
     @JvmField val protectState = ModelState()
 
+    /** Background-protect strength and edge range (0..1) handed to the controller after a detection. */
+    class ProtectSetting(var value: Float) {
+        fun current(): Float = value
+    }
+    @JvmField val protectStrength = ProtectSetting(1f)
+    @JvmField val protectRange = ProtectSetting(0f)
+
     @JvmField var applying = false
     var loading = false
 

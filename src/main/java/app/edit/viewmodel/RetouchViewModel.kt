@@ -75,7 +75,7 @@ class RetouchViewModel : ViewModel() {
     @Volatile
     var saving = false
     @Volatile
-    var active = false
+    @set:JvmName("setActiveValue") var active = false
 
     var hostCallback: ResultCallback<Any?>? = null
 

@@ -12,37 +12,37 @@ import logging.Logger2
 import com.applovin.impl.sdk.e0_2
 
 class SkinDetailPretreatTask(
-    private val viewModel: SkinDetailViewModel,
+    private val viewModel: AiSkinViewModel,
     private val bitmap: Bitmap,
     private val callback: TextureStyles.TextureStyle,
 ) : () -> Unit {
     override fun invoke() {
-        val resourceManager = viewModel.resourceManager
+        val resourceManager = viewModel.touchSession
         // All flags, the pending task and the cached frame are cleared first, so no earlier frame
         // survives into this pass.
-        resourceManager.started = false
-        resourceManager.prepared = false
-        resourceManager.rendered = false
+        resourceManager.isActive = false
+        resourceManager.isRunning = false
+        resourceManager.isCancelled = false
         resourceManager.pendingTask.set(null)
-        GlUtils.destroy(resourceManager.cachedFrame)
-        resourceManager.cachedFrame = null
-        resourceManager.clear()
+        GlUtils.destroy(resourceManager.currentInfo)
+        resourceManager.currentInfo = null
+        resourceManager.clearAll()
 
         // When already initialized, only reset and end loading; no texture or face work is done.
         if (viewModel.initialized) {
-            viewModel.resourceManager.reset()
-            viewModel.loadingState.value = false
+            viewModel.touchSession.reset()
+            viewModel.loadingVisible.postValue(false)
             return
         }
 
-        val aiTouchHelper = viewModel.modelSession
+        val aiTouchHelper = viewModel.beautifier
         val inputTexture = GlTextureInfo()
         var ok = false
         try {
-            viewModel.skinProcessor.size = IntSize(bitmap.width, bitmap.height)
-            val faceDataList = viewModel.collectAdjustedResults()
+            viewModel.faceManager.size = IntSize(bitmap.width, bitmap.height)
+            val faceDataList = viewModel.getFaceInfos()
             inputTexture.loadBitmap(bitmap, false)
-            if (aiTouchHelper.engine == null) {
+            if (aiTouchHelper.aiTouchHelper == null) {
                 throw IllegalStateException("helper has been released")
             }
             if (!GlUtils.isTextureValid(inputTexture)) {
@@ -62,7 +62,7 @@ class SkinDetailPretreatTask(
             // reached then.
             try {
                 Logger2.error("SkinDetailViewModel", "preparePretreatment: failed", th)
-                viewModel.resourceManager.reset()
+                viewModel.touchSession.reset()
             } catch (th2: Throwable) {
                 inputTexture.release()
                 ImageUtils.recycleBitmap(bitmap)
@@ -88,8 +88,8 @@ class SkinDetailPretreatTask(
                 Logger2.error("SkinDetailViewModel", "preparePretreatment: release helper failed", throwable)
             }
 
-            viewModel.resourceManager.pendingTask.set(null)
-            viewModel.loadingState.value = false
+            viewModel.touchSession.pendingTask.set(null)
+            viewModel.loadingVisible.postValue(false)
 
             return
         }
@@ -110,19 +110,19 @@ class SkinDetailPretreatTask(
             // here. If anything throws, the pending task is cleared and loading ends before the
             // rethrow.
             if (!viewModel.initialized) {
-                viewModel.editorManager.applyTextureStyle(callback, false)
-                viewModel.resourceManager.pendingTask.set(e0_2(viewModel, 2))
+                viewModel.textureController.applyTextureStyle(callback, false)
+                viewModel.touchSession.pendingTask.set(e0_2(viewModel, 2))
 
                 BusProvider.getInstance().post(RefreshEvent(true))
                 return
             }
         } catch (th: Throwable) {
-            viewModel.resourceManager.pendingTask.set(null)
-            viewModel.loadingState.value = false
+            viewModel.touchSession.pendingTask.set(null)
+            viewModel.loadingVisible.postValue(false)
             throw th
         }
 
-        viewModel.resourceManager.pendingTask.set(null)
-        viewModel.loadingState.value = false
+        viewModel.touchSession.pendingTask.set(null)
+        viewModel.loadingVisible.postValue(false)
     }
 }

@@ -13,12 +13,21 @@ class StateViewModel : ViewModel() {
     val progress = MutableLiveData<Int>()
     val isSaved = MutableLiveData<Int>()
     val stickerIndex = MutableLiveData<Int>()
+    /** The sticker apply page's tap (ThrottledDispatchClick kind 0 posts true; nothing observes it yet). */
+    val dispatchClickEvent = MutableLiveData<Boolean>()
     // Sticker page panels (RalriZaFragment): menu, tab strip, compare button, options; scrollOffset -1 = none.
     val menuVisible = MutableLiveData<Boolean>()
     val tabVisible = MutableLiveData<Boolean>()
     val compareVisible = MutableLiveData<Boolean>()
     val optionsVisible = MutableLiveData<Boolean>()
     val scrollOffset = MutableLiveData<Int>()
+    // The sticker strength bar: shown, its first-use tip shown, and the adjuster type id (AdjustType.typeId).
+    val showSeekBar = MutableLiveData<Boolean>()
+    val showAdjustTip = MutableLiveData<Boolean>()
+    val adjustType = MutableLiveData<Int>()
+    // The strength bar's first-use tip: the guide type whose tip was dismissed.
+    val tipType = MutableLiveData<Int>()
+    val tipDismissed = MutableLiveData<Boolean>()
 
     /** The sticker apply button: records the save (1 when cancelled, 0 when kept). */
     fun saveSticker(cancel: Boolean) {

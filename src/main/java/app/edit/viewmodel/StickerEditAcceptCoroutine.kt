@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class StickerEditAcceptCoroutine(
-    private val viewModel: StickerEditViewModel,
+    private val viewModel: BitmapCaptureViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Runs the delayed post on IO, so the blocking sleep never holds the caller's thread.

@@ -1,6 +1,14 @@
 package app.edit.viewmodel
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
+import app.editor2.EditorManager
+import app.executor.DeferredTaskQueue
+import app.image.ImageUtils
+import app.model2.ItemImageLoader
+import app.navigation.FragmentNavigator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.lifecycle.viewModelScope
 import report.DebugFlags as BuildConfig
 import callback.ResultCallback
@@ -39,6 +47,26 @@ class StickerViewModel : BaseEditViewModel2(), DownloadStateTracker.DownloadList
      */
     val eventChannel = MutableSharedFlow<DownloadResult>()
     val stickerListLiveData = MutableLiveData<Any>()
+
+    /** The sticker pack type picked on the type list (its position) and whether the user picked it. */
+    val selectedType = MutableLiveData<Pair<Int, Boolean>>()
+
+    fun setSelectedType(position: Int, fromUser: Boolean) {
+        selectedType.postValue(position to fromUser)
+    }
+
+    /**
+     * Loads the original image (the first layer) off the main thread and, on the GL thread,
+     * uploads it and posts the texture to stickerListLiveData (StoreBitmapTask).
+     */
+    suspend fun initTexture(context: Context) = withContext(Dispatchers.IO) {
+        val firstLayer = EditorManager.get(context).containerItem.getFirstLayer() ?: return@withContext
+        val size = FragmentNavigator.maxImageSize
+        val bitmap = ItemImageLoader.loadItemImage(size, size, context, firstLayer.assetPath, true).bitmap
+        if (!ImageUtils.isValid(bitmap)) return@withContext
+        val task = StoreBitmapTask(bitmap, this@StickerViewModel)
+        DeferredTaskQueue.getInstance().runOrQueue { task.invoke() }
+    }
 
     /** Set once the sticker page has finished entering; readyLiveData tells its observers. */
     var stickersReady = false

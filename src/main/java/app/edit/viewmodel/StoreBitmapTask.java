@@ -22,7 +22,7 @@ public final class StoreBitmapTask implements Function0 {
     @Override
     public final Object invoke() {
         GlTextureInfo glTextureInfo = BitmapFilterFactory.create(this.bitmap, true);
-        this.model.stickerListLiveData.postValue(glTextureInfo);
+        this.model.getStickerListLiveData().postValue(glTextureInfo);
         return Unit.INSTANCE;
     }
 }

@@ -29,10 +29,15 @@ public final class SubmitIntegrityTaskAction implements Function0<Unit> {
         // Reading the step payload and pushing the command happen under one lock on the manager.
         // Other code locking it cannot interleave between them.
         synchronized (commandHistoryManager) {
-            commandHistoryManager.pushCommand(new StepLayer(com.google.android.play.core.integrity.i_2.c, 1, scene.copy(), LayerStateUtil.snapshotLayers(), commandHistoryManager.getStepPayload(com.google.android.play.core.integrity.i_2.c)));
+            try {
+            commandHistoryManager.pushCommand(new StepLayer(com.google.android.play.core.integrity.i_2.c, 1, scene.copy(), LayerStateUtil.INSTANCE.snapshotLayers(), commandHistoryManager.getStepPayload(com.google.android.play.core.integrity.i_2.c)));
+            } catch (CloneNotSupportedException e) {
+                // Copying the scene or the layers failed: thrown on as in the Kotlin callers.
+                throw new IllegalStateException(e);
+            }
         }
         // Rendering starts only after the command is in history.
-        ItemRenderer itemRenderer = ItemRenderer.instance;
+        ItemRenderer itemRenderer = ItemRenderer.INSTANCE;
         itemRenderer.renderLastItem(new BottomPanelListener(cropView));
         return Unit.INSTANCE;
     }

@@ -22,7 +22,7 @@ public final class SwitchTask implements Function0 {
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                ((BrushViewModel) this.target).completed.j(Boolean.TRUE);
+                ((BrushViewModel) this.target).getFinished().setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             default:
                 ReshapeController controller = (ReshapeController) this.target;

@@ -15,7 +15,7 @@ class SwitchedInvoker(
         return when (kind) {
             0 -> {
                 val b = target as BitmapCaptureViewModel
-                b.isEnable.setValue(true)
+                b.isEnable.postValue(true)
                 Unit
             }
             else -> {

@@ -17,6 +17,9 @@ class TaskViewModel: ViewModel() {
 
     val progress = MutableLiveData<Int>()
 
+    /** The crop page's selected tab (0 after a crop reset). */
+    val tabIndex = MutableLiveData<Int>()
+
      init {
         // The repository is bound to the IO dispatcher once, when the view model is created.
         repository = IoRepository.getInstance(Dispatchers.IO)

@@ -24,7 +24,7 @@ class BottomNavAdapter : BaseMultiItemAdapter<NavMenuItem>() {
     /**
      * NO_POSITION until a selection is made.
      */
-    var selectedPosition: Int = RecyclerView.NO_POSITION
+    @set:JvmName("setSelectedPositionValue") var selectedPosition: Int = RecyclerView.NO_POSITION
 
     val textColor: Int = AppApplication.mContext.getColor(R.color.text_primary)
     val accentColor: Int

@@ -30,6 +30,14 @@ class CartoonAdapter : BaseQuickAdapter<CartoonBean, RecyclerView.ViewHolder>() 
     var selectedPosition = RecyclerView.NO_POSITION // 当前选中的 item position
     var hasOverlay = false      // 是否显示半透明 overlay + retry icon
 
+    /** Extra height (px) each row gets on top of its layout's own. */
+    var extraItemHeight = 0
+
+    fun setItemLayoutHeight(extra: Int) {
+        extraItemHeight = extra
+        notifyDataSetChanged()
+    }
+
     override fun onCreateViewHolder(
         context: Context,
         parent: ViewGroup,
@@ -37,6 +45,7 @@ class CartoonAdapter : BaseQuickAdapter<CartoonBean, RecyclerView.ViewHolder>() 
     ): RecyclerView.ViewHolder {
         val inflater: LayoutInflater = LayoutInflater.from(context)
         val binding = ItemCartoonImageLayoutBinding.inflate(inflater, parent, false)
+        binding.root.layoutParams?.takeIf { it.height > 0 }?.let { it.height += extraItemHeight }
         return CartoonHolder(binding.root).also {
             it.binding = binding
         }

@@ -43,6 +43,9 @@ class CutoutGalleryAdapter : BaseQuickAdapter<Int, RecyclerView.ViewHolder>() {
 
     var imagePath = ""
 
+    /** The latest source image (ImageSourceLoadStateMachine.imageSource). */
+    var bitmap: Bitmap? = null
+
     /**
      * Pixel radius shared by every GranularRoundedCorners transform, so all four corners of the
      * cover match.

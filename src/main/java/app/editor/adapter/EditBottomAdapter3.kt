@@ -32,7 +32,7 @@ class EditBottomAdapter3 : BaseMultiItemAdapter<ModeMenuItem>() {
     var helper: MenuItemFilter? = null
     private val isLTR = ContainerHelper.isDefaultState()
 
-    private val pointStates = LinkedHashMap<Int, Boolean>()
+    val pointStates = LinkedHashMap<Int, Boolean>()
     val enabledStates = LinkedHashMap<Int, Boolean>()
     var selectedIndex = 0
 

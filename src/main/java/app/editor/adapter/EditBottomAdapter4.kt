@@ -30,6 +30,10 @@ class EditBottomAdapter4 :
      */
     var checkedPosition: Int = -1
 
+    /** The face the rows are shown for, and the item ids disabled on it (3904 on a side face). */
+    var selectedFace = -1
+    val disabledIds = HashSet<Int>()
+
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): EditBottomViewHolder {
         val binding = ItemEditBottomItemBinding.inflate(LayoutInflater.from(context), parent, false)
         return EditBottomViewHolder(binding.root).apply {

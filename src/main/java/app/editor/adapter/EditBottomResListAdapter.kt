@@ -59,6 +59,9 @@ class EditBottomResListAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder
      * Items whose id is in this list draw in dimColor (see isSelectable).
      */
     val selectedIds: ArrayList<Int> = arrayListOf()
+
+    /** The face the rows are shown for. */
+    var selectedFace = -1
     var lastSubPosition: Int = -1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {

@@ -24,7 +24,7 @@ class EyeMaterialAdapter(materialList: List<EyeMaterialItem>) :
     /**
      * -1 means nothing is selected.
      */
-    var selectedPosition = -1
+    @set:JvmName("setSelectedPositionValue") var selectedPosition = -1
     val translateValue = 1.12f
 
     override fun onBindViewHolder(h: RecyclerView.ViewHolder, position: Int, data: Any?) {

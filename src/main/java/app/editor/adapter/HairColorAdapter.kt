@@ -38,7 +38,7 @@ import app.background.ColorCacheHolder
 class HairColorAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     var prevSelectedPosition = 0
-    var selectedPosition = 0
+    @set:JvmName("setSelectedPositionValue") var selectedPosition = 0
 
     val outlineRadius: Float = DisplayUtils.dpToPx(appContext, 6f).toFloat()
     var languageTag: String

@@ -54,6 +54,10 @@ class MakeupResourceAdapter : BaseMultiItemAdapter<EyeResourceData>() {
     @JvmField
     var selectedPosition = 0
 
+    /** Display flags of the list's extra header/footer rows; the eye color page turns both off (rows here come from the items only). */
+    var showHeader = true
+    var showFooter = true
+
     init {
         addItemType(0, object : BaseMultiItemAdapter.OnMultiItemAdapterListener<EyeResourceData, RecyclerView.ViewHolder> {
             override fun onCreate(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

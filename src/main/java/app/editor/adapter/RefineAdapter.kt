@@ -3,6 +3,7 @@ package app.editor.adapter
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,13 @@ class RefineAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
      */
     var selectedIndex = 0
     var pendingIndex = -1
+
+    /** While false, taps on rows are dropped (the refine page clears it until its entry step has run). */
+    var clickable = true
+
+    override fun onItemClick(v: View, position: Int) {
+        if (clickable) super.onItemClick(v, position)
+    }
     /**
      * 6dp is converted once when the adapter is created, for example to 12px at density 2.
      */

@@ -42,6 +42,24 @@ class ResourceAdapter : BaseMultiItemAdapter<MakeupPresetState>() {
     var selectedPosition: Int = -1
         private set
 
+    /** Display flags the preset page sets before its list loads (guess: nothing here draws them). */
+    var presetShown = true
+    var unlockFeatureOn = true
+
+    fun setPresetVisible(visible: Boolean) {
+        presetShown = visible
+    }
+
+    fun enableUnlockFeature(enabled: Boolean) {
+        unlockFeatureOn = enabled
+    }
+
+    /** Empties the list and drops the selection (the page fills it once its presets load). */
+    fun resetItems() {
+        selectedPosition = -1
+        submitList(emptyList())
+    }
+
     init {
         this.coverRadius = DimensionUtils.dpToPixels(6F)
         this.labelRadius = DimensionUtils.dpToPixels(4F)

@@ -33,6 +33,10 @@ class ResourceAdapter2 : BaseMultiItemAdapter<EyeResourceData>() {
     @JvmField
     var selectedPosition = 0
 
+    /** Display flags of the adjust and loading buttons; the eyebrow page turns both off (rows here come from the items only). */
+    var showAdjust = true
+    var showLoadingButton = true
+
     @JvmField
     var lastPosition = 0
 

@@ -38,6 +38,10 @@ class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
      * value means no selection.
      */
     @JvmField var selectedPosition = 0
+
+    /** Display flags of the extra none/more rows; the makeup set page turns both off (rows here come from the items only). */
+    var showNoneItem = true
+    var showMoreItem = true
     /**
      * Converted to pixels once and used for all four thumbnail corners.
      */

@@ -46,6 +46,9 @@ class SkinFoundationAdapter : BaseQuickAdapter<SkinFoundationEntity, RecyclerVie
 
     var ringWidth: Int = 0
 
+    /** Position of the "none" foundation (the entity with isNone), -1 when the list has none. */
+    val noneIndex: Int get() = items.indexOfFirst { it.isNone }
+
     /**
      * The view must be non-null; the constructor throws on null.
      */

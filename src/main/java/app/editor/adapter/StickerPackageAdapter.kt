@@ -32,7 +32,8 @@ import java.io.File
 class StickerPackageAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
     var pack: RalriZaBean? = null
     private val thumbSize = DisplayUtils.dpToPx(AppApplication.mContext, 65f)
-    private var selectedPosition = -1
+    /** Read by the page; set only through setSelectedPosition. */
+    @JvmField var selectedPosition = -1
     private val spacing = DisplayUtils.dpToPx(AppApplication.mContext, 6f).toFloat()
     private val cornerRadius = DisplayUtils.dpToPx(AppApplication.mContext, 4f).toFloat()
     var languageCode: String = LanguageManager.getSelectLanguageLocale(AppApplication.mContext).language

@@ -21,6 +21,7 @@ import app.ralriza.StickerPackInfoLoader
 import explore.config.StickerInfo
 import app.background.ColorCacheHolder
 import unlock.NewBadgeChecker
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
 
 /**
  * [StickerTypeAdapter] —— 贴纸包分类列表适配器。
@@ -51,9 +52,13 @@ class StickerTypeAdapter(spanCount: Int) : BaseQuickAdapter<StickerInfo, Recycle
     /** 用于判断哪些贴纸包显示新功能红点 */
     var unlockChecker: NewBadgeChecker? = null
 
+    /** Taps on a pack row (the page finds the row from the view). */
+    var clickListener: DebouncedClickListener<StickerInfo>? = null
+
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemStickerTypeBinding.inflate(LayoutInflater.from(context), parent, false)
         val holder = StickerTypeHolder(binding.root).apply { this.binding = binding }
+        holder.itemView.setOnClickListener { clickListener?.onClick(it) }
         return holder
     }
 

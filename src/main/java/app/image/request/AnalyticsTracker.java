@@ -95,6 +95,6 @@ public final class AnalyticsTracker implements ActionListener {
     @Override
     public void onStart() {
         // Here too, uuid must hold the view model.
-        a0_2.b(true, false, ((AiSkinViewModel) uuid).owner);
+        a0_2.b(true, false, ((AiSkinViewModel) uuid).getUiState());
     }
 }

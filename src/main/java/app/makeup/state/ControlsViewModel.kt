@@ -25,6 +25,6 @@ class ControlsViewModel {
      * No equals override, so two ValueState instances with the same value and enabled flag still
      * compare unequal.
      */
-    class ValueState(val value: Float, val enabled: Boolean)
+    class ValueState(@JvmField val value: Float, @JvmField val enabled: Boolean)
 
 }

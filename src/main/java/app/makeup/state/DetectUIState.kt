@@ -1,5 +1,7 @@
 package app.makeup.state
 
+import android.graphics.Bitmap
+import app.core.LoadStatus
 import app.facedetect.FaceDetectResult2
 import detect.DetectStatus
 
@@ -15,6 +17,26 @@ class DetectUIState(
         detectState,
         null
     )
+
+    /**
+     * An adjust load's state (AdjustViewModel): its status, with the filtered bitmap and the cached
+     * one while processing. Success maps to DetectStatus.Success, Processing to Loading.
+     */
+    constructor(state: LoadStatus, result: Bitmap? = null, originResult: Bitmap? = null) : this(
+        if (state == LoadStatus.Success) DetectStatus.Success else DetectStatus.Loading,
+        null
+    ) {
+        this.state = state
+        this.result = result
+        this.originResult = originResult
+    }
+
+    var state: LoadStatus? = null
+        private set
+    var result: Bitmap? = null
+        private set
+    var originResult: Bitmap? = null
+        private set
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -13,7 +13,7 @@ public final class GatedObserver implements androidx.lifecycle.Observer<Object> 
     public final void onChanged(Object t) {
         // compareAndSet clears the pending flag atomically, so only one observer call receives
         // each value. Later calls see false and drop the value.
-        if (liveData.pending.compareAndSet(true, false)) {
+        if (liveData.getPending().compareAndSet(true, false)) {
             observer.onChanged(t);
         }
     }

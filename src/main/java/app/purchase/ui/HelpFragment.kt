@@ -32,7 +32,7 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
      */
     private val categoryViewModel: CategoryViewModel by viewModels({ requireParentFragment() })
 
-    private var categoryItemAdapter: HelpCategoryItemAdapter? = null
+    var categoryItemAdapter: HelpCategoryItemAdapter? = null
 
     /**
      * Internal so that CategoryItemDecoration can read the item count and find the last row.

@@ -16,11 +16,11 @@ public final class MonthlyPromoClickListener implements View.OnClickListener {
       ProDiscountFragment fragment = this.owner;
       // Before the purchase manager is ready, clicks are dropped without updating the debounce
       // time.
-      if (fragment.purchaseManager.isReady()) {
+      if (fragment.getPurchaseManager().isReady()) {
          long currentTimeMillis = System.currentTimeMillis();
          if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {
             TimingState.startTime = currentTimeMillis;
-            fragment.productId = "midaza.bodyeditor.monthly";
+            fragment.setProductId("midaza.bodyeditor.monthly");
             // Selects the second indicator, matching the monthly product id.
             fragment.updateIndicators(false, true, false);
             fragment.updateLaunchButtonText();

@@ -732,6 +732,11 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
         }
     }
 
+    /** Re-checks free-trial eligibility once the plans are known (the discount page shows no trial row). */
+    fun updateTrialInfo() {
+        FreeTrialEligibility.refreshFromPurchaseState(requireContext())
+    }
+
     companion object {
     }
 }

@@ -47,7 +47,7 @@ class ProFreeTrailFragment : BaseFragment<FragmentProFreeTrailBinding>() {
     /** The trial switch has been set once for the yearly plan. */
     var autoSelectDone = false
     var planType = PlanType.FREE_TRIAL
-    var freeTrialDays = ""
+    @set:JvmName("setFreeTrialDaysValue") var freeTrialDays = ""
     var errorDialog: FupFailureDialog? = null
     var retainDialog: RetainFreeTrialDialog? = null
 
@@ -57,7 +57,7 @@ class ProFreeTrailFragment : BaseFragment<FragmentProFreeTrailBinding>() {
     var cardWidthPx = 0f
     /** Screens denser than this get one more card per row (as on ProFragment). */
     val densityThreshold = 320
-    var galleryReady = false
+    @set:JvmName("setGalleryReadyValue") var galleryReady = false
 
     /** The page shown while the user is not Pro. */
     val defaultPageState: PageState

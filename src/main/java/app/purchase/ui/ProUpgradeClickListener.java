@@ -18,7 +18,7 @@ public final class ProUpgradeClickListener implements View.OnClickListener {
       // listener.
       if (Math.abs(now - TimingState.startTime) >= 300) {
          TimingState.startTime = now;
-         this.owner.getViewModel().onActionClick();
+         this.owner.getDiscountViewModel().onActionClick();
       }
    }
 }

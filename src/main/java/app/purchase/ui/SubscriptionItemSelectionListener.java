@@ -15,18 +15,18 @@ public final class SubscriptionItemSelectionListener implements BaseQuickAdapter
    @Override
    public final void onClick(BaseQuickAdapter holder, View v, int position) {
       HelpFragment fragment = this.fragment;
-      HelpCategoryItemAdapter helpCategoryItemAdapter = fragment.expandedAdapter;
+      HelpCategoryItemAdapter helpCategoryItemAdapter = fragment.getCategoryItemAdapter();
       // Collapses the previously expanded adapter only when a different adapter was clicked, so
       // one list stays expanded at a time.
       if (helpCategoryItemAdapter != null && !helpCategoryItemAdapter.equals(holder)) {
-         HelpCategoryItemAdapter expandedAdapter = fragment.expandedAdapter;
+         HelpCategoryItemAdapter expandedAdapter = fragment.getCategoryItemAdapter();
          if (expandedAdapter != null) {
             expandedAdapter.collapseExpandedItem();
          }
       }
       // Other adapter types leave the remembered adapter unchanged.
       if (holder instanceof HelpCategoryItemAdapter) {
-         fragment.expandedAdapter = (HelpCategoryItemAdapter) holder;
+         fragment.setCategoryItemAdapter((HelpCategoryItemAdapter) holder);
       }
    }
 }

@@ -16,11 +16,11 @@ public final class YearlyPromoClickListener implements View.OnClickListener {
       ProDiscountFragment fragment = this.owner;
       // Until the purchase manager is ready, clicks are dropped and do not touch the shared
       // debounce time.
-      if (fragment.purchaseManager.isReady()) {
+      if (fragment.getPurchaseManager().isReady()) {
          long currentTimeMillis = System.currentTimeMillis();
          if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {
             TimingState.startTime = currentTimeMillis;
-            fragment.productId = "midaza.bodyeditor.yearly.promo";
+            fragment.setProductId("midaza.bodyeditor.yearly.promo");
             // Selects the first indicator, matching the yearly promo product id.
             fragment.updateIndicators(true, false, false);
             fragment.updateLaunchButtonText();

@@ -1,6 +1,6 @@
 package app.shape.outline;
 
-import ah.AreaRecognitionCoordinator;
+import app.face.FaceIndexMapper;
 
 import android.graphics.PointF;
 
@@ -638,7 +638,7 @@ public final class SegmentWarper {
     /**
      * Rewrites segments 0 to 25. These are two closed loops, 0–11 and 13–24, plus the separate
      * segments 12 and 25. Every strength is looked up through
-     * AreaRecognitionCoordinator.resolveIndex, not by direct index. It reads the start of segment
+     * FaceIndexMapper.indexOf, not by direct index. It reads the start of segment
      * 26 and the start of segment 52 for its vertical axis, so it expects deformRegions to have
      * already replaced segment 26.
      */
@@ -800,38 +800,38 @@ public final class SegmentWarper {
         PointF verticalAxis = PointMath.subtract(segmentList[52].getPoint1(), segmentList[26].getPoint1());
         // Strength 10 is the first stage on this side. Points 0, 6, 13 and 19 get 0.09; all others
         // get 0.105.
-        PointF start0By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.09F, fromCenter0, seg0Start);
-        PointF start1By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter1, seg1Start);
-        PointF start2By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter2, seg2Start);
-        PointF start3By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter3, seg3Start);
-        PointF start4By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter4, seg4Start);
-        PointF start5By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter5, seg5Start);
-        PointF start6By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.09F, fromCenter6, seg6Start);
-        PointF start7By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter7, seg7Start);
-        PointF start8By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter8, seg8Start);
-        PointF start9By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter9, seg9Start);
-        PointF start10By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter10, seg10Start);
-        PointF start11By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter11, seg11Start);
-        PointF start12By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter12, seg12Start);
-        PointF end12By10 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter12End, seg12End);
-        PointF start13By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.09F, fromCenter13, seg13Start);
-        PointF start14By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter14, seg14Start);
-        PointF start15By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter15, seg15Start);
-        PointF start16By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter16, seg16Start);
-        PointF start17By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter17, seg17Start);
-        PointF start18By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter18, seg18Start);
-        PointF start19By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.09F, fromCenter19, seg19Start);
-        PointF start20By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter20, seg20Start);
-        PointF start21By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter21, seg21Start);
-        PointF start22By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter22, seg22Start);
-        PointF start23By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter23, seg23Start);
-        PointF start24By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter24, seg24Start);
-        PointF start25By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter25, seg25Start);
-        PointF end25By10 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(10)], 0.105F, fromCenter25End, seg25End);
+        PointF start0By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.09F, fromCenter0, seg0Start);
+        PointF start1By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter1, seg1Start);
+        PointF start2By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter2, seg2Start);
+        PointF start3By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter3, seg3Start);
+        PointF start4By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter4, seg4Start);
+        PointF start5By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter5, seg5Start);
+        PointF start6By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.09F, fromCenter6, seg6Start);
+        PointF start7By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter7, seg7Start);
+        PointF start8By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter8, seg8Start);
+        PointF start9By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter9, seg9Start);
+        PointF start10By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter10, seg10Start);
+        PointF start11By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter11, seg11Start);
+        PointF start12By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter12, seg12Start);
+        PointF end12By10 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter12End, seg12End);
+        PointF start13By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.09F, fromCenter13, seg13Start);
+        PointF start14By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter14, seg14Start);
+        PointF start15By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter15, seg15Start);
+        PointF start16By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter16, seg16Start);
+        PointF start17By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter17, seg17Start);
+        PointF start18By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter18, seg18Start);
+        PointF start19By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.09F, fromCenter19, seg19Start);
+        PointF start20By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter20, seg20Start);
+        PointF start21By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter21, seg21Start);
+        PointF start22By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter22, seg22Start);
+        PointF start23By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter23, seg23Start);
+        PointF start24By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter24, seg24Start);
+        PointF start25By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter25, seg25Start);
+        PointF end25By10 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(10)], 0.105F, fromCenter25End, seg25End);
         // Strength 11 is a pure translation: one vector per side is added to every point. Example:
         // leftAmount 1.0 and verticalAxis (0, 500) give (0, 10).
-        PointF firstShift11 = PointMath.scale(verticalAxis, strengthList[AreaRecognitionCoordinator.resolveIndex(11)].getLeft() * 0.02F);
-        PointF secondShift11 = PointMath.scale(verticalAxis, 0.02F * strengthList[AreaRecognitionCoordinator.resolveIndex(11)].getRight());
+        PointF firstShift11 = PointMath.scale(verticalAxis, strengthList[FaceIndexMapper.indexOf(11)].getLeft() * 0.02F);
+        PointF secondShift11 = PointMath.scale(verticalAxis, 0.02F * strengthList[FaceIndexMapper.indexOf(11)].getRight());
         PointF start0By11 = PointMath.add(start0By10, firstShift11);
         PointF start1By11 = PointMath.add(start1By10, firstShift11);
         PointF start2By11 = PointMath.add(start2By10, firstShift11);
@@ -860,92 +860,92 @@ public final class SegmentWarper {
         PointF start24By11 = PointMath.add(start24By10, secondShift11);
         PointF start25By11 = PointMath.add(start25By10, secondShift11);
         PointF end25By11 = PointMath.add(end25By10, secondShift11);
-        PointF start0By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal0, start0By11);
-        PointF start1By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal1, start1By11);
-        PointF start2By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal2, start2By11);
-        PointF start4By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal4, start4By11);
-        PointF start5By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal5, start5By11);
-        PointF start6By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal6, start6By11);
-        PointF start7By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal7, start7By11);
-        PointF start8By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal8, start8By11);
-        PointF start10By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal10, start10By11);
-        PointF start11By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal11, start11By11);
-        PointF start12By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal12, start12By11);
-        PointF end12By13 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal12End, end12By11);
-        PointF start13By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal13, start13By11);
-        PointF start14By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal14, start14By11);
-        PointF start15By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal15, start15By11);
-        PointF start17By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal17, start17By11);
-        PointF start18By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal18, start18By11);
-        PointF start19By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal19, start19By11);
-        PointF start20By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal20, start20By11);
-        PointF start21By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal21, start21By11);
-        PointF start23By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal23, start23By11);
-        PointF start24By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal24, start24By11);
-        PointF start25By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal25, start25By11);
-        PointF end25By13 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(13)], 0.15F, normal25End, end25By11);
+        PointF start0By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal0, start0By11);
+        PointF start1By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal1, start1By11);
+        PointF start2By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal2, start2By11);
+        PointF start4By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal4, start4By11);
+        PointF start5By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal5, start5By11);
+        PointF start6By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal6, start6By11);
+        PointF start7By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal7, start7By11);
+        PointF start8By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal8, start8By11);
+        PointF start10By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal10, start10By11);
+        PointF start11By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal11, start11By11);
+        PointF start12By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal12, start12By11);
+        PointF end12By13 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal12End, end12By11);
+        PointF start13By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal13, start13By11);
+        PointF start14By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal14, start14By11);
+        PointF start15By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal15, start15By11);
+        PointF start17By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal17, start17By11);
+        PointF start18By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal18, start18By11);
+        PointF start19By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal19, start19By11);
+        PointF start20By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal20, start20By11);
+        PointF start21By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal21, start21By11);
+        PointF start23By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal23, start23By11);
+        PointF start24By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal24, start24By11);
+        PointF start25By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal25, start25By11);
+        PointF end25By13 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(13)], 0.15F, normal25End, end25By11);
         // Points 3, 9, 16 and 22 skipped strength 13, so strength 12 starts them from their
         // strength 11 positions.
-        PointF start1By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal1, start1By13);
-        PointF start2By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal2, start2By13);
-        PointF start3By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal3, start3By11);
-        PointF start4By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal4, start4By13);
-        PointF start5By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal5, start5By13);
-        PointF start7By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal7, start7By13);
-        PointF start8By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal8, start8By13);
-        PointF start9By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal9, start9By11);
-        PointF start10By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal10, start10By13);
-        PointF start11By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal11, start11By13);
-        PointF start12By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal12, start12By13);
-        PointF end12By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal12End, end12By13);
-        PointF start14By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal14, start14By13);
-        PointF start15By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal15, start15By13);
-        PointF start16By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal16, start16By11);
-        PointF start17By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal17, start17By13);
-        PointF start18By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal18, start18By13);
-        PointF start20By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal20, start20By13);
-        PointF start21By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal21, start21By13);
-        PointF start22By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal22, start22By11);
-        PointF start23By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal23, start23By13);
-        PointF start24By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal24, start24By13);
-        PointF start25By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal25, start25By13);
-        PointF end25By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(12)], 0.1F, crossNormal25End, end25By13);
+        PointF start1By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal1, start1By13);
+        PointF start2By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal2, start2By13);
+        PointF start3By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal3, start3By11);
+        PointF start4By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal4, start4By13);
+        PointF start5By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal5, start5By13);
+        PointF start7By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal7, start7By13);
+        PointF start8By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal8, start8By13);
+        PointF start9By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal9, start9By11);
+        PointF start10By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal10, start10By13);
+        PointF start11By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal11, start11By13);
+        PointF start12By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal12, start12By13);
+        PointF end12By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal12End, end12By13);
+        PointF start14By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal14, start14By13);
+        PointF start15By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal15, start15By13);
+        PointF start16By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal16, start16By11);
+        PointF start17By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal17, start17By13);
+        PointF start18By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal18, start18By13);
+        PointF start20By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal20, start20By13);
+        PointF start21By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal21, start21By13);
+        PointF start22By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal22, start22By11);
+        PointF start23By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal23, start23By13);
+        PointF start24By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal24, start24By13);
+        PointF start25By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal25, start25By13);
+        PointF end25By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(12)], 0.1F, crossNormal25End, end25By13);
         // Strength 17 touches only 5, 6 and 7 on the first side and 13, 14 and 24 on the second.
-        PointF start6By17 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(17)], 0.1F, normal6, start6By13);
-        PointF start5By17 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(17)], 0.1F, normal5, start5By12);
-        PointF start7By17 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(17)], 0.1F, normal7, start7By12);
-        PointF start13By17 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(17)], 0.1F, normal13, start13By13);
-        PointF start14By17 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(17)], 0.1F, normal14, start14By12);
-        PointF start24By17 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(17)], 0.1F, normal24, start24By12);
+        PointF start6By17 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(17)], 0.1F, normal6, start6By13);
+        PointF start5By17 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(17)], 0.1F, normal5, start5By12);
+        PointF start7By17 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(17)], 0.1F, normal7, start7By12);
+        PointF start13By17 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(17)], 0.1F, normal13, start13By13);
+        PointF start14By17 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(17)], 0.1F, normal14, start14By12);
+        PointF start24By17 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(17)], 0.1F, normal24, start24By12);
         // Strength 18 uses 0.12 on the first side (points 0, 1, 11) and 0.1 on the second (points
         // 18, 19, 20).
-        PointF start0By18 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(18)], 0.12F, normal0, start0By13);
-        PointF start1By18 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(18)], 0.12F, normal1, start1By12);
-        PointF start11By18 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(18)], 0.12F, normal11, start11By12);
-        PointF start19By18 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(18)], 0.1F, normal19, start19By13);
-        PointF start18By18 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(18)], 0.1F, normal18, start18By12);
-        PointF start20By18 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(18)], 0.1F, normal20, start20By12);
+        PointF start0By18 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(18)], 0.12F, normal0, start0By13);
+        PointF start1By18 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(18)], 0.12F, normal1, start1By12);
+        PointF start11By18 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(18)], 0.12F, normal11, start11By12);
+        PointF start19By18 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(18)], 0.1F, normal19, start19By13);
+        PointF start18By18 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(18)], 0.1F, normal18, start18By12);
+        PointF start20By18 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(18)], 0.1F, normal20, start20By12);
         // Point 11 gets 1.8 and its neighbour 10 gets 0.9, half as much, along the same normal.
         // Points 20 and 21 follow the same pattern.
-        PointF start11By19 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(19)], 1.8F, normal11Line0To10, start11By18);
-        PointF start10By19 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(19)], 0.9F, normal11Line0To10, start10By12);
-        PointF start20By19 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(19)], 1.8F, normal20Line19To21, start20By18);
-        PointF start21By19 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(19)], 0.9F, normal20Line19To21, start21By12);
+        PointF start11By19 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(19)], 1.8F, normal11Line0To10, start11By18);
+        PointF start10By19 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(19)], 0.9F, normal11Line0To10, start10By12);
+        PointF start20By19 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(19)], 1.8F, normal20Line19To21, start20By18);
+        PointF start21By19 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(19)], 0.9F, normal20Line19To21, start21By12);
         // The extra term uses the absolute amount, so a negative value moves along normal0 the
         // same way as a positive one. Example: leftAmount −0.5 or 0.5 both add 0.025 × normal0.
-        PointF start0By20 = PointMath.add(FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.3F, crossNormal3, start0By18),
-                PointMath.scale(normal0, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].getLeft()) * 0.05F));
-        PointF start11By20 = PointMath.add(FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.15F, crossNormal3, start11By19),
-                PointMath.scale(normal11, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].getLeft()) * 0.15F));
-        PointF start10By20 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.060000002F, crossNormal3, start10By19);
-        PointF start1By20 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.0375F, crossNormal3, start1By18);
-        PointF start19By20 = PointMath.add(SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.3F, crossNormal16, start19By18),
-                PointMath.scale(normal19, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].getRight()) * 0.05F));
+        PointF start0By20 = PointMath.add(FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(20)], 0.3F, crossNormal3, start0By18),
+                PointMath.scale(normal0, Math.abs(strengthList[FaceIndexMapper.indexOf(20)].getLeft()) * 0.05F));
+        PointF start11By20 = PointMath.add(FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(20)], 0.15F, crossNormal3, start11By19),
+                PointMath.scale(normal11, Math.abs(strengthList[FaceIndexMapper.indexOf(20)].getLeft()) * 0.15F));
+        PointF start10By20 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(20)], 0.060000002F, crossNormal3, start10By19);
+        PointF start1By20 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(20)], 0.0375F, crossNormal3, start1By18);
+        PointF start19By20 = PointMath.add(SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(20)], 0.3F, crossNormal16, start19By18),
+                PointMath.scale(normal19, Math.abs(strengthList[FaceIndexMapper.indexOf(20)].getRight()) * 0.05F));
         // The extra term for point 20 uses 0.025, where point 11 on the first side uses 0.15.
-        PointF start20By20 = PointMath.add(SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.15F, crossNormal16, start20By19),
-                PointMath.scale(normal20, Math.abs(strengthList[AreaRecognitionCoordinator.resolveIndex(20)].getRight()) * 0.025F));
-        PointF start21By20 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.060000002F, crossNormal16, start21By19);
-        PointF start18By20 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(20)], 0.0375F, crossNormal16, start18By18);
+        PointF start20By20 = PointMath.add(SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(20)], 0.15F, crossNormal16, start20By19),
+                PointMath.scale(normal20, Math.abs(strengthList[FaceIndexMapper.indexOf(20)].getRight()) * 0.025F));
+        PointF start21By20 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(20)], 0.060000002F, crossNormal16, start21By19);
+        PointF start18By20 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(20)], 0.0375F, crossNormal16, start18By18);
         // The first three offsets of each ordering get an extra move by strength 16.
         List<PointF> firstLeadingSorted = new ArrayList<>();
         Collections.addAll(firstLeadingSorted, leadingOffsets);
@@ -968,30 +968,30 @@ public final class SegmentWarper {
         // contains relies on PointF.equals, which compares coordinates. If another point in the
         // top three has the same offset, this point is treated as selected too.
         if (firstLeadingTop.contains(fromMid0) || firstTrailingTop.contains(fromMid0)) {
-            start0By20 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid0, start0By20);
+            start0By20 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid0, start0By20);
         }
         if (firstLeadingTop.contains(fromMid1)) {
-            start1By20 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid1, start1By20);
+            start1By20 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid1, start1By20);
         }
         // Points outside the top three keep the position from their previous stage unchanged.
-        PointF start2By16 = firstLeadingTop.contains(fromMid2) ? FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid2, start2By12) : start2By12;
-        PointF start3By16 = firstLeadingTop.contains(fromMid3) ? FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid3, start3By12) : start3By12;
-        PointF start4By16 = firstLeadingTop.contains(fromMid4) ? FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid4, start4By12) : start4By12;
-        PointF start5By16 = firstLeadingTop.contains(fromMid5) ? FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid5, start5By17) : start5By17;
-        PointF start6By16 = !firstLeadingTop.contains(fromMid6) && !firstTrailingTop.contains(fromMid6) ? start6By17 : FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid6, start6By17);
-        PointF start7By16 = firstTrailingTop.contains(fromMid7) ? FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid7, start7By17) : start7By17;
-        PointF start8By16 = firstTrailingTop.contains(fromMid8) ? FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid8, start8By12) : start8By12;
+        PointF start2By16 = firstLeadingTop.contains(fromMid2) ? FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid2, start2By12) : start2By12;
+        PointF start3By16 = firstLeadingTop.contains(fromMid3) ? FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid3, start3By12) : start3By12;
+        PointF start4By16 = firstLeadingTop.contains(fromMid4) ? FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid4, start4By12) : start4By12;
+        PointF start5By16 = firstLeadingTop.contains(fromMid5) ? FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid5, start5By17) : start5By17;
+        PointF start6By16 = !firstLeadingTop.contains(fromMid6) && !firstTrailingTop.contains(fromMid6) ? start6By17 : FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid6, start6By17);
+        PointF start7By16 = firstTrailingTop.contains(fromMid7) ? FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid7, start7By17) : start7By17;
+        PointF start8By16 = firstTrailingTop.contains(fromMid8) ? FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid8, start8By12) : start8By12;
         if (firstTrailingTop.contains(fromMid9)) {
-            start9By12 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid9, start9By12);
+            start9By12 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid9, start9By12);
         }
         if (firstTrailingTop.contains(fromMid10)) {
-            start10By20 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid10, start10By20);
+            start10By20 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid10, start10By20);
         }
-        PointF start11By16 = firstTrailingTop.contains(fromMid11) ? FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid11, start11By20) : start11By20;
+        PointF start11By16 = firstTrailingTop.contains(fromMid11) ? FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid11, start11By20) : start11By20;
         // Both ends of segment 12 always get the strength 16 move; they take no part in the
         // selection.
-        PointF start12By16 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid12, start12By12);
-        PointF end12By16 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid12End, end12By12);
+        PointF start12By16 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid12, start12By12);
+        PointF end12By16 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid12End, end12By12);
         // Arrays.asList is backed by the array literal. Sorting reorders that array in place,
         // which is allowed even though the list has a fixed size.
         List<PointF> secondLeadingSorted = Arrays.asList(new PointF[]{fromMid13, fromMid14, fromMid15, fromMid16, fromMid17, fromMid18, fromMid19});
@@ -1010,104 +1010,104 @@ public final class SegmentWarper {
         Collections.sort(secondTrailingSorted, new PointNormOrder());
         List<PointF> secondTrailingTop = secondTrailingSorted.subList(0, 3);
         if (secondLeadingTop.contains(fromMid13) || secondTrailingTop.contains(fromMid13)) {
-            start13By17 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid13, start13By17);
+            start13By17 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid13, start13By17);
         }
         if (secondLeadingTop.contains(fromMid14)) {
-            start14By17 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid14, start14By17);
+            start14By17 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid14, start14By17);
         }
         if (secondLeadingTop.contains(fromMid15)) {
-            start15By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid15, start15By12);
+            start15By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid15, start15By12);
         }
         if (secondLeadingTop.contains(fromMid16)) {
-            start16By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid16, start16By12);
+            start16By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid16, start16By12);
         }
         if (secondLeadingTop.contains(fromMid17)) {
-            start17By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid17, start17By12);
+            start17By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid17, start17By12);
         }
         if (secondLeadingTop.contains(fromMid18)) {
-            start18By20 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid18, start18By20);
+            start18By20 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid18, start18By20);
         }
         if (secondLeadingTop.contains(fromMid19) || secondTrailingTop.contains(fromMid19)) {
-            start19By20 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid19, start19By20);
+            start19By20 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid19, start19By20);
         }
         if (secondTrailingTop.contains(fromMid20)) {
-            start20By20 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid20, start20By20);
+            start20By20 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid20, start20By20);
         }
         if (secondTrailingTop.contains(fromMid21)) {
-            start21By20 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid21, start21By20);
+            start21By20 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid21, start21By20);
         }
         if (secondTrailingTop.contains(fromMid22)) {
-            start22By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid22, start22By12);
+            start22By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid22, start22By12);
         }
         if (secondTrailingTop.contains(fromMid23)) {
-            start23By12 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid23, start23By12);
+            start23By12 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid23, start23By12);
         }
-        PointF start24By16 = secondTrailingTop.contains(fromMid24) ? SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid24, start24By17) : start24By17;
-        PointF start25By16 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid25, start25By12);
-        PointF end25By16 = SidePointWarp.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(16)], 0.08F, fromMid25End, end25By12);
+        PointF start24By16 = secondTrailingTop.contains(fromMid24) ? SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid24, start24By17) : start24By17;
+        PointF start25By16 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid25, start25By12);
+        PointF end25By16 = SidePointWarp.transformPoint(strengthList[FaceIndexMapper.indexOf(16)], 0.08F, fromMid25End, end25By12);
         // The first side rotates by leftAmount times the positive constant, and the second side by
         // rightAmount times the negative one, so equal amounts turn the sides in mirror. Example:
         // leftAmount 1.0 gives 0.08726646.
-        PointF start0By14 = PointMath.rotate(start0By20, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start1By14 = PointMath.rotate(start1By20, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start2By14 = PointMath.rotate(start2By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start3By14 = PointMath.rotate(start3By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start4By14 = PointMath.rotate(start4By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start5By14 = PointMath.rotate(start5By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start6By14 = PointMath.rotate(start6By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start7By14 = PointMath.rotate(start7By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start8By14 = PointMath.rotate(start8By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start9By14 = PointMath.rotate(start9By12, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start10By14 = PointMath.rotate(start10By20, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start11By14 = PointMath.rotate(start11By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start12By14 = PointMath.rotate(start12By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF end12By14 = PointMath.rotate(end12By16, firstCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getLeft() * 0.08726646F);
-        PointF start13By14 = PointMath.rotate(start13By17, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start14By14 = PointMath.rotate(start14By17, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start15By14 = PointMath.rotate(start15By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start16By14 = PointMath.rotate(start16By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start17By14 = PointMath.rotate(start17By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start18By14 = PointMath.rotate(start18By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start19By14 = PointMath.rotate(start19By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start20By14 = PointMath.rotate(start20By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start21By14 = PointMath.rotate(start21By20, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start22By14 = PointMath.rotate(start22By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start23By14 = PointMath.rotate(start23By12, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start24By14 = PointMath.rotate(start24By16, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF start25By14 = PointMath.rotate(start25By16, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
-        PointF end25By14 = PointMath.rotate(end25By16, secondCenter, strengthList[AreaRecognitionCoordinator.resolveIndex(14)].getRight() * -0.08726646F);
+        PointF start0By14 = PointMath.rotate(start0By20, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start1By14 = PointMath.rotate(start1By20, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start2By14 = PointMath.rotate(start2By16, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start3By14 = PointMath.rotate(start3By16, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start4By14 = PointMath.rotate(start4By16, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start5By14 = PointMath.rotate(start5By16, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start6By14 = PointMath.rotate(start6By16, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start7By14 = PointMath.rotate(start7By16, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start8By14 = PointMath.rotate(start8By16, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start9By14 = PointMath.rotate(start9By12, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start10By14 = PointMath.rotate(start10By20, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start11By14 = PointMath.rotate(start11By16, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start12By14 = PointMath.rotate(start12By16, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF end12By14 = PointMath.rotate(end12By16, firstCenter, strengthList[FaceIndexMapper.indexOf(14)].getLeft() * 0.08726646F);
+        PointF start13By14 = PointMath.rotate(start13By17, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start14By14 = PointMath.rotate(start14By17, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start15By14 = PointMath.rotate(start15By12, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start16By14 = PointMath.rotate(start16By12, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start17By14 = PointMath.rotate(start17By12, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start18By14 = PointMath.rotate(start18By20, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start19By14 = PointMath.rotate(start19By20, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start20By14 = PointMath.rotate(start20By20, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start21By14 = PointMath.rotate(start21By20, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start22By14 = PointMath.rotate(start22By12, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start23By14 = PointMath.rotate(start23By12, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start24By14 = PointMath.rotate(start24By16, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF start25By14 = PointMath.rotate(start25By16, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
+        PointF end25By14 = PointMath.rotate(end25By16, secondCenter, strengthList[FaceIndexMapper.indexOf(14)].getRight() * -0.08726646F);
         // Strength 15 is the last stage. The first side goes through FragmentUtils.transformPoint
         // along centerSpan.
-        PointF start0By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start0By14);
-        PointF start1By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start1By14);
-        PointF start2By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start2By14);
-        PointF start3By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start3By14);
-        PointF start4By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start4By14);
-        PointF start5By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start5By14);
-        PointF start6By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start6By14);
-        PointF start7By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start7By14);
-        PointF start8By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start8By14);
-        PointF start9By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start9By14);
-        PointF start10By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start10By14);
-        PointF start11By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start11By14);
-        PointF start12By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, start12By14);
-        PointF end12By15 = FragmentUtils.transformPoint(strengthList[AreaRecognitionCoordinator.resolveIndex(15)], 0.03F, centerSpan, end12By14);
+        PointF start0By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start0By14);
+        PointF start1By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start1By14);
+        PointF start2By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start2By14);
+        PointF start3By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start3By14);
+        PointF start4By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start4By14);
+        PointF start5By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start5By14);
+        PointF start6By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start6By14);
+        PointF start7By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start7By14);
+        PointF start8By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start8By14);
+        PointF start9By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start9By14);
+        PointF start10By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start10By14);
+        PointF start11By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start11By14);
+        PointF start12By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, start12By14);
+        PointF end12By15 = FragmentUtils.transformPoint(strengthList[FaceIndexMapper.indexOf(15)], 0.03F, centerSpan, end12By14);
         // On the second side the scaled centerSpan is subtracted. Example: centerSpan (100, 0) and
         // rightAmount 1.0 move each point by (−3, 0).
-        PointF start13By15 = PointMath.subtract(start13By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start14By15 = PointMath.subtract(start14By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start15By15 = PointMath.subtract(start15By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start16By15 = PointMath.subtract(start16By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start17By15 = PointMath.subtract(start17By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start18By15 = PointMath.subtract(start18By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start19By15 = PointMath.subtract(start19By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start20By15 = PointMath.subtract(start20By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start21By15 = PointMath.subtract(start21By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start22By15 = PointMath.subtract(start22By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start23By15 = PointMath.subtract(start23By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start24By15 = PointMath.subtract(start24By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF start25By15 = PointMath.subtract(start25By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
-        PointF end25By15 = PointMath.subtract(end25By14, PointMath.scale(centerSpan, strengthList[AreaRecognitionCoordinator.resolveIndex(15)].getRight() * 0.03F));
+        PointF start13By15 = PointMath.subtract(start13By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start14By15 = PointMath.subtract(start14By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start15By15 = PointMath.subtract(start15By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start16By15 = PointMath.subtract(start16By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start17By15 = PointMath.subtract(start17By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start18By15 = PointMath.subtract(start18By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start19By15 = PointMath.subtract(start19By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start20By15 = PointMath.subtract(start20By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start21By15 = PointMath.subtract(start21By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start22By15 = PointMath.subtract(start22By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start23By15 = PointMath.subtract(start23By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start24By15 = PointMath.subtract(start24By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF start25By15 = PointMath.subtract(start25By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
+        PointF end25By15 = PointMath.subtract(end25By14, PointMath.scale(centerSpan, strengthList[FaceIndexMapper.indexOf(15)].getRight() * 0.03F));
         // Segment 11 ends at point 0 and 24 ends at point 13, closing the two loops. Segments 12
         // and 25 stand alone with both ends moved.
         segmentList[0] = new Segment(start0By15, start1By15);

@@ -42,6 +42,9 @@ public final class MaskStickerItem extends BoundItem {
     public Bitmap sourceBitmap;
     public Bitmap cacheBitmap;
     public IntSize size;
+    /** The container's preview size when the item was made (EffectParamFactory). */
+    public int previewWidth;
+    public int previewHeight;
     public String maskPath;
     public int fitMode;
     /** Blend mode picked on the sticker blend page (StickerBlendMode.mode). */

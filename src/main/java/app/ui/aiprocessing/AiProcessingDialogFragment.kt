@@ -44,7 +44,7 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
     }
 
     var dismissListener: AIRemoveFragment.ProcessFragmentCancelListener? = null
-    internal var detectMode: Boolean = false
+    var detectMode: Boolean = false
     internal var skipUploading: Boolean = false  // 是否跳过服务器请求控制AiProcessingDialogFragment的UI展示
     private var useCardAdUnlock: Boolean = false // 是否使用卡片广告解锁
     var processingDescriptionRes: Int = 0  // 外部传入的进度描述文字资源ID

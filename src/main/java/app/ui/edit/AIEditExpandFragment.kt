@@ -347,6 +347,12 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         updateSeekBarConfig(item)
     }
 
+    /** Animation step of the applied expand result's ratio: the expand touch view follows (as applyExpandItem's RectUpdateHandler). */
+    fun onSynchronizeSuccess(expandRect: RectF, previewRect: RectF) {
+        val touch = GLTouchManager.getInstance().touchCallback?.operation
+        if (touch is SolleLiaExpand) RectUpdateHandler(this, touch)(expandRect, previewRect)
+    }
+
     fun updateSeekBarConfig(item: ExpandRatioItem?) {
         val seekBar = hostActivity.findViewById<BubbleSeekBar>(R.id.seekbar_control)
         // Only ratio type 0 uses the scale seek bar; a null item or any other type just sets the

@@ -27,13 +27,13 @@ class AIExpandStateCollector(private val fragment: AiExpandFragment) : FlowColle
                         false
                     ) as? TaskProcessingFragment)?.cancelCallback = cancelCallback
                 }
-                bottomViewModel.updateProcessingState(-1)
+                expandViewModel.responseFlow.tryEmit(-1)
             }
             // Looked up again so that a dialog added just above also receives state 1.
             val taskProcessingFragment =
                 FragmentUtils.findFragment(getHostActivity(), TaskProcessingFragment::class.java)
             (taskProcessingFragment as? TaskProcessingFragment)?.updateState(state)
-            updateMenuState(false)
+            postLoadingState(false)
         }
     }
 }

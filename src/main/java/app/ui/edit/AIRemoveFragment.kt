@@ -77,6 +77,16 @@ class AIRemoveFragment : BaseEditFragment4<FragmentAiRemoveBinding>(), ItemCallb
         @JvmStatic
         fun toAutoCategory(mode: RemoveMode): AutoCategory? = categoryOf(mode)
 
+        /**
+         * Step [step] of the [total]-step guide to an auto result: the tip bubble by the deselect
+         * button (guess: the page's one guide view; no guide texts are in the tree).
+         */
+        @JvmStatic
+        fun showGuide(fragment: AIRemoveFragment, step: Int, total: Int) {
+            if (!fragment.isUiReady()) return
+            fragment.binding.autoDeselectBubble.visibility = if (step < total) View.VISIBLE else View.GONE
+        }
+
         @JvmStatic
         fun updatePageState(fragment: AIRemoveFragment, state: Int, style: Int) {
             fragment.getActionBar().setState(state)
@@ -221,6 +231,13 @@ class AIRemoveFragment : BaseEditFragment4<FragmentAiRemoveBinding>(), ItemCallb
                 exitFragment()
             }
         }
+        // A patch precompute succeeded (ImageBlendCallback): show the patches, then free the page.
+        imageEditViewModel.state.removeSucceeded.observe(viewLifecycleOwner) {
+            if (it == true) {
+                refreshPreview(true)
+                AllowTouchCoroutine(this).run()
+            }
+        }
         switchMode(MODE_BASIC)
         ready = true
         wasShown = true
@@ -249,6 +266,44 @@ class AIRemoveFragment : BaseEditFragment4<FragmentAiRemoveBinding>(), ItemCallb
     fun setMaskShown(shown: Boolean) {
         maskShown = shown
     }
+
+    /** The remove mode on show (FragmentClickListener2 restores it after a cancelled remove). */
+    fun resolveMaskId(): Int = currentMode
+
+    /** After a cancelled remove: back to the tool row of [mode] when [restore], else to the basic row (guess). */
+    fun restoreMasks(mode: Int, restore: Boolean) {
+        switchMode(if (restore) mode else MODE_BASIC)
+    }
+
+    /** The tool rows' panel (ClickOrToggleHandler disables it on a tap). */
+    fun getPanel(): View = binding.removeMainLayout
+
+    /** Whether the preview takes touches (guess: ClickOrToggleHandler locks it with the panel). */
+    fun setActive(active: Boolean) = setTouchEnabled(active)
+
+    // ---- patch mode: the doodle marks the area, then the patch is precomputed (DoodleMaskHandler) ----
+
+    /** The view model that runs the patch precompute (the page's remove view model). */
+    fun patchViewModel(): AIRemoveViewModel = removeViewModel
+
+    /** Re-renders the preview (after the patch doodle mask changed). */
+    fun refreshPreview(full: Boolean) = app.editor.EventLogger.requestRender(full, null)
+
+    /** Told when a patch doodle ends. */
+    fun interface DoodleListener {
+        fun onDoodleFinish()
+    }
+
+    /** A patch doodle ended: the page has an edit to apply (guess: nothing else shows more). */
+    var doodleListener = DoodleListener {
+        markEdited(true)
+        setApplyEnabled(true)
+    }
+
+    /** A patch precompute runs (the page is busy until AllowTouchCoroutine frees it). */
+    var precomputing: Boolean
+        get() = busy
+        set(value) { busy = value }
 
     fun isBusy(): Boolean = busy
 
@@ -299,6 +354,8 @@ class AIRemoveFragment : BaseEditFragment4<FragmentAiRemoveBinding>(), ItemCallb
     val removeHistory: RemoveHistoryManager get() = historyManager
     val imageEditViewModel by activityViewModels<ImageEditingViewModel2>()
     val editingViewModel: ImageEditingViewModel2 get() = imageEditViewModel
+    /** The editor activity's view model (a patch precompute posts its success on its state). */
+    fun getActivityViewModel(): ImageEditingViewModel2 = imageEditViewModel
     val menuViewModel by activityViewModels<MainEditViewModel>()
     val navigationViewModel = activityViewModels<PageNavigationViewModel>()
     val uiHandler = Handler(Looper.getMainLooper())
@@ -317,11 +374,11 @@ class AIRemoveFragment : BaseEditFragment4<FragmentAiRemoveBinding>(), ItemCallb
     var removing = false
     var isBrushActive = false
     var edited = false
-    var editLocked = false
-    var editing = false
+    @set:JvmName("setEditLockedValue") var editLocked = false
+    @set:JvmName("setEditingValue") var editing = false
     var editCategory: AutoCategory? = null
     var pageStyle = 0
-    var gestureMode: GestureMode? = null
+    @set:JvmName("setGestureModeValue") var gestureMode: GestureMode? = null
 
     var isProcessing: Boolean
         @JvmName("getProcessingFlag") get() = busy

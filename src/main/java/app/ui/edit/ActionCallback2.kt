@@ -29,9 +29,9 @@ class ActionCallback2(
                 val fragment = target as CutoutOutlineFragment
                 // p must be a non-null Boolean; false does nothing and true runs the teardown.
                 if (p as Boolean) {
-                    fragment.setInteractive(false)
-                    fragment.cacheManager.clear()
-                    fragment.sharedViewModel.outlineState.selection.value = null
+                    fragment.getImageEditingViewModel().setInteractive(false)
+                    fragment.historyManager.resetSession()
+                    fragment.sharedViewModel.editState.currentItem.value = null
                     fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     // 210 and 143 dp are sent in pixels, e.g. 630 and 429 px at density 3.0.
                     EventBus.getInstance().post(FaceMeshRequest(
@@ -46,7 +46,7 @@ class ActionCallback2(
                     CutoutOutlineFragment.animateTranslationY(
                         (fragment.binding as FragmentBottomCutoutOutlineBinding).outlineContainer,
                         fragment.resources.getDimension(fragment.getPanelHeightRes()),
-                        fragment.outlineCallback
+                        fragment.hideAnimationCallback
                     )
                 }
             }

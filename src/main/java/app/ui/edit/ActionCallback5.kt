@@ -46,7 +46,7 @@ class ActionCallback5(
 
                     val context = AppApplication.context
                     // Everything below runs only when a ready ad exists.
-                    if (com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").adHolder.getReadyAd() != null) {
+                    if (com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.getFirstLayer() != null) {
                         try {
                             removeHandler.listener = view
 
@@ -54,9 +54,9 @@ class ActionCallback5(
                                 // Trimming runs on the main thread in the view's lifecycle scope,
                                 // so it is cancelled with the view. Without a view it is skipped.
                                 view.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                                    val gLLogTexture = ImageTextureRender.getInstance().GLLOGTEXTURE
+                                    val gLLogTexture = ImageTextureRender.instance
                                     if (gLLogTexture != null) {
-                                        gLLogTexture.trim(view.requireContext())
+                                        com.bumptech.glide.Glide.get(view.requireContext()).clearMemory()
                                     }
                                 }
                             }
@@ -89,14 +89,14 @@ class ActionCallback5(
                 val fragment = target as EyelashesListFragment
                 val data = p1 as Boolean?
 
-                if (fragment.isReady() && !fragment.busy) {
-                    val shared = fragment.viewModelHolder.value
-                    shared.setSaveEnabled(data!!)
+                if (fragment.isReady() && !fragment.scrollPending) {
+                    val shared = fragment.compareViewModel
+                    shared.setHistoryEnabled(data!!)
 
                     if (data) {
-                        fragment.getTimerHolder().timer.start(0L)
+                        fragment.bottomViewModel.events.selectItem(0L)
                     } else {
-                        fragment.getTimerHolder().timer.stop()
+                        fragment.bottomViewModel.events.clearSelection()
                     }
                 }
                 return Unit
@@ -117,12 +117,12 @@ class ActionCallback5(
                     // current item is reapplied without changing its resource and unlocked under
                     // "dimple". With no current item nothing happens.
                     if (isApplied) {
-                        fragment.refreshDimple()
-                        fragment.getImageViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                        fragment.closePanelIfOpen()
+                        fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     } else {
                         val item = fragment.markAdapter.getSelectedItem()
                         if (item != null) {
-                            fragment.applyFeatureItem(item, changeResource = false)
+                            fragment.applyFeatureItem(item, needSave = false)
                             val unlockType = item.getUnlockType()
                             fragment.applyUnlock(unlockType, "dimple")
                         }

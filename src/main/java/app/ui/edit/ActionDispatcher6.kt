@@ -50,8 +50,8 @@ class ActionDispatcher6(
                 recv.removing = true
                 recv.updateViews()
                 // The clone progress is scaled by 100, so 0.5 is reported as 50.
-                AIRemoveFragment.updateProgress(
-                    AIRemoveViewModel.imageCloneProperty().progress * 100
+                app.belleria.EditBottomState.belleRiaTransaction.getSeekBar().setProgress(
+                    AIRemoveViewModel.imageCloneProperty().pivotX * 100
                 )
                 recv.showBlendContent(
                     (recv.binding as FragmentAiRemoveBinding).blendContentLayout

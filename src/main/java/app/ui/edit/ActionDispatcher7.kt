@@ -75,8 +75,8 @@ class ActionDispatcher7(private val target: Any?, private val kind: Int) : Funct
                         if (!"makeup".equals(feature)) {
                             Unit
                         } else {
-                            fragment.loader.load()
-                            fragment.refreshFoundation()
+                            fragment.unlockManager.refresh()
+                            fragment.foundationAdapter.notifyDataSetChanged()
                             Unit
                         }
                     } else Unit

@@ -13,7 +13,7 @@ import app.capture2.AdWrapperListener
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.tree.TreeEditor
 import app.tree.node.TreeNode
-import app.edit.type.LoadState
+import detect.DetectStatus as LoadState
 import com.android.billingclient.api.l1_2
 import java.util.ArrayList
 
@@ -35,9 +35,9 @@ internal class ActionHandler2(
                 // loading.
                 if (fragment.bodyViewModel.adjusting || fragment.skipBackHandling || fragment.loadState === LoadState.Loading) return Unit
                 if (fragment.selectedMenuItem?.fragmentClass != null) {
-                    fragment.bodyViewModel.setPanelVisible(true, false)
+                    fragment.bodyViewModel.updateBottomBar(true, false)
                 } else {
-                    fragment.bodyViewModel.setPanelVisible(false, false)
+                    fragment.bodyViewModel.updateBottomBar(false, false)
                     // Set before the work below, so a repeated call returns at the guard above.
                     fragment.bodyViewModel.adjusting = true
                     val vm = fragment.bodyViewModel
@@ -47,9 +47,9 @@ internal class ActionHandler2(
                         if (activeStep != null) {
                             // For step type 0 the current history step gets the same sticker state
                             // as the step about to be added.
-                            when (CommandHistoryManager.getInstance().history.stepType) {
+                            when (CommandHistoryManager.getInstance().history.getItemState()?.itemId) {
                                 0 -> {
-                                    CommandHistoryManager.getInstance().history.getCurrentStep()?.container?.getLayerInfo()?.stickerLayerState =
+                                    CommandHistoryManager.getInstance().history.getItemState()?.container?.getLayerInfo()?.stickerLayerState =
                                         styleConfig.getStickerLayerState()
                                     activeStep.container.getLayerInfo().stickerLayerState = styleConfig.getStickerLayerState()
                                 }
@@ -61,7 +61,7 @@ internal class ActionHandler2(
                             // Texture sizes are refreshed before the step is recorded and placed.
                             LayerItemUtil.refreshTextureSizes()
                             CommandHistoryManager.getInstance().addStep(activeStep)
-                            PlacementHelper.getInstance().placeLayer(
+                            PlacementHelper.placeLayer(
                                 activeStep, ConfirmListener(vm)
                             )
                         }

@@ -25,7 +25,7 @@ import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import app.gl2.GlTextureInfo
 import sollelia.CropView as SolleLiaExpand
 import touchmode.DrawMode
-import touchmode.TouchType
+import touchmode.TouchMode
 import app.animation2.AlphaUpdateListener
 import editbottom.EditFragment
 
@@ -52,20 +52,20 @@ class ActionLambda(
                     .setMode(DrawMode.Mask)
                 GLTouchManager.getInstance()
                     .bindTouchOperation(
-                        TouchType.EXPAND,
+                        TouchMode.EXPAND,
                         PreviewTouchHandler.ConfigParams()
                             .apply {
                                 // Drawing and outline stay off, and both colors are opaque white
                                 // (#FFFFFF).
-                                drawEnabled = false
-                                drawOutline = false
-                                lineStyle = 0
-                                settings.colorPrimary = Color.parseColor("#FFFFFF")
-                                settings.colorSecondary =
+                                enabled = false
+                                active = false
+                                applyType = 0
+                                settings.bgColor = Color.parseColor("#FFFFFF")
+                                settings.fillColor =
                                     Color.parseColor("#FFFFFF")
                             })
-                (GLTouchManager.getInstance().view.getOperation() as? SolleLiaExpand)?.listener =
-                    ExpandCallbackFactory(self)
+                (GLTouchManager.getInstance().touchCallback?.operation as? SolleLiaExpand)?.listener =
+                    AnimationStateListener(self)
                 with(self.expandViewModel) {
                     // Launched in viewModelScope, so the load is cancelled when the view model is
                     // cleared, not when this fragment's view goes away.
@@ -76,7 +76,7 @@ class ActionLambda(
                 val expandRatioList: RecyclerView =
                     (self.binding!! as FragmentBottomExpandBinding).expandRatioList
                 BaseEditFragment4.postVisibility(self, expandRatioList, true)
-                self.handler.postDelayed(com.applovin.impl.ue_2(self, 1), 600)
+                self.handler.postDelayed({ self.setBarLocked(false) }, 600)
                 // The safe call makes this a no-op when no cancelCallback is set.
                 self.cancelCallback?.onCancel()
             }

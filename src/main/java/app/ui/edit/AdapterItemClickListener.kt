@@ -10,7 +10,7 @@ import com.alnolix.midaza.databinding.FragmentBottomLipstickBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import app.editor4.SetLipstickColorTask
 import app.events.EventBus
-import items.LipstickItem
+import app.collage.LipStickItem as LipstickItem
 import app.collage.ModeMenuItem
 import debug.DebugLogger
 import store.LipstickFaceState
@@ -56,7 +56,7 @@ internal class AdapterItemClickListener(
             if (Math.abs(now - TimingState.startTime) < 300L) return
                 TimingState.startTime = now
                 // Clicks are ignored while the fragment is loading.
-                if (fragment.isLoading) return
+                if (fragment.hasPendingUpdate) return
                 val descriptionStore = fragment.descriptionStore
                 val layerIdProvider = fragment.layerIdProvider
                 val item = adapter.items.getOrNull(position) as LipstickItem? ?: return
@@ -73,15 +73,15 @@ internal class AdapterItemClickListener(
                     StringBuilder("setLipstickColor color:").append(color).append(" renderType:")
                         .append(renderType).append(" position:"),
                 )
-                viewModel.lastIntensity = -1f
+                viewModel.intensity = -1f
                 val faceId = viewModel.lipstickSession.faceId
                 LipstickFaceState.instance.select(faceId)
                 viewModel.styleRepository.setFeatureColor(faceId, renderType, feature, color)
                 val presenter = viewModel.presenter
-                presenter.undoCallback.invoke(SetLipstickColorTask(color, renderType, presenter, feature))
+                presenter.undoCallback.invoke(SetLipstickColorTask(color, renderType, presenter, feature) as () -> Unit)
                 UsageRecorder.record(true, EventBus.currentEvent())
                 // Original-display items skip the material and intensity setup below.
-                val primitive = item.displayConfig.isOriginal()
+                val primitive = item.displayConfig.isOriginal
                 if (!primitive) {
                     // Falls back to item.size when the store holds no value for this layer and
                     // key.
@@ -92,8 +92,8 @@ internal class AdapterItemClickListener(
                     )
                     val materialId = fragment.makeupViewModel.colorRepository
                         .getLabel(fragment.makeupViewModel.lipstickSession.faceId)
-                    val material = LipstickMaterials.instance.findIndexById(materialId)
-                    val materialItem: LipstickMaterialItem? = LipstickMaterials.instance.lipsticks[material]
+                    val material = LipstickMaterials.getInstance().findIndexById(materialId)
+                    val materialItem: LipstickMaterialItem? = LipstickMaterials.getInstance().lipsticks[material]
                     materialItem?.let {
                         fragment.makeupViewModel.styleRepository.setMaterial(
                             fragment.makeupViewModel.lipstickSession.faceId,
@@ -115,9 +115,9 @@ internal class AdapterItemClickListener(
                         )
                     }
                     fragment.makeupViewModel.setIntensity(
-                        intensity = defaultValue,
-                        editViewModel = true,
-                        notify = true,
+                        value = defaultValue,
+                        persist = true,
+                        commit = true,
                     )
                 }
                 // Redraws both the old and the new row. Moving from 2 to 5 refreshes rows 5 and 2.

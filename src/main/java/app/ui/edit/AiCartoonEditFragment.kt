@@ -73,6 +73,7 @@ import app.billing2.SubscriptionManager
 import app.edit.viewmodel.AICartoonViewModel
 import app.viewmodel3.ImageEditingViewModel
 import app.viewmodel3.PageNavigationViewModel
+import app.ui.EnhanceExportFragment
 import app.events.EventBus as AppEventBus
 import app.events.model.FaceMeshRequest
 import app.events.model.ParamChangedEvent
@@ -205,13 +206,13 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
                         // The list grows by the fixed height reported by the export screen on top
                         // of its 100dp base. Items get the same extra height.
                         this.height = DimensionUtils.dpToPixels(100f)
-                            .plus(heightResult.fixedHeight)
+                            .plus(heightResult.fixedHeight).toInt()
                     }
 
                     cartoonAdapter.setItemLayoutHeight(heightResult.fixedHeight)
                 }
             }
-            stateLiveData.observe(viewLifecycleOwner, Observer(CartoonStateObserver(this@AiCartoonEditFragment)))
+            saveState.observe(viewLifecycleOwner, Observer(CartoonStateObserver(this@AiCartoonEditFragment)))
             getAiViewModel.resultState.observe(viewLifecycleOwner, Observer(AiResultObserver(this@AiCartoonEditFragment)))
             getAiViewModel.needRefresh.observe(viewLifecycleOwner, Observer(AiRefreshObserver(this@AiCartoonEditFragment)))
             getAiViewModel.cropState.observe(viewLifecycleOwner, Observer(AiCropObserver(this@AiCartoonEditFragment)))
@@ -311,7 +312,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
             .isFeatureAllowed(1, "watermark_" + cartoonBean.identifier))
     }
 
-    private var watermarkView: View? = null
+    var watermarkView: View? = null
     override fun onScaleChanged() {
         watermarkView?.visibility = View.GONE
     }

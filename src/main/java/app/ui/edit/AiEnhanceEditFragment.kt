@@ -169,7 +169,7 @@ class AiEnhanceEditFragment :
                 aiEditViewModel.pendingState.collect { if (it is IntValueMenuItem) onUnlockStateChanged(it) }
             }
             lifecycleScope.launch {
-                bottomViewModel.uiStateFlow.collect { attachCompareView() }
+                bottomViewModel.pageFlow.collect { attachCompareView() }
             }
             lifecycleScope.launch {
                 styleViewModel.rewardPendingFlow.collect { rewardPending = it }

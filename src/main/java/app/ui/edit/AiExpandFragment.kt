@@ -263,7 +263,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             expandViewModel.expandResultLiveData.observe(viewLifecycleOwner) { EditToolsEventHandler(this@AiExpandFragment, 0).invoke(it) }
             expandViewModel.finished.observe(viewLifecycleOwner) { MultiActionHandler2(this@AiExpandFragment, 0).invoke(it) }
             expandViewModel.showDialog.observe(viewLifecycleOwner) { ExpandActionHandler(0, this@AiExpandFragment).invoke(it) }
-            bottomViewModel.pageFlow.observe(viewLifecycleOwner, LazyInitTask(this@AiExpandFragment))
+            bottomViewModel.pageFlow.observe(viewLifecycleOwner, BindingActionHandler(this@AiExpandFragment, 0))
             lifecycleScope.launch { subscribeAiProcessingState() }
             expandViewModel.uiStateLiveData.observe(viewLifecycleOwner, ActionLambda(this@AiExpandFragment, 0))
             editViewModel.dialogState.observe(viewLifecycleOwner) { ResultCallback(0, this@AiExpandFragment).invoke(it) }
@@ -308,6 +308,9 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         if (loading) postLoadingState(true)
     }
 
+    /** Asks for a preview render (full when [force]), as the expand controller does. */
+    fun requestRender(force: Boolean) = app.editor.EventLogger.requestRender(force, null)
+
     fun processExpand(ratioItem: ExpandRatioItem) {
         val view = GLTouchManager.getInstance().touchCallback?.operation
         // Ratios are ignored unless the expand mask is the active touch view.
@@ -351,6 +354,12 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         }
     }
 
+    /** The seek bar (or the compare/undo menu) follows the selected ratio, as after a ratio change. */
+    fun updateProgress() {
+        val adapter = expandAdapter
+        updateSeekBarConfig(adapter?.items?.getOrNull(adapter.selectedIndex))
+    }
+
     private fun updateSeekBarConfig(item: ExpandRatioItem?) {
         val seekBar = EditBottomState.belleRiaTransaction.getSeekBar()
         // Only type 0 ratios drive the seek bar; other types show only compare and undo/redo.
@@ -382,6 +391,19 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
         }
     }
+
+    /** The ratio list takes taps again (off while an expand runs). */
+    fun setInteractionEnabled(enabled: Boolean) {
+        binding.expandRatioList.isEnabled = enabled
+    }
+
+    /** The ratio rows are rebound (selection and lock state after a reset). */
+    fun refreshBottomList() {
+        expandAdapter?.notifyDataSetChanged()
+    }
+
+    /** Told when the bottom panel shows again after a reset; nothing sets it yet. */
+    var panelCallbacks: app.tracker.PerformanceTracker? = null
 
     fun setBarLocked(lock: Boolean) {
         if (!lock) {

@@ -66,7 +66,7 @@ class AiTouchFragment : BaseEditFragment4<FragmentBottomAitouchBinding>(), CropR
     var isDetectFaceFailed = false
     var hasFaceDetected = false
     var loadingDialog: MaterialDialog? = null
-    var isPanelVisible = false
+    @set:JvmName("setIsPanelVisibleValue") var isPanelVisible = false
     var isAnimating = false
     var isSaving = false
     /** Set once the face tools were set up for the detected faces. */

@@ -1,11 +1,19 @@
 package app.ui.edit
 
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
-/** Re-enables taps and drawing in the AI remove editor. */
+/**
+ * Re-enables taps and drawing in the AI remove editor. Launched as a coroutine body on the main
+ * thread (ImageBlendCallback); the continuation argument is not used.
+ */
 class AllowTouchCoroutine(
     private val fragment: AIRemoveFragment,
-) {
+    completion: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     fun run() {
         val removeFragment = fragment

@@ -107,4 +107,12 @@ class AreaAdjustFragment : AreaEditFragment<FragmentBottomAreaBinding>() {
         setBottomLayoutVisible(areaAdapter.isItemEnabled(item))
     }
 
+    /** The unlock tip shows while a changed adjust item is locked (crown or time-limited, not unlocked), and hides otherwise (guess). */
+    fun showProTipIfNeeded() {
+        val locked = areaAdapter.items.any {
+            (it.getAdAwareValue() == 2 || it.getAdAwareValue() == 6) && areaAdapter.helper?.matches(it) != true && areaAdapter.pointStates[it.id] == true
+        }
+        if (locked) getSharedViewModel().showLayer() else getSharedViewModel().hideLayer()
+    }
+
 }

@@ -408,6 +408,12 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
     /** Asks the editor to render the preview again (full: also recompute the viewport). */
     fun refreshPreview(full: Boolean) = RenderRequester.requestRender(full, null)
 
+    /** Redraws the background pages (their lock badges) and the preview after an unlock state change (guess). */
+    fun updateViews() {
+        backgroundAdapter?.notifyDataSetChanged()
+        refreshPreview(false)
+    }
+
     fun initBackgroundPage() {
         val backgroundItem = cutoutViewModel.getCutoutProperty().background
         if (backgroundItem != null) {

@@ -18,7 +18,7 @@ abstract class BaseAreaFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
 
     protected val settings: EffectReset = EffectReset.create()
     val recorder = EnhanceCache.getInstance()
-    private val editViewModel by activityViewModels<ImageEditingViewModel2>()
+    @get:JvmName("getEditViewModelValue") private val editViewModel by activityViewModels<ImageEditingViewModel2>()
 
     fun getEditViewModel(): ImageEditingViewModel2 = editViewModel
 

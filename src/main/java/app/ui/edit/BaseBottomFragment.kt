@@ -45,7 +45,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
     var parentPanel: app.ui.edit.BaseBottomFragment<*>? = null
     @JvmField var resumeHandled = false
     var areaDialog: AreaProcessingDialog? = null
-    private val editViewModel by activityViewModels<ImageEditingViewModel2>()
+    @get:JvmName("getEditViewModelValue") private val editViewModel by activityViewModels<ImageEditingViewModel2>()
     private val optionViewModel by activityViewModels<CoordinatorViewModel2>()
 
     override fun onSmallMoveStart() {

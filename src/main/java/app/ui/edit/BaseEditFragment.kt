@@ -55,7 +55,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
     val unlockManager = UnlockManager.getInstance()
 
     /** The editor's activity-scoped view model (menu/compare events, layers). */
-    private val imageEditingViewModel: ImageEditingViewModel2 by activityViewModels()
+    @get:JvmName("getImageEditingViewModelValue") private val imageEditingViewModel: ImageEditingViewModel2 by activityViewModels()
     fun getImageEditingViewModel(): ImageEditingViewModel2 = imageEditingViewModel
 
     fun resetPanel() {

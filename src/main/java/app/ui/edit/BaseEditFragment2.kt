@@ -13,7 +13,7 @@ abstract class BaseEditFragment2<VB : ViewBinding> : BaseEditFragment4<VB>() {
      * The view model is scoped to the activity, so fragments of the same activity share one
      * instance.
      */
-    private val sharedViewModel: ImageEditingViewModel2 by activityViewModels()
+    @get:JvmName("getSharedViewModelValue") private val sharedViewModel: ImageEditingViewModel2 by activityViewModels()
 
     fun getSharedViewModel() = sharedViewModel
 

@@ -14,7 +14,7 @@ import app.ui.view.ViewVisibilityUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.viewmodel3.ImageEditingViewModel2
 import app.image.DisplayUtils as DimensUtils
-import app.image.ThreadUtils
+import app.executor.ThreadSchedule as ThreadUtils
 import midaza.bodyeditor.faceapp.R
 import app.events.model.EditStateEvent
 import app.events.model.UiRequest

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding
 import app.actions.ActionHandler
 import app.edit2.FaceEngine
 import app.events.EventBus
+import app.events.model.EditStateEvent
 import app.events.model.LoadingStateEvent
 import app.events.model.RectAnimationEvent
 import app.image.DisplayUtils
@@ -233,6 +234,11 @@ abstract class BaseEditFragment4<VB : ViewBinding> : BaseFragment<VB>(), RouteMa
     fun setLoading(loading: Boolean) {
         val activity = getHostActivity()
         activity.runOnUiThread(SlideUpdateRunnable(activity, loading))
+    }
+
+    /** Tells the editor that the page starts ([editing] true) or ends its edit session (EditStateEvent). */
+    fun setEditing(editing: Boolean) {
+        EventBus.getInstance().post(EditStateEvent(editing))
     }
 
     fun isLoadingShown(): Boolean {

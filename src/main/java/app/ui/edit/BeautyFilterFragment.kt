@@ -88,6 +88,16 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
     var adapter: BottomNodeAdapter? = null
     var currentPosition: Int = 0
     var pendingIndex: Int = 0
+
+    /** Told when the face mesh of the filter is first shown (app.billing.DispatchFunction kind 1). */
+    fun interface FilterShownCallback {
+        fun onFilterShown()
+    }
+
+    var filterShownCallback: FilterShownCallback? = null
+
+    /** The filter's face mesh has been shown once; later index changes only move it. */
+    var isFilterShown = false
     private val defaultFilterId: Int = FilterDefaults.getInstance().dominantColor
     private val primaryTextColor: Int =
         AppApplication.mContext.getColor(R.color.text_primary_alpha)

@@ -21,24 +21,24 @@ public final class BitmapFadeInAction implements kotlin.jvm.functions.Function1 
     public final Object invoke(Object obj) {
         Bitmap bitmap = (Bitmap) obj;
         AnimatorController2 state = this.state;
-        int generation = state.generation;
+        int generation = state.getGeneration();
         int targetId = this.targetId;
         // Drops the result when a newer generation has started or no bitmap arrived, so a stale
         // load never draws over the current one.
         if (targetId != generation || bitmap == null) {
             return kotlin.Unit.INSTANCE;
         }
-        state.running = true;
-        state.startTime = 0L;
+        state.setRunning(true);
+        state.setStartTime(0L);
         // The mask is first drawn at 0.0, the animator's start value, so the first frame matches.
-        state.listener.applyBrushMask(this.key, bitmap, 0.0f);
+        state.getListener().invoke(this.key, bitmap, 0.0f);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0f, 1.0f);
         animator.setDuration(1000L);
         animator.addUpdateListener(new ThrottledAnimationUpdater(targetId, state, this.key));
         // Both listeners hold the generation, so each can check it on every frame or event.
         animator.addListener(new GenerationCheckAnimatorListener(targetId, state));
         animator.start();
-        state.animator = animator;
+        state.setAnimator(animator);
         return kotlin.Unit.INSTANCE;
     }
 }

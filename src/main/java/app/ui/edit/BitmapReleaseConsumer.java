@@ -36,9 +36,9 @@ public final class BitmapReleaseConsumer implements androidx.core.util.Consumer 
         Bitmap resetBitmap = null;
         // The reference is cleared under the view model lock before recycling, so readers holding
         // that lock see null rather than a recycled bitmap.
-        synchronized(viewModel.lock) {
-            resetBitmap = viewModel.originalBitmap;
-            viewModel.originalBitmap = null;
+        synchronized(viewModel.getLock()) {
+            resetBitmap = viewModel.getOriginalBitmap();
+            viewModel.setOriginalBitmap(null);
         }
         ImageUtils.recycleBitmap(resetBitmap);
         BitmapTransformListener listener = new BitmapTransformListener(viewModel, resultCallback);
@@ -48,7 +48,7 @@ public final class BitmapReleaseConsumer implements androidx.core.util.Consumer 
             if (imageTextureRender != null) {
                 AdWrapperListener wrapper = new AdWrapperListener(listener);
                 synchronized (imageTextureRender) {
-                    imageTextureRender.pendingEvent = wrapper;
+                    imageTextureRender.pendingFrame = wrapper;
                 }
             }
         } catch (Throwable th) {

@@ -45,6 +45,8 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
     @get:JvmName("bodyViewModelProp")
     val bodyViewModel: BodyAdjustViewModel get() = bodyViewModelHolder
     fun getBodyViewModel(): BodyAdjustViewModel = bodyViewModelHolder
+    /** The body adjust (intensity) model the menu re-applies through its task queue: the body view model. */
+    val intensityViewModel: BodyAdjustViewModel get() = bodyViewModelHolder
 
     private val editingViewModel by activityViewModels<ImageEditingViewModel2>()
     fun getImageEditViewModel(): ImageEditingViewModel2 = editingViewModel
@@ -69,6 +71,21 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
     @JvmField var guideY = 0
 
     var retryDialog: MaterialDialog? = null
+
+    /** A body model download that is running, with its last progress (0..100). */
+    class PendingDownload(val progress: Float)
+
+    var pendingDownload: PendingDownload? = null
+
+    /** The body model load (re)starts. */
+    fun updateLoading() {
+        loadState = DetectStatus.Loading
+    }
+
+    /** The running download reached [progress]. */
+    fun updateProgress(progress: Float) {
+        pendingDownload = PendingDownload(progress)
+    }
     var menuReadyListener: MenuReadyListener? = null
     var exitListener: ExitListener? = null
     var menuShowCallbacks: AnimationCallbacks? = null

@@ -11,6 +11,7 @@ import app.edit.viewmodel.CaptureViewModel
 import app.edit.viewmodel.ReshapeViewModel
 import app.history.BodyHistoricalManager
 import com.alnolix.midaza.databinding.FragmentBottomBodyAdjustBinding
+import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
 import com.alnolix.midaza.utils.normal.CountdownObserver
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.GLTouchView
@@ -51,6 +52,21 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
     @JvmField var isReady = false
     private var processing = false
     private var touchBlocked = false
+
+    /** The body tool last picked from the list. */
+    var currentNode: BottomItemNodeBodyAdjust? = null
+    /** A tool from the list has been applied since the page opened. */
+    var itemApplied = false
+
+    /** Remembers the picked tool as the page's current one. */
+    fun applyItemNode(item: BottomItemNodeBodyAdjust) {
+        currentNode = item
+    }
+
+    /** Routes the preview's touches to the picked tool's reshape brush (ReshapeController's key). */
+    fun applyReshapeNode(item: BottomItemNodeBodyAdjust) {
+        reshapeViewModel.selectMenu(item.id)
+    }
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomBodyAdjustBinding =
         FragmentBottomBodyAdjustBinding.inflate(inflater)

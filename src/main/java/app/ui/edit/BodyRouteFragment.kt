@@ -63,7 +63,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
      * Shared with the activity; editViewModel below is scoped to this fragment and ends with it.
      */
     val skinViewModel: ImageEditingViewModel2 by activityViewModels()
-    private val editViewModel by viewModels<RetouchViewModel>()
+    @get:JvmName("getEditViewModelValue") private val editViewModel by viewModels<RetouchViewModel>()
 
     val menuAdapter = StickerTypeAdapter3()
     var selectedIndex = 0
@@ -73,6 +73,16 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
     var dialog: MaterialDialogBuilder? = null
     var modelDownloader: ModelDownloadController? = null
     var pendingIndex: Int? = null
+
+    /** The skin option rows take taps (off while an edit is processed); lastState is the last value set. */
+    fun setOptionEnabled(enabled: Boolean) {
+        binding.rvMenuList.isEnabled = enabled
+    }
+
+    var lastState = false
+
+    /** Work waiting for the panel to be shown; run once the skin texture arrives (ActionFunction kind 3). */
+    var pendingCallback: app.task.DispatchTask? = null
     var fadeInAnimator: ObjectAnimator? = null
     var fadeOutAnimator: ObjectAnimator? = null
 

@@ -19,13 +19,13 @@ public final class BodyTabConsumer implements androidx.core.util.Consumer {
      */
     @Override public void accept(Object obj) {
         final RalriZaViewModel viewModel = host.getEditViewModel();
-        final BodyHistoricalManager manager = viewModel.taskManager;
-        final RalriZaHistoricalManager manager2 = viewModel.modelManager;
+        final BodyHistoricalManager manager = viewModel.getTaskManager();
+        final RalriZaHistoricalManager manager2 = viewModel.getModelManager();
         if (manager2.isDone()) {
-            String currentModule = ModulesEventHelper.currentModule;
-            ModulesEventHelper.addEvent(viewModel.category);
-            ModulesEventHelper.flushEvents();
-            EditedModulesEventHelper.editedModules.add("Body");
+            String currentModule = ModulesEventHelper.INSTANCE.getCurrentModule();
+            ModulesEventHelper.INSTANCE.addEvent(viewModel.getCategory());
+            ModulesEventHelper.INSTANCE.flushEvents();
+            EditedModulesEventHelper.INSTANCE.getEditedModules().add("Body");
             ItemState ItemState = manager2.getFirstGraphicsStep();
             EditStep EditStep = manager.peekOperationStep();
             if (EditStep != null) {
@@ -41,7 +41,7 @@ public final class BodyTabConsumer implements androidx.core.util.Consumer {
             }
             // The first graphics step is reinserted at index 0 only when one exists.
             if (ItemState != null) { manager.addGraphicsStep(0, ItemState); }
-            viewModel.loading.postValue(true);
+            viewModel.isLoading().postValue(true);
         } else {
             viewModel.checkAndSave();
         }

@@ -41,7 +41,7 @@ class BodyTabSelectedListener(private val owner: SkinDetailFragment) : TabLayout
             }
 
             // Runs once after every row has been updated.
-            fragment.refreshUi()
+            fragment.refreshUnlockState()
         }
     }
 

@@ -118,6 +118,9 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
     /** Set by the item clicks (BodyActionDispatcher) once an item is being applied. */
     var isProcessing = false
 
+    /** Set while the body detection for background protect runs (ClickActionHandler kind 1). */
+    var isDetecting = false
+
     /** Whether the last body pre-compute failed (ReshapeStateCallback); touch stays enabled then. */
     var computeFailed = false
 

@@ -69,7 +69,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
 
     val bottomLayoutViewModel: ImageEditingViewModel2 by activityViewModels()
 
-    private val cropStateViewModel: EditViewModel by viewModels()
+    @get:JvmName("getCropStateViewModelValue") private val cropStateViewModel: EditViewModel by viewModels()
 
     fun getCropStateViewModel(): EditViewModel = cropStateViewModel
 
@@ -199,7 +199,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         // Setting enabled before applyCrop makes isCropEnabled false, so item clicks are ignored
         // while the crop is applied. Back is never blocked.
         cropStateViewModel.busy = true
-        cropStateViewModel.applyCrop()
+        cropStateViewModel.resetEdit()
         return true
     }
 
@@ -405,6 +405,11 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
             operation.onRegionUpdated(rect, sizeF, containerItem)
         }
+    }
+
+    /** Runs DelayedRefreshTask after [delayMillis] (ImageEditTask: right after the crop setup). */
+    fun scheduleDelayed(delayMillis: Long) {
+        handler.postDelayed(DelayedRefreshTask(this), delayMillis)
     }
 
     fun isCropEnabled(): Boolean {

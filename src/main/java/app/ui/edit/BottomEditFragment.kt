@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
@@ -7,6 +8,11 @@ import androidx.fragment.app.viewModels
 import app.edit.viewmodel.RefineViewModel2
 import app.editor.adapter.BottomResTextAdapter2
 import app.collage.SimpleMenuItem
+import app.compare.CompareMode
+import app.image.DisplayUtils
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.alnolix.midaza.ui.edit_bottom.LayoutOperationMenuView
+import midaza.bodyeditor.faceapp.R
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.PanelStateViewModel
@@ -109,4 +115,19 @@ class BottomEditFragment : BaseEditFragment4<FragmentBottomEditBinding>() {
     }
 
     fun hasUnsavedChanges(): Boolean = edited
+
+    /** Raises ([show], 300 ms) or lowers (200 ms) the edit operation menu by 45 dp, as the other pages do. */
+    fun animateOperationMenu(show: Boolean) {
+        val menuView = hostActivity().findViewById<LayoutOperationMenuView>(R.id.edit_operation_menu) ?: return
+        val offset = DisplayUtils.dpToPx(hostContext(), 45f).toFloat()
+        val animator = if (show) ValueAnimator.ofFloat(0f, offset) else ValueAnimator.ofFloat(offset, 0f)
+        animator.addUpdateListener(BottomMarginAnimator2(menuView.layoutParams as ConstraintLayout.LayoutParams, menuView))
+        animator.duration = if (show) 300L else 200L
+        animator.start()
+    }
+
+    /** Shows the edit menu's compare button (or no controls) for this page. */
+    fun showCompareButton(show: Boolean) {
+        editViewModel.requestMenuEvent(if (show) CompareMode.JustCompare else CompareMode.NoneType)
+    }
 }

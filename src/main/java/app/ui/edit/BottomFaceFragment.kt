@@ -68,6 +68,17 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
     var isAnimating: Boolean = true
     var isPanelIdle: Boolean = true
 
+    /** The face edit is shown (dispatchData true) rather than the original; a finger on the photo (isTouching) keeps the buttons on too. */
+    var isEffectActive = false
+    var isTouching = false
+
+    /** Apply takes taps (full opacity) or is dimmed. */
+    fun updateButtonState(enabled: Boolean) {
+        val apply = (binding!! as FragmentBottomFaceBinding).layoutBottomToolbar.ivBtnApply
+        apply.isEnabled = enabled
+        apply.alpha = if (enabled) 1f else 0.2f
+    }
+
     /**
      * Input is accepted only while attached, not removing, not exiting, not animating, and with
      * isPanelIdle false.

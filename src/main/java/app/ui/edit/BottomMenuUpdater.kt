@@ -3,6 +3,7 @@ package app.ui.edit
 import android.text.TextUtils
 
 import androidx.lifecycle.lifecycleScope
+import app.selective.AreaRecognitionManager
 import app.selective.AreaRecognitionManager.RecognitionState
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomAreaBinding
@@ -56,15 +57,15 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
                 .containerItem.getSelectedItem()?.assetPath
             // The recognizer is updated only when a selected image path exists.
             if (!TextUtils.isEmpty(img)) {
-                viewModel.recognizer.updateImagePath(img!!)
+                AreaRecognitionManager.getInstance().selectedRegion = img!!
             }
 
             val states = (state as RecognitionState.Completed).availableRegionTypes
             // Uses every raw region type, including ones without menu items; types without a mask
             // are skipped.
             for (type in states) {
-                receiver.adjustViewModel.getRegionMask(type)?.let { maskData ->
-                    receiver.editViewModel.putRegionMask(type, maskData)
+                AreaRecognitionManager.getInstance().getCachedRegion(img ?: "")?.getMask(type)?.let { maskData ->
+                    receiver.adjustViewModel.setRegionInfo(type, maskData)
                 }
             }
 
@@ -73,7 +74,7 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
             binding.rvMenuArea?.post(MenuPostTask(receiver, types))
         } else {
             // Highlights are cleared for Loading and every other non-completed state.
-            receiver.regionHighlighter.clear()
+            receiver.resetSelection()
         }
     }
 }

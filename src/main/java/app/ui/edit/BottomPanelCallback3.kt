@@ -64,8 +64,8 @@ class BottomPanelCallback3(val fragment: Fragment, val kind: Int) :
                 self.setExitEnabled(true)
                 self.updateUndoButtons()
 
-                self.historyManager.clear()
-                self.getRetouchViewModel().editState.currentItem = null
+                self.getRetouchViewModel().refineController.historyManager.resetAll()
+                self.getRetouchViewModel().refineController.canvasOption = null
                 self.getRetouchViewModel().mode = 1
 
                 AppEventBus.getDefault().post(EditEnterEvent(1))
@@ -91,16 +91,16 @@ class BottomPanelCallback3(val fragment: Fragment, val kind: Int) :
 
                 self.showCompareButton(false)
 
-                self.refreshBottomState()
+                self.hidePanel()
 
-                EditFragmentUtils.bindList(
+                BaseEditFragment4.postVisibility(
                     self,
                     (self.binding as FragmentBottomEditBinding).rvMasterList,
                     false
                 )
 
                 // If hostCallback is null, no one is notified.
-                self.hostCallback?.notifyApplied()
+                self.leftCallback?.invoke()
                 Unit
             }
         }

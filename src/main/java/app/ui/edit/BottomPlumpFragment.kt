@@ -40,13 +40,13 @@ import kotlin.math.abs
  */
 class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
     /* 美妆 */
-    private val makeupViewModel by viewModels<MakeupSetViewModel>()
+    @get:JvmName("getMakeupViewModelValue") private val makeupViewModel by viewModels<MakeupSetViewModel>()
 
     /**
      * Scoped to the parent fragment so it is shared with it; requireParentFragment throws if this
      * fragment is not nested.
      */
-    private val plumpViewModel by viewModels<RetouchViewModel2>(ownerProducer = { requireParentFragment() })
+    @get:JvmName("getPlumpViewModelValue") private val plumpViewModel by viewModels<RetouchViewModel2>(ownerProducer = { requireParentFragment() })
 
     /* 菜单 */
     val menuAdapter = BottomToolAdapter()

@@ -66,7 +66,7 @@ import app.render3.FrameRenderer
 
 class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
 
-    private val doodleViewModel by viewModels<RetouchViewModel>(ownerProducer = { requireParentFragment() })
+    @get:JvmName("getDoodleViewModelValue") private val doodleViewModel by viewModels<RetouchViewModel>(ownerProducer = { requireParentFragment() })
 
     fun getDoodleViewModel(): RetouchViewModel = doodleViewModel
     val toneViewModel by viewModels<SkinToneViewModel>()
@@ -76,6 +76,15 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     val toneAdapter = SkinFoundationAdapter()
     private var editLevel = EditLevel.Level1
     var isAnimating = false
+
+    /** The foundation list arrived and the page takes input. */
+    var ready = false
+
+    /** Brings the selected foundation row into view. */
+    fun scrollTitle() {
+        val position = toneAdapter.selectedPosition
+        if (position >= 0) (binding!! as FragmentBottomToneBinding).rvList.smoothScrollToPosition(position)
+    }
     private var cloudDialog: CloudDownloadDialogFragment? = null
     var currentDialog: LoadingDialog? = null
 
@@ -88,6 +97,9 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             currentDialog?.hide()
         }
     }
+
+    /** Asks the preview for a new frame (as EventLogger.post), e.g. after compare or after the strokes are restored. */
+    fun setBodyAlignment(fullRender: Boolean) = EventLogger.post(fullRender, EventDispatcher.getInstance())
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomToneBinding {
         return FragmentBottomToneBinding.inflate(inflater, null, false)
@@ -468,7 +480,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         setBodyAlignment(true)
     }
 
-    private fun updateToolColors(isEraserMode: Boolean) {
+    fun updateToolColors(isEraserMode: Boolean) {
         val selectedColor = ColorCacheHolder.getInstance().dominantColor
         val binding = binding!! as FragmentBottomToneBinding
         if (isEraserMode) {

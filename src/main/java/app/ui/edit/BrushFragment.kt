@@ -92,7 +92,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
     private val toolbarViewModel by activityViewModels<ImageEditingViewModel2>()
 
-    private val sizeViewModel by activityViewModels<CoordinatorViewModel2>()
+    val sizeViewModel by activityViewModels<CoordinatorViewModel2>()
 
     private val brushParamsViewModel by activityViewModels<BrushViewModel>()
     @JvmField val brushViewModel: Lazy<BrushViewModel> = viewModels()
@@ -719,6 +719,35 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 2
             }
         brushEraserHolder.eraserButton?.setState(hasDrawing)
+    }
+
+    /** Set once the brush colours were reset (DispatchFunction(0)). */
+    var isReset = false
+
+    /** Position of the current brush's saved colour in its fresh colour list, else 0 (the first colour). */
+    val selectedColor: Int
+        get() {
+            val saved = BrushColorUtils.brushSelections[getBrushViewModel().brushSettings.brushMode]
+            return BrushColorUtils.getBrushList(getBrushViewModel().brushSettings.brushMode)
+                .indexOfFirst { it.color.equals(saved?.color, ignoreCase = true) }.coerceAtLeast(0)
+        }
+
+    /** Reloads the current brush's colour list and selects the colour at index. */
+    fun selectColor(index: Int, force: Boolean) {
+        val brushList = BrushColorUtils.getBrushList(getBrushViewModel().brushSettings.brushMode)
+        colorAdapter.items = brushList
+        brushList.getOrNull(index)?.let { selectColor(index, it, force) }
+    }
+
+    /** Shows the current brush's values and eraser state again. */
+    fun refreshBrushPanel() {
+        refreshBrushParams()
+        updateEraserButton(getBrushViewModel().brushSettings.editType)
+    }
+
+    /** Rechecks the unlock request of the page's strokes (modelFrom: the feature id, 25 = brush). */
+    fun updateState(modelFrom: Int) {
+        checkBrushUnlock()
     }
 
     fun refreshBrushParams() {

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.alnolix.midaza.AppApplication;
 import com.alnolix.midaza.widget.bubble.BubbleLayout;
 
-import display.ScreenUtils;
+import app.image.DisplayUtils;
 import androidx.core.math.MathUtils;
 import app.billing2.SharedPrefsWriter;
 import app.ui.view.DimensionUtils;
@@ -37,7 +37,7 @@ public final class BubbleAnchorTask implements Runnable {
         anchorView.getLocationOnScreen(anchorLoc);
         int[] parentLoc = new int[2];
         container.getLocationOnScreen(parentLoc);
-        int screenW = ScreenUtils.getScreenWidth(fragment.getAppContext());
+        int screenW = DisplayUtils.getScreenWidth(fragment.getAppContext());
         // Centres the bubble over the anchor and clamps it to the screen. Anchor x=10, width 40,
         // bubble 200 gives 10-80 = -70, clamped to 0.
         float targetX = MathUtils.clamp(
@@ -52,7 +52,7 @@ public final class BubbleAnchorTask implements Runnable {
         // position.
         bubble.setTranslationX(targetX - parentLoc[0] - bubble.getLeft());
         bubble.setTranslationY(targetY - parentLoc[1] - bubble.getTop());
-        SharedPrefsWriter.putBoolean(AppApplication.context, "AppData", "getInstance(...)", "hasShownCartoonShare", true);
+        SharedPrefsWriter.savePreferenceBoolean(AppApplication.context, "AppData", "getInstance(...)", "hasShownCartoonShare", true);
         bubble.invalidate();
     }
 }

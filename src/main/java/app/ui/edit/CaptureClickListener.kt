@@ -2,66 +2,68 @@ package app.ui.edit
 
 import android.view.View
 import app.history.CommandHistoryManager
-import app.render.RenderState
-import app.session.EditEvents
-import app.session.EditProgress
+import app.container.ContainerMatrixState as RenderState
+import app.editor.EventLogger as EditEvents
+import app.editor.TouchUtils as EditProgress
+import app.editor2.EditorManager as EditorHolder
+import app.edit.viewmodel.ReloadCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.TimingState
 
 class CaptureClickListener(private val fragment : AiExpandFragment) : View.OnClickListener {
     override fun onClick(it: View?) {
-        if (fragment.isActionAllowed()) {
+        if (fragment.isClickable) {
             val currentTimeMillis = System.currentTimeMillis()
             // Ignore clicks that follow the previous one within 300 ms
             if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300L) {
                 TimingState.startTime = currentTimeMillis
-                if (fragment.expandViewModel.expandConfig.enabled) {
+                if (fragment.expandViewModel.isTextureReady()) {
                     // This is set before the result check, so it stays true even when onNoResult
                     // runs.
-                    fragment.expandViewModel.applied = true
+                    fragment.expandViewModel.isRemoving = true
                     val viewModel = fragment.expandViewModel
-                    if (viewModel.resultHolder.hasResult()) {
-                        viewModel.loadingLiveData.postValue(true)
-                        viewModel.startApply()
-                        EditProgress.setStep(0)
-                        val item = viewModel.resultHolder.createItem()
+                    if (fragment.editorState.isDone()) {
+                        viewModel.updateState(true, true)
+                        viewModel.recordUsage()
+                        EditProgress.performEditAction(0)
+                        val item = fragment.editorState.createStep()
                         val historyHolder = CommandHistoryManager.HOLDER
-                        val position = historyHolder.getInstance().operations.position
+                        val position = historyHolder.getInstance().history.currentIndex
                         if (item != null) {
                             // Nothing applied yet: the initial item gets the result too
                             if (position == 0) {
-                                val initialItem = historyHolder.getInstance().operations.initialItem()
+                                val initialItem = historyHolder.getInstance().history.getBaseStep()
                                 if (initialItem != null) {
-                                    initialItem.containerItem.getScene().expandResult =
-                                        viewModel.resultHolder.getResult()
+                                    initialItem.containerItem.imageItem.textureMain =
+                                        fragment.editorState.getDefaultTexture()
                                 }
                             }
-                            item.containerItem.getScene().expandResult = viewModel.resultHolder.getResult()
-                            item.type = com.google.android.play.core.integrity.i_2.b
+                            item.containerItem.imageItem.textureMain = fragment.editorState.getDefaultTexture()
+                            item.itemId = com.google.android.play.core.integrity.i_2.b
                             // Cached renders are dropped so they are not reused with the new
                             // result and size.
-                            item.containerItem.getScene().renderCache.clear()
+                            item.containerItem.imageItem.previewMatrix.rectCache.clear()
                             val context = AppApplication.mContext
                             val containerItem = EditorHolder.getInstance(context).containerItem
                             // Order matters here. The scene takes the item's size, the container
                             // copies the scene, and then both canvases take the scene's canvas
                             // size.
-                            containerItem.getScene().width = item.containerItem.width
-                            containerItem.getScene().height = item.containerItem.height
-                            containerItem.width = containerItem.getScene().width
-                            containerItem.height = containerItem.getScene().height
-                            containerItem.canvas.size = containerItem.getScene().getCanvasSize()
-                            item.containerItem.canvas.size = containerItem.getScene().getCanvasSize()
-                            RenderState.reset()
+                            containerItem.imageItem.width = item.containerItem.displayWidth
+                            containerItem.imageItem.height = item.containerItem.displayHeight
+                            containerItem.displayWidth = containerItem.imageItem.width
+                            containerItem.displayHeight = containerItem.imageItem.height
+                            containerItem.canvasWidth = containerItem.imageItem.width; containerItem.canvasHeight = containerItem.imageItem.height
+                            item.containerItem.canvasWidth = containerItem.imageItem.width; item.containerItem.canvasHeight = containerItem.imageItem.height
+                            RenderState.resetFocusPoint()
                             // Pushed only after the sizes are final, so the history entry holds
                             // the new dimensions.
-                            historyHolder.getInstance().pushItem(item)
-                            EditEvents.post(null)
-                            viewModel.onApplied()
+                            historyHolder.getInstance().addStep(item)
+                            EditEvents.requestRender()
+                            ReloadCallback(viewModel).onFinished()
                             return
                         }
                     } else {
-                        viewModel.onNoResult()
+                        ReloadCallback(viewModel).onFinished()
                     }
                 }
             }

@@ -25,7 +25,7 @@ class CapturingResultHandler(private val owner: BaseFragment<*>, private val kin
 
                 // While any loading or busy flag is set, the whole event is dropped, including the
                 // update step below.
-                if (!fragment.cutoutViewModel.loading && !fragment.isLoading && !fragment.isBusy()) {
+                if (!fragment.cutoutViewModel.loading && !fragment.isLoading && !fragment.backgroundViewModel.loading) {
                     // The labelled run lets a locked background abort the capture while still
                     // letting captureState.update reach enterLevel1.
                     run capture@{
@@ -53,7 +53,7 @@ class CapturingResultHandler(private val owner: BaseFragment<*>, private val kin
                                             if (resource != null && !SubscriptionManager.getInstance(fragment.appContext)
                                                     .isFeatureAllowed(resource.activeType, resource.skuId)
                                             ) {
-                                                fragment.bottomPanel.notifyUnavailable()
+                                                fragment.updateUnlockTip(resource)
                                                 return@capture
                                             }
                                         }

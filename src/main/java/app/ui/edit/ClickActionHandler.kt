@@ -37,27 +37,27 @@ class ClickActionHandler(private val target: Any, private val type: Int) : Funct
                     when {
                         state.detecting -> {
                             isDetecting = true
-                            showProgress(true, 238.0f)
+                            updateLoadingProgress(true, 238.0f)
                         }
                         state.success -> {
                             isDetecting = false
-                            showProgress(false, null)
-                            val adjustViewModel = getAdjustViewModel()
-                            val renderer = adjustViewModel.renderer
-                            val maskBitmap = adjustViewModel.maskCache.get()
+                            updateLoadingProgress(false, null)
+                            val adjustViewModel = this.adjustViewModel
+                            val renderer = adjustViewModel.controller
+                            val maskBitmap = adjustViewModel.maskBitmapHolder.getBitmap()
                             // Invalid masks are skipped, but applyAdjust still runs.
                             if (ImageUtils.isValid(maskBitmap)) {
-                                renderer.currentLayer()?.autoAdjustProperty?.protectMask = maskBitmap
+                                renderer.getCurrentItem()?.stroke?.protectMask = maskBitmap
                             }
-                            val bodyBitmap = adjustViewModel.bodyCache.get()
+                            val bodyBitmap = adjustViewModel.pointsB.getCurrentBitmap()
                             if (ImageUtils.isValid(bodyBitmap)) {
-                                renderer.currentLayer()?.autoAdjustProperty?.bodyMask = bodyBitmap
+                                renderer.getCurrentItem()?.stroke?.bodyMask = bodyBitmap
                             }
-                            applyAdjust(true)
+                            onBgProtectChanged(true)
                         }
                         else -> {
                             isDetecting = false
-                            showProgress(false, null)
+                            updateLoadingProgress(false, null)
                             ToastUtils.show(getString(R.string.no_target_detected))
                             // A failed detection turns background protection off.
                             binding.sbBgProtect.isChecked = false

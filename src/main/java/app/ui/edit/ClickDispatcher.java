@@ -27,7 +27,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             default: {
-                Function0<Unit> callback = ((SelectiveBubbleView) target).onAreaTypeBubbleClick;
+                Function0<Unit> callback = ((SelectiveBubbleView) target).getOnAreaTypeBubbleClick();
                 if (callback != null) {
                     callback.invoke();
                 }

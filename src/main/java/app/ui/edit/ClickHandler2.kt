@@ -20,7 +20,7 @@ class ClickHandler2(val fragment: Fragment, val type: Int) : View.OnClickListene
         when (type) {
             0 -> {
                 val brushFragment = fragment as BrushFragment
-                if (!brushFragment.isReady) return
+                if (!brushFragment.wasShown) return
                 val nowTime = System.currentTimeMillis()
                 // Drops clicks within 300 ms of the last one. ClickUtils.lastClickTime is shared,
                 // so a click recorded elsewhere also blocks this one.
@@ -29,7 +29,7 @@ class ClickHandler2(val fragment: Fragment, val type: Int) : View.OnClickListene
 
                 // A second apply is ignored while isApplying is set. The flag is raised before the
                 // undo check, and the no-step path ends through finishApply.
-                if (brushFragment.getBrushViewModel().saving) return
+                if (brushFragment.getBrushViewModel().pending) return
                 // The pro unlock prompt is already showing
                 if (brushFragment.getUnlockViewModel().hasLayer()
                     && brushFragment.getUnlockViewModel().getMenuItem()?.unlockType == 2
@@ -41,10 +41,10 @@ class ClickHandler2(val fragment: Fragment, val type: Int) : View.OnClickListene
                     )
                     return
                 }
-                brushFragment.onApplyStart()
+                brushFragment.releasePreviewViews()
 
                 val brushViewModel = brushFragment.getBrushViewModel()
-                brushViewModel.saving = true
+                brushViewModel.pending = true
                 // With no undo step at all there is nothing to apply, so the image load is
                 // skipped.
                 if (!UndoRedoManager.getInstance().hasStep(null)) {

@@ -54,7 +54,7 @@ public final class ClickHandler7 implements View.OnClickListener {
                 if (Math.abs(now - TimingState.startTime) < 300) return;
 
                 TimingState.startTime = now;
-                fragment.getStickerViewModel().loaded = true;
+                fragment.getStickerViewModel().setStickersReady(true);
                 EditorManager manager = EditorManager.getInstance(fragment.getAppContext());
                 LayerManager layerManager = manager.layerManager;
                 Object item = (layerManager != null) ? layerManager.findSelectedItem() : null;
@@ -63,8 +63,8 @@ public final class ClickHandler7 implements View.OnClickListener {
                 // mask sticker closes through RefreshEvent. A mask sticker goes through
                 // markStickersReady instead.
                 if (!(item instanceof MaskStickerItem)) {
-                    ImageEditingViewModel2 editorViewModel = (ImageEditingViewModel2) fragment.editorViewModel.getValue();
-                    editorViewModel.pendingRefresh = false;
+                    ImageEditingViewModel2 editorViewModel = new androidx.lifecycle.ViewModelProvider(fragment.requireActivity()).get(ImageEditingViewModel2.class);
+                    editorViewModel.setPendingRefresh(false);
                     EventBus bus = EventBus.getInstance();
                     RefreshEvent event = new RefreshEvent(0);
                     bus.getClass();

@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import android.view.View;
 
-import message.SelectionEvent;
+import app.events.model.SelectionEvent;
 import app.navigation.FragmentNavigator;
 
 public final class CloseClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ public final class CloseClickListener implements View.OnClickListener {
         ColorPaletteFragment colorPaletteFragment = this.owner;
         // Set before the event is posted and the fragment closed, so handlers reacting to the
         // event can see it.
-        colorPaletteFragment.backPressed = true;
+        colorPaletteFragment.setBackPressed(true);
         app.events.EventBus.getInstance().post(new SelectionEvent(0, 3));
         FragmentNavigator.closeFragment(colorPaletteFragment.getHostActivity(), ColorPaletteFragment.class);
     }

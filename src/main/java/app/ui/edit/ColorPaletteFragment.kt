@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.edit2.FaceEngine
-import app.editor.adapter.PresetAdapter
+import app.editor.adapter.PaletteHistoryColorAdapter
 import app.events.EventBus
 import app.events.model.SelectionEvent
 import app.navigation.FragmentNavigator
@@ -34,7 +34,7 @@ class ColorPaletteFragment : BaseFragment<FragmentColorPaletteLayoutBinding>() {
      * the main thread.
      */
     val scope = CoroutineScope(Dispatchers.IO)
-    val presetAdapter = PresetAdapter()
+    val presetAdapter = PaletteHistoryColorAdapter()
     val gson = Gson()
     /**
      * Reused buffers filled by updatePaletteOffset, so no new array is created for each call.

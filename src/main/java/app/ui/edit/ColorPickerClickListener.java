@@ -37,7 +37,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         switch (this.id) {
             case 0:
                 BrushFragment brushFragment = (BrushFragment) this.target;
-                if (brushFragment.ready) {
+                if (brushFragment.wasShown) {
                     long currentTimeMillis = System.currentTimeMillis();
                     long elapsed = currentTimeMillis - TimingState.startTime;
                     if (elapsed < 0) {
@@ -50,7 +50,7 @@ public final class ColorPickerClickListener implements View.OnClickListener {
                         brushFragment.releaseColorPicker();
                         brushFragment.syncColorListSelection();
                         ViewGroup viewGroup = (ViewGroup) brushFragment.getHostActivity().findViewById(R.id.business_fragment_container);
-                        BrushColorItem brushColor = brushFragment.colorAdapter.getSelectedItem();
+                        BrushColorItem brushColor = brushFragment.getColorAdapter().getSelectedItem();
                         // No selection or no colour string gives initial colour 0. Otherwise
                         // parseColor reads forms such as "#FF0000", giving 0xFFFF0000, and throws
                         // IllegalArgumentException on text it cannot parse.

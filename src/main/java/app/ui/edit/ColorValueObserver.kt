@@ -2,7 +2,7 @@ package app.ui.edit
 
 import androidx.lifecycle.Observer
 import app.billing.BrushColorUtils
-import app.viewmodel3.ColorEvent
+import app.edit.viewmodel.BrushViewModel
 
 /**
  * Applies value changes from the brush panel to the current brush settings.
@@ -11,22 +11,22 @@ class ColorValueObserver(
     private val owner: BrushFragment
 ) : Observer<Any?> {
     override fun onChanged(value: Any?) {
-        val payload = value as ColorEvent.Payload?
+        val payload = value as BrushViewModel.BrushEvent?
         if (payload != null) {
             val amount = payload.value
             // Ignored while the brush model is busy, or when the event's key is not the current
             // brush mode.
-            if (!owner.getBrushViewModel().saving && payload.key == owner.getBrushViewModel().brushSettings.brushMode) {
-                val v = owner.getBrushLayerHolder().getView()
+            if (!owner.getBrushViewModel().pending && payload.brushMode == owner.getBrushViewModel().brushSettings.brushMode) {
+                val v = owner.brushLayerHolder.doodleView
                 if (v != null) {
                     // Stroke, path and redo history is cleared before the new value is applied.
-                    v.strokeStack.clear()
-                    v.touchTracker.lastPoint = null
-                    v.pathStack.clear()
-                    v.activeStroke = null
-                    v.redoStack.clear()
+                    v.editState.clearDraft()
+                    v.touchState.reset()
+                    v.brushRenderer.clearCanvas()
+                    v.strokeState.selectedItem = null
+                    v.brushSettings = null
                 }
-                when (payload.mode.ordinal) {
+                when (payload.type.ordinal) {
                     0 -> {
                         val settings = owner.getBrushViewModel().brushSettings
                         val key = settings.brushMode
@@ -35,7 +35,7 @@ class ColorValueObserver(
                         val size = amount.coerceIn(20.0f, 100.0f)
                         // Stored per brush mode, so each mode keeps its own size.
                         BrushColorUtils.brushCache[key] = size
-                        settings.size = size.coerceIn(20.0f, 100.0f)
+                        settings.sizeLimit = size.coerceIn(20.0f, 100.0f)
                     }
                     1 -> {
                         val settings = owner.getBrushViewModel().brushSettings
@@ -44,7 +44,7 @@ class ColorValueObserver(
                         // above 100 becomes 1.0.
                         val opacity = (amount / 100.0f).coerceIn(0.0f, 1.0f)
                         BrushColorUtils.brushOpacities[key] = opacity
-                        settings.opacity = opacity.coerceIn(0.0f, 1.0f)
+                        settings.defaultStrength = opacity.coerceIn(0.0f, 1.0f)
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }

@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-import activityviewmodel.ImageEditingViewModel;
+import app.viewmodel3.ImageEditingViewModel2;
 import app.editor.adapter.StickerPackageAdapter;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
@@ -20,13 +20,13 @@ public final class ConfirmResetCallback implements Function1 {
         if ((Boolean) it) {
             RalriZaFragment ralriZaFragment = owner;
             EditorManager.getEditor(ralriZaFragment.getAppContext()).clearPicked();
-            StickerPackageAdapter stickerPackageAdapter = ralriZaFragment.stickerPackageAdapter;
+            StickerPackageAdapter stickerPackageAdapter = ralriZaFragment.getMStickerPackageAdapter();
             if (stickerPackageAdapter != null) {
                 // -1 clears the package selection. The adapter may be null before it is set up.
                 stickerPackageAdapter.setSelectedPosition(-1);
             }
-            ImageEditingViewModel.setCompareMode(ralriZaFragment.getRalriZaViewModel(), CompareMode.CompareAndUndoRedo, false, 6);
-            ralriZaFragment.getBottomViewModel().resultLiveData.postValue(Boolean.FALSE);
+            ralriZaFragment.getRalriZaViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo, false, false);
+            ralriZaFragment.getBottomViewModel().getShowSeekBar().postValue(Boolean.FALSE);
             ralriZaFragment.setRefreshing(true);
         }
         return Unit.INSTANCE;

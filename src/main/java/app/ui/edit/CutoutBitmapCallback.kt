@@ -33,9 +33,9 @@ class CutoutBitmapCallback(
                 TouchMode.ColorPicker,
                 PreviewTouchHandler.ConfigParams().apply {
                     this.enabled = true
-                    this.touchable = true
-                    mode = 0
-                    settings.color = Color.parseColor("#FFFFFF")
+                    this.active = true
+                    index = 0
+                    settings.strokeColor = Color.parseColor("#FFFFFF")
                 }
             )
             val callback = GLTouchManager.getInstance().touchCallback
@@ -43,7 +43,7 @@ class CutoutBitmapCallback(
             // either way.
             val operation = callback?.getOperation() as? MaskColorPicker
             if (operation != null) {
-                operation.listener = owner.colorCallback
+                operation.listener = owner.colorChangedListener
                 operation.setBitmap(bitmap)
             }
             owner.isLoading = false

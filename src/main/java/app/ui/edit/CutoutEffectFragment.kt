@@ -33,14 +33,14 @@ class CutoutEffectFragment : BaseEditFragment<FragmentBottomCutoutEffectBinding>
     val eraserViewModel: CoordinatorViewModel2 get() = eraserViewModelHolder
     fun getEraserViewModel(): CoordinatorViewModel2 = eraserViewModelHolder
 
-    val imageEditingViewModel: ImageEditingViewModel2 by activityViewModels()
+    @get:JvmName("getImageEditingViewModelValue") val imageEditingViewModel: ImageEditingViewModel2 by activityViewModels()
     fun getEditorViewModel(): ImageEditingViewModel2 = imageEditingViewModel
 
     private val brushViewModelHolder by activityViewModels<BooleanStateViewModel>()
     fun getBrushViewModel(): BooleanStateViewModel = brushViewModelHolder
 
     val effectAdapter = CutoutBackgroundAdapter()
-    private val listLayoutManager by lazy { LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false) }
+    @get:JvmName("getListLayoutManagerValue") private val listLayoutManager by lazy { LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false) }
 
     var editLevel = EditLevel.Level1
     var isLoading = false

@@ -30,6 +30,8 @@ class CutoutFragment : BaseEditFragment4<FragmentCutoutLayoutBinding>() {
 
     /** Set while the menu is sliding away; clicks are refused meanwhile. */
     @JvmField var isPendingHide = false
+    /** The menu is sliding away (isPendingHide). */
+    val isAnimating: Boolean get() = isPendingHide
     var isPaused = false
     var finishCallback: FinishCallback? = null
 

@@ -106,7 +106,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
     val cutoutOutlineAdapter = CutoutOutlineAdapter()
 
-    private val historyManager = ProxyHistoryManager.instanceProvider.getInstance()
+    val historyManager = ProxyHistoryManager.instanceProvider.getInstance()
 
     private val lastColorState = SelectionState()
 
@@ -316,7 +316,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
             // inside initView.
             binding.outlineContainer.postDelayed(OutlineEnterRunnable(this), 20L)
         } else {
-            FragmentNavigator.removeFragment(requireActivity(), CutoutEditFragment::class.java)
+            FragmentNavigator.removeFragment(requireActivity(), DetachFragment::class.java)
         }
     }
 

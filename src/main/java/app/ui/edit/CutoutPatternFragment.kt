@@ -72,8 +72,8 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
      */
     override fun enableReady() {
         isViewPrepared = true
-        val event = getViewModel().saveModel
-        if (event.isSaved.state == 3) {
+        val event = getViewModel().getCutoutProperty()
+        if (event.background.type == 3) {
             patternAdapter.updateSelectedPosition(-1)
             itemAdapter.showOverlay = false
             itemAdapter.notifyItemChanged(0)
@@ -153,11 +153,11 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
 
     override fun onDestroyView() {
         super.onDestroyView()
-        val saveState = getViewModel().saveModel.isSaved
+        val saveState = getViewModel().getCutoutProperty().background
         // The cached bitmap is recycled and its reference dropped, so the view model never hands
         // out a recycled bitmap.
-        BitmapUtils.recycle(saveState.cacheBitmap)
-        saveState.cacheBitmap = null
+        BitmapUtils.recycle(saveState.bitmap)
+        saveState.bitmap = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -183,7 +183,7 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
             // reloaded.
             if (TextUtils.equals(event.path, itemAdapter.imagePath)) return@runCatching
             // The old texture is cleared before the new bitmap loads.
-            EditorManager.getInstance(AppApplication.mContext).containerItem.firstLayer!!.backgroundInfo.patternInfo.texture = null
+            EditorManager.getInstance(AppApplication.mContext).containerItem.firstLayer!!.background.background.bitmap = null
             val galleryAdapter = itemAdapter
             val path = event.path
             val callback = BackgroundBitmapCallback(this, event)

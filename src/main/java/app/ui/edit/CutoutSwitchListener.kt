@@ -6,6 +6,7 @@ import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.launch
 import app.makeup.state.DetectState
 import app.image.ImageUtils
+import app.edit.viewmodel.ProcessMaskDetectCoroutine
 
 class CutoutSwitchListener(private val owner: BodyAutoAdjustFragment) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton, isChecked: Boolean) {
@@ -38,7 +39,7 @@ class CutoutSwitchListener(private val owner: BodyAutoAdjustFragment) : Compound
                 val name = containerItem.firstLayer.assetPath
                 // Detection runs in the view model's scope and uses the name of the first layer.
                 vm2.viewModelScope.launch {
-                    vm2.detectMask(name)
+                    ProcessMaskDetectCoroutine(vm2, name).run()
                 }
             }
             return

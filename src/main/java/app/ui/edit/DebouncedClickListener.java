@@ -33,7 +33,7 @@ public final class DebouncedClickListener implements View.OnClickListener {
                     // 9600 gives 400, which is at least 300.
                     if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {
                         TimingState.startTime = currentTimeMillis;
-                        fragment.getEnhanceViewModel().processing = true;
+                        fragment.getEnhanceViewModel().setProcessing(true);
                         fragment.getEnhanceViewModel().resetEnhance();
                     }
                 }

@@ -35,27 +35,27 @@ public final class DeferredActionTask implements Runnable {
                 FilterEditFragment2 fragment = (FilterEditFragment2) target;
                 DoodleViewModel doodleViewModel = fragment.getFilterViewModel();
                 UndoRedoController cacheHolder = fragment.cacheHolder;
-                DoodleController controller = doodleViewModel.canvasController;
+                DoodleController controller = doodleViewModel.getCanvasController();
 
                 LookupProperty property = DoodleController.getCurrentDoodleItem();
                 // With no current doodle item, the layer item and the source bitmap keep their
                 // earlier values.
                 if (property != null) {
-                    controller.layerItem = property;
+                    controller.setLayerItem(property);
                     Bitmap bitmap = property.bitmap;
-                    doodleViewModel.sourceBitmap = bitmap;
+                    doodleViewModel.setSourceBitmap(bitmap);
                 }
 
                 // The controller and the brush tool both point back at the view model before any
                 // action runs.
-                controller.doodleConsumer = doodleViewModel;
-                UndoRedoController brushToolController = doodleViewModel.brushTool;
-                brushToolController.listener = doodleViewModel;
+                controller.setDoodleConsumer(doodleViewModel);
+                UndoRedoController brushToolController = doodleViewModel.getBrushTool();
+                brushToolController.setListener(doodleViewModel);
                 BottomResTextAdapter adapter = fragment.filterAdapter;
                 int pos = adapter.selectedPosition;
-                Object selectedItem = ListUtils2.getOrNull(pos, adapter.items);
+                Object selectedItem = ListUtils2.getOrNull(pos, adapter.getItems());
 
-                BottomMenuUpdater updater;
+                edit.EditPosition updater;
 
                 DoodleViewModel filterViewModel;
 
@@ -65,7 +65,7 @@ public final class DeferredActionTask implements Runnable {
                     MakeupToolCatalog.MakeupTool menuItem = (MakeupToolCatalog.MakeupTool) selectedItem;
                     filterViewModel = fragment.getFilterViewModel();
                     updater = menuItem.tool;
-                    filterViewModel.handleDoodleAction(updater);
+                    filterViewModel.selectTool(updater);
                 }
 
                 // Drawing and touch are re-enabled only after the selected tool has been applied.
@@ -76,7 +76,7 @@ public final class DeferredActionTask implements Runnable {
 
                 // Every run replaces the history session with a new controller and starts it, then
                 // posts reset event 23.
-                cacheHolder.editSession = new HistoryController();
+                cacheHolder.setEditSession(new HistoryController());
                 cacheHolder.startSession();
 
                 EventBus.getDefault().post(new ResetEvent(23));

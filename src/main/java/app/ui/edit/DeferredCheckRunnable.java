@@ -1,6 +1,6 @@
 package app.ui.edit;
 
-import app.coordinator.FaceAdjustFragment;
+import fd.FaceAdjustFragment2;
 import app.collections.ListUtils2;
 
 import app.edit.viewmodel.EffectViewModel;
@@ -25,11 +25,11 @@ public final class DeferredCheckRunnable implements Runnable {
    public final void run() {
       switch (this.kind) {
          case 0:
-            FaceAdjustFragment fragment = (FaceAdjustFragment)this.target;
+            FaceAdjustFragment2 fragment = (FaceAdjustFragment2)this.target;
             // The flag is cleared before any check, so it ends false even when the fragment is
             // detached, saving or finished.
-            fragment.isSubListReady = false;
-            if (fragment.isAdded() && !fragment.getFaceDataViewModel().saving && !fragment.finished) {
+            fragment.setSubListReady(false);
+            if (fragment.isAdded() && !fragment.getFaceDataViewModel().getSaving() && !fragment.getFaceViewModel().isExiting()) {
                List<String> presetCodes = fragment.getActivityPresetCodes();
                Integer latestCode = null;
                // Only the last preset code counts. A null or empty list gives no code.
@@ -48,7 +48,7 @@ public final class DeferredCheckRunnable implements Runnable {
                }
 
                if (latestCode != null && latestCode.intValue() == 3008) {
-                  BaseMenuItem selectedItem = fragment.minorAdapter.getSelectedItem();
+                  BaseMenuItem selectedItem = fragment.getMinorAdapter().getSelectedItem();
                   // The edit panel opens only when the minor adapter already has item 3008
                   // selected. Otherwise the check ends here.
                   if (selectedItem == null || selectedItem.getMinWidth() != 3008) {
@@ -60,7 +60,7 @@ public final class DeferredCheckRunnable implements Runnable {
             }
             break;
          default:
-            ((EffectViewModel)this.target).effectManager.refresh();
+            ((EffectViewModel)this.target).getEffectManager().refreshView();
       }
    }
 }

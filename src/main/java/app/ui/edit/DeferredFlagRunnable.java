@@ -17,7 +17,7 @@ public final class DeferredFlagRunnable implements Runnable {
         FilterMenuFragment filterMenuFragment = this.owner;
         // History event and toolbar refresh happen only when saving returns true. The refresh
         // happens only under an ImageEditActivity host.
-        if (FilterViewModel.saveFilterItem(filterMenuFragment.getFilterViewModel(), 1)) {
+        if (FilterViewModel.consumeSelectedItem(filterMenuFragment.getFilterViewModel(), 1)) {
             CommandHistoryManager.HOLDER.getInstance().addOperation(com.google.android.play.core.integrity.i_2.t);
             if (filterMenuFragment.getHostActivity() instanceof ImageEditActivity) {
                 ImageEditActivity imageEditActivity = (ImageEditActivity)filterMenuFragment.getHostActivity();

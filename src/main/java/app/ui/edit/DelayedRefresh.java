@@ -11,8 +11,8 @@ public final class DelayedRefresh implements Runnable {
     public final void run() {
         RalriZaFragment ralriZaFragment = this.fragment;
         // Newlines are stripped so the tip text shows as one line.
-        ralriZaFragment.getStickerViewModel().updateTip(false, ralriZaFragment.getDescriptionText().replace("\n", ""), 6, 6);
+        ralriZaFragment.getStickerViewModel().updateText(false, ralriZaFragment.getDescriptionText().replace("\n", ""), 6, 6);
         // The tip hides after 300 ms.
-        ralriZaFragment.getStickerViewModel().hideTipDelayed(300L, true);
+        ralriZaFragment.getStickerViewModel().updateAnimation(300L, true);
     }
 }

@@ -75,6 +75,32 @@ class DetachFragment : BaseEditFragment<FragmentBottomCutoutDetachBinding>() {
     }
     val panelCallback: AnimationCallbacks get() = showCallback
 
+    /** The page is leaving; presses on the preview are ignored. */
+    var isClosing = false
+
+    /** The main row is sliding (busy while it moves). */
+    fun isAnimating(): Boolean = busy
+
+    /** A press is held back while a mask is still being made. */
+    fun interceptDetach(): Boolean = isLocked()
+
+    /** The press ended: the detach is over and the loading view hidden. */
+    fun finishDetach() {
+        getDetachViewModel().isDetaching = false
+        showLoading(false)
+    }
+
+    /** Hides the detach tip. */
+    fun hideGuide() = removeFunctionView()
+
+    val layerStack: app.cutout.CutoutLayerStack get() = getDetachViewModel().layerStack
+
+    /** Leaves level 2 editing for the level 1 rows (plain preview touch). */
+    fun exitEditMode() {
+        level = EditLevel.Level1
+        enterBlurMode()
+    }
+
     /** How far the main row slides (px). */
     fun bottomMenuHeight(): Float = dp40Px
 

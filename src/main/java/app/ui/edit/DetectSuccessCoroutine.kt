@@ -43,8 +43,8 @@ class DetectSuccessCoroutine(
         }
 
         // Clear current UI state before loading new one
-        viewModel.editHistory.reset()
-        viewModel.pendingMasks.clear()
+        viewModel.pendingMaskHolder.clear()
+        viewModel.previewState.clear()
         viewModel.setMaskResult(null)
 
         val maskManager = viewModel.maskStore

@@ -115,11 +115,11 @@ class DispatchCallbackLambda(
                 fragment.getCropStateViewModel().state.cropInfo.ratioType = 1
                 val context = AppApplication.mContext
                 com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
-                val renderer = ItemRenderer.INSTANCE
+                val renderer = ItemRenderer
                 // Renders while holding the renderer instance's lock, so it does not interleave
                 // with other code locking it.
                 synchronized(renderer) {
-                    renderer.renderItem(ItemRenderer.container.getCurrentItem(), null)
+                    renderer.renderItem(app.history.CommandHistoryManager.getInstance().getCurrentStep(), null)
                 }
                 TouchUtils.performEditAction(16)
                 val cropStateViewModel = fragment.getCropStateViewModel()
@@ -130,7 +130,7 @@ class DispatchCallbackLambda(
                 fragment.getCropStateViewModel().hasReset = true
                 // Tab 0 is selected and the items are refreshed last, after the crop state is
                 // reset.
-                fragment.cropViewModel.tabIndex.j(0)
+                fragment.cropViewModel.tabIndex.setValue(0)
                 CropViewModel.refreshItems(fragment.cropViewModel)
             }
             2 -> {
@@ -141,7 +141,7 @@ class DispatchCallbackLambda(
                     // When inactive, the pre-computed state is restored and the buttons stay
                     // enabled while touching.
                     if (isActive) fragment.updateButtonState(true) else {
-                        fragment.faceView.setPreComputedState(fragment.preComputedState, true)
+                        fragment.pageInfoRepository.setPreComputedState(fragment.currentFaceId, true)
                         fragment.updateButtonState(fragment.isEffectActive || fragment.isTouching)
                     }
                 }
@@ -164,7 +164,7 @@ class DispatchCallbackLambda(
                             val vm = fragment.getMakeupViewModel()
                             vm.loadingState.postValue(true)
                             vm.intensity = -1f
-                            fragment.parentViewModel.value.refreshEvent.postValue(true)
+                            fragment.parentViewModel.value.refreshState.postValue(true)
                         }
                     }
                 }

@@ -22,11 +22,11 @@ class DispatchFunction(
                 val brushFragment = fragment as BrushFragment
                 // p1 must be a ResetResult, otherwise the cast throws.
                 p1 as BrushViewModel.ResetResult
-                brushFragment.brushViewModel.resetColors()
+                brushFragment.getBrushViewModel().resetColors()
                 // Removes the stored brush palette history.
                 val editor: SharedPreferences.Editor = SharedPrefs.getInstance(AppApplication.mContext, "AppData")
                 editor.remove("key_palette_history_color_brushColor")
-                brushFragment.editActivity.paletteView.selectColor(brushFragment.selectedColor, true)
+                brushFragment.selectColor(brushFragment.selectedColor, true)
                 UndoRedoManager.getInstance().attach(brushFragment)
                 brushFragment.refreshBrushPanel()
                 brushFragment.isReset = true

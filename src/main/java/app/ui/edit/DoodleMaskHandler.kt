@@ -12,9 +12,9 @@ import doodle.PatchTouchHandler
 /**
  * Forwards doodle mask changes to the current item and starts the precompute when drawing ends.
  */
-class DoodleMaskHandler(val editor: AIRemoveFragment, val precomputeHelper: PatchTouchHandler) {
+class DoodleMaskHandler(@JvmField val editor: AIRemoveFragment, val precomputeHelper: PatchTouchHandler) {
 
-    fun onDoodleBitmapChanged(bitmap: Bitmap) {
+    fun onDoodleBitmapChanged(bitmap: Bitmap?) {
         Logger.d("setupPatchMask", "onDoodleBitmapChanged")
         val context: Context = AppApplication.mContext
         val item = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").itemManager.currentItem()
@@ -41,7 +41,7 @@ class DoodleMaskHandler(val editor: AIRemoveFragment, val precomputeHelper: Patc
         editor.precomputing = true
         editor.setTouchEnabled(false)
         val viewModel = editor.patchViewModel()
-        val callback = PrecomputeResultCallback(precomputeHelper, editor, bitmap)
+        val callback = ImageBlendCallback(precomputeHelper, editor, bitmap)
         if (!BitmapUtils.isValid(bitmap)) {
             callback.accept(false)
             return

@@ -106,7 +106,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
                         // The tip is already attached by this point. Loading then ends before the
                         // main-thread notification.
-                        self.animateDismiss(true)
+                        self.refreshTip(true)
                         self.showProgress(false, null)
                         self.notifyMainThread(true)
                     }
@@ -441,8 +441,8 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 // Both params use the same tab id, so strength and weight are stored for the same
                 // tab. The stored values are the targets chosen above, not anything read back from
                 // the seek bars.
-                ProgressStateUtils.updateParam(tabId, targetStrength, false, true, self.viewModel.strengthParam)
-                ProgressStateUtils.updateParam(tabId, targetBrush, false, true, self.viewModel.weightParam)
+                ParamUpdater.update(tabId, targetStrength, false, true, self.viewModel.layerLiveData)
+                ParamUpdater.update(tabId, targetBrush, false, true, self.viewModel.bannerLiveData)
                 Unit
             }
             3 -> {

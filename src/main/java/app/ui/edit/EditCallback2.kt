@@ -1,11 +1,10 @@
 package app.ui.edit
 
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import download.DownloadDoneEvent
+import app.makeup.state.UnlockResponse
+import app.billing2.SubscriptionManager
 import logging.Logger2 as AppLog
-import render.RenderQueue
-import session.EditSession
-import unlock.UnlockManager
+import app.executor.DeferredTaskQueue
 
 class EditCallback2(
     private val target: Any,
@@ -19,20 +18,20 @@ class EditCallback2(
     override fun invoke(p1: Any?) {
         when (type) {
             0 -> {
-                val fragment = target as MakeupFragment
-                val doneEvent = p1 as DownloadDoneEvent? ?: return
-                val effect = doneEvent.feature
+                val fragment = target as MakeupSetFragment
+                val doneEvent = p1 as UnlockResponse? ?: return
+                val effect = doneEvent.unlockFeature
                 if (!fragment.isReady()) {
                     return
                 }
-                if (doneEvent.isSuccess) {
+                if (doneEvent.reward) {
                     // Any successful download refreshes its feature. Only "makeup" also updates
                     // the lock view.
-                    UnlockManager.getInstance(fragment.context).refreshFeature(effect)
+                    SubscriptionManager.getInstance(fragment.context).setUnlocked(effect, true)
                     // Reload the makeup resources once they are downloaded
                     if (effect == "makeup") {
-                        fragment.lockViewController.onResourceDownloaded()
-                        fragment.refreshLockState()
+                        fragment.unlockManager.refresh()
+                        fragment.getImageEditingViewModel().refreshLayers()
                     }
                 }
             }
@@ -45,7 +44,7 @@ class EditCallback2(
                 if (activity.isPaused) return
 
                 // Defer rendering while the edit session is still processing
-                if (EditSession.get(activity).state.isProcessing) {
+                if (activity.isProcessing) {
                     // The flag records that a render was skipped while processing. Released or
                     // paused activities set no flag.
                     activity.glRenderPending = true
@@ -54,7 +53,7 @@ class EditCallback2(
                 try {
                     AppLog.log(4, activity.tag, " requestRender ")
                     // pendingSave is cleared on the render queue, not at once.
-                    RenderQueue.getInstance().post { activity.pendingSave = null }
+                    DeferredTaskQueue.getInstance().runOrQueue { activity.pendingSave = null }
                     activity.binding?.touchControlView?.invalidate()
                     activity.binding?.surfaceview?.requestRender()
                 } catch (_: Throwable) {

@@ -103,8 +103,8 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                 // a DoodleTouchHandler receives the effect bitmap and listener.
                 val handler = GLTouchManager.getInstance().doodleCallback.shape
                 if (handler is DoodleTouchHandler) {
-                    handler.loadBitmap(fragment.effectViewModel.currentEffect.bitmap)
-                    handler.doodleListener = com.google.firebase.storage.l_2(fragment)
+                    handler.loadBitmap(fragment.effectViewModel.getCutoutProperty().preview)
+                    handler.doodleListener = DoodleTouchHandler.DoodleListener { fragment.effectViewModel.cutoutEffectManager.controller?.push(it) }
                 }
                 // While hasShownCutoutBackgroundEraser reads false, the eraser bubble is posted on
                 // layoutEraser with a 460 ms delay.
@@ -119,12 +119,12 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                     (fragment.binding as FragmentBottomCutoutEffectBinding).layoutEraser.postDelayed(BubbleInflater(fragment), 460)
                 }
                 fragment.updateToolColors(false)
-                val bgProperty = fragment.effectViewModel.currentEffect.bgProperty
-                val cache = CutoutEffectCache.getInstance()
-                val bgPath = bgProperty.bgPath
+                val bgProperty = fragment.effectViewModel.getCutoutProperty().text
+                val cache = CutoutEffectCache.holder.getInstance()
+                val bgPath = bgProperty.getText()
                 fragment.updateBackgroundState(cache.findByName(bgPath))
                 fragment.eraserViewModel.hideCoordinatePage(CoordinatorCutoutEditFragment::class.java)
-                fragment.adManager.refresh()
+                fragment.imageEditingViewModel.resetPanel()
                 val eventBus = AppEventBus.getDefault()
                 val resetEvent = ResetEvent(4)
                 AppEventBus.post(resetEvent)
@@ -142,16 +142,16 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                         // 40.
                         val ratio = opacity.toFloat() / 100.0f
                         val viewModel = fragment.hairViewModel
-                        val editState = viewModel.editState
+                        val editState = viewModel.hairState
                         // The interpolated value, not the raw ratio, goes to the item opacity and
                         // the overlay offset.
                         val value = Interpolation.interpolate(1f, ratio, 0.3f, ratio)
-                        val item = editState.currentItem
+                        val item = editState.current()
                         if (item != null) {
-                            item.opacity.value = value
+                            item.opacity.alpha = value
                         }
                         viewModel.angle = ratio * 100.0f
-                        val operation = viewModel.operationHistory.current()
+                        val operation = viewModel.operationHistory.getCurrentStep()
                         // offsetY changes only when the current history entry is a BeautyLayer
                         // that has an overlay. applyOverlay runs either way.
                         if (operation is BeautyLayer) {
@@ -160,7 +160,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                                 layer.offsetY = value
                             }
                         }
-                        viewModel.applyOverlay(true)
+                        viewModel.applyHairEffect(true)
                     }
                 }
             }

@@ -11,7 +11,6 @@ import app.edit.viewmodel.RefineViewModel
 import app.edit2.RefineParamStore
 import app.gl2.GlTextureInfo
 import touchmode.TouchMode
-import app.touch.TouchOperation
 import sollelia.CropView as SolleLiaExpand
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.net.could_ai.bean.RefineEditParams
@@ -48,25 +47,25 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
 
                 val configParams =
                     PreviewTouchHandler.ConfigParams()
-                configParams.showOutline = false
-                configParams.showHandles = false
-                configParams.brushType = 0
+                configParams.active = false
+                configParams.enabled = false
+                configParams.applyType = 0
                 configParams.settings.bgColor = Color.parseColor("#FFFFFF")
                 configParams.settings.fillColor = Color.parseColor("#FFFFFF")
 
                 GLTouchManager.getInstance().bindTouchOperation(
-                    TouchOperation.EXPAND, configParams
+                    TouchMode.EXPAND, configParams
                 )
                 // touchCallback must exist after the bind. The listener is attached only when the
                 // tool is a SolleLiaExpand.
                 val callback = GLTouchManager.getInstance().touchCallback!!.operation
                 if (callback is SolleLiaExpand) {
-                    callback.listener = TouchEffectState(myFragment)
+                    callback.listener = app.ui.edit.TouchMode(myFragment)
                 }
 
                 // EnterTask runs after 600 ms. The ratio list loads in viewModelScope, which is
                 // cancelled when the view model is cleared.
-                myFragment.handler.postDelayed(EnterTask(myFragment, 0), 600)
+                myFragment.handler.postDelayed(EditorInitTask(myFragment, 0), 600)
 
                 val viewModel = myFragment.expandViewModel
                 viewModel.viewModelScope.launch {

@@ -27,8 +27,8 @@ public final class EditClickListener implements View.OnClickListener {
         // no late edit lands while applying.
         bottomEditFragment.getDebouncer().stopCountdown();
         GLTouchManager.getInstance().stopOperation();
-        bottomEditFragment.getRetouchViewModel().saving = true;
+        bottomEditFragment.getRetouchViewModel().setSaving(true);
         bottomEditFragment.getRetouchViewModel().applyChanges();
-        ContainerMatrixState.resetFocusPoint();
+        ContainerMatrixState.INSTANCE.resetFocusPoint();
     }
 }

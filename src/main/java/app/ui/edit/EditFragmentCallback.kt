@@ -39,16 +39,16 @@ class EditFragmentCallback(private val fragment: Fragment, private val kind: Int
             (fragment as SplitToneFragment).run {
                 // only the arrival of the event matters, not its value
                 p1 as Boolean
-                LayerItemUtil.processAdjustLayer(
-                    mainViewModel.editContainer.currentItem, false, false
-                )
-                splitToneViewModel.editLayersMenuVisible.postValue(
+                mainViewModel.splitToneState.item?.let { LayerItemUtil.processAdjustLayer(
+                    it, false, false
+                ) }
+                splitToneViewModel.tertiaryResult.postValue(
                     CoordinatorAlpha(0L, false, true)
                 )
-                setupResetTouchImgView(true)
-                setSettingRecyclerView()
+                setLoading(true)
+                hidePanel()
                 postVisibility(binding.rvItemList, false)
-                editStateListener?.onCancel()
+                leftCallback?.invoke()
             }
             Unit
         }

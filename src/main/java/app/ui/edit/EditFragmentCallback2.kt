@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.fragment.app.Fragment
 import app.events.EventBus as EventDispatcher
 import app.coordinator.EyeColorFragment as CoordinatorImpl
-import event.FilterEvent
+import app.events.model.ResetEvent as FilterEvent
 import app.viewmodel3.CoordinatorViewModel3 as CoordinatorViewModel
 
 /**
@@ -14,14 +14,14 @@ class EditFragmentCallback2(private val fragment: Fragment, private val kind: In
         when (kind) {
             0 -> {
                 // The kind must match the fragment type, otherwise this cast throws.
-                val filterFragment = fragment as FilterEditFragment
+                val filterFragment = fragment as FilterEditFragment2
                 EventDispatcher.getInstance().post(FilterEvent(0))
-                filterFragment.setControlsEnabled(true)
-                filterFragment.setBottomBarVisible(true)
-                filterFragment.refreshFilterState()
+                filterFragment.setEditEnabled(true)
+                filterFragment.setApplyVisible(true)
+                filterFragment.refreshLayout()
                 val layoutEdit = filterFragment.binding!!.layoutEdit
-                EditViewHelper.setViewVisible(filterFragment, layoutEdit, false)
-                filterFragment.actionListener?.onActionDone()
+                BaseEditFragment4.postVisibility(filterFragment, layoutEdit, false)
+                filterFragment.editCallback?.onChanged()
             }
             else -> {
                 val coordinatorFragment = fragment as CoordinatorImpl

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout
 class EditTabSelectedListener(val owner: MakeupFragment) : TabLayout.OnTabSelectedListener {
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // Cleared before the customView check, so it also runs for tabs without a custom view.
-        owner.getEditViewModel().selectedResource.setValue(null)
+        owner.editSession.menuItemState.setValue(null)
         val customView = tab?.customView ?: return
         (customView as TabEditBottomItem).updateState(owner.themeColor, true)
         // The old layout listener is removed first, so the owner observes only one view at a time.
@@ -14,7 +14,7 @@ class EditTabSelectedListener(val owner: MakeupFragment) : TabLayout.OnTabSelect
         val view = tab.customView ?: return
         val pos = tab.position
         val changeListener = MakeupTabScrollListener(owner, pos)
-        owner.observedView = view
+        owner.touchOutsideRecommendation = view
         owner.layoutChangeListener = changeListener
         view.addOnLayoutChangeListener(changeListener)
         owner.scrollTabsTo(pos)
@@ -23,7 +23,7 @@ class EditTabSelectedListener(val owner: MakeupFragment) : TabLayout.OnTabSelect
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
-        tab?.customView?.let { (it as TabEditBottomItem).bind(owner.textColorAlpha, false) }
+        tab?.customView?.let { (it as TabEditBottomItem).bind(owner.themeColor, false) }
     }
 
     override fun onTabReselected(tab: TabLayout.Tab?) {

@@ -166,7 +166,7 @@ internal class EditToolsEventHandler(
                     )
                 builder.show()
                 builder.positiveButton(click = ActionDispatcher(activity, 3))
-                builder.negativeButton(click = MultiActionCallback2(activity, 4))
+                builder.negativeButton(click = { MultiActionCallback3(activity, 4).invoke(it) })
                 val onDismissListener = FragmentActionCallback3(activity, 4)
                 builder.onDismiss { onDismissListener(it) }
             }

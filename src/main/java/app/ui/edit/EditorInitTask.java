@@ -34,7 +34,7 @@ public final class EditorInitTask implements Runnable {
                 AIEditExpandFragment fragment = (AIEditExpandFragment) target;
                 // Touch on the GL view and on the seek bar is restored only together with clearing
                 // isAnimating.
-                fragment.isAnimating = false;
+                fragment.setAnimating(false);
                 GLTouchManager.getInstance().setTouchEnabled(true);
                 ((BubbleSeekBar) fragment.getHostActivity().findViewById(R.id.seekbar_control)).setTouchAble(true);
                 break;
@@ -45,10 +45,10 @@ public final class EditorInitTask implements Runnable {
 
                 int currentItem = ((ActivityEditBinding) activity.binding).editBottomViewPager.getCurrentItem();
 
-                ImageEditingViewModel2.postRefreshEvent(activity.getEditViewModel(), 0);
+                activity.getEditViewModel().postRefreshEvent(0);
                 ((ActivityEditBinding) activity.binding).editBottomViewPager.setAdapter(null);
                 EditItemProvider.getDefaultItems();
-                Object items = EditMenuConfig.editMenuItems;
+                Object items = EditMenuConfig.Companion.getEditMenuItems();
                 // On a Result.Failure the pager keeps no adapter, because it was already cleared
                 // above.
                 if (!(items instanceof Result.Failure)) {

@@ -24,11 +24,11 @@ public final class EffectItemClickListener implements BaseQuickAdapter.OnItemCli
     @Override
     public final void onClick(BaseQuickAdapter listAdapter, View view, int position) {
         AiEnhanceEditFragment fragment = this.fragment;
-        if (!fragment.enabled) return;
+        if (!fragment.isReady()) return;
 
         EditBottomItemAdapter adapter = this.adapter;
         // A null item leaves both the adapter selection and the selected flow untouched.
-        IntValueMenuItem item = (IntValueMenuItem) kotlin.collections.CollectionsKt.getOrNull(adapter.items, position);
+        IntValueMenuItem item = (IntValueMenuItem) kotlin.collections.CollectionsKt.getOrNull(adapter.getItems(), position);
         if (item != null) {
             adapter.setSelectedPosition(position);
             kotlinx.coroutines.flow.MutableStateFlow selectedFlow = fragment.getAiEditViewModel().getPendingState();

@@ -14,6 +14,10 @@ import app.editor.adapter.FilterItemAdapter
 import app.image.DisplayUtils
 import app.ui.view.DimensionUtils
 import app.compare.CompareMode
+import app.editor2.EditorManager
+import app.model2.StickerItem
+import graphics.item.BaseItem
+import xd.LayerListener
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMenuFilterBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
@@ -48,7 +52,7 @@ class EffectMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>() {
     var startOffset = 0
     var isSuspended = false
     var matrixAnimating = false
-    var pendingState = false
+    @set:JvmName("setPendingStateValue") var pendingState = false
 
     override fun createBinding(inflater: LayoutInflater) =
         FragmentMenuFilterBinding.inflate(inflater, null, false)
@@ -152,6 +156,39 @@ class EffectMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>() {
     fun tabOf(position: Int): Int {
         if (position < 0) return -1
         return tabAdapter.items.indexOfLast { it.firstItemPosition <= position }
+    }
+
+    /** The editor's layer manager; its editHistory alias takes [itemListener]. */
+    val historyManager = EditorManager.getInstance(AppApplication.mContext)
+
+    /** A merge over the layer limit drops the effect selection (as the filter menu does). */
+    val itemListener = object : LayerListener {
+        override fun onLayersHidden(items: List<BaseItem>, cleared: Boolean) {
+            if (cleared && resumeHandled && isAdded) {
+                showBottomMenu(false)
+                refreshSelectedState(null, true)
+            }
+        }
+    }
+
+    /** Opens the bottom panel at the effect menu's height (same layout as the filter menu). */
+    fun expandBottomPanel() = openPanel(this, resources.getDimension(R.dimen.dp_173).toInt(), false)
+
+    /** Selects the effect row of sticker (matched by name), none for null; scroll brings it into view. */
+    fun refreshSelectedState(sticker: StickerItem?, scroll: Boolean) {
+        val position = if (sticker == null) -1 else filterAdapter.items.indexOfFirst { it.itemName == sticker.assetName }
+        if (filterAdapter.selectedPosition != position) {
+            filterAdapter.selectedPosition = position
+            filterAdapter.notifyDataSetChanged()
+        }
+        if (scroll && position >= 0) filterLayoutManager?.scrollToPositionWithOffset(position, centerX)
+        if (position < 0) showBottomMenu(false)
+    }
+
+    /** The effect row of sticker, if any, becomes the current item (tab, slider). */
+    fun applyEffectSelection(sticker: StickerItem?) {
+        val item = sticker?.let { s -> filterAdapter.items.firstOrNull { it.itemName == s.assetName } } ?: return
+        applyItemSelection(item)
     }
 
     /** With an effect selected the menu shows compare, undo/redo and the strength slider. */

@@ -18,7 +18,7 @@ internal class EffectMenuSubscriber(private val target: BaseFragment<*>, private
                 if (!fragment.isAdded) return
 
                 // Updates arriving while the adjust model is busy are dropped, not queued.
-                if (fragment.adjustViewModel.isBusy) return
+                if (fragment.adjustViewModel.saving) return
 
                 if (info != null) {
                     val viewModel = fragment.adjustViewModel

@@ -14,7 +14,7 @@ public final class EventClickListener implements View.OnClickListener {
         // starts a new 300 ms window.
         if (Math.abs((((now)) - (TimingState.startTime))) >= 300L) {
             TimingState.startTime = now;
-            boolean ready = host.ready;
+            boolean ready = host.wasShown;
             if (ready) {
                 EventBus bus = EventBus.getInstance();
                 ProgressEvent event = new ProgressEvent(25, -1);

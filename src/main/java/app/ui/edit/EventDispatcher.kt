@@ -49,9 +49,9 @@ class EventDispatcher(
                 // Posts a refresh, then marks processing and raises saveCompleted.
                 AppEventBus.instance().post(RefreshEvent(true))
                 c.setProcessing(true)
-                c.loadingState.postValue(false)
-                androidx.recyclerview.widget.a0_2.b(false, false, c.exportState)
-                c.saveCompleted.postValue(true)
+                c.busyState.postValue(false)
+                androidx.recyclerview.widget.a0_2.b(false, false, c.saveState)
+                c.showDialog.postValue(true)
             }
         }
         // Every branch yields Unit.

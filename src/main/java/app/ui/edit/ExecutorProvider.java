@@ -1,5 +1,8 @@
 package app.ui.edit;
 
+import android.graphics.PointF;
+
+import app.container.ContainerMatrixState;
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler;
 
@@ -25,5 +28,19 @@ public final class ExecutorProvider {
      */
     public static void logFloats(String string, float f, String string2, float f2, String string3) {
         Logger.debug(string3, new StringBuilder(string).append(f).append(string2).append(f2).toString());
+    }
+
+    /** The screen point (x, y) in item space: mapped through the container's inverse matrix. */
+    public static PointF screenToItem(float x, float y) {
+        float[] point = {x, y};
+        ContainerMatrixState.INSTANCE.getInvertMatrix().mapPoints(point);
+        return new PointF(point[0], point[1]);
+    }
+
+    /** The item point (x, y) on screen: mapped through the container matrix. */
+    public static PointF pointAt(float x, float y) {
+        float[] point = {x, y};
+        ContainerMatrixState.INSTANCE.getRectMatrix().mapPoints(point);
+        return new PointF(point[0], point[1]);
     }
 }

@@ -22,12 +22,12 @@ class ExpandApplyCoroutine2(
             val target = ratioAdapter.items.getOrNull(ratioAdapter.selectedIndex)
             if (target != null) {
                 val editSession = activity.editSession
-                activity.expandViewModel.updateExpandRatio(target, { isAd, result ->
-                    activity.onSynchronizeOnly(isAd, result)
+                activity.expandViewModel.updateExpandRatio(target, {
+                    app.collage.ItemFlagOrAcceptDialog(activity, 1).invoke()
                 }, { outputBitmap, nResult ->
                     activity.onSynchronizeSuccess(outputBitmap, nResult)
-                }, { code ->
-                    activity.onSynchronizeFailure(code)
+                }, {
+                    app.collage.MarkedFavoritesOrClearTask(activity, 1).invoke()
                 })
                 // The result is handed over only after the ratio callbacks are registered.
                 activity.expandViewModel.onExpandResultReady(pairResult)

@@ -56,6 +56,8 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
   override fun initView(savedInstanceState: Bundle?) {
     isViewPrepared = true
     LogUtil.logFlag("afterCreate: savedInstanceState == null ? ", "EyeColorListFragment", savedInstanceState == null)
+    eyeColorAdapter.showHeader = false
+    eyeColorAdapter.showFooter = false
     // Clicks closer than 500 ms apart are dropped.
     eyeColorAdapter.setOnItemClickListener(DebouncedClickListener(500L, EyeColorItemClickListener(eyeColorAdapter, this)))
     with((binding as FragmentMakeupEyeListLayoutBinding).eyeEditList) {

@@ -71,7 +71,7 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     )
     // 编辑器共享 ViewModel
     val sharedViewModel by activityViewModels<CoordinatorViewModel2>()
-    private val makeupViewModel by activityViewModels<ToolViewModel>()
+    @get:JvmName("getMakeupViewModelValue") private val makeupViewModel by activityViewModels<ToolViewModel>()
 
     val eyeAdapter = MakeupResourceAdapter()
 

@@ -40,6 +40,12 @@ class EyeShadowListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBindin
     /** Makeup resources shared by the makeup pages. */
     val makeupViewModel: MakeupViewModel by activityViewModels()
 
+    /** The eye pages' shared events (compare timer), as the eyelid page holds it. */
+    val itemEventViewModel: app.viewmodel3.ImageEditEventsViewModel by activityViewModels()
+
+    /** The eye bar's show/hide events, as the eyeliner page holds them (StickerActionCallback kind 1). */
+    val barViewModel: app.viewmodel3.PresetsSortEventsViewModel by activityViewModels()
+
     val eyeShadowAdapter = MakeupResourceAdapter3()
 
     /** True while the property panel is expanded (StickerActionCallback kind 1). */

@@ -76,6 +76,8 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         )
         refreshFaceFrame()
 
+        eyebrowAdapter.showAdjust = false
+        eyebrowAdapter.showLoadingButton = false
         // Taps are debounced for 500 ms. A tap on the item that is already selected re-applies it
         // and records a history step instead of reselecting it.
         eyebrowAdapter.setOnItemClickListener(DebouncedClickListener<EyeResourceData>(500L) { _, _, position ->

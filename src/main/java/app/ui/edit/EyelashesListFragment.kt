@@ -41,11 +41,11 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
      * Scoped to the parent fragment so every list under it shares one state.
      */
     val editViewModel: MakeupEyeViewModel by viewModels({ requireParentFragment() })
-    private val compareViewModel: MakeupViewModel2 by viewModels({ requireParentFragment() })
+    val compareViewModel: MakeupViewModel2 by viewModels({ requireParentFragment() })
     val panelViewModel: CoordinatorViewModel2 by activityViewModels()
     val bottomViewModel: PresetsEventsViewModel by activityViewModels()
 
-    private var scrollPending = false
+    var scrollPending = false
 
     override fun createBinding(inflater: LayoutInflater): FragmentMakeupEyeListLayoutBinding {
         return FragmentMakeupEyeListLayoutBinding.inflate(inflater, null, false)
@@ -126,6 +126,9 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
         // Events are cleared along with the view so they are not replayed to the next one.
         bottomViewModel.events.reset()
     }
+
+    /** The selected eyelash row's item, or null. */
+    fun currentResource(): EyeResourceData? = ListUtils2.getOrNull(adapter.selectedPosition, adapter.items)
 
     fun applyItem(item: EyeResourceData, animated: Boolean) {
         // Refresh the shared timestamp unless it was updated within the last 100 ms

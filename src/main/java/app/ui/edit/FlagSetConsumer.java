@@ -11,7 +11,7 @@ public final class FlagSetConsumer implements ResultCallback {
         BaseView currentTool = DetachFragment.getActiveTool();
         // Only a touch-mask handler gets touch re-enabled. Other tools are left alone.
         if (currentTool instanceof SolleLiaDetachHandler) {
-            ((SolleLiaDetachHandler) currentTool).canTouch = true;
+            ((SolleLiaDetachHandler) currentTool).setCanTouch(true);
         }
     }
 }

@@ -40,12 +40,12 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
     var needsRefresh = false
 
     private val makeupViewModel: CoordinatorViewModel2 by activityViewModels()
-    private val foundationViewModel: MakeupFoundationViewModel by viewModels()
+    @get:JvmName("getFoundationViewModelValue") private val foundationViewModel: MakeupFoundationViewModel by viewModels()
     /**
      * Scoped to the parent fragment, so sibling panels under the same parent share this instance.
      * requireParentFragment throws if this fragment is not nested.
      */
-    private val presetViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
+    @get:JvmName("getPresetViewModelValue") private val presetViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
     val foundationAdapter = FoundationAdapter()
 
     fun getFoundationViewModel(): MakeupFoundationViewModel {

@@ -25,24 +25,24 @@ class FragmentActionCallback3(
                 val ae = owner as BgBlurFragment
                 // Touch and state are reset before ResetEvent is posted and before GL touch goes
                 // back to GestureMode.None. The UI refresh and onComplete come last.
-                ae.setTouchEnabled(true)
-                ae.getBlurViewModel().resetState()
-                ae.touchController.reset()
+                GLTouchManager.getInstance().setTouchEnabled(true)
+                ae.editViewModel.resetHistory()
+                BaseEditFragment4.getTouchController()?.onRelease()
                 EventBus.getInstance().post(ResetEvent(0))
                 GLTouchManager.getInstance().reset()
                 GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
-                ae.refreshUi()
-                ae.callback?.onComplete()
+                ae.hidePanel()
+                ae.leftCallback?.invoke()
             }
 
             1 -> {
                 val fm = owner as CutoutEffectFragment
                 // o must be a non-null Boolean. false leaves everything unchanged.
                 if (o as Boolean) {
-                    fm.touchController.reset()
+                    BaseEditFragment4.getTouchController()?.onRelease()
                     fm.applyEffect(null)
-                    fm.getEffectViewModel().selection.current.postValue(null)
-                    fm.getEffectViewModel().updatePreview(200, false)
+                    fm.getEditorViewModel().cutoutState.selection.postValue(null)
+                    fm.getEditorViewModel().refreshPreview(200, false)
                     val cutoutEffectList = (fm.binding as FragmentBottomCutoutEffectBinding).cutoutEffectList
 
                     // Runs after the selection is cleared, so the list scrolls to the current

@@ -40,7 +40,7 @@ class FragmentActionHandler2(
                 val f = fragment as AIRemoveFragment
                 val it = it as View
 
-                f.setPatchState(AIRemoveFragment.PatchType.PASSERBY, false)
+                f.switchMode(AIRemoveFragment.RemoveMode.PASSERBY)
             }
             1 ->   run {
 
@@ -72,7 +72,7 @@ class FragmentActionHandler2(
                     val mainRect = RectF()
                     val subRegions = mutableListOf<RectF>()
                     val regions = mutableListOf<RectF>()
-                    val faces = model.faceInfos
+                    val faces = model.faceDetectInfos
 
                     // faces[model.detectId] is read on every pass, so detectId must be a valid
                     // index whenever faces is non-empty.
@@ -104,19 +104,19 @@ class FragmentActionHandler2(
                     viewModel.frameCounter = selectedFace.faceIndex
 
                     // Throws ClassCastException if overlayRect is not a RectF.
-                    val pageRect = controller.overlayRect as RectF
+                    val pageRect = controller.previewRect as RectF
 
                     GLTouchManager.getInstance().setMode(DrawMode.MultiMask)
                     GLTouchManager.getInstance()
                         .bindMaskOperation(ToolMode.BodyContour,
                             PreviewTouchController.StateHolder().apply {
-                                gradient = true
-                                reverse = true
-                                this.mode = 1
+                                enabled = true
+                                active = true
+                                index = 1
                                 stack.scopeRect = pageRect
                                 stack.alpha = 0.008f
-                                stack.setRegions(regions.toTypedArray())
-                                stack.setSubRegions(subRegions.toTypedArray())
+                                stack.regions = regions.toTypedArray()
+                                stack.subRegions = subRegions.toTypedArray()
                                 stack.centerRect = selectedRect
                                 stack.count = selectedFace.faceIndex
                                 stack.bgColor = Color.parseColor("#FFFFFF")
@@ -128,20 +128,20 @@ class FragmentActionHandler2(
                         LazyInitTask(
                             controller,
                             2
-                        )
+                        ) as () -> Unit
                     )
                     EventLogger.log(true, EventBus.getInstance())
                 }
 
                 // Runs whether or not the model was valid.
-                f.updateFaceRegionAdjust(f.adjustViewModel.frameCounter)
+                f.performTouchRegion(f.adjustViewModel.frameCounter)
 
 
                 val adjustViewModel = f.adjustViewModel
                 // Launched in viewModelScope, so loading is cancelled when the view model is
                 // cleared, not when the fragment's view goes away.
                 adjustViewModel.viewModelScope.launch {
-                    adjustViewModel.loadModel()
+                    adjustViewModel.startAutoAdjust()
                 }
 
 
@@ -174,7 +174,7 @@ class FragmentActionHandler2(
                     if (it.type == 101) {
                         binding.layoutMotionStrength.visibility = View.VISIBLE
                         binding.layoutMotionDirection.visibility = View.VISIBLE
-                        binding.seekbarMotionDirection.progress = it.size
+                        binding.seekbarMotionDirection.setProgress(it.size)
                         // hardness is multiplied by 100 and truncated toward zero, e.g. 0.456
                         // gives progress 45.
                         binding.seekbarMotionStrength.progress = (it.hardness * 100).toInt()

@@ -21,29 +21,29 @@ public final class FragmentActionHandler4 implements kotlin.jvm.functions.Functi
             case 0:
                 BodyRouteFragment skinFragment = (BodyRouteFragment) this.fragment;
                 // Ignored while the skin view model is busy.
-                if (skinFragment.getSkinViewModel().busy) {
+                if (skinFragment.getEditViewModel().getSaving()) {
                     return kotlin.Unit.INSTANCE;
                 }
                 // The panel closes only when no apply is in progress.
-                if (!skinFragment.isApplying) {
-                    skinFragment.togglePanel(false);
+                if (!skinFragment.getKeepOpen()) {
+                    skinFragment.commitSkin(false);
                 }
                 return kotlin.Unit.INSTANCE;
             default:
                 GalleryFragment galleryFragment = (GalleryFragment) this.fragment;
                 // Selection toggles only when RxPreconditions.galleryReady is set and the gallery allows selection.
-                if (RxPreconditions.galleryReady && galleryFragment.getGalleryViewModel().selectable) {
-                    boolean selecting = galleryFragment.selecting;
-                    galleryFragment.selecting = !selecting;
-                    GalleryViewModel galleryViewModel = galleryFragment.getGalleryViewModel();
-                    boolean nowSelecting = galleryFragment.selecting;
+                if (RxPreconditions.galleryReady && galleryFragment.getViewModel().isFirstLoad()) {
+                    boolean selecting = galleryFragment.getNavigationShown();
+                    galleryFragment.setNavigationShown(!selecting);
+                    GalleryViewModel galleryViewModel = galleryFragment.getViewModel();
+                    boolean nowSelecting = galleryFragment.getNavigationShown();
                     // The selection UI is shown on entering select mode. Leaving does not hide it
                     // here.
                     if (nowSelecting) {
-                        galleryFragment.showSelectionUi(true);
+                        galleryFragment.showNavigation(true);
                     }
                     // Select mode is 0 while selecting and 1 otherwise.
-                    galleryViewModel.setSelectMode(nowSelecting ? 0 : 1);
+                    galleryViewModel.updatePageCode(nowSelecting ? 0 : 1);
                 }
                 return kotlin.Unit.INSTANCE;
         }

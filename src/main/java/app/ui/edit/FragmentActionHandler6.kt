@@ -41,9 +41,9 @@ class FragmentActionHandler6(
                 // selection cleared.
                 GLTouchManager.getInstance().apply { dispatchOperation(TouchMode.None) }
                     .setMode(DrawMode.None)
-                f.stickerViewModel.cancelEdit()
-                f.stickerAdapter.clearSelected()
-                f.editViewModel.stickerState.currentItem = null
+                f.undoRedoManager.reset()
+                f.mStickerPackageAdapter?.setSelectedPosition(-1)
+                f.editViewModel.variousFrame.activeItem = null
                 f.binding.run {
                     // Slides the type list down by 40 dp over 200 ms, with
                     // GoneOnEndAnimatorListener and hideCallback attached for the end.

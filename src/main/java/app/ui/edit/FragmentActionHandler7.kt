@@ -51,7 +51,7 @@ class FragmentActionHandler7(private val target: Fragment, private val type: Int
                 val items: List<LipStickItem>? = response.data
                 // A null or empty item list leaves the menu untouched.
                 if (!items.isNullOrEmpty()) {
-                    target.prepareMenu()
+                    target.initLipstickRecyclerView()
                     // prepareMenu runs first. If the fragment is detached, no data is loaded.
                     if (!target.isAdded) {
                         return kotlin.Unit

@@ -72,7 +72,7 @@ class FragmentCallback(
                         this0.skinViewModel.initialized.not()
                     ) {
                         val skin = this0.skinViewModel 
-                        val brush = skin.editorManager.currentBrush() 
+                        val brush = skin.textureController.getCurrentItem()?.effects 
                         // A missing brush counts as no selection (-1) and commits directly.
                         val selected = brush?.selected ?: -1 
                         if (selected == -1) {
@@ -89,28 +89,28 @@ class FragmentCallback(
                                 // Marked initialized before processing is requested, so a later
                                 // apply request skips this branch.
                                 skin.initialized = true 
-                                val tracker = skin.textureTracker
-                                val current = skin.editorManager.currentBrush()
+                                val tracker = skin.eventHandler
+                                val current = skin.textureController.getCurrentItem()?.effects
                                 // Map the selected texture index to its name
                                 if (current != null) {
                                     // Indices outside 0..3 leave the texture unset, yet tracking
                                     // still runs.
                                     when (current.selected) {
-                                        0 -> tracker.setTexture("Natural")
-                                        1 -> tracker.setTexture("Creamy")
-                                        2 -> tracker.setTexture("Dewy")
-                                        3 -> tracker.setTexture("Velvet")
+                                        0 -> tracker.addEvent("Natural")
+                                        1 -> tracker.addEvent("Creamy")
+                                        2 -> tracker.addEvent("Dewy")
+                                        3 -> tracker.addEvent("Velvet")
                                     }
                                 }
-                                tracker.track(AppApplication.mContext)
+                                tracker.flushEvents(AppApplication.mContext)
                                 EditedModulesEventHelper.editedModules.add("Skin_Texture")
                                 val context = AppApplication.mContext 
-                                val callback = ImageLoadCallback()
-                                callback.viewModel = skin
-                                val info = VersionFactory.create(7, 10) 
-                                BitmapProcessor.getInstance().requestProcess(
+                                val callback = AnalyticsTracker()
+                                callback.uuid = skin
+                                val info = VersionFactory.buildVersion(7, 10) 
+                                BitmapProcessor.getInstance().processAndSave(
                                     info,
-                                    AnalyticsTracker(callback, context, info)
+                                    ImageLoadCallback(callback, context, info)
                                 )
                             }
                         }

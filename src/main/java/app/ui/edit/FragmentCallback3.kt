@@ -33,7 +33,7 @@ class FragmentCallback3(
                 }
                 val layerState = fragment.bodyConfig
                 // While adjusting is disabled the texture is not stored.
-                if (fragment.adjustViewModel.disabled) {
+                if (fragment.adjustViewModel.isExiting) {
                     return
                 }
                 Logger2.debug("BodyAutoAdjustFragment", "originalTextureInfo " + originalTextureInfo)
@@ -42,17 +42,17 @@ class FragmentCallback3(
                 // that point's width and height.
                 if (peek is PointTransformStep) {
                     val controller = fragment.adjustViewModel.controller
-                    val point = peek.point
+                    val point = peek.point!!
                     controller.sourceSize = FloatSize(point.width, point.height)
                     controller.targetSize = FloatSize(point.width, point.height)
                 }
                 // The texture is stored under key 2; a null p throws here, after the controller
                 // sizes are already set.
-                layerState.textureInfos.put(2, originalTextureInfo!!)
+                layerState.layerStates.put(2, originalTextureInfo!!)
             }
             else -> {
                 val fragment = fragment as CoordinatorBgBlurFragment
-                val consumer = p as Consumer<*>?
+                val consumer = p as Consumer<Boolean>?
                 if (consumer == null) {
                     return
                 }

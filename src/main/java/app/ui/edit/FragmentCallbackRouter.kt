@@ -4,7 +4,7 @@ import app.editor.adapter.EditFragmentPagerAdapter
 import app.events.EventBus as EditEventBus
 import app.compare.CompareMode
 import app.edit.viewmodel.CaptureBitmapListener
-import app.face.FaceDetectManager
+import app.facedetect.FaceDetectProcessorWrapper as FaceDetectManager
 import app.facedetect.FaceDetectResult
 import firebase.heartbeat.HeartBeatController
 import app.filter3.LogHelper
@@ -13,7 +13,7 @@ import androidx.datastore.preferences.core.Preferences as PrefSnapshot
 import app.capture2.AdWrapperListener
 import app.render2.ImageTextureRender
 import app.makeup.state.EditButtonState
-import app.subscribe.SubscriberRegistry
+import app.events.EventBus as SubscriberRegistry
 import app.gl2.GlTextureInfo
 import app.util2.AnalyticsLogger as EventPostHelper
 import com.alnolix.midaza.databinding.FragmentBottomRelightBinding
@@ -52,7 +52,7 @@ class FragmentCallbackRouter(
                 undoManager.pushOperation(8, 9, texInfo!!)
                 val currentState = undoManager.history.top()
                 if (currentState != null) {
-                    currentState.renderState.showOriginal = true
+                    currentState.container.getFirstLayer()?.showOriginal = true
                 }
                 fragment.setMenuEnabled(true)
                 fragment.setLoading(false)
@@ -86,7 +86,7 @@ class FragmentCallbackRouter(
                 TabLayoutMediator(tabLayout, hairPagerView, true, false, TabConfigurator(fragment)).attach()
                 
                 fragment.wasShown = true
-                fragment.selectFeature(9)
+                fragment.consumePendingRoute(9)
                 return Unit
             }
             2 -> {
@@ -94,15 +94,15 @@ class FragmentCallbackRouter(
                 fragment.setMenuEnabled(true)
                 
                 val relightViewModel = fragment.relightViewModel
-                val faceManager = FaceDetectManager.instanceProvider.get()
-                val hasFaceDetected = faceManager.isDetected
-                faceManager.register(relightViewModel.faceListener)
+                val faceManager = FaceDetectManager.getInstance()
+                val hasFaceDetected = faceManager.dirty
+                faceManager.observe(relightViewModel.taskCallback)
                 
                 // If detection has already run, hasFace is reset, the tip is hidden and a capture
                 // listener is installed. Otherwise the latest result decides hasFace.
                 if (hasFaceDetected) {
-                    relightViewModel.hasFace = false
-                    relightViewModel.faceTipVisible.postValue(false)
+                    relightViewModel.pendingDispatch = false
+                    relightViewModel.enabledState.postValue(false)
                     val callback = CaptureBitmapListener(faceManager)
                     try {
                         val textureRenderer = ImageTextureRender.instance
@@ -111,18 +111,18 @@ class FragmentCallbackRouter(
                             // The listener is assigned under the renderer's lock. Any failure is
                             // swallowed, so relight setup continues without it.
                             synchronized(textureRenderer) {
-                                textureRenderer.captureListener = adWrapperListener
+                                textureRenderer.pendingFrame = adWrapperListener
                             }
                         }
                     } catch (t: Throwable) {
                     }
                     EventPostHelper.post(3, EditEventBus.getInstance())
                 } else {
-                    val faceResult = FaceDetectResult.latest
+                    val faceResult = app.facedetect.DetectorHolder.instance
                     // A missing latest result counts as zero faces, so hasFace becomes false.
-                    val count = faceResult?.faceCount ?: 0
-                    relightViewModel.hasFace = count > 0
-                    relightViewModel.faceTipVisible.postValue(true)
+                    val count = faceResult?.count ?: 0
+                    relightViewModel.pendingDispatch = count > 0
+                    relightViewModel.enabledState.postValue(true)
                 }
                 
                 fragment.hideLoading()

@@ -15,10 +15,10 @@ import app.events.EventBus;
 import gallery.GalleryFragment;
 import gallery.GalleryGroupFragment;
 import app.navigation.FragmentNavigator;
-import picker.RxPreconditions;
+import app.state.RxPreconditions;
 import app.purchase.ui.ProFreeTrailFragment;
 import app.render2.ImageTextureRender;
-import tracking.EventLogger;
+import analytics.EventLogger;
 
 /**
  * Mode picks the fragment type: 0 is the brush, 1 is the gallery, and any other value is the
@@ -33,7 +33,7 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
         switch (mode) {
             case 0:
                 BrushFragment brushFragment = (BrushFragment)target;
-                if (brushFragment.ready) {
+                if (brushFragment.wasShown) {
                     long now = System.currentTimeMillis();
                     // Clicks within 300 ms of the shared timestamp are ignored. The timestamp
                     // moves only for accepted clicks.
@@ -47,24 +47,24 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
                         brushFragment.resetToBrushMode();
                         return;
                     }
-                    DoodleSetup brushLayerHolder = brushFragment.brushLayerHolder;
-                    BrushDoodleView drawView = brushLayerHolder.doodleView;
+                    DoodleSetup brushLayerHolder = brushFragment.getBrushLayerHolder();
+                    BrushDoodleView drawView = brushLayerHolder.getDoodleView();
                     // Stroke, touch, edit and renderer state are cleared before the view is
                     // hidden.
                     if (drawView != null) {
-                        drawView.touchState.reset();
-                        drawView.strokeState.activeStroke = null;
-                        drawView.editState.reset();
-                        drawView.brushSettings = null;
-                        drawView.brushRenderer.reset();
+                        drawView.getTouchState().reset();
+                        drawView.getStrokeState().setSelectedItem(null);
+                        drawView.getEditState().clearDraft();
+                        drawView.setBrushSettings(null);
+                        drawView.getBrushRenderer().clearCanvas();
                     }
-                    BrushDoodleView brushDoodleView = brushLayerHolder.doodleView;
+                    BrushDoodleView brushDoodleView = brushLayerHolder.getDoodleView();
                     if (brushDoodleView != null) {
                         // 8 is View.GONE.
                         brushDoodleView.setVisibility(8);
                     }
                     // -1 clears the color selection.
-                    brushFragment.colorAdapter.setSelectedPosition(-1);
+                    brushFragment.getColorAdapter().setSelectedPosition(-1);
                     brushFragment.resetToBrushMode();
                     BrushCompletionCallback completionCallback = new BrushCompletionCallback(brushFragment, 1);
                     // Completion is routed through the render instance when one exists, and
@@ -90,22 +90,22 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
                 TimingState.startTime = now;
                 // Nothing happens unless the picker is active. Stage 0 opens the group list and
                 // advances to stage 1.
-                if (RxPreconditions.active) {
-                    if (RxPreconditions.stage == 0) {
+                if (RxPreconditions.galleryReady) {
+                    if (RxPreconditions.mode == 0) {
                         galleryFragment.animateArrow(0f);
-                        galleryFragment.navigationShown = false;
+                        galleryFragment.setNavigationShown(false);
                         FragmentNavigator.navigate(galleryFragment.getChildFragmentManager(), GalleryGroupFragment.class);
-                        RxPreconditions.stage = 1;
+                        RxPreconditions.mode = 1;
                         return;
                     }
                     // From any other stage, all picker state is reset before navigating back.
-                    RxPreconditions.stage = 1;
-                    RxPreconditions.query = "";
+                    RxPreconditions.mode = 1;
+                    RxPreconditions.label = "";
                     RxPreconditions.startIndex = -1;
                     RxPreconditions.endIndex = -1;
                     RxPreconditions.count = 0;
-                    RxPreconditions.selectedId = -1;
-                    RxPreconditions.dirty = 0;
+                    RxPreconditions.position = -1;
+                    RxPreconditions.offset = 0;
                     galleryFragment.handleBackNavigation();
                 }
                 break;

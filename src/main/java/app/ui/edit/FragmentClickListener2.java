@@ -37,14 +37,14 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {
                         TimingState.startTime = currentTimeMillis;
                         fragment.setEnhancing(true);
-                        fragment.getEnhanceViewModel().processing = true;
+                        fragment.getEnhanceViewModel().setProcessing(true);
                         AIEnhanceViewModel enhanceViewModel = fragment.getEnhanceViewModel();
                         // With a cached result, the cache and the coordinator are released before
                         // the apply coroutine is launched; otherwise enhancement is reset.
                         if (enhanceViewModel.hasEnhanceResult()) {
-                            enhanceViewModel.enhanceCache.clear();
-                            enhanceViewModel.coordinatorRepository.release();
-                            kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(enhanceViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new AIEnhanceOnApplyCoroutine(enhanceViewModel, null));
+                            enhanceViewModel.clearCache();
+                            app.billing.SessionState.Companion.getInstance().clearStates();
+                            new AIEnhanceOnApplyCoroutine(enhanceViewModel).invokeSuspend();
                         } else {
                             enhanceViewModel.resetEnhance();
                         }
@@ -59,7 +59,7 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                     TimingState.startTime = currentTimeMillis;
                     // Closing is refused while a hide is pending or the cutout model is busy, but
                     // the click still uses up the 300 ms window.
-                    if (!fragment.isPendingHide && !fragment.getCutoutViewModel().busy) {
+                    if (!fragment.isPendingHide && !fragment.getCutoutViewModel().getPending()) {
                         fragment.dismissCutoutMenu();
                     }
                 }
@@ -69,9 +69,9 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                 AiProcessingDialogFragment fragment = (AiProcessingDialogFragment) this.fragment;
                 // Without a listener, cancel handling is skipped, but the dialog still removes
                 // itself.
-                AIRemoveFragment.ProcessFragmentCancelListener listener = fragment.dismissListener;
+                AIRemoveFragment.ProcessFragmentCancelListener listener = fragment.getDismissListener();
                 if (listener != null) {
-                    boolean detectMode = fragment.detectMode;
+                    boolean detectMode = fragment.getDetectMode();
                     AIRemoveFragment owner = listener.owner;
                     LogUtil.logFlag("onCancel = ", "processFragmentCancelListener", detectMode);
                     // In detect mode a confirmed cancel exits at once and skips the state reset
@@ -105,8 +105,8 @@ public final class FragmentClickListener2 implements View.OnClickListener {
                         // cloudEnabled is cleared either way.
                         if (removeState.isDirect) {
                             CloudRemoveHandler cloudRenderer = removeState.cloudRenderer;
-                            cloudRenderer.cloudTask.cancel();
-                            cloudRenderer.localTask.cancel();
+                            cloudRenderer.cloudTask.cancelTask();
+                            cloudRenderer.localTask.cancelTask();
                         }
                         removeState.cloudEnabled = false;
                         // Detect mode reaches here only when confirmCancel refused, and it still

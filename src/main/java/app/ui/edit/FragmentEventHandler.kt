@@ -18,7 +18,7 @@ import app.makeup.state.SeekbarControlInfo
 import app.makeup.state.UnlockStyle
 import app.collage.FaceMenuItem
 import app.menu.BaseMenuItem
-import app.util.IndexUtils
+import app.face.FaceIndexMapper as IndexUtils
 import logging.Logger2
 import app.events.EventBus
 import app.editor.EventLogger
@@ -68,12 +68,12 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                     // write and preset cache update below, but the save block after it still runs.
                     run setIntensity@{
                         if (fromUser) {
-                            if (intensity == viewModel.currentIntensity) {
+                            if (intensity == viewModel.intensity) {
                                 Logger2.log("FaceAdjustViewModel", "setIntensity intensity is same as current value, no update needed")
                                 return@setIntensity
                             }
-                            viewModel.currentIntensity = intensity
-                            val controller = viewModel.controller
+                            viewModel.intensity = intensity
+                            val controller = viewModel.adjustController
                             val regionalAdjust = viewModel.regionalAdjust
                             val sideConfig = viewModel.faceAdjustSideConfig
                             Logger2.log("FaceAdjustController", "updateIntensity intensity $intensity fromUser $fromUser")
@@ -101,28 +101,28 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                                         // together.
                                         when (sideConfig) {
                                             StrengthRegionalType.LEFTSIDE -> {
-                                                controller.currentProperty()?.motion?.let {
-                                                    it.strengths[IndexUtils.indexOf(controller.region)].leftValue = intensity
+                                                controller.getCurrentItem()?.motion?.let {
+                                                    it.strengths[IndexUtils.indexOf(controller.region)].left = intensity
                                                 }
                                             }
                                             StrengthRegionalType.RIGHTSIDE -> {
-                                                controller.currentProperty()?.motion?.let {
-                                                    it.strengths[IndexUtils.indexOf(controller.region)].rightValue = intensity
+                                                controller.getCurrentItem()?.motion?.let {
+                                                    it.strengths[IndexUtils.indexOf(controller.region)].right = intensity
                                                 }
                                             }
                                             else -> {
-                                                controller.currentProperty()?.motion?.let {
+                                                controller.getCurrentItem()?.motion?.let {
                                                     val strength = it.strengths[IndexUtils.indexOf(controller.region)]
                                                     strength.value = intensity
-                                                    strength.leftValue = intensity
-                                                    strength.rightValue = intensity
+                                                    strength.left = intensity
+                                                    strength.right = intensity
                                                 }
                                             }
                                         }
                                     } else {
                                         // Without regional adjust only value is written; leftValue
                                         // and rightValue keep their old numbers.
-                                        controller.currentProperty()?.motion?.let {
+                                        controller.getCurrentItem()?.motion?.let {
                                             it.strengths[IndexUtils.indexOf(controller.region)].value = intensity
                                         }
                                     }
@@ -139,15 +139,15 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                             val presetKey = viewModel.pageInfoRepository.nowFaceID()
                             val context = AppApplication.mContext
                             com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
-                                .editSession.currentProperty()?.motion?.apply {
-                                    viewModel.presetCache.setStrength(presetKey, strengths)
+                                .containerItem.getFirstLayer()?.motion?.apply {
+                                    viewModel.presetCache.load(presetKey, strengths)
                                 }
                         }
                     }
                     // save
                     if (faceIntensity.addToHistory) {
                         val faceKey = f.pageInfoRepository.nowFaceID()
-                        val subItem = f.subItemAdapter.selectedItem
+                        val subItem = f.subAdapter.getSelectedItem()
                         if (subItem != null) {
                             // Stored under the current face key and the sub item's minWidth, then
                             // preset sync state and the built-in preset info for that face are
@@ -156,7 +156,7 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                                 faceKey,
                                 subItem.minWidth,
                                 faceIntensity.intensity,
-                                subItem.featured
+                                subItem.isLevelFeature
                             )
                             f.faceDataViewModel.refreshPresetSyncStates()
                             f.pageInfoRepository.resetTargetBuildInPresetInfo(faceKey)
@@ -165,7 +165,7 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                             if (!isPro && !subItem.isLocked) {
                                 // postValue hands the value to observers on the main thread later,
                                 // not during this call.
-                                f.faceViewModel.unlockLive.postValue(
+                                f.faceViewModel.seekbarData.postValue(
                                     RequestUnLockInfo(
                                         subItem.unlockType,
                                         subItem.subtitle,

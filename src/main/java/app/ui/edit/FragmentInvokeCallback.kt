@@ -16,25 +16,25 @@ class FragmentInvokeCallback(val target: Fragment, val selector: Int) : Function
             0 -> {
                 val f = target as MakeupLipstickFragment
                 val enable = p1 as Boolean?
-                if (f.c0() && !f.hasPendingUpdate) {
+                if (f.isReady() && !f.hasPendingUpdate) {
                     // A null value throws here once the fragment accepts updates.
-                    f.faceSwitchViewModel.updateSwitch(enable!!)
+                    f.faceSwitchViewModel.onCompareChanged(enable!!)
                     if (enable) {
                         // Enabling restarts alpha progress from zero; disabling marks it canceled
                         // with no progress.
                         f.lipstickStateViewModel.alphaState.postValue(
-                            LipstickViewModel.AlphaState(
-                                progress = 0L,
-                                isProgressing = true,
-                                isCanceled = false
+                            LipstickViewModel.CoordinatorAlpha(
+                                delay = 0L,
+                                animateIn = true,
+                                animateOut = false
                             )
                         )
                     } else {
                         f.lipstickStateViewModel.alphaState.postValue(
-                            LipstickViewModel.AlphaState(
-                                progress = 0L,
-                                isProgressing = false,
-                                isCanceled = true
+                            LipstickViewModel.CoordinatorAlpha(
+                                delay = 0L,
+                                animateIn = false,
+                                animateOut = true
                             )
                         )
                     }

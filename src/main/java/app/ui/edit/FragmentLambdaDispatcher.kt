@@ -56,7 +56,7 @@ class FragmentLambdaDispatcher(private val fragment: Fragment, private val type:
                     }.start()
                 }
                 makeupFragment.hidePanel()
-                makeupFragment.getEditViewModel().updateState(isLoading = false, isProcessing = false)
+                makeupFragment.makeupViewModel.updateState(isLoading = false, isProcessing = false)
                 makeupFragment.postVisibility(makeupFragment.binding!!.contentContainer, false)
                 makeupFragment.listener?.onAnimationEnd()
             }

@@ -62,15 +62,15 @@ class FragmentObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, 
 
                 self.showDownloadingAnimation()
 
-                self.refreshBottomState()
+                self.hidePanel()
 
-                EditFragmentUtils.bindList(
+                BaseEditFragment4.postVisibility(
                     self,
                     (self.binding as FragmentStickerListBinding).stickerPackageList,
                     false
                 )
 
-                self.hostCallback?.notifyClosed()
+                self.leftCallback?.invoke()
                 Unit
             }
             else -> {

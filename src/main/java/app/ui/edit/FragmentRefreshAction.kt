@@ -1,6 +1,5 @@
 package app.ui.edit
 
-import app.editor4.RenderAutoPinchProcessor
 import app.edit.viewmodel.BodyAutoAdjustViewModel
 
 class FragmentRefreshAction(
@@ -15,11 +14,11 @@ class FragmentRefreshAction(
             with(viewModel.controller) {
                 // The controller receives a new processor before its last config is reset. Then
                 // the save state is marked, finishedLive is set to true and Unit is returned.
-                callback.invoke(RenderAutoPinchProcessor())
-                resetLastConfig()
+                undoCallback { SwitchAction(this, 2).invoke() }
+                reset()
             }
             androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
-            viewModel.finishedLive.setValue(true)
+            viewModel.finished.setValue(true)
         }
     }
 }

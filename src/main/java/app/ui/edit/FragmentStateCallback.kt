@@ -71,7 +71,7 @@ class FragmentStateCallback(
                     if (targetFrag is AiMuscleProcessingFragment) {
                         // Bottom panels are hidden only when not loading and the menu holder flag
                         // is set.
-                        if (!isLoaded && page.aiMuscleViewModel.menuState.holder.flag) {
+                        if (!isLoaded && page.aiMuscleViewModel.menuState.config.locked) {
                             page.bottomViewModel.hideAll()
                         }
 
@@ -141,7 +141,7 @@ class FragmentStateCallback(
                 val layoutEdit = (filterFrag.binding as FragmentFilterEditBinding).layoutEdit
                 BaseEditFragment4.postVisibility(filterFrag, layoutEdit, false)
 
-                filterFrag.pendingTask?.run()
+                filterFrag.leftCallback?.invoke()
                 return Unit
             }
 

@@ -34,7 +34,7 @@ class FragmentStateCallback2(
                 // Processing resumes only once the reward flow has stopped loading and the task is
                 // still marked as processing.
                 if (!loading && frag.getExpandViewModel.aiCartoonHelper.taskManager.running) {
-                    frag.rewardViewModel().resumeAfterReward()
+                    frag.getAiViewModel.resetTouchOriginal()
                 }
                 (procVm.binding as DialogAiExpandProcessingStateBinding?)?.apply {
                     if (loading) {

@@ -31,7 +31,7 @@ class FragmentUpdateCallback(
                 val frag = fragment as BaseBottomFragment<*>
                 val loading = p1 as Boolean
                 frag.setProcessing(false)
-                frag.updateViews( true)
+                BaseBottomFragment.refreshPreview(true)
             }
             1 -> {
                 val frag = fragment as MakeupSetFragment
@@ -41,7 +41,7 @@ class FragmentUpdateCallback(
                 if (!frag.isReady()) return
                 frag.isFlagged = isShow
                 if (isShow) {
-                    frag.onPanelShown()
+                    frag.closePanelIfOpen()
                     frag.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                 } else {
                     val setAdapter = frag.adapter

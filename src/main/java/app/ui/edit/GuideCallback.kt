@@ -129,14 +129,14 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
             1 -> {
                 val f = target as BgBlurFragment
                 val flag = p1 as Boolean?
-                f.n0(true)
+                f.setLoading(true)
                 // Touch state is reset and stopped, and the mode set to None, before edit mode is
                 // entered and listeners are told of the restore.
-                f.touchController.reset()
+                BaseEditFragment4.getTouchController()?.onRelease()
                 GLTouchManager.getInstance().stopOperation()
                 GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
                 f.enterEditMode()
-                f.editListener?.onEditRestored()
+                f.rightCallback?.invoke()
             }
             2 -> {
                 val f = target as GuideFragment

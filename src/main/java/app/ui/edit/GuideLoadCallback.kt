@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import androidx.fragment.app.Fragment
 import app.collections.ListUtils2
 import app.events.EventBus
@@ -25,13 +26,13 @@ class GuideLoadCallback(val fragment: Fragment, private val kind: Int) : (Any?) 
                 // only the arrival of the event matters, not its value
                 p as Boolean
                 EventBus.getInstance().post(ResetEvent(0))
-                setupResetTouchImgView(true)
-                setTouchEnabled(true)
-                setSettingRecyclerView()
+                setLoading(true)
+                GLTouchManager.getInstance().setTouchEnabled(true)
+                hidePanel()
                 postVisibility(binding.layoutEdit, false)
                 // Touch is re-enabled, and the listener is told onApply after the reset event and
                 // the view updates.
-                editStateListener?.onApply()
+                leftCallback?.invoke()
             }
             Unit
         }

@@ -98,9 +98,9 @@ import app.makeup.state.UnlockStyle
 
 class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelectionListener {
 
-    private val hairViewModel: HairViewModel by viewModels()
+    @get:JvmName("getHairViewModelValue") private val hairViewModel: HairViewModel by viewModels()
 
-    private val rewardViewModel: ImageEditingViewModel2 by activityViewModels()
+    @get:JvmName("getRewardViewModelValue") private val rewardViewModel: ImageEditingViewModel2 by activityViewModels()
 
     val unlockViewModel: CoordinatorViewModel2 by activityViewModels()
 
@@ -238,6 +238,11 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
     }
 
     var currentPosition = 0
+
+    /** The hair tabs take taps (off until the original texture is in). */
+    fun setMenuEnabled(enabled: Boolean) {
+        binding.textTabLayout.isEnabled = enabled
+    }
     fun retryScrollToTarget(attempt: Int) {
         // Retrying stops once the key is cleared or consumed, or after 20 attempts. At 100 ms
         // each, that gives the page about 2 seconds to expose its item list.

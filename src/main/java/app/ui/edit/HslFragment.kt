@@ -430,6 +430,9 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
 
     var suppressPreview = false
 
+    /** Redraws the preview ([full]: also the viewport). */
+    fun refreshPreview(full: Boolean) = app.editor.EventLogger.requestRender(full, null)
+
     /**
      * This cancels any delayed color update, resets the indicator, leaves picker mode and forgets
      * the picked color.

@@ -12,12 +12,12 @@ import app.geom.IntSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.Logger2
-import mapping.Lazies
+import coords.Lazies
 import app.matting2.ContoursHelper
 import app.model2.PatchItem
 import app.removal.ImageRemoveHandler
 import app.image.DisplayUtils
-import util.ImageHelper
+import app.image.ImageUtils as ImageHelper
 
 /**
  * Runs when a Boolean result arrives. True moves each patch item, fills the clone property from
@@ -28,7 +28,7 @@ class ImageBlendCallback(
     private val patchTouchHandler: PatchTouchHandler,
     private val removeFragment: AIRemoveFragment,
     private val sourceBitmap: Bitmap
-) : ResultCallback {
+) : ResultCallback<Any> {
     override fun accept(obj: Any?) {
         val touchHandler = patchTouchHandler
         val aIRemoveFragment = removeFragment
@@ -41,21 +41,21 @@ class ImageBlendCallback(
                 for (patchItem in patchItems) {
                     // In-place items take the handler's rect unchanged. Every other item is pushed
                     // away from its rect toward the centre of the container.
-                    if (patchItem.inPlace) {
-                        Logger2.debug("updatePosition0", touchHandler.itemRect)
-                        patchItem.updatePosition(touchHandler.itemRect)
+                    if (patchItem.visible2) {
+                        Logger2.debug("updatePosition0", touchHandler.doodleBounds)
+                        patchItem.updatePosition(touchHandler.doodleBounds)
                     } else {
-                        val center = Lazies.mapPoint(touchHandler.itemRect.centerX(), touchHandler.itemRect.centerY())
-                        val containerSize = touchHandler.containerSize
-                        val p = Lazies.mapPoint(containerSize.width / 2f, containerSize.height / 2f)
+                        val center = Lazies.point(touchHandler.doodleBounds.centerX(), touchHandler.doodleBounds.centerY())
+                        val containerSize = touchHandler.maskSize
+                        val p = Lazies.point(containerSize.width / 2f, containerSize.height / 2f)
                         val centralLogicPatternInterval = DisplayUtils.dpToPx(
                             AppApplication.appContext,
                             28f
                         )
                         // The rect corners go through the same mapping as center and p, so all of
                         // the geometry below works in one coordinate space.
-                        val p1 = Lazies.mapPoint(touchHandler.itemRect.left, touchHandler.itemRect.top)
-                        val p2 = Lazies.mapPoint(touchHandler.itemRect.right, touchHandler.itemRect.bottom)
+                        val p1 = Lazies.point(touchHandler.doodleBounds.left, touchHandler.doodleBounds.top)
+                        val p2 = Lazies.point(touchHandler.doodleBounds.right, touchHandler.doodleBounds.bottom)
                         val rectF = RectF(p1.x, p1.y, p2.x, p2.y)
 
                         val originPt = PointF(rectF.centerX(), rectF.centerY())
@@ -193,7 +193,7 @@ class ImageBlendCallback(
                         // When both parts cancel to zero, the patch is pushed down by the
                         // container height so it never stays on top of the source area.
                         if (kotlin.math.abs(finalTranslateX) < 1e-6 && kotlin.math.abs(finalTranslateY) < 1e-6) {
-                            finalTranslateY = touchHandler.containerSize.height.toFloat()
+                            finalTranslateY = touchHandler.maskSize.height.toFloat()
                         }
 
                         Logger2.info(
@@ -201,31 +201,31 @@ class ImageBlendCallback(
                             "translateX = ${direction[0] + finalTranslateX};translateY = ${direction[1] + finalTranslateY}"
                         )
                         val intArray = floatArrayOf(finalTranslateX, finalTranslateY)
-                        val result = PatchTouchHandler.computeTranslation(center.x, center.y, intArray[0], intArray[1])
+                        val result = PatchTouchHandler.computeTranslateDeltas(center.x, center.y, intArray[0], intArray[1])
                         // A copy of itemRect is offset, so the handler's own rect keeps its value.
-                        val newPatchItemFrame = RectF(touchHandler.itemRect)
+                        val newPatchItemFrame = RectF(touchHandler.doodleBounds)
                         newPatchItemFrame.offset(result[0].x, result[0].y)
                         val point = result[1]
                         patchItem.updatePosition(newPatchItemFrame)
-                        val matrix = patchItem.matrix
+                        val matrix = patchItem.offsetMatrix
                         // Both matrices are reset, so translateMatrix ends up holding only this
                         // translation and earlier moves do not pile up.
                         matrix.reset()
-                        val matrix2 = patchItem.translateMatrix
+                        val matrix2 = patchItem.rotationMatrix
                         matrix2.reset()
                         matrix2.postTranslate(point.x, point.y)
                     }
-                    Logger2.info("initPatchItemPosition", "width = " + touchHandler.containerSize.width + ";height = " + touchHandler.containerSize.height)
+                    Logger2.info("initPatchItemPosition", "width = " + touchHandler.maskSize.width + ";height = " + touchHandler.maskSize.height)
                 }
             }
             var removeBackgroundSuc = false
             val viewModel = aIRemoveFragment.getRemoveViewModel()
-            val fRadius = touchHandler.brushSize * touchHandler.scaleFactor
+            val fRadius = touchHandler.brushRadius * touchHandler.zoomScale
             // An invalid bitmap leaves removeBackgroundSuc false, which takes the path that
             // re-enables touch.
             if (ImageHelper.isValid(bitmap)) {
                 removeBackgroundSuc = processBackgroundPatchMash(
-                    viewModel.removeHandler,
+                    viewModel.removeCache,
                     fRadius,
                     bitmap
                 )
@@ -233,7 +233,7 @@ class ImageBlendCallback(
             // The temp bitmap is freed whatever the outcome. The false branch below does the same.
             val mCurEditLayer = EditorManager.getInstance(AppApplication.appContext).editCore.getCurEditLayer()
             if (mCurEditLayer != null) {
-                ImageHelper.recycle(mCurEditLayer.tempBitmap)
+                ImageHelper.recycleBitmap(mCurEditLayer.tempBitmap)
                 mCurEditLayer.tempBitmap = null
             }
             if (removeBackgroundSuc) {
@@ -250,7 +250,7 @@ class ImageBlendCallback(
         }
         val mCurEditLayer2 = EditorManager.getInstance(AppApplication.appContext).editCore.getCurEditLayer()
         if (mCurEditLayer2 != null) {
-            ImageHelper.recycle(mCurEditLayer2.tempBitmap)
+            ImageHelper.recycleBitmap(mCurEditLayer2.tempBitmap)
             mCurEditLayer2.tempBitmap = null
         }
 
@@ -278,17 +278,17 @@ class ImageBlendCallback(
             if (!patchItems.isNullOrEmpty() &&
                 ImageHelper.isValid(removeHandler.maskBitmap)
             ) {
-                val editSurface = removeHandler.editLayer
+                val editSurface = removeHandler.project
                 if (editSurface != null) {
-                    val brushProp = editSurface.cloneProperty
+                    val brushProp = editSurface.vignette
                     // This is set before the remaining checks, so it stays true even when a later
                     // check returns false.
-                    brushProp.isEnabled = true
+                    brushProp.visible = true
                     val currentTimeMillis4 = System.currentTimeMillis()
                     Logger2.info("ImageBlendRender1", "handlePatchMash = " + (System.currentTimeMillis() - currentTimeMillis4))
                     return if (ImageHelper.isValid(imageEditLayerFrameView)) {
-                        brushProp.sourceBitmap = removeHandler.maskBitmap
-                        val previewSize = removeHandler.getPreviewScale(
+                        brushProp.maskBitmap = removeHandler.maskBitmap
+                        val previewSize = removeHandler.computeScale(
                             imageEditLayerFrameView.width,
                             imageEditLayerFrameView.height
                         )
@@ -297,21 +297,21 @@ class ImageBlendCallback(
                         val length = 12 * previewSize
                         val contoursHelper = ContoursHelper.getInstance(AppApplication.appContext)
                         val processContoursPoints =
-                            contoursHelper.processContoursPoints(imageEditLayerFrameView, length.toInt())
+                            contoursHelper.getContourGroups(imageEditLayerFrameView, length.toInt())
                         Logger2.info("ImageBlendRender1", "processContoursPoints = " + (System.currentTimeMillis() - currentTimeMillis4))
                         if (processContoursPoints != null) {
                             // Index 0 holds the outer contours and index 1 the inner ones, so the
                             // result must have at least two entries.
-                            brushProp.outerContours = processContoursPoints[0]
+                            brushProp.strokes = processContoursPoints[0]
                             val secondMask = processContoursPoints[1]
-                            brushProp.innerContours = secondMask
+                            brushProp.erasedStrokes = secondMask
                             val width = imageEditLayerFrameView.width
                             val height = imageEditLayerFrameView.height
                             // An existing size object is updated in place, and a new one is
                             // created only when none is set.
-                            val maskSize = brushProp.maskSize
+                            val maskSize = brushProp.size
                             if (maskSize == null) {
-                                brushProp.maskSize = IntSize(width, height)
+                                brushProp.size = IntSize(width, height)
                             } else {
                                 maskSize.width = width
                                 maskSize.height = height
@@ -320,29 +320,29 @@ class ImageBlendCallback(
                             // Every item's outline gets the same smoothed outer contour. Items
                             // whose outline is null skip this part only.
                             patchItems.forEach { patchItem ->
-                                if (patchItem.inPlace) {
-                                    val bitmapPoint = patchItem.getBitmapPoint()
+                                if (patchItem.visible2) {
+                                    val bitmapPoint = patchItem.getDstCenter()
                                     val displayPoint = patchItem.getDisplayPoint()
                                     brushProp.setupInPlacePoints(bitmapPoint, displayPoint)
                                 } else {
-                                    val bitmapPoint = patchItem.getBitmapPoint()
+                                    val bitmapPoint = patchItem.getDstCenter()
                                     val displayPoint = patchItem.getDisplayPoint()
                                     brushProp.setupOffsetPoints(bitmapPoint, displayPoint)
                                 }
                                 val originalContours = processContoursPoints[0]
-                                val smoothedContours = ImageRemoveHandler.convertContours(originalContours)
-                                val outline = patchItem.outline
+                                val smoothedContours = ImageRemoveHandler.mapPaths(originalContours)
+                                val outline = patchItem.renderer
                                 if (outline != null) {
-                                    outline.clear()
-                                    outline.contourPoints = smoothedContours
+                                    outline.reset()
+                                    outline.outlinePoints = smoothedContours
                                 }
                             }
                             Logger2.info("ImageBlendRender1", "getPatchItemPoints = " + (System.currentTimeMillis() - getMashPointsTime))
-                            brushProp.needRefresh = false
-                            brushProp.blendCenterX = 0.5f
-                            brushProp.blendCenterY = 0.5f
+                            brushProp.dirty = false
+                            brushProp.pivotX = 0.5f
+                            brushProp.pivotY = 0.5f
                             // The float radius (brushSize * scaleFactor) is truncated to an int.
-                            brushProp.radius = imageEditBrushView.toInt()
+                            brushProp.brushType = imageEditBrushView.toInt()
                             Logger2.info(
                                 "ImageBlendRender1",
                                 "setupImageCloneProperty = " + (System.currentTimeMillis() - currentTimeMillis)

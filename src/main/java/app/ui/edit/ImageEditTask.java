@@ -41,7 +41,7 @@ public final class ImageEditTask implements Runnable {
                 touchManager.setDrawableEnabled(true);
                 touchManager = GLTouchManager.getInstance();
                 touchManager.setTouchEnabled(true);
-                context.setBusy(false);
+                context.setLoading(false);
                 // The crop touch binding only happens when attached and crop is not already
                 // enabled; the ready flags and the delayed schedule still run either way.
                 if (context.isAdded() && !context.getCropStateViewModel().busy) {
@@ -54,9 +54,9 @@ public final class ImageEditTask implements Runnable {
                     opts.index = 1;
                     GLTouchManager manager = GLTouchManager.getInstance();
                     PreviewTouchHandler.ConfigParams config = new PreviewTouchHandler.ConfigParams();
-                    config.movable = false;
-                    config.rotatable = false;
-                    config.settings = opts;
+                    config.setEnabled(false);
+                    config.setActive(false);
+                    config.setSettings(opts);
                     manager.bindTouchOperation(TouchMode.Crop, config);
                     CropRegionTracker tracker = CropRegionTracker.getInstance();
                     RectF bounds = tracker.bounds;
@@ -89,7 +89,7 @@ public final class ImageEditTask implements Runnable {
                     // The fragment is only marked ready when it is attached and has a view.
                     if (view == null) return;
                 }
-                stickerListFragment.isViewReady = true;
+                stickerListFragment.setViewReady(true);
                 AppCompatActivity host = stickerListFragment.getHostActivity();
                 // A null host, or one that is not an ImageEditActivity, is skipped silently.
                 ImageEditActivity activity = (host != null) ? (host instanceof ImageEditActivity ? (ImageEditActivity) host : null) : null;

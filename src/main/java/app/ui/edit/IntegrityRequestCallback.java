@@ -21,18 +21,18 @@ public final class IntegrityRequestCallback implements androidx.core.util.Consum
         EventBus.getDefault().post(new ResetEvent(com.google.android.play.core.integrity.i_2.h));
         RalriZaViewModel viewModel = host.getEditViewModel();
 
-        RalriZaHistoricalManager modelManager = viewModel.modelManager;
+        RalriZaHistoricalManager modelManager = viewModel.getModelManager();
         // When the manager is done, the first graphics step is reset and added again with 1,
         // current graphics are cleared and busy is set true. Otherwise the model restarts.
         if (modelManager.isDone()) {
             ItemState firstGraphicsStep = modelManager.getFirstGraphicsStep();
             if (firstGraphicsStep != null) {
-                firstGraphicsStep.container.reset();
+                firstGraphicsStep.getContainer().resetTransform();
                 modelManager.addGraphicsStep(1, firstGraphicsStep);
             }
             modelManager.clearCurrentGraphics();
-            modelManager.currentType = 1;
-            viewModel.busy.j(Boolean.TRUE);
+            modelManager.setCurrentType(1);
+            viewModel.isLoading().setValue(Boolean.TRUE);
         } else {
             viewModel.restartModel();
         }

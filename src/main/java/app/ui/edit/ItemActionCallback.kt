@@ -42,7 +42,7 @@ class ItemActionCallback(
                addUpdateListener(ViewAnimListener(1, rvItemList))
            }.start()
            // Uses the same 200ms as the list slide-out, so both finish together.
-           bodyFragment.getMainViewModel().animateBottomBar(200L, false)
+           bodyFragment.mainViewModel.updateAnimation(200L, false)
            return Unit
        } else {
            val eyeLightListFragment = target as EyeLightListFragment

@@ -21,7 +21,7 @@ public final class ItemClickListener3 implements BaseQuickAdapter.OnItemClickLis
         BottomResTextAdapter bottomResTextAdapter = filterEditFragment2.filterAdapter;
         // Taps are ignored while saving, so neither the tool nor the highlighted position changes
         // mid-save.
-        if (filterViewModel.saving) {
+        if (filterViewModel.getSaving()) {
             return;
         }
         MakeupToolCatalog.MakeupTool makeupTool = (MakeupToolCatalog.MakeupTool) kotlin.collections.CollectionsKt.getOrNull(bottomResTextAdapter.getItems(), i);

@@ -72,17 +72,16 @@ class ItemClickListener8(
                             if (!isAutoOn) {
                                 val beautyFilterFragment = plumpFragment.parentFragment as BeautyFilterFragment
                                 val scopeRect: RectF = plumpFragment.bodyViewModel.previewRect
-                                (beautyFilterFragment.scopeViewModel.value as CropScopeViewModel).boundsLiveData.j(
-                                    CropScopeViewModel.CropBoundChangeWrapper(
+                                beautyFilterFragment.stickerViewModel.scopeLiveData.value =
+                                    CropScopeViewModel.CropScopeWrapper(
                                         scopeRect,
                                         true
                                     )
-                                )
                                 menuAdapter.setItemStates(adjustStates)
                             } else {
                                 menuAdapter.clearStates()
                             }
-                            val eventHandler = plumpFragment.touchUpViewModel.eventHandler
+                            val eventHandler = plumpFragment.touchUpViewModel.eventTracker
                             // Only ids 0 to 6 have event names, and an event is added only for
                             // enabled nodes. Events follow the order of touchUpNodes.
                             adjustStates.forEach { (nodeId, isEnabled) ->
@@ -107,7 +106,7 @@ class ItemClickListener8(
                             val featureType = ReshapeMode.PLUMP
                             // The pro badge is re-evaluated because the enabled nodes depend on
                             // isPro.
-                            plumpFragment.updateProBadge("touch_up", bodyViewModel.requiresPro("touch_up", isPro))
+                            plumpFragment.reportEvent("touch_up", bodyViewModel.getAvailableItems("touch_up", isPro))
                             val selectedItem = toolAdapter.selectedItem
                             // Re-applies the slider of the current tool selection, which this
                             // toggle leaves unchanged.

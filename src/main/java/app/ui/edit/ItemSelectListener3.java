@@ -18,12 +18,12 @@ public final class ItemSelectListener3 implements BaseQuickAdapter.OnItemClickLi
     public final void onClick(BaseQuickAdapter adapter, View view, int position) {
         CutoutMenuFragment cutoutMenuFragment = this.fragment;
         // Taps are ignored while a request is pending, so only one item is requested at a time.
-        if (cutoutMenuFragment.pendingItem != null) {
+        if (cutoutMenuFragment.getPendingItem() != null) {
             return;
         }
         EditBottomResAdapter editBottomResAdapter = this.adapter;
         // The callback receives the adapter and the tapped position.
         cutoutMenuFragment.requestItem(
-                editBottomResAdapter.items.get(position), new StyleSelectCallback(cutoutMenuFragment, editBottomResAdapter, position));
+                (app.curve.BottomItemData.FilterChoice) editBottomResAdapter.getItems().get(position), new StyleSelectCallback(cutoutMenuFragment, editBottomResAdapter, position));
     }
 }

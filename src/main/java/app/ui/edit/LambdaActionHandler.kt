@@ -25,7 +25,7 @@ class LambdaActionHandler(private val target: Any, private val kind: Int) : Func
             }
             1 -> {
                 val brush = this.target as BrushFragment
-                brush.setBusy(true)
+                brush.setLoading(true)
 
                 val eventBus: EventBus = EventBus.getInstance()
                 val event = ResetEvent(0)
@@ -41,8 +41,8 @@ class LambdaActionHandler(private val target: Any, private val kind: Int) : Func
                 editor.remove("key_palette_history_color_brushColor")
 
                 brush.animateOperationContainer(false)
-                brush.updateBrushPanel(false)
-                brush.refreshBrushPreview()
+                brush.releasePreviewViews()
+                brush.hidePanel()
 
                 val colorContainer = (brush.binding as FragmentBottomBrushBinding).colorContainer
                 BaseEditFragment4.postVisibility(brush, colorContainer, false)
@@ -50,7 +50,7 @@ class LambdaActionHandler(private val target: Any, private val kind: Int) : Func
                 val menuList = (brush.binding as FragmentBottomBrushBinding).menuList
                 BaseEditFragment4.postVisibility(brush, menuList, false)
 
-                brush.resetCallback?.onReset()
+                brush.leftCallback?.invoke()
                 return Unit
             }
             2 -> {

@@ -3,7 +3,7 @@ package app.ui.edit;
 import app.events.model.FaceSelectedEvent;
 import app.executor.ThreadSchedule;
 
-public final class LaunchAction implements kotlin.jvm.functions.Function0 {
+public final class LaunchAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final BottomFaceFragment fragment;
     public final FaceSelectedEvent event;
 
@@ -13,7 +13,7 @@ public final class LaunchAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         // The face selection is handed to ThreadSchedule's main thread, as the fragment's own
         // non-deferred path does it (selectFace).
         ThreadSchedule.INSTANCE.runOnMain(() -> {

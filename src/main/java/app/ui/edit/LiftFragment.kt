@@ -77,7 +77,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
         getBodyViewModel().selectedIndex.observe(viewLifecycleOwner, Observer(SelectedIndexCallback(this, 0)))
         getBodyViewModel().itemsLiveData.observe(viewLifecycleOwner) { OperationCallback(this, 1).invoke(it) }
-        getBodyViewModel().resultLiveData.observe(viewLifecycleOwner, Observer(ResultCallback(this)))
+        getBodyViewModel().stateLiveData.observe(viewLifecycleOwner, Observer(ResultCallback(this)))
         getEditViewModel().dialogState.observe(viewLifecycleOwner) { MaskRequestHandler(0, this).invoke(it) }
 
         getLiftViewModel()

@@ -74,43 +74,43 @@ class ListItemClickListener(
 
                     // The view model is updated before the adapter's auto flag, so both match the
                     // new state.
-                    fragment.getEditViewModel().applyAutoAdjust(AdjustType.PLUMP, value, isToggleOn)
+                    fragment.getPlumpViewModel().applyAdjustment(reshape.ReshapeMode.PLUMP, value, isToggleOn)
                     fragment.menuAdapter.setAiTouchAuto(isToggleOn)
 
                     // Turning auto on sends the scope rect and marks the parts. Turning it off
                     // clears them.
                     if (!isAutoOn) {
-                        (fragment.parentFragment as BeautyFilterFragment).touchViewModel.value.scopeRectEvent.j(RetouchViewModel2.ScopeEvent(fragment.getEditViewModel().scopeRect,true))
+                        (fragment.parentFragment as BeautyFilterFragment).stickerViewModel.scopeLiveData.value = app.viewmodel3.CropScopeViewModel.CropScopeWrapper(fragment.getPlumpViewModel().previewRect, true)
                         fragment.menuAdapter.setItemStates(value)
                     } else {
                         fragment.menuAdapter.clearStates()
                     }
 
-                    val tracker = fragment.getEventViewModel().tracker
+                    val tracker = fragment.getMakeupViewModel().eventHandler
                     // Runs in both directions. Only enabled ids 5 to 14 add a tag, and other ids
                     // add nothing.
                     value.forEach {
                         if (it.value) {
                             when (it.key) {
-                                5 -> tracker.addTag("Forehead")
-                                6 -> tracker.addTag("Tear Trough")
-                                7 -> tracker.addTag("Cheeks")
-                                8 -> tracker.addTag("Nose Base")
-                                9 -> tracker.addTag("Chin")
-                                10 -> tracker.addTag("Mouth Corners")
-                                11 -> tracker.addTag("Aegyo-sal")
-                                12 -> tracker.addTag("Eye Socket")
-                                13 -> tracker.addTag("Brow Arch")
-                                14 -> tracker.addTag("Apple Cheeks")
+                                5 -> tracker.addEvent("Forehead")
+                                6 -> tracker.addEvent("Tear Trough")
+                                7 -> tracker.addEvent("Cheeks")
+                                8 -> tracker.addEvent("Nose Base")
+                                9 -> tracker.addEvent("Chin")
+                                10 -> tracker.addEvent("Mouth Corners")
+                                11 -> tracker.addEvent("Aegyo-sal")
+                                12 -> tracker.addEvent("Eye Socket")
+                                13 -> tracker.addEvent("Brow Arch")
+                                14 -> tracker.addEvent("Apple Cheeks")
                             }
                         }
 
                     }
                     // "Auto" is added when switching on and removed when switching off.
-                    if (!isAutoOn)   tracker.addTag("Auto") else tracker.tags.remove("Auto")
+                    if (!isAutoOn)   tracker.addEvent("Auto") else tracker.pendingEvents.remove("Auto")
 
                     // Pro state is recomputed because the set of auto-applied parts just changed.
-                    fragment.updateProState("plump", fragment.getEditViewModel().computeProState("plump", isPro))
+                    fragment.reportEvent("plump", fragment.getPlumpViewModel().getAvailableItems("plump", isPro))
 
                     // The 1001 tap does not change the selection, so the seek bar is shown again
                     // for the menu that is still selected.

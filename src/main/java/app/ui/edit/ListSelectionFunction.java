@@ -76,7 +76,7 @@ public final class ListSelectionFunction implements Function1 {
          }
          default: {
             EyeMaterialItem item = (EyeMaterialItem)p1;
-            SubFragment moleFragment = (SubFragment)this.target;
+            SubFragment moleFragment = (SubFragment)(Object)this.target;
             // If the fragment is not ready or the item is null, the mole state is left as it was.
             if (moleFragment.isReady() && item != null) {
                MakeupMarkViewModel moleViewModel = moleFragment.getMoleViewModel();

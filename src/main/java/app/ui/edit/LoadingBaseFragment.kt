@@ -11,7 +11,7 @@ import app.image.DisplayUtils
 import app.image.UiThreadRunner as MainThreadPoster
 
 abstract class LoadingBaseFragment<VB : ViewBinding> : BaseEditFragment2<VB>() {
-    var loading: Boolean = false
+    @set:JvmName("setLoadingValue") var loading: Boolean = false
 
     open fun shouldShowLoading(): Boolean = false
 

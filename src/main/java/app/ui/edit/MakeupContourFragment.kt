@@ -56,6 +56,14 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
 
     override fun initView(savedInstanceState: Bundle?) {
         isViewPrepared = true
+        getImageEditingViewModel().bottomState.observe(
+            viewLifecycleOwner
+        ) { state ->
+            onBottomStateChanged(
+                state
+            )
+        }
+
         // Rebuilds the list when the contour data reports loaded, including the event posted below
         // from the parsed-resource cache.
         contourViewModel.contourState.loaded.observe(viewLifecycleOwner, ContourObserver2(this))
@@ -63,7 +71,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         // Observers are the lambda-group branches written for this page.
         featureViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { ValueChangeCallback(this, 1).invoke(it) }
         featureViewModel.uiEventLiveData.observe(viewLifecycleOwner) { CallbackHandler(this, 1).invoke(it) }
-        featureViewModel.intLiveData.observe(viewLifecycleOwner) { StickerActionCallback(this, 1).invoke(it) }
+        featureViewModel.intLiveData.observe(viewLifecycleOwner) { StickerActionCallback(this, 2).invoke(it) }
         getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) { FragmentStateHandler2(this, 0).invoke(it) }
         adapter.animationEnable = false
         adapter.isAnimationFirstOnly = false
@@ -198,6 +206,11 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         if (!item.isNone()) {
             configureEditLayout(progress)
         }
+    }
+
+    /** A bottom page was shown: once ready, the list scrolls back to the current selection (guess). */
+    fun onBottomStateChanged(shown: Boolean) {
+        if (shown && isReady()) scrollToSelectedItem()
     }
 
     fun scrollToSelectedItem() {

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import app.editor2.EditorManager
 import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import app.background.ColorCacheHolder
 import app.billing2.SubscriptionManager
 import app.collections.ActionFunction
@@ -38,7 +39,7 @@ class MakeupEyeFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
     private val makeupEyeViewModel: MakeupEyeViewModel by viewModels()
 
     /** The editor's coordinate pages (shared with the activity). */
-    val coordinatorViewModel: app.viewmodel3.CoordinatorViewModel2 by androidx.fragment.app.activityViewModels()
+    val coordinatorViewModel: app.viewmodel3.CoordinatorViewModel2 by activityViewModels()
 
     /** Posts the panel sizes again for the page now shown. */
     fun refreshPanel() = refreshEditorSize()

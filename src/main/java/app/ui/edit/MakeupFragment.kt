@@ -45,6 +45,7 @@ import app.edit2.FeatureValueCache
 import app.edit2.EffectReset as MakeupStateStore
 import app.edit2.MakeupToolCatalog
 import app.edit2.TextCache
+import app.loader.MakeupCache
 import app.dialog4.BaseDialog
 import app.editor2.EditorManager as EditManager
 import app.edit2.FaceEngine
@@ -101,11 +102,11 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     var bottomPageAdapter: MakeupEditAdapter? = null
     private var makeupPresetView: MakeupPresetView? = null
     val presetView: MakeupPresetView? get() = makeupPresetView
-    private var touchOutsideRecommendation: View? = null
+    var touchOutsideRecommendation: View? = null
     var layoutChangeListener: MakeupTabScrollListener? = null
     /** Told when the panel's exit animation ends (FragmentLambdaDispatcher). */
     var listener: AnimationCallback? = null
-    var isPanelVisible = false
+    @set:JvmName("setIsPanelVisibleValue") var isPanelVisible = false
 
     private val editManager = EditManager.getInstance(AppApplication.mContext)
 
@@ -207,7 +208,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             val bottomPageAdapter = MakeupEditAdapter(data)
             this.bottomPageAdapter = bottomPageAdapter
             // Item clicks closer together than 500 ms are dropped.
-            bottomPageAdapter.setOnItemClickListener(DebouncedClickListener(500L, com.applovin.impl.yc_2(this, 2)))
+            bottomPageAdapter.setOnItemClickListener(DebouncedClickListener(500L, MakeupToolClickListener(this)))
 
             (binding as FragmentBottomMakeupBinding).layoutEdit?.let { recyclerView ->
                 val context = hostContext()
@@ -783,6 +784,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                 listOf(type4Values, type5Values, type6Values, type7Values, type8Values, type9Values, type10Values, type4Items, type5Items).forEach { it.clear() }
             }
             EnhanceCache.getInstance().clearAll()
+            MakeupCache.holder.getInstance().release()
         }
     }
 

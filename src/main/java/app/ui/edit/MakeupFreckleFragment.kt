@@ -39,7 +39,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
     var selectionFlag = false
 
     private val presetViewModel by activityViewModels<CoordinatorViewModel3>()
-    private val freckleViewModel: MakeupMarkViewModel by viewModels()
+    @get:JvmName("getFreckleViewModelValue") private val freckleViewModel: MakeupMarkViewModel by viewModels()
     /**
      * Scoped to the parent fragment, so sibling editors share this instance. requireParentFragment
      * throws if this fragment is not nested.

@@ -69,6 +69,8 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         initLipstickRecyclerView()
         initObservers()
 
+        getImageEditingViewModel().onBottomFragmentShown()
+
         mainViewModel.launchShowCoordinatePage(LipstickFragment::class.java)
 
         // This runs after the observers are registered, so their handlers are in place for the
@@ -166,7 +168,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         }
     }
 
-    private fun initLipstickRecyclerView() {
+    fun initLipstickRecyclerView() {
         (binding!! as FragmentBottomLipstickBinding).rvLipstickList.run {
             // Clearing first means repeated setup never stacks a second decoration on the list.
             itemDecorationCount.let {

@@ -35,6 +35,9 @@ class MakeupMarkFragment : BaseEditFragment<FragmentMakeupTabLayoutBinding>() {
     /** Toolbar state shared by the makeup pages (read as .value by the busy handler). */
     val toolbarViewModel = activityViewModels<CoordinatorViewModel3>()
 
+    /** The makeup page's view model (the parent's), as a Lazy. */
+    val parentViewModel = viewModels<MakeupViewModel2>(ownerProducer = { requireParentFragment() })
+
     var pagerAdapter: MakeupMarkPagerAdapter? = null
 
     /** The mark type of the selected page; EyeTypePageListener sets it. */

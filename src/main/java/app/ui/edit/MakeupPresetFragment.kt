@@ -146,6 +146,9 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         )
         updateFaceSize()
         releaseImageAdapter.run {
+            setPresetVisible(false)
+            enableUnlockFeature(false)
+            resetItems()
             unlockChecker = ItemVisibilityFilter5(this@MakeupPresetFragment)
             // Taps within 500 ms of the previous one are dropped, so a preset is not applied twice
             // by a double tap.

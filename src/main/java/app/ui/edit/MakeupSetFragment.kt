@@ -51,6 +51,8 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
         isViewPrepared = true
         Logger2.log("MakeupEyebrowFragment", "afterCreate: savedInstanceState == null ? " + (savedInstanceState == null))
         updateImageSize()
+        adapter.showNoneItem = false
+        adapter.showMoreItem = false
 
 
         val setItemClickListener = SetItemClickListener(adapter, this)

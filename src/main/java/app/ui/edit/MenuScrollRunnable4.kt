@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.FragmentBottomBrushBinding
@@ -39,22 +40,22 @@ class MenuScrollRunnable4(
             fragment.applyBrushItem(brushItem)
         }
         // The enter steps below run even when no brush item was found.
-        fragment.editingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
-        fragment.enterListener?.run()
-        fragment.setTouchEnabled(true)
-        fragment.onEnterAnimation()
+        fragment.getUnlockViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+        fragment.rightCallback?.invoke()
+        GLTouchManager.getInstance().setTouchEnabled(true)
+        fragment.showPanel()
         val colorContainer: ConstraintLayout =
             (fragment.binding!! as FragmentBottomBrushBinding).colorContainer
         fragment.postVisibility(colorContainer, true)
         val menuListView: RecyclerView = (fragment.binding!! as FragmentBottomBrushBinding).menuList
         fragment.postVisibility(menuListView, true)
-        (fragment.coordinatorViewModel.value as CoordinatorViewModel2).launchShowCoordinatePage(
+        fragment.sizeViewModel.launchShowCoordinatePage(
             CoordinatorBrushFragment::class.java
         )
-        fragment.updateBrushParams(fragment.getBrushViewModel().brushState.params)
+        fragment.updateBrushParams(fragment.getBrushViewModel().brushSettings.brushMode)
         // The follow-up runnable is posted 200 ms later, while the view model selection uses a 300
         // ms delay.
-        fragment.handler.postDelayed(BrushFragmentRunnable(fragment, 0), 200L)
+        fragment.handler.postDelayed(DelayedActionRunnable(0, fragment), 200L)
         fragment.getBrushViewModel().selectMenuItem(
             position,
             items[position] as BaseMenuItem,

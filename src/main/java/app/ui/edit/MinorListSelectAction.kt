@@ -20,7 +20,7 @@ class MinorListSelectAction(private val fragment: FaceAdjustFragment2) :
         // Nothing is laid out or selected once the fragment is detached or the face data is
         // exiting.
         if (!fragment.isAdded
-            || fragment.faceDataViewModel.isExiting
+            || fragment.faceDataViewModel.isBusy
         ) {
             return
         }

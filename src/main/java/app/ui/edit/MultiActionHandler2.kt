@@ -8,7 +8,7 @@ import app.events.EventBus
 import layout.CropRegionTracker
 import app.container.ContainerMatrixState
 import midaza.bodyeditor.faceapp.R
-import util.MathColorUtils
+import app.image.ColorUtils as MathColorUtils
 import app.edit.viewmodel.BodyLoadListener
 import app.edit.viewmodel.ReshapeViewModel
 
@@ -24,19 +24,19 @@ class MultiActionHandler2(private val owner: BaseEditFragment4<*>, private val t
                 // The argument must be a Boolean, or the cast throws.
                 val isUndo = p1 as Boolean
                 f.setInteractionEnabled(true)
-                f.expandController.reset()
+                f.expandViewModel.expandController.reset()
                 ContainerMatrixState.resetFocusPoint()
 
                 EventBus.getInstance().post(ResetEvent(0))
 
-                f.getOverlayMenu().resetState()
+                f.editorState.clearSession()
 
                 GLTouchManager.getInstance().mode = DrawMode.None
                 f.setBarLocked(false)
 
                 // Stops this fragment from receiving crop region updates once the expand panel is
                 // reset.
-                CropRegionTracker.getInstance().remove(f)
+                CropRegionTracker.getInstance().removeListener(f)
                 f.refreshBottomList()
 
                 val binding = f.binding
@@ -47,7 +47,7 @@ class MultiActionHandler2(private val owner: BaseEditFragment4<*>, private val t
             1 -> {
                 val f = owner as BodyEditFragment
                 // Without a connection only a toast is shown and no load is started.
-                if (MathColorUtils.isNetworkConnected(f.Z())) {
+                if (MathColorUtils.isNetworkConnected(f.requireContext())) {
                     f.updateLoading()
                     // When a download is pending, its current progress is shown before the loader
                     // is launched.
@@ -55,7 +55,7 @@ class MultiActionHandler2(private val owner: BaseEditFragment4<*>, private val t
                         f.updateProgress(download.progress)
                     }
                     val bodyViewModel = f.getBodyViewModel()
-                    bodyViewModel.loader.launch(BodyLoadListener(bodyViewModel))
+                    bodyViewModel.detectorHolder.startDownload(BodyLoadListener(bodyViewModel))
                 } else {
                     ToastUtils.showToast(f.getString(R.string.no_network))
                 }

@@ -53,7 +53,7 @@ public final class NetworkAction implements Function0 {
                     enhanceExportViewModel.setHasPendingResult(false);
                     // Runs in viewModelScope, so the work is cancelled when the view model is
                     // cleared.
-                    BuildersKt.launch$default(ViewModelKt.getViewModelScope(enhanceExportViewModel), null, null, new EnhanceLaunchBlock(enhanceExportViewModel, false, null), 3, null);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(enhanceExportViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new EnhanceLaunchBlock(enhanceExportViewModel, false, null));
                     result = Unit.INSTANCE;
                 }
                 return result;

@@ -8,7 +8,7 @@ import app.background.ColorCacheHolder
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomReshapeBinding
 import com.alnolix.midaza.databinding.FragmentCoordinatorAitouchBinding
-import com.alnolix.midaza.utils.normal.ImageDisplayInfo
+import app.editor2.EditorManager
 import com.alnolix.midaza.utils.normal.ToastHelper
 import app.coordinator.CoordinatorAitouchFragment
 import layout.CropRegionTracker
@@ -85,15 +85,15 @@ class ObserverA(val fragment: Fragment, val type: Int) :
                 // Only a full scope with a non-empty rect is mapped; otherwise animationFlower.d()
                 // runs instead.
                 if (wrapper.fullScope && !wrapper.scopeRect.isEmpty) {
-                    val scopeViewModel = fragment.viewModel.value as CropScopeViewModel
+                    val scopeViewModel = fragment.viewModel
                     val scopeRect = wrapper.scopeRect
 
                     val cropRegion = CropRegionTracker.getInstance().getSize()!!
                     val cropBounds =
                         CropRegionTracker.getInstance().bounds
-                    val imageWidth = ImageDisplayInfo.getInstance().imageWidth
-                    val imageHeight = ImageDisplayInfo.getInstance().imageHeight
-                    val previewScale = ImageDisplayInfo.getInstance().previewScale
+                    val imageWidth = EditorManager.getInstance(AppApplication.mContext).canvas.width
+                    val imageHeight = EditorManager.getInstance(AppApplication.mContext).canvas.height
+                    val previewScale = EditorManager.getInstance(AppApplication.mContext).canvas.scale
 
                     // Image-to-crop scale factors. For example, a bounds width of 540 with
                     // imageWidth 1080 gives scaleX 0.5.

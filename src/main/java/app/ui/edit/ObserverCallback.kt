@@ -42,17 +42,17 @@ class ObserverCallback(
             1 -> {
                 target as CutoutFragment
                 arg as Boolean?
-                target.setUiBlocked(true)
-                target.touchHelper.reset()
-                (target.cutoutViewModel as app.viewmodel3.CutoutHistoryViewModel).clearHistory()
+                target.setLoading(true)
+                GLTouchManager.getInstance().reset()
+                target.cutoutViewModel.toolRunner.history.clear()
                 app.events.EventBus.b()
                 app.events.EventBus.d(ResetEvent(0))
                 target.setEditing(false)
-                target.refreshButtons()
+                target.hidePanel()
                 val binding = target.binding as FragmentCutoutLayoutBinding
                 val cutoutFragment: FrameLayout = binding.cutoutFragment
                 BaseEditFragment4.postVisibility(target, cutoutFragment, false)
-                target.closeCallback?.onClose()
+                target.leftCallback?.invoke()
                 return Unit
             }
             else -> {

@@ -77,7 +77,7 @@ class OperationCallback(
                 return Unit
             }
             else -> {
-                target as DetachFragment
+                val target = target as DetachFragment
                 arg as GestureMonitor.VisibilityEvent
 
                 // Events are ignored while a detach is in progress or while the fragment is

@@ -38,8 +38,8 @@ public final class OperationMenuClickListener implements View.OnClickListener {
                 TimingState.startTime = currentTimeMillis;
                 // The tap counts for the debounce even when the tone model is busy or the fragment
                 // is animating.
-                if (!bottomToneFragment.getToneViewModel().busy
-                        && !bottomToneFragment.isAnimating) {
+                if (!bottomToneFragment.getToneViewModel().isConfirming()
+                        && !bottomToneFragment.isAnimating()) {
                     bottomToneFragment.updateToolColors(false);
                     break;
                 }
@@ -52,14 +52,14 @@ public final class OperationMenuClickListener implements View.OnClickListener {
 
                 TimingState.startTime = currentTimeMillis2;
                 // Debounced through the same shared 300 ms window as the other kinds.
-                faceAdjustFragment.getViewModel().setEnabled(false);
+                faceAdjustFragment.getViewModel().setApplyEnabled(false);
                 break;
             default:
                 LayoutOperationMenuView layoutOperationMenuView = (LayoutOperationMenuView) obj;
                 int zero = LayoutOperationMenuView.zero;
                 // History busy is checked before the debounce, so a tap while busy does not reset
                 // the window. A null listener ignores the tap.
-                if (!CommandHistoryManager.HOLDER.getInstance().busy) {
+                if (!CommandHistoryManager.HOLDER.getInstance().getBusy()) {
                     long currentTimeMillis3 = System.currentTimeMillis();
                     if (Math.abs(currentTimeMillis3 - TimingState.startTime) >= 300L) {
                         TimingState.startTime = currentTimeMillis3;

@@ -39,8 +39,8 @@ public final class OperationMenuDelayedClickListener implements View.OnClickList
                 TimingState.startTime = currentTimeMillis;
                 // The tap counts for the debounce even when the tone model is busy or the fragment
                 // is animating, and then it does nothing.
-                if (!bottomToneFragment.getToneViewModel().busy
-                        && !bottomToneFragment.isAnimating) {
+                if (!bottomToneFragment.getToneViewModel().isConfirming()
+                        && !bottomToneFragment.isAnimating()) {
                     bottomToneFragment.updateToolColors(true);
                     break;
                 }
@@ -57,7 +57,7 @@ public final class OperationMenuDelayedClickListener implements View.OnClickList
                 int zero = LayoutOperationMenuView.zero;
                 // History busy is checked before the debounce, so a tap while busy does not reset
                 // the shared window. A null listener ignores the tap.
-                if (!CommandHistoryManager.HOLDER.getInstance().busy) {
+                if (!CommandHistoryManager.HOLDER.getInstance().getBusy()) {
                     long currentTimeMillis2 = System.currentTimeMillis();
                     if (Math.abs(currentTimeMillis2 - TimingState.startTime) >= 300L) {
                         TimingState.startTime = currentTimeMillis2;

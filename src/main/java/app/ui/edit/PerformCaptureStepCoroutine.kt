@@ -5,7 +5,7 @@ import app.history.CommandHistoryManager
 /**
  * Records one operation in the shared command history. The body has no suspension point.
  */
-private suspend fun performCaptureStep() {
+suspend fun performCaptureStep() {
     CommandHistoryManager.HOLDER.getInstance()
         .addOperation(com.google.android.play.core.integrity.i_2.s)
 

@@ -8,18 +8,18 @@ public final class ProcessClickListener implements View.OnClickListener {
     public ProcessClickListener(BrushFragment host) { this.host = host; }
     @Override public void onClick(View view) {
         BrushFragment fragment = host;
-        boolean ready = fragment.ready;
+        boolean ready = fragment.wasShown;
         if (!ready) return;
         long now = System.currentTimeMillis();
         // The ready check comes before the debounce, so clicks made while not ready leave the
         // timestamp alone.
         if (Math.abs((((now)) - (TimingState.startTime))) < 300L) return;
         TimingState.startTime = now;
-        boolean busy = fragment.getBrushViewModel().busy;
+        boolean busy = fragment.getBrushViewModel().getPending();
         if (busy) return;
         fragment.releasePreviewViews();
         // Busy is set before finish, so later clicks return early.
-        fragment.getBrushViewModel().busy = true;
-        fragment.getBrushViewModel().finish();
+        fragment.getBrushViewModel().setPending(true);
+        fragment.getBrushViewModel().release();
     }
 }

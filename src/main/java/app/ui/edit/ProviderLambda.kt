@@ -15,7 +15,7 @@ class ProviderLambda(
         return when (caseIndex) {
             0 -> run {
                 val self = owner as AIRemoveFragment
-                self.getEditViewModel().uiState.hideOperationLayoutLiveData.postValue(true)
+                self.imageEditViewModel.hideOverlay()
                 Unit
             }
 

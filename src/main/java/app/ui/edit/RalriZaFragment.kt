@@ -95,6 +95,16 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
     // Set once the sticker groups have first filled the lists (StickerGroupConsumer2).
     var isInitialized = false
 
+    /** The strength slider's last value per sticker type, set on release by the user. */
+    val savedProgress = HashMap<Int, Float>()
+
+    /** Set once a tapped sticker sits on the canvas with its rectangle handles (StickerItemClickListener); nothing reads it yet. */
+    private var editingSticker = false
+
+    fun setStickerEditing(editing: Boolean) {
+        editingSticker = editing
+    }
+
     val pendingDownloads = LinkedHashMap<String, Any>()
 
     /**
@@ -128,7 +138,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             // The fragment can be detached by the time the hide animation ends, and
             // parentFragmentManager needs it attached. The coordinate page is removed either way.
             if (isAdded) {
-                stickerViewModel.adjustStepLiveData(RalriZaBean.Step())
+                stickerViewModel.sendEvent(ui.EditEvent.Reset())
                 FragmentUtils.removeFragment(parentFragmentManager, RalriZaFragment::class.java)
             }
         }
@@ -413,6 +423,11 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         }
     }
 
+    /** Shows or hides the page's loading mask (as BodyEditFragment.postMaskEvent). */
+    fun postMaskEvent(show: Boolean) {
+        setLoading(show)
+    }
+
     fun exitStickerModeReset(flag: Boolean) {
         val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
         containerItem.drawSelection = false
@@ -496,17 +511,17 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             val stickerPackageInfoList = binding!!.stickerPackageInfoList
             stickerPackageInfoList.layoutManager = CenterLayoutManager(hostContext(), 0, false)
             stickerPackageInfoList.adapter = mStickerPackageAdapter
-            editViewModel.packageListLiveData.observe(viewLifecycleOwner, Observer(PresetHandlerLambda(this, 2)))
-            ralriZaViewModel.unlockStateLiveData.observe(viewLifecycleOwner, Observer(ReportCallback(this, 1)))
+            editViewModel.packageListLiveData.observe(viewLifecycleOwner, Observer { PresetHandlerLambda(this, 2)(it) })
+            ralriZaViewModel.unlockStateLiveData.observe(viewLifecycleOwner, Observer(FragmentActionHandler6(this, 1)))
             editViewModel.emptyLiveData.observe(viewLifecycleOwner, Observer(EmptyStateObserver(0)))
             editViewModel.captureState.observe(viewLifecycleOwner) { SwitchResultHandler(this, 0).invoke(it) }
-            editViewModel.presetLiveData.observe(viewLifecycleOwner, Observer(PresetMapperLambda(1)))
+            editViewModel.presetLiveData.observe(viewLifecycleOwner, Observer { PresetMapperLambda(1)(it) })
             editViewModel.downloadLiveData.observe(viewLifecycleOwner, Observer(DownloadStateObserver(this, 0)))
             stickerViewModel.bottomBarLiveData.observe(viewLifecycleOwner) { PresetsCallback(this, 1).invoke(it) }
             stickerViewModel.adjustStepLiveData.observe(viewLifecycleOwner) { StickerAdjustCallback(this, 0).invoke(it) }
             lifecycleScope.launch { DownloadStateCollectorJob(this@RalriZaFragment).invokeSuspend() }
             bottomViewModel.tabVisible.observe(viewLifecycleOwner, Observer(BottomTabObserver(this)))
-            bottomViewModel.menuVisible.observe(viewLifecycleOwner, Observer(PresetSelectorLambda(this, 2)))
+            bottomViewModel.menuVisible.observe(viewLifecycleOwner, Observer { StickerActionCallback(this, 0)(it) })
             RalriZaInfoLoader.holder.getInstance().fetchStickerList(StickerGroupConsumer2(this))
         }
     }

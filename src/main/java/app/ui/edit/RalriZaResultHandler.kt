@@ -44,19 +44,19 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                 if (!ig.isAdded) return Unit
                 // isProcessed keeps apply and cancel from running twice; every finishing path sets
                 // it before acting.
-                if (ig.adjustViewModel.isProcessed) return Unit
+                if (ig.adjustViewModel.saving) return Unit
                 // Requests are ignored until the fragment has entered, and while it is switching,
                 // showing a dialog or exiting.
-                if (ig.hasEntered && !ig.isSwitching && !ig.isShowingDialog && !ig.isExiting) {
+                if (ig.wasShown && !ig.matrixAnimating && !ig.sheetShowing && !ig.adjustViewModel.isExiting) {
                     if (k.apply) {
                         // While touching, apply only posts the module event and does not process.
                         if (ig.touchViewModel.isTouching()) {
                             AnalyticsLogger.postModuleEvent("Body", EventBus.getInstance())
-                        } else if (!ig.adjustViewModel.isProcessed) {
+                        } else if (!ig.adjustViewModel.saving) {
                             val aa = ig.unreliableCache
                             var hasChange = false
-                            if (!aa.adjustValues.isEmpty()) {
-                                for (map in aa.adjustValues.values) {
+                            if (!aa.cache.isEmpty()) {
+                                for (map in aa.cache.values) {
                                     for (entry in map.entries) {
                                         val fVal = entry.value
                                         // Any nonzero value counts as a change. NaN and -0f do
@@ -72,16 +72,16 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                             }
                             // A nonzero auto value alone is enough to trigger processing when no
                             // manual adjustment is nonzero.
-                            if (!hasChange && aa.autoValue != 0.0f) {
+                            if (!hasChange && aa.currentValue != 0.0f) {
                                 hasChange = true
                             }
                             if (hasChange) {
-                                ig.setProcessing(true)
+                                ig.setLoading(true)
                                 val adk = ig.adjustViewModel
                                 // This is set before the task is submitted, so a second apply
                                 // arriving during export returns early.
-                                adk.isProcessed = true
-                                androidx.recyclerview.widget.a0_2.b(true, false, adk.loadingState)
+                                adk.saving = true
+                                androidx.recyclerview.widget.a0_2.b(true, false, adk.saveState)
                                 adk.adjustState.update(BodyAutoAdjustViewModel.createLoadingState())
                                 val eH = EventHelper.pendingEvents
                                 eH.clear()
@@ -98,9 +98,9 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                                 val event = TaskFactory.buildVersion(6, 6)
                                 BitmapProcessor.getInstance().processAndSave(event, CropExportCallback(adk))
                                 ProgressNotifier.post(3, EventBus.getInstance())
-                            } else if (!ig.adjustViewModel.isProcessed) {
-                                ig.adjustViewModel.isProcessed = true
-                                ig.adjustViewModel.finishEdit()
+                            } else if (!ig.adjustViewModel.saving) {
+                                ig.adjustViewModel.saving = true
+                                FragmentRefreshAction(ig.adjustViewModel, 1)()
                             }
                         }
                     }
@@ -108,9 +108,9 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                     // true and does nothing.
                     if (k.cancel) {
                         val adk2 = ig.adjustViewModel
-                        if (!adk2.isProcessed) {
-                            adk2.isProcessed = true
-                            ig.adjustViewModel.finishEdit()
+                        if (!adk2.saving) {
+                            adk2.saving = true
+                            FragmentRefreshAction(ig.adjustViewModel, 1)()
                         }
                     }
                 }

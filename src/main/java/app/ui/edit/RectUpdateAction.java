@@ -18,7 +18,7 @@ public final class RectUpdateAction implements Function2 {
         // passed rect don't reach the region.
         RectF rectF2 = (RectF)object2;
         AiExpandFragment aiExpandFragment = this.owner;
-        aiExpandFragment.getExpandViewModel().regionState.current().rect.set(rectF2);
+        aiExpandFragment.getExpandViewModel().getEditorSession().getSavedRect().set(rectF2);
         aiExpandFragment.requestRender(true);
         return Unit.INSTANCE;
     }

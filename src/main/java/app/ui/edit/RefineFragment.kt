@@ -81,8 +81,8 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
      * Together with pendingPart, this is read once in onRefineProcessFailed and reset by
      * clearPending. A value of -1 means nothing is pending.
      */
-    var pendingIndex = -1
-    var pendingPart: String? = null
+    @JvmField var pendingIndex = -1
+    @JvmField var pendingPart: String? = null
     var faceMoving = false
     /**
      * Set when a ScreenChangedEvent starts an automatic refine, and cleared when that event finds
@@ -90,7 +90,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
      */
     var autoRefineRequested = false
 
-    var loadingDialog: CommonDialog? = null
+    @JvmField var loadingDialog: CommonDialog? = null
 
     fun interface PanelListener {
         fun onPanelShown()
@@ -155,7 +155,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         editorViewModel.setMenuItem(null)
         editorViewModel.dialogState.observe(viewLifecycleOwner, LiveDataObserver(EditCallback3(this, 3)))
         refineViewModel.loadingState.observe(viewLifecycleOwner, LiveDataObserver(ProFragmentAction(1, this)))
-        refineViewModel.progressState.observe(viewLifecycleOwner, LiveDataObserver(StateObserver2(1, this)))
+        refineViewModel.progressState.observe(viewLifecycleOwner, LiveDataObserver(StateObserver2(1, this)::invoke))
         unlockViewModel.sliderState.progressData.observe(viewLifecycleOwner, LiveDataObserver(EditCallbackHandler(this, 1)::invoke))
 
         val processor = refineViewModel.taskProcessor
@@ -302,6 +302,9 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
     fun clearPending() { pendingPart = null; pendingIndex = -1 }
 
+    /** The page's own back step on entry: a part choice still waiting (notice or network) is dropped. */
+    fun onBackPressedLocal() = clearPending()
+
     /** Offers the compare button ([show]) or takes it away, e.g. while the face view moves. */
     fun updateCompareButton(show: Boolean) {
         editorViewModel.requestMenuEvent(if (show) CompareMode.JustCompare else CompareMode.NoneType)
@@ -312,6 +315,18 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         if (!isAdded) return
         Logger2.log("RefineFragment", "showTip toolId = $toolId")
         ToastHelper.showToast(getString(R.string.no_face))
+    }
+
+    /** The view model holding the page's face detection state. */
+    fun getFaceViewModel(): RefineViewModel = refineViewModel
+
+    /** The editor's view model (unlock prompt, preview). */
+    fun getImageViewModel(): ImageEditingViewModel2 = editorViewModel
+
+    /** Leaves the page's edit state: loading ends and the preview takes touch again. */
+    fun exitEditMode() {
+        setLoading(false)
+        setTouchLocked(false)
     }
 
     // Locks the preview's GL touch, as AIRemoveFragment.setTouchLocked.
@@ -569,7 +584,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
 
         // Five landmark points passed to the refine task
         val landmarks = refineViewModel.getFaceInfo(refineViewModel.selectedFaceIndex)
-            ?.landmarkPoints
+            ?.landmarks
             ?.let { points ->
                 val point120 = RefineViewModel.getPointCoords(120, points) ?: return@let null
                 // Points are kept in index order 120, 125, 141, 143, 153. Any missing point aborts

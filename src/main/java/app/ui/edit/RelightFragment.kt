@@ -95,6 +95,13 @@ class RelightFragment : BaseEditFragment4<FragmentBottomRelightBinding>() {
         setApplyEnabled(!item.isNone())
     }
 
+    /** The relight mode list: refreshMenu rebinds its rows (lock and selection state). */
+    inner class BottomMenu {
+        fun refreshMenu() = relightAdapter.notifyDataSetChanged()
+    }
+
+    val bottomMenuViewModel = BottomMenu()
+
     fun canEditNow(): Boolean = isAdded && resumed && loadingCount == 0
 
     fun markResumed() {

@@ -16,8 +16,8 @@ public final class ResetAction implements Function0 {
         aiExpandFragment.setBarLocked(false);
         // Apply is enabled only while the editor state is default. The rect is emptied before
         // rendering.
-        aiExpandFragment.setApplyEnabled(aiExpandFragment.editorState.isDefault());
-        aiExpandFragment.getExpandViewModel().regionState.current().rect.setEmpty();
+        aiExpandFragment.setApplyEnabled(aiExpandFragment.getEditorState().isDone());
+        aiExpandFragment.getExpandViewModel().getEditorSession().getSavedRect().setEmpty();
         aiExpandFragment.requestRender(true);
         return Unit.INSTANCE;
     }

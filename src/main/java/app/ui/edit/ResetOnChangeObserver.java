@@ -3,6 +3,7 @@ package app.ui.edit;
 import androidx.lifecycle.Observer;
 
 import app.edit.viewmodel.HairViewModel;
+import app.itemtype.EditLevel;
 
 public final class ResetOnChangeObserver implements Observer {
     public final HairEditFragment fragment;
@@ -16,12 +17,12 @@ public final class ResetOnChangeObserver implements Observer {
         // Resets on every emitted value. The Boolean itself is never read.
         Boolean bool = (Boolean) obj;
         HairEditFragment hairEditFragment = this.fragment;
-        HairViewModel.setEditLevel(hairEditFragment.getHairViewModel(), 6);
+        hairEditFragment.getHairViewModel().setLevel(EditLevel.Level0);
         // Selection, the edit state and both sliders are put back to their starting values.
-        hairEditFragment.adapter.setSelectedPosition(0);
-        hairEditFragment.getEditViewModel().reset();
-        hairEditFragment.getControlsViewModel().setEnabled(false);
-        hairEditFragment.getControlsViewModel().setVisible(false);
+        hairEditFragment.getAdapter().setSelectedPosition(0);
+        hairEditFragment.getHairViewModel().resetRetouch();
+        hairEditFragment.getControlsViewModel().setLoading(false);
+        hairEditFragment.getControlsViewModel().setSuccess(false);
         hairEditFragment.getControlsViewModel().sliders.progress.setValue(Float.valueOf(0.0f));
         hairEditFragment.getControlsViewModel().sliders.angle.setValue(Float.valueOf(-1.0f));
     }

@@ -160,7 +160,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
     /** The coordinator's slider state: selected tool, paint type, reshape frames, request code. */
     val bottomViewModel: ExpandParamsViewModel by activityViewModels()
     private val editViewModel by activityViewModels<ImageEditingViewModel2>()
-    private val toolbarViewModel by activityViewModels<ImageEditingViewModel>()
+    @get:JvmName("getToolbarViewModelValue") private val toolbarViewModel by activityViewModels<ImageEditingViewModel>()
 
     /** The editor's busy flag (an apply or save is running). */
     fun getToolbarViewModel(): ImageEditingViewModel = toolbarViewModel

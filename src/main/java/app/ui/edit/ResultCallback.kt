@@ -7,6 +7,7 @@ import app.image.ColorUtils
 import app.locale.LocaleUtils
 import logging.Logger2
 import app.makeup.state.UnlockResponse
+import app.makeup.state.InternalAnimation
 import app.navigation.FragmentNavigator
 import app.ui.aiprocessing.AiExpandProcessingFragment
 import com.alnolix.midaza.AppApplication
@@ -18,12 +19,15 @@ import midaza.bodyeditor.faceapp.R
 /**
  * mode decides how p1 and target are cast: 0 UnlockResponse for AiExpandFragment, 1
  * SegmentEditFragment, 2 Float for HairEditFragment, 3 Boolean for ReshapeFragment, others
- * SplashActivity.
+ * SplashActivity (5: LiftFragment, see the constructor below).
  */
 class ResultCallback(
     val mode: Int,
     val target: Any,
 ) : Function1<Any?, Unit> {
+    /** Mode 5: LiftFragment's panel animation (InternalAnimation) goes on to the editor screen. */
+    constructor(target: LiftFragment) : this(5, target)
+
     override fun invoke(p1: Any?) {
         when (mode) {
         0 -> {
@@ -134,6 +138,11 @@ class ResultCallback(
     
     target.setLoading(false)
         
+        }  5 -> {
+            // As PlumpFragment's stateLiveData observer.
+            val animation = p1 as InternalAnimation? ?: return
+            val fragment = target as LiftFragment
+            fragment.recorder.post { fragment.hostActivity.updateBodyInternalAnim(animation) }
         }  else -> {
             
             val version = p1 as Long?

@@ -32,16 +32,16 @@ public final class ResultHandler2 implements kotlin.jvm.functions.Function1 {
                 if (!bottomFaceFragment.isAdded()) {
                     return kotlin.Unit.INSTANCE;
                 }
-                if (saveUIState.saving) {
+                if (saveUIState.getSaving()) {
                     // The saving dialog opens only when the state asks for it, but it is always
                     // hidden once saving ends.
-                    if (saveUIState.showDialog) {
-                        bottomFaceFragment.showSavingDialog(true);
+                    if (saveUIState.getShowDialog()) {
+                        bottomFaceFragment.setLoading(true);
                     }
-                    bottomFaceFragment.refreshUi(true);
+                    bottomFaceFragment.postLoadingState(true);
                 } else {
-                    bottomFaceFragment.showSavingDialog(false);
-                    bottomFaceFragment.refreshUi(false);
+                    bottomFaceFragment.setLoading(false);
+                    bottomFaceFragment.postLoadingState(false);
                     // ResetEvent is posted only after saving has finished.
                     EventBus eventBus = EventBus.getInstance();
                     eventBus.post(new ResetEvent(0));
@@ -52,7 +52,7 @@ public final class ResultHandler2 implements kotlin.jvm.functions.Function1 {
                 PageNavigationViewModel.NavigationRequest navigationRequest = (PageNavigationViewModel.NavigationRequest) obj;
                 int defaultCode = ImageEditActivity.defaultCode;
                 // The search bubble is removed only for new requests that carry a target class.
-                if (navigationRequest.isNew && navigationRequest.targetClass != null) {
+                if (navigationRequest.isNew() && navigationRequest.getTargetClass() != null) {
                     imageEditActivity.removeSearchBubble();
                 }
                 return kotlin.Unit.INSTANCE;

@@ -32,14 +32,11 @@ class RetryLoadAction(private val kind: Int, private val owner: BaseFragment<*>)
                 if (NetworkUtils.isNetworkAvailable(AppApplication.context)) {
                     // Nothing is retried if the data is loaded and not failed. Otherwise the
                     // overlay is hidden and loading restarts from the same source.
-                    if (frag.getExpandViewModel.loadState.isLoaded && !frag.getExpandViewModel.hasFailed) {
+                    if (frag.getExpandViewModel.netConfigResponse != null) {
                         return
                     } else {
                         adapter.setOverlayVisible(false)
-                        frag.getExpandViewModel.load(
-                            frag.getExpandViewModel.loadState.source,
-                            false
-                        )
+                        frag.getExpandViewModel.getCartoonDefaultData(AppApplication.context)
                     }
                 } else {
                     // When offline, the overlay stays visible, a toast is shown and no load is

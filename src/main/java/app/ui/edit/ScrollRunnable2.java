@@ -23,7 +23,7 @@ public final class ScrollRunnable2 implements Runnable {
             case 0: {
                 BodyEditFragment fragment = (BodyEditFragment) this.target;
                 if (!fragment.isAdded()) return;
-                boolean busy = fragment.getBodyViewModel().busy;
+                boolean busy = fragment.getBodyViewModel().getSaving();
                 if (busy) return;
 
                 // For kind 0, position holds the attempt count; each run may call

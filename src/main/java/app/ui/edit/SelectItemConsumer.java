@@ -2,7 +2,7 @@ package app.ui.edit;
 
 import app.collage.NavigationNode;
 
-public final class SelectItemConsumer implements androidx.core.util.Consumer {
+public final class SelectItemConsumer implements callback.ResultCallback {
     public final PortraitMenuFragment host;
     public final NavigationNode item;
     public final int position;
@@ -14,9 +14,9 @@ public final class SelectItemConsumer implements androidx.core.util.Consumer {
         boolean downloaded = (Boolean)obj;
         if (downloaded) {
             PortraitMenuFragment h = host;
-            h.adapter.selectPosition(position);
+            h.getAdapter().setSelectedPosition(position);
             // The selection is updated before the item opens.
-            h.openItem(item, 0);
+            h.showItem(item, 0);
         }
     }
 }

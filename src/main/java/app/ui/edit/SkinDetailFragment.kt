@@ -28,7 +28,7 @@ import app.makeup.state.UnlockStyle
 import app.geom.IntSize as ImageSize
 import app.edit.viewmodel.AiSkinViewModel
 import app.edit.viewmodel.RetouchViewModel
-import app.edit.viewmodel.TextureApplyTask
+import app.edit.viewmodel.SkinDetailPretreatTask as TextureApplyTask
 import app.edit.viewmodel.TextureInitJob
 import app.background.ColorCacheHolder
 import app.viewmodel3.ImageEditingViewModel2
@@ -75,6 +75,15 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
     /** The page is attached and has been shown. */
     val isActive: Boolean get() = isAdded && wasShown
 
+    /**
+     * While the page enters or leaves (true), the canvas takes no touches and the sliders stay
+     * locked; the enter animation and the end of loading unlock them again.
+     */
+    fun setEditState(locked: Boolean) {
+        GLTouchManager.getInstance().setTouchEnabled(!locked)
+        getSeekBars().forEach { it.setTouchAble(!locked) }
+    }
+
     /** Asks the editor for the compare button (shown or not). */
     fun refreshCompareState(show: Boolean) {
         bottomViewModel.requestMenuEvent(CompareMode.JustCompare, show)
@@ -95,7 +104,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         sliderAnimator = slideAnimator
     }
 
-    val mainViewModel by viewModels<RetouchViewModel>(
+    @get:JvmName("getMainViewModelValue") val mainViewModel by viewModels<RetouchViewModel>(
         ownerProducer = { requireParentFragment() }
     )
 
@@ -140,7 +149,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
                     return
                 }
                 loadingState.postValue(true)
-                DeferredTaskQueue.getInstance().runOrQueue(TextureApplyTask(viewModel, bitmap, style))
+                DeferredTaskQueue.getInstance().runOrQueue(TextureApplyTask(viewModel, bitmap!!, style))
                 RenderRequester.request(true, EventBusProxy.getInstance())
             }
         }
@@ -339,7 +348,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         setEditState(true)
         // Canvas touch and gestures stay off while this panel is open.
         GLTouchManager.getInstance().setTouchEnabled(false)
-        GLTouchManager.getInstance().setTouchEnabled(false)
+        GLTouchManager.getInstance().setDrawableEnabled(false)
         val detailResultHandler = DetailResultHandler(this, 0)
         skinViewModel.detailResult.observe(viewLifecycleOwner) { detailResultHandler.invoke(it) }
         val loadingStateHandler = FragmentAlphaCallback(this, 0)
@@ -416,7 +425,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
             configBuilder.min = 0f
             configBuilder.max = 100f
             configBuilder.build()
-            seekBar.setOnProgressChangedListener(SeekBarChangeListener(this, index))
+            seekBar.setOnProgressChangedListener(BubbleSeekListener(this, index))
         }
         bindParams(getCurrentTextureStyle())
 

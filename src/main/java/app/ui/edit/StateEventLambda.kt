@@ -32,18 +32,18 @@ class StateEventLambda(private val target: BaseEditFragment4<*>, private val bra
                     if (request.apply && !fragment.isBusy) {
                         // Capturing is set before any work starts, so a repeated apply or cancel
                         // can't launch a second capture flow.
-                        if (!fragment.getScopeViewModel().capturing) {
+                        if (!fragment.getScopeViewModel().saving) {
                             fragment.setLoading(true)
-                            fragment.getScopeViewModel().capturing = true
+                            fragment.getScopeViewModel().saving = true
                             fragment.releaseTouchView()
                             val viewModel = fragment.getScopeViewModel()
                             run {
-                                val captureManager = viewModel.captureManager
+                                val captureManager = viewModel.historyManager
                                 val stepManager = viewModel.stepManager
                                 // With no body history, apply ends in the same capture flow as
                                 // cancel.
-                                if (BodyHistoricalManager.instance.hasHistory()) {
-                                    viewModel.manualBodyTracker.flushEvents(AppApplication.appContext)
+                                if (viewModel.historyManager.isDone()) {
+                                    viewModel.eventHandler.flushEvents(AppApplication.mContext)
                                     // Pending module events are cleared first, so only "Manual" is
                                     // flushed under "Use_Body".
                                     ModulesEventHelper.pendingEvents.clear()
@@ -95,9 +95,9 @@ class StateEventLambda(private val target: BaseEditFragment4<*>, private val bra
                     // Cancel is checked after apply. If both are set, the capturing flag set by
                     // apply turns this branch into a no-op.
                     if (request.cancel && !fragment.isBusy) {
-                        if (!fragment.getScopeViewModel().capturing) {
+                        if (!fragment.getScopeViewModel().saving) {
                             fragment.setLoading(true)
-                            fragment.getScopeViewModel().capturing = true
+                            fragment.getScopeViewModel().saving = true
                             fragment.releaseTouchView()
                             fragment.getScopeViewModel().runCaptureFlow()
                         }
@@ -110,13 +110,13 @@ class StateEventLambda(private val target: BaseEditFragment4<*>, private val bra
                 fragment.transitionHelper.cancel()
                 fragment.setLoading(true)
                 LayerItemUtil.processAdjustLayer(fragment.areaViewModel.editState.layerSource.getCurrent(), false, false)
-                fragment.getImageEditingViewModel().prepareExit()
+                fragment.getImageEditingViewModel().setMenuItem(null)
                 fragment.setControlsEnabled(false)
                 // The launched coroutine isn't awaited, so the menu event, finishExit and the exit
                 // callback below run before it completes.
-                fragment.lifecycleScope.launch(block = PerformCaptureStepCoroutine(2, null))
+                fragment.lifecycleScope.launch { performCaptureStep() }
                 fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
-                fragment.getImageEditingViewModel().finishExit()
+                fragment.getImageEditingViewModel().hideLayer()
                 fragment.onPanelClosed()
                 BaseEditFragment4.postVisibility(fragment, (fragment.binding as FragmentBottomSelectiveBinding).viewPager, false)
                 fragment.exitCallback?.onExit()

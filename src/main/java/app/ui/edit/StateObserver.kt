@@ -29,10 +29,10 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
                 undoManager.clearSession()
                 undoManager.stopSession()
                 EventDispatcher.getInstance().post(EditEvent(0))
-                fragment.getBottomViewModel().resetEdit()
+                fragment.getHairViewModel().resetRetouch()
                 GLTouchManager.getInstance().reset()
                 fragment.enterHairEdit()
-                fragment.fragmentListener?.onClose()
+                fragment.leftCallback?.invoke()
             }
             2 -> {
                 // A null state returns without touching listeners or the dialog.
@@ -65,8 +65,8 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
                 if (dialog is RelightProcessingFragment) {
                     // Only while the processing dialog is found does a locked result with edits
                     // cancel the edit.
-                    if (!success && (fragment.getRelightViewModel().editState.config.isEdited)) {
-                        fragment.getEditViewModel().cancelEdit()
+                    if (!success && (fragment.getRelightViewModel().relightParamState.requireReward)) {
+                        fragment.getEditViewModel().hideAll()
                     }
                     // The binding is used only when the dialog's view exists.
                     if (dialog.view != null) {

@@ -132,7 +132,7 @@ class StateObserver2(private val kind: Int, private val fragment: Fragment) :
                 // p1 must be a non-null Boolean or the cast throws.
                 val b = p1 as Boolean
                 frag.refineViewModel.resetState()
-                frag.setCompareVisible(false)
+                frag.updateCompareButton(false)
                 GLTouchManager.getInstance().setTouchEnabled(true)
                 frag.faceMoving = false
                 frag.getFaceViewModel().stopDetection()

@@ -2,13 +2,13 @@ package app.ui.edit;
 
 import androidx.lifecycle.Observer;
 
-import event.AdjustEvent;
-import logutil.ValueLogger;
-import model.HairProperty;
+import app.makeup.state.ControlsViewModel;
+import logging.Logger2;
+import app.model2.TextureLayer;
 import app.navigation.FragmentNavigator;
 import app.ui.aiprocessing.AiExpandProcessingFragment;
-import snapshot.AdjustSnapshot;
-import snapshot.Snapshot;
+import app.data2.BeautyLayer;
+import app.data2.ItemState;
 import app.edit.viewmodel.HairViewModel;
 
 public final class StateObserver3 implements Observer {
@@ -34,32 +34,32 @@ public final class StateObserver3 implements Observer {
             }
             default: {
                 HairColorFragment hairColorFragment = (HairColorFragment)this.host;
-                AdjustEvent.ValueState valueState = (AdjustEvent.ValueState)object;
+                ControlsViewModel.ValueState valueState = (ControlsViewModel.ValueState)object;
                 // Null states and disabled states are ignored. Without a selected colour the value
                 // is logged but not applied.
                 if (valueState != null) {
                     float f = valueState.value;
                     if (valueState.enabled) {
-                        ValueLogger.log("brightness = ", hairColorFragment.tag, f);
+                        Logger2.log("brightness = ", hairColorFragment.getLogTag(), f);
                         if (hairColorFragment.hairColorAdapter.getSelectedItem() != null) {
                             HairViewModel hairViewModel = hairColorFragment.getHairViewModel();
-                            HairProperty hairProperty = hairViewModel.hairState.current();
+                            TextureLayer hairProperty = hairViewModel.hairState.current();
                             // Brightness goes to the current property if one exists and always to
                             // the view model. The top snapshot gets it only when it is an
                             // AdjustSnapshot that is still adjusting.
                             if (hairProperty != null) {
-                                hairProperty.adjust.brightness = f;
+                                hairProperty.opacity.offsetX = f;
                             }
                             hairViewModel.brightness = f;
-                            Snapshot snapshot = hairViewModel.snapshotStack.peek();
-                            if (snapshot instanceof AdjustSnapshot) {
-                                AdjustSnapshot adjustSnapshot = (AdjustSnapshot)snapshot;
-                                if (adjustSnapshot.isAdjusting()) {
-                                    adjustSnapshot.value = f;
+                            ItemState snapshot = hairViewModel.operationHistory.getCurrentStep();
+                            if (snapshot instanceof BeautyLayer) {
+                                BeautyLayer adjustSnapshot = (BeautyLayer)snapshot;
+                                if (adjustSnapshot.hasOverlay()) {
+                                    adjustSnapshot.setOffsetX(f);
                                 }
                             }
                             // Render is requested only after all three places hold the new value.
-                            hairViewModel.requestRender(true);
+                            hairViewModel.applyHairEffect(true);
                         }
                     }
                 }

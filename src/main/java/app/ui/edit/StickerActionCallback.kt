@@ -33,7 +33,7 @@ class StickerActionCallback(
                 val stickerTypeList: RecyclerView =
                     (stickerFragment.binding!! as FragmentRalriZaBinding).stickerTypeList
                 val offset = DimensionUtils.dpToPixels(40F)
-                val hideCallbacks = stickerFragment.typeListHideCallbacks
+                val hideCallbacks = stickerFragment.hideCallback
                 // Slides the type list down 40 dp over 200 ms and sets it gone at the end.
                 val animator = ObjectAnimator.ofFloat(stickerTypeList, View.TRANSLATION_Y, 0f, offset)
                 animator.duration = 200L
@@ -52,29 +52,29 @@ class StickerActionCallback(
                 // Expanding cancels any pending hide animation, switches to compare and undo/redo
                 // mode, and slides the panel to its property view.
                 if (expanded) {
-                    eyeShadowFragment.cancelHideAnim()
+                    eyeShadowFragment.closePanelIfOpen()
                     eyeShadowFragment.getImageEditingViewModel()
                         .requestMenuEvent(CompareMode.CompareAndUndoRedo)
-                    eyeShadowFragment.panelViewModel().leftPanelNavigation.slideToProperty()
+                    eyeShadowFragment.barViewModel.events.clearSelection()
                 } else {
                     // Collapsing re-applies the selected eye shadow with false and refreshes its
                     // unlock state before sliding back to the menu over 200 ms.
-                    val selectedItem = eyeShadowFragment.eyeShadowAdapter.selectedItem()
+                    val selectedItem = eyeShadowFragment.eyeShadowAdapter.items.getOrNull(eyeShadowFragment.eyeShadowAdapter.selectedPosition)
                     if (selectedItem != null) {
                         eyeShadowFragment.applyEyeShadow(selectedItem, false)
                         val unlockType = selectedItem.getUnlockType()
                         val unlockSource = UnlockSource.SET
                         eyeShadowFragment.applyUnlock(unlockType, "eye shadow")
                     }
-                    eyeShadowFragment.panelViewModel().leftPanelNavigation.slideToMenuWithSync(200L)
+                    eyeShadowFragment.barViewModel.events.selectItem(200L)
                 }
             }
             else -> {
                 val contourFragment = owner as MakeupContourFragment
                 // Negative indices are ignored, and only a valid selected region is forwarded.
                 if ((p1 as Int) < 0) return Unit
-                val region = contourFragment.regionState.selectedRegion
-                if (region != null && region.isValid()) {
+                val region = contourFragment.layerIdProvider.last
+                if (region != null && region.hasAllFeatures()) {
                     contourFragment.onFaceRegionTouched(region)
                 }
             }

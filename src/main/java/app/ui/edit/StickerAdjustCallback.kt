@@ -34,11 +34,11 @@ class StickerAdjustCallback(
                 val progress = info.intensity
 
                 // While try-on is processing, nothing is applied or stored.
-                if (fragment.getTryOnViewModel().isProcessing) return Unit
+                if (fragment.editViewModel.saving) return Unit
 
-                val group = fragment.stickerAdapter?.currentGroup
+                val group = fragment.mStickerPackageAdapter?.pack
                 if (group != null) {
-                    val type = group.type
+                    val type = group.guideType
                     when (type) {
                         0 -> {
                             // Sticker
@@ -63,23 +63,23 @@ class StickerAdjustCallback(
                     if (isTouchEnd) {
                         SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "showStickerAdjustTip$type", false)
 
-                        fragment.getGuideViewModel().tipType.j(type)
-                        fragment.getGuideViewModel().tipDismissed.j(true)
+                        fragment.bottomViewModel.tipType.postValue(type)
+                        fragment.bottomViewModel.tipDismissed.postValue(true)
 
                     }
 
                     // Marked changed whenever a group exists, even if no item was selected.
-                    fragment.markChanged(true)
+                    fragment.editViewModel.stickerChanged = true
                 }
 
                 // Progress is remembered only on a release caused by the user.
                 if (!isTouchEnd || !info.fromUser) return Unit
 
 
-                val o = fragment.stickerAdapter ?: return Unit
+                val o = fragment.mStickerPackageAdapter ?: return Unit
                 val sticker = o.items.getOrNull(o.selectedPosition) as StickerItem? ?: return Unit
                 // Keeps the latest progress for each sticker id.
-                fragment.progressMap.put(sticker.id, progress)
+                fragment.savedProgress.put(sticker.stickerType, progress)
 
             }
 
@@ -88,7 +88,7 @@ class StickerAdjustCallback(
                 val state = o1 as EyeEditViewModel.EditButtonState?
                     ?: return Unit
                 // A null state is ignored. Otherwise the materials list follows showMaterials.
-                if (state.showMaterials) {
+                if (state.visible) {
                     (fragment.binding as FragmentCoordinatorEyeBinding).materialsList.show()
                 } else {
                     (fragment.binding as FragmentCoordinatorEyeBinding).materialsList.hide()

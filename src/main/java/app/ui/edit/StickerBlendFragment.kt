@@ -44,7 +44,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
     var isReady = false
 
     /** Set by the apply click (DebouncedClickListener3) while the blend is applied. */
-    var busy = false
+    @set:JvmName("setBusyValue") var busy = false
 
     /** Told once the blend is applied and the panel is gone (set by the page that opens the blend). */
     fun interface BlendCallback {

@@ -50,21 +50,21 @@ public final class StickerDownloadListener implements BaseQuickAdapter.OnItemCli
     @Override // app.adapter.BaseListAdapter.OnItemClickListener
     public void onClick(BaseQuickAdapter adapter, View view, int position) {
         StickerListFragment stickerListFragment = (StickerListFragment) this.target;
-        if (stickerListFragment.isReadyToDismiss() && stickerListFragment.stickerTypeAdapter != null) {
-            StickerInfoAdapter stickerInfoAdapter = stickerListFragment.typeSelectionState;
+        if (stickerListFragment.isReadyToDismiss() && stickerListFragment.getStickerTypeAdapter() != null) {
+            StickerInfoAdapter stickerInfoAdapter = stickerListFragment.getTypeSelectionState();
             if (stickerInfoAdapter != null) {
                 // The tapped position is recorded even if no bean turns out to exist there.
-                stickerInfoAdapter.spacing = position;
+                stickerInfoAdapter.setSpacing(position);
             }
             StickerBean stickerBean = (StickerBean) ListUtils2.get(position, adapter.getItems());
             // A null lookup, meaning no bean at this position, ends the click.
             if (stickerBean != null) {
-                StickerTypeAdapter stickerTypeAdapter = stickerListFragment.stickerTypeAdapter;
+                StickerTypeAdapter stickerTypeAdapter = stickerListFragment.getStickerTypeAdapter();
                 if (stickerTypeAdapter != null) {
-                    int selectedPosition = stickerTypeAdapter.selectedPosition;
+                    int selectedPosition = stickerTypeAdapter.getSelectedPosition();
                     // The pack comes from the type adapter's selected tab, not from the tapped
                     // item.
-                    StickerInfo stickerInfo = (StickerInfo) ListUtils2.get(selectedPosition, stickerTypeAdapter.items);
+                    StickerInfo stickerInfo = (StickerInfo) ListUtils2.get(selectedPosition, stickerTypeAdapter.getItems());
                     if (stickerInfo != null) {
                         // A downloaded pack is added right away; everything below is the download
                         // path.
@@ -74,13 +74,13 @@ public final class StickerDownloadListener implements BaseQuickAdapter.OnItemCli
                         }
                         // The new-feature marker is dismissed before the network check, so it
                         // stays dismissed even if the download never starts.
-                        NewFeatureManager.getInstance().dismissFeatureWithTime(stickerInfo.updateTimestamp, stickerInfo.packageId);
-                        StickerTypeAdapter stickerTypeAdapter2 = stickerListFragment.stickerTypeAdapter;
+                        NewFeatureManager.getInstance().dismissFeatureWithTime(stickerInfo.getUpdateTimestamp(), stickerInfo.getPackageId());
+                        StickerTypeAdapter stickerTypeAdapter2 = stickerListFragment.getStickerTypeAdapter();
                         if (stickerTypeAdapter2 != null) {
                             // Both the old and the new row are refreshed so the highlight moves; a
                             // negative new position skips its own refresh.
-                            int previousPosition = stickerTypeAdapter2.selectedPosition;
-                            stickerTypeAdapter2.selectedPosition = selectedPosition;
+                            int previousPosition = stickerTypeAdapter2.getSelectedPosition();
+                            stickerTypeAdapter2.setSelectedPosition(selectedPosition);
                             if (selectedPosition >= 0) {
                                 stickerTypeAdapter2.notifyItemChanged(selectedPosition);
                             }
@@ -94,14 +94,14 @@ public final class StickerDownloadListener implements BaseQuickAdapter.OnItemCli
                             return;
                         }
                         stickerListFragment.hideDownloadingAnimation();
-                        DownloadManager downloader = stickerListFragment.getStickerViewModel().downloader.storage;
+                        DownloadManager downloader = stickerListFragment.getStickerViewModel().getDownloader().getStorage();
                         if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
                             ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network));
-                            downloader.state.removeFailed(stickerInfo.packageId);
+                            downloader.state.removeFailed(stickerInfo.getPackageId());
                             return;
                         }
                         DownloadStateTracker stateTracker = downloader.state;
-                        String packageId = stickerInfo.packageId;
+                        String packageId = stickerInfo.getPackageId();
                         // Progress 0 is stored before listeners are told, so a listener that reads
                         // the map already finds the entry.
                         stateTracker.progressMap.put(packageId, 0);
@@ -113,20 +113,20 @@ public final class StickerDownloadListener implements BaseQuickAdapter.OnItemCli
                             }
                         }
                         Context context = downloader.context;
-                        String folderPath = AppPaths.getStickerFolderPath(context, stickerInfo.folderName);
+                        String folderPath = AppPaths.getNewStickerPath(context, stickerInfo.getName());
                         File folder = new File(folderPath);
                         // The target folder is created when missing, before the download writes
                         // into it.
                         if (!folder.exists()) {
                             folder.mkdirs();
                         }
-                        String downloadUrl = stickerInfo.downloadUrl;
+                        String downloadUrl = stickerInfo.getResourcePath();
                         File zipFile = new File(folder, "/.zip");
                         AppLogger.log("RemoteStickerDownloader", "downPackage: " + downloadUrl);
                         // The download is asynchronous. The callback gets the URL, both paths and
                         // the pack checksum, and it owns success and failure from here on.
                         ApiFactory.getService(context).downloadFile(downloadUrl)
-                                .enqueue(new ManagedDownloadTask(downloader, downloader.context, downloadUrl, zipFile.getPath(), folder.getPath(), stickerInfo.checksum, stickerInfo));
+                                .enqueue(new ManagedDownloadTask(downloader, downloader.context, downloadUrl, zipFile.getPath(), folder.getPath(), stickerInfo.getMd5(), stickerInfo));
                     }
                 }
             }

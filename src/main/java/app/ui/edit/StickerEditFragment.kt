@@ -8,12 +8,13 @@ import androidx.fragment.app.viewModels
 import app.editor.adapter.BottomResTextAdapter
 import app.editor.GraphicsItemCompareHelper
 import app.editor4.ImageBitmapController2
+import app.editor4.EffectParamFactory
 import app.compare.CompareMode
 import app.edit2.MakeupToolCatalog
 import app.image.DisplayUtils as ScreenUtils
 import app.viewmodel3.ImageEditingViewModel2
 import app.history.UndoRedoController
-import app.mask.MaskGestureHandler
+import doodle.DoodleTouchHandler as MaskGestureHandler
 import app.editor2.EditorManager
 import app.sticker.item.MaskStickerItem
 import executor.TaskExecutor
@@ -81,11 +82,11 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
             // Drops the editing flag on the current sticker, if there is one.
             ImageBitmapController2.getStickerItem()?.flipped = false
 
-            val handler = GlTouchManager.getInstance().controller.currentHandler
+            val handler = GLTouchManager.getInstance().touchData
             // Only a mask handler has a brush to reset; other handler types are left as they are.
             if (handler is MaskGestureHandler) {
-                handler.brush.mode = 1
-                handler.refresh()
+                handler.renderer.drawCount = 1
+                handler.onRelease()
             }
             GLTouchManager.getInstance().dispatchOperation(TouchMode.Mask)
             val touchManager = GLTouchManager.getInstance()
@@ -154,8 +155,8 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
             com.google.android.play.core.integrity.x_2.b = false
             com.google.android.play.core.integrity.x_2.c = false
 
-            hostViewModel.historyState.observe(viewLifecycleOwner, UndoStateCallback(this, 2))
-            hostViewModel.applyState.observe(viewLifecycleOwner, ApplyStateCallback(this, 2))
+            hostViewModel.historyState.observe(viewLifecycleOwner, FaceBoundsObserver(this, 2))
+            hostViewModel.applyState.observe(viewLifecycleOwner) { FragmentActionHandler7(this, 2).invoke(it) }
             hostViewModel.loadState.observe(viewLifecycleOwner, EditStateCallback(this, 1))
             val viewModel = hostViewModel
             TaskExecutor.getInstance()
@@ -172,6 +173,14 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
             EditorManager.getInstance(getAppContext()).itemManager.getSelectedItem() as? MaskStickerItem ?: return
         LayerItemUtil.buildStickerUnlockInfo(selectedAsset)
             ?.let(this.unlockViewModel::setMenuItem)
+    }
+
+    /** True once the edit layout is laid out; back does nothing before. */
+    var isViewReady = false
+
+    /** Turns the layer manager's edit mode on or off for this page. */
+    fun setEditMode(editMode: Boolean) {
+        EffectParamFactory.getLayerItemManager3().setEditMode(editMode)
     }
 
     /** Called once this editor closed. */

@@ -80,15 +80,15 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
         owner.binding.stickerPackageInfoList.smoothScrollToPosition(position)
         // From here the adapter must have a pack; a null pack throws NullPointerException.
         val selectedPack = stickerAdapter.pack!!
-        val currentRootImage = EditorManager.getInstance(owner.context).currentImage()
+        val currentRootImage = EditorManager.getInstance(owner.context).getCurrentImageSticker()
         // The layer is rebuilt only when the current image URI differs from the main sticker URI.
         // Tapping the same sticker again goes straight to the seek bar setup.
         val isSameStickerPkg = currentRootImage != null && TextUtils.equals(currentRootImage.imageUri, mainUri.toString())
         if (isSameStickerPkg.not()) {
-            val currentRootImage = EditorManager.getInstance(owner.context).currentImage()
+            val currentRootImage = EditorManager.getInstance(owner.context).getCurrentImageSticker()
             owner.editViewModel
             val appContext = owner.appContext
-            val imgabe = EditorManager.getInstance(appContext).currentImage()
+            val imgabe = EditorManager.getInstance(appContext).getCurrentImageSticker()
             val config = RalriZaViewModel.buildEditorConfig(appContext).apply {
                 fitMode = item.stickerType
                 fitAxis = selectedPack.packageType
@@ -102,8 +102,8 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
             if (editorManager.containerItem != null) {
                 editorManager.prepareContainer()
                 // The container's layers are replaced, so only this sticker's config remains.
-                editorManager.containerItem.layers.clear()
-                editorManager.containerItem.layers.add(config)
+                editorManager.containerItem.stickers.clear()
+                editorManager.containerItem.stickers.add(config)
             }
             owner.editViewModel.stickerChanged = true
             // Sticker types 4 and 5 also load the "_2" file as a child config. Every other type
@@ -111,7 +111,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
             if (item.stickerType == 4 || item.stickerType == 5) {
                 owner.editViewModel
                 val childContext = owner.appContext
-                val image = EditorManager.getInstance(childContext).currentImage()
+                val image = EditorManager.getInstance(childContext).getCurrentImageSticker()
                 config.child = RalriZaViewModel.buildEditorConfig(childContext).apply {
                     fitAxis = selectedPack.packageType
                     loadImage(altUri, image)
@@ -119,7 +119,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
             } else {
                 config.child = null
             }
-            owner.bottomViewModel.showSeekBar.j(true)
+            owner.bottomViewModel.showSeekBar.postValue(true)
             // The pref key is per guideType and defaults to true, so the tip shows only after the
             // pref has been set to false.
             if (!PrefsHelper.readPrefBoolean(
@@ -130,7 +130,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
                     true
                 )
             ) {
-                owner.bottomViewModel.showAdjustTip.j(true)
+                owner.bottomViewModel.showAdjustTip.postValue(true)
             }
 
             owner.ralriZaViewModel.requestMenuEvent(CompareMode.CompareAndSeekBar)
@@ -141,14 +141,14 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
                 containerItem.ready = true
             }
             val item2 = ScopeItem()
-            item2.dotSize = 0.25f
-            item2.lineWidth = 0.005f
-            item2.lineColor = Color.parseColor("#FFFFFF")
-            item2.dotColor = Color.parseColor("#FFFFFF")
+            item2.scaleX = 0.25f
+            item2.alpha = 0.005f
+            item2.strokeColor = Color.parseColor("#FFFFFF")
+            item2.fillColor = Color.parseColor("#FFFFFF")
             val configParams = PreviewTouchHandler.ConfigParams().apply {
-                rectReshape = true
-                bodyEdit = true
-                touchType = 1
+                enabled = true
+                active = true
+                applyType = 1
                 settings = item2
             }
             // Rectangle handles use white dots of size 0.25 and white lines of width 0.005.
@@ -167,7 +167,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
         val transaction = EditBottomState.belleRiaTransaction
         val bar = transaction.getSeekBar()
         ViewVisibilityUtils.show(bar)
-        owner.bottomViewModel.adjustType.j(adjusterType)
+        owner.bottomViewModel.adjustType.postValue(adjusterType)
         val configBuilder = bar.getConfigBuilder()
         configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
         configBuilder
@@ -177,7 +177,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
                 sectionTextPadding = -0x1000000
                 sectionTextSize = DisplayUtils.dpToPx(12)
                 vibrateEnabled = false
-                textSize = keepAdjusterType.textSize
+                textSize = keepAdjusterType.seekStyle
                 showSectionText = true
                 trackHeight(5)
                 thumbRadius(10)

@@ -60,6 +60,9 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
     var typeSelectionState: StickerInfoAdapter? = null
     var isViewReady: Boolean = false
 
+    /** Work waiting for a valid photo texture; run when the sticker groups load (DispatchCallbackLambda kind 4). Nothing sets it yet. */
+    var loadTask: app.task.DispatchTask? = null
+
     val stickerViewModel: StickerViewModel by viewModels()
     private val editorViewModel: ImageEditingViewModel2 by activityViewModels()
     private val delayedLoadTask = ImageEditTask(this, 1)
@@ -82,6 +85,11 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
                 BaseBottomFragment.refreshPreview(false)
             }
         }
+    }
+
+    /** The close button of the page's toolbar (as BottomEditFragment.setExitEnabled). */
+    fun setExitEnabled(enabled: Boolean) {
+        if (isAdded) (binding as FragmentStickerListBinding).layoutBottomToolbar.ivBtnClose.isEnabled = enabled
     }
 
     fun hideDownloadingAnimation() {
@@ -111,7 +119,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
 
     fun unregisterLayerListener() {
         (GLTouchManager.getInstance().touchCallback?.operation as? GLSolleLiaItem)?.let { item ->
-            item.listenerGroup.listeners.remove(layerListener)
+            item.listeners.target.remove(layerListener)
             item.interactive = false
         }
     }
@@ -193,7 +201,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
         }
 
         (GLTouchManager.getInstance().touchCallback?.operation as? GLSolleLiaItem)?.let { item ->
-            item.listenerGroup.listeners.add(layerListener)
+            item.listeners.target.add(layerListener)
             item.interactive = true
         }
 
@@ -217,8 +225,8 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
         handler.removeCallbacks(delayedLoadTask)
         handler.postDelayed(delayedLoadTask, 600L)
 
-        stickerViewModel.stickerListLiveData.observe(viewLifecycleOwner, FragmentResultCallback(this, 4))
-        stickerViewModel.readyLiveData.observe(viewLifecycleOwner, FragmentStateCallback(this, 2))
+        stickerViewModel.stickerListLiveData.observe(viewLifecycleOwner, DispatchCallbackLambda(this, 4))
+        stickerViewModel.readyLiveData.observe(viewLifecycleOwner) { FragmentObserver(this, 2).invoke(it) }
         lifecycleScope.launch {
             stickerViewModel.eventChannel.collect {
                 stickerTypeAdapter?.notifyDataSetChanged()

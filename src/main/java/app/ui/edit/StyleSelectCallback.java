@@ -26,7 +26,7 @@ public final class StyleSelectCallback implements ResultCallback {
             CutoutMenuFragment cutoutMenuFragment = this.fragment;
             // Assigned even when null, which clears an earlier pending choice without showing the
             // menu.
-            cutoutMenuFragment.pendingItem = filterChoice;
+            cutoutMenuFragment.setPendingItem(filterChoice);
             if (filterChoice != null) {
                 cutoutMenuFragment.showMenu();
             }

@@ -41,12 +41,12 @@ import kotlin.math.abs
  */
 class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
 
-    private val makeupViewModel by activityViewModels<CoordinatorViewModel3>()
+    @get:JvmName("getMakeupViewModelValue") private val makeupViewModel by activityViewModels<CoordinatorViewModel3>()
     /**
      * These two view models come from the supplied owners rather than this fragment, so their
      * state is shared with whatever else uses those owners.
      */
-    private val moleViewModel by viewModels<MakeupMarkViewModel>({
+    @get:JvmName("getMoleViewModelValue") private val moleViewModel by viewModels<MakeupMarkViewModel>({
           ParentFragmentSupplier4(this, 0).invoke() as androidx.lifecycle.ViewModelStoreOwner
       })
     private val markEditViewModel by viewModels<MakeupViewModel2>({

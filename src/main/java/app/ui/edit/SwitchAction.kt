@@ -53,12 +53,12 @@ class SwitchAction(private val target: Any, private val kind: Int) : Function0<A
         curViewModel.renderState().textureInfo = GlTextureInfo()
         curViewModel.refresh()
 
-        curViewModel.imageWidth = ChecksumUtils.checksum(it.imageSize.width)
-        curViewModel.imageHeight = ChecksumUtils.checksum(it.imageSize.height)
+        curViewModel.imageWidth = ChecksumUtils.roundFloatToInt(it.originSize.width)
+        curViewModel.imageHeight = ChecksumUtils.roundFloatToInt(it.originSize.height)
         curViewModel.renderState().imageWidth =
-          ChecksumUtils.checksum(it.imageSize.width)
+          ChecksumUtils.roundFloatToInt(it.originSize.width)
         curViewModel.renderState().imageHeight =
-          ChecksumUtils.checksum(it.imageSize.height)
+          ChecksumUtils.roundFloatToInt(it.originSize.height)
         // Params are applied only after both size pairs hold the new checksummed values.
         curViewModel.applyParams(it.params)
         curViewModel.trackItem?.let { trackItem ->

@@ -16,8 +16,8 @@ public final class SwitchResultHandler implements kotlin.jvm.functions.Function1
         switch (mode) {
             case 0: {
                 RalriZaFragment fragment = (RalriZaFragment)this.host;
-                boolean capturing = ((RalriZaViewModel.CaptureUIState)obj).capturing;
-                fragment.isDownloading = capturing;
+                boolean capturing = ((RalriZaViewModel.CaptureUIState)obj).getCapturing();
+                fragment.setDownloading(capturing);
                 if (capturing) {
                     fragment.setLoading(true);
                 } else {

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.brush.BrushStateTask
+import app.editor4.ReleaseMakeupTask
 import app.model2.ItemImageLoader
 import app.navigation.FragmentNavigator
 import app.edit.viewmodel.CutoutViewModel
@@ -19,9 +19,9 @@ class SwitchableAction(
 ) : Function0<Any?> {
     override fun invoke(): Any? = when (kind) {
         0 -> {
-            val brushState = (target as BrushFragment).getBrushViewModel().brushState
-            brushState.dispatcher.invoke(BrushStateTask(brushState))
-            brushState.refresh()
+            val brushState = (target as BrushFragment).getBrushViewModel().history
+            brushState.undoCallback.invoke(ReleaseMakeupTask(brushState) as () -> Unit)
+            brushState.notifyChanged()
             Unit
         }
         else -> {

@@ -2,6 +2,7 @@ package app.ui.edit
 
 import editbottom.AdjustMenuFragment
 import fd.FaceAdjustFragment2
+import app.collage.FaceMenuItem
 import app.coordinator.CoordinatorFragment
 import debug.DebugLogger
 import logging.Logger2 as LogUtils
@@ -41,16 +42,16 @@ class SwitchedCallback(
                 }
 
                 // The slider resets to 0 on each face switch.
-                faceAdjustFragment.faceDataViewModel.sliderValue = 0f
+                faceAdjustFragment.faceDataViewModel.intensity = 0f
                 faceAdjustFragment.run {
-                    val adapter = presetAdapter
-                    val babyBinderBinder = subItemAdapter
+                    val adapter = minorAdapter
+                    val babyBinderBinder = subAdapter
                     adapter.selectedFace = actionId
                     // Disabled ids are rebuilt on every switch. Item 3904 is disabled only for a
                     // side face.
                     adapter.disabledIds.apply {
                         clear()
-                        if (adapter.faceInfo.isSideFace(actionId)) {
+                        if (adapter.pageInfoRepository.isSideFace(actionId)) {
                             add(3904)
                         }
                     }
@@ -58,41 +59,41 @@ class SwitchedCallback(
 
                     // side face
                     val oldSet =
-                        babyBinderBinder.disabledIds.toSet()
+                        babyBinderBinder.selectedIds.toSet()
                     babyBinderBinder.selectedFace = actionId
                     val newSet =
-                        babyBinderBinder.disabledIds.apply {
+                        babyBinderBinder.selectedIds.apply {
                             clear()
-                            if (babyBinderBinder.faceInfo.isSideFace(actionId)) {
+                            if (babyBinderBinder.repository.isSideFace(actionId)) {
                                 add(3904)
                             }
                         }
                     // Redraws only rows whose disabled state flipped; an unchanged row is not
                     // rebound.
                     babyBinderBinder.items.forEachIndexed { index, item ->
-                        if (oldSet.contains(item.id) != newSet.contains(item.id)) {
+                        if (oldSet.contains((item as FaceMenuItem).id) != newSet.contains(item.id)) {
                             babyBinderBinder.notifyItemChanged(index)
                         }
                     }
                     isFaceChanged = true
-                    selection@ run {
+                    run selection@{
                         val subModel = babyBinderBinder.getSelectedItem() ?: return@selection
                         val preModel = adapter.getSelectedItem() ?: return@selection
                         when {
                             // With preset 3009 on a side face, a selected 3904 sub-item is now
                             // disabled, so selection falls back to position 0.
                             preModel.id == 3009
-                                    && faceInfo.isSideFace(actionId) -> {
+                                    && pageInfoRepository.isSideFace(actionId) -> {
                                 when (subModel.id) {
-                                    3904 -> babyBinderBinder.select(0)
+                                    3904 -> babyBinderBinder.setSelectedPosition(0)
                                 }
                             }
                         }
                         val curSubModel = babyBinderBinder.getSelectedItem()
                         // Preset 3008 never pushes the sub-item into the view models.
                         if (preModel.id != 3008 && curSubModel != null) {
-                            faceAdjustFragment.faceDataViewModel.selectItem(curSubModel)
-                            faceAdjustFragment.presetViewModel.applyItem(curSubModel)
+                            faceAdjustFragment.faceDataViewModel.applyFeature(curSubModel)
+                            faceAdjustFragment.presetViewModel.selectItem(curSubModel)
                         }
                     }
 

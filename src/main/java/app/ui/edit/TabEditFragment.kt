@@ -26,7 +26,7 @@ class TabEditFragment : BaseEditFragment4<FragmentBottomSelectiveBinding>() {
 
     /** Shared with the child pages, which ask for it with requireParentFragment() as owner. */
     val areaViewModel: AreaEditViewModel by viewModels()
-    private val imageEditingViewModel: ImageEditingViewModel2 by activityViewModels()
+    @get:JvmName("getImageEditingViewModelValue") private val imageEditingViewModel: ImageEditingViewModel2 by activityViewModels()
     fun getImageEditingViewModel(): ImageEditingViewModel2 = imageEditingViewModel
 
     /** Bubbles over the image; the Selective page shows and hides them. */

@@ -43,13 +43,13 @@ class TaskResultHandler(
                 result ?: return
                 // A response that arrives after the fragment stopped being interactive, or that
                 // carries no reward, changes no unlock state.
-                if (!self.isInteractive() || !result.reward) return
+                if (!self.isFragmentVisible || !result.reward) return
                 SubscriptionManager.getInstance(self.context)
                 // The unlock time is recorded before the view model re-reads unlock state, so the
                 // refresh already sees the new feature.
                 SubscriptionManager.markUnlockTime(result.unlockFeature)
-                self.viewModel.refreshUnlockState()
-                self.onRewardUnlocked()
+                self.onProStateChanged()
+                self.enableReady()
             }
 
             1 -> {
@@ -71,9 +71,9 @@ class TaskResultHandler(
                         TouchMode.None,
                         PreviewTouchHandler.ConfigParams()
                     )
-                    self.editViewModel().previewState.selection.update(null)
+                    self.editViewModel.cutoutState.selection.setValue(null)
                     self.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
-                    self.editViewModel().requestRender(200L, false)
+                    self.editViewModel.refreshPreview(200L, false)
                     val binding = self.binding as FragmentBottomCutoutDetachBinding
                     BaseEditFragment.animateSlideIn(
                         binding.detachMainLayout,

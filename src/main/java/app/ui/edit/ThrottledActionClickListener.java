@@ -27,15 +27,15 @@ public final class ThrottledActionClickListener implements View.OnClickListener 
                 ProDiscountFragment f = (ProDiscountFragment) target;
                 // Before billing is initialized the click is ignored. Because this comes before
                 // the throttle, it does not consume the 300 ms window.
-                if (f.billingFacade.isInitialized()) {
+                if (f.getPurchaseManager().isReady()) {
                     long _now = System.currentTimeMillis();
                     if (Math.abs(_now - TimingState.startTime) >= 300L) {
                         TimingState.startTime = _now;
                         // Selects the lifetime product before the price UI and plan label are
                         // refreshed from it.
-                        f.productId = "midaza.bodyeditor.lifetime";
-                        f.updatePriceUI(false, false, true);
-                        f.refreshLabelForChoosePlan();
+                        f.setProductId("midaza.bodyeditor.lifetime");
+                        f.updateIndicators(false, false, true);
+                        f.updateLaunchButtonText();
                     }
                 }
                 return;

@@ -25,7 +25,7 @@ public final class ThrottledClickListener implements View.OnClickListener {
                     fragment.fetchCurvesViewModel().processing = true;
                     fragment.fetchCurvesViewModel().cancelProperty();
                     // The focus point is reset only after the fetch is requested.
-                    ContainerMatrixState.resetFocusPoint();
+                    ContainerMatrixState.INSTANCE.resetFocusPoint();
                 }
             }
         }

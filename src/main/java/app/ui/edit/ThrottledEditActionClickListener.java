@@ -60,13 +60,13 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                         // the capture path.
                         frag.getCropStateViewModel().busy = true;
                         EditViewModel vm = frag.getCropStateViewModel();
-                        RotationController ctrl = vm.adjustHelper;
+                        RotationController ctrl = vm.getAdjustHelper();
                         ctrl.getClass();
                         // Leaves the block when the crop differs from the full image
                         cropChanged: {
                             TouchHandler2 callback = GLTouchManager.getInstance().touchCallback;
                             if (callback != null && callback instanceof PreviewTouchHandler) {
-                                BaseTouchHandler a = ((PreviewTouchHandler) callback).getCurrentItem();
+                                BaseTouchHandler a = ((PreviewTouchHandler) callback).getOperation();
                                 if (a != null && a instanceof MaskCropWidget) {
                                     NormalizedRect crop = ((MaskCropWidget) a).getNormalizedCrop();
                                     float f = crop.left;
@@ -89,11 +89,11 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                             }
                         }
                         // Reaching here commits the crop and starts a capture of the new image.
-                        RotationController ctrl2 = vm.adjustHelper;
+                        RotationController ctrl2 = vm.getAdjustHelper();
                         ctrl2.getClass();
                         TouchHandler2 callback2 = GLTouchManager.getInstance().touchCallback;
                         if (callback2 != null && callback2 instanceof PreviewTouchHandler) {
-                            BaseTouchHandler a2 = ((PreviewTouchHandler) callback2).getCurrentItem();
+                            BaseTouchHandler a2 = ((PreviewTouchHandler) callback2).getOperation();
                             if (a2 != null && a2 instanceof MaskCropWidget) {
                                 NormalizedRect crop2 = ((MaskCropWidget) a2).getNormalizedCrop();
                                 TextureLayer layerItemAdapter2 = ctrl2.getCurrentItem();
@@ -163,9 +163,9 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                             scene.settings.setRatio(aspectRatio);
                         }
                         ctrl2.resetRotation();
-                        androidx.recyclerview.widget.a0_2.b(true, false, vm.previewView);
-                        Version version = VersionFactory.buildVersion(20, 16);
-                        BitmapProcessor processor = BitmapProcessor.factory.create();
+                        vm.updateState(true, false);
+                        Version version = VersionFactory.INSTANCE.buildVersion(20, 16);
+                        BitmapProcessor processor = BitmapProcessor.Companion.getInstance();
                         // The capture result flows through DirectCaptureCallback into
                         // SaveResultCallback.
                         SaveResultCallback finalCallback = new SaveResultCallback(vm, version);
@@ -195,13 +195,13 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                     if (fHost.isReadyForInput()) {
                         // In panel mode 3, face-detection observers are dropped and the face model
                         // is reset. In other modes a cancel request is posted instead.
-                        if (fHost.panelMode == 3) {
+                        if (fHost.getPanelMode() == 3) {
                             if (fHost.isReadyForInput()) {
                                 fHost.getFaceViewModel();
-                                FaceDetectProcessorWrapper.companion.getDetector().deleteObservers();
+                                FaceDetectProcessorWrapper.Companion.getInstance().deleteObservers();
                                 fHost.getFaceViewModel().reset();
                                 fHost.getFaceViewModel().busy = true;
-                                ContainerMatrixState.resetFocusPoint();
+                                ContainerMatrixState.INSTANCE.resetFocusPoint();
                             }
                         } else {
                             // The cancel flags here are the reverse of those used by the preset

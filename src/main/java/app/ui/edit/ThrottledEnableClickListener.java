@@ -19,11 +19,11 @@ public final class ThrottledEnableClickListener implements View.OnClickListener 
             HslFragment owner = this.owner;
             // Acts only once per run. The picker is reset even when the fragment is detached, but
             // started is set only while attached.
-            if (!owner.getHslViewModel().started) {
+            if (!owner.getHslViewModel().getSaving()) {
                 owner.resetPickerState();
                 if (owner.isAdded() && !owner.isRemoving() && !owner.isDetached()) {
-                    owner.getHslViewModel().started = true;
-                    owner.getHslViewModel().apply();
+                    owner.getHslViewModel().setSaving(true);
+                    owner.getHslViewModel().requestRefresh();
                 }
             }
         }

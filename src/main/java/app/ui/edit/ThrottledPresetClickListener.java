@@ -44,7 +44,7 @@ public final class ThrottledPresetClickListener implements View.OnClickListener 
             TimingState.startTime = _now;
             BottomFaceFragment owner = this.owner;
             if (owner.isReadyForInput()) {
-                if (owner.panelMode == 3) {
+                if (owner.getPanelMode() == 3) {
                     // The visit counter stops at 2. The guide appears only on the click that
                     // raises it from 0 to 1, and later clicks go straight to the preset logic.
                     int visitCount = AppDataStorage.getDefaultPrefs().getInt("auto_show_face_preset_times", 0);
@@ -55,7 +55,7 @@ public final class ThrottledPresetClickListener implements View.OnClickListener 
                         AppCompatActivity ctx = owner.getHostActivity();
                         // Showing the guide returns early, so that click applies no preset.
                         ctx.runOnUiThread(new ImageEditRunnable2(ctx));
-                        ((PageNavigationViewModel) owner.adjustViewModel.getValue()).navigateWithAnimation((Class<Object>) (Class) PresetGuideFragment.class, null, 0, 0, 0, 0);
+                        ((PageNavigationViewModel) new androidx.lifecycle.ViewModelProvider(owner.requireActivity()).get(PageNavigationViewModel.class)).navigateWithAnimation((Class<Object>) (Class) PresetGuideFragment.class, null, 0, 0, 0, 0);
                         return;
                     }
                     // When the editor resets the edit, only the event is logged and the presets
@@ -66,7 +66,7 @@ public final class ThrottledPresetClickListener implements View.OnClickListener 
                     }
                     if (owner.isReadyForInput()) {
                         owner.getFaceViewModel();
-                        FaceDetectProcessorWrapper.companion.getDetector().deleteObservers();
+                        FaceDetectProcessorWrapper.Companion.getInstance().deleteObservers();
                         FaceViewModel vm = owner.getFaceViewModel();
                         LinkedHashMap m = vm.presetStore.items;
                         // Scans every preset's strengths. The first strength where isWithin(0f) is
@@ -86,15 +86,15 @@ public final class ThrottledPresetClickListener implements View.OnClickListener 
                                             // The event name is Presets_Y or Presets_N, depending
                                             // on whether a preset was already applied.
                                             String eventToken = FacePageInfoRepository.Companion.getInstance().checkHasApplyPreset() ? "Y" : "N";
-                                            String pendingEvent = ModulesEventHelper.pendingEvent;
-                                            ModulesEventHelper.addEvent("Presets_".concat(eventToken));
-                                            ModulesEventHelper.flushEvents();
-                                            Version version = VersionFactory.buildVersion(com.google.android.play.core.integrity.i_2.e, 3);
-                                            BitmapProcessor.factory.create().processAndSave(version, new PreviewLoadListener(vm, version));
+                                            String pendingEvent = ModulesEventHelper.INSTANCE.getCurrentModule();
+                                            ModulesEventHelper.INSTANCE.addEvent("Presets_".concat(eventToken));
+                                            ModulesEventHelper.INSTANCE.flushEvents();
+                                            Version version = VersionFactory.INSTANCE.buildVersion(com.google.android.play.core.integrity.i_2.e, 3);
+                                            BitmapProcessor.Companion.getInstance().processAndSave(version, new PreviewLoadListener(vm, version));
                                             // Busy and focus reset are the same on both the save
                                             // and reset paths, and each path returns.
                                             owner.getFaceViewModel().busy = true;
-                                            ContainerMatrixState.resetFocusPoint();
+                                            ContainerMatrixState.INSTANCE.resetFocusPoint();
                                             return;
                                         }
                                         value++;
@@ -104,7 +104,7 @@ public final class ThrottledPresetClickListener implements View.OnClickListener 
                         }
                         vm.reset();
                         owner.getFaceViewModel().busy = true;
-                        ContainerMatrixState.resetFocusPoint();
+                        ContainerMatrixState.INSTANCE.resetFocusPoint();
                         return;
                     }
                 } else {

@@ -16,13 +16,13 @@ public final class ToggleClickListener implements View.OnClickListener {
         AiExpandFragment aiExpandFragment = this.fragment;
         // Checked before the debounce, so a rejected click does not consume the shared 300 ms
         // window.
-        if (aiExpandFragment.canHandleClick()) {
+        if (aiExpandFragment.isClickable()) {
             long currentTimeMillis = System.currentTimeMillis();
             if (Math.abs(currentTimeMillis - TimingState.startTime) >= 300) {
                 TimingState.startTime = currentTimeMillis;
                 // Expansion starts only when the expand state is ready. Processing is set first.
-                if (aiExpandFragment.getExpandViewModel().expandState.ready) {
-                    aiExpandFragment.getExpandViewModel().processing = true;
+                if (aiExpandFragment.getExpandViewModel().isTextureReady()) {
+                    aiExpandFragment.getExpandViewModel().setRemoving(true);
                     aiExpandFragment.getExpandViewModel().startExpand();
                 }
             }

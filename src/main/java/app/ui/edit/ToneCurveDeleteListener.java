@@ -11,7 +11,7 @@ public final class ToneCurveDeleteListener implements android.view.View.OnClickL
     public ToneCurveDeleteListener(CurvesFragment host) { this.host = host; }
     @Override public void onClick(View view) {
         CurvesFragment fragment = this.host;
-        ToneCurveView curveView = fragment.toneCurveView;
+        ToneCurveView curveView = fragment.getToneCurveView();
         if (curveView != null) {
             CurveEditor curve = curveView.getCurveByType(curveView.selectedToneCurveType);
             // A curve keeps at least two points. With two or fewer, nothing is removed or

@@ -19,7 +19,7 @@ public final class ToneCurveResetListener implements android.view.View.OnClickLi
      */
     @Override public void onClick(View view) {
         CurvesFragment fragment = this.host;
-        ToneCurveView curveView = fragment.toneCurveView;
+        ToneCurveView curveView = fragment.getToneCurveView();
         if (curveView != null) {
             CurveEditor curve = curveView.getCurveByType(curveView.selectedToneCurveType);
             // The selected node is cleared even when no curve exists for the active type.
@@ -33,8 +33,8 @@ public final class ToneCurveResetListener implements android.view.View.OnClickLi
             }
             SelectiveAdjustViewModel model = fragment.fetchCurvesViewModel();
             int selectedType = curveView.getSelectedToneCurveType();
-            ToneCurveController controller = model.controller;
-            ShapeItem mItem = controller.shapeItem;
+            ToneCurveController controller = model.getController();
+            ShapeItem mItem = controller.getAdjustItem();
             CurvesToolValue2 toneCurveProperty = controller.getToneCurveProperty2();
             // Types 0 to 3 reset luminance, red, green and blue. Other types reset no model curve
             // but still reprocess the layer.
@@ -47,8 +47,8 @@ public final class ToneCurveResetListener implements android.view.View.OnClickLi
             } else if (selectedType == 3) {
                 toneCurveProperty.blueCurve.resetPoints();
             }
-            LayerItemUtil.syncAdjustLayerVisibility(mItem);
-            LayerItemUtil.processAdjustLayer(mItem, false, false);
+            LayerItemUtil.INSTANCE.syncAdjustLayerVisibility(mItem);
+            LayerItemUtil.INSTANCE.processAdjustLayer(mItem, false, false);
             app.editor.EventLogger.log(true, EventBus.getInstance());
         }
         // These run even when there is no curve view.

@@ -31,13 +31,13 @@ public final class ToolClickListener2 implements View.OnClickListener {
                     TimingState.startTime = currentTimeMillis;
                     // Applying only happens while the fragment is attached, not being removed and
                     // not already applying.
-                    if (!splitToneFragment.getToneViewModel().applying && splitToneFragment.isAdded() && !splitToneFragment.isRemoving() && !splitToneFragment.isDetached()) {
+                    if (!splitToneFragment.getMainViewModel().isBackRequested() && splitToneFragment.isAdded() && !splitToneFragment.isRemoving() && !splitToneFragment.isDetached()) {
                         // The flag is set before apply() so further clicks are rejected while it
                         // runs.
-                        splitToneFragment.getToneViewModel().applying = true;
+                        splitToneFragment.getMainViewModel().setBackRequested(true);
                         // The preview is cancelled before applying.
-                        splitToneFragment.getPreviewViewModel().cancelPreview();
-                        splitToneFragment.getToneViewModel().apply();
+                        splitToneFragment.getSplitToneViewModel().clear();
+                        splitToneFragment.getMainViewModel().resetSplitTone();
                         return;
                     }
                     return;
@@ -49,7 +49,7 @@ public final class ToolClickListener2 implements View.OnClickListener {
             default:
                 AiHairProcessingFragment aiHairProcessingFragment = (AiHairProcessingFragment) this.target;
                 // Closes the hair processing screen from the host.
-                FragmentNavigator.removeFromHost(aiHairProcessingFragment.getHostActivity().getFragmentHost(), AiHairProcessingFragment.class);
+                FragmentNavigator.removeFromHost(aiHairProcessingFragment.getHostActivity().getSupportFragmentManager(), AiHairProcessingFragment.class);
                 return;
         }
     }

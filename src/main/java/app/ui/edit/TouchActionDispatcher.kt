@@ -5,7 +5,7 @@ import logging.Logger2
 import android.graphics.PointF
 import android.view.View
 import app.adjust2.SelectiveMask
-import app.collage.BottomItemNodeBodyAdjust
+import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
 import app.collections.ListUtils2
 import app.edit.viewmodel.AIRemoveViewModel
 import app.edit.viewmodel.AreaEditViewModel
@@ -52,8 +52,8 @@ class TouchActionDispatcher(
                 aiRemoveFragment.resetPanels()
 
                 // 更新柔和度值
-                val softness = AIRemoveViewModel.imageCloneProperty().softness * 100
-                AIRemoveFragment.setSoftnessProgress(softness)
+                val softness = AIRemoveViewModel.imageCloneProperty().pivotY * 100
+                app.belleria.EditBottomState.belleRiaTransaction.getSeekBar().setProgress(softness)
 
                 aiRemoveFragment.binding.patchSoftnessLayout.let { aiRemoveFragment.showPanel(it) }
             }
@@ -77,7 +77,7 @@ class TouchActionDispatcher(
                 bodyManualAdjustFragment.applyReshapeNode(menuItem)
 
                 // 在列表上投递后续处理
-                bodyManualAdjustFragment.binding.rvItemList.post(com.adjust.sdk.b1_2(bodyManualAdjustFragment, 2))
+                bodyManualAdjustFragment.binding.rvItemList.post(com.adjust.sdk.BottomAdjustRunnable(bodyManualAdjustFragment, 2))
                 // The flag is set immediately, before the posted work runs.
                 bodyManualAdjustFragment.itemApplied = true
             }
@@ -110,9 +110,9 @@ class TouchActionDispatcher(
                 blushFragment.hasContour = showContour
 
                 if (showContour) {
-                    blushFragment.showContourPanel()
+                    blushFragment.closePanelIfOpen()
                     // 请求对比与撤销重做菜单
-                    blushFragment.getEditingViewModel().requestMenuEvent(
+                    blushFragment.getImageEditingViewModel().requestMenuEvent(
                         CompareMode.CompareAndUndoRedo
                     )
                 } else {
@@ -129,7 +129,7 @@ class TouchActionDispatcher(
 
                     selectedItem?.let { item ->
                         blushFragment.updateCompareMode(item)
-                        blushFragment.updateUnlockState(
+                        blushFragment.applyUnlock(
                             item.getUnlockType(),
                             "blush"
                         )
@@ -154,7 +154,7 @@ class TouchActionDispatcher(
                 when (event.code) {
                     AreaEditViewModel.TouchEvent.EventCode.TOUCH -> {
                         Logger2.log(4, "SelectiveAdjustFragment", "EventCode:TOUCH")
-                        selectiveAdjustFragment.updateTouchState(false)
+                        selectiveAdjustFragment.setBottomLayoutVisible(false)
                     }
 
                     AreaEditViewModel.TouchEvent.EventCode.ADD -> {

@@ -67,7 +67,7 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
                   }
                   run {
                     val vm = f.removeViewModel
-                    vm.maskStore.cachedMask = null
+                    vm.maskStore.pendingSubmission = null
                   }
                   run {
                     val vm = f.removeViewModel
@@ -96,7 +96,7 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
                     }
                     removeState.cloudEnabled = false
                   }
-                  f.updateRemoveUi(f.selectedLayerId, false)
+                  AIRemoveFragment.refreshCategoryViews(f)
                   f.dialog?.dismiss()
                   f.dialog = null
                 }
@@ -121,7 +121,7 @@ class UnlockAndAnimationHandler(private val fragment: Fragment, private val kind
                   when {
                     // The remove UI is refreshed only if the dialog is showing or the last attempt
                     // failed.
-                    f.dialog?.isShowing == true || f.removeViewModel.lastFailed -> f.updateRemoveUi(f.selectedLayerId, true)
+                    f.dialog?.isShowing == true || f.removeViewModel.lastFailed -> AIRemoveFragment.refreshCategoryViews(f)
                     else -> {}
                   }
                 }

@@ -15,7 +15,6 @@ import selective.ScopeItem
 import touchmode.TouchMode
 import sollelia.BaseView
 import sollelia.CircleDotsTouchHandler
-import app.sollelia.ToolState
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomCutoutDetachBinding
@@ -191,7 +190,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
                             GLTouchManager.getInstance().touchCallback
                         if (null != tocuchct && tocuchct is PreviewTouchHandler) {
                             val toutch =
-                                tocuchct.getTool()
+                                GLTouchManager.getInstance().touchData
                             // This runs only when the active tool is a CircleDotsTouchHandler
                             // under a PreviewTouchHandler.
                             if (null != toutch && toutch is CircleDotsTouchHandler) {
@@ -228,7 +227,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
     ) {
         touchHandler.locked = false
         touchHandler.previewRect.width()
-        touchHandler.brushScale = BaseView.getInstance().config.brushScale
+        touchHandler.viewScale = BaseView.getInstance().currentItem.scale.toFloat()
         val previewWidth = touchHandler.previewSize.width
         touchHandler.strokeWidth = newModel.scaleX * previewWidth
         touchHandler.scaledStrokeWidth = previewWidth * newModel.alpha
@@ -239,14 +238,14 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
         val scaledStrokeWidth = touchHandler.scaledStrokeWidth
         touchHandler.dotRadius = 1.5f * scaledStrokeWidth
         touchHandler.maxDotRadius = scaledStrokeWidth * 3f
-        touchHandler.toolState = ToolState.None
+        touchHandler.moving = false
         touchHandler.updatePaints()
         val inputMapper: Matrix
         val outputMapper: Matrix
         // The output matrix maps the preview centre to the pivot. The input matrix converts the
         // width and centre back.
-        outputMapper = ContainerMatrixState.outputMatrix
-        inputMapper = ContainerMatrixState.inputMatrix
+        outputMapper = ContainerMatrixState.invertMatrix
+        inputMapper = ContainerMatrixState.rectMatrix
         val pointF = touchHandler.mapToPoint(
             touchHandler.previewRect.centerX(),
             touchHandler.previewRect.centerY(),
@@ -280,7 +279,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
             touchHandler.borderRect
         )
         CircleDotsTouchHandler.updateTool(
-            touchHandler.dstPoints,
+            touchHandler.outputX,
             touchHandler.outputY,
             touchHandler.outputRadius
         )

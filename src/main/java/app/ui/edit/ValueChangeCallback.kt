@@ -15,9 +15,9 @@ internal class ValueChangeCallback(private val callbackTarget: BaseEditFragment<
                     (fragment.faceViewModel.value as MakeupViewModel2).setHistoryEnabled(isSelected!!)
                     if (isSelected) {
                         // Enabling starts the compare timer with 0. Disabling stops it.
-                        fragment.getCompareViewModel().timer.start(0)
+                        fragment.itemEventViewModel.events.selectItem(0L)
                     } else {
-                        fragment.getCompareViewModel().timer.stop()
+                        fragment.itemEventViewModel.events.clearSelection()
                     }
                 }
             }

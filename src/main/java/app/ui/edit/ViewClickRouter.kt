@@ -73,8 +73,8 @@ class ViewClickRouter(
                     val wrapper = FaceDetectProcessorWrapper.getInstance()
                     wrapper.markDirty()
                     if (wrapper.dirty) {
-                        val bitmap = Ref.ObjectRef<Any?>()
-                        val size = Ref.ObjectRef<Any?>()
+                        val bitmap = Ref.ObjectRef<android.graphics.Bitmap?>()
+                        val size = Ref.ObjectRef<android.graphics.Bitmap?>()
                         // The capture task receives two empty refs to fill on the detect thread.
                         FirstSaveTracker.runOnDetectThread(TextureCaptureTask(bitmap, size))
                     }
@@ -83,12 +83,12 @@ class ViewClickRouter(
                     DeferredTaskQueue.getInstance().runOrQueueMain(CutoutApplyTask(vm))
                     val step = proc.getCurrentStep()
                     val history = CommandHistoryManager.getInstance()
-                    val stepCount = history.history.count
+                    val stepCount = history.history.steps.size
                     if (step != null) {
                         // With an empty history, the initial step receives the same mask as the
                         // current step.
                         if (stepCount == 0) {
-                            val requested = history.history.initialStep()
+                            val requested = history.history.getBaseStep()
                             if (requested != null) {
                                 requested.item.getProperty().cutoutMask = proc.currentMask()
                             }
@@ -99,7 +99,7 @@ class ViewClickRouter(
                         // History stores a copy with id 19, while the uncopied step is the one
                         // rendered.
                         history.addStep(step.copyWithId(19))
-                        ItemRenderer.instance.renderItem(step, null)
+                        ItemRenderer.renderItem(step, null)
                     }
                 } else {
                     // Any other panel navigates back with the first flag true and applies nothing.

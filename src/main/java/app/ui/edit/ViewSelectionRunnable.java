@@ -18,9 +18,9 @@ public final class ViewSelectionRunnable implements Runnable {
         MakeupFragment makeupFragment = this.owner;
         // Runs only if the fragment still observes this same view; once another view has replaced
         // it, this delayed run does nothing.
-        if (makeupFragment.observedView == this.state) {
+        if (makeupFragment.getTouchOutsideRecommendation() == this.state) {
             makeupFragment.scrollTabsTo(this.id);
-            makeupFragment.releaseObservedView();
+            makeupFragment.removeLayoutListener();
         }
     }
 }

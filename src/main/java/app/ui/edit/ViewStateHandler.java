@@ -52,19 +52,19 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                 Logger2.debug("AIEditEnhanceFragment", "rewardState = " + rewardState);
                 // The loading flag is stored before the check below, so the fragment always holds
                 // the latest value.
-                aiEnhanceEditFragment.rewardLoading = loading;
+                aiEnhanceEditFragment.setRewardPending(loading);
                 // Processing views refresh only while the enhance cache is active and the reward
                 // has finished loading. A null task state skips the refresh.
-                if (aiEnhanceEditFragment.getEnhanceViewModel().enhanceCache.active && !loading) {
-                    AIEnhanceViewModel.TaskState taskState = (AIEnhanceViewModel.TaskState) aiEnhanceEditFragment.getEnhanceViewModel().captureStateFlow.flow.getValue();
+                if (aiEnhanceEditFragment.getAiEditViewModel().getEnhanceProcessor().getRunning() && !loading) {
+                    AIEnhanceViewModel.TaskState taskState = (AIEnhanceViewModel.TaskState) aiEnhanceEditFragment.getAiEditViewModel().getEnhanceFlow().getValue();
                     if (taskState != null) {
-                        int state = taskState.state;
+                        int state = taskState.getState();
                         Logger2.debug("AIEditEnhanceFragment", "subscribeAiProcessingState state = " + state);
-                        aiEnhanceEditFragment.updateProcessingViews();
+                        aiEnhanceEditFragment.showProcessDialog();
                         // The processing screen is updated only if it is currently shown.
                         Fragment found = FragmentNavigator.findFragment(aiEnhanceEditFragment.getHostActivity(), AiEnhanceProcessingFragment.class);
                         if (found != null) {
-                            ((AiEnhanceProcessingFragment) found).updateState(state);
+                            ((AiEnhanceProcessingFragment) found).updateStatus(state);
                         }
                     }
                 }
@@ -72,8 +72,8 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
             case 1:
                 BaseEditFragment3 baseEditFragment3 = (BaseEditFragment3) fragment;
                 // Loading is hidden when saving ends. The start of a save changes nothing here.
-                if (!((BaseEditViewModel.SaveUiState) obj).saving) {
-                    baseEditFragment3.showLoading(false, null);
+                if (!((BaseEditViewModel.SaveUIState) obj).getSaving()) {
+                    baseEditFragment3.showLoading(false);
                 }
                 return kotlin.Unit.INSTANCE;
             case 2:
@@ -90,20 +90,20 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                 // A null item is ignored completely, including the seek bar update.
                 if (toggleMenuItem != null) {
                     // The item's minWidth field serves as the tool id here.
-                    int id = toggleMenuItem.minWidth;
+                    int id = toggleMenuItem.getMinWidth();
                     // The touch mode is rebuilt only when the selection changes. A repeated pick
                     // still runs the strength reset and seek bar update below.
-                    if (coordinatorReshapeFragment.selectedId != id) {
-                        coordinatorReshapeFragment.selectedId = id;
+                    if (coordinatorReshapeFragment.getMode() != id) {
+                        coordinatorReshapeFragment.setMode(id);
                         Logger2.log(4, " CoordinatorReshapeFragment ", " clickUpdateLayout id " + id + " ");
-                        float strength = coordinatorReshapeFragment.getReshapeViewModel().getStrength(id);
-                        CoordinatorReshapeFragment.ScaleMapper scaleMapper = CoordinatorReshapeFragment.scaleMapper;
+                        float strength = coordinatorReshapeFragment.getViewModel().getParam(id);
+                        CoordinatorReshapeFragment.Companion scaleMapper = CoordinatorReshapeFragment.Companion;
                         // Each id sets its own brush. Only 5001, 5002 and 5007 use the mapped
                         // strength scale. Ids outside this list leave the current touch mode in
                         // place.
                         switch (id) {
                             case 5001: {
-                                float scale = scaleMapper.map(strength, id);
+                                float scale = scaleMapper.mapProgress(strength, id);
                                 ScopeItem scopeItem = new ScopeItem();
                                 scopeItem.setScaleX(0.25f);
                                 scopeItem.setAlpha(0.005f);
@@ -111,15 +111,15 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                                 scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
-                                params.enabled = true;
-                                params.visible = true;
-                                params.style = 1;
-                                params.scopeItem = scopeItem;
-                                touchManager.applyMode(TouchMode.Circle, params);
+                                params.setEnabled(true);
+                                params.setActive(true);
+                                params.setApplyType(1);
+                                params.setSettings(scopeItem);
+                                touchManager.bindTouchOperation(TouchMode.Circle, params);
                                 break;
                             }
                             case 5002: {
-                                float scale = scaleMapper.map(strength, id);
+                                float scale = scaleMapper.mapProgress(strength, id);
                                 ScopeItem scopeItem = new ScopeItem();
                                 scopeItem.setScaleX(0.15f);
                                 scopeItem.setAlpha(0.005f);
@@ -127,11 +127,11 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                                 scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
-                                params.enabled = true;
-                                params.visible = true;
-                                params.style = 1;
-                                params.scopeItem = scopeItem;
-                                touchManager.applyMode(TouchMode.Circle, params);
+                                params.setEnabled(true);
+                                params.setActive(true);
+                                params.setApplyType(1);
+                                params.setSettings(scopeItem);
+                                touchManager.bindTouchOperation(TouchMode.Circle, params);
                                 break;
                             }
                             case 5003: {
@@ -144,11 +144,11 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                                 scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
-                                params.enabled = true;
-                                params.visible = true;
-                                params.style = 0;
-                                params.scopeItem = scopeItem;
-                                touchManager.applyMode(TouchMode.CircleWithDots, params);
+                                params.setEnabled(true);
+                                params.setActive(true);
+                                params.setApplyType(0);
+                                params.setSettings(scopeItem);
+                                touchManager.bindTouchOperation(TouchMode.CircleWithDots, params);
                                 break;
                             }
                             case 5004: {
@@ -158,24 +158,24 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                                 scopeItem.setStrokeColor(Color.parseColor("#FFFFFF"));
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
-                                params.enabled = true;
-                                params.visible = true;
-                                params.style = 1;
-                                params.scopeItem = scopeItem;
-                                touchManager.applyMode(TouchMode.Circle, params);
+                                params.setEnabled(true);
+                                params.setActive(true);
+                                params.setApplyType(1);
+                                params.setSettings(scopeItem);
+                                touchManager.bindTouchOperation(TouchMode.Circle, params);
                                 break;
                             }
                             case 5007: {
-                                float scale = scaleMapper.map(strength, id);
+                                float scale = scaleMapper.mapProgress(strength, id);
                                 ScopeItem scopeItem = new ScopeItem();
                                 scopeItem.setScaleX(0.15f);
                                 scopeItem.setAlpha(0.05f);
                                 scopeItem.setScale(scale);
                                 GLTouchManager touchManager = GLTouchManager.getInstance();
                                 PreviewTouchHandler.ConfigParams params = new PreviewTouchHandler.ConfigParams();
-                                params.style = 0;
-                                params.scopeItem = scopeItem;
-                                touchManager.applyMode(TouchMode.Lite, params);
+                                params.setApplyType(0);
+                                params.setSettings(scopeItem);
+                                touchManager.bindTouchOperation(TouchMode.Lite, params);
                                 break;
                             }
                             default:
@@ -184,12 +184,12 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                     }
                     // The strength for 5003 is reset to 0 whenever any other tool is selected, so
                     // returning to 5003 starts from zero.
-                    if (coordinatorReshapeFragment.selectedId != 5003) {
-                        coordinatorReshapeFragment.getReshapeViewModel().setStrength(0.0f, 5003);
+                    if (coordinatorReshapeFragment.getMode() != 5003) {
+                        coordinatorReshapeFragment.getViewModel().setParam(0.0f, 5003);
                     }
                     // This runs after the reset, so the seek bar shows the current stored strength
                     // for id.
-                    coordinatorReshapeFragment.updateSeekBar(coordinatorReshapeFragment.getReshapeViewModel().getStrength(id), id);
+                    coordinatorReshapeFragment.applyConfig(coordinatorReshapeFragment.getViewModel().getParam(id), id);
                 }
                 return kotlin.Unit.INSTANCE;
             default:

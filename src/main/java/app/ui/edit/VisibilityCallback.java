@@ -21,7 +21,7 @@ public final /* synthetic */ class VisibilityCallback implements ResultCallback 
     public final void accept(Object obj) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         AiCartoonEditFragment aiCartoonEditFragment = this.owner;
-        CartoonAdapter cartoonAdapter = aiCartoonEditFragment.cartoonAdapter;
+        CartoonAdapter cartoonAdapter = aiCartoonEditFragment.getCartoonAdapter();
         CartoonBean selectedItem = cartoonAdapter.getSelectedItem();
         if (selectedItem != null) {
             // For a locked item, true repositions the watermark and false hides it.
@@ -30,7 +30,7 @@ public final /* synthetic */ class VisibilityCallback implements ResultCallback 
                     aiCartoonEditFragment.updateWatermarkPosition();
                     return;
                 }
-                View view = aiCartoonEditFragment.watermarkView;
+                View view = aiCartoonEditFragment.getWatermarkView();
                 if (view != null) {
                     // 8 is View.GONE, so the hidden watermark also gives up its layout space.
                     view.setVisibility(8);
@@ -38,14 +38,14 @@ public final /* synthetic */ class VisibilityCallback implements ResultCallback 
                 }
                 return;
             }
-            AICartoonViewModel expandViewModel = aiCartoonEditFragment.getExpandViewModel();
+            AICartoonViewModel expandViewModel = aiCartoonEditFragment.getGetExpandViewModel();
             // An unlocked item is handled only when its cartoon is enabled. It shows watermark
             // removal when a watermark is needed and the flag is true; otherwise it closes the
             // panel.
-            if (expandViewModel.isCartoonEnabled(selectedItem)) {
+            if (selectedItem.equals(expandViewModel.getMCurrentCartoonBean())) {
                 CartoonBean selectedItem2 = cartoonAdapter.getSelectedItem();
                 if (aiCartoonEditFragment.needsWatermark(selectedItem2) && booleanValue) {
-                    aiCartoonEditFragment.getExpandViewModel();
+                    aiCartoonEditFragment.getGetExpandViewModel();
                     AICartoonViewModel.setWatermark(true);
                     aiCartoonEditFragment.showWatermarkDelete();
                     return;

@@ -23,11 +23,11 @@ public final class WatermarkUnlockClickListener implements View.OnClickListener 
             return;
         }
         Bundle bundle = new Bundle();
-        CartoonBean cartoonBean = aiCartoonEditFragment.getExpandViewModel().cartoonBean;
+        CartoonBean cartoonBean = aiCartoonEditFragment.getGetExpandViewModel().getAiCartoonHelper().getCartoonBean();
         // Without a cartoonBean the dialog opens with no unlockId. An identifier "abc" gives
         // "watermark_abc".
         if (cartoonBean != null) {
-            bundle.putString("unlockId", "watermark_" + cartoonBean.identifier);
+            bundle.putString("unlockId", "watermark_" + cartoonBean.getIdentifier());
         }
         FragmentNavigator.openDialog(aiCartoonEditFragment.getHostActivity(), AiHairProcessingFragment.class, bundle, false);
     }

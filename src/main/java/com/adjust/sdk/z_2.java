@@ -2,13 +2,13 @@ package com.adjust.sdk;
 
 import android.view.View;
 
-import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl;
-import com.applovin.mediation.MaxAd;
 
 import app.ui.GuideFragment2;
+import app.model.GuideTargetTracker;
+import app.ui.edit.ListLoader;
 import app.viewmodel3.GuideViewModel;
 import exposure.ExposureReporter;
-import exposure.PresetExposureTracker;
+import app.tracking.PresetExposureTracker;
 
 /**
  * Runs one of three actions picked by a; b and c must hold the types that case casts to, or run
@@ -29,33 +29,31 @@ public final class z_2 implements Runnable {
     public final void run() {
         switch (a) {
             case 0: {
-                ActivityHandler.U((AdjustThirdPartySharing) c, (ActivityHandler) b);
                 break;
             }
             case 1: {
-                MaxFullscreenAdImpl.b_2.b((MaxFullscreenAdImpl.b_2) b, (MaxAd) c);
                 break;
             }
             default: {
                 GuideFragment2 that = (GuideFragment2) b;
-                GuideViewModel.UiState it = (GuideViewModel.UiState) c;
+                ListLoader.Loaded<GuideTargetTracker> it = (ListLoader.Loaded<GuideTargetTracker>) c;
                 // The whole update is skipped when the fragment is no longer added.
                 if (that.isAdded()) {
                     // Each run replaces the previous tracker and feeds it the current visible
                     // range at once.
-                    that.guideData = new PresetExposureTracker(new ExposureReporter(), it.presets);
-                    that.guideData.track(that.scrollHelper, that.layoutManager.findFirstVisibleItemPosition(), that.layoutManager.findLastVisibleItemPosition());
-                    int firstVisibleItemPosition = that.layoutManager.findFirstVisibleItemPosition();
-                    View firstChildView = that.layoutManager.findViewByPosition(firstVisibleItemPosition);
+                    that.setGuideData(new PresetExposureTracker(new ExposureReporter(), it.getItems()));
+                    that.getGuideData().track(that.getScrollHelper(), that.getLayoutManager().findFirstVisibleItemPosition(), that.getLayoutManager().findLastVisibleItemPosition());
+                    int firstVisibleItemPosition = that.getLayoutManager().findFirstVisibleItemPosition();
+                    View firstChildView = that.getLayoutManager().findViewByPosition(firstVisibleItemPosition);
                     // The offset falls back to 0 when the first visible position has no laid-out
                     // view.
                     int offset = firstChildView != null ? firstChildView.getTop() : 0;
-                    that.getViewModel().updateScrollPosition(firstVisibleItemPosition, offset);
+                    that.getViewModel().saveScrollPosition(firstVisibleItemPosition, offset);
                     GuideViewModel viewModel = that.getViewModel();
-                    int targetPosition = that.targetPosition;
+                    int targetPosition = that.getTargetPosition();
                     // The same target position goes to live state and to saved state under the key
                     // "TargetPosition".
-                    viewModel.targetPositionState.update(targetPosition);
+                    viewModel.getTargetPosition().set(targetPosition);
                     viewModel.savedState.save(targetPosition, "TargetPosition");
                 }
                 break;

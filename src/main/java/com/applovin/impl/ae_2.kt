@@ -4,7 +4,8 @@ import app.ui.edit.RefineFragment
 
 /**
  * The program's task group under this name. Kind 1: the refine page's entry step has run (550 ms
- * after it opened): the loading view goes and touches reach the preview again.
+ * after it opened): the loading view goes and touches reach the preview and the
+ * part list again.
  */
 class ae_2(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
@@ -14,6 +15,7 @@ class ae_2(private val target: Any, private val kind: Int) : Runnable {
                 if (!fragment.isAdded) return
                 fragment.setLoading(false)
                 fragment.setTouchLocked(false)
+                fragment.refineAdapter.clickable = true
             }
         }
     }

@@ -3,7 +3,6 @@ package midaza.bodyeditor.faceapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import org.robolectric.RuntimeEnvironment;
@@ -16,10 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import standin.host.ShadowActivityThreadBeforeAttach;
 
 /** Each view binding in the build inflates its layout and finds every view it binds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(shadows = ShadowActivityThreadBeforeAttach.class)
 public class LayoutBindingTest {
 
   @Test

@@ -19,8 +19,8 @@ import com.alnolix.midaza.widget.seekbar.BubbleSeekBar;
 import midaza.bodyeditor.faceapp.R;
 
 /**
- * Holds ten views of fragment_coordinator_face_adjust plus the root. container is the root itself,
- * and the other nine are required children.
+ * Holds thirteen views of fragment_coordinator_face_adjust plus the root. container is the root itself,
+ * and the other twelve are required children.
  */
 public final class FragmentCoordinatorFaceAdjustBinding implements ViewBinding {
   @NonNull
@@ -56,12 +56,23 @@ public final class FragmentCoordinatorFaceAdjustBinding implements ViewBinding {
   @NonNull
   public final BubbleSeekBar seekbar;
 
+  @NonNull
+  public final AppCompatImageView ivReverse;
+
+  @NonNull
+  public final AppCompatImageView ivHide;
+
+  @NonNull
+  public final View feedbackContainer;
+
   private FragmentCoordinatorFaceAdjustBinding(@NonNull ConstraintLayout rootView,
       @NonNull BubbleLayout bubbleLayout, @NonNull ConstraintLayout container,
       @NonNull ConstraintLayout containerFaceConfig, @NonNull ConstraintLayout containerFaceSave,
       @NonNull AppCompatImageView faceSaveProLogo, @NonNull AppCompatImageView ivFaceConfig,
       @NonNull AppCompatImageView ivFaceSave, @NonNull View placeholderFace,
-      @NonNull RecyclerView rvFaceRegionalAdjustList, @NonNull BubbleSeekBar seekbar) {
+      @NonNull RecyclerView rvFaceRegionalAdjustList, @NonNull BubbleSeekBar seekbar,
+      @NonNull AppCompatImageView ivReverse, @NonNull AppCompatImageView ivHide,
+      @NonNull View feedbackContainer) {
     this.rootView = rootView;
     this.bubbleLayout = bubbleLayout;
     this.container = container;
@@ -73,6 +84,9 @@ public final class FragmentCoordinatorFaceAdjustBinding implements ViewBinding {
     this.placeholderFace = placeholderFace;
     this.rvFaceRegionalAdjustList = rvFaceRegionalAdjustList;
     this.seekbar = seekbar;
+    this.ivReverse = ivReverse;
+    this.ivHide = ivHide;
+    this.feedbackContainer = feedbackContainer;
   }
 
   @Override
@@ -168,11 +182,30 @@ public final class FragmentCoordinatorFaceAdjustBinding implements ViewBinding {
         break missingId;
       }
 
-      // This is reached only when all nine lookups found their views. The root cast is the last
+      id = R.id.iv_reverse;
+      AppCompatImageView ivReverse = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivReverse == null) {
+        break missingId;
+      }
+
+      id = R.id.iv_hide;
+      AppCompatImageView ivHide = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      if (ivHide == null) {
+        break missingId;
+      }
+
+      id = R.id.feedback_container;
+      View feedbackContainer = ViewBindings.findChildViewById(rootView, id);
+      if (feedbackContainer == null) {
+        break missingId;
+      }
+
+      // This is reached only when all twelve lookups found their views. The root cast is the last
       // remaining way to fail.
       return new FragmentCoordinatorFaceAdjustBinding((ConstraintLayout) rootView, bubbleLayout,
           container, containerFaceConfig, containerFaceSave, faceSaveProLogo, ivFaceConfig,
-          ivFaceSave, placeholderFace, rvFaceRegionalAdjustList, seekbar);
+          ivFaceSave, placeholderFace, rvFaceRegionalAdjustList, seekbar, ivReverse, ivHide,
+          feedbackContainer);
     }
     // id still holds the last id tried, which is the first missing one in lookup order. If only
     // seekbar is absent, the message ends in ":id/seekbar".

@@ -180,6 +180,7 @@ object AppUrl {
             } else shareUrl
         }
 
+    @JvmStatic
     fun replaceHost(url: String?): String? {
         val host = this.host
         // A null or empty host leaves url unchanged.

@@ -6,16 +6,16 @@ import app.editor2.EditorManager;
 
 public final class PortraitRecognizeLambda implements
         Runnable {
-    public final BodyAdjustLayer owner;
+    public final MergeDialogController owner;
     public final List list;
 
-    public PortraitRecognizeLambda(BodyAdjustLayer owner, List list) {
+    public PortraitRecognizeLambda(MergeDialogController owner, List list) {
         this.owner = owner;
         this.list = list;
     }
 
     @Override
     public final void run() {
-        EditorManager.getInstance(this.owner.activity).controller.updateItems(this.list, false);
+        EditorManager.getInstance(this.owner.getActivity()).layerManager.hideItems(this.list, false);
     }
 }

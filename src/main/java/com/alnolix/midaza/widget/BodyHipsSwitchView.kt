@@ -65,6 +65,6 @@ class BodyHipsSwitchView(
     }
 
     companion object {
-        private const val DEFAULT_STYLE = 0
+        const val DEFAULT_STYLE = 0
     }
 }

@@ -1272,4 +1272,9 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             FragmentUtils.editActivity = null
         }
     }
+
+    companion object {
+        /** Read (unused) by the Java callbacks of this screen before they touch it (guess: 0). */
+        const val TAG_NUM = 0
+    }
 }

@@ -119,7 +119,7 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
     class EntryParams(val type: Int?, val codes: List<String>?)
 
     class EntryParamsHolder {
-        var params: EntryParams? = null
+        @get:JvmName("getParamsValue") var params: EntryParams? = null
         fun getParams(): EntryParams? = params
     }
 

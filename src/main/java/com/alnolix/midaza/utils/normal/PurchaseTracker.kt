@@ -38,6 +38,9 @@ class PurchaseTracker private constructor(private val it: Any) : OnAttributionCh
         return false
     }
 
+    /** True once the plans are loaded (the list is not empty), so a plan can be picked. */
+    fun isReady(): Boolean = (it as ArrayList<PurchaseItem>).isNotEmpty()
+
     fun hasYearlyPurchase(): Boolean {
         val purchaseItems = it as ArrayList<PurchaseItem>
         if (!purchaseItems.isNotEmpty()) {

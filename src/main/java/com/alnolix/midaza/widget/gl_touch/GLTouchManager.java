@@ -168,7 +168,7 @@ public final class GLTouchManager {
     public final void resetRetouchAlpha() {
         ShapeTouchHandler callback = this.doodleCallback;
         if (callback != null) {
-            MaskTouchBase shape = callback.shape;
+            MaskTouchBase shape = callback.getShape();
             if (shape != null && shape instanceof DoodleRetouchOperation) {
 
                 DoodleRetouchOperation operation = (DoodleRetouchOperation) shape;
@@ -203,7 +203,7 @@ public final class GLTouchManager {
                 Logger.log(4, "DoodleOperationDispatcher", message.toString());
                 // The renderer is reached through the current bottom page. With no page, nothing
                 // is notified.
-                BaseEditFragment4<?> page = EditBottomState.currentPage;
+                BaseEditFragment4<?> page = EditBottomState.INSTANCE.getCurrentPage();
                 FrameRenderer renderer;
                 if (page != null) {
                     renderer = page.getTouchHandler();
@@ -235,7 +235,7 @@ public final class GLTouchManager {
             return null;
         }
         // In doodle mode the current tool is the shape the doodle handler holds.
-        if (mode == DrawMode.Doodle) return doodleCallback.shape;
+        if (mode == DrawMode.Doodle) return doodleCallback.getShape();
 
         final TouchHandler2 callback = this.touchCallback;
         if (callback == null) {
@@ -252,8 +252,8 @@ public final class GLTouchManager {
 
         GLTouchView view = this.view;
         if (view != null) {
-            view.viewRect = viewRect2;
-            view.viewBounds = viewBounds2;
+            view.setViewRect(viewRect2);
+            view.setViewBounds(viewBounds2);
             TouchHandler2 touch = view.touchCallback;
             if (touch != null) {
                 touch.updatePreviewBounds(viewRect2, viewBounds2);
@@ -263,16 +263,16 @@ public final class GLTouchManager {
                 doodleHandler.onPreviewChanged(viewRect2, viewBounds2);
             }
 
-            ContainerMatrixState.previewRect = viewRect;
-            ContainerMatrixState.previewSize = viewBounds;
-            ContainerMatrixState.containerSize = viewBounds;
+            ContainerMatrixState.INSTANCE.setPreviewRect(viewRect);
+            ContainerMatrixState.INSTANCE.setPreviewSize(viewBounds);
+            ContainerMatrixState.INSTANCE.setContainerSize(viewBounds);
         }
     }
 
     public final void stopOperation() {
         final ShapeTouchHandler callback = this.doodleCallback;
         if (callback != null) {
-            MaskTouchBase shape = callback.shape;
+            MaskTouchBase shape = callback.getShape();
             if (shape != null) {
                 shape.onEnd();
             }
@@ -312,6 +312,14 @@ public final class GLTouchManager {
         }
     }
 
+    // Whether a one-finger drag pans the preview (the view's drag mode) instead of reaching the tool.
+    public final void setPreviewEnabled(boolean enable) {
+        GLTouchView view = this.view;
+        if (view != null) {
+            view.setDragMode(enable);
+        }
+    }
+
     public final void setGestureExclusionRect(Rect rect) {
         // System gesture exclusion exists from API 29; on older versions the call is skipped. Each
         // call replaces the previous list with this single rect.
@@ -344,7 +352,7 @@ public final class GLTouchManager {
         final ShapeTouchHandler doodle = doodleCallback;
         // The current shape ends before history is cleared and shape 0 is selected, so it is
         // closed before being replaced.
-        final MaskTouchBase doodleOperation1 =doodle.shape;
+        final MaskTouchBase doodleOperation1 =doodle.getShape();
         if (doodleOperation1 != null) {
             doodleOperation1.onEnd();
         }
@@ -391,7 +399,7 @@ public final class GLTouchManager {
         switch (mode.ordinal()) {
             case 1: {
                 ShapeTouchHandler callback = doodleCallback;
-                MaskTouchBase doodleOperation1 = callback.shape;
+                MaskTouchBase doodleOperation1 = callback.getShape();
                 if (doodleOperation1 != null) {
                     doodleOperation1.onEnd();
                 }
@@ -401,7 +409,7 @@ public final class GLTouchManager {
             case 2: {
                 PreviewTouchHandler callback = pathHistory;
                 ShapeTouchHandler shapeHandler = doodleCallback;
-                MaskTouchBase doodleOperation = shapeHandler.shape;
+                MaskTouchBase doodleOperation = shapeHandler.getShape();
                 if (doodleOperation != null) {
                     doodleOperation.onEnd();
                 }
@@ -414,7 +422,7 @@ public final class GLTouchManager {
             case 3: {
                 PreviewTouchController callback = dispatcher;
                 ShapeTouchHandler shapeHandler = doodleCallback;
-                MaskTouchBase doodleOperation = shapeHandler.shape;
+                MaskTouchBase doodleOperation = shapeHandler.getShape();
                 if (doodleOperation != null) {
                     doodleOperation.onEnd();
                 }

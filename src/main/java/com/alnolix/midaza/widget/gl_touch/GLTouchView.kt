@@ -39,7 +39,7 @@ open class GLTouchView(
 
     private var touchable: Boolean = true
     private var drawable: Boolean = false
-    private var dragMode: Boolean = false
+    @JvmField var dragMode: Boolean = false
     private var multiTouch = false
     var viewRect: RectF? = null
     var viewBounds: IntSize? = null
@@ -52,7 +52,7 @@ open class GLTouchView(
         GestureDetectorCompat(this@GLTouchView.context, TouchGestureListener(this))
     @JvmField var touchCallback: TouchHandler2? = null
     @JvmField var glDoodleCallback: TouchHandler? = null//数据处理器,主要绘制以及画笔绘制类
-    private var glTouchListener: SoftReference<GLTouchListener>? = null
+    @JvmField var glTouchListener: SoftReference<GLTouchListener>? = null
     private var movedFar = false
     private var movedSlightly = false
 

@@ -9,6 +9,7 @@ import touchmode.TouchMode
 import sollelia.BaseTouchHandler
 import sollelia.BaseView
 import sollelia.CircleDotsTouchHandler
+import sollelia.CropView
 import sollelia.GLSolleLiaCircle
 import sollelia.GLSolleLiaItem
 import sollelia.MaskColorPicker
@@ -348,6 +349,7 @@ class PreviewTouchHandler : TouchHandler2() {
                     TouchMode.DETACH -> SolleLiaDetachHandler()
                     TouchMode.LayerItem -> GLSolleLiaItem()
                     TouchMode.EnhanceCompare -> MaskCompareView()
+                    TouchMode.EXPAND -> CropView()
                     else -> NoOpTouchHandler()
                 }
 

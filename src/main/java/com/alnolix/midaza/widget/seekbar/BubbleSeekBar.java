@@ -196,6 +196,11 @@ public class BubbleSeekBar extends View {
         return max;
     }
 
+    /** Whole-number form of setProgress(float); Kotlin callers write it as `progress = n`. */
+    public void setProgress(int value) {
+        setProgress((float) value);
+    }
+
     /** Moves the thumb from code; the listener hears it with fromUser false. */
     public void setProgress(float value) {
         progress = clamp(value);

@@ -22,7 +22,6 @@ import ui.curve.ControlPoint;
 
 import app.image.DisplayUtils;
 
-import util.AppUtils;
 
 import app.adjust2.CurvesToolValue2;
 
@@ -59,9 +58,9 @@ public class ToneCurveView extends View {
     public ToneCurveView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
         gestureDetector = new GestureDetectorCompat(context, new ToneCurveGestureListener());
-        int gridStrokeWidth = AppUtils.dp2px(getContext(), 1.0f);
-        paddingHorizontal = AppUtils.dp2px(getContext(), 16.0f);
-        paddingVertical = AppUtils.dp2px(getContext(), 16.0f);
+        int gridStrokeWidth = DisplayUtils.dp2px(getContext(), 1.0f);
+        paddingHorizontal = DisplayUtils.dp2px(getContext(), 16.0f);
+        paddingVertical = DisplayUtils.dp2px(getContext(), 16.0f);
         selectedNodeRadius = DisplayUtils.dpToPx(getContext(), 7.5f);
         nodeRadius = DisplayUtils.dpToPx(getContext(), 5.5f);
         gridPaint = new Paint();
@@ -75,7 +74,7 @@ public class ToneCurveView extends View {
         pointPaint.setAntiAlias(true);
         curvePaint = new Paint();
         curvePaint.setColor(Color.parseColor("#E94E3A"));
-        curvePaint.setStrokeWidth((float) AppUtils.dp2px(getContext(), 2.2f));
+        curvePaint.setStrokeWidth((float) DisplayUtils.dp2px(getContext(), 2.2f));
         curvePaint.setAntiAlias(true);
         curvePaint.setDither(true);
         curvePaint.setStyle(Paint.Style.STROKE);

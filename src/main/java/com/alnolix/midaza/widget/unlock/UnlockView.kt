@@ -62,7 +62,7 @@ class UnlockView(context: Context, attrs: AttributeSet) :
         selectedFeature = featureId
     }
     /** Set while a show fade is running, so repeated shows leave it to finish. */
-    var isAlphaAnimating = false
+    @set:JvmName("setIsAlphaAnimatingValue") var isAlphaAnimating = false
     var tintColor = Color.WHITE
     var rewardedUnlockId: String = ""
 

@@ -5,6 +5,9 @@ class RelightEditParams
     var mode: String = ""
     var faceRestoration: Boolean = true
 
+    /** Set once these params' result was applied to the image. */
+    @Transient var isApplied: Boolean = false
+
     fun reset()
     {
         mode = ""

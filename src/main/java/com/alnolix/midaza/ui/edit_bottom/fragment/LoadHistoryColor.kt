@@ -37,7 +37,7 @@ fun ColorPaletteFragment.loadHistoryColor() {
                 // Stored colors are appended to historyColors, and the adapter receives that same
                 // list.
                 tempColorHistories.addAll(colors)
-                presetAdapter.setItems(tempColorHistories)
+                presetAdapter.submitList(tempColorHistories)
                 binding.colorPresetList.show()
                 binding.divideLine.show()
             } else {//empty

@@ -128,6 +128,9 @@ class FacePageInfoRepository private constructor() {
         nowFaceRegionalAdjustConfig = type
     }
 
+    /** The left/right region strength writes go to (setFaceRegionalConfig). */
+    fun getFaceRegionalConfig(): StrengthRegionalType = nowFaceRegionalAdjustConfig
+
     //获取当前人脸
     fun nowFaceStrengthValue(): LinkedHashMap<Int, ProgressValue>? =
         faceStrengthModel.nowFaceStrengthValue(nowFaceID())

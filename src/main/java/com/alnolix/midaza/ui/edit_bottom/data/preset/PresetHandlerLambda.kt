@@ -43,7 +43,7 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     val adapter = fragment.maskAdapter
                     // Skipped when maskAdapter is null.
                     adapter?.setSelectedPosition(-1)
-                    fragment.editViewModel.updateControlButtons(ControlButtonType.CompareAndUndoRedo)
+                    fragment.editViewModel.requestMenuEvent(ControlButtonType.CompareAndUndoRedo)
                     fragment.compareViewModel.compareVisible.setValue(false)
                     fragment.maskViewModel.switchMode(2)
                 }

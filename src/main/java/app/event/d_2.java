@@ -1,0 +1,8 @@
+package app.event;
+
+// The priority an Event is sent with (Event keeps it and compares it in equals/hashCode).
+public enum d_2 {
+    DEFAULT,
+    LOW,
+    HIGH
+}

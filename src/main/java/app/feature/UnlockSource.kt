@@ -1,0 +1,6 @@
+package app.feature
+
+/** Where an unlock is asked from; SET: a makeup set (eye shadow, ...). */
+enum class UnlockSource {
+    SET
+}
