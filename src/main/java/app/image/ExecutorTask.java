@@ -36,21 +36,7 @@ public abstract class ExecutorTask<Params, Progress, Result> {
 
     @SafeVarargs
     public final ExecutorTask<Params, Progress, Result> execute(final Params... params) {
-        future = new FutureTask<>(new Callable<Result>() {
-            @Override
-            public Result call() {
-                final Result result = doInBackground(params);
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (!future.isCancelled()) onPostExecute(result);
-                    }
-                });
-                return result;
-            }
-        });
-        WORKER.execute(future);
-        return this;
+        return executeOn(WORKER, params);
     }
 
     /** As execute, on the caller's executor instead of the shared worker. */
