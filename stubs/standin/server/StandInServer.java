@@ -43,7 +43,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * file-md5); POST /api/upload/file multipart (bucketName, objectName, file; answer: the object name + file-md5).</li>
  * <li>Cloud AI tasks: POST {domain}task/{taskType}/create|query|cancel|request with the params' sort JSON. Answer
  * {"code","message","data":{taskId,taskStatus,resMd5,resUrl,resultUrl,waitingInterval,caluInterval}}; taskStatus goes
- * QUEUE (create) → CALU (1st query) → SUCCESS or FAILURE (2nd query). resultUrl is a storage path in the source's bucket,
+ * QUEUE (create) → CALU (1st query) → SUCCESS or FAILURE (2nd query; FAILURE also for a task type a test marked
+ * with {@link #failNextTask}). resultUrl is a storage path in the source's bucket,
  * also served at /cdn/{path}. Bad JSON → code -5; no uploaded image named → code -40.</li>
  * <li>POST {domain}redeem: codes from {@link #addRedeemCode}; unknown/expired → code -5.</li>
  * <li>POST {domain}function-search: featureIds matched from the query against the app's route list.</li>
@@ -51,7 +52,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * <li>Any other GET: a file of the data folder (system property standin.data, default stubs/standin-data), by URL path,
  * or through its aliases.txt.</li>
  * </ul>
- * The action word is the last path segment, so any prefix before it works.
+ * The action word is the last path segment, so any prefix before it works. Requests to the fixed hosts the code
+ * names come through {@link StandInProxy} (the JVM's proxy) and are answered by path like any other.
  */
 public final class StandInServer {
     public static final String DATA_PROPERTY = "standin.data";
@@ -73,9 +75,13 @@ public final class StandInServer {
     static final Map<String, Task> tasks = new ConcurrentHashMap<>();
     /** code -> expiry millis; set only by tests. */
     static final Map<String, Long> redeemCodes = new ConcurrentHashMap<>();
+    /** Task types whose next created task ends in FAILURE; set only by tests. */
+    static final java.util.Set<String> failNext = ConcurrentHashMap.newKeySet();
     /** code -> uuid that redeemed it. */
     static final Map<String, String> redeemedBy = new ConcurrentHashMap<>();
     static final AtomicInteger ids = new AtomicInteger();
+    /** "METHOD path" of each request, in order (tests read it through {@link #requests()}). */
+    static final List<String> requestLog = java.util.Collections.synchronizedList(new ArrayList<>());
 
     static final class StoredObject {
         final byte[] data;
@@ -107,6 +113,7 @@ public final class StandInServer {
         final String id, type, resMd5, bucket, source;
         final JsonObject params;
         int polls;
+        boolean fail;
         String status = "QUEUE";
         String resultPath;
         boolean cancelled;
@@ -159,10 +166,24 @@ public final class StandInServer {
         tasks.clear();
         redeemCodes.clear();
         redeemedBy.clear();
+        requestLog.clear();
+        failNext.clear();
     }
 
     public static synchronized String baseUrl() {
         return baseUrl;
+    }
+
+    /** The requests served so far, as "METHOD path" lines in order. */
+    public static List<String> requests() {
+        synchronized (requestLog) {
+            return new ArrayList<>(requestLog);
+        }
+    }
+
+    /** Test hook: the next task created for taskType (the path segment, e.g. "pipeline") ends in FAILURE. */
+    public static void failNextTask(String taskType) {
+        failNext.add(taskType);
     }
 
     /** Test hook: makes code redeemable until expiryMillis. */
@@ -173,8 +194,10 @@ public final class StandInServer {
     /**
      * Points the app at this server through its settings (call before the app starts: CloudAiConfigs reads its
      * config once): remote config cloud_ai_config_android (every task key -> base URL), cloud_ai_network_config_android
-     * (upload/download hosts and bucket), midaza_host_android (host of the JSON configs and assets), and the storage
-     * stand-in's system property stub.storage.url.
+     * (upload/download hosts and bucket), midaza_host_android (host of the JSON configs and assets), the storage
+     * stand-in's system property stub.storage.url, and this JVM's proxy settings (http(s).proxyHost/Port, with a trust
+     * store for the certificate made at start; see StandInProxy) for the hosts the code names itself (model and
+     * asset CDNs such as https://cdn.example/...): their requests reach this server by path.
      */
     public static void configureApp() {
         String base = start();
@@ -193,6 +216,8 @@ public final class StandInServer {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.setRemoteValue("cloud_ai_network_config_android", network);
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.setRemoteValue("midaza_host_android", base);
         System.setProperty("stub.storage.url", base);
+        // The hosts the code names (model and asset CDNs): this JVM's proxy is the server.
+        StandInProxy.start(server.getAddress().getPort());
     }
 
     // ---- dispatch ----
@@ -203,6 +228,7 @@ public final class StandInServer {
             String method = ex.getRequestMethod();
             Map<String, String> query = parseQuery(ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
+            requestLog.add(method + " " + path);
             if (path.startsWith("/b/")) {
                 storage(ex, method, path, query, body);
                 return;
@@ -473,7 +499,8 @@ public final class StandInServer {
                     if (t.polls == 1) {
                         t.status = "CALU";
                     } else if (t.status.equals("CALU")) {
-                        run(t);
+                        if (t.fail) t.status = "FAILURE";
+                        else run(t);
                     }
                     return response(0, "success", taskData(t));
                 }
@@ -498,6 +525,7 @@ public final class StandInServer {
                 if (source == null) return response(-40, "uploaded image not found", null);
                 String id = "t" + ids.incrementAndGet() + "-" + hex(md5((taskType + source + System.nanoTime()).getBytes(StandardCharsets.UTF_8))).substring(0, 12);
                 Task t = new Task(id, taskType, string(params, "resMd5"), findBucket(bucket, source), source, params);
+                t.fail = failNext.remove(taskType);
                 tasks.put(id, t);
                 return response(0, "success", taskData(t));
             }

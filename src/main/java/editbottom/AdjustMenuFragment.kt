@@ -66,6 +66,7 @@ import app.ui.edit.SplitToneFragment
 import app.ui.edit.HslFragment
 import app.ui.edit.CurvesFragment
 import app.ui.edit.TabEditFragment
+import app.ui.edit.subscribeOperationUi
 import kotlin.math.abs
 
 class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<FragmentState> {
@@ -122,11 +123,18 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
             }
         }
     }
-    private val pendingActions = ViewModelHolder()
+    /** The bottom seek bar's state (ControlState.scrollFlow); subscribeOperationUi applies it. */
+    val pendingActions = ViewModelHolder()
     val menuAdapter: BottomItemAdapter = BottomItemAdapter()
     var waitingForModel = false
-    /** The menu is shown (set by setResumeHandled); layer changes and taps act only while set. */
-    var isVisibleToUser = false
+    /**
+     * The menu is shown; layer changes and taps act only while set. It is the page's resumeHandled
+     * flag: set when the pager resumes this page (also on its first show, before setResumeHandled can
+     * find it) and by setResumeHandled.
+     */
+    var isVisibleToUser: Boolean
+        get() = resumeHandled
+        set(value) { resumeHandled = value }
     private var applyingAdjust = false
     val viewModel: AdjustViewModel by viewModels()
     private val featureRepository: EditItemProvider = EditItemProvider.getInstance()
@@ -448,6 +456,17 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
         }
     }
 
+    /**
+     * Highlights the item of feature featureId (a route's target) before it is opened; false when
+     * the menu holds no such item.
+     */
+    fun selectFeature(featureId: Int): Boolean {
+        val index = menuAdapter.items.indexOfFirst { it.minWidth == featureId }
+        if (index < 0) return false
+        menuAdapter.selectedPosition = index
+        return true
+    }
+
     fun scrollToCenter(index: Int) {
         (binding as FragmentMenuMainBinding).menuList.stopScroll()
         val dp65 = resources.getDimension(R.dimen.dp_65).toInt()
@@ -629,6 +648,9 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
                 if (!success && waitingForModel) progressDialog?.show()
             }
         }
+        // Seek bar moves reach the adjust controller (AdjustStateCollector), as the filter and effect
+        // menus subscribe theirs.
+        lifecycleScope.launch { subscribeOperationUi() }
 
     }
 

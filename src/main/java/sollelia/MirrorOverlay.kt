@@ -204,7 +204,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
         this.previewRect.set(previewRect)
         updatePreviewMatrix()
         updateClipRect()
-        val property = containerItem.firstLayer().bodyProperty.breastsProperty
+        val property = containerItem.getFirstLayer().bodyProperty.breastsProperty
         val leftRadius = property.leftRadius
         val rightRadius = property.rightRadius
         handles.forEach { handle ->

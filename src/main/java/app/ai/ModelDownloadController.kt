@@ -58,7 +58,9 @@ class ModelDownloadController(private val activity: AppCompatActivity) {
                 // The flag is read before hideProgress sets it to false.
                 resultCallback?.accept(downloading)
                 hideProgress()
-            } else if (progressDialog?.isVisible == true) {
+            } else if (progressDialog?.isVisible == true || (progressDialog != null && downloading)) {
+                // Also while the progress dialog is shown but not yet on screen (its show is a
+                // posted transaction): a failure that quick would otherwise leave it at 0% for good.
 
                 hideProgress()
                 //展示下载失败弹窗

@@ -118,6 +118,8 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
 
         // onCancel and onStop set this observer again while command history is enabled.
         PlacementHelper.getInstance().observer = null
+        // The history step is shown: the next undo/redo may start (GUESS: nothing else clears busy).
+        transactionConfig.busy = false
 
         // Values within 1e-4 count as equal, so the matrix is only rewritten on a real change. For
         // example, scale 1.00005 against 1.0 is left alone.

@@ -2,11 +2,12 @@ package app.belleria
 
 import app.makeup.state.CoordinatorAlpha
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 import logging.Logger2
 
 class OperationFlagSubscriber(private val transaction: BelleRiaTransaction) {
     suspend fun subscribe() {
-        transaction.editViewModel.coordinatorAlphaState.collect(OperationFlagCollector(transaction))
+        (transaction.editViewModel.toggleFlow as StateFlow<CoordinatorAlpha?>).collect(OperationFlagCollector(transaction))
     }
 
     class OperationFlagCollector(

@@ -2,11 +2,12 @@ package app.belleria
 
 import app.makeup.state.EditButtonUIState
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.StateFlow
 import logging.Logger2
 
 class OperationInfoSubscriber(private val transaction: BelleRiaTransaction) {
     suspend fun subscribe() {
-        transaction.editViewModel.editButtonState.collect(OperationInfoCollector(transaction))
+        (transaction.editViewModel.visibilityFlow as StateFlow<EditButtonUIState?>).collect(OperationInfoCollector(transaction))
     }
 
     class OperationInfoCollector(

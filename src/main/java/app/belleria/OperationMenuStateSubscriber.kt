@@ -2,6 +2,8 @@ package app.belleria
 
 import app.makeup.state.SelectedItemMenuUIState
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.StateFlow
 import logging.Logger2
 
 class OperationMenuStateSubscriber(private val transaction: BelleRiaTransaction) {
@@ -10,7 +12,7 @@ class OperationMenuStateSubscriber(private val transaction: BelleRiaTransaction)
      * the operation menu.
      */
     suspend fun subscribe() {
-        transaction.editViewModel.operationMenuState.collect(OperationMenuStateCollector(transaction))
+        (transaction.editViewModel.filterFlow as StateFlow<SelectedItemMenuUIState?>).filterNotNull().collect(OperationMenuStateCollector(transaction))
     }
 
     class OperationMenuStateCollector(

@@ -2,6 +2,8 @@ package app.belleria
 
 import app.makeup.state.SelectedItemPositionUIState
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.StateFlow
 import logging.Logger2
 
 class SelectedItemPositionSubscriber(private val transaction: BelleRiaTransaction) {
@@ -10,7 +12,7 @@ class SelectedItemPositionSubscriber(private val transaction: BelleRiaTransactio
      * menu without filtering.
      */
     suspend fun subscribe() {
-        transaction.editViewModel.selectedItemPositionState.collect(SelectedItemPositionCollector(transaction))
+        (transaction.editViewModel.itemFlow as StateFlow<SelectedItemPositionUIState?>).filterNotNull().collect(SelectedItemPositionCollector(transaction))
     }
 
     class SelectedItemPositionCollector(

@@ -84,7 +84,8 @@ class BottomItemNodeEffect(
     // Names the effect screen's classes read these fields by.
     val tabPosition: Int get() = displayConfig.collageTab
     val collageNameId: String get() = displayConfig.collageName
-    val nameLazy: String get() = itemName
+    /** The effect pack to download (the group's resource uri): the list's tap keys downloads by it. */
+    val nameLazy: String get() = fileState.downloadUri
     fun isMarkedFavorite(): Boolean = favoritesConfig.isMarkedFavoritesItem
     fun isSelectedState(): Boolean = favoritesConfig.isFavoritesItem
 

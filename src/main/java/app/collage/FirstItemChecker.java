@@ -14,6 +14,6 @@ public final class FirstItemChecker implements Function0 {
 
     @Override
     public final Object invoke() {
-        return this.owner.displayConfig.isFirstItem();
+        return this.owner.getDisplayConfig().isFirstItem();
     }
 }

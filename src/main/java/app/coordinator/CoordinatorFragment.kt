@@ -85,6 +85,8 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
 
             }
         }
+        // The unlock request itself (type, reward helper, texts) binds and shows the unlock view.
+        unlockModel.menuItemState.observe(this, app.ui.edit.SwitchedCallback(this, 2)::invoke)
 
         proModel.previewState.observe(this) { state ->
             if (proModel.touchOriginalState.value == true) {

@@ -24,7 +24,7 @@ public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
                 FaceAdjustFragment fragment = (FaceAdjustFragment) target;
                 return new ProgressCallbackS(fragment);
             default :
-                TextureLayer textureLayer = ((ReshapeController) target).getCurrentLayer();
+                TextureLayer textureLayer = ((ReshapeController) target).getCurrentItem();
                 // Does nothing when there is no current layer or the layer has no border.
                 if (textureLayer != null) {
                     ReshapeProperty reshapeProperty = textureLayer.border;

@@ -14,7 +14,7 @@ public final class PositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LipstickMaterialAdapter adapter = owner.materialsAdapter;
+        LipstickMaterialAdapter adapter = owner.getLipstickMaterialAdapter();
         // If the adapter does not exist yet, the selection is dropped.
         if (adapter != null) {
             adapter.setSelectedPosition(position);

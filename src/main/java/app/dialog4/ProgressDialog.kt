@@ -27,7 +27,7 @@ class ProgressDialog : BaseDialog() {
     var progressBar: ProgressBar? = null
 
     private var tipView: TextView? = null
-    private var indicatorView: TextView? = null
+    @JvmField var indicatorView: TextView? = null
 
     var progress: Float = 0f
     var progressAnimator: ValueAnimator? = null
@@ -37,7 +37,7 @@ class ProgressDialog : BaseDialog() {
     /**
      * Read once, when the dialog instance is constructed.
      */
-    private val hasFeature = ContainerHelper.isDefaultState()
+    @JvmField val hasFeature = ContainerHelper.isDefaultState()
 
     /**
      * Messages 1 and 2 call each other in turn every 4 s. The cycle runs until dismiss() removes

@@ -14,7 +14,7 @@ public final class ProgressLayoutListener implements ViewTreeObserver.OnGlobalLa
     @Override
     public void onGlobalLayout() {
         ProgressDialog owner = this.owner;
-        ProgressBar progressBar = owner.progressBar;
+        ProgressBar progressBar = owner.getProgressBar();
         if (progressBar == null) return;
 
         int progress = progressBar.getProgress();

@@ -19,13 +19,13 @@ public final class ClearSecondTaskIfCurrent implements kotlin.jvm.functions.Func
     @Override
     public final Object invoke() {
         RemoveHistoryManager history = manager;
-        int current = history.autoCounter.get();
+        int current = history.getAutoCounter().get();
         if (version != current) {
             return Unit.INSTANCE;
         }
-        GlUtils.releaseTexture(history.previewBitmap);
+        GlUtils.releaseTexture(history.getPreviewBitmap());
         // Nulled so a later upload does not release it twice.
-        history.previewBitmap = null;
+        history.setPreviewBitmap(null);
         return Unit.INSTANCE;
     }
 }

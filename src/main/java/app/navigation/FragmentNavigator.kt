@@ -43,8 +43,12 @@ object FragmentNavigator {
     @JvmField
     var mainActivity: Activity? = null
 
-    @JvmField
-    var editActivity: Activity? = null
+    /** One holder with FragmentUtils.editActivity, which the editors set while they are open. */
+    var editActivity: Activity?
+        get() = app.ui.edit.FragmentUtils.editActivity
+        set(value) {
+            app.ui.edit.FragmentUtils.editActivity = value
+        }
 
     /** A fragment and arguments waiting to be opened; cleared once used. */
     @JvmField

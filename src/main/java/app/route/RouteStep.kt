@@ -41,7 +41,7 @@ class RouteStep(
                         tab == null -> Outcome.FRAGMENT_NOT_READY
                         else -> {
                             val model = tab.adapter
-                            val items = model.getItems()
+                            val items = model.items
                             val index = items.indexOfFirst { it.id == primary }
                             if (index < 0) Outcome.PRIMARY_NOT_AVAILABLE
                             else {
@@ -66,7 +66,7 @@ class RouteStep(
                         tab == null -> Outcome.FRAGMENT_NOT_READY
                         else -> {
                             val model = tab.menuAdapter
-                            val items = model.getItems()
+                            val items = model.items
                             val index = items.indexOfFirst { it.id == primary }
                             if (index < 0) Outcome.PRIMARY_NOT_AVAILABLE
                             else {
@@ -89,8 +89,9 @@ class RouteStep(
                         tab == null -> Outcome.FRAGMENT_NOT_READY
                         else -> {
                             val model = tab.menuAdapter
-                            val items = model.getItems()
-                            val index = items.indexOfFirst { it.id == primary }
+                            val items = model.items
+                            // Menu items keep their feature id in minWidth.
+                            val index = items.indexOfFirst { it.minWidth == primary }
                             // The adjust tab also requires resumeHandled; until it is set, the
                             // item counts as unavailable and is retried.
                             if (index < 0 || !tab.resumeHandled) Outcome.PRIMARY_NOT_AVAILABLE
@@ -102,7 +103,7 @@ class RouteStep(
                                     // When selectFeature returns false, the adapter position is
                                     // set directly instead.
                                     if (!tab.selectFeature(primary)) {
-                                        model.setSelectedPosition(index)
+                                        model.selectedPosition = index
                                     }
                                 }
                                 EventBus.postDelayed(DelayedSetRunnable(tab, index), 300L)

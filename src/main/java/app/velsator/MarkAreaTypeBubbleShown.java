@@ -7,7 +7,7 @@ public final class MarkAreaTypeBubbleShown implements kotlin.jvm.functions.Funct
    @Override
    public final Object invoke() {
       // Persists, in the AppData preferences, that the selective area type bubble has been shown.
-      SharedPrefsWriter.putBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "hasShownSelectiveAreaTypeBubble", true);
+      SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "hasShownSelectiveAreaTypeBubble", true);
       return kotlin.Unit.INSTANCE;
    }
 }

@@ -1,5 +1,6 @@
 package app.viewmodel3
 
+import android.os.Looper
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
@@ -60,7 +61,17 @@ class NavigationViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() 
         navigationRequest.value = request
     }
 
-    /** Same as navigate; callers use both names. */
-    fun requestNavigation(request: NavigationRequestFactory.NavigationRequestItem) = navigate(request)
+    /**
+     * Same as navigate, but also callable off the main thread (the face-detect ready callbacks run
+     * on ThreadSchedule's thread): there the request is posted to the main thread.
+     */
+    fun requestNavigation(request: NavigationRequestFactory.NavigationRequestItem) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            navigate(request)
+            return
+        }
+        currentMode = request.from
+        navigationRequest.postValue(request)
+    }
 
 }

@@ -18,7 +18,10 @@ import org.robolectric.internal.ShadowProvider;
  * instrumented instead: their System.loadLibrary calls become no-ops (Robolectric's
  * NoOpInterceptor), a native method with a shadow runs the shadow, and one without answers
  * 0 / false / null. The shadows stand in for the libraries those loaders load.
+ *
+ * Priority 1: where Robolectric's own shadows cover the same class (GLES20), these are taken first.
  */
+@javax.annotation.Priority(1)
 public final class NativeShadows implements ShadowProvider {
 
     /** Every shadow here (also usable as @Config(shadows = ...) entries one by one). */
@@ -45,6 +48,8 @@ public final class NativeShadows implements ShadowProvider {
             ShadowAuthUtil.Android.class,
             ShadowAuthUtil.Jalralin.class,
             ShadowLottieTemplate.class,
+            standin.host.ShadowExifInterfaceFd.class,
+            standin.gl.ShadowGLES20Objects.class,
     };
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing's BillingClient: connects at once, lists the products asked for with made-up prices, the user owns nothing and every purchase flow ends USER_CANCELED; only a test's own testSetOwned call makes products owned.
+// Stand-in for Play Billing's BillingClient: connects at once, lists the products asked for with made-up prices (yearly plans with a 3-day free-trial offer), the user owns nothing and every purchase flow ends USER_CANCELED; only a test's own testSetOwned call makes products owned.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -120,6 +120,14 @@ public class BillingClient {
         List<ProductDetails.SubscriptionOfferDetails> offers = new ArrayList<>();
         offers.add(new ProductDetails.SubscriptionOfferDetails(basePlanId, null, id + ":" + basePlanId,
                 new ArrayList<>(), new ProductDetails.PricingPhases(phases)));
+        // A yearly plan also carries the 3-day free-trial offer the Pro page looks for (base plan bp1y).
+        if ("P1Y".equals(period) && !lower.contains("promo")) {
+            List<ProductDetails.PricingPhase> trial = new ArrayList<>();
+            trial.add(new ProductDetails.PricingPhase("Free", 0L, "USD", "P3D", 1, 2));
+            trial.addAll(phases);
+            offers.add(new ProductDetails.SubscriptionOfferDetails(basePlanId, "freetrial-3days",
+                    id + ":" + basePlanId + ":freetrial-3days", new ArrayList<>(), new ProductDetails.PricingPhases(trial)));
+        }
         return new ProductDetails(id, type, id, null, offers);
     }
 

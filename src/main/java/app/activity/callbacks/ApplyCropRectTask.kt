@@ -7,7 +7,7 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity
 class ApplyCropRectTask(
     val activity: ImageEditActivity,
     val rect: RectF?,
-    val params: IntSize
+    val params: IntSize?
 ) : () -> Unit {
     override fun invoke() {
         val editViewModel = activity.editViewModel
@@ -16,7 +16,7 @@ class ApplyCropRectTask(
         val photoItem = editViewModel.getPhotoItem()
         // Crop rect and canvas state are set independently; each is skipped if its target is null.
         if (photoItem != null) {
-            photoItem.setCropRect(cropRect)
+            photoItem.setSrcRect(cropRect)
         }
         val canvasController = activity.canvasController
         if (canvasController != null) {

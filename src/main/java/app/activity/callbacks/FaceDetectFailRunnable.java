@@ -29,7 +29,7 @@ public final class FaceDetectFailRunnable implements Runnable {
         DetectConstants.INVALID_INDEX = -1;
         NavigationRequestFactory.NavigationRequestItem navItem = this.navigationItem;
         boolean isVisible = navItem.isVisible;
-        String value = navItem.from.name();
+        String value = navItem.from.getSource();
         boolean isLocked = navItem.isLocked;
         boolean isAvailable = navItem.isAvailable;
         String routePath = navItem.functionRoutePath;

@@ -85,7 +85,7 @@ public final class SearchBubbleRunnable implements Runnable {
                 // Once shown, the bubble disables recommendations and is recorded as shown in
                 // preferences.
                 this.activity.recommendationDisabled = true;
-                SharedPrefsWriter.putBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "function_search_bubble_shown", true);
+                SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext, "AppData", "getInstance(...)", "function_search_bubble_shown", true);
                 return;
             }
         }

@@ -12,7 +12,7 @@ import layout.CropRegionTracker
 import app.executor.DeferredTaskQueue
 import app.image.ChecksumUtils
 import app.editor3.LayerItemUtil
-import app.imageedit.CanvasTransformUtils
+import app.imageedit.BaseImageEditActivity.Companion as CanvasTransformUtils
 import app.graphics.overlay.BitmapUtils
 import app.sticker.item.MaskStickerItem
 
@@ -52,8 +52,8 @@ class TouchRectCallback(
 
             // With an image loaded, mask stickers take the rounded, downscaled crop bounds as
             // their size.
-            if (EditorManager.getInstance(LayerItemUtil.getContext()).currentImage() != null) {
-                val imageItems = EditorManager.getInstance(LayerItemUtil.getContext()).itemStore.getItems()
+            if (EditorManager.getInstance(LayerItemUtil.context).currentImage() != null) {
+                val imageItems = EditorManager.getInstance(LayerItemUtil.context).itemStore.getItems()
                 val bounds = CropRegionTracker.getInstance().bounds
                 val computedSize = BitmapUtils.computeDownscaledSize(
                     IntSize(

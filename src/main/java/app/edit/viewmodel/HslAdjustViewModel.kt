@@ -7,6 +7,7 @@ import app.adjust2.AdjustProperty
 import app.adjust2.HslProperty
 import app.adjust2.HslValue
 import app.edit2.HslRepository
+import app.edit2.RestoreHslConfigAction
 import app.editor.EventLogger
 import app.editor2.EditorManager
 import app.editor4.BaseEditController
@@ -77,6 +78,11 @@ class HslAdjustViewModel : BaseEditViewModel2() {
         }
 
         viewModelScope.launch {
+            // GUESS (the launch's body was lost): the stored settings RestoreHslStateCoroutine emits
+            // rebuild the repository's colour list (RestoreHslConfigAction), and the panel's state
+            // follows the list the repository publishes (HslInitJob).
+            launch { hslStateFlow.collect { RestoreHslConfigAction(repository, it).run() } }
+            HslInitJob(this@HslAdjustViewModel).run()
         }
     }
 

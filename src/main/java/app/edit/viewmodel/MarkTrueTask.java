@@ -15,7 +15,7 @@ public final class MarkTrueTask implements Function0 {
      */
     @Override
     public final Object invoke() {
-        this.model.loading.postValue(Boolean.TRUE);
+        this.model.getLoading().postValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class StoreBodyBitmapTask implements Function0 {
     @Override
     public final Object invoke() {
         GlTextureInfo glTextureInfo = BitmapFilterFactory.create(this.bitmap, true);
-        this.model.bodyStateLive.postValue(glTextureInfo);
+        this.model.getBodyStateLive().postValue(glTextureInfo);
         return Unit.INSTANCE;
     }
 }

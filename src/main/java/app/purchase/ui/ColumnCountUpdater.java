@@ -13,8 +13,8 @@ public final class ColumnCountUpdater implements Runnable {
    public final void run() {
       ProFragment fragment = this.fragment;
       if (fragment.isAdded()) {
-         if (fragment.scaleFactor == 0) {
-            fragment.scaleFactor = DimensionUtils.dpToPixels(143.0f);
+         if (fragment.getScaleFactor() == 0) {
+            fragment.setScaleFactor(DimensionUtils.dpToPixels(143.0f));
          }
          float newWidth = fragment.getResources().getDisplayMetrics().widthPixels * 1.0f;
          float newHeight = fragment.getResources().getDisplayMetrics().heightPixels * 1.0f;
@@ -28,8 +28,8 @@ public final class ColumnCountUpdater implements Runnable {
             f3 = (float) Math.ceil(((ratio * 0.6f) / 0.5625f));
          }
          // E.g. height 2400, factor 0.6, scaleFactor 429: 1440/429 + 2 = 5.36, truncated to 5.
-         int count = (int) (((f3 * newHeight) / (float) fragment.scaleFactor) + 2.0f);
-         if (fragment.getResources().getDisplayMetrics().densityDpi > fragment.maxWidthDp) {
+         int count = (int) (((f3 * newHeight) / (float) fragment.getScaleFactor()) + 2.0f);
+         if (fragment.getResources().getDisplayMetrics().densityDpi > fragment.getMaxWidthDp()) {
             fragment.getProViewModel().setItemCount(count + 1);
          } else {
             fragment.getProViewModel().setItemCount(count);

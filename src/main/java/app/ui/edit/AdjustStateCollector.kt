@@ -9,6 +9,7 @@ import app.events.model.MessageBuilder
 import app.history.CommandHistoryManager
 import kotlinx.coroutines.flow.FlowCollector
 import app.imagefilter.LogHelper
+import app.edit2.ParamConverter
 import app.makeup.state.SeekbarControlInfo
 
 /**
@@ -23,7 +24,7 @@ internal class AdjustStateCollector(
      * nonzero.
      */
     override suspend fun emit(value: SeekbarControlInfo?) {
-        if (!fragment.active) return
+        if (!fragment.isVisibleToUser) return
         val event = value ?: return
         val isUser = event.fromUser
         val shouldRecord = event.addToHistory
@@ -32,28 +33,28 @@ internal class AdjustStateCollector(
             val intensity = event.intensity
             val am = adjustManager
             if (isUser) {
-                val sb = MessageBuilder.build("setIntensity: intensity ", intensity, " addToHistory ", shouldRecord, " fromUser ")
+                val sb = MessageBuilder.buildMessage("setIntensity: intensity ", intensity, " addToHistory ", shouldRecord, " fromUser ")
                 LogHelper.appendAndLog(sb, isUser, "AdjustViewModel")
-                val currentItemLocal = currentItem
+                val currentItemLocal = defaultNode
                 // With no current item nothing is applied, but the history and refresh steps below
                 // still run for user events.
                 if (currentItemLocal != null) {
                     val actualItem = currentItemLocal
                     // addToHistory commits the value. Otherwise setIntensity only applies it.
                     if (shouldRecord) {
-                        val converted = paramConverter.toEngineValue(intensity, actualItem.minWidth)
+                        val converted = ParamConverter.toEngineValue(intensity, actualItem.minWidth)
                         am.commitIntensity(converted, isUser)
                     } else {
-                        val converted = paramConverter.toEngineValue(intensity, actualItem.minWidth)
+                        val converted = ParamConverter.toEngineValue(intensity, actualItem.minWidth)
                         am.setIntensity(converted, shouldRecord, isUser)
                     }
                 }
             }
             // History is recorded only when the property changed. previousProperty is synced first
             // so the next comparison starts from this state.
-            if (isUser && shouldRecord && am.previousProperty != am.adjustProperty) {
+            if (isUser && shouldRecord && am.originalAdjustProperty != am.adjustProperty) {
                 try {
-                    am.previousProperty?.copyFrom(am.adjustProperty)
+                    am.originalAdjustProperty?.copyFrom(am.adjustProperty)
                 } catch (e: Throwable) {
                 }
                 val hm = EditorManager.getInstance(BaseEditController.appContext).layerManager
@@ -67,7 +68,7 @@ internal class AdjustStateCollector(
             // property was unchanged.
             if (isUser && shouldRecord) {
                 val menu = fragment.menuAdapter
-                menu.refresh()
+                menu.refreshIndicators()
                 EventCenter.getInstance().post(AdjustEvent2())
             }
         }

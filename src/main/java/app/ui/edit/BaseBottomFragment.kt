@@ -137,9 +137,9 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
 
     protected fun showItem(item: NavigationNode, count: Int = 0) {
         var entry = FragmentRegistry.entries.firstOrNull { it.id == item.id }
-        // Item 6 always opens the cutout panel with its own entry.
+        // Item 6 always opens the body panel with its own entry.
         if (item.id == 6) {
-            entry = FragmentRegistry.FragmentEntry(6, CutoutFragment::class.java)
+            entry = FragmentRegistry.FragmentEntry(6, BodyEditFragment::class.java)
         }
         // The registry entry is changed in place, so this count stays on it for later opens.
         entry?.count = count

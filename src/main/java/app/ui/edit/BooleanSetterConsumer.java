@@ -19,7 +19,7 @@ public final class BooleanSetterConsumer implements ResultCallback {
       // throws on unboxing.
       if ((Boolean)p1) {
          CutoutMenuFragment fragment = this.owner;
-         fragment.pendingItem = this.choice;
+         fragment.setPendingItem(this.choice);
          fragment.showMenu();
       }
    }

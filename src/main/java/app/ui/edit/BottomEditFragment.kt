@@ -59,6 +59,10 @@ class BottomEditFragment : BaseEditFragment4<FragmentBottomEditBinding>() {
         binding.rvMasterList.adapter = layoutAdapter
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(EditClickListener(this))
         binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { if (exitEnabled) leftCallback?.invoke() }
+        // The retouch tools arrive from the view model's menu info (retouchBottomItemNodeList).
+        retouchViewModel.refineMenuInfo.observe(viewLifecycleOwner) { result ->
+            result.invokeIfLoaded { list, _ -> layoutAdapter.submitList(list) }
+        }
         retouchViewModel.loadMenuInfo()
         wasShown = true
     }

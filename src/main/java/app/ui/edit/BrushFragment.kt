@@ -387,10 +387,10 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             false
         )))
 
-        // Marks strokes of this brush as pro. The flag comes from the item's minWidth or
-        // minHeight, depending on isPro. Pro strokes in the undo stack trigger the unlock request
-        // in checkBrushUnlock.
-        val isUserFromAd = if (isPro) item.minWidth == 2 else item.minHeight == 2
+        // Marks strokes of this brush as pro. The flag comes from the item's adValue (users from
+        // ads) or value (the others), as FeatureMenuItem judges them. Pro strokes in the undo
+        // stack trigger the unlock request in checkBrushUnlock.
+        val isUserFromAd = if (isPro) item.adValue == 2 else item.value == 2
 
         val history = viewModel.history
         val settings = viewModel.brushSettings
@@ -971,6 +971,8 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             if (brushItems != null) {
                 menuUpdater.invoke(brushItems, 0)
             }
+            // Set up: taps on the brush and colour lists count from now (as the other pages do).
+            wasShown = true
         }
     }
 

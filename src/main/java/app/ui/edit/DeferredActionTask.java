@@ -83,7 +83,7 @@ public final class DeferredActionTask implements Runnable {
                 break;
             }
             default: {
-                ((androidx.core.util.Consumer) target).accept(Boolean.FALSE);
+                ((callback.ResultCallback) target).accept(Boolean.FALSE);
                 break;
             }
         }

@@ -28,6 +28,7 @@ class DeferredTask(private val target: Any, private val type: Int) : Runnable {
                 // The render mode can only be set after setRenderer, so this line must stay after
                 // that call.
                 binding.surfaceview.renderMode = GLSurfaceView.RENDERMODE_WHEN_DIRTY
+                a.rendererAttached = true
             }
         }
     }

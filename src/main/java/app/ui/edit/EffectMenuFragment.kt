@@ -24,6 +24,8 @@ import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import app.edit.viewmodel.EffectUiStateCollector
 import logging.Logger2
 import midaza.bodyeditor.faceapp.R
 
@@ -92,6 +94,9 @@ class EffectMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>() {
         lifecycleScope.launch { subscribeFlow() }
         viewModel.event.observe(viewLifecycleOwner, Observer(EffectMenuSubscriber(this, 1)))
         viewModel.promptEvent.observe(viewLifecycleOwner, Observer(ObserverA(this, 0)))
+        // The list follows the repository's groups, favourites and download states (as the filter
+        // menu starts FilterUiStateCollector).
+        viewModel.viewModelScope.launch { EffectUiStateCollector(viewModel).collectUiState() }
         // Loads the effect list (again once the network comes back).
         viewModel.onConnected()
     }

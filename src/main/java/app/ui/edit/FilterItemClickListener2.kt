@@ -27,6 +27,7 @@ class FilterItemClickListener2(private val fragment: FilterMenuFragment) :
             // Only the listed states react; any other state leaves the click without effect.
             when (item.fileState.filterFileDownloadState) {
                 PCloudStorageDownloadState.NORMAL,
+                PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD,
                 PCloudStorageDownloadState.DOWNLOAD_FAILED,
                 PCloudStorageDownloadState.DOWNLOAD_CANCELLED -> {
                     // The scroll runs before the network check, so the item is centered even when

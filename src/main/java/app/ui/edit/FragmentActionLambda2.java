@@ -76,10 +76,10 @@ public final class FragmentActionLambda2 implements Function1 {
                RefineViewModel2 viewModel = bottomEditFragment.getRetouchViewModel();
                float intensity = it.getIntensity();
                boolean fromUser = it.getFromUser();
-               RetouchController controller = viewModel.refineController;
+               RetouchController controller = viewModel.getRefineController();
                if (fromUser) {
                   Logger2.log(4, "RetouchController", "setIntensity: " + intensity);
-                  RetouchProperty property = controller.canvasOption;
+                  RetouchProperty property = controller.getCanvasOption();
                   // Without a canvas option the new intensity is logged but not stored.
                   if (property != null) {
                      property.intensity = intensity;

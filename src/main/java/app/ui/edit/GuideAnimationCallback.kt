@@ -151,9 +151,10 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
                         }
 
                         // The values the launch uses were read above. The stored state is then
-                        // replaced with a failed, empty-path, non-silent one.
+                        // replaced with a silent, empty-path one, which this observer ignores (a
+                        // non-silent one comes straight back here as a load error).
                         self.viewModel.faceDetectState.value =
-                            ImageParseState(success = false, imagePath = "", silence = false)
+                            ImageParseState(success = false, imagePath = "", silence = true)
                     }
                 }
             }

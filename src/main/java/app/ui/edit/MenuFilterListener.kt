@@ -45,7 +45,11 @@ class MenuFilterListener(
         when (item.fileState.filterFileDownloadState) {
             PCloudStorageDownloadState.Idle,
             PCloudStorageDownloadState.InProgress,
-            PCloudStorageDownloadState.Error -> {
+            PCloudStorageDownloadState.Error,
+            // The states EffectRepository writes (the same three: not yet downloaded, failed, cancelled).
+            PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD,
+            PCloudStorageDownloadState.DOWNLOAD_FAILED,
+            PCloudStorageDownloadState.DOWNLOAD_CANCELLED -> {
                 host.filterLayoutManager?.smoothScrollToPosition(host.binding.rvFilter, RecyclerView.State(), position)
                 val tabIndex = host.tabAdapter.selectedPosition
                 val effectViewModel = host.viewModel
@@ -75,7 +79,9 @@ class MenuFilterListener(
                 }
             }
             PCloudStorageDownloadState.ReadyToUse,
-            PCloudStorageDownloadState.InUse -> {
+            PCloudStorageDownloadState.InUse,
+            PCloudStorageDownloadState.DOWNLOAD_SUCCESS,
+            PCloudStorageDownloadState.FILE_DUPLICATION -> {
                 host.applyItemSelection(item)
                 host.onItemClicked(item, position)
             }

@@ -1,8 +1,9 @@
 package app.ui.edit;
 
 import app.collage.NavigationNode;
+import app.editor.adapter.BottomNavAdapter;
 
-public final class ResultApplyCallback implements androidx.core.util.Consumer {
+public final class ResultApplyCallback implements callback.ResultCallback<Boolean> {
     private final PortraitMenuFragment host;
 
     private final NavigationNode effect;
@@ -16,16 +17,16 @@ public final class ResultApplyCallback implements androidx.core.util.Consumer {
     }
 
     @Override
-    public final void accept(Object value) {
+    public final void accept(Boolean value) {
         // True selects the row at index and shows the effect; false only sends the init event and
         // leaves the selection unchanged.
         if (((Boolean) value).booleanValue()) {
             PortraitMenuFragment host = this.host;
-            MenuItemAdapter2 adapter = host.adapter;
+            BottomNavAdapter adapter = host.getAdapter();
             int index = this.index;
             NavigationNode effect = this.effect;
-            adapter.updateSelection(index);
-            host.showItemType(effect, 0);
+            adapter.setSelectedPosition(index);
+            host.showItem(effect, 0);
         } else {
             BaseFragment.sendInitEvent();
         }

@@ -17,7 +17,7 @@ class gb_2(
     override fun run() {
         DetectConstants.INVALID_INDEX = 1
         MainActivity.openNavigationTarget(
-            activity, request.isVisible, request.from.name, request.isLocked, request.isAvailable, request.functionRoutePath
+            activity, request.isVisible, request.from.source, request.isLocked, request.isAvailable, request.functionRoutePath
         )
     }
 }

@@ -37,6 +37,12 @@ import standin.host.ShadowActivityThreadBeforeAttach;
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)
 public class LauncherStartTest {
 
+  /** The stand-in server is up and the settings point at it before the Application starts. */
+  @org.junit.BeforeClass
+  public static void server() {
+    standin.server.StandInServerRule.start();
+  }
+
   @Test
   public void launcherIntentReachesHome() throws Exception {
     Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

@@ -58,8 +58,10 @@ object GalleryDataFactory {
                 val directories = GZIPInputStream(BufferedInputStream(FileInputStream(file))).use { stream ->
                     InputStreamReader(stream).use { reader ->
                         JsonReader(reader).use { jsonReader ->
+                            // MutableList: Kotlin's List<out E> would give Gson
+                            // List<? extends Directory<ImageFile>>, which it reads as maps.
                             val listType = object :
-                                TypeToken<List<Directory<ImageFile>>>() {}.type
+                                TypeToken<MutableList<Directory<ImageFile>>>() {}.type
                             GalleryCache.gson.fromJson<List<Directory<ImageFile>>>(jsonReader, listType)
                         }
                     }

@@ -39,7 +39,10 @@ import app.render2.ImageTextureRender
 import app.route.ExpiringValue
 import app.route.PendingFunctionRoute
 import app.route.RouteResolver
+import app.route.ClothesRecognizeLambda
+import app.route.RouteNavigateOptions
 import app.route.RouteResult
+import app.route.RouteStep
 import app.ui.edit.FunctionSearchSheet
 import com.alnolix.midaza.utils.MergeDialogController
 import com.alnolix.midaza.utils.normal.ToastHelper
@@ -146,6 +149,8 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
     // Busy flags read by the back handler and the callbacks.
     @JvmField var stopping = false
     @JvmField var glRenderPending = false
+    /** Set by DeferredTask once the surface has its renderer (requestRender works from then on). */
+    @JvmField var rendererAttached = false
     @JvmField var exportEnhanceShown = false
     @JvmField var hasWindowFocusFlag = false
     @JvmField var windowFocusLost = false
@@ -218,6 +223,8 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         onBackPressedDispatcher.addCallback(this, EditBackPressCallback(this))
+        // Tools ask for frames through the event bus (RequestRenderEvent).
+        app.events.EventBus.getInstance().register(this)
         workThread = HandlerThread("ImageEditWork").also { it.start() }
         workHandler = Handler(workThread!!.looper)
 
@@ -228,6 +235,9 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
             return
         }
         isLoadingImage = true
+        // A new photo starts a new session: no undo steps of an earlier photo (GUESS: nothing
+        // else in the tree calls this reset).
+        app.editor.ItemRenderer.releaseAll()
 
         // Toolbar.
         val toolbar = binding.layoutEditToolbar
@@ -243,8 +253,18 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
             binding.layoutShareEditToolbar.root.show()
         }
 
+        // The canvas's touch view is the one the tools' touch and doodle handlers bind to.
+        com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().view = binding.touchControlView
+
         // Undo, redo, compare and layers go through the transaction.
-        bottomLayoutTransaction = BelleRiaTransaction().also { it.editActivity = this }
+        bottomLayoutTransaction = BelleRiaTransaction().also {
+            it.editActivity = this
+            // The tool pages reach the editor's transaction through EditBottomState.
+            app.belleria.EditBottomState.belleRiaTransaction = it
+        }
+        // A new editor opens with no tool page (a page left from an earlier editor would keep the
+        // history and effects off).
+        app.belleria.EditBottomState.setCurrentPage(null)
         binding.editOperationMenu.controlListener = bottomLayoutTransaction
         binding.editOperationMenu.seekbarListener = bottomLayoutTransaction
         binding.editOperationMenu.setUndoRedoEnabled(false, false)
@@ -316,7 +336,7 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         hasWindowFocusFlag = true
         if (glRenderPending) {
             glRenderPending = false
-            binding.surfaceview.requestRender()
+            requestSurfaceRender()
         }
         deferredRoute?.let {
             deferredRoute = null
@@ -343,6 +363,8 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         recenterHandler.removeCallbacksAndMessages(null)
         workThread?.quitSafely()
         workHandler = null
+        canvasSizeListener?.let { layout.ViewSizeTracker.getInstance().listeners.remove(it) }
+        app.events.EventBus.getInstance().unregister(this)
         super.onDestroy()
     }
 
@@ -384,7 +406,15 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         canvasBottomOffset = bottomMenuHeight + bannerHeight + offset
         binding.editOperationMenu.translationY = -(bannerHeight + offset)
         if (touch) binding.touchControlView.invalidate()
-        if (render) binding.surfaceview.requestRender()
+        if (render) requestSurfaceRender()
+    }
+
+    /**
+     * Asks the GL surface for a frame. Before DeferredTask gives the surface its renderer (once the
+     * EGL context is ready) GLSurfaceView has no thread to ask, so the request waits for onResume.
+     */
+    fun requestSurfaceRender() {
+        if (rendererAttached) binding.surfaceview.requestRender() else glRenderPending = true
     }
 
     fun windowFocusLost(animate: Boolean, offset: Float, render: Boolean, touch: Boolean) =
@@ -397,11 +427,20 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
 
     fun updateLayout() = refreshLayout(layoutState)
 
-    /** The canvas view changed to width x height; lays the surface out again above the menu. */
+    /**
+     * The canvas (GL surface) is width x height: the photo at aspect is fitted into it, and the
+     * touch view, container transform and crop region follow that rect (TouchRectCallback).
+     */
     fun recalculateCanvasContainer(animate: Boolean, width: Int, height: Int, aspect: Float, render: Boolean, touch: Boolean) {
         if (width <= 0 || height <= 0 || aspect <= 0f) return
+        val viewSize = app.geom.IntSize(width, height)
+        val displayRect = app.image.FaceBoundsCalculator.fitRect(viewSize, aspect)
+        app.activity.callbacks.TouchRectCallback(true, this, true, touch).onRegionChanged(displayRect, viewSize)
         updateSurfaceLayout(animate, 0f, render, touch)
     }
+
+    /** Set once the photo is in: canvas size changes re-fit it (EditSizeListener). */
+    var canvasSizeListener: app.activity.callbacks.EditSizeListener? = null
 
     fun animateCoordinatorAlpha(duration: Long, alpha: Float, delay: Long) {
         binding.editCoordinatorFragment.animate().alpha(alpha).setDuration(duration).setStartDelay(delay).start()
@@ -424,10 +463,49 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         if (destroyed) return
         isLoadingImage = false
         showLoading(false)
+        if (success && canvasSizeListener == null) {
+            // As the AI editor does: the size tracker starts at 0x0 so the next layout of the canvas
+            // counts as a change and fits the photo into it.
+            val listener = app.activity.callbacks.EditSizeListener(this)
+            canvasSizeListener = listener
+            val tracker = layout.ViewSizeTracker.getInstance()
+            tracker.size = app.geom.IntSize(0, 0)
+            tracker.listeners.add(listener)
+            binding.surfaceview.addOnLayoutChangeListener(layout.LayoutChangeListener(tracker))
+            binding.surfaceview.requestLayout()
+            // A new photo: the face tools detect on it before they open (GUESS, PORTRAIT).
+            app.facedetect.FaceDetectProcessorWrapper.getInstance().markDirty()
+            // The photo as loaded is the first step of the undo history (canUndo needs a step
+            // before the current one), unless a restored session brought its steps (GUESS).
+            val history = app.history.CommandHistoryManager.getInstance()
+            if (history.history.steps.isEmpty()) history.addOperation(0)
+        }
         if (!success) {
             openMainActivity(true)
             ToastHelper.showToast(getString(R.string.load_file_error))
         }
+    }
+
+    /** A tool changed the picture: draw the canvas again (full renders too; the GL renderer refits). */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onEvent(event: event.RequestRenderEvent) {
+        requestSurfaceRender()
+    }
+
+    /**
+     * Posted right after a capture listener is put on the renderer's pendingFrame (save, face
+     * detect, body capture...): the next frame fulfils it, so one is requested (GUESS).
+     */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onEvent(event: app.events.model.AdEvent) {
+        requestSurfaceRender()
+    }
+
+    /** A history changed (ResetEvent(type)): the undo/redo buttons follow it (i_2.b: the command history). */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onEvent(event: app.events.model.ResetEvent) {
+        val type = event.widgetName as? Int ?: return
+        if (::bottomLayoutTransaction.isInitialized) bottomLayoutTransaction.refreshUndoRedo(type)
     }
 
     fun setLoading(show: Boolean) = showLoading(show)
@@ -557,7 +635,13 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         selectBottomPage(route.tabId, false)
         mainHandler.removeCallbacks(routeTimeoutRunnable)
         mainHandler.postDelayed(routeTimeoutRunnable, 2000L)
-        EditResultHandler(this, routePath).invoke(RouteResult.Success(route))
+        // RouteStep opens the tab's item once the tab page and its list are ready (retrying until
+        // then); EditResultHandler hears how it went.
+        val navigator = ClothesRecognizeLambda(supportFragmentManager, routeState) { delay, step ->
+            mainHandler.postDelayed({ if (!destroyed) step.invoke() }, delay)
+        }
+        val options = RouteNavigateOptions()
+        navigator.scheduler(0L, RouteStep(navigator, route, EditResultHandler(this, routePath), 0, options, routePath))
     }
 
     fun cancelRouteTimers() {

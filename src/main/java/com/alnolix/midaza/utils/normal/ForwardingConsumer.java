@@ -24,7 +24,7 @@ public final class ForwardingConsumer implements Consumer {
     public final void accept(Object obj) {
         switch (this.kind) {
             case 0:
-                ((ReportCallback) this.callback).invoke(obj);
+                ((ReportCallback) this.callback).invoke((com.alnolix.midaza.net.could_ai.bean.BaseResponse<?>) obj);
                 return;
             default:
                 ((PresetHandlerLambda) this.callback).invoke(obj);

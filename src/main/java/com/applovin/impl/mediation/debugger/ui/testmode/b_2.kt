@@ -11,14 +11,14 @@ import midaza.bodyeditor.faceapp.R
 
 /**
  * The program's click handler group under this name. Kind 1: the Pro card of the home screen
- * opens the Pro page ("Key_Pro_From" = "Home"), the discount page while a discount runs.
+ * opens the Pro page ("Key_Pro_From" = "HomeCrown", the source both pages close back to home), the discount page while a discount runs.
  */
 class b_2(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         val fragment = target as HomeFragment
         if (!fragment.checkTime()) return
         val bundle = Bundle()
-        bundle.putString("Key_Pro_From", "Home")
+        bundle.putString("Key_Pro_From", "HomeCrown")
         val proClass = if (DiscountManager.isDiscountActive) ProDiscountFragment::class.java else ProFragment::class.java
         FragmentNavigationUtils.showFragment(
             fragment.hostActivity, proClass,

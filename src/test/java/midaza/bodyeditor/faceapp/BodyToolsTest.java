@@ -1,0 +1,276 @@
+package midaza.bodyeditor.faceapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+import android.net.ConnectivityManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.collage.NavigationNode;
+import app.depth.DepthLightModel;
+import app.dialog4.CloudDownloadDialogFragment;
+import app.edit.viewmodel.AIMuscleViewModel;
+import app.edit.viewmodel.HairViewModel;
+import app.ui.edit.BodyAutoAdjustFragment;
+import app.ui.edit.BodyEditFragment;
+import app.ui.edit.HairFragment;
+import app.ui.edit.PortraitMenuFragment;
+import app.ui.edit.RalriZaFragment;
+import app.ui.edit.RefineFragment;
+import app.ui.edit.RelightFragment;
+import app.ui.edit.ReshapeFragment;
+import com.alnolix.midaza.ui.activity.ImageEditActivity;
+import com.alnolix.midaza.utils.normal.DeviceConfigUtils;
+import muscle.AIMuscleFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import standin.host.ShadowActivityThreadBeforeAttach;
+import standin.server.StandInServerRule;
+
+/**
+ * Portrait tab body tools (jobs 17-21, 24, 26): reshape [5], body [6] with its auto / AI muscle /
+ * sticker pages, refine [24], hair [9], relight [23]. Each opens the editor on a photo as the
+ * gallery does, clicks the tool's item in the Portrait menu and works the page that opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowActivityThreadBeforeAttach.class)
+public class BodyToolsTest {
+
+  /** The stand-in server answers the hosts the code names (its model CDN among them). */
+  @org.junit.Rule public final StandInServerRule server = new StandInServerRule();
+
+  @org.junit.BeforeClass
+  public static void startServer() {
+    StandInServerRule.start();
+  }
+
+  /**
+   * The device reports OpenGL ES [version] (reqGlEsVersion, major << 16 | minor); the device rating
+   * is read again as at a process start (its per-process cache cleared).
+   */
+  static void glesDevice(int version) {
+    ActivityManager am = (ActivityManager)
+        RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+    ConfigurationInfo info = new ConfigurationInfo();
+    info.reqGlEsVersion = version;
+    shadowOf(am).setDeviceConfigurationInfo(info);
+    DeviceConfigUtils.configTypeCache = -1;
+  }
+
+  static PortraitMenuFragment portrait(ImageEditActivity a) {
+    for (Fragment f : a.getSupportFragmentManager().getFragments())
+      if (f instanceof PortraitMenuFragment) return (PortraitMenuFragment) f;
+    throw new AssertionError("no portrait menu");
+  }
+
+  static int menuPosition(ImageEditActivity a, int id) {
+    PortraitMenuFragment menu = portrait(a);
+    for (int i = 0; i < menu.getAdapter().getItems().size(); i++)
+      if (((NavigationNode) menu.getAdapter().getItems().get(i)).getId() == id) return i;
+    return -1;
+  }
+
+  /** Clicks the Portrait tab's item with menu id [id] as a user does. */
+  static void clickTool(ImageEditActivity a, int id) throws Exception {
+    int pos = menuPosition(a, id);
+    if (pos < 0) throw new AssertionError("no menu item " + id);
+    clickRow(portrait(a).getView().findViewById(R.id.menu_list), pos);
+  }
+
+  /** Clicks row [index] of a list as a user does. */
+  static void clickRow(RecyclerView list, int index) throws Exception {
+    list.scrollToPosition(index);
+    EditorLauncher.idle(2);
+    RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(index);
+    if (h == null) throw new AssertionError("no row " + index);
+    h.itemView.performClick();
+    EditorLauncher.idle(8);
+  }
+
+  static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
+    for (Fragment f : a.getSupportFragmentManager().getFragments())
+      if (type.isInstance(f)) return type.cast(f);
+    return null;
+  }
+
+  /** Opens the editor, clicks Body [6] and then the body page's tab [tab]; returns the body page. */
+  static BodyEditFragment bodyTab(ImageEditActivity a, int tab) throws Exception {
+    clickTool(a, 6);
+    BodyEditFragment body = shown(a, BodyEditFragment.class);
+    assertNotNull("Body [6] opened no body page", body);
+    clickRow(body.getView().findViewById(R.id.rv_menu_list), tab);
+    return body;
+  }
+
+  // ---- job 17: reshape [5] ----
+
+  @Test
+  public void reshapeToolTapPointsTheTouchesAtThatTool() throws Exception {
+    glesDevice(0x30001);
+    ImageEditActivity a = EditorLauncher.openEditor().get();
+    clickTool(a, 5);
+    ReshapeFragment page = shown(a, ReshapeFragment.class);
+    assertNotNull("reshape page not open", page);
+    int first = page.masterAdapter.getItems().get(0).getMinWidth();
+    assertEquals(first, page.getReshapeViewModel().reshapeController.getNowPropertyKey());
+    int second = page.masterAdapter.getItems().get(1).getMinWidth();
+    clickRow(page.getView().findViewById(R.id.rv_master_list), 1);
+    assertEquals(second, page.getReshapeViewModel().reshapeController.getNowPropertyKey());
+  }
+
+  @Test
+  public void reshapeIsLeftOutOnDevicesWithoutGles31() throws Exception {
+    glesDevice(0x20000);
+    ImageEditActivity a = EditorLauncher.openEditor().get();
+    assertEquals(-1, menuPosition(a, 5));
+    assertTrue("body item missing", menuPosition(a, 6) >= 0);
+  }
+
+  // ---- job 18: body [6] ----
+
+  @Test
+  public void bodyOpensTheBodyPageAndItsAutoTab() throws Exception {
+    ImageEditActivity a = EditorLauncher.openEditor().get();
+    BodyEditFragment body = bodyTab(a, 1);
+    Fragment page = body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
+    assertTrue("auto tab opened " + page, page instanceof BodyAutoAdjustFragment);
+    assertEquals(6002, body.getBodyViewModel().getPageItemLiveData().getValue().getId());
+    BodyAutoAdjustFragment auto = (BodyAutoAdjustFragment) page;
+    RecyclerView items = auto.getView().findViewById(R.id.rv_item_list);
+    assertEquals(auto.getItemAdapter().getItems().size(), items.getAdapter().getItemCount());
+    assertTrue(items.getAdapter().getItemCount() > 0);
+    // Auto body is a Pro tool: a free user sees its Pro badge.
+    assertEquals(android.view.View.VISIBLE, auto.getView().findViewById(R.id.iv_pro_logo).getVisibility());
+    // The detection stand-ins find no face and no body pose: the page keeps that (empty) result.
+    app.facedata.ModelBinding result = auto.getFaceTrackResult();
+    assertNotNull("no detection result reached the page", result);
+    assertFalse(result.getModel() != null && result.getModel().isValid());
+    assertFalse(result.getParams() != null && result.getParams().hasItems());
+    // The page has not been shown (no body), so item taps wait: nothing is selected.
+    clickRow(items, 2);
+    assertEquals(-1, auto.getAdjustViewModel().getSelectedBodyIndex());
+  }
+
+  // ---- job 19: AI muscle ----
+
+  @Test
+  public void aiMusclePartTapSetsTheBodyPartToEdit() throws Exception {
+    ImageEditActivity a = EditorLauncher.openEditor().get();
+    BodyEditFragment body = bodyTab(a, 2);
+    Fragment page = body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
+    assertTrue("muscle tab opened " + page, page instanceof AIMuscleFragment);
+    AIMuscleViewModel vm = ((AIMuscleFragment) page).aiMuscleModel();
+    clickRow(page.getView().findViewById(R.id.layout_menu), 1);
+    assertEquals("abs", vm.getEditState().getMuscleConfig().getHumanPart());
+    // The paid cloud task stays locked for a free user: nothing is sent.
+    assertFalse(vm.isUnlocked());
+    assertFalse(vm.isProcessing());
+  }
+
+  // ---- job 20: body stickers ----
+
+  @Test
+  public void bodyStickersListTheAppearancePackages() throws Exception {
+    ImageEditActivity a = EditorLauncher.openEditor().get();
+    BodyEditFragment body = bodyTab(a, 3);
+    Fragment page = body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
+    assertTrue("sticker tab opened " + page, page instanceof RalriZaFragment);
+    RalriZaFragment stickers = (RalriZaFragment) page;
+    assertEquals("Appearance", stickers.getEditViewModel().getCategory());
+    RecyclerView packages = stickers.getView().findViewById(R.id.sticker_type_list);
+    assertEquals(2, packages.getAdapter().getItemCount());
+  }
+
+  @Test
+  public void tattooTabShowsTheTattooGroup() throws Exception {
+    ImageEditActivity a = EditorLauncher.openEditor().get();
+    BodyEditFragment body = bodyTab(a, 4);
+    RalriZaFragment stickers =
+        (RalriZaFragment) body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
+    assertEquals("Tattoo", stickers.getEditViewModel().getCategory());
+    RecyclerView packages = stickers.getView().findViewById(R.id.sticker_type_list);
+    assertEquals(1, packages.getAdapter().getItemCount());
+  }
+
+  // ---- job 21: refine [24] ----
+
+  @Test
+  public void refineOpensOnlyOnAFaceAndABusyDetectionRefusesASecondRequest() throws Exception {
+    ImageEditActivity a = EditorLauncher.openEditor().get();
+    int pos = menuPosition(a, 24);
+    clickTool(a, 24);
+    PortraitMenuFragment menu = portrait(a);
+    // Refine needs a face: the detection runs first; with no face found (or none yet) the page
+    // stays closed and the menu item is not selected.
+    assertEquals(null, shown(a, RefineFragment.class));
+    assertTrue(menu.getAdapter().getSelectedPosition() != pos);
+    // While a detection runs, another request is answered "no" at once instead of queueing.
+    Boolean[] answer = new Boolean[1];
+    menu.startFaceDetect(value -> {});
+    menu.startFaceDetect(value -> answer[0] = value);
+    assertEquals(Boolean.FALSE, answer[0]);
+  }
+
+  // ---- job 24: hair [9] ----
+
+  @Test
+  public void hairPageOpensAndReportsItsModelLoad() throws Exception {
+    ImageEditActivity a = EditorLauncher.openEditor().get();
+    clickTool(a, 9);
+    HairFragment page = shown(a, HairFragment.class);
+    assertNotNull("hair page not open", page);
+    EditorLauncher.idle(5);
+    HairViewModel vm = page.getHairViewModel();
+    // The hair models load only behind the signing-certificate check (CerChecker), which stays in
+    // force and which a test build does not pass: the load is reported failed.
+    assertTrue(vm.getLoadFailed());
+    assertFalse(vm.getRepository().getLoader().getReady());
+  }
+
+  // ---- job 26: relight [23] ----
+
+  @Test
+  public void relightFetchesTheDepthModelFirstAndOffersARetryWhenTheServerHasNone() throws Exception {
+    ImageEditActivity a = EditorLauncher.openEditor().get();
+    clickTool(a, 23);
+    // Relight needs the depth model: its download starts before the page opens.
+    assertFalse(DepthLightModel.Companion.getInstance().isLoaded());
+    assertEquals(null, shown(a, RelightFragment.class));
+    // The server has no depth model: the download fails, the progress goes, a retry dialog shows.
+    for (int i = 0; i < 150 && shown(a, CloudDownloadDialogFragment.class) != null; i++) EditorLauncher.idle(1);
+    assertTrue(standin.server.StandInServer.requests().toString(),
+        standin.server.StandInServer.requests().contains("GET /android/model/depth_v1.0.0_20260415.zip"));
+    assertEquals(null, shown(a, CloudDownloadDialogFragment.class));
+    android.app.Dialog retry = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertTrue("no retry dialog: " + retry, retry instanceof com.afollestad.materialdialogs.MaterialDialog && retry.isShowing());
+    android.widget.TextView message = retry.findViewById(com.afollestad.materialdialogs.R.id.md_text_message);
+    assertEquals(a.getString(R.string.network_download_failed_detail), message.getText().toString());
+    assertEquals(null, shown(a, RelightFragment.class));
+  }
+
+  @Test
+  public void relightOfflineShowsTheNetworkErrorAndOpensNothing() throws Exception {
+    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+    for (android.net.NetworkInfo info : cm.getAllNetworkInfo())
+      shadowOf(info).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+    clickTool(a, 23);
+    assertNotNull("no toast", ShadowToast.getLatestToast());
+    android.widget.TextView message =
+        ShadowToast.getLatestToast().getView().findViewById(com.taltenia.libshotbeauty.R.id.message);
+    assertEquals(a.getString(R.string.network_error_resource), message.getText().toString());
+    assertEquals(null, shown(a, CloudDownloadDialogFragment.class));
+    assertEquals(null, shown(a, RelightFragment.class));
+  }
+}

@@ -1,0 +1,157 @@
+package midaza.bodyeditor.faceapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import app.editor2.EditorManager;
+import app.types.EditMode;
+import androidx.recyclerview.widget.RecyclerView;
+import org.robolectric.RuntimeEnvironment;
+import com.alnolix.midaza.ui.activity.ImageEditActivity;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Opens the photo editor the way the gallery does (EditorManager.openImage: a fresh scene, then
+ * ImageEditActivity with "Key.Edit.File.Paths" = [path] and "Key.Edit.From" = "normal") on a real
+ * JPEG written with Bitmap.compress into the app's files dir. Use under
+ * {@code @Config(shadows = ShadowActivityThreadBeforeAttach.class)}.
+ */
+public final class EditorLauncher {
+
+  private EditorLauncher() {}
+
+  /** A real w x h JPEG (two colour halves) in the app's files dir. */
+  public static File writePhoto(String name, int w, int h) throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    canvas.drawColor(Color.rgb(200, 160, 140));
+    Paint paint = new Paint();
+    paint.setColor(Color.rgb(40, 60, 120));
+    canvas.drawRect(0, h / 2f, w, h, paint);
+    File file = new File(context.getFilesDir(), name);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    return file;
+  }
+
+  /**
+   * The intent the gallery's pick starts: EditorManager.openImage (as GalleryDetailsFragment calls
+   * it for a NORMAL edit) run from a fragment in a host activity; it also installs the fresh scene
+   * the editor loads into. Returns the host's next started intent.
+   */
+  public static Intent editIntent(String path) throws Exception {
+    ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    Fragment picker = new Fragment();
+    host.get().getSupportFragmentManager().beginTransaction().add(picker, "picker").commitNow();
+    EditorManager.getInstance(host.get())
+        .openImage(picker, ImageEditActivity.class, path, EditMode.NORMAL, false, false);
+    idle(1);
+    Intent intent = shadowOf(host.get()).getNextStartedActivity();
+    if (intent == null) throw new AssertionError("EditorManager.openImage started nothing for " + path);
+    host.pause().stop().destroy();
+    return intent;
+  }
+
+  /** Starts the editor on intent (created, started, resumed, visible) and idles its loading. */
+  public static ActivityController<ImageEditActivity> openEditor(Intent intent) throws Exception {
+    ActivityController<ImageEditActivity> controller =
+        Robolectric.buildActivity(ImageEditActivity.class, intent).setup();
+    idle(10);
+    return controller;
+  }
+
+  /** Writes a 640x480 photo and opens the editor on it as the gallery does. */
+  public static ActivityController<ImageEditActivity> openEditor() throws Exception {
+    return openEditor(editIntent(writePhoto("picked.jpg", 640, 480).getAbsolutePath()));
+  }
+
+  /** Lets the main looper run, ticks x 100 ms (background work gets wall-clock time too). */
+  public static void idle(int ticks) throws Exception {
+    for (int tick = 0; tick < ticks; tick++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+  }
+
+  /** Clicks the bottom navigation tab at index (0 portrait, 1 tools, 2 adjust, ...). */
+  public static void clickTab(ImageEditActivity activity, int index) throws Exception {
+    RecyclerView nav = activity.findViewById(R.id.edit_bottom_navigation);
+    RecyclerView.ViewHolder holder = nav.findViewHolderForAdapterPosition(index);
+    if (holder == null) {
+      nav.scrollToPosition(index);
+      idle(2);
+      holder = nav.findViewHolderForAdapterPosition(index);
+    }
+    if (holder == null) throw new AssertionError("no tab view at " + index);
+    holder.itemView.performClick();
+    idle(3);
+  }
+
+  /** The menu page (fragment) of bottom tab index; the tab's pager page has tag "f" + index. */
+  public static Fragment tabPage(ImageEditActivity activity, int index) {
+    return activity.getSupportFragmentManager().findFragmentByTag("f" + index);
+  }
+
+  /**
+   * Clicks tab, then the menu item whose feature id is menuId (EditMenuConfig's node ids: the
+   * item's getId()/getMinWidth()) in that tab's menu list, as a user taps it. Returns false when
+   * the tab's list holds no such item (e.g. filtered out on this device).
+   */
+  public static boolean openTool(ImageEditActivity activity, int tab, int menuId) throws Exception {
+    clickTab(activity, tab);
+    Fragment page = tabPage(activity, tab);
+    if (page == null || page.getView() == null) throw new AssertionError("no menu page for tab " + tab);
+    RecyclerView list = firstList(page.getView());
+    if (list == null) throw new AssertionError("no menu list in tab " + tab);
+    java.util.List<?> items = (java.util.List<?>) list.getAdapter().getClass().getMethod("getItems").invoke(list.getAdapter());
+    for (int position = 0; position < items.size(); position++) {
+      if (featureId(items.get(position)) != menuId) continue;
+      list.scrollToPosition(position);
+      idle(2);
+      RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+      if (holder == null) throw new AssertionError("menu item " + menuId + " not laid out");
+      holder.itemView.performClick();
+      idle(5);
+      return true;
+    }
+    return false;
+  }
+
+  private static int featureId(Object item) {
+    for (String getter : new String[] {"getId", "getMinWidth"}) {
+      try {
+        Object id = item.getClass().getMethod(getter).invoke(item);
+        if (id instanceof Integer) return (Integer) id;
+      } catch (ReflectiveOperationException ignored) {
+        // try the next name
+      }
+    }
+    return Integer.MIN_VALUE;
+  }
+
+  private static RecyclerView firstList(android.view.View view) {
+    if (view instanceof RecyclerView) return (RecyclerView) view;
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        RecyclerView found = firstList(group.getChildAt(i));
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}
