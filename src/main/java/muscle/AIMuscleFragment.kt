@@ -51,6 +51,9 @@ import app.history.UndoRedoController
 import app.history.MuscleHistoryManager
 import app.collage.ToggleGroupMenuItem as MusclePartItem
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import app.makeup.state.CoordinatorAlpha as PanelState
 import org.greenrobot.eventbus.Subscribe
@@ -209,6 +212,10 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             }
 
             lifecycleScope.launch {
+                // The shared slider's release (0 / 50 / 100) sets the muscle intensity; a changed one runs the task.
+                app.billing.ControlState.getInstance().scrollFlow.drop(1)
+                    .filterIsInstance<app.makeup.state.SeekbarControlInfo>().filter { it.addToHistory }
+                    .collect { if (aiMuscleModel().updateIntensity(it.intensity)) startProcess() }
             }
             lifecycleScope.launch {
             }
@@ -253,6 +260,8 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             muscleViewModel.muscleCache.operationListener = WeakReference(HistoryCallback(muscleViewModel))
             // Routes history results to accept() and task results to onPromptSent/onPromptSelected.
             aiMuscleModel().operationCallback = this
+            // The muscle task reports to the view model (clearSession detaches it).
+            aiMuscleModel().sessionState.processor.listener = aiMuscleModel()
             aiMuscleModel().pendingEditHint = this
 
             EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
@@ -589,7 +598,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
         // Nothing happens for a paid processor that is still locked. The shared click timestamp
         // moves only if at least 300 ms passed since the last recorded click.
-        if (!aiMuscleModel().sessionState.processor.isCloudTask() || aiMuscleModel().isUnlocked) {
+        if (!aiMuscleModel().sessionState.processor.isPaid || aiMuscleModel().isUnlocked) {
             val currentTimeMillis = System.currentTimeMillis()
             if (abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
                 ClickGuard.lastClickTime = currentTimeMillis
@@ -653,7 +662,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             bottomModel().hideLayerAnimated()
         } else {
             val stateViewModel = aiMuscleModel()
-            val contains = if (stateViewModel.sessionState.processor.isCloudTask() && stateViewModel.isUnlocked) {
+            val contains = if (stateViewModel.sessionState.processor.isPaid && stateViewModel.isUnlocked) {
                 val paramsHolder = stateViewModel.editState
                 val key = EditParamLabels.addEditParamBizNumLabel(paramsHolder.path, paramsHolder.muscleConfig.getParamKey())
                 paramsHolder.recordKeys.contains(key)

@@ -33,13 +33,18 @@ class BusinessFragment : BaseFragment<FragmentBusinessBinding>() {
 
     /**
      * Shows the requested page in the navigation container; a request without a class goes back
-     * one page.
+     * one page, a close request closes its page.
      */
     private fun onNavigationEvent(event: PageNavigationViewModel.NavigationRequest?) {
         val request = event ?: return
         val clazz = request.targetClass
         if (clazz == null) {
             childFragmentManager.popBackStack()
+            return
+        }
+        // A close request (navigateTo / removePage) closes the page of that class.
+        if (request.isClose) {
+            childFragmentManager.popBackStack(clazz.name, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
             return
         }
         val fragment = childFragmentManager.fragmentFactory.instantiate(requireContext().classLoader, clazz.name)

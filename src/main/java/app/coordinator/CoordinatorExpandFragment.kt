@@ -32,6 +32,7 @@ class CoordinatorExpandFragment : BaseFragment<FragmentCoordinatorExpandBinding>
         if (savedInstanceState != null) return
 
         lifecycleScope.launch {
+            collectGoButtonVisibleState(this@CoordinatorExpandFragment)
         }
         viewModel.visibleState.observe(viewLifecycleOwner) { isVisible ->
             if(isVisible == View.VISIBLE) {
@@ -53,6 +54,8 @@ class CoordinatorExpandFragment : BaseFragment<FragmentCoordinatorExpandBinding>
         with(binding.btnGo) {
 
             setOnClickListener {
+                // Go: the expand page (AIEditExpandFragment observes goButtonVisible) starts the cloud expand.
+                app.ui.edit.ThrottledNavClickListener(this@CoordinatorExpandFragment, 1).onClick(it)
             }
         }
     }

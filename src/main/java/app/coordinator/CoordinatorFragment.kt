@@ -73,6 +73,8 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
         }
 
         unlockModel.menuItemState.observe(this) { menuItem ->
+            // A null item clears the request (setMenuItem(null)); SwitchedCallback below hides the view for it.
+            if ((menuItem as RequestUnLockInfo?) == null) return@observe
             val unlockType = menuItem.unlockType
             val itemId = menuItem.itemId
             selectionManager.setSelectedFeatureId(itemId)
@@ -85,6 +87,8 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
 
             }
         }
+        // The tools' page requests (CoordinatorViewModel2.pageFlow) show their pages in this fragment.
+        lifecycleScope.launch { subscribeUi() }
         // The unlock request itself (type, reward helper, texts) binds and shows the unlock view.
         unlockModel.menuItemState.observe(this, app.ui.edit.SwitchedCallback(this, 2)::invoke)
 

@@ -30,6 +30,9 @@ open class ItemState(var itemId: Int, val count: Int, var containerItem: Scene) 
         throw RuntimeException("Clone not supported", e)
     }
 
+    /** The ready step's name for copyWithId (EditFragmentReadyCallback: the step copied for the retouch history). */
+    fun cloneWith(id: Int): ItemState = copyWithId(id)
+
     /** The image layer of this step's scene. */
     val item: StepItem get() = StepItem(containerItem)
 }

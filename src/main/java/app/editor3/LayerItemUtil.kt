@@ -126,7 +126,7 @@ object LayerItemUtil {
         val locked = stickerItem.isLocked
         if (selected || locked) return null
 
-        val stickerPath = stickerItem.maskUri!!
+        val stickerPath = stickerItem.path!!
         val packInfo = findStickerByPath(stickerPath).first ?: return null
 
         val accessGranted = SubscriptionManager.getInstance(context)
@@ -176,7 +176,7 @@ object LayerItemUtil {
             var granted = true
             when (item) {
                 is MaskStickerItem -> {
-                    val packInfo = findStickerByPath(item.maskUri).first
+                    val packInfo = findStickerByPath(item.path).first
                     if (packInfo != null) {
                         val subscriptionManager = SubscriptionManager.getInstance(context)
                         granted = subscriptionManager.canAccessTool(packInfo.unlockType, packInfo.packageId)

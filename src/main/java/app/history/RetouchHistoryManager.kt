@@ -35,6 +35,9 @@ class RetouchHistoryManager : ActionHandler {
         1 to GlTextureInfo()
     )
 
+    /** The ready step's name for the texture slots above (0 original, 1 current). */
+    val textureMap: LinkedHashMap<Int, GlTextureInfo> get() = bitmapMap
+
     var stepListener: RefineResultListener? = null
 
     override fun start() {

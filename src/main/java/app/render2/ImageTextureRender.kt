@@ -689,6 +689,8 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         // Post-draw tasks run only after the frame has been drawn.
         runGlTasks(glTaskQueue.postDrawTasks)
         synchronized(this) {
+            // A capture the scene asks for (mNeedCapture) reads this frame's picture back for pendingFrame.
+            overlayRender?.captureFrame(if (finalScene.maskEnabled) outputBuffer!! else displayBuffer)
         }
     }
 

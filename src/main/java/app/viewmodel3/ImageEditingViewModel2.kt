@@ -322,11 +322,12 @@ class ImageEditingViewModel2 : ViewModel() {
 
                     colorCacheHolder.cachedBitmap = bitmap
 
-                    captureState.value = ImageSaveState(CaptureState.COMPLETE, bitmap)
+                    // The frame arrives on the GL thread: posted to the main thread.
+                    captureState.postValue(ImageSaveState(CaptureState.COMPLETE, bitmap))
                 } else {
                     // An invalid bitmap is reported as PREPARE; this also ends START, so a new
                     // capture is allowed.
-                    captureState.setValue(ImageSaveState(CaptureState.PREPARE, bitmap))
+                    captureState.postValue(ImageSaveState(CaptureState.PREPARE, bitmap))
                 }
             }
         })

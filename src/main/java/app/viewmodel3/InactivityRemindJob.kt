@@ -9,13 +9,14 @@ class InactivityRemindJob(
 ) {
 
     /**
-     * Only creates a SecondPushScheduler on the repository's IO dispatcher; the instance is not
-     * kept.
+     * Runs a SecondPushScheduler on the repository's IO dispatcher; the instance is not kept.
      */
     suspend fun run() {
         val repository = viewModel.notificationRepository
         withContext(repository.ioDispatcher) {
-            SecondPushScheduler(repository)
+            // GUESS: schedule() was lost here (ScheduleInactivityReminderAction runs its scheduler
+            // the same way); nothing else ever schedules the second reminder (job 1002).
+            SecondPushScheduler(repository).schedule()
         }
     }
 

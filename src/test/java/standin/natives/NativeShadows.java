@@ -50,6 +50,7 @@ public final class NativeShadows implements ShadowProvider {
             ShadowLottieTemplate.class,
             standin.host.ShadowExifInterfaceFd.class,
             standin.gl.ShadowGLES20Objects.class,
+            standin.gl.ShadowGLUtilsPixels.class,
     };
 
     /**

@@ -28,6 +28,9 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
     }
     val typeName: String = "Muscle"
 
+    /** The muscle task is a paid one: it runs for unlocked (Pro) users only (GUESS: always paid). */
+    val isPaid = true
+
     /**
      * A single instance is reused. checkCachedResult, deleteCachedResult and processMuscle each
      * overwrite it through setEditParams, so the last caller's params stay in place.

@@ -27,7 +27,7 @@ internal class BuildOriginalTextureStep(
           original.mPath,
           true
         )
-        DeferredTaskQueue.getInstance().runOrQueue(InitOriginalBitmapStep(resultData.bitmap, viewModel))
+        DeferredTaskQueue.getInstance().runOrQueue { StoreRenderBitmapTask(resultData.bitmap, viewModel).invoke() }
         // Marked ready once the init step is posted, not after it has run.
         viewModel.setOriginalReady(true)
       }

@@ -51,6 +51,8 @@ public final class DualTask implements Function0 {
                 Scene settings = vm3.getImageSettings();
                 if (settings != null) {
                     settings.locked2 = true;
+                    // needCapture (always true): the next frame is read back (StickerRenderer.captureFrame).
+                    settings.mNeedCapture = true;
                 }
                 ImageEditingViewModel2 m = activity.getEditViewModel();
                 // needLayer sets hidden and excludeCurve sets muted.

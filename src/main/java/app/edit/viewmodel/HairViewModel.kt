@@ -120,7 +120,9 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
         }
 
         class TaskLifecycleObserver(private val processor: AiHairTaskProcessor) : DefaultLifecycleObserver {
+            // Set after the observer is added (its onCreate has run by then): it reaches the processor at once.
             var callback: HairViewModel? = null
+                set(value) { field = value; processor.listener = value }
 
             override fun onCreate(owner: LifecycleOwner) {
                 processor.listener = callback

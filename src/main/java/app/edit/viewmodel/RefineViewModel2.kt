@@ -104,5 +104,8 @@ class RefineViewModel2 : BaseEditViewModel2() {
         }
     }
 
+    /** Loads the retouch tools (the ready step's name for loadMenuInfo: RetouchMinorItemsCoroutine). */
+    fun setRetouchMinorItems() = loadMenuInfo()
+
     data class CaptureUIState(val capturing: Boolean)
 }

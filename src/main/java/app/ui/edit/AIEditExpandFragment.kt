@@ -175,6 +175,8 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             expandViewModel.viewModelScope.launch {
                 BuildTextureInfoCoroutine(appContext, expandViewModel).invokeSuspend()
             }
+            // The coordinator shows this page's Go button (removed again in onDestroyView).
+            commonViewModel.launchShowCoordinatePage(CoordinatorExpandFragment::class.java)
         }
     }
 

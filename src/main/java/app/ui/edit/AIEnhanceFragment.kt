@@ -113,8 +113,11 @@ class AIEnhanceFragment : BaseEditFragment4<FragmentBottomAiEnhanceBinding>() {
         val pro = SubscriptionManager.getInstance(appContext).isPro()
         if (!pro && !hasPendingReward) {
             // The editor's coordinator page shows the reward/Pro offer for this request.
-            getEditorViewModel().menuItemState.value =
-                RequestUnLockInfo(1, "ai_enhance", "ai_enhance", "ai_enhance", 17, "R_REWARDED_UNLOCK_ENHANCE", UnlockStyle())
+            // Same type-1 style as the AI editor's enhance unlock (AiEnhanceEditFragment); setMenuItem shows the layer.
+            getEditorViewModel().setMenuItem(
+                RequestUnLockInfo(1, "ai_enhance", "ai_enhance", "ai_enhance", 17, "R_REWARDED_UNLOCK_ENHANCE", UnlockStyle(
+                    getString(midaza.bodyeditor.faceapp.R.string.ai_edit_enhance), getString(midaza.bodyeditor.faceapp.R.string.unlock_try_once), resources.getDimension(midaza.bodyeditor.faceapp.R.dimen.dp_8),
+                    android.graphics.Color.WHITE, intArrayOf(0xFFFFCD30.toInt(), 0xFFFFCD30.toInt()), intArrayOf(0x66FFFFFF, 0x66FFFFFF))))
             return
         }
         setEnhancing(true)

@@ -56,6 +56,8 @@ class BottomEditFragment : BaseEditFragment4<FragmentBottomEditBinding>() {
     override fun initView(savedInstanceState: Bundle?) {
         showPanel()
         layoutAdapter.setOnItemClickListener { _, _, position -> if (isInteractive2()) selectItemAt(position, true) }
+        // A horizontal tool row, as the other tool pages' lists (the layout gives it no manager).
+        binding.rvMasterList.layoutManager = com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager(hostContext(), androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
         binding.rvMasterList.adapter = layoutAdapter
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(EditClickListener(this))
         binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { if (exitEnabled) leftCallback?.invoke() }
@@ -63,9 +65,21 @@ class BottomEditFragment : BaseEditFragment4<FragmentBottomEditBinding>() {
         retouchViewModel.refineMenuInfo.observe(viewLifecycleOwner) { result ->
             result.invokeIfLoaded { list, _ -> layoutAdapter.submitList(list) }
         }
-        retouchViewModel.loadMenuInfo()
+        // The strength slider (CoordinatorRetouchFragment, ParamUpdater) gives its value to the
+        // retouch controller (GUESS: nothing else reads layerLiveData).
+        compareViewModel.value.layerLiveData.observe(viewLifecycleOwner) { retouchViewModel.refineController.setProgress(it.intensity, true) }
         wasShown = true
+        // The ready step (tools, menu, slider page) gets the photo's current texture (GUESS: the
+        // layer's edited texture, which it keeps in history slot 1).
+        val layer = app.editor2.EditorManager.getInstance(hostContext()).container.imageItem()
+        EditFragmentReadyCallback(this)(layer?.currentTexture)
     }
+
+    /** The retouch history (texture slots, graphics and operation steps) the ready step fills. */
+    val historyManager: app.history.RetouchHistoryManager get() = retouchViewModel.refineController.historyManager
+
+    /** Strokes on the photo go to the retouch controller while the page is shown. */
+    override fun getTouchHandler(): app.render3.FrameRenderer? = if (isAdded) retouchViewModel.refineController else null
 
     /** Taps count once the tools are shown and nothing is being applied. */
     fun isInteractive2(): Boolean = isAdded && menuVisible && !isProcessing

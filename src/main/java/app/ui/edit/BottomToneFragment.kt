@@ -206,6 +206,10 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             if (!entity.isNone && toneViewModel.maskProcessor.isLoaded()) {
                 showLoading(true)
             }
+            // A real foundation with the skin model missing fetches the model first (GUESS:
+            // ActivityCallbackLambda's tone branch, created by nothing else: network check, download
+            // dialog, model download with the view model's listener).
+            if (!entity.isNone && !toneViewModel.maskProcessor.isLoaded()) ActivityCallbackLambda(this, 2).invoke(null)
             toneViewModel.processMask()
             return
         }

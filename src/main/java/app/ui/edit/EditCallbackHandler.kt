@@ -43,7 +43,7 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
 
                 // Mask mode is set, then the EXPAND tool is bound with outline and handles hidden,
                 // brush type 0 and white colours.
-                GLTouchManager.getInstance().dispatchOperation(TouchMode.Mask)
+                GLTouchManager.getInstance().setMode(touchmode.DrawMode.Mask) // first commit: setTouchMode(TouchMode.Mask); the Mask draw mode picks the preview touch handler the bind below uses
 
                 val configParams =
                     PreviewTouchHandler.ConfigParams()

@@ -45,7 +45,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
 
     private val sharedViewModel: CoordinatorViewModel2 by activityViewModels()
 
-    private val hairViewModel: HairViewModel by viewModels()
+    private val hairViewModel: HairViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
     var bottomDialog: MaterialDialogBuilder? = null
     var progressDialog: MaterialDialogBuilder? = null

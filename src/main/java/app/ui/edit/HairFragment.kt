@@ -576,6 +576,9 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             // The repository observer follows this fragment's lifecycle and reports to the view
             // model.
             lifecycleObserver.callback = hairModel
+            // The hair tabs are set up once the original photo is in as a texture (uploaded on the GL thread).
+            hairModel.stateFlowHolder.textureLiveData.observe(viewLifecycleOwner) { FragmentCallbackRouter(this@HairFragment, 1)(it) }
+            hairModel.viewModelScope.launch { app.edit.viewmodel.BuildOriginalTextureStep(AppApplication.appContext!!, hairModel)(this) }
             // Cancel and apply ignore repeat taps within 450 ms.
             val throttled = { action: () -> Unit ->
                 View.OnClickListener {

@@ -338,6 +338,8 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
 
         with(baseLayer) {
             maskUri = baseUri?.toString()
+            // The layer list, unlock and blend checks find the sticker's pack by its path.
+            path = maskUri
             cacheBitmap = EmojiBitmapHelper.getBitmap(this.context, baseUri)
             // With an unreadable bitmap, maskUri is still set but size and transforms are left
             // untouched.
@@ -379,6 +381,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
 
             with(secondLayer) {
                 maskUri = secondUri?.toString()
+                path = maskUri
                 cacheBitmap = EmojiBitmapHelper.getBitmap(this.context, secondUri)
                 if (ImageUtils.isValid(cacheBitmap)) {
                     width3 = cacheBitmap.width.toFloat()

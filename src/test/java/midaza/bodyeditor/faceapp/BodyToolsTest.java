@@ -118,7 +118,7 @@ public class BodyToolsTest {
   @Test
   public void reshapeToolTapPointsTheTouchesAtThatTool() throws Exception {
     glesDevice(0x30001);
-    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ImageEditActivity a = openEditor();
     clickTool(a, 5);
     ReshapeFragment page = shown(a, ReshapeFragment.class);
     assertNotNull("reshape page not open", page);
@@ -132,7 +132,7 @@ public class BodyToolsTest {
   @Test
   public void reshapeIsLeftOutOnDevicesWithoutGles31() throws Exception {
     glesDevice(0x20000);
-    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ImageEditActivity a = openEditor();
     assertEquals(-1, menuPosition(a, 5));
     assertTrue("body item missing", menuPosition(a, 6) >= 0);
   }
@@ -141,7 +141,7 @@ public class BodyToolsTest {
 
   @Test
   public void bodyOpensTheBodyPageAndItsAutoTab() throws Exception {
-    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ImageEditActivity a = openEditor();
     BodyEditFragment body = bodyTab(a, 1);
     Fragment page = body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
     assertTrue("auto tab opened " + page, page instanceof BodyAutoAdjustFragment);
@@ -166,7 +166,7 @@ public class BodyToolsTest {
 
   @Test
   public void aiMusclePartTapSetsTheBodyPartToEdit() throws Exception {
-    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ImageEditActivity a = openEditor();
     BodyEditFragment body = bodyTab(a, 2);
     Fragment page = body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
     assertTrue("muscle tab opened " + page, page instanceof AIMuscleFragment);
@@ -182,7 +182,7 @@ public class BodyToolsTest {
 
   @Test
   public void bodyStickersListTheAppearancePackages() throws Exception {
-    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ImageEditActivity a = openEditor();
     BodyEditFragment body = bodyTab(a, 3);
     Fragment page = body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
     assertTrue("sticker tab opened " + page, page instanceof RalriZaFragment);
@@ -194,7 +194,7 @@ public class BodyToolsTest {
 
   @Test
   public void tattooTabShowsTheTattooGroup() throws Exception {
-    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ImageEditActivity a = openEditor();
     BodyEditFragment body = bodyTab(a, 4);
     RalriZaFragment stickers =
         (RalriZaFragment) body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
@@ -207,7 +207,7 @@ public class BodyToolsTest {
 
   @Test
   public void refineOpensOnlyOnAFaceAndABusyDetectionRefusesASecondRequest() throws Exception {
-    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ImageEditActivity a = openEditor();
     int pos = menuPosition(a, 24);
     clickTool(a, 24);
     PortraitMenuFragment menu = portrait(a);
@@ -226,7 +226,7 @@ public class BodyToolsTest {
 
   @Test
   public void hairPageOpensAndReportsItsModelLoad() throws Exception {
-    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ImageEditActivity a = openEditor();
     clickTool(a, 9);
     HairFragment page = shown(a, HairFragment.class);
     assertNotNull("hair page not open", page);
@@ -242,7 +242,7 @@ public class BodyToolsTest {
 
   @Test
   public void relightFetchesTheDepthModelFirstAndOffersARetryWhenTheServerHasNone() throws Exception {
-    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ImageEditActivity a = openEditor();
     clickTool(a, 23);
     // Relight needs the depth model: its download starts before the page opens.
     assertFalse(DepthLightModel.Companion.getInstance().isLoaded());
@@ -261,7 +261,7 @@ public class BodyToolsTest {
 
   @Test
   public void relightOfflineShowsTheNetworkErrorAndOpensNothing() throws Exception {
-    ImageEditActivity a = EditorLauncher.openEditor().get();
+    ImageEditActivity a = openEditor();
     ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
     for (android.net.NetworkInfo info : cm.getAllNetworkInfo())
       shadowOf(info).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
@@ -272,5 +272,192 @@ public class BodyToolsTest {
     assertEquals(a.getString(R.string.network_error_resource), message.getText().toString());
     assertEquals(null, shown(a, CloudDownloadDialogFragment.class));
     assertEquals(null, shown(a, RelightFragment.class));
+  }
+
+  // ---- cloud tasks from the editor page (AI muscle, hair) ----
+
+  /** Runs the main looper while real time passes (Rx timers, IO threads), until [done] or ~15 s. */
+  static boolean await(java.util.function.BooleanSupplier done) throws Exception {
+    for (int tick = 0; tick < 300; tick++) {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+      if (done.getAsBoolean()) return true;
+      Thread.sleep(50);
+    }
+    return false;
+  }
+
+  /** Billing answers paid only through its own test call; the app asks it what the user owns. */
+  static void payThroughBilling(ImageEditActivity a) throws Exception {
+    com.android.billingclient.api.BillingClient.testSetOwned(
+        com.android.billingclient.api.BillingClient.ProductType.SUBS,
+        java.util.Collections.singletonList("midaza.bodyeditor.yearly"));
+    new androidx.lifecycle.ViewModelProvider(a).get(app.viewmodel3.BillingViewModel.class)
+        .refreshPurchases(false, false);
+    assertTrue("billing never made the user Pro",
+        await(() -> app.billing2.SubscriptionManager.getInstance(a).isPro()));
+  }
+
+  /** The shared intensity slider released at [progress], as the bar reports it. */
+  static void releaseSlider(float progress) throws Exception {
+    com.alnolix.midaza.widget.seekbar.BubbleSeekBar bar =
+        app.belleria.EditBottomState.belleRiaTransaction.getSeekBar();
+    // A drag reports its moves, then the release.
+    app.belleria.EditBottomState.belleRiaTransaction.onProgressChanged(bar, (int) progress, progress, true);
+    app.belleria.EditBottomState.belleRiaTransaction.onStopTracking(bar, (int) progress, progress);
+    EditorLauncher.idle(2);
+  }
+
+  static long count(String request) {
+    return standin.server.StandInServer.requests().stream().filter(request::equals).count();
+  }
+
+  org.robolectric.android.controller.ActivityController<ImageEditActivity> editor;
+
+  ImageEditActivity openEditor() throws Exception {
+    editor = EditorLauncher.openEditor();
+    return editor.get();
+  }
+
+  static AIMuscleFragment musclePage(ImageEditActivity a) throws Exception {
+    BodyEditFragment body = bodyTab(a, 2);
+    AIMuscleFragment page =
+        (AIMuscleFragment) body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
+    clickRow(page.getView().findViewById(R.id.layout_menu), 1);
+    return page;
+  }
+
+  /**
+   * Billing owns nothing again and the app is told so (the stand-in and the Pro flag's prefs
+   * object outlive a test).
+   */
+  @org.junit.After
+  public void unpay() throws Exception {
+    // The editor closes (a page left alive would keep listening to the shared slider).
+    if (editor != null) editor.pause().stop().destroy();
+    editor = null;
+    com.android.billingclient.api.BillingClient.testSetOwned(
+        com.android.billingclient.api.BillingClient.ProductType.SUBS, java.util.Collections.<String>emptyList());
+    if (!app.billing2.SubscriptionManager.getInstance(RuntimeEnvironment.getApplication()).isPro()) return;
+    new app.viewmodel3.BillingViewModel().refreshPurchases(false, false);
+    assertTrue(await(() -> !app.billing2.SubscriptionManager.getInstance(RuntimeEnvironment.getApplication()).isPro()));
+  }
+
+  @Test
+  public void aiMuscleSliderRunsTheCloudTaskForProAndAppliesItsResult() throws Exception {
+    ImageEditActivity a = openEditor();
+    AIMuscleFragment page = musclePage(a);
+    AIMuscleViewModel vm = page.aiMuscleModel();
+    long created = count("POST /task/muscle/create");
+    // A free user: the slider sets the level, but the paid task stays locked and nothing is sent.
+    releaseSlider(50f);
+    assertEquals("low", vm.getEditState().getMuscleConfig().getIntensity());
+    assertFalse(vm.isProcessing());
+    assertEquals(created, count("POST /task/muscle/create"));
+    // Paid: the next level runs upload -> create -> poll -> result through the program.
+    payThroughBilling(a);
+    releaseSlider(100f);
+    assertTrue(vm.isProcessing());
+    assertTrue("muscle task never ended", await(() -> !vm.isProcessing()));
+    java.util.List<String> requests = standin.server.StandInServer.requests();
+    assertEquals(requests.toString(), created + 1, count("POST /task/muscle/create"));
+    assertTrue(requests.toString(), requests.contains("POST /task/muscle/query"));
+    // The result is applied: the history's current step is the downloaded picture, made from the photo.
+    app.data2.MuscleStep step = (app.data2.MuscleStep) vm.getMuscleCache().getCurrentStep();
+    assertTrue(step.getResult(), new java.io.File(step.getResult()).isFile());
+    android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+    size.inJustDecodeBounds = true;
+    android.graphics.BitmapFactory.decodeFile(step.getResult(), size);
+    assertTrue(size.outWidth > 0);
+    assertFalse(step.getResult().equals(step.getKey()));
+  }
+
+  @Test
+  public void aFailedMuscleTaskEndsTheRunAndKeepsThePicture() throws Exception {
+    ImageEditActivity a = openEditor();
+    AIMuscleFragment page = musclePage(a);
+    AIMuscleViewModel vm = page.aiMuscleModel();
+    payThroughBilling(a);
+    Object before = vm.getMuscleCache().getCurrentStep();
+    long queried = count("POST /task/muscle/query");
+    standin.server.StandInServer.failNextTask("muscle");
+    releaseSlider(50f);
+    assertTrue("muscle task never ended", await(() -> !vm.isProcessing()));
+    assertTrue(count("POST /task/muscle/query") > queried);
+    // The failure path: no new step, the state reported is the failed task's (-10006 in state 9).
+    assertTrue(before == vm.getMuscleCache().getCurrentStep());
+    assertEquals(Integer.valueOf(9), vm.getResultLiveData().getReplayCache().get(0));
+  }
+
+  /**
+   * The host's part: the window system gives the editor canvas a w x h surface and its GL thread
+   * draws a frame through the canvas's renderer (GLSurfaceView's own GL thread can't run here).
+   */
+  static void drawFrame(android.opengl.GLSurfaceView view, int w, int h) throws Exception {
+    android.opengl.GLSurfaceView.Renderer renderer =
+        org.robolectric.util.ReflectionHelpers.getField(view, "mRenderer");
+    assertNotNull("no renderer on the canvas", renderer);
+    Throwable[] failure = new Throwable[1];
+    Thread gl = new Thread(() -> {
+      try {
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, w, h);
+        renderer.onDrawFrame(null);
+      } catch (Throwable t) {
+        failure[0] = t;
+      }
+    }, "GLThread stand-in");
+    gl.start();
+    gl.join(10_000);
+    if (failure[0] != null) throw new AssertionError("frame failed", failure[0]);
+  }
+
+  static HairFragment hairPage(ImageEditActivity a) throws Exception {
+    clickTool(a, 9);
+    HairFragment page = shown(a, HairFragment.class);
+    assertNotNull("hair page not open", page);
+    // The original goes to the GL thread as a texture: the host draws the canvas's frames.
+    android.opengl.GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
+    for (int i = 0; i < 60 && page.getHairAdapter() == null; i++) {
+      drawFrame(canvas, 640, 800);
+      EditorLauncher.idle(1);
+    }
+    assertNotNull("hair tabs never set up", page.getHairAdapter());
+    return page;
+  }
+
+  @Test
+  public void hairStyleRunsTheCloudTaskForProOnly() throws Exception {
+    ImageEditActivity a = openEditor();
+    HairFragment page = hairPage(a);
+    assertEquals(3, page.getHairAdapter().getItemCount());
+    EditorLauncher.idle(5);
+    app.ui.edit.HairEditFragment2 styles = shown(page, app.ui.edit.HairEditFragment2.class);
+    assertNotNull("style tab not shown", styles);
+    RecyclerView list = styles.getView().findViewById(R.id.blur_type_list);
+    HairViewModel vm = page.getHairViewModel();
+    long created = count("POST /task/hairstyle-straight/create");
+    // A free user: the straight style shows its unlock offer instead of running.
+    clickRow(list, 1);
+    EditorLauncher.idle(5);
+    assertEquals(created, count("POST /task/hairstyle-straight/create"));
+    assertFalse(vm.isLoading());
+    // Paid: the bob style goes to the server and its result comes back to the page.
+    payThroughBilling(a);
+    Thread.sleep(510);
+    clickRow(list, 2);
+    assertTrue("hair task never ended", await(() -> !vm.isLoading()));
+    java.util.List<String> requests = standin.server.StandInServer.requests();
+    assertTrue(requests.toString(), requests.contains("POST /task/hairstyle-bob/create"));
+    assertTrue(requests.toString(), requests.contains("POST /task/hairstyle-bob/query"));
+    assertTrue(vm.isHairCached("hairstyle-bob"));
+    // The cloud style ran although the local hair models stay unloaded (signing-certificate check).
+    assertTrue(vm.getLoadFailed());
+    assertTrue(new java.io.File(vm.getHairColorState().getPath()).isFile());
+  }
+
+  static <T extends Fragment> T shown(Fragment parent, Class<T> type) {
+    for (Fragment f : parent.getChildFragmentManager().getFragments())
+      if (type.isInstance(f)) return type.cast(f);
+    return null;
   }
 }

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.belleria.EditBottomState;
+import app.coordinator.CoordinatorRetouchFragment;
 import app.dialog4.CloudDownloadDialogFragment;
 import app.edit.viewmodel.BrushViewModel;
 import app.facedetect.FaceDetectProcessorWrapper;
@@ -22,7 +24,9 @@ import app.ui.edit.BottomEditFragment;
 import app.ui.edit.BottomToneFragment;
 import app.ui.edit.BrushFragment;
 import app.ui.edit.PortraitMenuFragment;
+import app.ui.edit.SkinDetailFragment;
 import com.alnolix.midaza.ui.activity.ImageEditActivity;
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,24 +164,115 @@ public class PortraitToolsTest {
   }
 
   /**
-   * Job 15: Face [3] needs the faces of the photo first: the menu turns busy and puts a capture
-   * request on the editor's renderer (the face detector works on a captured frame). Robolectric
-   * draws no frame, so the request stays pending and the page does not open.
+   * Job 14 (tools): the retouch page's ready step shows its slider page in the editor's coordinator;
+   * a tool tap (Smooth) sets the sliders up for that tool, and a drag on the strength slider gives
+   * its value to the retouch controller: the photo layer's retouch strength.
    */
   @Test
-  public void faceAsksForAFrameToDetectFacesBeforeItsPage() throws Exception {
-    ImageEditActivity activity = openTool(3);
+  public void retouchToolThenStrengthSliderSetsTheRetouchStrength() throws Exception {
+    ImageEditActivity activity = openTool(2);
+    BottomEditFragment page = (BottomEditFragment) toolPage(activity);
+    CoordinatorRetouchFragment sliders = find(activity.getSupportFragmentManager(), CoordinatorRetouchFragment.class);
+    assertNotNull("no retouch slider page", sliders);
+    tapRow(page.getView(), R.id.rv_master_list, 1);
+    assertEquals(2002, sliders.getRequestId());
+    BubbleSeekBar strength = sliders.getView().findViewById(R.id.seekbar_strength);
+    assertEquals(60f, strength.getProgressFloat(), 0.5f);
+    drag(strength, 0.25f);
+    EditorLauncher.idle(5);
+    float value = strength.getProgressFloat() / 100f;
+    assertTrue("the drag did not move the slider", Math.abs(value - 0.6f) > 0.1f);
+    app.edit.RetouchProperty property =
+        app.editor2.EditorManager.getInstance(activity).containerItem.getFirstLayer().getRetouchProperty();
+    assertEquals(value, property.alpha, 0.01f);
+  }
+
+  /** Presses the seek bar at this fraction of its width and lets go there, as a finger does. */
+  private static void drag(View bar, float fraction) throws Exception {
+    assertTrue("slider not laid out", bar.getWidth() > 0);
+    float x = bar.getWidth() * fraction;
+    float y = bar.getHeight() / 2f;
+    long now = android.os.SystemClock.uptimeMillis();
+    bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+  }
+
+  /** The added fragment of this type anywhere in the fragment tree, or null. */
+  private static <T extends Fragment> T find(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+    for (Fragment f : fm.getFragments()) {
+      if (type.isInstance(f) && f.isAdded()) return type.cast(f);
+      T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+      if (child != null) return child;
+    }
+    return null;
+  }
+
+  /**
+   * Job 15: Face [3] needs the faces of the photo first: the menu turns busy and puts a capture
+   * request on the editor's renderer (the face detector works on a captured frame). The next frame
+   * answers it, the face detector (its stand-in finds no face in the plain test photo) answers, and
+   * the menu shows "no face detected"; the page does not open and the menu is free again.
+   */
+  @Test
+  public void faceCapturesAFrameThenSaysNoFaceDetected() throws Exception {
+    ImageEditActivity activity = EditorLauncher.openEditor().get();
+    android.opengl.GLSurfaceView canvas = activity.findViewById(R.id.surfaceview);
+    drawFrame(canvas);
+    tapTool(activity, 3);
     assertTrue(portraitMenu(activity).isFaceDetectProcessing());
     assertTrue(activity.isProcessing);
     assertNotNull("no capture request", app.capture2.CaptureHolder.logHandler.pendingFrame);
     assertNull(toolPage(activity));
+    drawFrame(canvas);
+    assertNoFaceDialog(activity);
+    assertNull(toolPage(activity));
+    assertFalse(portraitMenu(activity).isFaceDetectProcessing());
   }
 
-  /** Job 16: Makeup [4] loads its makeup config, then asks the face detector like Face. */
+  /** Plays the canvas renderer for one frame on a thread of its own (the GL thread can't run here). */
+  private static void drawFrame(android.opengl.GLSurfaceView view) throws Exception {
+    android.opengl.GLSurfaceView.Renderer renderer = org.robolectric.util.ReflectionHelpers.getField(view, "mRenderer");
+    Throwable[] failure = new Throwable[1];
+    Thread gl = new Thread(() -> {
+      try {
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 1080, 1400);
+        renderer.onDrawFrame(null);
+      } catch (Throwable t) {
+        failure[0] = t;
+      }
+    }, "GLThread stand-in");
+    gl.start();
+    gl.join(10_000);
+    if (failure[0] != null) throw new AssertionError("frame failed", failure[0]);
+    EditorLauncher.idle(2);
+  }
+
+  /** The menu's "no face detected" message shows (the detector answers on its own thread). */
+  private static void assertNoFaceDialog(ImageEditActivity activity) throws Exception {
+    String shown = null;
+    for (int tick = 0; tick < 60 && shown == null; tick++) {
+      android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+      TextView message = latest != null && latest.isShowing() ? latest.findViewById(R.id.md_text_message) : null;
+      if (message != null) shown = message.getText().toString();
+      else EditorLauncher.idle(1);
+    }
+    assertEquals(activity.getString(R.string.no_face), shown);
+  }
+
+  /**
+   * Job 16: Makeup [4] loads its makeup config, then asks the face detector like Face: on a photo
+   * without faces it ends in "no face detected" and its page does not open.
+   */
   @Test
-  public void makeupLoadsItsConfigThenAsksTheDetector() throws Exception {
-    ImageEditActivity activity = openTool(4);
+  public void makeupLoadsItsConfigThenSaysNoFaceDetected() throws Exception {
+    ImageEditActivity activity = EditorLauncher.openEditor().get();
+    android.opengl.GLSurfaceView canvas = activity.findViewById(R.id.surfaceview);
+    drawFrame(canvas);
+    tapTool(activity, 4);
     assertTrue(portraitMenu(activity).isFaceDetectProcessing());
+    drawFrame(canvas);
+    assertNoFaceDialog(activity);
     assertNull(toolPage(activity));
   }
 
@@ -211,6 +306,46 @@ public class PortraitToolsTest {
     assertEquals(tone.getToneAdapter().getNoneIndex(), tone.getToneAdapter().getSelectedPosition());
   }
 
+  /**
+   * Job 23 (tone): a foundation needs the skin-matting model; with it missing, the tap starts its
+   * download (online) and, with no model server here, the download fails: the download dialog is
+   * gone, the tone stays pending for a later tap and the photo gets no foundation.
+   */
+  @Test
+  public void skinToneFoundationFetchesTheSkinModelFirst() throws Exception {
+    ImageEditActivity activity = openTool(10);
+    BodyRouteFragment page = (BodyRouteFragment) toolPage(activity);
+    tapRow(page.getView(), R.id.rv_menu_list, 0);
+    BottomToneFragment tone = find(page.getChildFragmentManager(), BottomToneFragment.class);
+    standin.server.StandInServerRule.online();
+    int pick = tone.getToneAdapter().getNoneIndex() == 0 ? 1 : 0;
+    tapRow(tone.getView(), R.id.rv_list, pick);
+    for (int tick = 0; tick < 60 && !tone.getToneViewModel().getPending(); tick++) EditorLauncher.idle(1);
+    assertTrue("the model download did not end", tone.getToneViewModel().getPending());
+    assertFalse(tone.getToneViewModel().getMaskProcessor().isLoaded());
+    CloudDownloadDialogFragment dialog = find(tone.getChildFragmentManager(), CloudDownloadDialogFragment.class);
+    assertTrue("download dialog left open", dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    assertTrue("a foundation was applied", app.editor2.EditorManager.getInstance(activity).containerItem.getFirstLayer().speed.paths.isEmpty());
+  }
+
+  /**
+   * Job 23 (texture): Skin texture needs its model bundles first; the stand-in server (online) has
+   * none, so their download fails and "download failed" shows; the texture page does not open.
+   */
+  @Test
+  public void skinTextureFetchesItsModelsAndReportsAFailedDownload() throws Exception {
+    ImageEditActivity activity = openTool(10);
+    standin.server.StandInServerRule.start();
+    standin.server.StandInServerRule.online();
+    BodyRouteFragment page = (BodyRouteFragment) toolPage(activity);
+    tapRow(page.getView(), R.id.rv_menu_list, 1);
+    assertModelDownloadFailed(activity);
+    boolean asked = false;
+    for (String request : standin.server.StandInServer.requests()) asked |= request.startsWith("GET /android/model/skin_detail_bundle");
+    assertTrue("the skin bundle was not asked for", asked);
+    assertNull("texture page opened without its models", find(activity.getSupportFragmentManager(), SkinDetailFragment.class));
+  }
+
   /** Job 25: Brush [25] opens with its brushes and colours; a tap switches brush and colour. */
   @Test
   public void brushSwitchesBrushAndColour() throws Exception {
@@ -239,6 +374,19 @@ public class PortraitToolsTest {
     assertEquals(activity.getString(R.string.network_error_resource), lastToast());
     assertNull(shown(activity, CloudDownloadDialogFragment.class));
     assertNull(toolPage(activity));
+  }
+
+  /** Offline with the skin texture models missing: a network error toast, no download, no page. */
+  @Test
+  public void skinTextureOfflineWithoutModelsSaysNetworkError() throws Exception {
+    ImageEditActivity activity = openTool(10);
+    offline();
+    BodyRouteFragment page = (BodyRouteFragment) toolPage(activity);
+    tapRow(page.getView(), R.id.rv_menu_list, 1);
+    assertEquals(activity.getString(R.string.network_error_resource), lastToast());
+    assertFalse(app.skin.SkinModelPaths.getInstance().getDownloading());
+    assertNull(find(activity.getSupportFragmentManager(), CloudDownloadDialogFragment.class));
+    assertNull(find(activity.getSupportFragmentManager(), SkinDetailFragment.class));
   }
 
   /** The Pro brush (Glitter) keeps its crown for a free user and marks its strokes as Pro. */

@@ -930,6 +930,8 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         this.closeFunctionFragments()
         val bundle = Bundle()
         bundle.putString("Key_Pro_From", source)
+        // The page shows in BusinessFragment (added by the brushState observer, EditPanelCallback 3).
+        editViewModel.brushState.value = app.makeup.state.BusinessPageRequest(create = true)
         proViewModel.navigateWithAnimation(PermissionUtils.getProActivity(bundle) as Class<Any?>, bundle, R.anim.slide_bottom_in_delay,
             R.anim.anim_default, R.anim.anim_default, R.anim.slide_bottom_out)
     }
@@ -983,6 +985,8 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         this.onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
         a1_2.b(" isRestore ", 4, TAG, isRestoring)
         FragmentUtils.editActivity = this
+        // The @Subscribe handlers below (render requests, open Pro, Pro state) run from the app's bus.
+        EventBusHelper.getInstance().register(this)
         // The edit cache is cleared for every new screen, including one restored from saved state.
         EditCache.items.clear()
 
@@ -1253,6 +1257,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     override fun onDestroy() {
         super.onDestroy()
         Logger.log(4, TAG, " onDestroy ")
+        EventBusHelper.getInstance().unregister(this)
         updateLayoutTranslate(bottomMenuHeight)
         BannerAds.instance.release()
         val viewModel = editViewModel

@@ -265,6 +265,11 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         // A new editor opens with no tool page (a page left from an earlier editor would keep the
         // history and effects off).
         app.belleria.EditBottomState.setCurrentPage(null)
+        // The tools' coordinator pages (sliders, unlock view) show in the coordinator fragment, added
+        // on a fresh create as the AI editor does.
+        if (savedInstanceState == null && app.ui.edit.FragmentUtils.findFragment(this, app.coordinator.CoordinatorFragment::class.java) == null) {
+            app.ui.edit.FragmentUtils.addFragment(this, app.coordinator.CoordinatorFragment::class.java, R.id.edit_coordinator_fragment, null, false, true)
+        }
         binding.editOperationMenu.controlListener = bottomLayoutTransaction
         binding.editOperationMenu.seekbarListener = bottomLayoutTransaction
         binding.editOperationMenu.setUndoRedoEnabled(false, false)
@@ -498,7 +503,21 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
      */
     @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     fun onEvent(event: app.events.model.AdEvent) {
-        requestSurfaceRender()
+        // The capture request (needLayer, excludeCurve) as the view model's CaptureEntity: flags the scene on the GL queue and renders.
+        app.ui.edit.ActionDispatcher8(this, 3).invoke(app.viewmodel3.ImageEditingViewModel2.CaptureEntity(event.showAd, event.silent))
+    }
+
+    /**
+     * Open Pro (the unlock view's Pro button posts ProUnlockFromEvent): the Pro page in
+     * BusinessFragment through the navigation model, as UnlockClickListener opens it here.
+     */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+    fun onEvent(event: event.OpenProEvent) {
+        addBusinessFragment()
+        val bundle = Bundle().apply { putString("Key_Pro_From", event.from) }
+        @Suppress("UNCHECKED_CAST")
+        pageNavigationViewModel.navigateWithAnimation(app.purchase.ui.PermissionUtils.getProActivity(bundle) as Class<Any?>, bundle,
+            R.anim.slide_bottom_in_delay, R.anim.anim_default, R.anim.anim_default, R.anim.slide_bottom_out)
     }
 
     /** A history changed (ResetEvent(type)): the undo/redo buttons follow it (i_2.b: the command history). */

@@ -1,0 +1,553 @@
+package midaza.bodyeditor.faceapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.View;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.editor2.EditorManager;
+import app.types.EditMode;
+import com.alnolix.midaza.ui.activity.ImageAIEditActivity;
+import com.alnolix.midaza.ui.activity.MainActivity;
+import gallery.GalleryFragment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import standin.host.ShadowActivityThreadBeforeAttach;
+import standin.server.StandInServer;
+import standin.server.StandInServerRule;
+
+/** The AI edit hub (job 10) and its tools, and the editor's Tools tab (jobs 27-32, 38). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowActivityThreadBeforeAttach.class, standin.host.ShadowRetrofitPlatform.class},
+    instrumentedPackages = "retrofit2.Platform")
+public class AiEditAndToolsTest {
+
+  @Rule public final StandInServerRule server = new StandInServerRule();
+
+  /** The screens a test started; closed after it (their pages drop their listeners from the shared model downloaders). */
+  static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+
+  @org.junit.After
+  public void closeScreens() {
+    for (int i = started.size() - 1; i >= 0; i--) {
+      try {
+        started.get(i).pause().stop().destroy();
+      } catch (RuntimeException ignored) {
+        // already gone
+      }
+    }
+    started.clear();
+  }
+
+  static <T extends android.app.Activity> T start(org.robolectric.android.controller.ActivityController<T> controller) {
+    started.add(controller);
+    return controller.get();
+  }
+
+  static void idle(int ticks) throws Exception {
+    for (int tick = 0; tick < ticks; tick++) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+  }
+
+  static <T> T find(FragmentActivity activity, Class<T> type) {
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(f)) return type.cast(f);
+      for (Fragment c : f.getChildFragmentManager().getFragments()) {
+        if (type.isInstance(c)) return type.cast(c);
+      }
+    }
+    return null;
+  }
+
+  static File photo(int w, int h) throws Exception {
+    File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
+    Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    bitmap.eraseColor(0xff8090a0);
+    for (int x = 0; x < w / 2; x++) for (int y = 0; y < h; y++) bitmap.setPixel(x, y, 0xffc09070);
+    try (FileOutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+    }
+    return file;
+  }
+
+  /** Lays a list out at phone size and clicks its row at position. */
+  static void clickRow(RecyclerView list, int position) throws Exception {
+    RecyclerView.ViewHolder holder = null;
+    for (int pass = 0; pass < 3 && holder == null; pass++) {
+      list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+          View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+      list.layout(0, 0, 1080, 1920);
+      holder = list.findViewHolderForAdapterPosition(position);
+      if (holder == null) {
+        list.scrollToPosition(position);
+        idle(2);
+      }
+    }
+    assertNotNull("no row " + position, holder);
+    holder.itemView.performClick();
+    idle(5);
+  }
+
+  /**
+   * The host's part: the window system gives the editor canvas a w x h surface and its GL thread
+   * draws a frame through the canvas's renderer. (GLSurfaceView's own GL thread can't run here:
+   * Robolectric loads javax.microedition.khronos.opengles.GL in its sandbox but EGL outside it.)
+   */
+  static void drawFrame(GLSurfaceView view, int w, int h) throws Exception {
+    GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
+    assertNotNull("no renderer on the canvas", renderer);
+    Throwable[] failure = new Throwable[1];
+    Thread gl = new Thread(() -> {
+      try {
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, w, h);
+        renderer.onDrawFrame(null);
+      } catch (Throwable t) {
+        failure[0] = t;
+      }
+    }, "GLThread stand-in");
+    gl.start();
+    gl.join(10_000);
+    if (failure[0] != null) throw new AssertionError("frame failed", failure[0]);
+  }
+
+  /** Home with the photo permissions granted (as after the system prompt). */
+  static MainActivity home() throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    MainActivity home = start(Robolectric.buildActivity(MainActivity.class).setup());
+    idle(10);
+    return home;
+  }
+
+  /** Home -> AI edit card -> the hub's tool at row -> the gallery page it opens. */
+  static GalleryFragment hubTool(MainActivity home, int row) throws Exception {
+    home.findViewById(R.id.cv_ai_edit).performClick();
+    idle(10);
+    app.ui.AiEditToolsFragment hub = find(home, app.ui.AiEditToolsFragment.class);
+    assertNotNull("the AI edit hub did not open", hub);
+    clickRow(hub.getView().findViewById(R.id.rv_ai_edit_menu), row);
+    idle(5);
+    return find(home, GalleryFragment.class);
+  }
+
+  /** The gallery's pick (its parsed photo handed to EditorManager.openImage) -> the AI editor, its canvas drawn once. */
+  static ImageAIEditActivity pick(MainActivity home, GalleryFragment gallery) throws Exception {
+    EditorManager.getInstance(home).openImage(gallery, gallery.getViewModel().getTargetActivity(),
+        photo(640, 480).getPath(), gallery.getViewModel().getPageMode(), false, false);
+    idle(3);
+    Intent next = shadowOf(home).getNextStartedActivity();
+    assertNotNull("the pick started nothing", next);
+    ImageAIEditActivity editor = start(Robolectric.buildActivity(ImageAIEditActivity.class, next).setup());
+    idle(5);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    idle(10);
+    return editor;
+  }
+
+  /** Job 10: home AI edit card -> hub -> Enhance -> gallery for the AI editor -> picked photo -> the AI editor's enhance page. */
+  @Test
+  public void aiEditHubToolOpensTheAiEditorWithAPhoto() throws Exception {
+    MainActivity home = home();
+    GalleryFragment gallery = hubTool(home, 0);
+    assertNotNull("the gallery did not open", gallery);
+    assertEquals(EditMode.ENHANCE, gallery.getViewModel().getPageMode());
+    assertEquals(ImageAIEditActivity.class, gallery.getViewModel().getTargetActivity());
+    ImageAIEditActivity editor = pick(home, gallery);
+    assertEquals(EditMode.ENHANCE, editor.getEditRequestModule());
+    assertNotNull(find(editor, app.coordinator.CoordinatorFragment.class));
+    assertNotNull("the enhance page did not open", find(editor, app.ui.edit.AiEnhanceEditFragment.class));
+  }
+
+  /** The editor (opened as the gallery opens it), its canvas drawn once, on its Tools tab. */
+  static com.alnolix.midaza.ui.activity.ImageEditActivity toolsTab() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = start(EditorLauncher.openEditor());
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    idle(5);
+    EditorLauncher.clickTab(editor, 1);
+    idle(5);
+    return editor;
+  }
+
+  /** Taps the Tools tab's item with menu id and returns the page it opened. */
+  static Fragment tool(com.alnolix.midaza.ui.activity.ImageEditActivity editor, int id) throws Exception {
+    app.ui.edit.ToolsMenuFragment tools = find(editor, app.ui.edit.ToolsMenuFragment.class);
+    assertNotNull("no Tools tab", tools);
+    java.util.List<?> items = tools.getMenuAdapter().getItems();
+    int row = -1;
+    for (int i = 0; i < items.size(); i++) {
+      if (((app.collage.NavigationNode) items.get(i)).getId() == id) row = i;
+    }
+    assertTrue("no tool " + id + " on the Tools tab", row >= 0);
+    clickRow(tools.getView().findViewById(R.id.menu_list), row);
+    idle(10);
+    app.edit2.FragmentRegistry.FragmentEntry entry = null;
+    for (app.edit2.FragmentRegistry.FragmentEntry e : app.edit2.FragmentRegistry.INSTANCE.getEntries()) {
+      if (e.getId() == id) entry = e;
+    }
+    Fragment page = editor.getSupportFragmentManager().findFragmentByTag(entry.getFragmentClass().getName());
+    return page;
+  }
+
+  /** Taps the positive button of the dialog on screen (a MaterialDialog). */
+  static void confirmDialog() throws Exception {
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    assertNotNull("no dialog", dialog);
+    assertTrue(dialog.isShowing());
+    com.afollestad.materialdialogs.actions.DialogActionExtKt.getActionButton(
+        (com.afollestad.materialdialogs.MaterialDialog) dialog, com.afollestad.materialdialogs.WhichButton.POSITIVE).performClick();
+    idle(10);
+  }
+
+  /** The server's requests since before. */
+  static java.util.List<String> since(java.util.List<String> before) {
+    java.util.List<String> now = new java.util.ArrayList<>(StandInServer.requests());
+    return now.subList(Math.min(before.size(), now.size()), now.size());
+  }
+
+  /** Home -> hub -> AI cartoon -> the style list's first style -> gallery -> photo -> the AI editor's cartoon page. */
+  static ImageAIEditActivity cartoonEditor() throws Exception {
+    MainActivity home = home();
+    home.findViewById(R.id.cv_ai_edit).performClick();
+    idle(10);
+    app.ui.AiEditToolsFragment hub = find(home, app.ui.AiEditToolsFragment.class);
+    clickRow(hub.getView().findViewById(R.id.rv_ai_edit_menu), 2);
+    idle(20);
+    app.ui.AiCartoonListFragment list = find(home, app.ui.AiCartoonListFragment.class);
+    assertNotNull("the cartoon style list did not open", list);
+    RecyclerView groups = list.getView().findViewById(R.id.rv_cartoon_list);
+    clickRow(groups, 0);
+    clickRow(groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cartoon_info_list), 0);
+    idle(10);
+    GalleryFragment gallery = find(home, GalleryFragment.class);
+    assertNotNull("the style did not open the gallery", gallery);
+    assertEquals(EditMode.CARTOON, gallery.getViewModel().getPageMode());
+    return pick(home, gallery);
+  }
+
+  /** Job 38: a cartoon style -> the AI editor's cartoon page -> AICartoonViewModel -> CartoonTaskProcessor -> the server's task -> its result. */
+  @Test
+  public void aiCartoonStyleRunsTheCloudTaskOnThePhoto() throws Exception {
+    java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
+    ImageAIEditActivity editor = cartoonEditor();
+    app.ui.edit.AiCartoonEditFragment page = find(editor, app.ui.edit.AiCartoonEditFragment.class);
+    assertNotNull("the cartoon page did not open", page);
+    assertTrue(since(before).toString(), awaitRequest(before, "GET /b/" + StandInServer.BUCKET + "/o/result%2Fcartoon", 80));
+    java.util.List<String> requests = since(before);
+    String create = null;
+    for (String r : requests) if (r.startsWith("POST /task/cartoon") && r.endsWith("/create")) create = r;
+    assertNotNull("no cartoon task: " + requests, create);
+    assertTrue(requests.toString(), requests.contains("POST /api/upload/file"));
+    assertTrue(requests.toString(), requests.contains(create.replace("/create", "/query")));
+    explore.config.CartoonBean style = page.getGetExpandViewModel().getAiCartoonHelper().getCartoonBean();
+    assertNotNull(style);
+    assertTrue(requests.toString(), requested(requests, "GET /b/" + StandInServer.BUCKET + "/o/result%2Fcartoon"));
+  }
+
+  /** Rule: a cartoon task the server fails takes the page's failure path: the retry dialog. */
+  @Test
+  public void aFailedCartoonTaskOffersARetry() throws Exception {
+    StandInServer.failNextTask("cartoon_anime_1");
+    ImageAIEditActivity editor = cartoonEditor();
+    assertNotNull(find(editor, app.ui.edit.AiCartoonEditFragment.class));
+    assertTrue("no retry dialog", awaitDialog(R.string.remove_failed_msg, 100));
+    assertTrue(dialogShowing(R.string.network_retry));
+  }
+
+  /** Rule (Pro): for a user without Pro the cartoon result carries the watermark badge; it leads to the unlock dialog (Pro or a rewarded ad). */
+  @Test
+  public void cartoonWatermarkLeadsNonProUsersToTheUnlock() throws Exception {
+    java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
+    ImageAIEditActivity editor = cartoonEditor();
+    app.ui.edit.AiCartoonEditFragment page = find(editor, app.ui.edit.AiCartoonEditFragment.class);
+    assertTrue(awaitRequest(before, "GET /b/" + StandInServer.BUCKET + "/o/result%2Fcartoon", 80));
+    idle(10);
+    assertTrue(page.needsWatermark(page.getGetExpandViewModel().getAiCartoonHelper().getCartoonBean()));
+    View badge = page.getWatermarkView();
+    assertNotNull("no watermark badge", badge);
+    assertTrue(badge.getParent() != null && badge.getVisibility() == View.VISIBLE);
+    badge.performClick();
+    idle(5);
+    app.dialog4.AiHairProcessingFragment unlock = find(editor, app.dialog4.AiHairProcessingFragment.class);
+    assertNotNull("no unlock dialog", unlock);
+    assertEquals("watermark_" + page.getGetExpandViewModel().getAiCartoonHelper().getCartoonBean().getIdentifier(), unlock.getUnlockId());
+    assertTrue(unlock.getView().findViewById(R.id.btn_midaza_pro).isShown());
+    assertTrue(unlock.getView().findViewById(R.id.btn_watch_ad).isShown());
+  }
+
+  /** A dialog on screen shows the text of res. */
+  static boolean dialogShowing(int res) {
+    String text = RuntimeEnvironment.getApplication().getString(res);
+    for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+      if (dialog.isShowing() && dialog.getWindow() != null && hasText(dialog.getWindow().getDecorView(), text)) return true;
+    }
+    return false;
+  }
+
+  static boolean hasText(View view, String text) {
+    if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return true;
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) if (hasText(group.getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+
+  /** Idles until done holds (at most ticks). */
+  static boolean await(java.util.function.BooleanSupplier done, int ticks) throws Exception {
+    for (int t = 0; t < ticks && !done.getAsBoolean(); t++) idle(1);
+    return done.getAsBoolean();
+  }
+
+  /** Idles until a dialog shows the text of res (at most ticks). */
+  static boolean awaitDialog(int res, int ticks) throws Exception {
+    for (int t = 0; t < ticks && !dialogShowing(res); t++) idle(1);
+    return dialogShowing(res);
+  }
+
+  /** Idles until the server got a request starting with prefix (at most ticks). */
+  static boolean awaitRequest(java.util.List<String> before, String prefix, int ticks) throws Exception {
+    for (int t = 0; t < ticks; t++) {
+      if (requested(since(before), prefix)) return true;
+      idle(1);
+    }
+    return requested(since(before), prefix);
+  }
+
+  static boolean requested(java.util.List<String> requests, String prefix) {
+    for (String r : requests) if (r.startsWith(prefix)) return true;
+    return false;
+  }
+
+  /** Job 28: Tools tab -> AI enhance (17) -> the upload notice -> continue -> the enhance page with its options; a tapped option is selected. */
+  @Test
+  public void aiEnhanceToolOpensAfterTheUploadNotice() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+    assertEquals(null, tool(editor, 17));
+    assertTrue("no upload notice", dialogShowing(R.string.notice));
+    confirmDialog();
+    app.ui.edit.AIEnhanceFragment page = find(editor, app.ui.edit.AIEnhanceFragment.class);
+    assertNotNull("the enhance page did not open", page);
+    RecyclerView options = page.getView().findViewById(R.id.ai_menu_list);
+    assertTrue("no enhance options", options.getAdapter().getItemCount() > 1);
+    clickRow(options, 1);
+    assertEquals(1, page.getAdapter().getSelectedPosition());
+  }
+
+  /** Rule: cancelling the upload notice opens no cloud page (17 and 19 upload the photo). */
+  @Test
+  public void cancellingTheUploadNoticeOpensNoPage() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+    tool(editor, 19);
+    android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    com.afollestad.materialdialogs.actions.DialogActionExtKt.getActionButton(
+        (com.afollestad.materialdialogs.MaterialDialog) dialog, com.afollestad.materialdialogs.WhichButton.NEGATIVE).performClick();
+    idle(10);
+    assertEquals(null, find(editor, app.ui.edit.AiExpandFragment.class));
+    assertEquals(-1, find(editor, app.ui.edit.ToolsMenuFragment.class).getMenuAdapter().getSelectedPosition());
+  }
+
+  /** Job 29: Tools tab -> AI expand (19) -> continue -> the expand page; a ratio sets the photo's expand mode. */
+  @Test
+  public void aiExpandRatioSetsTheExpandMode() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+    tool(editor, 19);
+    confirmDialog();
+    app.ui.edit.AiExpandFragment page = find(editor, app.ui.edit.AiExpandFragment.class);
+    assertNotNull("the expand page did not open", page);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400); // the original texture is taken on the GL thread
+    idle(10);
+    RecyclerView ratios = page.getView().findViewById(R.id.expand_ratio_list);
+    assertTrue("no ratios", ratios.getAdapter().getItemCount() > 2);
+    clickRow(ratios, 2);
+    idle(10);
+    app.model.ExpandRatioItem item = page.getExpandAdapter().getItems().get(2);
+    assertEquals(2, page.getExpandAdapter().getSelectedIndex());
+    assertEquals(item.getD(), EditorManager.getInstance(editor).scene.getImageItem().previewMatrix.expandMode);
+  }
+
+  /** Job 30: Tools tab -> blur (7) -> the portrait model is downloaded from the server; it has none (the code checks each file's md5), so the download ends without the model and no blur page opens. */
+  @Test
+  public void blurToolNeedsThePortraitModel() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+    java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
+    tool(editor, 7);
+    assertTrue(since(before).toString(), awaitRequest(before, "GET /android/model/Portrait_v1.0.1_20241009.zip", 100));
+    app.matting.PortraitMattingProcessor model = app.matting.PortraitMattingProcessor.getInstance();
+    assertTrue("the download never ended", await(() -> model.getLastProgress() < 0f, 150));
+    assertTrue(!model.isLoaded());
+    assertEquals(null, find(editor, editbottom.EditFragment.class));
+  }
+
+  /** Rule: offline, a tool that needs a model says so and asks nothing of the server. */
+  @Test
+  public void offlineModelToolShowsTheNetworkError() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+    android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+    for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
+      shadowOf(info).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED);
+    }
+    java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
+    tool(editor, 8);
+    idle(10);
+    android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+    assertNotNull("no toast", toast);
+    assertTrue(hasText(toast.getView(), RuntimeEnvironment.getApplication().getString(R.string.network_error_resource)));
+    assertTrue(since(before).toString(), !requested(since(before), "GET /midaza/android/model/"));
+    assertEquals(null, find(editor, app.ui.edit.AIRemoveFragment.class));
+  }
+
+  /** Job 27: Tools tab -> remove (8) -> the removal (inpaint) model is downloaded from the server; none, so no remove page opens. */
+  @Test
+  public void removeToolNeedsTheInpaintModel() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+    java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
+    tool(editor, 8);
+    assertTrue(since(before).toString(), awaitRequest(before, "GET /midaza/android/model/remove_", 100));
+    app.removal.MattingRenderer model = app.removal.MattingRenderer.getInstance();
+    assertTrue("the download never ended", await(() -> model.getDownloadProgress() < 0f, 150));
+    assertTrue(!model.isModelReady());
+    assertEquals(null, find(editor, app.ui.edit.AIRemoveFragment.class));
+  }
+
+  /** Job 31: Tools tab -> cutout (11) -> the cutout page with its menu; a cutout item starts the portrait model's download (progress shown). */
+  @Test
+  public void cutoutPageOpensAndItsItemsNeedThePortraitModel() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+    assertNotNull("the cutout page did not open", tool(editor, 11));
+    app.ui.edit.CutoutMenuFragment menu = find(editor, app.ui.edit.CutoutMenuFragment.class);
+    assertNotNull(menu);
+    RecyclerView items = menu.getView().findViewById(R.id.rv_cutout_list);
+    assertTrue(items.getAdapter().getItemCount() > 0);
+    java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
+    clickRow(items, 0);
+    assertTrue(since(before).toString(), awaitRequest(before, "GET /android/model/Portrait_v1.0.1_20241009.zip", 100));
+    // The download shows its progress; the stand-in has no model, so it may already have ended in the retry dialog.
+    assertTrue("no download progress or failure", find(editor, app.dialog4.CloudDownloadDialogFragment.class) != null
+        || awaitDialog(R.string.network_download_failed_detail, 40));
+  }
+
+  /** Job 32: Tools tab -> crop (16) -> the crop page; rotate turns the photo a quarter, flip mirrors it. */
+  @Test
+  public void cropRotateAndFlipChangeThePhoto() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+    Fragment found = tool(editor, 16);
+    assertTrue("the crop page did not open: " + found, found instanceof app.ui.edit.BottomCropFragment);
+    app.ui.edit.BottomCropFragment page = (app.ui.edit.BottomCropFragment) found;
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    idle(10);
+    RecyclerView items = page.getView().findViewById(R.id.rv_minor_list);
+    java.util.List<?> list = page.getAdapter().getItems();
+    int rotate = -1, flip = -1;
+    for (int i = 0; i < list.size(); i++) {
+      Object item = list.get(i);
+      if (item instanceof app.collage.IntensityMenuItem) {
+        int id = ((app.collage.IntensityMenuItem) item).getId();
+        if (id == 16006) rotate = i;
+        if (id == 16007) flip = i;
+      }
+    }
+    assertTrue("no rotate/flip items", rotate >= 0 && flip >= 0);
+    app.model2.Scene scene = page.getCropStateViewModel().getAdjustHelper().getContainerItem4();
+    float turnedFrom = scene.currentItem().rotation;
+    boolean mirroredFrom = scene.currentItem().flippedH;
+    clickRow(items, rotate);
+    idle(5);
+    // A quarter turn: an unmirrored photo turns back by 90 (0 -> 270), a mirrored one forward.
+    assertEquals((turnedFrom + (mirroredFrom ? 90f : 270f)) % 360f, scene.currentItem().rotation, 0.01f);
+    clickRow(items, flip);
+    idle(5);
+    assertEquals(!mirroredFrom, scene.currentItem().flippedH);
+  }
+
+  /** Home -> hub -> Expand -> gallery -> photo -> the AI editor's expand page. */
+  static ImageAIEditActivity expandEditor(MainActivity home) throws Exception {
+    GalleryFragment gallery = hubTool(home, 1);
+    assertNotNull("the gallery did not open", gallery);
+    assertEquals(EditMode.EXPAND, gallery.getViewModel().getPageMode());
+    return pick(home, gallery);
+  }
+
+  /** This test's own billing call makes the yearly plan owned; the app's purchase query (BillingViewModel.refreshPurchases, as after a purchase) makes the user Pro. (The Pro page itself is not opened: its ad fallback loop keeps the looper busy, see TOOLS' note.) */
+  static void payThroughBilling(MainActivity home) throws Exception {
+    com.android.billingclient.api.BillingClient.testSetOwned(
+        com.android.billingclient.api.BillingClient.ProductType.SUBS, java.util.Arrays.asList("midaza.bodyeditor.yearly"));
+    app.purchase.ui.PermissionUtils.onProUnlocked(home,
+        new androidx.lifecycle.ViewModelProvider(home).get(app.viewmodel3.BillingViewModel.class));
+    assertTrue("billing did not make the user Pro", await(() -> app.billing2.SubscriptionManager.getInstance(home).isPro(), 40));
+  }
+
+  static void unpay() {
+    com.android.billingclient.api.BillingClient.testSetOwned(
+        com.android.billingclient.api.BillingClient.ProductType.SUBS, java.util.Collections.<String>emptyList());
+    app.billing2.SubscriptionManager.getInstance(RuntimeEnvironment.getApplication()).setPro(false);
+  }
+
+  /** Job 29 (AI editor): hub -> Expand -> photo -> the expand page with the coordinator's Go page (CoordinatorExpandFragment) and the ratio list; a Pro user's ratio tap selects it. */
+  @Test
+  public void aiExpandPageShowsItsGoPageAndRatios() throws Exception {
+    try {
+      MainActivity home = home();
+      payThroughBilling(home);
+      ImageAIEditActivity editor = expandEditor(home);
+      app.ui.edit.AIEditExpandFragment page = find(editor, app.ui.edit.AIEditExpandFragment.class);
+      assertNotNull("the expand page did not open", page);
+      app.coordinator.CoordinatorExpandFragment go = find(editor, app.coordinator.CoordinatorExpandFragment.class);
+      assertNotNull("no Go page on the coordinator", go);
+      assertNotNull(go.getView().findViewById(R.id.btn_go));
+      drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400); // the original texture is taken on the GL thread
+      idle(10);
+      RecyclerView ratios = page.getView().findViewById(R.id.expand_ratio_list);
+      assertTrue("no ratios", ratios.getAdapter().getItemCount() > 2);
+      clickRow(ratios, 2);
+      idle(10);
+      assertEquals(2, page.getRatioAdapter().getSelectedIndex());
+    } finally {
+      unpay();
+    }
+  }
+
+  /** Job 32: crop (16) -> the coordinator's ratio menu lists the ratios; tapping 1:1 sets the crop mode and a square crop box. */
+  @Test
+  public void cropRatioTapSetsTheCropBox() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+    app.ui.edit.BottomCropFragment page = (app.ui.edit.BottomCropFragment) tool(editor, 16);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    idle(10);
+    app.coordinator.CropMenuFragment menu = find(editor, app.coordinator.CropMenuFragment.class);
+    assertNotNull("no crop ratio menu", menu);
+    RecyclerView ratios = menu.getView().findViewById(R.id.crop_ratio_list);
+    java.util.List<app.model.CropRatioItem> items = menu.getCropRatioAdapter().getItems();
+    assertTrue("no ratios", items.size() > 2);
+    int square = -1;
+    for (int i = 0; i < items.size(); i++) if (items.get(i).getName() == R.string.bottom_item_node_crop_ratio_1x1) square = i;
+    clickRow(ratios, square);
+    idle(10);
+    assertEquals(square, menu.getCropRatioAdapter().getSelectedPosition());
+    assertEquals(items.get(square).getRatio(), page.getCropStateViewModel().getAdjustHelper().getCropProperty().orientation);
+    Object widget = com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().touchCallback.getOperation();
+    assertTrue("no crop widget: " + widget, widget instanceof sollelia.MaskCropWidget);
+    assertEquals(items.get(square).getRatio(), ((sollelia.MaskCropWidget) widget).getCropMode());
+  }
+}
