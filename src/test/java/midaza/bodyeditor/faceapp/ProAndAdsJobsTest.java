@@ -469,6 +469,9 @@ public class ProAndAdsJobsTest {
     assertNotNull("the Pro page did not open", pro);
     assertEquals(View.VISIBLE, visibility(pro, R.id.layout_unpurchased));
     assertFalse(SubscriptionManager.getInstance(editor).isPro());
+    // The trial offer comes with billing's product answer, which arrives on its own thread.
+    for (int tick = 0; tick < 50 && !pro.getRetainEnabled(); tick++) idle(1);
+    assertTrue(pro.getRetainEnabled());
     // Back offers the free trial once; declining closes the Pro page (its close request) and the editor stays.
     editor.getOnBackPressedDispatcher().onBackPressed();
     idle(5);
