@@ -393,7 +393,7 @@ public class SettingsJobsTest {
       tap(a, a.getString(R.string.explore_more));
       app.settings2.ExploreAppsFragment page = top(a, app.settings2.ExploreAppsFragment.class);
       RecyclerView apps = page.getView().findViewById(R.id.app_list);
-      idle(3);
+      for (int tick = 0; tick < 30 && apps.getAdapter().getItemCount() != 1; tick++) idle(1);
       assertEquals(1, apps.getAdapter().getItemCount());
       Thread.sleep(600); // taps closer than 500 ms are ignored
       tapItem(apps, 0);
