@@ -43,4 +43,7 @@ class ToggleGroupMenuItem(
 
     // minWidth holds the id.
     val id: Int get() = minWidth
+
+    /** The item's title string (minHeight). */
+    val titleRes: Int get() = minHeight
 }

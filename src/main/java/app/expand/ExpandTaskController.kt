@@ -65,7 +65,9 @@ class ExpandTaskController {
 
     /** Hands the processor's callbacks to [callback] while the page lives. */
     class TaskLifecycleObserver(private val processor: OutpaintingTaskProcessor) : DefaultLifecycleObserver {
+        // The pages set it right after addObserver, when onCreate has already run: it reaches the processor here too.
         var callback: BaseAiTaskProcessor.TaskCallback? = null
+            set(value) { field = value; processor.listener = value }
         var listener: BaseAiTaskProcessor.TaskCallback?
             get() = callback
             set(value) { callback = value }

@@ -11,7 +11,8 @@ internal class StorageStateObserver<T>(private val viewModel: AIEditToolViewMode
     FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Although generic, only ConnectivityState values are accepted; anything else throws here.
-        val state = value as StorageConnectivityMonitor.ConnectivityState
+        // The monitor's flow starts at null (no check yet): that reaches the else branch below.
+        val state = value as StorageConnectivityMonitor.ConnectivityState?
         val connected = viewModel.storageConnected
 
         // Settled states write the same value to LiveData and to "key.Storage.Connectivity", which

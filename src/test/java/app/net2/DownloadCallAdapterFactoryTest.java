@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import com.alnolix.midaza.server.DownloadService;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
@@ -117,7 +119,11 @@ public class DownloadCallAdapterFactoryTest {
     Recorder recorder = new Recorder(new File(dir, fileName), giveNoFile);
     String url = "http://127.0.0.1:" + server.getAddress().getPort() + path;
     service.downloadFile(url).enqueue(recorder);
-    assertTrue("download finished", recorder.done.await(20, TimeUnit.SECONDS));
+    // Callbacks arrive on the main looper (Retrofit's Android platform), so it is idled while waiting.
+    for (int i = 0; i < 400 && !recorder.done.await(50, TimeUnit.MILLISECONDS); i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue("download finished", recorder.done.getCount() == 0);
     return recorder;
   }
 

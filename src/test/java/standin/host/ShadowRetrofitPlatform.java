@@ -11,8 +11,8 @@ import org.robolectric.util.ReflectionHelpers;
  * plain Java platform with no callback executor, so the app's download callbacks
  * (app.net2 DownloadCallAdapterFactory -> ImmediateExecutor) ran on OkHttp's thread, where e.g.
  * ModelDownloadController's failure dialog can't be built. This answers the Android platform, as
- * the device does. Register with @Config(shadows = ShadowRetrofitPlatform.class,
- * instrumentedPackages = "retrofit2.Platform") (Retrofit is not instrumented by default).
+ * the device does. Registered in NativeShadows (every sandbox; it also instruments retrofit2.Platform,
+ * which Robolectric leaves alone by default).
  */
 @Implements(className = "retrofit2.Platform", isInAndroidSdk = false)
 public class ShadowRetrofitPlatform {

@@ -24,6 +24,17 @@ import org.robolectric.internal.ShadowProvider;
 @javax.annotation.Priority(1)
 public final class NativeShadows implements ShadowProvider {
 
+    // A device process has a default crash handler; a plain JVM has none, and Crashlytics' handler
+    // then ends the JVM on any background crash. This one prints the crash, as the JVM itself would.
+    static {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+                System.err.print("Exception in thread \"" + t.getName() + "\" ");
+                e.printStackTrace();
+            });
+        }
+    }
+
     /** Every shadow here (also usable as @Config(shadows = ...) entries one by one). */
     public static final Class<?>[] ALL = {
             ShadowCerChecker.class,
@@ -49,6 +60,7 @@ public final class NativeShadows implements ShadowProvider {
             ShadowAuthUtil.Jalralin.class,
             ShadowLottieTemplate.class,
             standin.host.ShadowExifInterfaceFd.class,
+            standin.host.ShadowRetrofitPlatform.class,
             standin.gl.ShadowGLES20Objects.class,
             standin.gl.ShadowGLUtilsPixels.class,
     };
@@ -112,6 +124,7 @@ public final class NativeShadows implements ShadowProvider {
             "org.renrerix.suit.textEffect.LottieTextShadowEffect",
             "org.renrerix.suit.textEffect.LottieTextStrokeEffect",
             "org.renrerix.suit.textEffect.LottieTextUnderlineEffect",
+            "retrofit2.Platform",
     };
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Google's UMP ConsentInformation: status NOT_REQUIRED, updates succeed at once, no form.
+// Stand-in for Google's UMP ConsentInformation: status NOT_REQUIRED unless a test's own call sets another, updates succeed at once, a form only where consent applies.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -19,15 +19,22 @@ public class ConsentInformation {
         void onConsentInfoUpdateFailure(FormError formError);
     }
 
+    /** The device's consent state (outside consent regions by default); only a test's own call changes it. */
+    static int status = ConsentStatus.NOT_REQUIRED;
+
     ConsentInformation() {
     }
 
+    public static void testSetConsentStatus(int consentStatus) {
+        status = consentStatus;
+    }
+
     public int getConsentStatus() {
-        return ConsentStatus.NOT_REQUIRED;
+        return status;
     }
 
     public boolean isConsentFormAvailable() {
-        return false;
+        return status != ConsentStatus.NOT_REQUIRED;
     }
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,

@@ -1,4 +1,4 @@
-// Stand-in for Google's UMP consent SDK (UserMessagingPlatform): consent is never required here.
+// Stand-in for Google's UMP consent SDK (UserMessagingPlatform): consent applies only where a test set a status (ConsentInformation.testSetConsentStatus).
 package com.google.android.ump;
 
 import android.content.Context;
@@ -22,9 +22,13 @@ public final class UserMessagingPlatform {
         return information;
     }
 
-    /** No form exists here: the failure listener is told so. */
+    /** A form where consent applies (it closes at once, keeping the status); elsewhere the failure listener is told there is none. */
     public static void loadConsentForm(Context context, OnConsentFormLoadSuccessListener success,
                                        OnConsentFormLoadFailureListener failure) {
+        if (getConsentInformation(context).isConsentFormAvailable()) {
+            if (success != null) success.onConsentFormLoadSuccess((activity, listener) -> listener.onConsentFormDismissed(null));
+            return;
+        }
         if (failure != null) failure.onConsentFormLoadFailure(new FormError(FormError.ErrorCode.INTERNAL_ERROR, "No consent form is available"));
     }
 }

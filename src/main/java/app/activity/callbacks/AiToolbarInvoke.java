@@ -44,6 +44,11 @@ public final class AiToolbarInvoke implements Function0 {
         if (mutedItem != null) {
             mutedItem.muted = needMute;
         }
+        // needCapture, as the main editor's request (DualTask): the next frame is read back (StickerRenderer.captureFrame).
+        app.model2.Scene captureItem = this.activity.getEditViewModel().getCurrentEditor();
+        if (captureItem != null) {
+            captureItem.mNeedCapture = true;
+        }
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import app.model2.Scene;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class ApplyImageTask implements Function0 {
+public final class ApplyImageTask implements Function0<Unit> {
     public final Bitmap bitmap;
     public final int id;
     public final RefineViewModel2 model;
@@ -38,7 +38,7 @@ public final class ApplyImageTask implements Function0 {
      * starts a capture job.
      */
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         RefineViewModel2 vm = this.model;
         RetouchHistoryManager history = vm.refineRepository;
         Context ctx = AppApplication.appContext;
@@ -60,7 +60,7 @@ public final class ApplyImageTask implements Function0 {
             history.addOperationStep(listener);
         }
         // RetouchCaptureJob runs in the view model's coroutine scope.
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(vm), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RetouchCaptureJob(vm, null));
+        vm.startRefine();
         return Unit.INSTANCE;
 
     }

@@ -517,7 +517,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
                 } else {
                     val params = OutpaintingEditParams()
                     val result = ExpandRatioHelper.currentProperty()
-                    val targetRect = result.expandRect
+                    val targetRect = result.getExpandRect() // the ratio's target (the Java field expandRect, which Kotlin's .expandRect reads, stays empty)
                     val currentRenderRect = result.previewRect
                     Logger2.info("ExpandRatioHelper", "targetPreviewRectF = $targetRect")
                     Logger2.info("ExpandRatioHelper", "currentRenderRect = $currentRenderRect")

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  */
 class RefineViewModel2 : BaseEditViewModel2() {
     val refineController = RetouchController()
-    private val refineRepository = RetouchHistoryManager.INSTANCE_HOLDER.getInstance()
+    @JvmField val refineRepository = RetouchHistoryManager.INSTANCE_HOLDER.getInstance()
 
     // Shared instance, created once under the companion lock
     val refineService: ModelDispatcherHolder = ModelDispatcherHolder.instance
@@ -106,6 +106,17 @@ class RefineViewModel2 : BaseEditViewModel2() {
 
     /** Loads the retouch tools (the ready step's name for loadMenuInfo: RetouchMinorItemsCoroutine). */
     fun setRetouchMinorItems() = loadMenuInfo()
+
+    /**
+     * A retouch capture is over (ApplyImageTask after its steps, TextureCaptureListener's failure
+     * paths): the capture state goes back to not capturing, so the page takes strokes again (GUESS).
+     */
+    fun startRefine() {
+        viewModelScope.launch { RetouchCaptureJob(this@RefineViewModel2).run() }
+    }
+
+    /** The captured frame could not be written: no step is recorded and the capture ends. */
+    fun onSaveFailed() = startRefine()
 
     data class CaptureUIState(val capturing: Boolean)
 }

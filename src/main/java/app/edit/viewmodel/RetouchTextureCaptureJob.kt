@@ -3,9 +3,9 @@ package app.edit.viewmodel
 import androidx.lifecycle.viewModelScope
 import app.util2.AnalyticsLogger
 import app.capture2.BitmapProcessor
+import app.capture2.AdWrapperListener
 import app.capture2.CaptureHolder
-import app.capture2.PendingCaptureAction
-import app.capture2.TextureCaptureTask
+import app.capture2.CloneCaptureCallback
 import app.data2.TimestampedStep
 import app.events.EventBus
 import app.version.VersionFactory
@@ -29,17 +29,17 @@ class RetouchTextureCaptureJob(private val viewModel: RefineViewModel2, private 
         )
         val version = VersionFactory.buildVersion(i_2.d, 2)
         val processor = BitmapProcessor.getInstance()
-        val task = TextureCaptureTask(TextureCaptureListener(viewModel, version), processor, version, step)
+        val task = CloneCaptureCallback(TextureCaptureListener(viewModel, version), processor, version, step)
         try {
-            val target = CaptureHolder.renderTarget
+            val target = CaptureHolder.logHandler
             // With no render target nothing is queued, so this task never reaches
             // TextureCaptureListener.
             if (target != null) {
-                val action = PendingCaptureAction(task)
+                val action = AdWrapperListener(task)
                 // pendingCapture is written under the target's monitor. Code that reads it should
                 // hold the same lock.
                 synchronized(target) {
-                    target.pendingCapture = action
+                    target.pendingFrame = action
                 }
             }
         } catch (e: Throwable) {

@@ -31,7 +31,7 @@ class TextureCaptureListener(private val viewModel: RefineViewModel2, private va
     override fun exportBitmap(scene: Scene, step: EditStep?, bitmap: Bitmap?, refresh: Boolean) {
         if (ImageUtils.isValid(bitmap)) {
             ThreadSchedule.runOnThread(
-                FadeInListener(bitmap,
+                ApplyImageTask(bitmap,
                     scene.firstLayer?.assetPath?.takeIf(String::isNotEmpty)
                         ?: run {
                             viewModel.startRefine()

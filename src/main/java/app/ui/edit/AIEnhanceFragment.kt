@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.billing2.SubscriptionManager
 import app.collage.IntValueMenuItem
@@ -80,6 +82,9 @@ class AIEnhanceFragment : BaseEditFragment4<FragmentBottomAiEnhanceBinding>() {
         enhanceViewModel.menuInfo.observe(viewLifecycleOwner) { it.invokeIfLoaded(AiMenuSelectionUpdater(this)) }
         enhanceViewModel.initEnhance(true)
         enhanceViewModel.prepareEnhanceMenuInfo(true)
+        // The coordinator's Go page (CoordinatorAiEnhanceFragment) stamps the request time; CoordinatorUiJob enhances on it.
+        androidx.lifecycle.ViewModelProvider(requireActivity())[app.viewmodel3.CoordinatorViewModel2::class.java].launchShowCoordinatePage(app.coordinator.CoordinatorAiEnhanceFragment::class.java)
+        lifecycleScope.launch { CoordinatorUiJob(this@AIEnhanceFragment)() }
         wasShown = true
         consumePendingRoute(17)
     }

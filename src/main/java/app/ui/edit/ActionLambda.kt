@@ -48,6 +48,8 @@ class ActionLambda(
                     "AIExpandFragment"
                 )
                 self.editorState.pushOperation(15, 19, it!!)
+                // The expand area starts from the photo's preview rect (nothing else sets originalPreviewRect first).
+                self.expandViewModel.updatePreviewRect()
                 GLTouchManager.getInstance()
                     .setMode(DrawMode.Mask)
                 GLTouchManager.getInstance()

@@ -180,6 +180,9 @@ class AiEnhanceEditFragment :
             lifecycleScope.launch {
                 styleViewModel.unlockOnceFlow.collect { unlockPending = it }
             }
+            // The coordinator's Go page (CoordinatorAiEnhanceFragment) stamps the request time; each stamp enhances.
+            lifecycleScope.launch { CoordinatorSubscription.collect(this@AiEnhanceEditFragment) }
+            bottomViewModel.launchShowCoordinatePage(app.coordinator.CoordinatorAiEnhanceFragment::class.java)
 
             aiEditViewModel.initEnhance(true)
             val hasDetected = arguments?.getBoolean("Key.Edit.File.Detect", false) ?: false

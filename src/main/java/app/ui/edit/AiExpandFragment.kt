@@ -264,6 +264,10 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             expandViewModel.finished.observe(viewLifecycleOwner) { MultiActionHandler2(this@AiExpandFragment, 0).invoke(it) }
             expandViewModel.showDialog.observe(viewLifecycleOwner) { ExpandActionHandler(0, this@AiExpandFragment).invoke(it) }
             bottomViewModel.pageFlow.observe(viewLifecycleOwner, BindingActionHandler(this@AiExpandFragment, 0))
+            // The Go page (CoordinatorExpandFragment, shown by LayoutPostRunnable) posts goButtonVisible; as the AI editor's page (StateObserver3).
+            bottomViewModel.goButtonVisible.observe(viewLifecycleOwner) {
+                if (app.navigation.FragmentNavigator.findFragment(hostActivity, AiExpandProcessingFragment::class.java) == null && isClickable) expandViewModel.performCloudExpand(false)
+            }
             lifecycleScope.launch { subscribeAiProcessingState() }
             expandViewModel.uiStateLiveData.observe(viewLifecycleOwner, ActionLambda(this@AiExpandFragment, 0))
             editViewModel.dialogState.observe(viewLifecycleOwner) { ResultCallback(0, this@AiExpandFragment).invoke(it) }

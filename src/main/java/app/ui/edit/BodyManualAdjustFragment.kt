@@ -4,17 +4,23 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.animation2.AnimationCallbacks
+import app.collage.ToggleGroupMenuItem
 import app.edit.viewmodel.BodyAdjustViewModel
+import app.edit.viewmodel.BodyMinorItemLoader
 import app.edit.viewmodel.CaptureViewModel
 import app.edit.viewmodel.ReshapeViewModel
+import app.editor.adapter.EditBottomAdapter2
 import app.history.BodyHistoricalManager
+import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.databinding.FragmentBottomBodyAdjustBinding
 import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
 import com.alnolix.midaza.utils.normal.CountdownObserver
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.GLTouchView
+import kotlinx.coroutines.launch
 
 /**
  * Manual body page (tall, slim, ... 6101-6106): the items list. While the preview is touched
@@ -37,6 +43,9 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
 
     /** The manual body steps (per body type). */
     val adjustManager: BodyHistoricalManager get() = BodyHistoricalManager.instanceProvider.getInstance()
+
+    /** The manual tools (EditMenuData.bodyItems, loaded through the scope model). */
+    val itemAdapter = EditBottomAdapter2()
 
     val countdown = CountdownObserver(this)
     var adjustListener: AnimationCallbacks? = null
@@ -75,6 +84,25 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
         showPanel()
         scopeViewModel.manualAdjustFragment = this
         binding.rvItemList.layoutManager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
+        binding.rvItemList.adapter = itemAdapter
+        // A tap picks the tool; the scope model hands it on as its node item (TouchActionDispatcher 1).
+        itemAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<ToggleGroupMenuItem> {
+            override fun onClick(adapter: BaseQuickAdapter<ToggleGroupMenuItem, *>, view: View, position: Int) {
+                itemAdapter.selectPosition(position)
+                scopeViewModel.nodeItem.value = app.edit.viewmodel.BaseEditViewModel2.DefaultNodeItem(position, itemAdapter.items[position])
+            }
+        })
+        scopeViewModel.nodeItem.observe(viewLifecycleOwner) { TouchActionDispatcher(this, 1).invoke(it) }
+        // The list arrives with the position to start on, which is picked after 200 ms.
+        scopeViewModel.menuResultLiveData.observe(viewLifecycleOwner) { result ->
+            result.invokeIfLoaded { list, position ->
+                @Suppress("UNCHECKED_CAST")
+                itemAdapter.submitList(list as List<ToggleGroupMenuItem>)
+                itemAdapter.selectPosition(position)
+                if (position in list.indices) scopeViewModel.updateDefaultItemNode(position, list[position], 200L)
+            }
+        }
+        scopeViewModel.viewModelScope.launch { BodyMinorItemLoader(scopeViewModel).run() }
         GLTouchManager.getInstance().setTouchListener(this)
         isReady = true
         wasShown = true

@@ -81,6 +81,11 @@ class BottomEditFragment : BaseEditFragment4<FragmentBottomEditBinding>() {
     /** Strokes on the photo go to the retouch controller while the page is shown. */
     override fun getTouchHandler(): app.render3.FrameRenderer? = if (isAdded) retouchViewModel.refineController else null
 
+    /** A stroke ended (DoodleOperationDispatcher passes true on the lift): its frame is captured as a retouch step (GUESS). */
+    override fun onVisibilityChanged(isVisible: Boolean) {
+        if (isVisible && isAdded) app.edit.viewmodel.RetouchTextureCaptureJob(retouchViewModel, retouchViewModel.refineController.canvasOption?.retouchType ?: 0)()
+    }
+
     /** Taps count once the tools are shown and nothing is being applied. */
     fun isInteractive2(): Boolean = isAdded && menuVisible && !isProcessing
 

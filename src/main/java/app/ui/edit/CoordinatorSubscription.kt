@@ -9,10 +9,10 @@ object CoordinatorSubscription {
      * already running.
      */
     suspend fun collect(fragment: AiEnhanceEditFragment) {
-        fragment.aiEditViewModel.eventFlow.collect(object : FlowCollector<Long?> {
+        fragment.aiEditViewModel.timeFlow.collect(object : FlowCollector<Long?> {
             override suspend fun emit(value: Long?) {
                 if (value == null) return
-                if (fragment.aiEditViewModel.uiState.isProcessing) return
+                if (fragment.aiEditViewModel.enhanceProcessor.running) return
                 fragment.enableCompareMode()
                 fragment.requestEnhance(true)
             }

@@ -14,13 +14,13 @@ class CoordinatorUiJob(private val fragment: AIEnhanceFragment) {
             // Null values never trigger a request.
             if (value == null) return
             // Once a result is loaded, later emissions do not request again.
-            if (fragment.enhanceViewModel.resultState.isLoaded) return
+            if (fragment.enhanceViewModel.taskFlow.value != null) return
             fragment.requestEnhance(true)
         }
     }
 
     suspend operator fun invoke() {
         // This suspends until the flow completes or the calling coroutine is cancelled.
-        fragment.enhanceViewModel.stateFlow.collect(CoordinatorUiCollector(fragment))
+        fragment.enhanceViewModel.timeFlow.collect(CoordinatorUiCollector(fragment))
     }
 }

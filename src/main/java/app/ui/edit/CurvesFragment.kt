@@ -206,6 +206,8 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
         fetchCurvesViewModel().animationResultData.observe(viewLifecycleOwner) { 
             runnableAnimationResult.run()
         }
+        // The photo for the preset thumbnails: lists the presets and puts the curve editor up (GUESS: lost observer)
+        fetchCurvesViewModel().bitmapLiveData.observe(viewLifecycleOwner) { CurveSetupCallback(this, 0)(it) }
         
         val viewModel = fetchCurvesViewModel()
         // The curve initialisation runs on the task executor. Its results arrive through the

@@ -18,7 +18,7 @@ public final class DeferredMaskApplyRunnable implements Runnable {
         int idx = this.index;
         // Conditions are rechecked at run time, since they may have changed after posting. The
         // work is skipped while busy, outside mask mode, or once the fragment is detached.
-        if (!owner.getBrushViewModel().getPending() && GLTouchManager.getInstance().mode == DrawMode.Mask) {
+        if (!owner.getBrushViewModel().getPending() && GLTouchManager.getInstance().getMode() == DrawMode.Mask) {
             if (owner.isAdded() && !owner.isRemoving() && !owner.isDetached()) {
                 // The picked colour is applied before the picker is released.
                 owner.applyPickedColor(idx);

@@ -21,7 +21,7 @@ public final class DeferredMaskRefreshRunnable implements Runnable {
         // mode, or once the fragment is detached.
         if (!owner.getSharedViewModel().busy) {
             GLTouchManager touchMgr = GLTouchManager.getInstance();
-            if (touchMgr.mode == DrawMode.Mask && owner.isAdded() && !owner.isRemoving() && !owner.isDetached()) {
+            if (touchMgr.getMode() == DrawMode.Mask && owner.isAdded() && !owner.isRemoving() && !owner.isDetached()) {
                 owner.showLatestColor(idx);
                 owner.getPickedColor();
             }

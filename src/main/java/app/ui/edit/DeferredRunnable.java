@@ -26,6 +26,8 @@ public final class DeferredRunnable implements Runnable {
     public final void run() {
         ImageAIEditActivity activity = (ImageAIEditActivity) this.target;
         ActivityAiEditBinding binding = (ActivityAiEditBinding) activity.binding;
+        // Captures (pendingFrame) go to this screen's renderer, as DeferredTask sets it for the editor.
+        app.capture2.CaptureHolder.logHandler = activity.gridModel;
         ViewVisibilityUtils.show(binding.surfaceview);
         binding.surfaceview.setRenderer(GlContextProvider.getInstance(activity));
         // The render mode can only be set after setRenderer.

@@ -40,6 +40,8 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
 
                 // The texture must be non-null here, because !! throws on null.
                 myFragment.editSession.pushOperation(15, 19, textureInfo!!)
+                // The expand area starts from the photo's preview rect (nothing else sets originalPreviewRect first).
+                myFragment.expandViewModel.updatePreviewRect()
 
                 // Mask mode is set, then the EXPAND tool is bound with outline and handles hidden,
                 // brush type 0 and white colours.

@@ -21,6 +21,20 @@ class EditStateCallback(private val target: Any, private val kind: Int) : Observ
                     val history = fragment.hostViewModel.touchRecognizer
                     history.editSession = HistoryController()
                     history.startSession()
+                    // GUESS (the page's setup was lost): the brush works on the sticker's mask;
+                    // strokes reach the page's controller (drawFrame), each finished one a history step.
+                    GLTouchManager.getInstance().setMode(touchmode.DrawMode.Doodle)
+                    GLTouchManager.getInstance().applyDoodleOperation(touchmode.GestureMode.BgBlur,
+                        com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler.ShapeParams().apply {
+                            enabled = true
+                            active = true
+                            style.style = doodle.BrushMode.Realtime
+                        })
+                    val handler = GLTouchManager.getInstance().doodleCallback.shape
+                    if (handler is doodle.DoodleTouchHandler) {
+                        handler.loadBitmap(app.editor4.ImageBitmapController2.getStickerItem()?.getMaskBitmap())
+                        handler.doodleListener = doodle.DoodleTouchHandler.DoodleListener { history.editSession?.push(it) }
+                    }
                 }
             }
             else -> throw IllegalArgumentException("kind $kind")

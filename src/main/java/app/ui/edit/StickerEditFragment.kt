@@ -131,6 +131,11 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.layoutEdit?.let {
+            // The brush tools row (position, brush, eraser)
+            it.layoutManager = com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager(getAppContext(), androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
+            it.adapter = stickerAdapter
+            @Suppress("UNCHECKED_CAST")
+            stickerAdapter.setOnItemClickListener(PresetItemClickListener3(this, stickerAdapter) as com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener<app.edit2.MakeupToolCatalog.MakeupTool>)
             it.post(com.applovin.adview.d_2(2, it, this))
         }
         binding.layoutBottomToolbar.run {

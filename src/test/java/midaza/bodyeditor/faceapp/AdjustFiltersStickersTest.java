@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static midaza.bodyeditor.faceapp.EditorLauncher.clickRow;
+import static midaza.bodyeditor.faceapp.EditorLauncher.drawFrame;
+import static midaza.bodyeditor.faceapp.EditorLauncher.find;
 
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -92,52 +95,13 @@ public class AdjustFiltersStickersTest {
     return editor.get();
   }
 
-  private static Fragment find(ImageEditActivity a, Class<?> type) {
-    for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-      if (type.isInstance(f)) return f;
-      for (Fragment child : f.getChildFragmentManager().getFragments()) {
-        if (type.isInstance(child)) return child;
-      }
-    }
-    return null;
-  }
-
-  private static void clickRow(RecyclerView list, int position) throws Exception {
-    list.scrollToPosition(position);
-    EditorLauncher.idle(2);
-    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-    if (holder == null) throw new AssertionError("row " + position + " not laid out");
-    holder.itemView.performClick();
-    EditorLauncher.idle(3);
-  }
-
   /** Idles until done() or ticks (default 40, about 4 s) passed (downloads run on OkHttp / IO threads). */
   private static void await(java.util.function.BooleanSupplier done) throws Exception {
     await(40, done);
   }
 
   private static void await(int ticks, java.util.function.BooleanSupplier done) throws Exception {
-    for (int tick = 0; tick < ticks && !done.getAsBoolean(); tick++) EditorLauncher.idle(1);
-  }
-
-  /** Plays the host's GL thread for one frame (GLSurfaceView's own thread cannot run here). */
-  private static void drawFrame(android.opengl.GLSurfaceView view, int w, int h) throws Exception {
-    android.opengl.GLSurfaceView.Renderer renderer =
-        org.robolectric.util.ReflectionHelpers.getField(view, "mRenderer");
-    assertNotNull("no renderer on the canvas", renderer);
-    Throwable[] failure = new Throwable[1];
-    Thread gl = new Thread(() -> {
-      try {
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, w, h);
-        renderer.onDrawFrame(null);
-      } catch (Throwable t) {
-        failure[0] = t;
-      }
-    }, "GLThread stand-in");
-    gl.start();
-    gl.join(10_000);
-    if (failure[0] != null) throw new AssertionError("frame failed", failure[0]);
+    EditorLauncher.await(done, ticks);
   }
 
   private ImageEditActivity adjustTool(int featureId) throws Exception {
@@ -211,11 +175,56 @@ public class AdjustFiltersStickersTest {
   }
 
   @Test
-  public void curvesAndSplitTonePagesOpenFromTheAdjustMenu() throws Exception {
+  public void curvesPresetTapPutsItsCurvesOnTheAdjustLayer() throws Exception {
     ImageEditActivity a = adjustTool(14013);
-    assertNotNull("curves page not opened", find(a, CurvesFragment.class));
-    a = adjustTool(14016);
-    assertNotNull("split tone page not opened", find(a, SplitToneFragment.class));
+    CurvesFragment curves = (CurvesFragment) find(a, CurvesFragment.class);
+    assertNotNull("curves page not opened", curves);
+    EditorLauncher.idle(10);
+    RecyclerView presets = curves.requireView().findViewById(R.id.rv_curve_list);
+    assertEquals(app.curve.CurvePresets.INSTANCE.getPresets().size(), presets.getAdapter().getItemCount());
+    assertNotNull("no curve editor", curves.getToneCurveView());
+    EditorLauncher.idle(6);
+    clickRow(presets, 2);
+    app.editor4.ToneCurveController controller = curves.fetchCurvesViewModel().getController();
+    assertEquals(app.curve.CurvePresets.INSTANCE.getPresets().get(2).getCurves(), controller.getToneCurveProperty2());
+    assertTrue("the curves layer is not over the photo",
+        EditorManager.getInstance(a).layerManager.getAdjustItems().contains(controller.getAdjustItem()));
+  }
+
+  @Test
+  public void splitToneColourAndStrengthGoOnTheAdjustLayer() throws Exception {
+    ImageEditActivity a = adjustTool(14016);
+    SplitToneFragment tone = (SplitToneFragment) find(a, SplitToneFragment.class);
+    assertNotNull("split tone page not opened", tone);
+    EditorLauncher.idle(10);
+    RecyclerView colours = tone.requireView().findViewById(R.id.rv_item_list);
+    EditorLauncher.idle(6);
+    clickRow(colours, 2);
+    app.editor4.CurveController2 state = tone.getMainViewModel().getSplitToneState();
+    AdjustProperty adjust = state.getAdjustProperty();
+    assertEquals("#FFEA6E", adjust.curveProperty.name);
+    // The strength bar on the coordinator page, a drag to 40 as its own listener reports it.
+    app.coordinator.CoordinatorAdjustFragment coordinator = deepFind(a.getSupportFragmentManager(), app.coordinator.CoordinatorAdjustFragment.class);
+    assertNotNull("no strength bar", coordinator);
+    assertEquals("highlights", 140150, coordinator.getAdjustId());
+    BubbleSeekBar bar = coordinator.requireView().findViewById(R.id.seekbar);
+    app.coordinator.SeekBarListener drag = new app.coordinator.SeekBarListener(coordinator);
+    drag.onSeekActionDown(bar, 0, 0f);
+    drag.onSeekChanged(bar, 40, 40f, true);
+    drag.onSeekActionUp(bar, 40, 40f);
+    EditorLauncher.idle(3);
+    assertEquals(0.4f, adjust.curveProperty.offsetX, 1e-4f);
+    assertTrue("the split tone layer is not over the photo",
+        EditorManager.getInstance(a).layerManager.getAdjustItems().contains(state.getItem()));
+  }
+
+  private static <T> T deepFind(androidx.fragment.app.FragmentManager fm, Class<T> type) {
+    for (Fragment f : fm.getFragments()) {
+      if (type.isInstance(f)) return type.cast(f);
+      T child = deepFind(f.getChildFragmentManager(), type);
+      if (child != null) return child;
+    }
+    return null;
   }
 
   /**
@@ -332,5 +341,80 @@ public class AdjustFiltersStickersTest {
     Object selected = EditorManager.getInstance(a).layerManager.getSelectedItem();
     assertTrue("no sticker layer: " + selected, selected instanceof MaskStickerItem);
     assertTrue(((MaskStickerItem) selected).maskUri.endsWith("sticker_emoji_1.webp"));
+  }
+
+  /**
+   * Opens the editor, places the Emoji pack's first sticker (as above) and taps the sticker menu's
+   * item at position (3 Edit, 5 Blend). The editor's layers are process-wide: a sticker an earlier
+   * test placed is dropped first, so the sticker tab opens its list as on a fresh start.
+   */
+  private MaskStickerItem placeStickerAndTapMenu(int position) throws Exception {
+    EditorManager.getInstance(RuntimeEnvironment.getApplication()).layerManager.clearAll();
+    ImageEditActivity a = openEditor();
+    EditorLauncher.clickTab(a, 5);
+    drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
+    EditorLauncher.idle(5);
+    app.ui.edit.StickerMenuFragment menu = find(a, app.ui.edit.StickerMenuFragment.class);
+    StickerListFragment stickers = (StickerListFragment) find(a, StickerListFragment.class);
+    await(() -> stickers.getStickerTypeAdapter() != null && stickers.getStickerTypeAdapter().getItemCount() > 0);
+    RecyclerView packs = stickers.requireView().findViewById(R.id.sticker_package_list);
+    clickRow(packs, 0);
+    await(() -> app.ralriza.StickerPackInfoLoader.Companion.isDownloaded(stickers.getStickerTypeAdapter().getItems().get(0)));
+    EditorLauncher.idle(10);
+    clickRow(packs, 0);
+    MaskStickerItem sticker = (MaskStickerItem) EditorManager.getInstance(a).layerManager.getSelectedItem();
+    EditorLauncher.idle(6);
+    clickRow(menu.requireView().findViewById(R.id.menu_list), position);
+    EditorLauncher.idle(5);
+    return sticker;
+  }
+
+  @Test
+  public void stickerEditPageOpensFromTheStickerAndAnEraserStrokeChangesItsMask() throws Exception {
+    MaskStickerItem sticker = placeStickerAndTapMenu(3);
+    ImageEditActivity a = opened.get(opened.size() - 1).get();
+    app.ui.edit.StickerEditFragment edit = find(a, app.ui.edit.StickerEditFragment.class);
+    assertNotNull("edit page not opened", edit);
+    RecyclerView tools = edit.requireView().findViewById(R.id.layout_edit);
+    assertEquals("position, brush, eraser", 3, tools.getAdapter().getItemCount());
+    EditorLauncher.idle(6);
+    clickRow(tools, 2);
+    android.graphics.Bitmap before = sticker.maskBitmap;
+    // A finger stroke across the canvas's touch layer.
+    View touch = a.findViewById(R.id.touch_control_view);
+    float y = touch.getHeight() / 2f;
+    long t = android.os.SystemClock.uptimeMillis();
+    touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 90, y, 0));
+    for (int i = 1; i <= 10; i++) {
+      touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, 90 + i * 14, y, 0));
+    }
+    touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 230, y, 0));
+    EditorLauncher.idle(3);
+    assertNotNull("the stroke left the sticker's mask unchanged", sticker.maskBitmap);
+    assertTrue(sticker.maskBitmap != before);
+    java.util.List<app.data2.MaskState> steps = edit.getHostViewModel().touchRecognizer.getEditSession().historyList;
+    assertEquals("the stroke is one undo step", 1, steps.size());
+    selective.StrokePoint last = (selective.StrokePoint) steps.get(0).entries.get(steps.get(0).entries.size() - 1);
+    assertEquals("an eraser stroke (DST_OUT)", 2, last.drawType);
+  }
+
+  @Test
+  public void stickerBlendPageOpensFromTheStickerAndItsModeBlendsTheSticker() throws Exception {
+    MaskStickerItem sticker = placeStickerAndTapMenu(5);
+    ImageEditActivity a = opened.get(opened.size() - 1).get();
+    app.ui.edit.StickerBlendFragment blend = find(a, app.ui.edit.StickerBlendFragment.class);
+    assertNotNull("blend page not opened", blend);
+    EditorLauncher.idle(6);
+    clickRow(blend.requireView().findViewById(R.id.blend_mode_list), 2);
+    explore.config.StickerBlendMode mode = (explore.config.StickerBlendMode) blend.getBlendAdapter().getItems().get(2);
+    assertEquals(mode.getMode(), sticker.blendMode);
+    assertTrue(sticker.blendMode != 0);
+    // The page's compare picture is made on the GL thread; then Apply closes the page, the blend kept.
+    drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
+    EditorLauncher.idle(10);
+    blend.requireView().findViewById(R.id.iv_btn_apply).performClick();
+    EditorLauncher.idle(10);
+    assertNull("Apply left the blend page open", find(a, app.ui.edit.StickerBlendFragment.class));
+    assertEquals(mode.getMode(), sticker.blendMode);
   }
 }

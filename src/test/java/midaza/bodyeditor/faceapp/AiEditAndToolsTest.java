@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static midaza.bodyeditor.faceapp.EditorLauncher.await;
+import static midaza.bodyeditor.faceapp.EditorLauncher.drawFrame;
+import static midaza.bodyeditor.faceapp.EditorLauncher.find;
+import static midaza.bodyeditor.faceapp.EditorLauncher.idle;
 
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.opengl.GLSurfaceView;
-import android.os.Looper;
 import android.view.View;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.editor2.EditorManager;
 import app.types.EditMode;
@@ -21,7 +22,6 @@ import com.alnolix.midaza.ui.activity.MainActivity;
 import gallery.GalleryFragment;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import standin.host.ShadowActivityThreadBeforeAttach;
 import standin.server.StandInServer;
 import standin.server.StandInServerRule;
 
 /** The AI edit hub (job 10) and its tools, and the editor's Tools tab (jobs 27-32, 38). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowActivityThreadBeforeAttach.class, standin.host.ShadowRetrofitPlatform.class},
-    instrumentedPackages = "retrofit2.Platform")
+@Config(shadows = ShadowActivityThreadBeforeAttach.class)
 public class AiEditAndToolsTest {
 
   @Rule public final StandInServerRule server = new StandInServerRule();
@@ -60,23 +58,6 @@ public class AiEditAndToolsTest {
   static <T extends android.app.Activity> T start(org.robolectric.android.controller.ActivityController<T> controller) {
     started.add(controller);
     return controller.get();
-  }
-
-  static void idle(int ticks) throws Exception {
-    for (int tick = 0; tick < ticks; tick++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-  }
-
-  static <T> T find(FragmentActivity activity, Class<T> type) {
-    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-      if (type.isInstance(f)) return type.cast(f);
-      for (Fragment c : f.getChildFragmentManager().getFragments()) {
-        if (type.isInstance(c)) return type.cast(c);
-      }
-    }
-    return null;
   }
 
   static File photo(int w, int h) throws Exception {
@@ -106,29 +87,6 @@ public class AiEditAndToolsTest {
     assertNotNull("no row " + position, holder);
     holder.itemView.performClick();
     idle(5);
-  }
-
-  /**
-   * The host's part: the window system gives the editor canvas a w x h surface and its GL thread
-   * draws a frame through the canvas's renderer. (GLSurfaceView's own GL thread can't run here:
-   * Robolectric loads javax.microedition.khronos.opengles.GL in its sandbox but EGL outside it.)
-   */
-  static void drawFrame(GLSurfaceView view, int w, int h) throws Exception {
-    GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
-    assertNotNull("no renderer on the canvas", renderer);
-    Throwable[] failure = new Throwable[1];
-    Thread gl = new Thread(() -> {
-      try {
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, w, h);
-        renderer.onDrawFrame(null);
-      } catch (Throwable t) {
-        failure[0] = t;
-      }
-    }, "GLThread stand-in");
-    gl.start();
-    gl.join(10_000);
-    if (failure[0] != null) throw new AssertionError("frame failed", failure[0]);
   }
 
   /** Home with the photo permissions granted (as after the system prompt). */
@@ -178,6 +136,50 @@ public class AiEditAndToolsTest {
     assertEquals(EditMode.ENHANCE, editor.getEditRequestModule());
     assertNotNull(find(editor, app.coordinator.CoordinatorFragment.class));
     assertNotNull("the enhance page did not open", find(editor, app.ui.edit.AiEnhanceEditFragment.class));
+  }
+
+  /** Job 28 (AI editor): the enhance page's Go (the coordinator's CoordinatorAiEnhanceFragment) runs one cloud enhance: upload, create, poll, result file. */
+  @Test
+  public void aiEnhanceGoRunsTheCloudEnhance() throws Exception {
+    MainActivity home = home();
+    ImageAIEditActivity editor = pick(home, hubTool(home, 0));
+    app.ui.edit.AiEnhanceEditFragment page = find(editor, app.ui.edit.AiEnhanceEditFragment.class);
+    app.coordinator.CoordinatorAiEnhanceFragment go = find(editor, app.coordinator.CoordinatorAiEnhanceFragment.class);
+    assertNotNull("no Go page on the coordinator", go);
+    java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
+    assertTrue("enhance ran before Go: " + since(before), !requested(since(before), "POST /task/pipeline/create"));
+    go.getView().findViewById(R.id.btn_go).performClick();
+    assertTrue(since(before).toString(), await(() -> page.getAiEditViewModel().getResultFlow().getValue() != null, 100));
+    app.edit.viewmodel.AIEnhanceViewModel.EnhanceResultState result = page.getAiEditViewModel().getResultFlow().getValue();
+    assertTrue("enhance failed: " + result.getResponseCode(), result.isSuccess());
+    assertTrue(new File(result.getResultPath()).isFile());
+    java.util.List<String> requests = since(before);
+    assertTrue(requests.toString(), requests.contains("POST /api/upload/file"));
+    assertEquals(requests.toString(), 1, java.util.Collections.frequency(requests, "POST /task/pipeline/create"));
+  }
+
+  /** AI editor: a capture request (CaptureManager, as its pages make one) flags the scene and the next frame answers it with the photo. */
+  @Test
+  public void aiEditorCaptureIsAnsweredByTheNextFrame() throws Exception {
+    MainActivity home = home();
+    ImageAIEditActivity editor = pick(home, hubTool(home, 0));
+    Bitmap[] captured = new Bitmap[1];
+    app.capture.CaptureManager.Companion.getInstance().capture(bitmap -> captured[0] = bitmap, 3);
+    idle(2);
+    assertNotNull("no capture listener on the AI editor's renderer", app.capture2.CaptureHolder.logHandler.pendingFrame);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    idle(2);
+    assertNotNull("the frame did not answer the capture", captured[0]);
+    Bitmap frame = captured[0];
+    assertNear(0xffc09070, frame.getPixel(frame.getWidth() / 4, frame.getHeight() / 2)); // the photo's left half
+    assertNear(0xff8090a0, frame.getPixel(frame.getWidth() * 3 / 4, frame.getHeight() / 2)); // and its right half
+  }
+
+  /** The colours match within JPEG rounding (a few steps a channel). */
+  static void assertNear(int want, int got) {
+    for (int shift = 0; shift <= 16; shift += 8) {
+      assertTrue(Integer.toHexString(got) + " is not " + Integer.toHexString(want), Math.abs((want >> shift & 0xff) - (got >> shift & 0xff)) <= 6);
+    }
   }
 
   /** The editor (opened as the gallery opens it), its canvas drawn once, on its Tools tab. */
@@ -314,16 +316,9 @@ public class AiEditAndToolsTest {
     return false;
   }
 
-  /** Idles until done holds (at most ticks). */
-  static boolean await(java.util.function.BooleanSupplier done, int ticks) throws Exception {
-    for (int t = 0; t < ticks && !done.getAsBoolean(); t++) idle(1);
-    return done.getAsBoolean();
-  }
-
   /** Idles until a dialog shows the text of res (at most ticks). */
   static boolean awaitDialog(int res, int ticks) throws Exception {
-    for (int t = 0; t < ticks && !dialogShowing(res); t++) idle(1);
-    return dialogShowing(res);
+    return await(() -> dialogShowing(res), ticks);
   }
 
   /** Idles until the server got a request starting with prefix (at most ticks). */
@@ -353,6 +348,30 @@ public class AiEditAndToolsTest {
     assertTrue("no enhance options", options.getAdapter().getItemCount() > 1);
     clickRow(options, 1);
     assertEquals(1, page.getAdapter().getSelectedPosition());
+  }
+
+  /** Job 28 (editor): a Pro user's enhance page [17] shows the Go page (CoordinatorAiEnhanceFragment); Go starts one cloud enhance (upload, create, poll). */
+  @Test
+  public void aiEnhanceGoInTheEditorRunsTheCloudEnhance() throws Exception {
+    try {
+      payThroughBilling(home());
+      com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+      tool(editor, 17);
+      confirmDialog();
+      assertNotNull("the enhance page did not open", find(editor, app.ui.edit.AIEnhanceFragment.class));
+      app.coordinator.CoordinatorAiEnhanceFragment go = find(editor, app.coordinator.CoordinatorAiEnhanceFragment.class);
+      assertNotNull("no Go page on the coordinator", go);
+      java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
+      idle(10);
+      assertTrue("enhance ran before Go: " + since(before), !requested(since(before), "POST /task/pipeline/create"));
+      go.getView().findViewById(R.id.btn_go).performClick();
+      assertTrue(since(before).toString(), awaitRequest(before, "POST /task/pipeline/query", 100));
+      java.util.List<String> requests = since(before);
+      assertTrue(requests.toString(), requests.contains("POST /api/upload/file"));
+      assertEquals(requests.toString(), 1, java.util.Collections.frequency(requests, "POST /task/pipeline/create"));
+    } finally {
+      unpay();
+    }
   }
 
   /** Rule: cancelling the upload notice opens no cloud page (17 and 19 upload the photo). */
@@ -385,6 +404,27 @@ public class AiEditAndToolsTest {
     app.model.ExpandRatioItem item = page.getExpandAdapter().getItems().get(2);
     assertEquals(2, page.getExpandAdapter().getSelectedIndex());
     assertEquals(item.getD(), EditorManager.getInstance(editor).scene.getImageItem().previewMatrix.expandMode);
+  }
+
+  /** Job 29 (editor): a Pro user's expand page -> ratio 1:1 -> the Go page's Go runs the cloud expand (as in the AI editor). */
+  @Test
+  public void aiExpandGoInTheEditorRunsTheCloudExpand() throws Exception {
+    try {
+      payThroughBilling(home());
+      com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+      tool(editor, 19);
+      confirmDialog();
+      app.ui.edit.AiExpandFragment page = find(editor, app.ui.edit.AiExpandFragment.class);
+      drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+      idle(10);
+      clickRow(page.getView().findViewById(R.id.expand_ratio_list), 2);
+      idle(10);
+      app.coordinator.CoordinatorExpandFragment go = find(editor, app.coordinator.CoordinatorExpandFragment.class);
+      assertNotNull("no Go page on the coordinator", go);
+      goExpandsToTheRatio(go, page.getExpandAdapter().getItems().get(2));
+    } finally {
+      unpay();
+    }
   }
 
   /** Job 30: Tools tab -> blur (7) -> the portrait model is downloaded from the server; it has none (the code checks each file's md5), so the download ends without the model and no blur page opens. */
@@ -523,9 +563,26 @@ public class AiEditAndToolsTest {
       clickRow(ratios, 2);
       idle(10);
       assertEquals(2, page.getRatioAdapter().getSelectedIndex());
+      goExpandsToTheRatio(go, page.getRatioAdapter().getItems().get(2));
     } finally {
       unpay();
     }
+  }
+
+  /** Taps the expand Go page's Go: one outpainting task on the server (upload, create, poll, result), and the result becomes an expand step with the ratio's shape (d 2 = 1:1). */
+  static void goExpandsToTheRatio(app.coordinator.CoordinatorExpandFragment go, app.model.ExpandRatioItem ratio) throws Exception {
+    assertEquals("ratio 1:1 expected at this row", 2, ratio.getD());
+    app.history.UndoRedoController steps = app.history.UndoRedoController.Companion.getInstance();
+    Object opened = steps.getCurrentStep();
+    java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
+    go.getView().findViewById(R.id.btn_go).performClick();
+    assertTrue(since(before).toString(), awaitRequest(before, "GET /b/" + StandInServer.BUCKET + "/o/result%2Foutpainting", 100));
+    java.util.List<String> requests = since(before);
+    assertTrue(requests.toString(), requests.contains("POST /api/upload/file"));
+    assertEquals(requests.toString(), 1, java.util.Collections.frequency(requests, "POST /task/outpainting/create"));
+    assertTrue("no expand step", await(() -> steps.getCurrentStep() != opened, 40));
+    app.model2.TextureLayer result = steps.getCurrentStep().getContainerItem().getImageItem();
+    assertTrue("expanded " + result.width + "x" + result.height, result.width > 0 && Math.abs(result.width - result.height) <= 2);
   }
 
   /** Job 32: crop (16) -> the coordinator's ratio menu lists the ratios; tapping 1:1 sets the crop mode and a square crop box. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static midaza.bodyeditor.faceapp.EditorLauncher.idle;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -87,6 +88,12 @@ public class BackgroundJobsTest {
     FirebaseRemoteConfig.setRemoteValue("inactivity_remind_push_config_android_debug", json);
   }
 
+  /** Firebase's own calls (installations, token, Crashlytics settings) reach the stand-in server, not the network. */
+  @org.junit.BeforeClass
+  public static void startServer() {
+    standin.server.StandInServerRule.start();
+  }
+
   @Before
   public void dropStaleProcessCaches() {
     // Process-wide caches (prefs files, the JobScheduler) may hold an earlier test's Application's
@@ -119,13 +126,6 @@ public class BackgroundJobsTest {
 
   private static Application app() {
     return RuntimeEnvironment.getApplication();
-  }
-
-  private static void idle(int ticks) throws Exception {
-    for (int tick = 0; tick < ticks; tick++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
   }
 
   /** Runs the main looper while real time passes (Rx io threads), until done or ~10 s. */
@@ -375,29 +375,10 @@ public class BackgroundJobsTest {
 
   // ---- job 5: push token and messages ----
 
-  /**
-   * The build's Firebase set-up as on a device: the google-services values (the build here carries
-   * none) and the component registrars the libraries' manifests declare.
-   */
-  private static void firebaseAsBuilt() {
-    ServiceInfo discovery = new ServiceInfo();
-    discovery.packageName = app().getPackageName();
-    discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
-    discovery.metaData = new Bundle();
-    for (String registrar : new String[] {"com.google.firebase.messaging.FirebaseMessagingRegistrar",
-        "com.google.firebase.installations.FirebaseInstallationsRegistrar", "com.google.firebase.FirebaseCommonKtxRegistrar",
-        "com.google.firebase.datatransport.TransportRegistrar"}) {
-      discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-    }
-    shadowOf(app().getPackageManager()).addOrUpdateService(discovery);
-    com.google.firebase.FirebaseApp.initializeApp(app(), new com.google.firebase.FirebaseOptions.Builder()
-        .setApplicationId("1:123456789012:android:0123456789abcdef").setApiKey("AIzaSyA0000000000000000000000000000000")
-        .setProjectId("midaza-standin").setGcmSenderId("123456789012").build());
-  }
-
   @Test
   public void aNewPushTokenIsHandedToAdjust() throws Exception {
-    firebaseAsBuilt();
+    // Firebase started with the app (FirebaseInitProvider, the project values in res/values).
+    assertEquals("local-standin", com.google.firebase.FirebaseApp.getInstance().getOptions().getProjectId());
     // FCM's events reach the service the manifest gives their action (MESSAGING_EVENT).
     ResolveInfo target = app().getPackageManager().resolveService(
         new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app().getPackageName()), 0);

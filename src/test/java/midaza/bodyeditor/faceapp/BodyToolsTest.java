@@ -90,12 +90,8 @@ public class BodyToolsTest {
 
   /** Clicks row [index] of a list as a user does. */
   static void clickRow(RecyclerView list, int index) throws Exception {
-    list.scrollToPosition(index);
-    EditorLauncher.idle(2);
-    RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(index);
-    if (h == null) throw new AssertionError("no row " + index);
-    h.itemView.performClick();
-    EditorLauncher.idle(8);
+    EditorLauncher.clickRow(list, index);
+    EditorLauncher.idle(5);
   }
 
   static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
@@ -160,6 +156,23 @@ public class BodyToolsTest {
     // The page has not been shown (no body), so item taps wait: nothing is selected.
     clickRow(items, 2);
     assertEquals(-1, auto.getAdjustViewModel().getSelectedBodyIndex());
+  }
+
+  @Test
+  public void manualTabListsTheBodyToolsAndATapPicksOne() throws Exception {
+    ImageEditActivity a = openEditor();
+    BodyEditFragment body = bodyTab(a, 0);
+    Fragment page = body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
+    assertTrue("manual tab opened " + page, page instanceof app.ui.edit.BodyManualAdjustFragment);
+    app.ui.edit.BodyManualAdjustFragment manual = (app.ui.edit.BodyManualAdjustFragment) page;
+    RecyclerView items = manual.getView().findViewById(R.id.rv_item_list);
+    // The list loads off the main thread; its first tool (Tall 6101) is picked 200 ms later.
+    for (int i = 0; i < 40 && manual.getCurrentNode() == null; i++) EditorLauncher.idle(1);
+    assertEquals(6, items.getAdapter().getItemCount());
+    assertEquals(6101, manual.getCurrentNode().getId());
+    clickRow(items, 2);
+    assertEquals(6103, manual.getCurrentNode().getId());
+    assertEquals(6103, manual.getReshapeViewModel().reshapeController.getNowPropertyKey());
   }
 
   // ---- job 19: AI muscle ----
@@ -388,29 +401,6 @@ public class BodyToolsTest {
     assertEquals(Integer.valueOf(9), vm.getResultLiveData().getReplayCache().get(0));
   }
 
-  /**
-   * The host's part: the window system gives the editor canvas a w x h surface and its GL thread
-   * draws a frame through the canvas's renderer (GLSurfaceView's own GL thread can't run here).
-   */
-  static void drawFrame(android.opengl.GLSurfaceView view, int w, int h) throws Exception {
-    android.opengl.GLSurfaceView.Renderer renderer =
-        org.robolectric.util.ReflectionHelpers.getField(view, "mRenderer");
-    assertNotNull("no renderer on the canvas", renderer);
-    Throwable[] failure = new Throwable[1];
-    Thread gl = new Thread(() -> {
-      try {
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, w, h);
-        renderer.onDrawFrame(null);
-      } catch (Throwable t) {
-        failure[0] = t;
-      }
-    }, "GLThread stand-in");
-    gl.start();
-    gl.join(10_000);
-    if (failure[0] != null) throw new AssertionError("frame failed", failure[0]);
-  }
-
   static HairFragment hairPage(ImageEditActivity a) throws Exception {
     clickTool(a, 9);
     HairFragment page = shown(a, HairFragment.class);
@@ -418,7 +408,7 @@ public class BodyToolsTest {
     // The original goes to the GL thread as a texture: the host draws the canvas's frames.
     android.opengl.GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
     for (int i = 0; i < 60 && page.getHairAdapter() == null; i++) {
-      drawFrame(canvas, 640, 800);
+      EditorLauncher.drawFrame(canvas, 640, 800);
       EditorLauncher.idle(1);
     }
     assertNotNull("hair tabs never set up", page.getHairAdapter());

@@ -241,10 +241,7 @@ public class CloudServerJobsTest {
   }
 
   private static void idle(int ticks) throws Exception {
-    for (int tick = 0; tick < ticks; tick++) {
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
+    EditorLauncher.idle(ticks, 100);
   }
 
   @Test
@@ -315,5 +312,72 @@ public class CloudServerJobsTest {
     assertEquals(Boolean.FALSE, await(() -> finished[0]));
     assertTrue(StandInServer.requests().toString(),
         StandInServer.requests().stream().anyMatch(r -> r.startsWith("GET /android/model/Portrait_")));
+  }
+
+  private static List<String> texts(View v, List<String> out) {
+    if (v instanceof android.widget.TextView) out.add(((android.widget.TextView) v).getText().toString());
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+    return out;
+  }
+
+  /**
+   * The model download dialogs as the cutout page (Tools tab) shows them: its item needs the
+   * portrait model, the progress dialog (CloudDownloadDialogFragment) opens, the server has no
+   * trained model so ModelDownloadController swaps it for "download failed"; Retry shows the
+   * progress again and asks the server again; Cancel closes it.
+   */
+  @Test
+  public void aFailedModelDownloadOffersARetryThatAsksTheServerAgain() throws Exception {
+    String model = "GET /android/model/Portrait_v1.0.1_20241009.zip";
+    org.robolectric.android.controller.ActivityController<com.alnolix.midaza.ui.activity.ImageEditActivity> controller =
+        EditorLauncher.openEditor();
+    try {
+      com.alnolix.midaza.ui.activity.ImageEditActivity editor = controller.get();
+      EditorLauncher.drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+      EditorLauncher.idle(5);
+      assertTrue("no cutout tool", EditorLauncher.openTool(editor, 1, 11));
+      EditorLauncher.idle(8);
+      app.ui.edit.CutoutMenuFragment menu = EditorLauncher.find(editor, app.ui.edit.CutoutMenuFragment.class);
+      assertNotNull("the cutout page did not open", menu);
+      // The progress dialogs put on screen (their show is a posted transaction; the 404 comes fast).
+      final int[] progressShown = {0};
+      editor.getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+          new androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks() {
+            @Override public void onFragmentStarted(androidx.fragment.app.FragmentManager fm, Fragment f) {
+              if (f instanceof app.dialog4.CloudDownloadDialogFragment) progressShown[0]++;
+            }
+          }, true);
+      int asked = java.util.Collections.frequency(StandInServer.requests(), model);
+      EditorLauncher.clickRow(menu.requireView().findViewById(R.id.rv_cutout_list), 0);
+      app.ai.ModelDownloadController downloads = menu.getDownloader();
+      MaterialDialog failed = await(() -> downloads.getErrorDialog() != null && downloads.getErrorDialog().isShowing()
+          ? downloads.getErrorDialog() : null);
+      assertNotNull("no download-failed dialog", failed);
+      assertEquals(asked + 1, java.util.Collections.frequency(StandInServer.requests(), model));
+      assertEquals(1, progressShown[0]);
+      assertFalse("the progress dialog stayed", EditorLauncher.find(editor, app.dialog4.CloudDownloadDialogFragment.class) != null
+          && EditorLauncher.find(editor, app.dialog4.CloudDownloadDialogFragment.class).isVisible());
+      assertTrue(texts(failed.getWindow().getDecorView(), new java.util.ArrayList<>()).toString(),
+          texts(failed.getWindow().getDecorView(), new java.util.ArrayList<>()).contains(editor.getString(R.string.network_download_failed_detail)));
+
+      // Retry: the progress dialog again and a second request for the model, which fails again.
+      DialogActionExtKt.getActionButton(failed, WhichButton.POSITIVE).performClick();
+      assertNotNull("retry asked nothing", await(() ->
+          java.util.Collections.frequency(StandInServer.requests(), model) == asked + 2 ? model : null));
+      assertNotNull("no second failure", await(() -> failed.isShowing() ? failed : null));
+      assertEquals(2, progressShown[0]);
+
+      // Cancel closes the dialog; the page stays on its menu.
+      DialogActionExtKt.getActionButton(failed, WhichButton.NEGATIVE).performClick();
+      EditorLauncher.idle(3);
+      assertFalse(failed.isShowing());
+      assertNotNull(EditorLauncher.find(editor, app.ui.edit.CutoutMenuFragment.class));
+      assertEquals(asked + 2, java.util.Collections.frequency(StandInServer.requests(), model));
+    } finally {
+      // The page drops its listener from the shared model downloader.
+      controller.pause().stop().destroy();
+    }
   }
 }

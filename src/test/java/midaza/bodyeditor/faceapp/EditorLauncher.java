@@ -81,10 +81,21 @@ public final class EditorLauncher {
 
   /** Lets the main looper run, ticks x 100 ms (background work gets wall-clock time too). */
   public static void idle(int ticks) throws Exception {
+    idle(ticks, 50);
+  }
+
+  /** As idle(ticks), with sleepMs of wall-clock time a tick for the background threads. */
+  public static void idle(int ticks, long sleepMs) throws Exception {
     for (int tick = 0; tick < ticks; tick++) {
-      Thread.sleep(50);
+      Thread.sleep(sleepMs);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
+  }
+
+  /** Idles (idle(1) a tick) until done holds, at most ticks; answers done. */
+  public static boolean await(java.util.function.BooleanSupplier done, int ticks) throws Exception {
+    for (int tick = 0; tick < ticks && !done.getAsBoolean(); tick++) idle(1);
+    return done.getAsBoolean();
   }
 
   /** Clicks the bottom navigation tab at index (0 portrait, 1 tools, 2 adjust, ...). */
@@ -120,15 +131,56 @@ public final class EditorLauncher {
     java.util.List<?> items = (java.util.List<?>) list.getAdapter().getClass().getMethod("getItems").invoke(list.getAdapter());
     for (int position = 0; position < items.size(); position++) {
       if (featureId(items.get(position)) != menuId) continue;
-      list.scrollToPosition(position);
+      clickRow(list, position);
       idle(2);
-      RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-      if (holder == null) throw new AssertionError("menu item " + menuId + " not laid out");
-      holder.itemView.performClick();
-      idle(5);
       return true;
     }
     return false;
+  }
+
+  /** Scrolls list to row position, clicks it as a user does, idles 3 ticks. */
+  public static void clickRow(RecyclerView list, int position) throws Exception {
+    list.scrollToPosition(position);
+    idle(2);
+    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+    if (holder == null) throw new AssertionError("row " + position + " not laid out");
+    holder.itemView.performClick();
+    idle(3);
+  }
+
+  /** The fragment of type among the activity's fragments or their children (one level), or null. */
+  public static <T> T find(FragmentActivity activity, Class<T> type) {
+    for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+      if (type.isInstance(f)) return type.cast(f);
+      for (Fragment child : f.getChildFragmentManager().getFragments()) {
+        if (type.isInstance(child)) return type.cast(child);
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The host's part: the window system gives the editor canvas a w x h surface and its GL thread
+   * draws one frame through the canvas's renderer. (GLSurfaceView's own GL thread can't run here:
+   * Robolectric loads javax.microedition.khronos.opengles.GL in its sandbox but EGL outside it.)
+   */
+  public static void drawFrame(android.opengl.GLSurfaceView view, int w, int h) throws Exception {
+    android.opengl.GLSurfaceView.Renderer renderer =
+        org.robolectric.util.ReflectionHelpers.getField(view, "mRenderer");
+    if (renderer == null) throw new AssertionError("no renderer on the canvas");
+    Throwable[] failure = new Throwable[1];
+    Thread gl = new Thread(() -> {
+      try {
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, w, h);
+        renderer.onDrawFrame(null);
+      } catch (Throwable t) {
+        failure[0] = t;
+      }
+    }, "GLThread stand-in");
+    gl.start();
+    gl.join(10_000);
+    if (failure[0] != null) throw new AssertionError("frame failed", failure[0]);
   }
 
   private static int featureId(Object item) {

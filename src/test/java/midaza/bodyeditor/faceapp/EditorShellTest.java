@@ -151,9 +151,7 @@ public class EditorShellTest {
   /** A deep link's route path ("key.Function.Route.Path") opens its tool once the photo is in. */
   @Test
   public void routeDeepLinkOpensTheTool() throws Exception {
-    android.content.Intent intent = EditorLauncher.editIntent(EditorLauncher.writePhoto("linked.jpg", 400, 300).getAbsolutePath());
-    intent.putExtra("key.Function.Route.Path", "tools/crop");
-    ImageEditActivity activity = EditorLauncher.openEditor(intent).get();
+    ImageEditActivity activity = openWithRoute("tools/crop");
     EditorLauncher.idle(10);
     ViewPager2 pager = activity.findViewById(R.id.edit_bottom_view_pager);
     assertEquals(1, pager.getCurrentItem());
@@ -163,13 +161,18 @@ public class EditorShellTest {
   /** A route path no route matches is dropped: the editor stays on its first tab with no tool open. */
   @Test
   public void unknownRouteIsDropped() throws Exception {
-    android.content.Intent intent = EditorLauncher.editIntent(EditorLauncher.writePhoto("linked.jpg", 400, 300).getAbsolutePath());
-    intent.putExtra("key.Function.Route.Path", "tools/no-such-tool");
-    ImageEditActivity activity = EditorLauncher.openEditor(intent).get();
+    ImageEditActivity activity = openWithRoute("tools/no-such-tool");
     EditorLauncher.idle(5);
     assertFalse(activity.isFinishing());
     assertEquals(0, ((ViewPager2) activity.findViewById(R.id.edit_bottom_view_pager)).getCurrentItem());
     assertFalse(shown(activity, app.ui.edit.BottomCropFragment.class));
+  }
+
+  /** The editor opened on a photo with a deep link's route path. */
+  private static ImageEditActivity openWithRoute(String route) throws Exception {
+    android.content.Intent intent = EditorLauncher.editIntent(EditorLauncher.writePhoto("linked.jpg", 400, 300).getAbsolutePath());
+    intent.putExtra("key.Function.Route.Path", route);
+    return EditorLauncher.openEditor(intent).get();
   }
 
   /** A picked photo that is gone by the time the editor opens sends the user back home. */

@@ -50,7 +50,6 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.GZIPOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -70,7 +69,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import standin.host.ShadowActivityThreadBeforeAttach;
-import standin.host.ShadowLinuxDup;
 
 /**
  * Pick a photo (job 8), camera (job 9) and share-in (job 3) from the start: the home cards, the
@@ -79,7 +77,7 @@ import standin.host.ShadowLinuxDup;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {ShadowActivityThreadBeforeAttach.class, ShadowLinuxDup.class})
+@Config(shadows = ShadowActivityThreadBeforeAttach.class)
 public class GalleryCameraJobsTest {
 
   private static final String[] MEDIA = {
@@ -198,10 +196,7 @@ public class GalleryCameraJobsTest {
 
   /** Lets the main looper run while real time passes for the background threads. */
   private static void idle(int ticks) throws Exception {
-    for (int tick = 0; tick < ticks; tick++) {
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
+    EditorLauncher.idle(ticks, 100);
   }
 
   /** Idles until probe answers non-null (or true), at most ticks x 100 ms; answers the last probe. */

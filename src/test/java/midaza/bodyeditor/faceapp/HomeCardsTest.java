@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import com.alnolix.midaza.ui.activity.MainActivity;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +27,7 @@ public class HomeCardsTest {
   }
 
   private static void idle(int ticks) throws Exception {
-    for (int tick = 0; tick < ticks; tick++) {
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
+    EditorLauncher.idle(ticks, 100);
   }
 
   private static String afterClick(Activity activity, int card) throws Exception {

@@ -51,4 +51,19 @@ public class LayoutBindingTest {
     assertEquals(String.join("\n", failures), 0, failures.size());
     assertTrue("no binding was checked", checked > 0);
   }
+
+  /** Pictures the code opens by resource name (what's new cards, cutout outline previews) are there. */
+  @Test
+  public void picturesNamedByTheCodeOpen() throws Exception {
+    android.content.Context c = RuntimeEnvironment.getApplication();
+    List<android.net.Uri> uris = new ArrayList<>();
+    for (app.edit2.ToolItem t : app.edit2.ToolItem.createDefaultItems(c)) uris.add(t.whatsNewUri);
+    for (app.curve.BottomItemData.Item i : app.curve.BottomItemData.items)
+      uris.add(android.net.Uri.parse(
+          com.alnolix.midaza.utils.normal.ResourceUrlResolver.resolve(c, i.getImageUrl())));
+    for (android.net.Uri u : uris)
+      try (java.io.InputStream in = c.getContentResolver().openInputStream(u)) {
+        assertTrue(u + " is empty", in.read() >= 0);
+      }
+  }
 }

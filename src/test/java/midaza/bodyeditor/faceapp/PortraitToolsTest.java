@@ -92,12 +92,8 @@ public class PortraitToolsTest {
     Thread.sleep(1050);
     RecyclerView list = root.findViewById(listId);
     assertNotNull(list);
-    list.scrollToPosition(position);
-    EditorLauncher.idle(2);
-    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-    assertNotNull("row " + position + " not laid out", holder);
-    holder.itemView.performClick();
-    EditorLauncher.idle(10);
+    EditorLauncher.clickRow(list, position);
+    EditorLauncher.idle(7);
   }
 
   /**
@@ -187,6 +183,38 @@ public class PortraitToolsTest {
     assertEquals(value, property.alpha, 0.01f);
   }
 
+  /**
+   * Job 14 (stroke): a finger stroke on the photo with a retouch tool ends in a capture request;
+   * the next frame answers it and the retouched frame becomes a retouch step the page can undo.
+   */
+  @Test
+  public void retouchStrokeBecomesAnUndoStep() throws Exception {
+    // The touch manager is one per process: a fresh one, or an earlier test's doodle mode stays.
+    com.alnolix.midaza.widget.gl_touch.GLTouchManager.instance = null;
+    ImageEditActivity activity = openTool(2);
+    BottomEditFragment page = (BottomEditFragment) toolPage(activity);
+    android.opengl.GLSurfaceView canvas = activity.findViewById(R.id.surfaceview);
+    drawFrame(canvas);
+    tapRow(page.getView(), R.id.rv_master_list, 1);
+    app.history.RetouchHistoryManager history = page.getHistoryManager();
+    int steps = history.getOperationStack().getCursor(), pictures = history.getGraphicsStack().getCursor();
+    View touch = com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().view;
+    float x = touch.getWidth() / 2f, y = touch.getHeight() / 2f;
+    long now = android.os.SystemClock.uptimeMillis();
+    touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    for (int i = 1; i <= 5; i++) {
+      touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x + 12 * i, y + 6 * i, 0));
+    }
+    touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 140, MotionEvent.ACTION_UP, x + 60, y + 30, 0));
+    EditorLauncher.idle(2);
+    assertNotNull("the stroke asked for no capture", app.capture2.CaptureHolder.logHandler.pendingFrame);
+    drawFrame(canvas);
+    for (int tick = 0; tick < 60 && history.getOperationStack().getCursor() == steps; tick++) EditorLauncher.idle(1);
+    assertEquals("the stroke gave no retouch step", steps + 1, history.getOperationStack().getCursor());
+    assertEquals("no retouched picture kept", pictures + 1, history.getGraphicsStack().getCursor());
+    assertTrue("the step can't be undone", history.isActive());
+  }
+
   /** Presses the seek bar at this fraction of its width and lets go there, as a finger does. */
   private static void drag(View bar, float fraction) throws Exception {
     assertTrue("slider not laid out", bar.getWidth() > 0);
@@ -231,20 +259,7 @@ public class PortraitToolsTest {
 
   /** Plays the canvas renderer for one frame on a thread of its own (the GL thread can't run here). */
   private static void drawFrame(android.opengl.GLSurfaceView view) throws Exception {
-    android.opengl.GLSurfaceView.Renderer renderer = org.robolectric.util.ReflectionHelpers.getField(view, "mRenderer");
-    Throwable[] failure = new Throwable[1];
-    Thread gl = new Thread(() -> {
-      try {
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1080, 1400);
-        renderer.onDrawFrame(null);
-      } catch (Throwable t) {
-        failure[0] = t;
-      }
-    }, "GLThread stand-in");
-    gl.start();
-    gl.join(10_000);
-    if (failure[0] != null) throw new AssertionError("frame failed", failure[0]);
+    EditorLauncher.drawFrame(view, 1080, 1400);
     EditorLauncher.idle(2);
   }
 

@@ -74,6 +74,7 @@ public class ProAndAdsJobsTest {
     app.ads.RewardedAds.instance.listener = null;
     ((Map<?, ?>) ReflectionHelpers.getStaticField(app.ads.InterstitialAdManager.class, "loadedAds")).clear();
     ads.interstitial.CachedMaxInterstitialAd.adCache.clear();
+    app.ads.MediumAds.instance.mediumAd = null;
   }
 
   static FragmentActivity home() throws Exception {
@@ -83,10 +84,7 @@ public class ProAndAdsJobsTest {
   }
 
   static void idle(int ticks) throws Exception {
-    for (int tick = 0; tick < ticks; tick++) {
-      Thread.sleep(100);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
+    EditorLauncher.idle(ticks, 100);
   }
 
   static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
@@ -539,6 +537,39 @@ public class ProAndAdsJobsTest {
     app.ads.InterstitialAdManager.INSTANCE.showAd(unit, "ImageSave");
     idle(2);
     assertEquals(0L, PreferencesFactory.getInstance(editor, "AppData").getLong("InterstitialAdShotTime", 0));
+  }
+
+  // ---- job 51: the medium (MREC) ad of the AI processing page ----
+
+  /**
+   * Medium ads load only on the AI processing pages. The hair one opens when the hair cloud task reports
+   * state 1 (HairViewModel.onProgress); a free user's task needs a detected face (native model), so the test
+   * posts that report. Free user: an MREC is requested into the page's ad card, the stand-in has no fill, the
+   * code keeps its Pro promo there (its Pro button opens the Pro page), no screen-state receiver, retry armed.
+   */
+  @Test
+  public void job51_aFreeUsersHairProcessingPageRequestsAMediumAdAndKeepsTheProPromoWithNoFill() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = EditorLauncher.openEditor().get();
+    EditorLauncher.openTool(editor, 0, 9);
+    app.ui.edit.HairFragment hair = shown(editor, app.ui.edit.HairFragment.class);
+    hair.getHairViewModel().getResultHolder().getProcessingState().setValue(1);
+    idle(5);
+    app.ui.aiprocessing.AiHairProcessingFragment page = shown(editor, app.ui.aiprocessing.AiHairProcessingFragment.class);
+    assertNotNull("no processing page", page);
+    ads.AdLoader mrec = app.ads.MediumAds.instance.mediumAd;
+    assertTrue(mrec.config.mrec);
+    assertEquals(app.ads.AdUnitIds.editRemoveUnitId, mrec.config.adUnitId);
+    idle(5);
+    assertFalse(mrec.isAdReady());
+    assertEquals(0, ((ViewGroup) page.getView().findViewById(R.id.ll_adplaceholder)).getChildCount());
+    assertEquals(View.VISIBLE, visibility(page, R.id.ad_container));
+    assertEquals(View.VISIBLE, visibility(page, R.id.retain_container));
+    assertNull(mrec.receiver);
+    assertTrue("no retry armed", mrec.handler.hasCallbacks(mrec.refreshRunnable));
+    Thread.sleep(310);
+    page.getView().findViewById(R.id.btn_midaza_pro).performClick();
+    idle(5);
+    assertNotNull("the promo opened no Pro page", shown(editor, ProFragment.class));
   }
 
   /** Idles (100 ms steps of the clock) until the loader's retry counter reaches attempt; the clock then. */

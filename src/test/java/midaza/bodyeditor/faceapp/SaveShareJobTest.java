@@ -56,35 +56,18 @@ public class SaveShareJobTest {
     // The result page animates without end; free-running frames would never let idling return.
     ShadowChoreographer.setPaused(true);
     ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-  }
-
-  /** Plays the host's GL thread for one frame of the editor canvas (GLSurfaceView's own thread can't run here). */
-  static void drawFrame(GLSurfaceView view) throws Exception {
-    GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
-    assertNotNull("no renderer on the canvas", renderer);
-    Throwable[] failure = new Throwable[1];
-    Thread gl = new Thread(() -> {
-      try {
-        renderer.onSurfaceCreated(null, null);
-        renderer.onSurfaceChanged(null, 1080, 1400);
-        renderer.onDrawFrame(null);
-      } catch (Throwable t) {
-        failure[0] = t;
-      }
-    }, "GLThread stand-in");
-    gl.start();
-    gl.join(10_000);
-    if (failure[0] != null) throw new AssertionError("frame failed", failure[0]);
+    // PreferencesFactory keeps each file for the process: each test starts with its own prefs (save counters).
+    ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(app.storage.prefs.PreferencesFactory.class, "instances")).clear();
   }
 
   /** Opens the editor on photo, taps Save and lets a frame answer the capture; returns the result page. */
   static ImageSaveFragment save(ImageEditActivity editor) throws Exception {
     GLSurfaceView canvas = editor.findViewById(R.id.surfaceview);
-    drawFrame(canvas);
+    EditorLauncher.drawFrame(canvas, 1080, 1400);
     Thread.sleep(350);
     editor.findViewById(R.id.iv_save).performClick();
     EditorLauncher.idle(2);
-    drawFrame(canvas);
+    EditorLauncher.drawFrame(canvas, 1080, 1400);
     EditorLauncher.idle(10);
     for (androidx.fragment.app.Fragment page : editor.getSupportFragmentManager().getFragments()) {
       if (page instanceof ImageSaveFragment) return (ImageSaveFragment) page;
@@ -129,6 +112,110 @@ public class SaveShareJobTest {
     Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertNotNull("no picture shared", send.getParcelableExtra(Intent.EXTRA_STREAM));
+  }
+
+  /**
+   * The second save (the first left Rate_Us_Opportunity_Counter at 1) asks "do you like the app?"; yes -> the
+   * star dialog: its button stays off until a star is picked, 1-3 stars read "Rate", 5 stars "Rate on Google
+   * Play", which marks the app rated and opens the store.
+   */
+  @Test
+  public void secondSaveAsksForARatingAndFiveStarsOpenTheStore() throws Exception {
+    app.storage.prefs.PreferencesFactory.getInstance(RuntimeEnvironment.getApplication(), "AppData")
+        .putInt("Rate_Us_Opportunity_Counter", 1);
+    ImageEditActivity editor = EditorLauncher.openEditor().get();
+    ImageSaveFragment page = save(editor);
+    app.dialog4.ConfirmDialog ask = page.getAdLoader();
+    assertTrue("no rate question", ask != null && ask.getDialog().isShowing());
+    Thread.sleep(350);
+    ask.getDialog().findViewById(R.id.btn_positive).performClick();
+    EditorLauncher.idle(3);
+    android.view.View stars = page.getAdLoaderListener().getDialog().getWindow().getDecorView();
+    android.widget.TextView rate = stars.findViewById(R.id.tv_rate);
+    assertTrue(!rate.isEnabled());
+    stars.findViewById(R.id.star_02).performClick();
+    EditorLauncher.idle(2);
+    assertEquals(page.getString(R.string.rate), rate.getText().toString());
+    assertTrue(rate.isEnabled());
+    stars.findViewById(R.id.star_05).performClick();
+    EditorLauncher.idle(2);
+    assertEquals(page.getString(R.string.rate_on_google_play), rate.getText().toString());
+    stars.findViewById(R.id.btn_rate).performClick();
+    EditorLauncher.idle(2);
+    Intent store = shadowOf(editor).getNextStartedActivity();
+    assertEquals("market://details?id=midaza.bodyeditor.faceapp", String.valueOf(store.getData()));
+    assertTrue(app.storage.prefs.PreferencesFactory.getInstance(RuntimeEnvironment.getApplication(), "AppData")
+        .getBoolean("Has_Rated_Us", false));
+  }
+
+  /** The explore strip under the result lists the apps the config server serves (enable 1); a tap opens the app's card. */
+  @Test
+  public void saveListsTheServedExploreApps() throws Exception {
+    File data = java.nio.file.Files.createTempDirectory("explore").toFile();
+    File explore = new File(data, "midaza/android/explore_more/explore_more_android.json");
+    explore.getParentFile().mkdirs();
+    java.nio.file.Files.write(new File(data, "midaza/android/config_update_android.json").toPath(),
+        "{\"exploreMore\": 2}".getBytes("UTF-8"));
+    java.nio.file.Files.write(explore.toPath(), ("{\"version\":2,\"enable\":1,\"settingEnable\":0,\"settingAppList\":[],"
+        + "\"appList\":[{\"id\":1,\"appPackageName\":\"com.example.notes\",\"title\":\"Notes\","
+        + "\"link\":\"https://apps.example/notes\",\"textMap\":{\"en\":{\"title\":\"Notes\",\"description\":"
+        + "\"Quick notes\",\"action\":\"Get\",\"shotDesc\":\"Notes\"}}}]}").getBytes("UTF-8"));
+    String before = System.getProperty(standin.server.StandInServer.DATA_PROPERTY);
+    System.setProperty(standin.server.StandInServer.DATA_PROPERTY, data.getPath());
+    try {
+      // The start's config loads settle; then the start's loader (InitializeResourceTask) again, with the
+      // small config due, now that the server publishes version 2.
+      EditorLauncher.idle(10);
+      app.storage.prefs.PreferencesFactory.getInstance(RuntimeEnvironment.getApplication(), "AppData")
+          .putLong("SmallConfigUpdateTime", 0);
+      com.alnolix.midaza.server.ExploreMoreInfoLoader.instance = null;
+      com.alnolix.midaza.server.ExploreMoreInfoLoader loader =
+          com.alnolix.midaza.server.ExploreMoreInfoLoader.getInstance(RuntimeEnvironment.getApplication());
+      for (int tick = 0; tick < 60 && (loader.config == null || loader.config.getEnable() != 1); tick++) EditorLauncher.idle(1);
+      assertEquals("served explore config not loaded", 1, loader.config.getEnable());
+      ImageEditActivity editor = EditorLauncher.openEditor().get();
+      ImageSaveFragment page = save(editor);
+      assertEquals(android.view.View.VISIBLE, page.requireView().findViewById(R.id.explore_layout).getVisibility());
+      RecyclerView apps = page.requireView().findViewById(R.id.explore_more_list);
+      assertEquals(1, apps.getAdapter().getItemCount());
+      Thread.sleep(350);
+      ReflectionHelpers.callInstanceMethod(apps.getAdapter(), "onItemClick",
+          ReflectionHelpers.ClassParameter.from(android.view.View.class, apps),
+          ReflectionHelpers.ClassParameter.from(int.class, 0));
+      EditorLauncher.idle(2);
+      app.dialog4.ExploreMoreDialog card = null;
+      for (androidx.fragment.app.Fragment f : editor.getSupportFragmentManager().getFragments()) {
+        if (f instanceof app.dialog4.ExploreMoreDialog) card = (app.dialog4.ExploreMoreDialog) f;
+      }
+      assertNotNull("no app card", card);
+      assertEquals("Notes", ((android.widget.TextView) card.getDialog().findViewById(R.id.appNameTextView)).getText().toString());
+    } finally {
+      com.alnolix.midaza.server.ExploreMoreInfoLoader.instance = null;
+      if (before == null) System.clearProperty(standin.server.StandInServer.DATA_PROPERTY);
+      else System.setProperty(standin.server.StandInServer.DATA_PROPERTY, before);
+    }
+  }
+
+  /**
+   * A later save (no rate question, no Pro offer): the result's thumbnail opens the full-screen preview of
+   * the saved picture, one page holding the saved file, with where it was saved.
+   */
+  @Test
+  public void theThumbnailPreviewsTheSavedPicture() throws Exception {
+    app.storage.prefs.PreferencesFactory.getInstance(RuntimeEnvironment.getApplication(), "AppData")
+        .putInt("Rate_Us_Opportunity_Counter", 2);
+    ImageEditActivity editor = EditorLauncher.openEditor().get();
+    ImageSaveFragment page = save(editor);
+    Thread.sleep(350);
+    page.requireView().findViewById(R.id.iv_thumbnai).performClick();
+    EditorLauncher.idle(5);
+    app.ui.ImagePreviewFragment preview = (app.ui.ImagePreviewFragment)
+        page.getChildFragmentManager().findFragmentByTag(app.ui.ImagePreviewFragment.class.getName());
+    assertNotNull("no preview", preview);
+    assertEquals(java.util.Collections.singletonList(page.getImagePath()), preview.getImagePaths());
+    assertEquals(1, preview.getPreviewAdapter().getItemCount());
+    assertEquals(page.getString(R.string.saved_in_path, "Pictures/Midaza"),
+        ((android.widget.TextView) preview.requireView().findViewById(R.id.tv_save_path)).getText().toString());
   }
 
   /** A frame that reads back all black is refused: nothing is written and the page says it failed. */

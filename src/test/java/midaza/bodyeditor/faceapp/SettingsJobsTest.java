@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static midaza.bodyeditor.faceapp.EditorLauncher.idle;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -23,7 +23,6 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.alnolix.midaza.ui.activity.MainActivity;
 import com.alnolix.midaza.ui.activity.SettingActivity;
-import java.time.Duration;
 import java.util.Locale;
 import org.junit.After;
 import org.junit.Before;
@@ -82,13 +81,6 @@ public class SettingsJobsTest {
   }
 
   // ---- helpers ----
-
-  static void idle(int ticks) throws Exception {
-    for (int tick = 0; tick < ticks; tick++) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-  }
 
   /** Home, then its settings card: the activity the card starts. */
   static FragmentActivity settings() throws Exception {
@@ -296,6 +288,33 @@ public class SettingsJobsTest {
         .endsWith("terms_of_use.html"));
   }
 
+  /**
+   * A user in a consent region who gave ad consent (UMP status OBTAINED, set on the UMP stand-in): About also
+   * lists "Ad personalization"; its tap loads the consent form again and, closed with consent kept, the
+   * code records it (admobHasUserConsentType 0).
+   */
+  @Test
+  public void job44_aConsentingUserReopensTheAdConsentFormFromAbout() throws Exception {
+    com.google.android.ump.ConsentInformation.testSetConsentStatus(
+        com.google.android.ump.ConsentInformation.ConsentStatus.OBTAINED);
+    try {
+      FragmentActivity a = settings();
+      tap(a, "About");
+      app.settings2.AboutFragment about = top(a, app.settings2.AboutFragment.class);
+      RecyclerView items = about.getView().findViewById(R.id.about_item_list);
+      idle(3);
+      assertEquals(4, items.getAdapter().getItemCount());
+      assertEquals(a.getString(R.string.ad_personalization), text(laidOut(items, 2), R.id.tv_about_category));
+      app.storage.prefs.PreferencesFactory.getInstance(a, "AppData").putInt("admobHasUserConsentType", -1);
+      Thread.sleep(1000); // the about rows ignore taps closer than 1 s
+      tapItem(items, 2);
+      assertEquals(0, app.storage.prefs.PreferencesFactory.getInstance(a, "AppData").getInt("admobHasUserConsentType", -1));
+    } finally {
+      com.google.android.ump.ConsentInformation.testSetConsentStatus(
+          com.google.android.ump.ConsentInformation.ConsentStatus.NOT_REQUIRED);
+    }
+  }
+
   // ---- job 45: redeem code ----
 
   /** About -> "Redeem code": the dialog with the code typed in, Redeem tapped, the answer awaited. */
@@ -383,6 +402,11 @@ public class SettingsJobsTest {
     String before = System.getProperty(StandInServer.DATA_PROPERTY);
     System.setProperty(StandInServer.DATA_PROPERTY, data.getPath());
     try {
+      // The start's config loads settle; the small config is due again (the start may have fetched it
+      // before the server published version 2).
+      idle(10);
+      app.storage.prefs.PreferencesFactory.getInstance(org.robolectric.RuntimeEnvironment.getApplication(), "AppData")
+          .putLong("SmallConfigUpdateTime", 0);
       com.alnolix.midaza.server.ExploreMoreInfoLoader.instance = null;
       FragmentActivity first = settings();
       com.alnolix.midaza.server.ExploreMoreInfoLoader loader = com.alnolix.midaza.server.ExploreMoreInfoLoader.instance;

@@ -600,6 +600,12 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         }
     }
 
+    /** The capture request every pendingFrame setter posts (as the main editor answers it): flags the scene on the GL queue and renders. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: app.events.model.AdEvent) {
+        ButtonStateObserver(this, 2).invoke(ImageEditingViewModel2.CaptureEntity(event.showAd, event.silent))
+    }
+
     /**
      * A null event counts as disabled and hidden.
      */

@@ -40,7 +40,12 @@ import touchmode.TouchMode;
  */
 public final class GLTouchManager {
 
-    public DrawMode mode = DrawMode.None;
+    // Private with getMode(): Kotlin's `.mode = x` then goes through setMode (attaches the handlers).
+    private DrawMode mode = DrawMode.None;
+
+    public DrawMode getMode() {
+        return mode;
+    }
 
     public GLTouchView view;
 
