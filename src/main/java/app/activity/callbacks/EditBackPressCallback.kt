@@ -26,6 +26,8 @@ class EditBackPressCallback(private val activity: ImageEditActivity) : BackPress
             (activity.binding as ActivityEditBinding).layoutCapturing.isShowing() -> return
             // If performBackPressed returns false, control falls through to the panel check below.
             FragmentNavigator.findActivityFragment(activity, GuideFragment2::class.java) != null -> {if (activity.performBackPressed()) return}
+            // A Pro page shown in BusinessFragment (openProPage, OpenProEvent) takes back itself: retain offer, then its close request.
+            FragmentNavigator.findFragment(activity, app.coordinator.BusinessFragment::class.java)?.onBackPressed() == true -> return
             FragmentNavigator.findFragment(activity.getHostFragmentManager(), ProFragment::class.java) != null -> {if (activity.performBackPressed()) return}
             FragmentNavigator.findFragment(activity.getHostFragmentManager(), ProDiscountFragment::class.java) != null -> {if (activity.performBackPressed()) return}
             FragmentNavigator.findFragment(activity.getHostFragmentManager(), ProFreeTrailFragment::class.java) != null -> {if (activity.performBackPressed()) return}

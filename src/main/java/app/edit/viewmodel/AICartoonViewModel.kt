@@ -56,7 +56,7 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     val _aigcResultChannel =
         MutableSharedFlow<Int>(1)
     val _upWatermarkStatus = MutableLiveData<LoadState>()
-    /** The cartoon result uploaded as a texture (MultiTask kind 0 posts it; nothing observes it yet). */
+    /** The photo uploaded as a texture when the page opens (MultiTask kind 0 posts it; the page's CoordinatorMarkCallback 0 makes it the first step). */
     val stateLiveData = MutableLiveData<app.gl2.GlTextureInfo>()
     
     var mUpdateFragment: AiCartoonEditFragment? = null
@@ -392,6 +392,18 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
         }
     }
     
+    /** The cartoon (path, bitmap) becomes the image of a new step of [history] (as ExpandViewModel.onExpandResultReady), which is shown. */
+    fun onCartoonResultReady(result: Pair<String, Bitmap>, history: app.history.UndoRedoController) {
+        val scene = EditorManager.getInstance(AppApplication.appContext).scene.copy()
+        scene.imageItem.assetPath = result.first
+        // Fresh textures: the scene's render loads both from the cartoon's file.
+        scene.imageItem.textureMain = app.gl2.GlTextureInfo()
+        scene.imageItem.textureSecondary = app.gl2.GlTextureInfo()
+        val step = app.data2.ItemState(15, 19, scene) // the ids of the page's first step (CoordinatorMarkCallback 0)
+        history.history.addStep(step)
+        history.applyOperation(step, null)
+    }
+
     fun saveImage(
         resultHeader: androidx.appcompat.app.AppCompatActivity,
         appSpec: String?,

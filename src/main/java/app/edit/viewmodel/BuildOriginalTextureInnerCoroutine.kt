@@ -11,7 +11,7 @@ class BuildOriginalTextureInnerCoroutine(
     val viewModel: AICartoonViewModel
 ) {
     suspend fun run() {
-        val item = EditorManager.getInstance(AppApplication.appContext).itemHolder.getCurrentItem()
+        val item = EditorManager.getInstance(AppApplication.appContext).scene.getCurrentItem()
         // Without a current item nothing is queued and the processing flag stays unchanged.
         if (item != null) {
             val loadItemImage = ItemImageLoader.loadItemImage(
@@ -24,7 +24,7 @@ class BuildOriginalTextureInnerCoroutine(
 
             // The loaded bitmap is handed over through the deferred queue instead of being applied
             // here.
-            DeferredTaskQueue.getInstance().runOrQueue(ResultCallback(0, loadItemImage, viewModel))
+            DeferredTaskQueue.getInstance().runOrQueue { MultiTask(0, loadItemImage, viewModel).invoke() }
 
             EditorManager.getInstance(AppApplication.appContext).editorState
             // Processing is flagged only after the result has been queued.

@@ -17,6 +17,7 @@ import app.ui.EnhanceExportFragment
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
 /**
@@ -49,8 +50,11 @@ class EnhanceExportViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCal
 
     val eventFlow = MutableSharedFlow<Int>(replay = 1)
 
-    /** The enhance task's state as it changes (eventFlow as LiveData), for the panel to re-sync its options. */
-    val progressState = eventFlow.asLiveData()
+    /**
+     * The enhance task's state once no task runs (a failed, cancelled or finished one), for the panel to re-sync its
+     * options: a sync while a task runs would reset lastProcessType and the result would be recorded as the original.
+     */
+    val progressState = eventFlow.filter { !isProcessing }.asLiveData()
 
     /**
      * Returns whether a cached result exists for the last process type. Types other than the two

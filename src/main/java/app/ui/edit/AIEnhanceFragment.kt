@@ -85,6 +85,8 @@ class AIEnhanceFragment : BaseEditFragment4<FragmentBottomAiEnhanceBinding>() {
         // The coordinator's Go page (CoordinatorAiEnhanceFragment) stamps the request time; CoordinatorUiJob enhances on it.
         androidx.lifecycle.ViewModelProvider(requireActivity())[app.viewmodel3.CoordinatorViewModel2::class.java].launchShowCoordinatePage(app.coordinator.CoordinatorAiEnhanceFragment::class.java)
         lifecycleScope.launch { CoordinatorUiJob(this@AIEnhanceFragment)() }
+        // The task's outcome (resultFlow) is shown on the photo or reported (AiProcessResultCollector).
+        lifecycleScope.launch { AiProcessingStateCollector(this@AIEnhanceFragment).collectState() }
         wasShown = true
         consumePendingRoute(17)
     }

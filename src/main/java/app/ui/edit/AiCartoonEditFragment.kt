@@ -22,6 +22,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
@@ -214,9 +215,13 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
             }
             saveState.observe(viewLifecycleOwner, Observer(CartoonStateObserver(this@AiCartoonEditFragment)))
             getAiViewModel.resultState.observe(viewLifecycleOwner, Observer(AiResultObserver(this@AiCartoonEditFragment)))
-            getAiViewModel.needRefresh.observe(viewLifecycleOwner, Observer(AiRefreshObserver(this@AiCartoonEditFragment)))
+            // The AI editor's Save (RequestImageSaveCoroutine -> needRefresh): the shown cartoon is saved or shared (first commit: ExportResultCallback 0).
+            getAiViewModel.needRefresh.observe(viewLifecycleOwner, Observer(ExportResultCallback(this@AiCartoonEditFragment, 0)))
             getAiViewModel.cropState.observe(viewLifecycleOwner, Observer(AiCropObserver(this@AiCartoonEditFragment)))
             getAiViewModel.filterState.observe(viewLifecycleOwner, Observer(AiFilterObserver(this@AiCartoonEditFragment)))
+            // The photo's texture (MultiTask 0 -> stateLiveData) becomes the page's first history step (CoordinatorMarkCallback 0).
+            stateLiveData.observe(viewLifecycleOwner, Observer(CoordinatorMarkCallback(this@AiCartoonEditFragment, 0)))
+            viewModelScope.launch { app.edit.viewmodel.BuildOriginalTextureCoroutine(getAppContext(), this@run).run() }
 
             setCurrentMode(EditMode.NORMAL)
             // Only a fresh start resets the focus point, so a recreated fragment keeps the

@@ -131,6 +131,7 @@ class AiEnhanceEditFragment :
             }
 
             aiEditViewModel.menuInfo.observe(viewLifecycleOwner) { result ->
+                setLoadingOnUi(false) // the page is ready (as the cartoon page once its styles load): Back and Save act again
                 if (result.status == app.result.LoadState.SUCCESS || result.status == app.result.LoadState.COMPLETE) {
                     updateMenuItems(resources.displayMetrics.widthPixels, 0, result.list ?: emptyList())
                 } else {
@@ -182,6 +183,12 @@ class AiEnhanceEditFragment :
             }
             // The coordinator's Go page (CoordinatorAiEnhanceFragment) stamps the request time; each stamp enhances.
             lifecycleScope.launch { CoordinatorSubscription.collect(this@AiEnhanceEditFragment) }
+            // The AI editor's Save (EditOpenPageClick -> needRefresh): the enhanced picture (before a result: the photo) goes to the save page (SaveStateHandler).
+            val editorViewModel: app.viewmodel3.ImageEditingViewModel by activityViewModels()
+            editorViewModel.needRefresh.observe(viewLifecycleOwner) { save ->
+                val path = aiEditViewModel.resultFlow.value?.takeIf { it.isSuccess }?.resultPath ?: editorViewModel.getCurrentEditor()?.currentItem()?.mPath
+                if (save == true && path != null) editorViewModel.startSaveProcess(path)
+            }
             bottomViewModel.launchShowCoordinatePage(app.coordinator.CoordinatorAiEnhanceFragment::class.java)
 
             aiEditViewModel.initEnhance(true)

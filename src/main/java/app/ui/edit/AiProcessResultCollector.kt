@@ -4,12 +4,12 @@ import com.afollestad.materialdialogs.callbacks.onCancel
 import androidx.core.content.ContextCompat
 import app.billing2.SubscriptionManager
 import cloud.ai.CloudErrorHandler
-import app.edit.viewmodel.AiEnhanceViewModel.EnhanceResultState
+import app.edit.viewmodel.AIEnhanceViewModel.EnhanceResultState
 import app.navigation.FragmentNavigator
 import logging.Logger
 import app.purchase.ui.PermissionUtils
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
-import app.util2.DimenUtils
+import app.util2.DialogHelper
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -25,7 +25,7 @@ class AiProcessResultCollector(private val owner: AIEnhanceFragment) :
         val result = value ?: return
 
         val errorCode = result.responseCode
-        val success = result.success
+        val success = result.isSuccess
 
         Logger.d(
             "AIEnhanceFragment",
@@ -68,13 +68,7 @@ class AiProcessResultCollector(private val owner: AIEnhanceFragment) :
             owner.handleEditFailure()
             Logger.d(
                 "AIEnhanceFragment",
-                androidx.vectordrawable.graphics.drawable.f_2.b(
-                    "subscribeAiProcessResult failure hasRewardAds = ",
-                    " isPro = ",
-                    "  enhanceProcessing = false ",
-                    owner.hasPendingReward,
-                    isPro
-                )
+                "subscribeAiProcessResult failure hasRewardAds = ${owner.hasPendingReward} isPro = $isPro  enhanceProcessing = false "
             )
             if (!CloudErrorHandler().handleCloudError(result.contentType,
                     owner.hostActivity,
@@ -85,7 +79,7 @@ class AiProcessResultCollector(private val owner: AIEnhanceFragment) :
                 if (!PermissionUtils.isActivityInvalid(owner.hostActivity)) {
                     val dialogBuilder = MaterialDialog(activityRef)
                     dialogBuilder.message(
-                        DimenUtils.applyCornerRadius(
+                        DialogHelper.applyCornerRadius(
                             R.dimen.dp_8,
                             dialogBuilder,
                             R.string.remove_failed_msg
@@ -98,15 +92,10 @@ class AiProcessResultCollector(private val owner: AIEnhanceFragment) :
                     )
                     // The text is set by the first call, and this second call adds the retry
                     // click.
-                    dialogBuilder.positiveButton(
-                        click = JobRetryListener(
-                            owner,
-                            0
-                        )
-                    )
+                    dialogBuilder.positiveButton(click = { owner.requestEnhance(false) })
                     dialogBuilder.negativeButton(
                         R.string.cancel,
-                        click = CancelClickListener()
+                        click = {}
                     )
                     dialogBuilder.onCancel(RecoverPromptCallback(
                             0

@@ -4,6 +4,6 @@ class AiProcessingStateCollector(private val owner: AIEnhanceFragment)  {
 
     suspend fun collectState() {
         // Suspends while collecting. Each emitted state goes to AiProcessResultCollector.
-        owner.enhanceViewModel.resultStateFlow.collect(AiProcessResultCollector(owner))
+        owner.enhanceViewModel.resultFlow.collect(AiProcessResultCollector(owner))
     }
 }

@@ -98,6 +98,11 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
                 EditBottomState.setCurrentPage(this)
                 leftCallback = EditPanelCallbacks.LeftCallback { enterListener.onShow() }
                 rightCallback = EditPanelCallbacks.RightCallback { exitListener.onExit() }
+                // The skin page leaves (applied or cancelled) through its exit callbacks, as the others through leftCallback.
+                if (this is BodyRouteFragment) animationCallbacks = object : AnimationCallbacks {
+                    override fun onAnimationBegin() = enterListener.onShow()
+                    override fun onAnimationFinished() = enterListener.onShow()
+                }
             }
         }
     }

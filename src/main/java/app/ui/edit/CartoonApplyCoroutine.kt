@@ -27,7 +27,7 @@ internal class CartoonApplyCoroutine(
             fragment.closeFunctionPanel()
         }
 
-        fragment.getExpandViewModel
+        fragment.getExpandViewModel.onCartoonResultReady(pair, fragment.cartoonState)
         DeferredTaskQueue.getInstance().runOrQueue(PairRunnable(pair, 1))
         fragment.updateSaveButton(aiCartoonAdapter.getSelectedItem(), R.drawable.icon_edit_save)
         fragment.getAiViewModel.finishApply()

@@ -11,7 +11,7 @@ import app.util2.PrefsHelper
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.AppApplication
 import midaza.bodyeditor.faceapp.R
-import app.files.FileUriProvider
+import com.alnolix.midaza.utils.fileProvider.FileProvider
 
 /**
  * Dispatches on type. Type 0 expects an AiCartoonEditFragment owner and a Boolean arg. Any other
@@ -39,36 +39,35 @@ class ExportResultCallback(
                 if (isShareMode) {
                     self.removeBubbleView()
                     val activity = self.hostActivity
-                    val needWatermark = self.needsWatermark(self.cartoonAdapter.getSelectedItem()())
+                    val needWatermark = self.needsWatermark(self.cartoonAdapter.getSelectedItem())
                     // Without a watermark, the selected style's file is shared directly. With no
                     // selected style, the current step's image is saved through the view model
                     // instead.
                     if (!needWatermark) {
                         val style = self.selectedStyle
                         if (style != null) {
-                            val shareUri = FileUriProvider.getUri(self.appContext, style)
+                            val shareUri = FileProvider.getUriForFile(self.appContext, java.io.File(style))
                             AiCartoonEditFragment.shareImage(activity, shareUri, activity.getString(R.string.export_share_title))
                         } else {
                             val node = state.getCurrentStep()
                             if (node != null) {
                                 val vm = self.getExpandViewModel
-                                vm.saveImage(self.appContext, node.container.currentItem().mPath,
-                                    PortraitRecognizeLambda(self),
-                                    AIEnhanceFragment(self, activity))
+                                vm.saveImage(activity, node.container.currentItem().mPath,
+                                    ViewLifecycleConsumer(self), ViewLifecycleConsumer2(self))
                             }
                         }
                     } else {
                         // A null or empty selectedTitle yields no uri, so nothing is shared.
                         val uri = if (TextUtils.isEmpty(self.selectedTitle)) null else
-                            FileUriProvider.getUri(self.appContext, self.selectedTitle)
+                            FileProvider.getUriForFile(self.appContext, java.io.File(self.selectedTitle!!))
                         uri?.let { AiCartoonEditFragment.shareImage(activity, it, activity.getString(R.string.export_share_title)) }
                     }
                 } else {
                     val node = state.getCurrentStep()
                     if (node != null) {
                         val vm = self.getExpandViewModel
-                        vm.saveImage(self.appContext, node.container.currentItem().mPath,
-                            ChunkedUploadContinuation(self), GuideBounds(self))
+                        vm.saveImage(self.hostActivity, node.container.currentItem().mPath,
+                            ViewLifecycleConsumer(self), ViewLifecycleConsumer2(self))
                     }
                 }
                 return
@@ -87,7 +86,7 @@ class ExportResultCallback(
 
                 ViewVisibilityUtils.show(self.binding.autoResultEditBtnContainer)
                 self.binding.autoResultEditBtnContainer.isEnabled = state.enabled
-                self.binding.autoResultEditBtn.setActive(state.enabled)
+                self.binding.autoResultEditBtn.applyEnabledState(state.enabled)
 
                 if (!state.enabled) {
                     ViewVisibilityUtils.hide(self.binding.autoResultEditBubble)

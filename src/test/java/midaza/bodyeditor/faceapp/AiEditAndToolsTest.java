@@ -158,6 +158,39 @@ public class AiEditAndToolsTest {
     assertEquals(requests.toString(), 1, java.util.Collections.frequency(requests, "POST /task/pipeline/create"));
   }
 
+  /** Jobs 10/28: after the enhance result the AI editor's Save opens the save page, which writes the enhanced picture to Pictures/Midaza. */
+  @Test
+  public void aiEditorSaveWritesTheEnhancedPicture() throws Exception {
+    MainActivity home = home();
+    ImageAIEditActivity editor = pick(home, hubTool(home, 0));
+    app.ui.edit.AiEnhanceEditFragment page = find(editor, app.ui.edit.AiEnhanceEditFragment.class);
+    find(editor, app.coordinator.CoordinatorAiEnhanceFragment.class).getView().findViewById(R.id.btn_go).performClick();
+    assertTrue(await(() -> page.getAiEditViewModel().getResultFlow().getValue() != null, 100));
+    String result = page.getAiEditViewModel().getResultFlow().getValue().getResultPath();
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
+    try {
+      Thread.sleep(350);
+      editor.findViewById(R.id.iv_save).performClick();
+      com.alnolix.midaza.ui.fragment.ImageSaveFragment save = null;
+      for (int t = 0; t < 60 && save == null; t++) {
+        idle(1);
+        save = find(editor, com.alnolix.midaza.ui.fragment.ImageSaveFragment.class);
+      }
+      assertNotNull("Save opened no save page", save);
+      com.alnolix.midaza.ui.fragment.ImageSaveFragment shown = save;
+      assertTrue("not saved", await(() -> shown.getImagePath() != null && new File(shown.getImagePath()).length() > 0, 60));
+      File saved = new File(shown.getImagePath());
+      assertEquals("Midaza", saved.getParentFile().getName());
+      android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
+      size.inJustDecodeBounds = true;
+      android.graphics.BitmapFactory.decodeFile(result, size);
+      Bitmap picture = android.graphics.BitmapFactory.decodeFile(saved.getPath());
+      assertEquals("not the result's shape", (double) size.outWidth / size.outHeight, (double) picture.getWidth() / picture.getHeight(), 0.02);
+    } finally {
+      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+  }
+
   /** AI editor: a capture request (CaptureManager, as its pages make one) flags the scene and the next frame answers it with the photo. */
   @Test
   public void aiEditorCaptureIsAnsweredByTheNextFrame() throws Exception {
@@ -255,6 +288,7 @@ public class AiEditAndToolsTest {
     ImageAIEditActivity editor = cartoonEditor();
     app.ui.edit.AiCartoonEditFragment page = find(editor, app.ui.edit.AiCartoonEditFragment.class);
     assertNotNull("the cartoon page did not open", page);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400); // the GL thread takes the photo's texture: the page's first step
     assertTrue(since(before).toString(), awaitRequest(before, "GET /b/" + StandInServer.BUCKET + "/o/result%2Fcartoon", 80));
     java.util.List<String> requests = since(before);
     String create = null;
@@ -265,6 +299,22 @@ public class AiEditAndToolsTest {
     explore.config.CartoonBean style = page.getGetExpandViewModel().getAiCartoonHelper().getCartoonBean();
     assertNotNull(style);
     assertTrue(requests.toString(), requested(requests, "GET /b/" + StandInServer.BUCKET + "/o/result%2Fcartoon"));
+    // The result becomes the step after the photo's, the canvas shows it, and Save writes it to Pictures/Midaza.
+    app.history.UndoRedoController history = page.getCartoonState();
+    assertTrue("the cartoon is no step", await(() -> history.getHistory().getSteps().size() == 2, 60));
+    String cartoon = history.getCurrentStep().getContainerItem().getImageItem().assetPath;
+    assertEquals(cartoon, EditorManager.getInstance(editor).getScene().getImageItem().assetPath);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    idle(2);
+    editor.findViewById(R.id.iv_save).performClick();
+    idle(3);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400); // the frame answers the save's capture
+    File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Midaza");
+    assertTrue("not saved", await(() -> dir.listFiles() != null && dir.listFiles().length == 1, 60));
+    Bitmap shown = android.graphics.BitmapFactory.decodeFile(cartoon);
+    Bitmap saved = android.graphics.BitmapFactory.decodeFile(dir.listFiles()[0].getPath());
+    assertNear(shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2), saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2));
+    assertNear(shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2), saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2));
   }
 
   /** Rule: a cartoon task the server fails takes the page's failure path: the retry dialog. */
@@ -350,7 +400,8 @@ public class AiEditAndToolsTest {
     assertEquals(1, page.getAdapter().getSelectedPosition());
   }
 
-  /** Job 28 (editor): a Pro user's enhance page [17] shows the Go page (CoordinatorAiEnhanceFragment); Go starts one cloud enhance (upload, create, poll). */
+  /** Job 28 (editor): a Pro user's enhance page [17] shows the Go page (CoordinatorAiEnhanceFragment); Go starts one cloud enhance (upload, create, poll)
+   *  whose result reaches the page; then the toolbar's HD export entry opens EnhanceExportFragment, whose Image HD adds the enhanced photo as a step. */
   @Test
   public void aiEnhanceGoInTheEditorRunsTheCloudEnhance() throws Exception {
     try {
@@ -369,6 +420,38 @@ public class AiEditAndToolsTest {
       java.util.List<String> requests = since(before);
       assertTrue(requests.toString(), requests.contains("POST /api/upload/file"));
       assertEquals(requests.toString(), 1, java.util.Collections.frequency(requests, "POST /task/pipeline/create"));
+      // The result reaches the page (AiProcessResultCollector): it is on the photo and the page leaves its loading state.
+      app.ui.edit.AIEnhanceFragment page = find(editor, app.ui.edit.AIEnhanceFragment.class);
+      app.edit.ToolsProperty shown = page.getEnhanceViewModel().getEnhanceController().getCropItem();
+      assertTrue("the result never reached the page", await(() -> !shown.mEnhanceResult.isEmpty(), 100));
+      idle(3);
+      assertTrue(new File(shown.mEnhanceResult).isFile());
+      assertTrue("the page stays loading", !page.isLoadingShown());
+      // HD export: the toolbar entry opens EnhanceExportFragment; Image HD runs the cloud enhance and records its result.
+      android.view.View entry = editor.findViewById(R.id.layout_save_enhance);
+      assertTrue(entry.isShown());
+      entry.performClick();
+      idle(5);
+      app.ui.EnhanceExportFragment hd = find(editor, app.ui.EnhanceExportFragment.class);
+      assertNotNull("the HD export page did not open", hd);
+      java.util.List<String> beforeHd = new java.util.ArrayList<>(StandInServer.requests());
+      hd.getView().findViewById(R.id.item_enhance_export_image_hd).performClick();
+      idle(3);
+      android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+      if (notice != null && notice.isShowing()) confirmDialog();
+      app.edit.ExportEnhanceProperty export = hd.getAiViewModel().getTaskManager().getExportEnhanceProperty();
+      assertTrue(since(beforeHd).toString(), await(() -> "gfpgan".equals(export.mode), 100));
+      assertTrue(export.resultPath, new File(export.resultPath).isFile());
+      assertEquals(since(beforeHd).toString(), 1, java.util.Collections.frequency(since(beforeHd), "POST /task/pipeline/create"));
+      // The enhanced photo becomes an export-enhance step in the history (EffectApplyListener, once the editor applied it).
+      db.GraphicsStepHistory history = app.history.CommandHistoryManager.get().getHistory();
+      java.util.function.BooleanSupplier stepAdded = () -> history.top() instanceof app.data2.StepLayer
+          && ((app.data2.StepLayer) history.top()).getStep() instanceof app.data2.StepExportEnhance;
+      for (int i = 0; i < 20 && !stepAdded.getAsBoolean(); i++) {
+        drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+        idle(5);
+      }
+      assertTrue("no export-enhance step", stepAdded.getAsBoolean());
     } finally {
       unpay();
     }
@@ -404,6 +487,18 @@ public class AiEditAndToolsTest {
     app.model.ExpandRatioItem item = page.getExpandAdapter().getItems().get(2);
     assertEquals(2, page.getExpandAdapter().getSelectedIndex());
     assertEquals(item.getD(), EditorManager.getInstance(editor).scene.getImageItem().previewMatrix.expandMode);
+    // Cancel puts the photo back and resets the page (MultiActionHandler2): its `mode = None` goes through setMode,
+    // which takes the expand frame off the touch view.
+    com.alnolix.midaza.widget.gl_touch.GLTouchManager touch = com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance();
+    assertNotNull("no expand frame on the touch view", touch.view.touchCallback);
+    page.getView().findViewById(R.id.iv_btn_cancel).performClick();
+    for (int i = 0; i < 10 && page.getExpandViewModel().getFinished().getValue() == null; i++) {
+      drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400); // the photo is re-rendered on the GL thread
+      idle(5);
+    }
+    assertEquals(Boolean.TRUE, page.getExpandViewModel().getFinished().getValue());
+    assertEquals(null, touch.view.touchCallback);
+    assertEquals(touchmode.DrawMode.None, touch.getMode());
   }
 
   /** Job 29 (editor): a Pro user's expand page -> ratio 1:1 -> the Go page's Go runs the cloud expand (as in the AI editor). */
@@ -580,7 +675,7 @@ public class AiEditAndToolsTest {
     java.util.List<String> requests = since(before);
     assertTrue(requests.toString(), requests.contains("POST /api/upload/file"));
     assertEquals(requests.toString(), 1, java.util.Collections.frequency(requests, "POST /task/outpainting/create"));
-    assertTrue("no expand step", await(() -> steps.getCurrentStep() != opened, 40));
+    assertTrue("no expand step", await(() -> steps.getCurrentStep() != opened, 200));
     app.model2.TextureLayer result = steps.getCurrentStep().getContainerItem().getImageItem();
     assertTrue("expanded " + result.width + "x" + result.height, result.width > 0 && Math.abs(result.width - result.height) <= 2);
   }

@@ -296,4 +296,27 @@ public class EditorShellTest {
     assertNotNull("no capture started", activity.getEditViewModel().getCaptureState().getValue());
     assertNotNull("the renderer waits for no frame", activity.parseTemplateFile.pendingFrame);
   }
+
+  /**
+   * Back with a tool page open goes to that page first: on Body [6] with its sticker tab open, the body page's
+   * own back closes only that tab (its menu comes back); the body page and the editor stay.
+   */
+  @Test
+  public void backOnAToolPageClosesItsOpenTabNotTheEditor() throws Exception {
+    ImageEditActivity activity = EditorLauncher.openEditor().get();
+    Thread.sleep(350);
+    assertTrue(EditorLauncher.openTool(activity, 0, 6));
+    app.ui.edit.BodyEditFragment body = EditorLauncher.find(activity, app.ui.edit.BodyEditFragment.class);
+    assertNotNull("Body [6] opened no body page", body);
+    EditorLauncher.clickRow(body.requireView().findViewById(R.id.rv_menu_list), 3);
+    EditorLauncher.idle(3);
+    assertNotNull("no sticker tab", body.getCurrentTab());
+    activity.getOnBackPressedDispatcher().onBackPressed();
+    EditorLauncher.idle(5);
+    assertEquals(null, body.getCurrentTab());
+    assertEquals(null, body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment));
+    assertEquals(View.VISIBLE, body.requireView().findViewById(R.id.rv_menu_list).getVisibility());
+    assertTrue("back closed the body page", body.isAdded() && !body.isRemoving());
+    assertFalse("back left the editor", activity.isFinishing());
+  }
 }

@@ -361,6 +361,31 @@ public class PortraitToolsTest {
     assertNull("texture page opened without its models", find(activity.getSupportFragmentManager(), SkinDetailFragment.class));
   }
 
+  /** Job 23 (leave): Skin [10]'s Cancel closes the skin page and the Portrait menu is back. */
+  @Test
+  public void skinCancelClosesThePage() throws Exception {
+    ImageEditActivity activity = openTool(10);
+    BodyRouteFragment page = (BodyRouteFragment) toolPage(activity);
+    assertNotNull("skin page not shown", page);
+    Thread.sleep(600);
+    page.getView().findViewById(R.id.iv_btn_cancel).performClick();
+    assertTrue("cancel left the skin page open", EditorLauncher.await(() -> toolPage(activity) == null, 40));
+    assertEquals(-1, portraitMenu(activity).getAdapter().getSelectedPosition());
+    assertEquals(View.VISIBLE, portraitMenu(activity).getView().findViewById(R.id.menu_list).getVisibility());
+  }
+
+  /** Job 23 (leave): Skin [10]'s confirm with no skin edit closes the page too, adding no step. */
+  @Test
+  public void skinConfirmClosesThePage() throws Exception {
+    ImageEditActivity activity = openTool(10);
+    BodyRouteFragment page = (BodyRouteFragment) toolPage(activity);
+    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    Thread.sleep(600);
+    page.getView().findViewById(R.id.iv_btn_apply).performClick();
+    assertTrue("confirm left the skin page open", EditorLauncher.await(() -> toolPage(activity) == null, 40));
+    assertEquals(steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+  }
+
   /** Job 25: Brush [25] opens with its brushes and colours; a tap switches brush and colour. */
   @Test
   public void brushSwitchesBrushAndColour() throws Exception {

@@ -515,6 +515,40 @@ public class ProAndAdsJobsTest {
     assertFalse(SubscriptionManager.getInstance(editor).isPro());
   }
 
+  /** The main editor's toolbar crown opens the Pro page; its back arrow and system back close it again. */
+  @Test
+  public void job48_theEditorsCrownOpensAProPageThatItsBackArrowAndBackClose() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = EditorLauncher.openEditor().get();
+    View crown = editor.findViewById(R.id.layout_pro_entry);
+    assertEquals(View.VISIBLE, crown.getVisibility());
+    crown.performClick();
+    idle(10);
+    ProFragment pro = (ProFragment) inEditor(editor, ProFragment.class);
+    assertNotNull("the crown opened no Pro page", pro);
+    assertEquals(View.VISIBLE, visibility(pro, R.id.layout_unpurchased));
+    for (int tick = 0; tick < 50 && !pro.getRetainEnabled(); tick++) idle(1);
+    // Back arrow: the free-trial offer once; declining it closes the page.
+    Thread.sleep(310);
+    pro.getView().findViewById(R.id.layout_toolbar).findViewById(R.id.btn_back).performClick();
+    idle(5);
+    assertNotNull("no free-trial retain offer", pro.getRetainDialog());
+    pro.getRetainDialog().getView().findViewById(R.id.retain_btn_decline).performClick();
+    idle(5);
+    assertNull("the back arrow did not close the Pro page", inEditor(editor, ProFragment.class));
+    // Crown again, then system back: the page closes (offered once), the editor stays open and in use.
+    Thread.sleep(310);
+    crown.performClick();
+    idle(10);
+    assertNotNull("the crown opened no Pro page again", inEditor(editor, ProFragment.class));
+    editor.getOnBackPressedDispatcher().onBackPressed();
+    idle(5);
+    assertNull("back did not close the Pro page", inEditor(editor, ProFragment.class));
+    assertFalse(editor.isFinishing());
+    assertNull("back left the editor", shadowOf(editor).getNextStartedActivity());
+    assertTrue("no HSL item after closing", EditorLauncher.openTool(editor, 2, 14012));
+    assertNotNull("HSL page not opened after closing", inEditor(editor, app.ui.edit.HslFragment.class));
+  }
+
   // ---- job 51: the after-save interstitial with no fill ----
 
   @Test

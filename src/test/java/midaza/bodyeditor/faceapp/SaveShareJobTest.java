@@ -216,6 +216,12 @@ public class SaveShareJobTest {
     assertEquals(1, preview.getPreviewAdapter().getItemCount());
     assertEquals(page.getString(R.string.saved_in_path, "Pictures/Midaza"),
         ((android.widget.TextView) preview.requireView().findViewById(R.id.tv_save_path)).getText().toString());
+    // Back goes to the preview first: it starts its reveal dismissal (which ends off a native render thread,
+    // none here) and the result page stays.
+    editor.getOnBackPressedDispatcher().onBackPressed();
+    EditorLauncher.idle(3);
+    assertEquals(Boolean.TRUE, preview.requireView().findViewById(R.id.progress_bar).getTag());
+    assertTrue("back closed the result page too", page.isAdded() && !page.isRemoving() && !editor.isFinishing());
   }
 
   /** A frame that reads back all black is refused: nothing is written and the page says it failed. */

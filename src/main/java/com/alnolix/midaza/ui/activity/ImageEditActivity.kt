@@ -245,6 +245,7 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         toolbar.ivSave.setOnClickListener(SaveClickListener(this))
         toolbar.ivFunctionSearch.setOnClickListener { showFunctionSearch() }
         toolbar.layoutProEntry.setOnClickListener { openProPage("EditPageTop") }
+        toolbar.layoutSaveEnhance.setOnClickListener(app.activity.callbacks.ExportEnhanceClickListener(this))
         binding.layoutShareEditToolbar.ivSave.setOnClickListener(SaveClickListener(this))
         binding.layoutShareEditToolbar.ivClose.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         if (intent.getStringExtra("key.TorsaVia.image.path").isNullOrBlank()) {
@@ -561,19 +562,19 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         editViewModel.captureBitmap()
     }
 
-    fun openProPage(source: String) {
-        val bundle = Bundle()
-        bundle.putString("Key_Pro_From", source)
-        FragmentNavigator.addFragment(this, ProFragment::class.java, R.id.function_fragment_container, bundle, true, true)
-    }
+    /** The Pro page in BusinessFragment, as onEvent(OpenProEvent) opens it: its back arrow's close request reaches it there. */
+    fun openProPage(source: String) = onEvent(event.OpenProEvent(source))
 
     fun showProLottie(view: com.airbnb.lottie.LottieAnimationView) {
         view.playAnimation()
     }
 
+    /** The HD export panel (EnhanceExportFragment) under the toolbar: true opens it (once), false closes it. GUESS: the toolbar entry's tap (ExportEnhanceClickListener) opens it. */
     fun showEnhanceFragment(show: Boolean) {
-        exportEnhanceShown = show
-        if (show) binding.layoutEditToolbar.layoutSaveEnhance.show() else binding.layoutEditToolbar.layoutSaveEnhance.hide()
+        if (!show) { FragmentNavigator.removeFragment(this, app.ui.EnhanceExportFragment::class.java); return }
+        if (exportEnhanceShown) return
+        exportEnhanceShown = true
+        (FragmentNavigator.openFragment(this, app.ui.EnhanceExportFragment::class.java, Bundle(), false) as app.ui.EnhanceExportFragment).onDestroyViewCallback = { exportEnhanceShown = false }
     }
 
     // ---- Exits ----
@@ -583,13 +584,8 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         openMainActivity(true)
     }
 
-    fun performBackPressed(): Boolean {
-        if (supportFragmentManager.backStackEntryCount > 0) {
-            supportFragmentManager.popBackStack()
-            return true
-        }
-        return false
-    }
+    /** The open page takes back first (its own back, or its child page's), then the back stack pops, as in the AI editor. */
+    fun performBackPressed(): Boolean = app.backpress.BackHandlerHelper.handleBackPress(supportFragmentManager)
 
     fun discard(confirmed: Boolean) {
         if (confirmed) openMainActivity(true)
