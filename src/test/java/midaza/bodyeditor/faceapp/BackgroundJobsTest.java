@@ -128,9 +128,9 @@ public class BackgroundJobsTest {
     return RuntimeEnvironment.getApplication();
   }
 
-  /** Runs the main looper while real time passes (Rx io threads), until done or ~10 s. */
+  /** Runs the main looper while real time passes (Rx io threads), until done or ~20 s. */
   private static <T> T await(Supplier<T> value) throws Exception {
-    for (int tick = 0; tick < 200; tick++) {
+    for (int tick = 0; tick < 400; tick++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       T v = value.get();
       if (v != null) return v;

@@ -189,8 +189,6 @@ public class PortraitToolsTest {
    */
   @Test
   public void retouchStrokeBecomesAnUndoStep() throws Exception {
-    // The touch manager is one per process: a fresh one, or an earlier test's doodle mode stays.
-    com.alnolix.midaza.widget.gl_touch.GLTouchManager.instance = null;
     ImageEditActivity activity = openTool(2);
     BottomEditFragment page = (BottomEditFragment) toolPage(activity);
     android.opengl.GLSurfaceView canvas = activity.findViewById(R.id.surfaceview);

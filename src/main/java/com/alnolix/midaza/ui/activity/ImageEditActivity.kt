@@ -256,6 +256,8 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
 
         // The canvas's touch view is the one the tools' touch and doodle handlers bind to.
         com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().view = binding.touchControlView
+        // As the AI editor does: no tool's mode left over from an earlier editor in this process.
+        com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().setMode(touchmode.DrawMode.None)
 
         // Undo, redo, compare and layers go through the transaction.
         bottomLayoutTransaction = BelleRiaTransaction().also {
