@@ -26,11 +26,11 @@ public final class AddOperationStepAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        ReshapeHistoryManager reshapeHistoryManager = ReshapeHistoryManager.INSTANCE_HOLDER.getInstance();
+        ReshapeHistoryManager reshapeHistoryManager = ReshapeHistoryManager.Companion.getINSTANCE_HOLDER().getInstance();
         EditStep editStep = this.step;
         // The message string matches the manager's existing log output, so it stays unchanged.
         Logger2.log(4, "ReshapeHistoricalManager", "addOperationStep 添加了一条 OperationStep 历史 type：" + editStep.getType() + "}");
-        OperationStepHistory stepHistory = reshapeHistoryManager.stepHistory;
+        OperationStepHistory stepHistory = reshapeHistoryManager.getStepCache();
         // Steps are only stacked onto an existing point-array step; otherwise the history starts over.
         if (stepHistory.get(0) instanceof PointArrayStep) {
             stepHistory.add(editStep);

@@ -2,6 +2,7 @@ package app.edit.viewmodel
 
 import app.editor2.EditorManager as ContainerManager
 import app.events.EventBus
+import app.events.model.ResetEvent
 import android.graphics.Bitmap
 
 import com.alnolix.midaza.AppApplication
@@ -15,11 +16,11 @@ internal class ApplyBitmapTask(
         with(ContainerManager.getInstance(AppApplication.mContext).containerItem) {
             // The path is updated before the bitmap, so both describe the new image.
             currentEditItem().assetPath = bitmapPair.first
-            currentEditItem().bitmapHolder.update(bitmapPair.second, true)
+            currentEditItem().textureSecondary.loadBitmap(bitmapPair.second, true)
             // When false, the container changes silently, with no notification or reset event.
             if (applyToEditor) {
                 viewModel.notifyImageChanged()
-                EventBus.getInstance().post(EditResetEvent(com.google.android.play.core.integrity.i_2.q))
+                EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.q))
             }
         }
     }

@@ -1,11 +1,11 @@
 package app.edit.viewmodel
 
 import app.face.FaceViewModel
-import tracker.TrackerListener
+import doodle.ActionCallback
 
 internal class LoadingStateListener(
     private val viewModel: FaceViewModel
-) : TrackerListener {
+) : ActionCallback {
 
     override fun onStop() {
         // Uses postValue, so tracker callbacks may come from any thread.

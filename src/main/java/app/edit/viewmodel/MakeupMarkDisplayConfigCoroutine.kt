@@ -7,13 +7,13 @@ class MakeupMarkDisplayConfigCoroutine(
     val viewModel: MakeupMarkViewModel
 ) {
     suspend fun run() {
-        val markState = viewModel.markState
+        val markState = viewModel.dataSource
         // Nothing is published without parsed mark data; otherwise observers receive a new copied
         // list.
         MakeupCache.holder.getInstance().parsed?.mark?.run {
             val resourceList = arrayListOf<MarkResourceGroup>()
             resourceList.addAll(this)
-            markState.markGroups.value = resourceList
+            markState.state.value = resourceList
         }
     }
 }

@@ -19,9 +19,9 @@ class ProcessRenderListener(val viewModel: RetouchViewModel2, val size: Version)
     }
 
     override fun exportBitmap(step: Scene, editStep: EditStep?, bitmap: Bitmap?, saveCache: Boolean) {
-        // The repository is cleared before the report task is queued, so the task never sees
-        // earlier adjustments.
-        viewModel.adjustmentRepository.clear()
+        // The repository's pretreatment resources are released before the report task is
+        // queued.
+        viewModel.adjustmentRepository.release()
         val task = ReportAndOpenTask(
             size.major,
             size.minor,

@@ -17,7 +17,7 @@ public final class ReleaseFirstTextureAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        GlUtils.release(this.owner.toolRunner.getTexture(2));
+        GlUtils.release(this.owner.getToolRunner().getTextureInfo(2));
         return Unit.INSTANCE;
     }
 }

@@ -36,10 +36,10 @@ public final class ReportAndOpenTask implements Function0 {
             // The payload lookup and the push share one lock, so another push cannot land between
             // them.
             synchronized (historyManager) {
-                StepLayer layer1 = new StepLayer(taskId, mode, layer.copy(), LayerStateUtil.snapshotLayers(), historyManager.getStepPayload(taskId));
+                StepLayer layer1 = new StepLayer(taskId, mode, layer.copy(), LayerStateUtil.INSTANCE.snapshotLayers(), historyManager.getStepPayload(taskId));
                 historyManager.pushCommand(layer1);
             }
-            ItemRenderer.instance.renderLastItem(new VisibilityListener(vm));
+            ItemRenderer.INSTANCE.renderLastItem(new VisibilityListener(vm));
             return Unit.INSTANCE;
         } catch (Throwable throwable) {
             // Checked exceptions pass through unchanged, since invoke cannot declare them.

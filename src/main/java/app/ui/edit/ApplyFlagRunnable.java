@@ -1,7 +1,7 @@
 package app.ui.edit;
 
 import app.events.EventBus;
-import flags.FlagApplier;
+import app.editor.EventLogger;
 
 public final class ApplyFlagRunnable implements Runnable {
     public final boolean enabled;
@@ -15,6 +15,6 @@ public final class ApplyFlagRunnable implements Runnable {
         // Uses the value captured at construction, not one read at run time.
         boolean flag = this.enabled;
         EventBus bus = EventBus.getInstance();
-        FlagApplier.applyFlag(flag, bus);
+        EventLogger.requestRender(flag, bus);
     }
 }

@@ -21,13 +21,13 @@ public final class ConfirmClickListener implements View.OnClickListener {
         FilterEditFragment filterEditFragment = this.fragment;
         // Busy and lifecycle are both checked before busy is set. Setting it before confirm makes
         // a second tap drop out.
-        if (filterEditFragment.getViewModel().busy) {
+        if (filterEditFragment.getViewModel().isApplying()) {
             return;
         }
         if (!filterEditFragment.isAdded() || filterEditFragment.isRemoving() || filterEditFragment.isDetached()) {
             return;
         }
-        filterEditFragment.getViewModel().busy = true;
-        filterEditFragment.getViewModel().confirm();
+        filterEditFragment.getViewModel().setApplying(true);
+        filterEditFragment.getViewModel().applyBitmap();
     }
 }

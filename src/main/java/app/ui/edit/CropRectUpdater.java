@@ -21,8 +21,8 @@ public final class CropRectUpdater implements Function2 {
         RectF old = (RectF) rect;
         RectF rectF = (RectF) rect2;
         AIEditExpandFragment aIEditExpandFragment = owner;
-        aIEditExpandFragment.getExpandViewModel().controlState.getRegion().rect.set(rectF);
-        aIEditExpandFragment.refreshPreview(true);
+        aIEditExpandFragment.getExpandViewModel().getExpandController().getLayoutInfo().getImageRect().set(rectF);
+        aIEditExpandFragment.refreshCanvas(true);
         return Unit.INSTANCE;
     }
 }
