@@ -75,7 +75,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
     /**
      * Activity-scoped, so these outlive this fragment's view.
      */
-    private val toolViewModel: CoordinatorViewModel2 by activityViewModels()
+    val toolViewModel: CoordinatorViewModel2 by activityViewModels()
     val backgroundEditViewModel: BooleanStateViewModel by activityViewModels()
     val editHistory = ProxyHistoryManager.instanceProvider.getInstance()
     var level = EditLevel.Level1

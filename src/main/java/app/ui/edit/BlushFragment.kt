@@ -135,7 +135,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         editViewModel.removeCoordinatePage(null)
     }
 
-    private fun selectItem(material: MaterialDataItem) {
+    fun selectItem(material: MaterialDataItem) {
         // Taps are ignored while the item is loading, while the controller is busy, before contour
         // data exists (its default strength is needed below) or while the fragment is hidden.
         if (material.mIsLoading || controlViewModel.isLoading

@@ -14,7 +14,7 @@ class ImageSourceLoadCollector(private val fragment: BlushFragment) : FlowCollec
         // context are used only while attached.
         if (!f.isRemoving && !f.isDetached && f.isAdded) {
             if (item !is MaterialDataItem) return
-            val index = f.adapter.getItemPosition(item)
+            val index = f.adapter.itemIndexOfFirst(item)
             // Items not found in the adapter give a negative index and are not refreshed.
             if (index >= 0) {
                 f.adapter.notifyItemChanged(index)

@@ -6,6 +6,6 @@ class ImageSourceLoadStateCollector(private val fragment: BlushFragment) {
      * ImageSourceLoadCollector.
      */
     suspend fun collectImageSourceLoadState() {
-        fragment.blushViewModel.getImageSourceLoadState().collect(ImageSourceLoadCollector(fragment))
+        fragment.blushViewModel.actionViewModel.resourceEvents.collect(ImageSourceLoadCollector(fragment))
     }
 }

@@ -16,6 +16,6 @@ public final class ListUpdateTask implements Runnable {
     public final void run() {
         // Applies the response's defaultPosition to the host adapter when the task runs, not when
         // it is created.
-        this.host.adapter.updateSelection(this.result.defaultPosition);
+        this.host.getAdapter().setSelectedPosition(this.result.getDefaultPosition());
     }
 }

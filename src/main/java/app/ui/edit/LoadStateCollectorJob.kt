@@ -4,8 +4,8 @@ package app.ui.edit
  * Suspends until imageSource completes. Returns at once when there is no loader.
  */
 suspend fun CutoutEffectFragment.LoadStateCollectorJob() {
-    val loader = getEffectViewModel().sourceLoader
+    val loader = getEffectViewModel().downloadState
     if (loader != null) {
-        loader.imageSource.collect(ImageSourceCollector(this))
+        loader.downloadFlow.collect(ImageSourceCollector(this))
     }
 }

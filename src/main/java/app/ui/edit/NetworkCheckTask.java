@@ -32,7 +32,7 @@ public final class NetworkCheckTask implements Runnable {
         HairColorAdapter adapter = fragment.hairColorAdapter;
         EffectItem item = this.item;
         // The previous position is set to the item's index before the item is selected.
-        adapter.prevSelectedPosition = adapter.indexOfItem(item);
+        adapter.setPrevSelectedPosition(adapter.itemIndexOfFirst(item));
         HairColorFragment.selectItem(fragment, item, 6);
     }
 }

@@ -26,12 +26,12 @@ public final class NetworkResultObserver implements Observer {
             fragment.setScrollLocked(false);
 
             // The error toast shows only for an item that is neither selected nor downloaded.
-            if (!effect.selected && !effect.isDownloaded(fragment.getAppContext())) {
+            if (!effect.getSelected() && !effect.isDownloaded(fragment.getAppContext())) {
                 ToastHelper.showToast(fragment.getString(R.string.network_error));
             }
 
             // The row is refreshed in either case.
-            adapter.notifyItemChanged(adapter.indexOfItem(effect));
+            adapter.notifyItemChanged(adapter.itemIndexOfFirst(effect));
 
             // Selection needs the item downloaded, the fragment visible and a network connection;
             // without a connection only a toast is shown.

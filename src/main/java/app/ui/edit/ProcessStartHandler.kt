@@ -4,18 +4,18 @@ import android.graphics.Rect
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.analytics2.EditedModulesEventHelper
-import app.types.EnhanceMode
+import app.types.EditMode
 
 class ProcessStartHandler(val owner: AiEnhanceEditFragment) : Function1<Boolean, Unit> {
     override fun invoke(isFinished: Boolean) {
         if (isFinished) {
             // A finished callback does nothing while enhancement is still processing.
             if (owner.aiEditViewModel.enhanceProcessor.running) return
-            // The module is recorded only when a result exists: Smart mode as Enhance, any other
+            // The module is recorded only when a result exists: ENHANCE mode as Enhance, any other
             // mode as AIEnhance.
             if (owner.aiEditViewModel.hasEnhanceResult()) {
                 when (owner.aiEditViewModel.enhanceMode) {
-                    EnhanceMode.Smart -> EditedModulesEventHelper.editedModules.add("Enhance")
+                    EditMode.ENHANCE -> EditedModulesEventHelper.editedModules.add("Enhance")
                     else -> EditedModulesEventHelper.editedModules.add("AIEnhance")
                 }
             }
@@ -35,7 +35,7 @@ class ProcessStartHandler(val owner: AiEnhanceEditFragment) : Function1<Boolean,
             }
 
             GLTouchManager.getInstance().setGestureExclusionRect(Rect())
-            owner.styleViewModel.updateEnhanceResultWithPercent(resultPath)
+            owner.aiEditViewModel.updateEnhanceResultWithPercent(resultPath)
         }
     }
 }

@@ -7,17 +7,17 @@ import midaza.bodyeditor.faceapp.R;
 import app.image.ColorUtils;
 
 public final class RequireNetworkRunnable implements Runnable {
-    public final HairItemFragment host;
+    public final HairEditFragment host;
     public final HairEditOptions.HairEditItem item;
     public final int code;
-    public RequireNetworkRunnable(HairItemFragment host, HairEditOptions.HairEditItem item, int code) {
+    public RequireNetworkRunnable(HairEditFragment host, HairEditOptions.HairEditItem item, int code) {
         this.host = host; this.item = item; this.code = code;
     }
     /**
      * Connectivity is checked when this runs, not when it was posted.
      */
     @Override public void run() {
-        HairItemFragment f = host;
+        HairEditFragment f = host;
         boolean connected = ColorUtils.isNetworkConnected(f.getAppContext());
         // When offline, this shows a no-network toast, sends the init event and does not apply the
         // item.
@@ -27,6 +27,6 @@ public final class RequireNetworkRunnable implements Runnable {
             BaseFragment.sendInitEvent();
             return;
         }
-        f.applyHairItem(item, code);
+        f.applyItem(item, code);
     }
 }

@@ -3,6 +3,7 @@ package app.ui.edit
 import editbottom.AdjustMenuFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alnolix.midaza.ui.activity.ImageEditActivity
+import com.alnolix.midaza.databinding.FragmentMenuMainBinding
 
 class ScrollToPositionRunnable2(
     private val fragment: AdjustMenuFragment,
@@ -16,7 +17,7 @@ class ScrollToPositionRunnable2(
         // This runnable may run after the fragment is removed. It then does nothing.
         if (!fragment.isAdded) return
 
-        val layoutManager = fragment.binding.menuList.layoutManager
+        val layoutManager = (fragment.binding as FragmentMenuMainBinding).menuList.layoutManager
         val lm = layoutManager as? LinearLayoutManager
 
         // Layout managers that are not linear skip the scroll, but the follow-up below is still
@@ -24,7 +25,7 @@ class ScrollToPositionRunnable2(
         lm?.scrollToPositionWithOffset(targetIndex, offset)
 
         // Posted so it runs on a later pass, after the scroll has been applied.
-        fragment.binding.menuList.post(
+        (fragment.binding as FragmentMenuMainBinding).menuList.post(
             RecommendTargetRunnable(fragment, targetIndex, activity, tag)
         )
     }
