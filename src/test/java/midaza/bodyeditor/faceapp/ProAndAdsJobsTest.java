@@ -472,7 +472,7 @@ public class ProAndAdsJobsTest {
     assertTrue(pro.getRetainEnabled());
     // Back offers the free trial once; declining closes the Pro page (its close request) and the editor stays.
     editor.getOnBackPressedDispatcher().onBackPressed();
-    idle(5);
+    for (int tick = 0; tick < 50 && (pro.getRetainDialog() == null || pro.getRetainDialog().getView() == null); tick++) idle(1);
     assertNotNull("no free-trial retain offer", pro.getRetainDialog());
     pro.getRetainDialog().getView().findViewById(R.id.retain_btn_decline).performClick();
     idle(5);

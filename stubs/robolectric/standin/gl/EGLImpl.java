@@ -14,7 +14,7 @@ import javax.microedition.khronos.egl.EGLSurface;
  * classpath, where the real EGLImpl's native class init throws. The test classes come first on
  * that classpath, so this class is the one found: one display with one RGBA8888 config, fresh
  * handles for contexts and surfaces, the current context kept per thread. Nothing is drawn.
- * (Kept under standin/gl so the helpers' runs compile it; its package is the framework's.)
+ * (Kept in stubs/robolectric, a test source root; its package is the framework's.)
  */
 public class EGLImpl implements EGL10 {
 
