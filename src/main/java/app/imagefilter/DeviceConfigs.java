@@ -643,8 +643,7 @@ public final class DeviceConfigs {
             float[] mInput = mSaturation2.matrix;
             System.arraycopy(this.transformMatrix, 0, mInput, 0, mInput.length);
             BasicConverter basicConverter = mSaturation2;
-            basicConverter.width = this.width;
-            basicConverter.height = this.height;
+            basicConverter.resize(this.width, this.height);
             this.converters.add(basicConverter);
         }
         if (textureLayer.keyframes.hasTransform() || textureLayer.flippedH) {

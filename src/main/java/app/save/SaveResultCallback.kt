@@ -1,7 +1,6 @@
 package app.save
 
 import android.graphics.Bitmap
-import androidx.recyclerview.widget.a0_2
 import app.background.ImageColorExtractor
 import app.capture2.CaptureResultCallback
 import app.data2.EditStep
@@ -63,11 +62,11 @@ class SaveResultCallback : CaptureResultCallback {
         // PNG or a set flag always updates saveState; JPG updates it only when a current value
         // exists and is not already saving.
         if (item == EditItem.PNG || flag) {
-            a0_2.b(true, true, saveState)
+            editViewModel.updateState(true, true)
         } else if (item == EditItem.JPG) {
             val value = saveState.value
             if (value != null && !value.saving) {
-                a0_2.b(true, false, saveState)
+                editViewModel.updateState(true, false)
             }
         }
     }
@@ -91,7 +90,7 @@ class SaveResultCallback : CaptureResultCallback {
 
     override fun onError(e: Exception) {
         val baseEditViewModel: BaseEditViewModel2 = target as EditViewModel
-        a0_2.b(false, false, baseEditViewModel.saveState)
+        baseEditViewModel.updateState(false, false)
         baseEditViewModel.showDialog.postValue(true)
     }
 }

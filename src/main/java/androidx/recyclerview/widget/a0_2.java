@@ -15,9 +15,8 @@ public final class a0_2 {
         return sb.toString();
     }
 
-    /** Posts a save state (saving, showDialog) to the view model's state. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    public static void b(boolean saving, boolean showDialog, MutableLiveData state) {
+    /** Posts a save state (saving, showDialog) to a BaseEditViewModel's state. */
+    public static void b(boolean saving, boolean showDialog, MutableLiveData<BaseEditViewModel.SaveUIState> state) {
         state.postValue(new BaseEditViewModel.SaveUIState(saving, showDialog));
     }
 }

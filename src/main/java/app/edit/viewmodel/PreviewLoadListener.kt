@@ -17,7 +17,7 @@ class PreviewLoadListener(
     val sourceInfo: Version
 ) : CaptureResultCallback {
     override fun onStart() {
-        androidx.recyclerview.widget.a0_2.b(true, false, viewHolder.loadingState)
+        viewHolder.loadingState.postValue(true)
     }
 
     override fun onResult(editItem: EditItem, flag: Boolean) {
@@ -36,7 +36,7 @@ class PreviewLoadListener(
 
     override fun onError(exception: Exception) {
         // On failure, the loading state is cleared before the error flag is set.
-        androidx.recyclerview.widget.a0_2.b(false, false, viewHolder.loadingState)
+        viewHolder.loadingState.postValue(false)
         viewHolder.errorEvent.setValue(true)
     }
 }

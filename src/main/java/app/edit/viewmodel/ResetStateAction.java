@@ -20,7 +20,7 @@ public final class ResetStateAction implements Function0 {
         // only after all teardown.
         aiSkinViewModel.getTouchSession().clearAll();
         aiSkinViewModel.release();
-        androidx.recyclerview.widget.a0_2.b(false, false, aiSkinViewModel.getUiState());
+        aiSkinViewModel.getUiState().postValue(new BaseEditViewModel2.SaveUIState(false, false));
         aiSkinViewModel.progressState.postValue(Boolean.TRUE);
         return Unit.INSTANCE;
     }

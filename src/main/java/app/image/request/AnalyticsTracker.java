@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.a0_2;
+import app.edit.viewmodel.BaseEditViewModel2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -95,6 +95,6 @@ public final class AnalyticsTracker implements ActionListener {
     @Override
     public void onStart() {
         // Here too, uuid must hold the view model.
-        a0_2.b(true, false, ((AiSkinViewModel) uuid).getUiState());
+        ((AiSkinViewModel) uuid).getUiState().postValue(new BaseEditViewModel2.SaveUIState(true, false));
     }
 }

@@ -94,7 +94,7 @@ class EnhanceResultTask : Runnable {
                     if (currentModule.isNotEmpty()) {
                         editedModules.add(currentModule)
                     }
-                    androidx.recyclerview.widget.a0_2.b(true, false, saveState)
+                    updateState(true, false)
                     val currentTask = taskManager.exportEnhanceProperty
                     val step = StepExportEnhance(
                         currentTask.mode, currentTask.resultPath, currentTask.sourcePath

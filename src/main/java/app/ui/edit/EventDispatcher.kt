@@ -50,7 +50,7 @@ class EventDispatcher(
                 AppEventBus.instance().post(RefreshEvent(true))
                 c.setProcessing(true)
                 c.busyState.postValue(false)
-                androidx.recyclerview.widget.a0_2.b(false, false, c.saveState)
+                c.updateState(false, false)
                 c.showDialog.postValue(true)
             }
         }

@@ -17,7 +17,7 @@ class FragmentRefreshAction(
                 undoCallback { SwitchAction(this, 2).invoke() }
                 reset()
             }
-            androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
+            viewModel.updateState(false, false)
             viewModel.finished.setValue(true)
         }
     }

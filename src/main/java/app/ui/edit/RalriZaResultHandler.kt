@@ -81,7 +81,7 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                                 // This is set before the task is submitted, so a second apply
                                 // arriving during export returns early.
                                 adk.saving = true
-                                androidx.recyclerview.widget.a0_2.b(true, false, adk.saveState)
+                                adk.updateState(true, false)
                                 adk.adjustState.update(BodyAutoAdjustViewModel.createLoadingState())
                                 val eH = EventHelper.pendingEvents
                                 eH.clear()

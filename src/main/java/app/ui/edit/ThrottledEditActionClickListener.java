@@ -81,9 +81,9 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                             }
                             TextureLayer layerItemAdapter = ctrl.getCurrentItem();
                             // With a full crop, the edit is simply reset when the layer has no
-                            // transform or rotation and is neither locked nor paused. A null layer
+                            // transform or rotation and is neither locked nor flipped. A null layer
                             // resets too.
-                            if (layerItemAdapter == null || !layerItemAdapter.keyframes.hasTransform() && layerItemAdapter.rotation == 0 && !layerItemAdapter.getLocked() && !layerItemAdapter.flippedV) {
+                            if (layerItemAdapter == null || !layerItemAdapter.keyframes.hasTransform() && layerItemAdapter.rotation == 0 && !layerItemAdapter.getLocked() && !layerItemAdapter.flippedV && !layerItemAdapter.flippedH) {
                                 vm.resetEdit();
                                 return;
                             }

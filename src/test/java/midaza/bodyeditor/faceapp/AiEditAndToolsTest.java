@@ -583,37 +583,84 @@ public class AiEditAndToolsTest {
         || awaitDialog(R.string.network_download_failed_detail, 40));
   }
 
-  /** Job 32: Tools tab -> crop (16) -> the crop page; rotate turns the photo a quarter, flip mirrors it. */
+  /** Job 32: Tools tab -> crop (16): rotate turns the photo a quarter and ✓ makes it a step that undo takes back to the photo; flip -> ✓ and a 1:1 ratio -> ✓ make steps too, and Save then writes the picture. (Native graphics: the photo decodes at its own shape, so 1:1 crops it.) */
   @Test
+  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void cropRotateAndFlipChangeThePhoto() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
-    Fragment found = tool(editor, 16);
-    assertTrue("the crop page did not open: " + found, found instanceof app.ui.edit.BottomCropFragment);
-    app.ui.edit.BottomCropFragment page = (app.ui.edit.BottomCropFragment) found;
-    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
-    idle(10);
-    RecyclerView items = page.getView().findViewById(R.id.rv_minor_list);
-    java.util.List<?> list = page.getAdapter().getItems();
-    int rotate = -1, flip = -1;
-    for (int i = 0; i < list.size(); i++) {
-      Object item = list.get(i);
-      if (item instanceof app.collage.IntensityMenuItem) {
-        int id = ((app.collage.IntensityMenuItem) item).getId();
-        if (id == 16006) rotate = i;
-        if (id == 16007) flip = i;
-      }
-    }
-    assertTrue("no rotate/flip items", rotate >= 0 && flip >= 0);
+    db.GraphicsStepHistory history = app.history.CommandHistoryManager.obtain().getHistory();
+    String photo = EditorManager.getInstance(editor).scene.getFirstLayer().getFilePath();
+    app.ui.edit.BottomCropFragment page = cropPage(editor);
     app.model2.Scene scene = page.getCropStateViewModel().getAdjustHelper().getContainerItem4();
     float turnedFrom = scene.currentItem().rotation;
     boolean mirroredFrom = scene.currentItem().flippedH;
-    clickRow(items, rotate);
-    idle(5);
+    cropItem(page, 16006);
     // A quarter turn: an unmirrored photo turns back by 90 (0 -> 270), a mirrored one forward.
     assertEquals((turnedFrom + (mirroredFrom ? 90f : 270f)) % 360f, scene.currentItem().rotation, 0.01f);
-    clickRow(items, flip);
+    applyCrop(editor, page, history, 1);
+    Thread.sleep(350);
+    editor.findViewById(R.id.container_control_undo).performClick();
     idle(5);
+    assertEquals(0, history.getIndex());
+    assertEquals("undo did not bring the photo back", photo, EditorManager.getInstance(editor).scene.getFirstLayer().getFilePath());
+
+    page = cropPage(editor);
+    scene = page.getCropStateViewModel().getAdjustHelper().getContainerItem4();
+    cropItem(page, 16007);
     assertEquals(!mirroredFrom, scene.currentItem().flippedH);
+    applyCrop(editor, page, history, 1);
+
+    page = cropPage(editor);
+    app.coordinator.CropMenuFragment menu = find(editor, app.coordinator.CropMenuFragment.class);
+    java.util.List<app.model.CropRatioItem> ratios = menu.getCropRatioAdapter().getItems();
+    int square = -1;
+    for (int i = 0; i < ratios.size(); i++) if (ratios.get(i).getName() == R.string.bottom_item_node_crop_ratio_1x1) square = i;
+    clickRow(menu.getView().findViewById(R.id.crop_ratio_list), square);
+    idle(10);
+    applyCrop(editor, page, history, 2);
+
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
+    try {
+      com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(editor);
+      assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
+      assertTrue("not written", new File(saved.getImagePath()).length() > 0);
+    } finally {
+      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+  }
+
+  /** Tools -> crop (16) with the canvas drawn: the crop page. */
+  static app.ui.edit.BottomCropFragment cropPage(com.alnolix.midaza.ui.activity.ImageEditActivity editor) throws Exception {
+    Fragment found = tool(editor, 16);
+    assertTrue("the crop page did not open: " + found, found instanceof app.ui.edit.BottomCropFragment);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    idle(10);
+    return (app.ui.edit.BottomCropFragment) found;
+  }
+
+  /** Taps the crop page's item with menu id. */
+  static void cropItem(app.ui.edit.BottomCropFragment page, int id) throws Exception {
+    java.util.List<?> list = page.getAdapter().getItems();
+    int row = -1;
+    for (int i = 0; i < list.size(); i++) {
+      if (list.get(i) instanceof app.collage.IntensityMenuItem && ((app.collage.IntensityMenuItem) list.get(i)).getId() == id) row = i;
+    }
+    assertTrue("no crop item " + id, row >= 0);
+    clickRow(page.getView().findViewById(R.id.rv_minor_list), row);
+    idle(5);
+  }
+
+  /** Taps ✓ and lets a frame answer its capture: the crop ends in history step index, with undo offered. */
+  static void applyCrop(com.alnolix.midaza.ui.activity.ImageEditActivity editor, app.ui.edit.BottomCropFragment page,
+      db.GraphicsStepHistory history, int index) throws Exception {
+    Thread.sleep(350);
+    page.getView().findViewById(R.id.iv_btn_apply).performClick();
+    idle(2);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    idle(10);
+    assertEquals("✓ made no step", index, history.getIndex());
+    assertEquals(index + 1, history.getSteps().size());
+    assertTrue("undo not offered", editor.findViewById(R.id.container_control_undo).isEnabled());
   }
 
   /** Home -> hub -> Expand -> gallery -> photo -> the AI editor's expand page. */

@@ -121,6 +121,7 @@ public class BackgroundJobsTest {
     // The prefs file outlives the test's Application in this sandbox: the next test starts clean.
     app().getSharedPreferences("AppData", Context.MODE_PRIVATE).edit().clear().commit();
     ReflectionHelpers.<Map<?, ?>>getStaticField(PreferencesFactory.class, "instances").clear();
+    app.image.ApplicationHolder.application = null; // the held Application reopens "AppData" for activities
     SystemServiceCache.cache.evictAll();
   }
 

@@ -167,6 +167,7 @@ public class GalleryCameraJobsTest {
   public void freshProcess() throws Exception {
     // PreferencesFactory keeps each prefs file for the process: start from this test's (empty) ones.
     ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(PreferencesFactory.class, "instances").clear();
+    app.image.ApplicationHolder.application = null; // the held Application reopens "AppData" for activities
     FragmentNavigator.mainActivity = null;
     FragmentNavigator.INSTANCE.setEditActivity(null);
     GalleryCache.INSTANCE.setDirectories(null);

@@ -60,13 +60,18 @@ public class ProAndAdsJobsTest {
     resetProcessState();
   }
 
-  /** Singletons that outlive one test's Application: billing, Pro state, prefs holders, offer, back focus, reward wait. */
+  /**
+   * Singletons that outlive one test's Application: billing, Pro state, prefs holders (and the held
+   * Application through which each activity's locale lookup reopens "AppData"), offer, back focus,
+   * reward wait.
+   */
   private static void resetProcessState() {
     BillingClient.testSetOwned(BillingClient.ProductType.SUBS, Collections.<String>emptyList());
     BillingClient.testSetOwned(BillingClient.ProductType.INAPP, Collections.<String>emptyList());
     ReflectionHelpers.setStaticField(SubscriptionManager.class, "instance", null);
     ReflectionHelpers.setStaticField(BillingRepository.class, "INSTANCE", null);
     ((Map<?, ?>) ReflectionHelpers.getStaticField(PreferencesFactory.class, "instances")).clear();
+    app.image.ApplicationHolder.application = null;
     com.google.firebase.remoteconfig.FirebaseRemoteConfig.setRemoteValue("key_discount_config", null);
     app.billing2.DiscountManager.config = null;
     app.backpress.BackHandlerHelper.focusedFragment = null;

@@ -58,6 +58,7 @@ public class SaveShareJobTest {
     ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     // PreferencesFactory keeps each file for the process: each test starts with its own prefs (save counters).
     ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(app.storage.prefs.PreferencesFactory.class, "instances")).clear();
+    app.image.ApplicationHolder.application = null; // the held Application reopens "AppData" for activities
   }
 
   /** Opens the editor on photo, taps Save and lets a frame answer the capture; returns the result page. */
