@@ -42,7 +42,8 @@ class BottomEditFragment : BaseEditFragment4<FragmentBottomEditBinding>() {
 
     /** Raises the panel again 300 ms after the last touch on the preview. */
     val debouncer = CountdownObserver(this)
-    var onReadyListener: OnReadyListener? = null
+    /** Once the tools are ready, the menu steps aside (rightCallback). */
+    var onReadyListener: OnReadyListener? = OnReadyListener { rightCallback?.invoke() }
 
     var isOperating = false
     var isProcessing = false

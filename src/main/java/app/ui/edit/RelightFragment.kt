@@ -38,7 +38,8 @@ class RelightFragment : BaseEditFragment4<FragmentBottomRelightBinding>() {
 
     val relightAdapter = RelightAdapter()
     var fragmentListener: CloseListener? = null
-    var readyListener: BottomEditFragment.OnReadyListener? = null
+    /** Once the page is ready, the menu steps aside (rightCallback). */
+    var readyListener: BottomEditFragment.OnReadyListener? = BottomEditFragment.OnReadyListener { rightCallback?.invoke() }
     val uiHandler: android.os.Handler? get() = if (isAdded) handler else null
 
     /** The retry/failure dialog of the cloud task. */
