@@ -8,10 +8,15 @@ import java.util.List;
 
 // A list adapter (BRVAH 4) that remembers one selected row; base of the collage tab adapters.
 public abstract class SelectableAdapter<T> extends BaseQuickAdapter<T, RecyclerView.ViewHolder> {
-    public int selectedPosition;
+    private int selectedPosition;
 
     public SelectableAdapter(List<? extends T> items) {
         super(items);
+    }
+
+    // With the getter, Kotlin's `selectedPosition = x` goes through setSelectedPosition.
+    public int getSelectedPosition() {
+        return selectedPosition;
     }
 
     // Moves the selection and rebinds the previous and the new row.

@@ -2,9 +2,10 @@ package app.makeup.state
 
 /**
  * A request to the coordinator container: show, remove or re-show the page of pageClass; a null
- * pageClass removes the current page.
+ * pageClass removes the current page. Equal requests are equal values, so the StateFlow drops a
+ * repeated one (a second show of the same page adds no second copy).
  */
-class CoordinatorPageState<T>(
+data class CoordinatorPageState<T>(
     val pageClass: Class<*>?,
     val showPage: Boolean,
     val removePage: Boolean,

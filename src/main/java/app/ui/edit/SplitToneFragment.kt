@@ -175,8 +175,10 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
     fun updateItemList(position: Int) {
         val type = if (position == 0) 140150 else 140151
         val index = mainViewModel.getItemInfo(type).first
-        // Swaps the list and restores the selection index stored for that tab's type.
+        // Swaps the list and restores the selection index stored for that tab's type; setting items
+        // does not tell the list, so it is told after.
         if (position == 0) { itemAdapter.items = shadowItems; itemAdapter.selectedPosition = index }
         else { itemAdapter.items = highlightItems; itemAdapter.selectedPosition = index }
+        itemAdapter.notifyDataSetChanged()
     }
 }

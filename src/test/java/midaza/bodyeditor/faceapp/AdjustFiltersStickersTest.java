@@ -199,6 +199,8 @@ public class AdjustFiltersStickersTest {
     EditorLauncher.idle(10);
     RecyclerView colours = tone.requireView().findViewById(R.id.rv_item_list);
     EditorLauncher.idle(6);
+    assertTrue(tone.getItemAdapter().getItemCount() > 0);
+    assertEquals("the colours show before a tap", tone.getItemAdapter().getItemCount(), colours.getChildCount());
     clickRow(colours, 2);
     app.editor4.CurveController2 state = tone.getMainViewModel().getSplitToneState();
     AdjustProperty adjust = state.getAdjustProperty();
@@ -262,6 +264,13 @@ public class AdjustFiltersStickersTest {
   public void filterTapDownloadsThePackThenAppliesItsLookup() throws Exception {
     ImageEditActivity a = openEditor();
     FilterMenuFragment page = filters(a);
+    // The category row shows its tabs, the first one titled.
+    RecyclerView tabs = page.requireView().findViewById(R.id.rv_filter_tab);
+    EditorLauncher.idle(1);
+    assertTrue(page.getTabAdapter().getItemCount() > 0);
+    assertEquals("category row empty", page.getTabAdapter().getItemCount(), tabs.getChildCount());
+    android.widget.TextView firstTab = tabs.getChildAt(0).findViewById(R.id.tab_title);
+    assertFalse(firstTab.getText().toString().isEmpty());
     RecyclerView list = page.requireView().findViewById(R.id.rv_filter);
     BottomItemNodeFilter first = page.getFilterAdapter().getItems().get(0);
     assertEquals(PCloudStorageDownloadState.DOWNLOAD_NEEDLOAD, first.getFileState().getFilterFileDownloadState());

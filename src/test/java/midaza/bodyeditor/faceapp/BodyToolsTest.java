@@ -249,6 +249,20 @@ public class BodyToolsTest {
     // force and which a test build does not pass: the load is reported failed.
     assertTrue(vm.getLoadFailed());
     assertFalse(vm.getRepository().getLoader().getReady());
+    // Back in erase mode (level 2) leaves it: the colour sliders come back in the editor's
+    // coordinator, one page (it is asked for twice).
+    page.setEditLevel(app.itemtype.EditLevel.Level2);
+    page.handleBackAction();
+    EditorLauncher.idle(5);
+    assertEquals(app.itemtype.EditLevel.Level1, page.getEditLevel());
+    assertEquals(1, count(a.getSupportFragmentManager(), app.coordinator.CoordinatorHairColorEditFragment.class));
+  }
+
+  /** The fragments of this type anywhere in the fragment tree. */
+  static int count(androidx.fragment.app.FragmentManager fm, Class<?> type) {
+    int n = 0;
+    for (Fragment f : fm.getFragments()) n += (type.isInstance(f) ? 1 : 0) + count(f.getChildFragmentManager(), type);
+    return n;
   }
 
   // ---- job 26: relight [23] ----
