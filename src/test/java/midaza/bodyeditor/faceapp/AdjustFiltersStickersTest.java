@@ -341,6 +341,10 @@ public class AdjustFiltersStickersTest {
     assertNotNull("sticker page not shown", stickers);
     await(() -> stickers.getStickerTypeAdapter() != null && stickers.getStickerTypeAdapter().getItemCount() > 0);
     assertEquals("Emoji, Hearts, ...", 3, stickers.getStickerTypeAdapter().getItemCount());
+    // The list's page steps the sticker menu aside, so the menu's names don't show through it.
+    View menu = a.findViewById(R.id.edit_bottom_view_pager);
+    await(() -> menu.getVisibility() == View.GONE);
+    assertEquals(View.GONE, menu.getVisibility());
     RecyclerView packs = stickers.requireView().findViewById(R.id.sticker_package_list);
     clickRow(packs, 0);
     await(() -> app.ralriza.StickerPackInfoLoader.Companion.isDownloaded(stickers.getStickerTypeAdapter().getItems().get(0)));
@@ -372,6 +376,10 @@ public class AdjustFiltersStickersTest {
     EditorLauncher.idle(10);
     clickRow(packs, 0);
     MaskStickerItem sticker = (MaskStickerItem) EditorManager.getInstance(a).layerManager.getSelectedItem();
+    EditorLauncher.idle(6);
+    // The list's close (a sticker placed) brings the menu back.
+    Thread.sleep(310);
+    stickers.requireView().findViewById(R.id.iv_btn_close).performClick();
     EditorLauncher.idle(6);
     clickRow(menu.requireView().findViewById(R.id.menu_list), position);
     EditorLauncher.idle(5);
