@@ -618,11 +618,11 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
             // Once access is granted, the tip row is removed and a refresh event is posted so the
             // gallery reloads with the newly visible media.
             if (PermissionUtils.hasPermissions(context, permissions)) {
-                permissionTipAdapter?.items = emptyList()
+                permissionTipAdapter?.submitList(emptyList())
                 EventBusHelper.getInstance().post(PermissionSettingCloseEvent())
                 return
             }
-            permissionTipAdapter?.items = listOf(0)
+            permissionTipAdapter?.submitList(listOf(0))
         }
     }
 

@@ -402,12 +402,12 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         // With no items the adapter is emptied at once and only the empty view toggle is posted.
         // With items, both the toggle and the item swap wait for the list's next frame.
         if (items.isEmpty()) {
-            purchaseAdapter.items = emptyList()
+            purchaseAdapter.submitList(emptyList())
             binding.listPurchases.post { binding.tvEmptyPurchaseToken.visibility = View.VISIBLE }
         } else {
             binding.listPurchases.post {
                 binding.tvEmptyPurchaseToken.visibility = View.GONE
-                purchaseAdapter.items = items
+                purchaseAdapter.submitList(items)
             }
         }
     }

@@ -18,7 +18,7 @@ class PreviewLoadObserver(private val owner: ImagePreviewFragment) : SingleObser
 
     override fun onSuccess(data: List<ItemHolder>) {
         owner.previewBeans = data
-        owner.previewAdapter.items = owner.previewBeans
+        owner.previewAdapter.submitList(owner.previewBeans)
     }
 
     /**

@@ -439,7 +439,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         // With no saved colour, or one no longer in the list, the first colour is used.
         if (selectedColorIndex < 0) selectedColorIndex = 0
 
-        colorAdapter.items = brushList
+        colorAdapter.submitList(brushList)
         colorAdapter.setSelectedPosition(selectedColorIndex)
         if (selectedColorIndex >= 0) {
             (binding as FragmentBottomBrushBinding).colorList.post(

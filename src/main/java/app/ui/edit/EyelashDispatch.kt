@@ -117,7 +117,7 @@ internal class EyelashDispatch(
             else -> {
                 val fragment = fragment as AboutFragment
                 val list = data as List<SettingItem>
-                fragment.aboutAdapter?.items = list
+                fragment.aboutAdapter?.submitList(list)
                 return Unit
             }
         }

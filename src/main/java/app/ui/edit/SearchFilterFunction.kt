@@ -38,7 +38,7 @@ internal class SearchFilterFunction(private val kind: Int, private val label: An
                             // device locale, so "Blur" and "blur" count as the same name.
                             first = first.filter { !completionLabels.contains(it.name.lowercase(Locale.US)) }
                         }
-                        completionAdapter.items = first
+                        completionAdapter.submitList(first)
                         self.hideAllContent()
                         (self.binding!! as FragmentFunctionSearchBinding).completionList.setVisibility(View.VISIBLE)
                     }

@@ -323,7 +323,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         val visible = editManager.layerManager.findSelectedItem() is MaskStickerItem
         if (!visible) {
             // No sticker selected: clear the menu selection and the unlock info, and open nothing.
-            menuAdapter.selectedPosition = -1
+            menuAdapter.setSelectedPosition(-1)
             getEditViewModel().hideLayer()
             return
         }
@@ -436,7 +436,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
             maskStickerItem.brightness * 100f,
             AdjustType.BRIGHTNESS
         )
-        menuAdapter.selectedPosition = position
+        menuAdapter.setSelectedPosition(position)
         createSeekBar.setOnProgressChangedListener(BrightnessSeekListener(maskStickerItem, this))
         updateUndoRedo()
     }
@@ -446,7 +446,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         // The add entry never stays highlighted; when the layer limit is reached it only shows the
         // tip.
         if (nodeId == 7001) {
-            menuAdapter.selectedPosition = -1
+            menuAdapter.setSelectedPosition(-1)
         }
         when (nodeId) {
             7001 -> {
@@ -509,7 +509,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
                     maskStickerItem.alpha * 100f,
                     AdjustType.ALPHA
                 )
-                menuAdapter.selectedPosition = position
+                menuAdapter.setSelectedPosition(position)
                 createSeekBar.setOnProgressChangedListener(AlphaSeekListener(maskStickerItem, this@StickerMenuFragment))
                 updateUndoRedo()
             }
