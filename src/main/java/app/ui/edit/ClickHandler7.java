@@ -60,8 +60,8 @@ public final class ClickHandler7 implements View.OnClickListener {
                 Object item = (layerManager != null) ? layerManager.findSelectedItem() : null;
 
                 // A null layer manager or no selection also takes this path: anything other than a
-                // mask sticker closes through RefreshEvent. A mask sticker goes through
-                // markStickersReady instead.
+                // mask sticker first posts a RefreshEvent. Either way markStickersReady closes the
+                // list and gives the menu back.
                 if (!(item instanceof MaskStickerItem)) {
                     ImageEditingViewModel2 editorViewModel = new androidx.lifecycle.ViewModelProvider(fragment.requireActivity()).get(ImageEditingViewModel2.class);
                     editorViewModel.setPendingRefresh(false);
@@ -69,7 +69,6 @@ public final class ClickHandler7 implements View.OnClickListener {
                     RefreshEvent event = new RefreshEvent(0);
                     bus.getClass();
                     EventBus.post(event);
-                    return;
                 }
 
                 fragment.markStickersReady();

@@ -264,11 +264,10 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
             if (Math.abs(now - TimingState.startTime) >= 300L) {
                 TimingState.startTime = now
                 val lm = EditorManager.getInstance(appContext).layerManager
-                // With no sticker layer selected, the editor is refreshed; a selected sticker
-                // instead marks stickers ready.
+                // With no sticker layer selected, the editor is refreshed first; either way
+                // marking stickers ready closes the list and gives the menu back.
                 if (lm?.findSelectedItem() !is MaskStickerItem) {
                     editorViewModel.postRefreshEvent(0)
-                    return true
                 }
                 markStickersReady()
             }

@@ -287,6 +287,13 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         }
     }
 
+    override fun onBackPressed(): Boolean {
+        // An open page (sticker list, edit, blend) takes back through its allowBack, as on the
+        // portrait menu. Otherwise the base class decides.
+        if (currentFragment?.allowBack() == true) return true
+        return super.onBackPressed()
+    }
+
     override fun onPrepareView() {
         setEditFlags(
             editable = true,

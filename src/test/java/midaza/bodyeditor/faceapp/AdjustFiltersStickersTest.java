@@ -345,15 +345,42 @@ public class AdjustFiltersStickersTest {
     View menu = a.findViewById(R.id.edit_bottom_view_pager);
     await(() -> menu.getVisibility() == View.GONE);
     assertEquals(View.GONE, menu.getVisibility());
-    RecyclerView packs = stickers.requireView().findViewById(R.id.sticker_package_list);
+    // Left with no sticker placed, by its close and then by back, the list goes and the menu comes back.
+    StickerListFragment list = leaveWithNoStickerThenAdd(a, leaveWithNoStickerThenAdd(a, stickers, false), true);
+    RecyclerView packs = list.requireView().findViewById(R.id.sticker_package_list);
     clickRow(packs, 0);
-    await(() -> app.ralriza.StickerPackInfoLoader.Companion.isDownloaded(stickers.getStickerTypeAdapter().getItems().get(0)));
+    await(() -> app.ralriza.StickerPackInfoLoader.Companion.isDownloaded(list.getStickerTypeAdapter().getItems().get(0)));
     assertTrue(StandInServer.requests().contains("GET /newSticker/sticker_emoji.zip"));
     EditorLauncher.idle(10); // the list drops taps within 500 ms of the last one
     clickRow(packs, 0);
     Object selected = EditorManager.getInstance(a).layerManager.getSelectedItem();
     assertTrue("no sticker layer: " + selected, selected instanceof MaskStickerItem);
     assertTrue(((MaskStickerItem) selected).maskUri.endsWith("sticker_emoji_1.webp"));
+  }
+
+  /**
+   * Leaves the open sticker list, no sticker placed, by its close or by back: the list closes and the
+   * sticker menu shows again, the editor stays. The menu's Add (position 0) then opens the list again.
+   */
+  private StickerListFragment leaveWithNoStickerThenAdd(ImageEditActivity a, StickerListFragment list, boolean back) throws Exception {
+    View menu = a.findViewById(R.id.edit_bottom_view_pager);
+    EditorLauncher.idle(6);
+    Thread.sleep(310); // the list drops a close within 300 ms of the last
+    if (back) a.getOnBackPressedDispatcher().onBackPressed();
+    else list.requireView().findViewById(R.id.iv_btn_close).performClick();
+    EditorLauncher.idle(10);
+    assertNull("the sticker list stayed open", find(a, StickerListFragment.class));
+    assertEquals("the sticker menu stayed hidden", View.VISIBLE, menu.getVisibility());
+    assertFalse("back left the editor", a.isFinishing());
+    app.ui.edit.StickerMenuFragment stickerMenu = find(a, app.ui.edit.StickerMenuFragment.class);
+    clickRow(stickerMenu.requireView().findViewById(R.id.menu_list), 0);
+    EditorLauncher.idle(5);
+    StickerListFragment again = (StickerListFragment) find(a, StickerListFragment.class);
+    assertNotNull("Add opened no sticker list", again);
+    drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
+    await(() -> again.getStickerTypeAdapter() != null && again.getStickerTypeAdapter().getItemCount() > 0);
+    await(() -> menu.getVisibility() == View.GONE);
+    return again;
   }
 
   /**
