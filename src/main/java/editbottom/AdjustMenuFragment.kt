@@ -658,6 +658,9 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
         return featureId != null && featureId == 14011 && !viewModel.modelRepository.isModelReady()
     }
 
+    /** Back goes to the open page first (its allowBack), as in the Portrait menu. */
+    override fun onBackPressed(): Boolean = currentFragment?.allowBack() == true || super.onBackPressed()
+
     override fun accept(exitInfo: FragmentState) {
         // Run in lifecycleScope, so nothing runs once the view's lifecycle is destroyed.
         lifecycleScope.launch {

@@ -94,6 +94,8 @@ class HslAdjustViewModel : BaseEditViewModel2() {
 
     fun requestRefresh() {
         viewModelScope.launch {
+            // The launch's body (lost): the colour items and strengths go back as they were and the page finishes.
+            HslCancelJob(this@HslAdjustViewModel).run()
         }
     }
 

@@ -30,9 +30,8 @@ class SplitToneViewModel : BaseEditViewModel2() {
     val itemRepository: ParamConverter
     val itemsLiveData: MutableLiveData<SplitToneItems> = MutableLiveData()
     val selectedItemLiveData: MutableLiveData<SplitToneSettings> = MutableLiveData()
-    // Cancel (status) and apply (result) of the panel; the value itself is not read.
+    // Apply of the panel (a reset or cancel ends in finished); the value itself is not read.
     val statusLiveData: MutableLiveData<Boolean> = MutableLiveData()
-    val resultLiveData: MutableLiveData<Boolean> = MutableLiveData()
     // Set by the first back press so the reset runs once.
     var isBackRequested = false
 

@@ -348,9 +348,8 @@ class BodyHslActionCallback(
                 val cb = HslRepository.Request()
                 // Assigning a new Request replaces whatever requestState held before.
                 queue.value = cb
-                val handle = target.playerHandle
-                // The player is released only if a handle exists.
-                handle?.release()
+                // The page hands on to the editor's bottom panel, which removes it.
+                target.leftCallback?.invoke()
                 Unit
             }
             else -> {

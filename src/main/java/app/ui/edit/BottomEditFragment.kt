@@ -60,8 +60,11 @@ class BottomEditFragment : BaseEditFragment4<FragmentBottomEditBinding>() {
         // A horizontal tool row, as the other tool pages' lists (the layout gives it no manager).
         binding.rvMasterList.layoutManager = com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager(hostContext(), androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
         binding.rvMasterList.adapter = layoutAdapter
-        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(EditClickListener(this))
-        binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { if (exitEnabled) leftCallback?.invoke() }
+        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(FragmentClickListener4(this, 0))
+        binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(EditClickListener(this))
+        // An applied (showDialog) or discarded (cancelled) retouch has rendered: the page resets and leaves.
+        retouchViewModel.showDialog.observe(viewLifecycleOwner) { BottomPanelCallback3(this, 2)(it) }
+        retouchViewModel.cancelled.observe(viewLifecycleOwner) { BottomPanelCallback3(this, 2)(it) }
         // The retouch tools arrive from the view model's menu info (retouchBottomItemNodeList).
         retouchViewModel.refineMenuInfo.observe(viewLifecycleOwner) { result ->
             result.invokeIfLoaded { list, _ -> layoutAdapter.submitList(list) }
@@ -85,6 +88,12 @@ class BottomEditFragment : BaseEditFragment4<FragmentBottomEditBinding>() {
     /** A stroke ended (DoodleOperationDispatcher passes true on the lift): its frame is captured as a retouch step (GUESS). */
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible && isAdded) app.edit.viewmodel.RetouchTextureCaptureJob(retouchViewModel, retouchViewModel.refineController.canvasOption?.retouchType ?: 0)()
+    }
+
+    /** Back discards the retouch edit and leaves, as cancel does. */
+    override fun allowBack(): Boolean {
+        EditClickListener(this).onClick(null)
+        return true
     }
 
     /** Taps count once the tools are shown and nothing is being applied. */

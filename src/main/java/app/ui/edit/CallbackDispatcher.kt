@@ -6,7 +6,7 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.lifecycle.lifecycleScope
 import app.animation2.GoneOnEndAnimatorListener
 import app.makeup.state.CoordinatorAlpha
-import app.edit.viewmodel.MajorAcneViewModel
+import app.edit.viewmodel.MakeupMarkViewModel
 import app.editor2.EditorManager
 import app.compare.CompareMode
 import com.alnolix.midaza.databinding.FragmentCurveListBinding
@@ -77,17 +77,17 @@ class CallbackDispatcher(
                 val fragment = owner as SubFragment
                 // A null response skips the list refresh, but the selection below can still be
                 // restored.
-                val response = p1 as MajorAcneViewModel.MarkMenuResponse?
+                val response = p1 as MakeupMarkViewModel.MarkMenuResponse?
                 response?.let {
                     // Update mole list data
-                    val markItem = fragment.moleViewModel.findMarkItem("mole")
+                    val markItem = fragment.getMoleViewModel().findMarkItem("mole")
                     markItem?.let {
-                        fragment.markAdapter.setItems(it.groupData)
+                        fragment.markAdapter.submitList(it.items.filterIsInstance<app.collage.MarkResourceData>())
                     }
                 }
                 // The selection is restored only when isReady is true, whether or not a response
                 // arrived.
-                if (fragment.isReady) {
+                if (fragment.isReady()) {
                     fragment.restoreSelectedMark()
                 }
             }

@@ -208,6 +208,9 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
         }
         // The photo for the preset thumbnails: lists the presets and puts the curve editor up (GUESS: lost observer)
         fetchCurvesViewModel().bitmapLiveData.observe(viewLifecycleOwner) { CurveSetupCallback(this, 0)(it) }
+        // Apply records the curves as a step and closes the page; exit (cancel, back, no change) only closes it.
+        fetchCurvesViewModel().applyEvent.observe(viewLifecycleOwner) { CallbackDispatcher(this, 0)(it) }
+        fetchCurvesViewModel().exitEvent.observe(viewLifecycleOwner) { CurveListCallback(this)(it) }
         
         val viewModel = fetchCurvesViewModel()
         // The curve initialisation runs on the task executor. Its results arrive through the

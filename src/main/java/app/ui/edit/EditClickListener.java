@@ -23,12 +23,12 @@ public final class EditClickListener implements View.OnClickListener {
         long currentTimeMillis = System.currentTimeMillis();
         if (Math.abs(currentTimeMillis - TimingState.startTime) < 300L) return;
         TimingState.startTime = currentTimeMillis;
-        // Pending debounced work and touch handling are stopped before the changes are applied, so
-        // no late edit lands while applying.
+        // Pending debounced work and touch handling are stopped before the changes are discarded, so
+        // no late edit lands while discarding.
         bottomEditFragment.getDebouncer().stopCountdown();
         GLTouchManager.getInstance().stopOperation();
         bottomEditFragment.getRetouchViewModel().setSaving(true);
-        bottomEditFragment.getRetouchViewModel().applyChanges();
+        bottomEditFragment.getRetouchViewModel().restoreOriginal();
         ContainerMatrixState.INSTANCE.resetFocusPoint();
     }
 }

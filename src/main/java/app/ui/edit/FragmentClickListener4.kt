@@ -74,7 +74,7 @@ class FragmentClickListener4(
                         // render calls below never get null.
                         val firstTexture = historyManager.bitmapMap[0] ?: GlTextureInfo()
                         val secondTexture = historyManager.bitmapMap[1] ?: GlTextureInfo()
-                        val item = CommandHistoryManager.HOLDER.instance.getCurrentStep()
+                        val item = historyManager.graphicsStack.getItemState()
                         val containerType = CommandHistoryManager.HOLDER.instance.history.index
                         if (item != null) {
                             // For container type 0, the container's current item also receives the
@@ -88,8 +88,9 @@ class FragmentClickListener4(
                             } else {
                                 item.container.getLayer().textureSecondary = firstTexture
                             }
-                            // The item is restored before placement is reset and rendered, and
+                            // The item becomes a history step before it is rendered, and
                             // rendering gets the second texture.
+                            CommandHistoryManager.HOLDER.instance.addStep(item)
                             PlacementHelper.placeLayerFull(item, DialogActionListener2(secondTexture, retouchViewModel))
                         }
                     } else {

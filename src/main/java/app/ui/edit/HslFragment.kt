@@ -74,9 +74,6 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
     val hslViewModel by viewModels<HslAdjustViewModel>()
     val colorAdapter = HslColorAdapter(listOf())
 
-    /** The page's guide player, if one is playing; released when the page closes. */
-    var playerHandle: android.media.MediaPlayer? = null
-
     /** Set while the page is open: back reaches the page's allowBack, not the editor's own handling. */
     var backPressDisabled = false
 

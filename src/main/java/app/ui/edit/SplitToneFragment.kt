@@ -97,7 +97,7 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
         mainViewModel.selectedItemLiveData.observe(viewLifecycleOwner, PresetCallback(0, this))
         splitToneViewModel.secondaryResult.observe(viewLifecycleOwner) { PresetAnimationCallback(this, 0).invoke(it) }
         mainViewModel.statusLiveData.observe(viewLifecycleOwner) { EventDispatcher(this, 1).invoke(it) }
-        mainViewModel.resultLiveData.observe(viewLifecycleOwner) { EditFragmentCallback(this, 2).invoke(it) }
+        mainViewModel.finished.observe(viewLifecycleOwner) { EditFragmentCallback(this, 2).invoke(it) }
         
         showPanel()
         postVisibility((binding!! as FragmentBottomSplitToneBinding).rvItemList, true)

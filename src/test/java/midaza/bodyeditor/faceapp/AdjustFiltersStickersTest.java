@@ -172,8 +172,15 @@ public class AdjustFiltersStickersTest {
     RequestUnLockInfo lock = hsl.getActivityViewModel().getMenuItemState().getValue();
     assertNotNull("no Pro lock for a free user", lock);
     assertEquals(2, lock.getUnlockType());
+    // Back drops the change and closes the page.
+    a.getOnBackPressedDispatcher().onBackPressed();
+    await(() -> find(a, HslFragment.class) == null);
+    assertNull("back left the HSL page open", find(a, HslFragment.class));
+    assertEquals(0f, adjust.hslProperty.defaultHslItems[0].strengthHsl[0], 0f);
+    assertFalse("back left the editor", a.isFinishing());
   }
 
+  /** A curves preset goes on the adjust layer; apply makes it a step and closes the page, cancel and back close it with none. */
   @Test
   public void curvesPresetTapPutsItsCurvesOnTheAdjustLayer() throws Exception {
     ImageEditActivity a = adjustTool(14013);
@@ -184,11 +191,34 @@ public class AdjustFiltersStickersTest {
     assertEquals(app.curve.CurvePresets.INSTANCE.getPresets().size(), presets.getAdapter().getItemCount());
     assertNotNull("no curve editor", curves.getToneCurveView());
     EditorLauncher.idle(6);
-    clickRow(presets, 2);
+    clickRow(presets, 1);
     app.editor4.ToneCurveController controller = curves.fetchCurvesViewModel().getController();
-    assertEquals(app.curve.CurvePresets.INSTANCE.getPresets().get(2).getCurves(), controller.getToneCurveProperty2());
+    assertEquals(app.curve.CurvePresets.INSTANCE.getPresets().get(1).getCurves(), controller.getToneCurveProperty2());
     assertTrue("the curves layer is not over the photo",
         EditorManager.getInstance(a).layerManager.getAdjustItems().contains(controller.getAdjustItem()));
+    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    Thread.sleep(350);
+    curves.requireView().findViewById(R.id.iv_btn_apply).performClick();
+    await(() -> find(a, CurvesFragment.class) == null);
+    assertNull("apply left the curves page open", find(a, CurvesFragment.class));
+    assertEquals("apply made no step", steps + 1, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertTrue("the step can't be undone", app.history.CommandHistoryManager.get().isActive());
+    // Cancel, then back: each closes the page and makes no step.
+    Thread.sleep(350);
+    assertTrue(EditorLauncher.openTool(a, 2, 14013));
+    EditorLauncher.idle(16);
+    Thread.sleep(350);
+    find(a, CurvesFragment.class).requireView().findViewById(R.id.iv_btn_cancel).performClick();
+    await(() -> find(a, CurvesFragment.class) == null);
+    assertNull("cancel left the curves page open", find(a, CurvesFragment.class));
+    Thread.sleep(350);
+    assertTrue(EditorLauncher.openTool(a, 2, 14013));
+    EditorLauncher.idle(16);
+    a.getOnBackPressedDispatcher().onBackPressed();
+    await(() -> find(a, CurvesFragment.class) == null);
+    assertNull("back left the curves page open", find(a, CurvesFragment.class));
+    assertFalse("back left the editor", a.isFinishing());
+    assertEquals("cancel or back made a step", steps + 1, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
   }
 
   @Test
@@ -218,6 +248,11 @@ public class AdjustFiltersStickersTest {
     assertEquals(0.4f, adjust.curveProperty.offsetX, 1e-4f);
     assertTrue("the split tone layer is not over the photo",
         EditorManager.getInstance(a).layerManager.getAdjustItems().contains(state.getItem()));
+    // Back closes the page.
+    a.getOnBackPressedDispatcher().onBackPressed();
+    await(() -> find(a, SplitToneFragment.class) == null);
+    assertNull("back left the split tone page open", find(a, SplitToneFragment.class));
+    assertFalse("back left the editor", a.isFinishing());
   }
 
   private static <T> T deepFind(androidx.fragment.app.FragmentManager fm, Class<T> type) {

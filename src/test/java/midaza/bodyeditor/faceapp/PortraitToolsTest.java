@@ -144,7 +144,7 @@ public class PortraitToolsTest {
     assertEquals(-1, menu.getAdapter().getSelectedPosition());
   }
 
-  /** Job 14: Retouch [2] opens its page with the retouch tools; cancel leaves it for the menu. */
+  /** Job 14: Retouch [2] opens its page with the retouch tools; cancel leaves it for the menu, and so does back. */
   @Test
   public void retouchOpensWithItsToolsAndCancelLeaves() throws Exception {
     ImageEditActivity activity = openTool(2);
@@ -157,6 +157,14 @@ public class PortraitToolsTest {
     EditorLauncher.idle(10);
     assertNull("cancel left the retouch page open", toolPage(activity));
     assertEquals(-1, portraitMenu(activity).getAdapter().getSelectedPosition());
+    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    tapTool(activity, 2);
+    assertTrue(toolPage(activity) instanceof BottomEditFragment);
+    Thread.sleep(350);
+    activity.getOnBackPressedDispatcher().onBackPressed();
+    assertTrue("back left the retouch page open", EditorLauncher.await(() -> toolPage(activity) == null, 40));
+    assertFalse(activity.isFinishing());
+    assertEquals("back made a step", steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
   }
 
   /**
@@ -186,6 +194,7 @@ public class PortraitToolsTest {
   /**
    * Job 14 (stroke): a finger stroke on the photo with a retouch tool ends in a capture request;
    * the next frame answers it and the retouched frame becomes a retouch step the page can undo.
+   * Apply then makes the retouched photo an editor step and closes the page.
    */
   @Test
   public void retouchStrokeBecomesAnUndoStep() throws Exception {
@@ -211,6 +220,13 @@ public class PortraitToolsTest {
     assertEquals("the stroke gave no retouch step", steps + 1, history.getOperationStack().getCursor());
     assertEquals("no retouched picture kept", pictures + 1, history.getGraphicsStack().getCursor());
     assertTrue("the step can't be undone", history.isActive());
+    int editorSteps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    Thread.sleep(350);
+    page.getView().findViewById(R.id.iv_btn_apply).performClick();
+    drawFrame(canvas);
+    assertTrue("apply left the retouch page open", EditorLauncher.await(() -> toolPage(activity) == null, 40));
+    assertEquals("apply made no editor step", editorSteps + 1, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertTrue("the editor step can't be undone", app.history.CommandHistoryManager.get().isActive());
   }
 
   /** Presses the seek bar at this fraction of its width and lets go there, as a finger does. */
