@@ -123,7 +123,7 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
         }
         // Each shown unlock prompt registers request 0 with the shared counter.
         editStateManager.addRequest(0)
-        unlockView?.unlockType = info.unlockType
+        unlockView?.setUnlockType(info.unlockType)
         unlockView?.proUnlockSourceId = info.modelFrom
     }
 
