@@ -30,8 +30,8 @@ public final class AbsTextureConverter extends BaseGlConverter {
      */
     @Override
     public void setSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+        this.width = this.outputWidth = width;
+        this.height = this.outputHeight = height;
 
         float[] cachedMatrix = this.matrix;
         float[] identity = MatrixUtils.IDENTITY;

@@ -704,7 +704,7 @@ public final class DeviceConfigs {
                 mSobel3 = new AbsTextureConverter(this.context);
                 mSobel3.matrix = new float[16];
                 mSobel3.viewRect = new CropProperty();
-                mSobel3.init();
+                mSobel3.initProgram();
             }
 
             this.blendConverter = mSobel3;

@@ -35,8 +35,6 @@ public class PhotoItem extends BaseItem {
         srcPoints[8] = rect.centerX();
         srcPoints[9] = rect.centerY();
         System.arraycopy(srcPoints, 0, dstPoints, 0, srcPoints.length);
-        width = Math.round(rect.width());
-        height = Math.round(rect.height());
     }
 
     /** A copy of this item (subclasses copy their own parts). */

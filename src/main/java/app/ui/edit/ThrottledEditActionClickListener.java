@@ -159,6 +159,9 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                                 scene.previewWidth = width;
                                 scene.previewHeight = height;
                             }
+                            // The scene is drawn, and so captured, at the crop's output size.
+                            scene.width = scene.previewWidth;
+                            scene.height = scene.previewHeight;
                             // The aspect ratio is stored on both paths.
                             scene.settings.setRatio(aspectRatio);
                         }

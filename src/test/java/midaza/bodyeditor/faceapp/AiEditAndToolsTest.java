@@ -590,6 +590,7 @@ public class AiEditAndToolsTest {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
     db.GraphicsStepHistory history = app.history.CommandHistoryManager.obtain().getHistory();
     String photo = EditorManager.getInstance(editor).scene.getFirstLayer().getFilePath();
+    String shape = EditorManager.getInstance(editor).scene.width + "x" + EditorManager.getInstance(editor).scene.height;
     app.ui.edit.BottomCropFragment page = cropPage(editor);
     app.model2.Scene scene = page.getCropStateViewModel().getAdjustHelper().getContainerItem4();
     float turnedFrom = scene.currentItem().rotation;
@@ -603,6 +604,7 @@ public class AiEditAndToolsTest {
     idle(5);
     assertEquals(0, history.getIndex());
     assertEquals("undo did not bring the photo back", photo, EditorManager.getInstance(editor).scene.getFirstLayer().getFilePath());
+    assertEquals("undo did not bring the photo's shape back", shape, EditorManager.getInstance(editor).scene.width + "x" + EditorManager.getInstance(editor).scene.height);
 
     page = cropPage(editor);
     scene = page.getCropStateViewModel().getAdjustHelper().getContainerItem4();
@@ -624,6 +626,10 @@ public class AiEditAndToolsTest {
       com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(editor);
       assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
       assertTrue("not written", new File(saved.getImagePath()).length() > 0);
+      Bitmap picture = android.graphics.BitmapFactory.decodeFile(saved.getImagePath());
+      // The crop's output: the 1080x1080 crop of the 1440x1080 photo, scaled up within 1440x1440.
+      assertEquals("the 1:1 crop did not save a full-size square", "1440x1440", picture.getWidth() + "x" + picture.getHeight());
+      assertEquals("the crop does not fill the square", 0xFF, android.graphics.Color.alpha(picture.getPixel(5, 5)));
     } finally {
       org.robolectric.shadows.ShadowChoreographer.setPaused(false);
     }
