@@ -181,6 +181,12 @@ class AIEnhanceFragment : BaseEditFragment4<FragmentBottomAiEnhanceBinding>() {
         if (isAdded) binding.aiMenuList.isEnabled = enabled
     }
 
+    /** Back leaves the page as its ✕ does. */
+    override fun allowBack(): Boolean {
+        if (!enhancing) finishEdit()
+        return true
+    }
+
     fun finishEdit() {
         dismissRewardDialog()
         cacheHolder?.dismiss()

@@ -406,9 +406,6 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         expandAdapter?.notifyDataSetChanged()
     }
 
-    /** Told when the bottom panel shows again after a reset; nothing sets it yet. */
-    var panelCallbacks: app.tracker.PerformanceTracker? = null
-
     fun setBarLocked(lock: Boolean) {
         if (!lock) {
             // Touch and the animating flag are restored only after 400 ms on low-config devices or

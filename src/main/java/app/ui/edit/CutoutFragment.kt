@@ -71,6 +71,12 @@ class CutoutFragment : BaseEditFragment4<FragmentCutoutLayoutBinding>() {
         if (item != null) menu.showMenu()
     }
 
+    /** Back leaves the page as its ✕ does. */
+    override fun allowBack(): Boolean {
+        dismissCutoutMenu()
+        return true
+    }
+
     /** Leaves the cutout page: the menu goes, the preview resets, the page closes. */
     fun dismissCutoutMenu() {
         if (isPendingHide) return

@@ -78,13 +78,15 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
             pendingItem = null
         }
 
-        // Clears the current item, then lets the parent mark this menu as shown and consume
-        // pending route 11.
+        // Clears the current item and ends the loading, then lets the parent mark this menu as
+        // shown, step the editor's menu aside and consume pending route 11.
         override fun onAnimationFinished() {
             menuViewModel.editState.currentItem.value = null
             menuViewModel.launchSave(false)
+            showLoading(false)
             (parentFragment as? CutoutFragment)?.apply {
                 wasShown = true
+                rightCallback?.invoke()
                 consumePendingRoute(11)
             }
         }

@@ -42,7 +42,8 @@ class MultiActionHandler2(private val owner: BaseEditFragment4<*>, private val t
                 val binding = f.binding
                 BaseEditFragment4.postVisibility(f, binding.expandRatioList, false)
 
-                f.panelCallbacks?.onShow()
+                // The editor's bottom panel takes over (and removes this page) through leftCallback.
+                f.leftCallback?.invoke()
             }
             1 -> {
                 val f = owner as BodyEditFragment

@@ -84,6 +84,9 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
         return FragmentMenuMainBinding.inflate(inflater, null, false)
     }
 
+    /** Back goes to the open page first (its allowBack), as in the Portrait menu. */
+    override fun onBackPressed(): Boolean = currentFragment?.allowBack() == true || super.onBackPressed()
+
     override fun accept(exitInfo: FragmentState) {
         this.handleExit(exitInfo)
         // After a child panel exits, no tool stays highlighted.

@@ -398,6 +398,7 @@ public class AiEditAndToolsTest {
     assertTrue("no enhance options", options.getAdapter().getItemCount() > 1);
     clickRow(options, 1);
     assertEquals(1, page.getAdapter().getSelectedPosition());
+    backClosesThePage(editor, app.ui.edit.AIEnhanceFragment.class);
   }
 
   /** Job 28 (editor): a Pro user's enhance page [17] shows the Go page (CoordinatorAiEnhanceFragment); Go starts one cloud enhance (upload, create, poll)
@@ -499,6 +500,19 @@ public class AiEditAndToolsTest {
     assertEquals(Boolean.TRUE, page.getExpandViewModel().getFinished().getValue());
     assertEquals(null, touch.view.touchCallback);
     assertEquals(touchmode.DrawMode.None, touch.getMode());
+    // ... and the page closes; back, on the page opened again, does as ✕.
+    pageClosed(editor, app.ui.edit.AiExpandFragment.class);
+    tool(editor, 19);
+    confirmDialog();
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    idle(10);
+    Thread.sleep(350);
+    editor.getOnBackPressedDispatcher().onBackPressed();
+    for (int i = 0; i < 10 && find(editor, app.ui.edit.AiExpandFragment.class) != null; i++) {
+      drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+      idle(5);
+    }
+    pageClosed(editor, app.ui.edit.AiExpandFragment.class);
   }
 
   /** Job 29 (editor): a Pro user's expand page -> ratio 1:1 -> the Go page's Go runs the cloud expand (as in the AI editor). */
@@ -575,6 +589,15 @@ public class AiEditAndToolsTest {
     assertNotNull(menu);
     RecyclerView items = menu.getView().findViewById(R.id.rv_cutout_list);
     assertTrue(items.getAdapter().getItemCount() > 0);
+    // Its list in, the page ends its loading and steps the Tools menu aside (its names don't show through).
+    View tools = editor.findViewById(R.id.edit_bottom_view_pager);
+    assertTrue("the Tools menu stayed under the cutout list", await(() -> tools.getVisibility() == View.GONE, 20));
+    assertEquals("the cutout page stays loading", View.GONE, editor.findViewById(R.id.loading_progress).getVisibility());
+    // Back closes the page as its ✕ does: the Tools menu is back, the editor stays.
+    backClosesThePage(editor, app.ui.edit.CutoutFragment.class);
+    assertNotNull("the cutout page did not open again", tool(editor, 11));
+    menu = find(editor, app.ui.edit.CutoutMenuFragment.class);
+    items = menu.getView().findViewById(R.id.rv_cutout_list);
     java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
     clickRow(items, 0);
     assertTrue(since(before).toString(), awaitRequest(before, "GET /android/model/Portrait_v1.0.1_20241009.zip", 100));
@@ -595,6 +618,14 @@ public class AiEditAndToolsTest {
     app.model2.Scene scene = page.getCropStateViewModel().getAdjustHelper().getContainerItem4();
     float turnedFrom = scene.currentItem().rotation;
     boolean mirroredFrom = scene.currentItem().flippedH;
+    // Back drops a turn and closes the page (the Tools menu back, no step); then the page opens afresh.
+    cropItem(page, 16006);
+    backClosesThePage(editor, app.ui.edit.BottomCropFragment.class);
+    assertEquals(0, history.getIndex());
+    assertEquals(1, history.getSteps().size());
+    assertEquals("back kept the turn", turnedFrom, scene.currentItem().rotation, 0.01f);
+    page = cropPage(editor);
+    scene = page.getCropStateViewModel().getAdjustHelper().getContainerItem4();
     cropItem(page, 16006);
     // A quarter turn: an unmirrored photo turns back by 90 (0 -> 270), a mirrored one forward.
     assertEquals((turnedFrom + (mirroredFrom ? 90f : 270f)) % 360f, scene.currentItem().rotation, 0.01f);
@@ -642,6 +673,22 @@ public class AiEditAndToolsTest {
     drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
     idle(10);
     return (app.ui.edit.BottomCropFragment) found;
+  }
+
+  /** Presses back on the open Tools page: the page closes, the Tools menu shows again and the editor stays. */
+  static void backClosesThePage(com.alnolix.midaza.ui.activity.ImageEditActivity editor, Class<? extends Fragment> page) throws Exception {
+    Thread.sleep(350);
+    editor.getOnBackPressedDispatcher().onBackPressed();
+    idle(10);
+    pageClosed(editor, page);
+  }
+
+  /** The Tools page is gone, the Tools menu shows again and the editor stays. */
+  static void pageClosed(com.alnolix.midaza.ui.activity.ImageEditActivity editor, Class<? extends Fragment> page) throws Exception {
+    assertEquals("the page stayed open", null, find(editor, page));
+    View tools = editor.findViewById(R.id.edit_bottom_view_pager);
+    assertTrue("the Tools menu stayed hidden", await(() -> tools.getVisibility() == View.VISIBLE && tools.getAlpha() == 1f, 20));
+    assertTrue("the editor is closing", !editor.isFinishing());
   }
 
   /** Taps the crop page's item with menu id. */
