@@ -169,6 +169,8 @@ class CurveSetupCallback(
                     curves.unlockView?.let { unlock ->
                         unlock.setProUnlockClickListener(UnlockClickListener(unlock))
                     }
+                    // The bar follows the preset selected above: a free one (or none) hides it.
+                    curves.showOrUpdateUnlockView((adapter.items.getOrNull(adapter.selectedPosition) as CurvePresets.CurvePreset?)?.let { app.editor3.LayerItemUtil.buildUnlockInfo(it) })
                 }
 
                 val finalizePanel = curves.runnableAnimationResult

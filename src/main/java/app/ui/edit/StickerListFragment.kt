@@ -60,8 +60,8 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
     var typeSelectionState: StickerInfoAdapter? = null
     var isViewReady: Boolean = false
 
-    /** Work waiting for a valid photo texture; run when the sticker groups load (DispatchCallbackLambda kind 4): the menu steps aside (rightCallback). */
-    var loadTask: app.task.DispatchTask? = app.task.DispatchTask { rightCallback?.invoke() }
+    /** Work waiting for a valid photo texture; run when the sticker groups load (DispatchCallbackLambda kind 4): the menu steps aside (rightCallback) and the loading view it showed goes. */
+    var loadTask: app.task.DispatchTask? = app.task.DispatchTask { rightCallback?.invoke(); setLoading(false) }
 
     val stickerViewModel: StickerViewModel by viewModels()
     private val editorViewModel: ImageEditingViewModel2 by activityViewModels()

@@ -190,6 +190,8 @@ public class AdjustFiltersStickersTest {
     RecyclerView presets = curves.requireView().findViewById(R.id.rv_curve_list);
     assertEquals(app.curve.CurvePresets.INSTANCE.getPresets().size(), presets.getAdapter().getItemCount());
     assertNotNull("no curve editor", curves.getToneCurveView());
+    // The page opens on Custom, a Pro preset (tier 2): the bar offers its unlock, not the layout's default.
+    assertEquals("the unlock bar was not set to the selected preset", 14013, curves.getUnlockView().getProUnlockSourceId());
     EditorLauncher.idle(6);
     clickRow(presets, 1);
     app.editor4.ToneCurveController controller = curves.fetchCurvesViewModel().getController();
@@ -207,6 +209,9 @@ public class AdjustFiltersStickersTest {
     Thread.sleep(350);
     assertTrue(EditorLauncher.openTool(a, 2, 14013));
     EditorLauncher.idle(16);
+    CurvesFragment reopened = (CurvesFragment) find(a, CurvesFragment.class);
+    assertEquals("reopened not on the applied Brighten", 1, reopened.getCurveAdapter().selectedPosition);
+    assertTrue("the unlock bar shows over the free Brighten", reopened.getUnlockView().getVisibility() != View.VISIBLE);
     Thread.sleep(350);
     find(a, CurvesFragment.class).requireView().findViewById(R.id.iv_btn_cancel).performClick();
     await(() -> find(a, CurvesFragment.class) == null);
@@ -380,6 +385,8 @@ public class AdjustFiltersStickersTest {
     View menu = a.findViewById(R.id.edit_bottom_view_pager);
     await(() -> menu.getVisibility() == View.GONE);
     assertEquals(View.GONE, menu.getVisibility());
+    assertTrue("the loading view still covers the loaded sticker list",
+        a.findViewById(R.id.loading_progress).getVisibility() != View.VISIBLE);
     // Left with no sticker placed, by its close and then by back, the list goes and the menu comes back.
     StickerListFragment list = leaveWithNoStickerThenAdd(a, leaveWithNoStickerThenAdd(a, stickers, false), true);
     RecyclerView packs = list.requireView().findViewById(R.id.sticker_package_list);
@@ -406,6 +413,7 @@ public class AdjustFiltersStickersTest {
     EditorLauncher.idle(10);
     assertNull("the sticker list stayed open", find(a, StickerListFragment.class));
     assertEquals("the sticker menu stayed hidden", View.VISIBLE, menu.getVisibility());
+    assertTrue("the loading view covers the sticker menu", a.findViewById(R.id.loading_progress).getVisibility() != View.VISIBLE);
     assertFalse("back left the editor", a.isFinishing());
     app.ui.edit.StickerMenuFragment stickerMenu = find(a, app.ui.edit.StickerMenuFragment.class);
     clickRow(stickerMenu.requireView().findViewById(R.id.menu_list), 0);

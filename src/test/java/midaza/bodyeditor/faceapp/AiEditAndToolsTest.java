@@ -136,6 +136,8 @@ public class AiEditAndToolsTest {
     assertEquals(EditMode.ENHANCE, editor.getEditRequestModule());
     assertNotNull(find(editor, app.coordinator.CoordinatorFragment.class));
     assertNotNull("the enhance page did not open", find(editor, app.ui.edit.AiEnhanceEditFragment.class));
+    assertTrue("the loading view still covers the loaded AI editor",
+        editor.findViewById(R.id.loading_progress).getVisibility() != View.VISIBLE);
   }
 
   /** Job 28 (AI editor): the enhance page's Go (the coordinator's CoordinatorAiEnhanceFragment) runs one cloud enhance: upload, create, poll, result file. */

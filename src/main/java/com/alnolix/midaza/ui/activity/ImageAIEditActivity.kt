@@ -372,6 +372,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             binding.rootView.requestLayout()
             DeferredTaskQueue.getInstance().runOrQueueMain { TextureReadyTask(this).invoke() }
             isLoadingImage = false
+            showLoading(false)
             editViewModel.viewportRender.value = true
             return
         }
