@@ -46,6 +46,8 @@ class DoodleController : BaseEditController() {
     fun applyDoodleBitmap(bitmap: Bitmap?, refresh: Boolean) {
         if (ImageUtils.isValid(bitmap)) {
             layerItem?.bitmap = bitmap
+            // As drawFrame: the applied bitmap goes to the consumer, whose capture ends the page's edit.
+            if (refresh) doodleConsumer?.accept(bitmap)
         }
         EventLogger.post(true, EventBus.getDefault())
     }

@@ -66,6 +66,13 @@ class FilterEditFragment2 : ContainerBoundsFragment<FragmentFilterEditBinding>()
         b.root.post(DeferredActionTask(this, 0))
     }
 
+    /** Back (and ✕) leaves the page with no step: the panel is given back, which removes the page. */
+    override fun allowBack(): Boolean {
+        hidePanel()
+        leftCallback?.invoke()
+        return true
+    }
+
     fun setEditEnabled(enabled: Boolean) {
         (binding as FragmentFilterEditBinding?)?.layoutEdit?.isEnabled = enabled
         GLTouchManager.getInstance().setTouchEnabled(enabled)

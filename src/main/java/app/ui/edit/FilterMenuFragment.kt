@@ -411,6 +411,9 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         }
     }
 
+    /** Back goes to the open page first (its allowBack), as in the Adjust menu. */
+    override fun onBackPressed(): Boolean = currentFragment?.allowBack() == true || super.onBackPressed()
+
     override fun accept(exitInfo: FragmentState) {
         lifecycleScope.launch { FilterMenuAcceptCoroutine(this@FilterMenuFragment).accept() }
     }
@@ -931,6 +934,8 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     FilterEditFragment2::class.java
                 )
             )
+            // The page's finished edit gives the panel back (which removes the page) through leftCallback.
+            (currentFragment as? FilterEditFragment2)?.let { page -> page.editCallback = FilterEditFragment2.EditCallback { page.leftCallback?.invoke() } }
         }
     }
 }

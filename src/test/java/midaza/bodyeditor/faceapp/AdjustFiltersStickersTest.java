@@ -29,6 +29,7 @@ import app.sticker.item.MaskStickerItem;
 import app.ui.edit.BubbleSeekBarListener;
 import app.ui.edit.CurvesFragment;
 import app.ui.edit.EffectMenuFragment;
+import app.ui.edit.FilterEditFragment2;
 import app.ui.edit.FilterMenuFragment;
 import app.ui.edit.HslFragment;
 import app.ui.edit.SplitToneFragment;
@@ -328,6 +329,45 @@ public class AdjustFiltersStickersTest {
     LookupProperty lookup = (LookupProperty) layer.effect;
     assertEquals("B2", lookup.feature);
     assertTrue(lookup.lookupName, lookup.lookupName.endsWith("filter/basis/B2.png"));
+    // The operation menu's Edit opens the filter's edit page: back and its cancel close it with no
+    // step, its apply closes it with one; each time the filter menu shows again.
+    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    for (int cancel = 0; cancel < 2; cancel++) {
+      FilterEditFragment2 edit = openFilterEdit(a, page);
+      if (cancel == 0) a.getOnBackPressedDispatcher().onBackPressed();
+      else edit.requireView().findViewById(R.id.iv_btn_cancel).performClick();
+      assertFilterEditClosed(a, page, cancel == 0 ? "back" : "cancel");
+    }
+    assertEquals("back or cancel made a step", steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    FilterEditFragment2 edit = openFilterEdit(a, page);
+    // The page's result is a capture of the next frame, drawn on the GL thread.
+    drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
+    edit.requireView().findViewById(R.id.iv_btn_apply).performClick();
+    EditorLauncher.idle(5);
+    drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
+    assertFilterEditClosed(a, page, "apply");
+    assertEquals("apply made no step", steps + 1, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertTrue("the step can't be undone", app.history.CommandHistoryManager.get().isActive());
+  }
+
+  /** Taps the operation menu's Edit (taps within 300 ms of the last are dropped): the filter edit page opens, the menu steps aside. */
+  private static FilterEditFragment2 openFilterEdit(ImageEditActivity a, FilterMenuFragment page) throws Exception {
+    Thread.sleep(310);
+    a.getEditOperationMenu().findViewById(R.id.edit_btn_container).performClick();
+    EditorLauncher.idle(10);
+    FilterEditFragment2 edit = (FilterEditFragment2) find(a, FilterEditFragment2.class);
+    assertNotNull("Edit opened no filter edit page", edit);
+    assertTrue("the filter menu didn't step aside", page.isExiting());
+    Thread.sleep(310);
+    return edit;
+  }
+
+  private static void assertFilterEditClosed(ImageEditActivity a, FilterMenuFragment page, String how) throws Exception {
+    await(() -> find(a, FilterEditFragment2.class) == null);
+    assertNull(how + " left the filter edit page open", find(a, FilterEditFragment2.class));
+    assertFalse(how + " left the editor", a.isFinishing());
+    await(() -> !page.isExiting());
+    assertFalse("the filter menu didn't come back after " + how, page.isExiting());
   }
 
   @Test
