@@ -31,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +43,7 @@ import standin.host.ShadowActivityThreadBeforeAttach;
  * menu id), then a control of the page it opens.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)
 public class PortraitToolsTest {
 
