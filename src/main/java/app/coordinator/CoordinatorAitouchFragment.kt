@@ -6,6 +6,8 @@ import android.view.LayoutInflater
 import androidx.fragment.app.activityViewModels
 import app.edit2.FaceEngine
 import app.ui.base.BaseFragment
+import app.ui.edit.FragmentActionHandler3
+import app.ui.edit.ObserverA
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.CropScopeViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorAitouchBinding
@@ -50,10 +52,10 @@ val viewModel by activityViewModels<CropScopeViewModel>()
         }
 
         viewModel.scopeLiveData.observe(viewLifecycleOwner) {
-            updateClipBounds()
+            ObserverA(this, 2).invoke(it)
         }
         viewModel.rectLiveData.observe(viewLifecycleOwner) {
-            updateClipBounds()
+            FragmentActionHandler3(this, 2).invoke(it)
         }
     }
 

@@ -54,8 +54,8 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
         // After recreation with saved state, setup stops here, so no listeners, adapter or
         // observers are attached in that case.
         if (savedInstanceState != null) return
-        val sbBubbleActionsListener by lazy { BubbleSeekBar.OnAttachListener { } }
-        val sbOnProgressChangedListener by lazy { object : BubbleSeekBar.OnProgressChangedListener {} }
+        val sbBubbleActionsListener by lazy { FragmentSupplier(this, 0).invoke() as BubbleSeekBar.OnSeekFinishedListener }
+        val sbOnProgressChangedListener by lazy { FaceProgressListener(this) }
 
         binding.seekbar?.let {
             it.setOnAttachListener(sbBubbleActionsListener)

@@ -157,7 +157,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         applyUnlock(material.unlockType, "blush")
         adapter.selectPosition(selectedMaterialIndex)
         if (needScroll)
-            (binding!! as FragmentMakeupListLayoutBinding).list.let { list -> list.post { list.smoothScrollToPosition(selectedMaterialIndex) } }
+            (binding!! as FragmentMakeupListLayoutBinding).list.post(ScrollToPositionTask6(this, selectedMaterialIndex))
 
         val faceIndex = EffectReset.instance().getSelectedFaceIndex()
         val paramBean = paramStore.get(faceIndex)
@@ -201,7 +201,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             // The list has no width before its first layout, so the scroll is deferred until after
             // layout, when the centering offset can be computed.
             if (list.width <= 0) {
-                list.post { layoutManager.scrollToPositionWithOffset(selectedPosition, (list.width - dpToPx(75.0f)) / 2) }
+                list.post(HairListScrollRunnable(this, layoutManager, selectedPosition))
             } else {
                 // Centers a 75 dp slot. For example, a 1080 px list at 3x density gives (1080 -
                 // 225) / 2 = 427 px.

@@ -76,6 +76,7 @@ class RelightFragment : BaseEditFragment4<FragmentBottomRelightBinding>() {
             }
         }
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener { if (canEditNow()) onConfirm() }
+        binding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(ReportClickListener(this))
         wasShown = true
         consumePendingRoute(23)
     }

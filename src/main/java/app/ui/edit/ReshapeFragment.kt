@@ -89,6 +89,10 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         adapter.submitList(EditMenuData.reshapeItems)
         adapter.setOnItemClickListener { _, _, position -> selectTool(position) }
         binding.sbBgProtect.setOnCheckedChangeListener { _, checked -> updateProtectState(checked) }
+        binding.layoutBrush.setOnClickListener(NavigationClickListener(this, 0))
+        binding.layoutEraser.setOnClickListener(ModeClickListener(this))
+        // The coordinator's slider values reach the reshape controller.
+        bottomViewModel.paramsLiveData.observe(viewLifecycleOwner) { ProcessingStateHandler(this).invoke(it) }
         // Progress of the protect-model download drives the download and retry dialogs.
         val downloadCallback = ReshapeStateCallback(this, 1)
         reshapeViewModel.downloadState.observe(viewLifecycleOwner) { downloadCallback(it) }

@@ -273,6 +273,33 @@ public class PortraitToolsTest {
     assertFalse(portraitMenu(activity).isFaceDetectProcessing());
   }
 
+  /**
+   * Job 15 (page): past the face check the Face page opens with its slider page. The detector's
+   * engine is refused here, so the test gives the menu the answer a found face gives (its own tap
+   * callback, true). A drag on the slider goes to FaceProgressListener: the release posts the
+   * slider's value as a step to the page's slider state (which shows the edit panel) and vibrates.
+   */
+  @Test
+  public void faceSliderDragPostsItsValueAsAStep() throws Exception {
+    ImageEditActivity activity = EditorLauncher.openEditor().get();
+    PortraitMenuFragment menu = portraitMenu(activity);
+    List<?> items = menu.getAdapter().getItems();
+    int position = 0;
+    while (((app.collage.NavigationNode) items.get(position)).getId() != 3) position++;
+    new app.ui.edit.ConditionalApplyCallback(menu, (app.collage.NavigationNode) items.get(position), position).accept(true);
+    EditorLauncher.idle(10);
+    app.coordinator.FaceAdjustFragment sliders = find(activity.getSupportFragmentManager(), app.coordinator.FaceAdjustFragment.class);
+    assertNotNull("no face slider page", sliders);
+    BubbleSeekBar bar = sliders.getView().findViewById(R.id.seekbar);
+    drag(bar, 0.75f);
+    EditorLauncher.idle(5);
+    app.makeup.state.SeekbarControlInfo info = sliders.getViewModel().getParamLive().getValue();
+    assertNotNull("the drag reached nothing", info);
+    assertEquals(bar.getProgress() / 100f, info.getIntensity(), 0.001f);
+    assertTrue("the release made no step", info.getAddToHistory() && info.getFromUser());
+    assertTrue("no feedback", shadowOf((android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() > 0);
+  }
+
   /** Plays the canvas renderer for one frame on a thread of its own (the GL thread can't run here). */
   private static void drawFrame(android.opengl.GLSurfaceView view) throws Exception {
     EditorLauncher.drawFrame(view, 1080, 1400);
