@@ -4,6 +4,8 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 import android.util.Log;
+import eliminate.FloatUniformSetter;
+import eliminate.MatrixUniformSetter;
 
 import java.nio.FloatBuffer;
 import java.util.HashMap;
@@ -486,12 +488,7 @@ public class GlFilter {
     // ---- uniforms (queued until the next draw) ----
 
     public void setFloat(final float value, final int location) {
-        runOnDraw(new Runnable() {
-            @Override
-            public void run() {
-                GLES20.glUniform1f(location, value);
-            }
-        });
+        runOnDraw(new FloatUniformSetter(location, value));
     }
 
     public void setUniform1f(float value, int location) {
@@ -603,14 +600,14 @@ public class GlFilter {
 
     /** 4x4 matrix when 16 values are given, else 3x3. */
     public void setMatrix(final int location, final float[] matrix) {
+        if (matrix.length != 9) {
+            runOnDraw(new MatrixUniformSetter(location, matrix));
+            return;
+        }
         runOnDraw(new Runnable() {
             @Override
             public void run() {
-                if (matrix.length == 9) {
-                    GLES20.glUniformMatrix3fv(location, 1, false, matrix, 0);
-                } else {
-                    GLES20.glUniformMatrix4fv(location, 1, false, matrix, 0);
-                }
+                GLES20.glUniformMatrix3fv(location, 1, false, matrix, 0);
             }
         });
     }

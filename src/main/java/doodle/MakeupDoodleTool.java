@@ -57,7 +57,7 @@ public final class MakeupDoodleTool
 
     @Override
     public final void setMode(BrushMode brushMode) {
-        throw null;
+        super.setMode(brushMode);
     }
 
     @Override

@@ -596,12 +596,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
 
         // Dismissing the download dialog ends the wait, so later progress and results no longer
         // reach the user.
-        cloudDialog.dismissListener = object : BaseDialog.ActionListener {
-            override fun onPositive() = onNegative()
-            override fun onNegative() {
-                waitingForModel = false
-            }
-        }
+        cloudDialog.dismissListener = app.ui.edit.AutoAdjustDownloadListener(this)
 
         progressDialog ?: run {
             val builder = MaterialDialog(hostActivity()).apply {

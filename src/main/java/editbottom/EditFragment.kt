@@ -1,6 +1,7 @@
 package editbottom
 
 import app.ui.edit.BaseEditFragment4
+import app.ui.edit.FragmentPageChangeListener
 import app.editor.adapter.EditPagerAdapter
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -220,12 +221,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
             if (pagerAdapter == null) {
                 pagerAdapter = EditPagerAdapter(this)
             }
-            binding.bgPager.registerOnPageChangeCallback(object :
-                ViewPager2.OnPageChangeCallback() {
-                override fun onPageSelected(position: Int) {
-                    super.onPageSelected(position)
-                }
-            })
+            binding.bgPager.registerOnPageChangeCallback(FragmentPageChangeListener(this))
             binding.bgPager.adapter = pagerAdapter
             // Swiping is off, so pages change only through the tab listener, setCurrentItem and
             // matchesPrimary.

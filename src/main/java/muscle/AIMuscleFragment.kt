@@ -242,7 +242,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             val appContext = AppApplication.mContext
             val imageItem = com.applovin.impl.sdk.t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
                 .editor.currentImage()
-            val initPath = imageItem?.path ?: ""
+            val initPath = imageItem?.assetPath ?: ""
             val history = muscleViewModel.muscleCache
             // History is rebuilt from scratch. It ends with exactly one base step, with an empty
             // input and the current image as result, so currentStep() is a MuscleStep from the
@@ -412,8 +412,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         // Level 2 panel state. backToLevel1 sets the opposite flags.
         aiMuscleModel().panelState.update { PanelState(0L, false, true) }
         editModel().updateAnimation(200L, false)
-        handler?.postDelayed({
-        }, 300L)
+        handler?.postDelayed(app.ui.edit.ShowMuscleItemRunnable(this), 300L)
         bottomModel().hideLayerAnimated()
         bottomModel().requestMenuEvent(BottomUiType.CompareAndUndoRedo)
 

@@ -1,6 +1,7 @@
 package viewmodel
 
 import app.viewmodel3.GalleryViewModel
+import app.viewmodel3.RetrieveTargetGalleryDataAction
 
 /**
  * Posted 500 ms after a directory click on the gallery group page: hands the clicked directory to
@@ -8,8 +9,6 @@ import app.viewmodel3.GalleryViewModel
  */
 class DelayedSelectionTask(val viewModel: GalleryViewModel, val position: Int) : Runnable {
     override fun run() {
-        val list = viewModel.directories.value?.galleryDirectories ?: return
-        val directory = list.getOrNull(position) ?: return
-        viewModel.selectedGallery.value = GalleryViewModel.GalleryDetailsWrapper(directory)
+        RetrieveTargetGalleryDataAction(viewModel, position).invoke()
     }
 }

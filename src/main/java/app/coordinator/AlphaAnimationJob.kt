@@ -31,7 +31,7 @@ class AlphaAnimationJob(
                             // Each fade lasts 300 ms and starts after the delay carried in the
                             // state.
                             duration = 300
-                            addListener(ShowAnimatorListener(fragment.binding.coordinatorContainer))
+                            addListener(ExpandAnimationStartListener(fragment))
                             startDelay = prevDelay
                             start()
                         }

@@ -36,7 +36,8 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
     var animatorSet: AnimatorSet? = null
 
     // Lazily initialize the editViewModel property
-    val editViewModel by viewModels<BgBlurViewModel>(ownerProducer = { requireParentFragment() })
+    @Suppress("UNCHECKED_CAST")
+    val editViewModel by viewModels<BgBlurViewModel>(ownerProducer = LazyProvider(this, 0) as () -> androidx.lifecycle.ViewModelStoreOwner)
 
     val progressConverter = RolloutJsonAdapter()
 

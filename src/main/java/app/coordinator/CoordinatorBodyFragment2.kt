@@ -60,7 +60,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
             // Both lazies are read at once through value, so the listeners are created here rather
             // than deferred.
             val seekbarListener = lazy(PresetSupplierLambda(this, 2))
-            val seekbarListener2 = lazy { BodySeekBarListener(this) }
+            val seekbarListener2 = lazy { ExpandSeekBarListener(this) }
             val seekbar = (binding!! as FragmentCoordinatorBodyBinding).seekbar
             seekbar.setOnAttachListener(seekbarListener.value as BubbleSeekBar.OnAttachListener)
             seekbar.setOnProgressChangedListener(seekbarListener2.value as BubbleSeekBar.OnProgressChangedListener)

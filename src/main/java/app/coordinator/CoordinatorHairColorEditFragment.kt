@@ -12,6 +12,10 @@ import app.background.ColorCacheHolder
 import app.makeup.state.ControlsViewModel
 import app.ui.base.BaseFragment
 import app.navigation.FragmentNavigator
+import app.ui.edit.EditCallback
+import app.ui.edit.FaceBoundsObserver
+import app.ui.edit.FragmentActionHandler7
+import app.ui.edit.FragmentInvokeCallback
 import app.viewmodel3.ProgressViewModel
 import app.widget.bubble.DisplayUtils
 import com.alnolix.midaza.databinding.FragmentCoordinatorHairColorEditBinding
@@ -111,7 +115,9 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
             progress = 70f
             build()
         }
+        // The erase control: the hair page enters erase mode on this event (HairLevelObserver).
         binding.editBtnContainer.setOnClickListener {
+            viewModel.uiState.visibleEvent.value = true
         }
 
         binding.seekbarBrightness.onProgressChangedListener =
@@ -127,18 +133,19 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
         binding.hairlineSeekbar.setOnConvertProgressListener(progressConverter)
 
         viewModel.uiState.also {
-            it.editableLiveData.observe(viewLifecycleOwner) {}
-            it.animationLiveData.observe(viewLifecycleOwner) {}
+            // Each slider follows its state through the handler written for it.
+            it.editableLiveData.observe(viewLifecycleOwner, ActionHandler(this, 0))
+            it.animationLiveData.observe(viewLifecycleOwner, EditCallback(this, 1))
             it.animationEvent.observe(viewLifecycleOwner) {}
-            it.progressLiveData.observe(viewLifecycleOwner) {}
-            it.intensityLiveData.observe(viewLifecycleOwner) {}
-            // Only this observer acts; the others are registered with empty bodies.
+            it.progressLiveData.observe(viewLifecycleOwner, FaceBoundsObserver(this, 3))
+            it.intensityLiveData.observe(viewLifecycleOwner, FragmentActionHandler7(this, 3)::invoke)
             it.enabledLiveData.observe(viewLifecycleOwner) {
                 setEditControlsEnabled(it)
             }
             it.visibleLiveData.observe(viewLifecycleOwner) {}
-            it.selectedLiveData.observe(viewLifecycleOwner) {}
-            it.fromUserLiveData.observe(viewLifecycleOwner) {}
+            it.selectedLiveData.observe(viewLifecycleOwner, FragmentInvokeCallback(this, 1))
+            // The colour tab's edit mode (ProgressViewModel.setCompleted) shows the colour rows.
+            it.fromUserLiveData.observe(viewLifecycleOwner, HairColorVisibilityHandler(this))
         }
         // repeatOnLifecycle here is bound to the fragment, so collection stops below STARTED and
         // restarts on each return to STARTED.

@@ -51,7 +51,7 @@ class BrushSnapshotModel {
 
     class FileExecutor {
         @Volatile var closed = false
-        val executor: ExecutorService = Executors.newSingleThreadExecutor()
+        val executor: ExecutorService = Executors.newSingleThreadExecutor(SnapshotThreadFactory())
 
         fun submit(task: () -> Any?) {
             if (!closed) executor.execute { task() }

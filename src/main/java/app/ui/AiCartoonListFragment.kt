@@ -16,6 +16,7 @@ import com.smarx.notchlib.NotchLayoutUtils
 import app.edit2.FaceEngine
 import app.editor.adapter.CartoonListAdapter
 import explore.config.CartoonInfo
+import callback.ResultCallback
 import app.ui.base.BaseFragment
 import app.viewmodel3.AIEditToolViewModel
 import app.viewmodel3.NavigationViewModel
@@ -51,10 +52,9 @@ class AiCartoonListFragment : BaseFragment<FragmentAiCartoonListBinding>() {
         setupRecyclerView()
         binding.btnBack.setOnClickListener { openHomeActivity() }
         adapter.itemListener = this
-        // The list is cleared even when the result is null, so a failed load leaves it empty.
-        CartoonInfoLoader.getInstance().loadCartoonInfo({ aIProcessModels ->
-            adapter.submitList((aIProcessModels as? List<*>)?.filterIsInstance<CartoonInfo>() ?: emptyList())
-        }, null)
+        // CartoonListConsumer shows the list and scrolls back to the row last opened.
+        @Suppress("UNCHECKED_CAST")
+        CartoonInfoLoader.getInstance().loadCartoonInfo(CartoonListConsumer(this) as ResultCallback<Any?>, null)
         aiViewModel.processBackgroundParse()
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import app.activity.callbacks.CaptureVisibilityConsumer
-import app.activity.callbacks.ShareResultConsumer as ImagePathConsumer
+import app.activity.callbacks.ShareToVideoEditorConsumer as ImagePathConsumer
 import app.billing.saveImageFlow2
 import app.billing.ImageSaveRepository
 import app.image.FileUtils

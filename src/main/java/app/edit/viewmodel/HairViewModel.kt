@@ -393,6 +393,10 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
         cachedTypes.add(hairEditType)
         state.path = response.mResultPath
         state.bitmap = BitmapFactory.decodeFile(response.mResultPath)
+        // The result goes to the hair page as its capture result: a new step on the photo.
+        val result = state.path
+        val bitmap = state.bitmap
+        if (result != null && bitmap != null) app.executor.ThreadSchedule.runOnMain { view?.selectLayer(Pair(result, bitmap), true, true) }
         liveData2.postValue(JobState.Completed)
         liveData2.postValue(JobState.Success)
     }

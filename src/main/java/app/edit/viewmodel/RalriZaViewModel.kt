@@ -170,8 +170,9 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
                 val itemState = ItemState(type, 12, scene)
                 modelManager.addGraphicsStep(clipType, itemState)
                 EventBus.getInstance().post(ResetEvent(type))
-                // Cleared after each exported bitmap, whatever hasNext says.
-                captureState.setValue(CaptureUIState(capturing = false))
+                // Cleared after each exported bitmap, whatever hasNext says (posted: the render
+                // thread exports).
+                captureState.postValue(CaptureUIState(capturing = false))
             }
 
             override fun onStart() {
@@ -182,7 +183,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
 
             // An error only clears the capturing flag and adds no graphics step.
             override fun onError(exception: Exception) {
-                captureState.setValue(CaptureUIState(capturing = false))
+                captureState.postValue(CaptureUIState(capturing = false))
             }
         }
 

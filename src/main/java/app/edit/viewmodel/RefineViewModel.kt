@@ -110,7 +110,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         fun getCurrentItemPath(): String? {
             val context = AppApplication.mContext
             val containerItem = ContainerManager.getInstance(context).containerItem
-            return containerItem.selectedItem?.path
+            return containerItem.selectedItem?.assetPath
         }
 
         @JvmStatic

@@ -137,10 +137,7 @@ class ProFragment : BaseFragment<FragmentProBinding>(), BaseDialog.ActionListene
             // both axes reach 0.9 before the bounce begins at 0.9.
             play(bounceX).with(bounceY).after(shrinkX)
             startDelay = 2000
-            addListener(object : AnimatorListenerAdapter() {
-                override fun onAnimationEnd(animation: Animator) {
-                }
-            })
+            addListener(ProFragmentAnimatorListener(this@ProFragment))
         }
         
         // Store animator reference

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import androidx.lifecycle.viewModelScope
 import app.activity.callbacks.CaptureVisibilityConsumer
-import app.activity.callbacks.ShareResultConsumer
+import app.activity.callbacks.ShareToVideoEditorConsumer
 import app.analytics2.EditedModulesEventHelper
 import app.billing.ImageSaveRepository
 import app.image.ImageUtils
@@ -161,7 +161,7 @@ class ActionHandler4(
                                 return Unit
                             }
                             val viewModel = activity.editViewModel
-                            val shareConsumer = ShareResultConsumer(activity)
+                            val shareConsumer = ShareToVideoEditorConsumer(activity)
                             val captureConsumer = CaptureVisibilityConsumer(activity)
                             val repository = ImageSaveRepository.getInstance(Dispatchers.IO)
                             // The save job runs on Main in the view model's scope, so it is bound

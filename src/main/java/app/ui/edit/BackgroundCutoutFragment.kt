@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.viewpager2.widget.ViewPager2
 import app.animation2.AlphaUpdateListener
 import app.animation2.AnimationCallbacks
@@ -67,7 +68,8 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
      * Scoped to the parent fragment, so this state is shared with the parent's other children
      * rather than owned by this screen.
      */
-    val backgroundViewModel: MainEditViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    @Suppress("UNCHECKED_CAST")
+    val backgroundViewModel: MainEditViewModel by viewModels(ownerProducer = DeferredFragmentAction(this, 0) as () -> ViewModelStoreOwner)
 
     private var functionView: View? = null
     var backgroundAdapter: BackgroundPagerAdapter? = null
@@ -161,8 +163,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             }
             backgroundViewModel.editState.currentItem.observe(viewLifecycleOwner) {
             }
-            getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) {
-            }
+            getImageEditingViewModel().dialogState.observe(viewLifecycleOwner) { RetryLoadAction(1, this).invoke(it) }
             cutoutViewModel.uiState.undoRedoState.observe(viewLifecycleOwner) {
             }
             backgroundEditViewModel.resultHolder.trigger.observe(viewLifecycleOwner) {
@@ -193,9 +194,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             backgroundViewModel.postTitleContent(getString(R.string.background))
 
             binding!!.apply {
-                layoutBrush.setOnClickListener {
-                    updateBrushColors(false)
-                }
+                layoutBrush.setOnClickListener(ClickActionListener(this@BackgroundCutoutFragment, 0))
                 layoutEraser.setOnClickListener {
                     updateBrushColors(true)
                 }
@@ -221,9 +220,8 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             // is false, so a tab switch jumps straight to its page.
             val tabLayoutMediator = TabLayoutMediator(
                 binding!!.textTabLayout,
-                list, true, false
-            ) { _, _ ->
-            }
+                list, true, false, EditBottomTabConfigurator2(this)
+            )
 
             tabLayoutMediator.attach()
 
@@ -246,8 +244,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
 
             setupGestureListener()
 
-            binding!!.backgroundList.postDelayed({
-            }, 200L)
+            binding!!.backgroundList.postDelayed(CutoutBackgroundRunnable(this, 0), 200L)
         } else {
             FragmentNavigator.removeFragment(
                 hostActivity, GalleryFragment::class.java

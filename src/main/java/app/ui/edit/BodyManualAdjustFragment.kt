@@ -39,7 +39,7 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
     fun getReshapeViewModel(): ReshapeViewModel = reshapeViewModelHolder
 
     /** The body page's model, shared with the other body panels under the same parent. */
-    val mainViewModel by viewModels<BodyAdjustViewModel>(ownerProducer = { parentFragment ?: this })
+    val mainViewModel by viewModels<BodyAdjustViewModel>(ownerProducer = RequireParentFragmentLambda(this))
 
     /** The manual body steps (per body type). */
     val adjustManager: BodyHistoricalManager get() = BodyHistoricalManager.instanceProvider.getInstance()

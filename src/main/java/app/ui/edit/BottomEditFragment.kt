@@ -56,7 +56,8 @@ class BottomEditFragment : BaseEditFragment4<FragmentBottomEditBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         showPanel()
-        layoutAdapter.setOnItemClickListener { _, _, position -> if (isInteractive2()) selectItemAt(position, true) }
+        @Suppress("UNCHECKED_CAST")
+        layoutAdapter.setOnItemClickListener(ItemSelectListener2(this) as com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener<app.collage.SimpleMenuItem>)
         // A horizontal tool row, as the other tool pages' lists (the layout gives it no manager).
         binding.rvMasterList.layoutManager = com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager(hostContext(), androidx.recyclerview.widget.RecyclerView.HORIZONTAL, false)
         binding.rvMasterList.adapter = layoutAdapter

@@ -536,9 +536,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         currentDialog?.hide()
         if (cloudDialog == null) {
             cloudDialog = CloudDownloadDialogFragment()
-            cloudDialog!!.onCancel = {
-                dismissLoadingDialog()
-            }
+            cloudDialog!!.dismissListener = SkinDownloadListener(this)
         }
         // An empty tag is passed, so the dialog cannot be looked up by tag.
         cloudDialog!!.show(childFragmentManager, "")

@@ -37,9 +37,7 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
      * The parent is looked up lazily because it only exists once this fragment is attached. NONE
      * skips locking, so this must be read from one thread only.
      */
-    private val owner by lazy(NONE) {
-        requireParentFragment()
-    }
+    private val owner by lazy(NONE, ParentFragmentProvider9(this))
     /**
      * Scoping to the parent lets sibling fragments under that parent share one
      * CutoutBackgroundViewModel. The parent's default factory is used when it has one, otherwise

@@ -3,6 +3,8 @@ package app.ui.edit
 import android.text.TextUtils
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import app.coordinator.BubblePreDrawListener
 import app.coordinator.CoordinatorRemoveFragment
 import app.makeup.state.AutoResultEditButtonState
@@ -52,8 +54,15 @@ class ExportResultCallback(
                             val node = state.getCurrentStep()
                             if (node != null) {
                                 val vm = self.getExpandViewModel
+                                // Saved as on Save, then shared (ShareExportJob) instead of the saved banner.
+                                @Suppress("UNCHECKED_CAST")
                                 vm.saveImage(activity, node.container.currentItem().mPath,
-                                    ViewLifecycleConsumer(self), ViewLifecycleConsumer2(self))
+                                    ViewLifecycleConsumer3(self) as callback.ResultCallback<Boolean>,
+                                    callback.ResultCallback<String?> { path ->
+                                        self.viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
+                                            ShareExportJob(self, path, activity).execute()
+                                        }
+                                    })
                             }
                         }
                     } else {

@@ -1,12 +1,16 @@
 package app.ui.edit
 
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import app.capture.CaptureManager
+import app.capture2.BitmapCaptureListener
 import app.edit.viewmodel.DoodleViewModel
+import app.imagefilter.BitmapFilterFactory
+import app.render3.FrameRenderer
 import app.edit2.MakeupToolCatalog
 import app.editor.adapter.BottomResTextAdapter
 import app.history.UndoRedoController
@@ -57,17 +61,38 @@ class FilterEditFragment2 : ContainerBoundsFragment<FragmentFilterEditBinding>()
         filterAdapter.setOnItemClickListener(ItemClickListener3(this) as BaseQuickAdapter.OnItemClickListener<MakeupToolCatalog.MakeupTool>)
         b.layoutBottomToolbar.ivBtnApply.setOnClickListener(MakeupClickListener(this, 0))
         b.layoutBottomToolbar.ivBtnCancel.setOnClickListener { activity?.onBackPressedDispatcher?.onBackPressed() }
-        // A finished result resets the page for the next stroke.
-        doodleViewModel.resultData.observe(viewLifecycleOwner, Observer(FragmentToggleHandler(this, 0)))
+        // Every finished stroke is captured too (DoodleController.drawFrame); only the apply pass
+        // (saving) ends the page with its step.
+        doodleViewModel.resultData.observe(viewLifecycleOwner) { if (doodleViewModel.saving) FragmentToggleHandler(this, 0)(it) }
         // Drawing stays off until the canvas and tool are set up after layout.
         setLoading(true)
         GLTouchManager.getInstance().setDrawableEnabled(false)
         GLTouchManager.getInstance().setTouchEnabled(false)
         b.root.post(DeferredActionTask(this, 0))
+        // The photo as the page opens (the next frame) is the page's first step: FilterEditActionHandler 0.
+        CaptureManager.getInstance().capture(object : BitmapCaptureListener {
+            override fun onCaptureBitmap(bitmap: Bitmap) {
+                val texture = BitmapFilterFactory.create(bitmap, true)
+                handler.post { if (isAdded) FilterEditActionHandler(this@FilterEditFragment2, 0)(texture) }
+            }
+        }, 3)
+    }
+
+    /** Strokes reach the page's controller, which puts them on the filter layer. */
+    override fun getTouchHandler(): FrameRenderer? = if (isAdded) doodleViewModel.canvasController else null
+
+    /** The page's history session ends with the page. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        cacheHolder.stopSession()
+        cacheHolder.clearSession()
     }
 
     /** Back (and ✕) leaves the page with no step: the panel is given back, which removes the page. */
     override fun allowBack(): Boolean {
+        // Strokes are dropped: the layer gets back the bitmap it had when the page opened.
+        doodleViewModel.canvasController.layerItem?.bitmap = doodleViewModel.sourceBitmap
+        app.editor.EventLogger.post(true, app.events.EventBus.getDefault())
         hidePanel()
         leftCallback?.invoke()
         return true

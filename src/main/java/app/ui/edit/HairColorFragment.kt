@@ -13,8 +13,12 @@ import app.editor.adapter.HairColorAdapter
 import app.history.UndoRedoController
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
+import app.coordinator.CoordinatorHairColorEditFragment
+import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.EditPanelViewModel
 import app.viewmodel3.ImageEditingViewModel2
+import app.viewmodel3.ProgressViewModel
+import com.alnolix.midaza.server.ListSingleton
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.databinding.FragmentHairColorBinding
 import explore.config.EffectItem
@@ -46,6 +50,10 @@ class HairColorFragment : BaseEditFragment4<FragmentHairColorBinding>() {
 
     private val unlockViewModel by activityViewModels<ImageEditingViewModel2>()
 
+    /** The colour edit coordinator's states (its rows, its edit button). */
+    private val progressViewModel by activityViewModels<ProgressViewModel>()
+    private val coordinatorViewModel by activityViewModels<CoordinatorViewModel2>()
+
     fun getUndoRedoController(): UndoRedoController = UndoRedoController.getInstance()
     val editSessionManager: UndoRedoController get() = UndoRedoController.getInstance()
 
@@ -66,8 +74,11 @@ class HairColorFragment : BaseEditFragment4<FragmentHairColorBinding>() {
         binding.hairColorList.layoutManager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
         binding.hairColorList.adapter = hairColorAdapter
         hairColorAdapter.setOnItemClickListener { _, _, position ->
-            if (!scrollLocked) selectItem(hairColorAdapter.items.getOrNull(position) as? EffectItem)
+            val item = hairColorAdapter.items.getOrNull(position) as? EffectItem
+            if (!scrollLocked && item != null) NetworkCheckTask(this, item).run()
         }
+        // The colours of this version, from the hair colour config (VersionFilterCallback).
+        ListSingleton.getInstance().load { hairColorAdapter.submitList((it as List<*>).filterNotNull()) }
         binding.sbBleach.setOnCheckedChangeListener(BleachCheckListener(this))
         updateBleachContainer()
         updateProState()
@@ -81,11 +92,22 @@ class HairColorFragment : BaseEditFragment4<FragmentHairColorBinding>() {
             showUnlockDialog(item)
             return
         }
+        // A colour the user may use needs no unlock offer (as HairEditFragment.applyItem).
+        unlockViewModel.hideLayerAnimated()
         val position = hairColorAdapter.items.indexOf(item)
         hairColorAdapter.prevSelectedPosition = hairColorAdapter.selectedPosition
         hairColorAdapter.setSelectedPosition(position)
         hairViewModel.applyHairType(item.hairEditType)
+        // A colour (not none) enables the coordinator's edit rows and button, as BleachSaveCallback does.
+        progressViewModel.setLoading(!item.isNone())
         updateProState()
+    }
+
+    /** The colour tab is the coordinator's colour edit mode (HairColorVisibilityHandler). */
+    override fun onResume() {
+        super.onResume()
+        progressViewModel.setCompleted(true)
+        coordinatorViewModel.launchShowCoordinatePage(CoordinatorHairColorEditFragment::class.java)
     }
 
     /** True when [item] may be used now: free, Pro, or unlocked by a reward. */

@@ -402,10 +402,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         if (bottomSheet == null) {
             bottomSheet = CloudDownloadDialogFragment().also {
                 // Its buttons close it (as CutoutMenuFragment's); a finished download loads the mask (HairVolumeLoadStateCollector).
-                it.dismissListener = object : BaseDialog.ActionListener {
-                    override fun onPositive() { bottomSheet?.dismiss() }
-                    override fun onNegative() { bottomSheet?.dismiss() }
-                }
+                it.dismissListener = DismissCallback(this)
             }
         }
         bottomSheet!!.show(childFragmentManager, "")

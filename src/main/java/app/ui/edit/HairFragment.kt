@@ -251,7 +251,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         }
         val binding = binding
         binding.hairPager.postDelayed(
-            CheckHairPageTask(this@HairFragment, attempt),
+            DelayedPageTask(this@HairFragment, attempt),
             100L
         )
     }
@@ -605,6 +605,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 getPreviewViewModel().collectSubscribeFlow()
             }
             getHairViewModel().tabState.touchState.observe(viewLifecycleOwner, ::onBleachStateChanged)
+            // The colour coordinator's erase control opens erase mode.
+            getPreviewViewModel().uiState.visibleEvent.observe(viewLifecycleOwner, HairLevelObserver(this))
             GLTouchManager.getInstance().setTouchEnabled(true)
             GLTouchManager.getInstance().setDrawableEnabled(true)
             getRewardViewModel().menuItemState.observe(viewLifecycleOwner, ::onMenuChanged)
@@ -940,7 +942,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         // them, only the processing overlay is hidden and a render is requested.
         if (isPaint && result != null) {
             val item = ContainerHelper.getContainerItem()
-            item.getImageItem().path = result.first
+            item.getImageItem().assetPath = result.first
             ThreadSchedule.runOnThread { ShowBitmapAction(item, result).invoke() }
             val path = result.first
             val bitmap = result.second
@@ -948,7 +950,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             // The copy takes the new bitmap's size as texture, container and view size, and keeps
             // the live container's matrixState, so the history entry matches what is on screen.
             val currentContainer = baseItem.copy()
-            currentContainer.getImageItem().path = path
+            currentContainer.getImageItem().assetPath = path
             ContainerManager.getInstance(AppApplication.appContext).containerItem.getTransform()
                 .let { currentContainer.setTransform(it[0], it[1], it[2]) }
             currentContainer.getImageItem().mTextureInfo = GlTextureInfo()

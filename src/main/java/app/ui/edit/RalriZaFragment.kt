@@ -120,6 +120,9 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             // Pending selections are held until the show animation ends; tryApplyPendingSticker
             // returns false while hasPendingSelection is false.
             hasPendingSelection = true
+            wasShown = true
+            // The photo as it stands is the sticker history's first step (selectStickerItem needs it).
+            editViewModel.captureCompareTexture(1)
             stickerViewModel.setFlag(false)
             tryApplyPendingSticker()
         }

@@ -27,7 +27,6 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import midaza.bodyeditor.faceapp.R
 import app.editor.adapter.BottomItemAdapter2
 import app.events.EventBus
-import app.events.model.ProgressEvent
 import app.events.model.ResetEvent
 import app.navigation.FragmentNavigator
 import com.afollestad.materialdialogs.MaterialDialog
@@ -99,10 +98,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { closeReshape(false) }
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener { closeReshape(true) }
         // The guide button shows the tutorial of the selected tool.
-        binding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener {
-            val item = masterAdapter?.getSelectedItem()
-            if (isEditable() && item != null) EventBus.getInstance().post(ProgressEvent(5, item.minWidth))
-        }
+        binding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(ToolClickListener(this, 0))
         selectTool(0)
         wasShown = true
         consumePendingRoute(5)

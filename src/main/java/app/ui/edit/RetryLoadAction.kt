@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1
  * One callback type serves three fragments. kind picks the branch, and owner must be the matching
  * fragment type or the cast throws ClassCastException.
  */
-class RetryLoadAction(private val kind: Int, private val owner: BaseFragment<*>) :
+class RetryLoadAction(private val kind: Int, private val owner: androidx.fragment.app.Fragment) :
     Function1<Any?, Unit> {
 
     override fun invoke(p1: Any?) {

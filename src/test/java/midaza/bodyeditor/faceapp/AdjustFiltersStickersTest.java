@@ -1,5 +1,6 @@
 package midaza.bodyeditor.faceapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -123,10 +124,11 @@ public class AdjustFiltersStickersTest {
     BubbleSeekBar bar = a.getEditOperationMenu().getSeekbarControl();
     assertEquals("the slider is shown for the item", View.VISIBLE, bar.getVisibility());
     int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
-    // A drag to +40 on the operation menu's seek bar (its listener is the editor's transaction).
-    a.bottomLayoutTransaction.onStartTracking(bar, 0, 0f);
-    a.bottomLayoutTransaction.onProgressChanged(bar, 40, 40f, true);
-    a.bottomLayoutTransaction.onStopTracking(bar, 40, 40f);
+    // A drag to +40 on the operation menu's seek bar, as the bar reports it to its listener: down, move, up.
+    BubbleSeekBar.OnProgressChangedListener drag = bar.getOnProgressChangedListener();
+    drag.getProgressOnActionDown(bar, 0, 0f);
+    drag.onProgressChanged(bar, 40, 40f, true);
+    drag.getProgressOnActionUp(bar, 40, 40f);
     EditorLauncher.idle(3);
     List<BaseItem> layers = EditorManager.getInstance(a).layerManager.getAdjustItems();
     assertEquals("one adjust layer over the photo", 1, layers.size());
@@ -331,25 +333,33 @@ public class AdjustFiltersStickersTest {
     LookupProperty lookup = (LookupProperty) layer.effect;
     assertEquals("B2", lookup.feature);
     assertTrue(lookup.lookupName, lookup.lookupName.endsWith("filter/basis/B2.png"));
-    // The operation menu's Edit opens the filter's edit page: back and its cancel close it with no
-    // step, its apply closes it with one; each time the filter menu shows again.
+    // The operation menu's Edit opens the filter's edit page: an eraser stroke changes the filter
+    // layer; back and its cancel then close it with no step and the layer as it was, its apply
+    // closes it with one step and the stroke kept; each time the filter menu shows again.
     int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
     for (int cancel = 0; cancel < 2; cancel++) {
       FilterEditFragment2 edit = openFilterEdit(a, page);
+      int[] before = pixels(lookup.bitmap);
+      eraserStroke(a, edit);
+      assertFalse("the stroke left the filter layer as it was", java.util.Arrays.equals(before, pixels(lookup.bitmap)));
       if (cancel == 0) a.getOnBackPressedDispatcher().onBackPressed();
       else edit.requireView().findViewById(R.id.iv_btn_cancel).performClick();
       assertFilterEditClosed(a, page, cancel == 0 ? "back" : "cancel");
+      assertArrayEquals((cancel == 0 ? "back" : "cancel") + " kept the stroke", before, pixels(lookup.bitmap));
     }
     assertEquals("back or cancel made a step", steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
     FilterEditFragment2 edit = openFilterEdit(a, page);
+    int[] before = pixels(lookup.bitmap);
+    eraserStroke(a, edit);
     // The page's result is a capture of the next frame, drawn on the GL thread.
     drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
     edit.requireView().findViewById(R.id.iv_btn_apply).performClick();
     EditorLauncher.idle(5);
     drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
     assertFilterEditClosed(a, page, "apply");
-    assertEquals("apply made no step", steps + 1, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertEquals("apply made no step, or more than one", steps + 1, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
     assertTrue("the step can't be undone", app.history.CommandHistoryManager.get().isActive());
+    assertFalse("apply dropped the stroke", java.util.Arrays.equals(before, pixels(lookup.bitmap)));
   }
 
   /** Taps the operation menu's Edit (taps within 300 ms of the last are dropped): the filter edit page opens, the menu steps aside. */
@@ -359,9 +369,34 @@ public class AdjustFiltersStickersTest {
     EditorLauncher.idle(10);
     FilterEditFragment2 edit = (FilterEditFragment2) find(a, FilterEditFragment2.class);
     assertNotNull("Edit opened no filter edit page", edit);
+    // The next frame is the page's first step: the photo as it opened (FilterEditActionHandler 0).
+    drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
+    EditorLauncher.idle(3);
+    assertEquals("no first step for the page", 1, edit.cacheHolder.getHistory().getSteps().size());
     assertTrue("the filter menu didn't step aside", page.isExiting());
     Thread.sleep(310);
     return edit;
+  }
+
+  private static int[] pixels(android.graphics.Bitmap b) {
+    if (b == null) return null;
+    int[] p = new int[b.getWidth() * b.getHeight()];
+    b.getPixels(p, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+    return p;
+  }
+
+  /** Picks the page's eraser and draws a finger stroke across the canvas. */
+  private static void eraserStroke(ImageEditActivity a, FilterEditFragment2 edit) throws Exception {
+    clickRow(edit.requireView().findViewById(R.id.layout_edit), 2);
+    View touch = a.findViewById(R.id.touch_control_view);
+    float y = touch.getHeight() / 2f;
+    long t = android.os.SystemClock.uptimeMillis();
+    touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 90, y, 0));
+    for (int i = 1; i <= 10; i++) {
+      touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, 90 + i * 14, y, 0));
+    }
+    touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 230, y, 0));
+    EditorLauncher.idle(3);
   }
 
   private static void assertFilterEditClosed(ImageEditActivity a, FilterMenuFragment page, String how) throws Exception {

@@ -36,6 +36,7 @@ import standin.server.StandInServerRule;
 /** The AI edit hub (job 10) and its tools, and the editor's Tools tab (jobs 27-32, 38). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class AiEditAndToolsTest {
 
   @Rule public final StandInServerRule server = new StandInServerRule();
@@ -312,11 +313,27 @@ public class AiEditAndToolsTest {
     idle(3);
     drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400); // the frame answers the save's capture
     File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "Midaza");
-    assertTrue("not saved", await(() -> dir.listFiles() != null && dir.listFiles().length == 1, 60));
+    // Saved once the written file decodes (it shows in the folder while it is being written).
+    assertTrue("not saved", await(() -> dir.listFiles() != null && dir.listFiles().length == 1
+        && android.graphics.BitmapFactory.decodeFile(dir.listFiles()[0].getPath()) != null, 60));
     Bitmap shown = android.graphics.BitmapFactory.decodeFile(cartoon);
     Bitmap saved = android.graphics.BitmapFactory.decodeFile(dir.listFiles()[0].getPath());
     assertNear(shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2), saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2));
     assertNear(shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2), saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2));
+    // Save became Share; once Pro lifts the watermark, Share saves the cartoon again and hands the new file to the share chooser.
+    try {
+      payThroughBilling((MainActivity) started.get(0).get());
+      editor.findViewById(R.id.iv_save).performClick();
+      idle(3);
+      drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+      assertTrue("not saved for the share", await(() -> dir.listFiles().length == 2, 60));
+      assertTrue("nothing shared", await(() -> shadowOf(editor).peekNextStartedActivity() != null, 60));
+      Intent chooser = shadowOf(editor).getNextStartedActivity();
+      assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+      assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    } finally {
+      unpay();
+    }
   }
 
   /** Rule: a cartoon task the server fails takes the page's failure path: the retry dialog. */
@@ -610,7 +627,6 @@ public class AiEditAndToolsTest {
 
   /** Job 32: Tools tab -> crop (16): rotate turns the photo a quarter and ✓ makes it a step that undo takes back to the photo; flip -> ✓ and a 1:1 ratio -> ✓ make steps too, and Save then writes the picture. (Native graphics: the photo decodes at its own shape, so 1:1 crops it.) */
   @Test
-  @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
   public void cropRotateAndFlipChangeThePhoto() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
     db.GraphicsStepHistory history = app.history.CommandHistoryManager.obtain().getHistory();

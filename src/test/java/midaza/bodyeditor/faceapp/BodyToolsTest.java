@@ -205,6 +205,38 @@ public class BodyToolsTest {
     assertEquals("Appearance", stickers.getEditViewModel().getCategory());
     RecyclerView packages = stickers.getView().findViewById(R.id.sticker_type_list);
     assertEquals(2, packages.getAdapter().getItemCount());
+    placeSticker(a, stickers, "body_abs.zip");
+  }
+
+  /**
+   * Once the page has slid in (frames drawn), a tap on the first package fetches it from the
+   * stand-in server; a tap on the fetched package opens its stickers with the apply page, and a tap
+   * on a sticker puts it on the photo with its strength slider.
+   */
+  static void placeSticker(ImageEditActivity a, RalriZaFragment page, String zip) throws Exception {
+    android.opengl.GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
+    // The page's entry ends by capturing the photo as its history's first step.
+    for (int i = 0; i < 30 && (page.getUndoRedoManager().getFirstGraphicsStep() == null || page.isDownloading()); i++) {
+      EditorLauncher.drawFrame(canvas, 640, 800);
+      EditorLauncher.idle(1);
+    }
+    RecyclerView packages = page.getView().findViewById(R.id.sticker_type_list);
+    String info = app.ralriza.RalriZaInfoLoader.getStickerInfoPath(page.getMStickerTypeAdapter().getItems().get(0));
+    clickRow(packages, 0);
+    assertTrue("package not fetched", await(() -> new java.io.File(info).isFile() && !page.isDownloading()));
+    assertTrue(standin.server.StandInServer.requests().contains("GET /android/stickers/" + zip));
+    Thread.sleep(460);
+    clickRow(packages, 0);
+    assertEquals(app.itemtype.EditLevel.Level2, page.getEditLevel());
+    assertNotNull("no apply page", EditorLauncher.find(a, app.coordinator.StickerApplyFragment.class));
+    Thread.sleep(460);
+    clickRow(page.getView().findViewById(R.id.sticker_package_info_list), 0);
+    java.util.List<app.sticker.item.ImageStickerItem> placed =
+        app.editor2.EditorManager.getInstance(a).getContainerItem().stickers;
+    assertEquals(1, placed.size());
+    assertTrue(placed.get(0).imageUri, placed.get(0).imageUri.endsWith("_1.png"));
+    assertEquals(android.view.View.VISIBLE,
+        app.belleria.EditBottomState.belleRiaTransaction.getSeekBar().getVisibility());
   }
 
   @Test
@@ -216,6 +248,7 @@ public class BodyToolsTest {
     assertEquals("Tattoo", stickers.getEditViewModel().getCategory());
     RecyclerView packages = stickers.getView().findViewById(R.id.sticker_type_list);
     assertEquals(1, packages.getAdapter().getItemCount());
+    placeSticker(a, stickers, "body_tattoo.zip");
   }
 
   // ---- job 21: refine [24] ----
@@ -390,14 +423,16 @@ public class BodyToolsTest {
     java.util.List<String> requests = standin.server.StandInServer.requests();
     assertEquals(requests.toString(), created + 1, count("POST /task/muscle/create"));
     assertTrue(requests.toString(), requests.contains("POST /task/muscle/query"));
-    // The result is applied: the history's current step is the downloaded picture, made from the photo.
+    assertTrue(requests.toString(), requests.contains("POST /api/upload/file"));
+    // The result is applied: the history's current step is the downloaded picture, made from the photo
+    // (the server raises its contrast: the 640x480 photo's light top gets lighter, its dark bottom darker).
     app.data2.MuscleStep step = (app.data2.MuscleStep) vm.getMuscleCache().getCurrentStep();
-    assertTrue(step.getResult(), new java.io.File(step.getResult()).isFile());
-    android.graphics.BitmapFactory.Options size = new android.graphics.BitmapFactory.Options();
-    size.inJustDecodeBounds = true;
-    android.graphics.BitmapFactory.decodeFile(step.getResult(), size);
-    assertTrue(size.outWidth > 0);
-    assertFalse(step.getResult().equals(step.getKey()));
+    assertTrue(step.getKey(), step.getKey().endsWith("picked.jpg"));
+    android.graphics.Bitmap result = android.graphics.BitmapFactory.decodeFile(step.getResult());
+    assertEquals(640, result.getWidth());
+    assertEquals(480, result.getHeight());
+    assertTrue(Integer.toHexString(result.getPixel(10, 10)), android.graphics.Color.red(result.getPixel(10, 10)) > 220);
+    assertTrue(Integer.toHexString(result.getPixel(10, 470)), android.graphics.Color.red(result.getPixel(10, 470)) < 30);
   }
 
   @Test
@@ -459,6 +494,50 @@ public class BodyToolsTest {
     // The cloud style ran although the local hair models stay unloaded (signing-certificate check).
     assertTrue(vm.getLoadFailed());
     assertTrue(new java.io.File(vm.getHairColorState().getPath()).isFile());
+    // The result is the photo layer's picture.
+    EditorLauncher.idle(2);
+    assertEquals(vm.getHairColorState().getPath(),
+        com.alnolix.midaza.utils.normal.ContainerHelper.getContainerItem().getImageItem().assetPath);
+  }
+
+  @Test
+  public void hairColourListsTheColoursAndRunsTheCloudTaskForProOnly() throws Exception {
+    ImageEditActivity a = openEditor();
+    HairFragment page = hairPage(a);
+    // The colour tab lists the colours of the app's hair colour config.
+    ((com.google.android.material.tabs.TabLayout) page.getView().findViewById(R.id.textTabLayout)).getTabAt(2).select();
+    app.ui.edit.HairColorFragment colours = null;
+    for (int i = 0; i < 60 && (colours == null || colours.hairColorAdapter.getItemCount() < 6); i++) {
+      EditorLauncher.idle(1);
+      colours = shown(page, app.ui.edit.HairColorFragment.class);
+    }
+    assertEquals(6, colours.hairColorAdapter.getItemCount());
+    assertEquals("jinzong", ((explore.config.EffectItem) colours.hairColorAdapter.getItems().get(1)).getName());
+    RecyclerView list = colours.getView().findViewById(R.id.hair_color_list);
+    HairViewModel vm = page.getHairViewModel();
+    // A free user: the locked colour offers its unlock and nothing goes to the server.
+    long created = count("POST /task/haircolor/create");
+    clickRow(list, 1);
+    assertEquals(created, count("POST /task/haircolor/create"));
+    assertEquals("jinzong", new androidx.lifecycle.ViewModelProvider(a)
+        .get(app.viewmodel3.ImageEditingViewModel2.class).getMenuItemState().getValue().getItemId());
+    // Paid: the colour runs the "haircolor" task; its result is a new step that can be undone.
+    payThroughBilling(a);
+    db.GraphicsStepHistory history = vm.operationHistory.getHistory();
+    int steps = history.getIndex();
+    clickRow(list, 1);
+    assertTrue("hair colour task never ended", await(() -> !vm.isLoading() && history.getIndex() > steps));
+    assertEquals(created + 1, count("POST /task/haircolor/create"));
+    assertEquals("jinzong", ((app.data2.BeautyLayer) history.top()).getStyleKey());
+    assertTrue(history.canUndo());
+    // Erase mode from the colour coordinator's edit button (the hair part mask stands for the
+    // local segmentation, which the signing-certificate check keeps from running here).
+    HairViewModel.HairMaskState mask = new HairViewModel.HairMaskState();
+    mask.setBitmap(android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+    HairViewModel.Companion.setMaskState(mask);
+    EditorLauncher.find(a, app.coordinator.CoordinatorHairColorEditFragment.class).getView().findViewById(R.id.edit_btn_container).performClick();
+    EditorLauncher.idle(2);
+    assertEquals(app.itemtype.EditLevel.Level2, page.getEditLevel());
   }
 
   static <T extends Fragment> T shown(Fragment parent, Class<T> type) {

@@ -43,6 +43,7 @@ import standin.host.ShadowActivityThreadBeforeAttach;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ProAndAdsJobsTest {
 
   @Before
@@ -152,6 +153,9 @@ public class ProAndAdsJobsTest {
     assertEquals(View.VISIBLE, visibility(pro, R.id.layout_unpurchased));
     assertEquals(View.GONE, visibility(pro, R.id.layout_purchase_celebrate));
     assertEquals(View.VISIBLE, visibility(pro, R.id.restore_purchases));
+    // The buy button's bounce (2 s wait, 1.8 s) starts again each time it ends.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    assertTrue(pro.getBillingAnimator().isStarted());
   }
 
   @Test

@@ -43,7 +43,7 @@ public final class VersionFilterCallback implements io.reactivex.functions.Consu
         // before the clear, so the old items stay.
         int versionCode = ScreenUtils.getVersionCode(AppApplication.appContext);
         currentItemList.clear();
-        ArrayList<VersionItem> versionItems = (ArrayList<VersionItem>) itemList.list;
+        ArrayList<VersionItem> versionItems = (ArrayList) itemList.list;
         for (VersionItem item : versionItems) {
             if (item instanceof EffectItem && versionCode >= item.getStartVersion()) {
                 currentItemList.add(item);

@@ -654,9 +654,7 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
         mainHandler.postDelayed(routeTimeoutRunnable, 2000L)
         // RouteStep opens the tab's item once the tab page and its list are ready (retrying until
         // then); EditResultHandler hears how it went.
-        val navigator = ClothesRecognizeLambda(supportFragmentManager, routeState) { delay, step ->
-            mainHandler.postDelayed({ if (!destroyed) step.invoke() }, delay)
-        }
+        val navigator = ClothesRecognizeLambda(supportFragmentManager, routeState, app.activity.callbacks.EditDelayedPoster(this))
         val options = RouteNavigateOptions()
         navigator.scheduler(0L, RouteStep(navigator, route, EditResultHandler(this, routePath), 0, options, routePath))
     }

@@ -370,17 +370,8 @@ class LayoutOperationMenuView @JvmOverloads constructor(
         }
     }
 
-    /**
-     * Only user drags are forwarded. Progress set from code is not echoed back. seekbarListener
-     * must be assigned before the first drag, or the lateinit access throws.
-     */
-    private val seekBarChangedListener by lazy {
-        object : BubbleSeekBar.OnProgressChangedListener {
-            override fun onProgressChanged(bubbleSeekBar: BubbleSeekBar, progress: Int, progressFloat: Float, fromUser: Boolean) {
-                if (fromUser) seekbarListener.onProgressChanged(bubbleSeekBar, progress, progressFloat, fromUser)
-            }
-        }
-    }
+    /** Touch down, progress and release go to seekbarListener (the editor's transaction). */
+    private val seekBarChangedListener by lazy { app.belleria.OperationMenuSeekBarListener(this) }
 
     companion object {
         const val zero = 0
