@@ -388,6 +388,11 @@ public class AdjustFiltersStickersTest {
   /** Picks the page's eraser and draws a finger stroke across the canvas. */
   private static void eraserStroke(ImageEditActivity a, FilterEditFragment2 edit) throws Exception {
     clickRow(edit.requireView().findViewById(R.id.layout_edit), 2);
+    stroke(a);
+  }
+
+  /** A finger stroke across the canvas's touch layer. */
+  private static void stroke(ImageEditActivity a) throws Exception {
     View touch = a.findViewById(R.id.touch_control_view);
     float y = touch.getHeight() / 2f;
     long t = android.os.SystemClock.uptimeMillis();
@@ -544,16 +549,7 @@ public class AdjustFiltersStickersTest {
     EditorLauncher.idle(6);
     clickRow(tools, 2);
     android.graphics.Bitmap before = sticker.maskBitmap;
-    // A finger stroke across the canvas's touch layer.
-    View touch = a.findViewById(R.id.touch_control_view);
-    float y = touch.getHeight() / 2f;
-    long t = android.os.SystemClock.uptimeMillis();
-    touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 90, y, 0));
-    for (int i = 1; i <= 10; i++) {
-      touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, 90 + i * 14, y, 0));
-    }
-    touch.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, 230, y, 0));
-    EditorLauncher.idle(3);
+    stroke(a);
     assertNotNull("the stroke left the sticker's mask unchanged", sticker.maskBitmap);
     assertTrue(sticker.maskBitmap != before);
     java.util.List<app.data2.MaskState> steps = edit.getHostViewModel().touchRecognizer.getEditSession().historyList;
