@@ -27,19 +27,6 @@ class CloudDownloadDialogFragment : BaseDialog() {
     @JvmField var initialProgress: Float = 0f
     @JvmField var dismissListener: BaseDialog.ActionListener? = null
 
-    /** Cancel-button callback for pages that need only that one; it becomes the dismiss listener. */
-    var onCancel: (() -> Unit)? = null
-        set(value) {
-            field = value
-            dismissListener = value?.let { cancel ->
-                object : BaseDialog.ActionListener {
-                    override fun onPositive() {}
-
-                    override fun onNegative() = cancel()
-                }
-            }
-        }
-
     override fun onCreateContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -421,7 +421,7 @@ public final class EditorManager {
 
     /** The selected layer when it is an image sticker, else null. */
     public ImageStickerItem getCurrentImageSticker() {
-        BaseItem item = layerManager.findSelectedItem();
+        BaseItem item = getSelectedItem();
         return item instanceof ImageStickerItem ? (ImageStickerItem) item : null;
     }
 
@@ -479,9 +479,11 @@ public final class EditorManager {
         return currentItem;
     }
 
-    /** The selected layer, or null. */
+    /** The selected layer, else the sticker the body sticker page placed in the scene, or null. */
     public BaseItem getSelectedItem() {
-        return layerManager.findSelectedItem();
+        BaseItem item = layerManager.findSelectedItem();
+        if (item == null && containerItem != null && !containerItem.stickers.isEmpty()) return containerItem.stickers.get(0);
+        return item;
     }
 
     /** All layer items. */

@@ -48,7 +48,7 @@ import app.billing2.SubscriptionManager as UserSubscriptionManager
 import app.util2.PrefsHelper
 import app.util2.AppLogger as TagLogger
 import enhance.AdUnlockHelper
-import app.enhance.EnhanceExportPreviewConfig
+import enhance.ExportEnhancePreviewConfig
 import app.events.model.ParamChangedEvent
 import app.events.model.PurchaseStateChangedEvent as PurchaseChangedEvent
 import app.item.CloudEnhanceInfo
@@ -390,9 +390,9 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
         val previewConfig = if (type == "gfpgan-ultra") {
             // Preview URLs come from remote capabilities with built-in defaults. The bundled
             // drawable is the placeholder.
-            EnhanceExportPreviewConfig(AppCapabilities.getStringOrDefault("enhance_export_ultra_hd_video_url_android", "https://cdn.example/app/android/media/unlock_enhance_image_Ultra.mp4"), AppCapabilities.getStringOrDefault("enhance_export_ultra_hd_cover_url_android", "https://cdn.example/app/android/media/unlock_enhance_image_ultra.jpg"), R.drawable.unlock_enhance_image_ultra)
+            ExportEnhancePreviewConfig(AppCapabilities.getStringOrDefault("enhance_export_ultra_hd_video_url_android", "https://cdn.example/app/android/media/unlock_enhance_image_Ultra.mp4"), AppCapabilities.getStringOrDefault("enhance_export_ultra_hd_cover_url_android", "https://cdn.example/app/android/media/unlock_enhance_image_ultra.jpg"), R.drawable.unlock_enhance_image_ultra)
         } else {
-            EnhanceExportPreviewConfig(AppCapabilities.getStringOrDefault("enhance_export_image_hd_video_url_android", "https://cdn.example/app/android/media/unlock_enhance_image_HD.mp4"), AppCapabilities.getStringOrDefault("enhance_export_image_hd_cover_url_android", "https://cdn.example/app/android/media/unlock_enhance_image_hd.jpg"), R.drawable.unlock_enhance_image_hd)
+            ExportEnhancePreviewConfig(AppCapabilities.getStringOrDefault("enhance_export_image_hd_video_url_android", "https://cdn.example/app/android/media/unlock_enhance_image_HD.mp4"), AppCapabilities.getStringOrDefault("enhance_export_image_hd_cover_url_android", "https://cdn.example/app/android/media/unlock_enhance_image_hd.jpg"), R.drawable.unlock_enhance_image_hd)
         }
         val cover = unlockVideoCard.coverView
         unlockVideoCard.titleView.text = mediaName
@@ -431,7 +431,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
             cover.setImageDrawable(null)
         }
         val requestManager = Glide.with(unlockVideoCard)
-        val placeholderRes = previewConfig.placeholderRes
+        val placeholderRes = previewConfig.fallbackImageRes
         val placeholderRequest = requestManager.load(placeholderRes).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         val coverUrl = AppUrl.replaceHost(previewConfig.coverUrl)
         // An empty cover URL shows only the bundled placeholder.

@@ -134,7 +134,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
     }
 
     fun captureCompareTexture(clipType: Int) {
-        captureState.value = CaptureUIState(capturing = true)
+        captureState.postValue(CaptureUIState(capturing = true))
 
         var actualUrl = ""
         val layerActive = modelManager.isLayerActive(2)

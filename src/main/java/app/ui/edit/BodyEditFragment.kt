@@ -104,7 +104,10 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
         rvMenuList.adapter = menuAdapter
         menuAdapter.setOnItemClickListener(DebouncedItemClickListener(this, menuAdapter))
         binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { finishBody(false) }
-        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener { finishBody(true) }
+        // A page that listens for the bottom bar's request takes ✓ itself (the body page's ✓ handler).
+        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener {
+            if (bodyViewModel.bottomBarLiveData.hasObservers()) ActionHandler2(this, 0)(it) else finishBody(true)
+        }
         // The guide button shows the tutorial of the open page (guideX), from its first guide.
         binding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(SubmitClickListener(this))
         editingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
@@ -124,6 +127,15 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
         // The editor's bottom panel takes over (and removes this page) through leftCallback.
         val left = leftCallback
         if (left != null) left.invoke() else FragmentNavigator.closeFragment(parentFragmentManager, BodyEditFragment::class.java)
+    }
+
+    // The operation menu's slider reaches the open page through the body view model (as BodyRouteFragment hands it on).
+    override fun onPageChanged(progress: Float, isRtl: Boolean, visibility: Int) {
+        ParamUpdater.update(0, progress, false, isRtl, bodyViewModel.adjustStepLiveData)
+    }
+
+    override fun onPageScrolled(alpha: Float, progress: Int) {
+        ParamUpdater.update(0, alpha, true, true, bodyViewModel.adjustStepLiveData)
     }
 
     override fun onBackPressed(): Boolean {

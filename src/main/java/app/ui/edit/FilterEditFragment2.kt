@@ -42,8 +42,11 @@ class FilterEditFragment2 : ContainerBoundsFragment<FragmentFilterEditBinding>()
 
     var editCallback: EditCallback? = null
 
-    /** Told when the original texture is in place (FilterEditActionHandler kind 0). */
-    var actionHandler: doodle.ActionCallback? = null
+    /** Told when the original texture is in place (FilterEditActionHandler kind 0): the menu steps aside (rightCallback). */
+    var actionHandler: doodle.ActionCallback? = object : doodle.ActionCallback {
+        override fun onStart() { rightCallback?.invoke() }
+        override fun onStop() {}
+    }
 
     /** Refreshes the tools row once the panel is up (posted by FilterEditActionHandler kind 0). */
     @JvmField val prepareFilterListTask = Runnable { refreshLayout() }

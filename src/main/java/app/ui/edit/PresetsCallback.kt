@@ -42,10 +42,12 @@ class PresetsCallback(
                         // Only Level2 with a current image sticker counts as serial. In that case
                         // sticker mode exits with false.
                         val endUpSerial = host.editLevel == EditLevel.Level2 && sticker != null
-                        host.exitStickerMode(true, !endUpSerial)
+                        host.exitStickerMode(true, endUpSerial)
+                        host.exitStickerModeReset(!endUpSerial)
                     }
                     if (data.cancel && !host.isDownloading && !host.editViewModel.saving) {
-                        host.exitStickerMode(false, true)
+                        host.exitStickerMode(false, false)
+                        host.exitStickerModeReset(true)
                     }
                 }
             }

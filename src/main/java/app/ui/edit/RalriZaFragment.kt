@@ -524,7 +524,8 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             stickerViewModel.adjustStepLiveData.observe(viewLifecycleOwner) { StickerAdjustCallback(this, 0).invoke(it) }
             lifecycleScope.launch { DownloadStateCollectorJob(this@RalriZaFragment).invokeSuspend() }
             bottomViewModel.tabVisible.observe(viewLifecycleOwner, Observer(BottomTabObserver(this)))
-            bottomViewModel.menuVisible.observe(viewLifecycleOwner, Observer { StickerActionCallback(this, 0)(it) })
+            // The page leaves once its Level0 exit (IntegrityRequestCallback / BodyTabConsumer) sets isLoading.
+            editViewModel.isLoading.observe(viewLifecycleOwner, Observer { StickerActionCallback(this, 0)(it) })
             RalriZaInfoLoader.holder.getInstance().fetchStickerList(StickerGroupConsumer2(this))
         }
     }

@@ -374,6 +374,8 @@ public class AdjustFiltersStickersTest {
     EditorLauncher.idle(3);
     assertEquals("no first step for the page", 1, edit.cacheHolder.getHistory().getSteps().size());
     assertTrue("the filter menu didn't step aside", page.isExiting());
+    await(() -> a.findViewById(R.id.edit_bottom_view_pager).getVisibility() == View.GONE);
+    assertEquals("the filter menu shows under the page", View.GONE, a.findViewById(R.id.edit_bottom_view_pager).getVisibility());
     Thread.sleep(310);
     return edit;
   }
@@ -410,6 +412,7 @@ public class AdjustFiltersStickersTest {
     assertFalse(how + " left the editor", a.isFinishing());
     await(() -> !page.isExiting());
     assertFalse("the filter menu didn't come back after " + how, page.isExiting());
+    assertEquals("the filter menu stayed hidden after " + how, View.VISIBLE, a.findViewById(R.id.edit_bottom_view_pager).getVisibility());
   }
 
   @Test

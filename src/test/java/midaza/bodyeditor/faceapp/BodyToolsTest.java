@@ -206,6 +206,39 @@ public class BodyToolsTest {
     RecyclerView packages = stickers.getView().findViewById(R.id.sticker_type_list);
     assertEquals(2, packages.getAdapter().getItemCount());
     placeSticker(a, stickers, "body_abs.zip");
+    // The strength slider sets the sticker's strength.
+    app.sticker.item.ImageStickerItem sticker = app.editor2.EditorManager.getInstance(a).getContainerItem().stickers.get(0);
+    releaseSlider(40f);
+    assertEquals(0.4f, sticker.alpha, 0.01f);
+    // ✓ captures the frame as the picture and as one step of the page's history, one it can step back from.
+    db.GraphicsStepHistory steps = stickers.getUndoRedoManager().getGraphicsHistories().get(1);
+    int before = steps.getIndex();
+    String photo = app.editor2.EditorManager.getInstance(a).getContainerItem().getFirstLayer().getFilePath();
+    tapBodyBar(a, body, R.id.iv_btn_apply);
+    assertTrue("✓ made no step", await(() -> steps.getIndex() == before + 1));
+    assertEquals(app.itemtype.EditLevel.Level1, stickers.getEditLevel());
+    assertTrue("the step can't be undone", steps.canUndo());
+    assertFalse("✓ didn't make the captured frame the picture",
+        photo.equals(app.editor2.EditorManager.getInstance(a).getContainerItem().getFirstLayer().getFilePath()));
+    // Save writes the picture.
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
+    try {
+      com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(a);
+      assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
+      assertTrue("no picture written", new java.io.File(saved.getImagePath()).length() > 0);
+    } finally {
+      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+  }
+
+  /** Taps ✓ or ✕ of the body page's bottom bar and lets frames answer what it asks for. */
+  static void tapBodyBar(ImageEditActivity a, BodyEditFragment body, int id) throws Exception {
+    Thread.sleep(310);
+    body.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(id).performClick();
+    for (int i = 0; i < 5; i++) {
+      EditorLauncher.idle(1);
+      EditorLauncher.drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
+    }
   }
 
   /**
@@ -249,6 +282,12 @@ public class BodyToolsTest {
     RecyclerView packages = stickers.getView().findViewById(R.id.sticker_type_list);
     assertEquals(1, packages.getAdapter().getItemCount());
     placeSticker(a, stickers, "body_tattoo.zip");
+    // ✕ leaves with no step.
+    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    int pageSteps = stickers.getUndoRedoManager().getGraphicsHistories().get(1).getSteps().size();
+    tapBodyBar(a, body, R.id.iv_btn_cancel);
+    assertEquals("✕ made a step", steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertEquals("✕ made a step", pageSteps, stickers.getUndoRedoManager().getGraphicsHistories().get(1).getSteps().size());
   }
 
   // ---- job 21: refine [24] ----
