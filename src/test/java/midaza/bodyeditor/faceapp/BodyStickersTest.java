@@ -1,0 +1,144 @@
+package midaza.bodyeditor.faceapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ui.edit.BodyEditFragment;
+import app.ui.edit.RalriZaFragment;
+import com.alnolix.midaza.ui.activity.ImageEditActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import standin.host.ShadowActivityThreadBeforeAttach;
+import standin.server.StandInServerRule;
+
+/**
+ * Job 20, body stickers (Portrait > Body > Appearance and Tattoo), in a JVM of their own: after an AI
+ * muscle result in an earlier editor of the same process the sticker page's entry capture doesn't
+ * take (process-wide state, not traced).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowActivityThreadBeforeAttach.class)
+public class BodyStickersTest {
+
+  @org.junit.Rule public final StandInServerRule server = new StandInServerRule();
+
+  @org.junit.BeforeClass
+  public static void startServer() {
+    StandInServerRule.start();
+  }
+
+  org.robolectric.android.controller.ActivityController<ImageEditActivity> editor;
+
+  ImageEditActivity openEditor() throws Exception {
+    editor = EditorLauncher.openEditor();
+    return editor.get();
+  }
+
+  @org.junit.After
+  public void closeEditor() {
+    if (editor != null) editor.pause().stop().destroy();
+  }
+
+  @Test
+  public void bodyStickersListTheAppearancePackages() throws Exception {
+    ImageEditActivity a = openEditor();
+    BodyEditFragment body = BodyToolsTest.bodyTab(a, 3);
+    Fragment page = body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
+    assertTrue("sticker tab opened " + page, page instanceof RalriZaFragment);
+    RalriZaFragment stickers = (RalriZaFragment) page;
+    assertEquals("Appearance", stickers.getEditViewModel().getCategory());
+    RecyclerView packages = stickers.getView().findViewById(R.id.sticker_type_list);
+    assertEquals(2, packages.getAdapter().getItemCount());
+    placeSticker(a, stickers, "body_abs.zip");
+    // The strength slider sets the sticker's strength.
+    app.sticker.item.ImageStickerItem sticker = app.editor2.EditorManager.getInstance(a).getContainerItem().stickers.get(0);
+    BodyToolsTest.releaseSlider(40f);
+    assertEquals(0.4f, sticker.alpha, 0.01f);
+    // ✓ captures the frame as the picture and as one step of the page's history, one it can step back from.
+    db.GraphicsStepHistory steps = stickers.getUndoRedoManager().getGraphicsHistories().get(1);
+    int before = steps.getIndex();
+    String photo = app.editor2.EditorManager.getInstance(a).getContainerItem().getFirstLayer().getFilePath();
+    tapBodyBar(a, body, R.id.iv_btn_apply);
+    assertTrue("✓ made no step", BodyToolsTest.await(() -> steps.getIndex() == before + 1));
+    assertEquals(app.itemtype.EditLevel.Level1, stickers.getEditLevel());
+    assertTrue("the step can't be undone", steps.canUndo());
+    assertFalse("✓ didn't make the captured frame the picture",
+        photo.equals(app.editor2.EditorManager.getInstance(a).getContainerItem().getFirstLayer().getFilePath()));
+    // Save writes the picture.
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
+    try {
+      com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(a);
+      assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
+      assertTrue("no picture written", new java.io.File(saved.getImagePath()).length() > 0);
+    } finally {
+      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+  }
+
+  /** Taps ✓ or ✕ of the body page's bottom bar and lets frames answer what it asks for. */
+  static void tapBodyBar(ImageEditActivity a, BodyEditFragment body, int id) throws Exception {
+    Thread.sleep(310);
+    body.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(id).performClick();
+    for (int i = 0; i < 5; i++) {
+      EditorLauncher.idle(1);
+      EditorLauncher.drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
+    }
+  }
+
+  /**
+   * Once the page has slid in (frames drawn), a tap on the first package fetches it from the
+   * stand-in server; a tap on the fetched package opens its stickers with the apply page, and a tap
+   * on a sticker puts it on the photo with its strength slider.
+   */
+  static void placeSticker(ImageEditActivity a, RalriZaFragment page, String zip) throws Exception {
+    android.opengl.GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
+    // The page's entry ends by capturing the photo as its history's first step.
+    for (int i = 0; i < 30 && (page.getUndoRedoManager().getFirstGraphicsStep() == null || page.isDownloading()); i++) {
+      EditorLauncher.drawFrame(canvas, 640, 800);
+      EditorLauncher.idle(1);
+    }
+    RecyclerView packages = page.getView().findViewById(R.id.sticker_type_list);
+    String info = app.ralriza.RalriZaInfoLoader.getStickerInfoPath(page.getMStickerTypeAdapter().getItems().get(0));
+    BodyToolsTest.clickRow(packages, 0);
+    assertTrue("package not fetched", BodyToolsTest.await(() -> new java.io.File(info).isFile() && !page.isDownloading()));
+    assertTrue(standin.server.StandInServer.requests().contains("GET /android/stickers/" + zip));
+    Thread.sleep(460);
+    BodyToolsTest.clickRow(packages, 0);
+    assertEquals(app.itemtype.EditLevel.Level2, page.getEditLevel());
+    assertNotNull("no apply page", EditorLauncher.find(a, app.coordinator.StickerApplyFragment.class));
+    Thread.sleep(460);
+    BodyToolsTest.clickRow(page.getView().findViewById(R.id.sticker_package_info_list), 0);
+    java.util.List<app.sticker.item.ImageStickerItem> placed =
+        app.editor2.EditorManager.getInstance(a).getContainerItem().stickers;
+    assertEquals(1, placed.size());
+    assertTrue(placed.get(0).imageUri, placed.get(0).imageUri.endsWith("_1.png"));
+    assertEquals(android.view.View.VISIBLE,
+        app.belleria.EditBottomState.belleRiaTransaction.getSeekBar().getVisibility());
+  }
+
+  @Test
+  public void tattooTabShowsTheTattooGroup() throws Exception {
+    ImageEditActivity a = openEditor();
+    BodyEditFragment body = BodyToolsTest.bodyTab(a, 4);
+    RalriZaFragment stickers =
+        (RalriZaFragment) body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
+    assertEquals("Tattoo", stickers.getEditViewModel().getCategory());
+    RecyclerView packages = stickers.getView().findViewById(R.id.sticker_type_list);
+    assertEquals(1, packages.getAdapter().getItemCount());
+    placeSticker(a, stickers, "body_tattoo.zip");
+    // ✕ leaves with no step.
+    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    int pageSteps = stickers.getUndoRedoManager().getGraphicsHistories().get(1).getSteps().size();
+    tapBodyBar(a, body, R.id.iv_btn_cancel);
+    assertEquals("✕ made a step", steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertEquals("✕ made a step", pageSteps, stickers.getUndoRedoManager().getGraphicsHistories().get(1).getSteps().size());
+  }
+}
