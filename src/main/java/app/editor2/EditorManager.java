@@ -425,10 +425,13 @@ public final class EditorManager {
         return item instanceof ImageStickerItem ? (ImageStickerItem) item : null;
     }
 
-    /** The visible layer items, in list order, for the sticker renderer. */
+    /** The visible layer items, then the scene's placed stickers, for the sticker renderer. */
     public ArrayList<BaseItem> renderItems() {
         ArrayList<BaseItem> items = new ArrayList<>();
         for (BaseItem item : layerManager.getAllItems()) {
+            if (item != null && item.visible) items.add(item);
+        }
+        for (BaseItem item : containerItem.stickers) {
             if (item != null && item.visible) items.add(item);
         }
         return items;
@@ -520,9 +523,15 @@ public final class EditorManager {
         clearSelection();
     }
 
+    /**
+     * Also takes the sticker the body sticker page placed (its selected item) off the scene: on ✕,
+     * and through clear() once ✓'s capture holds it.
+     */
     public void clearSelection() {
         layerManager.setSelectedItem(null);
         scene.setSelection(null);
+        for (ImageStickerItem sticker : scene.stickers) sticker.releaseLayer();
+        scene.stickers.clear();
     }
 
     /** Frees the GL textures the scene and the current item hold; they reload when drawn. */

@@ -1,5 +1,6 @@
 package app.editor2;
 
+import app.render2.ImageTextureRender;
 import gl.egl.PBufferEgl;
 import gl.egl.SharedEglContextFactory;
 
@@ -25,6 +26,11 @@ public final class EglSetupTask implements Runnable {
     @Override
     public final void run() {
         PBufferEgl pBufferEgl;
+        // The old texture renderer is released on every run, even when the pbuffer is reused.
+        ImageTextureRender textureRender = ImageTextureRender.getInstance();
+        if (textureRender != null) {
+            textureRender.release();
+        }
         if (pbuffer == null) {
             pBufferEgl = new PBufferEgl();
             pBufferEgl.display = EGL10.EGL_NO_DISPLAY;

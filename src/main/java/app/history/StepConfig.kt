@@ -4,7 +4,8 @@ package app.history
 class StepConfig private constructor() {
     var activeStep = false
 
-    fun hasActiveStep(): Boolean = activeStep
+    /** The body page's history holds a step (a page put its result there). */
+    fun hasActiveStep(): Boolean = activeStep || BodyHistoricalManager.instanceProvider.getInstance().getFirstGraphicsStep() != null
 
     companion object {
         private val instance = StepConfig()

@@ -108,18 +108,19 @@ class StickerRenderer(val context: Context) {
 
     fun drawItems(frameBuffer: RenderTarget2, items: ArrayList<BaseItem>) {
         val layerManager = editorManager.layerManager
-        // With no items, every GL resource held here is released instead of drawing.
-        if (!layerManager.hasItems()) {
+        // With no items (layers or placed stickers), every GL resource held here is released
+        // instead of drawing.
+        if (!layerManager.hasItems() && editorManager.containerItem.stickers.isEmpty()) {
             layerManager.setRendering(false)
             release()
             return
         }
         layerManager.setRendering(true)
         val engine = editorManager.getEngine(context, canvasSize)
-        val allItems = editorManager.layerManager.getAllItems()
+        val allItems = editorManager.layerManager.getAllItems() + editorManager.containerItem.stickers
         var index = 0
-        // Walks every item the layer manager holds, not only the ones passed in, so each BoundItem
-        // is tied to this call's engine or has its layer hidden.
+        // Walks every item the layer manager and the scene's stickers hold, not only the ones passed
+        // in, so each BoundItem is tied to this call's engine or has its layer hidden.
         while (index < allItems.size) {
             val item = allItems[index]
             if (item is BoundItem) {

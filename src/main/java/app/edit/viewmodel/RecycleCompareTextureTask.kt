@@ -5,7 +5,7 @@ import callback.ResultCallback
 
 /**
  * Frees the compare texture held for one sticker model type (on the GL thread), then answers the
- * callback with true.
+ * callback with true (on the main thread).
  */
 class RecycleCompareTextureTask(
     private val viewModel: RalriZaViewModel,
@@ -16,6 +16,7 @@ class RecycleCompareTextureTask(
         val layers = viewModel.modelManager.stickerLayers
         GlUtils.release(layers[clipType])
         layers.remove(clipType)
-        callback.accept(true)
+        // The callbacks drive the page (live data, lists): they are answered on the main thread.
+        android.os.Handler(android.os.Looper.getMainLooper()).post { callback.accept(true) }
     }
 }

@@ -11,9 +11,11 @@ import app.animation2.AnimationCallbacks
 import app.compare.CompareMode
 import app.curve.BottomNavLists
 import app.edit.viewmodel.BodyAdjustViewModel
+import app.editor.PlacementHelper
 import app.editor.adapter.BottomEditItemAdapter
 import app.events.EventBus
 import app.events.model.ResetEvent
+import app.history.CommandHistoryManager
 import app.navigation.FragmentNavigator
 import app.viewmodel3.ImageEditingViewModel2
 import com.afollestad.materialdialogs.MaterialDialog
@@ -103,11 +105,18 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
         rvMenuList.layoutManager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
         rvMenuList.adapter = menuAdapter
         menuAdapter.setOnItemClickListener(DebouncedItemClickListener(this, menuAdapter))
-        binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { finishBody(false) }
-        // A page that listens for the bottom bar's request takes ✓ itself (the body page's ✓ handler).
-        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener {
-            if (bodyViewModel.bottomBarLiveData.hasObservers()) ActionHandler2(this, 0)(it) else finishBody(true)
+        // A page that listens for the bottom bar's request takes ✕ and ✓ itself.
+        binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener {
+            if (bodyViewModel.bottomBarLiveData.hasObservers()) bodyViewModel.updateBottomBar(false, true) else finishBody(false)
         }
+        // The body page's ✓ handler: at the menu it records the body history's step as an editor step.
+        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener {
+            val pageListens = bodyViewModel.bottomBarLiveData.hasObservers()
+            ActionHandler2(this, 0)(it)
+            if (!pageListens) finishBody(true)
+        }
+        // A page that left by itself (its Reset) gives the menu back.
+        bodyViewModel.editEvent.observe(viewLifecycleOwner) { if (it is ui.EditEvent.Reset) closeCurrentPage() }
         // The guide button shows the tutorial of the open page (guideX), from its first guide.
         binding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(SubmitClickListener(this))
         editingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
@@ -120,6 +129,9 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
     /** Apply keeps the body edits, cancel drops them; both leave the body page. */
     private fun finishBody(apply: Boolean) {
         if (!apply) bodyViewModel.reset()
+        // ✕ puts the editor's picture back; either way the body history is done with.
+        if (!apply) PlacementHelper.placeLayer(CommandHistoryManager.getInstance().getCurrentStep(), null)
+        bodyViewModel.styleConfig.clear()
         EventBus.getInstance().post(ResetEvent(6))
         closeCurrentPage()
         exitListener?.onExit()
@@ -141,7 +153,8 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
     override fun onBackPressed(): Boolean {
         if (skipBackHandling) return true
         if (currentTab != null) {
-            closeCurrentPage()
+            // A page that listens for the bottom bar's request takes back as its ✕.
+            if (bodyViewModel.bottomBarLiveData.hasObservers()) bodyViewModel.updateBottomBar(false, true) else closeCurrentPage()
             return true
         }
         return super.onBackPressed()

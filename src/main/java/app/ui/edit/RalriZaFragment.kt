@@ -372,9 +372,9 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                 // report the exit right away.
                 editViewModel.isExiting = true
                 if (rollback) {
-                    RalriZaViewModel.scheduleRecycle(editViewModel, 1, IntegrityRequestCallback(this)::accept)
-                } else {
                     RalriZaViewModel.scheduleRecycle(editViewModel, 1, BodyTabConsumer(this)::accept)
+                } else {
+                    RalriZaViewModel.scheduleRecycle(editViewModel, 1, IntegrityRequestCallback(this)::accept)
                 }
             }
             EditLevel.Level2 -> {

@@ -18,11 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.host.ShadowActivityThreadBeforeAttach;
 import standin.server.StandInServerRule;
 
-/**
- * Job 20, body stickers (Portrait > Body > Appearance and Tattoo), in a JVM of their own: after an AI
- * muscle result in an earlier editor of the same process the sticker page's entry capture doesn't
- * take (process-wide state, not traced).
- */
+/** Job 20, body stickers (Portrait > Body > Appearance and Tattoo). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)
@@ -65,13 +61,26 @@ public class BodyStickersTest {
     // ✓ captures the frame as the picture and as one step of the page's history, one it can step back from.
     db.GraphicsStepHistory steps = stickers.getUndoRedoManager().getGraphicsHistories().get(1);
     int before = steps.getIndex();
-    String photo = app.editor2.EditorManager.getInstance(a).getContainerItem().getFirstLayer().getFilePath();
+    String photo = picture(a);
     tapBodyBar(a, body, R.id.iv_btn_apply);
     assertTrue("✓ made no step", BodyToolsTest.await(() -> steps.getIndex() == before + 1));
     assertEquals(app.itemtype.EditLevel.Level1, stickers.getEditLevel());
     assertTrue("the step can't be undone", steps.canUndo());
-    assertFalse("✓ didn't make the captured frame the picture",
-        photo.equals(app.editor2.EditorManager.getInstance(a).getContainerItem().getFirstLayer().getFilePath()));
+    String picture = picture(a);
+    assertFalse("✓ didn't make the captured frame the picture", photo.equals(picture));
+    assertFalse("the sticker is drawn over the picture that holds it",
+        app.editor2.EditorManager.getInstance(a).renderItems().contains(sticker));
+    // ✓ leaves the sticker page for the body menu, ✓ there leaves the body page: one editor step holds the picture.
+    app.history.CommandHistoryManager editor = app.history.CommandHistoryManager.get();
+    int editorSteps = editor.getHistory().getSteps().size();
+    tapBodyBar(a, body, R.id.iv_btn_apply);
+    assertTrue("the sticker page stayed", BodyToolsTest.await(() -> !stickers.isAdded()));
+    tapBodyBar(a, body, R.id.iv_btn_apply);
+    assertTrue("the body page stayed", BodyToolsTest.await(() -> !body.isAdded()));
+    assertEquals(editorSteps + 1, editor.getHistory().getSteps().size());
+    assertTrue("the editor step can't be undone", editor.getHistory().canUndo());
+    assertEquals(picture, editor.getCurrentStep().getContainerItem().getFirstLayer().getFilePath());
+    assertEquals(picture, picture(a));
     // Save writes the picture.
     org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
     try {
@@ -83,10 +92,15 @@ public class BodyStickersTest {
     }
   }
 
-  /** Taps ✓ or ✕ of the body page's bottom bar and lets frames answer what it asks for. */
+  /** The file of the picture the editor shows. */
+  static String picture(ImageEditActivity a) {
+    return app.editor2.EditorManager.getInstance(a).getContainerItem().getFirstLayer().getFilePath();
+  }
+
+  /** Taps ✓ or ✕ of the body page's bottom bar (no tap for 0) and lets frames answer what it asks for. */
   static void tapBodyBar(ImageEditActivity a, BodyEditFragment body, int id) throws Exception {
     Thread.sleep(310);
-    body.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(id).performClick();
+    if (id != 0) body.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(id).performClick();
     for (int i = 0; i < 5; i++) {
       EditorLauncher.idle(1);
       EditorLauncher.drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
@@ -120,6 +134,13 @@ public class BodyStickersTest {
         app.editor2.EditorManager.getInstance(a).getContainerItem().stickers;
     assertEquals(1, placed.size());
     assertTrue(placed.get(0).imageUri, placed.get(0).imageUri.endsWith("_1.png"));
+    // The next frame draws it with the layer items, on its own engine layer. (Each stand-in frame
+    // has a thread of its own and the engine takes layers only on the thread that made it: this
+    // frame makes it.)
+    app.editor2.EditorManager.getInstance(a).lottieEngine = null;
+    EditorLauncher.drawFrame(canvas, 640, 800);
+    assertTrue("sticker not drawn", placed.get(0).hasLayer()
+        && app.editor2.EditorManager.getInstance(a).renderItems().contains(placed.get(0)));
     assertEquals(android.view.View.VISIBLE,
         app.belleria.EditBottomState.belleRiaTransaction.getSeekBar().getVisibility());
   }
@@ -133,12 +154,49 @@ public class BodyStickersTest {
     assertEquals("Tattoo", stickers.getEditViewModel().getCategory());
     RecyclerView packages = stickers.getView().findViewById(R.id.sticker_type_list);
     assertEquals(1, packages.getAdapter().getItemCount());
+    String opened = picture(a);
     placeSticker(a, stickers, "body_tattoo.zip");
-    // ✕ leaves with no step.
+    // ✕, and the back key, at a placed sticker go back to the packages with no step.
     int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
     int pageSteps = stickers.getUndoRedoManager().getGraphicsHistories().get(1).getSteps().size();
     tapBodyBar(a, body, R.id.iv_btn_cancel);
+    assertEquals(app.itemtype.EditLevel.Level1, stickers.getEditLevel());
+    tapSticker(stickers);
+    a.getOnBackPressedDispatcher().onBackPressed();
+    assertEquals(app.itemtype.EditLevel.Level1, stickers.getEditLevel());
     assertEquals("✕ made a step", steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
     assertEquals("✕ made a step", pageSteps, stickers.getUndoRedoManager().getGraphicsHistories().get(1).getSteps().size());
+    // A sticker kept with ✓, then ✕ on the sticker page and on the body page: the opened picture, no editor step.
+    tapSticker(stickers);
+    tapBodyBar(a, body, R.id.iv_btn_apply);
+    assertTrue("✓ made no step", BodyToolsTest.await(() -> stickers.getUndoRedoManager().getGraphicsHistories().get(1).getSteps().size() == pageSteps + 1));
+    tapBodyBar(a, body, R.id.iv_btn_cancel);
+    assertTrue("the sticker page stayed", BodyToolsTest.await(() -> !stickers.isAdded()));
+    tapBodyBar(a, body, R.id.iv_btn_cancel);
+    assertTrue("the body page stayed", BodyToolsTest.await(() -> !body.isAdded()));
+    for (int i = 0; i < 20 && !opened.equals(picture(a)); i++) tapBodyBar(a, body, 0);
+    assertEquals(steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertEquals(opened, picture(a));
+  }
+
+  /** At the packages (the first one open), a tap on its first sticker places it. */
+  static void tapSticker(RalriZaFragment page) throws Exception {
+    Thread.sleep(460);
+    BodyToolsTest.clickRow(page.getView().findViewById(R.id.sticker_type_list), 0);
+    Thread.sleep(460);
+    BodyToolsTest.clickRow(page.getView().findViewById(R.id.sticker_package_info_list), 0);
+    assertEquals(app.itemtype.EditLevel.Level2, page.getEditLevel());
+  }
+
+  /**
+   * GL work an earlier editor queued and never drew (here its muscle result) goes with its renderer:
+   * the next editor's sticker page still captures its entry.
+   */
+  @Test
+  public void stickersTakeAfterAMuscleResultInAnEarlierEditor() throws Exception {
+    BodyToolsTest earlier = new BodyToolsTest();
+    earlier.aiMuscleSliderRunsTheCloudTaskForProAndAppliesItsResult();
+    earlier.unpay();
+    tattooTabShowsTheTattooGroup();
   }
 }
