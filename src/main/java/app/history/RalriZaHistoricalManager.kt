@@ -36,7 +36,9 @@ class RalriZaHistoricalManager : ActionHandler {
         notifyHistoryChanged(false, graphicsHistories[currentType]?.redo())
     }
 
-    override fun isActive(): Boolean = graphicsHistories[currentType]?.canRedo() == true
+    // As the editor's buttons and the other histories read them: isActive is "can step back" (the
+    // undo button), isDone "can step forward".
+    override fun isActive(): Boolean = graphicsHistories[currentType]?.canUndo() == true
 
     override fun stop() {
         // Checked before undo; true only when neither index 0 nor -1 holds a step.
@@ -45,7 +47,7 @@ class RalriZaHistoricalManager : ActionHandler {
         notifyHistoryChanged(true, graphicsHistories[currentType]?.undo(graphicsRemoved))
     }
 
-    override fun isDone(): Boolean = graphicsHistories[currentType]?.canUndo() == true
+    override fun isDone(): Boolean = graphicsHistories[currentType]?.canRedo() == true
 
     fun addGraphicsStep(type: Int, state: ItemState) {
         Log.i("RalriZaHistoricalManager", "addGraphicsStep 往 $type 添加了一条 GraphicsStep 历史 type：${state.itemId}}")

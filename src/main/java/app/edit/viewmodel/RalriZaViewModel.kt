@@ -107,7 +107,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
      * screen finishes at once and nothing is placed.
      */
     fun checkAndSave() {
-        if (modelManager.isDone()) {
+        if (modelManager.isActive()) {
             val stickerClip = taskManager.getFirstGraphicsStep()
             val placementHelper = PlacementHelper
             placementHelper.placeLayer(stickerClip, TokenCallback(this))

@@ -254,6 +254,13 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
 
     fun isScrolling(): Boolean = binding.rvMenuList.scrollState != 0
 
+    /** The open page's state and history drive the editor's undo/redo buttons (as BodyRouteFragment hands on its child). */
+    private fun openPage() = if (isAdded) childFragmentManager.findFragmentById(R.id.navigation_fragment) as? BaseEditFragment4<*> else null
+
+    override fun isInteractive(): Boolean = openPage()?.isInteractive() ?: true
+
+    override fun getOverlayMenu(): app.actions.ActionHandler? = openPage()?.getOverlayMenu()
+
     override fun onDestroyView() {
         super.onDestroyView()
         guideAnimator?.cancel()

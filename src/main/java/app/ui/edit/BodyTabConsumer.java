@@ -21,7 +21,7 @@ public final class BodyTabConsumer implements androidx.core.util.Consumer {
         final RalriZaViewModel viewModel = host.getEditViewModel();
         final BodyHistoricalManager manager = viewModel.getTaskManager();
         final RalriZaHistoricalManager manager2 = viewModel.getModelManager();
-        if (manager2.isDone()) {
+        if (manager2.isActive()) {
             String currentModule = ModulesEventHelper.INSTANCE.getCurrentModule();
             ModulesEventHelper.INSTANCE.addEvent(viewModel.getCategory());
             ModulesEventHelper.INSTANCE.flushEvents();

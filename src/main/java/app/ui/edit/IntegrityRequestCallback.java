@@ -24,7 +24,7 @@ public final class IntegrityRequestCallback implements androidx.core.util.Consum
         RalriZaHistoricalManager modelManager = viewModel.getModelManager();
         // When the manager is done, the first graphics step is reset and added again with 1,
         // current graphics are cleared and busy is set true. Otherwise the model restarts.
-        if (modelManager.isDone()) {
+        if (modelManager.isActive()) {
             ItemState firstGraphicsStep = modelManager.getFirstGraphicsStep();
             if (firstGraphicsStep != null) {
                 firstGraphicsStep.getContainer().resetTransform();

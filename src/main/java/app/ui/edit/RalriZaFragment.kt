@@ -497,6 +497,8 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             // resets touch to None.
             GLTouchManager.getInstance().setTouchEnabled(false)
             GLTouchManager.getInstance().setDrawableEnabled(false)
+            // Undo and redo place the history's step as the picture.
+            undoRedoManager.listener = editViewModel.phase
             EventPoster.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.h))
             ralriZaViewModel.setMenuItem(null)
             val typeAdapter = StickerTypeAdapter2(hostContext())

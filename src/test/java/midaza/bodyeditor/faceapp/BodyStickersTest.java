@@ -70,6 +70,14 @@ public class BodyStickersTest {
     assertFalse("✓ didn't make the captured frame the picture", photo.equals(picture));
     assertFalse("the sticker is drawn over the picture that holds it",
         app.editor2.EditorManager.getInstance(a).renderItems().contains(sticker));
+    // The editor's undo button steps the page's history back and the picture with it; redo steps forward.
+    assertTrue("undo not offered after ✓", a.findViewById(R.id.container_control_undo).isEnabled());
+    tap(a, a.findViewById(R.id.container_control_undo));
+    assertEquals(before, steps.getIndex());
+    assertEquals("undo didn't bring the picture before the sticker back", photo, picture(a));
+    tap(a, a.findViewById(R.id.container_control_redo));
+    assertEquals(before + 1, steps.getIndex());
+    assertEquals(picture, picture(a));
     // ✓ leaves the sticker page for the body menu, ✓ there leaves the body page: one editor step holds the picture.
     app.history.CommandHistoryManager editor = app.history.CommandHistoryManager.get();
     int editorSteps = editor.getHistory().getSteps().size();
@@ -99,8 +107,13 @@ public class BodyStickersTest {
 
   /** Taps ✓ or ✕ of the body page's bottom bar (no tap for 0) and lets frames answer what it asks for. */
   static void tapBodyBar(ImageEditActivity a, BodyEditFragment body, int id) throws Exception {
+    tap(a, id == 0 ? null : body.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(id));
+  }
+
+  /** Taps a button once the shared 300 ms click debounce has passed and lets frames draw. */
+  static void tap(ImageEditActivity a, android.view.View button) throws Exception {
     Thread.sleep(310);
-    if (id != 0) body.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(id).performClick();
+    if (button != null) button.performClick();
     for (int i = 0; i < 5; i++) {
       EditorLauncher.idle(1);
       EditorLauncher.drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
