@@ -69,7 +69,8 @@ public final class RalriZaAction implements Function0<Unit> {
                     layers.put(1, newInfo);
                     manager.replaceGraphicsStep(1, first);
                 }
-                ralriZaViewModel.getPreviewState().setValue(newInfo);
+                // Posted: the GL thread runs this.
+                ralriZaViewModel.getPreviewState().postValue(newInfo);
                 return Unit.INSTANCE;
             }
             default: {

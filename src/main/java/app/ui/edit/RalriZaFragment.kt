@@ -526,8 +526,10 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             stickerViewModel.adjustStepLiveData.observe(viewLifecycleOwner) { StickerAdjustCallback(this, 0).invoke(it) }
             lifecycleScope.launch { DownloadStateCollectorJob(this@RalriZaFragment).invokeSuspend() }
             bottomViewModel.tabVisible.observe(viewLifecycleOwner, Observer(BottomTabObserver(this)))
-            // The page leaves once its Level0 exit (IntegrityRequestCallback / BodyTabConsumer) sets isLoading.
+            // The page leaves once its Level0 exit (IntegrityRequestCallback / BodyTabConsumer) sets isLoading,
+            // or, with no sticker kept, once ✕'s restartModel has rebuilt the preview.
             editViewModel.isLoading.observe(viewLifecycleOwner, Observer { StickerActionCallback(this, 0)(it) })
+            editViewModel.previewState.observe(viewLifecycleOwner, Observer(FragmentActionHandler6(this, 1)))
             RalriZaInfoLoader.holder.getInstance().fetchStickerList(StickerGroupConsumer2(this))
         }
     }

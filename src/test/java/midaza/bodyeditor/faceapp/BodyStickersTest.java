@@ -47,6 +47,12 @@ public class BodyStickersTest {
   public void bodyStickersListTheAppearancePackages() throws Exception {
     ImageEditActivity a = openEditor();
     BodyEditFragment body = BodyToolsTest.bodyTab(a, 3);
+    // ✕ before any sticker is kept leaves the sticker page for the body menu, whose tab opens it again.
+    Fragment left = body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
+    tapBodyBar(a, body, 0);
+    tapBodyBar(a, body, R.id.iv_btn_cancel);
+    assertTrue("the sticker page stayed", BodyToolsTest.await(() -> !left.isAdded()));
+    BodyToolsTest.clickRow(body.getView().findViewById(R.id.rv_menu_list), 3);
     Fragment page = body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
     assertTrue("sticker tab opened " + page, page instanceof RalriZaFragment);
     RalriZaFragment stickers = (RalriZaFragment) page;

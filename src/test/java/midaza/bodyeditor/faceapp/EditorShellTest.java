@@ -313,8 +313,10 @@ public class EditorShellTest {
     EditorLauncher.clickRow(body.requireView().findViewById(R.id.rv_menu_list), 3);
     EditorLauncher.idle(3);
     assertNotNull("no sticker tab", body.getCurrentTab());
+    // Once the tab has slid in (frames drawn), it takes back as its ✕ and leaves after the next frames.
+    BodyStickersTest.tapBodyBar(activity, body, 0);
     activity.getOnBackPressedDispatcher().onBackPressed();
-    EditorLauncher.idle(5);
+    BodyStickersTest.tapBodyBar(activity, body, 0);
     assertEquals(null, body.getCurrentTab());
     assertEquals(null, body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment));
     assertEquals(View.VISIBLE, body.requireView().findViewById(R.id.rv_menu_list).getVisibility());
