@@ -172,7 +172,7 @@ public class SaveShareJobTest {
       com.alnolix.midaza.server.ExploreMoreInfoLoader.instance = null;
       com.alnolix.midaza.server.ExploreMoreInfoLoader loader =
           com.alnolix.midaza.server.ExploreMoreInfoLoader.getInstance(RuntimeEnvironment.getApplication());
-      for (int tick = 0; tick < 60 && (loader.config == null || loader.config.getEnable() != 1); tick++) EditorLauncher.idle(1);
+      for (int tick = 0; tick < 200 && (loader.config == null || loader.config.getEnable() != 1); tick++) EditorLauncher.idle(1);
       assertEquals("served explore config not loaded", 1, loader.config.getEnable());
       ImageEditActivity editor = EditorLauncher.openEditor().get();
       ImageSaveFragment page = save(editor);

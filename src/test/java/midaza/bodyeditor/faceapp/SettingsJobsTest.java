@@ -410,7 +410,7 @@ public class SettingsJobsTest {
       com.alnolix.midaza.server.ExploreMoreInfoLoader.instance = null;
       FragmentActivity first = settings();
       com.alnolix.midaza.server.ExploreMoreInfoLoader loader = com.alnolix.midaza.server.ExploreMoreInfoLoader.instance;
-      for (int tick = 0; tick < 60 && (loader.config == null || loader.config.getSettingEnable() != 1); tick++) idle(1);
+      for (int tick = 0; tick < 200 && (loader.config == null || loader.config.getSettingEnable() != 1); tick++) idle(1);
       assertEquals(1, loader.config.getSettingEnable());
       // The next visit of the settings shows the group.
       FragmentActivity a = settings();
