@@ -324,8 +324,11 @@ public class AiEditAndToolsTest {
     try {
       payThroughBilling((MainActivity) started.get(0).get());
       editor.findViewById(R.id.iv_save).performClick();
-      idle(3);
-      drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+      // Frames answer the share's capture once it is asked for.
+      for (int i = 0; i < 60 && dir.listFiles().length != 2; i++) {
+        idle(1);
+        drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+      }
       assertTrue("not saved for the share", await(() -> dir.listFiles().length == 2, 60));
       assertTrue("nothing shared", await(() -> shadowOf(editor).peekNextStartedActivity() != null, 60));
       Intent chooser = shadowOf(editor).getNextStartedActivity();
