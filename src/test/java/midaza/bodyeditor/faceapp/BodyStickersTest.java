@@ -143,12 +143,8 @@ public class BodyStickersTest {
     BodyToolsTest.clickRow(packages, 0);
     assertTrue("package not fetched", BodyToolsTest.await(() -> new java.io.File(info).isFile() && !page.isDownloading()));
     assertTrue(standin.server.StandInServer.requests().contains("GET /android/stickers/" + zip));
-    Thread.sleep(460);
-    BodyToolsTest.clickRow(packages, 0);
-    assertEquals(app.itemtype.EditLevel.Level2, page.getEditLevel());
+    tapSticker(page);
     assertNotNull("no apply page", EditorLauncher.find(a, app.coordinator.StickerApplyFragment.class));
-    Thread.sleep(460);
-    BodyToolsTest.clickRow(page.getView().findViewById(R.id.sticker_package_info_list), 0);
     java.util.List<app.sticker.item.ImageStickerItem> placed =
         app.editor2.EditorManager.getInstance(a).getContainerItem().stickers;
     assertEquals(1, placed.size());
