@@ -161,6 +161,10 @@ public class SaveShareJobTest {
         + "\"appList\":[{\"id\":1,\"appPackageName\":\"com.example.notes\",\"title\":\"Notes\","
         + "\"link\":\"https://apps.example/notes\",\"textMap\":{\"en\":{\"title\":\"Notes\",\"description\":"
         + "\"Quick notes\",\"action\":\"Get\",\"shotDesc\":\"Notes\"}}}]}").getBytes("UTF-8"));
+    // The start's own fetch of the small config lands first (landing after the reset below, it would
+    // keep the version of the data it read).
+    for (int tick = 0; tick < 200 && app.storage.prefs.PreferencesFactory.getInstance(
+        org.robolectric.RuntimeEnvironment.getApplication(), "AppData").getLong("SmallConfigUpdateTime", 0) == 0; tick++) EditorLauncher.idle(1);
     String before = System.getProperty(standin.server.StandInServer.DATA_PROPERTY);
     System.setProperty(standin.server.StandInServer.DATA_PROPERTY, data.getPath());
     try {

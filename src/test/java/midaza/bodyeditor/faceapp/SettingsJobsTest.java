@@ -399,6 +399,10 @@ public class SettingsJobsTest {
         + "\"settingAppList\":[{\"id\":1,\"appPackageName\":\"com.example.notes\",\"title\":\"Notes\","
         + "\"link\":\"https://apps.example/notes\",\"textMap\":{\"en\":{\"title\":\"Notes\","
         + "\"description\":\"Quick notes\",\"action\":\"Get\"}}}]}").getBytes("UTF-8"));
+    // The start's own fetch of the small config lands first (landing after the reset below, it would
+    // keep the version of the data it read).
+    for (int tick = 0; tick < 200 && app.storage.prefs.PreferencesFactory.getInstance(
+        org.robolectric.RuntimeEnvironment.getApplication(), "AppData").getLong("SmallConfigUpdateTime", 0) == 0; tick++) idle(1);
     String before = System.getProperty(StandInServer.DATA_PROPERTY);
     System.setProperty(StandInServer.DATA_PROPERTY, data.getPath());
     try {
