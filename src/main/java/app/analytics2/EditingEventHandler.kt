@@ -22,4 +22,6 @@ class EditingEventHandler(val category: String) {
     fun addEvent(eventName: String) {
         pendingEvents.add(eventName)
     }
+
+    fun record(eventName: String) = addEvent(eventName)
 }

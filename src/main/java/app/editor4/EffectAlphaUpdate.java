@@ -1,14 +1,15 @@
 package app.editor4;
 
+import app.body.BodyManualAdjustController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Lambda adapter for EffectAlphaUpdate */
 public final class EffectAlphaUpdate implements Function0 {
-    public final EditHost host;
+    public final BodyManualAdjustController host;
     public final float alpha;
 
-    public EffectAlphaUpdate(EditHost host, float alpha) {
+    public EffectAlphaUpdate(BodyManualAdjustController host, float alpha) {
         this.host = host;
         this.alpha = alpha;
     }

@@ -1,14 +1,15 @@
 package app.editor4;
 
+import app.body.BodyManualAdjustController;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /** Lambda adapter for EffectScaleUpdate */
 public final class EffectScaleUpdate implements Function0 {
-    public final EditHost host;
+    public final BodyManualAdjustController host;
     public final float scale;
 
-    public EffectScaleUpdate(EditHost host, float scale) {
+    public EffectScaleUpdate(BodyManualAdjustController host, float scale) {
         this.host = host;
         this.scale = scale;
     }

@@ -1,5 +1,6 @@
 package app.editor4;
 
+import app.body.BodyManualAdjustController;
 import app.body.BodyManualAdjustProperty;
 import app.body.ShapeProperty;
 import app.model2.TextureLayer;
@@ -11,17 +12,17 @@ import kotlin.jvm.functions.Function0;
  * null item, glow or hipProperty stops the chain with no change.
  */
 public final class SetBrightnessTask implements Function0 {
-    public final ResizeController controller;
+    public final BodyManualAdjustController controller;
     public final float value;
 
-    public SetBrightnessTask(ResizeController controller, float value) {
+    public SetBrightnessTask(BodyManualAdjustController controller, float value) {
         this.controller = controller;
         this.value = value;
     }
 
     @Override
     public final Object invoke() {
-        ResizeController controller = this.controller;
+        BodyManualAdjustController controller = this.controller;
         TextureLayer layer = controller.getCurrentItem();
         if (layer != null) {
             BodyManualAdjustProperty manual = layer.glow;

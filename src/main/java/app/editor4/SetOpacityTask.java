@@ -1,5 +1,6 @@
 package app.editor4;
 
+import app.body.BodyManualAdjustController;
 import app.body.BodyManualAdjustProperty;
 import app.body.ShapeProperty;
 import app.model2.TextureLayer;
@@ -7,17 +8,17 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class SetOpacityTask implements Function0 {
-    public final ResizeController controller;
+    public final BodyManualAdjustController controller;
     public final float value;
 
-    public SetOpacityTask(ResizeController controller, float value) {
+    public SetOpacityTask(BodyManualAdjustController controller, float value) {
         this.controller = controller;
         this.value = value;
     }
 
     @Override
     public final Object invoke() {
-        ResizeController controller = this.controller;
+        BodyManualAdjustController controller = this.controller;
         TextureLayer layer = controller.getCurrentItem();
         if (layer != null) {
             BodyManualAdjustProperty manual = layer.glow;

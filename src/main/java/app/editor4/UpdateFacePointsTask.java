@@ -2,6 +2,7 @@ package app.editor4;
 
 import android.graphics.RectF;
 
+import app.body.BodyManualAdjustController;
 import app.body.BodyManualAdjustProperty;
 import app.body.SlimProperty;
 import app.edit.ProjectProperty;
@@ -16,12 +17,12 @@ import kotlin.jvm.functions.Function0;
  * current item.
  */
 public final class UpdateFacePointsTask implements Function0 {
-    public final ResizeController controller;
+    public final BodyManualAdjustController controller;
     public final float[] points;
     public final float scale;
     public final RectF rect;
 
-    public UpdateFacePointsTask(ResizeController controller, float[] points, float scale, RectF rect) {
+    public UpdateFacePointsTask(BodyManualAdjustController controller, float[] points, float scale, RectF rect) {
         this.controller = controller;
         this.points = points;
         this.scale = scale;
@@ -30,7 +31,7 @@ public final class UpdateFacePointsTask implements Function0 {
 
     @Override
     public final Object invoke() {
-        ResizeController controller = this.controller;
+        BodyManualAdjustController controller = this.controller;
 
         Scene scene = controller.getContainerItem4();
         // points needs at least two entries: index 0 is the x offset and index 1 is the y offset.
@@ -44,14 +45,14 @@ public final class UpdateFacePointsTask implements Function0 {
 
         PhotoItem item = controller.getCurrentItem();
         if (item != null) {
-            // The item and the scene both receive the controller's width and height, so the two
+            // The item and the scene both receive the controller's output width and height, so the two
             // sizes match after this runs.
-            item.width = controller.width;
-            item.height = controller.height;
+            item.width = controller.outputWidth;
+            item.height = controller.outputHeight;
         }
 
-        scene.displayWidth = controller.width;
-        scene.displayHeight = controller.height;
+        scene.displayWidth = controller.outputWidth;
+        scene.displayHeight = controller.outputHeight;
         scene.setSrcRect(rect);
 
         TextureLayer layer = controller.getCurrentItem();

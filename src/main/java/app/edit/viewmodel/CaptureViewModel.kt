@@ -2,6 +2,7 @@ package app.edit.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.analytics2.EditingEventHandler
+import app.body.BodyManualAdjustController
 import app.collections.ResultTask
 import app.data2.EditStep
 import app.data2.PointTransformStep
@@ -28,6 +29,10 @@ class CaptureViewModel : BaseEditViewModel2() {
     val stepManager = StepManager()
     val historyManager = BodyHistoricalManager.instanceProvider.getInstance()
     val eventHandler = EditingEventHandler("Use_Body_Manual")
+    /** The tools used (recorded by the adjust handler, flushed on ✓). */
+    val featureTracker: EditingEventHandler get() = eventHandler
+    /** The manual tools on the current layer; made at the first use, once the photo's layer is there. */
+    val adjustController by lazy { BodyManualAdjustController() }
     val repository = DispatcherHolder.getInstance(Dispatchers.IO)
     val textureLiveData = MutableLiveData<GlTextureInfo>()
     val menuResultLiveData = MutableLiveData<ListResult<MenuItem2>>()
@@ -76,6 +81,15 @@ class CaptureViewModel : BaseEditViewModel2() {
             DeferredTaskQueue.getInstance().runOrQueue(ResultTask(this, 2))
             EventLogger.notifyState(true, EventBus.getInstance())
         }
+    }
+
+    /**
+     * A finished change becomes a body step: its operation step (ratio, size and tool) and the
+     * captured result of the current type's history.
+     */
+    suspend fun saveAdjustState() {
+        stepManager.pointStep = adjustController.property
+        BodyTextureCaptureJob(this).run()
     }
 
     data class CaptureUIState(val capturing: Boolean)

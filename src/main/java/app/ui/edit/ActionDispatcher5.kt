@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.lifecycle.viewModelScope
 import app.events.model.BodyAdjustEvent
 import app.body.BodyManualAdjustController
-import app.body.BodyManualAdjustProperty
+import app.data2.PointTransformStep
 import app.body.BreastsAdjustTask
 import app.body.HeadAdjustTask
 import app.body.HipsAdjustTask
@@ -176,7 +176,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                     if (unchanged) {
                                         val displaySize = controller.displaySize
                                         controller.adjustedSize = displaySize
-                                        controller.property = BodyManualAdjustProperty(
+                                        controller.property = PointTransformStep(
                                             originalRatio,
                                             displaySize.width,
                                             displaySize.height,
@@ -208,7 +208,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                             PreviewTransform.setTransform(transform[0], transform[1], transform[2])
                                             PreviewTransform.apply()
                                             val adjustedSize = controller.adjustedSize
-                                            controller.property = BodyManualAdjustProperty(
+                                            controller.property = PointTransformStep(
                                                 outputRatio,
                                                 adjustedSize.width,
                                                 adjustedSize.height,
@@ -280,7 +280,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                     if (unchanged) {
                                         val displaySize = controller.displaySize
                                         controller.adjustedSize = displaySize
-                                        controller.property = BodyManualAdjustProperty(
+                                        controller.property = PointTransformStep(
                                             controller.imageRatio,
                                             displaySize.width,
                                             displaySize.height,
@@ -307,7 +307,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                             PreviewTransform.setTransform(transform[0], transform[1], transform[2])
                                             PreviewTransform.apply()
                                             val adjustedSize = controller.adjustedSize
-                                            controller.property = BodyManualAdjustProperty(
+                                            controller.property = PointTransformStep(
                                                 outputRatio,
                                                 adjustedSize.width,
                                                 adjustedSize.height,
@@ -356,7 +356,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         val adjustedSize = controller.adjustedSize
                                         // The property keeps the image ratio and the current
                                         // adjusted size.
-                                        controller.property = BodyManualAdjustProperty(
+                                        controller.property = PointTransformStep(
                                             controller.imageRatio,
                                             adjustedSize.width,
                                             adjustedSize.height,
@@ -372,7 +372,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                             item.strength = value
                                         }
                                         val adjustedSize = controller.adjustedSize
-                                        controller.property = BodyManualAdjustProperty(
+                                        controller.property = PointTransformStep(
                                             controller.imageRatio,
                                             adjustedSize.width,
                                             adjustedSize.height,
@@ -389,7 +389,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                             item.strength = value
                                         }
                                         val adjustedSize = controller.adjustedSize
-                                        controller.property = BodyManualAdjustProperty(
+                                        controller.property = PointTransformStep(
                                             controller.imageRatio,
                                             adjustedSize.width,
                                             adjustedSize.height,
@@ -405,7 +405,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                             item.strength = value
                                         }
                                         val adjustedSize = controller.adjustedSize
-                                        controller.property = BodyManualAdjustProperty(
+                                        controller.property = PointTransformStep(
                                             controller.imageRatio,
                                             adjustedSize.width,
                                             adjustedSize.height,
