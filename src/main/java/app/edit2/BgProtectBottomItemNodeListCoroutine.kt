@@ -5,12 +5,12 @@ import app.result.ListResult
 import app.result.LoadState
 
 /**
- * Builds one ToggleMenuItem per LayerState.bgProtectItems entry, in order, copying id, type, value
- * and level.
+ * Builds one ToggleMenuItem per EditMenuData.reshapeItems entry (the reshape page's tools), in
+ * order, copying id, title, compare mode and icon.
  */
 suspend fun bgProtectBottomItemNodeList(): ListResult<ToggleMenuItem?> {
     val result = ArrayList<ToggleMenuItem?>()
-    val list = LayerState.bgProtectItems
+    val list = EditMenuData.reshapeItems
     val list2 = ArrayList<Boolean>(list.size)
     val iterator = list.iterator()
     while (iterator.hasNext()) {
@@ -18,19 +18,19 @@ suspend fun bgProtectBottomItemNodeList(): ListResult<ToggleMenuItem?> {
         list2.add(
             result.add(
                 ToggleMenuItem(
-                    id = item.id,
-                    type = item.type,
-                    value = item.value,
-                    level = item.level
+                    id = item.minWidth,
+                    textRes = item.getTitleRes(),
+                    menuType = item.menuStyle,
+                    iconRes = item.getIconRes()
                 )
             )
         )
     }
     // Single complete page: no paging count and nothing more to load.
     return ListResult(
-        state = LoadState.COMPLETE,
-        data = result,
-        totalCount = 0,
+        status = LoadState.COMPLETE,
+        list = result,
+        count = 0,
         hasMore = false
     )
 }

@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import logging.Logger2
-import app.facedetect.DetectConstants
+import app.navigation.FragmentNavigator
 import app.image.ImageUtils
 import app.model2.ItemImageLoader
 import app.makeup.state.DetectState
@@ -18,9 +18,9 @@ class ReshapeMaskDetectCoroutine(private val viewModel: ReshapeViewModel, privat
             val interactor = viewModel.modelLoader
             val context = ReshapeViewModel.getAppContext()
 
-            val detectSize = DetectConstants.DETECT_SIZE
-            // The source image is loaded at DETECT_SIZE by DETECT_SIZE for detection.
-            val detectBitmap = ItemImageLoader.loadBitmap(detectSize, detectSize, context, path, true).bitmap
+            val detectSize = FragmentNavigator.maskSize
+            // The source image is loaded at maskSize by maskSize for detection.
+            val detectBitmap = ItemImageLoader.loadItemImage(detectSize, detectSize, context, path, true).bitmap
 
             if (!ImageUtils.isValid(detectBitmap)) {
                 viewModel.progressState.postValue(DetectState(false, false, false))

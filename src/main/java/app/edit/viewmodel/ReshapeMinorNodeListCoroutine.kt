@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.edit2.BgProtectBottomItemNodeListCoroutine
+import app.edit2.bgProtectBottomItemNodeList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -10,7 +10,7 @@ class ReshapeMinorNodeListCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Builds the node list on the loader's IO dispatcher, then assigns the result back on the
         // calling context.
-        val list = withContext(viewModel.modelLoader.ioDispatcher, BgProtectBottomItemNodeListCoroutine(2, null))
+        val list = withContext(viewModel.modelLoader.ioDispatcher) { bgProtectBottomItemNodeList() }
         viewModel.resultState.value = list
     }
 }

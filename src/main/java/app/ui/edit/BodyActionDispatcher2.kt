@@ -168,7 +168,7 @@ class BodyActionDispatcher2(val fragment: Fragment, val kind: Int) : (Any?) -> A
             Unit
         }
         3 -> {
-            (arg as ListResult).handle(ReshapeListUpdater(fragment as ReshapeFragment))
+            (arg as ListResult<*>).invokeIfLoaded(ReshapeListUpdater(fragment as ReshapeFragment))
             Unit
         }
         else -> {

@@ -13,7 +13,6 @@ import app.billing2.SubscriptionManager
 import app.collage.ToggleMenuItem
 import app.compare.CompareMode
 import app.edit2.DoodleStepModel
-import app.edit2.EditMenuData
 import app.editor.EventLogger
 import app.editor2.EditorManager
 import app.editor4.ReshapeController
@@ -33,6 +32,11 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import db.OperationStepHistory
 import com.alnolix.midaza.databinding.FragmentBottomReshapeBinding
+import androidx.lifecycle.viewModelScope
+import app.edit.viewmodel.ReshapeMinorNodeListCoroutine
+import com.applovin.impl.mediation.ads.MediationTaskRunnable
+import com.chad.library.adapter4.BaseQuickAdapter
+import kotlinx.coroutines.launch
 
 /**
  * Reshape page [5]: the tool list (reshape, detail, lite, bloat, recovery, reset) and the
@@ -85,9 +89,16 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         masterAdapter = adapter
         binding.rvMasterList.layoutManager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
         binding.rvMasterList.adapter = adapter
-        adapter.submitList(EditMenuData.reshapeItems)
-        adapter.setOnItemClickListener { _, _, position -> selectTool(position) }
-        binding.sbBgProtect.setOnCheckedChangeListener { _, checked -> updateProtectState(checked) }
+        // The tool list comes through ReshapeListUpdater (the work of BodyActionDispatcher2 kind 3).
+        reshapeViewModel.resultState.observe(viewLifecycleOwner) { it.invokeIfLoaded(ReshapeListUpdater(this)) }
+        reshapeViewModel.viewModelScope.launch(block = ReshapeMinorNodeListCoroutine(reshapeViewModel))
+        adapter.setOnItemClickListener(ReshapeItemClickListener(this, adapter) as BaseQuickAdapter.OnItemClickListener<ToggleMenuItem>)
+        // The protect switch: on runs the person detection (its states reach ObserverA), off drops it.
+        binding.sbBgProtect.setOnCheckedChangeListener(EnhanceSwitchListener(this))
+        binding.sbBgProtect.setOnSwitchButtonClickListener(BgProtectSwitchListener2(this))
+        val detectObserver = ObserverA(this, 1)
+        reshapeViewModel.detectState.observe(viewLifecycleOwner) { detectObserver(it) }
+        reshapeViewModel.progressState.observe(viewLifecycleOwner) { detectObserver(it) }
         binding.layoutBrush.setOnClickListener(NavigationClickListener(this, 0))
         binding.layoutEraser.setOnClickListener(ModeClickListener(this))
         // The coordinator's slider values reach the reshape controller.
@@ -99,7 +110,6 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener { closeReshape(true) }
         // The guide button shows the tutorial of the selected tool.
         binding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(ToolClickListener(this, 0))
-        selectTool(0)
         wasShown = true
         consumePendingRoute(5)
     }
@@ -114,6 +124,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         if (last >= 0) adapter.notifyItemChanged(last)
         adapter.notifyItemChanged(position)
         reshapeViewModel.selectMenu(item.minWidth)
+        binding.rvMasterList.post(MediationTaskRunnable(2, item, this))
     }
 
     /** The protect switch shows the brush/eraser row for marking the background. */
