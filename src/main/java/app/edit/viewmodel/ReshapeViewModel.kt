@@ -6,6 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import app.capture2.BitmapProcessor
 import app.edit2.ReshapeRepository
 import app.edit2.ReshapeRepository2
+import app.data2.PointArrayStep
+import app.executor.ThreadSchedule
 import app.editor.EventLogger
 import app.editor4.ReshapeController
 import app.events.EventBus
@@ -24,7 +26,7 @@ import java.lang.ref.WeakReference
  * Reshape page [5]: the touch controller of the selected tool (5001 reshape ... 5007 lite) and the
  * states its page observes.
  */
-class ReshapeViewModel : BaseEditViewModel2(), ReshapeRepository2.ProgressListener {
+class ReshapeViewModel : BaseEditViewModel2(), ReshapeRepository2.ProgressListener, FloatArrayListener {
     @JvmField val reshapeController = ReshapeController()
 
     /** Mask detect and capture progress. */
@@ -139,8 +141,28 @@ class ReshapeViewModel : BaseEditViewModel2(), ReshapeRepository2.ProgressListen
             property.setInputMatrix(mesh)
             property.useInput = true
             property.setAddToHistory(addToHistory)
+            // The mesh as loaded is the first step of the reshape history (undo goes back to it).
+            if (addToHistory) {
+                recordedCount = property.addToHistoryCount
+                AddOperationStepAction(PointArrayStep(com.google.android.play.core.integrity.i_2.g).apply { points = mesh.copyOf() }, true, this).invoke()
+            }
         }
         EventLogger.refresh(addToHistory, EventBus.getInstance())
+    }
+
+    // addToHistoryCount of the layer's reshape when its mesh was last recorded as a step.
+    private var recordedCount = -1L
+
+    /**
+     * The mesh the GL filter computed (PendingCache.floatListener while the page is open): a frame
+     * that ends a touch (addToHistory) is recorded once as a reshape step, on the main thread.
+     */
+    override fun onValues(values: FloatArray) {
+        val property = reshapeController.getCurrentItem()?.border ?: return
+        if (!property.addToHistory || property.addToHistoryCount == recordedCount) return
+        recordedCount = property.addToHistoryCount
+        val step = PointArrayStep(com.google.android.play.core.integrity.i_2.g).apply { points = values.copyOf() }
+        ThreadSchedule.runOnMain { AddOperationStepAction(step, false, this).invoke() }
     }
 
     /** The captured protect mask goes to the controller again. */

@@ -36,6 +36,12 @@ import androidx.lifecycle.viewModelScope
 import app.edit.viewmodel.ReshapeMinorNodeListCoroutine
 import com.applovin.impl.mediation.ads.MediationTaskRunnable
 import com.chad.library.adapter4.BaseQuickAdapter
+import app.coordinator.CoordinatorReshapeFragment
+import app.edit.ReshapeProperty
+import app.history.ReshapeHistoryManager
+import app.route.ActivityExtras
+import app.viewmodel3.CoordinatorViewModel2
+import cache.PendingCache
 import kotlinx.coroutines.launch
 
 /**
@@ -110,8 +116,64 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener { closeReshape(true) }
         // The guide button shows the tutorial of the selected tool.
         binding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(ToolClickListener(this, 0))
+        // The mesh is in place (dialogState true): the page takes touches (see onMeshReady).
+        reshapeViewModel.dialogState.observe(viewLifecycleOwner) { if (it == true) onMeshReady() }
+        // ✓'s picture is an editor step (CaptureFinishRunnable ends the save): the page leaves.
+        reshapeViewModel.saveState.observe(viewLifecycleOwner) {
+            if (exitPending && !it.saving && !reshapeViewModel.applying) leave()
+        }
+        enter()
+    }
+
+    /**
+     * The page's entry (as BottomMenuActionHandler's reshape branch): the request code of the route
+     * or 5001, the mesh load, Pro listening, exit callback, apply state, undo/redo and the content
+     * shown; the slider page (CoordinatorReshapeFragment) comes up, the GL filter's meshes reach
+     * the view model and the editor's undo takes the reshape steps.
+     */
+    private fun enter() {
+        bottomViewModel.requestCode = getImageTags()?.let { ActivityExtras.matchCondition(5, it) } ?: 5001
+        PendingCache.floatListener = reshapeViewModel
+        ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().reshapeView = reshapeViewModel.reshapeController
+        reshapeViewModel.viewModelScope.launch { reshapeViewModel.loadReshapeData() }
+        setVipListening(true)
+        exitCallback?.onExit()
+        updateApplyState(true)
+        refreshUndoRedo()
+        postVisibility(binding.contentContainer, true)
+        coordinatorViewModel.launchShowCoordinatePage(CoordinatorReshapeFragment::class.java)
+    }
+
+    /**
+     * The mesh is ready (as MultiStateCallback type 3): the selected tool goes to the slider page
+     * and the controller, drawing and touch go on, the page is shown and a pending route is taken.
+     */
+    private fun onMeshReady() {
+        if (reshapeViewModel.loading) return
+        masterAdapter?.getSelectedItem()?.let {
+            bottomViewModel.cutoutLiveData.value = it
+            reshapeViewModel.selectMenu(it.minWidth)
+        }
+        setLoading(false)
+        GLTouchManager.getInstance().setDrawableEnabled(true)
+        GLTouchManager.getInstance().setTouchEnabled(true)
         wasShown = true
         consumePendingRoute(5)
+        reshapeViewModel.reset()
+    }
+
+    /** Drags on the photo go to the reshape controller of the selected tool. */
+    override fun getTouchHandler(): app.render3.FrameRenderer = reshapeViewModel.reshapeController
+
+    /** The editor's undo and redo step through the reshape history while the page is open. */
+    override fun isInteractive(): Boolean = false
+
+    override fun getOverlayMenu(): app.actions.ActionHandler = ReshapeHistoryManager.INSTANCE_HOLDER.getInstance()
+
+    /** Back is ✕. */
+    override fun onBackPressed(): Boolean {
+        closeReshape(false)
+        return true
     }
 
     /** Touches on the photo go to the tool at [position]. */
@@ -125,6 +187,8 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         adapter.notifyItemChanged(position)
         reshapeViewModel.selectMenu(item.minWidth)
         binding.rvMasterList.post(MediationTaskRunnable(2, item, this))
+        // The slider page binds the tool's touch mode and shows its strength.
+        bottomViewModel.cutoutLiveData.value = item
     }
 
     /** The protect switch shows the brush/eraser row for marking the background. */
@@ -151,11 +215,38 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         binding.sbBgProtect.isEnabled = enabled
     }
 
-    /** Cancel drops the reshape; both leave the page. */
+    /**
+     * ✓ renders the reshaped picture as one editor step (ReshapeViewModel.applyLocally) and the
+     * page leaves once it is recorded; ✕ puts the mesh back as it was and leaves with no step.
+     */
     private fun closeReshape(apply: Boolean) {
         if (!isEditable()) return
         exitPending = true
-        if (!apply) reshapeViewModel.reset()
+        if (apply) {
+            if (toolbarViewModel.isBusy || reshapeViewModel.applying) {
+                exitPending = false
+                return
+            }
+            setEditLock(true)
+            reshapeViewModel.applying = true
+            reshapeViewModel.applyLocally()
+            return
+        }
+        reshapeViewModel.reset()
+        reshapeViewModel.reshapeController.getCurrentItem()?.border?.let {
+            // The mesh goes back to the photo's own (type 5), as the reset does.
+            it.copyFrom(ReshapeProperty())
+            it.reshapeType = 5
+        }
+        EventLogger.refresh(false, EventBus.getInstance())
+        leave()
+    }
+
+    /** The page leaves: the reshape history and mesh listener go, and the slider page with it. */
+    private fun leave() {
+        PendingCache.floatListener = null
+        ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().clearSteps()
+        coordinatorViewModel.removeCoordinatePage(CoordinatorReshapeFragment::class.java)
         EventBus.getInstance().post(ResetEvent(5))
         closeListener?.onClose()
         hidePanel()
@@ -171,6 +262,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
     /** The coordinator's slider state: selected tool, paint type, reshape frames, request code. */
     val bottomViewModel: ExpandParamsViewModel by activityViewModels()
     private val editViewModel by activityViewModels<ImageEditingViewModel2>()
+    private val coordinatorViewModel by activityViewModels<CoordinatorViewModel2>()
     @get:JvmName("getToolbarViewModelValue") private val toolbarViewModel by activityViewModels<ImageEditingViewModel>()
 
     /** The editor's busy flag (an apply or save is running). */

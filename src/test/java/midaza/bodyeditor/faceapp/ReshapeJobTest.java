@@ -1,0 +1,163 @@
+package midaza.bodyeditor.faceapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.opengl.GLSurfaceView;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.coordinator.CoordinatorReshapeFragment;
+import app.edit.ReshapeProperty;
+import app.editor4.ReshapeController;
+import app.history.CommandHistoryManager;
+import app.history.ReshapeHistoryManager;
+import app.ui.edit.ReshapeFragment;
+import com.alnolix.midaza.ui.activity.ImageEditActivity;
+import com.alnolix.midaza.widget.seekbar.BubbleSeekBar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import standin.host.ShadowActivityThreadBeforeAttach;
+import standin.server.StandInServerRule;
+
+/** Job 17, reshape (Portrait > Reshape [5]) on a GLES 3.1 device, from the editor as a user works it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowActivityThreadBeforeAttach.class)
+public class ReshapeJobTest {
+
+  @org.junit.Rule public final StandInServerRule server = new StandInServerRule();
+
+  @org.junit.BeforeClass
+  public static void startServer() {
+    StandInServerRule.start();
+  }
+
+  org.robolectric.android.controller.ActivityController<ImageEditActivity> editor;
+
+  @org.junit.After
+  public void closeEditor() {
+    if (editor != null) editor.pause().stop().destroy();
+  }
+
+  @Test
+  public void reshapeDragSliderApplyAndSave() throws Exception {
+    BodyToolsTest.glesDevice(0x30001);
+    editor = EditorLauncher.openEditor();
+    ImageEditActivity a = editor.get();
+    GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
+    BodyToolsTest.clickTool(a, 5);
+    ReshapeFragment page = BodyToolsTest.shown(a, ReshapeFragment.class);
+    assertNotNull("reshape page not open", page);
+    ReshapeController controller = page.getReshapeViewModel().reshapeController;
+    // The page loads the mesh and shows its slider page.
+    assertTrue("the mesh never loaded", frames(a, () -> page.getReshapeViewModel().isInitialized()));
+    CoordinatorReshapeFragment sliders = EditorLauncher.find(a, CoordinatorReshapeFragment.class);
+    assertNotNull("no reshape slider page", sliders);
+    assertEquals(5001, controller.getNowPropertyKey());
+    assertEquals(5001, sliders.getMode());
+    ReshapeProperty mesh = controller.getCurrentItem().border;
+    ReshapeHistoryManager history = ReshapeHistoryManager.Companion.getINSTANCE_HOLDER().getInstance();
+    int before = history.getStepCache().getCursor();
+
+    // A drag on the photo moves the mesh; the frame that ends it is a reshape step undo takes back.
+    View touch = a.findViewById(R.id.touch_control_view);
+    float x = touch.getWidth() / 2f, y = touch.getHeight() / 2f;
+    long now = android.os.SystemClock.uptimeMillis();
+    touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    for (int i = 1; i <= 5; i++) {
+      touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x + 10 * i, y + 5 * i, 0));
+    }
+    touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 140, MotionEvent.ACTION_UP, x + 50, y + 25, 0));
+    assertTrue("the drag made no reshape step", frames(a, () -> history.getStepCache().getCursor() == before + 1));
+    assertEquals(1, mesh.reshapeType);
+    assertTrue("undo not offered after the drag", a.findViewById(R.id.container_control_undo).isEnabled());
+    BodyStickersTest.tap(a, a.findViewById(R.id.container_control_undo));
+    assertEquals(before, history.getStepCache().getCursor());
+    assertTrue("undo didn't put the mesh back", mesh.useInput && mesh.reshapeType == 0);
+    BodyStickersTest.tap(a, a.findViewById(R.id.container_control_redo));
+    assertEquals(before + 1, history.getStepCache().getCursor());
+
+    // Bloat: its slider's value reaches the controller through the page.
+    RecyclerView tools = page.getView().findViewById(R.id.rv_master_list);
+    int bloat = -1;
+    for (int i = 0; i < page.masterAdapter.getItems().size(); i++)
+      if (page.masterAdapter.getItems().get(i).getMinWidth() == 5003) bloat = i;
+    BodyToolsTest.clickRow(tools, bloat);
+    assertEquals(5003, controller.getNowPropertyKey());
+    assertEquals(5003, sliders.getMode());
+    BubbleSeekBar bar = sliders.getView().findViewById(R.id.seekbar);
+    assertTrue("slider not laid out", bar.getWidth() > 0);
+    now = android.os.SystemClock.uptimeMillis();
+    bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.75f, bar.getHeight() / 2f, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.getWidth() * 0.75f, bar.getHeight() / 2f, 0));
+    EditorLauncher.idle(3);
+    float mapped = CoordinatorReshapeFragment.Companion.mapProgress(bar.getProgressFloat(), 5003);
+    assertTrue("the slider did not move", mapped > 0f);
+    assertEquals(mapped, controller.getBeautyIntensity(), 0.001f);
+
+    // ✓ makes one editor step that holds the reshaped picture; the page and its slider page leave.
+    CommandHistoryManager commands = CommandHistoryManager.get();
+    int editorSteps = commands.getHistory().getSteps().size();
+    String photo = BodyStickersTest.picture(a);
+    BodyStickersTest.tap(a, page.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(R.id.iv_btn_apply));
+    assertTrue("✓ left no editor step", frames(a, () -> commands.getHistory().getSteps().size() == editorSteps + 1));
+    assertTrue("the page stayed", frames(a, () -> !page.isAdded()));
+    assertTrue("the slider page stayed", frames(a, () -> EditorLauncher.find(a, CoordinatorReshapeFragment.class) == null));
+    assertTrue("the editor step can't be undone", commands.getHistory().canUndo());
+    assertTrue("✓ kept the photo as it was", !photo.equals(BodyStickersTest.picture(a)));
+    assertEquals(BodyStickersTest.picture(a), commands.getCurrentStep().getContainerItem().getFirstLayer().getFilePath());
+    assertEquals(editorSteps + 1, commands.getHistory().getSteps().size());
+
+    // Save writes the picture.
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
+    try {
+      com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(a);
+      assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
+      assertTrue("no picture written", new java.io.File(saved.getImagePath()).length() > 0);
+    } finally {
+      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+  }
+
+  /** ✕, and back, leave the page and its slider page with no editor step. */
+  @Test
+  public void cancelAndBackLeaveNoStep() throws Exception {
+    BodyToolsTest.glesDevice(0x30001);
+    editor = EditorLauncher.openEditor();
+    ImageEditActivity a = editor.get();
+    BodyToolsTest.clickTool(a, 5);
+    ReshapeFragment page = BodyToolsTest.shown(a, ReshapeFragment.class);
+    assertTrue("the mesh never loaded", frames(a, () -> page.getReshapeViewModel().isInitialized()));
+    CommandHistoryManager commands = CommandHistoryManager.get();
+    int editorSteps = commands.getHistory().getSteps().size();
+    BodyStickersTest.tap(a, page.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(R.id.iv_btn_cancel));
+    assertTrue("the page stayed", frames(a, () -> !page.isAdded()));
+    assertTrue("the slider page stayed", frames(a, () -> EditorLauncher.find(a, CoordinatorReshapeFragment.class) == null));
+    assertEquals(editorSteps, commands.getHistory().getSteps().size());
+    assertNull(cache.PendingCache.floatListener);
+    BodyToolsTest.clickTool(a, 5);
+    ReshapeFragment again = BodyToolsTest.shown(a, ReshapeFragment.class);
+    assertTrue("the mesh never loaded", frames(a, () -> again.getReshapeViewModel().isInitialized()));
+    Thread.sleep(350);
+    a.getOnBackPressedDispatcher().onBackPressed();
+    assertTrue("back left the page open", frames(a, () -> !again.isAdded()));
+    assertTrue("the slider page stayed", frames(a, () -> EditorLauncher.find(a, CoordinatorReshapeFragment.class) == null));
+    assertEquals(editorSteps, commands.getHistory().getSteps().size());
+  }
+
+  /** Draws frames and idles until done holds, at most 100 times; answers done. */
+  static boolean frames(ImageEditActivity a, java.util.function.BooleanSupplier done) throws Exception {
+    GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+      EditorLauncher.drawFrame(canvas, 640, 800);
+      EditorLauncher.idle(1);
+    }
+    return done.getAsBoolean();
+  }
+}
