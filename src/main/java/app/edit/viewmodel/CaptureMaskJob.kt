@@ -51,8 +51,8 @@ class CaptureMaskJob(
             val maskWidth = sourceMask!!.width.toFloat()
             // Scales each axis separately: a 256x256 mask and a 1024x512 bitmap give 0.25 by 0.5.
             matrix.postScale(maskWidth / bitmap!!.width, sourceMask.height.toFloat() / bitmap.height)
-            val blendedMask = ImageUtils.transform(bitmap, matrix)
-            val result = viewModel.reshapeRepository.blendMask(sourceMask, blendedMask!!, ReshapeViewModel.getAppContext())
+            val blendedMask = ImageUtils.applyMatrix(bitmap, matrix)
+            val result = viewModel.reshapeRepository.reshapeImage(sourceMask, blendedMask!!, ReshapeViewModel.getAppContext())
 
             // Both the scaled bitmap and the loaded mask are recycled on success and on failure.
             result.onSuccess { mask ->

@@ -6,24 +6,20 @@ import androidx.lifecycle.ViewModelKt;
 
 import java.util.ArrayList;
 
-import app.config.FeatureConfig;
+import app.analytics2.ModulesEventHelper;
 import app.container.ContainerMatrixState;
 import app.core.Analytics;
-import app.coroutine.Coroutines;
 import app.itemtype.EditLevel;
 import app.edit.viewmodel.CaptureMaskJob;
-import app.edit.viewmodel.ReshapeApplyCallback;
 import app.edit.viewmodel.ReshapeViewModel;
 import app.edit2.DoodleStepModel;
 import app.events.EventBus;
-import app.executor.RequestExecutor;
 import app.history.graphics.HistoryController;
-import app.util2.AppLogger;
 import app.makeup.state.DetectState;
-import app.request.ApplyRequest;
-import app.request.RequestFactory;
-import app.tracker.ApplyTracker;
 import com.alnolix.midaza.utils.normal.TimingState;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Confirms the reshape edit. What a click does depends on the fragment's edit level, and clicks
@@ -61,7 +57,7 @@ public final class ReshapeClickListener implements View.OnClickListener {
                             // capturing the mask again and reusing the current result.
                             if (editLevel == EditLevel.Level2) {
                                 DoodleStepModel doodleStepModel = reshapeFragment.editStack;
-                                HistoryController historyController = doodleStepModel.pathData;
+                                HistoryController historyController = doodleStepModel.getPathData();
                                 Integer lastIndex;
                                 // lastIndex is -1 for an empty history and null when there is no
                                 // controller; null always forces a new capture.
@@ -71,10 +67,10 @@ public final class ReshapeClickListener implements View.OnClickListener {
                                 } else {
                                     lastIndex = null;
                                 }
-                                int index = doodleStepModel.index;
+                                int index = doodleStepModel.getIndex();
                                 // The paths changed since the last capture, so the mask is captured again
                                 if (lastIndex == null || lastIndex.intValue() != index
-                                        || DoodleStepModel.prePathList(historyController).size() != doodleStepModel.prePathCount) {
+                                        || DoodleStepModel.Companion.prePathList(historyController).size() != doodleStepModel.getPrePathCount()) {
                                     // The path list is rebuilt and input locked before the capture
                                     // job starts, so no new paths arrive while it runs.
                                     doodleStepModel.rebuildPathList();
@@ -85,7 +81,7 @@ public final class ReshapeClickListener implements View.OnClickListener {
                                     reshapeViewModel.progressState.setValue(new DetectState(true, false, true));
                                     // The job runs in the view model's scope, so it is cancelled
                                     // with the view model and not with the fragment.
-                                    Coroutines.launch(ViewModelKt.getViewModelScope(reshapeViewModel), null, null, new CaptureMaskJob(reshapeViewModel, null), 3);
+                                    BuildersKt.launch(ViewModelKt.getViewModelScope(reshapeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CaptureMaskJob(reshapeViewModel));
                                     return;
                                 }
                                 // Nothing changed since the last capture, so the existing result
@@ -103,20 +99,17 @@ public final class ReshapeClickListener implements View.OnClickListener {
                                     reshapeFragment.setEditLock(true);
                                     reshapeFragment.getReshapeViewModel().applying = true;
                                     ReshapeViewModel reshapeViewModel = reshapeFragment.getReshapeViewModel();
-                                    // Both the remote and the local path call ApplyTracker.begin()
-                                    // first.
-                                    if (FeatureConfig.Companion.getInstance().settings.isRemoteApplyEnabled()) {
-                                        AppLogger.log("ReshapeViewModel", "onApply()");
-                                        ApplyTracker.begin();
-                                        ApplyRequest request = RequestFactory.create(com.google.android.play.core.integrity.i_2.g, 5);
-                                        RequestExecutor.Companion.getInstance().execute(request, new ReshapeApplyCallback(reshapeViewModel));
-                                    } else {
-                                        ApplyTracker.begin();
-                                        reshapeViewModel.applyLocally();
-                                    }
+                                    // The reshape events the drags queued are sent first (as the
+                                    // other pages' ✓). The remote apply (a request of kind g, 5 with
+                                    // the view model's callback) is this tree's applyLocally
+                                    // (BitmapProcessor, VersionFactory, ReshapeViewModelCallback), so
+                                    // the remote-apply switch, held by no file, chose between the same
+                                    // work and is gone.
+                                    ModulesEventHelper.INSTANCE.flushEvents();
+                                    reshapeViewModel.applyLocally();
                                     // The focus point is reset as soon as the apply starts,
                                     // without waiting for its result.
-                                    ContainerMatrixState.resetFocusPoint();
+                                    ContainerMatrixState.INSTANCE.resetFocusPoint();
                                 }
                             }
                         }

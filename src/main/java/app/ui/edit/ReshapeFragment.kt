@@ -113,14 +113,19 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         val downloadCallback = ReshapeStateCallback(this, 1)
         reshapeViewModel.downloadState.observe(viewLifecycleOwner) { downloadCallback(it) }
         binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { closeReshape(false) }
-        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener { closeReshape(true) }
+        // ✓ by edit level (the tool list's apply, the protect brush's mask capture).
+        binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(ReshapeClickListener(this))
         // The guide button shows the tutorial of the selected tool.
         binding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(ToolClickListener(this, 0))
         // The mesh is in place (dialogState true): the page takes touches (see onMeshReady).
         reshapeViewModel.dialogState.observe(viewLifecycleOwner) { if (it == true) onMeshReady() }
-        // ✓'s picture is an editor step (CaptureFinishRunnable ends the save): the page leaves.
+        // ✓'s picture is an editor step (CaptureFinishRunnable ends the save): the page, locked by
+        // ✓, leaves.
         reshapeViewModel.saveState.observe(viewLifecycleOwner) {
-            if (exitPending && !it.saving && !reshapeViewModel.applying) leave()
+            if (isBusy && !exitPending && !it.saving && !reshapeViewModel.applying) {
+                exitPending = true
+                leave()
+            }
         }
         enter()
     }
@@ -216,22 +221,12 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
     }
 
     /**
-     * ✓ renders the reshaped picture as one editor step (ReshapeViewModel.applyLocally) and the
-     * page leaves once it is recorded; ✕ puts the mesh back as it was and leaves with no step.
+     * ✕ puts the mesh back as it was and leaves with no step (✓ is ReshapeClickListener: its
+     * picture is one editor step and the page leaves once it is recorded).
      */
     private fun closeReshape(apply: Boolean) {
         if (!isEditable()) return
         exitPending = true
-        if (apply) {
-            if (toolbarViewModel.isBusy || reshapeViewModel.applying) {
-                exitPending = false
-                return
-            }
-            setEditLock(true)
-            reshapeViewModel.applying = true
-            reshapeViewModel.applyLocally()
-            return
-        }
         reshapeViewModel.reset()
         reshapeViewModel.reshapeController.getCurrentItem()?.border?.let {
             // The mesh goes back to the photo's own (type 5), as the reset does.
