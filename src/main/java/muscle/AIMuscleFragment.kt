@@ -114,6 +114,9 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
     // 标识是否在执行切换动画
     var isAnimating = true
 
+    /** Set once a tapped part has been applied (BottomMenuActionHandler). */
+    var hasAppliedItem = false
+
     val menuSwipeListener: SwipeListener = object : SwipeListener {
         override fun onAnimationBegin() {}
 

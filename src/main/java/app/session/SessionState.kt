@@ -12,6 +12,9 @@ class SessionState {
     var step: EditStep? = null
     var isCacheFinished = false
 
+    /** Added to the muscle page's lifecycle: hooks the callback (the view model) to the processor while the page lives. */
+    val lifecycleObserver = ValueCache.TaskLifecycleObserver(processor)
+
     /** The input image, decoded from sourcePath. */
     fun bitmap(): Bitmap = BitmapFactory.decodeFile(sourcePath)
 

@@ -24,7 +24,7 @@ class ValueCache() {
     /** Added to the page's lifecycle: hooks the callback to the processor while the page lives. */
     val lifecycleObserver = TaskLifecycleObserver(store)
 
-    class TaskLifecycleObserver(private val processor: RefineTaskProcessor) : DefaultLifecycleObserver {
+    class TaskLifecycleObserver(private val processor: BaseAiTaskProcessor) : DefaultLifecycleObserver {
         var callback: BaseAiTaskProcessor.TaskCallback? = null
 
         override fun onCreate(owner: LifecycleOwner) {

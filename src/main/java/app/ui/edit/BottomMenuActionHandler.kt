@@ -12,7 +12,8 @@ import app.viewmodel3.ImageEditingViewModel2
 import kotlinx.coroutines.launch
 import app.compare.CompareMode
 import app.makeup.state.TitleContentRequest
-import viewmodel.BottomNodeViewModel
+import app.edit.viewmodel.BaseEditViewModel2
+import com.applovin.impl.mediation.ads.MuscleMenuRunnable
 
 /**
  * The tag picks the branch, and owner and param must match it or the casts throw. Tag 0 needs
@@ -24,30 +25,30 @@ class BottomMenuActionHandler(val owner: BaseEditFragment4<*>, val tag: Int) : (
         when(tag) {
             0 -> {
                 val owner = owner as AIMuscleFragment
-                val node = param as BottomNodeViewModel.DefaultNodeItem
+                val node = param as BaseEditViewModel2.DefaultNodeItem
                 // No item is applied while a muscle task is processing.
-                if (owner.getAiMuscleViewModel().isProcessing) {
+                if (owner.aiMuscleViewModel.isProcessing) {
                     return Unit
                 }
                 GLTouchManager.getInstance().setDrawableEnabled(true)
                 GLTouchManager.getInstance().setTouchEnabled(true)
                 val item = node.item
                 val bodyAdjust = item as BottomItemNodeBodyAdjust
-                owner.getImageEditViewModel().requestMenuEvent(CompareMode.AllType)
-                owner.getBottomViewModel().updateText(
+                owner.bottomViewModel.requestMenuEvent(CompareMode.AllType)
+                owner.editViewModel.updateText(
                     true,
                     owner.getString(bodyAdjust.titleRes),
                     6003,
                     -1)
                 // The slider is reset to 0 before the new item is applied.
-                AIMuscleFragment.setSeekBarProgress(0f)
-                owner.applyEditItem(bodyAdjust)
+                AIMuscleFragment.resetSeekBar(0f)
+                owner.selectPart(bodyAdjust)
                 val binding = owner.binding
-                binding.layoutMenu.post(com.applovin.impl.mediation.ads.k_2(owner, 1))
-                owner.getAiMuscleViewModel().resultListener = owner
-                val muscleViewModel = owner.getAiMuscleViewModel()
+                binding.layoutMenu.post(MuscleMenuRunnable(owner, 1))
+                owner.aiMuscleViewModel.pendingEditHint = owner
+                val muscleViewModel = owner.aiMuscleViewModel
                 val lifecycle = owner.lifecycle
-                val observer = muscleViewModel.taskHelper.lifecycleObserver
+                val observer = muscleViewModel.sessionState.lifecycleObserver
                 // The observer is added to this fragment's lifecycle, and the view model is set as
                 // its callback.
                 lifecycle.addObserver(observer)
@@ -60,11 +61,11 @@ class BottomMenuActionHandler(val owner: BaseEditFragment4<*>, val tag: Int) : (
                 val request = param as TitleContentRequest
                 // A detached fragment returns early, before binding and context are read.
                 if (!owner.isAdded) return Unit
-                owner.guideX = request.guideX
-                owner.guideY = request.guideY
+                owner.selectedPosition = request.modeId
+                owner.lastPosition = request.id
                 // Guide text is fitted into half the screen width.
-                BaseEditFragment4.setAutoSizeText(owner.binding.layoutBottomToolbar.tvGuideName, ScreenUtils.getScreenWidth(owner.context) / 2f, request.text)
-                if (request.enabled) {
+                BaseEditFragment4.setAutoSizeText(owner.binding.layoutBottomToolbar.tvGuideName, ScreenUtils.getScreenWidth(owner.context) / 2f, request.title)
+                if (request.hasGuide) {
                     owner.binding.layoutBottomToolbar.bottomGuideContainer.isEnabled = true
                     owner.binding.layoutBottomToolbar.ivGuideIcon.show()
                 } else {

@@ -26,7 +26,7 @@ import midaza.bodyeditor.faceapp.R
 /** Callback shared by several fragments; [type] tells which kind [fragment] is. */
 class MultiStateCallback(private val fragment: Any, private val type: Int) : (Any?) -> Unit {
     override fun invoke(value: Any?) {
-        // 0 is AIMuscleFragment, 1 BodyEditFragment, 2 RewardEditFragment, 3 ReshapeFragment,
+        // 0 is AIMuscleFragment, 1 BodyEditFragment, 2 HairColorFragment, 3 ReshapeFragment,
         // anything else EnhanceExportFragment; each branch casts both fragment and value.
         when (type) {
             0 -> {
@@ -34,9 +34,9 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
                 val visible = value as Boolean
                 // Exiting takes precedence over switching; when neither is allowed, nothing
                 // happens.
-                if (fragment.aiMuscleViewModel.canExit()) {
-                    fragment.editViewModel.clearMuscle()
-                    fragment.bottomViewModel.resetMenu()
+                if (fragment.aiMuscleViewModel.isLevel1()) {
+                    fragment.editViewModel.reset()
+                    fragment.bottomViewModel.resetPanel()
                     val interactionManager = fragment.primaryBrush
                     // Brush steps, tab map and listeners are torn down before the menu starts
                     // animating away.
@@ -46,7 +46,7 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
                     interactionManager.operationListener = null
                     val binding = fragment.binding
                     val layoutMenu = binding.layoutMenu
-                    val slideDistance = AIMuscleFragment.getSlideDistance()
+                    val slideDistance = AIMuscleFragment.menuOffset()
                     val editSwipeListener = fragment.editSwipeListener
                     // The menu slides from 0 to slideDistance over 200 ms while alpha falls from 1
                     // to 0. For example, at fraction 0.25 alpha is 0.75.
@@ -60,9 +60,9 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
                     }.start()
                     // This uses the same 200 ms as the menu animation, so both run for the same
                     // time.
-                    fragment.editViewModel.slideOut(200L, false)
-                } else if (fragment.aiMuscleViewModel.canSwitch()) {
-                    fragment.switchToLevel1()
+                    fragment.editViewModel.updateAnimation(200L, false)
+                } else if (fragment.aiMuscleViewModel.isLevel2()) {
+                    fragment.backToLevel1()
                 }
             }
             1 -> {
@@ -79,12 +79,12 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
                 fragment.hidePanel()
                 val binding = fragment.binding
                 val bodyMenuList = binding.rvMenuList
-                postVisibility(fragment, bodyMenuList, false)
+                BaseEditFragment4.postVisibility(fragment, bodyMenuList, false)
                 // leftCallback runs last, after the menu list is hidden, and is skipped when null.
-                fragment.leftCallback?.run()
+                fragment.leftCallback?.invoke()
             }
             2 -> {
-                val fragment = fragment as RewardEditFragment
+                val fragment = fragment as HairColorFragment
                 val state = value as RewardState?
                 if (state != null) {
                     // Reward state is forwarded only when an AiHairProcessingFragment is found;
@@ -94,8 +94,8 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
                     if (processingFragment != null) {
                         // The menu refreshes only once loading has finished and the reward info is
                         // enabled.
-                        if (!state.loading && fragment.rewardViewModel.state.info.enabled) {
-                            fragment.refreshMenu()
+                        if (!state.loading && fragment.hairViewModel.panel.config.enabled) {
+                            fragment.resetEditor()
                         }
                         processingFragment.updateRewardState(state)
                     }
@@ -103,7 +103,8 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
             }
             3 -> {
                 val fragment = fragment as ReshapeFragment
-                val payload = value as BaseEditViewModel2.DefaultNodeItem
+                // The mesh-ready state (ReshapeViewModel.dialogState); only its arrival matters.
+                val ready = value as Boolean?
                 // While reshape is loading, the whole block is skipped and touch stays disabled.
                 if (!fragment.reshapeViewModel.loading) {
                     fragment.masterAdapter?.getSelectedItem()?.let { menuItem ->
@@ -126,7 +127,7 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
                 val fragment = fragment as EnhanceExportFragment
                 val visible = value as Boolean
                 fragment.refreshUnlockCard()
-                val typeId = fragment.aiViewModel.request.typeId
+                val typeId = fragment.aiViewModel.editParams.lastProcessType
                 // An empty typeId stores no unlock flag, but the toast below still shows the
                 // restored-quality message.
                 if (typeId != "") {
@@ -146,7 +147,7 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
                     }
                 }
                 // Ids other than these three show no toast.
-                when (fragment.aiViewModel.request.typeId) {
+                when (fragment.aiViewModel.editParams.lastProcessType) {
                     "gfpgan" -> ToastHelper.showToast(LocaleUtils.getStringById(R.string.image_enhanced))
                     "" -> ToastHelper.showToast(LocaleUtils.getStringById(R.string.original_quality_restored))
                     "gfpgan-ultra" -> ToastHelper.showToast(LocaleUtils.getStringById(R.string.ai_ultra_hd_applied))

@@ -131,21 +131,15 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
     }
 
     /**
-     * The page's entry (as BottomMenuActionHandler's reshape branch): the request code of the route
-     * or 5001, the mesh load, Pro listening, exit callback, apply state, undo/redo and the content
-     * shown; the slider page (CoordinatorReshapeFragment) comes up, the GL filter's meshes reach
-     * the view model and the editor's undo takes the reshape steps.
+     * The page's entry: the GL filter's meshes reach the view model and the editor's undo takes the
+     * reshape steps; BottomMenuActionHandler's reshape branch does the rest (the request code of the
+     * route or 5001, the mesh load, Pro listening, exit callback, apply state, undo/redo and the
+     * content shown); the slider page (CoordinatorReshapeFragment) comes up.
      */
     private fun enter() {
-        bottomViewModel.requestCode = getImageTags()?.let { ActivityExtras.matchCondition(5, it) } ?: 5001
         PendingCache.floatListener = reshapeViewModel
         ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().reshapeView = reshapeViewModel.reshapeController
-        reshapeViewModel.viewModelScope.launch { reshapeViewModel.loadReshapeData() }
-        setVipListening(true)
-        exitCallback?.onExit()
-        updateApplyState(true)
-        refreshUndoRedo()
-        postVisibility(binding.contentContainer, true)
+        BottomMenuActionHandler(this, 2)(true)
         coordinatorViewModel.launchShowCoordinatePage(CoordinatorReshapeFragment::class.java)
     }
 

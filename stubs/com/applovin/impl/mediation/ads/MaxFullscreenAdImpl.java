@@ -5,4 +5,8 @@ public final class MaxFullscreenAdImpl {
     public static void h(MaxFullscreenAdImpl ad, String message) {
         // no AppLovin SDK in this build
     }
+
+    public static void i(MaxFullscreenAdImpl ad) {
+        // no AppLovin SDK in this build
+    }
 }

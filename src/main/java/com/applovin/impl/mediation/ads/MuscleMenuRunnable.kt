@@ -21,8 +21,8 @@ class MuscleMenuRunnable(@JvmField val target: Any, @JvmField val kind: Int) : R
 
             // Slides the muscle menu up into view, then updates the bottom menu state.
             else -> (target as AIMuscleFragment).run {
-                val finalPadding = AIMuscleFragment.getSlideDistance()
-                val listener = muscleMenuSwipeListener
+                val finalPadding = AIMuscleFragment.menuOffset()
+                val listener = menuSwipeListener
                 val v = (binding as FragmentBottomMuscleBinding).layoutMenu
                 // Slides from the fragment's slide distance back to translation 0 over 300 ms,
                 // easing in and out.
