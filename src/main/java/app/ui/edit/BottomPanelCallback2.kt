@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import app.compare.CompareMode
 import app.events.model.FaceMeshRequest
 import app.events.model.ResetEvent
 import app.events.EventBus
@@ -22,9 +23,10 @@ class BottomPanelCallback2(
             1 -> {
                 val self = owner as CutoutOutlineFragment
                 if (arg as Boolean) {
-                    self.cacheManager.clear()
-                    self.getHostViewModel().refreshPreview()
-                    self.sharedViewModel.outlineState.selection.j(null)
+                    // The tree's names for these are ActionCallback2 kind 0's.
+                    self.historyManager.resetSession()
+                    self.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
+                    self.sharedViewModel.editState.currentItem.value = null
                     // The request size is given in pixels, converted from 210×143 dp so it scales
                     // with screen density.
                     val gridW = DimensionUtils.dpToPixels(210)
@@ -38,11 +40,11 @@ class BottomPanelCallback2(
                             maxMP
                         )
                     )
-                    self.sharedViewModel.hidePanel(200, false)
+                    self.sharedViewModel.animateFade(200L, false)
                     CutoutOutlineFragment.animateTranslationY(
                         self.binding.outlineContainer,
                         self.resources.getDimension(R.dimen.dp_40),
-                        self.outlineCallback
+                        self.hideAnimationCallback
                     )
                 }
                 return

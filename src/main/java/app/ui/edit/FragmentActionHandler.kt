@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.fragment.app.Fragment
 import app.analytics2.EditTracker
-import app.analytics2.UsedFeatures
+import app.analytics2.UsageTracker
 import app.animation2.ViewHideListener
 import app.billing2.SubscriptionManager
 import app.edit.ReshapeProperty
@@ -14,9 +14,10 @@ import app.edit.state.EditorState
 import app.belleria.BelleRiaManager
 import app.events.EventBus as EventDispatcher
 import app.events.model.ResetEvent
+import app.event.GLTouchModeEvent
 import app.event.events.ToolStateEvent
 import app.outline.OutlineRepository
-import app.pro.ProEntrance
+import app.editor.EventLogger
 import app.reshape.ReshapeConfig
 import app.ui.EnhanceExportFragment
 
@@ -104,7 +105,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
                                     if (item != null && !SubscriptionManager.getInstance(owner.appContext)
                                             .isUnlocked(item.unlockType, item.unlockId)
                                     ) {
-                                        ProEntrance.open("Cutout_Outline", EventDispatcher.getInstance())
+                                        EventLogger.log("Cutout_Outline", EventDispatcher.getInstance())
                                         // Leaves only the apply block. The cancelled check below
                                         // still runs.
                                         return@check
@@ -116,7 +117,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
                                 owner.setBusy(true)
                                 owner.getOutlineViewModel().isApplying = true
                                 val outlineViewModel = owner.getOutlineViewModel()
-                                UsedFeatures.names.add("Cutout_Outline")
+                                UsageTracker.usedFeatures.add("Cutout_Outline")
                                 outlineViewModel.outlineTask.start()
                                 outlineViewModel.applyOutline()
                             }
@@ -132,7 +133,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
 
             3 ->  {
                 val owner = fragment as ReshapeFragment
-                owner.touchHelper.reset()
+                owner.clearTouchArea()
                 val stepRecorder = owner.stepRecorder
                 stepRecorder.steps.clear()
                 // -1 marks the recorder as having no current step.
@@ -147,27 +148,28 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
                     history.index = 0
                 }
                 val viewModel = owner.getReshapeViewModel()
-                val renderer = viewModel.renderer
+                // This tree's renderer of the reshape is the view model's ReshapeController.
+                val renderer = viewModel.reshapeController
                 val secondaryHistory = viewModel.secondaryHistory
                 val primaryHistory = viewModel.primaryHistory
                 primaryHistory.clear()
                 secondaryHistory.clear()
                 viewModel.extraHistory.clear()
-                val layer = renderer.currentLayer()
+                val layer = renderer.getCurrentItem()
                 if (layer != null) {
-                    val property = layer.reshapeProperty
+                    val property = layer.border
                     if (property != null) {
-                        // Resets to a fresh ReshapeProperty, then forces mode 5 over the default.
+                        // Resets to a fresh ReshapeProperty, then forces type 5 over the default.
                         property.copyFrom(ReshapeProperty())
-                        property.mode = 5
+                        property.reshapeType = 5
                     }
                 }
                 renderer.progress = 0.0f
                 EventDispatcher.getInstance().post(ResetEvent(true))
                 if (viewModel.isInitialized()) {
-                    val currentLayer = renderer.currentLayer()
+                    val currentLayer = renderer.getCurrentItem()
                     if (currentLayer != null) {
-                        val property = currentLayer.reshapeProperty
+                        val property = currentLayer.border
                         if (property != null) {
                             // The default strength and the replayed steps are only applied when
                             // the view model is enabled.
@@ -180,7 +182,7 @@ class FragmentActionHandler(private val fragment: Fragment, private val type: In
                 }
                 EditTracker.log("Reset")
                 owner.getEditorViewModel().refreshEvent.value = true
-                EventDispatcher.getInstance().post(ToolStateEvent(5))
+                EventDispatcher.getInstance().post(GLTouchModeEvent(5))
                 // Only one of the two runs: the switch is unchecked when checked, otherwise
                 // updateBgProtect(false) is called directly.
                 if (owner.binding.sbBgProtect.isChecked) {

@@ -231,14 +231,15 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         leave()
     }
 
-    /** The page leaves: the reshape history and mesh listener go, and the slider page with it. */
+    /**
+     * The page leaves: the reshape history goes (so no cached step goes back on the layer), the
+     * page's close (touch, histories, mesh listener, Pro listening, panel) is BottomPanelCallback2's,
+     * and the slider page goes with it.
+     */
     private fun leave() {
-        PendingCache.floatListener = null
         ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().clearSteps()
+        BottomPanelCallback2(this, 2).invoke(null)
         coordinatorViewModel.removeCoordinatePage(CoordinatorReshapeFragment::class.java)
-        EventBus.getInstance().post(ResetEvent(5))
-        closeListener?.onClose()
-        hidePanel()
         // The editor's bottom panel takes over (and removes this page) through leftCallback.
         val left = leftCallback
         if (left != null) left.invoke() else FragmentNavigator.closeFragment(parentFragmentManager, ReshapeFragment::class.java)
