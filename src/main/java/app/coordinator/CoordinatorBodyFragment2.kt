@@ -62,7 +62,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
             val seekbarListener = lazy(PresetSupplierLambda(this, 2))
             val seekbarListener2 = lazy { ExpandSeekBarListener(this) }
             val seekbar = (binding!! as FragmentCoordinatorBodyBinding).seekbar
-            seekbar.setOnAttachListener(seekbarListener.value as BubbleSeekBar.OnAttachListener)
+            seekbar.setOnAttachListener(seekbarListener.value as BubbleSeekBar.OnSeekFinishedListener)
             seekbar.setOnProgressChangedListener(seekbarListener2.value as BubbleSeekBar.OnProgressChangedListener)
             // Observers are tied to the view lifecycle, so LiveData drops them when the view is
             // destroyed.

@@ -26,7 +26,8 @@ public final class LoggingTextureConverter extends ContextFilter {
         Log.e(tag, "......................convert....................");
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffer);
-        filter.outputFramebuffer = framebuffer;
+        // The group draws its last filter into framebufferId: all of the filter's target names are set.
+        filter.setOutputFrameBuffer(framebuffer);
 
         GLES20.glViewport(0, 0, width, height);
 
@@ -52,6 +53,9 @@ public final class LoggingTextureConverter extends ContextFilter {
         }
         this.width = width;
         this.height = height;
+        // The renderer's chain sizes this stage's target from its output size.
+        this.outputWidth = width;
+        this.outputHeight = height;
         BodyFilterGroup current = this.filter;
         if (!GlUtils.isObjectValid(current)) {
             BodyFilterGroup created = new BodyFilterGroup(context);

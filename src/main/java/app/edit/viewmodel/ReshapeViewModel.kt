@@ -16,7 +16,6 @@ import app.makeup.state.DetectState
 import app.result.ListResult
 import app.version.VersionFactory
 import app.image.ColorUtils
-import app.viewmodel3.CoordinatorViewModel
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.Dispatchers
 import state.GalleryItemState
@@ -40,8 +39,6 @@ class ReshapeViewModel : BaseEditViewModel2(), ReshapeRepository2.ProgressListen
     @JvmField val dialogState = MutableLiveData<Boolean>()
     /** Set once the mask holders have been cleared. */
     @JvmField val progress = MutableLiveData<Boolean>()
-    /** Fade of the coordinator panel (manual body adjust). */
-    @JvmField val alphaState = MutableLiveData<CoordinatorViewModel.CoordinatorAlpha>()
     /** Items of the background-protect row. */
     @JvmField val resultState = MutableLiveData<ListResult<*>>()
 

@@ -218,6 +218,8 @@ class AIRemoveFragment : BaseEditFragment4<FragmentAiRemoveBinding>(), ItemCallb
         binding.basicBtn.setOnClickListener { switchMode(MODE_BASIC) }
         binding.advanceBtn.setOnClickListener { switchMode(MODE_ADVANCE) }
         binding.patchBtn.setOnClickListener { switchMode(MODE_PATCH) }
+        // The auto row's deselect: clears the selected masks of the shown category.
+        binding.autoDeselectLayout.setOnClickListener { ActionDispatcher5(this, 0)(it) }
         binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener {
             if (confirmCancel(false)) {
                 removeViewModel.resetRemoveState(false)

@@ -10,25 +10,25 @@ import app.body.HipsAdjustTask
 import app.body.SlimAdjustTask
 import app.body.TallAdjustTask
 import app.body.WaistAdjustTask
-import app.callback.AdjustListener
+import app.callback.CropListener
 import app.edit.viewmodel.AIRemoveViewModel
 import app.editor.EventLogger as RefreshNotifier
 import app.events.EventBus
 import app.events.model.RatioChangedEvent
 import app.geom.FloatSize
-import app.graphics.overlay.AttachCompensation
-import app.graphics.preview.PreviewTransform
+import app.container.ContainerMatrixState
+import app.graphics.overlay.computeCompensationOffsets
+import app.graphics.overlay.getPixelOffsetRect
+import app.image.FaceBoundsCalculator
 import app.image.ImageUtils
-import app.image.MemoryUtils
 import logging.Logger2 as AppLog
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
-import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 import kotlinx.coroutines.launch
-import selective.TouchRectState
+import selective.ScopeItem
 
 /**
  * Shared callback: [kind] 0 handles the AI remove click, 1 handles a manual body adjust event,
@@ -52,17 +52,17 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                     TimingState.startTime = currentTimeMillis
                     if (!fragment.isProcessing()) {
                         fragment.prepareAction()
-                        // With no remove step for the current mode, nothing more happens.
+                        // With no auto category selected, nothing more happens.
                         // prepareAction has already run at this point.
-                        val step = AIRemoveFragment.resolveRemoveStep(fragment.currentMode) ?: return Unit
+                        val step = AIRemoveFragment.categoryOf(fragment.selectedTab) ?: return Unit
                         val viewModel = fragment.getRemoveViewModel()
-                        val session = AIRemoveViewModel.getMaskSession()
-                        val detectedMasks = session.mDetectedMaskData
+                        val session = AIRemoveViewModel.removeProperty()
+                        val detectedMasks = session.maskDataList
                         var cleared = false
                         // Every mask that is selected and not yet removed is deselected. Removed
                         // masks keep their selection flag.
                         for (data in detectedMasks) {
-                            if (data.isSelected() && !data.isRemoved()) {
+                            if (data.isSelected() && !data.isEliminated()) {
                                 data.setSelected(false)
                                 cleared = true
                             }
@@ -74,13 +74,13 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                             return Unit
                         }
                         // The revision is bumped before the history is recorded.
-                        session.revision++
-                        val history = viewModel.removeHistory
-                        val imageKey = AIRemoveViewModel.getImageKey()
+                        session.version++
+                        val history = viewModel.maskStore
+                        val imageKey = AIRemoveViewModel.currentIdentity()
                         // The history entry is taken after the deselection, so it holds the
                         // cleared selection.
-                        val currentMasks = AIRemoveViewModel.getMaskSession().mDetectedMaskData
-                        history.record(imageKey, step, currentMasks)
+                        val currentMasks = AIRemoveViewModel.removeProperty().maskDataList
+                        history.commit(imageKey, step, currentMasks)
                         AIRemoveFragment.refreshMaskState(fragment)
                         fragment.updateButtons(false, false)
                         fragment.markEdited(true)
@@ -156,14 +156,14 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         controller.outputHeight = originalHeight.toInt()
                                         ratio = originalRatio
                                     } else {
-                                        val fitted = ImageUtils.fitSize(ratio, originalWidth, controller.originalSize.height)
+                                        val fitted = FaceBoundsCalculator.calculateSize(ratio, originalWidth.toInt(), controller.originalSize.height.toInt())
                                         val fittedWidth = fitted.width
                                         val fittedHeight = fitted.height
                                         // Keep the longer output edge at least 1440 px
                                         if (Math.max(fittedWidth, fittedHeight) < 1440) {
                                             // The height follows from this width: width 720 at
                                             // ratio 0.5 gives round(1440.0) = 1440.
-                                            controller.outputWidth = ImageUtils.fitWithin(ratio, 1440, 1440).width
+                                            controller.outputWidth = FaceBoundsCalculator.calculateSize(ratio, 1440, 1440).width
                                             controller.outputHeight = Math.round(controller.outputWidth / ratio)
                                         } else {
                                             controller.outputWidth = fittedWidth
@@ -186,7 +186,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         // Built from the integer output sizes, so it can differ
                                         // slightly from ratio. All later steps use this value.
                                         val outputRatio = controller.outputWidth.toFloat() / controller.outputHeight
-                                        val rect = ImageUtils.centerRect(controller.containerSize, ratio)
+                                        val rect = FaceBoundsCalculator.fitRect(controller.containerSize, ratio)
                                         val displayWidth = controller.displaySize.width
                                         // Tall keeps the display width and recomputes the height.
                                         // Width 1080 at outputRatio 0.6 gives 1800.
@@ -194,7 +194,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         controller.adjustedSize = FloatSize(displayWidth, adjustedHeight)
                                         val matrixState = controller.getMatrixState()
                                         val containerSize = controller.containerSize
-                                        val transform = AttachCompensation.calculateTransform(
+                                        val transform = computeCompensationOffsets(
                                             containerSize.width,
                                             containerSize.height,
                                             rect,
@@ -205,8 +205,8 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         // event are updated only when the gesture finishes.
                                         renderQueue.invoke(TallAdjustTask(controller, transform, outputRatio, rect))
                                         if (isFinished) {
-                                            PreviewTransform.setTransform(transform[0], transform[1], transform[2])
-                                            PreviewTransform.apply()
+                                            ContainerMatrixState.setContainerProperty(transform[0], transform[1], transform[2])
+                                            ContainerMatrixState.refreshContainerMatrix()
                                             val adjustedSize = controller.adjustedSize
                                             controller.property = PointTransformStep(
                                                 outputRatio,
@@ -223,7 +223,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                             )
                                             val size = controller.containerSize
                                             // The offset is added to targetRect edge by edge.
-                                            val offset = AttachCompensation.calculateOffset(1, size.width, size.height, targetRect, rect)
+                                            val offset = getPixelOffsetRect(1, size.width, size.height, targetRect, rect)
                                             targetRect.set(
                                                 targetRect.left + offset.left,
                                                 targetRect.top + offset.top,
@@ -235,12 +235,12 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                             // PreviewTouchHandler with an overlay. Otherwise this
                                             // step is skipped and the ratio event is still posted.
                                             if (touchHandler != null && touchHandler is PreviewTouchHandler) {
-                                                val overlay = touchHandler.getOverlay()
+                                                val overlay = touchHandler.operation
                                                 if (overlay != null) {
-                                                    val rectState = TouchRectState()
-                                                    rectState.targetRect.set(targetRect)
-                                                    rectState.boundsRect.set(rect)
-                                                    overlay.applyAdjustRect(rectState)
+                                                    val rectState = ScopeItem()
+                                                    rectState.bounds.set(targetRect)
+                                                    rectState.startRect.set(rect)
+                                                    overlay.onTouch(rectState)
                                                 }
                                             }
                                             // Posted after the overlay has the new rectangle.
@@ -261,16 +261,16 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         controller.outputHeight = originalHeight.toInt()
                                         ratio = originalWidth / originalHeight
                                     } else {
-                                        val fitted = ImageUtils.fitSize(
+                                        val fitted = FaceBoundsCalculator.calculateSize(
                                             ratio,
-                                            controller.originalSize.width,
-                                            controller.originalSize.height
+                                            controller.originalSize.width.toInt(),
+                                            controller.originalSize.height.toInt()
                                         )
                                         val fittedWidth = fitted.width
                                         val fittedHeight = fitted.height
                                         // Keep the longer output edge at least 1440 px
                                         if (Math.max(fittedWidth, fittedHeight) < 1440) {
-                                            controller.outputWidth = ImageUtils.fitWithin(ratio, 1440, 1440).width
+                                            controller.outputWidth = FaceBoundsCalculator.calculateSize(ratio, 1440, 1440).width
                                             controller.outputHeight = Math.round(controller.outputWidth / ratio)
                                         } else {
                                             controller.outputWidth = fittedWidth
@@ -288,7 +288,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         )
                                     } else {
                                         val outputRatio = controller.outputWidth.toFloat() / controller.outputHeight
-                                        val rect = ImageUtils.centerRect(controller.containerSize, ratio)
+                                        val rect = FaceBoundsCalculator.fitRect(controller.containerSize, ratio)
                                         // Slim keeps the display height and recomputes the width.
                                         // Height 1800 at outputRatio 0.6 gives 1080.
                                         val adjustedWidth = Math.round(controller.displaySize.height * outputRatio).toFloat()
@@ -296,7 +296,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         controller.adjustedSize = FloatSize(adjustedWidth, displayHeight)
                                         val matrixState = controller.getMatrixState()
                                         val containerSize = controller.containerSize
-                                        val transform = AttachCompensation.calculateTransform(
+                                        val transform = computeCompensationOffsets(
                                             containerSize.width,
                                             containerSize.height,
                                             rect,
@@ -304,8 +304,8 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         )
                                         renderQueue.invoke(SlimAdjustTask(controller, transform, outputRatio, rect))
                                         if (isFinished) {
-                                            PreviewTransform.setTransform(transform[0], transform[1], transform[2])
-                                            PreviewTransform.apply()
+                                            ContainerMatrixState.setContainerProperty(transform[0], transform[1], transform[2])
+                                            ContainerMatrixState.refreshContainerMatrix()
                                             val adjustedSize = controller.adjustedSize
                                             controller.property = PointTransformStep(
                                                 outputRatio,
@@ -321,7 +321,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                                 controller.adjustedSize
                                             )
                                             val size = controller.containerSize
-                                            val offset = AttachCompensation.calculateOffset(2, size.width, size.height, targetRect, rect)
+                                            val offset = getPixelOffsetRect(2, size.width, size.height, targetRect, rect)
                                             targetRect.set(
                                                 targetRect.left + offset.left,
                                                 targetRect.top + offset.top,
@@ -330,12 +330,12 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                             )
                                             val touchHandler = GLTouchManager.getInstance().touchCallback
                                             if (touchHandler != null && touchHandler is PreviewTouchHandler) {
-                                                val overlay = touchHandler.getOverlay()
+                                                val overlay = touchHandler.operation
                                                 if (overlay != null) {
-                                                    val rectState = TouchRectState()
-                                                    rectState.targetRect.set(targetRect)
-                                                    rectState.boundsRect.set(rect)
-                                                    overlay.applyAdjustRect(rectState)
+                                                    val rectState = ScopeItem()
+                                                    rectState.bounds.set(targetRect)
+                                                    rectState.startRect.set(rect)
+                                                    overlay.onTouch(rectState)
                                                 }
                                             }
                                             EventBus.getDefault().post(RatioChangedEvent(outputRatio, false, false))
@@ -418,18 +418,18 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                             }
                             // The pending resource is released only when the gesture finishes.
                             if (isFinished) {
-                                MemoryUtils.release(controller.pendingResource)
+                                ImageUtils.recycleBitmap(controller.pendingResource)
                             }
                             // A render is requested for every change event, finished or not.
                             RefreshNotifier.requestRender(true, EventBus.getDefault())
                         }
-                        // Any overlay that implements AdjustListener hears about every change,
+                        // Any touch shape (a CropListener) hears about every change,
                         // with the finished flag.
                         val touchHandler = GLTouchManager.getInstance().touchCallback
                         if (touchHandler != null) {
-                            val overlay = touchHandler.getOverlay()
-                            if (overlay != null && overlay is AdjustListener) {
-                                overlay.onAdjustStateChanged(isFinished)
+                            val overlay = touchHandler.operation
+                            if (overlay != null && overlay is CropListener) {
+                                overlay.onEnabledChange(isFinished)
                             }
                         }
                         // On finish, compare is re-enabled, the touch flags are cleared and the
@@ -459,9 +459,9 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                 if (variance == null) {
                     return "*"
                 }
-                // A TypeReference is rendered through asString(true). Any other type uses
-                // toString().
-                val typeString = (type as? TypeReference)?.asString(true) ?: type.toString()
+                // The type is rendered through toString() (TypeReference's asString is private to
+                // the library).
+                val typeString = type.toString()
                 return when (variance) {
                     KVariance.INVARIANT -> typeString
                     // The variance becomes a prefix, so IN over T gives "in T" and OUT gives "out

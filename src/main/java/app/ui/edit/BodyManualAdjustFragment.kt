@@ -3,17 +3,21 @@ package app.ui.edit
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.animation2.AnimationCallbacks
 import app.collage.ToggleGroupMenuItem
+import app.coordinator.CoordinatorBodyFragment2
 import app.edit.viewmodel.BodyAdjustViewModel
 import app.edit.viewmodel.BodyMinorItemLoader
 import app.edit.viewmodel.CaptureViewModel
-import app.edit.viewmodel.ReshapeViewModel
 import app.editor.adapter.EditBottomAdapter2
+import app.events.model.BodyAdjustEvent
 import app.history.BodyHistoricalManager
+import app.viewmodel3.CoordinatorViewModel
+import app.viewmodel3.CoordinatorViewModel2
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.databinding.FragmentBottomBodyAdjustBinding
 import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
@@ -32,11 +36,17 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
     @get:JvmName("scopeViewModelProp")
     val scopeViewModel: CaptureViewModel get() = scopeViewModelHolder
     fun getScopeViewModel(): CaptureViewModel = scopeViewModelHolder
+    /** The manual body model: its adjust controller takes the slider's events (ActionDispatcher5 kind 1). */
+    fun getBodyViewModel(): CaptureViewModel = scopeViewModelHolder
 
-    private val reshapeViewModelHolder by viewModels<ReshapeViewModel>(ownerProducer = { parentFragment ?: this })
+    /** The manual tools' slider page's state (CoordinatorBodyFragment2): the picked tool, the slider's values, its fade. */
+    private val reshapeViewModelHolder by activityViewModels<CoordinatorViewModel>()
     @get:JvmName("reshapeViewModelProp")
-    val reshapeViewModel: ReshapeViewModel get() = reshapeViewModelHolder
-    fun getReshapeViewModel(): ReshapeViewModel = reshapeViewModelHolder
+    val reshapeViewModel: CoordinatorViewModel get() = reshapeViewModelHolder
+    fun getReshapeViewModel(): CoordinatorViewModel = reshapeViewModelHolder
+
+    /** The editor's coordinate pages, where the slider page stands under this tab. */
+    val coordinatorPageViewModel by activityViewModels<CoordinatorViewModel2>()
 
     /** The body page's model, shared with the other body panels under the same parent. */
     val mainViewModel by viewModels<BodyAdjustViewModel>(ownerProducer = RequireParentFragmentLambda(this))
@@ -62,6 +72,17 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
     private var processing = false
     private var touchBlocked = false
 
+    /** A slider drag is being applied; a touch moved on the preview. */
+    var isAdjusting = false
+    var isTouchMoved = false
+    /** Where a finished adjust posts its completion (BodyAdjustCompletion). */
+    val completionQueue get() = handler
+
+    /** The editor's compare button follows the body page's compare state. */
+    fun setCompareEnabled(enabled: Boolean) {
+        mainViewModel.compareLiveData.value = enabled
+    }
+
     /** The body tool last picked from the list. */
     var currentNode: BottomItemNodeBodyAdjust? = null
     /** A tool from the list has been applied since the page opened. */
@@ -70,11 +91,12 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
     /** Remembers the picked tool as the page's current one. */
     fun applyItemNode(item: BottomItemNodeBodyAdjust) {
         currentNode = item
+        scopeViewModel.adjustController.currentType = item.id
     }
 
-    /** Routes the preview's touches to the picked tool's reshape brush (ReshapeController's key). */
+    /** Hands the picked tool to the slider page, which takes its range. */
     fun applyReshapeNode(item: BottomItemNodeBodyAdjust) {
-        reshapeViewModel.selectMenu(item.id)
+        reshapeViewModel.itemState.value = item
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomBodyAdjustBinding =
@@ -103,6 +125,39 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
             }
         }
         scopeViewModel.viewModelScope.launch { BodyMinorItemLoader(scopeViewModel).run() }
+        // The slider page stands under this tab; its drags and releases come back as the picked
+        // tool's adjust events (a value left from an earlier page is not one).
+        CoordinatorViewModel2.launchShowCoordinatePage(coordinatorPageViewModel, CoordinatorBodyFragment2::class.java)
+        reshapeViewModel.alphaState.value = CoordinatorViewModel.CoordinatorAlpha(true, false)
+        val stale = reshapeViewModel.statusState.value
+        reshapeViewModel.statusState.observe(viewLifecycleOwner) {
+            if (it !== stale) ActionDispatcher5(this, 1).invoke(BodyAdjustEvent(it.id, it.intensity, it.fromUser, it.addToHistory))
+        }
+        // The manual body history: the editor's picture is the first step of type 0 and of the
+        // tools' type 1, where each finished adjust keeps its step.
+        adjustManager.snapshotGraphics(0)
+        adjustManager.snapshotOperation(0)
+        adjustManager.snapshotGraphics(1)
+        adjustManager.snapshotOperation(1)
+        adjustManager.currentType = 1
+        scopeViewModel.saving = false
+        scopeViewModel.finished.value = false
+        // The body page's ✓ and ✕ (StateEventLambda 0). A ✓ that placed its step leaves with it
+        // (BodyAdjustCallback 0); the capture that ends a ✕ or an unchanged ✓ leaves with none
+        // (ItemActionCallback 0). Either leave ends in the body page's Reset.
+        adjustListener = object : AnimationCallbacks {
+            override fun onAnimationBegin() {}
+            override fun onAnimationFinished() {
+                if (isAdded) mainViewModel.sendEvent(ui.EditEvent.Reset())
+            }
+        }
+        val staleRequest = mainViewModel.bottomBarLiveData.value
+        mainViewModel.bottomBarLiveData.observe(viewLifecycleOwner) { if (it !== staleRequest) StateEventLambda(this, 0).invoke(it) }
+        scopeViewModel.finished.observe(viewLifecycleOwner) { if (it) BodyAdjustCallback(this, 0).invoke(it) }
+        scopeViewModel.captureState.observe(viewLifecycleOwner) {
+            isBusy = it.capturing
+            if (!it.capturing && scopeViewModel.saving && scopeViewModel.finished.value != true) ItemActionCallback(this, 0).invoke(it)
+        }
         GLTouchManager.getInstance().setTouchListener(this)
         isReady = true
         wasShown = true
@@ -170,6 +225,7 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
 
     override fun onDestroyView() {
         countdown.stopCountdown()
+        coordinatorPageViewModel.removeCoordinatePage(CoordinatorBodyFragment2::class.java)
         if (scopeViewModel.manualAdjustFragment === this) scopeViewModel.manualAdjustFragment = null
         super.onDestroyView()
     }

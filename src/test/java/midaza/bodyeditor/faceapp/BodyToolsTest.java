@@ -174,7 +174,10 @@ public class BodyToolsTest {
     assertEquals(6101, manual.getCurrentNode().getId());
     clickRow(items, 2);
     assertEquals(6103, manual.getCurrentNode().getId());
-    assertEquals(6103, manual.getReshapeViewModel().reshapeController.getNowPropertyKey());
+    // The picked tool goes to the tab's slider page, which takes its range.
+    app.coordinator.CoordinatorBodyFragment2 slider = EditorLauncher.find(a, app.coordinator.CoordinatorBodyFragment2.class);
+    assertNotNull("no slider page under the manual tab", slider);
+    assertEquals(6103, slider.getCurrentMode());
   }
 
   // ---- job 19: AI muscle ----

@@ -1,0 +1,133 @@
+package midaza.bodyeditor.faceapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import app.coordinator.CoordinatorBodyFragment2;
+import app.ui.edit.BodyEditFragment;
+import app.ui.edit.BodyManualAdjustFragment;
+import com.alnolix.midaza.ui.activity.ImageEditActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import standin.host.ShadowActivityThreadBeforeAttach;
+import standin.server.StandInServerRule;
+
+/** Job 18's manual tools (Portrait > Body > Manual): the slider page, the adjust and its editor step. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowActivityThreadBeforeAttach.class)
+public class BodyManualJobTest {
+
+  @org.junit.Rule public final StandInServerRule server = new StandInServerRule();
+
+  @org.junit.BeforeClass
+  public static void startServer() {
+    StandInServerRule.start();
+  }
+
+  org.robolectric.android.controller.ActivityController<ImageEditActivity> editor;
+
+  @org.junit.After
+  public void closeEditor() {
+    if (editor != null) editor.pause().stop().destroy();
+  }
+
+  @Test
+  public void tallSliderDrawsTheBodyFilterAndCheckKeepsOneUndoableStep() throws Exception {
+    editor = EditorLauncher.openEditor();
+    ImageEditActivity a = editor.get();
+    app.history.CommandHistoryManager history = app.history.CommandHistoryManager.get();
+    int steps = history.getHistory().getSteps().size();
+    String opened = BodyStickersTest.picture(a);
+
+    // ✕, and back, after a Tall drag leave the tab (and its slider page); ✕ leaves the body page: no editor step.
+    BodyEditFragment body = BodyToolsTest.bodyTab(a, 0);
+    BodyManualAdjustFragment manual = manualTab(a, body);
+    dragSlider(a, 0.5f, 0.75f);
+    BodyStickersTest.tapBodyBar(a, body, R.id.iv_btn_cancel);
+    assertTrue("✕ left the tab open", BodyToolsTest.await(() -> !manual.isAdded()));
+    assertTrue("the slider page stayed", BodyToolsTest.await(() -> EditorLauncher.find(a, CoordinatorBodyFragment2.class) == null));
+    BodyToolsTest.clickRow(body.getView().findViewById(R.id.rv_menu_list), 0);
+    BodyManualAdjustFragment again = manualTab(a, body);
+    dragSlider(a, 0.5f, 0.75f);
+    a.getOnBackPressedDispatcher().onBackPressed();
+    // The tab leaves once its capture has been drawn.
+    for (int i = 0; i < 20 && again.isAdded(); i++) BodyStickersTest.tapBodyBar(a, body, 0);
+    assertFalse("back left the tab open", again.isAdded());
+    BodyStickersTest.tapBodyBar(a, body, R.id.iv_btn_cancel);
+    assertTrue("✕ left the body page open", BodyToolsTest.await(() -> !body.isAdded()));
+    assertEquals("✕ or back made a step", steps, history.getHistory().getSteps().size());
+    assertEquals(opened, BodyStickersTest.picture(a));
+
+    // Tall from the real slider: the layer's tall property, drawn by the renderer's body filter group.
+    BodyEditFragment body2 = BodyToolsTest.bodyTab(a, 0);
+    BodyManualAdjustFragment manual2 = manualTab(a, body2);
+    app.model2.TextureLayer layer = app.editor2.EditorManager.getInstance(a).getContainerItem().getImageItem();
+    dragSlider(a, 0.5f, 0.75f);
+    // The tool's render task runs before the next frame is drawn.
+    android.opengl.GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
+    EditorLauncher.drawFrame(canvas, 640, 800);
+    app.body.TallProperty tall = layer.glow.tallProperty;
+    assertTrue("the slider set no tall property " + layer.glow, tall.isAdjusted());
+    assertTrue("taller by the slider's value", tall.dstTotalLength > tall.prevTotalLength);
+    app.editor2.RenderSession session = org.robolectric.util.ReflectionHelpers.getField(canvas, "mRenderer");
+    app.render2.ImageTextureRender renderer = session.render;
+    app.imagefilter.LoggingTextureConverter stage = renderer.frameRenderer.state.cutoutRenderer.bodyAdjustConverter;
+    assertNotNull("the frame drew no body stage", stage);
+    assertEquals(layer.glow.tallProperty, stage.filter.bodyProperty.tallProperty);
+
+    // The finished drag's frame is captured as the tab's next step. ✓ on the body page keeps it and
+    // leaves the tab; ✓ again leaves the body page with one undoable editor step.
+    for (int i = 0; i < 20 && (manual2.isBusy || !manual2.getAdjustManager().isDone()); i++) BodyStickersTest.tapBodyBar(a, body2, 0);
+    assertTrue("the adjust made no step of the tab", manual2.getAdjustManager().isDone());
+    BodyStickersTest.tapBodyBar(a, body2, R.id.iv_btn_apply);
+    assertTrue("✓ left the tab open", BodyToolsTest.await(() -> !manual2.isAdded()));
+    BodyStickersTest.tapBodyBar(a, body2, R.id.iv_btn_apply);
+    assertTrue("✓ left the body page open", BodyToolsTest.await(() -> !body2.isAdded()));
+    assertEquals(steps + 1, history.getHistory().getSteps().size());
+    assertTrue("the editor step can't be undone", history.getHistory().canUndo());
+    String kept = history.getCurrentStep().getContainerItem().getFirstLayer().getFilePath();
+    assertFalse("the step holds the opened picture", opened.equals(kept));
+    assertEquals(kept, BodyStickersTest.picture(a));
+
+    // Save writes the picture.
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
+    try {
+      com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(a);
+      assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
+      assertTrue("no picture written", new java.io.File(saved.getImagePath()).length() > 0);
+    } finally {
+      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+  }
+
+  /** The body page's Manual tab with its first tool (Tall) picked and its slider page shown. */
+  static BodyManualAdjustFragment manualTab(ImageEditActivity a, BodyEditFragment body) throws Exception {
+    BodyManualAdjustFragment manual =
+        (BodyManualAdjustFragment) body.getChildFragmentManager().findFragmentById(R.id.navigation_fragment);
+    assertNotNull("manual tab not open", manual);
+    assertTrue("no tool picked", BodyToolsTest.await(() -> manual.getCurrentNode() != null));
+    assertTrue("no slider page", BodyToolsTest.await(() -> EditorLauncher.find(a, CoordinatorBodyFragment2.class) != null));
+    assertEquals(6101, EditorLauncher.find(a, CoordinatorBodyFragment2.class).getCurrentMode());
+    return manual;
+  }
+
+  /** Drags the slider page's bar from one fraction of its width to another and lifts the finger. */
+  static void dragSlider(ImageEditActivity a, float from, float to) throws Exception {
+    View bar = EditorLauncher.find(a, CoordinatorBodyFragment2.class).getBinding().seekbar;
+    assertTrue("the slider is not laid out", BodyToolsTest.await(() -> bar.getWidth() > 0 && bar.isShown()));
+    long t = android.os.SystemClock.uptimeMillis();
+    float y = bar.getHeight() / 2f;
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * from, y, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, bar.getWidth() * to, y, 0));
+    bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() * to, y, 0));
+    EditorLauncher.idle(3);
+  }
+}
