@@ -4,12 +4,12 @@ import androidx.lifecycle.viewModelScope
 import app.events.model.BodyAdjustEvent
 import app.body.BodyManualAdjustController
 import app.data2.PointTransformStep
-import app.body.BreastsAdjustTask
-import app.body.HeadAdjustTask
-import app.body.HipsAdjustTask
-import app.body.SlimAdjustTask
-import app.body.TallAdjustTask
-import app.body.WaistAdjustTask
+import app.editor4.EffectScaleUpdate as BreastsAdjustTask
+import app.editor4.EffectAlphaUpdate as HeadAdjustTask
+import app.editor4.SetBrightnessTask as HipsAdjustTask
+import app.editor4.UpdateFacePointsTask as SlimAdjustTask
+import app.editor4.UpdateFaceLandmarksTask as TallAdjustTask
+import app.editor4.SetOpacityTask as WaistAdjustTask
 import app.callback.CropListener
 import app.edit.viewmodel.AIRemoveViewModel
 import app.editor.EventLogger as RefreshNotifier
