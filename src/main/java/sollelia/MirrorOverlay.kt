@@ -122,6 +122,12 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
         }
     }
 
+    /** Reports to [listener] (held weakly) from now on, starting with where the circles stand. */
+    fun setListener(listener: TransformListener) {
+        listenerRef = WeakReference(listener)
+        notifyPositions()
+    }
+
     private fun notifyListener() {
         listenerRef?.get()?.onReset()
     }

@@ -273,6 +273,14 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
         }
     }
 
+    /** Reports to [listener] (held weakly) from now on; the band is drawn on the container by SolleLiaDrawer. */
+    fun setListener(listener: TransformListener) {
+        this.listener = WeakReference(listener)
+        touchState = SolleLiaDrawer(this)
+        BaseView.containerItem3.setSelection(touchState)
+        updateScopeRatios(scopeRect, true)
+    }
+
     fun notifyListener() {
         listener?.get()?.onReset()
     }

@@ -262,6 +262,13 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
         return PointF(points[0], points[1])
     }
 
+    /** Reports to [listener] (held weakly) from now on; the scope is drawn on the container by MaskArrowRenderer. */
+    fun setListener(listener: TransformListener) {
+        listenerRef = WeakReference(listener)
+        BaseView.containerItem3.setSelection(MaskArrowRenderer(this))
+        notifyAdjustChanged(maskRect)
+    }
+
     fun notifyListener() {
         val listener = listenerRef?.get() ?: return
         listener.onReset()

@@ -23,7 +23,13 @@ enum class TouchMode {
     EnhanceCompare,
 
     /** The AI expand page's frame tool (sollelia.CropView). */
-    EXPAND;
+    EXPAND,
+
+    /** The manual body tools' slim band (sollelia.ScopeMaskTouch). */
+    Slim,
+
+    /** The manual body tools' two breast circles (sollelia.MirrorOverlay). */
+    Breasts;
 
     val code: Int
         get() = ordinal

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -24,6 +25,15 @@ import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
 import com.alnolix.midaza.utils.normal.CountdownObserver
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.GLTouchView
+import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
+import layout.CropRegionTracker
+import selective.ScopeItem
+import sollelia.MirrorOverlay
+import sollelia.ScopeMaskTouch
+import sollelia.SolleLiaCircleWithArrow
+import sollelia.SolleLiaHip
+import touchmode.DrawMode
+import touchmode.TouchMode
 import kotlinx.coroutines.launch
 
 /**
@@ -92,6 +102,42 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
     fun applyItemNode(item: BottomItemNodeBodyAdjust) {
         currentNode = item
         scopeViewModel.adjustController.currentType = item.id
+        bindToolShape(item.id)
+    }
+
+    /**
+     * The picked tool's touch shape on the photo (slim: the band, head: the circle, breasts: the two
+     * circles, hips: the turned scope), reporting to the adjust controller as its TransformListener.
+     * Tall and waist bind none: their shapes (TallSolleLia, AdjustScopeView) are left out, so they
+     * keep the controller's scope.
+     */
+    private fun bindToolShape(id: Int) {
+        val mode = when (id) {
+            6102 -> TouchMode.Slim
+            6103 -> TouchMode.HipCircle
+            6104 -> TouchMode.Breasts
+            6106 -> TouchMode.Hip
+            else -> TouchMode.None
+        }
+        val touchManager = GLTouchManager.getInstance()
+        touchManager.mode = DrawMode.Mask
+        touchManager.bindTouchOperation(mode, PreviewTouchHandler.ConfigParams().apply {
+            enabled = true
+            active = true
+            applyType = 1
+            settings = ScopeItem().apply {
+                alpha = 0.005f
+                scale = CropRegionTracker.getInstance().bounds.width() * 0.2f
+                strokeColor = Color.WHITE
+            }
+        })
+        val controller = scopeViewModel.adjustController
+        when (val shape = touchManager.touchData) {
+            is ScopeMaskTouch -> shape.setListener(controller)
+            is SolleLiaCircleWithArrow -> shape.setListener(controller)
+            is MirrorOverlay -> shape.setListener(controller)
+            is SolleLiaHip -> shape.setListener(controller)
+        }
     }
 
     /** Hands the picked tool to the slider page, which takes its range. */
@@ -226,6 +272,8 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
     override fun onDestroyView() {
         countdown.stopCountdown()
         coordinatorPageViewModel.removeCoordinatePage(CoordinatorBodyFragment2::class.java)
+        // The tool's touch shape leaves with the tab.
+        GLTouchManager.getInstance().bindTouchOperation(TouchMode.None)
         if (scopeViewModel.manualAdjustFragment === this) scopeViewModel.manualAdjustFragment = null
         super.onDestroyView()
     }

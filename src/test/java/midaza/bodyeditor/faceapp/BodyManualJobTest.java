@@ -108,6 +108,63 @@ public class BodyManualJobTest {
     }
   }
 
+  @Test
+  public void headAndSlimTakeTheShapesBoundOnThePhoto() throws Exception {
+    editor = EditorLauncher.openEditor();
+    ImageEditActivity a = editor.get();
+    BodyEditFragment body = BodyToolsTest.bodyTab(a, 0);
+    BodyManualAdjustFragment manual = manualTab(a, body);
+    app.model2.TextureLayer layer = app.editor2.EditorManager.getInstance(a).getContainerItem().getImageItem();
+    androidx.recyclerview.widget.RecyclerView tools = manual.getView().findViewById(R.id.rv_item_list);
+
+    // Head: picking it binds its circle on the photo, which reports where it stands; the slider's
+    // value goes to the layer's head property at that place, and the next frames draw it.
+    BodyToolsTest.clickRow(tools, 2);
+    assertTrue("head not picked", BodyToolsTest.await(() -> EditorLauncher.find(a, CoordinatorBodyFragment2.class).getCurrentMode() == 6103));
+    Object shape = com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().getTouchData();
+    assertTrue("no head circle on the photo: " + shape, shape instanceof sollelia.SolleLiaCircleWithArrow);
+    sollelia.SolleLiaCircleWithArrow circle = (sollelia.SolleLiaCircleWithArrow) shape;
+    float radius = circle.getRadius() / circle.getMappedPreviewRect().width();
+    dragSlider(a, 0.5f, 0.75f);
+    app.body.HeadProperty head = layer.glow.headProperty;
+    assertTrue("head never drawn", drawUntil(a, group -> group.filters.contains(group.enlargeFilter)
+        && group.bodyProperty.headProperty.intensity != 1f && group.bodyProperty.headProperty.equals(head)));
+    assertEquals("the head is not the circle's", radius, head.radius, 1e-4f);
+    assertEquals(0.5f, head.centerPoint.x, 0.01f);
+    for (int i = 0; i < 20 && manual.isBusy; i++) BodyStickersTest.tapBodyBar(a, body, 0);
+
+    // Slim: its band on the photo gives the scope the slider stretches.
+    BodyToolsTest.clickRow(tools, 1);
+    assertTrue("slim not picked", BodyToolsTest.await(() -> EditorLauncher.find(a, CoordinatorBodyFragment2.class).getCurrentMode() == 6102));
+    shape = com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().getTouchData();
+    assertTrue("no slim band on the photo: " + shape, shape instanceof sollelia.ScopeMaskTouch);
+    sollelia.ScopeMaskTouch band = (sollelia.ScopeMaskTouch) shape;
+    // (The stretch then moves the band over the wider picture.)
+    float start = band.getScopeStartRatio(), end = band.getScopeEndRatio();
+    dragSlider(a, 0.5f, 0.75f);
+    app.body.SlimProperty slim = layer.glow.slimProperty;
+    assertTrue("slim never drawn", drawUntil(a, group -> group.bodyProperty.slimProperty.dstTotalLength != group.bodyProperty.slimProperty.prevTotalLength
+        && group.bodyProperty.slimProperty.equals(slim)));
+    assertEquals("the scope is not the band's", start, slim.srcStartRatio, 1e-4f);
+    assertEquals(end, slim.srcEndRatio, 1e-4f);
+    assertTrue("the band is the whole width", end - start < 0.9f);
+  }
+
+  /** Draws the canvas's frames until the renderer's body filter group holds what [drawn] asks. */
+  static boolean drawUntil(ImageEditActivity a, java.util.function.Predicate<app.bodyfilter.BodyFilterGroup> drawn) throws Exception {
+    android.opengl.GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
+    app.render2.ImageTextureRender renderer =
+        ((app.editor2.RenderSession) org.robolectric.util.ReflectionHelpers.getField(canvas, "mRenderer")).render;
+    for (int i = 0; i < 60; i++) {
+      app.editor.EventLogger.requestRender();
+      EditorLauncher.drawFrame(canvas, 640, 800);
+      EditorLauncher.idle(1);
+      app.imagefilter.CutoutRenderer cutout = renderer.frameRenderer == null ? null : renderer.frameRenderer.state.cutoutRenderer;
+      if (cutout != null && cutout.bodyAdjustConverter != null && drawn.test(cutout.bodyAdjustConverter.filter)) return true;
+    }
+    return false;
+  }
+
   /** The body page's Manual tab with its first tool (Tall) picked and its slider page shown. */
   static BodyManualAdjustFragment manualTab(ImageEditActivity a, BodyEditFragment body) throws Exception {
     BodyManualAdjustFragment manual =

@@ -15,7 +15,9 @@ import sollelia.GLSolleLiaItem
 import sollelia.MaskColorPicker
 import sollelia.MaskCompareView
 import sollelia.MaskCropWidget
+import sollelia.MirrorOverlay
 import sollelia.NoOpTouchHandler
+import sollelia.ScopeMaskTouch
 import sollelia.SolleLiaAdjuster
 import sollelia.SolleLiaCircleWithArrow
 import sollelia.SolleLiaDetachHandler
@@ -350,6 +352,8 @@ class PreviewTouchHandler : TouchHandler2() {
                     TouchMode.LayerItem -> GLSolleLiaItem()
                     TouchMode.EnhanceCompare -> MaskCompareView()
                     TouchMode.EXPAND -> CropView()
+                    TouchMode.Slim -> ScopeMaskTouch()
+                    TouchMode.Breasts -> MirrorOverlay()
                     else -> NoOpTouchHandler()
                 }
 
