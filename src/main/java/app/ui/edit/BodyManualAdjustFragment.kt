@@ -225,6 +225,8 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
 
     private fun onTouchEnd() {
         isOperating = false
+        // The tool's touch shape, refitted, reports where it now stands to the adjust controller.
+        (GLTouchManager.getInstance().touchData as? app.callback.CropListener)?.onCropCancel()
         countdown.startCountdown(OperatingCountdownListener(this))
     }
 
