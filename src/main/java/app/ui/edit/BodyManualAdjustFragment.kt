@@ -42,7 +42,9 @@ import kotlinx.coroutines.launch
  */
 class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBinding>(), GLTouchView.GLTouchListener {
 
-    private val scopeViewModelHolder by viewModels<CaptureViewModel>(ownerProducer = { parentFragment ?: this })
+    // The tab's own model (only the body page's model is the parent's, RequireParentFragmentLambda):
+    // each visit makes its adjust controller on the photo as the visit finds it.
+    private val scopeViewModelHolder by viewModels<CaptureViewModel>()
     @get:JvmName("scopeViewModelProp")
     val scopeViewModel: CaptureViewModel get() = scopeViewModelHolder
     fun getScopeViewModel(): CaptureViewModel = scopeViewModelHolder

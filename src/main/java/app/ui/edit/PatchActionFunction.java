@@ -20,7 +20,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import layout.CropRegionTracker;
 import logging.Logger2;
-import menu.MenuItemGroup;
+import app.collage.ItemGroup;
 import app.model2.PatchItem;
 
 /**
@@ -29,9 +29,9 @@ import app.model2.PatchItem;
  */
 public final class PatchActionFunction implements Function1 {
     public final int kind;
-    public final BaseFragment target;
+    public final androidx.fragment.app.Fragment target;
 
-    public /* synthetic */ PatchActionFunction(BaseFragment target, int kind) {
+    public /* synthetic */ PatchActionFunction(androidx.fragment.app.Fragment target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -64,12 +64,12 @@ public final class PatchActionFunction implements Function1 {
 
                     // The toggled flag belongs to the current item's brush property, not to the
                     // patch, and it toggles once per click.
-                    BrushProperty3 props = EditorManager.getInstance(AppApplication.appContext).itemState.getCurrentItem().brushProperty;
+                    BrushProperty3 props = EditorManager.getInstance(AppApplication.appContext).currentItem().getBrushProperty();
                     props.flipped = !props.flipped;
                     Logger2.info("updatePatchItem", "onPatchItemFlip = " + props.flipped);
 
-                    float centerX = patchItem.getCenterX();
-                    float centerY = patchItem.getCenterY();
+                    float centerX = patchItem.getDstCenterX();
+                    float centerY = patchItem.getDstCenterY();
 
                     CropRegionTracker tracker = CropRegionTracker.getInstance();
                     RectF bounds = tracker.bounds;
@@ -83,22 +83,22 @@ public final class PatchActionFunction implements Function1 {
                     float[] src = new float[2];
                     src[0] = offsetX;
                     src[1] = offsetY;
-                    ContainerMatrixState.rectMatrix.mapPoints(mapped, src);
+                    ContainerMatrixState.INSTANCE.getRectMatrix().mapPoints(mapped, src);
 
                     PointF point = new PointF(mapped[0], mapped[1]);
 
                     // Both matrices change under the patch's lock; the inner block re-enters the
                     // same monitor, which Java allows.
                     synchronized (patchItem) {
-                        float centerX2 = patchItem.getCenterX();
-                        float centerY2 = patchItem.getCenterY();
+                        float centerX2 = patchItem.getDstCenterX();
+                        float centerY2 = patchItem.getDstCenterY();
 
                         synchronized (patchItem) {
                             // Scaling by (-1, 1) around the center mirrors horizontally; dstPoints
                             // is recomputed so it matches the new matrix.
-                            patchItem.matrix.postScale(-1.0f, 1.0f, centerX2, centerY2);
-                            patchItem.matrix.mapPoints(patchItem.dstPoints, patchItem.srcPoints);
-                            patchItem.flipped = !patchItem.flipped;
+                            patchItem.transform.postScale(-1.0f, 1.0f, centerX2, centerY2);
+                            patchItem.transform.mapPoints(patchItem.dstPoints, patchItem.srcPoints);
+                            patchItem.flippedH = !patchItem.flippedH;
                         }
                         // The rotation matrix mirrors around the mapped point, not around the
                         // patch's own center.
@@ -119,10 +119,10 @@ public final class PatchActionFunction implements Function1 {
                 BodyManualAdjustFragment fragment = (BodyManualAdjustFragment) this.target;
                 CaptureViewModel.CaptureUIState state = (CaptureViewModel.CaptureUIState) p0;
 
-                fragment.isBusy = state.capturing;
+                fragment.isBusy = state.getCapturing();
                 Logger2.log(4, " isOperating ", " state.saving : " + fragment.isBusy + " ");
 
-                if (state.capturing) {
+                if (state.getCapturing()) {
                     fragment.setOverlayVisible(true);
                 } else {
                     // If the fragment is ready and not restored, touch blocking and the overlay
@@ -154,11 +154,11 @@ public final class PatchActionFunction implements Function1 {
                 // A null response skips the list update, but the scroll below still runs when
                 // ready.
                 if (response != null) {
-                    MenuItemGroup group = fragment.getEditViewModel2().findGroup(AdjustType.EYE_LIGHT);
+                    ItemGroup group = fragment.getEditViewModel2().findItemByType(AdjustType.EYE_LIGHT);
 
                     if (group != null) {
-                        List items = (List) group.groupData;
-                        fragment.eyeAdapter.submitList(items);
+                        List items = (List) group.getItems();
+                        fragment.getEyeAdapter().submitList(items);
                     }
                 }
 
