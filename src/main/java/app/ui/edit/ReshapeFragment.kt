@@ -26,7 +26,6 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import midaza.bodyeditor.faceapp.R
 import app.editor.adapter.BottomItemAdapter2
 import app.events.EventBus
-import app.events.model.ResetEvent
 import app.navigation.FragmentNavigator
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
@@ -39,7 +38,6 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import app.coordinator.CoordinatorReshapeFragment
 import app.edit.ReshapeProperty
 import app.history.ReshapeHistoryManager
-import app.route.ActivityExtras
 import app.viewmodel3.CoordinatorViewModel2
 import cache.PendingCache
 import kotlinx.coroutines.launch
@@ -112,7 +110,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
         // Progress of the protect-model download drives the download and retry dialogs.
         val downloadCallback = ReshapeStateCallback(this, 1)
         reshapeViewModel.downloadState.observe(viewLifecycleOwner) { downloadCallback(it) }
-        binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { closeReshape(false) }
+        binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener { closeReshape() }
         // ✓ by edit level (the tool list's apply, the protect brush's mask capture).
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(ReshapeClickListener(this))
         // The guide button shows the tutorial of the selected tool.
@@ -171,7 +169,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
 
     /** Back is ✕. */
     override fun onBackPressed(): Boolean {
-        closeReshape(false)
+        closeReshape()
         return true
     }
 
@@ -218,7 +216,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
      * ✕ puts the mesh back as it was and leaves with no step (✓ is ReshapeClickListener: its
      * picture is one editor step and the page leaves once it is recorded).
      */
-    private fun closeReshape(apply: Boolean) {
+    private fun closeReshape() {
         if (!isEditable()) return
         exitPending = true
         reshapeViewModel.reset()

@@ -134,11 +134,7 @@ public class BodyManualJobTest {
     // A drag on the photo moves the circle; on release the head follows it.
     android.view.View touch = a.findViewById(R.id.touch_control_view);
     float x = circle.getCenterX() + 2 * circle.getRadius(), y = circle.getCenterY();
-    long now = android.os.SystemClock.uptimeMillis();
-    touch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-    for (int i = 1; i <= 5; i++)
-      touch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * i, android.view.MotionEvent.ACTION_MOVE, x - 12 * i, y - 12 * i, 0));
-    touch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 140, android.view.MotionEvent.ACTION_UP, x - 60, y - 60, 0));
+    EditorLauncher.drag(touch, x, y, -12, -12);
     assertTrue("the head stayed where the circle was: " + head.centerPoint, drawUntil(a, group -> group.bodyProperty.headProperty.centerPoint.y < 0.49f));
     for (int i = 0; i < 20 && manual.isBusy; i++) BodyStickersTest.tapBodyBar(a, body, 0);
 

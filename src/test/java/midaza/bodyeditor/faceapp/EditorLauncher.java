@@ -75,6 +75,15 @@ public final class EditorLauncher {
   }
 
   /** Writes a 640x480 photo and opens the editor on it as the gallery does. */
+  /** A finger drag on [touch] from (x, y): five moves of (stepX, stepY), 20 ms apart, then the release. */
+  public static void drag(android.view.View touch, float x, float y, float stepX, float stepY) {
+    long now = android.os.SystemClock.uptimeMillis();
+    touch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    for (int i = 1; i <= 5; i++)
+      touch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20 * i, android.view.MotionEvent.ACTION_MOVE, x + stepX * i, y + stepY * i, 0));
+    touch.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 140, android.view.MotionEvent.ACTION_UP, x + stepX * 5, y + stepY * 5, 0));
+  }
+
   public static ActivityController<ImageEditActivity> openEditor() throws Exception {
     return openEditor(editIntent(writePhoto("picked.jpg", 640, 480).getAbsolutePath()));
   }

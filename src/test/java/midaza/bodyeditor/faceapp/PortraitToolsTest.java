@@ -209,12 +209,7 @@ public class PortraitToolsTest {
     int steps = history.getOperationStack().getCursor(), pictures = history.getGraphicsStack().getCursor();
     View touch = com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().view;
     float x = touch.getWidth() / 2f, y = touch.getHeight() / 2f;
-    long now = android.os.SystemClock.uptimeMillis();
-    touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    for (int i = 1; i <= 5; i++) {
-      touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x + 12 * i, y + 6 * i, 0));
-    }
-    touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 140, MotionEvent.ACTION_UP, x + 60, y + 30, 0));
+    EditorLauncher.drag(touch, x, y, 12, 6);
     EditorLauncher.idle(2);
     assertNotNull("the stroke asked for no capture", app.capture2.CaptureHolder.logHandler.pendingFrame);
     drawFrame(canvas);

@@ -68,12 +68,7 @@ public class ReshapeJobTest {
     // A drag on the photo moves the mesh; the frame that ends it is a reshape step undo takes back.
     View touch = a.findViewById(R.id.touch_control_view);
     float x = touch.getWidth() / 2f, y = touch.getHeight() / 2f;
-    long now = android.os.SystemClock.uptimeMillis();
-    touch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-    for (int i = 1; i <= 5; i++) {
-      touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x + 10 * i, y + 5 * i, 0));
-    }
-    touch.dispatchTouchEvent(MotionEvent.obtain(now, now + 140, MotionEvent.ACTION_UP, x + 50, y + 25, 0));
+    EditorLauncher.drag(touch, x, y, 10, 5);
     assertTrue("the drag made no reshape step", frames(a, () -> history.getStepCache().getCursor() == before + 1));
     assertEquals(1, mesh.reshapeType);
     assertTrue("undo not offered after the drag", a.findViewById(R.id.container_control_undo).isEnabled());
@@ -93,7 +88,7 @@ public class ReshapeJobTest {
     assertEquals(5003, sliders.getMode());
     BubbleSeekBar bar = sliders.getView().findViewById(R.id.seekbar);
     assertTrue("slider not laid out", bar.getWidth() > 0);
-    now = android.os.SystemClock.uptimeMillis();
+    long now = android.os.SystemClock.uptimeMillis();
     bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() * 0.75f, bar.getHeight() / 2f, 0));
     bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.getWidth() * 0.75f, bar.getHeight() / 2f, 0));
     EditorLauncher.idle(3);
