@@ -195,6 +195,7 @@ public class AdjustFiltersStickersTest {
     RecyclerView presets = curves.requireView().findViewById(R.id.rv_curve_list);
     assertEquals(app.curve.CurvePresets.INSTANCE.getPresets().size(), presets.getAdapter().getItemCount());
     assertNotNull("no curve editor", curves.getToneCurveView());
+    assertNotNull("the apply button shows no image", ((android.widget.ImageView) curves.requireView().findViewById(R.id.iv_btn_apply)).getDrawable());
     // The page opens on Custom, a Pro preset (tier 2): the bar offers its unlock, not the layout's default.
     assertEquals("the unlock bar was not set to the selected preset", 14013, curves.getUnlockView().getProUnlockSourceId());
     EditorLauncher.idle(6);
