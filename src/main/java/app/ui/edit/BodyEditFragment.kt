@@ -88,7 +88,8 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
     fun updateProgress(progress: Float) {
         pendingDownload = PendingDownload(progress)
     }
-    var menuReadyListener: MenuReadyListener? = null
+    /** Once the body menu is ready, the Portrait menu steps aside (rightCallback). */
+    var menuReadyListener: MenuReadyListener? = MenuReadyListener { rightCallback?.invoke() }
     var exitListener: ExitListener? = null
     var menuShowCallbacks: AnimationCallbacks? = null
     var menuHideCallbacks: AnimationCallbacks? = null
@@ -157,7 +158,9 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
             if (bodyViewModel.bottomBarLiveData.hasObservers()) bodyViewModel.updateBottomBar(false, true) else closeCurrentPage()
             return true
         }
-        return super.onBackPressed()
+        // At the menu back is ✕: the body page leaves.
+        if (!super.onBackPressed()) finishBody(false)
+        return true
     }
 
     /** Opens the page of [item] in navigation_fragment; an item without a page shows the menu. */

@@ -81,8 +81,8 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
 
     var lastState = false
 
-    /** Work waiting for the panel to be shown; run once the skin texture arrives (ActionFunction kind 3). */
-    var pendingCallback: app.task.DispatchTask? = null
+    /** Work waiting for the panel to be shown; run once the skin texture arrives (ActionFunction kind 3): the menu steps aside (rightCallback). */
+    var pendingCallback: app.task.DispatchTask? = app.task.DispatchTask { rightCallback?.invoke() }
     var fadeInAnimator: ObjectAnimator? = null
     var fadeOutAnimator: ObjectAnimator? = null
 

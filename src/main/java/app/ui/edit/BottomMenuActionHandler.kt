@@ -87,9 +87,10 @@ class BottomMenuActionHandler(val owner: BaseEditFragment4<*>, val tag: Int) : (
                         reshapeViewModel.loadReshapeData()
                     }
                     owner.setVipListening(true)
-                    val callback = owner.exitCallback
+                    // The page is open: the menu steps aside (rightCallback).
+                    val callback = owner.rightCallback
                     if (callback != null) {
-                        callback.onExit()
+                        callback.invoke()
                     }
                     owner.updateApplyState(true)
                     owner.refreshUndoRedo()

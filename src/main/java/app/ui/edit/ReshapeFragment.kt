@@ -131,7 +131,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
     /**
      * The page's entry: the GL filter's meshes reach the view model and the editor's undo takes the
      * reshape steps; BottomMenuActionHandler's reshape branch does the rest (the request code of the
-     * route or 5001, the mesh load, Pro listening, exit callback, apply state, undo/redo and the
+     * route or 5001, the mesh load, Pro listening, the menu stepping aside, apply state, undo/redo and the
      * content shown); the slider page (CoordinatorReshapeFragment) comes up.
      */
     private fun enter() {
@@ -255,9 +255,6 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
 
     /** The editor's busy flag (an apply or save is running). */
     fun getToolbarViewModel(): ImageEditingViewModel = toolbarViewModel
-
-    /** Runs once the page has opened and its mesh is loading. */
-    var exitCallback: ExitCallback? = null
 
     /** Level1: the tool list; Level2: the background-protect brush. */
     @JvmField var editLevel = EditLevel.Level1

@@ -47,8 +47,9 @@ public class BodyManualJobTest {
     int steps = history.getHistory().getSteps().size();
     String opened = BodyStickersTest.picture(a);
 
-    // ✕, and back, after a Tall drag leave the tab (and its slider page); ✕ leaves the body page: no editor step.
+    // ✕, and back, after a Tall drag leave the tab (and its slider page); ✕, and back, leave the body page: no editor step.
     BodyEditFragment body = BodyToolsTest.bodyTab(a, 0);
+    assertTrue("the Portrait menu and tab bar stayed under the body page", EditorLauncher.menuAside(a, true));
     BodyManualAdjustFragment manual = manualTab(a, body);
     dragSlider(a, 0.5f, 0.75f);
     BodyStickersTest.tapBodyBar(a, body, R.id.iv_btn_cancel);
@@ -63,6 +64,15 @@ public class BodyManualJobTest {
     assertFalse("back left the tab open", again.isAdded());
     BodyStickersTest.tapBodyBar(a, body, R.id.iv_btn_cancel);
     assertTrue("✕ left the body page open", BodyToolsTest.await(() -> !body.isAdded()));
+    assertTrue("✕ left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(a, false));
+    // Back on the body page's menu leaves it as ✕ does.
+    BodyToolsTest.clickTool(a, 6);
+    BodyEditFragment menu = BodyToolsTest.shown(a, BodyEditFragment.class);
+    assertTrue(EditorLauncher.menuAside(a, true));
+    Thread.sleep(350);
+    a.getOnBackPressedDispatcher().onBackPressed();
+    assertTrue("back left the body page open", BodyToolsTest.await(() -> !menu.isAdded()));
+    assertTrue("back left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(a, false));
     assertEquals("✕ or back made a step", steps, history.getHistory().getSteps().size());
     assertEquals(opened, BodyStickersTest.picture(a));
 
@@ -91,6 +101,7 @@ public class BodyManualJobTest {
     assertTrue("✓ left the tab open", BodyToolsTest.await(() -> !manual2.isAdded()));
     BodyStickersTest.tapBodyBar(a, body2, R.id.iv_btn_apply);
     assertTrue("✓ left the body page open", BodyToolsTest.await(() -> !body2.isAdded()));
+    assertTrue("✓ left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(a, false));
     assertEquals(steps + 1, history.getHistory().getSteps().size());
     assertTrue("the editor step can't be undone", history.getHistory().canUndo());
     String kept = history.getCurrentStep().getContainerItem().getFirstLayer().getFilePath();

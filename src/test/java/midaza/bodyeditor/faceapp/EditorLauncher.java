@@ -107,6 +107,16 @@ public final class EditorLauncher {
     return done.getAsBoolean();
   }
 
+  /**
+   * Waits (at most 20 ticks) for the editor's menu pager and tab bar to stand aside (pager gone, tab
+   * bar faded out) for an open page, or to be back (both shown); answers whether they do.
+   */
+  public static boolean menuAside(ImageEditActivity a, boolean aside) throws Exception {
+    android.view.View menu = a.findViewById(R.id.edit_bottom_view_pager), tabs = a.findViewById(R.id.edit_bottom_navigation);
+    return await(() -> aside ? menu.getVisibility() == android.view.View.GONE && tabs.getAlpha() == 0f
+        : menu.getVisibility() == android.view.View.VISIBLE && menu.getAlpha() == 1f && tabs.getAlpha() == 1f, 20);
+  }
+
   /** Clicks the bottom navigation tab at index (0 portrait, 1 tools, 2 adjust, ...). */
   public static void clickTab(ImageEditActivity activity, int index) throws Exception {
     RecyclerView nav = activity.findViewById(R.id.edit_bottom_navigation);

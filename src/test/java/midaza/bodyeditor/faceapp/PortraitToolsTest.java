@@ -399,17 +399,28 @@ public class PortraitToolsTest {
     assertNull("texture page opened without its models", find(activity.getSupportFragmentManager(), SkinDetailFragment.class));
   }
 
-  /** Job 23 (leave): Skin [10]'s Cancel closes the skin page and the Portrait menu is back. */
+  /** Job 23 (leave): Skin [10]'s Cancel, and back, close the skin page and the Portrait menu is back. */
   @Test
   public void skinCancelClosesThePage() throws Exception {
     ImageEditActivity activity = openTool(10);
     BodyRouteFragment page = (BodyRouteFragment) toolPage(activity);
     assertNotNull("skin page not shown", page);
+    // The canvas's frame answers the page's capture (its skin texture): the page is ready.
+    drawFrame(activity.findViewById(R.id.surfaceview));
+    assertTrue("the Portrait menu and tab bar stayed under the skin page", EditorLauncher.menuAside(activity, true));
     Thread.sleep(600);
     page.getView().findViewById(R.id.iv_btn_cancel).performClick();
     assertTrue("cancel left the skin page open", EditorLauncher.await(() -> toolPage(activity) == null, 40));
     assertEquals(-1, portraitMenu(activity).getAdapter().getSelectedPosition());
     assertEquals(View.VISIBLE, portraitMenu(activity).getView().findViewById(R.id.menu_list).getVisibility());
+    assertTrue("cancel left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(activity, false));
+    tapTool(activity, 10);
+    drawFrame(activity.findViewById(R.id.surfaceview));
+    assertTrue(EditorLauncher.menuAside(activity, true));
+    Thread.sleep(600);
+    activity.getOnBackPressedDispatcher().onBackPressed();
+    assertTrue("back left the skin page open", EditorLauncher.await(() -> toolPage(activity) == null, 40));
+    assertTrue("back left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(activity, false));
   }
 
   /** Job 23 (leave): Skin [10]'s confirm with no skin edit closes the page too, adding no step. */
@@ -418,9 +429,12 @@ public class PortraitToolsTest {
     ImageEditActivity activity = openTool(10);
     BodyRouteFragment page = (BodyRouteFragment) toolPage(activity);
     int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    drawFrame(activity.findViewById(R.id.surfaceview));
+    assertTrue(EditorLauncher.menuAside(activity, true));
     Thread.sleep(600);
     page.getView().findViewById(R.id.iv_btn_apply).performClick();
     assertTrue("confirm left the skin page open", EditorLauncher.await(() -> toolPage(activity) == null, 40));
+    assertTrue("confirm left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(activity, false));
     assertEquals(steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
   }
 
