@@ -72,8 +72,8 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     val enhanceParams = EnhanceEditParams()
     val enhanceTracker = EnhanceTracker()
     val taskFlow = coordinatorRepository.resultFlow
-    val stateFlow = coordinatorRepository.enabledFlow
-    val timeFlow = coordinatorRepository.timeFlow
+    val stateFlow = coordinatorRepository.timeFlow
+    val timeFlow = coordinatorRepository.timestampFlow
     val taskListener = CaptureCallback2(this)
     val pendingState = MutableStateFlow<Any?>(null)
     val refreshEvent = MutableLiveData<Boolean>()
@@ -252,11 +252,11 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     }
 
     /**
-     * Start time and TaskState(1) are set before any background work, so observers see the running
-     * state immediately.
+     * Start time (timestampState; negative, so the Go page offers no Go while it runs) and
+     * TaskState(1) are set before any background work, so observers see the running state immediately.
      */
     fun startEnhance() {
-        coordinatorRepository.timeState.value = System.currentTimeMillis()
+        coordinatorRepository.setTimestamp(false)
         _enhanceFlow.update { TaskState(1) }
         viewModelScope.launch(Dispatchers.IO) {
             loadBitmap()

@@ -9,7 +9,7 @@ object CoordinatorSubscription {
      * already running.
      */
     suspend fun collect(fragment: AiEnhanceEditFragment) {
-        fragment.aiEditViewModel.timeFlow.collect(object : FlowCollector<Long?> {
+        fragment.aiEditViewModel.stateFlow.collect(object : FlowCollector<Long?> {
             override suspend fun emit(value: Long?) {
                 if (value == null) return
                 if (fragment.aiEditViewModel.enhanceProcessor.running) return

@@ -21,6 +21,6 @@ class CoordinatorUiJob(private val fragment: AIEnhanceFragment) {
 
     suspend operator fun invoke() {
         // This suspends until the flow completes or the calling coroutine is cancelled.
-        fragment.enhanceViewModel.timeFlow.collect(CoordinatorUiCollector(fragment))
+        fragment.enhanceViewModel.stateFlow.collect(CoordinatorUiCollector(fragment))
     }
 }

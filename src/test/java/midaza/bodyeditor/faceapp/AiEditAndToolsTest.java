@@ -151,7 +151,15 @@ public class AiEditAndToolsTest {
     assertNotNull("no Go page on the coordinator", go);
     java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
     assertTrue("enhance ran before Go: " + since(before), !requested(since(before), "POST /task/pipeline/create"));
-    go.getView().findViewById(R.id.btn_go).performClick();
+    // Go, then the clock moves on before the start (Unconfined runs the page's collector once this block returns).
+    long[] go1 = new long[1];
+    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getUnconfined(),
+        kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> {
+          go.getView().findViewById(R.id.btn_go).performClick();
+          go1[0] = app.billing.SessionState.Companion.getInstance().getTimeFlow().getValue();
+          while (System.currentTimeMillis() <= go1[0]) Thread.onSpinWait();
+          return kotlin.Unit.INSTANCE;
+        });
     assertTrue(since(before).toString(), await(() -> page.getAiEditViewModel().getResultFlow().getValue() != null, 100));
     app.edit.viewmodel.AIEnhanceViewModel.EnhanceResultState result = page.getAiEditViewModel().getResultFlow().getValue();
     assertTrue("enhance failed: " + result.getResponseCode(), result.isSuccess());
@@ -159,6 +167,8 @@ public class AiEditAndToolsTest {
     java.util.List<String> requests = since(before);
     assertTrue(requests.toString(), requests.contains("POST /api/upload/file"));
     assertEquals(requests.toString(), 1, java.util.Collections.frequency(requests, "POST /task/pipeline/create"));
+    // The start leaves Go's request stamp alone: a new stamp asks the page for a second enhance.
+    assertEquals(go1[0], (long) app.billing.SessionState.Companion.getInstance().getTimeFlow().getValue());
   }
 
   /** Jobs 10/28: after the enhance result the AI editor's Save opens the save page, which writes the enhanced picture to Pictures/Midaza. */
