@@ -375,10 +375,15 @@ public class GlFilter {
         bindExtraTexture();
         bindExtraTextures();
         onBind();
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        drawVertices(cubeBuffer);
         GLES20.glDisableVertexAttribArray(positionLocation);
         GLES20.glDisableVertexAttribArray(texCoordLocation);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
+    }
+
+    /** Draws the quad (four vertices, a strip); BlurFilter draws the mesh it is given. */
+    protected void drawVertices(FloatBuffer cubeBuffer) {
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 
     /** Hook before the quad is drawn. */

@@ -12,9 +12,11 @@ import java.util.Map;
  * Pixels of the textures the app uploads (GLUtils.texImage2D, glTexImage2D), the texture attached
  * to each framebuffer, and the state a draw reads (texture on unit 0, viewport, blending, the
  * position and texture-coordinate arrays). A draw copies the source texture into the bound
- * framebuffer's texture through the quad's coordinates (scaled to the viewport; the shader's own
- * effect is not rendered), so glReadPixels answers the picture computed from the input. Rows are
- * kept in GL order (row 0 = t 0 = framebuffer bottom); pixels as ARGB ints.
+ * framebuffer's texture through the draw's coordinates (scaled to the viewport; the shader's own
+ * effect is not rendered): a 4-vertex draw through the quad's affine map over its bounds, a
+ * GL_TRIANGLES or longer GL_TRIANGLE_STRIP draw (a mesh) triangle by triangle through each one's
+ * positions and texture coordinates. So glReadPixels answers the picture computed from the input.
+ * Rows are kept in GL order (row 0 = t 0 = framebuffer bottom); pixels as ARGB ints.
  */
 final class GlPixels {
 
@@ -155,8 +157,10 @@ final class GlPixels {
         Image source = images.get(boundTextures.get(0));
         if (target == null || source == null) return;
         int[] src = source == target ? source.argb.clone() : source.argb;
-        float[] pos = vertices(true, first);
-        float[] tex = vertices(false, first);
+        float[] pos = vertices(true, first, 4);
+        float[] tex = vertices(false, first, 4);
+        if (pos == null) pos = DEFAULT_POSITIONS;
+        if (tex == null) tex = DEFAULT_COORDS;
         // Affine map from NDC position to texture coordinate, from the strip's first three corners.
         double x0 = pos[0], y0 = pos[1], x1 = pos[2], y1 = pos[3], x2 = pos[4], y2 = pos[5];
         double det = (x1 - x0) * (y2 - y0) - (x2 - x0) * (y1 - y0);
@@ -187,6 +191,53 @@ final class GlPixels {
         }
     }
 
+    /** A GL_TRIANGLES draw (or a strip) of count vertices: each triangle copies the source through its corners. */
+    static synchronized void drawTriangles(boolean strip, int first, int count) {
+        Image target = target();
+        Image source = images.get(boundTextures.get(0));
+        float[] pos = vertices(true, first, count);
+        float[] tex = vertices(false, first, count);
+        if (count < 3 || target == null || source == null || pos == null || tex == null) return;
+        int[] src = source == target ? source.argb.clone() : source.argb;
+        int vx = viewport[0], vy = viewport[1];
+        int vw = viewport[2] > 0 ? viewport[2] : target.width;
+        int vh = viewport[3] > 0 ? viewport[3] : target.height;
+        // Corners in target pixels.
+        double[] x = new double[count], y = new double[count];
+        for (int i = 0; i < count; i++) {
+            x[i] = vx + (pos[2 * i] + 1) / 2 * vw;
+            y[i] = vy + (pos[2 * i + 1] + 1) / 2 * vh;
+        }
+        int triangles = strip ? count - 2 : count / 3;
+        for (int n = 0; n < triangles; n++) {
+            int a = strip ? n : 3 * n, b = a + 1, c = a + 2;
+            double det = (x[b] - x[a]) * (y[c] - y[a]) - (x[c] - x[a]) * (y[b] - y[a]);
+            if (det == 0) continue;
+            // Pixel centres inside the triangle, over its bounding box only.
+            int left = Math.max(Math.max(0, vx), (int) Math.floor(Math.min(x[a], Math.min(x[b], x[c]))));
+            int right = Math.min(Math.min(target.width, vx + vw), (int) Math.ceil(Math.max(x[a], Math.max(x[b], x[c]))));
+            int bottom = Math.max(Math.max(0, vy), (int) Math.floor(Math.min(y[a], Math.min(y[b], y[c]))));
+            int top = Math.min(Math.min(target.height, vy + vh), (int) Math.ceil(Math.max(y[a], Math.max(y[b], y[c]))));
+            for (int py = bottom; py < top; py++) {
+                double dy = py + 0.5 - y[a];
+                for (int px = left; px < right; px++) {
+                    double dx = px + 0.5 - x[a];
+                    // Barycentric weights of b and c: the affine map from the corners to texture coordinates.
+                    double wb = (dx * (y[c] - y[a]) - (x[c] - x[a]) * dy) / det;
+                    double wc = ((x[b] - x[a]) * dy - dx * (y[b] - y[a])) / det;
+                    if (wb < -1e-9 || wc < -1e-9 || wb + wc > 1 + 1e-9) continue;
+                    double u = tex[2 * a] + wb * (tex[2 * b] - tex[2 * a]) + wc * (tex[2 * c] - tex[2 * a]);
+                    double v = tex[2 * a + 1] + wb * (tex[2 * b + 1] - tex[2 * a + 1]) + wc * (tex[2 * c + 1] - tex[2 * a + 1]);
+                    int sx = clamp((int) Math.floor(u * source.width), source.width);
+                    int sy = clamp((int) Math.floor(v * source.height), source.height);
+                    int color = src[sy * source.width + sx];
+                    int at = py * target.width + px;
+                    target.argb[at] = blend ? over(color, target.argb[at]) : color;
+                }
+            }
+        }
+    }
+
     /** glReadPixels: rows y.. of the bound framebuffer's texture as RGBA bytes; false when none is known. */
     static synchronized boolean read(int x, int y, int w, int h, Buffer out) {
         Image image = target();
@@ -207,8 +258,8 @@ final class GlPixels {
         return texture == null ? null : images.get(texture);
     }
 
-    /** The strip's four (x, y) pairs of the position or the texture-coordinate array (the app's quad when unknown). */
-    private static float[] vertices(boolean positions, int first) {
+    /** count (x, y) pairs from first of the position or the texture-coordinate array; null when unknown. */
+    private static float[] vertices(boolean positions, int first, int count) {
         for (Map.Entry<Integer, Buffer> entry : attribArrays.entrySet()) {
             String name = String.valueOf(attribName.get(entry.getKey())).toLowerCase();
             boolean isPosition = name.contains("position");
@@ -216,13 +267,13 @@ final class GlPixels {
             if (!(positions ? isPosition : isCoord) || !(entry.getValue() instanceof FloatBuffer)) continue;
             FloatBuffer array = ((FloatBuffer) entry.getValue()).duplicate();
             array.rewind();
-            if (array.remaining() < (first + 4) * 2) continue;
-            float[] out = new float[8];
+            if (array.remaining() < (first + count) * 2) continue;
+            float[] out = new float[count * 2];
             array.position(first * 2);
             array.get(out);
             return out;
         }
-        return positions ? DEFAULT_POSITIONS : DEFAULT_COORDS;
+        return null;
     }
 
     private static double[] affine(double x0, double y0, double x1, double y1, double x2, double y2, double det,

@@ -17,7 +17,8 @@ import org.robolectric.shadows.ShadowGLES20;
  * photo's layer). This keeps the names glGenTextures gave until glDeleteTextures: glIsTexture
  * answers whether a name is live, as a driver does. The texture, framebuffer, draw and read-back
  * calls also keep the textures' pixels (GlPixels), so a read-back answers the picture drawn from
- * the input. Every other GLES20 call stays Robolectric's. Registered in NativeShadows (every sandbox).
+ * the input. Buffer names, binds and uploads go to ShadowGLES3Buffers (the compute pass's storage
+ * buffers). Every other GLES20 call stays Robolectric's. Registered in NativeShadows (every sandbox).
  */
 @Implements(GLES20.class)
 public class ShadowGLES20Objects extends ShadowGLES20 {
@@ -126,7 +127,31 @@ public class ShadowGLES20Objects extends ShadowGLES20 {
 
     @Implementation
     protected static void glDrawArrays(int mode, int first, int count) {
-        if (count == 4) GlPixels.draw(first);
+        if (count == 4 && mode != GLES20.GL_TRIANGLES) {
+            GlPixels.draw(first);
+        } else if (mode == GLES20.GL_TRIANGLES || mode == GLES20.GL_TRIANGLE_STRIP) {
+            GlPixels.drawTriangles(mode == GLES20.GL_TRIANGLE_STRIP, first, count);
+        }
+    }
+
+    @Implementation
+    protected static void glGenBuffers(int n, int[] names, int offset) {
+        ShadowGLES3Buffers.gen(n, names, offset);
+    }
+
+    @Implementation
+    protected static void glDeleteBuffers(int n, int[] names, int offset) {
+        ShadowGLES3Buffers.delete(n, names, offset);
+    }
+
+    @Implementation
+    protected static void glBindBuffer(int target, int buffer) {
+        ShadowGLES3Buffers.bind(target, buffer);
+    }
+
+    @Implementation
+    protected static void glBufferData(int target, int size, Buffer data, int usage) {
+        ShadowGLES3Buffers.data(target, size, data);
     }
 
     @Implementation

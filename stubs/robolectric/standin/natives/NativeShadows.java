@@ -63,6 +63,8 @@ public final class NativeShadows implements ShadowProvider {
             standin.host.ShadowRetrofitPlatform.class,
             standin.gl.ShadowGLES20Objects.class,
             standin.gl.ShadowGLUtilsPixels.class,
+            standin.gl.ShadowGLES3Buffers.Gles30.class,
+            standin.gl.ShadowGLES3Buffers.Gles31.class,
     };
 
     /**

@@ -10,10 +10,11 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stands in for libshotTools, the mesh builder. Grid meshes: width x height cells, two triangles
- * (six vertices) a cell, vertex in clip space, texture in 0..1, index the grid point. Point
- * meshes: a Delaunay triangulation of the given points (three vertices a triangle, index the
- * point's number), normalised by the size given. The face and body warp offsets are the
- * library's own maths: the precompute data it gives is all zero, so the mesh stays unmoved.
+ * (six vertices) a cell, vertex in clip space, texture in 0..1 (v = 0 at y = +1, as the program's
+ * full-frame quad), index the grid point. Point meshes: a Delaunay triangulation of the given
+ * points (three vertices a triangle, index the point's number), normalised by the size given.
+ * The face and body warp offsets are the library's own maths: the precompute data it gives is all
+ * zero, so the mesh stays unmoved.
  * Arguments the meshes can't be computed from (ratio, angle, direction, grid choice) go unused.
  */
 @Implements(value = JniHandler.class, isInAndroidSdk = false)
@@ -97,7 +98,7 @@ public class ShadowJniHandler {
                 for (int[] c : corners) {
                     float u = c[0] / (float) cols;
                     float v = c[1] / (float) rows;
-                    out[k++] = new MeshDeformationStruct(u * 2f - 1f, v * 2f - 1f, u, v, c[0], c[1]);
+                    out[k++] = new MeshDeformationStruct(u * 2f - 1f, 1f - v * 2f, u, v, c[0], c[1]);
                 }
             }
         }

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.coordinator.CoordinatorReshapeFragment;
+import app.data2.PointArrayStep;
 import app.edit.ReshapeProperty;
 import app.editor4.ReshapeController;
 import app.history.CommandHistoryManager;
@@ -45,18 +49,37 @@ public class ReshapeJobTest {
     if (editor != null) editor.pause().stop().destroy();
   }
 
+  /** One drag on the photo, then ✓ at once: one undoable editor step with the photo's picture; Save writes it. */
   @Test
-  public void reshapeDragSliderApplyAndSave() throws Exception {
-    BodyToolsTest.glesDevice(0x30001);
-    editor = EditorLauncher.openEditor();
+  public void dragApplyAndSave() throws Exception {
+    ReshapeFragment page = openReshape();
     ImageEditActivity a = editor.get();
-    GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
-    BodyToolsTest.clickTool(a, 5);
-    ReshapeFragment page = BodyToolsTest.shown(a, ReshapeFragment.class);
-    assertNotNull("reshape page not open", page);
+    ReshapeHistoryManager history = ReshapeHistoryManager.Companion.getINSTANCE_HOLDER().getInstance();
+    int before = history.getStepCache().getCursor();
+    View touch = a.findViewById(R.id.touch_control_view);
+    EditorLauncher.drag(touch, touch.getWidth() / 2f, touch.getHeight() / 2f, 10, 5);
+    assertTrue("the drag made no reshape step", frames(a, () -> history.getStepCache().getCursor() == before + 1));
+    float moved = 0;
+    for (float v : ((PointArrayStep) history.getStepCache().getNowOperationStep(0)).getPoints()) moved += Math.abs(v);
+    assertTrue("the drag's step holds an all-zero mesh", moved > 0);
+    apply(a, page);
+
+    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
+    try {
+      com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(a);
+      assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
+      assertTrue("no picture written", new java.io.File(saved.getImagePath()).length() > 0);
+    } finally {
+      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+    }
+  }
+
+  /** A drag undo takes back and redo restores, Bloat's slider, then ✓. */
+  @Test
+  public void dragUndoRedoSliderApply() throws Exception {
+    ReshapeFragment page = openReshape();
+    ImageEditActivity a = editor.get();
     ReshapeController controller = page.getReshapeViewModel().reshapeController;
-    // The page loads the mesh and shows its slider page.
-    assertTrue("the mesh never loaded", frames(a, () -> page.getReshapeViewModel().isInitialized()));
     CoordinatorReshapeFragment sliders = EditorLauncher.find(a, CoordinatorReshapeFragment.class);
     assertNotNull("no reshape slider page", sliders);
     assertEquals(5001, controller.getNowPropertyKey());
@@ -65,10 +88,8 @@ public class ReshapeJobTest {
     ReshapeHistoryManager history = ReshapeHistoryManager.Companion.getINSTANCE_HOLDER().getInstance();
     int before = history.getStepCache().getCursor();
 
-    // A drag on the photo moves the mesh; the frame that ends it is a reshape step undo takes back.
     View touch = a.findViewById(R.id.touch_control_view);
-    float x = touch.getWidth() / 2f, y = touch.getHeight() / 2f;
-    EditorLauncher.drag(touch, x, y, 10, 5);
+    EditorLauncher.drag(touch, touch.getWidth() / 2f, touch.getHeight() / 2f, 10, 5);
     assertTrue("the drag made no reshape step", frames(a, () -> history.getStepCache().getCursor() == before + 1));
     assertEquals(1, mesh.reshapeType);
     assertTrue("undo not offered after the drag", a.findViewById(R.id.container_control_undo).isEnabled());
@@ -95,8 +116,22 @@ public class ReshapeJobTest {
     float mapped = CoordinatorReshapeFragment.Companion.mapProgress(bar.getProgressFloat(), 5003);
     assertTrue("the slider did not move", mapped > 0f);
     assertEquals(mapped, controller.getBeautyIntensity(), 0.001f);
+    apply(a, page);
+  }
 
-    // ✓ makes one editor step that holds the reshaped picture; the page and its slider page leave.
+  /** Opens the editor on a GLES 3.1 device and Portrait > Reshape; answers the page once its mesh loaded. */
+  ReshapeFragment openReshape() throws Exception {
+    BodyToolsTest.glesDevice(0x30001);
+    editor = EditorLauncher.openEditor();
+    BodyToolsTest.clickTool(editor.get(), 5);
+    ReshapeFragment page = BodyToolsTest.shown(editor.get(), ReshapeFragment.class);
+    assertNotNull("reshape page not open", page);
+    assertTrue("the mesh never loaded", frames(editor.get(), () -> page.getReshapeViewModel().isInitialized()));
+    return page;
+  }
+
+  /** ✓ makes one undoable editor step whose picture is the photo's, reshaped (not black); the page and its slider page leave. */
+  static void apply(ImageEditActivity a, ReshapeFragment page) throws Exception {
     CommandHistoryManager commands = CommandHistoryManager.get();
     int editorSteps = commands.getHistory().getSteps().size();
     String photo = BodyStickersTest.picture(a);
@@ -108,27 +143,17 @@ public class ReshapeJobTest {
     assertTrue("✓ kept the photo as it was", !photo.equals(BodyStickersTest.picture(a)));
     assertEquals(BodyStickersTest.picture(a), commands.getCurrentStep().getContainerItem().getFirstLayer().getFilePath());
     assertEquals(editorSteps + 1, commands.getHistory().getSteps().size());
-
-    // Save writes the picture.
-    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
-    try {
-      com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(a);
-      assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
-      assertTrue("no picture written", new java.io.File(saved.getImagePath()).length() > 0);
-    } finally {
-      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
-    }
+    // The photo's two halves (EditorLauncher.writePhoto) stay at its edges.
+    Bitmap shot = BitmapFactory.decodeFile(BodyStickersTest.picture(a));
+    int top = shot.getPixel(2, 2), bottom = shot.getPixel(2, shot.getHeight() - 3);
+    assertTrue("✓'s picture is not the photo's", Color.red(top) > 150 && Color.blue(bottom) > 90 && Color.red(bottom) < 100);
   }
 
   /** ✕, and back, leave the page and its slider page with no editor step. */
   @Test
   public void cancelAndBackLeaveNoStep() throws Exception {
-    BodyToolsTest.glesDevice(0x30001);
-    editor = EditorLauncher.openEditor();
+    ReshapeFragment page = openReshape();
     ImageEditActivity a = editor.get();
-    BodyToolsTest.clickTool(a, 5);
-    ReshapeFragment page = BodyToolsTest.shown(a, ReshapeFragment.class);
-    assertTrue("the mesh never loaded", frames(a, () -> page.getReshapeViewModel().isInitialized()));
     CommandHistoryManager commands = CommandHistoryManager.get();
     int editorSteps = commands.getHistory().getSteps().size();
     BodyStickersTest.tap(a, page.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(R.id.iv_btn_cancel));
