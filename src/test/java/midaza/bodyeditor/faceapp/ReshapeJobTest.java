@@ -127,6 +127,7 @@ public class ReshapeJobTest {
     ReshapeFragment page = BodyToolsTest.shown(editor.get(), ReshapeFragment.class);
     assertNotNull("reshape page not open", page);
     assertTrue("the mesh never loaded", frames(editor.get(), () -> page.getReshapeViewModel().isInitialized()));
+    assertTrue("the Portrait menu and tab bar stayed under the reshape page", EditorLauncher.menuAside(editor.get(), true));
     return page;
   }
 
@@ -138,6 +139,7 @@ public class ReshapeJobTest {
     BodyStickersTest.tap(a, page.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(R.id.iv_btn_apply));
     assertTrue("✓ left no editor step", frames(a, () -> commands.getHistory().getSteps().size() == editorSteps + 1));
     assertTrue("the page stayed", frames(a, () -> !page.isAdded()));
+    assertTrue("✓ left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(a, false));
     assertTrue("the slider page stayed", frames(a, () -> EditorLauncher.find(a, CoordinatorReshapeFragment.class) == null));
     assertTrue("the editor step can't be undone", commands.getHistory().canUndo());
     assertTrue("✓ kept the photo as it was", !photo.equals(BodyStickersTest.picture(a)));
@@ -158,15 +160,18 @@ public class ReshapeJobTest {
     int editorSteps = commands.getHistory().getSteps().size();
     BodyStickersTest.tap(a, page.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(R.id.iv_btn_cancel));
     assertTrue("the page stayed", frames(a, () -> !page.isAdded()));
+    assertTrue("✕ left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(a, false));
     assertTrue("the slider page stayed", frames(a, () -> EditorLauncher.find(a, CoordinatorReshapeFragment.class) == null));
     assertEquals(editorSteps, commands.getHistory().getSteps().size());
     assertNull(cache.PendingCache.floatListener);
     BodyToolsTest.clickTool(a, 5);
     ReshapeFragment again = BodyToolsTest.shown(a, ReshapeFragment.class);
     assertTrue("the mesh never loaded", frames(a, () -> again.getReshapeViewModel().isInitialized()));
+    assertTrue(EditorLauncher.menuAside(a, true));
     Thread.sleep(350);
     a.getOnBackPressedDispatcher().onBackPressed();
     assertTrue("back left the page open", frames(a, () -> !again.isAdded()));
+    assertTrue("back left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(a, false));
     assertTrue("the slider page stayed", frames(a, () -> EditorLauncher.find(a, CoordinatorReshapeFragment.class) == null));
     assertEquals(editorSteps, commands.getHistory().getSteps().size());
   }
