@@ -109,14 +109,7 @@ public class BodyManualJobTest {
     assertEquals(kept, BodyStickersTest.picture(a));
 
     // Save writes the picture.
-    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
-    try {
-      com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(a);
-      assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
-      assertTrue("no picture written", new java.io.File(saved.getImagePath()).length() > 0);
-    } finally {
-      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
-    }
+    SaveShareJobTest.saveWrites(a);
   }
 
   @Test

@@ -96,14 +96,7 @@ public class BodyStickersTest {
     assertEquals(picture, editor.getCurrentStep().getContainerItem().getFirstLayer().getFilePath());
     assertEquals(picture, picture(a));
     // Save writes the picture.
-    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
-    try {
-      com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(a);
-      assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
-      assertTrue("no picture written", new java.io.File(saved.getImagePath()).length() > 0);
-    } finally {
-      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
-    }
+    SaveShareJobTest.saveWrites(a);
   }
 
   /** The file of the picture the editor shows. */

@@ -64,14 +64,7 @@ public class ReshapeJobTest {
     assertTrue("the drag's step holds an all-zero mesh", moved > 0);
     apply(a, page);
 
-    org.robolectric.shadows.ShadowChoreographer.setPaused(true); // the save page animates without end
-    try {
-      com.alnolix.midaza.ui.fragment.ImageSaveFragment saved = SaveShareJobTest.save(a);
-      assertEquals(com.alnolix.midaza.viewmodels.ImageSaveViewModel.SaveStatus.SUCCESS, SaveShareJobTest.status(saved));
-      assertTrue("no picture written", new java.io.File(saved.getImagePath()).length() > 0);
-    } finally {
-      org.robolectric.shadows.ShadowChoreographer.setPaused(false);
-    }
+    SaveShareJobTest.saveWrites(a);
   }
 
   /** A drag undo takes back and redo restores, Bloat's slider, then ✓. */

@@ -76,6 +76,18 @@ public class SaveShareJobTest {
     throw new AssertionError("no result page: " + editor.getSupportFragmentManager().getFragments());
   }
 
+  /** Save from the editor succeeds and writes a picture. */
+  static void saveWrites(ImageEditActivity editor) throws Exception {
+    ShadowChoreographer.setPaused(true); // the save page animates without end
+    try {
+      ImageSaveFragment saved = save(editor);
+      assertEquals(ImageSaveViewModel.SaveStatus.SUCCESS, status(saved));
+      assertTrue("no picture written", new File(saved.getImagePath()).length() > 0);
+    } finally {
+      ShadowChoreographer.setPaused(false);
+    }
+  }
+
   static ImageSaveViewModel.SaveStatus status(ImageSaveFragment page) {
     ImageSaveViewModel.SaveUIState state = page.getImageSaveViewModel().getSaveState().getValue();
     return state == null ? null : state.getStatus();
