@@ -38,7 +38,7 @@ public final class AdLoader {
     public final Runnable refreshRunnable = new Runnable() {
         @Override
         public final void run() {
-            AdLoader.this.loadAd();
+            AdLoader.this.adSession = AdLoader.this.loadAd();
         }
     };
     public AdLoadManager adSession;

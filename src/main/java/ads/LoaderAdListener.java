@@ -72,6 +72,10 @@ public final class LoaderAdListener extends AdLoader.BaseAdListener {
         if (adLoadManager2 != null && adLoadManager2 != adLoadManager) {
             adLoadManager2.destroy();
         }
+        // A refresh stores its session at once, so the ad it replaces is destroyed here.
+        if (this.loader.currentAd != null && this.loader.currentAd != ad) {
+            this.loader.currentAd.destroy();
+        }
         this.loader.currentAd = ad;
         this.loader.adSession = adLoadManager;
         // Cleared before onLoaded, so that visibility changes during the show can schedule the
