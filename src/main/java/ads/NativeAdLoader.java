@@ -147,6 +147,7 @@ public final class NativeAdLoader extends BaseAdLoader {
     }
 
     public final void loadNextAd() {
+        if (destroyed) return;
         // A null activity makes the load fail with AD_INTERNAL_ERROR, the same as a null
         // waterfall.
         Activity activity = ContextHolder.getActivity();

@@ -164,6 +164,9 @@ public final class InternalInterstitialAdapter extends BaseAdAdapter implements 
     }
 
     public final void loadNextInWaterfall() {
+        if (this.invalidated) {
+            return;
+        }
         Activity activity = ContextHolder.getActivity();
         WaterfallIterator waterfall = this.waterfall;
         if (waterfall != null) {
