@@ -180,6 +180,7 @@ public final class InternalInterstitialAdapter extends BaseAdAdapter implements 
                         loadNetworkAd(activity, next);
                     } catch (Throwable e) {
                         e.printStackTrace();
+                        this.cancelTimeout();
                         AdLogger.log(AdLogger.LogEvent.LOAD_FAILED, "Call internal load error, Load the next ad whenever possible", e.getMessage());
                         // Retried through the handler rather than recursively, so a run of failing
                         // entries does not grow the stack.
@@ -223,6 +224,13 @@ public final class InternalInterstitialAdapter extends BaseAdAdapter implements 
     @Override
     public final void onInterstitialAdDisplayed(Bundle bundle) {
         AdLogger.log(AdLogger.LogEvent.SHOW_SUCCESS, "Call onAdDisplayed with parameter");
+
+        if (this.invalidated) {
+            return;
+        }
+
+        ColorListRunnable runnable = new ColorListRunnable(this, 1);
+        this.handler.post(runnable);
     }
 
     @Override

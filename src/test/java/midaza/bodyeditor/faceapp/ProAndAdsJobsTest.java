@@ -582,6 +582,20 @@ public class ProAndAdsJobsTest {
     assertEquals(0L, PreferencesFactory.getInstance(editor, "AppData").getLong("InterstitialAdShotTime", 0));
   }
 
+  /** A network that reports its display with extras still records the show time of the frequency cap. */
+  @Test
+  public void job51_anInterstitialDisplayedWithExtrasRecordsItsShowTime() throws Exception {
+    FragmentActivity home = home();
+    ads.interstitial.InternalInterstitialAdapter adapter = new ads.interstitial.InternalInterstitialAdapter(home, "unit");
+    adapter.listener = new ads.interstitial.ForwardingAdEventListener(
+        new app.ads.InterstitialAdListener(app.ads.InterstitialAdManager.INSTANCE)) {
+      @Override public void onAdError(String adUnitId, ads.max.AdErrorCode errorCode) {}
+    };
+    adapter.onInterstitialAdDisplayed(new android.os.Bundle());
+    idle(1);
+    assertTrue(PreferencesFactory.getInstance(home, "AppData").getLong("InterstitialAdShotTime", 0) > 0);
+  }
+
   // ---- job 51: the medium (MREC) ad of the AI processing page ----
 
   /**
