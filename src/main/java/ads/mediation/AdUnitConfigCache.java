@@ -24,7 +24,10 @@ public final class AdUnitConfigCache {
             if (cache.isEmpty() && waterfallConfigJson != null) {
                 JSONArray array = new JSONArray(waterfallConfigJson);
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject jsonObject = array.getJSONObject(i);
+                    JSONObject jsonObject = array.optJSONObject(i);
+                    if (jsonObject == null) {
+                        continue;
+                    }
                     // Entries without ad_unit_id all share optString's default key. For duplicate
                     // ids, the last entry wins.
                     String adUnit = jsonObject.optString("ad_unit_id");

@@ -596,6 +596,23 @@ public class ProAndAdsJobsTest {
     assertTrue(PreferencesFactory.getInstance(home, "AppData").getLong("InterstitialAdShotTime", 0) > 0);
   }
 
+  /** A waterfall entry that is not an object is skipped; the units after it keep their waterfall. */
+  @Test
+  public void job51_aWaterfallEntryThatIsNoObjectLeavesTheLaterUnitsServed() {
+    String json = ads.mediation.AdUnitConfigCache.waterfallConfigJson;
+    java.util.Map<Object, Object> saved = new java.util.HashMap<Object, Object>(ads.mediation.AdUnitConfigCache.cache);
+    try {
+      ads.mediation.AdUnitConfigCache.cache.clear();
+      ads.mediation.AdUnitConfigCache.waterfallConfigJson =
+          "[{\"ad_unit_id\":\"a\",\"waterfall\":[]},null,{\"ad_unit_id\":\"b\",\"waterfall\":[]}]";
+      assertNotNull(ads.mediation.AdUnitConfigCache.getAdUnitConfig("b"));
+    } finally {
+      ads.mediation.AdUnitConfigCache.cache.clear();
+      ads.mediation.AdUnitConfigCache.cache.putAll(saved);
+      ads.mediation.AdUnitConfigCache.waterfallConfigJson = json;
+    }
+  }
+
   // ---- job 51: the medium (MREC) ad of the AI processing page ----
 
   /**
