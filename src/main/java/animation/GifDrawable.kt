@@ -30,6 +30,7 @@ class GifDrawable private constructor(
 
     private var startTime = 0L
     private var running = false
+    private var finished = false
 
     fun applyDisplayMetrics(metrics: DisplayMetrics) {
         displayMetrics = metrics
@@ -42,10 +43,11 @@ class GifDrawable private constructor(
     override fun draw(canvas: Canvas) {
         val movie = frames.firstOrNull() ?: return
         val duration = movie.duration().coerceAtLeast(1)
-        var time = if (running) SystemClock.uptimeMillis() - startTime else 0L
+        var time = if (running) SystemClock.uptimeMillis() - startTime else if (finished) duration - 1L else 0L
         // After the last loop the final frame stays.
         if (time >= duration.toLong() * loopCount) {
             time = duration - 1L
+            finished = true
             stop()
         }
         movie.setTime((time % duration).toInt())
@@ -61,6 +63,7 @@ class GifDrawable private constructor(
     override fun start() {
         if (running) return
         running = true
+        finished = false
         startTime = SystemClock.uptimeMillis()
         animationCallbacks.forEach { it.onAnimationStart(this) }
         invalidateSelf()
