@@ -51,8 +51,9 @@ class ShareToVideoEditorConsumer(
                 )
             )
             // The file goes out as a content URI string, not a raw path.
-            intent.putExtra("key.Midaza.image.path",
-                FileProvider.getUriForFile(activity, File(path)).toString())
+            val uri = FileProvider.getUriForFile(activity, File(path))
+            intent.putExtra("key.Midaza.image.path", uri.toString())
+            activity.grantUriPermission("com.jalralin.instashot", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
             // Incoming extras are forwarded unchanged; each is null when the launching intent
             // lacks it.
             intent.putExtra("key.TorsaVia.image.path", activity.intent.getStringExtra("key.TorsaVia.image.path"))
