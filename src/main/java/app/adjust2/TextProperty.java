@@ -59,6 +59,6 @@ public final class TextProperty extends BaseProperty {
 
     public final boolean sameContent(final TextProperty textProperty) {
         // Base fields are compared exactly through isEqualTo, which does not include type.
-        return this.isEqualTo(textProperty) && java.util.Objects.equals(this.text, textProperty.text) && this.position.equals(textProperty.position) && this.size == textProperty.size && java.util.Objects.equals(this.fontName, textProperty.fontName) && this.color == textProperty.color && this.alignment == textProperty.alignment;
+        return this.isEqualTo(textProperty) && java.util.Objects.equals(this.text, textProperty.text) && this.position.equals(textProperty.position) && this.size == textProperty.size && java.util.Objects.equals(this.fontName, textProperty.fontName) && this.color == textProperty.color && this.alignment == textProperty.alignment && java.util.Objects.equals(this.maskPath, textProperty.maskPath) && this.maskMode == textProperty.maskMode;
     }
 }
