@@ -67,13 +67,17 @@ public final class BannerAds {
 
     /**
      * A ready ad only has its resources released, and a loader whose ad is not ready is destroyed.
-     * The field is not cleared, so the next loadBanner reuses the same loader.
+     * A released loader is kept, so the next loadBanner reuses it; a destroyed one is dropped.
      */
     public final void release() {
         if (bannerAd != null) {
             if (bannerAd.isAdReady())
             bannerAd.releaseResources();
-            else bannerAd.destroyAd();
+            else {
+                bannerAd.destroyAd();
+                bannerAd = null;
+            }
         }
+        container = null;
     }
 }
