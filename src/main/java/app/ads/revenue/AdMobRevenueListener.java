@@ -42,7 +42,7 @@ public final class AdMobRevenueListener extends AdapterRegistration implements O
             AdView adView = (AdView) declaredField.get(adapter);
             if (adView != null) {
                 // Every size other than AdSize.BANNER is labelled MREC.
-                adType = adView.getAdSize() == AdSize.BANNER ? "BANNER" : "MREC";
+                adType = AdSize.BANNER.equals(adView.getAdSize()) ? "BANNER" : "MREC";
                 adUnitId = adView.getAdUnitId();
                 // These fields are overwritten by each registration, so a paid event reports
                 // whichever ad was registered last.
