@@ -24,7 +24,7 @@ abstract class BaseRemoveTaskProcessor : BaseAiTaskProcessor() {
         val zipFile = File(downloadFile.absolutePath, fileName)
         // For "solov2" the extension is replaced, e.g. "/a.png" becomes "a.zip". This needs a "."
         // in the name.
-        if (TextUtils.equals(getTaskType(), "solov2")) {
+        if (TextUtils.equals(getModelType(), "solov2")) {
             val zipName = zipFile.getName()
             val baseName = zipName.substring(0, zipName.lastIndexOf("."))
             return File(zipFile.getParentFile().absolutePath, "$baseName.zip")
