@@ -118,6 +118,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
 
         if (ResolutionValidator.isValidResolution(getResolution())) {
             notifyFailure(-10002)
+            recycleInputBitmap()
             return
         }
 
@@ -255,19 +256,19 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
 
     override fun onResultsReady(results: List<CacheHit>, params: CloudAITaskParams) {
         super.onResultsReady(results, params)
-        // Only the first hit is used. The returns inside this inline lambda leave the whole
-        // method, so recycleInputBitmap is skipped on those paths.
+        // Only the first hit is used. The returns inside this inline lambda leave only the
+        // lambda, so recycleInputBitmap still runs on those paths.
         results.firstOrNull()?.let {
             val localPath = it.resolvePath()
             if (TextUtils.isEmpty(localPath)) {
-                return
+                return@let
             }
             params.resUrl = localPath
             // The expand data needs landmarks. If they are missing the task fails after resUrl is
             // already set.
             val faceLandmarks = editParams.faceLandmarks ?: run {
                 notifyFailure(-10001)
-                return
+                return@let
             }
             params.expand = AiExpandData.RefineExpandData(
                 editParams.bbox,
