@@ -142,7 +142,15 @@ internal class UploadCoroutine(
                 )
             )
             if (hashMismatch.element) {
-                FirebaseAiTaskUploader.matchesFileName(path, uploadTask, null).onSuccess { }
+                FirebaseAiTaskUploader.matchesFileName(
+                    path,
+                    retryTask,
+                    request.extras.get("md5Hash") as String?
+                ).onSuccess { matched ->
+                    if (!matched) {
+                        throw UploadException(UploadException.Reason.Upload, UploadCause())
+                    }
+                }
             }
         }
         // Reached only when no exception escaped the first attempt or the retry.
