@@ -22,7 +22,7 @@ class AllaRenLoader : BaseModelHelper() {
         val lock = Any()
     }
 
-    var progress = 0f
+    var progress = -1f
     var models = AllaRenModels()
     private var listener: BodyLoadListener? = null
 
@@ -39,13 +39,14 @@ class AllaRenLoader : BaseModelHelper() {
     }
 
     /**
-     * On a reload, this clears the ready flag and releases the human detector before the base
+     * On a reload, this clears the ready flag and releases both detectors before the base
      * class checks again.
      */
     override fun checkAndLoad(): Boolean {
         if (ready) {
             ready = false
             models.humanDetector?.release()
+            models.contourDetector?.release()
         }
         return super.checkAndLoad()
     }
