@@ -51,11 +51,13 @@ object FirstSaveTracker {
      * to its looper.
      */
     fun runOnDetectThread(action: Function0<*>) {
-        if (handler == null) {
-            val thread = HandlerThread("DetectThread")
-            thread.start()
-            handler = Handler(thread.looper)
-            lastThreadId = thread.looper.thread.id
+        synchronized(this) {
+            if (handler == null) {
+                val thread = HandlerThread("DetectThread")
+                thread.start()
+                handler = Handler(thread.looper)
+                lastThreadId = thread.looper.thread.id
+            }
         }
 
         if (Thread.currentThread().id == lastThreadId) {
