@@ -8,11 +8,16 @@ import app.container.ContainerMatrixState
  * Both end and cancel report completion in the direction of travel.
  */
 class ProgressAnimatorListener(val forward: Boolean, val callback: ProgressCallback, startX: Int, startY: Int, finalAlpha: FloatArray?, val resultProperty:FloatArray?) : AnimatorListener {
+    private var cancelled = false
+
     override fun onAnimationStart(animation: Animator) {
+        cancelled = false
 
     }
 
     override fun onAnimationEnd(animation: Animator) {
+		if( cancelled )
+			return
 		if( forward )
 			callback.onForwardFinished()
 		else
@@ -29,9 +34,10 @@ class ProgressAnimatorListener(val forward: Boolean, val callback: ProgressCallb
     override fun onAnimationRepeat(animation: Animator) {}
 
     /**
-     * Android still calls onAnimationEnd after a cancel, so the finish hooks can fire twice.
+     * Android still calls onAnimationEnd after a cancel; that call is skipped so the finish hooks fire once.
      */
     override fun onAnimationCancel(animation: Animator) {
+        cancelled = true
         if (forward) {
             callback.onForwardFinished()
         } else {
