@@ -8,13 +8,15 @@ import app.container.ContainerMatrixState
  * The callback always gets the start percentage, whether the animation ends or is cancelled.
  */
 class ProgressEndListener(val animationEnabled : Boolean, val baseProperty:FloatArray?, val activeProperty:FloatArray?, val callback: ProgressCallback, val percentage: Int): AnimatorListener {
-    override fun onAnimationStart(animation: Animator) {
+    private var cancelled = false
 
+    override fun onAnimationStart(animation: Animator) {
+        cancelled = false
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        // The matrix is committed only when animation is enabled and both property arrays exist.
-        if (animationEnabled && baseProperty != null) {
+        // The matrix is committed only when animation is enabled, both property arrays exist and the animation was not cancelled.
+        if (animationEnabled && baseProperty != null && !cancelled) {
             activeProperty?.let {
                 ContainerMatrixState.setContainerProperty(it[0], it[1], it[2])
                 ContainerMatrixState.refreshContainerMatrix()
@@ -25,7 +27,7 @@ class ProgressEndListener(val animationEnabled : Boolean, val baseProperty:Float
     }
 
     override fun onAnimationCancel(animation: Animator) {
-        callback.onStartProgress(percentage.toFloat())
+        cancelled = true
     }
 
     override fun onAnimationRepeat(animation: Animator) {
