@@ -563,6 +563,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                         smoothPipeline.renderer.render(smoothPipeline.shaderFilter, filterStep22.textureIds[0], shaderFb[0], vertexBuffer, texCoordBuffer);
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                         RenderTarget2 filterStep23 = smoothPipeline.renderBilateral(6.0f, shaderTarget.textureIds[0]);
+                        filterStep22.release();
                         shaderTarget.release();
                         newResources.filterStage11 = filterStep23;
 
