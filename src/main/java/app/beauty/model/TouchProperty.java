@@ -55,6 +55,28 @@ public final class TouchProperty extends CopyableBase {
                 levels.equals(aiTouchProperty.levels);
     }
 
+    @Override
+    public int hashCode() {
+        // levels is left out, so the hash never relies on FaceInfo2 having a hashCode that
+        // matches its equals.
+        int result = floatHash(acne);
+        result = 31 * result + floatHash(smooth);
+        result = 31 * result + floatHash(wrinkles);
+        result = 31 * result + floatHash(doubleChin);
+        result = 31 * result + floatHash(darkCircles);
+        result = 31 * result + floatHash(details);
+        result = 31 * result + floatHash(brighten);
+        result = 31 * result + floatHash(whiten);
+        result = 31 * result + Objects.hashCode(teethRepair);
+        result = 31 * result + Objects.hashCode(label);
+        return result;
+    }
+
+    // 0.0f and -0.0f are equal under ==, so both hash to 0.
+    private static int floatHash(float f) {
+        return f == 0f ? 0 : Float.floatToIntBits(f);
+    }
+
     /**
      * other must be non-null. Every field is taken from other, and levels is deep-copied through a
      * fresh FaceInfo2.
