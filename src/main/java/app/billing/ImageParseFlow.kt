@@ -55,7 +55,7 @@ class ImageParseFlow(
      * 2. 清理之前的编辑缓存
      * 3. 验证图片尺寸是否可读取
      * 4. 检测图片格式
-     * 5. 根据格式选择加载器（PNG 按帧解析，其他用 [ItemImageLoader]）
+     * 5. 根据格式选择加载器（GIF 按帧解析，其他用 [ItemImageLoader]）
      * 6. 调整图片尺寸（确保输出宽度为偶数）
      * 7. 保存处理后的图片
      * 8. 处理保存后的图片
@@ -91,7 +91,7 @@ class ImageParseFlow(
 
         val fileName = FileUtils.getFileName(ysPicturePath)
         val originBmp: Bitmap? = when (imageFormat) {
-            ImageFormat.PNG -> {
+            ImageFormat.GIF -> {
                 val bufferHolder = ImageBufferHolder()
                 bufferHolder.disposalMethod = 0
                 bufferHolder.lastDisposalMethod = 0
