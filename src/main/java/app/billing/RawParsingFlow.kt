@@ -37,7 +37,7 @@ internal class RawParsingFlow(
         val resources = context.resources
         // The name is looked up as a raw resource in this app's own package.
         val resourceId =
-            resources.getIdentifier(resourceName, "raw", context.packageName)
+            resources.getIdentifier(resourceName.substringBeforeLast('.'), "raw", context.packageName)
 
         val bitmap: Bitmap = BitmapFactory.decodeResource(resources, resourceId)
 
