@@ -233,10 +233,10 @@ public final class RegionBlurFilter extends GlFilter {
                         }
                     }
                 }
-                
-                BaseTextureTarget currentTile = this.currentTile;
-                drawRegion(currentTile.bounds, currentTile.textureBuffer, targetFrameBuffer);
             }
+            
+            BaseTextureTarget currentTile = this.currentTile;
+            drawRegion(currentTile.bounds, currentTile.textureBuffer, targetFrameBuffer);
             
             filter.onOutputSizeChanged(outputWidth, outputHeight);
             renderer.render(filter, composite.textureIds[0], blendMode, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
