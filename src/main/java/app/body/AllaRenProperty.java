@@ -11,21 +11,21 @@ public final class AllaRenProperty implements Cloneable {
 
   public PointF[] points = new PointF[1];
 
-  public final RectF bodyRect = new RectF();
+  public RectF bodyRect = new RectF();
 
   public float[] values = new float[]{-1.0f};
 
   public Object clone() throws CloneNotSupportedException {
     AllaRenProperty copy = (AllaRenProperty) super.clone();
     PointF[] copyPoints = copy.points;
-    if (copyPoints == null || copyPoints.length != this.points.length) {
+    if (copyPoints == null || copyPoints == this.points || copyPoints.length != this.points.length) {
       copy.points = new PointF[this.points.length];
     }
     PointF[] sourcePoints = this.points;
     System.arraycopy(sourcePoints, 0, copy.points, 0, sourcePoints.length);
-    copy.bodyRect.set(this.bodyRect);
+    copy.bodyRect = new RectF(this.bodyRect);
     float[] copyValues = copy.values;
-    if (copyValues == null || copyValues.length != this.values.length) {
+    if (copyValues == null || copyValues == this.values || copyValues.length != this.values.length) {
       copy.values = new float[this.values.length];
     }
     float[] sourceValues = this.values;

@@ -180,6 +180,18 @@ public class BodyToolsTest {
     assertEquals(6103, slider.getCurrentMode());
   }
 
+  @Test
+  public void aLayerCopyKeepsItsBodyDetectionWhenTheLiveLayerIsReset() throws Exception {
+    // A layer copy clones the auto-body state (TextureLayer); a reset of the live one must leave it.
+    app.body.BodyAutoAdjustProperty live = new app.body.BodyAutoAdjustProperty();
+    live.allaRenInfo.points[0] = new android.graphics.PointF(1f, 2f);
+    live.allaRenInfo.bodyRect.set(1f, 2f, 3f, 4f);
+    app.body.BodyAutoAdjustProperty copy = live.clone();
+    live.reset();
+    assertNotNull(copy.allaRenInfo.points[0]);
+    assertEquals(new android.graphics.RectF(1f, 2f, 3f, 4f), copy.allaRenInfo.bodyRect);
+  }
+
   // ---- job 19: AI muscle ----
 
   @Test
