@@ -205,7 +205,7 @@ public final class BodyManualAdjustController extends BaseEditController impleme
     }
 
     /** Writes the shape of the property's tool into it. */
-    private void applyShape(BodyManualAdjustProperty glow) {
+    private synchronized void applyShape(BodyManualAdjustProperty glow) {
         switch (glow.adjustType) {
             case 1:
                 glow.tallProperty.srcStartRatio = Math.min(tallScope.x, tallScope.y);
@@ -256,7 +256,7 @@ public final class BodyManualAdjustController extends BaseEditController impleme
 
     /** The tall band (TallSolleLia) or the slim band (ScopeMaskTouch). */
     @Override
-    public void onTranslate(float start, float end) {
+    public synchronized void onTranslate(float start, float end) {
         if (currentType == 6101) {
             tallScope.set(start, end);
         } else if (currentType == 6102) {
@@ -269,7 +269,7 @@ public final class BodyManualAdjustController extends BaseEditController impleme
 
     /** The circle (SolleLiaCircleWithArrow): the head, or the round hips. */
     @Override
-    public void onScale(float centerX, float centerY, float radius) {
+    public synchronized void onScale(float centerX, float centerY, float radius) {
         if (currentType == 6103) {
             headCenter.set(centerX, centerY);
             headRadius = radius;
@@ -285,7 +285,7 @@ public final class BodyManualAdjustController extends BaseEditController impleme
 
     /** The two breast circles (MirrorOverlay): left centre and radius, then right. */
     @Override
-    public void onTransform(float leftX, float leftY, float leftRadius, float rightX, float rightY, float rightRadius) {
+    public synchronized void onTransform(float leftX, float leftY, float leftRadius, float rightX, float rightY, float rightRadius) {
         if (currentType != 6104) return;
         leftBreast.set(leftX, leftY);
         leftBreastRadius = leftRadius;
@@ -296,7 +296,7 @@ public final class BodyManualAdjustController extends BaseEditController impleme
 
     /** The turned scope (AdjustScopeView for the waist, SolleLiaHip for the hips). */
     @Override
-    public void onMatrixChange(float radian, PointF center, RectF rect) {
+    public synchronized void onMatrixChange(float radian, PointF center, RectF rect) {
         if (currentType == 6105) {
             if (center != null) waistCenter.set(center);
             waistRect.set(rect);
