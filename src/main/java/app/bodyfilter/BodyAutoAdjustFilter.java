@@ -243,7 +243,8 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
       } else {
          // This mode rewrites the control segments from shapeParams and uploads them into the
          // precompute texture before setting the deformation uniforms.
-         usePrecomputeTexture = preComputeTextureId != -1;
+         usePrecomputeTexture = preComputeTextureId != -1 && null != adjustParams.segments
+                 && adjustParams.segments.length != 0;
          if (usePrecomputeTexture) {
             BodyAutoAdjustProperty tempParams = this.shapeParams;
             Segment[] dataBytes = adjustParams.segments;
@@ -553,7 +554,7 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
                   segments[14] = new Segment(standardControlPoints14, standardControlPoints15);
                   // Moves the start of segment 15 to the new point 15 even when the rebuild of
                   // segment 15 below is skipped.
-                  segments[15].setPoint1(standardControlPoints15);
+                  segments[15] = new Segment(standardControlPoints15, segments[15].getPoint2());
                }
 
                if (standardControlPoints15.x >= 0.0f && standardControlPoints16.x >= 0.0f) {
@@ -566,7 +567,7 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
 
                if (standardControlPoints24.x >= 0.0f && standardControlPoints25.x >= 0.0f) {
                   segments[18] = new Segment(standardControlPoints24, standardControlPoints25);
-                  segments[19].setPoint1(standardControlPoints25);
+                  segments[19] = new Segment(standardControlPoints25, segments[19].getPoint2());
                }
 
                if (standardControlPoints25.x >= 0.0f && standardControlPoints26.x >= 0.0f) {
