@@ -67,10 +67,16 @@ public final class PreProcessInfoCache
         
         if ( detectId < 0 ) return;
         
-        // A buffer already stored under the same node index is overwritten in place.
+        // A buffer already stored under the same node index is replaced and released.
         if ( outInfos.containsKey( detectId ) )
         {
-            outInfos.get( detectId ).put( nodeIndex, preProcessInfo );
+            FrameBuffer previous = outInfos.get( detectId ).put( nodeIndex, preProcessInfo );
+            if ( previous != null && previous != preProcessInfo )
+            {
+                Map<Integer , FrameBuffer> replaced = new HashMap<>();
+                replaced.put( nodeIndex , previous );
+                new PreProcessMapClearer( ).accept( detectId , replaced );
+            }
         }
         else
         {
