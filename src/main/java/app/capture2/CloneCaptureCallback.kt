@@ -58,6 +58,9 @@ class CloneCaptureCallback(
             // The retouch properties are reset to defaults before the capture is loaded, so the
             // captured frame replaces the retouch result.
             scene.getFirstLayer().retouchProperty.copyFrom(RetouchProperty())
+            if (scene.getFirstLayer().mCurrentTextureInfo === scene.getFirstLayer().mOriginalTextureInfo) {
+                scene.getFirstLayer().mCurrentTextureInfo = GlTextureInfo()
+            }
             scene.getFirstLayer().mCurrentTextureInfo.loadBitmap(bitmap, false)
             Logger2.println(
                 4, "doCaptureTask",

@@ -88,6 +88,9 @@ class ResultCaptureCallback(
             }
             // The capture goes into the live current texture before the reset. The copy is taken
             // after it, so it starts clean with the new path.
+            if (mScene.getFirstLayer().mCurrentTextureInfo === mScene.getFirstLayer().mOriginalTextureInfo) {
+                mScene.getFirstLayer().mCurrentTextureInfo = GlTextureInfo()
+            }
             mScene.getFirstLayer().mCurrentTextureInfo.loadBitmap(bitmap, false)
             mScene.getFirstLayer().filePath = path
 
