@@ -13,7 +13,7 @@ import com.alnolix.midaza.AppApplication
 
 /**
  * Like DirectCaptureCallback, but the reset is applied only to the copy. The live scene just takes
- * the new size.
+ * the new size and is unlocked.
  */
 class PreviewCaptureCallback(
     val callback: CaptureResultCallback,
@@ -77,6 +77,7 @@ class PreviewCaptureCallback(
             mScene.height = mScene.getFirstLayer().height
             mScene.originalWidth = mScene.getFirstLayer().width
             mScene.originalHeight = mScene.getFirstLayer().height
+            mScene.locked2 = false
 
             val cloneScene = t0_2.a(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
