@@ -55,7 +55,7 @@ class ResultCaptureCallback(
             val resultEditType = EditItem.PNG
             ImageWriter.getInstance(BitmapProcessor.getAppContext())
             val compressed =
-                ImageWriter.saveBitmap(bitmap, path, true)
+                ImageWriter.saveBitmap(bitmap, path, usePng)
             if (!compressed) {
                 val scene = t0_2.a(
                     AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
