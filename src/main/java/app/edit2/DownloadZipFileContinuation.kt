@@ -55,7 +55,7 @@ class DownloadZipFileContinuation(
                     FileUtils.deleteFile(filterCloudRepository.cloudStorage.resFile(resourceUri).path)
                 }
 
-                if (filterCloudRepository.cloudStorage.parentDir(resourceUri).exists()) {
+                if (resourceUri.contains('/') && filterCloudRepository.cloudStorage.parentDir(resourceUri).exists()) {
                     FileUtils.deleteRecursively(filterCloudRepository.cloudStorage.parentDir(resourceUri))
                 }
 
@@ -129,7 +129,7 @@ class DownloadZipFileContinuation(
                             FileUtils.deleteFile(filterCloudRepository.cloudStorage.resFile(resourceUri).path)
                         }
 
-                        if (filterCloudRepository.cloudStorage.parentDir(resourceUri).exists()) {
+                        if (resourceUri.contains('/') && filterCloudRepository.cloudStorage.parentDir(resourceUri).exists()) {
                             FileUtils.deleteRecursively(filterCloudRepository.cloudStorage.parentDir(resourceUri))
                         }
 

@@ -36,7 +36,7 @@ class AppCsFileStateDataSource(val appContext: Context, val cloudStore: CacheVal
         val relPath = if (matcher.find()) {
             matcher.group(1)
         } else null
-        return File(resDir, relPath)
+        return if (relPath != null) File(resDir, relPath) else File(resDir)
     }
 
     /**
