@@ -95,50 +95,50 @@ class SetDataItem : ResourceDataItem() {
             val unZipDir = getUnZipDir(context) + "/"
             this.resourceConfig = SetResourceConfig().apply {
                 contourResource =
-                    resolveResourcePath(setConfigGroup.resourceConfig.contourResource, unZipDir).toString()
+                    resolveResourcePath(setConfigGroup.resourceConfig.contourResource, unZipDir).orEmpty()
                 blushResource =
-                    resolveResourcePath(setConfigGroup.resourceConfig.blushResource, unZipDir).toString()
+                    resolveResourcePath(setConfigGroup.resourceConfig.blushResource, unZipDir).orEmpty()
                 blushDecorationResource =
                     resolveResourcePath(
                         setConfigGroup.resourceConfig.blushDecorationResource,
                         unZipDir
-                    ).toString()
+                    ).orEmpty()
                 eyebrowResource =
-                    resolveResourcePath(setConfigGroup.resourceConfig.eyebrowResource, unZipDir).toString()
+                    resolveResourcePath(setConfigGroup.resourceConfig.eyebrowResource, unZipDir).orEmpty()
                 eyeShadowResource =
-                    resolveResourcePath(setConfigGroup.resourceConfig.eyeShadowResource, unZipDir).toString()
+                    resolveResourcePath(setConfigGroup.resourceConfig.eyeShadowResource, unZipDir).orEmpty()
                 eyeShadowEffectResource =
                     resolveResourcePath(
                         setConfigGroup.resourceConfig.eyeShadowEffectResource,
                         unZipDir
-                    ).toString()
+                    ).orEmpty()
                 eyelinerResource =
-                    resolveResourcePath(setConfigGroup.resourceConfig.eyelinerResource, unZipDir).toString()
+                    resolveResourcePath(setConfigGroup.resourceConfig.eyelinerResource, unZipDir).orEmpty()
                 eyelashesResource =
                     resolveResourcePath(
                         setConfigGroup.resourceConfig.eyelashesResource,
                         unZipDir
-                    ).toString()
+                    ).orEmpty()
                 eyeLightResource =
-                    resolveResourcePath(setConfigGroup.resourceConfig.eyeLightResource, unZipDir).toString()
+                    resolveResourcePath(setConfigGroup.resourceConfig.eyeLightResource, unZipDir).orEmpty()
                 eyeColorResource =
-                    resolveResourcePath(setConfigGroup.resourceConfig.eyeColorResource, unZipDir).toString()
+                    resolveResourcePath(setConfigGroup.resourceConfig.eyeColorResource, unZipDir).orEmpty()
                 eyelidResource =
-                    resolveResourcePath(setConfigGroup.resourceConfig.eyelidResource, unZipDir).toString()
+                    resolveResourcePath(setConfigGroup.resourceConfig.eyelidResource, unZipDir).orEmpty()
                 lipstickMaskResource =
                     resolveResourcePath(
                         setConfigGroup.resourceConfig.lipstickMaskResource,
                         unZipDir
-                    ).toString()
+                    ).orEmpty()
                 lipstickOverlayResource =
                     resolveResourcePath(
                         setConfigGroup.resourceConfig.lipstickOverlayResource,
                         unZipDir
-                    ).toString()
+                    ).orEmpty()
                 freckleResource =
-                    resolveResourcePath(setConfigGroup.resourceConfig.freckleResource, unZipDir).toString()
+                    resolveResourcePath(setConfigGroup.resourceConfig.freckleResource, unZipDir).orEmpty()
                 moleResource =
-                    resolveResourcePath(setConfigGroup.resourceConfig.moleResource, unZipDir).toString()
+                    resolveResourcePath(setConfigGroup.resourceConfig.moleResource, unZipDir).orEmpty()
             }
 
 
@@ -200,11 +200,13 @@ class SetDataItem : ResourceDataItem() {
                 if (File(configPath).exists()) {
                     val configJson = File(configPath).readText()
                     val config = jsonParser.parseJson(SetConfigGroup::class.java, configJson)
-                    // A failed parse skips applyConfigGroup, but loadSource still runs.
-                    config.onSuccess { applyConfigGroup(it as SetConfigGroup?, context) }
-                    // This must come after applyConfigGroup. If isLoaded were set first,
-                    // applyConfigGroup would return without applying.
-                    loadSource(context)
+                    // A failed parse skips both applyConfigGroup and loadSource.
+                    config.onSuccess {
+                        applyConfigGroup(it as SetConfigGroup?, context)
+                        // This must come after applyConfigGroup. If isLoaded were set first,
+                        // applyConfigGroup would return without applying.
+                        loadSource(context)
+                    }
                 }
             } catch (e: FileNotFoundException) {
                 // Read failures are logged only, and the item stays unloaded.
