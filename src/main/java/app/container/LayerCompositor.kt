@@ -240,6 +240,8 @@ class LayerCompositor {
                         floatArrayOf(0f, setting.hardness, 1f),
                         Shader.TileMode.CLAMP
                     )
+                } else {
+                    paint.shader = null
                 }
 
                 canvas.drawCircle(point.x, point.y, setting.radius, paint)
