@@ -27,7 +27,7 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        if(savedInstanceState == null){
+        run {
             (binding!! as FragmentCoordinatorAdjustBinding).seekbar.let { seekBar ->
                 // Ending a drag gives feedback, as on the other coordinator bars.
                 seekBar.setOnAttachListener { FeedbackHelper.performFeedback(context) }
@@ -36,7 +36,7 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
             }
 
             // Seeds tertiaryResult with a fade-in before the observers below are attached.
-            viewModel.tertiaryResult.postValue(CoordinatorAlpha(0L, true, false))
+            if (savedInstanceState == null) viewModel.tertiaryResult.postValue(CoordinatorAlpha(0L, true, false))
 
             viewModel.primaryResult.observe(viewLifecycleOwner) {
                 // The request names the channel (140150 or 140151) and its current value.
