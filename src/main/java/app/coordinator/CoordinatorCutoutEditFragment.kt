@@ -26,6 +26,7 @@ class CoordinatorCutoutEditFragment : BaseFragment<FragmentCoordinatorCutoutEdit
             // When restored from saved state, this fragment removes itself from the back stack
             // instead of rebuilding its edit state.
             FragmentNavigator.popBackStack(hostActivity, CoordinatorCutoutEditFragment::class.java)
+            return
         }
         setEditEnabled(true)
         (binding!! as FragmentCoordinatorCutoutEditBinding).editBtnContainer.setOnClickListener(ThrottledRecordClick(this))
