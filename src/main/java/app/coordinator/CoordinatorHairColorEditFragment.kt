@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.lifecycle.viewModelScope
 import app.background.ColorCacheHolder
 import app.makeup.state.ControlsViewModel
 import app.ui.base.BaseFragment
@@ -147,10 +147,10 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
             // The colour tab's edit mode (ProgressViewModel.setCompleted) shows the colour rows.
             it.fromUserLiveData.observe(viewLifecycleOwner, HairColorVisibilityHandler(this))
         }
-        // repeatOnLifecycle here is bound to the fragment, so collection stops below STARTED and
+        // repeatOnLifecycle here is bound to the view lifecycle, so collection stops below STARTED and
         // restarts on each return to STARTED.
-        viewModel.viewModelScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 subscribeUiCoroutine(this@CoordinatorHairColorEditFragment)
             }
         }
