@@ -53,9 +53,9 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Listeners, seekbar configs and observers are set only on a fresh start, not on restore;
-        // the region listener below is added either way.
-        if (savedInstanceState == null) {
+        // Listeners, seekbar configs and observers are set on every view creation, including
+        // restore; the region listener below is added as well.
+        run {
             (binding as FragmentCoordinatorRetouchBinding).eraser.setOnClickListener(ThrottledPromoClick())
 
             GLTouchManager.getInstance().setMode(DrawMode.Doodle)
