@@ -31,8 +31,8 @@ class CropMenuFragment : BaseFragment<FragmentMenuCropBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Wiring happens only on first creation. After a state restore, nothing here runs again.
-        if(savedInstanceState == null){
+        // Wiring happens every time the view is created, including after a state restore.
+        run {
             cropRatioAdapter = CropRatioAdapter()
             val rvCtr = (binding!! as FragmentMenuCropBinding).cropRatioList
             val itemSpace = rvCtr.resources.getDimension(R.dimen.dp_10).toInt()
