@@ -213,8 +213,8 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
         val trackColorStateList: ColorStateList = ColorStateList(states, backColors)
         this.binding.sbBtn.setThumbColor(thumbColorStateList)
         this.binding.sbBtn.setBackColor(trackColorStateList)
-        // Listeners and flow collectors are set up only on a fresh start, not when state is being
-        // restored.
+        // Auto enhance is decided only on a fresh start; listeners and flow collectors are set up
+        // on every view creation, including restore.
         if (savedInstanceState == null) {
             val count: Int = this.hostActivity.supportFragmentManager.backStackEntryCount
             LogHelper.log(count, "afterCreate: count = ", "CoordinatorAIEnhanceFragment")
@@ -240,7 +240,8 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
             } else {
                 this.autoEnhance = false
             }
-
+        }
+        run {
             binding.btnGo.setOnClickListener { requestEnhance() }
             val attachListenerLazy: Lazy<*> = lazy(DeferredAction(this, 0))
             val progressFormatter: ProgressLabelFormatter = ProgressLabelFormatter()

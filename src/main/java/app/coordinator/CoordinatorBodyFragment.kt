@@ -44,9 +44,8 @@ class CoordinatorBodyFragment : BaseFragment<FragmentCoordinatorBodyBinding>() {
     var selectedId: Int = -1
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Listeners and observers are registered only when there is no saved state, not again on
-        // restore.
-        if (savedInstanceState == null) {
+        // Listeners and observers are registered on every view creation, including restore.
+        run {
             // 屏幕尺寸
             smallScreen =
                 DeviceConfigUtils.getDeviceConfigType(activity) <= 1440

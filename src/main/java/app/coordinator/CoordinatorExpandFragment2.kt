@@ -19,9 +19,8 @@ class CoordinatorExpandFragment2 : BaseFragment<FragmentCoordinatorExpandBinding
     var resetIconRes: Int = R.mipmap.icon_remove_reset
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Runs only on a fresh create. After state restore, the collectors, icon binding and click
-        // listeners are not set up here.
-        if (savedInstanceState == null) {
+        // Runs on every view creation, including after state restore.
+        run {
             // Each job gets its own coroutine so one suspended collector does not hold up the
             // others. All of them end with the lifecycle scope.
             lifecycleScope.launch { subscribeUiCoroutine() }

@@ -27,7 +27,7 @@ class CoordinatorEyeFragment : BaseFragment<FragmentCoordinatorEyeBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) {
+        run {
             (binding!! as FragmentCoordinatorEyeBinding).apply {
                 // The materials list starts hidden on a fresh setup.
                 materialsList.hide()

@@ -38,13 +38,13 @@ class CoordinatorReshapeFragment : BaseFragment<FragmentCoordinatorReshapeBindin
     var mode = 0
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Setup, listeners and observers run only on a fresh start; after state restoration none
-        // of this block runs.
-        if (savedInstanceState == null) {
+        // Setup, listeners and observers run on every view creation; the defaults are seeded only
+        // on a fresh start.
+        run {
             DeviceConfigUtils.getDeviceConfigType(context)
 
             // 初始化参数
-            viewModel.initDefaults()
+            if (savedInstanceState == null) viewModel.initDefaults()
             val requestCode = viewModel.requestCode
             val progress = viewModel.getParam(requestCode)
             // Rebuilds the bar from the value stored in the view model for the current request

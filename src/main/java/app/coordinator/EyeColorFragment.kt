@@ -66,9 +66,9 @@ class EyeColorFragment : BaseFragment<FragmentCoordinatorMarkBinding>() {
 
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Views, adapter and observers are set up only on a fresh start; when restoring from saved
-        // state this method does nothing.
-        if (savedInstanceState == null) {
+        // Views, adapter and observers are set up every time the view is created, including when
+        // restoring from saved state.
+        run {
             val b = binding as FragmentCoordinatorMarkBinding
             b.coordinatorContainer?.alpha = 0f
             // 列表上下边缘的渐隐遮罩

@@ -23,9 +23,8 @@ class EyeFragment : BaseFragment<FragmentCoordinatorEyeBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // The initial hide and the observers are set up only on a fresh start. A restored fragment
-        // gets neither.
-        if (savedInstanceState == null) {
+        // The initial hide and the observers are set up on every creation, fresh or restored.
+        run {
             ViewVisibilityUtils.hide(binding.materialsList)
             viewModel.dataHolder.editButtonState.observe(
                 viewLifecycleOwner,

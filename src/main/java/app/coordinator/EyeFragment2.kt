@@ -22,9 +22,9 @@ class EyeFragment2 : BaseFragment<FragmentCoordinatorEyeBinding>() {
     private val viewModel: ImageEditEventsViewModel by activityViewModels()
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Observers attach only on a fresh creation. After a restore from saved state, neither the
-        // materials list nor the event observers are set up here.
-        if (savedInstanceState == null) {
+        // The materials list and the event observers are set up on every creation, fresh or
+        // restored.
+        run {
 
             val materials = binding6.materialsList
             ViewVisibilityUtils.hide(materials)

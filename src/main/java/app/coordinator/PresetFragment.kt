@@ -41,7 +41,7 @@ class PresetFragment : BaseFragment<FragmentCoordinatorPresetBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) {
+        run {
             faceId = FacePageInfoRepository.getInstance().nowFaceID()
 
             val attachListener = lazy { EditSeekBarFinishListener(this) }

@@ -92,8 +92,8 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
     override fun initView(savedInstanceState: Bundle?) {
         editSession.editSession = HistoryController()
         editSession.uiCallback = this
-        // Setup runs only on a fresh start; when state is restored, only the undo/redo session and
-        // callback above are set again.
+        // Resets, events, the texture build and the Go page run only on a fresh start; the ratio
+        // list, listeners and observers are set up on every view creation, including restore.
         if (savedInstanceState == null) {
             ContainerMatrixState.resetFocusPoint()
             setLoadingOnUi(true)
@@ -127,6 +127,8 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                 editor.putBoolean("HasShowExpandHelp", true)
                 EventBus.getInstance().post(ProgressEvent(109, 109))
             }
+        }
+        run {
             ratioAdapter = ExpandRatioAdapter()
             // The ratio list must be built before the observers below run, since their callbacks
             // may touch ratioAdapter.
@@ -170,6 +172,8 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                 viewLifecycleOwner,
                 FilterStateObserver(this, 0)
             )
+        }
+        if (savedInstanceState == null) {
             // The mode is set before the texture build starts, so the build runs in expand mode.
             expandViewModel.setExpandMode(EditMode.EXPAND)
             expandViewModel.viewModelScope.launch {

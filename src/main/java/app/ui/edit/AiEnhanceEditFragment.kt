@@ -108,9 +108,9 @@ class AiEnhanceEditFragment :
         FragmentBottomAiEditBinding.inflate(inflater, null, false)
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Runs only on a fresh creation. After a state restore, none of these observers or
-        // collectors are registered and the menu is not rebuilt.
-        if (savedInstanceState == null) {
+        // Observers and collectors are registered and the menu is rebuilt on every view creation;
+        // the Go page and the enhance setup run only on a fresh creation.
+        run {
             setLoadingOnUi(true)
 
             // Touch and drawing stay off until attachTouchCallback binds the compare view and
@@ -189,6 +189,8 @@ class AiEnhanceEditFragment :
                 val path = aiEditViewModel.resultFlow.value?.takeIf { it.isSuccess }?.resultPath ?: editorViewModel.getCurrentEditor()?.currentItem()?.mPath
                 if (save == true && path != null) editorViewModel.startSaveProcess(path)
             }
+        }
+        if (savedInstanceState == null) {
             bottomViewModel.launchShowCoordinatePage(app.coordinator.CoordinatorAiEnhanceFragment::class.java)
 
             aiEditViewModel.initEnhance(true)

@@ -231,12 +231,15 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         // session and points it at this fragment.
         editorState.editSession = HistoryController()
         editorState.uiCallback = this
-        // The setup below runs only on a fresh start, not when state is being restored.
+        // Resets and the texture build run only on a fresh start; the list, listeners and observers
+        // are set up on every view creation, including restore.
         if (savedInstanceState == null) {
             ContainerMatrixState.resetFocusPoint()
             GLTouchManager.getInstance().setDrawableEnabled(true)
             GLTouchManager.getInstance().setTouchEnabled(true)
             EventBus.getDefault().post(ResetEvent(ResetEvent.Token.REMOVE))
+        }
+        run {
 
             val removeList = binding.expandRatioList
             expandAdapter = ExpandRatioAdapter()
@@ -272,6 +275,8 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             expandViewModel.uiStateLiveData.observe(viewLifecycleOwner, ActionLambda(this@AiExpandFragment, 0))
             editViewModel.dialogState.observe(viewLifecycleOwner) { ResultCallback(0, this@AiExpandFragment).invoke(it) }
             editViewModel.panelState.observe(viewLifecycleOwner) { DownloadStateHandler(this@AiExpandFragment, 0).invoke(it) }
+        }
+        if (savedInstanceState == null) {
             expandViewModel.setExpandMode(EditMode.NORMAL)
             val context = appContext
             // This runs in the view model's scope, so it is not tied to this view's lifecycle.

@@ -150,11 +150,13 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         editHistory.start()
         editHistory.controller?.active = true
 
-        // On first creation the screen is built from scratch. On restore only
-        // GalleryFragment and ColorPaletteFragment are removed.
+        // Observers, lists and listeners are set up on every view creation. The rest runs on first
+        // creation only; on restore GalleryFragment and ColorPaletteFragment are removed.
         if (savedInstanceState == null) {
             RenderRequester.requestRender()
             backgroundViewModel.postVisibility(false, false)
+        }
+        run {
             backgroundViewModel.panelState.expanded.observe(viewLifecycleOwner) {
             }
             cutoutViewModel.cutoutResult.observe(viewLifecycleOwner) {
@@ -239,7 +241,8 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
                 }
 
             })
-
+        }
+        if (savedInstanceState == null) {
             toolViewModel.launchShowCoordinatePage(CoordinatorCutoutEditFragment::class.java)
 
             setupGestureListener()

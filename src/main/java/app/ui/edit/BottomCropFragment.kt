@@ -127,14 +127,16 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         dialogBuilder.cancelable(false)
         dialogBuilder.positiveButton(null, null, DispatchCallbackLambda(this, 1))
         confirmDialog = dialogBuilder
-        // Observers, menu loading and panel setup run only on a fresh start. A restore with a
-        // saved state registers none of them.
+        // Resets, the top panel and menu loading run only on a fresh start; observers and the panel
+        // are set up on every view creation, including restore.
         if (savedInstanceState == null) {
             ContainerMatrixState.resetContainerState()
             setEditing(true)
             // Mask and intensity touch modes are switched off so touches go to the crop widget.
             GLTouchManager.getInstance().setDrawableEnabled(false)
             GLTouchManager.getInstance().setTouchEnabled(false)
+        }
+        run {
             val bottomLayoutObserver = ObserverDispatcher(this, 0)
             cropStateViewModel.saveState.observe(viewLifecycleOwner) {
                 bottomLayoutObserver.invoke(it)
@@ -163,8 +165,8 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             cropStateViewModel.progressLiveData.observe(viewLifecycleOwner) {
                 progressObserver.invoke(it)
             }
-            editorViewModel.launchShowCoordinatePage(CropTopPanel::class.java)
-            cropStateViewModel.loadMenuItems()
+            if (savedInstanceState == null) editorViewModel.launchShowCoordinatePage(CropTopPanel::class.java)
+            if (savedInstanceState == null) cropStateViewModel.loadMenuItems()
             setPanelVisible(true)
             showPanel()
             val visibilityBinding = binding!! as FragmentBottomCropBinding

@@ -191,11 +191,13 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Runs only on first creation. After restoring from saved state, no observers, listeners
-        // or detection hooks are set up.
+        // Resets, detection hooks and the first tab run only on first creation; the toolbar,
+        // listeners and observers are set up on every view creation, including restore.
         if (savedInstanceState == null) {
             ContainerMatrixState.resetContainerState()
             setLoading(true)
+        }
+        run {
             val rootBinding = binding!! as FragmentBottomFaceBinding
             // A clickable root consumes taps on the toolbar background.
             rootBinding.layoutBottomToolbar.root.isClickable = true
@@ -239,6 +241,8 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             faceViewModel.titleContent.observe(viewLifecycleOwner) { actionHandler(it) }
             val makeupSelectionCallback = MakeupSelectionCallback(this, 0)
             faceViewModel.makeupSelectionData.observe(viewLifecycleOwner) { makeupSelectionCallback(it) }
+        }
+        if (savedInstanceState == null) {
             val viewModel = faceViewModel
             // If detection is already running, capture results are sent to this view model. Any
             // failure while swapping the listener is ignored and the status is still reported.

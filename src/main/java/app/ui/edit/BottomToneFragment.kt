@@ -106,8 +106,8 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Setup runs only on first creation; when state is restored, none of these observers,
-        // listeners or seek bar settings are applied here.
+        // Resets and the new history session run only on first creation; observers, listeners and
+        // seek bar settings are applied on every view creation, including restore.
         if (savedInstanceState == null) {
             PreviewStateHelper.reset()
             setLoading(true)
@@ -119,6 +119,8 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             editHistory.editSession = HistoryStack()
             editHistory.startSession()
             doodleViewModel.refresh()
+        }
+        run {
             toneViewModel.loading.observe(viewLifecycleOwner) {
                 showLoading(it)
             }
@@ -189,7 +191,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             config.progress = 60.0f
             config.build()
 
-            toneViewModel.isModified = false
+            if (savedInstanceState == null) toneViewModel.isModified = false
             toneViewModel.maskHolder.resultConsumer = toneViewModel
             FoundationCache.holder.getInstance().load(FoundationColorConsumer(this@BottomToneFragment))
 

@@ -808,13 +808,15 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
     }
 
     /**
-     * Set-up runs only on a fresh start, not when state is restored. GL drawing and touch stay off
-     * until a brush is ready.
+     * Set-up runs on every view creation, including restore. On a fresh start GL drawing and touch
+     * stay off until a brush is ready.
      */
     override fun initView(savedInstanceState: Bundle?) {
         if (savedInstanceState == null) {
             GLTouchManager.getInstance().setDrawableEnabled(false)
             GLTouchManager.getInstance().setTouchEnabled(false)
+        }
+        run {
             val guideBinding = binding as FragmentBottomBrushBinding
             val tvGuideName = guideBinding.layoutBottomToolbar.tvGuideName
             // The guide title is auto-sized to fit half the screen width.
@@ -962,7 +964,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
             val eventBus = EventBusHelper.getInstance()
             val resetEvent = ResetEvent(com.google.android.play.core.integrity.i_2.k)
-            eventBus.post(resetEvent)
+            if (savedInstanceState == null) eventBus.post(resetEvent)
 
             getBrushViewModel()
             val brushItems = ColorPalettes.brushItems

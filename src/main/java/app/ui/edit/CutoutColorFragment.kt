@@ -247,9 +247,9 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Setup runs only on first creation. With a saved state, no observers, click handlers,
-        // decorations or items are installed.
-        if (savedInstanceState == null) {
+        // Setup runs on every view creation, including restore from saved state: observers, click
+        // handlers, decorations and items are installed on the new views.
+        run {
             viewModel.maskRepository.effectData.observe(viewLifecycleOwner) { selectedEffect ->
                 if (selectedEffect == null) {
                     return@observe

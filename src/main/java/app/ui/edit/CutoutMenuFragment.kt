@@ -152,13 +152,14 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
             }
         }
 
-        // Observers, the loading state and the first item load run only on a fresh start. On a
-        // restored state they are skipped.
-        if (savedInstanceState == null) {
+        // Observers are registered on every view creation. The loading state and the first item
+        // load run only on a fresh start; on a restored state they are skipped.
+        run {
             menuViewModel.editState.rewardState.observe(viewLifecycleOwner, Observer { RewardStateObserver(this, 0)(it) })
             cutoutViewModel.resultLiveData.observe(viewLifecycleOwner, Observer(CutoutMenuHandler(this, 0)))
             cutoutViewModel.downloadState.observe(viewLifecycleOwner) { DownloadStateHandler(this, 1).invoke(it) }
-
+        }
+        if (savedInstanceState == null) {
             showLoading(true)
             // Drawing and touch on the GL view stay off while the items load.
             GLTouchManager.getInstance().setDrawableEnabled(false)

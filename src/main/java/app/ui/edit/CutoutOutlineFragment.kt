@@ -241,11 +241,13 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         historyManager.endSession()
         historyManager.controller?.active = true
 
-        // When recreated from saved state, none of the setup below runs and CutoutEditFragment is
-        // removed instead.
+        // Observers, lists and listeners are set up on every view creation. When recreated from
+        // saved state, the resets and the entry step do not run and CutoutEditFragment is removed.
         if (savedInstanceState == null) {
             ContainerMatrixState.resetFocusPoint()
             sharedViewModel.postVisibility(false, false)
+        }
+        run {
             sharedViewModel.editState.loadingState.observe(viewLifecycleOwner) { showLoading(it) }
             sharedViewModel.saveError.observe(viewLifecycleOwner) { handleError(it) }
             editViewModel.saveError.observe(viewLifecycleOwner) { handleError(it) }
@@ -311,7 +313,8 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
             getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
             getImageEditingViewModel().showLayer()
-
+        }
+        if (savedInstanceState == null) {
             // The entry step is posted on the container with a 20 ms delay instead of running
             // inside initView.
             binding.outlineContainer.postDelayed(OutlineEnterRunnable(this), 20L)

@@ -79,9 +79,9 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Wiring runs only on first creation, so a restored fragment does not register the
-        // collector or the data observer a second time.
-        if (savedInstanceState == null) {
+        // Wiring runs on every view creation, including restore; only the panel reset is kept to a
+        // fresh start.
+        run {
             lifecycleScope.launch {
                 ImageSourceLoadStateMachine.imageSource.collect {
                     itemAdapter.bitmap = it
@@ -102,7 +102,7 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
             // Reading the delegate creates the view model now, before list data arrives.
             getViewModel()
             CutoutBackgroundCache.holder.getInstance().load(ListConsumer2(this))
-            getImageEditingViewModel().resetPanel()
+            if (savedInstanceState == null) getImageEditingViewModel().resetPanel()
         }
     }
 

@@ -110,13 +110,15 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
             handleClickSafe()
         }
         filterViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
-        // Runs only on first creation. After recreation, the state reset, loading, touch
-        // disabling, observers and bindState are all skipped.
+        // The state reset, loading, touch disabling and bindState run only on first creation; the
+        // observers are registered on every view creation, including recreation.
         if (savedInstanceState == null) {
             EditStateTracker.resetContainerState()
             setLoading(true)
             GLTouchManager.getInstance().setDrawableEnabled(false)
             GLTouchManager.getInstance().setTouchEnabled(false)
+        }
+        run {
             viewModel.bitmapLiveData.observe(viewLifecycleOwner) {
             }
             // A result ends loading and closes the page with dismiss = true.
@@ -128,7 +130,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
             }
             // The lambda captures the view model itself, not the fragment.
             val model = viewModel
-            TaskExecutor.execute { model.bindState(false) }
+            if (savedInstanceState == null) TaskExecutor.execute { model.bindState(false) }
         }
     }
 

@@ -554,9 +554,9 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
     override fun initView(savedInstanceState: Bundle?) {
         undoManager.editSession = HistoryController()
-        // Setup runs only on a fresh start. On a recreated fragment, the observers, click handlers
-        // and model loading below are not registered again.
-        if (savedInstanceState == null) {
+        // Observers and click handlers are set up on every view creation, including a recreated
+        // fragment; resets, the texture build and model loading run only on a fresh start.
+        run {
             val activity = hostActivity() as? ImageEditActivity
             val routeResult = activity?.routeState?.value()
             val targetPos = if (routeResult != null && routeResult.primaryNodeId == 9) {
@@ -568,8 +568,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             }
             currentPosition = targetPos
 
-            setLoading(true)
-            EventBusHelper.getInstance().post(ResetEvent(i_2.j))
+            if (savedInstanceState == null) setLoading(true)
+            if (savedInstanceState == null) EventBusHelper.getInstance().post(ResetEvent(i_2.j))
             val hairModel = getHairViewModel()
             val lifecycleObserver = hairModel.repository.lifecycleObserver
             lifecycle.addObserver(lifecycleObserver)
@@ -578,7 +578,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             lifecycleObserver.callback = hairModel
             // The hair tabs are set up once the original photo is in as a texture (uploaded on the GL thread).
             hairModel.stateFlowHolder.textureLiveData.observe(viewLifecycleOwner) { FragmentCallbackRouter(this@HairFragment, 1)(it) }
-            hairModel.viewModelScope.launch { app.edit.viewmodel.BuildOriginalTextureStep(AppApplication.appContext!!, hairModel)(this) }
+            if (savedInstanceState == null) hairModel.viewModelScope.launch { app.edit.viewmodel.BuildOriginalTextureStep(AppApplication.appContext!!, hairModel)(this) }
             // Cancel and apply ignore repeat taps within 450 ms.
             val throttled = { action: () -> Unit ->
                 View.OnClickListener {
@@ -610,6 +610,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             GLTouchManager.getInstance().setTouchEnabled(true)
             GLTouchManager.getInstance().setDrawableEnabled(true)
             getRewardViewModel().menuItemState.observe(viewLifecycleOwner, ::onMenuChanged)
+        }
+        if (savedInstanceState == null) {
             getRewardViewModel().resetPanel()
             ContainerMatrixState.resetContainerState()
             getHairViewModel().resetRetouch()

@@ -489,8 +489,8 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Adapters, observers and the initial list load are set up only on a fresh creation, not
-        // when state is restored.
+        // Touch, history and menu resets run only on a fresh creation; adapters, observers and the
+        // list load are set up on every view creation, including restore.
         if (savedInstanceState == null) {
             TipsHelper.dismiss()
             // Canvas touch and item selection stay off while this page is open; onDestroyView
@@ -501,6 +501,8 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             undoRedoManager.listener = editViewModel.phase
             EventPoster.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.h))
             ralriZaViewModel.setMenuItem(null)
+        }
+        run {
             val typeAdapter = StickerTypeAdapter2(hostContext())
             mStickerTypeAdapter = typeAdapter
             typeAdapter.unlockChecker = AdRevenueTracker(this)

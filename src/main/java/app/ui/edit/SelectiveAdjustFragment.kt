@@ -62,9 +62,9 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
 
     override fun initView(savedInstanceState: Bundle?) {
         isLoaded = true
-        // Setup runs only on a fresh start. After a state restore the list and observers are not
-        // set up here.
-        if (savedInstanceState == null) {
+        // Setup runs on every view creation, so after a state restore the list and observers are
+        // set up on the new views too.
+        run {
             // 初始化RecyclerView
             val adapter = menuAdapter
             adapter.animationEnable = false

@@ -152,20 +152,21 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
             com.google.android.material.search.m_2(this, 2)
         )
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(ExportBitmapClickListener(this))
-        // After recreation from saved state none of this runs. Observers and the load task are set
-        // up only on first creation.
+        // Edit mode and the load task are set up only on first creation; the observers are
+        // registered on every view creation, including recreation from saved state.
         if (savedInstanceState == null) {
             setEditMode(true)
             // Scale and translate stay off on the shared touch manager while this editor is open.
             com.google.android.play.core.integrity.x_2.b = false
             com.google.android.play.core.integrity.x_2.c = false
-
+        }
+        run {
             hostViewModel.historyState.observe(viewLifecycleOwner, FaceBoundsObserver(this, 2))
             hostViewModel.applyState.observe(viewLifecycleOwner) { FragmentActionHandler7(this, 2).invoke(it) }
             hostViewModel.loadState.observe(viewLifecycleOwner, EditStateCallback(this, 1))
             val viewModel = hostViewModel
             TaskExecutor.getInstance()
-            TaskExecutor.execute(StickerLoadTask(viewModel))
+            if (savedInstanceState == null) TaskExecutor.execute(StickerLoadTask(viewModel))
         }
     }
 
