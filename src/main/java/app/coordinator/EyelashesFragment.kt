@@ -81,9 +81,8 @@ class EyelashesFragment : BaseFragment<FragmentCoordinatorEyelashesBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Views are set up only on a fresh start. A restored instance registers no observers or
-        // click listener here.
-        if (savedInstanceState == null) {
+        // Views are set up on every creation, whether fresh or restored.
+        run {
             with(binding!! as FragmentCoordinatorEyelashesBinding) {
                 // The list starts fully transparent and hidden. The fade-ins below run only while
                 // alpha is not 1.
