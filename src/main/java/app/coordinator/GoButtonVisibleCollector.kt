@@ -20,7 +20,7 @@ class GoButtonVisibleCollector(private val fragment: CoordinatorExpandFragment) 
     FlowCollector<Int> {
     override suspend fun emit(value: Int) {
         val visibleState = value
-        fragment.startShakeAnimation()
+        if (visibleState == View.VISIBLE) fragment.startShakeAnimation()
         Logger2.log("subscribeGoButtonVisibleState", "visibleState = $visibleState")
 
         // A negative state only fades the button in and stops the shake, without touching visibility.
