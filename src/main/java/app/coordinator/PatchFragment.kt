@@ -148,6 +148,9 @@ import io.reactivex.functions.Consumer
     override fun onDestroyView() {
         super.onDestroyView()
         CropRegionTracker.getInstance().removeListener(this)
+        if (ContainerMatrixState.listener === this) {
+            ContainerMatrixState.listener = null
+        }
 
         sessionManager.requestIds.clear()
         if (sessionManager.requestIds.isEmpty()) {

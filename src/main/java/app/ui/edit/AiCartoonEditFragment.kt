@@ -495,6 +495,9 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
             useCase.loaded = false
         }
         CropRegionTracker.getInstance().removeListener(this)
+        if (ContainerMatrixState.listener === this) {
+            ContainerMatrixState.listener = null
+        }
         GLTouchManager.getInstance().setMode(DrawMode.None)
     }
 
