@@ -668,7 +668,7 @@ object GuideCatalog {
 
   val eyeColorGuides: List<GuideItem> = listOf(
     GuideItem(
-      featureId = 4504,
+      featureId = 4505,
       iconRes = R.drawable.icon_help_eye_color,
       titleRes = R.string.guide_makeup_eye_color_title,
       descRes = R.string.guide_makeup_eye_color_detail,
@@ -680,7 +680,7 @@ object GuideCatalog {
 
   val eyeLightGuides: List<GuideItem> = listOf(
     GuideItem(
-      featureId = 4504,
+      featureId = 4506,
       iconRes = R.drawable.icon_help_eye_light,
       titleRes = R.string.guide_makeup_eye_light_title,
       descRes = R.string.guide_makeup_eye_light_detail,
@@ -692,7 +692,7 @@ object GuideCatalog {
 
   val doubleEyelidGuides: List<GuideItem> = listOf(
     GuideItem(
-      featureId = 4504,
+      featureId = 4507,
       iconRes = R.drawable.icon_help_eyelid,
       titleRes = R.string.guide_makeup_double_eyelid_title,
       descRes = R.string.guide_makeup_double_eyelid_detail,
@@ -731,7 +731,7 @@ object GuideCatalog {
       titleRes = R.string.freely_expand,
       descRes = R.string.freely_expand_des,
       videoUrl = "https://help.example/android/help/help_ai_expand_free.webp",
-      frameRes = R.drawable.first_frame_help_ai_expand,
+      frameRes = R.drawable.first_frame_help_ai_expand_free,
       imageHeight = 192
     ),
     GuideItem(
