@@ -8,15 +8,19 @@ open class ItemState(var itemId: Int, val count: Int, var containerItem: Scene) 
      * Captured once from the constructor argument, so it keeps the first id even after itemId is
      * reassigned.
      */
-    val originalId: Int = itemId
+    var originalId: Int = itemId
+        private set
 
     /** The scene this step holds; callers' other name for containerItem. */
     var container: Scene
         get() = containerItem
         set(value) { containerItem = value }
 
-    public final override fun clone(): ItemState = try {
-        ItemState(itemId, count, containerItem.copy())
+    public override fun clone(): ItemState = try {
+        (super.clone() as ItemState).also {
+            it.containerItem = containerItem.copy()
+            it.originalId = it.itemId
+        }
     } catch (e: CloneNotSupportedException) {
         throw RuntimeException("Clone not supported", e)
     }
@@ -24,8 +28,12 @@ open class ItemState(var itemId: Int, val count: Int, var containerItem: Scene) 
     /**
      * Same as clone() but with a new itemId; the copy's originalId becomes that new id.
      */
-    final fun copyWithId(id: Int): ItemState = try {
-        ItemState(id, count, containerItem.copy())
+    fun copyWithId(id: Int): ItemState = try {
+        (super.clone() as ItemState).also {
+            it.itemId = id
+            it.containerItem = containerItem.copy()
+            it.originalId = id
+        }
     } catch (e: CloneNotSupportedException) {
         throw RuntimeException("Clone not supported", e)
     }
