@@ -53,7 +53,11 @@ public final class FaceAdjustProperty extends CopyableBase {
         }
         int size = strengths.length;
         StrengthValue[] tmpStrengths = new StrengthValue[size];
-        System.arraycopy(strengths, 0, tmpStrengths, 0, size);
+        // Each slot gets its own StrengthValue, so editing the copy leaves this object unchanged.
+        for (int i = 0; i < size; i++) {
+            tmpStrengths[i] = copyOf(strengths[i]);
+        }
+        property.strengths = tmpStrengths;
         return property;
     }
 
@@ -65,8 +69,39 @@ public final class FaceAdjustProperty extends CopyableBase {
         FaceAdjustProperty property = (FaceAdjustProperty) obj;
         return faceAdjustType == property.faceAdjustType
                 && faceAdjustSubType == property.faceAdjustSubType
-                && faceParams.equals(obj)
-                && strengths == property.strengths;
+                && faceParams.equals(property.faceParams)
+                && sameStrengths(strengths, property.strengths);
+    }
+
+    private static StrengthValue copyOf(StrengthValue value) {
+        if (value == null) {
+            return null;
+        }
+        StrengthValue copy = new StrengthValue();
+        copy.value = value.value;
+        copy.left = value.left;
+        copy.right = value.right;
+        return copy;
+    }
+
+    /**
+     * Slots are compared by value, left and right, since StrengthValue has no equals of its own.
+     */
+    private static boolean sameStrengths(StrengthValue[] a, StrengthValue[] b) {
+        if (a == null || b == null || a.length != b.length) {
+            return a == b;
+        }
+        for (int i = 0; i < a.length; i++) {
+            StrengthValue x = a[i];
+            StrengthValue y = b[i];
+            if (x == y) {
+                continue;
+            }
+            if (x == null || y == null || x.value != y.value || x.left != y.left || x.right != y.right) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

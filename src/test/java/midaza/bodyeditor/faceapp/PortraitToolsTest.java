@@ -295,6 +295,17 @@ public class PortraitToolsTest {
     assertTrue("no feedback", shadowOf((android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() > 0);
   }
 
+  /** Job 15 (history): a copied face setting (an undo step) keeps its strength when the live one is dragged on. */
+  @Test
+  public void aCopiedFaceSettingKeepsItsStrength() throws Exception {
+    app.detect.FaceAdjustProperty live = new app.detect.FaceAdjustProperty();
+    live.strengths[2].value = 0.4f;
+    app.detect.FaceAdjustProperty step = live.copy();
+    assertEquals(live, step);
+    live.strengths[2].value = 0.9f;
+    assertEquals(0.4f, step.strengths[2].value, 0f);
+  }
+
   /** Plays the canvas renderer for one frame on a thread of its own (the GL thread can't run here). */
   private static void drawFrame(android.opengl.GLSurfaceView view) throws Exception {
     EditorLauncher.drawFrame(view, 1080, 1400);
