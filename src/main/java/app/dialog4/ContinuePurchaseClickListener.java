@@ -24,7 +24,7 @@ public final class ContinuePurchaseClickListener implements View.OnClickListener
 
         DiscountRetainDialog retain = this.host;
 
-        ProDiscountFragment listener = retain.listener;
+        ProDiscountFragment listener = retain.getListener();
         if (listener == null) {
             return;
         }
