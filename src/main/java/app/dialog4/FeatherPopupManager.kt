@@ -93,6 +93,9 @@ class FeatherPopupManager(
                 val animation = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_in_200)
                 it.contentView?.startAnimation(animation)
                 it.showAtLocation(anchorLayout, Gravity.TOP, 0, offsetY)
+            } else {
+                it.contentView?.animation?.setAnimationListener(null)
+                it.contentView?.clearAnimation()
             }
         }
     }
@@ -126,6 +129,9 @@ class FeatherPopupManager(
                 // Uses the same anchor, gravity and offset as the top popup, so the two share one
                 // position on screen.
                 it.showAtLocation(anchorLayout, Gravity.TOP, 0, offsetY)
+            } else {
+                it.contentView?.animation?.setAnimationListener(null)
+                it.contentView?.clearAnimation()
             }
         }
     }
