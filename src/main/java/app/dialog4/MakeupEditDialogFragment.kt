@@ -71,7 +71,7 @@ class MakeupEditDialogFragment : BaseDialog() {
                 ViewVisibilityUtils.show(this)
                 playAnimation()
             }
-        val guideView = animationView?.findViewById<View?>(ViewIds.container_guide)
+        val guideView = view.findViewById<View?>(ViewIds.container_guide)
         if (guideView != null) {
             // The guide moves up by half of guideOffset, so an offset of 200 lifts it by 100 px.
             guideView.translationY = -FaceEngine.getInstance().guideOffset / 2f
