@@ -146,7 +146,7 @@ class LoadingDialogFragment : BaseDialog() {
     @SuppressLint("DiscouragedPrivateApi")
     override fun show(manager: FragmentManager, tag: String?) {
         try {
-            val dialogFragment = DialogFragment::class.java.getConstructor().newInstance()
+            val dialogFragment: DialogFragment = this
 
             val dismissedField = DialogFragment::class.java.getDeclaredField("mDismissed")
             dismissedField.isAccessible = true

@@ -116,7 +116,7 @@ class ProcessingDialog : BaseDialog() {
         if (showing) return
 
         try {
-            val fragment = DialogFragment::class.java.getConstructor().newInstance()
+            val fragment: DialogFragment = this
             var field = DialogFragment::class.java.getDeclaredField("mDismissed")
             field.isAccessible = true
             field[fragment] = false
