@@ -8,7 +8,7 @@ import android.animation.ValueAnimator
 internal class ProgressUpdateListener(private val progressDialog: ProgressDialog) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         var value = animation.animatedValue as? Float ?: return
-        if (progressDialog.progress <= progressDialog.maxProgress) {
+        if (value <= progressDialog.maxProgress) {
             progressDialog.progress = value
         } else {
             value = progressDialog.maxProgress
