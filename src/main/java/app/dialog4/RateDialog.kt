@@ -88,6 +88,11 @@ class RateDialog : BaseDialog() {
     return rootView
   }
 
+  override fun onDestroyView() {
+    starHandler.removeCallbacksAndMessages(null)
+    super.onDestroyView()
+  }
+
   /**
    * Resolves to the dialog itself, so the view model is held in this dialog's own store.
    */
