@@ -95,10 +95,11 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
             val downloadTask = OkTask.Builder(url, Uri.fromFile(tempOutputFile))
                 .setMinIntervalMillisCallbackProcess(333)
                 .build()
-            downloadTask.enqueue(DownloadEventListener(onTaskEnd = {}))
 
             // Listener callbacks are forwarded as events through a conflated channel
             val channel = Channel<DownloadEvent>(Channel.CONFLATED)
+            // Closing or cancelling the channel, including when collection stops, cancels the transfer.
+            channel.invokeOnClose { downloadTask.cancel() }
             // After onTaskEnd closes the channel, this flag stops late callbacks from sending. Its
             // compareAndSet makes the close run exactly once.
             val closed = AtomicBoolean(false)
@@ -120,7 +121,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
                 onTaskEnd = { if (closed.compareAndSet(false, true)) channel.close() },
             )
             listener.setAlwaysRecoverAssistModelIfNotSet(true)
-            downloadTask.replaceListener(listener)
+            downloadTask.enqueue(listener)
 
             // The loop ends when onTaskEnd closes the channel. Any exception thrown below ends the
             // flow with that error.
