@@ -81,6 +81,7 @@ class CloudStorageDownloader(
         // Only 200 counts as success; any other code, even another 2xx, is a failure.
         if (response.code != 200) {
             Logger2.log("PNetworkOkHttpImpl", "download ${request.toSimpleString()} return code:${response.code}")
+            response.close()
             return Result.failure(Throwable("download.code is ${response.code}"))
         }
 
