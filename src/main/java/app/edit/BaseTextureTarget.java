@@ -48,6 +48,9 @@ public abstract class BaseTextureTarget {
         // bitmap must be non-null.
         TextureInfo textureInfo = new TextureInfo();
         textureInfo.textureId = -1;
+        if (this.filter != null && this.filter.textureId != -1) {
+            GlErrorCheck.deleteTexture(this.filter.textureId);
+        }
         this.filter = textureInfo;
         if (bitmap.getWidth() != textureInfo.width || bitmap.getHeight() != textureInfo.height) {
             GlErrorCheck.deleteTexture(textureInfo.textureId);
