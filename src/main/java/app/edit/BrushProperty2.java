@@ -6,7 +6,6 @@ import android.graphics.Color;
 import androidx.annotation.Nullable;
 
 import app.base.CopyableBase;
-import app.image.ImageUtils;
 import logging.Logger2;
 import app.model2.RectItem;
 
@@ -116,14 +115,14 @@ class BrushProperty2 extends CopyableBase {
 
         flipped = false;
 
-        // The transform is reset before the drawing is dropped. The bitmap fields keep their
-        // references after recycling.
+        // The transform is reset before the drawing is dropped. The bitmaps are dropped, not
+        // recycled, since copies made by copyFrom share them.
         if (drawing != null) {
             drawing.transform.reset();
             drawing = null;
         }
 
-        ImageUtils.recycleBitmap(bitmap);
-        ImageUtils.recycleBitmap(maskBitmap);
+        bitmap = null;
+        maskBitmap = null;
     }
 }
