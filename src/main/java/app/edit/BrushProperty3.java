@@ -55,9 +55,9 @@ public final class BrushProperty3 extends CopyableBase {
     }
 
     public final boolean isEmpty() {
-        // A closed brush is never empty. An open one is empty when either stroke list is null or
-        // has no entries.
-        return !this.closed && (this.strokes == null || this.strokes.isEmpty() || this.erasedStrokes == null || this.erasedStrokes.isEmpty());
+        // A closed brush is never empty. An open one is empty when both stroke lists are null or
+        // have no entries.
+        return !this.closed && (this.strokes == null || this.strokes.isEmpty()) && (this.erasedStrokes == null || this.erasedStrokes.isEmpty());
     }
 
     public final void reset() {
