@@ -105,6 +105,13 @@ class CropProperty implements Cloneable, Serializable {
                 && Math.abs(that.maxY - maxY) < 0.005f;
     }
 
+    @Override
+    public
+    int hashCode() {
+        // equals compares within a tolerance, so no field-derived hash can stay consistent with it.
+        return CropProperty.class.hashCode();
+    }
+
     public
     boolean isCropped() {
         // Uses the same 0.005 tolerance, so tiny float drift still counts as uncropped.
