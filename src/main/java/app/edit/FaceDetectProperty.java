@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import app.image.ImageUtils;
-
 import java.util.Arrays;
 
 /**
@@ -150,6 +148,12 @@ public final class FaceDetectProperty implements Cloneable {
         return faceDetectProperty;
     }
 
+    @Override
+    public final int hashCode() {
+        // Uses the same fields as equals.
+        return 31 * (31 * this.faceId + this.cropRect.hashCode()) + Arrays.deepHashCode(new Object[]{this.pointsA, this.pointsB, this.pointsC, this.pointsD, this.pointsE, this.pointsF, this.pointsG, this.pointsH, this.pointsI, this.pointsJ, this.pointsK, this.pointsL, this.orientation});
+    }
+
     public final boolean equals(Object obj) {
         if (this == obj) {
             return true;
@@ -232,8 +236,9 @@ public final class FaceDetectProperty implements Cloneable {
         this.orientation = new float[]{0.0f, 0.0f, 0.0f};
         this.pointsM = new PointF[0];
         this.pointsN = new PointF[0];
-        // Recycles the bitmap, which any instance made by copy or clone also references.
-        ImageUtils.recycleBitmap(this.bitmap);
+        // The bitmap is dropped, not recycled, since any instance made by copy or clone also
+        // references it.
+        this.bitmap = null;
         this.timestamp = -1L;
     }
 
