@@ -103,6 +103,12 @@ class FaceInfo2 implements Cloneable {
                 && faceRect.equals(((FaceInfo2) o).faceRect);
     }
 
+    @Override
+    public final
+    int hashCode() {
+        return 31 * faceId + faceRect.hashCode();
+    }
+
     public
     void setLandmarks(@NonNull PointF3D[] landmarks) {
         // The array is reused when the length matches. The points themselves are shared with the
