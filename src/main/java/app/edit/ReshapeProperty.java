@@ -13,8 +13,8 @@ import app.base.CopyableBase;
  */
 public final class ReshapeProperty extends CopyableBase {
     public int reshapeType;
-    public final PointF startPoint;
-    public final PointF nowPoint;
+    public PointF startPoint;
+    public PointF nowPoint;
     public long reshapeCount;
     public float radius;
     public float bloatScale;
@@ -79,11 +79,11 @@ public final class ReshapeProperty extends CopyableBase {
 
     @Override
     public ReshapeProperty copy() throws CloneNotSupportedException {
-        // startPoint and nowPoint are final, so their values are set on the copy rather than
-        // reassigned.
+        // startPoint and nowPoint get their own objects on the copy so neither instance shares
+        // them.
         ReshapeProperty reshapeProperty = (ReshapeProperty) super.copy();
-        reshapeProperty.startPoint.set(this.startPoint);
-        reshapeProperty.nowPoint.set(this.nowPoint);
+        reshapeProperty.startPoint = new PointF(this.startPoint.x, this.startPoint.y);
+        reshapeProperty.nowPoint = new PointF(this.nowPoint.x, this.nowPoint.y);
         return reshapeProperty;
     }
 

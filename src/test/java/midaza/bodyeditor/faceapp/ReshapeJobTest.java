@@ -112,6 +112,17 @@ public class ReshapeJobTest {
     apply(a, page);
   }
 
+  /** A copied mesh (an undo step) keeps its drag points when the live mesh is dragged on. */
+  @Test
+  public void aCopiedMeshKeepsItsPoints() throws Exception {
+    ReshapeProperty live = new ReshapeProperty();
+    live.nowPoint.set(0.5f, 0.5f);
+    ReshapeProperty step = live.copy();
+    live.nowPoint.set(0.7f, 0.2f);
+    assertEquals(0.5f, step.nowPoint.x, 0f);
+    assertEquals(0.5f, step.nowPoint.y, 0f);
+  }
+
   /** Opens the editor on a GLES 3.1 device and Portrait > Reshape; answers the page once its mesh loaded. */
   ReshapeFragment openReshape() throws Exception {
     BodyToolsTest.glesDevice(0x30001);
