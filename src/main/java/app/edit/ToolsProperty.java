@@ -3,9 +3,8 @@ package app.edit;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.image.ImageUtils;
-
 import java.io.Serializable;
+import java.util.Objects;
 
 public final class ToolsProperty implements Cloneable , Serializable {
     public String mEnhanceResult = "";
@@ -14,7 +13,7 @@ public final class ToolsProperty implements Cloneable , Serializable {
     /**
      * clone shares this Bitmap with the original, and equals ignores it.
      */
-    public Bitmap bitmap = null;
+    public transient Bitmap bitmap = null;
 
     public ToolsProperty clone() {
         try {
@@ -28,8 +27,8 @@ public final class ToolsProperty implements Cloneable , Serializable {
         this.mEnhanceResult = "";
         this.mEnhancePercent = 0.5f;
         this.mMuscleResult = "";
-        // Recycling affects every clone that shares this bitmap.
-        ImageUtils.recycleBitmap(bitmap);
+        // Dropped, not recycled, since every clone shares this bitmap.
+        bitmap = null;
     }
 
     public boolean equals(Object obj) {
@@ -39,6 +38,10 @@ public final class ToolsProperty implements Cloneable , Serializable {
         ToolsProperty that = (ToolsProperty)obj;
         // The percent must match exactly, with no tolerance, unlike the other property classes.
         return TextUtils.equals(this.mEnhanceResult, that.mEnhanceResult) && this.mEnhancePercent == that.mEnhancePercent && TextUtils.equals(this.mMuscleResult, that.mMuscleResult);
+    }
+
+    public int hashCode() {
+        return Objects.hash(this.mEnhanceResult, this.mEnhancePercent == 0.0f ? 0.0f : this.mEnhancePercent, this.mMuscleResult);
     }
 
     public String toString() {
