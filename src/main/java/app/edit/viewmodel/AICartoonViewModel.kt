@@ -346,6 +346,7 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
                     null
                 )
             }
+            return
         }
         
         var bitmap: Bitmap? = null
