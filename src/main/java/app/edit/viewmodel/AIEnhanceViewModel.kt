@@ -265,6 +265,15 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
             // processor writes under the current mode's folder.
             if (addTrackMaxBitmap()) {
                 AIEnhanceProcessCoroutine(this@AIEnhanceViewModel).invokeSuspend()
+            } else {
+                _resultFlow.update {
+                    EnhanceResultState(
+                        enhanceProcessor.taskLabel!!,
+                        false,
+                        responseCode = 11,
+                        state = -10001
+                    )
+                }
             }
         }
     }

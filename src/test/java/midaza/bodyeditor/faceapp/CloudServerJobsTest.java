@@ -143,6 +143,13 @@ public class CloudServerJobsTest {
     assertEquals(9, result.getState());
   }
 
+  @Test
+  public void anEnhanceWithoutAPictureEndsInFailure() throws Exception {
+    AIEnhanceViewModel.EnhanceResultState result = enhance(null);
+    assertFalse(result.isSuccess());
+    assertEquals(-10001, result.getState());
+  }
+
   /** The cutout background list as the cutout page loads it (CutoutBackgroundCache -> ConfigLoader). */
   private static List<RemoteResourceItem> cutoutBackgrounds() throws Exception {
     CutoutBackgroundCache.Companion.setInstance(null);
