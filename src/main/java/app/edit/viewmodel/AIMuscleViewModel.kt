@@ -374,6 +374,8 @@ class AIMuscleViewModel :
                     )
                 } catch (throwable: Throwable) {
                     throwable.printStackTrace()
+                    isProcessing = false
+                    processingLiveData.postValue(false)
                 }
             }
         }
@@ -431,6 +433,8 @@ class AIMuscleViewModel :
                 handleTaskResult(pending.response)
             } else {
                 sessionState.isCacheFinished = false
+                isProcessing = false
+                processingLiveData.postValue(false)
             }
             pendingResult = null
         }
