@@ -35,7 +35,10 @@ class AIRemoveTaskSuccess(
         // filePath must be non-null. A null value throws here, before the layer check runs.
         val assetPath = filePath!!
         val view = viewModel.view
-        if (layer == null) return@withContext
+        if (layer == null) {
+            view?.onMaskLoadFailed()
+            return@withContext
+        }
 
         val cacheDir = File(assetPath).parentFile ?: run {
             view?.onMaskLoadFailed()
@@ -80,11 +83,14 @@ class AIRemoveTaskSuccess(
             val inputStreamReader = InputStreamReader(stream)
             val bufferedReader = BufferedReader(inputStreamReader)
 
-            while (true) {
-                val line = bufferedReader.readLine() ?: break
-                sb.append(line)
+            try {
+                while (true) {
+                    val line = bufferedReader.readLine() ?: break
+                    sb.append(line)
+                }
+            } finally {
+                stream.close()
             }
-            stream.close()
             data = sb.toString()
         } catch (e: FileNotFoundException) {
             Log.e("FileUtils", "File not found: ${e.toString()}")
