@@ -31,6 +31,7 @@ import doodle.MosaicTouchHandler
 import app.history.ClearFirstTaskIfCurrent
 import app.history.CommandHistoryManager
 import app.history.RemoveHistoryManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -234,12 +235,12 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
 
     fun addCategoryToIdentity(sourceIdentity: String, category: AutoCategory): Boolean {
         if (sourceIdentity.isEmpty()) return false
-        // The identity must be the current one and must have a session, but the category is then
-        // added to every stored session.
+        // The identity must be the current one and must have a session, and the category is then
+        // added to that session only.
         if (sourceIdentity != currentIdentity()) return false
         val data = maskStore.sourceStates
         if (!data.containsKey(sourceIdentity)) return false
-        for (source in data.values) {
+        data[sourceIdentity]?.let { source ->
             source.loadedCategories.add(category)
         }
         return true
@@ -426,8 +427,11 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
                             FileUtils.getCorrectFileExtension(state._gridImageItem.assetPath, ".jpg")
                         )
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Throwable) {
-                    // Detection failures are ignored
+                    // Detection failures are reported to the page
+                    fragment?.onTaskFailed("solov2", true, -10001, null)
                 }
             }
         }
