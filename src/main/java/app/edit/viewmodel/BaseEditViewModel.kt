@@ -35,7 +35,7 @@ abstract class BaseEditViewModel : ResourceLoaderViewModel(), CaptureResultCallb
     }
 
     fun setBusy(busy: Boolean) {
-        LoadingEvents.send(true, EventBus.getInstance())
+        LoadingEvents.send(busy, EventBus.getInstance())
     }
 
     /**
