@@ -376,9 +376,12 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
      */
     fun applyItemAfterMask(item: RemoteResourceItem?, replace: Boolean) {
         maskRepository.backgroundSelected.value = true
-        // Without a mask, the item is not applied; only mask processing and a refresh follow.
+        // Without a mask, the mask is processed first and the item is applied once it succeeds.
         if (!ImageUtils.isValid(maskProcessor.mattingMask)) {
-            processMask(null) { setBusy(false) }
+            processMask(null) { result ->
+                setBusy(false)
+                if (result) applyCutoutBackground(item, replace)
+            }
             return
         }
         applyCutoutBackground(item, replace)
