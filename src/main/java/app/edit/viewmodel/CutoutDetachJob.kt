@@ -15,6 +15,7 @@ import app.navigation.FragmentNavigator
 import app.model2.ItemImageLoader
 import com.alnolix.midaza.AppApplication
 import java.io.File
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -33,7 +34,7 @@ object CutoutDetachJob {
             try {
                 // The detect state is set before any work starts. Success replaces it with (false,
                 // true, false) and a failure result replaces it with (false, false, false).
-                viewModel.cacheStore.detectState.setValue(DetectState(true, false, false))
+                viewModel.cacheStore.detectState.postValue(DetectState(true, false, false))
                 if (viewModel.maskMode == 0) {
                     // The mask is resized to the container item's width and height, with filtering
                     // on, before it is passed to reshape.
@@ -44,7 +45,7 @@ object CutoutDetachJob {
                         EditorManager.getInstance(AppApplication.appContext).containerItem
                             .firstLayer?.assetPath
                     // If the loader yields no bitmap, content!! throws. The catch below then
-                    // returns and the detect state keeps its starting value.
+                    // publishes the failure state and returns.
                     val content = ItemImageLoader.loadItemImage(FragmentNavigator.maxImageSize, FragmentNavigator.maxImageSize, AppApplication.appContext, filePath, true).bitmap
                     val r = viewModel.sessionRepo.reshapeImage(content!!, scaleBitmap,
                         AppApplication.appContext!!)
@@ -53,18 +54,21 @@ object CutoutDetachJob {
                         // applied as (path, bitmap).
                         val maskPath = EditorCacheDirs.getRemoveDirPath(AppApplication.appContext) +
                                 File.separator + System.nanoTime()
-                        ImageWriter.getInstance(AppApplication.appContext).saveBitmap(mask, maskPath, mask.hasAlpha())
+                        if (!ImageWriter.getInstance(AppApplication.appContext).saveBitmap(mask, maskPath, mask.hasAlpha())) {
+                            viewModel.cacheStore.detectState.postValue(DetectState(false, false, false))
+                            return@onSuccess
+                        }
                         viewModel.applyMaskBitmap(Pair(maskPath, mask),
                             true)
                         viewModel.cacheStore.detectState
-                            .setValue(DetectState(
+                            .postValue(DetectState(
                                 false,
                                 true,
                                 false
                             ))
                     }
                     r.onFailure {
-                        viewModel.cacheStore.detectState.setValue(
+                        viewModel.cacheStore.detectState.postValue(
                             DetectState(
                                 false,
                                 false,
@@ -73,9 +77,11 @@ object CutoutDetachJob {
                         )
                     }
                 }
-            } catch (_: Throwable) {
+            } catch (e: Throwable) {
                 // Any throwable in mode 0 ends the job here, so the capture branch is never
                 // reached.
+                if (e is CancellationException) throw e
+                viewModel.cacheStore.detectState.postValue(DetectState(false, false, false))
                 return
             }
 
@@ -125,9 +131,9 @@ object CutoutDetachJob {
                         Pair(suka,
                             sukabm
                         ), true)
-                    viewModel.cacheStore.detectState.setValue(DetectState(false, true, false))
+                    viewModel.cacheStore.detectState.postValue(DetectState(false, true, false))
                 } else {
-                    viewModel.cacheStore.detectState.setValue(DetectState(false, false, false))
+                    viewModel.cacheStore.detectState.postValue(DetectState(false, false, false))
                 }
             }
         }

@@ -105,7 +105,10 @@ internal suspend fun maskDetectCoroutine(
         // The reshaped mask is stored under the remove directory and applied as (path, bitmap).
         val maskPath = EditorCacheDirs.getRemoveDirPath(AppApplication.mContext) +
                 java.io.File.separator + System.nanoTime()
-        ImageWriter.getInstance(AppApplication.mContext).saveBitmap(maskedBitmap, maskPath, maskedBitmap.hasAlpha())
+        if (!ImageWriter.getInstance(AppApplication.mContext).saveBitmap(maskedBitmap, maskPath, maskedBitmap.hasAlpha())) {
+            withContext(Dispatchers.Main) { viewModel.cacheStore.detectState.setValue(DetectState(false, false, false)) }
+            return@withContext
+        }
         viewModel.applyMaskBitmap(Pair(maskPath, maskedBitmap), false)
 
         // Success is published on Main only after brush state and the mask are set.
