@@ -58,6 +58,11 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
         drawController.bgBlurViewModel = this
     }
 
+    override fun onCleared() {
+        if (historyManager.callback === this) historyManager.callback = null
+        super.onCleared()
+    }
+
     /**
      * startCallback always gets true first. An uninitialized processor reports false; no selected
      * item returns without calling resultCallback.

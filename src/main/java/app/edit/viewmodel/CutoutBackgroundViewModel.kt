@@ -87,6 +87,11 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         cutoutSession.callback = this
     }
 
+    override fun onCleared() {
+        if (cutoutSession.callback === this) cutoutSession.callback = null
+        super.onCleared()
+    }
+
     override fun onLoadFailed(resourceData: ResourceDataItem) {
         super.onLoadFailed(resourceData)
         viewModelScope.launch {

@@ -61,6 +61,11 @@ class CutoutEffectViewModel : BaseEditViewModel(),
         cutoutEffectManager.callback = this
     }
 
+    override fun onCleared() {
+        if (cutoutEffectManager.callback === this) cutoutEffectManager.callback = null
+        super.onCleared()
+    }
+
     override fun onLoadFailed(item: ResourceDataItem) {
         super.onLoadFailed(item)
         viewModelScope.launch {

@@ -59,6 +59,12 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
         exception.printStackTrace()
     }
 
+    override fun onCleared() {
+        if (toolRunner.sessionCallback === this) toolRunner.sessionCallback = null
+        if (toolRunner.uiCallback === this) toolRunner.uiCallback = null
+        super.onCleared()
+    }
+
     // Writes the current mask and step mode back into the cutout property
     override fun onStateChanged(canUndo: Boolean, canRedo: Boolean) {
         // canUndo and canRedo are ignored. With no image item, getCutoutProperty returns a
