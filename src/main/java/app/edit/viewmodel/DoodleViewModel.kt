@@ -28,7 +28,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
     val loadingState = MutableLiveData<Boolean>()
 
     fun loadSourceIntoCanvas() {
-        // The loading state is set here and not cleared by this method.
+        // The loading state is set here; this method clears it only when loading fails.
         loadingState.postValue(true)
         try {
             if (ImageUtils.isValid(sourceBitmap)) {
@@ -47,6 +47,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
                 )
             }
         } catch (ex: Throwable) {
+            loadingState.postValue(false)
         }
     }
 
