@@ -74,11 +74,10 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
     }
 
     /**
-     * Reports the result (the page closes) and syncs the config before swapping the layer bitmap. Any throwable is
-     * swallowed, so a failure skips the refresh event.
+     * Syncs the config, swaps the layer bitmap and then reports the result (the page closes). A failure
+     * skips the refresh event and reports false.
      */
     fun applyBitmap() {
-        resultLiveData.value = true
         syncConfig()
         try {
             // Falls back to a transparent 1x1 bitmap when there is nothing valid to apply
@@ -94,7 +93,9 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
             // With no selected layer the new bitmap is dropped, but the refresh event still posts.
             DoodleController2.selectedLayer?.bitmap = effectiveBitmap
             EventBus.getInstance().post(RefreshRenderEvent(true))
+            resultLiveData.value = true
         } catch (t: Throwable) {
+            resultLiveData.value = false
         }
     }
 
