@@ -1,6 +1,7 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
+import android.util.Log
 import app.editor4.EmptyController
 import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ImageUtils
@@ -21,6 +22,8 @@ class EditTask(private val owner: Any?, private val payload: Serializable?, priv
             0 -> {
                 val indexCap = owner as Ref.ObjectRef<Bitmap?>
                 val cropBitmap = payload as Ref.ObjectRef<Bitmap?>
+                var loadedBitmap: Bitmap? = null
+                var convertedBitmap: Bitmap? = null
                 try {
                     // Returns silently when the container has no first layer.
                     val item = ContainerHelper.getContainerItem2().getFirstLayer() ?: return
@@ -29,9 +32,11 @@ class EditTask(private val owner: Any?, private val payload: Serializable?, priv
                     val targetWidth = FragmentNavigator.imageSize
                     // Decodes a square bitmap, imageSize on each side.
                     val decodedBitmap = ItemImageLoader.loadItemImage(targetWidth, targetWidth, ctx, assetPath, true).bitmap
+                    loadedBitmap = decodedBitmap
                     indexCap.element = decodedBitmap
                     cropBitmap.element = ImageUtils.convertToArgb8888(decodedBitmap)
                     val currentCrop = cropBitmap.element
+                    convertedBitmap = currentCrop
                     // Face detection runs only when the converted bitmap is valid.
                     if (ImageUtils.isValid(currentCrop)) {
                         FaceDetectProcessorWrapper.getInstance().detectFaces(cropBitmap.element!!)
@@ -41,6 +46,9 @@ class EditTask(private val owner: Any?, private val payload: Serializable?, priv
                     ImageUtils.recycleBitmap(indexCap.element)
                     ImageUtils.recycleBitmap(cropBitmap.element)
                 } catch (t: Throwable) {
+                    Log.w("EditTask", "Face detection task failed", t)
+                    ImageUtils.recycleBitmap(loadedBitmap)
+                    ImageUtils.recycleBitmap(convertedBitmap)
                 }
             }
             else -> {
