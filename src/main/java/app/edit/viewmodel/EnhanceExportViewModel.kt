@@ -123,6 +123,7 @@ class EnhanceExportViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCal
         // delivered. Otherwise it is delivered now.
         if (this.editParams.dirty && !this.hasPendingResult) {
             this.pendingResult = PendingTaskResponse(aITaskResponse)
+            this.hasPendingResult = true
         } else {
             this.handleResult(aITaskResponse)
         }
