@@ -534,8 +534,8 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
                     params.right = ExpandRatioHelper.normalize(rightDelta / result.previewRect.width())
                     params.bottom = ExpandRatioHelper.normalize(bottomDelta / result.previewRect.height())
                     Logger2.info("ExpandRatioHelper", "getOutpaintingEditParam:$params")
-                    // Any failure while building the bitmap or submitting the task is only
-                    // printed, and no callback is made.
+                    // Any failure while building the bitmap or submitting the task is printed
+                    // and reported to the listener on the main thread.
                     try {
                         val gridImageItem = EditorManager.getInstance(AppApplication.appContext).scene.imageItem
                         if (gridImageItem != null) {
@@ -552,6 +552,15 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
                         }
                     } catch (throwable: Throwable) {
                         throwable.printStackTrace()
+                        viewModelScope.launch {
+                            listener?.let {
+                                (it as ItemPromptListener).onItemPromptReady(
+                                    expandController.processor.sourcePath.orEmpty(),
+                                    -10001,
+                                    null
+                                )
+                            }
+                        }
                     }
                 }
             }
