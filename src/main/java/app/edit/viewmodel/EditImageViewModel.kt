@@ -68,6 +68,11 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
         }
     }
 
+    override fun onCleared() {
+        if (dataManager.listener === this) dataManager.listener = null
+        super.onCleared()
+    }
+
     /** The edited image was replaced: redraws the preview. */
     fun notifyImageChanged() {
         EventBus.getInstance().post(RefreshRenderEvent(true))

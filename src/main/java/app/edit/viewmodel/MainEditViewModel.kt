@@ -41,6 +41,13 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.Listener {
     EventState.currentModule = "Use_Cutout"
   }
 
+  override fun onCleared() {
+    if (undoRedoController.listener === this) {
+      undoRedoController.listener = null
+    }
+    super.onCleared()
+  }
+
   val resultState = MutableLiveData<CutoutResult>()
 
   /** The cutout pages' bottom panel: expanded or collapsed. */
@@ -136,10 +143,10 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.Listener {
   }
 
   fun animateFade(duration: Long, fadeIn: Boolean) {
-    // Fade-in runs alpha from 0 to 1 and fade-out from 1 to 0, both over 200.
-    if (fadeIn) editState.alphaAnimation.setValue(AlphaAnimationRequest(true, 0.0f, 1.0f, 200))
+    // Fade-in runs alpha from 0 to 1 and fade-out from 1 to 0, both over the given duration.
+    if (fadeIn) editState.alphaAnimation.setValue(AlphaAnimationRequest(true, 0.0f, 1.0f, duration))
     else {
-      editState.alphaAnimation.setValue(AlphaAnimationRequest(false, 1.0f, 0.0f, 200))
+      editState.alphaAnimation.setValue(AlphaAnimationRequest(false, 1.0f, 0.0f, duration))
     }
   }
 

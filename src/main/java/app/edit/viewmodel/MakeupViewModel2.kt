@@ -149,6 +149,11 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         updateViewBounds()
     }
 
+    override fun onCleared() {
+        if (draftManager.listener === this) draftManager.listener = null
+        super.onCleared()
+    }
+
     /**
      * The largest area is the preview width by the height left after reserving 143 dp, then fitted
      * to the scene aspect. viewBounds is changed in place, not replaced.
