@@ -21,8 +21,8 @@ class MarkDisplayInfoGenerator(
      */
     suspend fun generate(scope: CoroutineScope): List<ItemGroupState> {
         val context: Context = AppApplication.mContext
-        // startVersion is compared against the screen width here.
-        val version = ScreenUtils.screenWidth(context)
+        // startVersion is compared against the installed app version code here.
+        val version = ScreenUtils.getVersionCode(context)
         // Each group is converted in parallel, results are collected in the original order
         val loadTasks = groups.map { group ->
             scope.async(Dispatchers.Default) {
