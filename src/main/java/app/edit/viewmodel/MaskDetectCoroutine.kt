@@ -31,13 +31,15 @@ internal suspend fun maskDetectCoroutine(
         val maxSize = FragmentNavigator.size
         val originImage = ItemImageLoader.loadItemImage(maxSize, maxSize, context, imagePath, true).bitmap
         if (!ImageUtils.isValid(originImage)) {
-            viewModel.cacheStore.detectState.setValue(
-                DetectState(
-                    detecting = false,
-                    success = false,
-                    update = false
+            withContext(Dispatchers.Main) {
+                viewModel.cacheStore.detectState.setValue(
+                    DetectState(
+                        detecting = false,
+                        success = false,
+                        update = false
+                    )
                 )
-            )
+            }
             return@withContext
         }
         val repository = viewModel.sessionRepo
