@@ -37,6 +37,6 @@ class PreviewLoadListener(
     override fun onError(exception: Exception) {
         // On failure, the loading state is cleared before the error flag is set.
         viewHolder.loadingState.postValue(false)
-        viewHolder.errorEvent.setValue(true)
+        viewHolder.errorEvent.postValue(true)
     }
 }
