@@ -8,6 +8,7 @@ import app.events.EventBus as g_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.HairEditParams
 import com.google.android.play.core.integrity.i_2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -64,8 +65,9 @@ class ProcessHairEditJob(
                             processor.client.processHairEdit(hairEditParams, bitmap)
                         }
                     } catch (e: Throwable) {
-                        // Any failure is printed and swallowed, so the coroutine completes
-                        // normally.
+                        // Any failure clears loading and is printed; cancellation is passed on.
+                        viewModel.view?.setLoading(false)
+                        if (e is CancellationException) throw e
                         e.printStackTrace()
                     }
                 }
