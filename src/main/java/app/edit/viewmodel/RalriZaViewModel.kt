@@ -101,6 +101,11 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
         stickerManager.config.progressState.listeners.add(this)
     }
 
+    override fun onCleared() {
+        stickerManager.config.progressState.listeners.remove(this)
+        super.onCleared()
+    }
+
 
     /**
      * When the model is done, the first graphics step is placed with TokenCallback. Otherwise the
