@@ -310,6 +310,10 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
                         )
                     } catch (e: Throwable) {
                         e.printStackTrace()
+                        withContext(Dispatchers.Main) {
+                            clearPendingTask(false)
+                            relightExporter.state.getTaskType()?.let { listener?.onPromptSelected(it, -10001, null) }
+                        }
                     }
                 }
             }
