@@ -66,6 +66,7 @@ class ReshapeMaskDetectCoroutine(private val viewModel: ReshapeViewModel, privat
                 viewModel.progressState.postValue(DetectState(false, true, false))
             } else {
                 ImageUtils.recycleBitmap(detectBitmap)
+                ImageUtils.recycleBitmap(reshapeMaskBitmap)
                 viewModel.progressState.postValue(DetectState(false, false, false))
             }
         }
