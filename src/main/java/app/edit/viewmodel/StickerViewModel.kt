@@ -155,4 +155,9 @@ class StickerViewModel : BaseEditViewModel2(), DownloadStateTracker.DownloadList
         // other holder of that instance.
         downloader.storage!!.state.listeners.add(this)
     }
+
+    override fun onCleared() {
+        downloader.storage!!.state.listeners.remove(this)
+        super.onCleared()
+    }
 }
