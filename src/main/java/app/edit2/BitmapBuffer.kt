@@ -17,8 +17,10 @@ class BitmapBuffer{
         return if (ImageUtils.isValid(resultBitmap)) resultBitmap else baseBitmap
     }
     fun clear() {
-        ImageUtils.isValid(baseBitmap)
-        ImageUtils.isValid(resultBitmap)
+        if (ImageUtils.isValid(baseBitmap)) baseBitmap?.recycle()
+        if (ImageUtils.isValid(resultBitmap)) resultBitmap?.recycle()
+        baseBitmap = null
+        resultBitmap = null
         canvas = null
     }
 }
