@@ -164,7 +164,7 @@ class BodyPoseValidator(val ioDispatcher: c0_2) {
             val leftPair1 = left0.x >= 0f && left1.x >= 0f
             val leftPair2 = left1.x >= 0f && left2.x >= 0f
             val rightPair1 = right0.x >= 0f && right1.x >= 0f
-            val rightPair2 = right1.x >= 0f && right3.x >= 0f
+            val rightPair2 = right1.x >= 0f && right2.x >= 0f
             val centerPair = left1.x >= 0f && right1.x >= 0f && lowerCenter.x >= 0f
             return left0.x >= 0f && left1.x >= 0f && leftPair1 ||
                 left1.x >= 0f && left2.x >= 0f && leftPair2 ||

@@ -192,6 +192,16 @@ public class BodyToolsTest {
     assertEquals(new android.graphics.RectF(1f, 2f, 3f, 4f), copy.allaRenInfo.bodyRect);
   }
 
+  /** Two neighbouring right torso points alone make the torso visible, as two left ones do. */
+  @Test
+  public void torsoWithTwoNeighbouringRightPointsIsVisible() {
+    com.taltenia.libshottools.entity.Segment[] s = new com.taltenia.libshottools.entity.Segment[55];
+    for (int i = 0; i < s.length; i++) s[i] = com.taltenia.libshottools.entity.Segment.createNullSegment();
+    s[37] = new com.taltenia.libshottools.entity.Segment(-1f, 0f, 10f, 10f);
+    s[38] = new com.taltenia.libshottools.entity.Segment(10f, 10f, 20f, 20f);
+    assertTrue(app.edit2.BodyPoseValidator.Companion.isTorsoVisible(s));
+  }
+
   // ---- job 19: AI muscle ----
 
   @Test
