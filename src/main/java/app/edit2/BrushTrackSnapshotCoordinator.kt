@@ -77,6 +77,7 @@ class BrushTrackSnapshotCoordinator {
         fun finish(resource: Resource?, handle: Handle?) {
             resource?.release()
             handle?.cancel()
+            state = State.FINISHED
         }
     }
 
