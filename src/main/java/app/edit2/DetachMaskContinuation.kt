@@ -37,7 +37,7 @@ class DetachMaskContinuation(
             }
             val splitMask = repository.removeModel.prepareMask(sourceBitmap)
             val mergedMask = repository.removeModel.applyMask(maskBitmap, sourceBitmap, splitMask)
-            val removedBitmap = InPaintProcessor.getInstance(appContext).process(maskBitmap, splitMask, mergedMask)
+            val removedBitmap = InPaintProcessor.getInstance(appContext).process(sourceBitmap, splitMask, mergedMask)
             // The model is released after every run and has to be initialized again next time
             repository.removeModel.session.release()
             repository.removeModel.isInitialized = false
