@@ -312,7 +312,13 @@ public final class FaceBeautifier {
                 // Each iteration merges the next part mask into faceMask and then frees both
                 // inputs. With three types there are two merges, and one frame is left in
                 // faceMask.
-                RenderTarget2 faceMask = createFacePartMask(faceMaskTypes[0], width, height);
+                RenderTarget2 faceMask;
+                try {
+                    faceMask = createFacePartMask(faceMaskTypes[0], width, height);
+                } catch (Throwable throwable) {
+                    contourMask.release();
+                    throw throwable;
+                }
                 for (int i = 1; i < faceMaskTypes.length; i++) {
                     RenderTarget2 acneFaceMask = null;
                     RenderTarget2 srcMask;
@@ -321,6 +327,8 @@ public final class FaceBeautifier {
                         srcMask = renderAcneMask(faceMask.textureIds[0], acneFaceMask.textureIds[0], width, height);
                     } catch (Throwable throwable) {
                         releaseFrame(acneFaceMask);
+                        faceMask.release();
+                        contourMask.release();
                         throw throwable;
                     }
                     // The inputs are released only after the merge has produced srcMask.
@@ -329,12 +337,26 @@ public final class FaceBeautifier {
                     faceMask = srcMask;
                 }
 
-                RenderTarget2 premultipliedMask = renderSmoothMask(faceMask.textureIds[0], base * CONTOUR_BLUR_RATIO, width, height);
+                RenderTarget2 premultipliedMask;
+                try {
+                    premultipliedMask = renderSmoothMask(faceMask.textureIds[0], base * CONTOUR_BLUR_RATIO, width, height);
+                } catch (Throwable throwable) {
+                    faceMask.release();
+                    contourMask.release();
+                    throw throwable;
+                }
                 faceMask.release();
 
                 // Input is the acne texture, with the blurred acne as the second texture and the
                 // blurred face mask as the third. Both blurred frames are freed after this pass.
-                RenderTarget2 frame = renderOverlaySkin(acneInfo.texId, contourMask.textureIds[0], premultipliedMask.textureIds[0], width, height);
+                RenderTarget2 frame;
+                try {
+                    frame = renderOverlaySkin(acneInfo.texId, contourMask.textureIds[0], premultipliedMask.textureIds[0], width, height);
+                } catch (Throwable throwable) {
+                    contourMask.release();
+                    premultipliedMask.release();
+                    throw throwable;
+                }
                 contourMask.release();
                 premultipliedMask.release();
 
