@@ -162,7 +162,7 @@ class IntensityMapper {
             8 -> (rawValue - 0) * 640f
             11, 12 -> (rawValue - 0) * 200f
             15, 16 -> (rawValue - 0) * 100f
-            17 -> (rawValue - 0) * 100f
+            17, 18 -> (rawValue - 0) * 100f
             else -> 0f
         }
     }

@@ -290,6 +290,13 @@ public class AdjustFiltersStickersTest {
         StandInServer.requests().stream().anyMatch(r -> r.startsWith("GET /android/model/Portrait")));
   }
 
+  /** A selective mask of type 18 (item 140212) keeps its slider value through the raw value. */
+  @Test
+  public void selectiveType18SliderValueSurvivesTheRawValue() {
+    app.edit2.IntensityMapper mapper = app.edit2.IntensityMapper.Companion.getInstance(kotlinx.coroutines.Dispatchers.getIO());
+    assertEquals(50f, mapper.toUiValue(mapper.toRawValue(50f, 18), 18), 0.001f);
+  }
+
   private static boolean failureDialogShowing() {
     for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
       if (d instanceof MaterialDialog && d.isShowing()) return true;
