@@ -3,6 +3,7 @@ package app.edit2
 import android.content.Context
 import android.graphics.Bitmap
 import com.alnolix.midaza.server.model.ModelDownloader
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -63,11 +64,13 @@ class ReshapeRepository(ioDispatcher: CoroutineDispatcher) {
         originBitmap: Bitmap, maskBitmap: Bitmap,
         context: Context
     ): Result<Bitmap> {
-        // Any Throwable is returned as Result.failure, so callers never receive an exception from
-        // this method.
+        // Any Throwable but a cancellation is returned as Result.failure, so callers receive no
+        // other exception from this method.
         return try {
             // Same work as the twin repository: inpaint the masked area with the remove model.
             ReshapeRepository2.getInstance(Dispatchers.IO).processBitmapsWithContext(originBitmap, maskBitmap, context)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -84,6 +87,8 @@ class ReshapeRepository(ioDispatcher: CoroutineDispatcher) {
         return try {
             // Same work as the twin repository: portrait matting gives the mask.
             ReshapeRepository2.getInstance(Dispatchers.IO).processBitmap(bitmap)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             Result.failure(e)
         }

@@ -6,6 +6,7 @@ import logging.Logger2
 import app.matting.PortraitMattingProcessor
 import app.removal.MattingRenderer
 import com.alnolix.midaza.server.model.ModelDownloader
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -70,6 +71,8 @@ class ReshapeRepository2(val ioDispatcher: CoroutineDispatcher) {
         withContext(Dispatchers.IO) {
             runCatching { modelStore.matteSafely(bitmap)!! }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.failure(e)
     }
@@ -88,6 +91,8 @@ class ReshapeRepository2(val ioDispatcher: CoroutineDispatcher) {
                 output
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Result.failure(e)
     }
