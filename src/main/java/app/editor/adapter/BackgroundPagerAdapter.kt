@@ -33,7 +33,7 @@ class BackgroundPagerAdapter(private val parentFragment: BackgroundCutoutFragmen
     override fun createFragment(position: Int): Fragment {
         val fragmentFactory = parentFragment.childFragmentManager.fragmentFactory
         return fragmentFactory.instantiate(
-            ClassLoader.getSystemClassLoader(),
+            parentFragment.requireContext().classLoader,
             fragmentClasses[position].name
         )
     }
