@@ -88,6 +88,8 @@ class BlurThumbnailAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
                     cornerRadius = labelRadius
                     setColor(Color.parseColor(colorHex))
                 })
+            } else {
+                label.background = null
             }
         }
         blurItem?.let {
