@@ -41,10 +41,13 @@ class BottomEditItemAdapter(list: List<NavItem>) : BaseQuickAdapter<NavItem, Rec
             // Every bind re-enables the row and clears its new-feature keys, so no state carries
             // over from a recycled row.
             item.setEnable(true)
+            // The selected row shows its title and icon in the dominant color.
+            val selectColor = ColorCacheHolder.getInstance().dominantColor
+            val selected = position == selectedIndex
             item.setItemContent(
                 data.iconRes,
-                textPrimary,
-                colorWhite,
+                if (selected) selectColor else textPrimary,
+                if (selected) selectColor else colorWhite,
                 context.getString(data.nameRes)
             )
             item.setNewFeatureKeyList(emptyList())
