@@ -37,7 +37,7 @@ class BottomNodeAdapter(val fragment: Fragment) : FragmentStateAdapter(fragment)
         // The page is created by class name through the child FragmentFactory. A position outside
         // the list throws IndexOutOfBoundsException.
         return fragment.childFragmentManager.fragmentFactory.instantiate(
-            ClassLoader.getSystemClassLoader(),
+            fragment.requireContext().classLoader,
             fragmentClasses[position].name
         )
     }
