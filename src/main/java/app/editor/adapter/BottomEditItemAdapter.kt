@@ -27,7 +27,9 @@ class BottomEditItemAdapter(list: List<NavItem>) : BaseQuickAdapter<NavItem, Rec
             if (index >= 0) {
                 notifyItemChanged(index)
             }
-            notifyItemChanged(last)
+            if (last >= 0) {
+                notifyItemChanged(last)
+            }
         }
     }
 

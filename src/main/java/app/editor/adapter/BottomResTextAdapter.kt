@@ -68,7 +68,9 @@ class BottomResTextAdapter(mBottomItemNodes: List<MakeupToolCatalog.MakeupTool>)
                 notifyItemChanged(position)
             }
             // The previous row is repainted so its highlight clears.
-            notifyItemChanged(previousPosition)
+            if (previousPosition >= 0) {
+                notifyItemChanged(previousPosition)
+            }
         }
     }
 
