@@ -45,9 +45,10 @@ class CartoonAdapter : BaseQuickAdapter<CartoonBean, RecyclerView.ViewHolder>() 
     ): RecyclerView.ViewHolder {
         val inflater: LayoutInflater = LayoutInflater.from(context)
         val binding = ItemCartoonImageLayoutBinding.inflate(inflater, parent, false)
-        binding.root.layoutParams?.takeIf { it.height > 0 }?.let { it.height += extraItemHeight }
+        val baseHeight = binding.root.layoutParams?.height ?: 0
         return CartoonHolder(binding.root).also {
             it.binding = binding
+            it.baseHeight = baseHeight
         }
     }
 
@@ -55,6 +56,7 @@ class CartoonAdapter : BaseQuickAdapter<CartoonBean, RecyclerView.ViewHolder>() 
         val h = holder as CartoonHolder
         var cartoon: CartoonBean = item as CartoonBean? ?: return
         val b = h.binding
+        if (h.baseHeight > 0) h.itemView.layoutParams?.let { it.height = h.baseHeight + extraItemHeight }
         // The unlock logo shows only for unlockType 2 items while the user is not Pro.
         if (!SubscriptionManager.getInstance(context)
                 .isPro() && cartoon.unlockType == 2
@@ -136,6 +138,7 @@ class CartoonAdapter : BaseQuickAdapter<CartoonBean, RecyclerView.ViewHolder>() 
 
     class CartoonHolder(view: View) : RecyclerView.ViewHolder(view) {
         lateinit var binding: ItemCartoonImageLayoutBinding
+        var baseHeight = 0
     }
 
 }
