@@ -170,7 +170,9 @@ class CutoutBackgroundAdapter : BaseQuickAdapter<RemoteResourceItem, RecyclerVie
             if (newSelectedPosition >= 0) {
                 notifyItemChanged(newSelectedPosition)
             }
-            notifyItemChanged(tmp)
+            if (tmp >= 0) {
+                notifyItemChanged(tmp)
+            }
         }
     }
 
