@@ -24,9 +24,9 @@ class CutoutBitmapCoroutine(
     )
     cutoutAdapter.cachedBitmap = WeakReference(bitmap)
     cutoutAdapter.mainScope.launch {
-      // The weak reference is read again inside launch, so if the bitmap was collected before this
-      // runs, the callback is never invoked.
-      cutoutAdapter.cachedBitmap?.get()?.let { onBitmapReady.accept(it) }
+      // The loaded bitmap is held strongly inside launch, so it stays reachable until the callback
+      // runs.
+      bitmap?.let { onBitmapReady.accept(it) }
     }
   }
 }
