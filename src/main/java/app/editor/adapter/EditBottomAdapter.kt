@@ -67,12 +67,21 @@ class EditBottomAdapter : BaseMultiItemAdapter<DualToggleMenuItem>() {
                         isSelected(position)
                     val circlePointColor =
                         if (selected) ColorCacheHolder.getInstance().dominantColor else ColorCacheHolder.getInstance().colorWhite
-                    // Item 1001 is the only one whose icon depends on state (flagTwo), so it is
-                    // the only one redrawn in the partial path.
+                    // Item 1001 is the only one whose icon depends on state (flagTwo); every
+                    // other item is redrawn with its order icon so the label color updates.
                     if (itemId == 1001) {
                         binding.item.setEnable(true)
                         binding.item.setItemContent(
                             if (itemData.isSelectedTwo) R.drawable.icon_ai_touch_auto_on else R.drawable.icon_ai_touch_auto_off,
+                            if (selected) ColorCacheHolder.getInstance().dominantColor else context.getColor(
+                                R.color.text_primary
+                            ),
+                            circlePointColor,
+                            context.getString(itemData.minHeight)
+                        )
+                    } else {
+                        binding.item.setItemContent(
+                            itemData.order,
                             if (selected) ColorCacheHolder.getInstance().dominantColor else context.getColor(
                                 R.color.text_primary
                             ),
