@@ -86,7 +86,7 @@ class EditBottomAdapter4 :
             else context.resources.getColor(R.color.text_primary)
 
             applyStrengthState(checkedPosition, data, holder, selectColor)
-            binding.item.setEnable(true)
+            binding.item.setEnable(selectedFace == -1 || !disabledIds.contains(data.minWidth))
             binding.item.setItemContent(
                 data.order,
                 textColor,
