@@ -35,7 +35,7 @@ class EditFragmentPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         // 使用当前 Fragment 的 ChildFragmentManager 创建子 Fragment
         return fragment.childFragmentManager.fragmentFactory
-            .instantiate(ClassLoader.getSystemClassLoader(), pageClasses[position].name)
+            .instantiate(fragment.requireContext().classLoader, pageClasses[position].name)
     }
 
     /**
