@@ -40,6 +40,6 @@ class EditPagerAdapter(val host: BgBlurFragment) : FragmentStateAdapter(host) {
         // that manager also creates these pages.
         return host.getChildFragmentManager()
             .fragmentFactory
-            .instantiate(ClassLoader.getSystemClassLoader(), fragmentClasses[position].name)
+            .instantiate(fragmentClasses[position].classLoader, fragmentClasses[position].name)
     }
 }
