@@ -29,7 +29,7 @@ class EditPagerAdapter2(val host: TabEditFragment) : FragmentStateAdapter(host) 
         // Going through the child manager's factory lets a custom factory apply. The default
         // factory needs a public no-arg constructor.
         val fragmentFactory = host.childFragmentManager.fragmentFactory
-        val classLoader = ClassLoader.getSystemClassLoader()
+        val classLoader = host.requireContext().classLoader
         return fragmentFactory.instantiate(classLoader, fragmentClasses[position].name)
     }
 }
