@@ -53,7 +53,7 @@ class EditTabPagerAdapter(val host: MakeupFragment) :
 
     override fun createFragment(position: Int): Fragment {
         val className = fragmentClasses[position].name
-        val classLoader = ClassLoader.getSystemClassLoader()
+        val classLoader = fragmentClasses[position].classLoader
         // Creating pages through the child FragmentManager's fragmentFactory by class name lets
         // any factory installed there build them.
         return host.childFragmentManager.fragmentFactory.instantiate(classLoader, className)
