@@ -153,7 +153,10 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
             // the transformed image on disk.
             PCloudStorageFileFrom.CLOUD, PCloudStorageFileFrom.USER_BEHAVIOR ->
                 Glide.with(context).load(localPath.value).placeholder(R.drawable.icon_place_holder).diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbImageView)
-            else -> {}
+            else -> {
+                Glide.with(thumbImageView.context).clear(thumbImageView)
+                thumbImageView.setImageDrawable(null)
+            }
         }
     }
 
