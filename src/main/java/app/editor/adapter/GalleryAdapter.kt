@@ -74,6 +74,7 @@ class GalleryAdapter(val thumbnailSize: Int) : BaseQuickAdapter<Any, RecyclerVie
                 }
                 ivGalleryThumb.setBackgroundColor(Color.TRANSPARENT)
                 ivGalleryThumb.setColorFilter(Color.TRANSPARENT)
+                selectedImage.visibility = View.GONE
                 val rawUri = Uri.parse("android.resource://${context.packageName}/raw/${item.path}").also {
                     Logger2.log("loadRawFile", "path = ${item.path}uri = $it")
                 }
