@@ -46,7 +46,7 @@ class GalleryAdapter2 : BaseQuickAdapter<GalleryItem, RecyclerView.ViewHolder>()
 
     // 无限循环展示
     override fun getItemCount(items: List<GalleryItem>): Int {
-        return Int.MAX_VALUE
+        return if (items.isEmpty()) 0 else Int.MAX_VALUE
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: GalleryItem?) {
@@ -63,7 +63,10 @@ class GalleryAdapter2 : BaseQuickAdapter<GalleryItem, RecyclerView.ViewHolder>()
             .into(viewHolder.binding.ivGallery)
         // The image request is issued before this return, so the image still loads when there is
         // no title for languageTag.
-        val titleStr = model.textMap?.get(languageTag)?.title ?: return
+        val titleStr = model.textMap?.get(languageTag)?.title ?: run {
+            viewHolder.binding.tvGalleryTitle.text = ""
+            return
+        }
 
         // 去掉末尾的空串后只剩一个词则单行显示，否则最多两行
         val lines = splitLines(titleStr).dropLastWhile { it.isEmpty() }
