@@ -113,7 +113,7 @@ class HelpCategoryItemAdapter(list: List<GuideItem>) :
                 // Clears first so repeated expansions do not stack duplicate titles and images.
                 layout.findViewById<ViewGroup>(R.id.expandLayout)?.removeAllViews()
                 populateItemViews(expanded, guideItem)
-                layout.setExpanded(!layout.isExpanded, true)
+                layout.setExpanded(true, true)
                 // The index only moves when the row's views and item were found; otherwise the
                 // earlier value stays.
                 expandedPosition = position
