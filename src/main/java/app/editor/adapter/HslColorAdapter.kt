@@ -50,10 +50,12 @@ class HslColorAdapter(items: List<HslItem>) : BaseQuickAdapter<HslItem, Recycler
         val previous = selectedPosition
         if (previous != pos) {
             selectedPosition = pos
-            if (pos >= 0) {
+            if (pos >= 0 && pos < items.size) {
                 notifyItemChanged(pos)
             }
-            notifyItemChanged(previous)
+            if (previous >= 0 && previous < items.size) {
+                notifyItemChanged(previous)
+            }
         }
     }
 
