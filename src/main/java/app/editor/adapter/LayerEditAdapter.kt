@@ -36,6 +36,7 @@ class LayerEditAdapter: BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
         val layer = item as TextureLayer?
         val h = holder as LayerHolder
         val binding = h.binding
+        Glide.with(context).clear(binding.imageThumbnail)
         layer?.let {
             // A layer with no assetPath starts no image request.
             it.assetPath?.let { url->
