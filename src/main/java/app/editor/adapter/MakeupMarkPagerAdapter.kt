@@ -33,7 +33,7 @@ class MakeupMarkPagerAdapter(
      */
     override fun createFragment(position: Int): Fragment {
         val factory = host.childFragmentManager.fragmentFactory
-        val classLoader = ClassLoader.getSystemClassLoader()
+        val classLoader = host.requireContext().classLoader
         val instance = factory.instantiate(classLoader, fragmentClasses[position].name)
         return instance
     }
