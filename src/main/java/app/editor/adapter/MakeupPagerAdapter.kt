@@ -44,7 +44,7 @@ class MakeupPagerAdapter(val host: MakeupEyeFragment) : FragmentStateAdapter(hos
         // Pages are created by class name through the child fragment manager's factory. Each
         // fragment class therefore needs a constructor that factory can call.
         return host.childFragmentManager.fragmentFactory.instantiate(
-            ClassLoader.getSystemClassLoader(),
+            host.requireContext().classLoader,
             fragmentClasses[position].name
         )
     }
