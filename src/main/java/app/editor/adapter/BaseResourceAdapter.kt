@@ -65,13 +65,12 @@ class BaseResourceAdapter : BaseQuickAdapter<MaterialDataItem, BaseResourceAdapt
                     label.text = string
                     View.VISIBLE
                 }
-                // `Color.parseColor` throws on a string it cannot parse, so a non-empty
-                // `labelColor` must be a valid colour string.
+                // A non-empty `labelColor` that `Color.parseColor` cannot parse falls back to black.
                 if (!TextUtils.isEmpty(item.labelColor)) {
                     val drawable = GradientDrawable().apply {
                         this.shape = GradientDrawable.RECTANGLE
                         this.cornerRadius = labelCornerRadius
-                        setColor(Color.parseColor(item.labelColor))
+                        setColor(try { Color.parseColor(item.labelColor) } catch (e: Exception) { Color.BLACK })
                     }
                     label.setBackgroundDrawable(drawable)
                 }

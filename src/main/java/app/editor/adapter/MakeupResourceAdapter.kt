@@ -171,7 +171,7 @@ class MakeupResourceAdapter : BaseMultiItemAdapter<EyeResourceData>() {
                             val drawable = GradientDrawable()
                             drawable.shape = GradientDrawable.RECTANGLE
                             drawable.cornerRadius = labelCornerRadius
-                            drawable.setColor(Color.parseColor(key))
+                            drawable.setColor(colorCache[key] ?: Color.BLACK)
                             drawableCache[key] = drawable
                             drawable
                         }

@@ -139,6 +139,8 @@ class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
             fun bindContent(holder: ResourceViewHolder, item: SetDataItem?) {
                 val binding = holder.binding
                 val data = item ?: return
+                // An unparsable labelColor falls back to black instead of throwing.
+                val labelColor = try { Color.parseColor(data.labelColor) } catch (e: Exception) { Color.BLACK }
 
                 binding.label.apply {
 
@@ -164,10 +166,8 @@ class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
                         text = labelText
                         visibility = View.VISIBLE
                     }
-                    // Color.parseColor throws IllegalArgumentException when labelColor is not a
-                    // valid colour string, so every item needs a parsable labelColor.
                     setBackgroundColor(
-                        Color.parseColor(data.labelColor),
+                        labelColor,
                     )
                 }
                 // This drawable replaces the plain background set above and gives the label 4dp
@@ -175,7 +175,7 @@ class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
                 binding.label.background = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     cornerRadius = labelCornerRadius  //圆角大小
-                    setColor(Color.parseColor(data.labelColor))
+                    setColor(labelColor)
                 }
                 binding.cover.run {
                     // 圆角处理
