@@ -244,7 +244,9 @@ class MakeupResourceAdapter2 : BaseMultiItemAdapter<MarkResourceData>() {
         if (targetPosition >= 0) {
             notifyItemChanged(targetPosition)
         }
-        notifyItemChanged(prevPosition)
+        if (prevPosition >= 0) {
+            notifyItemChanged(prevPosition)
+        }
     }
 
     class LabelHolder(view: View) : RecyclerView.ViewHolder(view) {
