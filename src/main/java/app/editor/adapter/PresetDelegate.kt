@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.collage.FacePresetsManageItem
@@ -22,6 +23,7 @@ import midaza.bodyeditor.faceapp.R
  */
 class PresetDelegate(private val adapter: EditBottomResAdapter2) : BaseMultiItemAdapter.OnMultiItemAdapterListener<FacePresetsManageItem, RecyclerView.ViewHolder> {
 
+    private var spinTarget: View? = null
 
     override fun onCreate(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(context)
@@ -36,8 +38,8 @@ class PresetDelegate(private val adapter: EditBottomResAdapter2) : BaseMultiItem
         val item = o as FacePresetsManageItem?
         viewHolder.binding.run {
 
-            // Shared instance. Every bind that isn't in the updating state ends it, including
-            // binds of unselected rows.
+            // Shared instance. Every selected bind that isn't in the updating state ends it; an
+            // unselected bind ends it only when it is spinning that row's icon.
             val animator = adapter.rotateAnimator
 
             // A null item returns before any view is touched, so a recycled holder keeps its
@@ -128,6 +130,8 @@ class PresetDelegate(private val adapter: EditBottomResAdapter2) : BaseMultiItem
                         animator.duration = 500
                         animator.repeatMode = ValueAnimator.RESTART
                         animator.repeatCount = ValueAnimator.INFINITE
+                        animator.removeAllUpdateListeners()
+                        spinTarget = target
                         animator.addUpdateListener(RotationUpdater(target))
                         animator.start()
                     }
@@ -153,7 +157,7 @@ class PresetDelegate(private val adapter: EditBottomResAdapter2) : BaseMultiItem
             } else {
                 // The fold is shown only for the selected position.
                 presetFoldContainer.hide()
-                if (animator.isStarted) {
+                if (animator.isStarted && spinTarget === ivPresetUpdate) {
                     animator.end()
                 }
 
