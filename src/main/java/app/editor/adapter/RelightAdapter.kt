@@ -155,6 +155,7 @@ class RelightAdapter : BaseMultiItemAdapter<ColorMenuItem>() {
                         } else {
                             binding.itemThumbnail.visibleOfGone()
                             binding.itemThumbnail.setImageDrawable(null)
+                            binding.itemAdjust.goneOfVisible()
                         }
                     }
 
@@ -221,7 +222,9 @@ class RelightAdapter : BaseMultiItemAdapter<ColorMenuItem>() {
             if (newPosition >= 0) {
                 notifyItemChanged(newPosition)
             }
-            notifyItemChanged(lastPosition)
+            if (lastPosition >= 0) {
+                notifyItemChanged(lastPosition)
+            }
         }
     }
 
