@@ -142,7 +142,7 @@ class ResourceAdapter2 : BaseMultiItemAdapter<EyeResourceData>() {
                     GradientDrawable().apply {
                         shape = GradientDrawable.RECTANGLE
                         cornerRadius = labelRadius.toFloat()
-                        setColor(Color.parseColor(item.labelColor))
+                        setColor(colorCache[item.labelColor] ?: Color.BLACK)
                     }
                 })
 
