@@ -248,10 +248,10 @@ class ResourceListAdapter : BaseMultiItemAdapter<SetDataItem>() {
                         }
                         setLoadState(downloadState)
 
-                        // The view is hidden as soon as the file exists, so the success state is
+                        // The view is hidden once the state is success, so the success state is
                         // set but never visible. The view stays shown while the file is loading or
                         // missing.
-                        visibility = if (DirUtils.exists(data.getPath(this@ResourceListAdapter.context))) {
+                        visibility = if (downloadState == PCloudStorageDownloadState.DOWNLOAD_SUCCESS) {
                             View.GONE
                         } else {
                             View.VISIBLE
