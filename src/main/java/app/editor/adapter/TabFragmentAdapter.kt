@@ -23,7 +23,7 @@ class TabFragmentAdapter(
      */
     override fun createFragment(position: Int): Fragment {
         val fragment = activity.supportFragmentManager.fragmentFactory.instantiate(
-            ClassLoader.getSystemClassLoader(),
+            activity.classLoader,
             items[position].fragmentClass.name
         )
         return fragment
