@@ -69,7 +69,18 @@ public final class GlContextProvider implements GLSurfaceView.Renderer {
         if (task == null) return;
         final SharedEglContextFactory factory = new SharedEglContextFactory(DeviceCompat.supportsGles3(context) ? 3 : 2);
         // The surface's context shares the texture loader's, made current on the loader thread first.
-        try { ExecutorTask.WORKER.submit(new EglSetupTask(factory)).get(); } catch (Exception e) { }
+        try {
+            ExecutorTask.WORKER.submit(new EglSetupTask(factory)).get();
+        } catch (Exception e) {
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
+            mainHandler.post(() -> {
+                SavedStateProvider l = listener;
+                if (l != null) l.onStartLoadedImage();
+                l = listener;
+                if (l != null) l.onFinishCreateTexture(false);
+            });
+            return;
+        }
         mainHandler.post(() -> {
             SavedStateProvider l = listener;
             if (l != null) l.onStartLoadedImage();
