@@ -36,7 +36,7 @@ class AdjustController : BaseEditController() {
         originalAdjustProperty = adjustProperty?.copy()
     }
 
-    var lastSliderValue = 0f
+    var lastSliderValue = Float.NaN
 
     /**
      * NaN means no drag start is recorded. Non-commit calls record the first value and return
