@@ -62,6 +62,7 @@ class ExpandController : BaseEditController() {
 
                     isIdle = false
                     isAnimationDone = false
+                    this@ExpandController.savedTexture = null
                     val rect = savedRect
                     val controller = undoRedoController
                     val item = getCurrentItem()
@@ -129,10 +130,11 @@ class ExpandController : BaseEditController() {
             MessageBus.post(RequestRenderEvent(true))
             return
         }
-        if (GlUtils.isValid(controller.savedTexture)) {
+        val saved = controller.savedTexture
+        if (GlUtils.isValid(saved)) {
             item.previewMatrix.originalPreviewRect.set(controller.savedRect)
-            item.previewMatrix.originalImageRatio = controller.savedTexture!!.width * 1.0f / controller.savedTexture!!.height
-            controller.undoCallback { SwitchExpandTexture(controller, controller.savedTexture!!).invoke() }
+            item.previewMatrix.originalImageRatio = saved!!.width * 1.0f / saved.height
+            controller.undoCallback { SwitchExpandTexture(controller, saved).invoke() }
         }
         MessageBus.post(RequestRenderEvent(true))
     }
