@@ -117,8 +117,8 @@ class ImageLayerController : BaseEditController() {
                     layer.transform.postScale(
                         layer.scale,
                         layer.scale,
-                        last.getDstCenterX(),
-                        last.getDstCenterY()
+                        last.getDstCenterX() + layer.offsetX,
+                        last.getDstCenterY() + layer.offsetY
                     )
 
                     // Rotation carries over only when the sizes match. Otherwise the new layer
