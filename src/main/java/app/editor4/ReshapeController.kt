@@ -254,8 +254,8 @@ class ReshapeController : BaseEditController() {
         // the field starts with, and it differs from the 0.0f set after a 5003 move.
         beautyIntensity = Float.MIN_VALUE
         angle = 0.0f
-        // negate flips the sign of both coordinates. It does not zero them.
-        touchPoint.negate()
+        // Both coordinates go back to the origin.
+        touchPoint.set(0f, 0f)
         scopeChanged = false
     }
 
