@@ -86,7 +86,7 @@ public final class ImageBrightnessProcessor {
                 GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
-        Bitmap readback = BitmapCropper.toBitmap(masked, this.viewWidth, this.viewHeight, 0, 0);
+        Bitmap readback = BitmapCropper.toBitmap(masked, width, height, 0, 0);
 
         if (ImageUtils.isValid(readback)) {
             float size = 100.0F;
