@@ -6,7 +6,9 @@ import android.os.Looper
 
 object ThreadSchedule {
 
+    @Volatile
     private var threadId: Long = -1
+    @Volatile
     private var handler: Handler? = null
     private val lock = Object()
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -18,10 +20,12 @@ object ThreadSchedule {
     fun runOnThread(unit: () -> Unit) {
         if (handler == null) {
             synchronized(lock) {
-                val thread = HandlerThread("ThreadSchedule_${System.currentTimeMillis()}")
-                thread.start()
-                handler = Handler(thread.looper)
-                threadId = handler!!.looper.thread.id
+                if (handler == null) {
+                    val thread = HandlerThread("ThreadSchedule_${System.currentTimeMillis()}")
+                    thread.start()
+                    handler = Handler(thread.looper)
+                    threadId = handler!!.looper.thread.id
+                }
             }
         }
 
