@@ -210,8 +210,10 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
         Logger2.debug("FaceDetectProcessorWrapper", "maskFaceDetectDataDirty")
         // If this runs while detectFaces is in progress, that run skips its remaining
         // notifications and leaves state at PREPARE.
-        dirty = true
-        state = FaceDetectState.PREPARE
+        synchronized(DetectorHolder.lock) {
+            dirty = true
+            state = FaceDetectState.PREPARE
+        }
     }
     
     /**识脸*/
@@ -371,19 +373,24 @@ class FaceDetectProcessorWrapper private constructor() : Observable() {
             faceDetectResult.count = count
         }
         
-        // 设置识脸数据
-        synchronized(DetectorHolder.lock) {
-            // When the detector returns null, this stores a result with empty lists and count 0.
-            DetectorHolder.instance = faceDetectResult
-        }
         val detectState =
             if (faceDetectResult.isComplete()) FaceDetectState.SUCCESS else FaceDetectState.FAILED
+        // 设置识脸数据
         // 识脸数据Dirty，不可用，不更新最终状态
+        val uiState = synchronized(DetectorHolder.lock) {
+            if (dirty.not()) {
+                // When the detector returns null, this stores a result with empty lists and count 0.
+                DetectorHolder.instance = faceDetectResult
+                state = detectState
+                createUiState(state)
+            } else {
+                null
+            }
+        }
         
-        if (dirty.not()) {
-            state = detectState
+        if (uiState != null) {
             setChanged()
-            notifyObservers(createUiState(state))
+            notifyObservers(uiState)
         }
         
         // 释放代码
