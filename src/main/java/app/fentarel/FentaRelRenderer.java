@@ -83,6 +83,11 @@ public final class FentaRelRenderer extends FilterGroup {
             this.blendFilter = null;
         }
 
+        if (GlUtils.isReady(this.blurFilter)) {
+            GlUtils.releaseFilter(this.blurFilter);
+            this.blurFilter = null;
+        }
+
         if (GlUtils.isRenderTargetValid(this.result)) {
             this.result.release();
         }
@@ -173,7 +178,7 @@ public final class FentaRelRenderer extends FilterGroup {
 
             // This class never draws blendFilter itself. It only sets this frame's result as the
             // filter's second input before the group chain runs.
-            if (GlUtils.isReady(this.blendFilter)) {
+            if (GlUtils.isReady(this.blendFilter) && GlUtils.isRenderTargetValid(this.result)) {
                 int resultTex = this.result.textures[0];
                 this.blendFilter.setInputTexture(resultTex, true);
             }

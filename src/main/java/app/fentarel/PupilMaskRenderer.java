@@ -90,6 +90,11 @@ public final class PupilMaskRenderer extends FilterGroup {
             this.blendFilter = null;
         }
 
+        if (GlUtils.isReady(this.blurFilter)) {
+            GlUtils.releaseFilter(this.blurFilter);
+            this.blurFilter = null;
+        }
+
         if (GlUtils.isRenderTargetValid(this.result)) {
             this.result.release();
         }
