@@ -194,6 +194,7 @@ public final class ShadowFilter extends FilterGroup {
             super.onDraw(inputTexture, vertexCoords, texCoords);
             if (GlUtils.isTargetValid(shadowResult)) {
                 shadowResult.release();
+                shadowResult = null;
             }
         } else {
             super.onDraw(inputTexture, vertexCoords, texCoords);
