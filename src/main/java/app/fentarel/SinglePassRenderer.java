@@ -92,6 +92,7 @@ public final class SinglePassRenderer extends FilterGroup {
         }
         if (GlUtils.isTarget(outputTarget)) {
             outputTarget.release();
+            outputTarget = null;
         }
         frameIndex = -1;
         GlUtils.releaseTexture(inputSource);
@@ -144,6 +145,7 @@ public final class SinglePassRenderer extends FilterGroup {
         // The previous frame's output is released before a new one is drawn.
         if (GlUtils.isTarget(outputTarget)) {
             outputTarget.release();
+            outputTarget = null;
         }
 
         final int width = this.width;
