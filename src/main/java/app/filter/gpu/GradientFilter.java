@@ -18,13 +18,14 @@ public final class GradientFilter extends GlFilter {
     public final GlTextureInfo gradientHelper = new GlTextureInfo();
 
     /**
-     * Each entry goes through Color.parseColor, which throws on an unparsable string. The shader
-     * array holds 21 floats, which is room for 7 RGB colours.
+     * Each entry up to the seventh goes through Color.parseColor, which throws on an unparsable
+     * string. The shader array holds 21 floats, which is room for 7 RGB colours; later entries are
+     * not used.
      */
     public final void setGradientColors(List<String> colors) {
-        setInteger(gradientCountLocation, colors.size());
-        int[] intColors = new int[colors.size()];
-        for (int i = 0; i < colors.size(); i++) {
+        setInteger(gradientCountLocation, Math.min(colors.size(), 7));
+        int[] intColors = new int[Math.min(colors.size(), 7)];
+        for (int i = 0; i < intColors.length; i++) {
             intColors[i] = Color.parseColor(colors.get(i));
         }
         // The shader reads three floats per colour, laid out as r, g, b for each entry in order.
