@@ -14,8 +14,8 @@ public final class TextureSlotFilter extends EffectFilter {
     @Override
     public final void setTexture(int id, boolean shared) {
         int oldTextureId = textureId;
-        // The old texture is deleted only when the id changes and the new texture is not shared.
-        if (id != oldTextureId && !shared) {
+        // The old texture is deleted only when the id changes and the old texture is not shared.
+        if (id != oldTextureId && !textureShared) {
             GLES20.glDeleteTextures(1, new int[]{oldTextureId}, 0);
         }
         // This only switches the active unit to 3; no texture is bound here.
