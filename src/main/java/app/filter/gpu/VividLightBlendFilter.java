@@ -75,7 +75,7 @@ public final class VividLightBlendFilter extends EffectFilter {
                 "    if (baseColor.a <= 0.00001){\n" +
                 "        gl_FragColor = vec4(0.0, 0.0, 0.0, 0.0);\n" +
                 "    } else {\n" +
-                "        gl_FragColor = vec4(blendVividLight(baseColor.rgb, blendColor.rbg, baseColor.a), baseColor.a);\n" +
+                "        gl_FragColor = vec4(blendVividLight(baseColor.rgb, blendColor.rgb, baseColor.a), baseColor.a);\n" +
                 "    }\n" +
                 "}");
     }
