@@ -101,7 +101,7 @@ public final class AcneFilter extends FilterGroup {
             GlUtils.releaseTexture(grayTexture);
         }
         if (GlUtils.isFrameBufferValid(acneFrameBuffer)) {
-            acneFrameBuffer.release();
+            acneFrameBuffer = null;
         }
     }
 

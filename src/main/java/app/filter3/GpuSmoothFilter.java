@@ -108,7 +108,7 @@ public final class GpuSmoothFilter extends FilterGroup {
             releaseTexture(smoothTexture);
         }
         if (isFrameBufferValid(buffingFrame)) {
-            buffingFrame.destroy();
+            buffingFrame = null;
         }
     }
 

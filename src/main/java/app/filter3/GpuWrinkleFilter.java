@@ -115,7 +115,7 @@ public final class GpuWrinkleFilter extends FilterGroup {
         }
 
         if (GlUtils.isFrameBufferValid(this.mFrameBuffer)) {
-            this.mFrameBuffer.release();
+            this.mFrameBuffer = null;
         }
     }
 

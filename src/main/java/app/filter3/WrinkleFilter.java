@@ -106,7 +106,7 @@ public final class WrinkleFilter extends FilterGroup {
         }
 
         if (GlUtils.isFrameBufferValid(frameBufferImgWrinkle)) {
-            frameBufferImgWrinkle.release();
+            frameBufferImgWrinkle = null;
         }
 
         if (GlUtils.isFrameBufferValid(frameBufferOut)) {
