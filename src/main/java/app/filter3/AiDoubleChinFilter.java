@@ -212,7 +212,8 @@ public final class AiDoubleChinFilter extends FilterGroup {
                     GlTextureInfo imageTexture = BitmapFilterFactory.create(maskBitmap, true);
                     HashMap<Integer, FaceDataItem> entries = frameManager.entries;
                     // Negative ids, or faces with no entry, get no mask stored.
-                    if (faceId >= 0 && entries.containsKey(faceId)) {
+                    boolean maskStored = faceId >= 0 && entries.containsKey(faceId);
+                    if (maskStored) {
                         entries.get(faceId).maskTexture = imageTexture;
                     }
 
@@ -299,6 +300,9 @@ public final class AiDoubleChinFilter extends FilterGroup {
                     textureManager.setPreProcessInfo(faceId, 3, glClarityRenderTarget);
                     // Released only after both the blend and diff passes have sampled it.
                     imageScarfTexture.release();
+                    if (!maskStored) {
+                        imageTexture.release();
+                    }
                 } else {
                     // On a failed forward, both model bitmaps are recycled.
                     GlUtils.releaseTexture(outputTexture);
