@@ -108,7 +108,7 @@ public final class BlackElroBex extends FilterGroup {
             GlUtils.releaseTexture(blackEyeInput);
         }
         if (GlUtils.isFrameBufferValid(blackEyeFrameBuffer)) {
-            blackEyeFrameBuffer.release();
+            blackEyeFrameBuffer = null;
         }
     }
 
@@ -298,6 +298,10 @@ public final class BlackElroBex extends FilterGroup {
                         this.preprocessFilter.onDraw(inputTexture, vbo, texCoord);
                         // Ownership passes to the cache in slot 4; the buffer is not released
                         // here.
+                        FrameBuffer previousPreprocess = prepareHelper.getPreProcessInfo(faceID, 4);
+                        if (GlUtils.isFrameBufferValid(previousPreprocess)) {
+                            previousPreprocess.release();
+                        }
                         prepareHelper.setPreProcessInfo(faceID, 4, preprocessFrameBuffer);
                     }
                     // The retouched-image texture was only needed by the first pass.
