@@ -162,6 +162,7 @@ public final class BrightenFilter extends FilterGroup {
             BufferHolder meshState = maskProcessor.meshState;
             if (meshState != null) {
                 if (GlUtils.isFilterValid(meshState.blurFilter)) {
+                    GlUtils.release(meshState.blurFilter);
                     meshState.blurFilter = null;
                 }
             }
@@ -266,6 +267,7 @@ public final class BrightenFilter extends FilterGroup {
             final BufferHolder meshState = maskProc.meshState;
 
             RenderTarget2 resultMaskFb;
+            boolean maskCached = false;
             if (fi != null) {
                 final RectF faceRect = fi.croppingRect;
                 final int trackerId = fi.faceId;
@@ -279,6 +281,7 @@ public final class BrightenFilter extends FilterGroup {
                 // below runs again for this frame.
                 if (canReuseCache) {
                     resultMaskFb = ((FaceDataItem) faceItems.get(trackerId)).maskTarget;
+                    maskCached = true;
                 } else {
                     // 从 ParsedFaceInfo 提取关键点
                     PointF[] fdps = BundleUtils.collectPoints(fi);
@@ -434,6 +437,7 @@ public final class BrightenFilter extends FilterGroup {
                                         // 将生成的遮罩保存到缓存以便重用
                                         if (trackerId >= 0 && GlUtils.isTargetValid(resultMaskFb) && faceItems.containsKey(trackerId)) {
                                             ((FaceDataItem) faceItems.get(trackerId)).maskTarget = resultMaskFb;
+                                            maskCached = true;
                                         }
                                     } else {
                                         resultMaskFb = null;
@@ -514,6 +518,9 @@ public final class BrightenFilter extends FilterGroup {
             // Released only after super.onDraw has sampled it.
             if (GlUtils.isTargetValid(vividFrameBuffer)) {
                 vividFrameBuffer.release();
+            }
+            if (!maskCached) {
+                resultMaskFb.release();
             }
         }
     }
