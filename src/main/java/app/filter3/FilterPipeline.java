@@ -320,6 +320,9 @@ public final class FilterPipeline extends FilterGroup {
                     filter2.onDraw(i6, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                     renderPasses.release();
                 } else {
+                    if (GlUtils.isValidRenderTarget(renderPasses)) {
+                        renderPasses.release();
+                    }
                     renderTarget22 = null;
                 }
                 // On success, the blended result goes to targetFramebuffer and its pooled target
