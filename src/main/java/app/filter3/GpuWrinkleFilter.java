@@ -93,6 +93,10 @@ public final class GpuWrinkleFilter extends FilterGroup {
             GlUtils.release(this.mMaskBlendFilter);
             this.mMaskBlendFilter = null;
         }
+        if (GlUtils.isAlive(this.mCombineFilter)) {
+            GlUtils.release(this.mCombineFilter);
+            this.mCombineFilter = null;
+        }
         if (GlUtils.isAlive(this.mBlendFilter)) {
             GlUtils.release(this.mBlendFilter);
             this.mBlendFilter = null;
