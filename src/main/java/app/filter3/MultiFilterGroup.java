@@ -263,6 +263,12 @@ public final class MultiFilterGroup extends FilterGroup {
                 renderTarget2.release();
                 renderTarget5 = renderTarget4;
             } else {
+                if (GlUtils.isTargetValid(renderTarget)) {
+                    renderTarget.release();
+                }
+                if (GlUtils.isTargetValid(renderTarget2)) {
+                    renderTarget2.release();
+                }
                 renderTarget5 = null;
             }
             if (GlUtils.isTargetValid(renderTarget5)) {
