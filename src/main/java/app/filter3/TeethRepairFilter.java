@@ -604,6 +604,11 @@ public final class TeethRepairFilter extends FilterGroup {
             PreProcessInfoStore.putInfo(faceData.faceId, abDir, polishedTarget, store.leftInfos);
         }
 
+        // A blurred mask that was not cached for this face goes back to the pool.
+        if (faceData.faceId < 0 && GlUtils.isRenderTargetValid(maskTarget)) {
+            maskTarget.release();
+        }
+
         // This runs on every path that got past init, including when no buffers were stored.
         GlUtils.releaseTexture(maskTexture);
         GlUtils.releaseTexture(colorTexture);
