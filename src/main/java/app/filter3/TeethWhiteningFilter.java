@@ -106,7 +106,9 @@ public final class TeethWhiteningFilter extends FilterGroup {
             GlUtils.releaseTexture(textureInfoInTeethWhitening);
         }
 
-        if (GlUtils.isFrameBufferValid(frameBufferImgTeethWhitening)) {
+        if (GlUtils.isFrameBufferValid(frameBufferImgTeethWhitening)
+                && (beautyEngine == null || faceInfo == null
+                || frameBufferImgTeethWhitening != beautyEngine.getPreProcessInfo(faceInfo.faceId, 7))) {
             frameBufferImgTeethWhitening.release();
         }
     }
@@ -254,6 +256,10 @@ public final class TeethWhiteningFilter extends FilterGroup {
                         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
                         mTwoImageAlphaBlendFilter.onDraw(textureId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                        FrameBuffer frameBufferPrevOutput = beautyEngine.getPreProcessInfo(imageId, 7);
+                        if (GlUtils.isFrameBufferValid(frameBufferPrevOutput)) {
+                            frameBufferPrevOutput.release();
+                        }
                         beautyEngine.setPreProcessInfo(imageId, 7, frameBufferOutputGlCreate);
                     }
                     // The mask texture is released only after both passes have sampled it.
