@@ -97,6 +97,10 @@ public final class WrinkleFilter extends FilterGroup {
             GlUtils.releaseFilter(mHighlightFilter2);
         }
 
+        if (GlUtils.isAlive(mTwoImageAlphaBlendFilter)) {
+            GlUtils.releaseFilter(mTwoImageAlphaBlendFilter);
+        }
+
         if (GlUtils.isTextureValid(textureInfoInBlackEye)) {
             GlUtils.releaseTexture(textureInfoInBlackEye);
         }
