@@ -93,6 +93,7 @@ public final class GlitterFilter extends GlFilter {
         overlayFilter = null;
         app.gl.GlUtils.releaseTexture(overlayTexture);
         overlayTexture = null;
+        super.release();
     }
 
     @Override
