@@ -150,7 +150,11 @@ fun Bitmap.loadTexture(
                     // Reads a single error flag; on GL_INVALID_OPERATION a fresh texture is
                     // created instead.
                     if (error == GLES20.GL_INVALID_OPERATION) {
-                        return bitmap.loadTexture(-1, recycle);
+                        val newId = bitmap.loadTexture(-1, bitmap !== this || recycle)
+                        if (recycle && bitmap !== this) {
+                            this.recycle()
+                        }
+                        return newId
                     }
                     result[0] = textureId
                 }
