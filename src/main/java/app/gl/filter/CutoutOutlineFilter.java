@@ -129,8 +129,12 @@ public final class CutoutOutlineFilter extends EffectFilter {
             // rebuilt on every frame.
             if (outlineTextureId == -1 || dirty || (style = config.frame.style) == 10 || style == 11) {
                 // Previous results are discarded before a new outline replaces them.
-                if (lastResult != null) lastResult.recycle();
-                GlErrorCheck.deleteTexture(frameBufferId);
+                if (lastResult != null) {
+                    lastResult.recycle();
+                    lastResult = null;
+                } else {
+                    GlErrorCheck.deleteTexture(frameBufferId);
+                }
                 frameBufferId = -1;
                 GlTextureInfo texture = this.texture;
                 GlUtils.releaseTexture(texture);
@@ -202,9 +206,10 @@ public final class CutoutOutlineFilter extends EffectFilter {
             }
 
             // The chosen texture is stored so static styles reuse it on later frames without
-            // rebuilding.
+            // rebuilding. It is set as shared: this filter frees it itself (lastResult back to the
+            // pool, texture and frameBufferId deleted), so the base class must not delete it.
             frameBufferId = outlineTextureId;
-            setOutputTexture(outlineTextureId, false);
+            setOutputTexture(outlineTextureId, true);
         }
 
         // Draws into this filter's own target at its full size.
@@ -224,8 +229,14 @@ public final class CutoutOutlineFilter extends EffectFilter {
         GlUtils.releaseFilter(maskFilter);
         this.maskFilter = null;
 
-        // The texture stored as the last outline is deleted as well as the owned texture.
-        GlErrorCheck.deleteTexture(frameBufferId);
+        // The last pooled result is recycled, or else the texture stored as the last outline is
+        // deleted, as well as the owned texture.
+        if (lastResult != null) {
+            lastResult.recycle();
+            lastResult = null;
+        } else {
+            GlErrorCheck.deleteTexture(frameBufferId);
+        }
         GlUtils.releaseTexture(texture);
 
         frameBufferId = -1;
