@@ -50,6 +50,7 @@ public final class GlTextureInfo {
         int texId = this.texId;
         boolean valid = ImageUtils.isValid(bitmap);
         int result = -1;
+        int[] textures = new int[1];
         if (valid) {
             try {
                 Bitmap.Config config = Bitmap.Config.ARGB_8888;
@@ -60,7 +61,6 @@ public final class GlTextureInfo {
                 } else {
                     argbBitmap = bitmap;
                 }
-                int[] textures = new int[1];
                 // Reached on first load or after a size change, because release() set the id to
                 // -1.
                 if (texId == -1) {
@@ -89,7 +89,10 @@ public final class GlTextureInfo {
                 argbBitmap.recycle();
                 Log.e("OpenGlUtils", "loadTexture: " + textures[0]);
                 result = textures[0];
-            } catch (Throwable e) {}
+            } catch (Throwable e) {
+                Log.e("OpenGlUtils", "loadTexture failed", e);
+                GlErrorCheck.deleteTexture(texId != -1 ? texId : textures[0]);
+            }
         }
         // Stays -1 whenever the upload threw, because the catch leaves result unchanged.
         this.texId = result;
