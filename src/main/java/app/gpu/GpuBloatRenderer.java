@@ -140,7 +140,7 @@ public final class GpuBloatRenderer extends GlFilter {
 
       this.sourceFilter = InputSizeFilter.getOrCreate(this.context, null);
       this.frameA = BlurFilter.obtain(this.frameA);
-      this.frameB = BlurFilter.obtain(this.frameA);
+      this.frameB = BlurFilter.obtain(this.frameB);
    }
 
    @Override
