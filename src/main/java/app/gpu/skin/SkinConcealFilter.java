@@ -88,6 +88,7 @@ public final class SkinConcealFilter extends GlFilter {
                 // face bounds.
                 FrameBuffer target = new FrameBuffer();
                 target.init(width, height);
+                postSmoothOutput = target;
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, target.framebufferIds[0]);
                 GLES20.glViewport(0, 0, target.width, target.height);
                 GLES20.glClearColor(0, 0, 0, 0);
@@ -151,19 +152,24 @@ public final class SkinConcealFilter extends GlFilter {
     public final FrameBuffer renderSmoothPass() {
         FrameBuffer output = new FrameBuffer();
         output.init(width, height);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, output.framebufferIds[0]);
-        GLES20.glViewport(0, 0, output.width, output.height);
-        GLES20.glClearColor(0, 0, 0, 0);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        try {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, output.framebufferIds[0]);
+            GLES20.glViewport(0, 0, output.width, output.height);
+            GLES20.glClearColor(0, 0, 0, 0);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-        smoothFilter.inputTexture = output.framebufferIds[0];
-        smoothFilter.width = width;
-        smoothFilter.height = height;
+            smoothFilter.inputTexture = output.framebufferIds[0];
+            smoothFilter.width = width;
+            smoothFilter.height = height;
 
-        // This requires the layer's maskParams, which processAcneStage stores.
-        int maskTexture = faceInfo.maskParams.textureIds[0];
-        smoothFilter.onDraw(maskTexture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
-        return output;
+            // This requires the layer's maskParams, which processAcneStage stores.
+            int maskTexture = faceInfo.maskParams.textureIds[0];
+            smoothFilter.onDraw(maskTexture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+            return output;
+        } catch (RuntimeException | Error e) {
+            output.release();
+            throw e;
+        }
     }
 
     public final void renderSharpenPass(int inputTexture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
