@@ -195,33 +195,44 @@ public final class SkinConcealFilterB extends GlFilter {
     public final FrameBuffer renderSmoothPass() {
         FrameBuffer output = new FrameBuffer();
         output.init(width, height);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, output.framebufferIds[0]);
-        GLES20.glViewport(0, 0, output.width, output.height);
-        GLES20.glClearColor(0, 0, 0, 0);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        try {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, output.framebufferIds[0]);
+            GLES20.glViewport(0, 0, output.width, output.height);
+            GLES20.glClearColor(0, 0, 0, 0);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-        skinFilter.inputTexture = output.framebufferIds[0];
-        skinFilter.width = width;
-        skinFilter.height = height;
+            skinFilter.inputTexture = output.framebufferIds[0];
+            skinFilter.width = width;
+            skinFilter.height = height;
 
-        int maskTexture = faceInfo.maskParams.textureIds[0];
-        skinFilter.onDraw(maskTexture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
-        return output;
+            int maskTexture = faceInfo.maskParams.textureIds[0];
+            skinFilter.onDraw(maskTexture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+            return output;
+        } catch (RuntimeException | Error e) {
+            output.release();
+            throw e;
+        }
     }
 
     public final RenderTarget2 renderBlendPass(int textureId) {
-        // This is a pooled target, and onDraw returns it on both success and failure.
+        // This is a pooled target; it is returned here if this pass throws, otherwise onDraw
+        // returns it on both success and failure.
         RenderTarget2 output = FramebufferPool.getInstance(context).obtain(width, height);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, output.framebufferIds[0]);
-        GLES20.glViewport(0, 0, output.width, output.height);
-        GLES20.glClearColor(0, 0, 0, 0);
-        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+        try {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, output.framebufferIds[0]);
+            GLES20.glViewport(0, 0, output.width, output.height);
+            GLES20.glClearColor(0, 0, 0, 0);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
-        // The layer's maskTexture must be set.
-        colorFilter.setSecondTexture(faceInfo.maskTexture.texId, true);
-        colorFilter.inputTexture = output.framebufferIds[0];
-        colorFilter.setSize(width, height);
-        colorFilter.onDraw(textureId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+            // The layer's maskTexture must be set.
+            colorFilter.setSecondTexture(faceInfo.maskTexture.texId, true);
+            colorFilter.inputTexture = output.framebufferIds[0];
+            colorFilter.setSize(width, height);
+            colorFilter.onDraw(textureId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+        } catch (RuntimeException | Error e) {
+            GlUtils.releaseTarget(output);
+            throw e;
+        }
         return output;
     }
 
