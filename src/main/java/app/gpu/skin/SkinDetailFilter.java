@@ -95,7 +95,8 @@ public final class SkinDetailFilter extends GlFilter {
 
     /**
      * The input is captured on the CPU only once. skinPixels is cleared when the input frame is
-     * reallocated for a new size and in onDestroy, which triggers a new capture and upload.
+     * reallocated for a new size, when the library isn't ready to take it, and in onDestroy,
+     * which triggers a new capture and upload.
      */
     public final void readSkinPixels(RenderTarget2 source) {
         if (skinPixels != null) {
@@ -141,6 +142,7 @@ public final class SkinDetailFilter extends GlFilter {
             int stride = width * 4;
             if (!algoLib.isReady()) {
                 Logger2.log(SkinDetailFilter.ALGO_TAG, "setFrameData: SkinTextureAlgoLib is not initialized");
+                skinPixels = null;
             } else {
                 Logger2.log(SkinDetailFilter.ALGO_TAG, "setFrameData");
                 SkinDetailLib instance = SkinDetailLib.getInstance();
