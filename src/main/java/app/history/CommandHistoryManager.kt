@@ -146,8 +146,10 @@ class CommandHistoryManager : ActionHandler  {
             if (listener != null) {
                 listener!!.onTerminated(currentCommand, null)
             }
+            busy = false
         } catch (e: Throwable) {
             // failures while stepping back are ignored
+            busy = false
         }
     }
 
@@ -171,8 +173,10 @@ class CommandHistoryManager : ActionHandler  {
             if (listener != null) {
                 listener!!.onLoaded(currentCommand, null)
             }
+            busy = false
         } catch (e: Throwable) {
             // failures while stepping forward are ignored
+            busy = false
         }
     }
 
