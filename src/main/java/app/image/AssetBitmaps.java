@@ -39,7 +39,16 @@ public final class AssetBitmaps {
         } catch (final Exception e) {
             // Force reading full bitmap
             final BitmapFactory.Options options = new BitmapFactory.Options();
-            bm = BitmapFactory.decodeStream(is, null, options);
+            try {
+                if (null != is) {
+                    is.close();
+                }
+                is = context.getAssets().open(assetPath);
+                bm = BitmapFactory.decodeStream(is, null, options);
+            } catch (final IOException e1) {
+                Logger2.log("AssetUtils", StackTraces.stackTraceToString(e1));
+                e1.printStackTrace();
+            }
         } finally {
             if (null != is) {
                 try {
@@ -76,8 +85,8 @@ public final class AssetBitmaps {
                 System.gc();
                 e.printStackTrace();
                 // Up to three attempts are made, e.g. sizes 1, 2, 4, and options is left holding
-                // 8. A starting inSampleSize of 0 stays 0, so no shrinking happens.
-                options.inSampleSize = options.inSampleSize << 1;
+                // 8. A starting inSampleSize of 0 is treated as 1 before doubling.
+                options.inSampleSize = Math.max(1, options.inSampleSize) << 1;
                 --numberOfRetries;
             } catch (final NullPointerException e2) {
                 e2.printStackTrace();
