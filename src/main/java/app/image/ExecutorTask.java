@@ -2,6 +2,7 @@ package app.image;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -45,7 +46,13 @@ public abstract class ExecutorTask<Params, Progress, Result> {
         future = new FutureTask<>(new Callable<Result>() {
             @Override
             public Result call() {
-                final Result result = doInBackground(params);
+                final Result result;
+                try {
+                    result = doInBackground(params);
+                } catch (final RuntimeException e) {
+                    Log.e("ExecutorTask", "doInBackground failed", e);
+                    throw e;
+                }
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
