@@ -353,7 +353,9 @@ public final class FileUtils {
       // is touched.
       Preconditions.checkArgument(source.equals(destination) ^ true, "Source %s and destination %s must be different", source, destination);
       if (!source.renameTo(destination)) {
-         copyFile(source, destination);
+         if (!copyFile(source, destination)) {
+            throw new IOException("Unable to copy " + source);
+         }
          if (source.delete()) {
             return;
          }
