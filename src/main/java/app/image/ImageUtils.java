@@ -155,8 +155,7 @@ public final class ImageUtils {
     if (file.exists()) {
       file.delete();
     }
-    try {
-      FileOutputStream stream = new FileOutputStream(file);
+    try (FileOutputStream stream = new FileOutputStream(file)) {
       
       boolean result = bitmap.compress(format, 100, stream);
       
@@ -524,11 +523,12 @@ public final class ImageUtils {
     Canvas canvas = new Canvas(cropImage);
 
     Matrix transformation = new Matrix();
-    // Translating before scaling centers the source in the target, and the larger ratio then fills
-    // it. For example, 200x100 into 100x100: ratios 0.5 and 1 give scale 1, and the translation of
-    // (-50,0) keeps the middle 100 columns.
-    transformation.postTranslate((targetWidth - source.getWidth()) / 2, (targetHeight - source.getHeight()) / 2);
-    transformation.postScale(Math.max(widthRatio, heightRatio), Math.max(widthRatio, heightRatio));
+    // Scaling by the larger ratio fills the target, and translating by the scaled sizes then
+    // centers it. For example, 200x100 into 100x100: ratios 0.5 and 1 give scale 1, and the
+    // translation of (-50,0) keeps the middle 100 columns.
+    float scale = Math.max(widthRatio, heightRatio);
+    transformation.postScale(scale, scale);
+    transformation.postTranslate((targetWidth - source.getWidth() * scale) / 2f, (targetHeight - source.getHeight() * scale) / 2f);
 
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     canvas.drawBitmap(source, transformation, paint);
@@ -886,6 +886,8 @@ public final class ImageUtils {
       try {
         stream = context.getContentResolver().openInputStream(uri);
         bitmap = BitmapFactory.decodeStream(stream, null, opts);
+        IoUtils.closeQuietly(stream);
+        stream = context.getContentResolver().openInputStream(uri);
         orientation = new ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         Logger2.log("decodefile", "decodeStream  2222   " + (System.currentTimeMillis() - startTime) +"  thread " + Thread.currentThread().getName());
         Logger2.log("decodefile", "decodeStream  2222   " + orientation);
