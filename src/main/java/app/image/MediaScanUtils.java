@@ -6,6 +6,8 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.File;
+
 import logging.Logger2;
 
 public final class MediaScanUtils {
@@ -42,7 +44,7 @@ public final class MediaScanUtils {
     */
    public static void sendScanBroadcast(Context context, String path) {
       try {
-         Uri uri = Uri.parse("file://" + path);
+         Uri uri = Uri.fromFile(new File(path));
          Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
          context.sendBroadcast(intent);
          return;
