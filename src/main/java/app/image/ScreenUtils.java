@@ -3,6 +3,7 @@ package app.image;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 public final class ScreenUtils {
     private ScreenUtils() {
@@ -13,7 +14,11 @@ public final class ScreenUtils {
      */
     public static int getVersionCode(Context context) {
         PackageInfo info = packageInfo(context);
-        return info == null ? -1 : (int) info.getLongVersionCode();
+        if (info == null) {
+            return -1;
+        }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                ? (int) info.getLongVersionCode() : info.versionCode;
     }
 
     public static int getAppVersionCode(Context context) {
