@@ -56,7 +56,9 @@ public final class ZipFormatUtil {
                         fileOutputStream.write(buffer, 0, read);
                     }
                 } catch (IOException ex) {
-                    ex.printStackTrace();
+                    fileOutputStream.close();
+                    target.delete();
+                    throw ex;
                 } finally {
                     fileOutputStream.close();
                 }
