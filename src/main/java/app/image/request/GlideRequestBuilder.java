@@ -228,8 +228,8 @@ public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
   @CheckResult
   @Override
   public e5.a_2 H(boolean value) {
-    // Always passes true, whatever the argument.
-    return (GlideRequestBuilder) super.H(true);
+    // Passes the argument through to the superclass.
+    return (GlideRequestBuilder) super.H(value);
   }
 
   @NonNull
