@@ -237,12 +237,15 @@ abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
     var editRequestModule: EditMode = EditMode.NORMAL
 
     /**
-     * The counter is a shared instance; clearing its listener stops it from calling this activity
-     * after destruction.
+     * The counter and history manager are shared instances; clearing their listeners stops them
+     * from calling this activity after destruction.
      */
     override fun onDestroy() {
         super.onDestroy()
         RequestCounter.getInstance().listener = null
+        if (CommandHistoryManager.HOLDER.instance.listener === this) {
+            CommandHistoryManager.HOLDER.instance.listener = null
+        }
     }
 
 }
