@@ -471,7 +471,7 @@ public final class AdjustFilter extends ContextFilter {
                         if (!property.color.isEmpty()) {
                             try {
                                 temp = Color.parseColor(property.color);
-                            } catch (NumberFormatException e_) {
+                            } catch (IllegalArgumentException e_) {
                                 e_.printStackTrace();
                             }
                         }
@@ -501,7 +501,7 @@ public final class AdjustFilter extends ContextFilter {
                         if (!property.colorText.isEmpty()) {
                             try {
                                 temp = Color.parseColor(property.colorText);
-                            } catch (NumberFormatException e_) {
+                            } catch (IllegalArgumentException e_) {
                                 e_.printStackTrace();
                             }
                         }
