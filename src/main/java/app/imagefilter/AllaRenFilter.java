@@ -158,9 +158,9 @@ public final class AllaRenFilter extends ContextFilter {
         Context context = processor.context;
         RegionInfoCache regions = processor.regionCache;
         BodySegmentInfo processorInfo = processor.bodyInfo;
-        // This pass runs for any real source texture. The full-size primary output is allocated
-        // once and then reused.
-        if (processorInfo != null && processorInfo.isValid() || srcTexture != -1) {
+        // This pass runs for any real source texture once body info is set. The full-size primary
+        // output is allocated once and then reused.
+        if (processorInfo != null && (processorInfo.isValid() || srcTexture != -1)) {
             if (!GlUtils.isTargetValid(processor.primaryOutput)) {
                 processor.primaryOutput = FramebufferPool.getInstance(context).obtain(processor.width, processor.height);
             }
@@ -194,7 +194,7 @@ public final class AllaRenFilter extends ContextFilter {
             BodySegmentInfo secondInfo = processor.bodyInfo;
             // This is the same pass as above on the primary effect texture, writing into the
             // full-size secondaryOutput.
-            if (secondInfo != null && secondInfo.isValid() || secondaryInput != -1) {
+            if (secondInfo != null && (secondInfo.isValid() || secondaryInput != -1)) {
                 if (!GlUtils.isTargetValid(processor.secondaryOutput)) {
                     processor.secondaryOutput = FramebufferPool.getInstance(secondContext).obtain(processor.width, processor.height);
                 }
@@ -257,10 +257,10 @@ public final class AllaRenFilter extends ContextFilter {
         // holding copies.
         if (this.flipped) {
             this.resultBuffer = GlUtils.isTargetValid(this.processor.secondaryOutput) ? this.processor.secondaryOutput : null;
-            this.textureId = this.resultBuffer.textureIds[0];
+            this.textureId = this.resultBuffer != null ? this.resultBuffer.textureIds[0] : -1;
         } else {
             this.fallbackBuffer = GlUtils.isTargetValid(this.processor.primaryOutput) ? this.processor.primaryOutput : null;
-            this.textureId = this.fallbackBuffer.textureIds[0];
+            this.textureId = this.fallbackBuffer != null ? this.fallbackBuffer.textureIds[0] : -1;
         }
 
         // -1 means no processed texture, so the source texture is drawn unchanged.
