@@ -111,6 +111,8 @@ public class BaseGlConverter extends AbsGlRenderer {
                 program = 0;
             }
         }
+        GLES20.glDeleteShader(vs);
+        GLES20.glDeleteShader(fs);
         this.program = program;
         positionHandle = GLES20.glGetAttribLocation(this.program, "aPosition");
         mvpHandle = GLES20.glGetUniformLocation(this.program, "uMVPMatrix");
