@@ -320,6 +320,7 @@ public final class CutoutConverter extends ContextFilter {
         GlUtils.releaseObject(mattingFilter);
         GlUtils.releaseObject(edgeFilter);
         GlUtils.releaseObject(colorFilter);
+        GlUtils.releaseObject(maskFilter);
         GlUtils.releaseResource(cachedMask);
         GlUtils.releaseResource(cachedSource);
 
@@ -327,6 +328,7 @@ public final class CutoutConverter extends ContextFilter {
         mattingFilter = null;
         edgeFilter = null;
         colorFilter = null;
+        maskFilter = null;
     }
 
     /**
