@@ -1347,6 +1347,7 @@ public final class CutoutRenderer {
             shapeConverter2 = new ShapeConverter(this.context);
             if (!shapeConverter2.initialized) {
                 shapeConverter2.filter = EffectChain.ensureInstance(shapeConverter2.context, shapeConverter2.filter);
+                shapeConverter2.initialized = true;
             }
         }
         this.enhanceFilter = shapeConverter2;
@@ -2528,9 +2529,11 @@ public final class CutoutRenderer {
                         }
                         int w = faceFilter.rowStride;
                         int h = faceFilter.totalPoints;
-                        FloatBuffer buffer = FloatBuffer.wrap(preTextureBuffer); // wrap：直接持有引用，不复制
-                        int newTexture = GlUtils2.createFloatTexture(buffer, w, h);
-                        textureMapper.setLevel(info.faceId, newTexture);
+                        if (preTextureBuffer != null) {
+                            FloatBuffer buffer = FloatBuffer.wrap(preTextureBuffer); // wrap：直接持有引用，不复制
+                            int newTexture = GlUtils2.createFloatTexture(buffer, w, h);
+                            textureMapper.setLevel(info.faceId, newTexture);
+                        }
                     }
                     logging.Logger2.log(4, "GPUImageSingleFaceFilter", " updatePrecomputeData finish");
                     PerformanceTracker tracker2 = EditSessionHolder.current;
@@ -2598,7 +2601,8 @@ public final class CutoutRenderer {
                             // 108 entries. Pairs 0–97 get the nose offset and rotate on all three
                             // axes. Pairs 98–101 rotate without yaw. Pairs 102–107 keep the copied
                             // values.
-                            if (clonedPairs2.length == 108 && segmentArray.length == 108) {
+                            if (clonedPairs2 != null && segmentArray != null && faceAdjustDataArray.length >= 45
+                                    && clonedPairs2.length == 108 && segmentArray.length == 108) {
                                 float noseStrength = faceAdjustDataArray[44].value;
                                 Segment[] baseSegments = info.segments;
                                 Segment[] deltaSegments = info.baseSegments;
@@ -3120,7 +3124,7 @@ public final class CutoutRenderer {
                 if (GlUtils.isTextureValid(glTextureInfo2)) {
                     smoothPointFilter3.size = new IntSize(glTextureInfo2.width, glTextureInfo2.height);
                     float parseFloat = Float.parseFloat(smoothPointFilter3.height + "") / Float.parseFloat(smoothPointFilter3.width + "");
-                    float f = smoothPointFilter3.size.height / smoothPointFilter3.size.width;
+                    float f = (float) smoothPointFilter3.size.height / smoothPointFilter3.size.width;
                     if (GlUtils.isAlive(smoothPointFilter3.pointStage)) {
                         smoothPointFilter3.pointStage.onOutputSizeChanged(glTextureInfo2.width, glTextureInfo2.height);
                         smoothPointFilter3.pointStage.setInputTexture(glTextureInfo2.texId, true);
