@@ -78,6 +78,7 @@ public final class DetectMaskRenderer extends ContextFilter {
             maskBlendFilter.setTrackColor(currentMask.maskColor);
             maskBlendFilter.setMatrix(MatrixUtils.IDENTITY);
             maskBlendFilter.draw(texture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+            GlUtils.releaseTexture(maskTextureInfo);
         }
         int maskedTexture = GlUtils.isValid(usernameMaskBuffer) ? usernameMaskBuffer.textureIds[0] : texture;
 
@@ -106,11 +107,11 @@ public final class DetectMaskRenderer extends ContextFilter {
                 // Mask bitmaps are loaded capped at 512 px. A mask whose bitmap is invalid or
                 // whose upload gives id -1 is skipped and leaves firstMask unchanged.
                 Bitmap bitmap = ImageUtils.scaleToEvenWidth(BitmapLoader.loadScaled(pipelineContext, data.getMaskPath(), 512, false), 512.0F);
-                int maskBitmapWidth = bitmap.getWidth();
-                int maskBitmapHeight = bitmap.getHeight();
                 if (!ImageUtils.isValid(bitmap)) {
                     continue;
                 }
+                int maskBitmapWidth = bitmap.getWidth();
+                int maskBitmapHeight = bitmap.getHeight();
                 pipeline.maskTexture.loadBitmap(bitmap, true);
                 int maskTextureId = pipeline.maskTexture.texId;
                 if (maskTextureId == -1) {
