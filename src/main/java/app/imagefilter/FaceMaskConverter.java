@@ -258,6 +258,9 @@ public final class FaceMaskConverter extends ContextFilter {
                         info.setRect(r);
                     }
                 }
+            } else if(GlUtils.isTextureValid(c)){
+                // Negative ids are not cached, so their texture is not kept.
+                c.release();
             }
             StickerLayerView sticker2 = stickerFilter;
             if(GlUtils.isInitialized(sticker2)){
