@@ -230,5 +230,7 @@ public final class MultiPassConverter extends ContextFilter {
         }
 
         GlUtils.releaseTexture(colorMatrix);
+        this.width = 0;
+        this.height = 0;
     }
 }
