@@ -257,6 +257,8 @@ public final class RefineTextureConverter extends ContextFilter {
                                     if (scaledResultBitmap != resultBitmap) {
                                         ImageUtils.recycleBitmap(scaledResultBitmap);
                                     }
+                                    ImageUtils.recycleBitmap(sourceBitmap);
+                                    ImageUtils.recycleBitmap(resultBitmap);
                                 }
                             } else {
                                 ImageUtils.recycleBitmap(sourceBitmap);
