@@ -30,7 +30,7 @@ public final class ShapeConverter extends ContextFilter {
 
     @Override
     public final void resize(int width, int height) {
-        if (this.width == width && this.height == height) {
+        if (filter != null && this.width == width && this.height == height) {
             return;
         }
 
