@@ -72,7 +72,7 @@ public final class LipstickFilterGroup extends FilterGroup {
             this.passFilter = null;
         }
         if (GlUtils.isFilterReady(this.multiplyFilter)) {
-            this.multiplyFilter.init();
+            GlUtils.destroyFilter(this.multiplyFilter);
             this.multiplyFilter = null;
         }
         if (GlUtils.isInitialized(this.premultipliedFilter)) {
