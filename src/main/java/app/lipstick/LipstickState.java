@@ -57,7 +57,7 @@ public final class LipstickState {
         GLES20.glBindFramebuffer(36160, obtain.framebufferIds[0]);
         this.lipstickFilter.setInputTexture(texture2, true);
         this.lipstickFilter.onOutputSizeChanged(width, height);
-        GLES20.glViewport(0, 0, this.width, this.height);
+        GLES20.glViewport(0, 0, width, height);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClear(16640);
         this.lipstickFilter.onDraw(texture, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
