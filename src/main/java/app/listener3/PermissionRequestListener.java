@@ -23,9 +23,9 @@ public final class PermissionRequestListener implements ListenerSet.Event, BaseQ
         // position is ignored.
         GalleryDetailsFragment fragment = (GalleryDetailsFragment) this.holder;
         boolean atLeastAndroid14 = BuildVersion.isAtLeastAndroid14();
-        // The Android 13 check is tested first. The Android 14 result matters only when it is
+        // The Android 14 check is tested first. The Android 13 result matters only when it is
         // false, and legacy permissions are used when both are false.
-        String[] strArr = BuildVersion.isAtLeastAndroid13() ? PermissionGroups.mediaImagesAndVisualPermissions : atLeastAndroid14 ? PermissionGroups.readMediaImagesPermissions : PermissionGroups.legacyStoragePermissions;
+        String[] strArr = atLeastAndroid14 ? PermissionGroups.mediaImagesAndVisualPermissions : BuildVersion.isAtLeastAndroid13() ? PermissionGroups.readMediaImagesPermissions : PermissionGroups.legacyStoragePermissions;
         fragment.getPermissionLauncher().launch(strArr, null);
     }
 
