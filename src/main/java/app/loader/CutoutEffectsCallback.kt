@@ -37,7 +37,7 @@ class CutoutEffectsCallback(owner: Any?, val type: Int) : Function<Any, Any?>, P
                 for (i in 0 until optJSONArray.length()) {
                     val adjustFunIdEntity = RemoteResourceItem::class.java.newInstance().create(optJSONArray.getJSONObject(i) as JSONObject?)
                     if (adjustFunIdEntity != null) {
-                        itemList.list.add(i, adjustFunIdEntity)
+                        itemList.list.add(adjustFunIdEntity)
                     }
                 }
             }
