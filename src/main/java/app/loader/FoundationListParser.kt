@@ -27,7 +27,7 @@ class FoundationListParser(owner: Any?) : Function<Any, Any?>, Predicate<Pair<St
                 for (i in 0 until optJSONArray.length()) {
                     val adjustFunIdEntity = SkinFoundationEntity::class.java.newInstance().create(optJSONArray.getJSONObject(i) as JSONObject?)
                     if (adjustFunIdEntity != null) {
-                        itemList.list.add(i, adjustFunIdEntity)
+                        itemList.list.add(adjustFunIdEntity)
                     }
                 }
             }
