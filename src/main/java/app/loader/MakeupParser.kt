@@ -12,7 +12,7 @@ class MakeupParser(
 
     /**
      * Goes through an intermediate JsonElement. Any exception becomes a failure wrapping the JSON
-     * text, so the method never throws.
+     * text, which is thrown to the caller.
      */
     override fun apply(o: Any): MakeupParseResource? {
         val jsonObject = o as JSONObject
@@ -30,7 +30,7 @@ class MakeupParser(
             Result.failure(JsonFormatException(e, json, message))
         }
 
-        // The failure's exception is discarded; callers only see null.
-        return parse.getOrNull()
+        // The failure's exception is rethrown so the caller receives the error.
+        return parse.getOrThrow()
     }
 }
