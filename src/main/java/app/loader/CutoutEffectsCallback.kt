@@ -25,7 +25,7 @@ class CutoutEffectsCallback(owner: Any?, val type: Int) : Function<Any, Any?>, P
 
     /**
      * Same mapping as VersionListParser: "items" entries become RemoteResourceItem, a missing
-     * array gives an empty list, and a JSONException gives null.
+     * array gives an empty list, and a JSONException is rethrown.
      */
     override fun apply(o: Any): Any? {
         return try {
@@ -44,7 +44,7 @@ class CutoutEffectsCallback(owner: Any?, val type: Int) : Function<Any, Any?>, P
             itemList
         } catch (e: JSONException) {
             e.printStackTrace()
-            null
+            throw e
         }
     }
 

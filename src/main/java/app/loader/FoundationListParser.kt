@@ -15,7 +15,7 @@ import org.json.JSONObject
 class FoundationListParser(owner: Any?) : Function<Any, Any?>, Predicate<Pair<String, String>> {
 
     /**
-     * A missing "items" array gives an empty list. A JSONException from any entry gives null.
+     * A missing "items" array gives an empty list. A JSONException from any entry is rethrown.
      */
     override fun apply(o: Any): Any? {
         return try {
@@ -34,7 +34,7 @@ class FoundationListParser(owner: Any?) : Function<Any, Any?>, Predicate<Pair<St
             itemList
         } catch (e: JSONException) {
             e.printStackTrace()
-            null
+            throw e
         }
     }
 

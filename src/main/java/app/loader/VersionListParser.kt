@@ -23,14 +23,14 @@ class VersionListParser : Function<Any, Any?> {
                 for (i in 0 until optJSONArray.length()) {
                     val adjustFunIdEntity = RemoteResourceItem::class.java.newInstance().create(optJSONArray.getJSONObject(i) as JSONObject?)
                     if (adjustFunIdEntity != null) {
-                        itemList.list.add(i, adjustFunIdEntity)
+                        itemList.list.add(adjustFunIdEntity)
                     }
                 }
             }
             itemList
         } catch (e: JSONException) {
             e.printStackTrace()
-            null
+            throw e
         }
     }
 
