@@ -9,7 +9,7 @@ class RequestUnLockScaleAnimation(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is RequestUnLockScaleAnimation) return false
-        return true
+        return scale == other.scale
     }
 
     override fun hashCode(): Int {
