@@ -18,7 +18,7 @@ import logging.Logger2;
 public final class ContoursHelper {
 
     /**
-     * Singleton. The context is stored as given, not converted to the application context.
+     * Singleton. The application context is stored, so no Activity is kept.
      */
     public static volatile ContoursHelper instance;
     public Context context;
@@ -32,7 +32,7 @@ public final class ContoursHelper {
                 if (instance == null) {
                     ContoursHelper helper = new ContoursHelper();
                     helper.contours = new Contours();
-                    helper.context = context;
+                    helper.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
                     instance = helper;
                 }
             }

@@ -21,7 +21,7 @@ public final class MattingEngineHolder {
             synchronized (MattingEngineHolder.class) {
                 if (instance == null) {
                     MattingEngineHolder holder = new MattingEngineHolder();
-                    holder.context = context;
+                    holder.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
                     instance = holder;
                 }
             }
