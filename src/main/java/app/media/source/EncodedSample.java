@@ -16,7 +16,7 @@ public final class EncodedSample {
 
     public EncodedSample(AVMediaFormat format) {
         this.format = format;
-        // Samples built this way, including every copy(), always get stream index 1.
+        // Samples built this way always get stream index 1.
         streamIndex = 1;
     }
 
@@ -31,11 +31,12 @@ public final class EncodedSample {
         // A sample without data cannot be copied, and null is returned.
         if (data == null) { return null; }
         ByteBuffer newData = ByteBuffer.allocate(data.limit());
-        // put() reads from the source's current position and advances it, so the source is rewound
-        // below.
+        int position = data.position();
+        // put() reads from the source's current position and advances it, so the source position is
+        // restored below.
         newData.put(data);
         newData.flip();
-        EncodedSample result = new EncodedSample(format);
+        EncodedSample result = new EncodedSample(null, null, format, streamIndex);
         result.data = newData;
 
         result.info = new MediaCodec.BufferInfo();
@@ -43,10 +44,10 @@ public final class EncodedSample {
         result.info.presentationTimeUs = info.presentationTimeUs;
         // The copy's bytes start at index 0 of a buffer sized to the source limit.
         result.info.offset = 0;
-        result.info.size = data.limit();
+        result.info.size = newData.limit();
         result.timeOffset = timeOffset;
 
-        data.position(0);
+        data.position(position);
         data.limit(data.limit());
         return result;
     }
