@@ -81,13 +81,15 @@ public final class H264Sps {
         for (int i = 0; i < byteLength - 2; i += 1) {
             // Matches 00 00 03 and drops the 03 by shifting every later byte left by one. The 00
             // 00 before it is kept.
-            if (spsData[i] + spsData[i + 1] + (spsData[i + 2] ^ 3) == 0) {
+            if (spsData[i] == 0 && spsData[i + 1] == 0 && spsData[i + 2] == 3) {
                 for (int k = i + 2; k < byteLength - 1; k++) {
                     spsData[k] = spsData[k + 1];
                 }
                 // Only the scan bound shrinks, so shifted bytes are not scanned twice. The array
                 // length stays the same.
                 byteLength -= 1;
+                // Resume after the kept 00 00 so they do not start another match.
+                i += 1;
             }
         }
 
@@ -119,6 +121,16 @@ public final class H264Sps {
         if (profileIdc == 100 ||
                 profileIdc == 110 ||
                 profileIdc == 122 ||
+                profileIdc == 244 ||
+                profileIdc == 44 ||
+                profileIdc == 118 ||
+                profileIdc == 128 ||
+                profileIdc == 83 ||
+                profileIdc == 86 ||
+                profileIdc == 138 ||
+                profileIdc == 139 ||
+                profileIdc == 134 ||
+                profileIdc == 135 ||
                 profileIdc == 144
         ) {
             int chroma_format_idc = readUeV(spsData);
@@ -129,10 +141,14 @@ public final class H264Sps {
             int bit_depth_chroma_minus8 = readUeV(spsData);
             boolean qpprimeYZeroTransformBypassFlag = readBits(1, -1, spsData) != 0;
             seq_scaling_matrix_present_flag = readBits(1, -1, spsData) != 0;
-            this.scalingList = new int[8];
+            // 4:4:4 (chroma_format_idc 3) carries 12 lists, the other formats 8
+            this.scalingList = new int[chroma_format_idc != 3 ? 8 : 12];
             if (seq_scaling_matrix_present_flag) {
-                for (int i = 0; i < 8; i++) {
+                for (int i = 0; i < this.scalingList.length; i++) {
                     this.scalingList[i] = readBits(1, -1, spsData);
+                    if (this.scalingList[i] != 0) {
+                        skipScalingList(i < 6 ? 16 : 64, spsData);
+                    }
                 }
             }
 
@@ -171,6 +187,7 @@ public final class H264Sps {
         boolean frameMbsOnlyFlag = readBits(1, -1, spsData) != 0;
         if (frameMbsOnlyFlag == false) {
             // 隔行扫描
+            this.height *= 2;
             frameMbsOnlyFlag = readBits(1, -1, spsData) != 0;
         }
         boolean direct8x8InferenceFlag = readBits(1, -1, spsData) != 0;
@@ -248,17 +265,26 @@ public final class H264Sps {
                 // 仅timescale 和 numUnitsInTick 都有值时才设置fps
                 if (numUnitsInTick > 0 && timeScale > 0)
                 {
-                    // Integer division. For example 60000 / 1001 gives 59, which becomes 29 when
-                    // fixedFrameRateFlag is set.
+                    // Integer division. For example 60000 / 1001 gives 59, which becomes 29 after
+                    // halving.
                     fps = timeScale / numUnitsInTick;
                 }
                 this.fixedFrameRateFlag = readBits(1, -1, spsData);
-                if (this.fixedFrameRateFlag != 0)
-                {
-                    // 帧率=(time_scale/num_units_in_tick)/2
-                    fps /= 2;
-                }
+                // 帧率=(time_scale/num_units_in_tick)/2
+                fps /= 2;
             }
+        }
+    }
+
+    private void skipScalingList(int size, byte[] data) {
+        int lastScale = 8;
+        int nextScale = 8;
+        for (int j = 0; j < size; j++) {
+            if (nextScale != 0) {
+                int deltaScale = readSeV(data);
+                nextScale = (lastScale + deltaScale + 256) % 256;
+            }
+            lastScale = (nextScale == 0) ? lastScale : nextScale;
         }
     }
 
