@@ -50,11 +50,13 @@ public final class MediaAssetSource {
 
         extractor = new MediaExtractor();
         try {
-            // A failed setDataSource is only printed, and the extractor is still returned; later
-            // calls on it may throw.
+            // A failed setDataSource is printed, the extractor is released and no extractor is
+            // returned.
             extractor.setDataSource(file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            extractor.release();
+            return null;
         }
 
         return extractor;
