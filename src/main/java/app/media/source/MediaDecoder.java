@@ -70,7 +70,7 @@ public final class MediaDecoder {
                 return;
             }
 
-            // trackFormat is null after seekTo(), so it is reloaded from the reader's track.
+            // If trackFormat is null, it is reloaded from the reader's track.
             if (trackFormat == null) {
                 trackFormat = ((TrackReader) source).track.format;
             }
@@ -129,7 +129,7 @@ public final class MediaDecoder {
 
                         // At 5 fps or less, the decoder is picked by a fixed name rather than by
                         // MIME type.
-                        if (frameDuration >= 200) {
+                        if (frameDuration >= 200 && MediaFormat.MIMETYPE_VIDEO_AVC.equalsIgnoreCase(mime)) {
                             codec = MediaCodec.createByCodecName("OMX.google.h264.decoder");
                         } else {
                             codec = MediaCodec.createDecoderByType(mime);
@@ -288,6 +288,9 @@ public final class MediaDecoder {
                             this.endOfStream = true;
                             continue;
                         } else {
+                            if (outputBuffer >= 0) {
+                                codec.releaseOutputBuffer(outputBuffer, false);
+                            }
                             EncodedSample sample = ((TrackReader) source).readSample();
                             if (sample != null && sample.streamIndex == 1) {
                                 if (trackFormat != sample.format && trackFormat != sample.format) {
@@ -295,9 +298,12 @@ public final class MediaDecoder {
                                     currentTrack = ((TrackReader) source).track;
                                     releaseCodec();
                                     configureCodec();
+                                    // The sample stays at the read position and goes to the new
+                                    // codec on the next pass.
+                                    continue;
                                 }
                             }
-                            ((TrackReader) source).advance();
+                            codec.flush();
                             continue;
                         }
                     } else if (outputBuffer != MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
@@ -397,8 +403,8 @@ public final class MediaDecoder {
         endOfStream = false;
         lastRenderTimeUs = trackReader.convertTime(timeUs);
         seekState.seekTimeUs = timeUs;
-        // Clearing trackFormat makes configureCodec() reload it from the reader's track.
-        trackFormat = null;
+        // trackFormat is reloaded from the reader's track.
+        trackFormat = trackReader.track.format;
         if (trackReader.extractor != null && timeUs >= 0) {
             trackReader.endOfStream = false;
             trackReader.seekTimeUs = timeUs;
