@@ -44,6 +44,9 @@ public final class MediaEncoder {
                 }
             }
             e.printStackTrace();
+            if (codec != null) {
+                codec.release();
+            }
             // With codec null, both drain and feed return at once.
             codec = null;
             LLog.e("%s prepare failed （ %s ）", this, e);
@@ -91,7 +94,9 @@ public final class MediaEncoder {
                 if (format.getMediaType() == AVMediaType.AVMediaTypeVideo) {
                     ((VideoFormat) format).updateFromFormat(newFormat);
                 }
-                sampleListener.onFormatChanged(format);
+                if (sampleListener != null) {
+                    sampleListener.onFormatChanged(format);
+                }
                 return true;
             default:
                 if (outputBufferIndex < 0) {
@@ -146,6 +151,8 @@ public final class MediaEncoder {
         ByteBuffer inputBuffer = codec.getInputBuffers()[inputBufferIndex];
         if (sample.info.size > inputBuffer.capacity()) {
             LLog.e("input size : %s  encoder capacity : %s", sample.info.size, inputBuffer.capacity());
+            codec.queueInputBuffer(inputBufferIndex, 0, 0, sample.info.presentationTimeUs, sample.info.flags);
+            return;
         }
         // Data is written from position 0. The codec is told the offset and size from sample.info.
         inputBuffer.position(0);
