@@ -60,8 +60,8 @@ public final class VideoFormat extends AVMediaFormat {
         int w = sps.width;
         int h = sps.height;
         // With no size keys, the SPS dimensions are used, and the width is rebuilt from the height
-        // unless the aspect ratio is exactly 1.
-        if (sps.getAspectRatio() != 1f) {
+        // unless the aspect ratio is exactly 1 or absent (0).
+        if (sps.getAspectRatio() != 1f && sps.getAspectRatio() != 0f) {
             w = (int) (getSpsInfo().getAspectRatio() * h);
         }
         return GLSize.create(w, h);
