@@ -86,4 +86,18 @@ abstract class BaseMenuItem (minWidth: Int = -1, minHeight: Int = -1, name: Stri
         return true
     }
 
+    override fun hashCode(): Int {
+        var result = minWidth
+        result = 31 * result + minHeight
+        result = 31 * result + name.hashCode()
+        result = 31 * result + viewType.hashCode()
+        result = 31 * result + level.hashCode()
+        result = 31 * result + menuStyle.hashCode()
+        result = 31 * result + value
+        result = 31 * result + groupFeature.hashCode()
+        result = 31 * result + itemFeature.hashCode()
+        result = 31 * result + getSubtitle().hashCode()
+        return result
+    }
+
 }
