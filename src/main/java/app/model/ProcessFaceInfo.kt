@@ -232,6 +232,7 @@ class ProcessFaceInfo {
         // set() copies the four coordinates, leaving the two rects independent.
         defaultFaceInfo.croppingRect.set(croppingRect)
         // Each point is rebuilt so mutating a PointF in the copy does not change the original.
+        defaultFaceInfo.facePoints = facePoints.map { point -> PointF(point.x, point.y) }.toTypedArray()
         defaultFaceInfo.contourPoints = contourPoints.map { point -> PointF(point.x, point.y) }.toTypedArray()
         defaultFaceInfo.leftEye = leftEye.map { point -> PointF(point.x, point.y) }.toTypedArray()
         defaultFaceInfo.rightEye = rightEye.map { point -> PointF(point.x, point.y) }.toTypedArray()
