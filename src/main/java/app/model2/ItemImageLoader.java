@@ -66,7 +66,11 @@ public final class ItemImageLoader {
 				System.gc();
 				options.inSampleSize *= 2;
 				Logger2.debug("ItemImageLoader", "OutOfMemoryError in doFilter, uri=" + imageUri + ",decrease sampleSize=" + options.inSampleSize + ",then retry doFilter");
-				bitmap = decodeSampled(context, imageUri, options, true, useSuperScale);
+				try {
+					bitmap = decodeSampled(context, imageUri, options, true, useSuperScale);
+				} catch (OutOfMemoryError retryError) {
+					bitmap = null;
+				}
 				StringBuilder retryBuilder = new StringBuilder("OutOfMemoryError in doFilter, uri=");
 				retryBuilder.append(imageUri);
 				retryBuilder.append(",after retry doFilter, bitmap is null?");
