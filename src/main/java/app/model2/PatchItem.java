@@ -32,7 +32,7 @@ public final class PatchItem extends BoundItem {
 
     public PatchItem(final Context context) {
         super(context);
-        // Default values. updatePosition overwrites maxScale and multiplies minScale by baseScale.
+        // Default values. updatePosition overwrites maxScale and sets minScale to the default times baseScale.
         this.maxScale = 2.7f;
         this.minScale = 0.05f;
         final Paint paint = new Paint();
@@ -124,8 +124,8 @@ public final class PatchItem extends BoundItem {
         sb.append(";mMaxScale = ");
         androidx.recyclerview.widget.e_2.b(sb, this.maxScale, "updatePosition0");
         this.maxScale *= this.alpha;
-        // Multiplied on every call, so repeated calls compound minScale.
-        this.minScale *= this.alpha;
+        // Derived from the default on every call, so repeated calls give the same minScale.
+        this.minScale = 0.05f * this.alpha;
     }
 
     /** Where the item's centre shows on the view (its dst centre through the preview mapping). */
