@@ -180,7 +180,7 @@ public final class StickerItem extends BoundItem {
             item.linkedItem = linkedItem.copy();
         }
         new Matrix().reset();
-        bitmap = null;
+        item.bitmap = null;
         item.layerBinder = null;
         return item;
     }
