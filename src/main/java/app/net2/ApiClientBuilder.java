@@ -35,7 +35,7 @@ public final class ApiClientBuilder {
 
     public Retrofit createRetrofit() {
         Gson gson = new GsonBuilder()
-                .setDateFormat("yyyy-MM-dd hh:mm:ss")
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .serializeNulls()
                 .create();
 
