@@ -43,7 +43,7 @@ internal abstract class BaseUrlInterceptor(val chain: OkHttpClient) : Call.Facto
             }
             // A plain string replace swaps every occurrence of the builder's base URL in the old
             // URL, not just a leading one.
-            val newUrl = baseUrl.replace(newBaseUrl, destUrl!!)
+            val newUrl = baseUrl.replace(newBaseUrl, destUrl ?: return null)
             return newUrl.toHttpUrl()
         }
         return null
