@@ -51,6 +51,7 @@ public final class PathMeasureOutline extends StickerOutline {
             } else {
                 this.segmentPath.reset();
             }
+            this.pathMeasure.setPath(this.buildPath(this.dashPoints, false), false);
             // A do-while is used so the current contour is cut before nextContour advances.
             do {
                 float pathLength = this.pathMeasure.getLength();
