@@ -168,8 +168,8 @@ public abstract class StickerOutline {
      */
     public final Path buildPath(List<List<PointF>> pathPoints, boolean closePath) {
         Path finalPath = new Path();
-        // previousPoint carries over between contours. The skip test for a contour's first point
-        // therefore compares it with the last kept point of the previous contour.
+        // previousPoint carries over between contours, but the skip test never applies to a
+        // contour's first point, so every contour starts with moveTo.
         PointF previousPoint = null;
         for (int i = 0; i < pathPoints.size(); i++) {
             Path segmentPath = new Path();
@@ -181,7 +181,7 @@ public abstract class StickerOutline {
                 boolean shouldDraw = stepSize <= 1 || j % stepSize == 0;
                 if (shouldDraw) {
                     // 跳过与上一点在同一水平或垂直线上且相距不超过1的点
-                    if (previousPoint != null &&
+                    if (j != 0 && previousPoint != null &&
                             ((currentPoint.x == previousPoint.x &&
                                     Math.abs(currentPoint.y - previousPoint.y) <= 1.0f) ||
                                     (currentPoint.y == previousPoint.y &&
@@ -228,7 +228,9 @@ public abstract class StickerOutline {
                 this.fillPath = new Path();
             }
             this.fillPath.reset();
-            this.fillPath.addPath(this.buildPath(this.contourPoints, true));
+            if (this.contourPoints != null) {
+                this.fillPath.addPath(this.buildPath(this.contourPoints, true));
+            }
         }
         // The matrix is applied to fillPath in place on every call.
         if (this.matrix != null) {
