@@ -33,8 +33,8 @@ class LocalRemoveHandler : RemoveHandlerBase() {
         busy = true
         val property = removeProperty
         if (property.mode == 0) {
-            // Any Throwable is logged and swallowed. The listener then gets no onItemRemoved call,
-            // and the renderer is not released.
+            // Any Throwable is logged. The listener then gets a failed onItemRemoved call,
+            // and the renderer is released.
             try {
                 listener?.onCleared()
                 val mattedBitmap = MattingRenderer.getInstance().matte(bitmap, maskBitmap, null)
@@ -42,8 +42,9 @@ class LocalRemoveHandler : RemoveHandlerBase() {
                 val processedBitmap = EditorProcessor.getInstance(AppApplication.appContext).process(mattedBitmap)
                 if (!ImageUtils.isValid(processedBitmap)) {
                     listener?.onItemRemoved(null, false)
-                    // Returning here skips the surface release below, so the renderer stays
-                    // initialised.
+                    // The renderer is released before returning, so init() runs on the next call.
+                    brushProcessor.engine.release()
+                    brushProcessor.ready = false
                     return
                 }
 
@@ -65,6 +66,9 @@ class LocalRemoveHandler : RemoveHandlerBase() {
                 brushProcessor.ready = false
             } catch (error: Throwable) {
                 AppLogger.error("processBrush error:", error.message, "LocalRemoveHandler")
+                runCatching { brushProcessor.engine.release() }
+                brushProcessor.ready = false
+                listener?.onItemRemoved(null, false)
             }
         } else {
             listener?.onCleared()
