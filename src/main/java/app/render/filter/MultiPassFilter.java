@@ -215,7 +215,7 @@ public final class MultiPassFilter extends FilterGroup {
             {
                 passFilter = InputSizeFilter.getOrCreate(context, passFilter);
 
-                outputFilter.onOutputSizeChanged(fboCtx.width, fboCtx.height);
+                passFilter.onOutputSizeChanged(fboCtx.width, fboCtx.height);
 
                 GlRenderer.getInstance(context).drawWithMask(mask.textureIds[0],
                         fboCtx,
