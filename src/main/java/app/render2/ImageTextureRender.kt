@@ -131,7 +131,6 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         surfaceReady = false
         synchronized(this) {
             pendingFrame = null
-        }
 
         GlUtils.releaseBuffer(sourceBuffer)
         GlUtils.releaseBuffer(secondaryBuffer)
@@ -200,9 +199,11 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
 
         // The pool is cleared last, after the targets obtained from it above have been released.
         FramebufferPool.getInstance(context).clear()
+        }
     }
 
     override fun onDrawFrame(gl: GL10?) {
+        synchronized(this) {
         if (released) return
 
         val taskQueue = glTaskQueue
@@ -691,6 +692,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         synchronized(this) {
             // A capture the scene asks for (mNeedCapture) reads this frame's picture back for pendingFrame.
             overlayRender?.captureFrame(if (finalScene.maskEnabled) outputBuffer!! else displayBuffer)
+        }
         }
     }
 
