@@ -17,25 +17,25 @@ class SavedStateController(val impl: StateRestorer) {
     fun performRestore(savedState: Bundle?) {
         val impl = this.impl
         val owner = impl.owner
-        if (!impl.isAttached) {
-            impl.performAttach()
+        if (!impl.attached) {
+            impl.attach()
         }
         if (owner.lifecycle.currentState >= Lifecycle.State.STARTED) {
             throw IllegalStateException("performRestore cannot be called when owner is " + owner.lifecycle.currentState)
         }
-        if (impl.isRestored) {
+        if (impl.restored) {
             throw IllegalStateException("SavedStateRegistry was already restored.")
         }
-        // When the saved state lacks the key, restoredState is null.
-        impl.restoredState = if (savedState != null && savedState.containsKey(SAVED_COMPONENTS_KEY))
+        // When the saved state lacks the key, the restorer's savedState is null.
+        impl.savedState = if (savedState != null && savedState.containsKey(SAVED_COMPONENTS_KEY))
             BundleUtils.requireBundle(savedState, SAVED_COMPONENTS_KEY) else null
-        impl.isRestored = true
+        impl.restored = true
     }
 
     fun performSave(outBundle: Bundle) {
         val impl = this.impl
         val bundle = bundleOf()
-        val restoredState = impl.restoredState
+        val restoredState = impl.savedState
         // Restored entries are carried over first, so any key a provider also writes is replaced
         // by the fresh value.
         if (restoredState != null) {
