@@ -34,7 +34,12 @@ class AreaRecognitionCoordinator(
         var result: MaskBundle? = null
         try {
             val masks = withContext(workerDispatcher) {
-                recognizeAreas(limitSize(bitmap)).also { result = it }
+                val input = limitSize(bitmap)
+                try {
+                    recognizeAreas(input).also { result = it }
+                } finally {
+                    if (input !== bitmap) ImageUtils.recycleBitmap(input)
+                }
             }
             // Cleared before returning so the caller owns the masks and the catch never recycles
             // them.
@@ -163,7 +168,12 @@ class AreaRecognitionCoordinator(
                     "Area recognition mutex acquired: waitDurationMs=" + (SystemClock.elapsedRealtime() - startTime),
                 )
                 withContext(workerDispatcher) {
-                    recognizeAreas(limitSize(bitmap)).also { result = it }
+                    val input = limitSize(bitmap)
+                    try {
+                        recognizeAreas(input).also { result = it }
+                    } finally {
+                        if (input !== bitmap) ImageUtils.recycleBitmap(input)
+                    }
                 }
             }
             result = null
