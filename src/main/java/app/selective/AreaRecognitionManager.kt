@@ -88,7 +88,7 @@ class AreaRecognitionManager private constructor(context: Context) {
         state.value = currentState
 
         scope.launch {
-            if (delay > 0) kotlinx.coroutines.delay(delay)
+            if (delay > 0) try { kotlinx.coroutines.delay(delay) } catch (e: kotlinx.coroutines.CancellationException) { cancelRecognition(f); throw e }
             recognizeArea(s, key, activate, shouldActivate, f)
         }
         return true
