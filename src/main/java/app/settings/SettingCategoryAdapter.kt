@@ -27,6 +27,9 @@ class SettingCategoryAdapter(
         itemData?.let { setting ->
             val type = setting.itemType
             binding.ivSettingCategory.setImageResource(setting.iconRes)
+            val params = binding.root.layoutParams as ViewGroup.MarginLayoutParams
+            params.topMargin = 0
+            binding.root.layoutParams = params
             // 分类
             if (position == 0) {
                 // The first row gets rounded top corners. With a single row, the fully rounded
