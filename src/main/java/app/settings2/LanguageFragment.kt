@@ -130,6 +130,8 @@ class LanguageFragment : BaseFragment<FragmentLanguageBinding>() {
                 // Only the last row hides its divider.
                 if (position == items.size - 1) {
                     binding.divideLine.hide()
+                } else {
+                    binding.divideLine.show()
                 }
             }
         }
