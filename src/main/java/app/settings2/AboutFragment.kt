@@ -100,7 +100,7 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
         val viewModel = redeemViewModel
         // The observer is registered before the load is launched, so the loaded list reaches the
         // adapter.
-        viewModel.items.observe(this, EyelashDispatch(this, 4)::invoke)
+        viewModel.items.observe(viewLifecycleOwner, EyelashDispatch(this, 4)::invoke)
         viewModel.viewModelScope.launch { RetrieveAboutItemsCoroutine(viewModel)() }
     }
 

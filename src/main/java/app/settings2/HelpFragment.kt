@@ -58,7 +58,7 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
         )
 
         // The fragment is the lifecycle owner, so updates stop when the fragment is destroyed.
-        viewModel.guideLiveData.observe(this, HelpListOrDialogHandler(this, 1))
+        viewModel.guideLiveData.observe(viewLifecycleOwner, HelpListOrDialogHandler(this, 1))
         // A missing arguments bundle or missing key passes -1 for that value.
         viewModel.selectGuide(
             arguments?.getInt("guide_primary_key", -1) ?: -1,

@@ -72,9 +72,9 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         binding.btnBack.setOnClickListener(ActivityActionClickListener(this, 0))
 
-        viewModel.messageQueue.itemsEvent.observe(this, SettingListCallback(this, 3))
+        viewModel.messageQueue.itemsEvent.observe(viewLifecycleOwner, SettingListCallback(this, 3))
 
-        viewModel.messageQueue.detailEvent.observe(this, SettingEventCallback(this, 6))
+        viewModel.messageQueue.detailEvent.observe(viewLifecycleOwner, SettingEventCallback(this, 6))
 
         refreshDiscountBanner(true)
     }

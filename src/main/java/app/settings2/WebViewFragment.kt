@@ -75,7 +75,7 @@ class WebViewFragment : BaseFragment<FragmentWebviewBinding>() {
 
         urlProvider?.let { binding.webview.loadUrl(it.url) }
         binding.layoutTitle.btnBack.setOnClickListener { onBackPressed() }
-        viewModel.visibilityState.observe(this, ObserverDispatcher(this, 2)::invoke)
+        viewModel.visibilityState.observe(viewLifecycleOwner, ObserverDispatcher(this, 2)::invoke)
     }
 
     /**
