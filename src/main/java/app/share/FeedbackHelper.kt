@@ -82,7 +82,7 @@ object FeedbackHelper {
         temp_info_stringbuffer.append("_" + versionCode + "\n\n")
         temp_info_stringbuffer.append("Model:")
         temp_info_stringbuffer.append(Build.MODEL)
-        temp_info_stringbuffer.append("GPUModel:,OS:v")
+        temp_info_stringbuffer.append(",GPUModel:,OS:v")
         temp_info_stringbuffer.append(Build.VERSION.RELEASE)
         temp_info_stringbuffer.append(",CPU:")
         temp_info_stringbuffer.append(Build.CPU_ABI)
