@@ -86,12 +86,19 @@ class SkinMattingManager : BaseModelHelper() {
         // True only for a listener not already registered, so a repeat caller is not replayed
         // onStart.
         var firstAttached = false
-        listener?.apply {
-            firstAttached = listeners.add(this)
+        val running = synchronized(this) {
+            listener?.apply {
+                firstAttached = listeners.add(this)
+            }
+            // Set before starting so a second caller sees the download as running.
+            if (progress >= 0f) true else {
+                progress = 0f
+                false
+            }
         }
 
         // A download is already running: only bring the new listener up to date
-        if (progress >= 0f) {
+        if (running) {
             listener?.run {
                 if (firstAttached) {
                     onStart()
@@ -101,8 +108,6 @@ class SkinMattingManager : BaseModelHelper() {
             return
         }
 
-        // Set before starting so a second caller sees the download as running.
-        progress = 0f
         super.startDownload(object : DownloadListener {
             override fun onProgress(progress: Float) {
                 this@SkinMattingManager.progress = progress
@@ -115,11 +120,14 @@ class SkinMattingManager : BaseModelHelper() {
             }
 
             override fun onFinished(success: Boolean) {
-                progress = -1f
                 // Copy then clear, so listeners added during these callbacks belong to the next
                 // download.
-                val snapshot = listeners.toList()
-                listeners.clear()
+                val snapshot = synchronized(this@SkinMattingManager) {
+                    val copy = listeners.toList()
+                    listeners.clear()
+                    progress = -1f
+                    copy
+                }
                 snapshot.forEach { it.onFinished(success) }
             }
         })
