@@ -34,12 +34,12 @@ public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         int spacing = this.spacing;
         // 0 is View.LAYOUT_DIRECTION_LTR.
         if (layoutDirection == 0) {
-            // With spacing 6 and halfSpacing 3: column 0 gets left 0 and right 3, column 1 gets
-            // left 3 and right 0, and column 2 gets left 6 and right -3.
-            int left = (spacing - halfSpacing) * column;
+            // With spacing 6 and halfSpacing 3: columns 0 to 3 get left 0, 1, 2, 3 and
+            // right 3, 2, 1, 0.
+            int left = (halfSpacing * column) / (spanCount - 1);
             rect.set(left, 0, halfSpacing - left, spacing);
         } else {
-            int right = column * (spacing - halfSpacing);
+            int right = (column * halfSpacing) / (spanCount - 1);
             rect.set(halfSpacing - right, 0, right, spacing);
         }
     }
