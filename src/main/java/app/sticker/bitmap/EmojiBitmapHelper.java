@@ -118,6 +118,8 @@ public final class EmojiBitmapHelper {
                     try {
                         imageInputStream = context.getContentResolver().openInputStream(imageUri);
                         BitmapFactory.decodeStream(imageInputStream, null, bitmapConfig);
+                        IoUtils.closeQuietly(imageInputStream);
+                        imageInputStream = context.getContentResolver().openInputStream(imageUri);
                         ExifInterface exifReader = new ExifInterface(imageInputStream);
                         needExchangeWH = ImageUtils.needExchangeWH(exifReader);
                     } catch (FileNotFoundException e) {
