@@ -123,11 +123,11 @@ public final class MaskStickerItem extends BoundItem {
         Matrix matrix = new Matrix();
         matrix.reset();
         matrix.preConcat(this.drawMatrix);
-        this.drawMatrix = matrix;
+        itemInfo.drawMatrix = matrix;
 
-        this.maskBitmap = null;
-        this.sourceBitmap = null;
-        this.canvas = null;
+        itemInfo.maskBitmap = null;
+        itemInfo.sourceBitmap = null;
+        itemInfo.canvas = null;
         // The copy has no layer binding until it is attached to an engine itself.
         itemInfo.layerBinder = null;
         return itemInfo;

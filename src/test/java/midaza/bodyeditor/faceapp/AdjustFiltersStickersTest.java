@@ -588,4 +588,15 @@ public class AdjustFiltersStickersTest {
     assertNull("Apply left the blend page open", find(a, app.ui.edit.StickerBlendFragment.class));
     assertEquals(mode.getMode(), sticker.blendMode);
   }
+
+  /** A copy of a sticker (the editor's snapshots copy their items) leaves the sticker its own mask. */
+  @Test
+  public void aStickersCopyLeavesTheStickerItsMask() throws Exception {
+    MaskStickerItem sticker = new MaskStickerItem(RuntimeEnvironment.getApplication());
+    android.graphics.Bitmap mask = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+    sticker.maskBitmap = mask;
+    MaskStickerItem copy = sticker.copy();
+    assertTrue("the sticker lost its mask", sticker.maskBitmap == mask);
+    assertNull(copy.maskBitmap);
+  }
 }
