@@ -898,7 +898,7 @@ public final class BaseTouchHandler extends FilterGroup {
                 beautyFilterGroup.foundationFilter = contourFilter;
                 if (GlUtils.isFrameBufferValid(contourFilter.framebuffer)) {
                     RenderTarget2 frameBuffer = contourFilter.framebuffer;
-                    if (frameBuffer.width != contourFilter.outputWidth && frameBuffer.height != contourFilter.outputHeight) {
+                    if (frameBuffer.width != contourFilter.outputWidth || frameBuffer.height != contourFilter.outputHeight) {
                         contourFilter.vertexCoords = null;
                         contourFilter.textureCoords = null;
                     }
