@@ -110,9 +110,10 @@ object FragmentNavigationUtils {
 
         // With an empty back stack, show the saved root fragment again
         val rootFragmentClass = getRootFragmentClass()
-        if (rootFragmentClass != null) {
-            // The root is reshown without a back-stack entry. Each later back press on an empty
-            // stack shows it again, so false is returned only when no root is stored.
+        val currentFragment = manager.findFragmentById(R.id.fragment_container)
+        if (rootFragmentClass != null && !rootFragmentClass.isInstance(currentFragment)) {
+            // The root is reshown without a back-stack entry. When the root is already shown
+            // or no root is stored, false is returned so back can leave the activity.
             showFragment(activity, rootFragmentClass)
             return true
         }
