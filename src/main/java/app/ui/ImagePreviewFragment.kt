@@ -57,8 +57,8 @@ class ImagePreviewFragment : BaseFragment<FragmentImagePreviewLayoutBinding>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         imagePaths = if (arguments != null) arguments?.getStringArrayList("Key.Image.Preview.Path") else null
         imagePaths?.isEmpty()
-        // An empty path list posts message 1 after 300 ms and skips all remaining setup.
-        if (imagePaths!!.size <= 0) {
+        // A missing or empty path list posts message 1 after 300 ms and skips all remaining setup.
+        if (imagePaths.isNullOrEmpty()) {
             val runnable = MessageDispatchRunnable(this, 1)
             handler.postDelayed(runnable, 300)
             return
