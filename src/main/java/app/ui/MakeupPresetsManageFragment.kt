@@ -107,7 +107,7 @@ class MakeupPresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>()
         presetsHelper.stateHolder = ListStateHolder(this)
 
         // Start observing ViewModel data
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Collection starts before the request below, so the states it produces reach the
             // list.
             viewModel.presetList.collect(PresetStateCollector(this@MakeupPresetsManageFragment))

@@ -181,7 +181,7 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         }
         // Collection pauses while the fragment is below STARTED and resumes when it is started
         // again.
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             PresetUiStateCollector(this@MakeupPresetFragment).collect()
         }
 
