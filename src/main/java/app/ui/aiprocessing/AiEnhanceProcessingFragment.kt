@@ -13,6 +13,7 @@ import logging.Logger2
 import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
 import java.util.concurrent.TimeUnit
+import io.reactivex.disposables.Disposable
 
 class AiEnhanceProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding>() {
 
@@ -22,6 +23,7 @@ class AiEnhanceProcessingFragment : BaseFragment<DialogAiHairProcessingStateBind
 
     var cancelListener: CancelListener? = null
     var job: Job? = null
+    private var intervalDisposable: Disposable? = null
 
     /**
      * Cycled by aiEnhanceProgressLoop once status 4 arrives.
@@ -57,7 +59,8 @@ class AiEnhanceProcessingFragment : BaseFragment<DialogAiHairProcessingStateBind
             ViewVisibilityUtils.show(it)
             it.playAnimation()
         }
-        io.reactivex.Observable.interval(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
+        intervalDisposable?.dispose()
+        intervalDisposable = io.reactivex.Observable.interval(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
         }
         binding.btnCancel.setOnClickListener(MultiClickListener(this, 1))
     }
@@ -120,5 +123,11 @@ class AiEnhanceProcessingFragment : BaseFragment<DialogAiHairProcessingStateBind
 
     override fun onBackPressed(): Boolean {
         return false
+    }
+
+    override fun onDestroyView() {
+        intervalDisposable?.dispose()
+        intervalDisposable = null
+        super.onDestroyView()
     }
 }
