@@ -29,6 +29,7 @@ class AiExpandProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBin
     private val viewModel by activityViewModels<ImageEditingViewModel2>()
 
     private var job: Job? = null
+    private var intervalDisposable: io.reactivex.disposables.Disposable? = null
     private val descriptionIds = listOf(
         R.string.ai_expanding,
         R.string.generating_result,
@@ -58,13 +59,20 @@ class AiExpandProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBin
         ViewVisibilityUtils.show(binding.lottieView)
         binding.lottieView.playAnimation()
 
-        io.reactivex.Observable.interval(5L, TimeUnit.SECONDS)
+        intervalDisposable?.dispose()
+        intervalDisposable = io.reactivex.Observable.interval(5L, TimeUnit.SECONDS)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe { }
         binding.btnCancel.setOnClickListener {
             cancelCallback?.onCancel()
             dismissSelf()
         }
+    }
+
+    override fun onDestroyView() {
+        intervalDisposable?.dispose()
+        intervalDisposable = null
+        super.onDestroyView()
     }
 
     override fun createBinding(inflater: LayoutInflater): DialogAiExpandProcessingStateBinding {
