@@ -2,6 +2,7 @@ package app.ui.aiprocessing
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.os.Handler
@@ -47,6 +48,8 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
 
     var animationPath = "anim_json/animation_ai_loading.json"
     var hairEditType = "none"
+
+    private var intervalDisposable: Disposable? = null
 
     // Once an ad view is attached, hide the retain hint and show the ad card.
     val hierarchyChangeListener = object : ViewGroup.OnHierarchyChangeListener {
@@ -121,7 +124,7 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
         }
 
         // Fires once after 5 seconds and is handed to HairColorActionHandler.
-        Observable.interval(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+        intervalDisposable = Observable.interval(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribe(HairColorActionHandler(this, 3)::invoke)
 
         // Checked again because the block above is skipped when there are no arguments. Pro users
@@ -188,6 +191,8 @@ class AiHairProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
      */
     override fun onDestroyView() {
         super.onDestroyView()
+        intervalDisposable?.dispose()
+        intervalDisposable = null
         MediumAds.instance.cleanup()
         Logger2.logE("AiHairProcessingFragment", "onDestroyView")
     }
