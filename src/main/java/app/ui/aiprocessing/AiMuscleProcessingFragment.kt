@@ -3,6 +3,7 @@ package app.ui.aiprocessing
 import kotlinx.coroutines.Job
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import android.animation.ValueAnimator
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -45,6 +46,7 @@ class AiMuscleProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindi
     val descriptionIds: List<Int> =
         listOf(R.string.generating_result, R.string.hold_on)
     var retryCallback: AIMuscleFragment.RetryCallback? = null
+    private var guideDisposable: Disposable? = null
 
     override fun setupViews(savedInstanceState: Bundle?) {
         // A restored screen removes itself. The setup below still runs.
@@ -73,7 +75,8 @@ class AiMuscleProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindi
         }
 
         // Fires once after 5 seconds and is handed to GuideCallback.
-        Observable.interval(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(GuideCallback(this, 3)::invoke)
+        guideDisposable?.dispose()
+        guideDisposable = Observable.interval(5L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(GuideCallback(this, 3)::invoke)
         binding!!.btnCancel.setOnClickListener(MakeupClickDispatcher(this, 1))
     }
 
@@ -93,5 +96,11 @@ class AiMuscleProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindi
 
     override fun onBackPressed(): Boolean {
         return false
+    }
+
+    override fun onDestroyView() {
+        guideDisposable?.dispose()
+        guideDisposable = null
+        super.onDestroyView()
     }
 }
