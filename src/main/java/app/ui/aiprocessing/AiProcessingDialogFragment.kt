@@ -2,6 +2,7 @@ package app.ui.aiprocessing
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -49,6 +50,7 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
     private var useCardAdUnlock: Boolean = false // 是否使用卡片广告解锁
     var processingDescriptionRes: Int = 0  // 外部传入的进度描述文字资源ID
     private var guidePageState: RewardState? = null
+    private var timerDisposable: Disposable? = null
     /**
      * Once set to true it stays true. It is set in the skipUploading branch, in removeSelf and by
      * AiCategoryLoadingTask's stage texts. It stops the periodic text update from replacing the
@@ -138,7 +140,7 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
         }
 
         val timer = Observable.interval(5L, TimeUnit.SECONDS)
-        timer.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        timerDisposable = timer.observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (!finished) {  // 处理完成后停止轮换
                 binding.processDescription.setText(R.string.ai_processing)
             }
@@ -209,6 +211,8 @@ class AiProcessingDialogFragment : BaseFragment<DialogAiProcessingStateBinding>(
     }
 
     override fun onDestroyView() {
+        timerDisposable?.dispose()
+        timerDisposable = null
         super.onDestroyView()
         // Releases the medium ad together with the view.
         MediumAds.instance.cleanup()
