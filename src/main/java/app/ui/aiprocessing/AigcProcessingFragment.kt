@@ -25,6 +25,7 @@ class AigcProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBinding
 
     private val viewModel: ImageEditingViewModel2 by activityViewModels()
     var job: Job? = null
+    private var progressTimer: io.reactivex.disposables.Disposable? = null
 
     /**
      * The first entry is shown as soon as the cycle starts. Each later entry follows after a
@@ -40,6 +41,7 @@ class AigcProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBinding
         // A restored instance removes itself instead of being shown again.
         if (savedInstanceState != null) {
             removeSelf()
+            return
         }
         val adContainer = binding.adContainer
         ViewVisibilityUtils.hide(adContainer)
@@ -64,7 +66,7 @@ class AigcProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBinding
         }
 
         // After 5 seconds on the main thread, start cycling the progress messages
-        io.reactivex.Observable.interval(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
+        progressTimer = io.reactivex.Observable.timer(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             // Kept in job so that removeSelf can cancel the message cycle.
             job = lifecycleScope.launch {
                 aigcProgressLoop(this@AigcProcessingFragment)
@@ -83,6 +85,8 @@ class AigcProcessingFragment : BaseFragment<DialogAiExpandProcessingStateBinding
             AigcProcessingFragment::class.java
         )
         // Cancelling ends aigcProgressLoop at its next delay, so no later message is set.
+        progressTimer?.dispose()
+        progressTimer = null
         job?.cancel(null)
         job = null
         Logger2.log("AIGCProcessingFragment", "removeSelf")
