@@ -2,6 +2,7 @@ package app.ui.aiprocessing
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.lifecycle.lifecycleScope
@@ -25,6 +26,7 @@ class EnhanceExportProcessingFragment : BaseFragment<DialogAiHairProcessingState
 
     var processJob : Job? = null
     var currentStatus = ""
+    private var intervalDisposable: Disposable? = null
 
     /**
      * Unknown statuses fall back to the HD level 2 text.
@@ -70,7 +72,8 @@ class EnhanceExportProcessingFragment : BaseFragment<DialogAiHairProcessingState
         ViewVisibilityUtils.show(lottieView)
         lottieView.playAnimation()
 
-        Observable.interval(5L, TimeUnit.SECONDS)
+        intervalDisposable?.dispose()
+        intervalDisposable = Observable.interval(5L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Only the "enhanced" status restarts the sequence. It is not a key in
@@ -116,6 +119,12 @@ class EnhanceExportProcessingFragment : BaseFragment<DialogAiHairProcessingState
             EnhanceExportProcessingFragment::class.java
         )
         Logger2.log(TAG, "removeSelf")
+    }
+
+    override fun onDestroyView() {
+        intervalDisposable?.dispose()
+        intervalDisposable = null
+        super.onDestroyView()
     }
 
     override fun onBackPressed(): Boolean {
