@@ -29,6 +29,8 @@ class RelightProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindin
 
     var job: Job? = null
 
+    private var relightDisposable: io.reactivex.disposables.Disposable? = null
+
     val progressStringIds = mutableListOf(R.string.generating_result, R.string.hold_on)
 
     /**
@@ -70,7 +72,8 @@ class RelightProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindin
         }
 
         // After 5 seconds on the main thread, show the label of the selected relight mode
-        io.reactivex.Observable.interval(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
+        relightDisposable?.dispose()
+        relightDisposable = io.reactivex.Observable.timer(5L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe {
             // A mode already set before the 5 seconds pass is kept as it is, and no label is
             // applied for it here.
             if (selectedMode == RelightType.NONE) {
@@ -98,6 +101,12 @@ class RelightProcessingFragment : BaseFragment<DialogAiHairProcessingStateBindin
             RelightProcessingFragment::class.java
         )
         Logger2.log("RelightProcessingFragment", "removeSelf")
+    }
+
+    override fun onDestroyView() {
+        relightDisposable?.dispose()
+        relightDisposable = null
+        super.onDestroyView()
     }
 
     override fun onBackPressed(): Boolean {
