@@ -10,7 +10,7 @@ class BottomMenuItemHideListener(private val itemView: BottomMenuItemView, priva
     override fun onAnimationEnd(animation: Animator) {
         // INVISIBLE rather than GONE, so the icon keeps its layout space.
         itemView.binding.ivBottomItemIcon.visibility = View.INVISIBLE
-        animatorSet.removeListener(null)
+        animatorSet.removeListener(this)
     }
 
 }
