@@ -219,9 +219,9 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
     }
 
     override fun onBackPressed(): Boolean {
-        // Back is consumed here unless loading is set and isClickable holds, so only that case
-        // reaches the default handling.
-        if (!loading || !isClickable) {
+        // Back is consumed here while loading or while isClickable is false; otherwise it reaches
+        // the default handling.
+        if (loading || !isClickable) {
             return true
         }
         return super.onBackPressed()
