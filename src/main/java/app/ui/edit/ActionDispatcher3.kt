@@ -264,7 +264,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                     }
                     4 -> {
                         (fragment.binding as FragmentImageSaveBinding).ivSaveState.visibility = View.GONE
-                        (fragment.binding as FragmentImageSaveBinding).progressbarSaving.visibility = View.VISIBLE
+                        (fragment.binding as FragmentImageSaveBinding).progressbarSaving.visibility = View.GONE
                         (fragment.binding as FragmentImageSaveBinding).tvSaveState.visibility = View.VISIBLE
                         (fragment.binding as FragmentImageSaveBinding).tvSaveState.text = fragment.getText(R.string.save_failed)
                         fragment.isNotchScreen = true
