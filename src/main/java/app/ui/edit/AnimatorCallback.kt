@@ -45,7 +45,7 @@ class AnimatorCallback(
                         aiRemoveFragment.updateLoadingProgress(false, null)
                         GLTouchManager.getInstance().isDrawableEnabled = true
                         GLTouchManager.getInstance().setTouchEnabled(true)
-                        aiRemoveFragment.setLoading(true)
+                        aiRemoveFragment.setLoading(false)
                     }
                 }
         
