@@ -9,7 +9,7 @@ class AnimatorEndClearer(
 
     override fun onAnimationEnd(animation: Animator) {
 
-        animation.addListener(null)
+        animation.removeListener(this)
 
         // hideAnimator is cleared only if it still holds this animation.
         if (animation == host.fadeInAnimator) {

@@ -9,7 +9,7 @@ class GuideAnimatorEndListener(
 ) : AnimatorListenerBase() {
 
     override fun onAnimationEnd(animation: Animator) {
-        animation.addListener(null)
+        animation.removeListener(this)
 
         // 隐藏底部引导容器
         val guideContainer = fragment.binding.layoutBottomToolbar.bottomGuideContainer

@@ -10,7 +10,7 @@ class RefineAnimatorListener(private val fragment: BodyEditFragment) : AnimatorL
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        animation.addListener(null)
+        animation.removeListener(this)
         // The fragment's guideAnimator is cleared only if it is this animator, so a newer animator
         // set in the meantime is kept.
         if (animation == fragment.guideAnimator) {
