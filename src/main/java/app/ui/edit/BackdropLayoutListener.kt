@@ -32,7 +32,7 @@ class BackdropLayoutListener(private val anchorView: View, private val owner: De
         val backdropXY = FloatArray(2)
         val stickerXY = FloatArray(2)
         val notchHeight = dragVm.notchScreenInfo?.notchHeight ?: 0
-        val machine = stickerCutoutInfo.drawing!!
+        val machine = stickerCutoutInfo.drawing ?: return
         val pointF2 = Lazies.toViewPoint(machine.srcPoints[8], machine.srcPoints[9])
         val bound = CropRegionTracker.getInstance().bounds
         val pointB2 = machine.srcPoints
