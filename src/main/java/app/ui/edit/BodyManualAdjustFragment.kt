@@ -278,6 +278,8 @@ class BodyManualAdjustFragment : BaseEditFragment4<FragmentBottomBodyAdjustBindi
         coordinatorPageViewModel.removeCoordinatePage(CoordinatorBodyFragment2::class.java)
         // The tool's touch shape leaves with the tab.
         GLTouchManager.getInstance().bindTouchOperation(TouchMode.None)
+        // Drops only this page's own listener (a null listener is refused), so one set by the next page stays.
+        if (GLTouchManager.getInstance().view?.glTouchListener?.get() === this) GLTouchManager.getInstance().clearTouchReference()
         if (scopeViewModel.manualAdjustFragment === this) scopeViewModel.manualAdjustFragment = null
         super.onDestroyView()
     }
