@@ -522,7 +522,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         val f8: Float
         // When no body has a positive area, or the image height is 0, top and bottom are both 0.
         if (b4 != null && !b4.isEmpty() && height > 0f && i3 >= 0 && f6 > 0f) {
-            val d2 = b2?.get(i3)?.points
+            val d2 = b2?.getOrNull(i3)?.points
             var f9 = 0f
             var f10 = 0f
             // Only key points in list6 with score at least 0.4 that lie outside that face outline
