@@ -8,7 +8,7 @@ import app.ui.view.ViewVisibilityUtils as ViewUtils
 class BottomGuideAnimatorListener(private val fragment: BodyEditFragment) : SimpleAnimatorListener() {
 
     override fun onAnimationEnd(animator: Animator) {
-        animator.addListener(null)
+        animator.removeListener(this)
         ViewUtils.hide((this.fragment.binding!! as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer)
         // The field is cleared only if it still holds this animator, so a newer guide animator is
         // kept.
