@@ -50,7 +50,7 @@ class BottomGuideHandler(private val target: Any, private val branch: Int) : (An
                     val ag2 = gf.hideAnimator
                     if (ag2?.isRunning != true) {
                         val v2 = (gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer
-                        if (!ViewUtils.isVisible(v2)) {
+                        if (ViewUtils.isVisible(v2)) {
                             // Hiding also starts from the current alpha and fades toward 0.
                             f = if ((gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer.alpha != 1f) 
                                 (gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer.alpha else 1f
