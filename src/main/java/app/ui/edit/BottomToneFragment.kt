@@ -217,7 +217,8 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         }
         showLoading(false)
         val adapterPosition = toneAdapter.itemIndexOfFirst(entity)
-        if (adapterPosition != toneAdapter.noneIndex) return
+        // Only an entity missing from the list returns; the none foundation goes on like the others.
+        if (adapterPosition < 0) return
         if (editLevel == EditLevel.Level2) return
         // Scrolls only for a non-none entity that is not already selected.
         if (!entity.isNone && toneAdapter.selectedPosition != adapterPosition) {
@@ -446,7 +447,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         doodleViewModel.setAnimating(false)
         GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
         dismissLoadingDialog()
-        currentDialog?.hide()
+        currentDialog?.dismiss()
         showLoading(false)
     }
 
@@ -456,7 +457,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         }
         val renderCallback = toneViewModel.maskHolder
         val value =
-            DimensionUtils.clamp(state.toFloat(), 0f, 100f)
+            DimensionUtils.clamp(progress, 0f, 100f)
         val photoItem = renderCallback.getCurrentItem()
         if (photoItem != null) {
             photoItem.speed.alpha = value
