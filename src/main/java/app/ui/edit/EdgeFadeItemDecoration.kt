@@ -43,10 +43,11 @@ class EdgeFadeItemDecoration(val saveLayerId: Ref.IntRef, val paint: Paint, val 
                     0
                 )
             }
-        } else if (position == parent.adapter?.itemCount?.minus(1)) {
+        }
+        if (position == parent.adapter?.itemCount?.minus(1)) {
             if (ContainerHelper.isDefaultState()) {
                 outRect.set(
-                    0,
+                    outRect.left,
                     0,
                     endPadding,
                     0
@@ -55,7 +56,7 @@ class EdgeFadeItemDecoration(val saveLayerId: Ref.IntRef, val paint: Paint, val 
                 outRect.set(
                     endPadding,
                     0,
-                    0,
+                    outRect.right,
                     0
                 )
             }
