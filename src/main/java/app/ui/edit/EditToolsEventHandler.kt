@@ -21,6 +21,11 @@ import com.alnolix.midaza.databinding.ActivityAiEditToolsBinding
 import com.alnolix.midaza.databinding.FragmentHairLayoutBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import midaza.bodyeditor.faceapp.R
+import java.util.Collections
+import java.util.WeakHashMap
+
+private val dialogsWithCallbacks: MutableSet<MaterialDialog> =
+    Collections.newSetFromMap(WeakHashMap<MaterialDialog, Boolean>())
 
 /**
  * The discriminator picks the owner type: 0 AiExpandFragment, 1 EditFragment, 2 HairFragment, 3
@@ -165,10 +170,12 @@ internal class EditToolsEventHandler(
                         ),
                     )
                 builder.show()
-                builder.positiveButton(click = ActionDispatcher(activity, 3))
-                builder.negativeButton(click = { MultiActionCallback3(activity, 4).invoke(it) })
-                val onDismissListener = FragmentActionCallback3(activity, 4)
-                builder.onDismiss { onDismissListener(it) }
+                if (dialogsWithCallbacks.add(builder)) {
+                    builder.positiveButton(click = ActionDispatcher(activity, 3))
+                    builder.negativeButton(click = { MultiActionCallback3(activity, 4).invoke(it) })
+                    val onDismissListener = FragmentActionCallback3(activity, 4)
+                    builder.onDismiss { onDismissListener(it) }
+                }
             }
         }
     }
