@@ -80,7 +80,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     makeupViewModel.resetTrigger.observe(viewLifecycleOwner) { BottomPanelCallback3(this, 0).invoke(it) }
     makeupViewModel.stateLiveData.observe(viewLifecycleOwner) { ClickOrModeCallback(this, 1).invoke(it) }
     editViewModel.busyLiveData.observe(viewLifecycleOwner, FragmentCallback4(this, 1))
-    lifecycleScope.launch(block = ResourceDownloadFlowCoroutine2(this))
+    viewLifecycleOwner.lifecycleScope.launch(block = ResourceDownloadFlowCoroutine2(this))
     CoordinatorViewModel2.Companion.launchShowCoordinatePage(sharedViewModel, EyeFragment::class.java)
   }
 

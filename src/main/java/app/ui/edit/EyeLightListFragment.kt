@@ -212,7 +212,7 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
 
         compareViewModel.busyLiveData.observe(viewLifecycleOwner) { TouchActionDispatcher(this, 2).invoke(it) }
 
-        lifecycleScope.launch { editViewModel.downloadEventFlow.collect(ResourceDownloadCollector(this@EyeLightListFragment)) }
+        viewLifecycleOwner.lifecycleScope.launch { editViewModel.downloadEventFlow.collect(ResourceDownloadCollector(this@EyeLightListFragment)) }
         sharedViewModel.launchShowCoordinatePage(CoordinatorEyeFragment::class.java)
     }
 

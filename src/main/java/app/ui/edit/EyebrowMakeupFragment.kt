@@ -124,8 +124,8 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
 
         // Every menu response replaces the adapter data and reselects the current face's saved style.
         eyebrowViewModel.menuLiveData.observe(viewLifecycleOwner) { ActionDispatcher2(this, 1).invoke(it) }
-        // Download state of the eyebrow resources, collected on the fragment's lifecycle scope.
-        lifecycleScope.launch { RegisterResourceDownloadFlow.collect(this@EyebrowMakeupFragment) }
+        // Download state of the eyebrow resources, collected on the view's lifecycle scope.
+        viewLifecycleOwner.lifecycleScope.launch { RegisterResourceDownloadFlow.collect(this@EyebrowMakeupFragment) }
 
         // The current menu is set on every creation and again on each return to visibility.
         coordinatorViewModel.launchShowCoordinatePage(CoordinatorEyeFragment4::class.java)

@@ -87,8 +87,8 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
     eyelidViewModel.stateLiveData.observe(viewLifecycleOwner) { EyelashDispatch(this, 0).invoke(it) }
     itemEventViewModel.events.selectedEye.observe(viewLifecycleOwner) { EyeFragmentCallback(this, 1).invoke(it) }
     faceViewModel.busyLiveData.observe(viewLifecycleOwner) { StateChangeCallback(this, 0).invoke(it) }
-    // Download events of the eyelid resources, collected on the fragment's lifecycle scope.
-    lifecycleScope.launch { registerResourceDownloadFlowEvent() }
+    // Download events of the eyelid resources, collected on the view's lifecycle scope.
+    viewLifecycleOwner.lifecycleScope.launch { registerResourceDownloadFlowEvent() }
 
     shellViewModel.launchShowCoordinatePage(EyeFragment2::class.java)
   }

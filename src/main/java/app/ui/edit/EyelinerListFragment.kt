@@ -93,8 +93,8 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         editViewModel.resetTrigger.observe(viewLifecycleOwner) { MultiActionCallback6(this, 1).invoke(it) }
         editViewModel.stateLiveData.observe(viewLifecycleOwner) { LambdaActionHandler(this, 2).invoke(it) }
         compareViewModel.saveEnabledLiveData.observe(viewLifecycleOwner) { ActionDispatcher7(this, 1).invoke(it) }
-        // This collector runs on the fragment's lifecycle scope, not the view's.
-        lifecycleScope.launch {
+        // This collector runs on the view's lifecycle scope, so it stops with the view.
+        viewLifecycleOwner.lifecycleScope.launch {
             EyelinerResourceCollector(this@EyelinerListFragment).collect()
         }
         CoordinatorViewModel2.launchShowCoordinatePage(
