@@ -93,7 +93,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
         editViewModel.resetTrigger.observe(viewLifecycleOwner) {
             adapter.setSelectedPosition(-1)
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             editViewModel.downloadEvents.collect { adapter.notifyDataSetChanged() }
         }
 
