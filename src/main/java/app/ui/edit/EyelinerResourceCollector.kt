@@ -15,6 +15,7 @@ class EyelinerResourceCollector(val fragment: EyelinerListFragment) {
                 // Items are matched by url ignoring case, so "A.png" matches a request for
                 // "a.png".
                 val index = adapter.items.indexOfFirst { it.url.equals(request.resourceID, ignoreCase = true) }
+                if (index < 0) return@collect
                 // Rows other than the anchor row are only redrawn; selection and apply run only
                 // for the anchor.
                 if (index != adapter.anchorPosition) {

@@ -26,6 +26,7 @@ object RegisterResourceDownloadFlow {
                     val position = stateAdapter.items.indexOfFirst {
                         it.url.equals(event.resourceID, true)
                     }
+                    if (position < 0) return
                     // Only the item at lastPosition is acted on; for any other match its row is
                     // just redrawn.
                     if (position != stateAdapter.lastPosition) {

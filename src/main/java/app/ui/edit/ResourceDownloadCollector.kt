@@ -35,6 +35,7 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
     val resourceId = value.resourceID
     val position =
         adapter.items.indexOfFirst { it.url.equals(resourceId, ignoreCase = true) }
+    if (position < 0) return
     val adapterPosition = adapter.anchorPosition
     // A download for any row other than the anchor only refreshes that row.
     if (position != adapterPosition) {
@@ -87,6 +88,7 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
             val index = a.items.indexOfFirst {
                 it.url.equals(url, true)
             }
+            if (index < 0) return
             // Only the selected item can be applied. Other items are just redrawn.
             if (index != a.selectedPosition) {
                 a.notifyItemChanged(index)

@@ -36,6 +36,7 @@ internal class ResourceDownloadFlowCoroutine2(
                 val index = items.indexOfFirst { eyeData ->
                     eyeData.url.equals(request.resourceID, ignoreCase = true)
                 }
+                if (index < 0) return@also
                 // Non-anchor rows are only refreshed. Only the anchor item can go on to be
                 // selected and applied.
                 if (index != eye.anchorPosition) {
