@@ -50,7 +50,7 @@ class FaceAdjustSubListSelector(private val fragment: FaceAdjustFragment2) : Fun
         // With a selected minor item of minWidth 3009 on a side face, entry 3904 at the given
         // position is replaced by position 0.
         if (selectedItem != null && selectedItem.minWidth == 3009 && model.isSideFace(model.nowFaceID())) {
-            if (_items[_selected].id == 3904) matchedPosition = 0
+            if (_items.getOrNull(_selected)?.id == 3904) matchedPosition = 0
         }
         // Positions outside the list, including -1, skip selection, but the sub item selection is
         // still restored.
