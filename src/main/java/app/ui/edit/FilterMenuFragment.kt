@@ -127,11 +127,11 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         ))
         binding.rvFilter.addOnScrollListener(ScrollStateTracker(this))
 
-        lifecycleScope.launch { FilterMenuSubscribeFlow(this@FilterMenuFragment).run() }
+        viewLifecycleOwner.lifecycleScope.launch { FilterMenuSubscribeFlow(this@FilterMenuFragment).run() }
         filterViewModel.selectedPositionLiveData.observe(viewLifecycleOwner, Observer(FilterMenuSubscriber(this)))
         filterViewModel.promptLiveData.observe(viewLifecycleOwner, Observer(CapturingResultHandler(this, 1)))
         getEditViewModel().dialogState.observe(viewLifecycleOwner, Observer<app.makeup.state.UnlockResponse>(RetryLoadAction(2, this)::invoke))
-        lifecycleScope.launch { FilterMenuOperationSubscription(this@FilterMenuFragment).subscribe() }
+        viewLifecycleOwner.lifecycleScope.launch { FilterMenuOperationSubscription(this@FilterMenuFragment).subscribe() }
         val filterState =
             filterViewModel.cloudStorageManager.cloudStorage.getFileState("filter/filterJson.json")
         // Read once per view creation. needsUnlock relies on this value for the rest of the view's
@@ -146,7 +146,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             editSession.filterView = viewModel
             viewModel.tabIndex = DimensionUtils.dpToPxInt(14f)
             viewModel.itemIndex = DimensionUtils.dpToPxInt(14f)
-            viewModel.viewModelScope.launch { FilterUiStateCollector(viewModel).collect() }
+            viewLifecycleOwner.lifecycleScope.launch { FilterUiStateCollector(viewModel).collect() }
         }
         filterViewModel.let { viewModel ->
             if (!NetworkChecker.isConnected(AppApplication.mContext)) {
@@ -722,7 +722,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     }
                 } else {
                     index = tabAdapter.items.getOrNull(itemNode.getIndex())?.itemSize ?: 0
-                    strokeColor = tabAdapter.items.getOrNull(itemNode.getIndex())?.collageGradientColors!!
+                    strokeColor = tabAdapter.items.getOrNull(itemNode.getIndex())?.collageGradientColors ?: strokeColor
                 }
                 val lockText = if (index > 1) {
                     index.toString() + " " + getString(R.string.bottom_edit_menu_filters)
