@@ -69,6 +69,7 @@ class FragmentAction(
                     }
                     // 0 is View.VISIBLE.
                     f.binding!!.outlineColorLayout.visibility = 0
+                    f.cutoutOutlineAdapter.setState(BottomItemData.ENABLED)
                     f.colorHistory.setState(BottomItemData.ENABLED)
                     f.showLoading(false)
                 }
