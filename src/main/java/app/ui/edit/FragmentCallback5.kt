@@ -66,15 +66,20 @@ class FragmentCallback5(private val fragment: Fragment, private val kind: Int) :
                     fragment.adapter = BottomNodeAdapter(fragment)
                 }
                 val viewPager = fragment.getBinding().viewPager
+                // The same adapter already on this pager means its listeners are registered.
+                val alreadySetUp = viewPager.adapter === fragment.adapter
                 viewPager.setAdapter(fragment.adapter)
                 // Swiping is off, so pages change only through the tabs or code.
                 viewPager.setUserInputEnabled(false)
                 // -1 is ViewPager2's default limit, leaving off-screen page retention to the
                 // RecyclerView.
                 viewPager.setOffscreenPageLimit(-1)
-                viewPager.registerOnPageChangeCallback(PageChangeListener(fragment))
+                if (!alreadySetUp) {
+                    viewPager.registerOnPageChangeCallback(PageChangeListener(fragment))
+                }
                 // Jumps straight to the saved page without scrolling through the pages in between.
                 viewPager.setCurrentItem(fragment.currentPosition, false)
+                if (alreadySetUp) return
                 fragment.getBinding().textTabLayout.addOnTabSelectedListener(TabSelectedListener(fragment))
                 // autoRefresh true rebuilds the tabs when the adapter data changes; smoothScroll
                 // false makes tab clicks jump without animation.
