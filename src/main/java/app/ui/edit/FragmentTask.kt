@@ -22,6 +22,7 @@ class FragmentTask(
         when (kind) {
             0 -> {
                 val f = target as BodyAutoAdjustFragment
+                if (!f.isAdded || f.view == null || f.binding == null) return
                 f.updatePreviewLayout(false)
                 val b = f.binding!!
                 val contentContainer = b.contentContainer
