@@ -68,7 +68,7 @@ class FunctionSearchResultHandler(
 
                         // The stored JSON and the in-memory cache get the same list, capped at 100
                         // entries.
-                        val newList = list.take(100)
+                        val newList = list.takeLast(100)
                         val json = FunctionSearchHistoryStore.gson.toJson(newList)
                         PreferencesFactory.getInstance(context, "AppData")
                             .putString("key_function_search_history", json)

@@ -93,6 +93,26 @@ public class EditorShellTest {
     assertTrue("results " + routes, routes.contains("0602.tab.tools.crop"));
   }
 
+  /** With 100 searches kept already, a new one is still kept, as the newest, and the oldest goes. */
+  @Test
+  public void searchIsKeptWhenTheHistoryIsFull() throws Exception {
+    ImageEditActivity activity = EditorLauncher.openEditor().get();
+    com.alnolix.midaza.data.repository.FunctionSearchHistoryStore store =
+        com.alnolix.midaza.data.repository.FunctionSearchHistoryStore.INSTANCE;
+    List<FunctionSearchRepository.FunctionSearchTextItem> full = new ArrayList<>();
+    for (int i = 0; i < 100; i++) full.add(new FunctionSearchRepository.FunctionSearchTextItem("old" + i, new ArrayList<>()));
+    store.setSearchHistoryCache(full);
+    try {
+      search(activity, "crop");
+      List<FunctionSearchRepository.FunctionSearchTextItem> history = store.getSearchHistory(activity);
+      assertEquals(100, history.size());
+      assertEquals(FunctionSearchRepository.INSTANCE.toSlug("crop"), history.get(99).getName());
+      assertEquals("old1", history.get(0).getName());
+    } finally {
+      store.setSearchHistoryCache(null);
+    }
+  }
+
   private static boolean shown(ImageEditActivity activity, Class<?> type) {
     for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
       if (type.isInstance(f)) return true;
