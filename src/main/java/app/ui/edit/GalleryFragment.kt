@@ -409,14 +409,15 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
     // Skips exactly one resume, then clears itself.
     if (skipResume) {
       skipResume = false
+      isActive = true
       return
     }
     // isActive is still true from setupViews on the first resume, which already scanned. Later
     // resumes follow onPause, so they refresh and rescan.
     if (isActive) {
-      isActive = false
       return
     }
+    isActive = true
     refreshPhotoList()
     viewModel.scanMediaFoldersForGallery(hostActivity, LoaderManager.getInstance(this))
   }
