@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.core.content.ContextCompat as ContextColors
 import app.coordinator.FactoryProvider
-import app.image.DisplayUtils
 import app.listener3.ItemClickListener
 import app.curve.GalleryCache
 import app.ui.base.BaseFragment
@@ -57,7 +56,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
         TimingState.startTime = System.currentTimeMillis()
 
         // Set before the adapter is created, so every row bind reads the final radius.
-        cornerRadius = DisplayUtils.dpToPx(context, requireContext().resources.getDimension(R.dimen.dp_3)).toFloat()
+        cornerRadius = requireContext().resources.getDimension(R.dimen.dp_3)
         adapter = GroupAdapter().apply {
             setOnItemClickListener(DebouncedClickListener(300L, ItemClickListener(this@GalleryGroupFragment, 1)))
         }

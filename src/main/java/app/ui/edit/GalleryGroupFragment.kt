@@ -57,7 +57,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         TimingState.startTime = System.currentTimeMillis()
-        cornerRadius = DisplayUtils.dpToPx(context, appContext.resources.getDimension(R.dimen.dp_3)).toFloat()
+        cornerRadius = appContext.resources.getDimension(R.dimen.dp_3)
         adapter = GroupAdapter()
         // Row clicks are debounced to at most one per 300 ms.
         adapter.setOnItemClickListener(DebouncedClickListener(300L, DirectoryItemListener(this, 1)))
