@@ -108,6 +108,9 @@ class AiEnhanceEditFragment :
         FragmentBottomAiEditBinding.inflate(inflater, null, false)
 
     override fun initView(savedInstanceState: Bundle?) {
+        // Removing before adding keeps this fragment registered at most once.
+        parentFragmentManager.removeOnBackStackChangedListener(this)
+        parentFragmentManager.addOnBackStackChangedListener(this)
         // Observers and collectors are registered and the menu is rebuilt on every view creation;
         // the Go page and the enhance setup run only on a fresh creation.
         run {
