@@ -121,7 +121,6 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         // history entry. The unlock check, the eraser refresh and the reset event run in both
         // cases.
         override fun onBitmapLoaded(result: BrushOperationResult, bitmap: Bitmap?) {
-            setContentChanged(true)
             val viewModel = getBrushViewModel()
             if (!ImageUtils.isValid(bitmap)) {
                 Log.d(
@@ -130,6 +129,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 )
                 viewModel.setLoading(false)
             } else {
+                setContentChanged(true)
                 val historyManager = UndoRedoManager.getInstance()
                 // A new stroke makes the redo steps stale. Push and clear happen under the
                 // manager's lock, which checkBrushUnlock also takes to read the undo stack.
@@ -936,6 +936,8 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             }
 
             UndoRedoManager.getInstance().listener = historyListener
+            getHostActivity().getSupportFragmentManager()
+                .registerFragmentLifecycleCallbacks(fragmentLifecycleListener, true)
 
             val nodeItem = getBrushViewModel().nodeItem
             nodeItem.observe(viewLifecycleOwner, DispatchFunction(this, 0)::invoke)

@@ -466,6 +466,23 @@ public class PortraitToolsTest {
     assertEquals(android.graphics.Color.parseColor(hex), vm.getBrushSettings().getColor());
   }
 
+  /** While the brush's colour palette is open, Apply is off; closing the palette turns it on again. */
+  @Test
+  public void brushPaletteTurnsApplyOffWhileOpen() throws Exception {
+    ImageEditActivity activity = openTool(25);
+    BrushFragment page = (BrushFragment) toolPage(activity);
+    View apply = page.getView().findViewById(R.id.iv_btn_apply);
+    Thread.sleep(1050);
+    page.getView().findViewById(R.id.color_palette).performClick();
+    EditorLauncher.idle(7);
+    assertNotNull("palette not shown", shown(activity, app.ui.edit.ColorPaletteFragment.class));
+    assertFalse(apply.isEnabled());
+    app.navigation.FragmentNavigator.closeFragment(activity, app.ui.edit.ColorPaletteFragment.class);
+    EditorLauncher.idle(7);
+    assertNull(shown(activity, app.ui.edit.ColorPaletteFragment.class));
+    assertTrue(apply.isEnabled());
+  }
+
   // ---- Rules the jobs rest on ----
 
   /** Offline with the AI touch model missing: a network error toast, no dialog, no page. */
