@@ -104,6 +104,7 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         menuViewModel.postTitleContent(getString(R.string.cutout))
+        downloader?.downloadCallback?.let { PortraitMattingProcessor.getInstance().progressListeners.remove(it) }
         downloader = ModelDownloadController(getHostActivity())
         // The singleton outlives this fragment, so the callback added here must be removed in
         // onDestroy or the controller keeps this downloader alive.
