@@ -80,9 +80,9 @@ class CutoutPatternFragment : BaseEditFragment<FragmentCutoutPatternListLayoutBi
 
     override fun initView(savedInstanceState: Bundle?) {
         // Wiring runs on every view creation, including restore; only the panel reset is kept to a
-        // fresh start.
+        // fresh start. The collector is tied to the view, so it stops when the view is destroyed.
         run {
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 ImageSourceLoadStateMachine.imageSource.collect {
                     itemAdapter.bitmap = it
                 }
