@@ -68,8 +68,9 @@ public final class WrinkleFilter extends FilterGroup {
 
 
     /**
-     * Releases every helper and held buffer, but leaves the fields set. The isAlive and isValid
-     * checks at each use decide whether something is rebuilt.
+     * Releases every helper and held buffer, but leaves the fields set; the pre-process cache's
+     * buffer is not released, only dropped. The isAlive and isValid checks at each use decide
+     * whether something is rebuilt.
      */
     @Override
     public final void onDestroy() {
