@@ -26,7 +26,7 @@ class GuideLoadCallback(val fragment: Fragment, private val kind: Int) : (Any?) 
                 // only the arrival of the event matters, not its value
                 p as Boolean
                 EventBus.getInstance().post(ResetEvent(0))
-                setLoading(true)
+                setLoading(false)
                 GLTouchManager.getInstance().setTouchEnabled(true)
                 hidePanel()
                 postVisibility(binding.layoutEdit, false)
