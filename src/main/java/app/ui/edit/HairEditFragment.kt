@@ -10,7 +10,6 @@ import androidx.core.util.Consumer
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.billing2.SubscriptionManager
@@ -124,7 +123,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             updateLoadingProgress(it, 230f)
         }
 
-        hairViewModel.viewModelScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             hairViewModel.volumeState.collect {
                 adapter.notifyDataSetChanged()
             }
@@ -412,8 +411,9 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Dismissed so the notice does not outlive the view.
+        // Dismissed so the dialogs do not outlive the view.
         uploadNoticeDialog?.dismiss()
+        noFaceDialog?.dismiss()
     }
 
     /**
