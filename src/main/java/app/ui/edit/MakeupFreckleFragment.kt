@@ -96,9 +96,9 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         val uiStateHandler = SaveStateHandler(this, 0)
         getFreckleViewModel().uiState.observe(viewLifecycleOwner) { uiStateHandler.invoke(it) }
 
-        // Runs in the fragment's lifecycleScope, so it is cancelled when the fragment is destroyed
-        // rather than when its view is.
-        lifecycleScope.launch { FreckleDownloadFlow(this@MakeupFreckleFragment).collectResources() }
+        // Runs in the view lifecycle's scope, so it is cancelled when the fragment's view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch { FreckleDownloadFlow(this@MakeupFreckleFragment).collectResources() }
         presetViewModel.loadingState.value = false
     }
 
