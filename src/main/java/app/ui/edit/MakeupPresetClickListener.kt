@@ -175,7 +175,7 @@ class MakeupPresetClickListener(
                                 }
                             }
                         }
-                        val fxLayerId = makeupVM.uiState.faceId
+                        val fxLayerId = layerId
                         val toolStore = makeupVM.pageDataSource
                         val cropStore = toolStore.maskCacheHolder
                         val lightStore = toolStore.adjustmentStore
