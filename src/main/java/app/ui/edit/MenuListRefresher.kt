@@ -76,10 +76,12 @@ class MenuListRefresher(private val fragment: BottomEditFragment) : Function2<Li
             host.scrollToItem(it)
         }
         // position indexes the list directly here, so it must lie within list bounds.
-        host.getRetouchViewModel().updateDefaultItemNode(position, list[position] as BaseMenuItem, 550L)
-        val value = host.compareViewModel.value as PanelStateViewModel
-        val item = list[position] as SimpleMenuItem2
-        value.maskLiveData.postValue(item)
+        if (position in list.indices) {
+            host.getRetouchViewModel().updateDefaultItemNode(position, list[position] as BaseMenuItem, 550L)
+            val value = host.compareViewModel.value as PanelStateViewModel
+            val item = list[position] as SimpleMenuItem2
+            value.maskLiveData.postValue(item)
+        }
         host.handler.postDelayed(androidx.lifecycle.j0_2(host, 1), 200L)
     }
 }
