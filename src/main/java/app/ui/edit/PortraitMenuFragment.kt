@@ -292,8 +292,9 @@ class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), Resu
             Logger2.log(TAG, "prepareFaceDetectProcess onCaptureBitmap start")
             val captureCallback = CaptureCallback(dispatchingCallback)
 
-            // Any error while attaching the listener is ignored. With no capture target, no
-            // listener is attached and no capture result arrives.
+            // If attaching the listener throws, or there is no capture target, no capture result
+            // arrives, so the detection is answered false at once.
+            var listenerAttached = false
             try {
                 val captureTarget = CaptureHolder.logHandler
                 if (captureTarget != null) {
@@ -301,8 +302,12 @@ class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), Resu
                     synchronized(captureTarget) {
                         captureTarget.pendingFrame = wrapperListener
                     }
+                    listenerAttached = true
                 }
             } catch (ignored: Throwable) { }
+            if (!listenerAttached) {
+                dispatchingCallback.accept(false)
+            }
 
             AnalyticsLogger.log(3, EventBus.get())
         } else {
