@@ -118,8 +118,12 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
             }
             1 -> {
                 val uw1 = b as HslFragment
-                val bitmap = p1 as Bitmap? ?: return Unit
-                if (!ImageUtils.isValid(bitmap)) return Unit
+                val bitmap = p1 as Bitmap?
+                if (bitmap == null || !ImageUtils.isValid(bitmap)) {
+                    uw1.isPicking = false
+                    uw1.setProcessing(false)
+                    return Unit
+                }
                 GLTouchManager.getInstance().setMode(DrawMode.Mask)
                 val params = PreviewTouchHandler.ConfigParams()
                 params.enabled = true
