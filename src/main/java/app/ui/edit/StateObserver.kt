@@ -37,7 +37,7 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
             2 -> {
                 // A null state returns without touching listeners or the dialog.
                 val state = value as RewardState? ?: return Unit
-                val success = state.loading
+                val success = !state.loading
                 val fragment = owner as RelightFragment
                 // An inactive fragment ignores state changes.
                 if (!fragment.isActive) return Unit
@@ -63,16 +63,16 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
                 val dialogClass = RelightProcessingFragment::class.java
                 val dialog = FragmentUtils.findFragment(activity, dialogClass)
                 if (dialog is RelightProcessingFragment) {
-                    // Only while the processing dialog is found does a locked result with edits
-                    // cancel the edit.
-                    if (!success && (fragment.getRelightViewModel().relightParamState.requireReward)) {
+                    // Only while the processing dialog is found does a settled result that still
+                    // requires a reward cancel the edit.
+                    if (success && (fragment.getRelightViewModel().relightParamState.requireReward)) {
                         fragment.getEditViewModel().hideAll()
                     }
                     // The binding is used only when the dialog's view exists.
                     if (dialog.view != null) {
                         val dialogBinding = dialog.binding as DialogAiHairProcessingStateBinding
-                        // The guide page shows only while the feature stays locked.
-                        dialogBinding.guidePageContainer.visibility = if (success) View.GONE else View.VISIBLE
+                        // The guide page is hidden while the reward loads.
+                        dialogBinding.guidePageContainer.visibility = if (success) View.VISIBLE else View.GONE
                     }
                 }
             }
