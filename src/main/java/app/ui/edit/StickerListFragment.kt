@@ -227,7 +227,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
 
         stickerViewModel.stickerListLiveData.observe(viewLifecycleOwner, DispatchCallbackLambda(this, 4))
         stickerViewModel.readyLiveData.observe(viewLifecycleOwner) { FragmentObserver(this, 2).invoke(it) }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             stickerViewModel.eventChannel.collect {
                 stickerTypeAdapter?.notifyDataSetChanged()
             }
