@@ -317,6 +317,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         // Pending hide is cancelled before the view is torn down so it never runs against a
         // destroyed view.
         handler.removeCallbacks(hideMenuRunnable)
+        handler.removeCallbacks(showMenuRunnable)
         hideActivityLoading()
         super.onDestroyView()
         editManager.layerManager.removeEditObserver(editListener)
@@ -368,6 +369,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
                 // Hiding: cancel the queued hide, clear loading and the slider, stop observing
                 // layers, then lock editing.
                 handler.removeCallbacks(hideMenuRunnable)
+                handler.removeCallbacks(showMenuRunnable)
                 hideActivityLoading()
                 ViewVisibilityUtils.hide(EditBottomState.belleRiaTransaction.getSeekBar())
                 editManager.layerManager.removeEditObserver(editListener)
@@ -391,6 +393,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
             val selectedItem = layerManager.findSelectedItem() is MaskStickerItem
             menuAdapter.setNavigationVisible(selectedItem)
             menuAdapter.notifyDataSetChanged()
+            handler.removeCallbacks(showMenuRunnable)
             if (selectedItem)
                 handler.postDelayed(showMenuRunnable, 400L)
             if (!selectedItem && !layerManager.isMaxLayerCountReached) {
