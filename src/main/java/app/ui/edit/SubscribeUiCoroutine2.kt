@@ -92,9 +92,9 @@ class SubscribeUiCoroutine2(private val fragment: AITouchFragment) {
                         val newItems = ArrayList<DualToggleMenuItem>()
                         val oldItems = ArrayList<DualToggleMenuItem>()
                         val items = adapter.items
-                        // Skips the first two items and requires at least two, otherwise subList
-                        // throws. The rest are split by canShowItem, keeping their order.
-                        for (item in items.subList(2, items.size)) {
+                        // Skips the first two items, or all of them when there are fewer. The rest
+                        // are split by canShowItem, keeping their order.
+                        for (item in items.subList(minOf(2, items.size), items.size)) {
                             if (fragment.canShowItem(item)) {
                                 newItems.add(item)
                                 continue
