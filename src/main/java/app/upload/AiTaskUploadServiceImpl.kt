@@ -75,7 +75,7 @@ class AiTaskUploadServiceImpl(
             request,
             onProgress = { event -> send(event) },
             isChunked = File(request.filePath).length() > mUploadConfig.chunkedSwitchSize,
-        )
+        ).getOrThrow()
     }
 
     private fun makeCacheKey(request: UploadRequest): String {
@@ -170,6 +170,7 @@ class AiTaskUploadServiceImpl(
         val fileSize = file.length()
 
         // 查询已上传的偏移量
+        var queriedMd5: String? = null
         var offset = if (!cachedUrl.isNullOrBlank()) {
             val queryResult = runCatching {
                 val progressUrl = (uploadApi.baseUrl + "/api/upload/progress").toHttpUrl().newBuilder()
@@ -194,7 +195,8 @@ class AiTaskUploadServiceImpl(
                 }
                 val nextOffset = body?.toLongOrNull()
                     ?: throw ChunkUploader.ChunkQueryException("chunkedQuery failed, code:$code;body: $body", 2)
-                ChunkUploader.ChunkedQueryResult(nextOffset, response.headers["file-md5"])
+                queriedMd5 = response.headers["file-md5"]
+                ChunkUploader.ChunkedQueryResult(nextOffset, queriedMd5)
             }
             val error = queryResult.exceptionOrNull()
             if (error != null) {
@@ -249,8 +251,9 @@ class AiTaskUploadServiceImpl(
         }
 
         // 校验 MD5 是否一致
-        val fileMd5 = lastChunkResult?.fileMd5
-        // Only the file-md5 from the last chunk's response is checked, and only when
+        val fileMd5 = if (lastChunkResult == null) queriedMd5 else lastChunkResult?.fileMd5
+        // The file-md5 from the last chunk's response, or from the offset query when no chunk
+        // is sent, is checked, and only when
         // shouldVerifyMd5 holds and the server sent it. A precomputed "md5Hash" extra takes
         // precedence over hashing the file.
         if (request.shouldVerifyMd5() && fileMd5 != null) {
@@ -292,7 +295,7 @@ class AiTaskUploadServiceImpl(
         val resultUpload = runCatching {
             val file = File(filePath)
             val url = uploadApi.baseUrl + "/api/upload/file"
-            val fileBody = ChunkUploader.FileRequestBody(file, file.extension.toMediaTypeOrNull(), listener)
+            val fileBody = ChunkUploader.FileRequestBody(file, getMimeType(request).toMediaTypeOrNull(), listener)
             val multipartBody = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("bucketName", uploadApi.bucketName)

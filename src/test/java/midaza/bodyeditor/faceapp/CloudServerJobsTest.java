@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -17,7 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import app.aitask.model.UploadRequest;
 import app.billing2.SubscriptionManager;
+import app.cache.PrefsCache;
 import app.edit.viewmodel.AIEnhanceViewModel;
 import app.edit.viewmodel.CutoutBackgroundViewModel;
 import app.edit.viewmodel.EffectViewModel;
@@ -31,6 +34,8 @@ import app.resource.RemoteResourceItem;
 import app.settings2.AboutFragment;
 import app.storage.prefs.PreferencesFactory;
 import app.types.EditMode;
+import app.upload.AiTaskUploadServiceImpl;
+import app.upload.ChunkUploader;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
@@ -41,11 +46,14 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -148,6 +156,23 @@ public class CloudServerJobsTest {
     AIEnhanceViewModel.EnhanceResultState result = enhance(null);
     assertFalse(result.isSuccess());
     assertEquals(-10001, result.getState());
+  }
+
+  @Test
+  public void anUploadTheServerRefusesEndsInItsError() throws Exception {
+    // The upload service's single-file path (AiTaskUploadServiceImpl) against a path the server answers 404.
+    File file = File.createTempFile("upload", ".jpg");
+    Files.write(file.toPath(), new byte[] {1, 2, 3});
+    AiTaskUploadServiceImpl uploader = new AiTaskUploadServiceImpl(
+        new ChunkUploader(StandInServer.baseUrl() + "/missing", StandInServer.BUCKET),
+        new PrefsCache(RuntimeEnvironment.getApplication()));
+    try {
+      BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
+          FlowKt.toList(uploader.upload(new UploadRequest(file.getPath(), "r1")), new ArrayList<>(), c));
+      fail("the refused upload ended without an error");
+    } catch (Exception e) {
+      assertEquals(404, ((ChunkUploader.ResponseCodeException) e).getResponseCode());
+    }
   }
 
   /** The cutout background list as the cutout page loads it (CutoutBackgroundCache -> ConfigLoader). */
