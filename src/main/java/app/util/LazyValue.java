@@ -12,7 +12,7 @@ public final class LazyValue<T> {
     public T get() {
         if (value == null) {
             synchronized (this) {
-                if (value == null) {
+                if (supplier != null) {
                     value = supplier.get();
                     supplier = null;
                 }
