@@ -141,10 +141,12 @@ class GuideLineDrawable(val context: Context) : Drawable() {
         }
         // where the line through both centers meets the crop rectangle
         if (crossPoint.size == 2) {
-            // With fewer than two points, the segment keeps whatever it held from the previous
-            // draw.
+            // With fewer than two points, the segment joins the two anchor points instead.
             intersection.start.set(crossPoint[0])
             intersection.end.set(crossPoint[1])
+        } else {
+            intersection.start.set(previousCenter)
+            intersection.end.set(curCenter)
         }
         val start = System.currentTimeMillis()
 
@@ -244,10 +246,12 @@ class GuideLineDrawable(val context: Context) : Drawable() {
 
     /**
      * The last patch with visible2 set becomes selectedLayer and the last without it becomes
-     * otherLayer. Neither field is cleared, so a missing match keeps the previous value.
+     * otherLayer. Both fields are cleared first, so a missing match leaves null.
      */
     fun loadLayers(context: Context) {
         val patches: List<PatchItem> = EditorManager.getInstance(context).layerHolder.patches
+        selectedLayer = null
+        otherLayer = null
         for (layer in patches) {
             if (layer.visible2) {
                 selectedLayer = layer
