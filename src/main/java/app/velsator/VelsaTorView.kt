@@ -260,7 +260,11 @@ class VelsaTorView(context: AppCompatActivity) : View(context), TouchListener {
     if (x.isNaN() || y.isNaN()) {
       return
     }
-    listener?.onLightSettled(x, y)
+    if (settled) {
+      listener?.onLightSettled(x, y)
+    } else {
+      listener?.onLightMoving(x, y)
+    }
   }
 
   private fun getNormalizedLightPosition(): Pair2<Float, Float> {
