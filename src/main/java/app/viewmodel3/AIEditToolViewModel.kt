@@ -107,9 +107,9 @@ class AIEditToolViewModel : ViewModel() {
             return
         }
 
+        // Marks the parse as running; the check above reads this flag.
+        parsing.value = true
         viewModelScope.launch {
-            // Marks the parse as running; the check above reads this flag.
-            parsing.postValue(true)
             val context = AppApplication.mContext
             val onBitmapLoaded: (Bitmap?) -> Unit =
                 ActionDispatcher6(this@AIEditToolViewModel, 3)
