@@ -15,6 +15,7 @@ internal suspend fun MakeupPresetManagerViewModel.deletePresetInfoCoroutine(pres
 			retrievePresetList()
 		}.onFailure {
 			Logger2.debug("MakeupPresetManagerViewModel", "预置资源:${presetEntity.id} 删除失败")
+			presetListState.emit(PresetListState.ErrorState(it as? Exception ?: Exception(it)))
 		}
 	} catch (e: Exception) {
 		Logger2.error("MakeupPresetManagerViewModel", "删除预置资源时发生错误", e)
