@@ -81,7 +81,7 @@ class HomeViewModel2 : ViewModel() {
 
                     ConnectivityState.Disconnected -> {
                         LogUtil.log(Log.DEBUG, TAG, "Disconnected from storage")
-                        SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key.Storage.Connectivity", true)
+                        SharedPrefsWriter.savePreferenceBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key.Storage.Connectivity", false)
                     }
 
                     ConnectivityState.Checking -> {
