@@ -1,6 +1,7 @@
 package app.viewmodel3
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.net.Uri
 import android.text.TextUtils
 import androidx.lifecycle.MediatorLiveData
@@ -139,7 +140,7 @@ class ImageEditingViewModel : ViewModel() {
 		if (currentState != null && currentState.state == SaveStatus.START) {
 			return
 		}
-		saveState.postValue(ImageSaveState(SaveStatus.START, null))
+		saveState.value = ImageSaveState(SaveStatus.START, null)
 		viewModelScope.launch(Dispatchers.IO) {
 			try {
 				val loadedBitmap = ItemImageLoader.loadItemImage(
@@ -157,9 +158,9 @@ class ImageEditingViewModel : ViewModel() {
 					if (ImageUtils.isValid(holder.cachedBitmap)) {
 						ImageUtils.recycleBitmap(holder.cachedBitmap)
 					}
-					// The same bitmap is cached here and posted below, so the next successful save
-					// recycles the bitmap this COMPLETE state refers to.
-					holder.cachedBitmap = validBitmap
+					// A copy is cached here, so the next successful save recycles the copy and not
+					// the bitmap this COMPLETE state refers to.
+					holder.cachedBitmap = validBitmap.copy(validBitmap.config ?: Bitmap.Config.ARGB_8888, false)
 					saveState.postValue(
 						ImageSaveState(
 							SaveStatus.COMPLETE,
