@@ -264,6 +264,7 @@ class ImageEditingViewModel2 : ViewModel() {
 
     fun hideOverlay() {
         overlayHidden.setValue(true)
+        overlayShown.setValue(false)
     }
 
     /** The compare overlay is up (showOverlay since the last hideCompare). */
