@@ -30,10 +30,10 @@ internal class StorageStateObserver<T>(private val viewModel: AIEditToolViewMode
 
             StorageConnectivityMonitor.ConnectivityState.Disconnected -> {
                 Logger2.log(3, "AIEditToolViewModel", "Disconnected from storage")
-                connected.postValue(true)
+                connected.postValue(false)
                 SharedPrefsWriter.savePreferenceBoolean(
                     AppApplication.mContext, "AppData", "getInstance(...)",
-                    "key.Storage.Connectivity", true
+                    "key.Storage.Connectivity", false
                 )
             }
 
