@@ -62,17 +62,17 @@ fun prepareAssetFile(context: Context, assetName: String, assetMd5: String?): St
         val assetManager = context.assets
         // FileOutputStream truncates any existing file, so a cached copy whose hash did not match
         // is fully overwritten.
-        val outputStream = FileOutputStream(path)
-        val inputStream = assetManager.open(assetName)
+        FileOutputStream(path).use { outputStream ->
+            assetManager.open(assetName).use { inputStream ->
 
-        val buffer = ByteArray(1024)
-        var length: Int
-        while (inputStream.read(buffer).also { length = it } > 0) {
-            outputStream.write(buffer, 0, length)
+                val buffer = ByteArray(1024)
+                var length: Int
+                while (inputStream.read(buffer).also { length = it } > 0) {
+                    outputStream.write(buffer, 0, length)
+                }
+
+            }
         }
-
-        outputStream.close()
-        inputStream.close()
     } catch (e: Exception) {
         e.printStackTrace()
         // Any failure to open, read or write gives "", never a partial path.
