@@ -22,7 +22,11 @@ object CloudAiConfigs {
      */
     init {
         try {
-            loadDomainConfig()
+            try {
+                loadDomainConfig()
+            } catch (ex: Throwable) {
+                ex.printStackTrace()
+            }
             ApplicationHolder.getApplication()
             var jsonStr = ""
             try {
@@ -34,6 +38,7 @@ object CloudAiConfigs {
             }
             networkConfigs = gson.fromJson(jsonStr, AiConfigListType().type)
         } catch (t: Throwable) {
+            t.printStackTrace()
         }
     }
 
@@ -58,7 +63,7 @@ object CloudAiConfigs {
     }
 
     /**
-     * An IOException from reading the raw resource propagates, and the init block swallows it.
+     * An IOException from reading the raw resource propagates, and the init block catches and logs it.
      */
     @Throws(IOException::class)
     fun loadDomainConfig() {
