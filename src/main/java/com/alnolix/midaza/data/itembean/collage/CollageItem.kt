@@ -61,6 +61,10 @@ class CollageItem(group: ResourceGroup) {
         return collageNameId == other.collageNameId
     }
 
+    override fun hashCode(): Int {
+        return collageNameId.hashCode()
+    }
+
     // Falls back to English, then to the first available entry
     fun getGroupText(language: String): GroupTextMap? {
         val groupText = textMap?.get(language)
