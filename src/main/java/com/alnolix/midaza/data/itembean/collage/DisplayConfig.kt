@@ -34,6 +34,8 @@ class DisplayConfig {
         isFirstItem = this@DisplayConfig.isFirstItem
         isLastItem = this@DisplayConfig.isLastItem
         gradientColors = this@DisplayConfig.gradientColors?.copyOf()
+        adGradientColors = this@DisplayConfig.adGradientColors?.copyOf()
+        textMap = this@DisplayConfig.textMap
     }
 
     /**
