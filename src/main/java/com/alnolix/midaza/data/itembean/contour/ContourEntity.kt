@@ -48,9 +48,9 @@ open class ContourEntity : VersionItem() {
         jsonObject ?: return null
         id = jsonObject.optString("id")
         name = jsonObject.optString("name")
-        // optDouble gives NaN for a missing key, so the 1f initializer does not survive a missing
-        // defaultStrength.
-        defaultStrength = jsonObject.optDouble("defaultStrength").toFloat()
+        // A missing defaultStrength keeps the current value, so the 1f initializer survives a
+        // missing defaultStrength.
+        defaultStrength = jsonObject.optDouble("defaultStrength", defaultStrength.toDouble()).toFloat()
         // themeColor must be read before the items loop, which uses it as the label color
         // fallback.
         themeColor = jsonObject.optString("themeColor")
