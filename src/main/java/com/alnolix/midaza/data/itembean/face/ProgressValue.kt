@@ -117,9 +117,9 @@ data class ProgressValue(
     }
 
     fun compatibleConvert(): ProgressValue {
-        // A magnitude above 1 on either side sends all three fields through normalizeFraction with
+        // A magnitude above 1 in any field sends all three fields through normalizeFraction with
         // the range 0 to 100. Otherwise the same instance is returned.
-        if (abs(left) > 1 || abs(left) > 1f || abs(right) > 1) {
+        if (abs(value) > 1 || abs(left) > 1f || abs(right) > 1) {
             return copy(
                 value = DimensionUtils.normalizeFraction(value, 0f, 100f),
                 left = DimensionUtils.normalizeFraction(left, 0f, 100f),
