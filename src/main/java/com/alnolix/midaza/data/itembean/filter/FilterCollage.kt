@@ -112,6 +112,10 @@ class FilterCollage(group: ResourceGroup, isNewFeature: Boolean = false) {
         return true
     }
 
+    override fun hashCode(): Int {
+        return collageName.hashCode()
+    }
+
     // Falls back to English, then to any available entry
     fun getGroupText(curLanguage: String?): GroupTextMap? = textMap?.run {
         // Gives null when textMap is null or empty. A null curLanguage looks up the null key.
