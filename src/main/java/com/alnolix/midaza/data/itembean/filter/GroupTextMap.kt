@@ -6,4 +6,4 @@ package com.alnolix.midaza.data.itembean.filter
 class GroupTextMap(
     /**标题*/
     val title: String? = null,
-)
+) : java.io.Serializable
