@@ -91,6 +91,7 @@ public class CloudReportParams extends BaseBodyParam {
                 ", mObfuscatedProfileId='" + mObfuscatedProfileId + '\'' +
                 ", mAndroidId='" + mAndroidId + '\'' +
                 ", mDeviceToken='" + mDeviceToken + '\'' +
-                ", mAdjustId='" + mAdjustId + '\'';
+                ", mAdjustId='" + mAdjustId + '\'' +
+                '}';
     }
 }
