@@ -51,7 +51,7 @@ class HairEditParams(
     }
 
     fun isHairEditType():Boolean{
-        return hairEditType in listOf(HAIRLINE,HAIRSTYLEWAVY,HAIRVOLUMINOUS, HAIRSMOOTH)
+        return hairEditType in listOf(HAIRLINE,HAIRPART,HAIRVOLUMINOUS, HAIRSMOOTH)
     }
 
     /**
