@@ -24,7 +24,7 @@ abstract class BaseAIRemoveTaskProcessor : BaseAiTaskProcessor() {
         oriPath: String
     ): File {
         val rootCacheDir = PathJoiner.join(
-            StringBuilder().append(CachePathProvider.getRemoveDir(application)),
+            StringBuilder().append(CachePathProvider.getRemoveDir(app)),
             File.separator,
             ".remove"
         )
