@@ -167,7 +167,9 @@ public class CloudAiTaskOperator implements LifecycleObserver, EventBus.EventSub
             && status != 13
             && status != 12) {
             cancelUpload();
-            listener.onFailed(taskId, 6, -10003, null);
+            if (listener != null) {
+                listener.onFailed(taskId, 6, -10003, null);
+            }
         }
     }
 
