@@ -310,8 +310,8 @@ public final class AppCapabilities {
     public static boolean isFaceDeformationMlsBlocked() {
         try {
             AppRemoteConfig remoteConfig = getRemoteConfig(AppApplication.appContext);
-            String data = remoteConfig.getString("key_allow_deformation_using_mls_blocking_list");
-            if (!DebugFlags.isRelease) {
+            String data = remoteConfig != null ? remoteConfig.getString("key_allow_deformation_using_mls_blocking_list") : "";
+            if (!DebugFlags.isRelease && remoteConfig != null) {
                 data = remoteConfig.getString("key_allow_deformation_using_mls_blocking_list_debug");
             }
 
