@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public final class AppRemoteConfig implements ScopedProviderSource {
 
-    public static AppRemoteConfig instance;
+    public static volatile AppRemoteConfig instance;
 
     public Object defaults;
     public Object remoteConfig;
