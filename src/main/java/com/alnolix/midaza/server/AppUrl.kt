@@ -203,11 +203,10 @@ object AppUrl {
                 if (index != -1) {
                     val prefix = path.substring(0, index)
                     path = if (host_split.size > 1) {
-                        // replace swaps every occurrence of the old host text in the path, not
-                        // only the leading one.
-                        path.replace(prefix, host_split[1])
+                        // Only the leading authority is swapped; the rest of the path is kept.
+                        host_split[1] + path.substring(prefix.length)
                     } else {
-                        path.replace(prefix, host_split[0])
+                        host_split[0] + path.substring(prefix.length)
                     }
                 }
                 url_split[1] = path
@@ -216,7 +215,7 @@ object AppUrl {
             // single '/'.
             for (i in url_split.indices) {
                 builder.append(url_split[i])
-                if (i == 0) {
+                if (i == 0 && url_split.size > 1) {
                     builder.append("//")
                 } else if (i != url_split.size - 1){
                     builder.append("/")
