@@ -70,9 +70,10 @@ public final class ConfigLoader {
             return json;
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            tempFile.delete();
             FileUtils.deleteFile(outputPath);
             Logger2.error("ConfigLoader", "fetch json failed, " + url + ", " + outputPath, e);
-            return json;
+            return null;
         }
     }
 
