@@ -213,6 +213,37 @@ public class SaveShareJobTest {
     }
   }
 
+  /** The first save page of a run, with no explore config loaded yet, still lists the served apps. */
+  @Test
+  public void firstSavePageListsTheServedExploreApps() throws Exception {
+    File data = java.nio.file.Files.createTempDirectory("explore").toFile();
+    File explore = new File(data, "midaza/android/explore_more/explore_more_android.json");
+    explore.getParentFile().mkdirs();
+    java.nio.file.Files.write(new File(data, "midaza/android/config_update_android.json").toPath(),
+        "{\"exploreMore\": 2}".getBytes("UTF-8"));
+    java.nio.file.Files.write(explore.toPath(), ("{\"version\":2,\"enable\":1,\"settingEnable\":0,\"settingAppList\":[],"
+        + "\"appList\":[{\"id\":1,\"appPackageName\":\"com.example.notes\",\"title\":\"Notes\",\"link\":\"https://apps.example/notes\","
+        + "\"textMap\":{\"en\":{\"title\":\"Notes\",\"description\":\"Quick notes\",\"action\":\"Get\",\"shotDesc\":\"Notes\"}}}]}").getBytes("UTF-8"));
+    for (int tick = 0; tick < 200 && app.storage.prefs.PreferencesFactory.getInstance(
+        RuntimeEnvironment.getApplication(), "AppData").getLong("SmallConfigUpdateTime", 0) == 0; tick++) EditorLauncher.idle(1);
+    String before = System.getProperty(standin.server.StandInServer.DATA_PROPERTY);
+    System.setProperty(standin.server.StandInServer.DATA_PROPERTY, data.getPath());
+    try {
+      EditorLauncher.idle(10);
+      app.storage.prefs.PreferencesFactory.getInstance(RuntimeEnvironment.getApplication(), "AppData")
+          .putLong("SmallConfigUpdateTime", 0);
+      com.alnolix.midaza.server.ExploreMoreInfoLoader.instance = null;
+      ImageSaveFragment page = save(EditorLauncher.openEditor().get());
+      RecyclerView apps = page.requireView().findViewById(R.id.explore_more_list);
+      for (int tick = 0; tick < 200 && apps.getAdapter().getItemCount() != 1; tick++) EditorLauncher.idle(1);
+      assertEquals(1, apps.getAdapter().getItemCount());
+    } finally {
+      com.alnolix.midaza.server.ExploreMoreInfoLoader.instance = null;
+      if (before == null) System.clearProperty(standin.server.StandInServer.DATA_PROPERTY);
+      else System.setProperty(standin.server.StandInServer.DATA_PROPERTY, before);
+    }
+  }
+
   /**
    * A later save (no rate question, no Pro offer): the result's thumbnail opens the full-screen preview of
    * the saved picture, one page holding the saved file, with where it was saved.

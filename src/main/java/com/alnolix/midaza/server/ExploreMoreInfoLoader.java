@@ -24,7 +24,8 @@ import app.image.DeviceUtils;
 public final class ExploreMoreInfoLoader {
 
     /**
-     * Set through LoadStateConsumer while a request runs. loadData returns early while it is true.
+     * Set through LoadStateConsumer while a request runs. loadData without a callback returns early
+     * while it is true.
      */
     public boolean loading = false;
     public static ExploreMoreInfoLoader instance;
@@ -120,7 +121,7 @@ public final class ExploreMoreInfoLoader {
                 return;
             }
         }
-        if (loading) return;
+        if (loading && callback == null) return;
 
         ConfigLoader.Params params = new ConfigLoader.Params();
         params.versionKey = "exploreMore";
