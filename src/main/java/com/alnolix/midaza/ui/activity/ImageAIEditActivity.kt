@@ -681,10 +681,10 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: MatrixAnimationEvent) {
-        showLoading(true)
         val targetMatrix = event.targetMatrix
         val containerItem = editViewModel.getCurrentEditor()
         if (containerItem != null) {
+            showLoading(true)
             MatrixAnimator.animateMatrixReset(containerItem, containerItem.getTransform(), targetMatrix, touchAnimListener)
         }
     }
@@ -991,7 +991,9 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         }
         this.onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
         a1_2.b(" isRestore ", 4, TAG, isRestoring)
-        FragmentUtils.editActivity = this
+        if (savedInstanceState == null || canRestore) {
+            FragmentUtils.editActivity = this
+        }
         // The @Subscribe handlers below (render requests, open Pro, Pro state) run from the app's bus.
         EventBusHelper.getInstance().register(this)
         // The edit cache is cleared for every new screen, including one restored from saved state.
