@@ -842,6 +842,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
         // Cleared only if the reference still points here, so a newer instance that already
         // registered itself is not unset.
         if (FragmentNavigator.mainActivity == this) FragmentNavigator.mainActivity = null
+        NetworkMonitor.INSTANCE.removeListener(this)
         super.onDestroy()
     }
 
