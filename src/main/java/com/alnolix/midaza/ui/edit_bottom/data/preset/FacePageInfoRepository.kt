@@ -176,10 +176,10 @@ class FacePageInfoRepository private constructor() {
         compareExcludeKeys: List<Int>? = null
     ): Boolean {
         val strengthMap = faceStrengthModel.nowFaceStrengthValue(faceIdx) ?: return false
-        // A key missing from the map counts as changed. A null exclude list always gives false.
+        // A key missing from the map counts as changed. A null exclude list excludes no key.
         return keys.any { key ->
             strengthMap[key]?.isDefaultValue() != true &&
-                    compareExcludeKeys != null && !compareExcludeKeys.contains(key)
+                    (compareExcludeKeys == null || !compareExcludeKeys.contains(key))
         }
     }
 
@@ -190,7 +190,7 @@ class FacePageInfoRepository private constructor() {
         excludeKeys: List<Int>?
     ): Boolean {
         val strengthValue = faceStrengthModel.nowFaceStrengthValue(faceIdx) ?: return false
-        // Like the array version, a missing key is treated as changed, and a null excludeKeys
+        // Like the array version, a missing key is treated as changed; here a null excludeKeys
         // always returns false.
         if (strengthValue[key]?.isDefaultValue() == true) return false
         return excludeKeys != null && !excludeKeys.contains(key)
