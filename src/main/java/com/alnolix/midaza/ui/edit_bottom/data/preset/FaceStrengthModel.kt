@@ -511,9 +511,9 @@ class FaceStrengthModel {
 
     fun checkStrengthValueChanged(detectID: Int): Boolean {
         if (faceStrengthValues.isNotEmpty()) {
-            for (strengthValue in faceStrengthValues.values) {
+            faceStrengthValues[detectID]?.let { strengthValue ->
                 for (value in strengthValue) {
-                    if (value.key == detectID && !value.value.isDefaultValue()) {
+                    if (!value.value.isDefaultValue()) {
                         return true
                     }
                 }
