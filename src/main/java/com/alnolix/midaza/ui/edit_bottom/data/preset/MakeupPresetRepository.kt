@@ -24,6 +24,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 
 class MakeupPresetRepository private constructor(
     val iPresetDao: IPresetDao, private val ioDispatcher: CoroutineDispatcher
@@ -92,8 +94,12 @@ class MakeupPresetRepository private constructor(
                         synchronized(holder) {
                             holder.pendingFrame = wrapper
                         }
+                    } else {
+                        throw IllegalStateException("Capture holder is unavailable")
                     }
                 } catch (e: Throwable) {
+                    continuation.resumeWithException(e)
+                    return@suspendCancellableCoroutine
                 }
 
                 // Request the capture; the listener receives the bitmap
@@ -166,9 +172,11 @@ class MakeupPresetRepository private constructor(
                     Result.success(actualSavePath)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // This also catches CancellationException, so a cancelled capture returns
-            // Result.failure instead of rethrowing.
+            // CancellationException is rethrown above, so a cancelled capture does not
+            // return Result.failure.
             Log.e("CaptureBitmap", "Error capturing thumbnail: ${e.message}", e)
             Result.failure(e)
         } finally {
