@@ -29,7 +29,7 @@ fun ColorPaletteFragment.loadHistoryColor() {
             object : TypeToken<List<Int>>() {}.type
         )
         // Views are touched only on the main thread, inside the view's lifecycle.
-        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwnerLiveData.value?.lifecycleScope?.launch(Dispatchers.Main) {
             val tempColorHistories = historyColors
 
             //If any colors could've been stored.
