@@ -126,7 +126,7 @@ class GuideFragment : BaseBindingFragment<FragmentGuideBinding>() {
         binding.guideClose.setOnClickListener {
             fadeOutAndExit()
         }
-        viewModel.contentLiveData.observe(this) { state ->
+        viewModel.contentLiveData.observe(viewLifecycleOwner) { state ->
             if (state.status == GuideViewModel.ContentStatus.SUCCESS) {
                 adapter.setNewData(state.items)
                 // This jumps without animation for the initial position; later focus changes use a
@@ -134,7 +134,7 @@ class GuideFragment : BaseBindingFragment<FragmentGuideBinding>() {
                 binding.guideRecyclerView.scrollToPosition(state.index)
             }
         }
-        viewModel.focusEvent.observe(this) {
+        viewModel.focusEvent.observe(viewLifecycleOwner) {
             binding.guideRecyclerView.smoothScrollToPosition(it)
         }
 
@@ -242,6 +242,8 @@ class GuideFragment : BaseBindingFragment<FragmentGuideBinding>() {
 
             } else {
                 helper.getView<ImageView>(R.id.item_guide_icon).visibility = View.GONE
+                Glide.with(this@GuideFragment).clear(helper.getView<ImageView>(R.id.item_guide_view))
+                helper.getView<ImageView>(R.id.item_guide_view).setImageDrawable(null)
             }
         }
     }
