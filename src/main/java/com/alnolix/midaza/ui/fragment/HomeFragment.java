@@ -339,7 +339,7 @@ public final class HomeFragment extends BindingFragment {
         stateData.observe(viewLifecycleOwner, new CallbackObserver(stateObserver, 11));
         LiveData itemsData = ((HomeViewModel) this.homeViewModelLazy.getValue()).items;
         HomeItemsObserver itemsObserver = new HomeItemsObserver(this);
-        // Unlike the state observer, this one uses the fragment itself as lifecycle owner.
-        itemsData.observe(this, new ObserverDispatcher(itemsObserver, 8));
+        // Like the state observer, this one uses the view lifecycle as lifecycle owner.
+        itemsData.observe(viewLifecycleOwner, new ObserverDispatcher(itemsObserver, 8));
     }
 }
