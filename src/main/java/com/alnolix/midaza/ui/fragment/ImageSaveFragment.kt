@@ -304,7 +304,7 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
                     )
                 ) 0 else 1
                 // The installed check can pass while no activity accepts this intent; the
-                // exception is only logged and the user sees nothing.
+                // exception is logged and the user is told the share failed.
                 try {
                     activity.startActivityForResult(intent, requestCode)
                 } catch (e: ActivityNotFoundException) {
@@ -314,6 +314,7 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
                         "shareFile2ThirdlyApp occur exception",
                         e
                     )
+                    Toast.makeText(activity, R.string.share_failed, Toast.LENGTH_SHORT).show()
                 }
             }
         } else {
