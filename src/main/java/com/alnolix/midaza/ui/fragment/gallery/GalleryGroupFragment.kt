@@ -56,7 +56,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
 
     override fun onViewCreated(savedInstanceState: Bundle?) {
         ClickUtils.lastClickTime = System.currentTimeMillis()
-        cornerRadius = DensityUtils.toPx(context, hostContext().resources.getDimension(R.dimen.dp_3))
+        cornerRadius = hostContext().resources.getDimension(R.dimen.dp_3)
         val groupAdapter = GalleryGroupAdapter()
         adapter = groupAdapter
         groupAdapter.setOnItemClickListener(DebouncedItemClickListener(300L) { _, _, position ->
