@@ -181,7 +181,10 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
                             val previousViewHolder =
                                 recyclerView.findViewHolderForAdapterPosition(
                                     expandedPosition
-                                ) as ViewHolder
+                                ) as? ViewHolder ?: run {
+                                    expandedPosition = noPosition
+                                    return@let
+                                }
                             // Read before expandedPosition is cleared, so the right item's preview
                             // is reloaded.
                             val previousPosition = previousViewHolder.bindingAdapterPosition
@@ -221,7 +224,6 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
                     val p = FitCenter()
                     Glide.with(this@HelpFragment)
                         .load(currentItem.video)
-                        .load(currentItem.preview)
                         .placeholder(currentItem.preview)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(p))
@@ -251,9 +253,12 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
             // The last row hides its divider line.
             if (holder.bindingAdapterPosition == items.size - 1) {
                 holder.divideLine.visibility = View.INVISIBLE
+            } else {
+                holder.divideLine.visibility = View.VISIBLE
             }
             // Applied without animation so a recycled holder shows the stored state at once.
             holder.expandableLayout.setExpanded(isExpanded, false)
+            holder.itemArrow.rotation = if (isExpanded) -90f else 0f
         }
 
         override fun getItemCount(): Int {
