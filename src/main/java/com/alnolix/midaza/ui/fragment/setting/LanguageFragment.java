@@ -170,9 +170,7 @@ public final class LanguageFragment extends BaseFragment {
             helper.setVisible(R.id.iv_select_logo, item.selected);
             final List<LanguageItem> languageList = this.getData();
             j0_2.l(languageList, "getData(...)");
-            if (j0_2.g(item, if_.n_2.Y(languageList))) {
-                helper.setVisible(R.id.divide_line, false);
-            }
+            helper.setVisible(R.id.divide_line, !j0_2.g(item, if_.n_2.Y(languageList)));
         }
 
         @Override
