@@ -238,6 +238,7 @@ public final class SettingFragment extends BaseFragment {
                 getDialogContext();
                 SharedPreferences.Editor editor = PrefsUtils.getEditor(AppApplication.instance, "AppData");
                 editor.putBoolean("Has_Rated_Us", true);
+                editor.apply();
                 RateUtils.rateApp(getDialogContext());
                 break;
             case 5:
