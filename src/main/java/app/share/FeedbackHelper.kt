@@ -224,7 +224,7 @@ object FeedbackHelper {
             if (uri != null) {
                 // The Uri path is paired with the absolute file path before the Uri is placed in
                 // the intent.
-                FileProvider.pathMap.put(uri.path, logFile.absolutePath)
+                synchronized(FileProvider.pathMap) { FileProvider.pathMap.put(uri.path, logFile.absolutePath) }
             }
             uris.add(uri)
         }

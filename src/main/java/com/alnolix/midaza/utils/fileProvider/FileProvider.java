@@ -26,7 +26,10 @@ public class FileProvider extends ContentProvider {
         if (uri != null) {
             String path = uri.getPath();
             if (path != null) {
-                String location = pathMap.get(path);
+                String location;
+                synchronized (pathMap) {
+                    location = pathMap.get(path);
+                }
                 if (location == null) {
                     byte[] bytes = Base64.decode(path.startsWith("/") ? path.substring(1) : path, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
                     location = new String(bytes);
@@ -44,7 +47,9 @@ public class FileProvider extends ContentProvider {
         if (uri != null) {
             String key = uri.getPath();
             String value = file.getAbsolutePath();
-            pathMap.put(key, value);
+            synchronized (pathMap) {
+                pathMap.put(key, value);
+            }
         }
         return uri;
     }
