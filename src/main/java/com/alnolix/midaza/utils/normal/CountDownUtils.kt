@@ -42,6 +42,7 @@ class CountDownUtils constructor(lifecycleOwner: LifecycleOwner) : DefaultLifecy
     fun start2(listener: CountDownListener?) {
         this.listener = listener
         // The new timer replaces the field reference.
+        timer?.cancel()
         timer = CountDownTicker().apply { start() }
     }
 
