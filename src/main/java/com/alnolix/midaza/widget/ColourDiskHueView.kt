@@ -82,9 +82,9 @@ open class ColourDiskHueView(context: Context, attrs: AttributeSet?) : View(cont
             else -> currX.toInt()
         }
 
-        // Progress comes from the raw x. Example: x 250, radius 40, barLength 420 gives round(210
+        // Progress comes from the clamped x. Example: x 250, radius 40, barLength 420 gives round(210
         // * 100 / 420) = 50.
-        val progress = Math.round((currX.toInt() - radius) * 100f / barLength)
+        val progress = Math.round((this.currX - radius) * 100f / barLength)
 
         if (progress != this.progress) {
             this.progress = progress
