@@ -134,6 +134,8 @@ public class ColourDiskView extends View {
         this.viewWidth = paramInt1;
         this.viewHeight = paramInt2;
         this.bounds = new RectF(this.inset, this.inset, this.viewWidth - this.inset, this.viewHeight - this.inset);
+        this.clipPath = null;
+        this.shadeGradient = null;
     }
 
     @Override
