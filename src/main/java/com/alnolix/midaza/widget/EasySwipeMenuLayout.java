@@ -95,6 +95,10 @@ public class EasySwipeMenuLayout extends ViewGroup {
 
     private void markState(SwipeState state) {
         boolean open = state != SwipeState.CLOSE;
+        EasySwipeMenuLayout current = openedLayout != null ? openedLayout.get() : null;
+        if (!open && current != null && current != this) {
+            return;
+        }
         if (open) {
             openedLayout = new WeakReference<>(this);
         } else if (openedLayout != null && openedLayout.get() == this) {
@@ -182,6 +186,11 @@ public class EasySwipeMenuLayout extends ViewGroup {
                 downX = lastX = ev.getX();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!swiping && Math.abs(ev.getX() - downX) > touchSlop
+                        && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+                    swiping = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                }
                 int target = Math.round(getScrollX() + lastX - ev.getX());
                 int min = rtl ? -menuWidth() : 0;
                 int max = rtl ? 0 : menuWidth();
