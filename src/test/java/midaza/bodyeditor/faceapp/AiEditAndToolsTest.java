@@ -612,6 +612,33 @@ public class AiEditAndToolsTest {
     assertEquals(null, find(editor, app.ui.edit.AIRemoveFragment.class));
   }
 
+  /** Job 27: a cancelled touch ends the remove brush's lasso, and a second cancel, with no stroke, keeps it. */
+  @Test
+  public void aCancelledTouchKeepsTheRemoveSelection() {
+    android.graphics.RectF bounds = layout.CropRegionTracker.getInstance().bounds;
+    layout.CropRegionTracker.getInstance().bounds = new android.graphics.RectF(0f, 0f, 100f, 100f);
+    try {
+      com.alnolix.midaza.widget.gl_touch.GLTouchView view =
+          new com.alnolix.midaza.widget.gl_touch.GLTouchView(RuntimeEnvironment.getApplication(), null);
+      view.setViewRect(new android.graphics.RectF(0f, 0f, 100f, 100f));
+      view.setViewBounds(new app.geom.IntSize(100, 100));
+      doodle.EditableDoodleLayer layer = new doodle.EditableDoodleLayer();
+      com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler handler = new com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler();
+      handler.setShapeType(touchmode.GestureMode.AutoRemoveEdit);
+      handler.setShape(layer);
+      view.glDoodleCallback = handler;
+      layer.onDragStart(new android.graphics.PointF(10f, 10f), 10f, 10f, 1f);
+      layer.onDragFinish(new android.graphics.PointF(40f, 30f), 40f, 30f, 1f, 0f);
+      view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 40f, 30f, 0));
+      assertNotNull("the stroke was not ended", layer.getPathData());
+      view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_CANCEL, 50f, 50f, 0));
+      assertTrue(!layer.isStroking());
+      assertTrue("the selection was cleared", layer.getLasso().isClosed());
+    } finally {
+      layout.CropRegionTracker.getInstance().bounds = bounds;
+    }
+  }
+
   /** Job 31: Tools tab -> cutout (11) -> the cutout page with its menu; a cutout item starts the portrait model's download (progress shown). */
   @Test
   public void cutoutPageOpensAndItsItemsNeedThePortraitModel() throws Exception {

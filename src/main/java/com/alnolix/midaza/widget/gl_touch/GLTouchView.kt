@@ -319,10 +319,7 @@ open class GLTouchView(
                             if (drawer == null) {
                                 this.onDrag(deltaX, deltaY)
                             } else {
-                                if (!drawer.isStroking) {
-                                    drawer.beginStroke(deltaX, deltaY)
-                                } else {
-                                    drawer.isStroking = true
+                                if (drawer.isStroking) {
                                     drawer.endStroke()
                                 }
                                 GLTouchManager.getInstance().invalidateView()
