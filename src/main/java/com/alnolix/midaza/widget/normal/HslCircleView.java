@@ -76,6 +76,7 @@ public class HslCircleView extends View {
 
         selected = a.getBoolean(2, false);
         haloInset = a.getDimension(6, 0);
+        a.recycle();
 
         // Flag 1 is ANTI_ALIAS_FLAG.
         dotPaint = new Paint(1);
@@ -107,9 +108,9 @@ public class HslCircleView extends View {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width;
         int height;
-        // The preferred side is the diameter plus the halo inset. For example, outerRadius 26px
-        // and haloInset 4px give 2 × (26 + 2) = 56px.
-        width = height = (int)(2.0f*(this.outerRadius+this.haloInset/2));
+        // The preferred side is the diameter plus the halo inset on each side. For example,
+        // outerRadius 26px and haloInset 4px give 2 × (26 + 4) = 60px.
+        width = height = (int)(2.0f*(this.outerRadius+this.haloInset));
 
         int wMode = MeasureSpec.getMode(widthMeasureSpec);
         int wSize = MeasureSpec.getSize(widthMeasureSpec);
