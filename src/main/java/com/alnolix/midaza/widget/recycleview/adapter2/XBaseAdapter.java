@@ -1,5 +1,6 @@
 package com.alnolix.midaza.widget.recycleview.adapter2;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,6 +20,11 @@ public abstract class XBaseAdapter<T> extends BaseQuickAdapter {
         // XBaseViewHolder.
         mLayoutResId = getLayoutResId();
         return (XBaseViewHolder) super.onCreateViewHolder(parent, viewType);
+    }
+
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new XBaseViewHolder(view);
     }
 
 }
