@@ -24,7 +24,7 @@ public class CenterLayoutManager extends LinearLayoutManager {
     @Override
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
-        // Kept so scrollToPosition can read the RecyclerView width and post a delayed re-center.
+        // Kept so scrollToPosition can read the RecyclerView size and post a delayed re-center.
         attachedRecyclerView = view;
     }
 
@@ -47,13 +47,17 @@ public class CenterLayoutManager extends LinearLayoutManager {
         return offset;
     }
 
+    private int mainAxisSize(View v) {
+        return getOrientation() == RecyclerView.HORIZONTAL ? v.getWidth() : v.getHeight();
+    }
+
     private void centerViewAtPosition(final int position) {
         // 获取位置position对应的视图: 可能为null
         View targetView = findViewByPosition(position);
-        // Acts only once the view exists and has a width; otherwise nothing happens.
-        if (targetView != null && targetView.getWidth() > 0) {
+        // Acts only once the view exists and has a size along the layout axis; otherwise nothing happens.
+        if (targetView != null && mainAxisSize(targetView) > 0) {
             // E.g. a RecyclerView 1080 wide with an item 200 wide gives (1080 - 200) / 2 = 440.
-            int centeredOffset = ((attachedRecyclerView.getWidth() - targetView.getWidth()) / 2);
+            int centeredOffset = ((mainAxisSize(attachedRecyclerView) - mainAxisSize(targetView)) / 2);
             int currentOffset = calculateCurrentOffset(position, targetView);
             // 如果当前偏移量和居中偏移量之间的差异超过一定阈值，再次调用
             if (Math.abs(currentOffset - centeredOffset) > SOME_THRESHOLD) { // 定义一个合适的阈值
@@ -125,8 +129,8 @@ public class CenterLayoutManager extends LinearLayoutManager {
         View view = findViewByPosition(position);
         // Width is 0 when the view is not laid out or not on screen, and the offset then becomes
         // 0.
-        int itemWidth = (view != null) ? (view.getWidth() > 0 ? view.getWidth() : 0) : 0;
-        int recyclerViewWidth = attachedRecyclerView.getWidth();
+        int itemWidth = (view != null) ? (mainAxisSize(view) > 0 ? mainAxisSize(view) : 0) : 0;
+        int recyclerViewWidth = mainAxisSize(attachedRecyclerView);
 
         // 确保视图已经存在且可见
         int offset = (recyclerViewWidth > 0 && itemWidth > 0) ? ((recyclerViewWidth - itemWidth) / 2) : 0;
