@@ -186,6 +186,9 @@ public class BubbleSeekBar extends View {
         minValue = (int) this.min;
         maxValue = (int) this.max;
         progress = clamp(progress);
+        thumbX = calculateThumbX();
+        animatedThumbX = thumbX;
+        invalidate();
     }
 
     float rangeMin() {
@@ -410,7 +413,7 @@ public class BubbleSeekBar extends View {
         rect.set(Math.min(from, thumbX), cy - half, Math.max(from, thumbX), cy + half);
         if (trackGradientColors != null && trackGradientColors.length >= 2) {
             paint.setShader(new LinearGradient(startX, 0, endX, 0, trackGradientColors, null, Shader.TileMode.CLAMP));
-            rect.set(startX, cy - half, endX, cy + half);
+            rect.set(Math.min(from, thumbX), cy - half, Math.max(from, thumbX), cy + half);
         } else {
             paint.setColor(secondTrackColor);
         }
