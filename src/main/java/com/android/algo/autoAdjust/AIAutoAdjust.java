@@ -108,6 +108,9 @@ public class AIAutoAdjust extends BaseAlgo<LutSettings> {
         // The handle is stored only when nonzero, so a failed init leaves any earlier handle in
         // place.
         if (0 != nativeRef) {
+            if (0 != nativeHandle) {
+                releaseNative(nativeHandle);
+            }
             nativeHandle = nativeRef;
             return true;
         }
