@@ -53,7 +53,7 @@ public class BeautyFilterLib {
             return true;
         }
 
-        mIsInitialized = mAlgo.init(context, param);
+        mIsInitialized = mAlgo != null && mAlgo.init(context, param);
         if (mIsInitialized) {
             Log.i(TAG, "BeautyFilterAlgo initialized successfully. Version: " + mAlgo.getVersion());
         } else {
@@ -103,9 +103,9 @@ public class BeautyFilterLib {
     }
 
     /**
-     * Not synchronized, unlike process and init.
+     * Synchronized, like process and init.
      */
-    public boolean setParam(int effectIdx, float intensity) {
+    public synchronized boolean setParam(int effectIdx, float intensity) {
         if (mIsInitialized) {
             return mAlgo.setParam(effectIdx, intensity);
         }
