@@ -120,7 +120,7 @@ public class BodyPoseDetect extends BaseAlgo<BodyPoseParam>{
 
         // Expected result is [status, handle]. Only a status of 0 stores the handle.
         long[] output = initialize(context, param.modelPath, param.poseConfig, publicKeyPath, sha1, certificate.packageName, certificate.sign);
-        if (output.length < 2) {
+        if (output == null || output.length < 2) {
             return false;
         }
         if(output[0] != 0) {
