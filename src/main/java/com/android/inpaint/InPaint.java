@@ -87,6 +87,9 @@ public class InPaint extends BaseAlgo<InPaintConfig> {
         if (0 == handle) {
             return false;
         } else {
+            if (nativeHandle != 0) {
+                releaseNative(nativeHandle);
+            }
             nativeHandle = handle;
             return true;
         }

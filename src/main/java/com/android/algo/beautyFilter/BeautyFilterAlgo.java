@@ -275,6 +275,9 @@ class BeautyFilterAlgo extends BaseAlgo<BeautyFilterParam> {
         // The thread id is written before the volatile handle, so any thread that sees the handle
         // also sees this id.
         mThreadId = Thread.currentThread().getId();
+        if (mNativeHandle != 0) {
+            nativeRelease(mNativeHandle);
+        }
         mNativeHandle = params[1];
 
         // Both setters need a nonzero handle, so they must follow the assignment above. Type 0 is

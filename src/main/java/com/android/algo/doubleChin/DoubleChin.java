@@ -119,6 +119,9 @@ public class DoubleChin extends BaseAlgo<DoubleChinParam> {
         }
         // The handle is stored before the status is tested, so release can still free whatever a
         // failed init returned.
+        if (mNativeHandle != 0) {
+            nativeRelease(mNativeHandle);
+        }
         mNativeHandle = initInfo[1];
         return initInfo[0] == 0;
     }

@@ -233,6 +233,9 @@ public class FendaTroSeg extends BaseAlgo<FendaTroSegParam> {
                 return false;
             }
 
+            if (mHandle != 0) {
+                release(mHandle);
+            }
             mHandle = handles[0];
             mExpectWidth = (int) handles[1];
             mExpectHeight = (int) handles[2];
