@@ -189,6 +189,9 @@ public class FaceDetect extends BaseAlgo<AlgoConfig> {
         }
 
         // The handle is kept only on status 0; a failed init leaves the previous handle in place.
+        if (nativeHandle != 0) {
+            release(nativeHandle);
+        }
         nativeHandle = ret[1];
         return true;
     }
