@@ -111,6 +111,8 @@ public class FaceResult {
       }
     } catch (Throwable e) {
       e.printStackTrace();
+      faceInfoList.clear();
+      throw new IllegalStateException("Face arrays do not match faceNum", e);
     }
   }
 }
