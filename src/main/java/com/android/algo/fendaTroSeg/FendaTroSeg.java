@@ -177,6 +177,7 @@ public class FendaTroSeg extends BaseAlgo<FendaTroSegParam> {
 
         if(mHairBlendFilter != null){
             mHairBlendFilter.destroy();
+            mHairBlendFilter = null;
         }
         GlErrorCheck.deleteTexture(mTextureId);
         mTextureId = -1;
