@@ -210,6 +210,9 @@ public class ImageClone extends BaseAlgo<ImageCloneParam> {
 
     // Only the native call holds the lock; the grouping above runs without it.
     synchronized (this) {
+      if (mNativeHandle == 0) {
+        return false;
+      }
       int ret = nativePrepareWithInputTexture(mNativeHandle, inputTexture,
               inputWidth, inputHeight, 0,
               maskTexture, maskWidth, resultTexture, contourGroupArray, sum,
@@ -276,6 +279,9 @@ public class ImageClone extends BaseAlgo<ImageCloneParam> {
 
     // On a nonzero status the previous handle stays in place.
     if (handles[0] == 0) {
+      if (mNativeHandle != 0) {
+        nativeRelease(mNativeHandle);
+      }
       mNativeHandle = handles[1];
     }
 
