@@ -65,6 +65,9 @@ public class ImageFrameInterpolation extends BaseAlgo<InterpolationParams> {
             Log.e("ImageFrameInterp", "create native engine failed");
             return false;
         } else {
+            if (0L != engineHandle) {
+                nativeDestroy(engineHandle);
+            }
             engineHandle = handle;
         }
         return true;
