@@ -91,6 +91,9 @@ public class PortraitMatting extends BaseAlgo<PortraitMattingParam> {
             return false;
         }
 
+        if (mHandle != 0) {
+            release(mHandle);
+        }
         mHandle = handle;
         return true;
     }
