@@ -243,6 +243,9 @@ class SkinDetailAlgo extends BaseAlgo<SkinDetailParam> {
         // The JNI call takes a String array, so the certificate list is copied into one.
         String[] sha1List = new String[cerInfo.sha1.size() ];
         cerInfo.sha1.toArray(sha1List);
+        if (mNativeHandle != 0 && !release()) {
+            return false;
+        }
         // The result is expected as [error code, handle]. A null or shorter array counts as
         // failure and records no error code.
         long[] res = nativeCreate(context, config.modelPath, config.bundlePath, publicKeyPath,
@@ -258,6 +261,8 @@ class SkinDetailAlgo extends BaseAlgo<SkinDetailParam> {
                 if (mInitWarningCode != SkinDetailErrorCode.SDK_INIT_OK) {
                     Log.w(TAG, "init warning code=" + mInitWarningCode + ", message=" + mInitWarningMessage);
                 }
+                mInitErrorCode = SkinDetailErrorCode.SDK_INIT_OK;
+                mInitErrorMessage = "";
                 mThreadId = Thread.currentThread().getId();
                 return true;
             } else {
