@@ -8,8 +8,8 @@ import androidx.annotation.Keep;
 import geometry2.TextureFrameBuffer;
 
 /**
- * Process-wide facade over one SkinDetailAlgo. Every call is gated on mIsInitialized. init,
- * release and process lock this instance.
+ * Process-wide facade over one SkinDetailAlgo. Every call is gated on mIsInitialized. Every
+ * method that touches mAlgo locks this instance.
  */
 @Keep
 public final class SkinDetailLib {
@@ -53,7 +53,7 @@ public final class SkinDetailLib {
      *
      * @return 错误码，0 表示无错误
      */
-    public int getInitErrorCode() {
+    public synchronized int getInitErrorCode() {
         // mAlgo is null after a successful release, so these two getters fall back to 0 and "".
         if (mAlgo != null) {
             return mAlgo.getInitErrorCode();
@@ -66,7 +66,7 @@ public final class SkinDetailLib {
      *
      * @return 错误描述，无描述时为空字符串
      */
-    public String getInitErrorMessage() {
+    public synchronized String getInitErrorMessage() {
         if (mAlgo != null) {
             return mAlgo.getInitErrorMessage();
         }
@@ -79,7 +79,7 @@ public final class SkinDetailLib {
      *
      * @return 警告码，0 表示无警告
      */
-    public int getInitWarningCode() {
+    public synchronized int getInitWarningCode() {
         // mAlgo is touched only while initialized, which also guarantees it is not null.
         if (mIsInitialized) {
             return mAlgo.getInitWarningCode();
@@ -92,7 +92,7 @@ public final class SkinDetailLib {
      *
      * @return 警告描述，无警告或未初始化时为空字符串
      */
-    public String getInitWarningMessage() {
+    public synchronized String getInitWarningMessage() {
         if (mIsInitialized) {
             return mAlgo.getInitWarningMessage();
         }
@@ -106,14 +106,14 @@ public final class SkinDetailLib {
      * @see SkinDetailMode#MODE_VIDEO
      * @see SkinDetailMode#MODE_IMAGE
      */
-    public int getMode() {
+    public synchronized int getMode() {
         if (mIsInitialized) {
             return mAlgo.getMode();
         }
         return SkinDetailMode.MODE_VIDEO;
     }
 
-    public boolean hasDetectedFace() {
+    public synchronized boolean hasDetectedFace() {
         if (mIsInitialized) {
             return mAlgo.hasDetectedFace();
         }
@@ -134,6 +134,9 @@ public final class SkinDetailLib {
         }
 
         // A failed init keeps mAlgo, so the error code can be read and init retried.
+        if (mAlgo == null) {
+            mAlgo = new SkinDetailAlgo();
+        }
         mIsInitialized = mAlgo.init(context, config);
         if (mIsInitialized) {
             Log.i(TAG, "SkinDetailAlgo initialized.");
@@ -144,7 +147,7 @@ public final class SkinDetailLib {
         return mIsInitialized;
     }
 
-    public void invalidate() {
+    public synchronized void invalidate() {
         if (mIsInitialized) {
             mAlgo.invalidate();
         }
@@ -181,13 +184,13 @@ public final class SkinDetailLib {
         sInstance = null;
     }
 
-    public void resetCache() {
+    public synchronized void resetCache() {
         if (mIsInitialized) {
             mAlgo.resetCache();
         }
     }
 
-    public void setFrameData(int width, int height, int[] data, int focusX, int focusY) {
+    public synchronized void setFrameData(int width, int height, int[] data, int focusX, int focusY) {
         if (mIsInitialized) {
             mAlgo.setFrameData(width, height, data, focusX, focusY);
         }
@@ -203,7 +206,7 @@ public final class SkinDetailLib {
      * @see SkinDetailMode#MODE_VIDEO
      * @see SkinDetailMode#MODE_IMAGE
      */
-    public boolean setMode(int mode) {
+    public synchronized boolean setMode(int mode) {
         if (mIsInitialized) {
             return mAlgo.setMode(mode);
         }
