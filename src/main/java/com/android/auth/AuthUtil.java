@@ -25,6 +25,7 @@ public class AuthUtil {
     private static boolean mDebug;
     private static OkHttpClient mClient;
     private static long mServerTime;
+    private static final Object sTimeLock = new Object();
 
     private AuthUtil() {
     }
@@ -64,7 +65,9 @@ public class AuthUtil {
         // Server clock plus the time elapsed locally since the sync. For example, with server
         // 1,000,000 ms recorded at local 400,000 ms and local now 400,500 ms, the result is
         // 1,000,500. Before any sync both bases are 0 and this is the plain local clock.
-        return mServerTime + System.currentTimeMillis() - mClientTime;
+        synchronized (sTimeLock) {
+            return mServerTime + System.currentTimeMillis() - mClientTime;
+        }
     }
 
     public static void initTimeBase(String str) {
@@ -89,22 +92,28 @@ public class AuthUtil {
 
             @Override
             public final void onResponse(Call call, Response response) throws IOException {
-                if (response.isSuccessful()) {
-                    ResponseBody body = response.body();
-                    if (body != null) {
-                        String json = body.string();
-                        if (!TextUtils.isEmpty(json)) {
-                            ServerResponse serverResponse = new Gson().fromJson(json, ServerResponse.class);
-                            if (serverResponse != null && serverResponse.code == 0 && serverResponse.data != null) {
-                                // The server sends seconds as a double. 1.5 s becomes 1500 ms;
-                                // anything past whole milliseconds is truncated.
-                                setServerTime((long) (serverResponse.data.timestamp * 1000.0));
-                                // Taken when the response is handled, so the response's transit
-                                // time is folded into the offset.
-                                setClientTime(System.currentTimeMillis());
+                try {
+                    if (response.isSuccessful()) {
+                        ResponseBody body = response.body();
+                        if (body != null) {
+                            String json = body.string();
+                            if (!TextUtils.isEmpty(json)) {
+                                ServerResponse serverResponse = new Gson().fromJson(json, ServerResponse.class);
+                                if (serverResponse != null && serverResponse.code == 0 && serverResponse.data != null) {
+                                    synchronized (sTimeLock) {
+                                        // The server sends seconds as a double. 1.5 s becomes 1500 ms;
+                                        // anything past whole milliseconds is truncated.
+                                        setServerTime((long) (serverResponse.data.timestamp * 1000.0));
+                                        // Taken when the response is handled, so the response's transit
+                                        // time is folded into the offset.
+                                        setClientTime(System.currentTimeMillis());
+                                    }
+                                }
                             }
                         }
                     }
+                } finally {
+                    response.close();
                 }
             }
         });
