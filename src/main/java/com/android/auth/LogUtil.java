@@ -53,12 +53,16 @@ public class LogUtil {
         if (mInit) {
             return;
         }
+        File externalCacheDir = context.getExternalCacheDir();
+        if (externalCacheDir == null) {
+            return;
+        }
         // The thread is started and never quit; its looper drives disk writes for the rest of the
         // process.
         HandlerThread ht = new HandlerThread("Log_HandleThread");
         ht.start();
         // Requires an available external cache directory. Logs go under its "server_auth" folder.
-        c_2 diskLogStrategy =  new c_2(new DiskWriteHandler(ht.getLooper(), context.getExternalCacheDir().getAbsolutePath() + File.separator + "server_auth") );
+        c_2 diskLogStrategy =  new c_2(new DiskWriteHandler(ht.getLooper(), externalCacheDir.getAbsolutePath() + File.separator + "server_auth") );
         // static field read; the value is not used
         String newLine = fm.a_2.d;
         fm.a_2.a_3 formatBuilder = new fm.a_2.a_3();
