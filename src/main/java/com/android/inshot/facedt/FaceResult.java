@@ -77,7 +77,7 @@ public class FaceResult {
 
                 ArrayList<PointF> calvaPoints = new ArrayList<>();
                 {
-                    final int length = 38;
+                    final int length = 2 * 38;
                     for (int j = 0; j < length; j += 2) {
                         int offset = i * length + j;
                         calvaPoints.add(new PointF(calvaPoint[offset], calvaPoint[offset + 1]));
@@ -100,14 +100,14 @@ public class FaceResult {
                 if (!compact) {
                     int j = 0;
                     while (j < 181) {
-                        info.faceDepths.add(faceLandmarkDepth[j]);
+                        info.faceDepths.add(faceLandmarkDepth[i * 181 + j]);
                         j++;
                     }
 
                     cur = 0;
 
-                    while (cur < 181) {
-                        info.calvaDepths.add(calvaDepth[cur]);
+                    while (cur < 38) {
+                        info.calvaDepths.add(calvaDepth[i * 38 + cur]);
                         cur++;
                     }
                 }
