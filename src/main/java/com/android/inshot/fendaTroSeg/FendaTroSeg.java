@@ -167,12 +167,16 @@ public class FendaTroSeg extends b_2<FendaTroSegParam> {
 
         if (mHairBlendFilter != null) {
             mHairBlendFilter.destroy();
+            mHairBlendFilter = null;
         }
         f_2.b(mTextureId);
         mTextureId = -1;
         f_2.b(mMaskTextureId);
         mMaskTextureId = -1;
-        mFrameRender.getClass();
+        if (mFrameRender != null) {
+            mFrameRender.getClass();
+            mFrameRender = null;
+        }
         return true;
     }
 
