@@ -199,6 +199,8 @@ public class ImageClone extends b_2<ImageCloneParam> {
         // Runs under the same lock as clear, release and the update methods, so the native call
         // never overlaps them.
         synchronized (this) {
+            if (mNativeHandle == 0)
+                return false;
             int ret = nativePrepareWithInputTexture(mNativeHandle, inputTexture, inputTextureWidth, inputTextureHight, 0, maskTexture, maskTextureWidth, resultTexture, contourGroupArray, dstOffsetX, dstOffsetY, srcOffsetX, srcOffsetY, scale, blendRatio, featherRatio);
             if (ret == 0) {
                 return true;
