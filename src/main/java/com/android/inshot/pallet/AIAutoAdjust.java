@@ -303,7 +303,7 @@ public class AIAutoAdjust extends b_2<AIAutoAdjustParam> {
     @Override
     public boolean release() {
         // GL objects are deleted before the pbuffer is released, while its context can still be
-        // current. mWidth and mHeight are not reset here.
+        // current. mWidth and mHeight are reset so the next draw rebuilds the pbuffer and filter.
         if (mNativeHandle != 0) {
             releaseNative(mNativeHandle);
             mNativeHandle = 0;
@@ -315,6 +315,8 @@ public class AIAutoAdjust extends b_2<AIAutoAdjustParam> {
             mScreenCapture.destroy();
         }
         releasePbufferSurface();
+        mWidth = 0;
+        mHeight = 0;
         return true;
     }
 
