@@ -347,7 +347,7 @@ public class GPUOutlineFireFilter extends GlowFilter {
         ArrayList<Integer> colors = new ArrayList<>();
         float shift = hueRatio();
         int col = this.color == Color.TRANSPARENT ? getDefaultColor() : color;
-        int col1 = Color.argb(0, Color.red(color), Color.green(color), Color.blue(color));
+        int col1 = Color.argb(0, Color.red(col), Color.green(col), Color.blue(col));
         colors.add(col);
         colors.add(col1);
         return colors;
