@@ -141,7 +141,9 @@ public final class GlowLineFilter extends GlowFilter {
         glDrawArrays(GL_TRIANGLES, 0, vertices.vertices.limit() / 2);
         GlErrorCheck.check("glVertexAttribPointer");
         glDisableVertexAttribArray(meshPositionHandle);
-        glDisableVertexAttribArray(meshTexCoordHandle);
+        if (meshTexCoordHandle >= 0) {
+            glDisableVertexAttribArray(meshTexCoordHandle);
+        }
         glDisable(GL_DEPTH_TEST);
     }
 
