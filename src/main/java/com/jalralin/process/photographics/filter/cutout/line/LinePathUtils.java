@@ -15,6 +15,8 @@ public final class LinePathUtils {
     public static void nudgeFromEdges(int vw, int vh, List<List<PointF>> contours) {
         for (int i = 0; i < contours.size(); i++) {
             List<PointF> points = contours.get(i);
+            float[] dx = new float[points.size()];
+            float[] dy = new float[points.size()];
             // A contour with fewer than two points has no segments and is left as is.
             for (int j = 0; j < points.size() - 1; j++) {
                 PointF p0 = points.get(j);
@@ -38,12 +40,12 @@ public final class LinePathUtils {
                     // so both points move to x = -8.5, outside the view.
                     double threshold = 2f;
                     if (d1 < threshold) {
-                        p0.offset(-10f, 0f);
-                        p1.offset(-10f, 0f);
+                        dx[j] = -10f;
+                        dx[j + 1] = -10f;
                     }
                     if (d2 < threshold) {
-                        p0.offset(10f, 0f);
-                        p1.offset(10f, 0f);
+                        dx[j] = 10f;
+                        dx[j + 1] = 10f;
                     }
                 }
 
@@ -52,14 +54,17 @@ public final class LinePathUtils {
                     double d2 = LayerAnalytics.distanceToLine(p1_2, p2_2, p0);
                     double threshold = 2f;
                     if (d1 < threshold) {
-                        p0.offset(0f, -10f);
-                        p1.offset(0f, -10f);
+                        dy[j] = -10f;
+                        dy[j + 1] = -10f;
                     }
                     if (d2 < threshold) {
-                        p0.offset(0f, 10f);
-                        p1.offset(0f, 10f);
+                        dy[j] = 10f;
+                        dy[j + 1] = 10f;
                     }
                 }
+            }
+            for (int j = 0; j < points.size(); j++) {
+                points.get(j).offset(dx[j], dy[j]);
             }
         }
     }
