@@ -50,6 +50,7 @@ public class MaskData implements Cloneable, Parcelable {
         // super.clone is shallow, so the clone shares classBox with the original. copyFrom gives
         // it a separate list.
         MaskData data = (MaskData) super.clone();
+        data.copyFrom(this);
         return data;
     }
 
