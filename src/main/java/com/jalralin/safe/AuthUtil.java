@@ -24,8 +24,9 @@ public class AuthUtil {
     private static final String TAG = "AuthUtil";
     private static boolean mDebug = false;
 
-    private static long mClientTime = 0;
-    private static long mServerTime = 0;
+    private static volatile long mClientTime = 0;
+    private static volatile long mServerTime = 0;
+    private static final Object sTimeLock = new Object();
 
     private static v_2 mClient = null;
 
@@ -63,7 +64,9 @@ public class AuthUtil {
      * zero, so this returns the plain device clock.
      */
     public static long getTimeStamp() {
-        return mServerTime + System.currentTimeMillis() - mClientTime;
+        synchronized (sTimeLock) {
+            return mServerTime + System.currentTimeMillis() - mClientTime;
+        }
     }
 
     /**
@@ -121,8 +124,10 @@ public class AuthUtil {
             @Override
             public void c(C_2 response) throws IOException {
                 // A failed or empty response leaves both bases at zero, so a later call retries.
-                if (!response.c())
+                if (!response.c()) {
+                    response.close();
                     return;
+                }
                 D_2 body = response.i;
                 if (body == null) {
                     return;
@@ -140,8 +145,10 @@ public class AuthUtil {
                     return;
                 // The server sends seconds as a double; 1.5 becomes 1500 ms. The client time is
                 // taken right after, so the two bases pair up.
-                AuthUtil.setServerTime((long)(result.a * 1000.0));
-                AuthUtil.setClientTime(System.currentTimeMillis());
+                synchronized (sTimeLock) {
+                    AuthUtil.setServerTime((long)(result.a * 1000.0));
+                    AuthUtil.setClientTime(System.currentTimeMillis());
+                }
             }
 
             @Override
