@@ -440,6 +440,7 @@ public class BaseBodyParam {
             if (waitingForResult) {
                 e_2 manager = e_2.e_3.a;
                 String IntegrityToken = "";
+                manager.g = null;
                 // the token is waited for here, so this must not run on the main thread
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     g_2.a("IntegrityManager").b(null, "syncRequestStandardToken can not run in main thread");
@@ -467,12 +468,14 @@ public class BaseBodyParam {
                             g_2.a("IntegrityManager").b(null, "tokenProviderTask == null");
                         } else {
                             // Polls every 1 ms, blocking this thread until the task completes. An
-                            // interrupt is printed and polling continues.
+                            // interrupt restores the flag and stops polling.
                             while (!providerTask.isComplete()) {
                                 try {
                                     Thread.sleep(1L);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
+                                    Thread.currentThread().interrupt();
+                                    break;
                                 }
                             }
                             c_2.c_3 provider;
@@ -522,6 +525,8 @@ public class BaseBodyParam {
                                         Thread.sleep(1L);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        Thread.currentThread().interrupt();
+                                        break;
                                     }
                                 }
                                 try {
@@ -535,16 +540,18 @@ public class BaseBodyParam {
                         }
                     }
                 }
-                // manager.g was cleared before each request, so it holds only an error from this
-                // attempt.
+                // manager.g was cleared at the start of this call, so it holds only an error from
+                // this attempt.
                 Exception exception = manager.g;
                 setIntegrityToken(IntegrityToken);
                 setIntegrityError(exception);
 
-                // An empty token is cached as-is, so needRequest stays true and the next call
-                // retries.
-                mLastIntegrityToken = IntegrityToken;
-                mLastIntegrityException = exception;
+                // An empty token with an error is cached as-is, so needRequest stays true and the
+                // next call retries. If nothing was obtained and no error occurred, the cache stays.
+                if (!TextUtils.isEmpty(IntegrityToken) || exception != null) {
+                    mLastIntegrityToken = IntegrityToken;
+                    mLastIntegrityException = exception;
+                }
             } else {
                 // Returns at once. The callback updates this object later, possibly after the body
                 // has been serialized, so this request carries the previous integrityToken.
