@@ -67,7 +67,8 @@ class NativeBlurProcess implements BlurProcess {
             StackBlur.executor.invokeAll(tasks1);
             StackBlur.executor.invokeAll(tasks2);
         } catch (InterruptedException e) {
-
+            Thread.currentThread().interrupt();
+            return null;
         }
         return result;
     }
