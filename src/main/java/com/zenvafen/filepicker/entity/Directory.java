@@ -86,9 +86,9 @@ public class Directory<T extends BaseFile> {
     @Override
     public int hashCode() {
         if (TextUtils.isEmpty(this.mPath)) {
-            return super.hashCode();
+            return 0;
         }
-        return this.mPath.hashCode();
+        return this.mPath.toLowerCase().hashCode();
     }
 
     /**
