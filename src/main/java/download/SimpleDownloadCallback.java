@@ -119,6 +119,7 @@ public abstract class SimpleDownloadCallback implements DownloadCallback {
 
       if (!isSuccess) {
         Logger2.log("SimpleDownloadCallback", "Temporary file rename failed");
+        tempFile.delete();
         throw new IOException("RENAME_FAILED");
       } else {
         var tempFile2 = new File(outPath);
@@ -135,6 +136,7 @@ public abstract class SimpleDownloadCallback implements DownloadCallback {
       }
     } else {
       Logger2.log("SimpleDownloadCallback", "File corrupted, md5 is illegal, " + md5);
+      tempFile.delete();
       throw new IOException("ERROR_MD5");
     }
   }
