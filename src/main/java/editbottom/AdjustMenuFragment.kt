@@ -324,10 +324,10 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
 
                         val history = CommandHistoryManager.get().history
                         val items = history.steps
-                        // The history index must be in range or the cast below receives null. When
-                        // the index is the last step, steps 0..index are kept. Otherwise the
-                        // current step is left out. With 5 items and index 4, that is subList(0,
-                        // 5). With index 2, it is subList(0, 2), meaning steps 0 and 1.
+                        // An index out of range gives no steps. When the index is the last step,
+                        // steps 0..index are kept. Otherwise the current step is left out. With 5
+                        // items and index 4, that is subList(0, 5). With index 2, it is subList(0,
+                        // 2), meaning steps 0 and 1.
                         val validSteps = (if (history.index >= 0 && history.index < items.size) {
                             runCatching {
                                 val end = history.index + 1
@@ -335,7 +335,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
                             }.getOrNull()
                         } else {
                             null
-                        }) as List<MainOperationData>
+                        }) as List<MainOperationData>? ?: emptyList()
                         // 倒序找最近一次 AI 调整步骤，或最上层属性已做过 AI 调整的步骤
                         val lastAiStep = validSteps.reversed()
                             .firstOrNull { step ->
@@ -827,6 +827,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
         if (listener != null) {
             helper.listeners.remove(listener)
         }
+        layerManager.layerItemManager.removeListener(layerChangeListener)
         super.onDestroyView()
     }
 }

@@ -151,6 +151,27 @@ public class AdjustFiltersStickersTest {
     assertTrue("the menu still waits for the model (retry offered)", menu.getWaitingForModel());
   }
 
+  /** AI adjust with its model on disk, tapped while the history holds no step yet: the adjust runs. */
+  @Test
+  public void aiAdjustWithItsModelAndNoHistoryStepSelectsTheItem() throws Exception {
+    ImageEditActivity a = openEditor();
+    EditorLauncher.clickTab(a, 2);
+    AdjustMenuFragment menu = (AdjustMenuFragment) EditorLauncher.tabPage(a, 2);
+    app.device.AdjustModelRepository repo = menu.getViewModel().getModelRepository();
+    repo.isLoaded();
+    // pallet.model as a finished download leaves it in the cache folder (any checksum accepted).
+    java.lang.reflect.Field model = app.ai.BaseModelHelper.class.getDeclaredField("model");
+    model.setAccessible(true);
+    com.alnolix.midaza.server.model.ModelDownloader.Params params =
+        ((com.alnolix.midaza.server.model.ModelDownloader) model.get(repo)).params;
+    params.getModelData().get(0).setMd5("*");
+    java.nio.file.Files.write(new java.io.File(params.getCacheDir(), "pallet.model").toPath(), new byte[] {1});
+    assertTrue(repo.isModelReady());
+    app.history.CommandHistoryManager.get().getHistory().clear();
+    assertTrue(EditorLauncher.openTool(a, 2, 14011));
+    assertEquals(14011, ((app.collage.StyledMenuItem) menu.getMenuAdapter().getSelectedItem()).getId());
+  }
+
   // ---- job 34: HSL, curves, split tone, selective ----
 
   @Test
