@@ -186,9 +186,9 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
         historyManager.resetSession()
         historyManager.controller?.active = true
 
-        // Setup runs only on a fresh start. On recreation none of these listeners or observers are
-        // registered here.
-        if (savedInstanceState == null) {
+        // Setup runs on every view creation, so a recreated view also gets its pager, listeners
+        // and observers.
+        run {
             val viewModel = editViewModel
             val editController = viewModel.drawController
             TouchUtils.performEditAction(7)
@@ -355,7 +355,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
             )
         }
 
-        // Any non-null bundle counts as a restore, even though the setup above was skipped.
+        // Any non-null bundle counts as a restore.
         restoredState = savedInstanceState != null
     }
 
