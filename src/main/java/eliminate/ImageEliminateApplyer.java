@@ -85,8 +85,8 @@ public final class ImageEliminateApplyer {
     }
 
     /**
-     * Returns true when there is no renderer, the last bitmap is invalid, or the size changed. In
-     * the size-change case the old renderer is destroyed first.
+     * Returns true when there is no renderer, the last bitmap is invalid, or the size changed. Any
+     * old renderer is destroyed first.
      */
     public final boolean needsRebuild(Bitmap mask) {
         if (null != blendRender && ImageUtils.isValid(lastBitmap)) {
@@ -96,6 +96,10 @@ public final class ImageEliminateApplyer {
                 return true;
             }
             return false;
+        }
+        if (null != blendRender) {
+            blendRender.destroy();
+            blendRender = null;
         }
         return true;
     }
