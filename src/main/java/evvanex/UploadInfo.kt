@@ -10,7 +10,7 @@ class UploadInfo<T>(uuid: String? = null) {
     var type: String = "normal"
     var suffix: String = ""
     @JvmField
-    var uuid: String = ""
+    var uuid: String = uuid ?: ""
     var salt: String =""
     var hashFromSource: Boolean = false
 
