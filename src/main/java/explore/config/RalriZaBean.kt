@@ -60,19 +60,7 @@ class RalriZaBean(
     }
 
     override fun hashCode(): Int {
-        var result = packageId.hashCode()
-        result = result * 31 + cover.hashCode()
-        result = result * 31 + (packageUrl?.hashCode() ?: 0)
-        result = result * 31 + activeType
-        result = result * 31 + packageType
-        result = result * 31 + guideType
-        result = result * 31 + count
-        result = result * 31 + titleColor.hashCode()
-        result = result * 31 + (labelColor?.hashCode() ?: 0)
-        result = result * 31 + (md5?.hashCode() ?: 0)
-        result = result * 31 + (textMap?.hashCode() ?: 0)
-        result = result * 31 + updateTimestamp.hashCode()
-        return result
+        return packageId.hashCode()
     }
 
     override fun toString(): String {
