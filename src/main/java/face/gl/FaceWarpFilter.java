@@ -101,6 +101,8 @@ public final class FaceWarpFilter extends GlFilter {
         GLES20.glDisableVertexAttribArray(positionAttrib);
         GLES20.glDisableVertexAttribArray(texCoordAttrib);
         GLES20.glDisableVertexAttribArray(positionIndexAttrib);
+        GLES20.glDisableVertexAttribArray(texCoord2Location);
+        GLES20.glDisableVertexAttribArray(texCoord3Location);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
 
     }
