@@ -114,11 +114,11 @@ public class EffectFilter extends InputSizeFilter {
     }
 
     /**
-     * Sets the second texture. The previous one is deleted when the id changes and the new one is
-     * not shared.
+     * Sets the second texture. The previous one is deleted when the id changes and the previous one
+     * is not shared.
      */
     public void setTexture(int id, boolean shared) {
-        if (id != textureId && !shared && textureId != -1 && !textureShared) {
+        if (id != textureId && textureId != -1 && !textureShared) {
             GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
         }
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
