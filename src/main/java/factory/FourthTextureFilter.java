@@ -38,10 +38,10 @@ public class FourthTextureFilter extends ThirdTextureFilter {
      * 设置第四个纹理Id
      */
     public final void setFourthTexture(int textureId, boolean needDelete) {
-        // Only a different id triggers anything. With needDelete false, the previously held id is
+        // Only a different id triggers anything. If the previously held id is not shared, it is
         // deleted before being replaced.
         if (textureId != fourthTextureId) {
-            if (!needDelete) {
+            if (!fourthTextureShared) {
                 Logger2.log(" GPUImageFilter ", " setTextureFour  textureId " + textureId);
                 StringBuilder builder = new StringBuilder(" setTextureFour  filterSourceTexture4 ");
                 DebugLogger.logValue(fourthTextureId, " GPUImageFilter ", builder);
