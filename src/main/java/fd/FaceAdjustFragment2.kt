@@ -151,10 +151,6 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // On a restore this returns at once, so no click listeners, adapters, observers or loads
-        // are set up and the fragment registers nothing with the coordinator.
-        if (savedInstanceState != null) return
-
         // Taps arriving within 300 ms of the previous one are dropped.
         minorAdapter.setOnItemClickListener(DebouncedClickListener(300L) { _, _, position ->
             selectMinorItem(position, true)
