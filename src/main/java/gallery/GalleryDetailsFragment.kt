@@ -189,10 +189,10 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         }
         binding.galleryPhoto.addOnScrollListener(scrollListener)
         binding.galleryPortrait.addOnScrollListener(scrollListener)
-        lifecycleScope.launch { SubscribeLoadingDialogJob(this@GalleryDetailsFragment)() }
+        viewLifecycleOwner.lifecycleScope.launch { SubscribeLoadingDialogJob(this@GalleryDetailsFragment)() }
         // Face detection results fill the face grid as they come in.
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.events.collect { data ->
                     if (RxPreconditions.flags == 1 && data.isFinished) {
                         showNoPhotoTip(data.files.isEmpty())
@@ -471,7 +471,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
 
     fun scrollToPortraitGalleryPositionIfNeed(count: Int, scroll: Boolean) {
         val position = RxPreconditions.position
-        if (position > -1 && position <= count) {
+        if (position > -1 && position < count) {
             val offset = RxPreconditions.offset
             if (offset <= 0) {
                 LogUtils.d("scrollToPortraitGalleryPositionIfNeed", "position = $position;offset = $offset")
