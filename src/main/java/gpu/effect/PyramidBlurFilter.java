@@ -166,7 +166,7 @@ public final class PyramidBlurFilter extends FilterGroup {
             GLES20.glClear(16640);
             this.blurStage.onDraw(i12, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
             GLES20.glBindFramebuffer(36160, 0);
-            RenderTarget2 scaleAndDraw3 = scaleAndDraw(2.0f, renderTarget2.textureIds[0], 2.0f, obtain5.width, obtain5.height);
+            RenderTarget2 scaleAndDraw3 = scaleAndDraw(2.0f, renderTarget2.textureIds[0], 2.0f, renderTarget2.width, renderTarget2.height);
             int i15 = obtain5.textureIds[0];
             int i16 = scaleAndDraw3.textureIds[0];
             int i17 = scaleAndDraw3.width;
