@@ -49,6 +49,9 @@ public final class RetouchMatteFilter extends FilterGroup {
         GlUtils.destroy(this.smoothStage);
         GlUtils.destroy(this.toneStage);
         GlUtils.destroy(this.sharpenStage);
+        if (this.colorTexture != null) {
+            this.colorTexture.release();
+        }
     }
 
     @Override
