@@ -30,7 +30,7 @@ public class TwoPassOffsetFilter extends FilterGroup {
     }
 
     /**
-     * Overriders scale the sample step. A value of 1 is one pixel of the output's larger side.
+     * Overriders scale the sample step. A value of 1 is one output pixel along the sampled axis.
      */
     public float getWidthScale() {
         return 1;
@@ -51,19 +51,19 @@ public class TwoPassOffsetFilter extends FilterGroup {
 
     // First filter samples horizontally, second one vertically
     public final void applyOffsets() {
-        // Both steps divide by the larger side. For example, 1080x1920 gives 1/1920 ≈ 0.00052 on
-        // both axes. A zero output size gives an infinite step.
+        // Each step divides by the output size along its own axis. For example, 1080x1920 gives
+        // 1/1080 horizontally and 1/1920 vertically. A zero output size gives an infinite step.
         float width = getWidthScale();
         var outWidth = outputWidth;
         var outHeight = outputHeight;
-        var scaleFactor = Math.max(outWidth, outHeight);
+        var scaleFactor = outWidth;
 
         final int sWidthOffset = GLES20.glGetUniformLocation(filters.get(0).programId, "texelWidthOffset");
         final int sHeightOffset = GLES20.glGetUniformLocation(filters.get(0).programId, "texelHeightOffset");
         filters.get(0).setFloat(width / scaleFactor, sWidthOffset);
         filters.get(0).setFloat(0, sHeightOffset);
         float height = getHeightScale();
-        scaleFactor = Math.max(outWidth, outHeight);
+        scaleFactor = outHeight;
 
         final int nWidthOffset = GLES20.glGetUniformLocation(filters.get(1).programId, "texelWidthOffset");
         final int nHeightOffset = GLES20.glGetUniformLocation(filters.get(1).programId, "texelHeightOffset");
