@@ -56,7 +56,7 @@ public final class BlendFilter extends ContextFilter {
 
     public int currentTexture;
     public int lastRenderTexture;
-    public int cachedProtectFbo;
+    public int cachedProtectFbo = -1;
 
     public boolean ready;
 
@@ -446,6 +446,7 @@ public final class BlendFilter extends ContextFilter {
 
         GlUtils.destroyFilter(stageFilter);
         GlUtils.destroyFilter(drawTarget);
+        GlUtils.destroyFilter(reshapeFilter);
         GlUtils.releaseTexture(sourceTexture);
         GlUtils.releaseTexture(baseTexture);
 
