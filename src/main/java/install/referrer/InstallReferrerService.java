@@ -34,7 +34,7 @@ public interface InstallReferrerService extends IInterface {
           // exception the remote side wrote.
           remote.transact(1, parcelObtain, parcelObtain2, 0);
           parcelObtain2.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
           parcelObtain2.recycle();
           throw e;
         } finally {
