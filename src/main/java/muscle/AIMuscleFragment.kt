@@ -145,6 +145,9 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
     val resultFragmentListener = RetryCallback(this)
 
+    // Held here so the weakly referenced history callback stays alive while this screen exists.
+    private var historyCallback: HistoryCallback? = null
+
     override fun createBinding(inflater: LayoutInflater): FragmentBottomMuscleBinding =
         FragmentBottomMuscleBinding.inflate(inflater, null, false)
 
@@ -260,7 +263,9 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             history.tabStepMap.clear()
             // Weak references keep the history manager from holding the view model alive.
             muscleViewModel.muscleCache.graphicsListener = WeakReference(muscleViewModel)
-            muscleViewModel.muscleCache.operationListener = WeakReference(HistoryCallback(muscleViewModel))
+            val callback = HistoryCallback(muscleViewModel)
+            historyCallback = callback
+            muscleViewModel.muscleCache.operationListener = WeakReference(callback)
             // Routes history results to accept() and task results to onPromptSent/onPromptSelected.
             aiMuscleModel().operationCallback = this
             // The muscle task reports to the view model (clearSession detaches it).
