@@ -53,6 +53,11 @@ public class LottieTemplateConfig {
                     JSONObject configObj = jsonArr.getJSONObject(i);
                     String type = configObj.getString("type");
                     if (!TextUtils.isEmpty(type)) {
+                        if (TYPE_DEFAULT_ATTRIS.equalsIgnoreCase(type)) {
+                            type = TYPE_DEFAULT_ATTRIS;
+                        } else if (TYPE_TXT_SYS.equalsIgnoreCase(type)) {
+                            type = TYPE_TXT_SYS;
+                        }
                         // Any non-empty type gets a list, even a type that adds no entries.
                         // assetConfigOf returns null for such a type because its list stays empty.
                         if (!mConfigs.containsKey(type)) {
