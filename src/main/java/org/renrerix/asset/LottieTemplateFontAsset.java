@@ -135,8 +135,7 @@ public class LottieTemplateFontAsset extends LottieTemplateAsset {
      * IOException.
      */
     public byte[] readFontData() {
-        try {
-            FileInputStream fis = new FileInputStream(assetPath());
+        try (FileInputStream fis = new FileInputStream(assetPath())) {
             byte[] buffer = new byte[fis.available()];
             fis.read(buffer);
             fis.close();
