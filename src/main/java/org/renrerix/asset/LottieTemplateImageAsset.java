@@ -282,6 +282,7 @@ public class LottieTemplateImageAsset extends LottieTemplateAsset {
         }
 
         mAssetFile = null;
+        mIsMaskVideo = -1;
         mAssetPath = assetPath;
         setCodecCropRect(null);
         setOutputCropRect(null);
