@@ -5,6 +5,8 @@ import androidx.annotation.Keep;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 import app.media.source.MediaAssetSource;
 import app.media.source.AVMediaType;
@@ -91,6 +93,7 @@ public class LottieTemplateImageAssetDefaultLoader implements LottieTemplateImag
         if (lastRenderer != null) {
             lastRenderer.destory();
         }
+        dropOtherRenderers(asset, fid, lastRenderer != null);
 
         // The new renderer starts at the old one's frame time, so playback position survives a
         // reload. It starts at 0 the first time.
@@ -102,6 +105,24 @@ public class LottieTemplateImageAssetDefaultLoader implements LottieTemplateImag
 
         mRendererMap.put(fid, lastRenderer);
         return lastRenderer.loadImageTextureId();
+    }
+
+    /**
+     * Drops the asset's renderers under other keys: on a reload all of them, since the reload flag
+     * is cleared once for the asset; otherwise only those keyed the other way (plain fid versus
+     * "fid_preComId"), which the asset's current type no longer uses.
+     */
+    private void dropOtherRenderers(LottieTemplateImageAsset asset, String key, boolean reload) {
+        boolean plainKey = key.equals(asset.fid());
+        Iterator<Map.Entry<String, LottieImageAssetRenderer>> it = mRendererMap.entrySet().iterator();
+        while (it.hasNext()) {
+            Map.Entry<String, LottieImageAssetRenderer> entry = it.next();
+            if (!entry.getKey().equals(key) && entry.getValue().asset() == asset
+                    && (reload || entry.getKey().equals(asset.fid()) != plainKey)) {
+                entry.getValue().destory();
+                it.remove();
+            }
+        }
     }
 
     @Override
