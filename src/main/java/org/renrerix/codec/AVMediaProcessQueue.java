@@ -69,18 +69,21 @@ public class AVMediaProcessQueue {
         // The semaphore starts at 0, so acquire waits for the release after the task.
         final Semaphore done = new Semaphore(0);
 
-        runAsynchronouslyAtFrontOnQueue(new Runnable() {
+        if (!mHandler.postAtFrontOfQueue(new Runnable() {
             @Override
             public void run() {
                 task.run();
                 done.release();
             }
-        });
+        })) {
+            return;
+        }
         // If the waiting thread is interrupted it returns early, and the task may still run later.
         try {
             done.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
@@ -94,18 +97,21 @@ public class AVMediaProcessQueue {
 
         final Semaphore done = new Semaphore(0);
 
-        runAsynchronouslyOnQueue(new Runnable() {
+        if (!mHandler.post(new Runnable() {
             @Override
             public void run() {
                 task.run();
                 done.release();
             }
-        });
+        })) {
+            return;
+        }
 
         try {
             done.acquire();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 }
