@@ -91,6 +91,9 @@ public class AVUtils {
             return null;
         String[] types = codecInfo.getSupportedTypes();
         for(int i = 0; i < types.length; i++) {
+            if(!types[i].equalsIgnoreCase(mimeTypes)) {
+                continue;
+            }
             MediaCodecInfo.CodecCapabilities cc = codecInfo.getCapabilitiesForType (types[i]);
             MediaCodecInfo.VideoCapabilities vc  = cc.getVideoCapabilities();
             if(vc != null) {
@@ -167,7 +170,7 @@ public class AVUtils {
 
 
     public static long ns2us(long ns) {
-        return (long)(ns/(1000.0f));
+        return ns / 1000;
     }
 
     //unit is ns
