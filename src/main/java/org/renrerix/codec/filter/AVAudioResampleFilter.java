@@ -4,6 +4,7 @@ import android.media.MediaCodec;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 import app.media.source.EncodedSample;
 
@@ -66,6 +67,11 @@ public class AVAudioResampleFilter extends AbstractBufferFilter {
                 paddedBuffer = new EncodedSample(ByteBuffer.allocate(this.format.getBufferSize()), outputBuffer.info, this.format, 0);
             }
 
+            Arrays.fill(paddedBuffer.data.array(), (byte) 0);
+            ((Buffer) paddedBuffer.data).clear();
+            paddedBuffer.info.size = this.format.getBufferSize();
+            paddedBuffer.info.presentationTimeUs = AVUtils.calAudioTimeUs(sampleCount++, this.format.getSamplesPerFrame(), this.format.getSampleRate());
+            paddedBuffer.timeOffset = paddedBuffer.info.presentationTimeUs;
             return paddedBuffer;
         }
 
