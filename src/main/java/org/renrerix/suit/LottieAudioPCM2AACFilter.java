@@ -38,7 +38,7 @@ public class LottieAudioPCM2AACFilter extends SilenceBufferFilter {
         // Feeds input until the encoder's track exists and has been added to the muxer in
         // onFormatChanged. After that, writeSampleData has a registered track.
         while (mAudioEncoder.track == null || !mFileMuxer.tracks.contains(mAudioEncoder.track)) {
-            EncodedSample samples = super.renderSampleBuffer(mOutputTimeUs);
+            EncodedSample samples = super.renderSampleBuffer(AVUtils.us2ns(mOutputTimeUs));
 
             mAudioEncoder.feedInputBuffer(samples);
             mAudioEncoder.drainOutputBuffer(false);

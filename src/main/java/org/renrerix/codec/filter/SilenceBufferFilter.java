@@ -51,8 +51,8 @@ public class SilenceBufferFilter extends AbstractBufferFilter {
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         info.size                   = mMutePCMBuffer.capacity();
         info.offset                 = 0;
-        // Adds one frame's duration to timeNs, e.g. 1024 × 1000000 / 48000 = 21333 µs.
-        info.presentationTimeUs     = AVUtils.calAudioTimeUs(1, mAudioFormat.getSamplesPerFrame(), mAudioFormat.getSampleRate()) + timeNs;
+        // Adds one frame's duration to timeNs in µs, e.g. 1024 × 1000000 / 48000 = 21333 µs.
+        info.presentationTimeUs     = AVUtils.calAudioTimeUs(1, mAudioFormat.getSamplesPerFrame(), mAudioFormat.getSampleRate()) + timeNs / 1000;
 
         return new EncodedSample(mMutePCMBuffer, info, mAudioFormat, 0);
     }
