@@ -38,10 +38,11 @@ public enum GLImageOrientation {
         return Up;
     }
 
-    /** [first] followed by [second]: the turns add up, two mirrors cancel. */
+    /** [first] followed by [second]: the turns add up (a mirror in [second] reverses the turn of [first]), two mirrors cancel. */
     public static GLImageOrientation add(GLImageOrientation first, GLImageOrientation second) {
         if (first == null) return second == null ? Up : second;
         if (second == null) return first;
-        return getValue(first.degrees + second.degrees, first.mirrored != second.mirrored);
+        int firstDegrees = second.mirrored ? -first.degrees : first.degrees;
+        return getValue(firstDegrees + second.degrees, first.mirrored != second.mirrored);
     }
 }
