@@ -223,6 +223,11 @@ public class LottieAudioAssetFilter implements BufferFilter {
             return AVUtils.allocateSampleBuffer(mOutputFormat);
         }
 
+        if (mDecoder == null) {
+            mOutputDone = true;
+            return null;
+        }
+
         checkAseetTimeRange();
 
         TrackReader track = (TrackReader) mAudioTrackSource;
