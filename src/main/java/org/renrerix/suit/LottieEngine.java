@@ -22,6 +22,7 @@ public class LottieEngine {
      * -1 marks a color that has been neither set nor read from native.
      */
     private int mBackgroundColor = -1;
+    private boolean mBackgroundColorSet = false;
 
     /**
      * Holds tasks posted from other threads. draw() runs them on the GL thread before the next
@@ -100,8 +101,10 @@ public class LottieEngine {
         // where they are.
         if (frameTimeNS != mFrameTimeNs) {
             LottieTemplateImageAssetManager imageAssetManager = mTemplate.imageAssetManager();
-            for (LottieAssetRenderer renderer : imageAssetManager.renders()) {
-                renderer.draw(frameTimeNS);
+            if (imageAssetManager != null) {
+                for (LottieAssetRenderer renderer : imageAssetManager.renders()) {
+                    renderer.draw(frameTimeNS);
+                }
             }
         }
         BaseTouchHandler.prepare();
@@ -191,7 +194,7 @@ public class LottieEngine {
                 mSurfaceOrientation.ordinal(),
                 mTemplate.getNativePtr());
 
-        if (mBackgroundColor != -1) {
+        if (mBackgroundColorSet) {
             nativeSetBackgroundColor(mBackgroundColor, mNativePtr);
         }
         if (mWaterFilter != null) {
@@ -264,6 +267,7 @@ public class LottieEngine {
      */
     public void setBackgroundColor(int color) {
         mBackgroundColor = color;
+        mBackgroundColorSet = true;
         if (!isLoaded()) {
             return;
         }
