@@ -20,6 +20,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
@@ -584,13 +585,16 @@ public class LottiePlayer implements MediaPlayer,AudioPlayer.AudioPlayerListener
         // Set before queueing so the render loop stops drawing and only drains tasks.
         mSurfaceViewIgnoreForUpdates = true;
         // The caller waits up to 3 seconds for teardown on the GL thread. The second call on this
-        // thread covers a task that did not run in time, and it does nothing when teardown already
-        // ran, since the engine and other fields are then null.
+        // thread covers a task that did not run in time; whichever side claims teardown first runs
+        // it, and the other does nothing.
         final Semaphore semaphore = new Semaphore(0);
+        final AtomicBoolean teardownClaimed = new AtomicBoolean(false);
         runOnDraw(new Runnable() {
             @Override
             public void run() {
-                internalDestory();
+                if (teardownClaimed.compareAndSet(false, true)) {
+                    internalDestory();
+                }
                 semaphore.release();
             }
         });
@@ -599,7 +603,12 @@ public class LottiePlayer implements MediaPlayer,AudioPlayer.AudioPlayerListener
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        internalDestory();
+        if (teardownClaimed.compareAndSet(false, true)) {
+            internalDestory();
+        }
+        if (mSurfaceView != null) {
+            mContainer.removeView(mSurfaceView);
+        }
     }
 
     @Override
@@ -737,6 +746,7 @@ public class LottiePlayer implements MediaPlayer,AudioPlayer.AudioPlayerListener
             @Override
             public void run() {
                 if (mEngine == null) {
+                    semaphore.release();
                     return;
                 }
                 if (time != previousTimeNs) {
