@@ -836,9 +836,19 @@ public class LottieTemplate {
             return false;
         }
 
-        // The entry in mPreComModels is kept, so preComLayerByPreComId and the add methods still
-        // return the recorded layer for this id.
-        return removePreComLayer(mNativePtr, compId);
+        // On success the entry in mPreComModels is dropped, so a later add with this id creates a
+        // new layer.
+        synchronized (this) {
+            boolean removed = removePreComLayer(mNativePtr, compId);
+            if (removed) {
+                for (int i = mPreComModels.size() - 1; i >= 0; i--) {
+                    if (mPreComModels.get(i).preComId() == compId) {
+                        mPreComModels.remove(i);
+                    }
+                }
+            }
+            return removed;
+        }
     }
 
     
