@@ -332,6 +332,16 @@ public class LottieVideoAssetRenderer extends LottieImageAssetRenderer {
             mVideoTracksCodecDeocder.frameListener = null;
             LLog.e("%s destory  [ %s ]", MediaDecoder.class.getSimpleName(), mVideoTracksCodecDeocder.currentTrack.format.getMediaType());
         }
+
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+            mSurfaceTexture = null;
+        }
     }
 
     @Override
@@ -426,20 +436,23 @@ public class LottieVideoAssetRenderer extends LottieImageAssetRenderer {
         mLoopedSourceTimeUs = 0;
         mFrameTimeNs = 0;
         mSeekPoints.clear();
-        mVideoTracksCodecDeocder.reset();
+        if (mVideoTracksCodecDeocder != null) {
+            mVideoTracksCodecDeocder.reset();
+        }
     }
 
     public boolean runPeddingSeekTasks() {
         if (mSeekPoints.size() == 0) return false;
         // Every pending point gets the same stamp, so a point's delay counts only the time spent
-        // by seeks already run in this pass. Points run newest first, so with the 10 ms default
-        // older points are dropped once earlier seeks take longer than that.
+        // by seeks already run in this pass. Only the newest point runs; older points are
+        // discarded so the decoder ends at the latest requested position.
         for (final SeekPoint seekPoint : mSeekPoints) {
             seekPoint.enqueueTimeMs = System.currentTimeMillis();
         }
 
         while (!mSeekPoints.isEmpty()) {
             SeekPoint seekPoint = mSeekPoints.removeLast();
+            mSeekPoints.clear();
             seekPoint.run();
         }
 
@@ -524,7 +537,7 @@ public class LottieVideoAssetRenderer extends LottieImageAssetRenderer {
 
         // With nothing pending and rendering off or the decoder done, only the current buffers are
         // handed on.
-        if (mSeekPoints.size() == 0 && (!mEnableRender || mVideoTracksCodecDeocder.isDone())) {
+        if (mSeekPoints.size() == 0 && (!mEnableRender || mVideoTracksCodecDeocder == null || mVideoTracksCodecDeocder.isDone())) {
             syncExternalRenderer();
             return;
         }
