@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * @param <T> the upstream value type
  * @param <R> the result type
  */
-public final class FlatMapSingle<T, R> extends Disposable<R> {
+public final class FlatMapSingle<T, R> extends io.reactivex.Observable<R> {
 
     public final Single source;
 
@@ -40,8 +40,8 @@ public final class FlatMapSingle<T, R> extends Disposable<R> {
     }
 
     /**
-     * One object serves both stages. It receives the upstream success, then subscribes itself to
-     * the mapped source and relays that source's events.
+     * One object serves both stages. It receives the upstream success, then subscribes an inner
+     * observer to the mapped source and relays that source's events.
      */
     public static final class FlatMapObserver<T, R>
             extends AtomicReference<io.reactivex.disposables.Disposable>
@@ -107,9 +107,25 @@ public final class FlatMapSingle<T, R> extends Disposable<R> {
                 return;
             }
 
-            // Subscribing this same object routes the mapped source's onNext, onComplete and
-            // onError straight to downstream.
-            ss.subscribe(this);
+            // The inner observer routes the mapped source's success as onNext plus onComplete,
+            // and its onError, straight to downstream.
+            ss.subscribe(new SingleObserver<R>() {
+                @Override
+                public void onSubscribe(Disposable d) {
+                    FlatMapObserver.this.onSubscribe(d);
+                }
+
+                @Override
+                public void onSuccess(R r) {
+                    downstream.onNext(r);
+                    downstream.onComplete();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    downstream.onError(e);
+                }
+            });
         }
     }
 }
