@@ -23,10 +23,10 @@ class BodyScopeInfo {
      */
     fun updateRect(width: Int, height: Int, needSwapXY: Boolean) {
         if (needSwapXY) {
-            scaledRect.left = left * width.toFloat()
-            scaledRect.top = top * height.toFloat()
-            scaledRect.right = right * width.toFloat()
-            scaledRect.bottom = bottom * height.toFloat()
+            scaledRect.left = top * width.toFloat()
+            scaledRect.top = left * height.toFloat()
+            scaledRect.right = bottom * width.toFloat()
+            scaledRect.bottom = right * height.toFloat()
         } else {
             scaledRect.left = left * width.toFloat()
             scaledRect.top = top * height.toFloat()
