@@ -106,7 +106,7 @@ class AdjustScopeView : BaseTouchHandler(), ItemObserverHub.Callback, CropListen
     // ==================== 核心逻辑 ====================
 
     override fun onLayoutMove(point: PointF, distanceX: Float, distanceY: Float, x: Float, y: Float) {
-        if (!mainTouched || !scopeTouched) {
+        if (mainTouched && scopeTouched) {
             // 防止初始触摸微小抖动
             val weighted = ((y - lastTouchY).let { it * it } + (x - lastTouchX).let { it * it })
             val distance = sqrt(weighted.toDouble())
@@ -170,6 +170,7 @@ class AdjustScopeView : BaseTouchHandler(), ItemObserverHub.Callback, CropListen
 
         // 刷新包围盒
         updateRects()
+        notifyListener()
     }
 
     /**
