@@ -162,7 +162,7 @@ class BodyContourSolleLia : TouchTool() {
             val index = selectedIndex
             // The index must be valid for scopes. It also indexes contourRects, which must be at
             // least as long.
-            if (index in 0 until size) {
+            if (index in 0 until size && index < contourRects.size) {
                 EventBus.getInstance().post(
                     ScopeChangedEvent(
                         finished = true,
@@ -287,9 +287,9 @@ class BodyContourSolleLia : TouchTool() {
         val width = strokeWidth
         val scale = containerItem.scale
         // Divides by the zoom so the stroke looks constant, then clamps it to between 2px and the
-        // base width. coerceIn throws if strokeWidth is below 2. Example: width 18 at scale 3
+        // base width. If strokeWidth is below 2, the 2px floor wins. Example: width 18 at scale 3
         // gives 6; at scale 20 it gives 0.9, clamped to 2.
-        val clamped = (1.0f / scale * width).coerceIn(2f, strokeWidth)
+        val clamped = (1.0f / scale * width).coerceAtMost(strokeWidth).coerceAtLeast(2f)
         // Recomputed on every frame, which overrides the cornerLength set in onTouch.
         cornerLength = 3 * clamped
         strokePaint.strokeWidth = clamped
