@@ -435,10 +435,6 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
         // current matrix.
         scale /= getMatrixScale(ContainerMatrixState.rectMatrix)
 
-        if (BaseView.isAvailable) {
-            scale *= 0.5f
-        }
-
         updateOutlineRect()
         val mappedPoint = mapToPoint(previewRect.centerX(), previewRect.centerY(), invertMatrix)
         pivotX = mappedPoint.x
