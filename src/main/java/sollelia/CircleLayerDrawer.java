@@ -23,10 +23,12 @@ public final class CircleLayerDrawer implements Drawer {
     public void draw(Canvas canvas) {
         // Clearing comes first, so a hidden layer leaves the canvas empty.
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        canvas.save();
+        var base = canvas.save();
         var owner = this.layer;
-        if (!owner.isVisible)
+        if (!owner.isVisible) {
+            canvas.restoreToCount(base);
             return;
+        }
 
         var limit = owner.mappedRect;
         var checkpoint = canvas.save();
@@ -57,5 +59,6 @@ public final class CircleLayerDrawer implements Drawer {
         } catch (Throwable th) {
         }
         canvas.restoreToCount(checkpoint);
+        canvas.restoreToCount(base);
     }
 }
