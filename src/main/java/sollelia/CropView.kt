@@ -236,9 +236,9 @@ class CropView : BaseTouchHandler() {
                 }
 
             waitingUpDelay = false
-            val startRect = expandRect
+            val startRect = RectF(expandRect)
             val endRect = tempRect
-            val startPreview = previewRect
+            val startPreview = RectF(previewRect)
             val applyRects: (RectF, RectF) -> Unit = { newExpandRect, newPreviewRect ->
                 expand.getExpandRect().set(newExpandRect)
                 expand.getPreviewRect().set(newPreviewRect)
