@@ -193,6 +193,7 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
         // Item must be a ScopeItem; anything else, including null, makes this cast throw.
         item as ScopeItem
         radiusBase = width * item.scaleX / scale * item.scaleY
+        strokeBase = width * item.alpha / scale
         if (BaseView.isPad) {
             strokeBase *= 0.5f
         }
