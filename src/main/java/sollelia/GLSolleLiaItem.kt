@@ -164,7 +164,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
 
             if (hitDuplicateHandle(item, worldX, worldY)) {
                 LogMessage.log(itemTag, "dispatchClickDuplicateItemAction")
-                // Any Throwable from cloning or dispatch is swallowed, so the tap still ends here.
+                // Any Throwable from cloning or dispatch is caught and logged, so the tap still ends here.
                 try {
                     if (controller.isMaxLayerCountReached) {
                         // At the layer limit, listeners get a null item with isLimitReached = true
@@ -176,8 +176,8 @@ class GLSolleLiaItem : BaseTouchHandler() {
                             isLimitReached = false
                         )
                     }
-                } catch (_: Throwable) {
-                    // Ignored intentionally.
+                } catch (e: Throwable) {
+                    LogMessage.log(itemTag, "dispatchClickDuplicateItemAction error: $e")
                 }
                 return
             }
