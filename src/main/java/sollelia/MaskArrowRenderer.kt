@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.graphics.RectF
+import android.util.Log
 import app.model2.Drawer
 
 /**
@@ -87,9 +88,10 @@ class MaskArrowRenderer(
             canvas.drawBitmap(container.adjustBitmap, drawX, drawY, container.fillPaint)
 
         } catch (e: Throwable) {
+            Log.e("MaskArrowRenderer", "Failed to draw scope", e)
         } finally {
             // Returns the canvas to its state before the clip and rotation.
-            canvas.restoreToCount(containerCount)
+            canvas.restoreToCount(containerCount - 1)
         }
     }
 }
