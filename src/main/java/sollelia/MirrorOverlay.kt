@@ -432,6 +432,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
         clampHandlesToRect()
         wasScaled = true
         notifyListener()
+        notifyPositions()
     }
 
     override fun onTouchEnd(globalPoint: PointF, imageX: Float, imageY: Float) {
@@ -496,6 +497,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
         }
         wasScaled = true
         notifyListener()
+        notifyPositions()
     }
 
     override fun onDetachMove(
@@ -535,6 +537,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
             )
         }
         notifyListener()
+        notifyPositions()
 
     }
 
