@@ -35,7 +35,7 @@ public final class RotatedShapeDrawer implements Drawer {
         var rightRect = new RectF(centerX + width, centerY - height,
                 centerX + width + padding, centerY + height);
         canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-        canvas.save();
+        var base = canvas.save();
         var clipRect = owner.limitRect;
         var snapshot = canvas.save();
         // The clip is set before rotating, so it stays axis-aligned.
@@ -45,6 +45,6 @@ public final class RotatedShapeDrawer implements Drawer {
             owner.drawHandles(canvas, centerX, centerY, height, leftRect, rightRect);
         } catch (Throwable th) {
         }
-        canvas.restoreToCount(snapshot);
+        canvas.restoreToCount(base);
     }
 }
