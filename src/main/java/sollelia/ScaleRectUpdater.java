@@ -36,7 +36,7 @@ public final class ScaleRectUpdater implements Function1 {
         float value = (float) o;
         RectF rect7 = this.$currentRect;
         RectF tempRect = CropView.scaleRect(
-                this.$startRect, 1f, value, rect7.right, (rect7.top + rect7.bottom) / 2f);
+                this.$startRect, value, 1f, rect7.right, (rect7.top + rect7.bottom) / 2f);
         RectF targetTempRect = CropView.scaleRect(
                 this.$startTarget, value, value, rect7.right, (rect7.top + rect7.bottom) / 2f);
         // Applied only while isWidthOver is false; otherwise both rects keep the last accepted
