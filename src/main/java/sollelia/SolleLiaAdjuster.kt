@@ -179,8 +179,8 @@ class SolleLiaAdjuster :
         totalDistanceY: Float
     ) {
         // A pinch in progress (gestureActive) or a finished pointer sequence (touchUp) blocks
-        // point dragging. So does the absence of landmarks.
-        if (!hasPoints || touchUp || gestureActive) return
+        // point dragging. So does the absence of landmarks or of a selected handle.
+        if (!hasPoints || touchUp || gestureActive || selectedIndex !in adjustPoints.indices) return
         // Until the finger leaves the slop circle around the down position, moves are ignored.
         // After that, adjustStarted skips the check for the rest of the gesture. For example, with
         // a slop of 16, a move of (9, 12) is 15 away and is dropped.
@@ -471,6 +471,7 @@ class SolleLiaAdjuster :
         mode = TouchEffectState.None
         selectedIndex = -1
         lastPoint.set(0f, 0f)
+        drawEnabled = true
         mDownX = 0f
         mDownY = 0f
         // These go back to the "not seeded" value so the first move of the next drag starts with
@@ -810,12 +811,14 @@ class SolleLiaAdjuster :
                     val halfY = dy / 2
                     maskPath.contourPoints[32].x += halfX
                     maskPath.contourPoints[32].y += halfY
-                    maskPath.contourPoints[34].x += halfX
-                    maskPath.contourPoints[34].y += halfY
-                    // Contour 35 is moved by the full offset here, and anchor 17 moves it by two
-                    // thirds as well.
-                    maskPath.contourPoints[35].x += dx
-                    maskPath.contourPoints[35].y += dy
+                    // Contour 34 and 35 take two thirds and one third, mirroring the shares anchor
+                    // 17 gives them from the other side.
+                    val thirdX = dx / 3
+                    val thirdY = dy / 3
+                    maskPath.contourPoints[34].x += thirdX * 2
+                    maskPath.contourPoints[34].y += thirdY * 2
+                    maskPath.contourPoints[35].x += thirdX
+                    maskPath.contourPoints[35].y += thirdY
                 }
 
                 17 -> {
@@ -955,8 +958,8 @@ class SolleLiaAdjuster :
                     maskPath.contourPoints[44].y += dy
                     maskPath.contourPoints[43].x += thirdX
                     maskPath.contourPoints[43].y += thirdY
-                    maskPath.contourPoints[44].x += thirdX
-                    maskPath.contourPoints[44].y += thirdY
+                    maskPath.contourPoints[45].x += thirdX
+                    maskPath.contourPoints[45].y += thirdY
                 }
 
                 23 -> {
