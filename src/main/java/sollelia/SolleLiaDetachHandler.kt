@@ -57,7 +57,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
          */
         fun isLayoutLocked(): Boolean {
             return EditorManager.getInstance(AppApplication.appContext).containerItem
-                .getFirstLayer().mCutoutProperty.brush.flipped
+                ?.getFirstLayer()?.mCutoutProperty?.brush?.flipped == true
         }
     }
 
@@ -432,7 +432,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
         if (isLayoutLocked()) return
 
         val imageItem = EditorManager.getInstance(AppApplication.appContext).containerItem
-            .getFirstLayer().mCutoutProperty.brush
+            ?.getFirstLayer()?.mCutoutProperty?.brush ?: return
         // Tap and confirm handling, and the clearing of isMoving, happen only when
         // detachInfo.index is -1.
         if (imageItem.index == -1) {
