@@ -40,7 +40,7 @@ class AdjustButtonDrawer(
                 } catch (e: Throwable) {
                     // Drawing failures are ignored
                 }
-                canvas.restoreToCount(layerCount)
+                canvas.restoreToCount(layerCount - 1)
             }
         }
     }

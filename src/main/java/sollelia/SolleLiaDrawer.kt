@@ -15,16 +15,18 @@ class SolleLiaDrawer(val owner: ScopeMaskTouch) : Drawer {
         // The canvas is cleared first, so a disabled owner or an invalid button bitmap leaves an
         // empty overlay.
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
-        canvas.save()
+        val outerSaveCount = canvas.save()
         val enabled = owner.enabled
         val buttonPaint = owner.strokePaint5
         val previewRect = owner.previewRect
         val strokePaint = owner.strokePaint
         if (!enabled) {
+            canvas.restoreToCount(outerSaveCount)
             return
         }
         val buttonBitmap = owner.adjustButtonBitmap
         if (!ImageUtils.isValid(buttonBitmap)) {
+            canvas.restoreToCount(outerSaveCount)
             return
         }
         val maskRect = owner.scopeBounds
@@ -61,5 +63,6 @@ class SolleLiaDrawer(val owner: ScopeMaskTouch) : Drawer {
         }
         // restoreToCount removes the clip even when a draw call throws.
         canvas.restoreToCount(saveCount)
+        canvas.restoreToCount(outerSaveCount)
     }
 }

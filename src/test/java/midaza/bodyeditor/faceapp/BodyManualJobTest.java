@@ -159,6 +159,30 @@ public class BodyManualJobTest {
     assertTrue("the band is the whole width", end - start < 0.9f);
   }
 
+  /** Frames that draw the head circle, then the slim band, into the renderer's one selection canvas give back every save. */
+  @Test
+  public void headAndSlimFramesGiveBackEverySaveOnTheSelectionCanvas() throws Exception {
+    editor = EditorLauncher.openEditor();
+    ImageEditActivity a = editor.get();
+    BodyManualAdjustFragment manual = manualTab(a, BodyToolsTest.bodyTab(a, 0));
+    androidx.recyclerview.widget.RecyclerView tools = manual.getView().findViewById(R.id.rv_item_list);
+    android.opengl.GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
+    app.render2.ImageTextureRender renderer =
+        ((app.editor2.RenderSession) org.robolectric.util.ReflectionHelpers.getField(canvas, "mRenderer")).render;
+    for (int mode : new int[] {6103, 6102}) {
+      BodyToolsTest.clickRow(tools, mode == 6103 ? 2 : 1);
+      assertTrue("tool " + mode + " not picked", BodyToolsTest.await(() -> EditorLauncher.find(a, CoordinatorBodyFragment2.class).getCurrentMode() == mode));
+      for (int i = 0; i < 3; i++) {
+        app.editor.EventLogger.requestRender();
+        EditorLauncher.drawFrame(canvas, 640, 800);
+        EditorLauncher.idle(1);
+      }
+      gpu.RenderTarget target = renderer.frameRenderer.state.renderTarget;
+      assertNotNull("the shape of tool " + mode + " was never drawn", target);
+      assertEquals("saves left on the selection canvas by tool " + mode, 1, target.canvas.getSaveCount());
+    }
+  }
+
   /** Draws the canvas's frames until the renderer's body filter group holds what [drawn] asks. */
   static boolean drawUntil(ImageEditActivity a, java.util.function.Predicate<app.bodyfilter.BodyFilterGroup> drawn) throws Exception {
     android.opengl.GLSurfaceView canvas = a.findViewById(R.id.surfaceview);
