@@ -464,13 +464,12 @@ class ScopeMaskTouch : BaseTouchHandler(), ItemObserverHub.Callback, CropListene
         ItemObserverHub.Holder.instance.addListener(this)
     }
 
-        /**
-         * Needs onTouchEvent to have set adjustButtonBitmap; the lateinit read throws otherwise.
-         */
         override fun onRelease() {
         super.onRelease()
         listener?.clear()
-        ImageUtils.recycleBitmap(adjustButtonBitmap)
+        if (::adjustButtonBitmap.isInitialized) {
+            ImageUtils.recycleBitmap(adjustButtonBitmap)
+        }
         BaseView.containerItem3.setSelection(null)
         ItemObserverHub.Holder.instance.removeListener(this)
     }

@@ -396,7 +396,9 @@ class SolleLiaCircleWithArrow : BaseTouchHandler(), ItemObserverHub.Callback, Cr
         super.onRelease()
         listenerRef?.clear()
         // adjustButtonBitmap is recycled here and must not be drawn afterwards.
-        ImageUtils.recycleBitmap(adjustButtonBitmap)
+        if (::adjustButtonBitmap.isInitialized) {
+            ImageUtils.recycleBitmap(adjustButtonBitmap)
+        }
 
         val container = EditorManager.getInstance(AppApplication.mContext).containerItem
         container.setSelection(null)

@@ -469,7 +469,9 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
     override fun onRelease() {
         super.onRelease()
         listenerRef?.clear()
-        ImageUtils.recycleBitmap(adjustBitmap)
+        if (::adjustBitmap.isInitialized) {
+            ImageUtils.recycleBitmap(adjustBitmap)
+        }
         val context = AppApplication.appContext
         with(com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")) {
             this.containerItem!!.setSelection(null)
