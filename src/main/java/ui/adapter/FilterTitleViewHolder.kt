@@ -21,16 +21,16 @@ class FilterTitleViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 
     @Suppress("UNCHECKED_CAST")
     fun <T : View> getView(id: Int): T {
-        var v = viewCache[R.id.tab_item]
+        var v = viewCache[id]
         if (v == null) {
-            v = itemView.findViewById<View?>(R.id.tab_item)
+            v = itemView.findViewById<View?>(id)
             if (v != null) {
-                viewCache.put(R.id.tab_item, v)
+                viewCache.put(id, v)
             }
         }
 
         if (v == null) {
-            throw IllegalStateException("No view found with id 2131363307")
+            throw IllegalStateException("No view found with id $id")
         }
 
         // Unchecked cast. A wrong T fails with ClassCastException where the caller uses the
