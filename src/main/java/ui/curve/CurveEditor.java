@@ -178,7 +178,7 @@ public final class CurveEditor {
         float top = rect.top;
         float bottom = rect.bottom;
         if (y <= top) {
-            if (currentY > offsetY && currentY < rect.bottom + pointRadius) {
+            if (currentY > top - pointRadius && currentY < top + pointRadius) {
                 return top;
             }
             return -1f;
