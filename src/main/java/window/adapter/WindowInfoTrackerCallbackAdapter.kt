@@ -78,6 +78,13 @@ class WindowInfoTrackerCallbackAdapter : WindowInfoTracker {
         }
     }
 
+    fun removeListener(consumer: Consumer<WindowLayoutInfo>) {
+        lock.withLock {
+            listeners[consumer]?.cancel()
+            listeners.remove(consumer)
+        }
+    }
+
     /**
      * Any Throwable, including one from resFile, is returned as Result.failure instead of thrown.
      */
