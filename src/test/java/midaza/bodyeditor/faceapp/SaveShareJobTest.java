@@ -164,19 +164,7 @@ public class SaveShareJobTest {
   /** The explore strip under the result lists the apps the config server serves (enable 1); a tap opens the app's card. */
   @Test
   public void saveListsTheServedExploreApps() throws Exception {
-    File data = java.nio.file.Files.createTempDirectory("explore").toFile();
-    File explore = new File(data, "midaza/android/explore_more/explore_more_android.json");
-    explore.getParentFile().mkdirs();
-    java.nio.file.Files.write(new File(data, "midaza/android/config_update_android.json").toPath(),
-        "{\"exploreMore\": 2}".getBytes("UTF-8"));
-    java.nio.file.Files.write(explore.toPath(), ("{\"version\":2,\"enable\":1,\"settingEnable\":0,\"settingAppList\":[],"
-        + "\"appList\":[{\"id\":1,\"appPackageName\":\"com.example.notes\",\"title\":\"Notes\","
-        + "\"link\":\"https://apps.example/notes\",\"textMap\":{\"en\":{\"title\":\"Notes\",\"description\":"
-        + "\"Quick notes\",\"action\":\"Get\",\"shotDesc\":\"Notes\"}}}]}").getBytes("UTF-8"));
-    // The start's own fetch of the small config lands first (landing after the reset below, it would
-    // keep the version of the data it read).
-    for (int tick = 0; tick < 200 && app.storage.prefs.PreferencesFactory.getInstance(
-        org.robolectric.RuntimeEnvironment.getApplication(), "AppData").getLong("SmallConfigUpdateTime", 0) == 0; tick++) EditorLauncher.idle(1);
+    File data = servedExploreApps();
     String before = System.getProperty(standin.server.StandInServer.DATA_PROPERTY);
     System.setProperty(standin.server.StandInServer.DATA_PROPERTY, data.getPath());
     try {
@@ -216,16 +204,7 @@ public class SaveShareJobTest {
   /** The first save page of a run, with no explore config loaded yet, still lists the served apps. */
   @Test
   public void firstSavePageListsTheServedExploreApps() throws Exception {
-    File data = java.nio.file.Files.createTempDirectory("explore").toFile();
-    File explore = new File(data, "midaza/android/explore_more/explore_more_android.json");
-    explore.getParentFile().mkdirs();
-    java.nio.file.Files.write(new File(data, "midaza/android/config_update_android.json").toPath(),
-        "{\"exploreMore\": 2}".getBytes("UTF-8"));
-    java.nio.file.Files.write(explore.toPath(), ("{\"version\":2,\"enable\":1,\"settingEnable\":0,\"settingAppList\":[],"
-        + "\"appList\":[{\"id\":1,\"appPackageName\":\"com.example.notes\",\"title\":\"Notes\",\"link\":\"https://apps.example/notes\","
-        + "\"textMap\":{\"en\":{\"title\":\"Notes\",\"description\":\"Quick notes\",\"action\":\"Get\",\"shotDesc\":\"Notes\"}}}]}").getBytes("UTF-8"));
-    for (int tick = 0; tick < 200 && app.storage.prefs.PreferencesFactory.getInstance(
-        RuntimeEnvironment.getApplication(), "AppData").getLong("SmallConfigUpdateTime", 0) == 0; tick++) EditorLauncher.idle(1);
+    File data = servedExploreApps();
     String before = System.getProperty(standin.server.StandInServer.DATA_PROPERTY);
     System.setProperty(standin.server.StandInServer.DATA_PROPERTY, data.getPath());
     try {
@@ -242,6 +221,25 @@ public class SaveShareJobTest {
       if (before == null) System.clearProperty(standin.server.StandInServer.DATA_PROPERTY);
       else System.setProperty(standin.server.StandInServer.DATA_PROPERTY, before);
     }
+  }
+
+  /**
+   * A data folder whose explore config (version 2, enable 1) lists one app, Notes. The start's own fetch of
+   * the small config lands first (landing after a test's reset, it would keep the version of the data it read).
+   */
+  private static File servedExploreApps() throws Exception {
+    File data = java.nio.file.Files.createTempDirectory("explore").toFile();
+    File explore = new File(data, "midaza/android/explore_more/explore_more_android.json");
+    explore.getParentFile().mkdirs();
+    java.nio.file.Files.write(new File(data, "midaza/android/config_update_android.json").toPath(),
+        "{\"exploreMore\": 2}".getBytes("UTF-8"));
+    java.nio.file.Files.write(explore.toPath(), ("{\"version\":2,\"enable\":1,\"settingEnable\":0,\"settingAppList\":[],"
+        + "\"appList\":[{\"id\":1,\"appPackageName\":\"com.example.notes\",\"title\":\"Notes\","
+        + "\"link\":\"https://apps.example/notes\",\"textMap\":{\"en\":{\"title\":\"Notes\",\"description\":"
+        + "\"Quick notes\",\"action\":\"Get\",\"shotDesc\":\"Notes\"}}}]}").getBytes("UTF-8"));
+    for (int tick = 0; tick < 200 && app.storage.prefs.PreferencesFactory.getInstance(
+        RuntimeEnvironment.getApplication(), "AppData").getLong("SmallConfigUpdateTime", 0) == 0; tick++) EditorLauncher.idle(1);
+    return data;
   }
 
   /**
