@@ -24,10 +24,11 @@ import app.image.DeviceUtils;
 public final class ExploreMoreInfoLoader {
 
     /**
-     * Set through LoadStateConsumer while a request runs. loadData without a callback returns early
-     * while it is true.
+     * Set through LoadStateConsumer while a request runs. loadData returns early while it is true.
      */
     public boolean loading = false;
+    /** A callback given while a request runs: that request's results answer it (LocalDataConsumer). */
+    public androidx.core.util.Consumer pendingCallback;
     public static ExploreMoreInfoLoader instance;
     public final Context context;
     public ExploreMoreConfig config;
@@ -121,7 +122,10 @@ public final class ExploreMoreInfoLoader {
                 return;
             }
         }
-        if (loading && callback == null) return;
+        if (loading) {
+            if (callback != null) pendingCallback = callback;
+            return;
+        }
 
         ConfigLoader.Params params = new ConfigLoader.Params();
         params.versionKey = "exploreMore";

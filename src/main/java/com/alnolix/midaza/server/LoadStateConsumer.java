@@ -17,6 +17,7 @@ public final class LoadStateConsumer implements io.reactivex.functions.Consumer 
     public final void accept(Object obj) throws Exception {
         Boolean isLoading = (Boolean) obj;
         this.loader.loading = isLoading;
+        if (!isLoading) this.loader.pendingCallback = null;
         Logger2.debug("ExploreMoreInfoLoader", "loadData, ".concat(isLoading.booleanValue() ? "loadData finish" : "loading"));
     }
 }

@@ -19,7 +19,7 @@ public final class LocalDataConsumer implements io.reactivex.functions.Consumer 
         ExploreMoreInfoLoader exploreMoreInfoLoader = this.loader;
         exploreMoreInfoLoader.loading = false;
         Logger2.debug("ExploreMoreInfoLoader", "loadData, setLocalData");
-        androidx.core.util.Consumer resultCallback = this.callback;
+        androidx.core.util.Consumer resultCallback = this.callback != null ? this.callback : exploreMoreInfoLoader.pendingCallback;
         if (exploreMoreConfig == null) {
             if (resultCallback != null) {
                 resultCallback.accept(false);
