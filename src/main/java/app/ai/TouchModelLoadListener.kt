@@ -20,7 +20,7 @@ class TouchModelLoadListener(private val owner: TouchModelManager) : ModelDownlo
         Logger2.log(3, "AITouchModelHelper", "AITouchModelHelper loadModelAsync onLoadStart")
         owner.progress = 0.0f
         
-        MainThreadPoster.post(com.applovin.impl.hf_2(owner, 2))
+        MainThreadPoster.post(com.applovin.impl.ModelLoadStartRunnable(owner, 2))
     }
 
     override fun onFinished(success: Boolean) {

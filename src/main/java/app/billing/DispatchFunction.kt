@@ -12,7 +12,7 @@ import app.purchase.ui.ProDiscountFragment
 import app.curve.FunctionSearchRepository
 import app.ui.edit.BaseEditFragment4
 import app.ui.edit.BeautyFilterFragment
-import com.applovin.impl.c9_2
+import com.applovin.impl.BeautyFilterShownRunnable
 import com.alnolix.midaza.databinding.FragmentBottomBeautyFilterBinding
 import com.alnolix.midaza.databinding.FragmentCoordinatorRemoveBinding
 import midaza.bodyeditor.faceapp.R
@@ -54,7 +54,7 @@ class DispatchFunction(private val target: Any, private val kind: Int) : Functio
                     val handler = guide.handler
                     // With no handler, the delayed follow-up after 550 ms is skipped silently.
                     if (handler != null) {
-                        handler.postDelayed(c9_2(guide, 2), 550L)
+                        handler.postDelayed(BeautyFilterShownRunnable(guide, 2), 550L)
                     }
                 } else {
                     // Read before overwriting. Swapping these two lines would post the new index

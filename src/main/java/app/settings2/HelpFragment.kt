@@ -15,7 +15,7 @@ import app.ui.base.BaseFragment
 import app.ui.edit.HelpListOrDialogHandler
 import app.viewmodel3.GuideViewModel
 import app.viewmodel3.HomeViewModel
-import com.applovin.impl.uc_2
+import com.applovin.impl.HelpBackClickListener
 import com.alnolix.midaza.databinding.FragmentHelpBinding
 import com.alnolix.midaza.databinding.ItemHelpCategoryBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
@@ -51,7 +51,7 @@ class HelpFragment : BaseFragment<FragmentHelpBinding>() {
         }
 
         binding.layoutTitle.btnBack.setOnClickListener(
-            uc_2(
+            HelpBackClickListener(
                 this,
                 2
             )

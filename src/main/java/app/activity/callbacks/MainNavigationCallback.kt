@@ -2,14 +2,14 @@ package app.activity.callbacks
 
 import app.facedetect.FaceDetectListener
 import app.main.TaskDispatchRunnable
-import com.applovin.impl.se_2
+import com.applovin.impl.ReopenDraftRunnable
 import com.alnolix.midaza.ui.activity.MainActivity
 
 class MainNavigationCallback(
     private val activity: MainActivity
 ) : FaceDetectListener {
     override fun onMessage(event: Int, message: String) {
-        // -1 posts a task carrying the message, and 0 posts se_2 with the activity. Other events
+        // -1 posts a task carrying the message, and 0 posts ReopenDraftRunnable with the activity. Other events
         // are ignored. Nothing is posted when layoutHelper is null.
         when (event) {
             -1 -> {
@@ -18,7 +18,7 @@ class MainNavigationCallback(
                 )
             }
             0 -> {
-                activity.layoutHelper?.post(se_2(activity, 1))
+                activity.layoutHelper?.post(ReopenDraftRunnable(activity, 1))
             }
         }
     }

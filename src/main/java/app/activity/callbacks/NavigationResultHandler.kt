@@ -1,6 +1,6 @@
 package app.activity.callbacks
 
-import com.applovin.impl.gb_2
+import com.applovin.impl.OpenNavigationTargetRunnable
 import com.alnolix.midaza.data.factory.NavigationRequestFactory
 import com.alnolix.midaza.ui.activity.MainActivity
 import app.facedetect.FaceDetectListener
@@ -18,7 +18,7 @@ class NavigationResultHandler(
                 if (code == -1) {
                     FaceDetectFailRunnable(message, request, activity).run()
                 } else {
-                    gb_2(1, request, activity).run()
+                    OpenNavigationTargetRunnable(1, request, activity).run()
                 }
             }
         }

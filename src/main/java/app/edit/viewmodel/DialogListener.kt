@@ -13,6 +13,6 @@ class DialogListener(private val owner: EditViewModel) : RenderCallback {
     override fun onStateChanged(state: Boolean, fromUser: Boolean) {
         owner.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         owner.showDialog.postValue(true)
-        EventBus.post(com.applovin.impl.oc_2(owner, 2))
+        EventBus.post(com.applovin.impl.FadeInEndRunnable(owner, 2))
     }
 }

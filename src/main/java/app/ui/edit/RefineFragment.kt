@@ -128,7 +128,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
             ivGuideIcon.visibility = View.GONE
             ivBtnApply.isEnabled = true
             ivBtnApply.alpha = 1f
-            ivBtnApply.setOnClickListener(com.applovin.impl.z9_2(this@RefineFragment, 1))
+            ivBtnApply.setOnClickListener(com.applovin.impl.RefineApplyClickListener(this@RefineFragment, 1))
             ivBtnCancel.setOnClickListener(ClickCallback(this@RefineFragment))
         }
 
@@ -185,7 +185,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
             editorViewModel.hideLayerAnimated()
             onBackPressedLocal()
             BaseEditFragment4.postVisibility(this, binding!!.refineList, true)
-            handler.postDelayed(com.applovin.impl.ae_2(this, 1), 550L)
+            handler.postDelayed(com.applovin.impl.RefineReadyRunnable(this, 1), 550L)
             panelListener?.onPanelShown()
         }
     }

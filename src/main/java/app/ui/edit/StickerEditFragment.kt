@@ -136,7 +136,7 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
             it.adapter = stickerAdapter
             @Suppress("UNCHECKED_CAST")
             stickerAdapter.setOnItemClickListener(PresetItemClickListener3(this, stickerAdapter) as com.chad.library.adapter4.BaseQuickAdapter.OnItemClickListener<app.edit2.MakeupToolCatalog.MakeupTool>)
-            it.post(com.applovin.adview.d_2(2, it, this))
+            it.post(com.applovin.adview.LayoutReadyRunnable(2, it, this))
         }
         binding.layoutBottomToolbar.run {
             bottomGuideContainer.isEnabled = false

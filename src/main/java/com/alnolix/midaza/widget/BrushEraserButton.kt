@@ -10,7 +10,7 @@ import android.widget.ImageView
 import app.animation2.AnimationHelper
 import app.background.ColorCacheHolder
 import androidx.core.content.ContextCompat as ContextColors
-import com.applovin.impl.ha_2
+import com.applovin.impl.HideIconsOrShowProRunnable
 import com.alnolix.midaza.widget.widget_imageview.RoundedImageView
 import midaza.bodyeditor.faceapp.R
 
@@ -59,7 +59,7 @@ class BrushEraserButton @JvmOverloads constructor(
                 AnimationHelper.animateAlpha(1f, 0f, previewImage)
 
                 // The posted task runs after the disabled look set below is already in place.
-                postDelayed(ha_2(this, 2), 200L)
+                postDelayed(HideIconsOrShowProRunnable(this, 2), 200L)
                 background = null
                 eraserIcon.setBackgroundResource(R.drawable.icon_eraser_disable)
                 previewImage.setBackgroundColor(Color.TRANSPARENT)

@@ -25,7 +25,7 @@ import app.image.DisplayUtils;
 import app.velsator.ShowPurchaseAnimationTask;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.applovin.impl.le_2;
+import com.applovin.impl.HideRecommendOrShowWhatsNewRunnable;
 import com.alnolix.midaza.data.itembean.parse.PurchaseItem;
 import com.alnolix.midaza.utils.normal.ContainerHelper;
 
@@ -131,10 +131,10 @@ public class PurchaseItemView extends ConstraintLayout {
             if (selected) {
                 recommendAnim.post(new ShowPurchaseAnimationTask(this));
             } else {
-                recommendAnim.post(new le_2(this, 1));
+                recommendAnim.post(new HideRecommendOrShowWhatsNewRunnable(this, 1));
             }
         } else {
-            recommendAnim.post(new le_2(this, 1));
+            recommendAnim.post(new HideRecommendOrShowWhatsNewRunnable(this, 1));
         }
     }
 

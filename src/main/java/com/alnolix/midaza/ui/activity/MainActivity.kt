@@ -19,8 +19,8 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.customView
-import com.applovin.impl.ha_2
-import com.applovin.impl.le_2
+import com.applovin.impl.HideIconsOrShowProRunnable
+import com.applovin.impl.HideRecommendOrShowWhatsNewRunnable
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.factory.GalleryDataFactory
@@ -702,7 +702,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
                     showWhatsNew = false
                 }
                 if (showWhatsNew) {
-                    binding.fragmentContainer.post(le_2(this, 3))
+                    binding.fragmentContainer.post(HideRecommendOrShowWhatsNewRunnable(this, 3))
                 } else {
                     // Discount dialog
                     var showDiscount = false
@@ -748,7 +748,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
                                 .putInt("auto_show_pro_times", proTimes + 1)
                         }
                         if (autoShowHintDialog) {
-                            binding.fragmentContainer.post(ha_2(this, 3))
+                            binding.fragmentContainer.post(HideIconsOrShowProRunnable(this, 3))
                         } else {
                             // Notification permission
                             var isPermissionNeeded = false

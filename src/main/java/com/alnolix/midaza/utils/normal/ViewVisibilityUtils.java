@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewPropertyAnimator;
 import android.view.animation.AccelerateInterpolator;
 
-import com.applovin.impl.oc_2;
+import com.applovin.impl.FadeInEndRunnable;
 
 public final class ViewVisibilityUtils {
     /**
@@ -48,7 +48,7 @@ public final class ViewVisibilityUtils {
                     view.setAlpha(0);
                 }
                 ViewPropertyAnimator viewPropertyAnimator = view.animate().alpha(1).setDuration(200);
-                viewPropertyAnimator.withEndAction(new oc_2(view, 1));
+                viewPropertyAnimator.withEndAction(new FadeInEndRunnable(view, 1));
                 viewPropertyAnimator.start();
             } else {
                 if (view.getVisibility() == View.VISIBLE) {

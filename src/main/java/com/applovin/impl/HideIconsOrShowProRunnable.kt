@@ -13,7 +13,7 @@ import midaza.bodyeditor.faceapp.R
  * setState(1), are hidden (GUESS). Kind 3: the Pro page shown by itself on the
  * second launch (posted by MainActivity.onCreate).
  */
-class ha_2(private val target: Any, private val kind: Int) : Runnable {
+class HideIconsOrShowProRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         if (kind == 2) {
             val button = target as ViewGroup

@@ -10,11 +10,11 @@ import app.ai.TouchModelManager;
  * The program's own runnable under this name (not AppLovin's). Kind 2: tells every listener of
  * the touch model manager that the model load started.
  */
-public final class hf_2 implements Runnable {
+public final class ModelLoadStartRunnable implements Runnable {
     private final Object target;
     private final int kind;
 
-    public hf_2(Object target, int kind) {
+    public ModelLoadStartRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -9,7 +9,7 @@ import com.alnolix.midaza.ui.activity.MainActivity
  * request of the home screen (NavigationResultHandler, code 0); the detector counts as ready (1)
  * and the gallery opens with the request's values, as FaceDetectFailRunnable does on failure.
  */
-class gb_2(
+class OpenNavigationTargetRunnable(
     private val kind: Int,
     private val request: NavigationRequestFactory.NavigationRequestItem,
     private val activity: MainActivity

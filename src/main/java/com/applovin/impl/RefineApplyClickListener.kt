@@ -8,7 +8,7 @@ import app.ui.edit.RefineFragment
  * while a refine runs or the face moves, otherwise the view model is told to apply and close
  * (StateObserver2 kind 1 observes progressState).
  */
-class z9_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+class RefineApplyClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             1 -> {

@@ -8,7 +8,7 @@ import app.settings2.HelpFragment
  * The program's click handler group under this name. Kind 2: the back button of the help screen
  * closes it.
  */
-class uc_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+class HelpBackClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         val fragment = target as HelpFragment
         FragmentNavigator.popFragment(fragment.hostActivity, HelpFragment::class.java)

@@ -7,7 +7,7 @@ import app.ui.edit.RefineFragment
  * after it opened): the loading view goes and touches reach the preview and the
  * part list again.
  */
-class ae_2(private val target: Any, private val kind: Int) : Runnable {
+class RefineReadyRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             1 -> {

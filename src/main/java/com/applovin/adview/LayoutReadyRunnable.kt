@@ -8,7 +8,7 @@ import app.ui.edit.StickerEditFragment
  * Posted on a page's layout once it is laid out, by kind: 2 (StickerEditFragment, on its edit
  * layout) opens the edit panel and marks the page ready for back. Other kinds do nothing.
  */
-class d_2(private val kind: Int, private val view: View, private val target: Any) : Runnable {
+class LayoutReadyRunnable(private val kind: Int, private val view: View, private val target: Any) : Runnable {
     override fun run() {
         when (kind) {
             2 -> {

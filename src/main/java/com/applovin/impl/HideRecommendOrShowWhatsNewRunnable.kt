@@ -12,7 +12,7 @@ import midaza.bodyeditor.faceapp.R
  * its recommend animation (ShowPurchaseAnimationTask shows it). Kind 3: the home screen shows the
  * what's-new page.
  */
-class le_2(private val target: Any, private val kind: Int) : Runnable {
+class HideRecommendOrShowWhatsNewRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             1 -> {

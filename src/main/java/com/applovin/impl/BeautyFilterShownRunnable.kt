@@ -7,7 +7,7 @@ import app.ui.edit.BeautyFilterFragment
  * the beauty filter's face mesh was first shown; marks the filter as shown, so later calls only
  * post index changes.
  */
-class c9_2(private val target: Any, private val kind: Int) : Runnable {
+class BeautyFilterShownRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         val fragment = target as BeautyFilterFragment
         fragment.isFilterShown = true

@@ -7,11 +7,11 @@ import android.view.View;
  * of ViewVisibilityUtils.fadeView: the view is left VISIBLE at alpha 1. Kind 2 (posted by
  * app.edit.viewmodel.DialogListener) has no known action and does nothing.
  */
-public final class oc_2 implements Runnable {
+public final class FadeInEndRunnable implements Runnable {
     private final Object target;
     private final int kind;
 
-    public oc_2(Object target, int kind) {
+    public FadeInEndRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -9,7 +9,7 @@ import com.alnolix.midaza.ui.activity.MainActivity
  * recovery of the home screen (MainNavigationCallback, event 0); the detector counts as ready (1)
  * and the saved draft, if any, is reopened, as TaskDispatchRunnable does on failure.
  */
-class se_2(private val activity: MainActivity, private val kind: Int) : Runnable {
+class ReopenDraftRunnable(private val activity: MainActivity, private val kind: Int) : Runnable {
     override fun run() {
         DetectConstants.INVALID_INDEX = 1
         val draftInfo = DraftManager.draftInfo ?: return
