@@ -61,7 +61,7 @@ import standin.server.StandInServer;
 import standin.server.StandInServerRule;
 
 /**
- * The editor's Adjust (jobs 33, 34), Filters (35), Effects (36) and Stickers (37) tabs, reached as a
+ * The editor's Adjust, Filters, Effects and Stickers tabs, reached as a
  * user does: the gallery's edit intent opens the editor on a photo, a tab, a menu item, a control.
  * Packs download from the stand-in server's data folder (stubs/standin-data).
  */
@@ -114,7 +114,7 @@ public class AdjustFiltersStickersTest {
     return a;
   }
 
-  // ---- job 33: adjust ----
+  // ---- adjust ----
 
   @Test
   public void adjustSliderWritesTheValueIntoTheAdjustLayer() throws Exception {
@@ -172,7 +172,7 @@ public class AdjustFiltersStickersTest {
     assertEquals(14011, ((app.collage.StyledMenuItem) menu.getMenuAdapter().getSelectedItem()).getId());
   }
 
-  // ---- job 34: HSL, curves, split tone, selective ----
+  // ---- HSL, curves, split tone, selective ----
 
   @Test
   public void hslColourSliderSetsTheColoursStrengthAndAFreeUserMeetsTheProLock() throws Exception {
@@ -325,7 +325,7 @@ public class AdjustFiltersStickersTest {
     return false;
   }
 
-  // ---- job 35: filters ----
+  // ---- filters ----
 
   private FilterMenuFragment filters(ImageEditActivity a) throws Exception {
     EditorLauncher.clickTab(a, 3);
@@ -460,7 +460,7 @@ public class AdjustFiltersStickersTest {
         page.getFilterAdapter().getItems().get(0).getFileState().getFilterFileDownloadState());
   }
 
-  // ---- job 36: effects ----
+  // ---- effects ----
 
   @Test
   public void effectTapDownloadsThePackThenPutsTheEffectLayerOnThePhoto() throws Exception {
@@ -482,7 +482,7 @@ public class AdjustFiltersStickersTest {
     assertTrue(((StickerItem) selected).assetName.endsWith("effect_glitch/g1"));
   }
 
-  // ---- job 37: stickers ----
+  // ---- stickers ----
 
   @Test
   public void stickerTapDownloadsThePackThenAddsTheStickerToTheCanvas() throws Exception {

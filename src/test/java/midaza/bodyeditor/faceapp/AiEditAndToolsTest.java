@@ -33,7 +33,7 @@ import standin.host.ShadowActivityThreadBeforeAttach;
 import standin.server.StandInServer;
 import standin.server.StandInServerRule;
 
-/** The AI edit hub (job 10) and its tools, and the editor's Tools tab (jobs 27-32, 38). */
+/** The AI edit hub and its tools, and the editor's Tools tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -125,7 +125,7 @@ public class AiEditAndToolsTest {
     return editor;
   }
 
-  /** Job 10: home AI edit card -> hub -> Enhance -> gallery for the AI editor -> picked photo -> the AI editor's enhance page. */
+  /** Home AI edit card -> hub -> Enhance -> gallery for the AI editor -> picked photo -> the AI editor's enhance page. */
   @Test
   public void aiEditHubToolOpensTheAiEditorWithAPhoto() throws Exception {
     MainActivity home = home();
@@ -141,7 +141,7 @@ public class AiEditAndToolsTest {
         editor.findViewById(R.id.loading_progress).getVisibility() != View.VISIBLE);
   }
 
-  /** Job 28 (AI editor): the enhance page's Go (the coordinator's CoordinatorAiEnhanceFragment) runs one cloud enhance: upload, create, poll, result file. */
+  /** AI enhance (AI editor): the enhance page's Go (the coordinator's CoordinatorAiEnhanceFragment) runs one cloud enhance: upload, create, poll, result file. */
   @Test
   public void aiEnhanceGoRunsTheCloudEnhance() throws Exception {
     MainActivity home = home();
@@ -171,7 +171,7 @@ public class AiEditAndToolsTest {
     assertEquals(go1[0], (long) app.billing.SessionState.Companion.getInstance().getTimeFlow().getValue());
   }
 
-  /** Jobs 10/28: after the enhance result the AI editor's Save opens the save page, which writes the enhanced picture to Pictures/Midaza. */
+  /** After the enhance result the AI editor's Save opens the save page, which writes the enhanced picture to Pictures/Midaza. */
   @Test
   public void aiEditorSaveWritesTheEnhancedPicture() throws Exception {
     MainActivity home = home();
@@ -294,7 +294,7 @@ public class AiEditAndToolsTest {
     return pick(home, gallery);
   }
 
-  /** Job 38: a cartoon style -> the AI editor's cartoon page -> AICartoonViewModel -> CartoonTaskProcessor -> the server's task -> its result. */
+  /** A cartoon style -> the AI editor's cartoon page -> AICartoonViewModel -> CartoonTaskProcessor -> the server's task -> its result. */
   @Test
   public void aiCartoonStyleRunsTheCloudTaskOnThePhoto() throws Exception {
     java.util.List<String> before = new java.util.ArrayList<>(StandInServer.requests());
@@ -417,7 +417,7 @@ public class AiEditAndToolsTest {
     return false;
   }
 
-  /** Job 28: Tools tab -> AI enhance (17) -> the upload notice -> continue -> the enhance page with its options; a tapped option is selected. */
+  /** Tools tab -> AI enhance (17) -> the upload notice -> continue -> the enhance page with its options; a tapped option is selected. */
   @Test
   public void aiEnhanceToolOpensAfterTheUploadNotice() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
@@ -433,7 +433,7 @@ public class AiEditAndToolsTest {
     backClosesThePage(editor, app.ui.edit.AIEnhanceFragment.class);
   }
 
-  /** Job 28 (editor): a Pro user's enhance page [17] shows the Go page (CoordinatorAiEnhanceFragment); Go starts one cloud enhance (upload, create, poll)
+  /** AI enhance (editor): a Pro user's enhance page [17] shows the Go page (CoordinatorAiEnhanceFragment); Go starts one cloud enhance (upload, create, poll)
    *  whose result reaches the page; then the toolbar's HD export entry opens EnhanceExportFragment, whose Image HD adds the enhanced photo as a step. */
   @Test
   public void aiEnhanceGoInTheEditorRunsTheCloudEnhance() throws Exception {
@@ -503,7 +503,7 @@ public class AiEditAndToolsTest {
     assertEquals(-1, find(editor, app.ui.edit.ToolsMenuFragment.class).getMenuAdapter().getSelectedPosition());
   }
 
-  /** Job 29: Tools tab -> AI expand (19) -> continue -> the expand page; a ratio sets the photo's expand mode. */
+  /** Tools tab -> AI expand (19) -> continue -> the expand page; a ratio sets the photo's expand mode. */
   @Test
   public void aiExpandRatioSetsTheExpandMode() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
@@ -547,7 +547,7 @@ public class AiEditAndToolsTest {
     pageClosed(editor, app.ui.edit.AiExpandFragment.class);
   }
 
-  /** Job 29 (editor): a Pro user's expand page -> ratio 1:1 -> the Go page's Go runs the cloud expand (as in the AI editor). */
+  /** AI expand (editor): a Pro user's expand page -> ratio 1:1 -> the Go page's Go runs the cloud expand (as in the AI editor). */
   @Test
   public void aiExpandGoInTheEditorRunsTheCloudExpand() throws Exception {
     try {
@@ -568,7 +568,7 @@ public class AiEditAndToolsTest {
     }
   }
 
-  /** Job 30: Tools tab -> blur (7) -> the portrait model is downloaded from the server; it has none (the code checks each file's md5), so the download ends without the model and no blur page opens. */
+  /** Tools tab -> blur (7) -> the portrait model is downloaded from the server; it has none (the code checks each file's md5), so the download ends without the model and no blur page opens. */
   @Test
   public void blurToolNeedsThePortraitModel() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
@@ -599,7 +599,7 @@ public class AiEditAndToolsTest {
     assertEquals(null, find(editor, app.ui.edit.AIRemoveFragment.class));
   }
 
-  /** Job 27: Tools tab -> remove (8) -> the removal (inpaint) model is downloaded from the server; none, so no remove page opens. */
+  /** Tools tab -> remove (8) -> the removal (inpaint) model is downloaded from the server; none, so no remove page opens. */
   @Test
   public void removeToolNeedsTheInpaintModel() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
@@ -612,7 +612,7 @@ public class AiEditAndToolsTest {
     assertEquals(null, find(editor, app.ui.edit.AIRemoveFragment.class));
   }
 
-  /** Job 27: a cancelled touch ends the remove brush's lasso, and a second cancel, with no stroke, keeps it. */
+  /** A cancelled touch ends the remove brush's lasso, and a second cancel, with no stroke, keeps it. */
   @Test
   public void aCancelledTouchKeepsTheRemoveSelection() {
     android.graphics.RectF bounds = layout.CropRegionTracker.getInstance().bounds;
@@ -639,7 +639,7 @@ public class AiEditAndToolsTest {
     }
   }
 
-  /** Job 31: Tools tab -> cutout (11) -> the cutout page with its menu; a cutout item starts the portrait model's download (progress shown). */
+  /** Tools tab -> cutout (11) -> the cutout page with its menu; a cutout item starts the portrait model's download (progress shown). */
   @Test
   public void cutoutPageOpensAndItsItemsNeedThePortraitModel() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
@@ -665,7 +665,7 @@ public class AiEditAndToolsTest {
         || awaitDialog(R.string.network_download_failed_detail, 40));
   }
 
-  /** Job 32: Tools tab -> crop (16): rotate turns the photo a quarter and ✓ makes it a step that undo takes back to the photo; flip -> ✓ and a 1:1 ratio -> ✓ make steps too, and Save then writes the picture. (Native graphics: the photo decodes at its own shape, so 1:1 crops it.) */
+  /** Tools tab -> crop (16): rotate turns the photo a quarter and ✓ makes it a step that undo takes back to the photo; flip -> ✓ and a 1:1 ratio -> ✓ make steps too, and Save then writes the picture. (Native graphics: the photo decodes at its own shape, so 1:1 crops it.) */
   @Test
   public void cropRotateAndFlipChangeThePhoto() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
@@ -797,7 +797,7 @@ public class AiEditAndToolsTest {
     app.billing2.SubscriptionManager.getInstance(RuntimeEnvironment.getApplication()).setPro(false);
   }
 
-  /** Job 29 (AI editor): hub -> Expand -> photo -> the expand page with the coordinator's Go page (CoordinatorExpandFragment) and the ratio list; a Pro user's ratio tap selects it. */
+  /** AI expand (AI editor): hub -> Expand -> photo -> the expand page with the coordinator's Go page (CoordinatorExpandFragment) and the ratio list; a Pro user's ratio tap selects it. */
   @Test
   public void aiExpandPageShowsItsGoPageAndRatios() throws Exception {
     try {
@@ -838,7 +838,7 @@ public class AiEditAndToolsTest {
     assertTrue("expanded " + result.width + "x" + result.height, result.width > 0 && Math.abs(result.width - result.height) <= 2);
   }
 
-  /** Job 32: crop (16) -> the coordinator's ratio menu lists the ratios; tapping 1:1 sets the crop mode and a square crop box. */
+  /** Crop (16) -> the coordinator's ratio menu lists the ratios; tapping 1:1 sets the crop mode and a square crop box. */
   @Test
   public void cropRatioTapSetsTheCropBox() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();

@@ -62,7 +62,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import standin.host.ShadowActivityThreadBeforeAttach;
 
 /**
- * The background jobs (issue 11 jobs 5, 6; issue 19 job 52): the inactivity reminder from its
+ * The background jobs: the inactivity reminder from its
  * scheduling to the opened app, the push token service, and the start-up's analytics, crash
  * reporting and attribution (install referrer, Adjust).
  */
@@ -176,7 +176,7 @@ public class BackgroundJobsTest {
     idle(2);
   }
 
-  // ---- job 6: inactivity reminder ----
+  // ---- inactivity reminder ----
 
   @Test
   public void inactivityReminderIsScheduledPostedAndItsTapOpensHome() throws Exception {
@@ -268,7 +268,7 @@ public class BackgroundJobsTest {
     home.pause().stop();
   }
 
-  // ---- job 52: analytics, crash reporting, attribution at start-up ----
+  // ---- analytics, crash reporting, attribution at start-up ----
 
   @Test
   public void theStartUpSetsUpAnalyticsCrashReportingAndTheReferrerCheck() throws Exception {
@@ -374,7 +374,7 @@ public class BackgroundJobsTest {
     Adjust.testDeliverAttribution(null);
   }
 
-  // ---- job 5: push token and messages ----
+  // ---- push token and messages ----
 
   @Test
   public void aNewPushTokenIsHandedToAdjust() throws Exception {

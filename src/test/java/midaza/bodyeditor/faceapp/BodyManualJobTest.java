@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.host.ShadowActivityThreadBeforeAttach;
 import standin.server.StandInServerRule;
 
-/** Job 18's manual tools (Portrait > Body > Manual): the slider page, the adjust and its editor step. */
+/** The manual body tools (Portrait > Body > Manual): the slider page, the adjust and its editor step. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)

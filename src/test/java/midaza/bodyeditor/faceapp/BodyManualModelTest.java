@@ -27,7 +27,7 @@ import standin.host.ShadowActivityThreadBeforeAttach;
 import standin.server.StandInServerRule;
 
 /**
- * The manual body tools' model (issue 43): a tool's render task puts its value on the photo layer's
+ * The manual body tools' model: a tool's render task puts its value on the photo layer's
  * BodyManualAdjustProperty, and the next drawn frame's body filter group draws it.
  */
 @RunWith(RobolectricTestRunner.class)

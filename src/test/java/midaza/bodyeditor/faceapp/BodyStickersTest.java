@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.host.ShadowActivityThreadBeforeAttach;
 import standin.server.StandInServerRule;
 
-/** Job 20, body stickers (Portrait > Body > Appearance and Tattoo). */
+/** Body stickers (Portrait > Body > Appearance and Tattoo). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)

@@ -40,7 +40,7 @@ import standin.host.ShadowActivityThreadBeforeAttach;
 import standin.server.StandInServerRule;
 
 /**
- * Portrait tab body tools (jobs 17-21, 24, 26): reshape [5], body [6] with its auto / AI muscle /
+ * Portrait tab body tools: reshape [5], body [6] with its auto / AI muscle /
  * sticker pages, refine [24], hair [9], relight [23]. Each opens the editor on a photo as the
  * gallery does, clicks the tool's item in the Portrait menu and works the page that opens.
  */
@@ -111,7 +111,7 @@ public class BodyToolsTest {
     return body;
   }
 
-  // ---- job 17: reshape [5] ----
+  // ---- reshape [5] ----
 
   @Test
   public void reshapeToolTapPointsTheTouchesAtThatTool() throws Exception {
@@ -135,7 +135,7 @@ public class BodyToolsTest {
     assertTrue("body item missing", menuPosition(a, 6) >= 0);
   }
 
-  // ---- job 18: body [6] ----
+  // ---- body [6] ----
 
   @Test
   public void bodyOpensTheBodyPageAndItsAutoTab() throws Exception {
@@ -202,7 +202,7 @@ public class BodyToolsTest {
     assertTrue(app.edit2.BodyPoseValidator.Companion.isTorsoVisible(s));
   }
 
-  // ---- job 19: AI muscle ----
+  // ---- AI muscle ----
 
   @Test
   public void aiMusclePartTapSetsTheBodyPartToEdit() throws Exception {
@@ -218,7 +218,7 @@ public class BodyToolsTest {
     assertFalse(vm.isProcessing());
   }
 
-  // ---- job 21: refine [24] ----
+  // ---- refine [24] ----
 
   @Test
   public void refineOpensOnlyOnAFaceAndABusyDetectionRefusesASecondRequest() throws Exception {
@@ -237,7 +237,7 @@ public class BodyToolsTest {
     assertEquals(Boolean.FALSE, answer[0]);
   }
 
-  // ---- job 24: hair [9] ----
+  // ---- hair [9] ----
 
   @Test
   public void hairPageOpensAndReportsItsModelLoad() throws Exception {
@@ -267,7 +267,7 @@ public class BodyToolsTest {
     return n;
   }
 
-  // ---- job 26: relight [23] ----
+  // ---- relight [23] ----
 
   @Test
   public void relightFetchesTheDepthModelFirstAndOffersARetryWhenTheServerHasNone() throws Exception {

@@ -66,7 +66,7 @@ import standin.server.StandInServer;
 import standin.server.StandInServerRule;
 
 /**
- * The jobs that talk to servers (issue 9, jobs 28, 52, 53), against the stand-in server: the
+ * The jobs that talk to servers, against the stand-in server: the
  * cloud AI enhance task, a model/asset download, the remote config fetch, and their error paths.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -278,7 +278,7 @@ public class CloudServerJobsTest {
 
   @Test
   public void anUnknownRedeemCodeIsRefused() throws Exception {
-    // Settings -> About -> "Redeem code" (job 45), as a user reaches it.
+    // Settings -> About -> "Redeem code", as a user reaches it.
     FragmentActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
     idle(5);
     clickSettingRow(settings.getWindow().getDecorView(), 9);

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import standin.host.ShadowActivityThreadBeforeAttach;
 import standin.server.StandInServerRule;
 
-/** The photo editor's shell (job 11) and its function search (job 12). */
+/** The photo editor's shell and its function search. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)

@@ -71,7 +71,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.host.ShadowActivityThreadBeforeAttach;
 
 /**
- * Pick a photo (job 8), camera (job 9) and share-in (job 3) from the start: the home cards, the
+ * Pick a photo, camera and share-in from the start: the home cards, the
  * gallery's media query, the capture result and the share intent each end in the editor
  * (ImageEditActivity) on an editable copy of the photo; plus the permission and cancel paths.
  */
@@ -319,7 +319,7 @@ public class GalleryCameraJobsTest {
     idle(3);
   }
 
-  // ---- job 8: pick a photo ----
+  // ---- pick a photo ----
 
   @Test
   public void galleryPickOpensTheEditorOnThePhoto() throws Exception {
@@ -442,7 +442,7 @@ public class GalleryCameraJobsTest {
     assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, open.getAction());
   }
 
-  // ---- job 9: camera ----
+  // ---- camera ----
 
   /** The capture request the activity started for a result, if any (permission dialogs skipped). */
   private static ShadowActivity.IntentForResult capture(Activity activity) {
@@ -529,7 +529,7 @@ public class GalleryCameraJobsTest {
     assertNotNull(await(() -> capture(activity), 30));
   }
 
-  // ---- job 3: share-in ----
+  // ---- share-in ----
 
   @Test
   public void sharedImageOpensTheEditorFromAColdStart() throws Exception {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import standin.host.ShadowActivityThreadBeforeAttach;
 
-/** The home screen's cards open their pages: settings (job 40) and the AI edit hub (job 10). */
+/** The home screen's cards open their pages: settings and the AI edit hub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)
 public class HomeCardsTest {

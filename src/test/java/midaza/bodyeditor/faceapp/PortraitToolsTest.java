@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.host.ShadowActivityThreadBeforeAttach;
 
 /**
- * The Portrait tab's tools (jobs 13-16, 22, 23, 25), each reached as a user does: the editor opened
+ * The Portrait tab's tools, each reached as a user does: the editor opened
  * on a photo, the Portrait tab, the tool's menu item (PortraitMenuFragment.handleMenuClick by
  * menu id), then a control of the page it opens.
  */
@@ -133,7 +133,7 @@ public class PortraitToolsTest {
   // ---- One test a job ----
 
   /**
-   * Job 13: AI touch [1] needs its model first: its download starts and, with no model server
+   * AI touch [1] needs its model first: its download starts and, with no model server
    * here, ends in the "download failed" dialog. The page does not open without the model.
    */
   @Test
@@ -146,7 +146,7 @@ public class PortraitToolsTest {
     assertEquals(-1, menu.getAdapter().getSelectedPosition());
   }
 
-  /** Job 14: Retouch [2] opens its page with the retouch tools; cancel leaves it for the menu, and so does back. */
+  /** Retouch [2] opens its page with the retouch tools; cancel leaves it for the menu, and so does back. */
   @Test
   public void retouchOpensWithItsToolsAndCancelLeaves() throws Exception {
     ImageEditActivity activity = openTool(2);
@@ -170,7 +170,7 @@ public class PortraitToolsTest {
   }
 
   /**
-   * Job 14 (tools): the retouch page's ready step shows its slider page in the editor's coordinator;
+   * Retouch (tools): the retouch page's ready step shows its slider page in the editor's coordinator;
    * a tool tap (Smooth) sets the sliders up for that tool, and a drag on the strength slider gives
    * its value to the retouch controller: the photo layer's retouch strength.
    */
@@ -194,7 +194,7 @@ public class PortraitToolsTest {
   }
 
   /**
-   * Job 14 (stroke): a finger stroke on the photo with a retouch tool ends in a capture request;
+   * Retouch (stroke): a finger stroke on the photo with a retouch tool ends in a capture request;
    * the next frame answers it and the retouched frame becomes a retouch step the page can undo.
    * Apply then makes the retouched photo an editor step and closes the page.
    */
@@ -247,7 +247,7 @@ public class PortraitToolsTest {
   }
 
   /**
-   * Job 15: Face [3] needs the faces of the photo first: the menu turns busy and puts a capture
+   * Face [3] needs the faces of the photo first: the menu turns busy and puts a capture
    * request on the editor's renderer (the face detector works on a captured frame). The next frame
    * answers it, the face detector (its stand-in finds no face in the plain test photo) answers, and
    * the menu shows "no face detected"; the page does not open and the menu is free again.
@@ -269,7 +269,7 @@ public class PortraitToolsTest {
   }
 
   /**
-   * Job 15 (page): past the face check the Face page opens with its slider page. The detector's
+   * Face (page): past the face check the Face page opens with its slider page. The detector's
    * engine is refused here, so the test gives the menu the answer a found face gives (its own tap
    * callback, true). A drag on the slider goes to FaceProgressListener: the release posts the
    * slider's value as a step to the page's slider state (which shows the edit panel) and vibrates.
@@ -295,7 +295,7 @@ public class PortraitToolsTest {
     assertTrue("no feedback", shadowOf((android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() > 0);
   }
 
-  /** Job 15 (history): a copied face setting (an undo step) keeps its strength when the live one is dragged on. */
+  /** Face (history): a copied face setting (an undo step) keeps its strength when the live one is dragged on. */
   @Test
   public void aCopiedFaceSettingKeepsItsStrength() throws Exception {
     app.detect.FaceAdjustProperty live = new app.detect.FaceAdjustProperty();
@@ -325,7 +325,7 @@ public class PortraitToolsTest {
   }
 
   /**
-   * Job 16: Makeup [4] loads its makeup config, then asks the face detector like Face: on a photo
+   * Makeup [4] loads its makeup config, then asks the face detector like Face: on a photo
    * without faces it ends in "no face detected" and its page does not open.
    */
   @Test
@@ -341,7 +341,7 @@ public class PortraitToolsTest {
   }
 
   /**
-   * Job 22: Plump / lift [22] fetch the beauty model first, as AI touch does; the page does not
+   * Plump / lift [22] fetch the beauty model first, as AI touch does; the page does not
    * open without it.
    */
   @Test
@@ -352,7 +352,7 @@ public class PortraitToolsTest {
     assertEquals(-1, portraitMenu(activity).getAdapter().getSelectedPosition());
   }
 
-  /** Job 23: Skin [10] opens its page; Skin tone opens the tone page with its foundations. */
+  /** Skin [10] opens its page; Skin tone opens the tone page with its foundations. */
   @Test
   public void skinOpensAndSkinToneShowsFoundations() throws Exception {
     ImageEditActivity activity = openTool(10);
@@ -371,7 +371,7 @@ public class PortraitToolsTest {
   }
 
   /**
-   * Job 23 (tone): a foundation needs the skin-matting model; with it missing, the tap starts its
+   * Skin (tone): a foundation needs the skin-matting model; with it missing, the tap starts its
    * download (online) and, with no model server here, the download fails: the download dialog is
    * gone, the tone stays pending for a later tap and the photo gets no foundation.
    */
@@ -393,7 +393,7 @@ public class PortraitToolsTest {
   }
 
   /**
-   * Job 23 (texture): Skin texture needs its model bundles first; the stand-in server (online) has
+   * Skin (texture): Skin texture needs its model bundles first; the stand-in server (online) has
    * none, so their download fails and "download failed" shows; the texture page does not open.
    */
   @Test
@@ -410,7 +410,7 @@ public class PortraitToolsTest {
     assertNull("texture page opened without its models", find(activity.getSupportFragmentManager(), SkinDetailFragment.class));
   }
 
-  /** Job 23 (leave): Skin [10]'s Cancel, and back, close the skin page and the Portrait menu is back. */
+  /** Skin (leave): Skin [10]'s Cancel, and back, close the skin page and the Portrait menu is back. */
   @Test
   public void skinCancelClosesThePage() throws Exception {
     ImageEditActivity activity = openTool(10);
@@ -434,7 +434,7 @@ public class PortraitToolsTest {
     assertTrue("back left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(activity, false));
   }
 
-  /** Job 23 (leave): Skin [10]'s confirm with no skin edit closes the page too, adding no step. */
+  /** Skin (leave): Skin [10]'s confirm with no skin edit closes the page too, adding no step. */
   @Test
   public void skinConfirmClosesThePage() throws Exception {
     ImageEditActivity activity = openTool(10);
@@ -449,7 +449,7 @@ public class PortraitToolsTest {
     assertEquals(steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
   }
 
-  /** Job 25: Brush [25] opens with its brushes and colours; a tap switches brush and colour. */
+  /** Brush [25] opens with its brushes and colours; a tap switches brush and colour. */
   @Test
   public void brushSwitchesBrushAndColour() throws Exception {
     ImageEditActivity activity = openTool(25);

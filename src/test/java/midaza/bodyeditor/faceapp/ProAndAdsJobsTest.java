@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import standin.host.ShadowActivityThreadBeforeAttach;
 
 /**
- * Jobs 48-51 from the home screen: the Pro page with purchase and restore on the billing stand-in
+ * From the home screen: the Pro page with purchase and restore on the billing stand-in
  * (unpaid unless a test's own BillingClient.testSetOwned call makes a product owned), the discount
  * and retain offers, the rewarded-ad unlock and the ads/consent start.
  */
@@ -131,10 +131,10 @@ public class ProAndAdsJobsTest {
     idle(10);
   }
 
-  // ---- job 48: Pro page, purchase, restore ----
+  // ---- Pro page, purchase, restore ----
 
   @Test
-  public void job48_proCardOpensThePricedProPageAndABuyEndsUnpaid() throws Exception {
+  public void proCardOpensThePricedProPageAndABuyEndsUnpaid() throws Exception {
     FragmentActivity activity = home();
     ProFragment pro = openFromProCard(activity, ProFragment.class);
     assertEquals(View.VISIBLE, visibility(pro, R.id.layout_unpurchased));
@@ -159,7 +159,7 @@ public class ProAndAdsJobsTest {
   }
 
   @Test
-  public void job48_restoreWithNothingBoughtSaysSo() throws Exception {
+  public void restoreWithNothingBoughtSaysSo() throws Exception {
     FragmentActivity activity = home();
     ProFragment pro = openFromProCard(activity, ProFragment.class);
     restore(pro);
@@ -173,7 +173,7 @@ public class ProAndAdsJobsTest {
   }
 
   @Test
-  public void job48_aTestPaidPurchaseRestoresProAndHidesTheProCard() throws Exception {
+  public void aTestPaidPurchaseRestoresProAndHidesTheProCard() throws Exception {
     FragmentActivity activity = home();
     ProFragment pro = openFromProCard(activity, ProFragment.class);
     // Only this test call makes billing answer paid.
@@ -197,7 +197,7 @@ public class ProAndAdsJobsTest {
     assertEquals(View.GONE, activity.findViewById(R.id.cv_pro).getVisibility());
   }
 
-  // ---- job 49: discount and retain offers ----
+  // ---- discount and retain offers ----
 
   /** A running discount: remote config's offer (on the stand-in's yearly base plan) for an eligible user. */
   static void discountOffer(FragmentActivity activity) {
@@ -210,7 +210,7 @@ public class ProAndAdsJobsTest {
   }
 
   @Test
-  public void job49_discountOfferOpensTheDiscountPageWhoseRetainOfferEndsUnpaid() throws Exception {
+  public void discountOfferOpensTheDiscountPageWhoseRetainOfferEndsUnpaid() throws Exception {
     FragmentActivity activity = home();
     discountOffer(activity);
     assertTrue(app.billing2.DiscountManager.INSTANCE.isDiscountActive());
@@ -238,10 +238,10 @@ public class ProAndAdsJobsTest {
     assertNull(shown(activity, app.purchase.ui.ProDiscountFragment.class));
   }
 
-  // ---- job 51: ads and consent at the start ----
+  // ---- ads and consent at the start ----
 
   @Test
-  public void job51_startAsksConsentAndStartsTheAdSdkWithTheBundledWaterfall() throws Exception {
+  public void startAsksConsentAndStartsTheAdSdkWithTheBundledWaterfall() throws Exception {
     app.ads.MobileAdInitializer.initialized = false;
     app.ads.MobileAdInitializer.waterfallConfig = null;
     ads.mediation.MobileAdsInitializer.initialized = false;
@@ -260,7 +260,7 @@ public class ProAndAdsJobsTest {
   }
 
   @Test
-  public void job51_anAdAttributedFreeUserGetsTheEditorBannerSlotWithTheProPromoWhileNoAdFills() throws Exception {
+  public void anAdAttributedFreeUserGetsTheEditorBannerSlotWithTheProPromoWhileNoAdFills() throws Exception {
     FragmentActivity home = home();
     // What the attribution callback stores for an install that came from an ad.
     PreferencesFactory.getInstance(home, "AppData").putBoolean("Key_Is_User_From_AD", true);
@@ -287,7 +287,7 @@ public class ProAndAdsJobsTest {
     assertTrue(banner.handler.hasCallbacks(banner.refreshRunnable));
   }
 
-  // ---- job 50: rewarded-ad unlock ----
+  // ---- rewarded-ad unlock ----
 
   /** Home -> AI edit card -> hub's Enhance -> its gallery's pick -> the AI editor (it hosts the unlock page). */
   static com.alnolix.midaza.ui.activity.ImageAIEditActivity aiEditor() throws Exception {
@@ -398,7 +398,7 @@ public class ProAndAdsJobsTest {
   }
 
   @Test
-  public void job50_rewardedUnlockWithoutAnAdEndsThroughTheCodesTimeout() throws Exception {
+  public void rewardedUnlockWithoutAnAdEndsThroughTheCodesTimeout() throws Exception {
     com.alnolix.midaza.ui.activity.ImageAIEditActivity editor = aiEditor();
     app.coordinator.CoordinatorFragment coordinator =
         (app.coordinator.CoordinatorFragment) inEditor(editor, app.coordinator.CoordinatorFragment.class);
@@ -430,10 +430,10 @@ public class ProAndAdsJobsTest {
     assertFalse(SubscriptionManager.getInstance(editor).isPro());
   }
 
-  // ---- job 49: the Pro page's free-trial retain offer ----
+  // ---- the Pro page's free-trial retain offer ----
 
   @Test
-  public void job49_proPageBackOffersTheFreeTrialOnceAndItsStartEndsUnpaid() throws Exception {
+  public void proPageBackOffersTheFreeTrialOnceAndItsStartEndsUnpaid() throws Exception {
     FragmentActivity activity = home();
     ProFragment pro = openFromProCard(activity, ProFragment.class);
     // Billing lists the yearly plan's 3-day trial: the page offers it.
@@ -460,10 +460,10 @@ public class ProAndAdsJobsTest {
     assertNull(shown(activity, ProFragment.class));
     assertEquals(View.VISIBLE, activity.findViewById(R.id.cv_pro).getVisibility());
   }
-  // ---- job 50: a locked item's Pro button leads to the Pro page ----
+  // ---- a locked item's Pro button leads to the Pro page ----
 
   @Test
-  public void job50_theUnlockPagesProButtonOpensTheProPageInTheEditor() throws Exception {
+  public void theUnlockPagesProButtonOpensTheProPageInTheEditor() throws Exception {
     com.alnolix.midaza.ui.activity.ImageAIEditActivity editor = aiEditor();
     com.alnolix.midaza.widget.unlock.UnlockView view = rewardedUnlockShown(editor);
     assertEquals(View.VISIBLE, view.getVisibility());
@@ -490,7 +490,7 @@ public class ProAndAdsJobsTest {
   }
 
   @Test
-  public void job50_aProToolChangeInTheMainEditorLeadsToTheProPage() throws Exception {
+  public void aProToolChangeInTheMainEditorLeadsToTheProPage() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = EditorLauncher.openEditor().get();
     // Adjust tab -> HSL (a Pro tool), red's hue dragged to +30: the page asks for the Pro unlock.
     assertTrue("no HSL item", EditorLauncher.openTool(editor, 2, 14012));
@@ -526,7 +526,7 @@ public class ProAndAdsJobsTest {
 
   /** The main editor's toolbar crown opens the Pro page; its back arrow and system back close it again. */
   @Test
-  public void job48_theEditorsCrownOpensAProPageThatItsBackArrowAndBackClose() throws Exception {
+  public void theEditorsCrownOpensAProPageThatItsBackArrowAndBackClose() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = EditorLauncher.openEditor().get();
     View crown = editor.findViewById(R.id.layout_pro_entry);
     assertEquals(View.VISIBLE, crown.getVisibility());
@@ -558,10 +558,10 @@ public class ProAndAdsJobsTest {
     assertNotNull("HSL page not opened after closing", inEditor(editor, app.ui.edit.HslFragment.class));
   }
 
-  // ---- job 51: the after-save interstitial with no fill ----
+  // ---- the after-save interstitial with no fill ----
 
   @Test
-  public void job51_theEditorsAfterSaveInterstitialWithNoFillRetriesWithBackoffAndShowsNothing() throws Exception {
+  public void theEditorsAfterSaveInterstitialWithNoFillRetriesWithBackoffAndShowsNothing() throws Exception {
     // Every editor preloads the after-save interstitial when it opens.
     com.alnolix.midaza.ui.activity.ImageAIEditActivity editor = aiEditor();
     String unit = app.ads.AdUnitIds.photoAfterSaveUnitId;
@@ -584,7 +584,7 @@ public class ProAndAdsJobsTest {
 
   /** A network that reports its display with extras still records the show time of the frequency cap. */
   @Test
-  public void job51_anInterstitialDisplayedWithExtrasRecordsItsShowTime() throws Exception {
+  public void anInterstitialDisplayedWithExtrasRecordsItsShowTime() throws Exception {
     FragmentActivity home = home();
     ads.interstitial.InternalInterstitialAdapter adapter = new ads.interstitial.InternalInterstitialAdapter(home, "unit");
     adapter.listener = new ads.interstitial.ForwardingAdEventListener(
@@ -598,7 +598,7 @@ public class ProAndAdsJobsTest {
 
   /** A waterfall entry that is not an object is skipped; the units after it keep their waterfall. */
   @Test
-  public void job51_aWaterfallEntryThatIsNoObjectLeavesTheLaterUnitsServed() {
+  public void aWaterfallEntryThatIsNoObjectLeavesTheLaterUnitsServed() {
     String json = ads.mediation.AdUnitConfigCache.waterfallConfigJson;
     java.util.Map<Object, Object> saved = new java.util.HashMap<Object, Object>(ads.mediation.AdUnitConfigCache.cache);
     try {
@@ -613,7 +613,7 @@ public class ProAndAdsJobsTest {
     }
   }
 
-  // ---- job 51: the medium (MREC) ad of the AI processing page ----
+  // ---- the medium (MREC) ad of the AI processing page ----
 
   /**
    * Medium ads load only on the AI processing pages. The hair one opens when the hair cloud task reports
@@ -622,7 +622,7 @@ public class ProAndAdsJobsTest {
    * code keeps its Pro promo there (its Pro button opens the Pro page), no screen-state receiver, retry armed.
    */
   @Test
-  public void job51_aFreeUsersHairProcessingPageRequestsAMediumAdAndKeepsTheProPromoWithNoFill() throws Exception {
+  public void aFreeUsersHairProcessingPageRequestsAMediumAdAndKeepsTheProPromoWithNoFill() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = EditorLauncher.openEditor().get();
     EditorLauncher.openTool(editor, 0, 9);
     app.ui.edit.HairFragment hair = shown(editor, app.ui.edit.HairFragment.class);

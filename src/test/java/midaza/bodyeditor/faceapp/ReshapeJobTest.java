@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.host.ShadowActivityThreadBeforeAttach;
 import standin.server.StandInServerRule;
 
-/** Job 17, reshape (Portrait > Reshape [5]) on a GLES 3.1 device, from the editor as a user works it. */
+/** Reshape (Portrait > Reshape [5]) on a GLES 3.1 device, from the editor as a user works it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ShadowActivityThreadBeforeAttach.class)

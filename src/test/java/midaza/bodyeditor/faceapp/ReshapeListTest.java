@@ -23,7 +23,7 @@ import standin.server.StandInServer;
 import standin.server.StandInServerRule;
 
 /**
- * Reshape [5] (job 17): the page's tool list (ReshapeMinorNodeListCoroutine to ReshapeListUpdater),
+ * Reshape [5]: the page's tool list (ReshapeMinorNodeListCoroutine to ReshapeListUpdater),
  * a tapped tool (ReshapeItemClickListener) named in the guide row (MediationTaskRunnable), and the
  * background-protect switch (EnhanceSwitchListener). The editor opens on a photo as the gallery does
  * on a GLES 3.1 device, and the Portrait menu's Reshape item is clicked.

@@ -36,7 +36,7 @@ import standin.host.ShadowActivityThreadBeforeAttach;
 import standin.server.StandInServerRule;
 
 /**
- * Job 39: the editor's Save -> the picture read back from a frame of the program's renderer (the GL
+ * The editor's Save -> the picture read back from a frame of the program's renderer (the GL
  * stand-in draws from the photo) -> ImageSaveFragment saves it (file + media scan) -> share targets.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import standin.server.StandInServer;
 import standin.server.StandInServerRule;
 
 /**
- * Settings (jobs 40-47), reached as a user does: the home screen's settings card starts
+ * Settings, reached as a user does: the home screen's settings card starts
  * SettingActivity, then the settings rows are tapped.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,10 +157,10 @@ public class SettingsJobsTest {
     return (MaterialDialog) d;
   }
 
-  // ---- job 40: the settings hub ----
+  // ---- the settings hub ----
 
   @Test
-  public void job40_hubListsItsGroupsAndHidesTheBannerWithoutAnOffer() throws Exception {
+  public void hubListsItsGroupsAndHidesTheBannerWithoutAnOffer() throws Exception {
     FragmentActivity a = settings();
     top(a, app.settings2.SettingFragment.class);
     assertEquals(View.GONE, a.findViewById(R.id.layout_discount_banner).getVisibility());
@@ -173,7 +173,7 @@ public class SettingsJobsTest {
   }
 
   @Test
-  public void job40_discountOfferShowsItsBannerAndLeadsToTheDiscountPage() throws Exception {
+  public void discountOfferShowsItsBannerAndLeadsToTheDiscountPage() throws Exception {
     com.google.firebase.remoteconfig.FirebaseRemoteConfig.setRemoteValue("key_discount_config",
         "{\"enabled\":true,\"discountPercent\":30,\"discount_duration_millis\":86400000,"
             + "\"basePlanId\":\"bp1y-p\",\"offerId\":\"offer30\"}");
@@ -195,10 +195,10 @@ public class SettingsJobsTest {
     top(a, app.purchase.ui.ProDiscountFragment.class);
   }
 
-  // ---- job 41: language ----
+  // ---- language ----
 
   @Test
-  public void job41_pickingALanguageRestartsSettingsInThatLocale() throws Exception {
+  public void pickingALanguageRestartsSettingsInThatLocale() throws Exception {
     FragmentActivity a = settings();
     assertEquals("English", text(row(a, "Language"), R.id.tv_category_value));
     tap(a, "Language");
@@ -216,10 +216,10 @@ public class SettingsJobsTest {
     assertEquals("Deutsch", text(row(again, "Language"), R.id.tv_category_value));
   }
 
-  // ---- job 42: help and guides ----
+  // ---- help and guides ----
 
   @Test
-  public void job42_helpListsGuidesAndATapOpensOne() throws Exception {
+  public void helpListsGuidesAndATapOpensOne() throws Exception {
     FragmentActivity a = settings();
     tap(a, "Help");
     app.settings2.HelpFragment page = top(a, app.settings2.HelpFragment.class);
@@ -233,10 +233,10 @@ public class SettingsJobsTest {
     assertTrue("the guide shows nothing", content.getChildCount() > 0);
   }
 
-  // ---- job 43: feedback, follow, share ----
+  // ---- feedback, follow, share ----
 
   @Test
-  public void job43_feedbackFollowAndShareStartTheirIntents() throws Exception {
+  public void feedbackFollowAndShareStartTheirIntents() throws Exception {
     FragmentActivity a = settings();
     tap(a, "Feedback");
     MaterialDialog feedback = dialog();
@@ -262,10 +262,10 @@ public class SettingsJobsTest {
     assertEquals(a.getString(R.string.share_content), share.getStringExtra(Intent.EXTRA_TEXT));
   }
 
-  // ---- job 44: about, privacy and terms ----
+  // ---- about, privacy and terms ----
 
   @Test
-  public void job44_aboutOpensPrivacyAndTermsPages() throws Exception {
+  public void aboutOpensPrivacyAndTermsPages() throws Exception {
     FragmentActivity a = settings();
     tap(a, "About");
     app.settings2.AboutFragment about = top(a, app.settings2.AboutFragment.class);
@@ -294,7 +294,7 @@ public class SettingsJobsTest {
    * code records it (admobHasUserConsentType 0).
    */
   @Test
-  public void job44_aConsentingUserReopensTheAdConsentFormFromAbout() throws Exception {
+  public void aConsentingUserReopensTheAdConsentFormFromAbout() throws Exception {
     com.google.android.ump.ConsentInformation.testSetConsentStatus(
         com.google.android.ump.ConsentInformation.ConsentStatus.OBTAINED);
     try {
@@ -315,7 +315,7 @@ public class SettingsJobsTest {
     }
   }
 
-  // ---- job 45: redeem code ----
+  // ---- redeem code ----
 
   /** About -> "Redeem code": the dialog with the code typed in, Redeem tapped, the answer awaited. */
   static MaterialDialog redeem(FragmentActivity a, String code) throws Exception {
@@ -337,7 +337,7 @@ public class SettingsJobsTest {
   }
 
   @Test
-  public void job45_aValidRedeemCodeMakesTheUserProUntilItsExpiry() throws Exception {
+  public void aValidRedeemCodeMakesTheUserProUntilItsExpiry() throws Exception {
     long expiry = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
     StandInServer.addRedeemCode("MIDAZA-2027", expiry);
     FragmentActivity a = settings();
@@ -351,7 +351,7 @@ public class SettingsJobsTest {
   }
 
   @Test
-  public void job45_aRefusedRedeemCodeKeepsTheDialogAndGrantsNothing() throws Exception {
+  public void aRefusedRedeemCodeKeepsTheDialogAndGrantsNothing() throws Exception {
     FragmentActivity a = settings();
     MaterialDialog dialog = redeem(a, "NOT-A-CODE");
     assertTrue("the dialog closed on a refused code", dialog.isShowing());
@@ -384,10 +384,10 @@ public class SettingsJobsTest {
     assertNull(result.getOrderInfo());
   }
 
-  // ---- job 46: explore more apps ----
+  // ---- explore more apps ----
 
   @Test
-  public void job46_exploreMoreListsTheServedAppsAndOpensOne() throws Exception {
+  public void exploreMoreListsTheServedAppsAndOpensOne() throws Exception {
     // The config server publishes explore config version 2 (the app has version 1 built in) with
     // the settings list switched on.
     java.io.File data = java.nio.file.Files.createTempDirectory("explore").toFile();
@@ -434,10 +434,10 @@ public class SettingsJobsTest {
     }
   }
 
-  // ---- job 47: test mode ----
+  // ---- test mode ----
 
   @Test
-  public void job47_testModeOpensInADebugBuildAndItsMockProMakesNoOnePro() throws Exception {
+  public void testModeOpensInADebugBuildAndItsMockProMakesNoOnePro() throws Exception {
     settings();
     // A debug build (its version name does not end in a digit; the start-up task has set the
     // flag by now): the next settings page offers the test row.
