@@ -13,16 +13,16 @@ class SampleImageRepository {
     init {
         sampleImages = listOf(*
             arrayOf(
-                ImageFile("woman_sample_01").setSample(true).setFaceDetectResult(0),
-                ImageFile("man_sample_01").setSample(true).setFaceDetectResult(0),
-                ImageFile("woman_sample_02").setSample(true).setFaceDetectResult(0),
-                ImageFile("man_sample_02").setSample(true).setFaceDetectResult(0)
+                ImageFile("woman_sample_01").setSample(true).setFaceDetectResult(ImageFile.HAS_FACE),
+                ImageFile("man_sample_01").setSample(true).setFaceDetectResult(ImageFile.HAS_FACE),
+                ImageFile("woman_sample_02").setSample(true).setFaceDetectResult(ImageFile.HAS_FACE),
+                ImageFile("man_sample_02").setSample(true).setFaceDetectResult(ImageFile.HAS_FACE)
             )
         )
         blurSampleImages = listOf(*
             arrayOf(
-                ImageFile("enhance_man_blur").setSample(true).setFaceDetectResult(0),
-                ImageFile("enhance_woman_blur").setSample(true).setFaceDetectResult(0)
+                ImageFile("enhance_man_blur").setSample(true).setFaceDetectResult(ImageFile.HAS_FACE),
+                ImageFile("enhance_woman_blur").setSample(true).setFaceDetectResult(ImageFile.HAS_FACE)
             )
         )
     }

@@ -64,13 +64,13 @@ internal class FaceDetectionTask(
                         // face is found, and 1 otherwise, including on any exception.
                         val hasFace = FaceDetectProcessorWrapper.getInstance().hasFace(bitmap!!)
                         if (hasFace) {
-                            image.setFaceDetectResult(0)
+                            image.setFaceDetectResult(ImageFile.HAS_FACE)
                         } else {
-                            image.setFaceDetectResult(1)
+                            image.setFaceDetectResult(ImageFile.NO_FACE)
                         }
                         ImageUtils.recycleBitmap(bitmap)
                     } catch (t: Exception) {
-                        image.setFaceDetectResult(1)
+                        image.setFaceDetectResult(ImageFile.NO_FACE)
                     }
                     //持久化资料
                     if (!pendingTask.enabled)

@@ -173,7 +173,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
             ModulesEventHelper.pendingEvents.clear()
             FaceDetectProcessorWrapper.getInstance().release()
             // Both processors are released so the next image starts without detection state.
-            ProcessorPool.release(8)
+            ProcessorPool.release(ProcessorPool.REMOVE)
             stateHolder.getContainerItem4().isModified = false
             stateHolder.undoCallback.invoke { ClearDiskCache().invoke() }
             val history = RemoveHistoryManager.getInstance()

@@ -63,7 +63,7 @@ public final class DialogRetainBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is always inflated unattached so bind() receives the layout's own root; parent
     // only supplies layout params. When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(2131558489, parent, false);
+    View root = inflater.inflate(com.alnolix.midaza.R.layout.dialog_retain, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

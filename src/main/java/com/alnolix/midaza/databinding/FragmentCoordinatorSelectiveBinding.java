@@ -67,7 +67,7 @@ public final class FragmentCoordinatorSelectiveBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated unattached so bind() sees this layout's root; attaching afterwards requires
     // a non-null parent when attachToParent is true.
-    View root = inflater.inflate(2131558567, parent, false);
+    View root = inflater.inflate(com.alnolix.midaza.R.layout.fragment_coordinator_selective, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

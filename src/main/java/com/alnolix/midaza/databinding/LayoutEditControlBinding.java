@@ -51,7 +51,7 @@ public final class LayoutEditControlBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind() gets this layout's root; parent must be non-null when
     // attachToParent is true.
-    View root = inflater.inflate(2131558716, parent, false);
+    View root = inflater.inflate(com.alnolix.midaza.R.layout.layout_edit_control, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -130,18 +130,18 @@ class SkinDetailAlgo extends BaseAlgo<SkinDetailParam> {
      */
     public int process(int textureId2d, int textureIdOES, int width, int height, int rotation, float brightnessIntensity, float clarityIntensity, float dehaze) {
         if (mNativeHandle == 0){
-            return -1;
+            return SkinDetailErrorCode.UNINITIALIZED;
         }
         // Texture id 0 passes this check; only negative ids and non-positive sizes are rejected.
         if (textureId2d < 0 || textureIdOES < 0 || width <= 0 || height <= 0) {
             Log.e(TAG, "invalid process param");
-            return -2;
+            return SkinDetailErrorCode.INVALID_PARAM;
         }
         long callThreadId = Thread.currentThread().getId();
         // The engine works on GL texture ids, so frames must come from the thread that created it.
         if (callThreadId != mThreadId) {
             Log.e(TAG, "process thread must same as init thread, threadId = " + mThreadId);
-            return -3;
+            return SkinDetailErrorCode.WRONG_THREAD;
         }
         int ret = nativeProcess(mNativeHandle, textureId2d, textureIdOES, width, height, rotation,
                 brightnessIntensity, clarityIntensity, dehaze);
@@ -291,17 +291,17 @@ class SkinDetailAlgo extends BaseAlgo<SkinDetailParam> {
         // Same -1/-2/-3 rules as the overload without a mask. In addition, the mask id must not be
         // negative and the mask size must be positive.
         if (mNativeHandle == 0) {
-            return -1;
+            return SkinDetailErrorCode.UNINITIALIZED;
         }
         if (textureId2d < 0 || textureIdOES < 0 || width <= 0 || height <= 0 ||
                 maskTextureId < 0 || maskWidth <= 0 || maskHeight <= 0) {
             Log.e(TAG, "invalid process(skinMask) param");
-            return -2;
+            return SkinDetailErrorCode.INVALID_PARAM;
         }
         long callThreadId = Thread.currentThread().getId();
         if (callThreadId != mThreadId) {
             Log.e(TAG, "process thread must same as init thread, threadId = " + mThreadId);
-            return -3;
+            return SkinDetailErrorCode.WRONG_THREAD;
         }
         int ret = nativeProcessWithSkinMask(mNativeHandle, textureId2d, textureIdOES, width, height,
                 rotation, brightnessIntensity, clarityIntensity, dehaze,

@@ -162,7 +162,7 @@ public final class SkinDetailLib {
      */
     public synchronized int process(int textureId2d, int textureIdOES, int width, int height, int rotation, float brightnessIntensity, float clarityIntensity, float dehaze) {
         if (!mIsInitialized) {
-            return -1;
+            return SkinDetailErrorCode.UNINITIALIZED;
         }
 
         return mAlgo.process(textureId2d, textureIdOES, width, height, rotation, brightnessIntensity, clarityIntensity, dehaze);
@@ -219,11 +219,11 @@ public final class SkinDetailLib {
      */
     public synchronized int process(TextureFrameBuffer textureFrameBuffer, int xyFrameBuffer, int orientation, float brightnessIntensity, float clarityIntensity, float dehaze) {
         if (!mIsInitialized) {
-            return -1;
+            return SkinDetailErrorCode.UNINITIALIZED;
         }
 
         if (textureFrameBuffer == null) {
-            return -2;
+            return SkinDetailErrorCode.INVALID_PARAM;
         }
 
         return mAlgo.process(textureFrameBuffer.textureId, xyFrameBuffer, textureFrameBuffer.width, textureFrameBuffer.height, orientation, brightnessIntensity, clarityIntensity, dehaze);
@@ -235,11 +235,11 @@ public final class SkinDetailLib {
      */
     public synchronized int process(TextureFrameBuffer textureFrameBuffer, TextureFrameBuffer maskFrameBuffer, int orientation, float brightnessIntensity, float clarityIntensity, float dehaze) {
         if (!mIsInitialized) {
-            return -1;
+            return SkinDetailErrorCode.UNINITIALIZED;
         }
 
         if (textureFrameBuffer == null || maskFrameBuffer == null) {
-            return -2;
+            return SkinDetailErrorCode.INVALID_PARAM;
         }
 
         return mAlgo.process(textureFrameBuffer.textureId, maskFrameBuffer.textureId, textureFrameBuffer.width, textureFrameBuffer.height, orientation, brightnessIntensity, clarityIntensity, dehaze);
@@ -265,7 +265,7 @@ public final class SkinDetailLib {
      */
     public synchronized int process(int textureId2d, int textureIdOES, int width, int height, int orientation, float brightnessIntensity, float clarityIntensity, float dehaze, int maskTextureId, int maskWidth, int maskHeight) {
         if (!mIsInitialized) {
-            return -1;
+            return SkinDetailErrorCode.UNINITIALIZED;
         }
         return mAlgo.process(textureId2d, textureIdOES, width, height, orientation, brightnessIntensity, clarityIntensity, dehaze, maskTextureId, maskWidth, maskHeight);
     }
@@ -275,10 +275,10 @@ public final class SkinDetailLib {
      */
     public synchronized int process(TextureFrameBuffer textureFrameBuffer, int textureIdOES, int orientation, float brightnessIntensity, float clarityIntensity, float dehaze, int maskTextureId, int maskWidth, int maskHeight) {
         if (!mIsInitialized) {
-            return -1;
+            return SkinDetailErrorCode.UNINITIALIZED;
         }
         if (textureFrameBuffer == null) {
-            return -2;
+            return SkinDetailErrorCode.INVALID_PARAM;
         }
         return mAlgo.process(textureFrameBuffer.textureId, textureIdOES, textureFrameBuffer.width, textureFrameBuffer.height, orientation, brightnessIntensity, clarityIntensity, dehaze, maskTextureId, maskWidth, maskHeight);
     }

@@ -13,7 +13,7 @@ public class ImageFile extends BaseFile implements Comparable<ImageFile> {
     /**
      * A new object starts as NOT_DETECTED until a detection result is set.
      */
-    private int mFaceDetectResult = -1;
+    private int mFaceDetectResult = NOT_DETECTED;
     private int mHeight;
     private boolean mSample = false;
     private long mSpaceModifyTime;
@@ -58,11 +58,11 @@ public class ImageFile extends BaseFile implements Comparable<ImageFile> {
      * -1 is NOT_DETECTED and 0 is HAS_FACE, so NO_FACE (1) counts as detected without a face.
      */
     public boolean hasDetected() {
-        return this.mFaceDetectResult != -1;
+        return this.mFaceDetectResult != NOT_DETECTED;
     }
 
     public boolean hasFace() {
-        return this.mFaceDetectResult == 0;
+        return this.mFaceDetectResult == HAS_FACE;
     }
 
     public boolean isConfigCache() {

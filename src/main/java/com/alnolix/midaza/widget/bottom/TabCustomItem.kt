@@ -52,7 +52,7 @@ class TabCustomItem(context: Context, attrs: AttributeSet?) :
             binding?.tabGuideBtn?.show()
 
             binding?.ivGuideIcon?.apply {
-                setImageResource(2131231602)
+                setImageResource(R.drawable.icon_close_dialog)
                 imageAlpha = Color.alpha(themeColor)
                 setColorFilter(themeColor)
             }

@@ -108,7 +108,7 @@ class RefineEditParams(
                 PART_WOMEN_LIP -> DEFAULT_PROGRESS_MOUTH
                 PART_MAN_LIP -> DEFAULT_PROGRESS_MEN_MOUTH
                 PART_WOMEN_CUTE -> DEFAULT_PROGRESS_SWEET
-                PART_WOMEN_REFINED -> 75f
+                PART_WOMEN_REFINED -> DEFAULT_PROGRESS_POLISHED
                 else -> 0f
             }.coerceIn(0f, 100f)
         }
