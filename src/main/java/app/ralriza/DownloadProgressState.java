@@ -11,12 +11,12 @@ public final class DownloadProgressState {
     public HashMap progressMap;
 
     public interface ProgressListener {
-        void onComplete(String str);
+        void onComplete(String packageId);
 
-        void onFailed(String str);
+        void onFailed(String packageId);
 
-        void onProgress(int i2, String str);
+        void onProgress(int progress, String packageId);
 
-        void onStart2(String str);
+        void onStart2(String packageId);
     }
 }

@@ -15,22 +15,22 @@ public final class DownloadStateTracker {
      * Forgets the package's progress, then tells each non-null listener about the failure, using a
      * copied list.
      */
-    public final void removeFailed(String str) {
-        progressMap.remove(str);
+    public final void removeFailed(String packageId) {
+        progressMap.remove(packageId);
         for (DownloadListener listener : new ArrayList<>(listeners)) {
             if (listener != null) {
-                listener.onFailed(str);
+                listener.onFailed(packageId);
             }
         }
     }
 
     public interface DownloadListener {
-        void onProgress(int i2, String str);
+        void onProgress(int progress, String packageId);
 
-        void onStart(String str);
+        void onStart(String packageId);
 
-        void onComplete(String str);
+        void onComplete(String packageId);
 
-        void onFailed(String str);
+        void onFailed(String packageId);
     }
 }

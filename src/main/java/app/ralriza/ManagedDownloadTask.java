@@ -18,24 +18,24 @@ public final class ManagedDownloadTask extends SimpleDownloadCallback {
     public final DownloadManager manager;
     public final StickerInfo item;
 
-    public ManagedDownloadTask(DownloadManager downloadManager, Context context, String str, String str2, String str3, String str4, StickerInfo stickerInfo) {
-        super(context, "", str, str2, str3, str4);
+    public ManagedDownloadTask(DownloadManager downloadManager, Context context, String url, String filePath, String unzipDir, String md5, StickerInfo stickerInfo) {
+        super(context, "", url, filePath, unzipDir, md5);
         this.manager = downloadManager;
         this.item = stickerInfo;
     }
 
     @Override // download.SimpleDownloadCallback
-    public final void onProgress(long j2, long j3, boolean z) {
+    public final void onProgress(long bytesRead, long totalBytes, boolean done) {
         // Same integer percent as in CallbackDownloadTask; a total of 0 gives 0 or
         // Integer.MAX_VALUE.
-        int progress = (int) ((((float) j2) * 100.0f) / ((float) j3));
+        int progress = (int) ((((float) bytesRead) * 100.0f) / ((float) totalBytes));
         DownloadStateTracker downloadStateTracker = manager.state;
-        String str = this.item.getPackageId();
-        downloadStateTracker.progressMap.put(str, Integer.valueOf(progress));
+        String packageId = this.item.getPackageId();
+        downloadStateTracker.progressMap.put(packageId, Integer.valueOf(progress));
         // Copies the list so listeners may unregister while being notified.
         for (DownloadStateTracker.DownloadListener listener : new ArrayList<>(downloadStateTracker.listeners)) {
             if (listener != null) {
-                listener.onProgress(progress, str);
+                listener.onProgress(progress, packageId);
             }
         }
     }
@@ -44,23 +44,23 @@ public final class ManagedDownloadTask extends SimpleDownloadCallback {
     public final void onFailure(DownloadCall downloadCall, Throwable th) {
         super.onFailure(downloadCall, th);
         StickerInfo stickerInfo = this.item;
-        String str = stickerInfo.getName();
+        String stickerName = stickerInfo.getName();
         // The file is deleted by sticker name, but progress state is keyed by package id.
-        FileUtils.deleteDirectory(AppPaths.getNewStickerPath(context, str));
+        FileUtils.deleteDirectory(AppPaths.getNewStickerPath(context, stickerName));
         this.manager.state.removeFailed(stickerInfo.getPackageId());
     }
 
     @Override // download.SimpleDownloadCallback
-    public final void onSuccess(DownloadCall downloadCall, Object obj) {
-        File file = (File) obj;
+    public final void onSuccess(DownloadCall downloadCall, Object body) {
+        File file = (File) body;
         super.reportSuccess();
         DownloadStateTracker downloadStateTracker = manager.state;
-        String str = this.item.getPackageId();
+        String packageId = this.item.getPackageId();
         // The entry is removed before onComplete, so listeners no longer see it as in progress.
-        downloadStateTracker.progressMap.remove(str);
+        downloadStateTracker.progressMap.remove(packageId);
         for (DownloadStateTracker.DownloadListener listener : new ArrayList<>(downloadStateTracker.listeners)) {
             if (listener != null) {
-                listener.onComplete(str);
+                listener.onComplete(packageId);
             }
         }
     }
