@@ -22,7 +22,7 @@ public final class FinalBlendFilter extends EffectFilter {
         return finalBlendFilter2;
     }
 
-    public FinalBlendFilter(Context context, String str, String str2) {
-        super(context, str, str2);
+    public FinalBlendFilter(Context context, String vertexShader, String fragmentShader) {
+        super(context, vertexShader, fragmentShader);
     }
 }

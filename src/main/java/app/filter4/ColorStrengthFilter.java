@@ -64,8 +64,8 @@ public final class ColorStrengthFilter extends GlFilter {
         setInteger(this.premultipliedLocation, this.premultiplied ? 1 : 0);
     }
 
-    public ColorStrengthFilter(Context context, String str, String str2) {
-        super(context, str, str2);
+    public ColorStrengthFilter(Context context, String vertexShader, String fragmentShader) {
+        super(context, vertexShader, fragmentShader);
     }
 
     public final void setStrength(float f) {

@@ -39,8 +39,8 @@ public final class HighlightProgressFilter extends ThirdTextureFilter {
         setProgress(this.progress);
     }
 
-    public HighlightProgressFilter(Context context, String str, String str2) {
-        super(context, str, str2);
+    public HighlightProgressFilter(Context context, String vertexShader, String fragmentShader) {
+        super(context, vertexShader, fragmentShader);
     }
 
     public static HighlightProgressFilter obtain(Context context, HighlightProgressFilter highlightProgressFilter) {

@@ -62,7 +62,7 @@ public final class MaskBlendFilter extends EffectFilter {
         setPremultiplied(this.premultiplied);
     }
 
-    public MaskBlendFilter(Context context, String str, String str2) {
-        super(context, str, str2);
+    public MaskBlendFilter(Context context, String vertexShader, String fragmentShader) {
+        super(context, vertexShader, fragmentShader);
     }
 }

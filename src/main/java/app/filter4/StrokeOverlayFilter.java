@@ -20,7 +20,7 @@ public final class StrokeOverlayFilter extends EffectFilter {
         return strokeOverlayFilter2;
     }
 
-    public StrokeOverlayFilter(Context context, String str, String str2) {
-        super(context, str, str2);
+    public StrokeOverlayFilter(Context context, String vertexShader, String fragmentShader) {
+        super(context, vertexShader, fragmentShader);
     }
 }

@@ -10,8 +10,8 @@ import java.util.Iterator;
 public final class BlurGroupFilter extends TwoPassOffsetFilter {
     public float blurRadius;
 
-    public BlurGroupFilter(Context context, String str, String str2, String str3, String str4) {
-        super(context, str, str2, str3, str4);
+    public BlurGroupFilter(Context context, String vertexCode1, String fragCode1, String vertexCode2, String fragCode2) {
+        super(context, vertexCode1, fragCode1, vertexCode2, fragCode2);
     }
 
     /**

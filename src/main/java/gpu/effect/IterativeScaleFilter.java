@@ -10,8 +10,8 @@ public final class IterativeScaleFilter extends FourthTextureFilter {
     public int numIterationsLocation;
     public int scaleFactorLocation;
 
-    public IterativeScaleFilter(Context context, String str, String str2) {
-        super(context, str, str2);
+    public IterativeScaleFilter(Context context, String vertexShader, String fragmentShader) {
+        super(context, vertexShader, fragmentShader);
     }
 
     @Override

@@ -9,7 +9,7 @@ import factory.EffectFilter;
  * constructor.
  */
 public final class PassThroughFilter extends EffectFilter {
-    public PassThroughFilter(Context context, String str, String str2) {
-        super(context, str, str2);
+    public PassThroughFilter(Context context, String vertexShader, String fragmentShader) {
+        super(context, vertexShader, fragmentShader);
     }
 }

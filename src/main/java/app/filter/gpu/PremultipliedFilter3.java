@@ -8,8 +8,8 @@ import factory.EffectFilter;
 public final class PremultipliedFilter3 extends EffectFilter {
     public int premultipliedLocation;
 
-    public PremultipliedFilter3(Context context, String str, String str2) {
-        super(context, str, str2);
+    public PremultipliedFilter3(Context context, String vertexShader, String fragmentShader) {
+        super(context, vertexShader, fragmentShader);
     }
 
     @Override
