@@ -24,7 +24,7 @@ public final class ItemObserverHub {
     }
 
     public interface Callback {
-        void onChanged(Transform2D p0);
+        void onChanged(Transform2D transform);
     }
 
     /**

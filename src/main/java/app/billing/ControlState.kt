@@ -63,7 +63,7 @@ class ControlState {
      * prevValue, so the end result is the same as assigning value. StateFlow skips the emission
      * when the new value equals the current one.
      */
-    fun setScroll(f: Float, z: Boolean, z2: Boolean) {
+    fun setScroll(intensity: Float, addToHistory: Boolean, fromUser: Boolean) {
         val stateFlow = this.scrollState
         while (true) {
             val prevValue = stateFlow.value
@@ -73,9 +73,9 @@ class ControlState {
                     prevValue,
                     SeekbarControlInfo(
                         0,
-                        f,
-                        z,
-                        z2
+                        intensity,
+                        addToHistory,
+                        fromUser
                     )
                 )
             ) {
@@ -84,7 +84,7 @@ class ControlState {
         }
     }
 
-    fun setVisibility(z: Boolean, z2: Boolean) {
+    fun setVisibility(visible: Boolean, editable: Boolean) {
         val stateFlow = this.visibilityState
         while (true) {
             val prevValue = stateFlow.value
@@ -92,8 +92,8 @@ class ControlState {
             if (this.visibilityState.compareAndSet(
                     prevValue,
                     EditButtonUIState(
-                        z,
-                        z2
+                        visible,
+                        editable
                     )
                 )
             ) {

@@ -14,10 +14,10 @@ public final class ListDiffCallback<T> extends DiffUtil.Callback {
     }
 
     @Override
-    public final boolean areContentsTheSame(int p1, int p2) {
+    public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         // Out-of-range positions compare as different instead of throwing.
-        if (p1 >= 0 && p1 < this.oldList.size() && p2 >= 0 && p2 < this.newList.size()) {
-            return this.oldList.get(p1).equals(this.newList.get(p2));
+        if (oldItemPosition >= 0 && oldItemPosition < this.oldList.size() && newItemPosition >= 0 && newItemPosition < this.newList.size()) {
+            return this.oldList.get(oldItemPosition).equals(this.newList.get(newItemPosition));
         }
 
         return false;
@@ -28,9 +28,9 @@ public final class ListDiffCallback<T> extends DiffUtil.Callback {
      * and inserted rather than updated.
      */
     @Override
-    public final boolean areItemsTheSame(int p1, int p2) {
-        if (p1 >= 0 && p1 < this.oldList.size() && p2 >= 0 && p2 < this.newList.size()) {
-            return this.oldList.get(p1).equals(this.newList.get(p2));
+    public final boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        if (oldItemPosition >= 0 && oldItemPosition < this.oldList.size() && newItemPosition >= 0 && newItemPosition < this.newList.size()) {
+            return this.oldList.get(oldItemPosition).equals(this.newList.get(newItemPosition));
         }
 
         return false;

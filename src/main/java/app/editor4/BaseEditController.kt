@@ -25,7 +25,7 @@ abstract class BaseEditController : FrameRenderer {
     override fun setCropRect(x: Float, y: Float, rx: Float, ry: Float, a: Float, alpha: Boolean) {
     }
 
-    override fun setProgress(f: Float, p2: Boolean) {
+    override fun setProgress(progress: Float, immediate: Boolean) {
     }
 
     open fun getContainerItem4(): Scene {

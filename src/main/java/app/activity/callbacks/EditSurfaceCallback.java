@@ -38,12 +38,12 @@ public final class EditSurfaceCallback implements RenderSession.EglReadyCallback
     public final boolean flag;
     public final RenderSession renderer;
 
-    public EditSurfaceCallback(ImageEditActivity imageEditActivity, Bitmap bitmap, RenderSession renderSession, ArrayList arrayList, boolean z10) {
+    public EditSurfaceCallback(ImageEditActivity imageEditActivity, Bitmap bitmap, RenderSession renderSession, ArrayList arrayList, boolean isMultiMode) {
         this.activity = imageEditActivity;
         this.bitmap = bitmap;
         this.renderer = renderSession;
         this.data = arrayList;
-        this.flag = z10;
+        this.flag = isMultiMode;
     }
 
     @Override

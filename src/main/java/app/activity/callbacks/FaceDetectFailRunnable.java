@@ -17,8 +17,8 @@ public final class FaceDetectFailRunnable implements Runnable {
     public final String message;
     public final MainActivity mainActivity;
 
-    public FaceDetectFailRunnable(String str, NavigationRequestFactory.NavigationRequestItem tpl3RequestItem, MainActivity mainActivity) {
-        this.message = str;
+    public FaceDetectFailRunnable(String message, NavigationRequestFactory.NavigationRequestItem tpl3RequestItem, MainActivity mainActivity) {
+        this.message = message;
         this.navigationItem = tpl3RequestItem;
         this.mainActivity = mainActivity;
     }

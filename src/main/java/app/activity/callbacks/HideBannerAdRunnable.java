@@ -11,8 +11,8 @@ public final class HideBannerAdRunnable implements Runnable {
     public final boolean showBanner;
     public final ImageEditActivity activity;
 
-    public HideBannerAdRunnable(ImageEditActivity imageEditActivity, boolean z10) {
-        this.showBanner = z10;
+    public HideBannerAdRunnable(ImageEditActivity imageEditActivity, boolean showBanner) {
+        this.showBanner = showBanner;
         this.activity = imageEditActivity;
     }
 

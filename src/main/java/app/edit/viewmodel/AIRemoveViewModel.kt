@@ -700,11 +700,11 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
         setProcessing(true)
     }
 
-    fun setMaskResult(q1: PathBounds?) {
-        maskResult = q1
+    fun setMaskResult(maskBounds: PathBounds?) {
+        maskResult = maskBounds
         val top = GLTouchManager.getInstance().touchData
         (top as? EditableDoodleLayer)?.also {
-            it.maskBounds = q1
+            it.maskBounds = maskBounds
             GLTouchManager.getInstance().invalidateView()
         }
         GLTouchManager.getInstance().invalidateView()

@@ -11,7 +11,7 @@ class BottomPanelListener : RenderCallback {
      * Both flags are ignored. Every state change clears loading through loadingState and sets
      * showDialog to true.
      */
-    override fun onStateChanged(z: Boolean, z2: Boolean) {
+    override fun onStateChanged(isChanged: Boolean, empty: Boolean) {
         aiTouchBodyViewModel.saveState.postValue(BaseEditViewModel2.SaveUIState(false, false))
         aiTouchBodyViewModel.showDialog.value = true
     }

@@ -36,7 +36,7 @@ class EffectApplyListener : RenderCallback {
     /**
      * History receives project.copy() and resultKey?.copy() rather than the live objects.
      */
-    override fun onStateChanged(z: Boolean, z2: Boolean) {
+    override fun onStateChanged(isChanged: Boolean, empty: Boolean) {
         CommandHistoryManager.getInstance().pushCommand(
             StepLayer(
                 i_2.D,

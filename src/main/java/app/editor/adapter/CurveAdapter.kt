@@ -76,7 +76,7 @@ class CurveAdapter: BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
         lateinit var binding: ItemCurveBinding
     }
 
-    override fun onCreateViewHolder(context: Context, group: ViewGroup, p2: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCurveBinding.inflate(LayoutInflater.from(context), group, false)
         return CurveViewHolder(binding.root).apply { this.binding = binding }
     }

@@ -17,16 +17,16 @@ class FreeTrialAdapter2(displayIndex: Int) : BaseQuickAdapter<Any, RecyclerView.
     class FreeTrialViewHolder(val binding: ItemFreeTrailBinding) :
         RecyclerView.ViewHolder(binding.root)
 
-    override fun onCreateViewHolder(context: Context, group: ViewGroup, p2: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(context: Context, group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemFreeTrailBinding.inflate(LayoutInflater.from(context), group, false)
         return FreeTrialViewHolder(binding)
     }
 
     /**
-     * The title color depends on p1, so a row moved to or from position 0 must be rebound to
+     * The title color depends on position, so a row moved to or from position 0 must be rebound to
      * change color.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p1: Int, data: Any?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: Any?) {
         holder as FreeTrialViewHolder
         // A null item returns before any view is touched.
         val itemData = data as FreeTrialData? ?: return
@@ -40,7 +40,7 @@ class FreeTrialAdapter2(displayIndex: Int) : BaseQuickAdapter<Any, RecyclerView.
         binding.tvFreeTrialTitle.setTextColor(
             ContextColors.getColor(
                 context,
-                if (p1 == 0) R.color.free_trial_title_color_red else R.color.free_trial_title_color,
+                if (position == 0) R.color.free_trial_title_color_red else R.color.free_trial_title_color,
             ),
         )
         binding.tvFreeTrialMessage.setText(itemData.message)

@@ -6,10 +6,10 @@ import app.curve.FunctionSearchRepository
 import io.reactivex.functions.Consumer
 import com.chad.library.adapter4.BaseQuickAdapter
 class SearchSuggestionClickListener(private val owner: Any) : BaseQuickAdapter.OnItemClickListener<Any>, Consumer<Any?> {
-    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, i1: Int) {
+    override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val fragment = owner as FunctionSearchSheet
         val completionAdapter = fragment.completionAdapter
-        val textItem = completionAdapter.items.getOrNull(i1) as FunctionSearchRepository.FunctionSearchTextItem? ?: return
+        val textItem = completionAdapter.items.getOrNull(position) as FunctionSearchRepository.FunctionSearchTextItem? ?: return
         val text = textItem.name
         // settingText is true only while the field is filled programmatically. It is reset before
         // the search runs.

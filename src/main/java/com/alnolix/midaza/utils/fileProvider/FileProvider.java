@@ -55,7 +55,7 @@ public class FileProvider extends ContentProvider {
     }
 
     @Override
-    public final int delete(Uri uri, String str, String[] strArr) {
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
         return getFileForUri(uri).delete() ? 1 : 0;
     }
 
@@ -84,63 +84,63 @@ public class FileProvider extends ContentProvider {
     }
 
     @Override
-    public final ParcelFileDescriptor openFile(Uri uri, String str) throws FileNotFoundException {
-        int i;
+    public final ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        int modeBits;
         File fileForUri = getFileForUri(uri);
-        if ("r".equals(str)) {
-            i = 268435456;
-        } else if ("w".equals(str) || "wt".equals(str)) {
-            i = 738197504;
-        } else if ("wa".equals(str)) {
-            i = 704643072;
-        } else if ("rw".equals(str)) {
-            i = 939524096;
-        } else if ("rwt".equals(str)) {
-            i = 1006632960;
+        if ("r".equals(mode)) {
+            modeBits = 268435456;
+        } else if ("w".equals(mode) || "wt".equals(mode)) {
+            modeBits = 738197504;
+        } else if ("wa".equals(mode)) {
+            modeBits = 704643072;
+        } else if ("rw".equals(mode)) {
+            modeBits = 939524096;
+        } else if ("rwt".equals(mode)) {
+            modeBits = 1006632960;
         } else {
-            throw new IllegalArgumentException(TextUtils2.concat("Invalid mode: ", str));
+            throw new IllegalArgumentException(TextUtils2.concat("Invalid mode: ", mode));
         }
-        return ParcelFileDescriptor.open(fileForUri, i);
+        return ParcelFileDescriptor.open(fileForUri, modeBits);
     }
 
     @Override
-    public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         File fileForUri = getFileForUri(uri);
-        if (strArr == null) {
-            strArr = DEFAULT_PROJECTION;
+        if (projection == null) {
+            projection = DEFAULT_PROJECTION;
         }
-        String[] strArr3 = new String[strArr.length];
-        Object[] objArr = new Object[strArr.length];
+        String[] columns = new String[projection.length];
+        Object[] values = new Object[projection.length];
         int i = 0;
-        for (String str3 : strArr) {
-            if ("_display_name".equals(str3)) {
-                strArr3[i] = "_display_name";
-                int i2 = i + 1;
-                objArr[i] = fileForUri.getName();
-                i = i2;
-            } else if ("_size".equals(str3)) {
-                strArr3[i] = "_size";
-                int i3 = i + 1;
-                objArr[i] = Long.valueOf(fileForUri.length());
-                i = i3;
-            } else if ("_data".equalsIgnoreCase(str3)) {
-                strArr3[i] = "_data";
-                int i4 = i + 1;
-                objArr[i] = fileForUri.getAbsolutePath();
-                i = i4;
+        for (String column : projection) {
+            if ("_display_name".equals(column)) {
+                columns[i] = "_display_name";
+                int next = i + 1;
+                values[i] = fileForUri.getName();
+                i = next;
+            } else if ("_size".equals(column)) {
+                columns[i] = "_size";
+                int next = i + 1;
+                values[i] = Long.valueOf(fileForUri.length());
+                i = next;
+            } else if ("_data".equalsIgnoreCase(column)) {
+                columns[i] = "_data";
+                int next = i + 1;
+                values[i] = fileForUri.getAbsolutePath();
+                i = next;
             }
         }
-        String[] strArr4 = new String[i];
-        System.arraycopy(strArr3, 0, strArr4, 0, i);
-        Object[] objArr2 = new Object[i];
-        System.arraycopy(objArr, 0, objArr2, 0, i);
-        MatrixCursor matrixCursor = new MatrixCursor(strArr4, 1);
-        matrixCursor.addRow(objArr2);
+        String[] resultColumns = new String[i];
+        System.arraycopy(columns, 0, resultColumns, 0, i);
+        Object[] resultValues = new Object[i];
+        System.arraycopy(values, 0, resultValues, 0, i);
+        MatrixCursor matrixCursor = new MatrixCursor(resultColumns, 1);
+        matrixCursor.addRow(resultValues);
         return matrixCursor;
     }
 
     @Override
-    public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         throw new UnsupportedOperationException("No external updates");
     }
 }

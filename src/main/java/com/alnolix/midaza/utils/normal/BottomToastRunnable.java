@@ -37,8 +37,8 @@ public final class BottomToastRunnable implements Runnable {
             ToastHelper.toast.show();
     }
 
-    public BottomToastRunnable(int yOffset, String str) {
+    public BottomToastRunnable(int yOffset, String message) {
         this.yOffset = yOffset;
-        this.message = str;
+        this.message = message;
     }
 }

@@ -31,8 +31,8 @@ public final class NotificationHelper {
     public static final class ChannelConfig {
         public final NotificationChannel channel;
 
-        public ChannelConfig(String str, String str2, int i) {
-            this.channel = new NotificationChannel(str, str2, i);
+        public ChannelConfig(String id, String name, int importance) {
+            this.channel = new NotificationChannel(id, name, importance);
         }
 
         static {
