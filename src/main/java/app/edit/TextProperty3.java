@@ -85,12 +85,12 @@ public final class TextProperty3 extends PathInfo {
         this.shadowY = 0;
     }
 
-    public final void setColor(String str) {
+    public final void setColor(String color) {
         // Fully transparent is stored as an empty string, which isEmpty then treats as no color.
-        if (TextUtils.isEmpty(str) || str.equals("#00000000")) {
+        if (TextUtils.isEmpty(color) || color.equals("#00000000")) {
             this.color = "";
         } else {
-            this.color = str;
+            this.color = color;
         }
     }
 }

@@ -104,19 +104,19 @@ class AreaRecognitionManager private constructor(context: Context) {
         f?.invoke(false)
     }
 
-    fun selectRegion(str: String?) {
+    fun selectRegion(region: String?) {
         if (isBusy()) return
-        selectedRegion = str
+        selectedRegion = region
         // A null region throws here.
-        val res = getCachedRegion(str!!)
+        val res = getCachedRegion(region!!)
 
         // Selecting a different key drops the mask held for the old one.
-        if (activeKey != str) {
+        if (activeKey != region) {
             releaseMask()
         }
         state.value = if (res != null) RecognitionState.Completed(res.regionTypes) else RecognitionState.Idle
         MaskStateHolder.current =
-            MaskStateHolder.MaskState.Ready(str)
+            MaskStateHolder.MaskState.Ready(region)
     }
 
     suspend fun recognizeModel(bitmap: Bitmap): MaskBundle {

@@ -19,8 +19,8 @@ class CartoonInfo : VersionItem() {
         return map[lang] ?: map["en"] ?: map.firstNotNullOfOrNull { it.value }
     }
 
-    override fun create(obj: JSONObject?): VersionItem? {
-        return parse(obj)
+    override fun create(json: JSONObject?): VersionItem? {
+        return parse(json)
     }
 
     /**
@@ -52,8 +52,8 @@ class CartoonInfo : VersionItem() {
         /**
          * Returns null for null input or when the region filter rejects the current region.
          */
-        fun parse(obj: JSONObject?): CartoonInfo? {
-            (obj ?: return null).apply {
+        fun parse(json: JSONObject?): CartoonInfo? {
+            (json ?: return null).apply {
                 // Entries with a region filter are skipped unless the filter allows the current region
                 CommonUtils.parseRegionFilter(this)?.also {
                     // If the region check throws, the exception is swallowed and the entry is

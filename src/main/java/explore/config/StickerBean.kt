@@ -58,11 +58,11 @@ class StickerBean : VersionItem() {
     }
 
     companion object {
-        fun parse(obj: JSONObject?): StickerBean? {
-            obj ?: return null
+        fun parse(json: JSONObject?): StickerBean? {
+            json ?: return null
             return StickerBean().apply {
-                thumbnail = obj.optString("thumbnail")
-                obj.optJSONArray("imageNames")?.also { array ->
+                thumbnail = json.optString("thumbnail")
+                json.optJSONArray("imageNames")?.also { array ->
                     for (i in 0 until array.length()) {
                         // optString falls back to an empty string rather than null, so this check
                         // never skips an entry.
@@ -71,7 +71,7 @@ class StickerBean : VersionItem() {
                         }
                     }
                 }
-                obj.optJSONArray("imageSize")?.also { array ->
+                json.optJSONArray("imageSize")?.also { array ->
                     for (i in 0 until array.length()) {
                         // Non-numeric entries become 0, so positions stay aligned with the JSON
                         // array.

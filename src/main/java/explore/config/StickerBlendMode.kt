@@ -42,12 +42,12 @@ class StickerBlendMode : VersionItem() {
         /**
          * Returns null for null input. Missing fields become empty strings or 0.
          */
-        fun parse(obj: JSONObject?): StickerBlendMode? {
-            obj ?: return null
+        fun parse(json: JSONObject?): StickerBlendMode? {
+            json ?: return null
             return StickerBlendMode().apply {
-                name = obj.optString("name")
-                thumbnail = obj.optString("thumbnail")
-                mode = obj.optInt("mode")
+                name = json.optString("name")
+                thumbnail = json.optString("thumbnail")
+                mode = json.optInt("mode")
             }
         }
     }

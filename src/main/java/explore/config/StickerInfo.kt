@@ -78,8 +78,8 @@ class StickerInfo : VersionItem() {
         /**
          * Returns null only for null input. Missing scalar fields become "", 0 or false.
          */
-        fun parse(obj: JSONObject?): StickerInfo? {
-            (obj ?: return null).apply {
+        fun parse(json: JSONObject?): StickerInfo? {
+            (json ?: return null).apply {
                 return StickerInfo().apply {
                     packageId = optString("packageId")
                     iconPath = optString("iconPath")

@@ -330,7 +330,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
     }
 
     abstract fun resolveFile(
-        parent: CloudAITaskParams, str: String
+        parent: CloudAITaskParams, url: String
     ): File
 
     abstract fun getResSize(): Long

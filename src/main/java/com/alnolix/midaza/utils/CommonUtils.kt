@@ -100,11 +100,11 @@ object CommonUtils {
      * 解析黑白名单配置
      */
     @JvmStatic
-    fun parseRegionFilter(obj: JSONObject): ListFilterConfig? {
+    fun parseRegionFilter(json: JSONObject): ListFilterConfig? {
         try {
             val config = ListFilterConfig()
-            val jsonArray = obj.optJSONArray("blacklist")
-            val jsonArray2 = obj.optJSONArray("whitelist")
+            val jsonArray = json.optJSONArray("blacklist")
+            val jsonArray2 = json.optJSONArray("whitelist")
             // A missing key leaves the list null rather than empty; isAllowedRegion treats both
             // the same.
             if (jsonArray != null) {

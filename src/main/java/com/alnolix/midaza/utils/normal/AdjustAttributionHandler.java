@@ -44,11 +44,11 @@ public final class AdjustAttributionHandler {
      * Case, underscores, hyphens and repeated spaces are normalized first, so "Non-Organic",
      * "non_organic" and "nonorganic" are rejected, while "Organic" or "Imported Devices" match.
      */
-    public static boolean isOrganic(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isOrganic(String name) {
+        if (TextUtils.isEmpty(name)) {
             return false;
         }
-        String lowerCase = str.trim().toLowerCase(Locale.ROOT);
+        String lowerCase = name.trim().toLowerCase(Locale.ROOT);
         String lowerCase2 = lowerCase.replace('_', ' ').replace('-', ' ').replaceAll("\\s+", " ");
         return (!(lowerCase2.contains("non organic") || lowerCase2.contains("nonorganic"))) &&
                 (lowerCase2.contains("organic") || lowerCase2.contains("imported devices"));
