@@ -160,17 +160,17 @@ public final class MakeupDoodleTool
         }
     }
 
-    public final void drawPoints(List<StrokePoint> list, boolean z) {
+    public final void drawPoints(List<StrokePoint> points, boolean ended) {
         // Clearing the stroke makes the next drag start again from the replaced layers.
         currentStroke = null;
         canvasHelper.clearCanvas();
-        canvasHelper.replaceLayers(list);
+        canvasHelper.replaceLayers(points);
         /**
          * Drawing with overlay doodle bitmap.
          */
         final Bitmap canvas = canvasHelper.renderMask();
         Logger2.log("onCaptureMakeupDoodleBitmap", "performDrawPoint");
-        DoodleOperationDispatcher.dispatchMakeupDoodleCapture(canvas, mode, false, z, false, false);
+        DoodleOperationDispatcher.dispatchMakeupDoodleCapture(canvas, mode, false, ended, false, false);
     }
 
     /** Ends a stroke still in progress (recorded as on a finger lift); nothing when none is. */
@@ -182,7 +182,7 @@ public final class MakeupDoodleTool
      * Finishes the current stroke and records it in the history.
      */
     @Override
-    public final void onOffsetChanged(final float f, final float f2) {
+    public final void onOffsetChanged(final float dx, final float dy) {
         // This guard keeps a second call from recording the same stroke twice.
         if (ended) {
             return;

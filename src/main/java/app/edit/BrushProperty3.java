@@ -88,27 +88,27 @@ public final class BrushProperty3 extends CopyableBase {
         this.brushType = 0;
     }
 
-    public final void setStartPoint(float f, float f2) {
+    public final void setStartPoint(float x, float y) {
         // Coordinates are clamped to [0, size]. With size 100x50, (120, -5) becomes (100, 0), and
         // while size is 0x0 every point clamps to the origin.
-        float fMax = Math.min(Math.max(0.0f, f), this.size.width);
-        float fMax2 = Math.min(Math.max(0.0f, f2), this.size.height);
+        float clampedX = Math.min(Math.max(0.0f, x), this.size.width);
+        float clampedY = Math.min(Math.max(0.0f, y), this.size.height);
         // Recreates the point if it was nulled; otherwise updates it in place.
         if (this.startPoint == null) {
-            this.startPoint = new PointF(fMax, fMax2);
+            this.startPoint = new PointF(clampedX, clampedY);
         } else {
-            this.startPoint.set(fMax, fMax2);
+            this.startPoint.set(clampedX, clampedY);
         }
     }
 
-    public final void setEndPoint(float f, float f2) {
+    public final void setEndPoint(float x, float y) {
         // Same clamping as setStartPoint.
-        float fMax = Math.min(Math.max(0.0f, f), this.size.width);
-        float fMax2 = Math.min(Math.max(0.0f, f2), this.size.height);
+        float clampedX = Math.min(Math.max(0.0f, x), this.size.width);
+        float clampedY = Math.min(Math.max(0.0f, y), this.size.height);
         if (this.endPoint == null) {
-            this.endPoint = new PointF(fMax, fMax2);
+            this.endPoint = new PointF(clampedX, clampedY);
         } else {
-            this.endPoint.set(fMax, fMax2);
+            this.endPoint.set(clampedX, clampedY);
         }
     }
 

@@ -97,10 +97,10 @@ public final class MatrixProperty extends CopyableBase {
         System.arraycopy(copy, 0, matrix, 0, 16);
     }
 
-    public final void translateBy(float f, float f2) {
+    public final void translateBy(float dx, float dy) {
         // Only the scalar offsets change; the matrix is not updated here.
-        this.translateX += f;
-        this.translateY += f2;
+        this.translateX += dx;
+        this.translateY += dy;
     }
 
     public final void reset() {

@@ -35,9 +35,9 @@ public final class MaskBlendFilter extends EffectFilter {
         return maskBlendFilter2;
     }
 
-    public final void setPremultiplied(boolean z) {
-        this.premultiplied = z;
-        setInteger(this.premultipliedLocation, z ? 1 : 0);
+    public final void setPremultiplied(boolean premultiplied) {
+        this.premultiplied = premultiplied;
+        setInteger(this.premultipliedLocation, premultiplied ? 1 : 0);
     }
 
     public final void setReadAlphaMode(int i) {

@@ -14,8 +14,8 @@ class StickerPackageListConsumer(
     val animateScroll: Boolean,
     val scrollIndex: Int
 ) : ResultCallback<Any?> {
-    override fun accept(p0: Any?) {
-        val stickerList = p0 as List<StickerBean>?
+    override fun accept(result: Any?) {
+        val stickerList = result as List<StickerBean>?
 
         stickerList ?: return
         // A null or empty list leaves the page, the adapter and the bottom bar unchanged.

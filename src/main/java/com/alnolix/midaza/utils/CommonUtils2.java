@@ -51,7 +51,7 @@ public final class CommonUtils2 {
         return locales != null && locales.size() > 0 ? locales.get(0) : locale;
     }
 
-    public static boolean pathContains(Path path, float f, float f2) {
+    public static boolean pathContains(Path path, float x, float y) {
         if (path == null) {
             return false;
         }
@@ -59,7 +59,7 @@ public final class CommonUtils2 {
         RectF rectF = new RectF();
         path.computeBounds(rectF, true);
         region.setPath(path, new Region((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom));
-        return region.contains((int) f, (int) f2);
+        return region.contains((int) x, (int) y);
     }
 
     public static String trimTrailingZeros(String str) {
