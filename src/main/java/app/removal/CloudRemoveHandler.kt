@@ -11,6 +11,7 @@ import app.image.ImageUtils
 import app.ai.task.AiDetectTaskProcessor
 import app.ai.task.RemoveTaskProcessor
 import evvanex.UploadInfo
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 class CloudRemoveHandler : RemoveHandlerBase() {
     @JvmField
@@ -25,8 +26,8 @@ class CloudRemoveHandler : RemoveHandlerBase() {
     fun requestInpaint(sourceBitmap: Bitmap?, maskPath: String?, suffix: String?) {
         localTask.taskStatus = 0
         localTask.notifyCreated()
-        if (!ImageUtils.isValid(sourceBitmap)) { localTask.notifyFailure(-10001); return }
-        if (!ColorUtils.isNetworkConnected(localTask.application)) { localTask.notifyFailure(-10003); return }
+        if (!ImageUtils.isValid(sourceBitmap)) { localTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID); return }
+        if (!ColorUtils.isNetworkConnected(localTask.application)) { localTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK); return }
         localTask.mSrcBitmap = sourceBitmap!!
         // A null maskPath throws here, after the bitmap and network checks have passed.
         localTask.mSrcBitmapPath = maskPath!!
@@ -36,7 +37,7 @@ class CloudRemoveHandler : RemoveHandlerBase() {
         val cachedResult = CacheManager.Holder.instance.cache.get(cacheKey)?.takeIf { !TextUtils.isEmpty(it) && t0_2.b(it) }
         if (!cachedResult.isNullOrEmpty()) { localTask.taskStatus = 13; localTask.notifySuccess(cachedResult, ""); return }
         val uploadInfo = UploadInfo<Any?>(null).apply { key = localTask.getTaskType(); content = localTask.mSrcBitmap; salt = localTask.mSrcBitmapPath; hashFromSource = true; this.suffix = suffix ?: ""; uuid = localTask.uuid }
-        if (ResolutionValidator.isValidResolution(localTask.getResolution())) { localTask.notifyFailure(-10002); return }
+        if (ResolutionValidator.isValidResolution(localTask.getResolution())) { localTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR); return }
         localTask.createTask(ArrayList<UploadInfo<Any?>>().apply { add(uploadInfo) })
     }
 
@@ -47,8 +48,8 @@ class CloudRemoveHandler : RemoveHandlerBase() {
     fun requestCloudRemove(sourceBitmap: Bitmap?, maskBitmap: Bitmap?, detectMaskBitmap: Bitmap?, suffix: String?, cloudModel: AiRemoveMode) {
         cloudTask.mode = cloudModel
         cloudTask.taskStatus = 0
-        if (!ImageUtils.isValid(sourceBitmap) || (!ImageUtils.isValid(maskBitmap) && !ImageUtils.isValid(detectMaskBitmap))) { cloudTask.notifyFailure(-10001); return }
-        if (!ColorUtils.isNetworkConnected(cloudTask.application)) { cloudTask.notifyFailure(-10003); return }
+        if (!ImageUtils.isValid(sourceBitmap) || (!ImageUtils.isValid(maskBitmap) && !ImageUtils.isValid(detectMaskBitmap))) { cloudTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID); return }
+        if (!ColorUtils.isNetworkConnected(cloudTask.application)) { cloudTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK); return }
         cloudTask.mSrcBitmap = sourceBitmap!!
         cloudTask.maskBitmap = maskBitmap
         cloudTask.refBitmap = detectMaskBitmap
@@ -56,7 +57,7 @@ class CloudRemoveHandler : RemoveHandlerBase() {
         // signals created before its checks.
         cloudTask.notifyCreated()
         cloudTask.notifyProgress(Int.MAX_VALUE, true)
-        if (ResolutionValidator.isValidResolution(cloudTask.getResolution())) { cloudTask.notifyFailure(-10002); return }
+        if (ResolutionValidator.isValidResolution(cloudTask.getResolution())) { cloudTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR); return }
         val taskUuid = cloudTask.uuid
         val uploadItems = ArrayList<UploadInfo<Any?>>()
         // All items share the task UUID so they form one task. The original is always first, and

@@ -13,6 +13,7 @@ import app.image.DigestUtils
 import app.image.FileUtils
 import cloud.ai.CacheManager
 import java.io.File
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 class DownloadAsyncJob(
     private val config: DownloadConfig,
@@ -36,8 +37,8 @@ class DownloadAsyncJob(
                 Logger2.log("downLoadFile:onFailed\uff1a", "BaseAiTaskProcessor", message)
                 val processor = holder.processor
                 processor.taskStatus = 12
-                processor.notifyFailure(-10005)
-                processor.notifyProgress(-10005, false)
+                processor.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_DOWNLOAD)
+                processor.notifyProgress(AITaskResponseCode.FAILED_CUSTOM_DOWNLOAD, false)
             }
             .collect { event ->
                 when (event) {
@@ -57,7 +58,7 @@ class DownloadAsyncJob(
                             val processor = holder.processor
                             Logger2.d("BaseAiTaskProcessor", "downLoadFile:onSuccess")
                             if (results.isEmpty()) {
-                                processor.notifyFailure(-10005)
+                                processor.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_DOWNLOAD)
                                 processor.notifyProgress(Int.MAX_VALUE, false)
                             } else {
                                 var path = holder.outputPath!!

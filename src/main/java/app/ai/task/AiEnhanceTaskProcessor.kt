@@ -22,6 +22,7 @@ import com.alnolix.midaza.net.could_ai.bean.EnhanceEditParams
 import report.DebugFlags
 import logging.Logger2
 import java.io.File
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Runs enhancement as one pipeline task. It uploads the source bitmap, sends one sub-task per
@@ -247,7 +248,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
         editParams = params
 
         if (!ImageUtils.isValid(bitmap)) {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
         // Default params end the call without any failure report, although created was already
@@ -268,7 +269,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
 
         // The network check comes after the cache lookup, so cached results still work offline.
         if (!ColorUtils.isNetworkConnected(application)) {
-            notifyFailure(-10003)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
             return
         }
 
@@ -281,7 +282,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
         uploadList.add(uploadInfo)
 
         if (ResolutionValidator.isValidResolution(getResolution())) {
-            notifyFailure(-10002)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
             return
         }
 

@@ -21,6 +21,7 @@ import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.HairEditParams
 import com.alnolix.midaza.server.AppPaths
 import java.io.File
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Hair-edit cloud task. hairEditParams and srcBitmap are lateinit and set only in processHairEdit,
@@ -210,11 +211,11 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
         notifyCreated()
 
         if (!ImageUtils.isValid(srcBitmap)) {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
         if (!hairEditParams.isParamValid()) {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
 
@@ -234,7 +235,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
             notifySuccess(cachePath!!, "")
             return
         } else if (!ColorUtils.isNetworkConnected(application)) {
-            notifyFailure(-10003)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
             return
         }
 
@@ -247,7 +248,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
         uploadKeys.add(uploadInfo)
 
         if (ResolutionValidator.isValidResolution(getResolution())) {
-            notifyFailure(-10002)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
             return
         }
         createTask(uploadKeys)

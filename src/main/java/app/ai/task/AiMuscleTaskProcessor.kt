@@ -21,6 +21,7 @@ import com.alnolix.midaza.net.could_ai.bean.AiExpandData
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.MuscleEditParams
 import java.io.File
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
     override fun onBegin() {
@@ -270,14 +271,14 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
         taskStatus = 0
         notifyCreated()
         if (!ImageUtils.isValid(input)) {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
         setInput(maskKey, input)
         if (processFromCache(muscleParams)) {
             return
         } else if (!ColorUtils.isNetworkConnected(application)) {
-            notifyFailure(-10003)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
             return
         }
 
@@ -290,7 +291,7 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
         uploadKeys.add(uploadInfo)
 
         if (ResolutionValidator.isValidResolution(getResolution())) {
-            notifyFailure(-10002)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
             return
         }
         createTask(uploadKeys)

@@ -23,6 +23,7 @@ import app.cache.BitmapCache
 import debug.DebugFlags
 import logging.Logger2
 import java.io.File
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Processor for cartoon models. The model and task type come from cartoonBean.identifier.
@@ -82,7 +83,7 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
         notifyCreated()
 
         if (!ImageUtils.isValid(resBitmap)) {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
 
@@ -109,7 +110,7 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
         }
         // 网络
         if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
-            notifyFailure(-10003)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
             return
         }
 
@@ -125,7 +126,7 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
         }
         uploadInfoList.add(uploadInfo)
         if (ResolutionValidator.isValidResolution(getResolution())) {
-            notifyFailure(-10002)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
             return
         }
 

@@ -18,6 +18,7 @@ import app.image.ImageUtils
 import logging.Logger2
 import java.io.File
 import kotlin.math.abs
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Processor for the "outpainting" model. It uploads one source bitmap together with the edge
@@ -67,11 +68,11 @@ class OutpaintingTaskProcessor : BaseAiTaskProcessor() {
         this.expandEditParams = editParams
 
         if (!ImageUtils.isValid(bitmap)) {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
         if (!ColorUtils.isNetworkConnected(application)) {
-            notifyFailure(-10003)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
             return
         }
         mSrcBitmap = bitmap
@@ -85,7 +86,7 @@ class OutpaintingTaskProcessor : BaseAiTaskProcessor() {
         uploadInfoList.add(uploadInfo)
 
         if (ResolutionValidator.isValidResolution(getResolution())) {
-            notifyFailure(-10002)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
             return
         }
         createTask(uploadInfoList)

@@ -23,6 +23,7 @@ import com.alnolix.midaza.server.AppPaths
 import report.DebugFlags
 import logging.Logger2
 import java.io.File
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Runs a face-refine cloud task for one bitmap. It caches the full result and two cropped face
@@ -63,17 +64,17 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
 
         if (!editParams.isParamValid()) {
             Logger2.log("AiRefineTaskProcessor", "processRefine invalid params = $editParams")
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
 
         if (!ImageUtils.isValid(bitmap)) {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
 
         if (!editParams.isParamValid()) {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
         inputBitmap = bitmap
@@ -93,7 +94,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
         cropSourceFacePatchToCache(editParams, inputBitmap, filePath)
 
         if (!ColorUtils.isNetworkConnected(application)) {
-            notifyFailure(-10003)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
             recycleInputBitmap()
             return
         }
@@ -101,7 +102,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
         val uploadInfos = java.util.ArrayList<UploadInfo<Bitmap>>()
         val resultMapInfo = UploadInfo<Bitmap>(null)
         val content = inputBitmap ?: run {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
 
@@ -117,7 +118,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
         uploadInfos.add(resultMapInfo)
 
         if (ResolutionValidator.isValidResolution(getResolution())) {
-            notifyFailure(-10002)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
             recycleInputBitmap()
             return
         }
@@ -267,7 +268,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
             // The expand data needs landmarks. If they are missing the task fails after resUrl is
             // already set.
             val faceLandmarks = editParams.faceLandmarks ?: run {
-                notifyFailure(-10001)
+                notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
                 return@let
             }
             params.expand = AiExpandData.RefineExpandData(

@@ -20,6 +20,7 @@ import com.alnolix.midaza.net.could_ai.bean.RelightEditParams
 import report.DebugFlags
 import logging.Logger2
 import java.io.File
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Runs a relight task in one of three modes. The result is cached under a hash of the bitmap
@@ -171,7 +172,7 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
         // Invalid params fail before they are stored, so the previous editParams remain.
         if (!relightEditParams.isValid()) {
             AppLogger.log("processRelight: invalid params, mode = ", relightEditParams.mode, "AiRelightTaskProcessor")
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
 
@@ -182,12 +183,12 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
         notifyCreated()
 
         if (!ImageUtils.isValid(bitmap)) {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
 
         if (!ColorUtils.isNetworkConnected(application)) {
-            notifyFailure(-10003)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
             return
         }
 
@@ -212,7 +213,7 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
         uploadInfos.add(resultMapInfo)
 
         if (ResolutionValidator.isValidResolution(getResolution())) {
-            notifyFailure(-10002)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
             return
         }
 

@@ -1,6 +1,7 @@
 package app.ai.task;
 
 import logging.Logger2;
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode;
 
 public final class TaskFailureConsumer implements io.reactivex.functions.Consumer {
     public final BaseAiTaskProcessor processor;
@@ -18,6 +19,6 @@ public final class TaskFailureConsumer implements io.reactivex.functions.Consume
         Logger2.log("BaseAiTaskProcessor", "taskFailedConsumer");
         // Status is set before notifying, so listeners already see 9. The message may be null.
         baseAiTaskProcessor.setTaskStatus(9);
-        baseAiTaskProcessor.notifyFailure(-10007, String.valueOf(error.getMessage()), null);
+        baseAiTaskProcessor.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_HTTP_EXCEPTION, String.valueOf(error.getMessage()), null);
     }
 }

@@ -19,6 +19,7 @@ import com.alnolix.midaza.net.could_ai.bean.CloudAiTaskData
 import logging.Logger2
 import java.io.File
 import java.util.concurrent.TimeUnit
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 private const val TAG = "BaseAiTaskProcessor"
 
@@ -89,7 +90,7 @@ class TaskStatusConsumer(
                 )
             } else if (TextUtils.equals(aiTaskData.getTaskStatus(), "FAILURE")) {
                 processor.taskStatus = 9
-                processor.notifyFailure(-10006)
+                processor.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_SERVICE_EXCEPTION)
             } else {
                 processor.taskId = aiTaskData.getTaskId()
                 // The first pending response turns the create params into query params. Later
@@ -130,7 +131,7 @@ class TaskStatusConsumer(
             // A non-zero code or missing data ends the task as failed. Code -40 also stores an
             // empty entry under resMd5 in TaskCacheManager.
             processor.taskStatus = 9
-            if (code == -40) {
+            if (code == AITaskResponseCode.FAILED_NOT_FOUND_UPLOAD_IMAGE) {
                 val resMd5 = requestParams.getResMd5()
                 TaskCacheManager.Holder.instance.cache.put(resMd5, "")
             }

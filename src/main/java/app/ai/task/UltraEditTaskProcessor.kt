@@ -18,6 +18,7 @@ import app.image.DigestUtils
 import app.image.FileUtils
 import app.image.ImageUtils
 import java.io.File
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 private const val TAG = "AiUltraTaskProcessor"
 
@@ -156,7 +157,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
                 TAG,
                 "processUltra: invalid params, modelType = " + ultraEditParams.modelType
             )
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
         editParams.setEditParams(ultraEditParams)
@@ -165,7 +166,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
         taskStatus = 0
         notifyCreated()
         if (!ImageUtils.isValid(bitmap)) {
-            notifyFailure(-10001)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
         updateSource(key, bitmap)
@@ -181,7 +182,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
             return
         }
         if (!ColorUtils.isNetworkConnected(application)) {
-            notifyFailure(-10003)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
             return
         }
         val uploadInfoList: MutableList<UploadInfo<Bitmap>> = ArrayList()
@@ -193,7 +194,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
         uploadInfoList.add(uploadInfo)
         // The limit is checked on resultBitmap, which updateSource just set to bitmap.
         if (ResolutionValidator.isValidResolution(getResolution())) {
-            notifyFailure(-10002)
+            notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
             return
         }
         createTask(uploadInfoList)

@@ -45,6 +45,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
     
@@ -342,7 +343,7 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
             if (mUpdateFragment != null) {
                 mUpdateFragment!!.onCartoonProcessFailed(
                     aiCartoonHelper.taskManager.getTaskType(),
-                    -10001,
+                    AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID,
                     null
                 )
             }

@@ -49,6 +49,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 class AIMuscleViewModel :
     BaseEditViewModel2(),
@@ -397,7 +398,7 @@ class AIMuscleViewModel :
         // An empty result path is reported through onPromptAccepted with code -10001 instead of a
         // completion.
         if (TextUtils.isEmpty(source)) {
-            pendingEditHint?.onPromptSelected(id, -10001, null)
+            pendingEditHint?.onPromptSelected(id, AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null)
         } else {
             pendingEditHint?.onPromptSent(source!!)
         }

@@ -64,6 +64,7 @@ import app.image.CacheFolderUtils
 import app.image.FileUtils
 import app.image.ImageUtils
 import app.network.NetworkUtils
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskProcessor.TaskCallback {
 
@@ -431,7 +432,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
                     throw e
                 } catch (e: Throwable) {
                     // Detection failures are reported to the page
-                    fragment?.onTaskFailed("solov2", true, -10001, null)
+                    fragment?.onTaskFailed("solov2", true, AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null)
                 }
             }
         }
@@ -519,7 +520,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
         // The solov2 types are preview tasks and never touch the remove session or reward state.
         if ("solov2" == type || "solov2-test" == type) {
             if (TextUtils.isEmpty(path)) {
-                view?.onTaskFailed(type, true, -10001, null)
+                view?.onTaskFailed(type, true, AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null)
             } else {
                 viewModelScope.launch { AIRemoveTaskSuccess(path, this@AIRemoveViewModel).run() }
             }
@@ -593,7 +594,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
             maskStore.pendingSubmission = null
             lastFailed = removeState.needReward
             EventLogger.logSelectContent(AppApplication.mContext, "Use_Remove", "failed")
-            view?.onTaskFailed(type, false, -10001, null)
+            view?.onTaskFailed(type, false, AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null)
         } else {
             EventLogger.logSelectContent(AppApplication.mContext, "Use_Remove", "Success")
             val bitmap = ImageUtils.decodeUriWithOrientation(

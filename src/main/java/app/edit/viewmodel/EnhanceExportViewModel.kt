@@ -19,6 +19,7 @@ import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Runs export enhancement tasks and reports results or errors to listener. A success that arrives
@@ -111,7 +112,7 @@ class EnhanceExportViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCal
         if (listener != null) {
             // An empty result path is reported through onPromptSelected with error code -10001.
             if (TextUtils.isEmpty(resultPath)) {
-                listener.onPromptSelected(contentType, -10001, null)
+                listener.onPromptSelected(contentType, AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null)
             } else {
                 listener.onPromptSent(resultPath!!)
             }

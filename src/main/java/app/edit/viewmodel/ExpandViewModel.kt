@@ -47,6 +47,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import midaza.bodyeditor.faceapp.R
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
 
@@ -220,7 +221,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
             listener?.let {
                 (it as ItemPromptListener).onItemPromptReady(
                     expandController.processor.sourcePath.orEmpty(),
-                    -10001,
+                    AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID,
                     null
                 )
             }
@@ -556,7 +557,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
                             listener?.let {
                                 (it as ItemPromptListener).onItemPromptReady(
                                     expandController.processor.sourcePath.orEmpty(),
-                                    -10001,
+                                    AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID,
                                     null
                                 )
                             }

@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import java.io.File
 import java.util.ArrayList
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Receives AI task callbacks and reposts each to the main thread through viewModelScope, so state
@@ -266,7 +267,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
             loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
-                editParams.part, taskProcessor.processor.getTaskType(), -10001, null
+                editParams.part, taskProcessor.processor.getTaskType(), AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null
             )
             return
         }
@@ -275,7 +276,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
             loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
-                editParams.part, taskProcessor.processor.getTaskType(), -10001, null
+                editParams.part, taskProcessor.processor.getTaskType(), AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null
             )
             return
         }
@@ -294,7 +295,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
             loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
-                editParams.part, taskProcessor.processor.getTaskType(), -10001, null
+                editParams.part, taskProcessor.processor.getTaskType(), AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null
             )
             return
         }
@@ -305,7 +306,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
             loadingState.postValue(false)
             resetPending()
             fragment?.onRefineProcessFailed(
-                editParams.part, taskProcessor.processor.getTaskType(), -10001, null
+                editParams.part, taskProcessor.processor.getTaskType(), AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null
             )
             return
         }

@@ -47,6 +47,7 @@ import storage.PathProvider
 import touchmode.DrawMode
 import touchmode.ToolMode
 import app.ui.view.DimensionUtils
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Relight screen state. It receives the AI task callbacks and holds back a finished result while a
@@ -312,7 +313,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
                         e.printStackTrace()
                         withContext(Dispatchers.Main) {
                             clearPendingTask(false)
-                            relightExporter.state.getTaskType()?.let { listener?.onPromptSelected(it, -10001, null) }
+                            relightExporter.state.getTaskType()?.let { listener?.onPromptSelected(it, AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null) }
                         }
                     }
                 }
@@ -337,7 +338,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         rewardSuccess = false
         state.requireReward = false
         if (TextUtils.isEmpty(resultPath)) {
-            listener?.onPromptSelected(contentType!!, -10001, null)
+            listener?.onPromptSelected(contentType!!, AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null)
         } else {
             listener?.onPromptSent(resultPath!!)
         }

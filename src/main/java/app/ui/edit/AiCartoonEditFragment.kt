@@ -84,6 +84,7 @@ import app.events.model.ViewportChangedEvent
 import cloud.ai.CloudErrorHandler
 import explore.config.CartoonBean
 import layout.CropRegionTracker
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBinding>(),
     ContainerMatrixState.ContainerCallback, CropRegionTracker.RegionListener {
@@ -558,7 +559,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
     suspend fun showCartoonResult(result: Pair<String, android.graphics.Bitmap?>) {
         val bitmap = result.second
         if (bitmap == null) {
-            onCartoonProcessFailed(getExpandViewModel.aiCartoonHelper.taskManager.getTaskType(), -10001, null)
+            onCartoonProcessFailed(getExpandViewModel.aiCartoonHelper.taskManager.getTaskType(), AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null)
             return
         }
         kotlinx.coroutines.coroutineScope { CartoonApplyCoroutine(result.first to bitmap, this@AiCartoonEditFragment)(this) }

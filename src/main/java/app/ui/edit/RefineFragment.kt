@@ -63,6 +63,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Bottom panel for the refine tool. Adapter selection, slider value and unlock menu all follow
@@ -596,13 +597,13 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
                 arrayOf(point120, point125, point141, point143, point153)
             } ?: run {
             Logger2.log("RefineViewModel", "performRefine faceLandmarks is null")
-            refineViewModel.fragment?.onRefineProcessFailed(refineViewModel.editParams.part, "Refine", -10001, null)
+            refineViewModel.fragment?.onRefineProcessFailed(refineViewModel.editParams.part, "Refine", AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null)
             return
         }
 
         // A null or empty task folder is reported as failure -10001 before any state is changed.
         val readyId = RefineViewModel.getCurrentItemPath()?.takeIf { it.isNotEmpty() } ?: run {
-            refineViewModel.fragment?.onRefineProcessFailed(refineViewModel.editParams.part, "Refine", -10001, null)
+            refineViewModel.fragment?.onRefineProcessFailed(refineViewModel.editParams.part, "Refine", AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID, null)
             return
         }
 

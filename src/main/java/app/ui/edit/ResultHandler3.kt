@@ -16,6 +16,7 @@ import midaza.bodyeditor.faceapp.R
 import app.events.model.ResetEvent
 import app.data2.MuscleStep
 import app.data2.MuscleStepResult
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * One handler for three fragments, chosen by kind: 0 is muscle apply, 1 is outline state, and any
@@ -53,7 +54,7 @@ class ResultHandler3(
                             // An invalid bitmap reports -10001 to the client and counts as not
                             // started.
                             if (!BitmapUtils.isValid(bitmap)) {
-                                client.onFailure(-10001)
+                                client.onFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
                                 false
                             } else {
                                 client.setSource(imagePath, bitmap)

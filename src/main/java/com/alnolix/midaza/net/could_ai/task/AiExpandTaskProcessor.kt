@@ -29,6 +29,7 @@ import com.google.firebase.storage.x_2
 import java.io.File
 
 import kotlin.math.abs
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Uploads the source bitmap and sends the nonzero edge amounts from OutpaintingEditParams as the
@@ -132,7 +133,7 @@ class AiExpandTaskProcessor : BaseAiTaskProcessor() {
         startTask()
         expandEditParams = editParams
         if (!BitmapUtils.isAvailable(bitmap)) {
-            notifyResult(-10001)
+            notifyResult(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
         if (ConnectivityChecker.isConnected(application)) {
@@ -149,12 +150,12 @@ class AiExpandTaskProcessor : BaseAiTaskProcessor() {
             // The quota is checked against the "width*height" string. When over quota, -10002 is
             // reported and nothing is uploaded.
             if (TaskQuotaChecker.isOverQuota(getResolution())) {
-                notifyResult(-10002)
+                notifyResult(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
                 return
             }
             startUpload(uploadItems)
         } else {
-            notifyResult(-10003)
+            notifyResult(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
         }
     }
 

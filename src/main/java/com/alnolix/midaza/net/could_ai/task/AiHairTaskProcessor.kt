@@ -33,6 +33,7 @@ import logging.Logger2 as AppLog
 import logging.Logger2 as LogHelper
 
 import java.io.File
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 /**
  * Runs a hair edit as a cloud task, reusing a cached result when one exists, else uploading the
@@ -54,12 +55,12 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
 
         hairEditParams = params
         if (!BitmapUtils.isValid(srcBmp)) {
-            notifyResult(-10001)
+            notifyResult(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
 
         if (!ConnectivityChecker.isConnected(application)) {
-            notifyResult(-10003)
+            notifyResult(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
             return
         }
 
@@ -92,13 +93,13 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
             items.add(item)
 
             if (TaskQuotaChecker.isQuotaExceeded(getResolution())) {
-                notifyResult(-10002)
+                notifyResult(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
                 return
             }
 
             startUpload(items)
         } else {
-            notifyResult(-10001)
+            notifyResult(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
         }
     }
 

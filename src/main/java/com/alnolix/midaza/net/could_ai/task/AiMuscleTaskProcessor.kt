@@ -30,6 +30,7 @@ import com.google.firebase.storage.x_2
 import logging.Logger2 as AppLog
 
 import java.io.File
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 
 class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
     val taskType = "Muscle"
@@ -162,12 +163,12 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
 
         //参数无效
         if (!BitmapUtils.isValid(bitmap)) {
-            notifyResult(-10001)
+            notifyResult(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             return
         }
         //否有联网
         if (!ConnectivityChecker.isConnected(application)) {
-            notifyResult(-10003)
+            notifyResult(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK)
             return
         }
         //有效参数
@@ -183,7 +184,7 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
 
         // Checked after the item is built but before anything is sent.
         if (TaskQuotaChecker.isQuotaExceeded(getResolution())) {
-            notifyResult(-10002)
+            notifyResult(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR)
             return
         }
 
