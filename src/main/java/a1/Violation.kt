@@ -5,4 +5,4 @@ import androidx.fragment.app.Fragment
 /**
  * Base exception that carries the fragment which caused the violation.
  */
-abstract class l_2(@JvmField val a: Fragment, message: String?) : RuntimeException(message)
+abstract class Violation(@JvmField val fragment: Fragment, message: String?) : RuntimeException(message)

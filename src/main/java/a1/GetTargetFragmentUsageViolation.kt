@@ -1,0 +1,8 @@
+package a1
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Passes fragment and message straight to TargetFragmentUsageViolation and adds no state.
+ */
+class GetTargetFragmentUsageViolation(fragment: Fragment, message: String) : TargetFragmentUsageViolation(fragment, message)
