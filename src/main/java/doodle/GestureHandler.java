@@ -91,7 +91,7 @@ public final class GestureHandler extends MaskTouchBase {
 
     @Override
     public final void onDragStart(PointF point, float tranX, float tranY, float scale) {
-        androidx.recyclerview.widget.e_2.b(new StringBuilder("dispatchDownEvent:").append(point).append(";eventX = ")
+        androidx.recyclerview.widget.LogHelpers.appendAndLog(new StringBuilder("dispatchDownEvent:").append(point).append(";eventX = ")
                 .append(tranX).append(";eventY = "), tranY, "eventAction");
         // A drag start clears the cancelled state, so a new drag can report again after a pinch.
         downReceived = true;
@@ -102,7 +102,7 @@ public final class GestureHandler extends MaskTouchBase {
     public final void onDragMove(PointF point, float tranX, float tranY, float scale) {
         cancelled = false;
         downReceived = true;
-        androidx.recyclerview.widget.e_2.b(new StringBuilder("dispatchDownOutEvent:").append(point).append(";eventX = ")
+        androidx.recyclerview.widget.LogHelpers.appendAndLog(new StringBuilder("dispatchDownOutEvent:").append(point).append(";eventX = ")
                 .append(tranX).append(";eventY = "), tranY, "eventAction");
     }
 

@@ -3,7 +3,7 @@ package geometry
 import android.graphics.Path
 import android.graphics.PathMeasure
 import android.graphics.PointF
-import androidx.datastore.preferences.protobuf.z_2
+import androidx.datastore.preferences.protobuf.EnumOrdinals
 import app.geom.LineSegment
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
@@ -163,7 +163,7 @@ fun MaterialDialogBuilder.getActionButton(which: Int): DialogActionButton {
     JsonConfigParser.checkNonZero(which, "which")
     val buttonsLayout = this.view.buttonsLayout
     buttonsLayout?.actionButtons?.let { actionButtons ->
-        actionButtons[z_2.a(which)]?.let { actionButton ->
+        actionButtons[EnumOrdinals.ordinalOf(which)]?.let { actionButton ->
             return actionButton
         }
     }

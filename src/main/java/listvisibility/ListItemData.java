@@ -3,7 +3,7 @@ package listvisibility;
 import android.app.LauncherActivity;
 import android.view.View;
 
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ToStringSaveStateHelpers;
 
 import java.util.List;
 
@@ -41,6 +41,6 @@ public final class ListItemData {
         builder.append(", mIsMostVisibleItemChanged=");
         // The output looks like ListItemData{mIndexInAdapter=3, mView=...,
         // mIsMostVisibleItemChanged=false}.
-        return a0_2.a(builder, this.isMostVisibleItemChanged, '}');
+        return ToStringSaveStateHelpers.endToString(builder, this.isMostVisibleItemChanged, '}');
     }
 }

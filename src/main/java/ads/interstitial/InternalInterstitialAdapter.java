@@ -106,7 +106,7 @@ public final class InternalInterstitialAdapter extends BaseAdAdapter implements 
 
     public final void notifyLoadFailed(AdErrorCode errorCode) {
         AdLogger.log(AdLogger.LogEvent.LOAD_FAILED, "Ad failed to load.", errorCode);
-        androidx.lifecycle.g_2 runnable = new androidx.lifecycle.g_2(2, this, errorCode);
+        androidx.lifecycle.InterstitialLoadFailureRunnable runnable = new androidx.lifecycle.InterstitialLoadFailureRunnable(2, this, errorCode);
         this.handler.post(runnable);
     }
 

@@ -7,7 +7,7 @@ import adutil.AdErrorReporter;
 
 import android.text.TextUtils;
 
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ToStringSaveStateHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -119,7 +119,7 @@ public final class InitConfig {
             sb.append(", muted=").append(muted);
             sb.append(", isCustomWaterfallMediation=").append(customWaterfall);
             sb.append(", allowRedirectCustomWaterfallMediation=");
-            return a0_2.a(sb, allowRedirectCustomWaterfall, '}');
+            return ToStringSaveStateHelpers.endToString(sb, allowRedirectCustomWaterfall, '}');
         }
     }
 }

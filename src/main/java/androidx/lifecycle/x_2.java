@@ -17,7 +17,7 @@ public final class x_2 {
     }
 
     /** An asset's text (e.g. a shader), or null when it can't be read. */
-    public static String h(Context context, String assetName) {
+    public static String readAssetText(Context context, String assetName) {
         byte[] bytes = AssetUtils.readAsset(context, assetName);
         return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }

@@ -3,7 +3,7 @@ package app.blur;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.preferences.protobuf.EnumOrdinals;
 
 import app.edit.RelightCustomProperty;
 import app.edit.TextureTarget;
@@ -134,7 +134,7 @@ public final class LightingGroupFilter extends FilterGroup {
         MaskCompositeFilter maskCompositeFilter = this.outputFilter;
         // The flag is set both on the field and on the uniform, so the mask's alpha is read.
         maskCompositeFilter.readAlphaFromMask = 1;
-        maskCompositeFilter.setUniform(maskCompositeFilter.readAlphaFromMaskLocation, z_2.a(1));
+        maskCompositeFilter.setUniform(maskCompositeFilter.readAlphaFromMaskLocation, EnumOrdinals.ordinalOf(1));
         this.outputFilter.setTexture(maskTexture, true);
         this.outputFilter.setThirdTexture(layerIndex);
         this.renderer.draw(this.outputFilter, inputTexture, this.outputFramebuffer, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);

@@ -5,8 +5,8 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import androidx.transition.n_2;
-import androidx.transition.o_2;
+import androidx.transition.PointShiftForward;
+import androidx.transition.PointShiftBackward;
 
 import app.body.BodyAutoAdjustProperty;
 import app.body.BodySegmentInfo;
@@ -303,30 +303,30 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
                // A negative x marks a point as unavailable. When point 0 has one, the whole ring
                // is left as it is.
                if (standardControlPoints0.x >= 0.0f) {
-                  standardControlPoints0 = n_2.b(tempParams.autoHead, 0.05f,
+                  standardControlPoints0 = PointShiftForward.shift(tempParams.autoHead, 0.05f,
                           middleControlRegionPoints0, standardControlPoints0);
-                  standardControlPoints1 = n_2.b(tempParams.autoHead, 0.05f,
+                  standardControlPoints1 = PointShiftForward.shift(tempParams.autoHead, 0.05f,
                           middleControlRegionPoints1, standardControlPoints1);
-                  standardControlPoints2 = n_2.b(tempParams.autoHead, 0.05f,
+                  standardControlPoints2 = PointShiftForward.shift(tempParams.autoHead, 0.05f,
                           middleControlRegionPoints2, standardControlPoints2);
-                  standardControlPoints3 = n_2.b(tempParams.autoHead, 0.05f,
+                  standardControlPoints3 = PointShiftForward.shift(tempParams.autoHead, 0.05f,
                           middleControlRegionPoints3, standardControlPoints3);
-                  standardControlPoints4 = n_2.b(tempParams.autoHead, 0.05f,
+                  standardControlPoints4 = PointShiftForward.shift(tempParams.autoHead, 0.05f,
                           middleControlRegionPoints4, standardControlPoints4);
-                  standardControlPoints5 = n_2.b(tempParams.autoHead, 0.05f,
+                  standardControlPoints5 = PointShiftForward.shift(tempParams.autoHead, 0.05f,
                           middleControlRegionPoints5, standardControlPoints5);
-                  standardControlPoints6 = n_2.b(tempParams.autoHead, 0.05f,
+                  standardControlPoints6 = PointShiftForward.shift(tempParams.autoHead, 0.05f,
                           middleControlRegionPoints6, standardControlPoints6);
-                  standardControlPoints7 = n_2.b(tempParams.autoHead, 0.05f,
+                  standardControlPoints7 = PointShiftForward.shift(tempParams.autoHead, 0.05f,
                           middleControlRegionPoints7, standardControlPoints7);
-                  standardControlPoints8 = n_2.b(tempParams.autoHead, 0.05f,
+                  standardControlPoints8 = PointShiftForward.shift(tempParams.autoHead, 0.05f,
                           middleControlRegionPoints8, standardControlPoints8);
-                  standardControlPoints9 = n_2.b(tempParams.autoHead, 0.05f,
+                  standardControlPoints9 = PointShiftForward.shift(tempParams.autoHead, 0.05f,
                           middleControlRegionPoints9, standardControlPoints9);
-                  standardControlPoints10 = n_2.b(tempParams.autoHead,
+                  standardControlPoints10 = PointShiftForward.shift(tempParams.autoHead,
                           0.05f,
                           middleControlRegionPoints10, standardControlPoints10);
-                  standardControlPoints11 = n_2.b(tempParams.autoHead,
+                  standardControlPoints11 = PointShiftForward.shift(tempParams.autoHead,
                           0.05f,
                           middleControlRegionPoints11, standardControlPoints11);
                }
@@ -336,35 +336,35 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
                PointF middleLine_0_6 = PointMath.subtract(standardControlPoints0, standardControlPoints6);
 
                if (standardControlPoints0.x >= 0.0f) {
-                  standardControlPoints0 = n_2.b(tempParams.autoNeckLength, 0.05f,
+                  standardControlPoints0 = PointShiftForward.shift(tempParams.autoNeckLength, 0.05f,
                           middleLine_0_6,
                           standardControlPoints0);
-                  standardControlPoints1 = n_2.b(tempParams.autoNeckLength, 0.05f,
+                  standardControlPoints1 = PointShiftForward.shift(tempParams.autoNeckLength, 0.05f,
                           middleLine_0_6,
                           standardControlPoints1);
-                  standardControlPoints2 = n_2.b(tempParams.autoNeckLength, 0.05f,
+                  standardControlPoints2 = PointShiftForward.shift(tempParams.autoNeckLength, 0.05f,
                           middleLine_0_6,
                           standardControlPoints2);
-                  standardControlPoints3 = n_2.b(tempParams.autoNeckLength, 0.05f,
+                  standardControlPoints3 = PointShiftForward.shift(tempParams.autoNeckLength, 0.05f,
                           middleLine_0_6,
                           standardControlPoints3);
-                  standardControlPoints4 = n_2.b(tempParams.autoNeckLength, 0.05f,
+                  standardControlPoints4 = PointShiftForward.shift(tempParams.autoNeckLength, 0.05f,
                           middleLine_0_6,
                           standardControlPoints4);
-                  standardControlPoints5 = n_2.b(tempParams.autoNeckLength, 0.05f,
+                  standardControlPoints5 = PointShiftForward.shift(tempParams.autoNeckLength, 0.05f,
                           middleLine_0_6, standardControlPoints5);
-                  standardControlPoints6 = n_2.b(tempParams.autoNeckLength, 0.05f,
+                  standardControlPoints6 = PointShiftForward.shift(tempParams.autoNeckLength, 0.05f,
                           middleLine_0_6, standardControlPoints6);
-                  standardControlPoints7 = n_2.b(tempParams.autoNeckLength, 0.05f,
+                  standardControlPoints7 = PointShiftForward.shift(tempParams.autoNeckLength, 0.05f,
                           middleLine_0_6, standardControlPoints7);
-                  standardControlPoints8 = n_2.b(tempParams.autoNeckLength, 0.05f,
+                  standardControlPoints8 = PointShiftForward.shift(tempParams.autoNeckLength, 0.05f,
                           middleLine_0_6, standardControlPoints8);
-                  standardControlPoints9 = n_2.b(tempParams.autoNeckLength, 0.05f,
+                  standardControlPoints9 = PointShiftForward.shift(tempParams.autoNeckLength, 0.05f,
                           middleLine_0_6, standardControlPoints9);
-                  standardControlPoints10 = n_2.b(tempParams.autoNeckLength,
+                  standardControlPoints10 = PointShiftForward.shift(tempParams.autoNeckLength,
                           0.05f,
                           middleLine_0_6, standardControlPoints10);
-                  standardControlPoints11 = n_2.b(tempParams.autoNeckLength,
+                  standardControlPoints11 = PointShiftForward.shift(tempParams.autoNeckLength,
                           0.05f,
                           middleLine_0_6, standardControlPoints11);
                }
@@ -455,8 +455,8 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
                PointF middleLine_23_13 = PointMath.subtract(standardControlPoints23, standardControlPoints13);
 
                if (!(!(standardControlPoints13.x >= 0.0f) || !(standardControlPoints23.x >= 0.0f))) {
-                  standardControlPoints13 = n_2.b(tempParams.autoNeckThickness, 0.1f, middleLine_23_13, standardControlPoints13);
-                  standardControlPoints23 = n_2.b(-tempParams.autoNeckThickness, 0.1f, middleLine_23_13, standardControlPoints23);
+                  standardControlPoints13 = PointShiftForward.shift(tempParams.autoNeckThickness, 0.1f, middleLine_23_13, standardControlPoints13);
+                  standardControlPoints23 = PointShiftForward.shift(-tempParams.autoNeckThickness, 0.1f, middleLine_23_13, standardControlPoints23);
                }
 
                // Segments are rebuilt only when both end points are available, so an unavailable
@@ -492,7 +492,7 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
                }
 
                if (!(!(standardControlPoints12.x >= 0.0f) || !(standardControlPoints14.x >= 0.0f))) {
-                  PointF point = n_2.b(tempParams.autoNeck, 0.13f, middleLine_12_14, standardControlPoints14);
+                  PointF point = PointShiftForward.shift(tempParams.autoNeck, 0.13f, middleLine_12_14, standardControlPoints14);
                   standardControlPoints14 = PointMath.rotate(point, standardControlPoints12, tempParams.autoNeck * -0.2617994f);
                }
 
@@ -503,7 +503,7 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
                }
 
                if (!(!(standardControlPoints22.x >= 0.0f) || !(standardControlPoints24.x >= 0.0f))) {
-                  PointF point = n_2.b(tempParams.autoNeck, 0.13f, middleLine_22_24, standardControlPoints24);
+                  PointF point = PointShiftForward.shift(tempParams.autoNeck, 0.13f, middleLine_22_24, standardControlPoints24);
                   standardControlPoints24 = PointMath.rotate(point, standardControlPoints22, tempParams.autoNeck * 0.2617994f);
                }
 
@@ -537,8 +537,8 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
                PointF middleLine_26_16 = PointMath.subtract(standardControlPoints26, standardControlPoints16);
 
                if (!(!(standardControlPoints15.x >= 0.0f) || !(standardControlPoints25.x >= 0.0f))) {
-                  standardControlPoints15 = o_2.b(tempParams.autoShoulders, 0.04f, middleLine_25_15, standardControlPoints15);
-                  standardControlPoints25 = o_2.b(-tempParams.autoShoulders, 0.04f, middleLine_25_15, standardControlPoints25);
+                  standardControlPoints15 = PointShiftBackward.shift(tempParams.autoShoulders, 0.04f, middleLine_25_15, standardControlPoints15);
+                  standardControlPoints25 = PointShiftBackward.shift(-tempParams.autoShoulders, 0.04f, middleLine_25_15, standardControlPoints25);
                }
 
                // The two points move apart along the vector from 16 to 26. With autoShoulders at
@@ -588,27 +588,27 @@ public final class BodyAutoAdjustFilter extends FilterGroup {
                PointF middleLine_31_28 = PointMath.subtract(standardControlPoints31, standardControlPoints28);
 
                if (standardControlPoints16.x >= 0.0f && standardControlPoints19.x >= 0.0f) {
-                  standardControlPoints16 = n_2.b(tempParams.autoArms, 0.1f, middleLine_19_16, standardControlPoints16);
+                  standardControlPoints16 = PointShiftForward.shift(tempParams.autoArms, 0.1f, middleLine_19_16, standardControlPoints16);
                }
 
                if (standardControlPoints17.x >= 0.0f && standardControlPoints20.x >= 0.0f) {
-                  standardControlPoints17 = n_2.b(tempParams.autoArms, 0.1f, middleLine_20_17, standardControlPoints17);
+                  standardControlPoints17 = PointShiftForward.shift(tempParams.autoArms, 0.1f, middleLine_20_17, standardControlPoints17);
                }
 
                if (standardControlPoints18.x >= 0.0f && standardControlPoints21.x >= 0.0f) {
-                  standardControlPoints18 = n_2.b(tempParams.autoArms, 0.1f, middleLine_21_18, standardControlPoints18);
+                  standardControlPoints18 = PointShiftForward.shift(tempParams.autoArms, 0.1f, middleLine_21_18, standardControlPoints18);
                }
 
                if (standardControlPoints26.x >= 0.0f && standardControlPoints29.x >= 0.0f) {
-                  standardControlPoints26 = n_2.b(tempParams.autoArms, 0.1f, middleLine_29_26, standardControlPoints26);
+                  standardControlPoints26 = PointShiftForward.shift(tempParams.autoArms, 0.1f, middleLine_29_26, standardControlPoints26);
                }
 
                if (standardControlPoints27.x >= 0.0f && standardControlPoints30.x >= 0.0f) {
-                  standardControlPoints27 = n_2.b(tempParams.autoArms, 0.1f, middleLine_30_27, standardControlPoints27);
+                  standardControlPoints27 = PointShiftForward.shift(tempParams.autoArms, 0.1f, middleLine_30_27, standardControlPoints27);
                }
 
                if (standardControlPoints28.x >= 0.0f && standardControlPoints31.x >= 0.0f) {
-                  standardControlPoints28 = n_2.b(tempParams.autoArms, 0.1f, middleLine_31_28, standardControlPoints28);
+                  standardControlPoints28 = PointShiftForward.shift(tempParams.autoArms, 0.1f, middleLine_31_28, standardControlPoints28);
                }
 
                if (standardControlPoints15.x >= 0.0f && standardControlPoints16.x >= 0.0f) {

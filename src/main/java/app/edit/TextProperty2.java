@@ -182,7 +182,7 @@ class TextProperty2 extends CopyableBase {
             offsetX += 360.f;
         }
 
-        androidx.recyclerview.widget.e_2.b(new StringBuilder("rotate = ").append(degree)
+        androidx.recyclerview.widget.LogHelpers.appendAndLog(new StringBuilder("rotate = ").append(degree)
                 .append(";changeRotate = ").append(degree - offsetX)
                 .append(";mRotate = "), offsetX, "postRotate");
     }

@@ -185,9 +185,9 @@ public final class FaceBeautifier {
             // Both read modes are set again on every call because the filter instance is reused
             // across faces and merge steps.
             filter.readAlphaMode = 3;
-            filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(3));
+            filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(3));
             filter.readAlphaMode2 = 3;
-            filter.setUniform(filter.readAlpha2Location, androidx.datastore.preferences.protobuf.z_2.a(3));
+            filter.setUniform(filter.readAlpha2Location, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(3));
             // The second texture is the new part mask. The draw input is the mask accumulated so
             // far.
             filter.setSecondTexture(faceTextureId, true);

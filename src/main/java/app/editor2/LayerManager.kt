@@ -1,7 +1,7 @@
 package app.editor2
 
 import android.content.Context
-import androidx.recyclerview.widget.e_2
+import androidx.recyclerview.widget.LogHelpers
 import app.image.EventBus
 import app.imagefilter.LogUtil
 import app.model2.Scene
@@ -288,7 +288,7 @@ class LayerManager(val context: Context) {
             DebugLogger.log(
                 lowLayerCount,
                 "isMaxLayerCountReached",
-                e_2.a(
+                LogHelpers.beginMessage(
                     maxHighLayerCount,
                     "maxHighLayerCount:",
                     maxSecondHighLayerCount,

@@ -188,7 +188,7 @@ public final class AiDetailsFilter extends FilterGroup {
                 detailFilter = new BlendWeightFilter2(context);
                 detailFilter.init();
             }
-            StringBuilder inputBuilder = androidx.datastore.preferences.protobuf.f_2.a(textureId,
+            StringBuilder inputBuilder = androidx.datastore.preferences.protobuf.LabeledIntMessage.begin(textureId,
                     "onDraw ready input textureId ", " frameBufferPreProcess ");
             DebugLogger.log(frameBuffer.textures[0], "GPUAIDetailsFilter", inputBuilder);
 

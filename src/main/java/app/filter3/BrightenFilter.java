@@ -203,7 +203,7 @@ public final class BrightenFilter extends FilterGroup {
                     preprocessFilter = new BlendWeightFilter2(ctx);
                     preprocessFilter.init();
                 }
-                StringBuilder builder = androidx.datastore.preferences.protobuf.f_2.a(textureId,
+                StringBuilder builder = androidx.datastore.preferences.protobuf.LabeledIntMessage.begin(textureId,
                         "onDraw ready input textureId ", " frameBufferPreProcess ");
                 DebugLogger.log(cachedBuf.textureIds[0], "GPUAIBrightenFilter", builder);
                 final int tex = cachedBuf.textureIds[0];
@@ -373,9 +373,9 @@ public final class BrightenFilter extends FilterGroup {
                                 // shared across frames. The face mask is the first input and the
                                 // combined regions the second.
                                 maskBlend.alphaTextureId = 1;
-                                maskBlend.setInteger(maskBlend.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(1));
+                                maskBlend.setInteger(maskBlend.readAlphaLocation, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(1));
                                 maskBlend.alphaTexture2Id = 3;
-                                maskBlend.setInteger(maskBlend.readAlpha2Location, androidx.datastore.preferences.protobuf.z_2.a(3));
+                                maskBlend.setInteger(maskBlend.readAlpha2Location, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(3));
                                 // 合并后的区域遮罩作为第二路输入，脸部遮罩作为第一路输入
                                 maskBlend.setInputTexture(combined.textureIds[0], true);
                                 maskProc.renderer.render(maskBlend, faceMask.texId, subtractedFbo[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);

@@ -3,7 +3,7 @@ package app.filter4;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.preferences.protobuf.EnumOrdinals;
 
 import base.GlFilter;
 import app.gl.GlUtils;
@@ -59,8 +59,8 @@ public final class ColorStrengthFilter extends GlFilter {
         setColor(this.color);
         setStrength(this.strength);
         // readAlphaMode and premultiplied have no setters here. They reach the shader only at
-        // initialization, with the mode mapped through z_2.a.
-        setInteger(this.readAlphaLocation, z_2.a(this.readAlphaMode));
+        // initialization, with the mode mapped through EnumOrdinals.ordinalOf.
+        setInteger(this.readAlphaLocation, EnumOrdinals.ordinalOf(this.readAlphaMode));
         setInteger(this.premultipliedLocation, this.premultiplied ? 1 : 0);
     }
 

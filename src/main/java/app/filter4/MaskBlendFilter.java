@@ -3,7 +3,7 @@ package app.filter4;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.preferences.protobuf.EnumOrdinals;
 
 import factory.EffectFilter;
 import app.gl.GlUtils;
@@ -42,8 +42,8 @@ public final class MaskBlendFilter extends EffectFilter {
 
     public final void setReadAlphaMode(int i) {
         this.readAlphaMode = i;
-        // The stored mode is mapped through z_2.a before it reaches the uniform.
-        setInteger(this.readAlphaLocation, z_2.a(i));
+        // The stored mode is mapped through EnumOrdinals.ordinalOf before it reaches the uniform.
+        setInteger(this.readAlphaLocation, EnumOrdinals.ordinalOf(i));
     }
 
     @Override // base.GlFilter

@@ -106,7 +106,7 @@ public final class BloatComputeShader {
     * inputSize must hold at least two floats.
     */
    public final void updateUniforms(int type, PointF startPoint, PointF nowPoint, float radius, float scale, float[] inputSize) {
-      androidx.recyclerview.widget.e_2.b(new StringBuilder("updateUniformInfo type ").append(type).append(" startPoint ")
+      androidx.recyclerview.widget.LogHelpers.appendAndLog(new StringBuilder("updateUniformInfo type ").append(type).append(" startPoint ")
               .append(startPoint).append(" nowPoint ").append(nowPoint).append(" radius ").append(radius).append(" scale "), scale,
               "GPUComputeShader");
       float typeValue = (float)type;

@@ -253,7 +253,7 @@ public final class AdjustFilter extends ContextFilter {
                         // The list is cleared, then exactly three LUT paths are added, for i = 0,
                         // 1 and 2.
                         for (int i = 0; i <= 2; i++) {
-                            lutPaths.add(modelDir + androidx.datastore.preferences.protobuf.j_2.a(i, "luts/lut", ".bin"));
+                            lutPaths.add(modelDir + androidx.datastore.preferences.protobuf.IndexedName.format(i, "luts/lut", ".bin"));
                         }
                         manager.config = config;
                         if (manager.autoAdjust == null) {

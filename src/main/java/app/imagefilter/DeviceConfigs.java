@@ -321,7 +321,7 @@ public final class DeviceConfigs {
                     mRgbIn.colorFilter.setStrength(mRgbOut.alpha * mRgbOut.intensity);
                     ColorStrengthFilter filter = mRgbIn.colorFilter;
                     filter.readAlphaMode = 1;
-                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(1));
+                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(1));
                     ColorStrengthFilter filter2 = mRgbIn.colorFilter;
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
@@ -363,7 +363,7 @@ public final class DeviceConfigs {
                     mSobel2.colorFilter.setStrength(mRgbMode.alpha * mRgbMode.intensity);
                     ColorStrengthFilter filter = mSobel2.colorFilter;
                     filter.readAlphaMode = 1;
-                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(1));
+                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(1));
                     ColorStrengthFilter filter2 = mSobel2.colorFilter;
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
@@ -403,7 +403,7 @@ public final class DeviceConfigs {
                     mTargetHsv.firstFilter.setStrength(mSepia.alpha * mSepia.intensity);
                     ColorStrengthFilter filter = mTargetHsv.firstFilter;
                     filter.readAlphaMode = 1;
-                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(1));
+                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(1));
                     ColorStrengthFilter filter2 = mTargetHsv.firstFilter;
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
@@ -443,7 +443,7 @@ public final class DeviceConfigs {
                     mVibrance.firstFilter.setStrength(mVignette.alpha * mVignette.intensity);
                     ColorStrengthFilter filter = mVibrance.firstFilter;
                     filter.readAlphaMode = 1;
-                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.z_2.a(1));
+                    filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(1));
                     ColorStrengthFilter filter2 = mVibrance.firstFilter;
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);

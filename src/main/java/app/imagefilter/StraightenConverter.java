@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
 
-import androidx.recyclerview.widget.e_2;
+import androidx.recyclerview.widget.LogHelpers;
 import app.image.MatrixUtils;
 import base.GlFilter;
 import geometry2.GlQuadBuffers;
@@ -44,7 +44,7 @@ public final class StraightenConverter extends AbsGlRenderer {
         filter.outputFramebuffer = outputFbo;
         GLES20.glViewport(0, 0, width, height);
 
-        e_2.b(new StringBuilder(" mRotateAngle ").append(rotateAngle).append(" mSkewX ").append(skewX).append(" mSkewY "), skewY, "renderTexture");
+        LogHelpers.appendAndLog(new StringBuilder(" mRotateAngle ").append(rotateAngle).append(" mSkewX ").append(skewX).append(" mSkewY "), skewY, "renderTexture");
 
         if (rotateAngle != 0) {
             // Makes aspectScale at least 1 before it is used as a factor. For example, 0.5 becomes

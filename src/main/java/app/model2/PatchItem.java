@@ -122,7 +122,7 @@ public final class PatchItem extends BoundItem {
         sb.append(";---");
         sb.append(this.srcPoints[9]);
         sb.append(";mMaxScale = ");
-        androidx.recyclerview.widget.e_2.b(sb, this.maxScale, "updatePosition0");
+        androidx.recyclerview.widget.LogHelpers.appendAndLog(sb, this.maxScale, "updatePosition0");
         this.maxScale *= this.alpha;
         // Derived from the default on every call, so repeated calls give the same minScale.
         this.minScale = 0.05f * this.alpha;

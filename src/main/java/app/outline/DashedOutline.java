@@ -76,7 +76,7 @@ public final class DashedOutline extends StickerOutline {
         debugInfo.append(";mDashWidth = ");
         debugInfo.append(this.dashWidth);
         debugInfo.append(";mDashSpaceWidth = ");
-        androidx.recyclerview.widget.e_2.b(debugInfo, this.dashSpaceWidth, "setOutLineSize");
+        androidx.recyclerview.widget.LogHelpers.appendAndLog(debugInfo, this.dashSpaceWidth, "setOutLineSize");
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class EvenSolidOutlineEffect extends StickerOutline {
     public void configure(Size size) {
         // The width is fixed at 2 dp, independent of this.size and the given size.
         strokeWidth = DisplayUtils.dpToPx(context, 2.0f);
-        androidx.recyclerview.widget.e_2.b(new StringBuilder("mStickerWidth = "), strokeWidth, "setOutLineSize");
+        androidx.recyclerview.widget.LogHelpers.appendAndLog(new StringBuilder("mStickerWidth = "), strokeWidth, "setOutLineSize");
     }
 
     @Override

@@ -104,7 +104,7 @@ public final class PathMeasureOutline extends StickerOutline {
         debugInfo.append("; mDashWidth = ");
         debugInfo.append(this.dashWidth);
         debugInfo.append("; mDashSpaceWidth = ");
-        androidx.recyclerview.widget.e_2.b(debugInfo, this.dashSpaceWidth, "setOutLineSize");
+        androidx.recyclerview.widget.LogHelpers.appendAndLog(debugInfo, this.dashSpaceWidth, "setOutLineSize");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import androidx.datastore.preferences.protobuf.s1_2
+import androidx.datastore.preferences.protobuf.LockObject
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.f1_2
 import androidx.lifecycle.g1_2
@@ -18,7 +18,7 @@ internal class ViewModelProviderImpl(
     private val factory: f1_2.b_2,
     private val defaultExtras: CreationExtras
 ) {
-    private val lock = s1_2()
+    private val lock = LockObject()
 
     @Suppress("UNCHECKED_CAST")
     public fun <T : ViewModel> getViewModel(

@@ -2,7 +2,7 @@ package lookup.property;
 
 import android.graphics.Bitmap;
 
-import androidx.recyclerview.widget.a0_2;
+import androidx.recyclerview.widget.ToStringSaveStateHelpers;
 
 import app.base.CopyableBase;
 
@@ -44,6 +44,6 @@ public final class LookupProperty extends CopyableBase {
         builder.append("', mLocalType=");
         builder.append(this.localType);
         builder.append(", mEncrypt=");
-        return a0_2.a(builder, this.encrypt, '}');
+        return ToStringSaveStateHelpers.endToString(builder, this.encrypt, '}');
     }
 }

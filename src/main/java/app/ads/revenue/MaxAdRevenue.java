@@ -1,6 +1,6 @@
 package app.ads.revenue;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.preferences.protobuf.EnumOrdinals;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdWaterfallInfo;
@@ -56,7 +56,7 @@ public final class MaxAdRevenue implements AdInfo {
         String revenuePrecision = maxAd.getRevenuePrecision();
         // The first code whose name equals the SDK's string is returned; a null or unmatched
         // string falls through to 5.
-        for (int precision : z_2.b(5)) {
+        for (int precision : EnumOrdinals.storedValues(5)) {
             String precisionStr = switch (precision) {
                 case 1 -> "publisher_defined";
                 case 2 -> "exact";

@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import android.graphics.Bitmap
-import androidx.recyclerview.widget.a0_2
+import androidx.recyclerview.widget.ToStringSaveStateHelpers
 import app.capture2.CaptureResultCallback
 import com.alnolix.midaza.AppApplication
 import app.ui.edit.ParentFragmentProvider6
@@ -34,7 +34,7 @@ class EditorImageLoadListener : CaptureResultCallback {
     }
 
     override fun onStart() {
-        a0_2.b(true, false, viewModel.saveState)
+        ToStringSaveStateHelpers.postSaveState(true, false, viewModel.saveState)
     }
 
     override fun exportBitmap(

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import androidx.recyclerview.widget.a0_2
+import androidx.recyclerview.widget.ToStringSaveStateHelpers
 import app.callback.StateChangeCallback
 
 class PanelStateListener(val viewModel: PanelViewModel) : StateChangeCallback {
@@ -10,7 +10,7 @@ class PanelStateListener(val viewModel: PanelViewModel) : StateChangeCallback {
         override fun onStateChanged(canUndo: Boolean, canRedo: Boolean) {
             val panelViewModel = viewModel
             panelViewModel.refreshState()
-            a0_2.b(
+            ToStringSaveStateHelpers.postSaveState(
                 false,
                 false,
                 panelViewModel.panelContainer
@@ -19,10 +19,10 @@ class PanelStateListener(val viewModel: PanelViewModel) : StateChangeCallback {
         }
 
         /**
-         * This makes the same a0_2.b call with the first argument true and no refresh.
+         * This makes the same ToStringSaveStateHelpers.postSaveState call with the first argument true and no refresh.
          */
         override fun onFinished() {
-            a0_2.b(
+            ToStringSaveStateHelpers.postSaveState(
                 true,
                 false,
                 viewModel.panelContainer

@@ -3,7 +3,7 @@ package app.filter.gpu;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.preferences.protobuf.EnumOrdinals;
 import factory.EffectFilter;
 
 public final class DualAlphaTextureFilter extends EffectFilter {
@@ -20,10 +20,10 @@ public final class DualAlphaTextureFilter extends EffectFilter {
     @Override
     public final void onInitialized() {
         super.onInitialized();
-        // Each flag is z_2.a of the texture id. Ids assigned after initialisation are not pushed
+        // Each flag is EnumOrdinals.ordinalOf of the texture id. Ids assigned after initialisation are not pushed
         // by this class.
-        setInteger(readAlphaLocation, z_2.a(alphaTextureId));
-        setInteger(readAlpha2Location, z_2.a(alphaTexture2Id));
+        setInteger(readAlphaLocation, EnumOrdinals.ordinalOf(alphaTextureId));
+        setInteger(readAlpha2Location, EnumOrdinals.ordinalOf(alphaTexture2Id));
     }
 
     public DualAlphaTextureFilter(Context context, String vertexShader, String fragmentShader) {

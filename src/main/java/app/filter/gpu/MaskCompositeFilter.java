@@ -3,7 +3,7 @@ package app.filter.gpu;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.preferences.protobuf.EnumOrdinals;
 import app.gl.GlUtils;
 import factory.ThirdTextureFilter;
 
@@ -115,8 +115,8 @@ public final class MaskCompositeFilter extends ThirdTextureFilter {
     public final void onInitialized() {
         super.onInitialized();
         readAlphaFromMask = readAlphaFromMask;
-        // The mode passes through z_2.a before upload. The shader reads max(.r, .a) for 0, .a for
+        // The mode passes through EnumOrdinals.ordinalOf before upload. The shader reads max(.r, .a) for 0, .a for
         // 1, and .r for anything else.
-        setInteger(readAlphaFromMaskLocation, z_2.a(readAlphaFromMask));
+        setInteger(readAlphaFromMaskLocation, EnumOrdinals.ordinalOf(readAlphaFromMask));
     }
 }

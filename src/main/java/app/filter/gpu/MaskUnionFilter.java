@@ -3,7 +3,7 @@ package app.filter.gpu;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.preferences.protobuf.EnumOrdinals;
 import app.gl.GlUtils;
 import factory.EffectFilter;
 
@@ -133,11 +133,11 @@ public final class MaskUnionFilter extends EffectFilter {
     public final void onInitialized() {
         super.onInitialized();
         readAlphaMode = readAlphaMode;
-        // The mode is passed through z_2.a before upload. The shader treats 0 and 1 specially and
+        // The mode is passed through EnumOrdinals.ordinalOf before upload. The shader treats 0 and 1 specially and
         // reads .r for any other value.
-        setInteger(readAlphaLocation, z_2.a(readAlphaMode));
+        setInteger(readAlphaLocation, EnumOrdinals.ordinalOf(readAlphaMode));
         readAlphaMode2 = readAlphaMode2;
-        setInteger(readAlpha2Location, z_2.a(readAlphaMode2));
+        setInteger(readAlpha2Location, EnumOrdinals.ordinalOf(readAlphaMode2));
         // Strength is clamped to [0, 1] and stored back, e.g. 1.5 becomes 1.0 and -0.2 becomes
         // 0.0. The first mask can therefore only be weakened, never boosted above its sampled
         // value.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 
-import androidx.datastore.preferences.protobuf.z_2;
+import androidx.datastore.preferences.protobuf.EnumOrdinals;
 
 import base.GlFilter;
 
@@ -228,7 +228,7 @@ public final class SkinBeautyFilter extends GlFilter {
         MaskCompositeFilter where = blurFilter;
         // The field and the shader uniform are set together so they stay in step.
         filter.readAlphaFromMask = 3;
-        where.setInteger(where.readAlphaFromMaskLocation, z_2.a(3));
+        where.setInteger(where.readAlphaFromMaskLocation, EnumOrdinals.ordinalOf(3));
         // The second texture is the smoothed working frame, and i is the original frame. The face
         // mask chooses between them per pixel.
         blurFilter.setSecondTexture(inputRenderer, true);

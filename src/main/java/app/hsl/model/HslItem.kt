@@ -1,6 +1,6 @@
 package app.hsl.model
 
-import androidx.recyclerview.widget.e_2
+import androidx.recyclerview.widget.LogHelpers
 import asset.cache.ColorConverter
 import interpolation.Interpolation
 import logging.Logger2
@@ -207,7 +207,7 @@ class HslItem {
             result -= 1
         }
 
-        e_2.b(StringBuilder("calculateHueByProgress hue").append(hue).append(" leadingHue").append(leadingHue).append(" trailingHue").append(trailingHue).append(" progress").append(hueProgress).append(" result"), result, "HSLAdjustHSLRangeHelper")
+        LogHelpers.appendAndLog(StringBuilder("calculateHueByProgress hue").append(hue).append(" leadingHue").append(leadingHue).append(" trailingHue").append(trailingHue).append(" progress").append(hueProgress).append(" result"), result, "HSLAdjustHSLRangeHelper")
 
 
         adjustedHsl[0] = result

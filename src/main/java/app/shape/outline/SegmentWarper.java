@@ -4,8 +4,8 @@ import app.face.FaceIndexMapper;
 
 import android.graphics.PointF;
 
-import androidx.transition.n_2;
-import androidx.transition.o_2;
+import androidx.transition.PointShiftForward;
+import androidx.transition.PointShiftBackward;
 
 import com.taltenia.libshottools.entity.Segment;
 
@@ -87,82 +87,82 @@ public final class SegmentWarper {
         // Strength 0 is the first stage. Each later stage takes the output of the previous one for
         // a point where such output exists, and the raw start otherwise. Reordering the stages
         // changes which positions later stages see.
-        PointF end38By0 = o_2.b(strengthList[0].value, 0.01F, axis, seg38End);
-        // These two points are scaled directly instead of going through o_2.b. With value 1.0 the
+        PointF end38By0 = PointShiftBackward.shift(strengthList[0].value, 0.01F, axis, seg38End);
+        // These two points are scaled directly instead of going through PointShiftBackward.shift. With value 1.0 the
         // factors are 0.06 × 0.35 = 0.021 and 0.06 × 0.65 = 0.039, stepping between point 32 (no
         // strength 0 move) and the 0.06 passed for 35 to 37.
         PointF start33By0 = PointMath.subtract(seg33Start, PointMath.scale(normal35, strengthList[0].value * 0.06F * 0.35F));
         PointF start34By0 = PointMath.subtract(seg34Start, PointMath.scale(normal35, strengthList[0].value * 0.06F * 0.65F));
-        PointF start35By0 = o_2.b(strengthList[0].value, 0.06F, normal35, seg35Start);
-        PointF start36By0 = o_2.b(strengthList[0].value, 0.06F, normal35, seg36Start);
-        PointF start37By0 = o_2.b(strengthList[0].value, 0.06F, normal35, seg37Start);
+        PointF start35By0 = PointShiftBackward.shift(strengthList[0].value, 0.06F, normal35, seg35Start);
+        PointF start36By0 = PointShiftBackward.shift(strengthList[0].value, 0.06F, normal35, seg36Start);
+        PointF start37By0 = PointShiftBackward.shift(strengthList[0].value, 0.06F, normal35, seg37Start);
         // The start of segment 38 first moves along its own normal, then along the axis by 0.01,
         // the same factor end38By0 gets. The tip region therefore moves with the shared end.
-        PointF start38By0 = o_2.b(strengthList[0].value, 0.06F, normal38, seg38Start);
-        PointF start38By0Axis = o_2.b(strengthList[0].value, 0.01F, axis, start38By0);
+        PointF start38By0 = PointShiftBackward.shift(strengthList[0].value, 0.06F, normal38, seg38Start);
+        PointF start38By0Axis = PointShiftBackward.shift(strengthList[0].value, 0.01F, axis, start38By0);
         // This mirrors the pair for 33 and 34 on the other chain: 0.021 and 0.039 of normal48 for
         // value 1.0.
         PointF start46By0 = PointMath.subtract(seg46Start, PointMath.scale(normal48, strengthList[0].value * 0.06F * 0.35F));
         PointF start47By0 = PointMath.subtract(seg47Start, PointMath.scale(normal48, strengthList[0].value * 0.06F * 0.65F));
-        PointF start48By0 = o_2.b(strengthList[0].value, 0.06F, normal48, seg48Start);
-        PointF start49By0 = o_2.b(strengthList[0].value, 0.06F, normal48, seg49Start);
-        PointF start50By0 = o_2.b(strengthList[0].value, 0.06F, normal48, seg50Start);
-        PointF start51By0 = o_2.b(strengthList[0].value, 0.06F, normal51, seg51Start);
-        PointF start51By0Axis = o_2.b(strengthList[0].value, 0.01F, axis, start51By0);
+        PointF start48By0 = PointShiftBackward.shift(strengthList[0].value, 0.06F, normal48, seg48Start);
+        PointF start49By0 = PointShiftBackward.shift(strengthList[0].value, 0.06F, normal48, seg49Start);
+        PointF start50By0 = PointShiftBackward.shift(strengthList[0].value, 0.06F, normal48, seg50Start);
+        PointF start51By0 = PointShiftBackward.shift(strengthList[0].value, 0.06F, normal51, seg51Start);
+        PointF start51By0Axis = PointShiftBackward.shift(strengthList[0].value, 0.01F, axis, start51By0);
         // Strength 6 acts only near the tip: the shared end, 36–38 and 49–51, all along the axis
         // by 0.02. It builds on the strength 0 output, including the axis-moved starts of 38 and
         // 51.
-        PointF end38By6 = o_2.b(strengthList[6].value, 0.02F, axis, end38By0);
-        PointF start36By6 = o_2.b(strengthList[6].value, 0.02F, axis, start36By0);
-        PointF start37By6 = o_2.b(strengthList[6].value, 0.02F, axis, start37By0);
-        PointF start38By6 = o_2.b(strengthList[6].value, 0.02F, axis, start38By0Axis);
-        PointF start49By6 = o_2.b(strengthList[6].value, 0.02F, axis, start49By0);
-        PointF start50By6 = o_2.b(strengthList[6].value, 0.02F, axis, start50By0);
-        PointF start51By6 = o_2.b(strengthList[6].value, 0.02F, axis, start51By0Axis);
+        PointF end38By6 = PointShiftBackward.shift(strengthList[6].value, 0.02F, axis, end38By0);
+        PointF start36By6 = PointShiftBackward.shift(strengthList[6].value, 0.02F, axis, start36By0);
+        PointF start37By6 = PointShiftBackward.shift(strengthList[6].value, 0.02F, axis, start37By0);
+        PointF start38By6 = PointShiftBackward.shift(strengthList[6].value, 0.02F, axis, start38By0Axis);
+        PointF start49By6 = PointShiftBackward.shift(strengthList[6].value, 0.02F, axis, start49By0);
+        PointF start50By6 = PointShiftBackward.shift(strengthList[6].value, 0.02F, axis, start50By0);
+        PointF start51By6 = PointShiftBackward.shift(strengthList[6].value, 0.02F, axis, start51By0Axis);
         // Strength 1 is split into a left amount for points 28–34 and a right amount for points
         // 41–47. Points 33, 34, 46 and 47 build on their strength 0 positions; the others start
         // from the raw starts.
-        PointF start28By1 = o_2.b(strengthList[1].left, 0.04F, normal29, seg28Start);
-        PointF start29By1 = o_2.b(strengthList[1].left, 0.04F, normal29, seg29Start);
-        PointF start30By1 = o_2.b(strengthList[1].left, 0.04F, normal29, seg30Start);
-        PointF start31By1 = o_2.b(strengthList[1].left, 0.04F, normal29, seg31Start);
-        PointF start32By1 = o_2.b(strengthList[1].left, 0.04F, normal32, seg32Start);
-        PointF start33By1 = o_2.b(strengthList[1].left, 0.04F, normal32, start33By0);
-        PointF start34By1 = o_2.b(strengthList[1].left, 0.04F, normal32, start34By0);
-        PointF start41By1 = o_2.b(strengthList[1].right, 0.04F, normal42, seg41Start);
-        PointF start42By1 = o_2.b(strengthList[1].right, 0.04F, normal42, seg42Start);
-        PointF start43By1 = o_2.b(strengthList[1].right, 0.04F, normal42, seg43Start);
-        PointF start44By1 = o_2.b(strengthList[1].right, 0.04F, normal42, seg44Start);
-        PointF start45By1 = o_2.b(strengthList[1].right, 0.04F, normal45, seg45Start);
-        PointF start46By1 = o_2.b(strengthList[1].right, 0.04F, normal45, start46By0);
-        PointF start47By1 = o_2.b(strengthList[1].right, 0.04F, normal45, start47By0);
+        PointF start28By1 = PointShiftBackward.shift(strengthList[1].left, 0.04F, normal29, seg28Start);
+        PointF start29By1 = PointShiftBackward.shift(strengthList[1].left, 0.04F, normal29, seg29Start);
+        PointF start30By1 = PointShiftBackward.shift(strengthList[1].left, 0.04F, normal29, seg30Start);
+        PointF start31By1 = PointShiftBackward.shift(strengthList[1].left, 0.04F, normal29, seg31Start);
+        PointF start32By1 = PointShiftBackward.shift(strengthList[1].left, 0.04F, normal32, seg32Start);
+        PointF start33By1 = PointShiftBackward.shift(strengthList[1].left, 0.04F, normal32, start33By0);
+        PointF start34By1 = PointShiftBackward.shift(strengthList[1].left, 0.04F, normal32, start34By0);
+        PointF start41By1 = PointShiftBackward.shift(strengthList[1].right, 0.04F, normal42, seg41Start);
+        PointF start42By1 = PointShiftBackward.shift(strengthList[1].right, 0.04F, normal42, seg42Start);
+        PointF start43By1 = PointShiftBackward.shift(strengthList[1].right, 0.04F, normal42, seg43Start);
+        PointF start44By1 = PointShiftBackward.shift(strengthList[1].right, 0.04F, normal42, seg44Start);
+        PointF start45By1 = PointShiftBackward.shift(strengthList[1].right, 0.04F, normal45, seg45Start);
+        PointF start46By1 = PointShiftBackward.shift(strengthList[1].right, 0.04F, normal45, start46By0);
+        PointF start47By1 = PointShiftBackward.shift(strengthList[1].right, 0.04F, normal45, start47By0);
         // Strength 7 moves the base points 26, 27, 28, 40 and 41 along the axis by 0.03. Point 26
         // is the start of both chains, so it is moved once and used by segments 26 and 39.
-        PointF start26By7 = n_2.b(strengthList[7].value, 0.03F, axis, seg26Start);
-        PointF start27By7 = n_2.b(strengthList[7].value, 0.03F, axis, seg27Start);
-        PointF start28By7 = n_2.b(strengthList[7].value, 0.03F, axis, start28By1);
-        PointF start40By7 = n_2.b(strengthList[7].value, 0.03F, axis, seg40Start);
-        PointF start41By7 = n_2.b(strengthList[7].value, 0.03F, axis, start41By1);
-        PointF start29By2 = n_2.b(strengthList[2].left, 0.04F, normal29, start29By1);
-        PointF start30By2 = n_2.b(strengthList[2].left, 0.04F, normal29, start30By1);
-        PointF start42By2 = n_2.b(strengthList[2].right, 0.04F, normal42, start42By1);
-        PointF start43By2 = n_2.b(strengthList[2].right, 0.04F, normal42, start43By1);
+        PointF start26By7 = PointShiftForward.shift(strengthList[7].value, 0.03F, axis, seg26Start);
+        PointF start27By7 = PointShiftForward.shift(strengthList[7].value, 0.03F, axis, seg27Start);
+        PointF start28By7 = PointShiftForward.shift(strengthList[7].value, 0.03F, axis, start28By1);
+        PointF start40By7 = PointShiftForward.shift(strengthList[7].value, 0.03F, axis, seg40Start);
+        PointF start41By7 = PointShiftForward.shift(strengthList[7].value, 0.03F, axis, start41By1);
+        PointF start29By2 = PointShiftForward.shift(strengthList[2].left, 0.04F, normal29, start29By1);
+        PointF start30By2 = PointShiftForward.shift(strengthList[2].left, 0.04F, normal29, start30By1);
+        PointF start42By2 = PointShiftForward.shift(strengthList[2].right, 0.04F, normal42, start42By1);
+        PointF start43By2 = PointShiftForward.shift(strengthList[2].right, 0.04F, normal42, start43By1);
         // Strengths 3 and 4 pass −0.04 where strengths 1 and 2 pass 0.04 with the same normals. So
         // one positive value of 2 and of 3 gives factors of opposite sign for the same points.
-        PointF start31By3 = n_2.b(strengthList[3].left, -0.04F, normal29, start31By1);
-        PointF start32By3 = n_2.b(strengthList[3].left, -0.04F, normal32, start32By1);
-        PointF start44By3 = n_2.b(strengthList[3].right, -0.04F, normal42, start44By1);
-        PointF start45By3 = n_2.b(strengthList[3].right, -0.04F, normal45, start45By1);
-        PointF start34By4 = n_2.b(strengthList[4].left, -0.04F, normal32, start34By1);
-        PointF start35By4 = n_2.b(strengthList[4].left, -0.04F, normal35, start35By0);
-        PointF start47By4 = n_2.b(strengthList[4].right, -0.04F, normal45, start47By1);
-        PointF start48By4 = n_2.b(strengthList[4].right, -0.04F, normal48, start48By0);
-        PointF start36By5 = n_2.b(strengthList[5].left, -0.8F, normal37, start36By6);
-        PointF start37By5 = n_2.b(strengthList[5].left, -0.8F, normal37, start37By6);
-        PointF start38By5 = n_2.b(strengthList[5].left, -0.8F, normal37, start38By6);
-        PointF start49By5 = n_2.b(strengthList[5].right, -0.8F, normal50, start49By6);
-        PointF start50By5 = n_2.b(strengthList[5].right, -0.8F, normal50, start50By6);
-        PointF start51By5 = n_2.b(strengthList[5].right, -0.8F, normal50, start51By6);
+        PointF start31By3 = PointShiftForward.shift(strengthList[3].left, -0.04F, normal29, start31By1);
+        PointF start32By3 = PointShiftForward.shift(strengthList[3].left, -0.04F, normal32, start32By1);
+        PointF start44By3 = PointShiftForward.shift(strengthList[3].right, -0.04F, normal42, start44By1);
+        PointF start45By3 = PointShiftForward.shift(strengthList[3].right, -0.04F, normal45, start45By1);
+        PointF start34By4 = PointShiftForward.shift(strengthList[4].left, -0.04F, normal32, start34By1);
+        PointF start35By4 = PointShiftForward.shift(strengthList[4].left, -0.04F, normal35, start35By0);
+        PointF start47By4 = PointShiftForward.shift(strengthList[4].right, -0.04F, normal45, start47By1);
+        PointF start48By4 = PointShiftForward.shift(strengthList[4].right, -0.04F, normal48, start48By0);
+        PointF start36By5 = PointShiftForward.shift(strengthList[5].left, -0.8F, normal37, start36By6);
+        PointF start37By5 = PointShiftForward.shift(strengthList[5].left, -0.8F, normal37, start37By6);
+        PointF start38By5 = PointShiftForward.shift(strengthList[5].left, -0.8F, normal37, start38By6);
+        PointF start49By5 = PointShiftForward.shift(strengthList[5].right, -0.8F, normal50, start49By6);
+        PointF start50By5 = PointShiftForward.shift(strengthList[5].right, -0.8F, normal50, start50By6);
+        PointF start51By5 = PointShiftForward.shift(strengthList[5].right, -0.8F, normal50, start51By6);
         // Each segment starts where the previous one ends, so the chain stays connected. Segment
         // 39 also starts at start26By7, and 38 and 51 both end at end38By6, so the two chains
         // close into one outline. Each point keeps the last stage named in its variable. For
@@ -234,26 +234,26 @@ public final class SegmentWarper {
         PointF centerSpan = PointMath.subtract(secondLoopCenter, firstLoopCenter);
         // Strength 22 moves only the outer pairs (71/75 and 77/81) along their own spans, by 0.2.
         // Strength 19 then adds the inner pairs 72/74 and 78/80.
-        PointF start71By22 = o_2.b(strengthList[22].left, 0.2F, span71To75, seg71Start);
-        PointF start75By22 = o_2.b(strengthList[22].left, 0.2F, span71To75, seg75Start);
-        PointF start77By22 = o_2.b(strengthList[22].right, 0.2F, span77To81, seg77Start);
-        PointF start81By22 = o_2.b(strengthList[22].right, 0.2F, span77To81, seg81Start);
-        PointF start71By19 = o_2.b(strengthList[19].left, 0.15F, span71To75, start71By22);
-        PointF start72By19 = o_2.b(strengthList[19].left, 0.15F, span72To74, seg72Start);
-        // Within one span, the points at one end go through o_2.b and those at the other end
-        // through n_2.b, with the same factor and span.
-        PointF start74By19 = n_2.b(strengthList[19].left, 0.15F, span72To74, seg74Start);
-        PointF start75By19 = n_2.b(strengthList[19].left, 0.15F, span71To75, start75By22);
-        PointF start77By19 = o_2.b(strengthList[19].right, 0.15F, span77To81, start77By22);
-        PointF start78By19 = o_2.b(strengthList[19].right, 0.15F, span78To80, seg78Start);
-        PointF start80By19 = n_2.b(strengthList[19].right, 0.15F, span78To80, seg80Start);
-        PointF start81By19 = n_2.b(strengthList[19].right, 0.15F, span77To81, start81By22);
-        PointF start70By20 = n_2.b(strengthList[20].left, 0.06F, span73To70, seg70Start);
-        PointF start71By20 = n_2.b(strengthList[20].left, 0.06F, span73To70, start71By19);
-        PointF start75By20 = n_2.b(strengthList[20].left, 0.06F, span73To70, start75By19);
-        PointF start76By20 = n_2.b(strengthList[20].right, 0.06F, span79To76, seg76Start);
-        PointF start77By20 = n_2.b(strengthList[20].right, 0.06F, span79To76, start77By19);
-        PointF start81By20 = n_2.b(strengthList[20].right, 0.06F, span79To76, start81By19);
+        PointF start71By22 = PointShiftBackward.shift(strengthList[22].left, 0.2F, span71To75, seg71Start);
+        PointF start75By22 = PointShiftBackward.shift(strengthList[22].left, 0.2F, span71To75, seg75Start);
+        PointF start77By22 = PointShiftBackward.shift(strengthList[22].right, 0.2F, span77To81, seg77Start);
+        PointF start81By22 = PointShiftBackward.shift(strengthList[22].right, 0.2F, span77To81, seg81Start);
+        PointF start71By19 = PointShiftBackward.shift(strengthList[19].left, 0.15F, span71To75, start71By22);
+        PointF start72By19 = PointShiftBackward.shift(strengthList[19].left, 0.15F, span72To74, seg72Start);
+        // Within one span, the points at one end go through PointShiftBackward.shift and those at the other end
+        // through PointShiftForward.shift, with the same factor and span.
+        PointF start74By19 = PointShiftForward.shift(strengthList[19].left, 0.15F, span72To74, seg74Start);
+        PointF start75By19 = PointShiftForward.shift(strengthList[19].left, 0.15F, span71To75, start75By22);
+        PointF start77By19 = PointShiftBackward.shift(strengthList[19].right, 0.15F, span77To81, start77By22);
+        PointF start78By19 = PointShiftBackward.shift(strengthList[19].right, 0.15F, span78To80, seg78Start);
+        PointF start80By19 = PointShiftForward.shift(strengthList[19].right, 0.15F, span78To80, seg80Start);
+        PointF start81By19 = PointShiftForward.shift(strengthList[19].right, 0.15F, span77To81, start81By22);
+        PointF start70By20 = PointShiftForward.shift(strengthList[20].left, 0.06F, span73To70, seg70Start);
+        PointF start71By20 = PointShiftForward.shift(strengthList[20].left, 0.06F, span73To70, start71By19);
+        PointF start75By20 = PointShiftForward.shift(strengthList[20].left, 0.06F, span73To70, start75By19);
+        PointF start76By20 = PointShiftForward.shift(strengthList[20].right, 0.06F, span79To76, seg76Start);
+        PointF start77By20 = PointShiftForward.shift(strengthList[20].right, 0.06F, span79To76, start77By19);
+        PointF start81By20 = PointShiftForward.shift(strengthList[20].right, 0.06F, span79To76, start81By19);
         // The angle is the strength times the constant. The left loop uses the negative constant
         // and the right loop the positive one, so equal left and right values give mirrored turns.
         // Example: left = 2 gives an angle argument of −0.2617994.
@@ -270,33 +270,33 @@ public final class SegmentWarper {
         PointF start80By23 = PointMath.rotate(start80By19, secondLoopCenter, strengthList[23].right * 0.1308997F);
         PointF start81By23 = PointMath.rotate(start81By20, secondLoopCenter, 0.1308997F * strengthList[23].right);
         // Strength 24 moves each loop as a whole along centerSpan, by 0.03. The left loop goes
-        // through n_2.b and the right loop through o_2.b.
-        PointF start70By24 = n_2.b(strengthList[24].left, 0.03F, centerSpan, start70By23);
-        PointF start71By24 = n_2.b(strengthList[24].left, 0.03F, centerSpan, start71By23);
-        PointF start72By24 = n_2.b(strengthList[24].left, 0.03F, centerSpan, start72By23);
-        PointF start73By24 = n_2.b(strengthList[24].left, 0.03F, centerSpan, start73By23);
-        PointF start74By24 = n_2.b(strengthList[24].left, 0.03F, centerSpan, start74By23);
-        PointF start75By24 = n_2.b(strengthList[24].left, 0.03F, centerSpan, start75By23);
-        PointF start76By24 = o_2.b(strengthList[24].right, 0.03F, centerSpan, start76By23);
-        PointF start77By24 = o_2.b(strengthList[24].right, 0.03F, centerSpan, start77By23);
-        PointF start78By24 = o_2.b(strengthList[24].right, 0.03F, centerSpan, start78By23);
-        PointF start79By24 = o_2.b(strengthList[24].right, 0.03F, centerSpan, start79By23);
-        PointF start80By24 = o_2.b(strengthList[24].right, 0.03F, centerSpan, start80By23);
-        PointF start81By24 = o_2.b(strengthList[24].right, 0.03F, centerSpan, start81By23);
+        // through PointShiftForward.shift and the right loop through PointShiftBackward.shift.
+        PointF start70By24 = PointShiftForward.shift(strengthList[24].left, 0.03F, centerSpan, start70By23);
+        PointF start71By24 = PointShiftForward.shift(strengthList[24].left, 0.03F, centerSpan, start71By23);
+        PointF start72By24 = PointShiftForward.shift(strengthList[24].left, 0.03F, centerSpan, start72By23);
+        PointF start73By24 = PointShiftForward.shift(strengthList[24].left, 0.03F, centerSpan, start73By23);
+        PointF start74By24 = PointShiftForward.shift(strengthList[24].left, 0.03F, centerSpan, start74By23);
+        PointF start75By24 = PointShiftForward.shift(strengthList[24].left, 0.03F, centerSpan, start75By23);
+        PointF start76By24 = PointShiftBackward.shift(strengthList[24].right, 0.03F, centerSpan, start76By23);
+        PointF start77By24 = PointShiftBackward.shift(strengthList[24].right, 0.03F, centerSpan, start77By23);
+        PointF start78By24 = PointShiftBackward.shift(strengthList[24].right, 0.03F, centerSpan, start78By23);
+        PointF start79By24 = PointShiftBackward.shift(strengthList[24].right, 0.03F, centerSpan, start79By23);
+        PointF start80By24 = PointShiftBackward.shift(strengthList[24].right, 0.03F, centerSpan, start80By23);
+        PointF start81By24 = PointShiftBackward.shift(strengthList[24].right, 0.03F, centerSpan, start81By23);
         // Strength 21 is the last stage for the loops. It moves all six points of a side along
         // verticalAxis by the same factor 0.02.
-        PointF start70By21 = o_2.b(strengthList[21].left, 0.02F, verticalAxis, start70By24);
-        PointF start71By21 = o_2.b(strengthList[21].left, 0.02F, verticalAxis, start71By24);
-        PointF start72By21 = o_2.b(strengthList[21].left, 0.02F, verticalAxis, start72By24);
-        PointF start73By21 = o_2.b(strengthList[21].left, 0.02F, verticalAxis, start73By24);
-        PointF start74By21 = o_2.b(strengthList[21].left, 0.02F, verticalAxis, start74By24);
-        PointF start75By21 = o_2.b(strengthList[21].left, 0.02F, verticalAxis, start75By24);
-        PointF start76By21 = o_2.b(strengthList[21].right, 0.02F, verticalAxis, start76By24);
-        PointF start77By21 = o_2.b(strengthList[21].right, 0.02F, verticalAxis, start77By24);
-        PointF start78By21 = o_2.b(strengthList[21].right, 0.02F, verticalAxis, start78By24);
-        PointF start79By21 = o_2.b(strengthList[21].right, 0.02F, verticalAxis, start79By24);
-        PointF start80By21 = o_2.b(strengthList[21].right, 0.02F, verticalAxis, start80By24);
-        PointF start81By21 = o_2.b(strengthList[21].right, 0.02F, verticalAxis, start81By24);
+        PointF start70By21 = PointShiftBackward.shift(strengthList[21].left, 0.02F, verticalAxis, start70By24);
+        PointF start71By21 = PointShiftBackward.shift(strengthList[21].left, 0.02F, verticalAxis, start71By24);
+        PointF start72By21 = PointShiftBackward.shift(strengthList[21].left, 0.02F, verticalAxis, start72By24);
+        PointF start73By21 = PointShiftBackward.shift(strengthList[21].left, 0.02F, verticalAxis, start73By24);
+        PointF start74By21 = PointShiftBackward.shift(strengthList[21].left, 0.02F, verticalAxis, start74By24);
+        PointF start75By21 = PointShiftBackward.shift(strengthList[21].left, 0.02F, verticalAxis, start75By24);
+        PointF start76By21 = PointShiftBackward.shift(strengthList[21].right, 0.02F, verticalAxis, start76By24);
+        PointF start77By21 = PointShiftBackward.shift(strengthList[21].right, 0.02F, verticalAxis, start77By24);
+        PointF start78By21 = PointShiftBackward.shift(strengthList[21].right, 0.02F, verticalAxis, start78By24);
+        PointF start79By21 = PointShiftBackward.shift(strengthList[21].right, 0.02F, verticalAxis, start79By24);
+        PointF start80By21 = PointShiftBackward.shift(strengthList[21].right, 0.02F, verticalAxis, start80By24);
+        PointF start81By21 = PointShiftBackward.shift(strengthList[21].right, 0.02F, verticalAxis, start81By24);
         // The loops close: segment 75 ends at point 70 and segment 81 ends at point 76.
         segmentList[70] = new Segment(start70By21, start71By21);
         segmentList[71] = new Segment(start71By21, start72By21);
@@ -383,92 +383,92 @@ public final class SegmentWarper {
         PointF span60To59 = PointMath.subtract(seg60End, seg59End);
         // Strength 25 moves every end of 52–58 and 61–67 along its own toAxis offset by 0.1.
         // Points other than 52 and 61 then move by 0.025 along their alongAxis offsets.
-        PointF end52By25 = n_2.b(strengthList[25].value, 0.1F, toAxis52, seg52End);
-        PointF end53By25 = n_2.b(strengthList[25].value, 0.1F, toAxis53, seg53End);
-        PointF end54By25 = n_2.b(strengthList[25].value, 0.1F, toAxis54, seg54End);
-        PointF end55By25 = n_2.b(strengthList[25].value, 0.1F, toAxis55, seg55End);
-        PointF end56By25 = n_2.b(strengthList[25].value, 0.1F, toAxis56, seg56End);
-        PointF end57By25 = n_2.b(strengthList[25].value, 0.1F, toAxis57, seg57End);
-        PointF end58By25 = n_2.b(strengthList[25].value, 0.1F, toAxis58, seg58End);
-        PointF end61By25 = n_2.b(strengthList[25].value, 0.1F, toAxis61, seg61End);
-        PointF end62By25 = n_2.b(strengthList[25].value, 0.1F, toAxis62, seg62End);
-        PointF end63By25 = n_2.b(strengthList[25].value, 0.1F, toAxis63, seg63End);
-        PointF end64By25 = n_2.b(strengthList[25].value, 0.1F, toAxis64, seg64End);
-        PointF end65By25 = n_2.b(strengthList[25].value, 0.1F, toAxis65, seg65End);
-        PointF end66By25 = n_2.b(strengthList[25].value, 0.1F, toAxis66, seg66End);
-        PointF end67By25 = n_2.b(strengthList[25].value, 0.1F, toAxis67, seg67End);
-        PointF end53By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis53, end53By25);
-        PointF end54By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis54, end54By25);
-        PointF end55By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis55, end55By25);
-        PointF end56By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis56, end56By25);
-        PointF end57By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis57, end57By25);
-        PointF end58By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis58, end58By25);
-        PointF end62By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis62, end62By25);
-        PointF end63By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis63, end63By25);
-        PointF end64By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis64, end64By25);
-        PointF end65By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis65, end65By25);
-        PointF end66By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis66, end66By25);
-        PointF end67By25Axis = n_2.b(strengthList[25].value, 0.025F, alongAxis67, end67By25);
-        PointF end60By25 = n_2.b(strengthList[25].value, 0.025F, alongAxis60, seg60End);
-        PointF end59By25 = n_2.b(strengthList[25].value, 0.025F, span60To59, seg59End);
+        PointF end52By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis52, seg52End);
+        PointF end53By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis53, seg53End);
+        PointF end54By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis54, seg54End);
+        PointF end55By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis55, seg55End);
+        PointF end56By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis56, seg56End);
+        PointF end57By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis57, seg57End);
+        PointF end58By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis58, seg58End);
+        PointF end61By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis61, seg61End);
+        PointF end62By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis62, seg62End);
+        PointF end63By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis63, seg63End);
+        PointF end64By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis64, seg64End);
+        PointF end65By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis65, seg65End);
+        PointF end66By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis66, seg66End);
+        PointF end67By25 = PointShiftForward.shift(strengthList[25].value, 0.1F, toAxis67, seg67End);
+        PointF end53By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis53, end53By25);
+        PointF end54By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis54, end54By25);
+        PointF end55By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis55, end55By25);
+        PointF end56By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis56, end56By25);
+        PointF end57By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis57, end57By25);
+        PointF end58By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis58, end58By25);
+        PointF end62By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis62, end62By25);
+        PointF end63By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis63, end63By25);
+        PointF end64By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis64, end64By25);
+        PointF end65By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis65, end65By25);
+        PointF end66By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis66, end66By25);
+        PointF end67By25Axis = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis67, end67By25);
+        PointF end60By25 = PointShiftForward.shift(strengthList[25].value, 0.025F, alongAxis60, seg60End);
+        PointF end59By25 = PointShiftForward.shift(strengthList[25].value, 0.025F, span60To59, seg59End);
         // Strength 26 uses one shared direction per side: toAxis52 for 52–58 and toAxis61 for
         // 61–67. Points 55, 56, 64 and 65 are skipped and carry their strength 25 positions into
         // strength 28.
-        PointF end52By26 = n_2.b(strengthList[26].value, 0.2F, toAxis52, end52By25);
-        PointF end53By26 = n_2.b(strengthList[26].value, 0.2F, toAxis52, end53By25Axis);
-        PointF end54By26 = n_2.b(strengthList[26].value, 0.2F, toAxis52, end54By25Axis);
-        PointF end57By26 = n_2.b(strengthList[26].value, 0.2F, toAxis52, end57By25Axis);
-        PointF end58By26 = n_2.b(strengthList[26].value, 0.2F, toAxis52, end58By25Axis);
-        PointF end61By26 = n_2.b(strengthList[26].value, 0.2F, toAxis61, end61By25);
-        PointF end62By26 = n_2.b(strengthList[26].value, 0.2F, toAxis61, end62By25Axis);
-        PointF end63By26 = n_2.b(strengthList[26].value, 0.2F, toAxis61, end63By25Axis);
-        PointF end66By26 = n_2.b(strengthList[26].value, 0.2F, toAxis61, end66By25Axis);
-        PointF end67By26 = n_2.b(strengthList[26].value, 0.2F, toAxis61, end67By25Axis);
+        PointF end52By26 = PointShiftForward.shift(strengthList[26].value, 0.2F, toAxis52, end52By25);
+        PointF end53By26 = PointShiftForward.shift(strengthList[26].value, 0.2F, toAxis52, end53By25Axis);
+        PointF end54By26 = PointShiftForward.shift(strengthList[26].value, 0.2F, toAxis52, end54By25Axis);
+        PointF end57By26 = PointShiftForward.shift(strengthList[26].value, 0.2F, toAxis52, end57By25Axis);
+        PointF end58By26 = PointShiftForward.shift(strengthList[26].value, 0.2F, toAxis52, end58By25Axis);
+        PointF end61By26 = PointShiftForward.shift(strengthList[26].value, 0.2F, toAxis61, end61By25);
+        PointF end62By26 = PointShiftForward.shift(strengthList[26].value, 0.2F, toAxis61, end62By25Axis);
+        PointF end63By26 = PointShiftForward.shift(strengthList[26].value, 0.2F, toAxis61, end63By25Axis);
+        PointF end66By26 = PointShiftForward.shift(strengthList[26].value, 0.2F, toAxis61, end66By25Axis);
+        PointF end67By26 = PointShiftForward.shift(strengthList[26].value, 0.2F, toAxis61, end67By25Axis);
         // Strength 28 skips 52, 53, 61 and 62; strength 29 then handles only those four.
-        PointF end54By28 = n_2.b(strengthList[28].value, 0.1F, toAxis54, end54By26);
-        PointF end55By28 = n_2.b(strengthList[28].value, 0.1F, toAxis55, end55By25Axis);
-        PointF end56By28 = n_2.b(strengthList[28].value, 0.1F, toAxis56, end56By25Axis);
-        PointF end57By28 = n_2.b(strengthList[28].value, 0.1F, toAxis57, end57By26);
-        PointF end58By28 = n_2.b(strengthList[28].value, 0.1F, toAxis58, end58By26);
-        PointF end63By28 = n_2.b(strengthList[28].value, 0.1F, toAxis63, end63By26);
-        PointF end64By28 = n_2.b(strengthList[28].value, 0.1F, toAxis64, end64By25Axis);
-        PointF end65By28 = n_2.b(strengthList[28].value, 0.1F, toAxis65, end65By25Axis);
-        PointF end66By28 = n_2.b(strengthList[28].value, 0.1F, toAxis66, end66By26);
-        PointF end67By28 = n_2.b(strengthList[28].value, 0.1F, toAxis67, end67By26);
-        PointF end52By29 = n_2.b(strengthList[29].value, 0.2F, toAxis52, end52By26);
-        PointF end53By29 = n_2.b(strengthList[29].value, 0.2F, toAxis53, end53By26);
-        PointF end61By29 = n_2.b(strengthList[29].value, 0.2F, toAxis61, end61By26);
-        PointF end62By29 = n_2.b(strengthList[29].value, 0.2F, toAxis62, end62By26);
+        PointF end54By28 = PointShiftForward.shift(strengthList[28].value, 0.1F, toAxis54, end54By26);
+        PointF end55By28 = PointShiftForward.shift(strengthList[28].value, 0.1F, toAxis55, end55By25Axis);
+        PointF end56By28 = PointShiftForward.shift(strengthList[28].value, 0.1F, toAxis56, end56By25Axis);
+        PointF end57By28 = PointShiftForward.shift(strengthList[28].value, 0.1F, toAxis57, end57By26);
+        PointF end58By28 = PointShiftForward.shift(strengthList[28].value, 0.1F, toAxis58, end58By26);
+        PointF end63By28 = PointShiftForward.shift(strengthList[28].value, 0.1F, toAxis63, end63By26);
+        PointF end64By28 = PointShiftForward.shift(strengthList[28].value, 0.1F, toAxis64, end64By25Axis);
+        PointF end65By28 = PointShiftForward.shift(strengthList[28].value, 0.1F, toAxis65, end65By25Axis);
+        PointF end66By28 = PointShiftForward.shift(strengthList[28].value, 0.1F, toAxis66, end66By26);
+        PointF end67By28 = PointShiftForward.shift(strengthList[28].value, 0.1F, toAxis67, end67By26);
+        PointF end52By29 = PointShiftForward.shift(strengthList[29].value, 0.2F, toAxis52, end52By26);
+        PointF end53By29 = PointShiftForward.shift(strengthList[29].value, 0.2F, toAxis53, end53By26);
+        PointF end61By29 = PointShiftForward.shift(strengthList[29].value, 0.2F, toAxis61, end61By26);
+        PointF end62By29 = PointShiftForward.shift(strengthList[29].value, 0.2F, toAxis62, end62By26);
         // Strength 30 moves every end along its alongAxis offset by 0.05, including 59 and 60,
         // which earlier stages left out.
-        PointF end53By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis53, end53By29);
-        PointF end54By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis54, end54By28);
-        PointF end55By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis55, end55By28);
-        PointF end56By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis56, end56By28);
-        PointF end57By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis57, end57By28);
-        PointF end58By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis58, end58By28);
-        PointF end62By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis62, end62By29);
-        PointF end63By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis63, end63By28);
-        PointF end64By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis64, end64By28);
-        PointF end65By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis65, end65By28);
-        PointF end66By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis66, end66By28);
-        PointF end67By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis67, end67By28);
-        PointF end60By30 = n_2.b(strengthList[30].value, 0.05F, alongAxis60, end60By25);
-        PointF end59By30 = n_2.b(strengthList[30].value, 0.05F, span60To59, end59By25);
+        PointF end53By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis53, end53By29);
+        PointF end54By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis54, end54By28);
+        PointF end55By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis55, end55By28);
+        PointF end56By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis56, end56By28);
+        PointF end57By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis57, end57By28);
+        PointF end58By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis58, end58By28);
+        PointF end62By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis62, end62By29);
+        PointF end63By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis63, end63By28);
+        PointF end64By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis64, end64By28);
+        PointF end65By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis65, end65By28);
+        PointF end66By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis66, end66By28);
+        PointF end67By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis67, end67By28);
+        PointF end60By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, alongAxis60, end60By25);
+        PointF end59By30 = PointShiftForward.shift(strengthList[30].value, 0.05F, span60To59, end59By25);
         // Strength 27 moves 57 and 66 by 0.15 and 0.02. Their neighbours 56, 58, 65 and 67 are
         // given 0.075 and 0.01, half those figures, with the same directions as 57 and 66.
-        PointF end57By27 = n_2.b(strengthList[27].value, 0.15F, toAxis57, end57By30);
-        PointF end66By27 = n_2.b(strengthList[27].value, 0.15F, toAxis66, end66By30);
-        PointF end57By27Axis = n_2.b(strengthList[27].value, 0.02F, alongAxis57, end57By27);
-        PointF end66By27Axis = n_2.b(strengthList[27].value, 0.02F, alongAxis66, end66By27);
-        PointF end58By27 = n_2.b(0.075F, strengthList[27].value, toAxis57, end58By30);
-        PointF end67By27 = n_2.b(0.075F, strengthList[27].value, toAxis66, end67By30);
-        PointF end58By27Axis = n_2.b(0.01F, strengthList[27].value, alongAxis57, end58By27);
-        PointF end67By27Axis = n_2.b(0.01F, strengthList[27].value, alongAxis66, end67By27);
-        PointF end56By27 = n_2.b(0.075F, strengthList[27].value, toAxis57, end56By30);
-        PointF end65By27 = n_2.b(0.075F, strengthList[27].value, toAxis66, end65By30);
-        PointF end56By27Axis = n_2.b(0.01F, strengthList[27].value, alongAxis57, end56By27);
-        PointF end65By27Axis = n_2.b(0.01F, strengthList[27].value, alongAxis66, end65By27);
+        PointF end57By27 = PointShiftForward.shift(strengthList[27].value, 0.15F, toAxis57, end57By30);
+        PointF end66By27 = PointShiftForward.shift(strengthList[27].value, 0.15F, toAxis66, end66By30);
+        PointF end57By27Axis = PointShiftForward.shift(strengthList[27].value, 0.02F, alongAxis57, end57By27);
+        PointF end66By27Axis = PointShiftForward.shift(strengthList[27].value, 0.02F, alongAxis66, end66By27);
+        PointF end58By27 = PointShiftForward.shift(0.075F, strengthList[27].value, toAxis57, end58By30);
+        PointF end67By27 = PointShiftForward.shift(0.075F, strengthList[27].value, toAxis66, end67By30);
+        PointF end58By27Axis = PointShiftForward.shift(0.01F, strengthList[27].value, alongAxis57, end58By27);
+        PointF end67By27Axis = PointShiftForward.shift(0.01F, strengthList[27].value, alongAxis66, end67By27);
+        PointF end56By27 = PointShiftForward.shift(0.075F, strengthList[27].value, toAxis57, end56By30);
+        PointF end65By27 = PointShiftForward.shift(0.075F, strengthList[27].value, toAxis66, end65By30);
+        PointF end56By27Axis = PointShiftForward.shift(0.01F, strengthList[27].value, alongAxis57, end56By27);
+        PointF end65By27Axis = PointShiftForward.shift(0.01F, strengthList[27].value, alongAxis66, end65By27);
         // Segments 52 and 61 both start at seg52Start, which is never moved in this block.
         // Segments 60 and 69 branch from the end of 57 and the end of 66. Segments 59 and 68 both
         // end at end59By30, joining the two sides.
@@ -548,20 +548,20 @@ public final class SegmentWarper {
         // from the 26–51 block and the start of 52 from the 52–69 block. The 82–97 block therefore
         // has to stay after both of them.
         PointF span38To52 = PointMath.subtract(segmentList[52].getPoint1(), segmentList[38].getPoint2());
-        PointF start82By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter82, seg82Start);
-        PointF start83By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter83, seg83Start);
-        PointF start84By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter84, seg84Start);
-        PointF start85By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter85, seg85Start);
-        PointF start86By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter86, seg86Start);
-        PointF start87By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter87, seg87Start);
-        PointF start88By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter88, seg88Start);
-        PointF start89By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter89, seg89Start);
-        PointF start91By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter91, seg91Start);
-        PointF start92By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter92, seg92Start);
-        PointF start93By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter93, seg93Start);
-        PointF start95By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter95, seg95Start);
-        PointF start96By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter96, seg96Start);
-        PointF start97By31 = n_2.b(strengthList[31].value, 0.1F, fromCenter97, seg97Start);
+        PointF start82By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter82, seg82Start);
+        PointF start83By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter83, seg83Start);
+        PointF start84By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter84, seg84Start);
+        PointF start85By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter85, seg85Start);
+        PointF start86By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter86, seg86Start);
+        PointF start87By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter87, seg87Start);
+        PointF start88By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter88, seg88Start);
+        PointF start89By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter89, seg89Start);
+        PointF start91By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter91, seg91Start);
+        PointF start92By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter92, seg92Start);
+        PointF start93By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter93, seg93Start);
+        PointF start95By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter95, seg95Start);
+        PointF start96By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter96, seg96Start);
+        PointF start97By31 = PointShiftForward.shift(strengthList[31].value, 0.1F, fromCenter97, seg97Start);
         // One vector is added to all fourteen points, so strength 32 translates the group without
         // changing its shape. Example: span (0, 200) and value 1.0 give (0, 4).
         PointF shift32 = PointMath.scale(span38To52, strengthList[32].value * 0.02F);
@@ -581,36 +581,36 @@ public final class SegmentWarper {
         PointF start97By32 = PointMath.add(start97By31, shift32);
         // Strength 33 skips 84, 88, 92 and 96. Points 84 and 88 are picked up again by strengths
         // 34 and 35. Points 92 and 96 keep their strength 32 positions into the final segments.
-        PointF start82By33 = n_2.b(strengthList[33].value, 0.14F, normal82, start82By32);
-        PointF start83By33 = n_2.b(strengthList[33].value, 0.14F, normal83, start83By32);
-        PointF start85By33 = n_2.b(strengthList[33].value, 0.14F, normal85, start85By32);
-        PointF start86By33 = n_2.b(strengthList[33].value, 0.14F, normal86, start86By32);
-        PointF start87By33 = n_2.b(strengthList[33].value, 0.14F, normal87, start87By32);
-        PointF start89By33 = n_2.b(strengthList[33].value, 0.14F, normal89, start89By32);
-        PointF start91By33 = n_2.b(strengthList[33].value, 0.14F, normal91, start91By32);
-        PointF start93By33 = n_2.b(strengthList[33].value, 0.14F, normal93, start93By32);
-        PointF start95By33 = n_2.b(strengthList[33].value, 0.14F, normal95, start95By32);
-        PointF start97By33 = n_2.b(strengthList[33].value, 0.14F, normal97, start97By32);
-        PointF start83By34 = n_2.b(strengthList[34].value, 0.3F, normal83ToLine91, start83By33);
-        PointF start84By34 = n_2.b(strengthList[34].value, 0.3F, normal84ToLine91, start84By32);
-        PointF start85By34 = n_2.b(strengthList[34].value, 0.3F, normal85ToLine91, start85By33);
-        PointF start87By35 = n_2.b(strengthList[35].value, 0.2F, normal87ToLine95, start87By33);
-        PointF start88By35 = n_2.b(strengthList[35].value, 0.2F, normal88ToLine95, start88By32);
-        PointF start89By35 = n_2.b(strengthList[35].value, 0.2F, normal89ToLine95, start89By33);
+        PointF start82By33 = PointShiftForward.shift(strengthList[33].value, 0.14F, normal82, start82By32);
+        PointF start83By33 = PointShiftForward.shift(strengthList[33].value, 0.14F, normal83, start83By32);
+        PointF start85By33 = PointShiftForward.shift(strengthList[33].value, 0.14F, normal85, start85By32);
+        PointF start86By33 = PointShiftForward.shift(strengthList[33].value, 0.14F, normal86, start86By32);
+        PointF start87By33 = PointShiftForward.shift(strengthList[33].value, 0.14F, normal87, start87By32);
+        PointF start89By33 = PointShiftForward.shift(strengthList[33].value, 0.14F, normal89, start89By32);
+        PointF start91By33 = PointShiftForward.shift(strengthList[33].value, 0.14F, normal91, start91By32);
+        PointF start93By33 = PointShiftForward.shift(strengthList[33].value, 0.14F, normal93, start93By32);
+        PointF start95By33 = PointShiftForward.shift(strengthList[33].value, 0.14F, normal95, start95By32);
+        PointF start97By33 = PointShiftForward.shift(strengthList[33].value, 0.14F, normal97, start97By32);
+        PointF start83By34 = PointShiftForward.shift(strengthList[34].value, 0.3F, normal83ToLine91, start83By33);
+        PointF start84By34 = PointShiftForward.shift(strengthList[34].value, 0.3F, normal84ToLine91, start84By32);
+        PointF start85By34 = PointShiftForward.shift(strengthList[34].value, 0.3F, normal85ToLine91, start85By33);
+        PointF start87By35 = PointShiftForward.shift(strengthList[35].value, 0.2F, normal87ToLine95, start87By33);
+        PointF start88By35 = PointShiftForward.shift(strengthList[35].value, 0.2F, normal88ToLine95, start88By32);
+        PointF start89By35 = PointShiftForward.shift(strengthList[35].value, 0.2F, normal89ToLine95, start89By33);
         // Points 82 and 86 move by 0.2 along span84To88 and then by 0.03 along span82To86. Point
-        // 82 goes through o_2.b for the second move and point 86 through n_2.b.
-        PointF start82By36 = o_2.b(strengthList[36].value, 0.2F, span84To88, start82By33);
-        PointF start82By36Side = o_2.b(strengthList[36].value, 0.03F, span82To86, start82By36);
-        PointF start86By36 = o_2.b(strengthList[36].value, 0.2F, span84To88, start86By33);
-        PointF start86By36Side = n_2.b(strengthList[36].value, 0.03F, span82To86, start86By36);
-        PointF start83By36 = o_2.b(0.015F, strengthList[36].value, span82To86, start83By34);
-        PointF start85By36 = n_2.b(0.015F, strengthList[36].value, span82To86, start85By34);
-        PointF start84By36 = n_2.b(0.04F, strengthList[36].value, span84To88, start84By34);
-        PointF start87By36 = o_2.b(0.04F, strengthList[36].value, span84To88, start87By35);
-        PointF start87By36Side = n_2.b(0.015F, strengthList[36].value, span82To86, start87By36);
-        PointF start89By36 = o_2.b(0.04F, strengthList[36].value, span84To88, start89By35);
-        PointF start89By36Side = o_2.b(0.015F, strengthList[36].value, span82To86, start89By36);
-        PointF start88By36 = o_2.b(0.04F, strengthList[36].value, span84To88, start88By35);
+        // 82 goes through PointShiftBackward.shift for the second move and point 86 through PointShiftForward.shift.
+        PointF start82By36 = PointShiftBackward.shift(strengthList[36].value, 0.2F, span84To88, start82By33);
+        PointF start82By36Side = PointShiftBackward.shift(strengthList[36].value, 0.03F, span82To86, start82By36);
+        PointF start86By36 = PointShiftBackward.shift(strengthList[36].value, 0.2F, span84To88, start86By33);
+        PointF start86By36Side = PointShiftForward.shift(strengthList[36].value, 0.03F, span82To86, start86By36);
+        PointF start83By36 = PointShiftBackward.shift(0.015F, strengthList[36].value, span82To86, start83By34);
+        PointF start85By36 = PointShiftForward.shift(0.015F, strengthList[36].value, span82To86, start85By34);
+        PointF start84By36 = PointShiftForward.shift(0.04F, strengthList[36].value, span84To88, start84By34);
+        PointF start87By36 = PointShiftBackward.shift(0.04F, strengthList[36].value, span84To88, start87By35);
+        PointF start87By36Side = PointShiftForward.shift(0.015F, strengthList[36].value, span82To86, start87By36);
+        PointF start89By36 = PointShiftBackward.shift(0.04F, strengthList[36].value, span84To88, start89By35);
+        PointF start89By36Side = PointShiftBackward.shift(0.015F, strengthList[36].value, span82To86, start89By36);
+        PointF start88By36 = PointShiftBackward.shift(0.04F, strengthList[36].value, span84To88, start88By35);
         // Segments 82 to 89 form a closed loop. Segments 90 to 97 form an outer ring that meets
         // the loop at the points of 82 and 86: 90 and 97 meet at 82, and 93 and 94 meet at 86.
         segmentList[82] = new Segment(start82By36Side, start83By36);
@@ -1173,11 +1173,11 @@ public final class SegmentWarper {
         PointF normal99End = PointMath.subtract(seg99End, LineIntersection.project(seg27Start, seg32Start, seg99End));
         PointF normal100End = PointMath.subtract(seg100End, LineIntersection.project(seg26Start, seg42Start, seg100End));
         PointF normal101End = PointMath.subtract(seg101End, LineIntersection.project(seg40Start, seg45Start, seg101End));
-        PointF start98By37 = n_2.b(strengthList[37].value, 0.12F, normal98Start, seg98Start);
-        PointF end98By37 = n_2.b(strengthList[37].value, 0.12F, normal98End, seg98End);
-        PointF end99By37 = n_2.b(strengthList[37].value, 0.12F, normal99End, seg99End);
-        PointF end100By37 = n_2.b(strengthList[37].value, 0.12F, normal100End, seg100End);
-        PointF end101By37 = n_2.b(strengthList[37].value, 0.12F, normal101End, seg101End);
+        PointF start98By37 = PointShiftForward.shift(strengthList[37].value, 0.12F, normal98Start, seg98Start);
+        PointF end98By37 = PointShiftForward.shift(strengthList[37].value, 0.12F, normal98End, seg98End);
+        PointF end99By37 = PointShiftForward.shift(strengthList[37].value, 0.12F, normal99End, seg99End);
+        PointF end100By37 = PointShiftForward.shift(strengthList[37].value, 0.12F, normal100End, seg100End);
+        PointF end101By37 = PointShiftForward.shift(strengthList[37].value, 0.12F, normal101End, seg101End);
         // Segments 98 and 100 share start98By37. Segment 99 continues from 98's end and 101
         // continues from 100's end.
         segmentList[98] = new Segment(start98By37, end98By37);

@@ -74,7 +74,7 @@ class EyeColorItemClickListener(
                 UserMessagingPlatform.loadConsentForm(
                     activity, ConsentFormLoadListener(
                         consentManager, activity
-                    ), androidx.recyclerview.widget.e_2()
+                    ), androidx.recyclerview.widget.LogHelpers()
                 )
             }
         }

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.graphics.PointF
 import android.graphics.RectF
-import androidx.core.view.m_2
+import androidx.core.view.FaceLineProjection
 import app.callback.TaskStatusListener
 import app.detect.FaceSegmentInfo
 import app.geom.Segment3D
@@ -830,7 +830,7 @@ class FaceMeshUtil : TaskStatusListener {
             // index 26.
             val facePoints3 = faceInfo.faceContourPoints!!
             // Points 0 and 14 form the reference pair passed unchanged to every projectOnto and
-            // m_2.a call below. Every edge in this method is computed against these same two
+            // FaceLineProjection.projectBase call below. Every edge in this method is computed against these same two
             // points, including the blocks that do not read facePoints themselves.
             val baoLine = PointF(facePoints3[0].x, facePoints3[0].y)
             val baoLine1Line1 = PointF(facePoints3[14].x, facePoints3[14].y)
@@ -2076,12 +2076,12 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPointBase = PointF3D(ztFaceOutlinePointArrF[0])
                 val ztFaceControlPointTarget = PointF3D(ztFaceOutlinePointArrF[26])
                 // From this block on, each block assigns only baoLinePointCorrected2 itself.
-                // baoLinePointCorrected1 is handed to m_2.a and then read as the edge's first
-                // endpoint, so the m_2.a call must stay ahead of edgeList.add. The same ordering
+                // baoLinePointCorrected1 is handed to FaceLineProjection.projectBase and then read as the edge's first
+                // endpoint, so the FaceLineProjection.projectBase call must stay ahead of edgeList.add. The same ordering
                 // holds in every later block of this method.
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPointBase,
                             baoLine,
                             baoLine1Line1,
@@ -2114,7 +2114,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint6 = ztFaceOutlinePointArrF[25]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint5,
                             baoLine,
                             baoLine1Line1,
@@ -2148,7 +2148,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint8 = ztFaceOutlinePointArrF[24]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint7,
                             baoLine,
                             baoLine1Line1,
@@ -2182,7 +2182,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint10 = ztFaceOutlinePointArrF[23]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint9,
                             baoLine,
                             baoLine1Line1,
@@ -2216,7 +2216,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint12 = ztFaceOutlinePointArrF[22]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint11,
                             baoLine,
                             baoLine1Line1,
@@ -2250,7 +2250,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint14 = ztFaceOutlinePointArrF[21]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint13,
                             baoLine,
                             baoLine1Line1,
@@ -2284,7 +2284,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint16 = ztFaceOutlinePointArrF[20]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint15,
                             baoLine,
                             baoLine1Line1,
@@ -2318,7 +2318,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint18 = ztFaceOutlinePointArrF[19]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint17,
                             baoLine,
                             baoLine1Line1,
@@ -2352,7 +2352,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint20 = ztFaceOutlinePointArrF[18]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint19,
                             baoLine,
                             baoLine1Line1,
@@ -2386,7 +2386,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint22 = ztFaceOutlinePointArrF[17]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint21,
                             baoLine,
                             baoLine1Line1,
@@ -2420,7 +2420,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint24 = ztFaceOutlinePointArrF[16]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint23,
                             baoLine,
                             baoLine1Line1,
@@ -2454,7 +2454,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint26 = ztFaceOutlinePointArrF[15]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint25,
                             baoLine,
                             baoLine1Line1,
@@ -2489,7 +2489,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint28 = ztFaceOutlinePointArrF[14]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint27,
                             baoLine,
                             baoLine1Line1,
@@ -2524,7 +2524,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint30 = ztFaceOutlinePointArrF[2]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint29,
                             baoLine,
                             baoLine1Line1,
@@ -2558,7 +2558,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint32 = ztFaceOutlinePointArrF[3]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint31,
                             baoLine,
                             baoLine1Line1,
@@ -2592,7 +2592,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint34 = ztFaceOutlinePointArrF[4]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint33,
                             baoLine,
                             baoLine1Line1,
@@ -2626,7 +2626,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint36 = ztFaceOutlinePointArrF[5]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint35,
                             baoLine,
                             baoLine1Line1,
@@ -2660,7 +2660,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint38 = ztFaceOutlinePointArrF[6]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint37,
                             baoLine,
                             baoLine1Line1,
@@ -2694,7 +2694,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint40 = ztFaceOutlinePointArrF[7]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint39,
                             baoLine,
                             baoLine1Line1,
@@ -2728,7 +2728,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint42 = ztFaceOutlinePointArrF[8]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint41,
                             baoLine,
                             baoLine1Line1,
@@ -2762,7 +2762,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPointInt44 = ztFaceOutlinePointArrF[9]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPointInt43,
                             baoLine,
                             baoLine1Line1,
@@ -2796,7 +2796,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint46 = ztFaceOutlinePointArrF[10]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint45,
                             baoLine,
                             baoLine1Line1,
@@ -2830,7 +2830,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint48 = ztFaceOutlinePointArrF[11]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint47,
                             baoLine,
                             baoLine1Line1,
@@ -2864,7 +2864,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint50 = ztFaceOutlinePointArrF[12]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint49,
                             baoLine,
                             baoLine1Line1,
@@ -2898,7 +2898,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint52 = ztFaceOutlinePointArrF[13]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint51,
                             baoLine,
                             baoLine1Line1,
@@ -2933,7 +2933,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint54 = ztFaceOutlinePointArrF[14]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint53,
                             baoLine,
                             baoLine1Line1,
@@ -2999,7 +2999,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint56 = PointF3D(ztMouthOutlinePointArrF[11])
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint55,
                             baoLine,
                             baoLine1Line1,
@@ -3032,7 +3032,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint58 = ztMouthOutlinePointArrF[10]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint57,
                             baoLine,
                             baoLine1Line1,
@@ -3066,7 +3066,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint60 = ztMouthOutlinePointArrF[9]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint59,
                             baoLine,
                             baoLine1Line1,
@@ -3100,7 +3100,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint62 = ztMouthOutlinePointArrF[8]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint61,
                             baoLine,
                             baoLine1Line1,
@@ -3134,7 +3134,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint64 = ztMouthOutlinePointArrF[7]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint63,
                             baoLine,
                             baoLine1Line1,
@@ -3168,7 +3168,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint66 = PointF3D(baoLineX.x, baoLineX.y, 0.0F)
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint65,
                             baoLine,
                             baoLine1Line1,
@@ -3203,7 +3203,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint68 = ztMouthOutlinePointArrF[6]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint67,
                             baoLine,
                             baoLine1Line1,
@@ -3237,7 +3237,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint70 = ztNosePointArrF[4]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint69,
                             baoLine,
                             baoLine1Line1,
@@ -3272,7 +3272,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint72 = ztNosePointArrF[2]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baoPoint16,
                             baoLine,
                             baoLine1Line1,
@@ -3307,7 +3307,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val baoPoint18 = ztMouthOutlinePointArrF[0]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baoPoint17,
                             baoLine,
                             baoLine1Line1,
@@ -3340,7 +3340,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val baoPoint20 = ztMouthOutlinePointArrF[1]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baoPoint19,
                             baoLine,
                             baoLine1Line1,
@@ -3374,7 +3374,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val baoPoint22 = ztMouthOutlinePointArrF[2]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baoPoint21,
                             baoLine,
                             baoLine1Line1,
@@ -3408,7 +3408,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val baoPoint24 = ztMouthOutlinePointArrF[3]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baoPoint23,
                             baoLine,
                             baoLine1Line1,
@@ -3442,7 +3442,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val baoPoint26 = ztMouthOutlinePointArrF[4]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baoPoint25,
                             baoLine,
                             baoLine1Line1,
@@ -3476,7 +3476,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val baoPoint28 = PointF3D(baoLineY.x, baoLineY.y, 0.0F)
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baoPoint27,
                             baoLine,
                             baoLine1Line1,
@@ -3510,7 +3510,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val baoPoint29 = ztMouthOutlinePointArrF[5]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baoPoint,
                             baoLine,
                             baoLine1Line1,
@@ -3544,7 +3544,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val baoPoint31 = ztNosePointArrF[4]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baoPoint30,
                             baoLine,
                             baoLine1Line1,
@@ -3578,7 +3578,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val baoPoint33 = ztNosePointArrF[2]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baoPoint32,
                             baoLine,
                             baoLine1Line1,
@@ -3620,7 +3620,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint74 = PointF3D(baowcPointArrF[3])
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint73,
                             baoLine,
                             baoLine1Line1,
@@ -3653,7 +3653,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint76 = baowcPointArrF[9]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint75,
                             baoLine,
                             baoLine1Line1,
@@ -3687,7 +3687,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint78 = baowcPointArrF[10]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint77,
                             baoLine,
                             baoLine1Line1,
@@ -3721,7 +3721,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint80 = baowcPointArrF[11]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint79,
                             baoLine,
                             baoLine1Line1,
@@ -3755,7 +3755,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint82 = baowcPointArrF[17]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint81,
                             baoLine,
                             baoLine1Line1,
@@ -3789,7 +3789,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint84 = baowcPointArrF[0]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint83,
                             baoLine,
                             baoLine1Line1,
@@ -3831,7 +3831,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint86 = PointF3D(ztlRightEyeBallOutlinePointArrF[7])
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint85,
                             baoLine,
                             baoLine1Line1,
@@ -3864,7 +3864,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint88 = ztlRightEyeBallOutlinePointArrF[1]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint87,
                             baoLine,
                             baoLine1Line1,
@@ -3898,7 +3898,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint90 = ztlRightEyeBallOutlinePointArrF[0]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint89,
                             baoLine,
                             baoLine1Line1,
@@ -3931,7 +3931,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint92 = ztlRightEyeBallOutlinePointArrF[19]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint91,
                             baoLine,
                             baoLine1Line1,
@@ -3965,7 +3965,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint94 = ztlRightEyeBallOutlinePointArrF[13]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint93,
                             baoLine,
                             baoLine1Line1,
@@ -3999,7 +3999,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val baoPoint34 = ztlRightEyeBallOutlinePointArrF[10]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint95,
                             baoLine,
                             baoLine1Line1,
@@ -4077,7 +4077,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint100 = PointF3D(ztlLeftEyeOutlinePointArrF[2])
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             baowcPoint1,
                             baoLine,
                             baoLine1Line1,
@@ -4111,7 +4111,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint102 = PointF3D(ztFaceControlPoint96.x, ztFaceControlPoint96.y, 0.0F)
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint101,
                             baoLine,
                             baoLine1Line1,
@@ -4145,7 +4145,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint104 = ztlLeftEyeOutlinePointArrF[8]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint103,
                             baoLine,
                             baoLine1Line1,
@@ -4179,7 +4179,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint106 = PointF3D(ztFaceControlPoint99.x, ztFaceControlPoint99.y, 0.0F)
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint105,
                             baoLine,
                             baoLine1Line1,
@@ -4213,7 +4213,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint108 = ztlLeftEyeOutlinePointArrF[13]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint107,
                             baoLine,
                             baoLine1Line1,
@@ -4247,7 +4247,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint110 = ztlLeftEyeOutlinePointArrF[16]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint109,
                             baoLine,
                             baoLine1Line1,
@@ -4281,7 +4281,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint112 = ztlLeftEyeOutlinePointArrF[19]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint111,
                             baoLine,
                             baoLine1Line1,
@@ -4316,7 +4316,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint114 = PointF3D(ztFaceControlPoint97.x, ztFaceControlPoint97.y, 0.0F)
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint113,
                             baoLine,
                             baoLine1Line1,
@@ -4352,7 +4352,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint116 = ztlRightEyeOutlinePointArrF1[2]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint115,
                             baoLine,
                             baoLine1Line1,
@@ -4386,7 +4386,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint118 = ztlRightEyeOutlinePointArrF1[4]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint117,
                             baoLine,
                             baoLine1Line1,
@@ -4420,7 +4420,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint120 = ztlRightEyeOutlinePointArrF1[6]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint119,
                             baoLine,
                             baoLine1Line1,
@@ -4454,7 +4454,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint122 = PointF3D(ztFaceControlPoint99.x, ztFaceControlPoint99.y, 0.0F)
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint121,
                             baoLine,
                             baoLine1Line1,
@@ -4488,7 +4488,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint124 = ztlRightEyeOutlinePointArrF1[10]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint123,
                             baoLine,
                             baoLine1Line1,
@@ -4522,7 +4522,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint126 = ztlRightEyeOutlinePointArrF1[12]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint125,
                             baoLine,
                             baoLine1Line1,
@@ -4556,7 +4556,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint128 = ztlRightEyeOutlinePointArrF1[14]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint127,
                             baoLine,
                             baoLine1Line1,
@@ -4591,7 +4591,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint130 = PointF3D(ztFaceControlPoint97.x, ztFaceControlPoint97.y, 0.0F)
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint129,
                             baoLine,
                             baoLine1Line1,
@@ -4633,7 +4633,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint132 = PointF3D(ztlLeftEyeCanthusPointArrF[7])
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint131,
                             baoLine,
                             baoLine1Line1,
@@ -4666,7 +4666,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint134 = ztlLeftEyeCanthusPointArrF[5]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint133,
                             baoLine,
                             baoLine1Line1,
@@ -4700,7 +4700,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint136 = ztlLeftEyeCanthusPointArrF[11]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint135,
                             baoLine,
                             baoLine1Line1,
@@ -4734,7 +4734,7 @@ class FaceMeshUtil : TaskStatusListener {
                 val ztFaceControlPoint138 = ztlLeftEyeCanthusPointArrF[13]
                 baoLinePointCorrected2.set(
                     LineIntersection.projectOnto(
-                        m_2.a(
+                        FaceLineProjection.projectBase(
                             ztFaceControlPoint137,
                             baoLine,
                             baoLine1Line1,

@@ -14,7 +14,7 @@ class ParentFragmentProvider6(
         0 -> (receiver as EyelinerListFragment).requireParentFragment()
         else -> {
             val viewModel = receiver as BrushViewModel
-            androidx.recyclerview.widget.a0_2.b(false, false, viewModel.saveState)
+            androidx.recyclerview.widget.ToStringSaveStateHelpers.postSaveState(false, false, viewModel.saveState)
             viewModel.finished.setValue(true)
         }
     }

@@ -253,7 +253,7 @@ public class FendaTroSeg extends BaseAlgo<FendaTroSegParam> {
     private void init(int w, int h){
         if(mHairBlendFilter == null){
             mHairBlendFilter = new HairColorFilter(mContext,
-                    x_2.h(mContext, "GPUHairBlendFilter.glsl"));
+                    x_2.readAssetText(mContext, "GPUHairBlendFilter.glsl"));
             mHairBlendFilter.init();
         }
         mHairBlendFilter.outputWidth = w;

@@ -136,7 +136,7 @@ public class AIAutoAdjust extends b_2<AIAutoAdjustParam> {
             }
             // The probe compiles GPU3DLookupFilter.glsl; a nonzero shader from f_2.d counts as
             // support.
-            String filter3DFragmentShader = x_2.h(context, "GPU3DLookupFilter.glsl");
+            String filter3DFragmentShader = x_2.readAssetText(context, "GPU3DLookupFilter.glsl");
             int shader = f_2.d(GLES20.GL_FRAGMENT_SHADER, filter3DFragmentShader);
             mSupport3DTexture = shader != 0;
             mCheckSupport = true;

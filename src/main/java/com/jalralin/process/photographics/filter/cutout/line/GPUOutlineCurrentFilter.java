@@ -22,7 +22,7 @@ public final class GPUOutlineCurrentFilter extends GPUOutlineFireFilter {
 
     @Override
     public final void loadOutlineParams() {
-        String json = x_2.h(mContext, "line/outline_param.json");
+        String json = x_2.readAssetText(mContext, "line/outline_param.json");
         Type filterListType = new TypeToken<ArrayList<LineStyle>>() {
         }.getType();
         List<LineStyle> lineParams = new Gson().fromJson(json, filterListType);

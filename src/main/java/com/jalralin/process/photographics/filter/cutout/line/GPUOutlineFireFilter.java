@@ -116,7 +116,7 @@ public class GPUOutlineFireFilter extends GlowFilter {
      * throws.
      */
     public void loadOutlineParams() {
-        final String outlineConfig = x_2.h(mContext, "line/outline_param.json");
+        final String outlineConfig = x_2.readAssetText(mContext, "line/outline_param.json");
         final List<LineStyle> outlineParams = new Gson().fromJson(outlineConfig, new TypeToken<ArrayList<LineStyle>>() {
         }.getType());
         for (LineStyle outlineParam : outlineParams) {

@@ -1,5 +1,5 @@
 package androidx.datastore.preferences.protobuf;
 
 /** The program's own lock object under this name (not protobuf's). */
-public final class s1_2 {
+public final class LockObject {
 }

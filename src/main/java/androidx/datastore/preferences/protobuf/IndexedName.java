@@ -1,9 +1,9 @@
 package androidx.datastore.preferences.protobuf;
 
 /** The program's own path helper under this name (not protobuf's). */
-public final class j_2 {
+public final class IndexedName {
     /** prefix + index + suffix, e.g. "luts/lut" 3 ".bin" gives "luts/lut3.bin". */
-    public static String a(int index, String prefix, String suffix) {
+    public static String format(int index, String prefix, String suffix) {
         return prefix + index + suffix;
     }
 }

@@ -3,9 +3,9 @@ package androidx.transition;
 import android.graphics.PointF;
 
 /** The program's own point maths under this name (not the Transition library's). */
-public final class o_2 {
-    /** point − direction × strength × factor, as a new point (n_2.b moves the other way). */
-    public static PointF b(float strength, float factor, PointF direction, PointF point) {
+public final class PointShiftBackward {
+    /** point − direction × strength × factor, as a new point (PointShiftForward.shift moves the other way). */
+    public static PointF shift(float strength, float factor, PointF direction, PointF point) {
         float amount = strength * factor;
         return new PointF(point.x - direction.x * amount, point.y - direction.y * amount);
     }

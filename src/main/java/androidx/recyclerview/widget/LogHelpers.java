@@ -9,14 +9,14 @@ import logging.Logger2;
  * The program's own helpers under this name (not RecyclerView's). As an object it is the consent
  * form's load-failure listener, which only logs.
  */
-public final class e_2 implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
+public final class LogHelpers implements UserMessagingPlatform.OnConsentFormLoadFailureListener {
     @Override
     public void onConsentFormLoadFailure(FormError formError) {
         Logger2.log("ConsentManager", "loadConsentForm failed");
     }
 
     /** label1 + value1 + label2 + value2 + label3; the caller appends the last value. */
-    public static StringBuilder a(int value1, String label1, int value2, String label2, String label3) {
+    public static StringBuilder beginMessage(int value1, String label1, int value2, String label2, String label3) {
         StringBuilder sb = new StringBuilder(label1);
         sb.append(value1);
         sb.append(label2);
@@ -26,7 +26,7 @@ public final class e_2 implements UserMessagingPlatform.OnConsentFormLoadFailure
     }
 
     /** Appends value to the message and logs it under tag. */
-    public static void b(StringBuilder message, Object value, String tag) {
+    public static void appendAndLog(StringBuilder message, Object value, String tag) {
         message.append(value);
         Logger2.log(tag, message.toString());
     }

@@ -7,16 +7,16 @@ import app.edit.viewmodel.BaseEditViewModel;
 /**
  * The program's own helpers under this name (not RecyclerView's).
  */
-public final class a0_2 {
+public final class ToStringSaveStateHelpers {
     /** Appends value and the closing char, and returns the text (the end of a toString). */
-    public static String a(StringBuilder sb, Object value, char end) {
+    public static String endToString(StringBuilder sb, Object value, char end) {
         sb.append(value);
         sb.append(end);
         return sb.toString();
     }
 
     /** Posts a save state (saving, showDialog) to a BaseEditViewModel's state. */
-    public static void b(boolean saving, boolean showDialog, MutableLiveData<BaseEditViewModel.SaveUIState> state) {
+    public static void postSaveState(boolean saving, boolean showDialog, MutableLiveData<BaseEditViewModel.SaveUIState> state) {
         state.postValue(new BaseEditViewModel.SaveUIState(saving, showDialog));
     }
 }

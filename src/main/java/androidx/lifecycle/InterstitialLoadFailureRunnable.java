@@ -8,12 +8,12 @@ import ads.max.AdErrorCode;
  * The program's own runnable under this name (not Lifecycle's). Kind 2: tells the interstitial's
  * listener that loading failed with the error code.
  */
-public final class g_2 implements Runnable {
+public final class InterstitialLoadFailureRunnable implements Runnable {
     private final int kind;
     private final Object target;
     private final Object arg;
 
-    public g_2(int kind, Object target, Object arg) {
+    public InterstitialLoadFailureRunnable(int kind, Object target, Object arg) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;
