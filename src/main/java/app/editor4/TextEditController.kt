@@ -16,7 +16,7 @@ class TextEditController : BaseEditController() {
     fun clearTextState() {
         // ready is cleared before the actions are queued.
         getContainerItem4().ready = false
-        undoCallback.invoke(ep.k_2(this, 3))
+        undoCallback.invoke(ep.ClearTextStateAction(this, 3))
         undoCallback.invoke(ClearCacheAction())
     }
 

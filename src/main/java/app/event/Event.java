@@ -1,6 +1,6 @@
 package app.event;
 
-import app.event.d_2;
+import app.event.Priority;
 
 /**
  * An event with its payload, priority and product data.
@@ -9,11 +9,11 @@ import app.event.d_2;
  */
 public final class Event<T> {
     public final T payload;
-    public final d_2 priority;
+    public final Priority priority;
     public final ProductData productData;
 
     @SuppressWarnings("unchecked")
-    public Event(Object payload, d_2 priority, ProductData productData) {
+    public Event(Object payload, Priority priority, ProductData productData) {
         if (payload == null) {
             throw new NullPointerException("Null payload");
         }

@@ -22,7 +22,7 @@ import dispatch.ElementDispatcher
 import app.edit2.EffectReset
 import app.edit2.RelightPretreatmentHelper
 import app.editor.EventLogger
-import ep.k_2
+import ep.ClearTextStateAction
 import app.events.EventBus
 import app.executor.DeferredTaskQueue
 import app.image.FileUtils
@@ -365,7 +365,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         GLTouchManager.getInstance().bindMaskOperation(ToolMode.None, PreviewTouchController.StateHolder())
         GLTouchManager.getInstance().setMode(DrawMode.None)
         val h = relightController
-        h.undoCallback(k_2(h, 3))
+        h.undoCallback(ClearTextStateAction(h, 3))
         setProcessing(false)
     }
 

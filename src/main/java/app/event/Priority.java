@@ -1,7 +1,7 @@
 package app.event;
 
 // The priority an Event is sent with (Event keeps it and compares it in equals/hashCode).
-public enum d_2 {
+public enum Priority {
     DEFAULT,
     LOW,
     HIGH
