@@ -165,7 +165,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
         val engine = FaceEngine.getInstance()
         val previewSize = engine.previewSize
         val context = AppApplication.mContext
-        val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         val ratio = containerItem.ratio
         val height = FaceEngine.getInstance().computeHeight(
             hostActivity().resources.getDimension(R.dimen.dp_143),
@@ -174,7 +174,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
         val size = IntSize(previewSize.width, height)
         val bounds = FaceBoundsCalculator.fitRect(size, ratio)
         val sceneContext = AppApplication.mContext
-        val scene = com.applovin.impl.sdk.t0_2.a(sceneContext, "mContext", sceneContext, "getInstance(...)").containerItem
+        val scene = com.applovin.impl.sdk.CheckUtils.requireEditorManager(sceneContext, "mContext", sceneContext, "getInstance(...)").containerItem
         return PreviewMatrixAnimator.computeTransform(size.width, size.height, bounds, scene)
     }
 

@@ -246,7 +246,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             // 初始化历史记录
             val muscleViewModel = aiMuscleModel()
             val appContext = AppApplication.mContext
-            val imageItem = com.applovin.impl.sdk.t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
+            val imageItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)")
                 .editor.currentImage()
             val initPath = imageItem?.assetPath ?: ""
             val history = muscleViewModel.muscleCache

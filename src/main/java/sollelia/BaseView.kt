@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import app.editor2.EditorManager
 import app.image.DeviceUtils
 import selective.SelectiveStyle
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 abstract class BaseView {
@@ -16,7 +16,7 @@ abstract class BaseView {
         @JvmStatic
         val containerItem3
             get() = AppApplication.appContext.let { context ->
-                t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
             }
 
         /**

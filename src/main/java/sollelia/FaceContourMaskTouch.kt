@@ -196,7 +196,7 @@ class FaceContourMaskTouch : TouchTool() {
             val diffX = previewSize.width / 2f - mappedRect.centerX()
             val diffY = previewSize.height / 2f - mappedRect.centerY()
             val context = AppApplication.mContext
-            val container = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+            val container = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
             var pivotX = container.pivotX + (diffX * 2f / appliedScale) / previewSize.width
             var pivotY = container.pivotY + (diffY * 2f / appliedScale) / previewSize.height
 
@@ -252,7 +252,7 @@ class FaceContourMaskTouch : TouchTool() {
         if (!hasContours) return
         val base = baseStroke
         val context = AppApplication.mContext
-        val container = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val container = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         // The stroke shrinks as the container zooms in so the corners keep a steady on-screen
         // weight. With base 6, scale 2 gives 3 and scale 10 gives 0.6, raised to 2.
         val stroke = MathUtils.clamp(1.0f / container.scale * base, minStrokeWidth, baseStroke)
@@ -460,7 +460,7 @@ class FaceContourMaskTouch : TouchTool() {
                     lastY = mapped.y
                     ContainerMatrixState.onTouchScroll(dx, dy)
                     val context = AppApplication.mContext
-                    val container = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                    val container = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
                     dispatchMaskEvent(downX, downY, lastX, lastY, container.scale, false)
                 }
             } else {
@@ -487,7 +487,7 @@ class FaceContourMaskTouch : TouchTool() {
             notifyTouchEnd()
             if (isSingleDrag) {
                 val context = AppApplication.mContext
-                val container = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                val container = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
                 dispatchMaskEvent(downX, downY, lastX, lastY, container.scale, true)
             }
         }

@@ -11,7 +11,7 @@ import app.geom.IntSize
 import logging.Logger2
 import app.model2.Scene
 import com.alnolix.midaza.AppApplication
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import doodle.DistanceUtil
 import doodle.WeightedDistanceUtil
 import layout.CropRegionTracker
@@ -87,10 +87,10 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
             // Divides by the container zoom so the on-screen size stays constant, e.g. zoom 2 and
             // strokeBase 8 give strokeWidth 4.
             strokeWidth =
-                1f / t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.scale * strokeBase
+                1f / CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.scale * strokeBase
             val appContext = AppApplication.appContext
             radius =
-                1f / t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem.scale * radiusBase
+                1f / CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)").containerItem.scale * radiusBase
 
             wasScaled = false
             isUpEvent = false
@@ -214,10 +214,10 @@ class GLSolleLiaCircle : BaseTouchHandler(), RectUpdateListener {
         // Adjust visuals based on global zoom level
         val context = AppApplication.appContext
         strokeWidth =
-            1f / t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.scale * strokeBase
+            1f / CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.scale * strokeBase
         val appContext = AppApplication.appContext
         radius =
-            1f / t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem.scale * radiusBase
+            1f / CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)").containerItem.scale * radiusBase
 
         // Reset interaction flags
         wasScaled = false

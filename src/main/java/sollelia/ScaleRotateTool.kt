@@ -256,7 +256,7 @@ class ScaleRotateTool : BaseTouchHandler() {
         if (doodle.getScaleRatio() < scaleMax || scaleRatio <= 1f) {
             // Scaling applies only while the container ready flag is set; lastDistance still
             // advances either way.
-            if (com.applovin.impl.sdk.t0_2.a(
+            if (com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                     AppApplication.appContext,
                     "mContext",
                     AppApplication.appContext,
@@ -283,7 +283,7 @@ class ScaleRotateTool : BaseTouchHandler() {
             rotation = 0.0f
         }
         lastAngle = currentAngleRad
-        if (com.applovin.impl.sdk.t0_2.a(
+        if (com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                 AppApplication.appContext,
                 "mContext",
                 AppApplication.appContext,
@@ -361,7 +361,7 @@ class ScaleRotateTool : BaseTouchHandler() {
     companion object {
         @JvmStatic
         fun applyContainerFlag(ready: Boolean) {
-            val instance = com.applovin.impl.sdk.t0_2.a(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)")
+            val instance = com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)")
             instance.containerItem.ready = ready
             EventBus.post(RefreshEvent(false))
         }

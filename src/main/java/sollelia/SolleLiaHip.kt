@@ -473,7 +473,7 @@ class SolleLiaHip : BaseTouchHandler(), ItemObserverHub.Callback, CropListener {
             ImageUtils.recycleBitmap(adjustBitmap)
         }
         val context = AppApplication.appContext
-        with(com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")) {
+        with(com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")) {
             this.containerItem!!.setSelection(null)
         }
         ItemObserverHub.Holder.instance.removeListener(this as ItemObserverHub.Callback)

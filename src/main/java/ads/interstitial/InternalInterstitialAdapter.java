@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.adjust.sdk.j0_2;
 import com.adjust.sdk.l0_2;
-import com.applovin.impl.mediation.q_2;
+import com.applovin.impl.mediation.InterstitialShowFailedRunnable;
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.MaxInterstitialAdapter;
 import com.applovin.mediation.adapter.listeners.MaxInterstitialAdapterListener;
@@ -217,7 +217,7 @@ public final class InternalInterstitialAdapter extends BaseAdAdapter implements 
 
         this.cancelTimeout();
 
-        q_2 runnable = new q_2(1, this, maxAdapterError);
+        InterstitialShowFailedRunnable runnable = new InterstitialShowFailedRunnable(1, this, maxAdapterError);
         this.handler.post(runnable);
     }
 

@@ -26,7 +26,7 @@ import app.makeup.state.RedoUndoUIState
 import app.makeup.state.RequestMenuEvent
 import app.compare.CompareMode
 import app.ui.edit.BaseEditFragment4
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.ContainerHelper
@@ -81,9 +81,9 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
          */
         fun notifyImageChanged() {
             val appContext = AppApplication.mContext
-            val containerItem = t0_2.a(appContext,"mContext", appContext, "getInstance(...)",).containerItem
+            val containerItem = CheckUtils.requireEditorManager(appContext,"mContext", appContext, "getInstance(...)",).containerItem
             containerItem.firstLayer ?: return
-            val firstLayer = t0_2.a(appContext,"mContext", appContext, "getInstance(...)",).containerItem.firstLayer
+            val firstLayer = CheckUtils.requireEditorManager(appContext,"mContext", appContext, "getInstance(...)",).containerItem.firstLayer
             ImageColorExtractor.prepareBlurredBackground(appContext, firstLayer.mPath)
             EventDispatcher.getInstance().post(SaveEvent())
 
@@ -174,7 +174,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
                         // on the container item. Otherwise the current page gets the focus change.
                         if (isTextureOperationEnabled) {
                             val appContext = AppApplication.mContext
-                            val containerItem = t0_2.a(appContext,"mContext", appContext, "getInstance(...)",).containerItem
+                            val containerItem = CheckUtils.requireEditorManager(appContext,"mContext", appContext, "getInstance(...)",).containerItem
 
                             EditorManager.getInstance(
                                 AppApplication.mContext).renderEffects = false
@@ -197,7 +197,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
 
                         if (isTextureOperationEnabled) {
                             val appContext = AppApplication.mContext
-                            val containerItem = t0_2.a(appContext,"mContext", appContext, "getInstance(...)",).containerItem
+                            val containerItem = CheckUtils.requireEditorManager(appContext,"mContext", appContext, "getInstance(...)",).containerItem
                             EditorManager.getInstance(AppApplication.mContext).renderEffects = true
 
                             updateGridRestore.getInstance().setGridRestore(containerItem, false)

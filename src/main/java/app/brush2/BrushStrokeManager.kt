@@ -6,7 +6,7 @@ import app.edit2.BrushTrackSnapshotCoordinator
 import app.gl.GlUtils
 import app.image.ChecksumUtils
 import app.image.ImageUtils
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import gpu.RenderTarget2
 
@@ -77,11 +77,11 @@ class BrushStrokeManager {
 
         // The snapshot target is 512 wide, its height follows the container's aspect ratio
         val widthContext = AppApplication.mContext
-        val containerWidth = t0_2.a(widthContext, "mContext", widthContext, "getInstance(...)")
+        val containerWidth = CheckUtils.requireEditorManager(widthContext, "mContext", widthContext, "getInstance(...)")
             .containerItem.width.takeIf { it > 0 }
         val targetSize = if (containerWidth != null) {
             val heightContext = AppApplication.mContext
-            val containerHeight = t0_2.a(heightContext, "mContext", heightContext, "getInstance(...)")
+            val containerHeight = CheckUtils.requireEditorManager(heightContext, "mContext", heightContext, "getInstance(...)")
                 .containerItem.height.takeIf { it > 0 }
             if (containerHeight != null) {
                 // For example, a 1080x1920 container gives 1920*512/1080 = 910.2, so the target is

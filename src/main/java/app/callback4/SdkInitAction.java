@@ -7,7 +7,7 @@ import app.editor2.EditorManager;
 import app.history.UndoRedoController;
 import app.model2.Scene;
 
-import com.applovin.impl.sdk.t0_2;
+import com.applovin.impl.sdk.CheckUtils;
 import com.alnolix.midaza.AppApplication;
 
 import kotlin.Unit;
@@ -39,7 +39,7 @@ public final class SdkInitAction implements Function0<Unit> {
         host2.onCancel();
         ItemState itemState = new ItemState(this.mode, 10, this.photoSource);
         UndoRedoController.obtain().getHistory().add(itemState);
-        EditorManager editorManager = t0_2.a(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)");
+        EditorManager editorManager = CheckUtils.requireEditorManager(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)");
         // The editor opens on the container held by the recorded ItemState, the same object that
         // sits in the history.
         Scene scene = itemState.getContainer();

@@ -21,7 +21,7 @@ import brush.BrushStampMetrics
 import brush.BrushStrokeDraft
 import brush.BrushStrokeStep
 import brush.BrushTypes
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import kotlin.math.hypot
 
@@ -63,7 +63,7 @@ class BrushDoodleView(context: AppCompatActivity) : View(context, null, 0), Touc
 
     fun loadZoomSetting() {
         val context = AppApplication.appContext
-        val settings = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val settings = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         // Zoom is held to 1..8; buildBrushConfig divides stamp size and step by it, so a stroke at
         // 2x zoom uses half-size stamps.
         scale = MathUtils.clamp(settings.scale, 1f, 8f)

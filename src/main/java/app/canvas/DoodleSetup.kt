@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.image.ChecksumUtils
 import app.image.ImageUtils
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 class DoodleSetup {
@@ -16,7 +16,7 @@ class DoodleSetup {
         @JvmStatic
         fun setupBitmap(view: BrushDoodleView) {
             val context = AppApplication.appContext
-            val settings = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+            val settings = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
 
             val width = settings.width.takeIf { it > 0 } ?: return
             val height = settings.height.takeIf { it > 0 } ?: return

@@ -15,7 +15,7 @@ import app.file.FileNameUtils as LutFilter
 import logging.Logger2
 import app.util2.AnalyticsLogger
 import app.version.Version
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 /**
@@ -37,7 +37,7 @@ class BitmapProcessor {
                 // A black frame aborts the save. The scene is unselected and unlocked before
                 // onError so it is not left locked.
                 if (cache.isBlack(bitmap)) {
-                    val scene = t0_2.a(
+                    val scene = CheckUtils.requireEditorManager(
                         AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
                     ).containerItem
                     scene.selected2 = false
@@ -67,7 +67,7 @@ class BitmapProcessor {
                     bitmap, path, usePngFormat
                 )
                 if (!compressed) {
-                    val scene = t0_2.a(
+                    val scene = CheckUtils.requireEditorManager(
                         AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
                     ).containerItem
                     scene.selected2 = false
@@ -76,7 +76,7 @@ class BitmapProcessor {
                     return
                 }
 
-                val scene = t0_2.a(
+                val scene = CheckUtils.requireEditorManager(
                     AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
                 ).containerItem
                 scene.selected2 = false
@@ -98,7 +98,7 @@ class BitmapProcessor {
 
                 // The copy is taken after the reset, so it carries stateIndex 0 and isDirty false.
                 // Only the copy gets the new path and size.
-                val cloned = t0_2.a(
+                val cloned = CheckUtils.requireEditorManager(
                     AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
                 ).containerItem.copy()
                 cloned.getFirstLayer().filePath = path

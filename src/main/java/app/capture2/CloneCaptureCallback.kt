@@ -11,7 +11,7 @@ import app.gl2.GlTextureInfo
 import app.file.FileNameUtils as LutFilter
 import logging.Logger2
 import app.version.Version
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 /**
@@ -33,7 +33,7 @@ class CloneCaptureCallback(
         )
 
         if (processor.cache.isBlack(bitmap)) {
-            val scene = t0_2.a(
+            val scene = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem
             scene.selected2 = false
@@ -52,7 +52,7 @@ class CloneCaptureCallback(
             }
             val defaultSize = bitmap.byteCount
             val resultType = EditItem.PNG
-            val scene = t0_2.a(
+            val scene = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem
             // The retouch properties are reset to defaults before the capture is loaded, so the
@@ -77,7 +77,7 @@ class CloneCaptureCallback(
             scene.originalWidth = scene.getFirstLayer().width
             scene.originalHeight = scene.getFirstLayer().height
 
-            val clonedScene = t0_2.a(
+            val clonedScene = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem.copy()
             // Only the copy has its edit state cleared and its lock released. The live scene keeps

@@ -9,7 +9,7 @@ import app.gl2.GlTextureInfo
 import app.file.FileNameUtils as LutFilter
 import app.save.SaveResultCallback
 import app.version.Version
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 /**
@@ -30,7 +30,7 @@ class DirectCaptureCallback(
         )
         // The scene is unlocked before onError so a rejected capture does not leave it locked.
         if (processor.cache.isBlack(bitmap)) {
-            val scene = t0_2.a(
+            val scene = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem
             scene.selected2 = false
@@ -53,7 +53,7 @@ class DirectCaptureCallback(
             val compressed =
                 ImageWriter.saveBitmap(bitmap, path, usePng)
             if (!compressed) {
-                val scene = t0_2.a(
+                val scene = CheckUtils.requireEditorManager(
                     AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
                 ).containerItem
                 scene.selected2 = false
@@ -63,7 +63,7 @@ class DirectCaptureCallback(
                 return
             }
 
-            val scene = t0_2.a(
+            val scene = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem
             scene.selected2 = false
@@ -79,7 +79,7 @@ class DirectCaptureCallback(
 
             // The copy is taken after the reset, so it starts at stateIndex 0 and clean. Only the
             // copy receives the new path and size.
-            val copiedScene = t0_2.a(
+            val copiedScene = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem.copy()
             copiedScene.getFirstLayer().filePath = path

@@ -8,7 +8,7 @@ import app.format.EditItem
 import app.gl2.GlTextureInfo
 import app.file.FileNameUtils as LutFilter
 import app.version.Version
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 /**
@@ -32,7 +32,7 @@ class PreviewCaptureCallback(
 
         // The scene is unlocked before onError so a black frame does not leave it locked.
         if (processor.cache.isBlack(bitmap)) {
-            val scene2 = t0_2.a(
+            val scene2 = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem
             scene2.selected2 = false
@@ -55,7 +55,7 @@ class PreviewCaptureCallback(
             val compressed =
                 ImageWriter.saveBitmap(bitmap, path, usePng)
             if (!compressed) {
-                val scene = t0_2.a(
+                val scene = CheckUtils.requireEditorManager(
                     AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
                 ).containerItem
                 scene.selected2 = false
@@ -65,7 +65,7 @@ class PreviewCaptureCallback(
                 return
             }
 
-            val mScene = t0_2.a(
+            val mScene = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem
 
@@ -79,7 +79,7 @@ class PreviewCaptureCallback(
             mScene.originalHeight = mScene.getFirstLayer().height
             mScene.locked2 = false
 
-            val cloneScene = t0_2.a(
+            val cloneScene = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem.copy()
             // The reset touches only the copy. The live scene keeps its edit state, stateIndex and

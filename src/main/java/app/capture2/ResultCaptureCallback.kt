@@ -13,7 +13,7 @@ import app.file.FileNameUtils as LutFilter
 import logging.Logger2
 import app.model2.ItemImageLoader
 import app.version.Version
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 /**
@@ -39,7 +39,7 @@ class ResultCaptureCallback(
         // The scene is unselected and unlocked before onError so a black frame does not leave it
         // locked.
         if (processor.cache.isBlack(bitmap)) {
-            val scene2 = t0_2.a(
+            val scene2 = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem
             scene2.selected2 = false
@@ -57,7 +57,7 @@ class ResultCaptureCallback(
             val compressed =
                 ImageWriter.saveBitmap(bitmap, path, usePng)
             if (!compressed) {
-                val scene = t0_2.a(
+                val scene = CheckUtils.requireEditorManager(
                     AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
                 ).containerItem
                 scene.selected2 = false
@@ -67,7 +67,7 @@ class ResultCaptureCallback(
                 return
             }
 
-            val mScene = t0_2.a(
+            val mScene = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem
             // With the body mask, the image named fileName is loaded at the scene's size. If
@@ -103,7 +103,7 @@ class ResultCaptureCallback(
             mScene.stateIndex = 0
             mScene.isDirty = false
 
-            val copiedScene = t0_2.a(
+            val copiedScene = CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem.copy()
             copiedScene.getFirstLayer().filePath = path

@@ -18,7 +18,7 @@ import logging.Logger2
 import app.model2.Transform2D
 import app.navigation.FragmentNavigator
 import app.ui.edit.ResultApplyAction
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.google.android.play.core.integrity.x_2
@@ -163,9 +163,9 @@ object ContainerMatrixState {
         // Pixels become normalized units via ×2/w, divided by focusScale because translation is
         // applied before scaling. For example, an offset of 100 with w 1000 and focusScale 2 gives
         // 0.1.
-        tx = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.tx +
+        tx = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.tx +
                 focusOffsetX * 2 / focusScale / w
-        ty = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.ty +
+        ty = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.ty +
                 focusOffsetY * 2 / focusScale / h
 
         // clippedRect is read as [left, top, right, bottom].

@@ -1,7 +1,7 @@
 package app.coordinator
 
 import android.content.Intent
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentCoordinatorHairColorEditBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
@@ -18,13 +18,13 @@ class ActionHandler(private val target: Any, val type: Int) : Function1<Any?, Un
                 o as Boolean
 
                 val appContext = AppApplication.appContext
-                val sceneHist = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem
+                val sceneHist = CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)").containerItem
                 var property: LayerProperty? = null
                 // The first layer is checked for null before its property is read. If there is no
                 // layer, both seek bars keep their current values.
                 if (sceneHist.getFirstLayer() != null) {
                     val appContext2 = AppApplication.appContext
-                    val holder = t0_2.a(appContext2, "mContext", appContext2, "getInstance(...)")
+                    val holder = CheckUtils.requireEditorManager(appContext2, "mContext", appContext2, "getInstance(...)")
                     val sceneHist2 = holder.containerItem
                     property = sceneHist2.getFirstLayer().opacity
                 }

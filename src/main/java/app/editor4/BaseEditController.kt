@@ -30,7 +30,7 @@ abstract class BaseEditController : FrameRenderer {
 
     open fun getContainerItem4(): Scene {
         val context = AppApplication.mContext
-        return com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        return com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
     }
 
     /**
@@ -38,7 +38,7 @@ abstract class BaseEditController : FrameRenderer {
      */
     open fun getCurrentItem(): TextureLayer? {
         val context = AppApplication.mContext
-        return com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.getFirstLayer()
+        return com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.getFirstLayer()
     }
 
     companion object {

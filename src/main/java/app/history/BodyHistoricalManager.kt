@@ -7,7 +7,7 @@ import app.data2.ItemState
 import app.data2.PointTransformStep
 import app.gl2.GlTextureInfo
 import logging.Logger2
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import db.GraphicsStepHistory
 import db.OperationStepHistory
@@ -133,9 +133,9 @@ class BodyHistoricalManager : ActionHandler {
         operationHistories[type]?.clear()
         val step = if (type == 0) {
             val context = AppApplication.appContext
-            val width = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.width
+            val width = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.width
             val heightContext = AppApplication.appContext
-            val height = t0_2.a(heightContext, "mContext", heightContext, "getInstance(...)").containerItem.height
+            val height = CheckUtils.requireEditorManager(heightContext, "mContext", heightContext, "getInstance(...)").containerItem.height
             // Other types reuse type 0's first operation step without clone, and get nothing if
             // type 0 is empty.
             PointTransformStep(width.toFloat() / height, width.toFloat(), height.toFloat(), 6101)

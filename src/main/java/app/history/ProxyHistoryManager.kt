@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import app.actions.ActionHandler
 import app.actions.HistoryResettable
 import app.data2.ItemState
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import db.GraphicsStepHistory
@@ -31,7 +31,7 @@ class ProxyHistoryManager : ActionHandler {
             targetState.pivotX = ContainerHelper.getContainerItem2().pivotX
             targetState.pivotY = ContainerHelper.getContainerItem2().pivotY
             val context = AppApplication.appContext
-            t0_2.a(context, "mContext", context, "getInstance(...)")
+            CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
                 .renderItem(AppApplication.appContext, state.container, null)
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 import app.actions.ActionHandler
 
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 import db.GraphicsStepHistory
@@ -113,7 +113,7 @@ class RemoveHistoryManager : ActionHandler {
         edit.viewHeight = viewport.viewHeight
         edit.scale = viewport.scale
         busy = true
-        t0_2.a(
+        CheckUtils.requireEditorManager(
             AppApplication.mContext,
             "mContext",
             AppApplication.mContext,

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.applovin.impl.sdk.t0_2;
+import com.applovin.impl.sdk.CheckUtils;
 
 import com.google.common.base.Preconditions;
 import com.google.common.io.Closeables;
@@ -256,10 +256,10 @@ public final class FileUtils {
 
    /**
     * The extension comes from the decoded header. defaultExtension is returned for an empty path,
-    * when t0_2.b(path) is false, or for an unlisted or undecodable type.
+    * when CheckUtils.fileExists(path) is false, or for an unlisted or undecodable type.
     */
    public static String getCorrectFileExtension(String path, String defaultExtension) {
-      if (!TextUtils.isEmpty(path) && t0_2.b(path)) {
+      if (!TextUtils.isEmpty(path) && CheckUtils.fileExists(path)) {
          try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Only decode the header to find the real image type
@@ -319,7 +319,7 @@ public final class FileUtils {
    }
 
    public static boolean isFileValid(String path) {
-      return TextUtils.isEmpty(path) ? false : t0_2.b(path);
+      return TextUtils.isEmpty(path) ? false : CheckUtils.fileExists(path);
    }
 
    /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import cloud.ai.CacheManager
 import cloud.ai.ResolutionValidator
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import app.image.ColorUtils
 import app.image.DigestUtils
 import app.image.ImageUtils
@@ -34,7 +34,7 @@ class CloudRemoveHandler : RemoveHandlerBase() {
         // The cache key hashes the resource MD5 joined with the task type. An accepted cached
         // value skips the upload and reports status 13.
         val cacheKey = DigestUtils.hashString(TextUtils.concat(localTask.getResMd5(), localTask.getTaskType()).toString())
-        val cachedResult = CacheManager.Holder.instance.cache.get(cacheKey)?.takeIf { !TextUtils.isEmpty(it) && t0_2.b(it) }
+        val cachedResult = CacheManager.Holder.instance.cache.get(cacheKey)?.takeIf { !TextUtils.isEmpty(it) && CheckUtils.fileExists(it) }
         if (!cachedResult.isNullOrEmpty()) { localTask.taskStatus = 13; localTask.notifySuccess(cachedResult, ""); return }
         val uploadInfo = UploadInfo<Any?>(null).apply { key = localTask.getTaskType(); content = localTask.mSrcBitmap; salt = localTask.mSrcBitmapPath; hashFromSource = true; this.suffix = suffix ?: ""; uuid = localTask.uuid }
         if (ResolutionValidator.isValidResolution(localTask.getResolution())) { localTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR); return }

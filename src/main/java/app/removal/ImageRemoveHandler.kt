@@ -3,7 +3,7 @@ package app.removal
 import android.graphics.Bitmap
 import android.graphics.PointF
 import android.util.Size
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import app.navigation.FragmentNavigator as ImageConfig
 import app.editor2.EditorManager
@@ -42,7 +42,7 @@ class ImageRemoveHandler : RemoveHandlerBase() {
                 scaleWidth = scaleHeight
             }
 
-            val item = t0_2.a(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)").containerItem
+            val item = CheckUtils.requireEditorManager(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)").containerItem
             return scaleWidth / item.scale
         }
         return 1.0f

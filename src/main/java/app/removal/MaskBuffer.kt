@@ -3,7 +3,7 @@ package app.removal
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.jalralin.process.photographics.filter.remove.MaskData
 import kotlin.math.ceil
 import kotlin.math.floor
@@ -90,9 +90,9 @@ class MaskBuffer(val width: Int, val height: Int, val maskPixels: IntArray) {
                 // Paint from the mask file when it exists.
                 var painted = false
                 val maskPath = mask.maskPath
-                // The file is tried only when t0_2.b accepts the path. If it paints nothing, the
+                // The file is tried only when CheckUtils.fileExists accepts the path. If it paints nothing, the
                 // class box is used instead.
-                if (!maskPath.isNullOrEmpty() && t0_2.b(maskPath)) {
+                if (!maskPath.isNullOrEmpty() && CheckUtils.fileExists(maskPath)) {
                     painted = paintMaskFile(maskPath, maskWidth, maskHeight, target)
                 }
 

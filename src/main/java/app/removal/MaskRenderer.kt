@@ -12,7 +12,7 @@ import app.model2.TextureLayer
 import app.navigation.FragmentNavigator
 import app.ui.edit.AIRemoveFragment
 import app.util.Pair2
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.jalralin.process.photographics.filter.remove.MaskData
 import com.alnolix.midaza.AppApplication
 import eliminate.ImageEliminateReleaser
@@ -114,7 +114,7 @@ class MaskRenderer {
         masks: List<MaskData>?,
     ) {
         val c = AppApplication.mContext
-        val photoItem = t0_2.a(c, "mContext", c, "getInstance(...)").container.getFirstLayer() ?: return
+        val photoItem = CheckUtils.requireEditorManager(c, "mContext", c, "getInstance(...)").container.getFirstLayer() ?: return
 
         try {
             isDirect = direct

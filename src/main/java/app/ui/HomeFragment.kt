@@ -127,7 +127,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         binding.cvCamera.setOnClickListener(HomeCameraClickListener(this))
         binding.cvSetting.setOnClickListener(ClickListenerB(this))
 
-        binding.cvPro.setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.b_2(this, 1))
+        binding.cvPro.setOnClickListener(com.applovin.impl.mediation.debugger.ui.testmode.HomeProClickListener(this, 1))
 
         mainViewModel.resultState.observe(viewLifecycleOwner, RalriZaResultHandler(this, 2)::invoke)
         editViewModel.isEnabled.observe(viewLifecycleOwner, SaturationCallback(this, 1),)

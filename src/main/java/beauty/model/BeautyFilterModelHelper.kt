@@ -2,7 +2,7 @@ package beauty.model
 
 import android.annotation.SuppressLint
 import android.util.Log
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.ApiFactory
 import com.alnolix.midaza.server.AppPaths
@@ -271,7 +271,7 @@ class BeautyFilterModelHelper {
                     ?.absolutePath
 
                 val filterModelPath = listOf(portraitModelPath, skinModelPath)
-                    .filter { t0_2.b(it) }
+                    .filter { CheckUtils.fileExists(it) }
                     .map { path -> File(path).also { Logger.log(Log.DEBUG, TAG, "patchUpdateModel: model path $path") } }
                 // The destination folder is created first, so the copies below have a target even
                 // if unpacking left none.

@@ -1,6 +1,6 @@
 package app.activity.callbacks
 
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import app.geom.IntSize
@@ -16,7 +16,7 @@ class EditSizeListener(private val activity: ImageEditActivity) : ViewSizeTracke
             scene.viewSize = IntSize(width, height)
         }
         val context = AppApplication.appContext
-        val g = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val g = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         // The canvas container is recalculated on every callback, even when the size is unchanged.
         activity.recalculateCanvasContainer(
             true, width, height, g.getAspect(), true, true

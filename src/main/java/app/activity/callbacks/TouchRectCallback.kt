@@ -2,7 +2,7 @@ package app.activity.callbacks
 
 import android.graphics.RectF
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
@@ -43,7 +43,7 @@ class TouchRectCallback(
             // tracker region is updated.
             if (saveContainer) {
                 val context = AppApplication.appContext
-                val g = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                val g = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
                 CanvasTransformUtils.applyRectTransform(rect, size, g)
             }
             activity.getEditViewModel()

@@ -14,7 +14,7 @@ import logutil.ConcatLogger
 import app.util2.AppLogger
 import app.util2.PrefsHelper
 import cloud.ai.ResolutionValidator
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AiExpandData
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
@@ -224,7 +224,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
 
     fun tryUseCache(params: EnhanceEditParams): Boolean {
         val cachePath = getResultCachePath(params)
-        if (t0_2.b(cachePath)) {
+        if (CheckUtils.fileExists(cachePath)) {
             // Reports created and then success with the cached path, with no upload. Status 13 is
             // one that onResume leaves untouched.
             notifyCreated()

@@ -14,7 +14,7 @@ import app.util2.AppLogger
 import app.util2.PrefsHelper
 import cloud.ai.CacheManager
 import cloud.ai.ResolutionValidator
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AiExpandData
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
@@ -223,13 +223,13 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
         // the other type.
         val cacheKey = DigestUtils.hashString(TextUtils.concat(getResMd5(), getTaskType()).toString())
         var cachePath: String? = CacheManager.getInstance().cache.get(cacheKey)
-        if (TextUtils.isEmpty(cachePath) || !t0_2.b(cachePath)) {
+        if (TextUtils.isEmpty(cachePath) || !CheckUtils.fileExists(cachePath)) {
             cachePath = null
         }
-        // Success needs a non-empty cached path and t0_2.b passing for the hair cache path as
+        // Success needs a non-empty cached path and CheckUtils.fileExists passing for the hair cache path as
         // well. The cached path, not the hair cache copy, is what gets reported.
         if (!TextUtils.isEmpty(cachePath) &&
-            t0_2.b(getHairResultCachePath())
+            CheckUtils.fileExists(getHairResultCachePath())
         ) {
             taskStatus = 13
             notifySuccess(cachePath!!, "")

@@ -15,7 +15,7 @@ import app.util2.AppLogger
 import app.util2.PrefsHelper
 import cloud.ai.CacheManager
 import cloud.ai.ResolutionValidator
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AiExpandData
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
@@ -299,7 +299,7 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
 
     /**
      * Sets taskStatus to 13, a value onResume leaves alone, before notifying. It prefers the
-     * cache-manager path stored under hash(paramMd5 + taskType) when t0_2.b passes for it.
+     * cache-manager path stored under hash(paramMd5 + taskType) when CheckUtils.fileExists passes for it.
      * Otherwise it reports the copied result file.
      */
     fun processFromCache(editParams: MuscleEditParams): Boolean {
@@ -311,7 +311,7 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
             val keyMd5 = DigestUtils.hashString(md5Key + getTaskType())
             val cache = CacheManager.getInstance().cache
             var cachePath: String? = cache.get(keyMd5)
-            if (TextUtils.isEmpty(cachePath) || !t0_2.b(cachePath)) {
+            if (TextUtils.isEmpty(cachePath) || !CheckUtils.fileExists(cachePath)) {
                 cachePath = null
             }
             notifySuccess(cachePath ?: resultCachePath, "")

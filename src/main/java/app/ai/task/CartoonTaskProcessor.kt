@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import evvanex.CacheHit
 import evvanex.UploadInfo
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.server.AppPaths
@@ -87,21 +87,21 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
             return
         }
 
-        // The lookup key hashes getResMd5() with taskType. A path that fails t0_2.b is treated as
+        // The lookup key hashes getResMd5() with taskType. A path that fails CheckUtils.fileExists is treated as
         // no cache entry.
         val cacheKey = DigestUtils.hashString(getResMd5() + getTaskType())
         var resultPath: String? = CacheManager.Holder.INSTANCE.cache.getCacheFilePath(cacheKey)
-        if (TextUtils.isEmpty(resultPath) || !t0_2.b(resultPath)) {
+        if (TextUtils.isEmpty(resultPath) || !CheckUtils.fileExists(resultPath)) {
             resultPath = null
         }
         // 校验缓存
         if (!TextUtils.isEmpty(resultPath)) {
             val cartoonPath = getCachePath()
             // This is a hit when the bitmap cache holds a valid drawable for resultPath, or when
-            // cartoonPath passes t0_2.b. Status 13 then reports success with no upload.
+            // cartoonPath passes CheckUtils.fileExists. Status 13 then reports success with no upload.
             if (ImageUtils.isDrawableValid(
                     BitmapCache.getInstance()[resultPath]
-                ) || t0_2.b(cartoonPath)
+                ) || CheckUtils.fileExists(cartoonPath)
             ) {
                 taskStatus = 13
                 notifySuccess(resultPath!!, "")

@@ -14,7 +14,7 @@ import app.image.ImageUtils
 import app.util2.AppLogger
 import app.util2.PrefsHelper
 import cloud.ai.ResolutionValidator
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AiExpandData
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
@@ -343,7 +343,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
             AppLogger.log("cropRefineFacePatchToCache skip, cache exists = ", facePatchPath, "AiRefineTaskProcessor")
             return
         }
-        if (!t0_2.b(sourcePath)) return
+        if (!CheckUtils.fileExists(sourcePath)) return
 
         var resultBitmap: Bitmap? = null
         try {

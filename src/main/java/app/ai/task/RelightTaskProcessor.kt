@@ -12,7 +12,7 @@ import app.image.ImageUtils
 import app.util2.AppLogger
 import app.util2.PrefsHelper
 import cloud.ai.ResolutionValidator
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AiExpandData
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
@@ -198,7 +198,7 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
         pathHash = ""
 
         val cachePath = getRelightResultCachePath(editParams)
-        if (t0_2.b(cachePath)) {
+        if (CheckUtils.fileExists(cachePath)) {
             taskStatus = 13
             notifySuccess(cachePath, "")
             return

@@ -5,7 +5,7 @@ import evvanex.UploadInfo
 import android.graphics.Bitmap
 import android.text.TextUtils
 import cloud.ai.ResolutionValidator
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.UltraEditParams
@@ -173,7 +173,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
         val ultraResultCachePath: String =
             getUltraResultCachePath(editParams)
         // A cached result for these params is delivered without a cloud task.
-        if (t0_2.b(ultraResultCachePath)) {
+        if (CheckUtils.fileExists(ultraResultCachePath)) {
             notifyCreated()
             // Status 13 marks a result served from cache. onResume leaves a task in this state
             // alone.

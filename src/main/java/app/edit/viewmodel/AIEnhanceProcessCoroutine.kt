@@ -13,7 +13,7 @@ class AIEnhanceProcessCoroutine(
         var assetPath = ""
         val context = AppApplication.mContext
         // the path of the currently selected item, if any
-        com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+        com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
             .editor.currentImage()?.let {
                 assetPath = it.assetPath
             }

@@ -24,7 +24,7 @@ import app.image.FileUtils
 import app.image.ImageUtils
 import app.result.ListResult
 import logging.Logger2
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import com.alnolix.midaza.net.could_ai.bean.EnhanceEditParams
@@ -148,7 +148,7 @@ class AIEnhanceViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
     fun hasEnhanceResult(): Boolean {
         // No stored result path means no result.
         val path = enhanceController.cropItem.mEnhanceResult ?: return false
-        return t0_2.b(path)
+        return CheckUtils.fileExists(path)
     }
 
     /**

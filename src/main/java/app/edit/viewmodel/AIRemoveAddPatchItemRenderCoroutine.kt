@@ -6,7 +6,7 @@ import app.image.ImageUtils
 import app.outline.StickerOutline
 import app.removal.ImageRemoveHandler
 import logging.Logger2
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import app.ui.edit.ImageBlendCallback
 import app.editor2.EditorManager as EditorHolder
@@ -23,7 +23,7 @@ class AIRemoveAddPatchItemRenderCoroutine(
     override suspend operator fun invoke(scope: CoroutineScope) {
         val removeCache = viewModel.removeCache
         val context = AppApplication.mContext
-        val layer = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.getFirstLayer()
+        val layer = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.getFirstLayer()
         var success = false
 
         if (layer != null) {

@@ -5,7 +5,7 @@ import android.util.Log
 import app.image.ZipFormatUtil
 import app.removal.FunctionComparator
 import app.removal.HeightDiffFunction
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.jalralin.process.photographics.filter.remove.MaskData
 import com.alnolix.midaza.AppApplication
 import com.google.gson.Gson
@@ -30,7 +30,7 @@ class AIRemoveTaskSuccess(
 ) {
     suspend fun run() = withContext(Dispatchers.IO) {
         val context = AppApplication.appContext
-        val scene = t0_2.a(context, "mContext", context, "getInstance(...)").c
+        val scene = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").c
         val layer = scene.firstLayer
         // filePath must be non-null. A null value throws here, before the layer check runs.
         val assetPath = filePath!!

@@ -73,8 +73,8 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
             resultCallback?.accept(false)
             return
         }
-        com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem
-        val selectedItem = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem()
+        com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem
+        val selectedItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem()
         if (selectedItem == null) {
             return
         }
@@ -89,7 +89,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
             // Loading and matting run on IO; layer updates and callbacks switch back to Main.
             withContext(Dispatchers.IO) {
                 val context = AppApplication.mContext
-                val manager = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+                val manager = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
                 val selectedItem = manager.containerItem.getSelectedItem()
                 // A missing item or invalid bitmap yields a null mask, taking the failure path.
                 val sourceBitmap = if (selectedItem != null) {
@@ -263,8 +263,8 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
          * Null when no item is selected.
          */
         fun getCurrentLayer(): BrushProperty? {
-            return if (com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem() != null) {
-                com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem()!!.blur
+            return if (com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem() != null) {
+                com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.getSelectedItem()!!.blur
             } else {
                 null
             }

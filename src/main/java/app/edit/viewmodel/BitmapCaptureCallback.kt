@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Bitmap
 import app.capture2.BitmapCaptureListener
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 class BitmapCaptureCallback : BitmapCaptureListener {
@@ -13,7 +13,7 @@ class BitmapCaptureCallback : BitmapCaptureListener {
      */
     override fun onCaptureBitmap(bitmap: Bitmap) {
         val context = AppApplication.mContext
-        if (t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        if (CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
                 .getFirstLayer() != null
         ) {
             (owner as SelectiveAdjustViewModel).bitmapLiveData.postValue(bitmap)

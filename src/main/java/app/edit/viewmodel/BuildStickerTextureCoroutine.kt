@@ -11,7 +11,7 @@ class BuildStickerTextureCoroutine(context: Context, viewModel: RalriZaViewModel
     private val context = context
     private val viewModel = viewModel
     suspend operator fun invoke() {
-        val imageItem = com.applovin.impl.sdk.t0_2.a(
+        val imageItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                 AppApplication.mContext,
                 "mContext",
                 AppApplication.mContext,

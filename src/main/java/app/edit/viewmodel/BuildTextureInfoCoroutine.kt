@@ -24,7 +24,7 @@ private class BuildTextureInfoInnerCoroutine(private val context: Context, priva
 
     fun invokeSuspend() {
         val appContext: Context = AppApplication.mContext
-        val imageItem: TextureLayer? = com.applovin.impl.sdk.t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
+        val imageItem: TextureLayer? = com.applovin.impl.sdk.CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)")
             .containerItem
             .getImageItem()
         // With no image item nothing is loaded and readiness stays unset. The texture task is only

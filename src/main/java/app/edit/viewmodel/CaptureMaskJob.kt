@@ -18,7 +18,7 @@ class CaptureMaskJob(
     override suspend fun invoke(scope: CoroutineScope) {
         val bitmap = viewModel.bitmapCache.get()
         val context = AppApplication.mContext
-        val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         val assetPath = containerItem.getImageItem().assetPath
         // The cached bitmap is read first; the mask load and blend then run on the IO dispatcher.
         withContext(Dispatchers.IO, MaskBlendJob(viewModel, assetPath, bitmap))

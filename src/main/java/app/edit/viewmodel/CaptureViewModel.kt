@@ -20,7 +20,7 @@ import app.image.ImageUtils
 import app.menu.MenuItem2
 import app.result.ListResult
 import app.ui.edit.BodyManualAdjustFragment
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import kotlinx.coroutines.Dispatchers
 
@@ -53,7 +53,7 @@ class CaptureViewModel : BaseEditViewModel2() {
         ImageUtils.recycleBitmap(stepManager.previewBitmap)
         stepManager.selectedIndex = -1
         val context = AppApplication.mContext
-        val containerItem = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val containerItem = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         containerItem.setSelection(null)
         if (BodyHistoricalManager.instanceProvider.getInstance().isDone()) {
             val operationStep = historyManager.peekOperationStep()

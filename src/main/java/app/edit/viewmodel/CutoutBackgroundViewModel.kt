@@ -187,11 +187,11 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
             return
         }
 
-        com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
+        com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
             .containerItem
         // With no first layer this returns without calling onFinalResult, so callers get no final
         // result in that case.
-        if (com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
+        if (com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
                 .containerItem.firstLayer == null
         ) {
             return
@@ -202,7 +202,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
             withContext(Dispatchers.IO) {
                 // The first layer is read again on the IO thread and may be null by then. In that
                 // case the bitmap and mask stay null and the result is false.
-                val firstLayer = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
+                val firstLayer = com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
                     .containerItem.firstLayer
                 val bitmap: Bitmap? = firstLayer?.let { tabLayer ->
                     ItemImageLoader.loadItemImage(
@@ -253,7 +253,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
      */
     fun applyCutoutBackground(item: RemoteResourceItem?, replace: Boolean) {
         val firstLayer =
-            com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
+            com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
                 .containerItem.firstLayer
         // A missing layer or item makes this a no-op, with no refresh.
         if (firstLayer == null || item == null) return
@@ -271,7 +271,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
             if (item.isRemoteSource()) 1 else 0,
             replace
         )
-        val sizeRatio = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
+        val sizeRatio = com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
             .containerItem.firstLayer.ratio
         editState.setSize(
             sizeRatio,
@@ -290,7 +290,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
      */
     fun applyColorIndex(replace: Boolean, colorIndex: Int?) {
         val firstLayer =
-            com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
+            com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
                 .containerItem.firstLayer
         if (firstLayer == null) return
 
@@ -310,7 +310,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
 
         // colorIndex must be non-null once a mask exists, because the !! throws on null.
         editState.setColors(intArrayOf(colorIndex!!), replace)
-        val sizeRatio = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
+        val sizeRatio = com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
             .containerItem.firstLayer.ratio
         editState.setSize(
             sizeRatio,
@@ -331,7 +331,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         // Set before any early return, so the flag is true even when nothing is applied.
         maskRepository.backgroundSelected.value = true
         val firstLayer =
-            com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
+            com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
                 .containerItem.firstLayer
         if (firstLayer == null) return
 
@@ -355,7 +355,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
         // Source type 2 marks a local path; applyCutoutBackground passes 1 for remote items and 0
         // otherwise.
         editState.setImage(imagePath, 2, replace)
-        val sizeRatio = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
+        val sizeRatio = com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)")
             .containerItem.firstLayer.ratio
         val screenWidth = ImageRatioUtils.getImageRatio(
             AppApplication.mContext,

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import androidx.core.util.Consumer
 import androidx.lifecycle.viewModelScope
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.utils.normal.ContainerHelper
@@ -147,15 +147,15 @@ class CutoutEffectViewModel : BaseEditViewModel(),
             onRefreshView?.accept(false)
         } else {
             val context = AppApplication.mContext
-            t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+            CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
             val containerContext = AppApplication.mContext
-            val containerItem = t0_2.a(containerContext, "mContext", containerContext, "getInstance(...)").containerItem
+            val containerItem = CheckUtils.requireEditorManager(containerContext, "mContext", containerContext, "getInstance(...)").containerItem
             if (containerItem.getImageItem() != null) {
                 viewModelScope.launch {
                     // Load the source image and compute its mask off the main thread
                     withContext(Dispatchers.IO) {
                         val loadContext = AppApplication.mContext
-                        val imageItem = t0_2.a(loadContext, "mContext", loadContext, "getInstance(...)").containerItem.getImageItem()
+                        val imageItem = CheckUtils.requireEditorManager(loadContext, "mContext", loadContext, "getInstance(...)").containerItem.getImageItem()
                         val loadBitmap = if (imageItem != null) {
                             // The source is loaded within FragmentNavigator.maxSize on both sides before
                             // matting.
@@ -203,7 +203,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
 
     fun applyBackgroundItem(backgroundItem: RemoteResourceItem?) {
         val context = AppApplication.mContext
-        val containerItem = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val containerItem = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         if (containerItem.getImageItem() != null && backgroundItem != null) {
             val itemProperty = getCutoutProperty()
             val backgroundProperty = itemProperty.text
@@ -233,7 +233,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
             backgroundProperty.setColorIndex(if (backgroundItem.isRemoteSource()) 1 else 0)
             val ratioContext = AppApplication.mContext
             // The guard above already required an image item.
-            val ratio = t0_2.a(ratioContext, "mContext", ratioContext, "getInstance(...)")
+            val ratio = CheckUtils.requireEditorManager(ratioContext, "mContext", ratioContext, "getInstance(...)")
                 .containerItem.getImageItem()!!.getRatio()
             // Layout reads both file paths set above, so they must be assigned before this call.
             backgroundProperty.setSize(

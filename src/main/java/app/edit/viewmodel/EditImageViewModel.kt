@@ -109,7 +109,7 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
      */
     fun syncConfig() {
         val context = AppApplication.appContext
-        val cfg = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val cfg = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         cfg.firstLayer.textureMain = dataManager.getDefaultTexture()
     }
 

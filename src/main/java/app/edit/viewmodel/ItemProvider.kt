@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import app.edit.LayerProperty
 import app.makeup.state.EditorViewModel2
 import app.model2.Scene
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import explore.config.EffectItem
 
@@ -26,12 +26,12 @@ class ItemProvider : BaseEditViewModel2() {
      */
     fun getTemplateItem(): LayerProperty? {
         val appContext = AppApplication.appContext
-        val scene: Scene = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem
+        val scene: Scene = CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)").containerItem
         if (scene.getFirstLayer() == null) {
             return null
         }
         val appContext1 = AppApplication.appContext
-        val scene2: Scene = t0_2.a(appContext1, "mContext", appContext1, "getInstance(...)").containerItem
+        val scene2: Scene = CheckUtils.requireEditorManager(appContext1, "mContext", appContext1, "getInstance(...)").containerItem
         return scene2.getFirstLayer().layerProperty
     }
 }

@@ -57,7 +57,7 @@ import selective.StrokePoint
 import app.ui.view.DimensionUtils
 import app.billing.ControlState
 import app.history.UndoRedoManager
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
@@ -142,7 +142,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         canvasController.maskListener = this
         draftManager.listener = this
         val appContext = AppApplication.appContext
-        val firstLayer = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem.getFirstLayer()
+        val firstLayer = CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)").containerItem.getFirstLayer()
         if (firstLayer != null) {
             stateStore.imageSize = IntSize(firstLayer.width, firstLayer.height)
         }
@@ -167,7 +167,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
         )
         val maxRect = IntSize(rMaxWidth.width, rMaxHeight)
         val appContext = AppApplication.appContext
-        val aspect = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem.getAspect()
+        val aspect = CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)").containerItem.getAspect()
         val bounds = FaceBoundsCalculator.calculate(maxRect, aspect)
         viewBounds.set(bounds)
     }

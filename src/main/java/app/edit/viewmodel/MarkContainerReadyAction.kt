@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 class MarkContainerReadyAction: () -> Unit {
@@ -8,7 +8,7 @@ class MarkContainerReadyAction: () -> Unit {
     override fun invoke() {
         val context = AppApplication.appContext
         // Sets the ready flag on the shared scene instance looked up from the application context.
-        t0_2.a(context, "mContext", context, "getInstance(...)").c.ready = true
+        CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").c.ready = true
     }
 
 }

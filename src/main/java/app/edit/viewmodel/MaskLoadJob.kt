@@ -14,7 +14,7 @@ class MaskLoadJob(
 ) {
     suspend fun run() {
         val context = AppApplication.mContext
-        val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         // With no layer or an invalid image, the callback still runs and receives null.
         val layer = containerItem.getFirstLayer()
         val bitmap =

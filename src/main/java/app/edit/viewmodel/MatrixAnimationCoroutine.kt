@@ -19,7 +19,7 @@ class MatrixAnimationCoroutine(
         ContainerMatrixState.resetFocusPoint()
 
         val context = AppApplication.appContext
-        val manager = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+        val manager = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
         // With no selected bitmap, only the focus reset has happened.
         val bitmap = manager.containerItem.getSelectedItem() ?: return
         val bitmapWidth = bitmap.width
@@ -50,9 +50,9 @@ class MatrixAnimationCoroutine(
 
         val preview = Matrix().apply { reset() }
 
-        val item = com.applovin.impl.sdk.t0_2.a(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)").containerItem
+        val item = com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)").containerItem
         val translateX = item.pivotX * previewSize.width / 2f
-        val manager2 = com.applovin.impl.sdk.t0_2.a(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)")
+        val manager2 = com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)")
         val item2 = manager2.containerItem
         // The translate is added before the scale, so the pivot offset is scaled about the centre
         // too.

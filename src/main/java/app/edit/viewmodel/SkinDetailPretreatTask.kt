@@ -9,7 +9,7 @@ import app.gl2.GlTextureInfo
 import app.geom.IntSize
 import app.image.ImageUtils
 import logging.Logger2
-import com.applovin.impl.sdk.e0_2
+import com.applovin.impl.sdk.SkinDetailShownRunnable
 
 class SkinDetailPretreatTask(
     private val viewModel: AiSkinViewModel,
@@ -111,7 +111,7 @@ class SkinDetailPretreatTask(
             // rethrow.
             if (!viewModel.initialized) {
                 viewModel.textureController.applyTextureStyle(callback, false)
-                viewModel.touchSession.pendingTask.set(e0_2(viewModel, 2))
+                viewModel.touchSession.pendingTask.set(SkinDetailShownRunnable(viewModel, 2))
 
                 BusProvider.getInstance().post(RefreshEvent(true))
                 return

@@ -20,7 +20,7 @@ class TextureCaptureTask(
     override fun invoke() {
         val context = AppApplication.appContext
         // Container item of the shared instance for the application context
-        val scene = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val scene = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         val first = scene.firstLayer
         val layerName = first.assetPath
 

@@ -252,7 +252,7 @@ class LipstickAdapter : BaseMultiItemAdapter<LipStickItem>() {
             }
         })
 
-        onItemViewType(com.applovin.impl.sdk.ad.s_2())
+        onItemViewType(com.applovin.impl.sdk.ad.LipstickItemTypeListener())
     }
 
     /**

@@ -41,34 +41,34 @@ public final class SegmentWarper {
         // offset below is taken from the incoming outline. Segment 39 is not read; its start is
         // rebuilt from point 26 when the segments are written.
         PointF seg26Start = new PointF();
-        PointF seg38End = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[26], seg26Start);
+        PointF seg38End = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[26], seg26Start);
         // Whatever the call above produced, seg38End is overwritten here with the end of segment
         // 38. Together with seg26Start it spans the main axis used by most normals in this block.
         seg38End.set(segmentList[38].getPoint2());
         PointF seg27Start = new PointF();
-        PointF seg28Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[27], seg27Start);
-        PointF seg29Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[28], seg28Start);
-        PointF seg30Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[29], seg29Start);
-        PointF seg31Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[30], seg30Start);
-        PointF seg32Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[31], seg31Start);
-        PointF seg33Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[32], seg32Start);
-        PointF seg34Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[33], seg33Start);
-        PointF seg35Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[34], seg34Start);
-        PointF seg36Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[35], seg35Start);
-        PointF seg37Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[36], seg36Start);
-        PointF seg38Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[37], seg37Start);
-        PointF seg40Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[38], seg38Start);
-        PointF seg41Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[40], seg40Start);
-        PointF seg42Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[41], seg41Start);
-        PointF seg43Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[42], seg42Start);
-        PointF seg44Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[43], seg43Start);
-        PointF seg45Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[44], seg44Start);
-        PointF seg46Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[45], seg45Start);
-        PointF seg47Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[46], seg46Start);
-        PointF seg48Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[47], seg47Start);
-        PointF seg49Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[48], seg48Start);
-        PointF seg50Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[49], seg49Start);
-        PointF seg51Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[50], seg50Start);
+        PointF seg28Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[27], seg27Start);
+        PointF seg29Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[28], seg28Start);
+        PointF seg30Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[29], seg29Start);
+        PointF seg31Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[30], seg30Start);
+        PointF seg32Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[31], seg31Start);
+        PointF seg33Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[32], seg32Start);
+        PointF seg34Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[33], seg33Start);
+        PointF seg35Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[34], seg34Start);
+        PointF seg36Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[35], seg35Start);
+        PointF seg37Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[36], seg36Start);
+        PointF seg38Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[37], seg37Start);
+        PointF seg40Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[38], seg38Start);
+        PointF seg41Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[40], seg40Start);
+        PointF seg42Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[41], seg41Start);
+        PointF seg43Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[42], seg42Start);
+        PointF seg44Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[43], seg43Start);
+        PointF seg45Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[44], seg44Start);
+        PointF seg46Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[45], seg45Start);
+        PointF seg47Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[46], seg46Start);
+        PointF seg48Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[47], seg47Start);
+        PointF seg49Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[48], seg48Start);
+        PointF seg50Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[49], seg49Start);
+        PointF seg51Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[50], seg50Start);
         seg51Start.set(segmentList[51].getPoint1());
         // Each normal is the point minus what project returns for the line from seg26Start to
         // seg38End. Scaling a move by it makes the move grow with the point's offset from that
@@ -202,22 +202,22 @@ public final class SegmentWarper {
         // Both six-point loops (70–75 and 76–81) are read in full before any write. Their centres
         // and spans therefore come from the incoming positions.
         PointF seg70Start = new PointF();
-        PointF seg71Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[70], seg70Start);
-        PointF seg72Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[71], seg71Start);
-        PointF seg73Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[72], seg72Start);
-        PointF seg74Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[73], seg73Start);
-        PointF seg75Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[74], seg74Start);
+        PointF seg71Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[70], seg70Start);
+        PointF seg72Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[71], seg71Start);
+        PointF seg73Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[72], seg72Start);
+        PointF seg74Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[73], seg73Start);
+        PointF seg75Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[74], seg74Start);
         seg75Start.set(segmentList[75].getPoint1());
         // The loop centre is the intersection of the line through starts 71 and 72 with the line
         // through 74 and 75. It is fixed before any move and serves as the strength 23 rotation
         // centre and one end of centerSpan.
         PointF firstLoopCenter = LineIntersection.intersect(seg71Start, seg72Start, seg74Start, seg75Start);
         PointF seg76Start = new PointF();
-        PointF seg77Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[76], seg76Start);
-        PointF seg78Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[77], seg77Start);
-        PointF seg79Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[78], seg78Start);
-        PointF seg80Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[79], seg79Start);
-        PointF seg81Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[80], seg80Start);
+        PointF seg77Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[76], seg76Start);
+        PointF seg78Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[77], seg77Start);
+        PointF seg79Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[78], seg78Start);
+        PointF seg80Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[79], seg79Start);
+        PointF seg81Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[80], seg80Start);
         seg81Start.set(segmentList[81].getPoint1());
         PointF secondLoopCenter = LineIntersection.intersect(seg77Start, seg78Start, seg80Start, seg81Start);
         PointF span71To75 = PointMath.subtract(seg75Start, seg71Start);
@@ -342,7 +342,7 @@ public final class SegmentWarper {
         PointF seg67End = new PointF();
         seg67End.set(segmentList[67].getPoint2());
         PointF seg52Start = new PointF();
-        PointF seg60End = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[52], seg52Start);
+        PointF seg60End = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[52], seg52Start);
         seg60End.set(segmentList[60].getPoint2());
         PointF seg59End = new PointF();
         seg59End.set(segmentList[59].getPoint2());
@@ -494,19 +494,19 @@ public final class SegmentWarper {
         // The starts of 90 and 94 are not read. When the segments are written back, those starts
         // are taken from points 82 and 86.
         PointF seg82Start = new PointF();
-        PointF seg83Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[82], seg82Start);
-        PointF seg84Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[83], seg83Start);
-        PointF seg85Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[84], seg84Start);
-        PointF seg86Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[85], seg85Start);
-        PointF seg87Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[86], seg86Start);
-        PointF seg88Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[87], seg87Start);
-        PointF seg89Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[88], seg88Start);
-        PointF seg91Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[89], seg89Start);
-        PointF seg92Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[91], seg91Start);
-        PointF seg93Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[92], seg92Start);
-        PointF seg95Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[93], seg93Start);
-        PointF seg96Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[95], seg95Start);
-        PointF seg97Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[96], seg96Start);
+        PointF seg83Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[82], seg82Start);
+        PointF seg84Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[83], seg83Start);
+        PointF seg85Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[84], seg84Start);
+        PointF seg86Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[85], seg85Start);
+        PointF seg87Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[86], seg86Start);
+        PointF seg88Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[87], seg87Start);
+        PointF seg89Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[88], seg88Start);
+        PointF seg91Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[89], seg89Start);
+        PointF seg92Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[91], seg91Start);
+        PointF seg93Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[92], seg92Start);
+        PointF seg95Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[93], seg93Start);
+        PointF seg96Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[95], seg95Start);
+        PointF seg97Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[96], seg96Start);
         seg97Start.set(segmentList[97].getPoint1());
         // The loop centre is the midpoint of the starts of 92 and 96, computed by hand. Example:
         // (10, 20) and (30, 40) give (20, 30).
@@ -647,38 +647,38 @@ public final class SegmentWarper {
         PointF[] trailingOffsets = new PointF[7];
         PointF[] leadingOffsets = new PointF[7];
         PointF seg0Start = new PointF();
-        PointF seg1Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[0], seg0Start);
-        PointF seg2Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[1], seg1Start);
-        PointF seg3Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[2], seg2Start);
-        PointF seg4Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[3], seg3Start);
-        PointF seg5Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[4], seg4Start);
-        PointF seg6Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[5], seg5Start);
-        PointF seg7Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[6], seg6Start);
-        PointF seg8Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[7], seg7Start);
-        PointF seg9Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[8], seg8Start);
-        PointF seg10Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[9], seg9Start);
-        PointF seg11Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[10], seg10Start);
-        PointF seg12Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[11], seg11Start);
-        PointF seg12End = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[12], seg12Start);
+        PointF seg1Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[0], seg0Start);
+        PointF seg2Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[1], seg1Start);
+        PointF seg3Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[2], seg2Start);
+        PointF seg4Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[3], seg3Start);
+        PointF seg5Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[4], seg4Start);
+        PointF seg6Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[5], seg5Start);
+        PointF seg7Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[6], seg6Start);
+        PointF seg8Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[7], seg7Start);
+        PointF seg9Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[8], seg8Start);
+        PointF seg10Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[9], seg9Start);
+        PointF seg11Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[10], seg10Start);
+        PointF seg12Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[11], seg11Start);
+        PointF seg12End = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[12], seg12Start);
         seg12End.set(segmentList[12].getPoint2());
         PointF firstCenter = LineIntersection.intersect(seg0Start, seg3Start, seg6Start, seg9Start);
         // The midpoint of segment 12 is the origin for all fromMid offsets on this side. Those
         // offsets are both the strength 16 directions and the values that get sorted.
         PointF seg12Mid = LineIntersection.midpoint(seg12Start, seg12End);
         PointF seg13Start = new PointF();
-        PointF seg14Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[13], seg13Start);
-        PointF seg15Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[14], seg14Start);
-        PointF seg16Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[15], seg15Start);
-        PointF seg17Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[16], seg16Start);
-        PointF seg18Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[17], seg17Start);
-        PointF seg19Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[18], seg18Start);
-        PointF seg20Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[19], seg19Start);
-        PointF seg21Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[20], seg20Start);
-        PointF seg22Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[21], seg21Start);
-        PointF seg23Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[22], seg22Start);
-        PointF seg24Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[23], seg23Start);
-        PointF seg25Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[24], seg24Start);
-        PointF seg25End = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[25], seg25Start);
+        PointF seg14Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[13], seg13Start);
+        PointF seg15Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[14], seg14Start);
+        PointF seg16Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[15], seg15Start);
+        PointF seg17Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[16], seg16Start);
+        PointF seg18Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[17], seg17Start);
+        PointF seg19Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[18], seg18Start);
+        PointF seg20Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[19], seg19Start);
+        PointF seg21Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[20], seg20Start);
+        PointF seg22Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[21], seg21Start);
+        PointF seg23Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[22], seg22Start);
+        PointF seg24Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[23], seg23Start);
+        PointF seg25Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[24], seg24Start);
+        PointF seg25End = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[25], seg25Start);
         seg25End.set(segmentList[25].getPoint2());
         PointF secondCenter = LineIntersection.intersect(seg13Start, seg16Start, seg19Start, seg22Start);
         PointF seg25Mid = LineIntersection.midpoint(seg25Start, seg25End);
@@ -1145,20 +1145,20 @@ public final class SegmentWarper {
      */
     public static void shiftRegions(Segment[] segmentList, StrengthValue[] strengthList) {
         PointF seg26Start = new PointF();
-        PointF seg27Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[26], seg26Start);
-        PointF seg29Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[27], seg27Start);
-        PointF seg32Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[29], seg29Start);
-        PointF seg40Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[32], seg32Start);
-        PointF seg42Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[40], seg40Start);
-        PointF seg45Start = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[42], seg42Start);
-        PointF seg38End = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[45], seg45Start);
+        PointF seg27Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[26], seg26Start);
+        PointF seg29Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[27], seg27Start);
+        PointF seg32Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[29], seg29Start);
+        PointF seg40Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[32], seg32Start);
+        PointF seg42Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[40], seg40Start);
+        PointF seg45Start = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[42], seg42Start);
+        PointF seg38End = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[45], seg45Start);
         seg38End.set(segmentList[38].getPoint2());
         // The axis is taken once, before any translation in this method. All three strengths (38,
         // 39, 40) therefore scale the same vector, even though earlier shifts move the points it
         // was built from.
         PointF axis = PointMath.subtract(seg38End, seg26Start);
         PointF seg98Start = new PointF();
-        PointF seg98End = com.applovin.impl.sdk.nativeAd.e_2.a(segmentList[98], seg98Start);
+        PointF seg98End = com.applovin.impl.sdk.nativeAd.SegmentStarts.setAndNext(segmentList[98], seg98Start);
         seg98End.set(segmentList[98].getPoint2());
         PointF seg99End = new PointF();
         seg99End.set(segmentList[99].getPoint2());

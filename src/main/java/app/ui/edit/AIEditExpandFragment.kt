@@ -304,7 +304,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         // Only the true state re-syncs the expand rect; false is ignored.
         if (state) {
             // Reads the container item; the value itself is not used
-            com.applovin.impl.sdk.t0_2.a(
+            com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                 AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)"
             ).containerItem
             ratioAdapter?.let {

@@ -46,7 +46,7 @@ class ActionCallback5(
 
                     val context = AppApplication.context
                     // Everything below runs only when a ready ad exists.
-                    if (com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.getFirstLayer() != null) {
+                    if (com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.getFirstLayer() != null) {
                         try {
                             removeHandler.listener = view
 

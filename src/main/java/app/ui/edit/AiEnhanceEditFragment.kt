@@ -673,7 +673,7 @@ class AiEnhanceEditFragment :
         }
         val compareView = GLTouchManager.getInstance().touchCallback?.getOperation() as? MaskCompareView ?: return
         val context = AppApplication.appContext
-        val currentLayerList = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val currentLayerList = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         compareView.onRegionUpdated(newBounds, containerSize, currentLayerList)
     }
 

@@ -18,7 +18,7 @@ import app.animation2.AlphaUpdateListener
 import app.animation2.AnimationCallbacks
 import app.animation2.AnimationEndCallback
 import app.billing2.SubscriptionManager
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentCutoutBackgroundLayoutBinding
 import com.alnolix.midaza.widget.CapturingDialogView
@@ -178,7 +178,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 
             val cropHost: Context = AppApplication.appContext!!
-            val containerItem = t0_2.a(cropHost, "mContext", cropHost, "getInstance(...)").c
+            val containerItem = CheckUtils.requireEditorManager(cropHost, "mContext", cropHost, "getInstance(...)").c
             val bounds = containerItem.getTransformValues()
             // contentEquals compares the arrays element by element, so a redraw is requested only
             // when the current crop bounds differ from the full-frame bounds returned by
@@ -442,7 +442,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         editHistory.start()
 
         val cropHost: Context = AppApplication.appContext!!
-        val containerItem = t0_2.a(cropHost, "mContext", cropHost, "getInstance(...)").c
+        val containerItem = CheckUtils.requireEditorManager(cropHost, "mContext", cropHost, "getInstance(...)").c
         val bounds = containerItem.getTransformValues()
         backgroundViewModel.postSelection(
             getResources().getDimension(R.dimen.dp_143).toInt(),

@@ -48,8 +48,8 @@ abstract class BaseAreaFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
     protected fun getPixelBounds(): FloatArray {
         val logicalSize = FaceEngine.screenInfo.size
         val context = AppApplication.appContext
-        val transformMatrix = com.applovin.impl.sdk.t0_2
-            .a(context, "mContext", context, "getInstance(...)")
+        val transformMatrix = com.applovin.impl.sdk.CheckUtils
+            .requireEditorManager(context, "mContext", context, "getInstance(...)")
             .containerItem
             .getAspect()
         val count = FaceEngine.screenInfo.toPixels(
@@ -59,8 +59,8 @@ abstract class BaseAreaFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
         val dailyRollover = IntSize(logicalSize.width, count)
         val previewRect = FaceBoundsCalculator.calculate(dailyRollover, transformMatrix)
         val containerContext = AppApplication.appContext
-        val containerItem = com.applovin.impl.sdk.t0_2
-            .a(containerContext, "mContext", containerContext, "getInstance(...)")
+        val containerItem = com.applovin.impl.sdk.CheckUtils
+            .requireEditorManager(containerContext, "mContext", containerContext, "getInstance(...)")
             .containerItem
         return PreviewMatrixAnimator.computeTransform(
             dailyRollover.width, dailyRollover.height,

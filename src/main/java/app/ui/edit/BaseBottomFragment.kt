@@ -232,8 +232,8 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
         val manager = AreaRecognitionManager.Companion
         if (exitInfo.visible) {
             val context = AppApplication.appContext
-            val layer = com.applovin.impl.sdk.t0_2
-                .a(context, "mContext", context, "getInstance(...)")
+            val layer = com.applovin.impl.sdk.CheckUtils
+                .requireEditorManager(context, "mContext", context, "getInstance(...)")
                 .session.getFirstLayer()
             val guide = layer?.assetPath
             when (layoutType) {
@@ -386,8 +386,8 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
         ) {
             val logicalSize = FaceEngine.screenInfo.size
             val context = AppApplication.appContext
-            val transformMatrix = com.applovin.impl.sdk.t0_2
-                .a(context, "mContext", context, "getInstance(...)")
+            val transformMatrix = com.applovin.impl.sdk.CheckUtils
+                .requireEditorManager(context, "mContext", context, "getInstance(...)")
                 .containerItem
                 .getAspect()
             val count = FaceEngine.screenInfo.toPixels(
@@ -397,8 +397,8 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
             val dailyRollover = IntSize(logicalSize.width, count)
             val previewRect = FaceBoundsCalculator.calculate(dailyRollover, transformMatrix)
             val containerContext = AppApplication.appContext
-            val containerItem = com.applovin.impl.sdk.t0_2
-                .a(containerContext, "mContext", containerContext, "getInstance(...)")
+            val containerItem = com.applovin.impl.sdk.CheckUtils
+                .requireEditorManager(containerContext, "mContext", containerContext, "getInstance(...)")
                 .containerItem
             val transform = PreviewMatrixAnimator.computeTransform(
                 dailyRollover.width, dailyRollover.height,

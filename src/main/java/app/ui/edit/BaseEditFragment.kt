@@ -221,7 +221,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
      */
     open fun computeBounds(): FloatArray {
         val imageSize = FaceEngine.getInstance().imageSize
-        val aspect = com.applovin.impl.sdk.t0_2.a(
+        val aspect = com.applovin.impl.sdk.CheckUtils.requireEditorManager(
             AppApplication.mContext,
             "mContext",
             AppApplication.mContext,
@@ -231,7 +231,7 @@ abstract class BaseEditFragment<VB : ViewBinding> : BaseEditFragment3<VB>() {
         val insets = FaceEngine.getInstance().calculateHeight(faceHeightPxF, false)
         val showRect = IntSize(imageSize.width, insets)
         val computed = FaceBoundsCalculator.calculateRect(showRect, aspect)
-        val container = com.applovin.impl.sdk.t0_2.a(
+        val container = com.applovin.impl.sdk.CheckUtils.requireEditorManager(
             AppApplication.mContext,
             "mContext",
             AppApplication.mContext,

@@ -79,7 +79,7 @@ abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>
     }
     fun postRequest(request: UiRequest) {
         val activity: Activity = hostActivity()
-        activity.runOnUiThread(com.applovin.impl.sdk.r0_2(1, activity, request))
+        activity.runOnUiThread(com.applovin.impl.sdk.MaskRequestOrBubbleRunnable(1, activity, request))
     }
 
     fun postTouchState(show: Boolean) {

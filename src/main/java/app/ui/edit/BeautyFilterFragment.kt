@@ -244,7 +244,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         if (!pretreatmentViewModel.isExiting && isAdded) {
             val newVolume = event.values
             val context = AppApplication.mContext
-            val shaderState = com.applovin.impl.sdk.t0_2.a(
+            val shaderState = com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                 context,
                 "mContext",
                 context,

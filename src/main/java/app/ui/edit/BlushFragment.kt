@@ -242,7 +242,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
 
     fun refreshBlushOverlay() {
         val context = AppApplication.mContext
-        val c = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+        val c = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         // True when the container's bounds differ from the computed bounds, so the panel update
         // knows the crop rect changed.
         val cropRectChange = !Arrays.equals(c.getTransform(), computeBounds())

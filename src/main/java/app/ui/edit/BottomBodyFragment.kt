@@ -784,7 +784,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
 
             val k3_ = adjustViewModel
             val a1 = AppApplication.mContext
-            val c4 = com.applovin.impl.sdk.t0_2.a(a1, "mContext", a1, "getInstance(...)").containerItem
+            val c4 = com.applovin.impl.sdk.CheckUtils.requireEditorManager(a1, "mContext", a1, "getInstance(...)").containerItem
             k3_.viewModelScope.launch { k3_.loadContainerItem(c4) }
 
             val n1 = faceViewModel.bodyInfo
@@ -828,7 +828,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
     override fun getStartColor(): FloatArray {
         val a1 = FaceEngine.getInstance().containerSize
         val a3 = AppApplication.mContext
-        val c1 = com.applovin.impl.sdk.t0_2.a(a3, "mContext", a3, "getInstance(...)").containerItem
+        val c1 = com.applovin.impl.sdk.CheckUtils.requireEditorManager(a3, "mContext", a3, "getInstance(...)").containerItem
         val o1 = c1.getRatio()
         val a4 = FaceEngine.getInstance().calcPreviewHeight(
             requireHostContext().resources.getDimension(
@@ -838,14 +838,14 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         val d_ = IntSize(a1.width, a4)
         val f2 = FaceBoundsCalculator.computeContentRect(d_, o1)
         val a5 = AppApplication.mContext
-        val c2 = com.applovin.impl.sdk.t0_2.a(a5, "mContext", a5, "getInstance(...)").containerItem
+        val c2 = com.applovin.impl.sdk.CheckUtils.requireEditorManager(a5, "mContext", a5, "getInstance(...)").containerItem
         return PreviewMatrixAnimator.computeTransform(d_.width, d_.height, f2, c2)
     }
 
     override fun getEndColor(): FloatArray {
         val a1 = FaceEngine.getInstance().containerSize
         val a3 = AppApplication.mContext
-        val c1 = com.applovin.impl.sdk.t0_2.a(a3, "mContext", a3, "getInstance(...)").containerItem
+        val c1 = com.applovin.impl.sdk.CheckUtils.requireEditorManager(a3, "mContext", a3, "getInstance(...)").containerItem
         val o1 = c1.getRatio()
         val a4 = FaceEngine.getInstance().calcPreviewHeight(
             requireHostContext().resources.getDimension(
@@ -855,7 +855,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         val d_ = IntSize(a1.width, a4)
         val f2 = FaceBoundsCalculator.computeContentRect(d_, o1)
         val a5 = AppApplication.mContext
-        val c2 = com.applovin.impl.sdk.t0_2.a(a5, "mContext", a5, "getInstance(...)").containerItem
+        val c2 = com.applovin.impl.sdk.CheckUtils.requireEditorManager(a5, "mContext", a5, "getInstance(...)").containerItem
         return PreviewMatrixAnimator.computeTransform(d_.width, d_.height, f2, c2)
     }
 
@@ -1068,7 +1068,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         }
         MatrixAnimator.reset()
         val a4 = AppApplication.mContext
-        val c1 = com.applovin.impl.sdk.t0_2.a(a4, "mContext", a4, "getInstance(...)").containerItem
+        val c1 = com.applovin.impl.sdk.CheckUtils.requireEditorManager(a4, "mContext", a4, "getInstance(...)").containerItem
         val q1 = FaceEngine.getInstance().containerSize
         val h2 = k3_.controller.previewRect
         val f1 = h2.width() / k3_.previewBounds.width()
@@ -1190,7 +1190,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         }
         val a1 = event.matrixValues
         val a3 = AppApplication.mContext
-        val c1 = com.applovin.impl.sdk.t0_2.a(a3, "mContext", a3, "getInstance(...)").containerItem
+        val c1 = com.applovin.impl.sdk.CheckUtils.requireEditorManager(a3, "mContext", a3, "getInstance(...)").containerItem
         PreviewMatrixAnimator.animateMatrixReset(c1, c1.getTransform(), a1, ANIM_LISTENER)
     }
 

@@ -94,7 +94,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         resAdapter.onItemViewType(BundleAdapterFactory())
         adapter = resAdapter
         // Item clicks are wrapped with a 300 ms window in DebounceClickListener.
-        resAdapter.setOnItemClickListener(DebounceClickListener(300L, com.applovin.impl.sdk.ad.t_2(this)))
+        resAdapter.setOnItemClickListener(DebounceClickListener(300L, com.applovin.impl.sdk.ad.CropMenuClickListener(this)))
         val listBinding = binding!! as FragmentBottomCropBinding
         val rvMinorList = listBinding.rvMinorList
         rvMinorList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)
@@ -404,7 +404,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         if (operation is MaskCropWidget) {
             val context = AppApplication.mContext
             val containerItem =
-                com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
             operation.onRegionUpdated(rect, sizeF, containerItem)
         }
     }
@@ -478,7 +478,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
 
                         16006 -> {
                             val context = AppApplication.mContext
-                            val photoItem = com.applovin.impl.sdk.t0_2.a(
+                            val photoItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                                 context, "mContext", context, "getInstance(...)"
                             ).containerItem.currentItem()
                             val flipped = photoItem != null && photoItem.flippedH

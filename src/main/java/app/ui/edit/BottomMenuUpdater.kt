@@ -53,7 +53,7 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
         if (isCompleted) {
             val viewModel = receiver.adjustViewModel
             val context = AppApplication.mContext
-            val img = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+            val img = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
                 .containerItem.getSelectedItem()?.assetPath
             // The recognizer is updated only when a selected image path exists.
             if (!TextUtils.isEmpty(img)) {

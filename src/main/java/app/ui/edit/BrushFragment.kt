@@ -304,7 +304,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 it.onRegionUpdated(
                     previewRect,
                     previewContainer,
-                    com.applovin.impl.sdk.t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
+                    com.applovin.impl.sdk.CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)")
                         .getContainerItem()
                 )
             }

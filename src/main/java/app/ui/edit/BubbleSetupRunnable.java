@@ -44,7 +44,7 @@ public final class BubbleSetupRunnable implements Runnable {
                     bubbleLayout.addView(bubbleCutoutEraserView);
                     // Posted, so it runs on a later pass of the UI queue, after the bubble has
                     // been added to the container.
-                    bubbleLayout.post(new com.applovin.impl.sdk.r0_2(2, bubbleLayout, backgroundCutoutFragment));
+                    bubbleLayout.post(new com.applovin.impl.sdk.MaskRequestOrBubbleRunnable(2, bubbleLayout, backgroundCutoutFragment));
                     bubbleLayout.setOnClickListener(new BubbleClickListener(backgroundCutoutFragment));
                     break;
                 } else {

@@ -18,7 +18,7 @@ abstract class ContainerBoundsFragment<VB : ViewBinding> : BaseEditFragment4<VB>
     final override fun getStartColor(): FloatArray {
         val containerSize = FaceEngine.getInstance().containerSize
         val context = AppApplication.appContext
-        val aspect = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.aspect
+        val aspect = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.aspect
         val containerHeight = FaceEngine.getInstance().computeContainerHeight(hostContext().resources.getDimension(getEndDimen()), false)
         // Only the height depends on the panel dimension, so a 1080-wide container stays 1080 wide
         // in both matrices.
@@ -27,21 +27,21 @@ abstract class ContainerBoundsFragment<VB : ViewBinding> : BaseEditFragment4<VB>
             FaceBoundsCalculator.fitRect(containerSize2, aspect)
         val context2 = AppApplication.appContext
         return PreviewMatrixAnimator.computeTransform(containerSize2.width, containerSize2.height, boundsF,
-            com.applovin.impl.sdk.t0_2.a(context2, "mContext", context2, "getInstance(...)").containerItem
+            com.applovin.impl.sdk.CheckUtils.requireEditorManager(context2, "mContext", context2, "getInstance(...)").containerItem
         )
     }
 
     override fun getEndColor(): FloatArray {
         val containerSize = FaceEngine.getInstance().containerSize
         val context = AppApplication.appContext
-        val aspect = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.aspect
+        val aspect = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.aspect
         val containerHeight = FaceEngine.getInstance().computeContainerHeight(hostContext().resources.getDimension(getEndDimen()), true)
         val containerSize2 = IntSize(containerSize.width, containerHeight)
         val boundsF: RectF =
             FaceBoundsCalculator.fitRect(containerSize2, aspect)
         val context2 = AppApplication.appContext
         return PreviewMatrixAnimator.computeTransform(containerSize2.width, containerSize2.height, boundsF,
-            com.applovin.impl.sdk.t0_2.a(context2, "mContext", context2, "getInstance(...)").containerItem
+            com.applovin.impl.sdk.CheckUtils.requireEditorManager(context2, "mContext", context2, "getInstance(...)").containerItem
         )
     }
 }

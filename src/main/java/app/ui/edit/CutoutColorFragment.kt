@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.billing2.SubscriptionManager
 import clickaction.ColorItemClickAction
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentCutoutColorListLayoutBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
@@ -89,7 +89,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
         if (mCurrentTouchOperation is MaskColorPicker) {
             val colorPicker = mCurrentTouchOperation
             val context = AppApplication.mContext
-            val containerItem = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+            val containerItem = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
             colorPicker.onRegionUpdated(previewRect, previewContainer, containerItem)
         }
     }

@@ -35,7 +35,7 @@ class CutoutSwitchListener(private val owner: BodyAutoAdjustFragment) : Compound
                 }
                 vm2.progressLive.value = DetectState(true, false, false)
                 val context = AppApplication.mContext
-                val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
                 val name = containerItem.firstLayer.assetPath
                 // Detection runs in the view model's scope and uses the name of the first layer.
                 vm2.viewModelScope.launch {

@@ -114,7 +114,7 @@ class DispatchCallbackLambda(
                 cropState.rotation = CropState.Rotation.Rotate0
                 fragment.getCropStateViewModel().state.cropInfo.ratioType = 1
                 val context = AppApplication.mContext
-                com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
                 val renderer = ItemRenderer
                 // Renders while holding the renderer instance's lock, so it does not interleave
                 // with other code locking it.

@@ -100,7 +100,7 @@ class EnhanceResultTask : Runnable {
                         currentTask.mode, currentTask.resultPath, currentTask.sourcePath
                     )
                     val context = AppApplication.mContext
-                    val containerItem = com.applovin.impl.sdk.t0_2.a(
+                    val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                         context, "mContext", context, "getInstance(...)"
                     ).containerItem
                     // The step and the container copy are taken on this thread before the work

@@ -28,7 +28,7 @@ class EnhanceSwitchListener(private val owner: ReshapeFragment) : CompoundButton
                         // observers see it before any result.
                         vm.detectState.value = DetectState(true, false, false)
                         val context: Context = AppApplication.mContext
-                        val containerItem = com.applovin.impl.sdk.t0_2.a(
+                        val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                             context,
                             "mContext",
                             context,

@@ -55,10 +55,10 @@ class FragmentAction(
                         consumer.accept(null)
                     } else {
                         val context = AppApplication.appContext
-                        com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                        com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
                         val context2 = AppApplication.appContext
                         val containerItem =
-                            com.applovin.impl.sdk.t0_2.a(context2, "mContext", context2, "getInstance(...)").containerItem
+                            com.applovin.impl.sdk.CheckUtils.requireEditorManager(context2, "mContext", context2, "getInstance(...)").containerItem
                         // The outline is applied only when an item is selected. It runs in a
                         // launched coroutine, so the steps below do not wait for it.
                         if (containerItem.getSelectedItem() != null) {

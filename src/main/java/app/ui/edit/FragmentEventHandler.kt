@@ -138,7 +138,7 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                             }
                             val presetKey = viewModel.pageInfoRepository.nowFaceID()
                             val context = AppApplication.mContext
-                            com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+                            com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
                                 .containerItem.getFirstLayer()?.motion?.apply {
                                     viewModel.presetCache.load(presetKey, strengths)
                                 }

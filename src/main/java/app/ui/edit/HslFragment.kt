@@ -32,7 +32,7 @@ import app.ui.view.setRoundedOutline
 import app.viewmodel3.ImageEditingViewModel2
 import app.widget.bubble.DisplayUtils
 import app.edit2.FaceEngine
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomHslBinding
 import com.alnolix.midaza.utils.normal.ContainerHelper
@@ -141,7 +141,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         operation.onRegionUpdated(
             previewRect,
             previewContainer,
-            t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+            CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
         )
     }
 
@@ -154,7 +154,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
     override fun getEndColor(): FloatArray {
         val containerSize = FaceEngine.getInstance().containerSize
         val context = AppApplication.mContext
-        val contentRatio = t0_2.a(context, "mContext", context, "getInstance(...)").containerItem.aspect
+        val contentRatio = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem.aspect
         val iconHeight = FaceEngine.getInstance().calcPreviewHeight(
             hostActivity.resources.getDimension(R.dimen.dp_143),
             true
@@ -166,7 +166,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         val containerContext = AppApplication.mContext
         return PreviewMatrixAnimator.computeTransform(
             previewSize.width, previewSize.height,
-            layoutBounds, t0_2.a(
+            layoutBounds, CheckUtils.requireEditorManager(
                 containerContext, "mContext", containerContext, "getInstance(...)").containerItem
         )
     }

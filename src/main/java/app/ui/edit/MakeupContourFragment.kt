@@ -140,7 +140,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
     fun refreshDimensions() {
         val context = AppApplication.mContext
         val containerItem =
-            com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+            com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
 
         featureViewModel.postFaceResult(
             resources

@@ -106,13 +106,13 @@ class ObserverA(val fragment: Fragment, val type: Int) :
                     val imageMatrix = Matrix().also {
                         it.reset()
                         it.postTranslate(
-                            com.applovin.impl.sdk.t0_2.a(
+                            com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                                 AppApplication.mContext,
                                 "mContext",
                                 AppApplication.mContext,
                                 "getInstance(...)"
                             ).containerItem.pivotX * cropRegion.width / 2.0f,
-                            com.applovin.impl.sdk.t0_2.a(
+                            com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                                 AppApplication.mContext,
                                 "mContext",
                                 AppApplication.mContext,

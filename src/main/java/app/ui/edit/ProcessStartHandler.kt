@@ -23,9 +23,9 @@ class ProcessStartHandler(val owner: AiEnhanceEditFragment) : Function1<Boolean,
             var resultPath = owner.aiEditViewModel.enhanceController.cropItem.mEnhanceResult
             // If the result path is null or fails the check, the current image's path is used, or
             // an empty string when there is no current image.
-            if (resultPath == null || !com.applovin.impl.sdk.t0_2.b(resultPath)) {
+            if (resultPath == null || !com.applovin.impl.sdk.CheckUtils.fileExists(resultPath)) {
                 val context = AppApplication.mContext
-                val currentItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+                val currentItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
                         .imageManager.getCurrentItem()
                 if (currentItem != null) {
                     resultPath = currentItem.mPath

@@ -496,7 +496,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         if (refineViewModel.isTaskRunning() || !isAdded) return
 
         val transform = event.matrix
-        val scene = com.applovin.impl.sdk.t0_2.a(
+        val scene = com.applovin.impl.sdk.CheckUtils.requireEditorManager(
             AppApplication.mContext, "mContext",
             AppApplication.mContext, "getInstance(...)"
         ).containerItem

@@ -22,7 +22,7 @@ class RunnableTask(private val type: Int,
                 val textureInfo = last as TextureInfo
                 val renderer = fragment.renderer
                 val context = AppApplication.mContext
-                val currentItem = com.applovin.impl.sdk.t0_2.a(
+                val currentItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                     context,
                     "mContext",
                     context,
@@ -46,7 +46,7 @@ class RunnableTask(private val type: Int,
                 renderer.setStep(0)
 
                 val context2 = AppApplication.mContext
-                com.applovin.impl.sdk.t0_2.a(
+                com.applovin.impl.sdk.CheckUtils.requireEditorManager(
                     context2,
                     "mContext",
                     context2,

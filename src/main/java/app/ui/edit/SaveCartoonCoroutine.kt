@@ -8,7 +8,7 @@ import app.image.MediaScanUtils
 import app.analytics2.FirstSaveTracker
 import com.alnolix.midaza.AppApplication
 import midaza.bodyeditor.faceapp.R
-import com.applovin.impl.sdk.w0_2
+import com.applovin.impl.sdk.RemoveViewRunnable
 
 /**
  * Runs after a cartoon is saved to savedPath. It records the path, counts the save, scans the file
@@ -48,7 +48,7 @@ class SaveCartoonCoroutine(private val fragment: AiCartoonEditFragment, private 
             LayoutInflater.from(fragment.hostActivity).inflate(R.layout.layout_cartoon_saved, container, false)
         if (layoutView != null) {
             container.addView(layoutView)
-            layoutView.postDelayed(w0_2(1, container, layoutView), 1000L)
+            layoutView.postDelayed(RemoveViewRunnable(1, container, layoutView), 1000L)
         }
     }
 }

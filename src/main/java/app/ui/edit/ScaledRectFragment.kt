@@ -15,7 +15,7 @@ abstract class ScaledRectFragment<VB : androidx.viewbinding.ViewBinding> : BaseE
     override fun getEndColor(): FloatArray {
         val faceRect = FaceEngine.getInstance().previewSize
         val context = AppApplication.mContext
-        val aspect = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+        val aspect = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
             .containerItem.getAspect()
 
         // Both methods read getStartDimen(), so start and end share one dimension.
@@ -30,7 +30,7 @@ abstract class ScaledRectFragment<VB : androidx.viewbinding.ViewBinding> : BaseE
             intSize.width,
             intSize.height,
             b,
-            com.applovin.impl.sdk.t0_2.a(context2, "mContext", context2, "getInstance(...)")
+            com.applovin.impl.sdk.CheckUtils.requireEditorManager(context2, "mContext", context2, "getInstance(...)")
                 .containerItem
         )
         return arr
@@ -39,7 +39,7 @@ abstract class ScaledRectFragment<VB : androidx.viewbinding.ViewBinding> : BaseE
     override fun getStartColor(): FloatArray {
         val faceRect = FaceEngine.getInstance().previewSize
         val context = AppApplication.mContext
-        val aspect = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)")
+        val aspect = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
             .containerItem.getAspect()
         val resources = getHostActivity().resources
         val w = resources.getDimension(getStartDimen())
@@ -51,7 +51,7 @@ abstract class ScaledRectFragment<VB : androidx.viewbinding.ViewBinding> : BaseE
             intSize.width,
             intSize.height,
             b,
-            com.applovin.impl.sdk.t0_2.a(context2, "mContext", context2, "getInstance(...)")
+            com.applovin.impl.sdk.CheckUtils.requireEditorManager(context2, "mContext", context2, "getInstance(...)")
                 .containerItem
         )
     }

@@ -201,7 +201,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     }
 
     fun postPreviewSize() {
-        val cutMatrix = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.transform
+        val cutMatrix = com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.transform
         val transformValues = getTransformValues()
         // True when the container's stored transform differs from the transform computed for the
         // current preview size.
@@ -218,17 +218,17 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
 
     fun getTransformValues(): FloatArray {
         val keyImageSize = FaceEngine.getInstance().keyImageSize
-        val aspect = com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.aspect
+        val aspect = com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem.aspect
         // Width is the key image width. Height is the preview height left over beside a 143dp
         // bottom panel, matching the size posted in postPreviewSize.
         val containerSize = IntSize(keyImageSize.width, FaceEngine.getInstance().calculatePreviewHeight(hostActivity.resources.getDimension(R.dimen.dp_143), false))
         val cropRegion = app.image.FaceBoundsCalculator.calculate(containerSize, aspect)
-        return PreviewMatrixAnimator.computeTransform(containerSize.width, containerSize.height, cropRegion, com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem)
+        return PreviewMatrixAnimator.computeTransform(containerSize.width, containerSize.height, cropRegion, com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem)
     }
 
     override fun onRegionChanged(rect: RectF?, imageSize: IntSize?) {
         if (imageSize == null || rect == null || !isAdded) return
-        (GLTouchManager.getInstance().touchCallback?.operation as? AreaPlacementCalculator)?.updateRegion(rect, imageSize, com.applovin.impl.sdk.t0_2.a(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem)
+        (GLTouchManager.getInstance().touchCallback?.operation as? AreaPlacementCalculator)?.updateRegion(rect, imageSize, com.applovin.impl.sdk.CheckUtils.requireEditorManager(AppApplication.mContext, "mContext", AppApplication.mContext, "getInstance(...)").containerItem)
     }
 
     // 应用菜单项：切换对比模式、同步当前强度并配置滑杆

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewModelScope
 import app.editor.GraphicsItemCompareHelper
 import app.editor.EventLogger as RenderRequester
 import app.events.EventBus as EventBusProxy
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomSkinDetailBinding
 import com.alnolix.midaza.utils.AnalyticsTracker
@@ -187,7 +187,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
     override fun getStartColor(): FloatArray {
         val canvasSize = PreviewSizeCalculator.instance.canvasSize
         val appContext = AppApplication.appContext
-        val containerItem = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem
+        val containerItem = CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)").containerItem
         val ratio = containerItem.getRatio()
         val previewHeight = PreviewSizeCalculator.instance.calculateHeight(
             getHostActivity().resources.getDimension(R.dimen.dp_176),
@@ -196,14 +196,14 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val previewSize = ImageSize(canvasSize.width, previewHeight)
         val previewRect = RectUtils.fitRect(previewSize, ratio)
         val itemContext = AppApplication.appContext
-        val editItem = t0_2.a(itemContext, "mContext", itemContext, "getInstance(...)").containerItem
+        val editItem = CheckUtils.requireEditorManager(itemContext, "mContext", itemContext, "getInstance(...)").containerItem
         return PreviewMatrixAnimator.computeTransform(previewSize.width, previewSize.height, previewRect, editItem)
     }
 
     override fun getEndColor(): FloatArray {
         val canvasSize = PreviewSizeCalculator.instance.canvasSize
         val appContext = AppApplication.appContext
-        val containerItem = t0_2.a(appContext, "mContext", appContext, "getInstance(...)").containerItem
+        val containerItem = CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)").containerItem
         val ratio = containerItem.getRatio()
         val previewHeight = PreviewSizeCalculator.instance.calculateHeight(
             getHostActivity().resources.getDimension(R.dimen.dp_143),
@@ -212,7 +212,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         val previewSize = ImageSize(canvasSize.width, previewHeight)
         val previewRect = RectUtils.fitRect(previewSize, ratio)
         val itemContext = AppApplication.appContext
-        val editItem = t0_2.a(itemContext, "mContext", itemContext, "getInstance(...)").containerItem
+        val editItem = CheckUtils.requireEditorManager(itemContext, "mContext", itemContext, "getInstance(...)").containerItem
         return PreviewMatrixAnimator.computeTransform(previewSize.width, previewSize.height, previewRect, editItem)
     }
 
@@ -541,7 +541,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         skinViewModel.isExiting = true
         val viewModel = skinViewModel
         val appContext = AppApplication.appContext
-        val imageItem = t0_2.a(appContext, "mContext", appContext, "getInstance(...)")
+        val imageItem = CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)")
             .containerItem
             .getSelectedItem()
         val property = imageItem?.effects

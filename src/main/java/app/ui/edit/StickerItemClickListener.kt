@@ -137,7 +137,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
             // When no image existed before the tap, the container is marked ready here.
             if (currentRootImage == null) {
                 val context = AppApplication.mContext
-                val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
                 containerItem.ready = true
             }
             val item2 = ScopeItem()

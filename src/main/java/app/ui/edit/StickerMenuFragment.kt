@@ -250,7 +250,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
                 setupMenuList(resources.displayMetrics.widthPixels, emptyList<Any>())
             }
         // Taps within 300 ms of the previous one are dropped.
-        menuAdapter.setOnItemClickListener(DebouncedClickListener(300L, com.applovin.impl.sdk.ad.u_2(this)))
+        menuAdapter.setOnItemClickListener(DebouncedClickListener(300L, com.applovin.impl.sdk.ad.StickerMenuClickListener(this)))
     }
 
     override fun createBinding(inflater: LayoutInflater): ViewBinding =

@@ -28,7 +28,7 @@ class SwitchableAction(
             with(target as CutoutViewModel) {
                 val textureInfo = GlTextureInfo()
                 val context = AppApplication.mContext
-                val containerItem = com.applovin.impl.sdk.t0_2.a(context, "mContext", context, "getInstance(...)").containerItem
+                val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
                 val firstLayer = containerItem.getFirstLayer()
                 val size = FragmentNavigator.maxImageSize
                 val loadItemImage = ItemImageLoader.loadItemImage(size, size, context, firstLayer.assetPath, true)

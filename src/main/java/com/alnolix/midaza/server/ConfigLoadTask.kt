@@ -3,7 +3,7 @@ package com.alnolix.midaza.server
 import app.image.FileUtils
 import app.storage.prefs.PreferencesFactory
 import app.util2.AppLogger
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import report.DebugFlags
 import io.reactivex.functions.Consumer
@@ -81,7 +81,7 @@ class ConfigLoadTask(
         }
         val versionKey = request.versionKey
         val outputPath = request.outputPath
-        if (!t0_2.b(outputPath)) {
+        if (!CheckUtils.fileExists(outputPath)) {
             ConfigVersionUtils.setLocalVersion(0, versionKey)
         }
         val builtInVersion = ConfigVersionUtils.readBuiltInVersion(context, versionKey)

@@ -13,7 +13,7 @@ import app.image.EventBus
 import app.image.ImageUtils
 import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.bitmap.BitmapAnalyzer
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import graphics.item.BaseItem
 import java.io.File
@@ -72,7 +72,7 @@ class MergeDialogController(val activity: AppCompatActivity) {
                 val succ = ImageWriter.saveBitmap(bitmap, newLayerId, hasAlpha)
                 // The first layer takes the new path and bitmap only when the save succeeds.
                 if (succ) {
-                    val engine = t0_2.a(
+                    val engine = CheckUtils.requireEditorManager(
                         AppApplication.appContext,
                         "mContext",
                         AppApplication.appContext,

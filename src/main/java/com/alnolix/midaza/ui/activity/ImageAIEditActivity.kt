@@ -50,7 +50,7 @@ import app.events.EventBus as EventBusHelper
 import cache.EditCache
 
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.applovin.mediation.MaxAdFormat
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ActivityAiEditBinding
@@ -901,7 +901,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             layoutParams.width = viewSize.width
             layoutParams.height = viewSize.height
             binding.touchControlView.setLayoutParams(layoutParams)
-            val containerItem = t0_2.a(
+            val containerItem = CheckUtils.requireEditorManager(
                 AppApplication.context,
                 "mContext", AppApplication.context, "getInstance(...)"
             ).containerItem

@@ -3,7 +3,7 @@ package com.alnolix.midaza.widget.gl_touch
 import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.RectF
-import com.applovin.impl.sdk.t0_2
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import app.container.ContainerMatrixState
 import doodle.DoodleRetouchOperation
@@ -93,7 +93,7 @@ class ShapeTouchHandler : TouchHandler() {
         shape.onRegionUpdated(
             previewRect,
             containerSize,
-            t0_2.a(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)").containerItem
+            CheckUtils.requireEditorManager(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)").containerItem
         )
     }
 

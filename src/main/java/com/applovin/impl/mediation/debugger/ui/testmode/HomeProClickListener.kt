@@ -13,7 +13,7 @@ import midaza.bodyeditor.faceapp.R
  * The program's click handler group under this name. Kind 1: the Pro card of the home screen
  * opens the Pro page ("Key_Pro_From" = "HomeCrown", the source both pages close back to home), the discount page while a discount runs.
  */
-class b_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+class HomeProClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         val fragment = target as HomeFragment
         if (!fragment.checkTime()) return

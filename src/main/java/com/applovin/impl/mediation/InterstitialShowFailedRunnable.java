@@ -8,12 +8,12 @@ import ads.max.AdErrorCode;
  * The program's own runnable under this name (not AppLovin's). Kind 1: tells the interstitial's
  * listener that showing failed (the network's error is only logged by the caller).
  */
-public final class q_2 implements Runnable {
+public final class InterstitialShowFailedRunnable implements Runnable {
     private final int kind;
     private final Object target;
     private final Object arg;
 
-    public q_2(int kind, Object target, Object arg) {
+    public InterstitialShowFailedRunnable(int kind, Object target, Object arg) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;

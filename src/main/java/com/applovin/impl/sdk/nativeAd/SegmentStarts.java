@@ -5,9 +5,9 @@ import android.graphics.PointF;
 import com.taltenia.libshottools.entity.Segment;
 
 /** The program's own outline step under this name (not AppLovin's). */
-public final class e_2 {
+public final class SegmentStarts {
     /** Sets start to the segment's first point and returns a new point for the next segment. */
-    public static PointF a(Segment segment, PointF start) {
+    public static PointF setAndNext(Segment segment, PointF start) {
         start.set(segment.getPoint1());
         return new PointF();
     }

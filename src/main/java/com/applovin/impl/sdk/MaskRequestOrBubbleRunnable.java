@@ -19,12 +19,12 @@ import midaza.bodyeditor.faceapp.R;
  * request (activity, request) to the editor's mask view. Kind 2: places the cutout eraser bubble
  * (bubble, BackgroundCutoutFragment) above the eraser button once it is laid out.
  */
-public final class r0_2 implements Runnable {
+public final class MaskRequestOrBubbleRunnable implements Runnable {
     private final int kind;
     private final Object target;
     private final Object arg;
 
-    public r0_2(int kind, Object target, Object arg) {
+    public MaskRequestOrBubbleRunnable(int kind, Object target, Object arg) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;

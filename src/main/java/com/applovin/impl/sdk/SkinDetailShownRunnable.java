@@ -6,11 +6,11 @@ import app.edit.viewmodel.AiSkinViewModel;
  * The program's own runnable under this name (not AppLovin's), run on the GL thread after the next
  * frame is drawn. Kind 2: the skin detail texture is on screen, so AiSkinViewModel's loading ends.
  */
-public final class e0_2 implements Runnable {
+public final class SkinDetailShownRunnable implements Runnable {
     private final Object target;
     private final int kind;
 
-    public e0_2(Object target, int kind) {
+    public SkinDetailShownRunnable(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }
