@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.callback.RectUpdateListener
 import com.alnolix.midaza.AppApplication
-import com.google.firebase.storage.k_2
+import com.google.firebase.storage.CompareViewDrawer
 import app.container.ContainerMatrixState
 import doodle.DistanceUtil
 import doodle.WeightedDistanceUtil
@@ -144,7 +144,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     private var tapped: Boolean = false
     private var pressed: Boolean = false
     private var touchSlop: Float = 20f
-    var drawListener: k_2? = null
+    var drawListener: CompareViewDrawer? = null
 
     fun recalculateViewport() {
         val realViewport = ContainerMatrixState.rectMatrix
@@ -331,7 +331,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
         val item = BaseView.requestManager.currentItem
         if (item != null) {
             if (this.drawListener == null) {
-                this.drawListener = k_2(this)
+                this.drawListener = CompareViewDrawer(this)
             }
             if (item.selection != this.drawListener) {
                 item.selection = this.drawListener
@@ -340,7 +340,7 @@ class MaskCompareView : BaseTouchHandler(), ItemObserverHub.Callback, RectUpdate
     }
 
     /**
-     * Drawn by the scene through k_2: while comparing, the divider line at splitX across the
+     * Drawn by the scene through CompareViewDrawer: while comparing, the divider line at splitX across the
      * visible preview and the arrow handle centred on (splitX, splitY).
      */
     fun drawCompare(canvas: Canvas) {

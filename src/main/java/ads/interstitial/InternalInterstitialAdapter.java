@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.adjust.sdk.j0_2;
-import com.adjust.sdk.l0_2;
+import com.adjust.sdk.InterstitialHiddenNotifier;
+import com.adjust.sdk.InterstitialTimeoutTask;
 import com.applovin.impl.mediation.InterstitialShowFailedRunnable;
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.MaxInterstitialAdapter;
@@ -46,7 +46,7 @@ public final class InternalInterstitialAdapter extends BaseAdAdapter implements 
     public AdapterRegistration impressionTracker;
     public boolean invalidated;
 
-    public final l0_2 timeoutTask = new l0_2(this, 2);
+    public final InterstitialTimeoutTask timeoutTask = new InterstitialTimeoutTask(this, 2);
 
     public InternalInterstitialAdapter(Context context, String adUnitId) {
         super(context, adUnitId);
@@ -125,7 +125,7 @@ public final class InternalInterstitialAdapter extends BaseAdAdapter implements 
             tracker.registerInterstitialAdapter(this.baseAd);
         }
 
-        com.vungle.ads.internal.presenter.b_2 runnable = new com.vungle.ads.internal.presenter.b_2(this, 3);
+        com.vungle.ads.internal.presenter.CenterItemOrAdLoadedTask runnable = new com.vungle.ads.internal.presenter.CenterItemOrAdLoadedTask(this, 3);
         this.handler.post(runnable);
     }
 
@@ -290,7 +290,7 @@ public final class InternalInterstitialAdapter extends BaseAdAdapter implements 
             return;
         }
 
-        j0_2 runnable = new j0_2(this, 3);
+        InterstitialHiddenNotifier runnable = new InterstitialHiddenNotifier(this, 3);
         this.handler.post(runnable);
     }
 

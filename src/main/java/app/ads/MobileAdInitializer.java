@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.adjust.sdk.z0_2;
+import com.adjust.sdk.AdInitTask;
 import com.alnolix.midaza.AppApplication;
 import com.alnolix.midaza.net.remote.AppCapabilities;
 import com.alnolix.midaza.net.remote.AppRemoteConfig;
@@ -152,7 +152,7 @@ public final class MobileAdInitializer {
 	    // run initAds directly.
 	    if (!MobileAdInitializer.initialized) {
 			IdleTaskQueue idleQueue = new IdleTaskQueue();
-			z0_2 initTask = new z0_2(
+			AdInitTask initTask = new AdInitTask(
 			2, context, adConfigArray);
 	        idleQueue.tasks.add(initTask);
 

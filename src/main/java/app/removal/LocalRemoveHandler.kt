@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import app.fentarel.EditorCacheDirs
 import app.capture2.AdWrapperListener
 import app.capture2.CaptureHolder
-import com.android.billingclient.api.h_2
+import com.android.billingclient.api.RemovalCaptureListener
 import com.alnolix.midaza.AppApplication
 import editor.EditorProcessor
 import app.events.EventBus
@@ -72,7 +72,7 @@ class LocalRemoveHandler : RemoveHandlerBase() {
             }
         } else {
             listener?.onCleared()
-            val rewardHandler = h_2(this)
+            val rewardHandler = RemovalCaptureListener(this)
 
             try {
                 val holder = CaptureHolder.logHandler

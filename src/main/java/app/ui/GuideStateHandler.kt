@@ -14,7 +14,7 @@ class GuideStateHandler(val guideFragment: GuideFragment2) : Function1<ListLoade
                 // This task runs 300 ms later. The GuideTask posted below runs sooner, on the next
                 // pass of the view's message queue.
                 binding.guideRecyclerView.postDelayed(
-                    com.adjust.sdk.z_2(2, guideFragment, event),
+                    com.adjust.sdk.GuideDataUpdateTask(2, guideFragment, event),
                     300
                 )
                 // taskId 0 makes GuideTask scroll to and center targetPosition, which was set just

@@ -3,7 +3,7 @@ package app.editor.adapter
 import android.animation.ValueAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseMultiItemAdapter
-import com.android.billingclient.api.m1_2
+import com.android.billingclient.api.PresetSyncPageHolder
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.ItemEditBottomPresetBinding
 import com.alnolix.midaza.databinding.ItemEditBottomResTextSubBinding
@@ -23,7 +23,7 @@ class EditBottomResAdapter2 : BaseMultiItemAdapter<FacePresetsManageItem>() {
 
     fun isSelectedPosition(position: Int): Boolean = isSelectedPosition(this, position)
 
-    var billingClient: m1_2? = null
+    var billingClient: PresetSyncPageHolder? = null
     /**
      * Spans one full turn in degrees, 0 to 360.
      */

@@ -21,7 +21,7 @@ class ResourceClickListener(
         // Only items whose sync state needs an update start a job. The job runs in viewModelScope,
         // so it follows the view model's lifetime rather than the view's.
         if (item.syncState.needUpdate) {
-            val fragment = client.a as FaceAdjustFragment2
+            val fragment = client.fragment as FaceAdjustFragment2
             val viewModel = fragment.faceDataViewModel
             viewModel.run {
                 viewModelScope.launch {

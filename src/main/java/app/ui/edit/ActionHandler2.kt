@@ -14,7 +14,7 @@ import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
 import app.tree.TreeEditor
 import app.tree.node.TreeNode
 import detect.DetectStatus as LoadState
-import com.android.billingclient.api.l1_2
+import com.android.billingclient.api.HslPickerCaptureListener
 import java.util.ArrayList
 
 // Dispatches a callback to one of several owners, chosen by type
@@ -82,7 +82,7 @@ internal class ActionHandler2(
                     // -1 leaves no color selected.
                     fragment.colorAdapter.setSelectedPosition(-1)
                     val viewModel = fragment.hslViewModel
-                    val callback = l1_2(viewModel)
+                    val callback = HslPickerCaptureListener(viewModel)
                     try {
                         val holder = CaptureHolder.logHandler
                         if (holder != null) {

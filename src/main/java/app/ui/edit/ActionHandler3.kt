@@ -14,7 +14,7 @@ import com.alnolix.midaza.data.factory.NavigationRequestFactory
 import com.alnolix.midaza.databinding.FragmentCutoutLayoutBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import com.alnolix.midaza.ui.activity.SettingActivity
-import com.google.gson.internal.n_2
+import com.google.gson.internal.CameraFaceDetectListener
 import app.edit.state.EditorState
 import app.events.EventBus
 import logging.Logger2
@@ -156,7 +156,7 @@ class ActionHandler3(
                                 MainActivity.updatePrivacyState();
                                 MainActivity.initSdkAsync(
                                     activity,
-                                    n_2(
+                                    CameraFaceDetectListener(
                                         activity
                                     )
                                 );

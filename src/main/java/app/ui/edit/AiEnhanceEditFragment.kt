@@ -272,7 +272,7 @@ class AiEnhanceEditFragment :
             // item only when a different instance is attached, so repeated calls do not
             // re-register it.
             if (compareView.drawListener == null) {
-                compareView.drawListener = com.google.firebase.storage.k_2(compareView)
+                compareView.drawListener = com.google.firebase.storage.CompareViewDrawer(compareView)
             }
             val listener = compareView.drawListener
             if (containerItem.selection !== listener) {

@@ -571,7 +571,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         toolbarViewModel.selectedItem.postValue(null)
         itemAdapter.notifyDataSetChanged()
         (binding as FragmentBottomBodyAutoAdjustBinding).rvItemList.post(
-            com.vungle.ads.internal.presenter.b_2(this, 1)
+            com.vungle.ads.internal.presenter.CenterItemOrAdLoadedTask(this, 1)
         )
     }
 

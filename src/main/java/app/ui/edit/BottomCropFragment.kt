@@ -110,11 +110,11 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         iconBinding.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
         val cancelBinding = binding!! as FragmentBottomCropBinding
         cancelBinding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(
-            com.google.android.material.search.q_2(this, 1)
+            com.google.android.material.search.CropCancelClickListener(this, 1)
         )
         val applyBinding = binding!! as FragmentBottomCropBinding
         applyBinding.layoutBottomToolbar.ivBtnApply.setOnClickListener(ThrottledEditActionClickListener(this, 0))
-        val onProgressChange = com.google.android.material.search.p_2(this)
+        val onProgressChange = com.google.android.material.search.CropProgressFormatter(this)
         // The seek bar is shared through EditBottomState. This listener is removed in
         // onDestroyView so the bar does not call back into a destroyed view.
         EditBottomState.belleRiaTransaction.getSeekBar().setOnConvertProgressListener(onProgressChange)

@@ -80,7 +80,7 @@ class ColorPaletteFragment : BaseFragment<FragmentColorPaletteLayoutBinding>() {
         binding.paletteHue.setOnSeekBarChangeListener(HueListener(this))
         binding.colorPaletteLayout.setOnClickListener(CloseClickListener(this))
         binding.viewPalette.setOnColorChangedListener(ColourDiskListener(this))
-        binding.paletteColorApply.setOnClickListener(com.google.android.material.search.m_2(this, 0x1))
+        binding.paletteColorApply.setOnClickListener(com.google.android.material.search.BottomButtonClickListener(this, 0x1))
         arguments?.apply {
             val initialColor = getInt("initialColor", 0)
             fromSource = getString("from", "")

@@ -59,7 +59,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
 
     private val adapter = BottomResTextAdapter(MakeupToolCatalog.tools)
 
-    private val adjustHandler = com.adjust.sdk.u_2(this, 2)
+    private val adjustHandler = com.adjust.sdk.FilterFragmentOwnerProducer(this, 2)
 
     /**
      * Null once the fragment is detached, so callers never reach the view model's editor after

@@ -48,7 +48,7 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
     val hostViewModel: BitmapCaptureViewModel by viewModels()
     val unlockViewModel by activityViewModels<ImageEditingViewModel2>()
 
-    val callback = com.google.android.material.search.l_2(this, 1)
+    val callback = com.google.android.material.search.StickerFragmentOwnerProducer(this, 1)
 
 
     override fun createBinding(inflater: LayoutInflater): FragmentStickerEditBinding {
@@ -149,7 +149,7 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
 
         unlockViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
         binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(
-            com.google.android.material.search.m_2(this, 2)
+            com.google.android.material.search.BottomButtonClickListener(this, 2)
         )
         binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(ExportBitmapClickListener(this))
         // Edit mode and the load task are set up only on first creation; the observers are

@@ -8,12 +8,12 @@ import app.ads.MobileAdInitializer;
  * The program's own runnable under this name (not Adjust's). Kind 2 starts the ad SDK with the
  * waterfall (MobileAdInitializer queues it for the first idle moment after start).
  */
-public final class z0_2 implements Runnable {
+public final class AdInitTask implements Runnable {
     private final int kind;
     private final Object target;
     private final Object arg;
 
-    public z0_2(int kind, Object target, Object arg) {
+    public AdInitTask(int kind, Object target, Object arg) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;

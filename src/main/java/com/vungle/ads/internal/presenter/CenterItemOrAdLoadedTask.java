@@ -9,11 +9,11 @@ import app.ui.edit.BodyAutoAdjustFragment;
  * its selection was cleared, scrolls its first item to the centre. Kind 3: tells the
  * interstitial's listener that the ad loaded.
  */
-public final class b_2 implements Runnable {
+public final class CenterItemOrAdLoadedTask implements Runnable {
     private final Object target;
     private final int kind;
 
-    public b_2(Object target, int kind) {
+    public CenterItemOrAdLoadedTask(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -1,4 +1,4 @@
 package com.android.billingclient.api
 
 /** Holds the page (a FaceAdjustFragment) that re-syncs a preset when its update button is tapped. */
-class m1_2(@JvmField val a: Any)
+class PresetSyncPageHolder(@JvmField val fragment: Any)

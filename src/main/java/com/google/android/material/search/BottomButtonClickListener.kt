@@ -14,7 +14,7 @@ import com.google.gson.Gson
  * The program's own bottom-button clicks under this name (not Material's).
  * kind 1: the palette's apply button; kind 2: the sticker editor's cancel button.
  */
-class m_2(private val target: Any, private val kind: Int) : View.OnClickListener {
+class BottomButtonClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
             1 -> {

@@ -14,7 +14,7 @@ import java.io.File
  * Capture callback of the rendered removal (LocalRemoveHandler's non-local mode): the captured frame
  * is the result; it is saved in the remove cache directory and reported to the handler's listener.
  */
-class h_2(private val handler: LocalRemoveHandler) : app.capture2.BitmapCaptureListener {
+class RemovalCaptureListener(private val handler: LocalRemoveHandler) : app.capture2.BitmapCaptureListener {
     override fun onCaptureBitmap(bitmap: Bitmap) {
         val listener = handler.listener
         if (!ImageUtils.isValid(bitmap)) {

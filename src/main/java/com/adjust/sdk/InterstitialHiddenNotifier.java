@@ -7,11 +7,11 @@ import ads.interstitial.InternalInterstitialAdapter;
  * The program's own runnable under this name (not Adjust's). Kind 3: tells the interstitial's
  * listener that the ad was hidden.
  */
-public final class j0_2 implements Runnable {
+public final class InterstitialHiddenNotifier implements Runnable {
     private final Object target;
     private final int kind;
 
-    public j0_2(Object target, int kind) {
+    public InterstitialHiddenNotifier(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -20,7 +20,7 @@ import java.io.File
  * (request 4) takes it to the editor. The request is then reset to the default one, so a
  * re-delivered request does not open the camera again.
  */
-class n_2(private val activity: MainActivity) : FaceDetectListener {
+class CameraFaceDetectListener(private val activity: MainActivity) : FaceDetectListener {
     override fun onMessage(state: Int, message: String) {
         if (state != 0 && state != -1) return
         activity.runOnUiThread {

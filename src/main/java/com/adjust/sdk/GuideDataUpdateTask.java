@@ -11,23 +11,23 @@ import exposure.ExposureReporter;
 import app.tracking.PresetExposureTracker;
 
 /**
- * Runs one of three actions picked by a; b and c must hold the types that case casts to, or run
+ * Runs one of three actions picked by type; target and arg must hold the types that case casts to, or run
  * throws ClassCastException. Any value other than 0 or 1 runs the guide-screen update.
  */
-public final class z_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+public final class GuideDataUpdateTask implements Runnable {
+    public final int type;
+    public final Object target;
+    public final Object arg;
 
-    public z_2(int type, Object target, Object arg) {
-        this.a = type;
-        this.b = target;
-        this.c = arg;
+    public GuideDataUpdateTask(int type, Object target, Object arg) {
+        this.type = type;
+        this.target = target;
+        this.arg = arg;
     }
 
     @Override
     public final void run() {
-        switch (a) {
+        switch (type) {
             case 0: {
                 break;
             }
@@ -35,8 +35,8 @@ public final class z_2 implements Runnable {
                 break;
             }
             default: {
-                GuideFragment2 that = (GuideFragment2) b;
-                ListLoader.Loaded<GuideTargetTracker> it = (ListLoader.Loaded<GuideTargetTracker>) c;
+                GuideFragment2 that = (GuideFragment2) target;
+                ListLoader.Loaded<GuideTargetTracker> it = (ListLoader.Loaded<GuideTargetTracker>) arg;
                 // The whole update is skipped when the fragment is no longer added.
                 if (that.isAdded()) {
                     // Each run replaces the previous tracker and feeds it the current visible

@@ -5,7 +5,7 @@ import app.model2.Drawer
 import sollelia.MaskCompareView
 
 /** The scene drawer of a compare view: draws its divider and handle (MaskCompareView.drawCompare). */
-class k_2(private val view: MaskCompareView) : Drawer {
+class CompareViewDrawer(private val view: MaskCompareView) : Drawer {
     override fun draw(canvas: Canvas) {
         view.drawCompare(canvas)
     }
