@@ -9,9 +9,9 @@ public final class CollageNameOrDialogReset implements Function0 {
     public final int kind;
     public final Object target;
 
-    public CollageNameOrDialogReset(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CollageNameOrDialogReset(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -20,9 +20,9 @@ public final class CollageTabOrAppStateLoader implements Function0 {
     public final int kind;
     public final Object target;
 
-    public CollageTabOrAppStateLoader(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CollageTabOrAppStateLoader(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class FavoritesCheckOrSettingsTask implements Function0 {
     public final int kind;
     public final Object target;
 
-    public FavoritesCheckOrSettingsTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FavoritesCheckOrSettingsTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

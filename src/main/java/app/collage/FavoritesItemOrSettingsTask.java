@@ -15,9 +15,9 @@ public final class FavoritesItemOrSettingsTask implements Function0 {
     public final int kind;
     public final Object target;
 
-    public FavoritesItemOrSettingsTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FavoritesItemOrSettingsTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

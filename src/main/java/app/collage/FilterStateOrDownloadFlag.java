@@ -9,9 +9,9 @@ public final class FilterStateOrDownloadFlag implements Function0 {
     public final int kind;
     public final Object target;
 
-    public FilterStateOrDownloadFlag(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FilterStateOrDownloadFlag(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class FilterStateOrHideDialog implements Function0 {
     public final int kind;
     public final Object target;
 
-    public FilterStateOrHideDialog(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FilterStateOrHideDialog(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class FirstItemOrSetFlag implements Function0 {
     public final int kind;
     public final Object target;
 
-    public FirstItemOrSetFlag(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FirstItemOrSetFlag(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class GradientOrPrivacyPolicyProvider implements Function0 {
     public final int kind;
     public final Object target;
 
-    public GradientOrPrivacyPolicyProvider(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public GradientOrPrivacyPolicyProvider(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

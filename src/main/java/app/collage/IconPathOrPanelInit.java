@@ -9,9 +9,9 @@ public final class IconPathOrPanelInit implements Function0 {
     public final int kind;
     public final Object target;
 
-    public IconPathOrPanelInit(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public IconPathOrPanelInit(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -16,9 +16,9 @@ public final class ItemFlagOrAcceptDialog implements Function0 {
     public final int kind;
     public final Object target;
 
-    public ItemFlagOrAcceptDialog(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ItemFlagOrAcceptDialog(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

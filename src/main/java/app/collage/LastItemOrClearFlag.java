@@ -9,9 +9,9 @@ public final class LastItemOrClearFlag implements Function0 {
     public final int kind;
     public final Object target;
 
-    public LastItemOrClearFlag(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public LastItemOrClearFlag(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

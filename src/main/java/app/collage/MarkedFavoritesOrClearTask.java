@@ -9,9 +9,9 @@ public final class MarkedFavoritesOrClearTask implements Function0 {
     public final int kind;
     public final Object target;
 
-    public MarkedFavoritesOrClearTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public MarkedFavoritesOrClearTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -19,9 +19,9 @@ public final class PaddingOrCacheDirProvider implements Function0 {
     public final int kind;
     public final Object target;
 
-    public PaddingOrCacheDirProvider(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PaddingOrCacheDirProvider(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

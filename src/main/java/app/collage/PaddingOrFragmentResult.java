@@ -8,9 +8,9 @@ public final class PaddingOrFragmentResult implements Function0 {
     public final int kind;
     public final Object target;
 
-    public PaddingOrFragmentResult(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public PaddingOrFragmentResult(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

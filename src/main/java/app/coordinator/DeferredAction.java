@@ -6,8 +6,8 @@ public final class DeferredAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
-    public DeferredAction(Object object, int i) {
-        this.kind = i;
+    public DeferredAction(Object object, int kind) {
+        this.kind = kind;
         this.target = object;
     }
 

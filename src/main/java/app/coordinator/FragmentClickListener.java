@@ -22,8 +22,8 @@ public final class FragmentClickListener implements View.OnClickListener {
     public final int kind;
     public final Fragment target;
 
-    public FragmentClickListener(Fragment fragment, int i) {
-        this.kind = i;
+    public FragmentClickListener(Fragment fragment, int kind) {
+        this.kind = kind;
         this.target = fragment;
     }
 

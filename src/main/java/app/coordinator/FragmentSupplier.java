@@ -10,9 +10,9 @@ public final class FragmentSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object target;
 
-    public FragmentSupplier(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public FragmentSupplier(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -22,8 +22,8 @@ public final class MenuClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public MenuClickListener(Object object, int i) {
-        this.kind = i;
+    public MenuClickListener(Object object, int kind) {
+        this.kind = kind;
         this.target = object;
     }
 

@@ -12,8 +12,8 @@ public final class ThrottledDispatchClick implements View.OnClickListener {
     public final int kind;
     public final BaseFragment target;
 
-    public ThrottledDispatchClick(BaseFragment baseFragment, int i) {
-        this.kind = i;
+    public ThrottledDispatchClick(BaseFragment baseFragment, int kind) {
+        this.kind = kind;
         this.target = baseFragment;
     }
 

@@ -22,8 +22,8 @@ public abstract class BaseTextureTarget {
 
     public final Rect bounds;
 
-    public BaseTextureTarget(int i, Rect rect) {
-        this.layerIndex = i;
+    public BaseTextureTarget(int layerIndex, Rect rect) {
+        this.layerIndex = layerIndex;
         this.bounds = rect;
     }
 

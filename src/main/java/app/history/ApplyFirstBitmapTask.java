@@ -14,8 +14,8 @@ public final class ApplyFirstBitmapTask implements kotlin.jvm.functions.Function
     public final RemoveHistoryManager manager;
     public final Bitmap pendingBitmap;
 
-    public ApplyFirstBitmapTask(int i, RemoveHistoryManager removeHistoryManager, Bitmap bitmap) {
-        this.expectedVersion = i;
+    public ApplyFirstBitmapTask(int expectedVersion, RemoveHistoryManager removeHistoryManager, Bitmap bitmap) {
+        this.expectedVersion = expectedVersion;
         this.manager = removeHistoryManager;
         this.pendingBitmap = bitmap;
     }

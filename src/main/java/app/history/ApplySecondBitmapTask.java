@@ -14,8 +14,8 @@ public final class ApplySecondBitmapTask implements kotlin.jvm.functions.Functio
     public final RemoveHistoryManager host;
     public final Bitmap mBitmap;
 
-    public ApplySecondBitmapTask(int i, RemoveHistoryManager removeHistoryManager, Bitmap bitmap) {
-        this.expectedVersion = i;
+    public ApplySecondBitmapTask(int expectedVersion, RemoveHistoryManager removeHistoryManager, Bitmap bitmap) {
+        this.expectedVersion = expectedVersion;
         this.host = removeHistoryManager;
         this.mBitmap = bitmap;
     }

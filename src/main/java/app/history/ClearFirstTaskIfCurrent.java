@@ -8,8 +8,8 @@ public final class ClearFirstTaskIfCurrent implements kotlin.jvm.functions.Funct
     public final int version;
     public final RemoveHistoryManager owner;
 
-    public ClearFirstTaskIfCurrent(int i, RemoveHistoryManager removeHistoryManager) {
-        this.version = i;
+    public ClearFirstTaskIfCurrent(int version, RemoveHistoryManager removeHistoryManager) {
+        this.version = version;
         this.owner = removeHistoryManager;
     }
 

@@ -8,8 +8,8 @@ public final class ClearSecondTaskIfCurrent implements kotlin.jvm.functions.Func
     public final int version;
     public final RemoveHistoryManager manager;
 
-    public ClearSecondTaskIfCurrent(int i, RemoveHistoryManager removeHistoryManager) {
-        this.version = i;
+    public ClearSecondTaskIfCurrent(int version, RemoveHistoryManager removeHistoryManager) {
+        this.version = version;
         this.manager = removeHistoryManager;
     }
 

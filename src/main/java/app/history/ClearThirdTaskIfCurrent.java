@@ -8,8 +8,8 @@ public final class ClearThirdTaskIfCurrent implements kotlin.jvm.functions.Funct
     public final int expected;
     public final RemoveHistoryManager history;
 
-    public ClearThirdTaskIfCurrent(int i, RemoveHistoryManager removeHistoryManager) {
-        this.expected = i;
+    public ClearThirdTaskIfCurrent(int expected, RemoveHistoryManager removeHistoryManager) {
+        this.expected = expected;
         this.history = removeHistoryManager;
     }
 

@@ -6,8 +6,8 @@ public final class GenerationMatchSupplier implements BooleanSupplier {
     public final int expected;
     public final RemoveHistoryManager host;
 
-    public GenerationMatchSupplier(int i, RemoveHistoryManager host) {
-        this.expected = i;
+    public GenerationMatchSupplier(int expected, RemoveHistoryManager host) {
+        this.expected = expected;
         this.host = host;
     }
 

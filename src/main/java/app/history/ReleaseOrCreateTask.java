@@ -11,8 +11,8 @@ public final class ReleaseOrCreateTask implements kotlin.jvm.functions.Function0
     public final int mode;
     public final Object payload;
 
-    public ReleaseOrCreateTask(Object object, int i) {
-        this.mode = i;
+    public ReleaseOrCreateTask(Object object, int mode) {
+        this.mode = mode;
         this.payload = object;
     }
 

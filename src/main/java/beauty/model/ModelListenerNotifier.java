@@ -8,9 +8,9 @@ public final class ModelListenerNotifier implements java.lang.Runnable {
     public final int kind;
     public final Object source;
 
-    public ModelListenerNotifier(Object obj, int kind) {
+    public ModelListenerNotifier(Object source, int kind) {
         this.kind = kind;
-        this.source = obj;
+        this.source = source;
     }
 
     @Override

@@ -15,8 +15,8 @@ import io.reactivex.functions.Function;
 public final class SplashConsumer implements Consumer, Function {
     public final Object target;
 
-    public SplashConsumer(Object obj) {
-        this.target = obj;
+    public SplashConsumer(Object target) {
+        this.target = target;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class CallbackDispatcher2 implements io.reactivex.functions.Consume
     public final int type;
     public final Object target;
 
-    public CallbackDispatcher2(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public CallbackDispatcher2(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // io.reactivex.functions.Consumer

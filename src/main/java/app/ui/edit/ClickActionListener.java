@@ -13,9 +13,9 @@ public final class ClickActionListener implements View.OnClickListener {
     public final /* synthetic */ int id;
     public final /* synthetic */ Object target;
 
-    public /* synthetic */ ClickActionListener(Object obj, int i) {
-        this.id = i;
-        this.target = obj;
+    public /* synthetic */ ClickActionListener(Object target, int id) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

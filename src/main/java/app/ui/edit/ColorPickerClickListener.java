@@ -25,8 +25,8 @@ public final class ColorPickerClickListener implements View.OnClickListener {
     public final /* synthetic */ int id;
     public final /* synthetic */ Fragment target;
 
-    public /* synthetic */ ColorPickerClickListener(Fragment fragment, int i) {
-        this.id = i;
+    public /* synthetic */ ColorPickerClickListener(Fragment fragment, int id) {
+        this.id = id;
         this.target = fragment;
     }
 

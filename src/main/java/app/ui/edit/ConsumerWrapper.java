@@ -4,8 +4,8 @@ public final class ConsumerWrapper implements io.reactivex.functions.Consumer {
     public final int type;
     public final kotlin.jvm.functions.Function1 function;
 
-    public ConsumerWrapper(kotlin.jvm.functions.Function1 function, int i) {
-        this.type = i;
+    public ConsumerWrapper(kotlin.jvm.functions.Function1 function, int type) {
+        this.type = type;
         this.function = function;
     }
 

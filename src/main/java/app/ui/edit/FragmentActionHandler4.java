@@ -10,8 +10,8 @@ public final class FragmentActionHandler4 implements kotlin.jvm.functions.Functi
     public final int type;
     public final Fragment fragment;
 
-    public FragmentActionHandler4(Fragment fragment, int i) {
-        this.type = i;
+    public FragmentActionHandler4(Fragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 

@@ -25,9 +25,9 @@ public final class ImageEditTask implements Runnable {
     public final int kind;
     public final Object target;
 
-    public /* synthetic */ ImageEditTask(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public /* synthetic */ ImageEditTask(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -13,9 +13,9 @@ public final /* synthetic */ class LazyInitTask implements Function0 {
     public final /* synthetic */ int id;
     public final /* synthetic */ Object state;
 
-    public /* synthetic */ LazyInitTask(Object obj, int i) {
-        this.id = i;
-        this.state = obj;
+    public /* synthetic */ LazyInitTask(Object state, int id) {
+        this.id = id;
+        this.state = state;
     }
 
     @Override // kotlin.jvm.functions.Function0

@@ -15,9 +15,9 @@ public final class MessageDispatchRunnable implements Runnable {
     public final int id;
     public final Object target;
 
-    public MessageDispatchRunnable(Object obj, int i) {
-        this.id = i;
-        this.target = obj;
+    public MessageDispatchRunnable(Object target, int id) {
+        this.id = id;
+        this.target = target;
     }
 
     @Override // java.lang.Runnable

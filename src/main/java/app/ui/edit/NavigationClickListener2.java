@@ -20,8 +20,8 @@ public final class NavigationClickListener2 implements View.OnClickListener {
     public final int index;
     public final BaseFragment target;
 
-    public NavigationClickListener2(BaseFragment baseFragment, int i) {
-        this.index = i;
+    public NavigationClickListener2(BaseFragment baseFragment, int index) {
+        this.index = index;
         this.target = baseFragment;
     }
 

@@ -18,9 +18,9 @@ public final class OperationMenuClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public OperationMenuClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public OperationMenuClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

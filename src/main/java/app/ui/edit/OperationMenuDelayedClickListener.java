@@ -20,9 +20,9 @@ public final class OperationMenuDelayedClickListener implements View.OnClickList
     public final int kind;
     public final Object target;
 
-    public OperationMenuDelayedClickListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public OperationMenuDelayedClickListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

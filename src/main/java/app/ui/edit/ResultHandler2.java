@@ -15,9 +15,9 @@ public final class ResultHandler2 implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final Object target;
 
-    public ResultHandler2(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ResultHandler2(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -36,8 +36,8 @@ import midaza.bodyeditor.faceapp.R;
 public final class StickerDownloadListener implements BaseQuickAdapter.OnItemClickListener, ComponentFactory {
     public final Object target;
 
-    public StickerDownloadListener(Object obj) {
-        this.target = obj;
+    public StickerDownloadListener(Object target) {
+        this.target = target;
     }
 
     @Override // app.components.ComponentFactory

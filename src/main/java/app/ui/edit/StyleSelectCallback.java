@@ -13,10 +13,10 @@ public final class StyleSelectCallback implements ResultCallback {
     public final EditBottomResAdapter adapter;
     public final int position;
 
-    public StyleSelectCallback(CutoutMenuFragment cutoutMenuFragment, EditBottomResAdapter editBottomResAdapter, int i) {
+    public StyleSelectCallback(CutoutMenuFragment cutoutMenuFragment, EditBottomResAdapter editBottomResAdapter, int position) {
         this.fragment = cutoutMenuFragment;
         this.adapter = editBottomResAdapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override // app.callback.ResultCallback

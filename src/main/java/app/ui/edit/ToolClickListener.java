@@ -19,8 +19,8 @@ public final class ToolClickListener implements View.OnClickListener {
     public final /* synthetic */ int id;
     public final /* synthetic */ Fragment target;
 
-    public /* synthetic */ ToolClickListener(Fragment fragment, int i) {
-        this.id = i;
+    public /* synthetic */ ToolClickListener(Fragment fragment, int id) {
+        this.id = id;
         this.target = fragment;
     }
 

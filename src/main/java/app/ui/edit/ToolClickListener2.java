@@ -16,9 +16,9 @@ public final class ToolClickListener2 implements View.OnClickListener {
     public final int type;
     public final Object target;
 
-    public ToolClickListener2(Object obj, int i) {
-        this.type = i;
-        this.target = obj;
+    public ToolClickListener2(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

@@ -7,10 +7,10 @@ public final class ViewSelectionRunnable implements Runnable {
     public final /* synthetic */ MakeupFragment owner;
     public final /* synthetic */ View state;
 
-    public /* synthetic */ ViewSelectionRunnable(MakeupFragment makeupFragment, View view, int i) {
+    public /* synthetic */ ViewSelectionRunnable(MakeupFragment makeupFragment, View view, int id) {
         this.owner = makeupFragment;
         this.state = view;
-        this.id = i;
+        this.id = id;
     }
 
     @Override // java.lang.Runnable

@@ -31,8 +31,8 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
     public final int type;
     public final Fragment fragment;
 
-    public ViewStateHandler(Fragment fragment, int i) {
-        this.type = i;
+    public ViewStateHandler(Fragment fragment, int type) {
+        this.type = type;
         this.fragment = fragment;
     }
 
