@@ -47,11 +47,11 @@ public final class LoaderAdListener extends AdLoader.BaseAdListener {
         // listed in MaskOwner.models.
         if (adView != null && Build.VERSION.SDK_INT > 34) {
             HookLogger create = LoggerFactory.create("InfinixCrashHook");
-            String str = Build.DEVICE;
-            String str2 = Build.MODEL;
-            create.log(null, "Device:" + str + ", Model: " + str2);
-            if (ArraysKt.contains(MaskOwner.models, str)) {
-                LoggerFactory.create("InfinixCrashHook").log(null, "Device:" + str + ", Model: " + str2 + " install hook.");
+            String device = Build.DEVICE;
+            String model = Build.MODEL;
+            create.log(null, "Device:" + device + ", Model: " + model);
+            if (ArraysKt.contains(MaskOwner.models, device)) {
+                LoggerFactory.create("InfinixCrashHook").log(null, "Device:" + device + ", Model: " + model + " install hook.");
                 long currentTimeMillis = System.currentTimeMillis();
                 // Reset the accessibility delegate of every WebView inside the ad view on affected devices
                 for (WebView webView : SequencesKt.toList(SequencesKt.filterIsInstance(ViewKt.getAllViews(adView), WebView.class))) {

@@ -68,10 +68,10 @@ public final class RefineFaceRenderInfo extends CopyableBase {
         if (refineFaceRenderInfo == null) {
             return (TextUtils.isEmpty(this.sourcePatchPath) && TextUtils.isEmpty(this.resultPatchPath)) ? false : true;
         }
-        String str3 = refineFaceRenderInfo.sourcePatchPath;
-        String str4 = refineFaceRenderInfo.resultPatchPath;
+        String otherSourcePath = refineFaceRenderInfo.sourcePatchPath;
+        String otherResultPath = refineFaceRenderInfo.resultPatchPath;
         // Only the two patch paths are compared. Id, part, bbox, alpha and progress are ignored.
-        return (TextUtils.equals(this.sourcePatchPath, str3) && TextUtils.equals(this.resultPatchPath, str4)) ? false : true;
+        return (TextUtils.equals(this.sourcePatchPath, otherSourcePath) && TextUtils.equals(this.resultPatchPath, otherResultPath)) ? false : true;
     }
 
     public final boolean isVisible() {

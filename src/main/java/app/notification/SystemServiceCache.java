@@ -26,10 +26,10 @@ public final class SystemServiceCache {
         if (context == null) {
             throw new IllegalArgumentException("Context, serviceName and serviceClass cannot be null");
         }
-        String str = "jobscheduler" + "_" + "JobScheduler";
-        Object obj = cache.get(str);
-        if (obj != null) {
-            return obj;
+        String cacheKey = "jobscheduler" + "_" + "JobScheduler";
+        Object cached = cache.get(cacheKey);
+        if (cached != null) {
+            return cached;
         }
         try {
             String serviceName = "jobscheduler";
@@ -37,7 +37,7 @@ public final class SystemServiceCache {
             if (service == null) {
                 return null;
             }
-            cache.put(str, service);
+            cache.put(cacheKey, service);
             return service;
         } catch (Exception e) {
             Log.e("SystemServiceCache", "Failed to get system service: ".concat("jobscheduler"), e);

@@ -23,14 +23,14 @@ class BodyTextureCaptureJob(private val viewModel: CaptureViewModel) {
         // was requested.
         val capturedStep = viewModel.stepManager.pointStep
         val infoMark = VersionFactory.buildVersion(com.google.android.play.core.integrity.i_2.h, 6)
-        val str = "BodyManualAdjustViewModel"
-        Logger2.log(str, "performTextureCapture")
+        val tag = "BodyManualAdjustViewModel"
+        Logger2.log(tag, "performTextureCapture")
         var processorClone = BitmapProcessor.getInstance()
 
         val process = object : CaptureResultCallback {
 
             override fun onStart() {
-                Logger2.log(str, "notifyCaptureStart")
+                Logger2.log(tag, "notifyCaptureStart")
                 viewModel.captureState.postValue(CaptureViewModel.CaptureUIState((true)))
             }
 
@@ -42,8 +42,8 @@ class BodyTextureCaptureJob(private val viewModel: CaptureViewModel) {
 
 
                 val i = infoMark.major
-                val str4 = str
-                Logger2.log(str4, "notifyCaptureFinish")
+                val finishTag = tag
+                Logger2.log(finishTag, "notifyCaptureFinish")
 
                 val layer = result.firstLayer
                 if (layer != null) {
@@ -70,12 +70,12 @@ class BodyTextureCaptureJob(private val viewModel: CaptureViewModel) {
                     }
                 }
                 // Reached when there is no layer or its asset path is empty.
-                Logger2.log(str4, "notifyCaptureFinish error")
+                Logger2.log(finishTag, "notifyCaptureFinish error")
                viewModel.captureState.postValue(CaptureViewModel.CaptureUIState((false)))
             }
 
             override fun onError(e:Exception) {
-                Logger2.log(str, "notifyCaptureFinish error")
+                Logger2.log(tag, "notifyCaptureFinish error")
                 viewModel.captureState.postValue(CaptureViewModel.CaptureUIState((false)))
             }
         }

@@ -17,10 +17,10 @@ class FaceDetectTask(private val bitmap: Bitmap?, private val viewModel: FaceVie
             // Both the source bitmap and its ARGB_8888 conversion must be valid before detection
             // runs.
             if (ImageUtils.isValid(bitmap)) {
-                val bitmap2 = ImageUtils.convertToArgb8888(bitmap)
-                if (ImageUtils.isValid(bitmap2)) {
+                val argbBitmap = ImageUtils.convertToArgb8888(bitmap)
+                if (ImageUtils.isValid(argbBitmap)) {
                     FaceDetectProcessorWrapper.getInstance()
-                        .detectFaces(bitmap2!!)
+                        .detectFaces(argbBitmap!!)
                 }
             }
         } catch (e: Exception) {

@@ -21,7 +21,7 @@ class CollageResponseParser(private val target: Any) :
 
     override fun apply(o: Any): Any? {
         val repository = target as EffectRepository
-        val obj = o as JSONObject
+        val jsonObject = o as JSONObject
         // Must run before parserHolder.parser is read.
         checkNotNull(repository.jsonParser)
 
@@ -29,7 +29,7 @@ class CollageResponseParser(private val target: Any) :
         // A failure in either parse step gives a null entity, which is returned without touching
         // any feature flags.
         val result = runCatching {
-            val json = converter.parseJson(com.google.gson.JsonObject::class.java, obj.toString()).getOrThrow()
+            val json = converter.parseJson(com.google.gson.JsonObject::class.java, jsonObject.toString()).getOrThrow()
             converter.parseCollage(json as com.google.gson.JsonObject).getOrThrow()
         }
         val entity = (if (result.isFailure) null else result.getOrThrow()) as CollageParseEntity?
@@ -40,7 +40,7 @@ class CollageResponseParser(private val target: Any) :
             if (resourceGroups != null) {
                 for (group in resourceGroups) {
                     val resourceNameId = group.resourceNameId
-                    val str = "${resourceNameId}_click_time"
+                    val clickTimeKey = "${resourceNameId}_click_time"
                     // Click times live in the "NewFeature" preferences under
                     // "<resourceNameId>_click_time", with 0 when absent.
                     val preferencesFactory = PreferencesFactory.getInstance(
@@ -48,7 +48,7 @@ class CollageResponseParser(private val target: Any) :
                         "NewFeature"
                     )
                     val preferences = preferencesFactory
-                    val clickTime = preferences.getLong(str, 0)
+                    val clickTime = preferences.getLong(clickTimeKey, 0)
                     // A non-positive update timestamp, or one equal to the stored click time,
                     // marks the group as seen.
                     if (group.updateTimestamp <= 0) {

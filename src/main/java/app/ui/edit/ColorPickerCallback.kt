@@ -41,7 +41,7 @@ class ColorPickerCallback(val owner: Any, val adapter: Any) :
             TimingState.startTime = currentTimeMillis
             if (!fragment.isCapturing()) {
                 // A position with no colour string ends the click here.
-                val str = (listAdapter.items.getOrNull(position) as String?) ?: return
+                val color = (listAdapter.items.getOrNull(position) as String?) ?: return
                 fragment.getPickedColor()
                 fragment.binding.colorPickerIndicator.setBackgroundColor(Color.parseColor("#4DFFFFFF"))
                 fragment.binding.latestColor.isSelected = false
@@ -50,7 +50,7 @@ class ColorPickerCallback(val owner: Any, val adapter: Any) :
                 swatchAdapter.secondaryIndex = position
                 if (!fragment.sharedViewModel.loading && fragment.isVisible) {
                     fragment.colorAdapter.let { colorSwatchAdapter ->
-                        val index = colorSwatchAdapter.items.indexOf(str)
+                        val index = colorSwatchAdapter.items.indexOf(color)
                         // The outline colour is applied only when the colour's index in the
                         // history matches the tapped position.
                         if (index == colorSwatchAdapter.secondaryIndex) {
@@ -60,7 +60,7 @@ class ColorPickerCallback(val owner: Any, val adapter: Any) :
                             if (positionChanged) {
                                 fragment.binding.list.layoutManager?.scrollToPosition(index)
                             }
-                            fragment.editViewModel.setOutlineColor(Color.parseColor(str))
+                            fragment.editViewModel.setOutlineColor(Color.parseColor(color))
                         }
                     }
                 }

@@ -50,43 +50,43 @@ public final class ClothesReleaseReference {
     // Entries are a language ("en"), a country ("-usa") or language and country ("en-usa").
     public static boolean matchesLocale(Locale locale, ArrayList<String> arrayList) {
         String language;
-        String str = "";
+        String country = "";
         try {
             language = locale.getLanguage().toLowerCase(Locale.ENGLISH);
         } catch (Throwable unused) {
-            language = str;
+            language = country;
         }
         try {
-            str = locale.getISO3Country().toLowerCase(Locale.ENGLISH);
+            country = locale.getISO3Country().toLowerCase(Locale.ENGLISH);
         } catch (Throwable unused2) {
         }
         Iterator<String> it = arrayList.iterator();
         while (true) {
-            boolean z = false;
+            boolean matched = false;
             if (!it.hasNext()) {
                 return false;
             }
             String next = it.next();
             if (!next.contains("-")) {
                 if (next.equals(language)) {
-                    z = true;
+                    matched = true;
                 }
-                if (z) {
+                if (matched) {
                     return true;
                 }
-            } else if (next.startsWith("-") && !TextUtils.isEmpty(str)) {
-                if (next.endsWith(str)) {
-                    z = true;
+            } else if (next.startsWith("-") && !TextUtils.isEmpty(country)) {
+                if (next.endsWith(country)) {
+                    matched = true;
                 }
-                if (z) {
+                if (matched) {
                     return true;
                 }
             } else {
                 List asList = Arrays.asList(next.split("-"));
-                if (asList.contains(language) && asList.contains(str)) {
-                    z = true;
+                if (asList.contains(language) && asList.contains(country)) {
+                    matched = true;
                 }
-                if (z) {
+                if (matched) {
                     return true;
                 }
             }

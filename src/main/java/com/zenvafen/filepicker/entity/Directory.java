@@ -37,18 +37,18 @@ public class Directory<T extends BaseFile> {
             return false;
         }
         Directory<?> item = (Directory<?>) obj;
-        String str = this.mPath;
-        String str2 = "";
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        String path = this.mPath;
+        String otherPath = "";
+        if (TextUtils.isEmpty(path)) {
+            path = "";
         } else {
-            str = str.toLowerCase();
+            path = path.toLowerCase();
         }
-        String str3 = item.mPath;
-        if (!TextUtils.isEmpty(str3)) {
-            str2 = str3.toLowerCase();
+        String itemPath = item.mPath;
+        if (!TextUtils.isEmpty(itemPath)) {
+            otherPath = itemPath.toLowerCase();
         }
-        return TextUtils.equals(str, str2);
+        return TextUtils.equals(path, otherPath);
     }
 
     /**
