@@ -203,15 +203,15 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
      */
     fun applyItemSelection(
         e_: ToggleGroupMenuItem,
-        i1: Int,
-        z: Boolean
+        position: Int,
+        scroll: Boolean
     ) {
         val k3_ = adjustViewModel
         k3_.selectedBodyIndex = e_.id
         if (!k3_.updatePending) {
             k3_.controller.setDetectMode(e_.id)
         }
-        selectItem(i1, false, z, false)
+        selectItem(position, false, scroll, false)
         showItemInfo(e_)
     }
 
@@ -410,21 +410,21 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
     }
 
     fun selectItem(
-        v1: Int,
-        z: Boolean,
-        z1: Boolean,
-        z2: Boolean
+        position: Int,
+        refreshAll: Boolean,
+        scroll: Boolean,
+        jump: Boolean
     ) {
-        if (z) {
-            if (itemAdapter.selectedPosition != v1) {
-                itemAdapter.selectedPosition = v1
+        if (refreshAll) {
+            if (itemAdapter.selectedPosition != position) {
+                itemAdapter.selectedPosition = position
             }
             itemAdapter.notifyDataSetChanged()
         } else {
-            itemAdapter.selectPosition(v1)
+            itemAdapter.selectPosition(position)
         }
-        if (z1) {
-            (binding as FragmentBottomBodyAutoAdjustBinding).rvItemList.post(AutoAdjustScrollRunnable(z2, this, v1))
+        if (scroll) {
+            (binding as FragmentBottomBodyAutoAdjustBinding).rvItemList.post(AutoAdjustScrollRunnable(jump, this, position))
         }
     }
 
@@ -612,7 +612,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
      * 195 px give 442. Before layout the width is 0, so the screen width is used instead. Negative
      * offsets become 0.
      */
-    fun scrollToItemCenter(i1: Int) {
+    fun scrollToItemCenter(position: Int) {
         (binding as FragmentBottomBodyAutoAdjustBinding).apply {
             val width = rvItemList.width.takeIf { it > 0 }
             var width2 = ((width
@@ -623,7 +623,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
             if (width2 < 0) width2 = 0
 
             (rvItemList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
-                i1,
+                position,
                 width2
             )
         }
@@ -795,12 +795,12 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         }
     }
 
-    fun updatePendingState(z2: Boolean) {
+    fun updatePendingState(pending: Boolean) {
         AppLog.d(
             "BodyAutoAdjustFragment",
-            "updatePendingState pending $z2"
+            "updatePendingState pending $pending"
         )
-        if (z2) {
+        if (pending) {
             postLoadingState(true)
             adjustViewModel.applyPendingChange(true)
         } else {
@@ -978,7 +978,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
      * Compares only after a scope was set with a touch selected, or after an adjustment. Otherwise
      * nothing is rendered and no event is posted.
      */
-    override fun onCompare(z: Boolean) {
+    override fun onCompare(isToRegen: Boolean) {
         if (canHandleBack()) {
             val h2 = adjustViewModel.controller
             val j1 = h2.drawRect
@@ -990,12 +990,12 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
                 val d_ = GraphicsItemCompareHelper.getInstance()
                 val m1 = h2.originSize
                 val l1 = h2.renderSize
-                d_.setBodyAlignment(c_, m1.width, m1.height, z, a_, l1.width, l1.height, HistoryState())
+                d_.setBodyAlignment(c_, m1.width, m1.height, isToRegen, a_, l1.width, l1.height, HistoryState())
                 // While comparing, the image rect is used at scale 1. Otherwise the preview bounds
                 // are used at the controller scale.
-                val f2 = if (z) h2.imageRect else ScreenInfo.getInstance().previewBounds
+                val f2 = if (isToRegen) h2.imageRect else ScreenInfo.getInstance().previewBounds
                 var f3: Float
-                if (z) {
+                if (isToRegen) {
                     f3 = 1.0f
                 } else {
                     f3 = h2.scale
@@ -1011,7 +1011,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
                 val i2 = if (i1 < 1) 1 else i1
                 val i3 = j1.width().toInt()
                 val i4 = if (i3 < 1) 1 else i3
-                h2.runOnRenderThread(CompareRenderTask(h2, z, e2, f1, f2, i4, i2, f3))
+                h2.runOnRenderThread(CompareRenderTask(h2, isToRegen, e2, f1, f2, i4, i2, f3))
                 EventLogger.post(false, EventBusHelper.getInstance())
             }
         }
@@ -1172,13 +1172,13 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         } else {
             val e_2 = itemAdapter.items[i3]
             // Scrolling only happens when the selected position actually changes.
-            val z = itemAdapter.selectedPosition != i3
+            val scroll = itemAdapter.selectedPosition != i3
             val k3_ = adjustViewModel
             k3_.selectedBodyIndex = e_2.id
             if (!k3_.updatePending) {
                 k3_.controller.setDetectMode(e_2.id)
             }
-            selectItem(i3, true, z, false)
+            selectItem(i3, true, scroll, false)
             showItemInfo(e_2)
         }
     }
