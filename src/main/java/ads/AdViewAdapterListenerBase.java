@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.applovin.mediation.adapter.MaxAdapterError;
 import com.applovin.mediation.adapter.listeners.MaxAdViewAdapterListener;
-import com.google.android.play.core.integrity.b1_2;
+import com.google.android.play.core.integrity.ValueHelpers;
 
 import adlog.AdLogger;
 
@@ -67,7 +67,7 @@ public class AdViewAdapterListenerBase implements MaxAdViewAdapterListener {
 
     @Override
     public void onAdViewAdDisplayed(Bundle extraInfo) {
-        AdLogger.log(AdLogger.LogLevel2.IMPRESSION, "onAdViewAdDisplayed with " + ("parameter " + b1_2.c(extraInfo)));
+        AdLogger.log(AdLogger.LogLevel2.IMPRESSION, "onAdViewAdDisplayed with " + ("parameter " + ValueHelpers.textOf(extraInfo)));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class AdViewAdapterListenerBase implements MaxAdViewAdapterListener {
 
     @Override
     public final void onAdViewAdDisplayFailed(MaxAdapterError error, Bundle extraInfo) {
-        AdLogger.log(AdLogger.LogLevel2.DISPLAY_FAILED, "onAdViewAdDisplayFailed with " + ("parameter " + b1_2.c(extraInfo)));
+        AdLogger.log(AdLogger.LogLevel2.DISPLAY_FAILED, "onAdViewAdDisplayFailed with " + ("parameter " + ValueHelpers.textOf(extraInfo)));
         onAdViewAdLoadFailed(error);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.ads.MaxAdView;
-import com.google.android.play.core.integrity.b1_2;
+import com.google.android.play.core.integrity.ValueHelpers;
 
 import java.util.Map;
 
@@ -46,6 +46,6 @@ public final class NativeAdImpl extends BaseAdLoader {
 
     @Override
     public final String toString() {
-        return "MaxNativeAdImpl{mAdView=" + b1_2.c(this.adView) + ", mIsDestroyed=" + this.destroyed + '}';
+        return "MaxNativeAdImpl{mAdView=" + ValueHelpers.textOf(this.adView) + ", mIsDestroyed=" + this.destroyed + '}';
     }
 }

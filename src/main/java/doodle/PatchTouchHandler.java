@@ -26,7 +26,7 @@ import com.alnolix.midaza.utils.CommonUtils2;
 import com.alnolix.midaza.utils.normal.TimingState;
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager;
 import com.alnolix.midaza.widget.gl_touch.GLTouchView;
-import com.google.android.play.core.integrity.x_2;
+import com.google.android.play.core.integrity.CanvasTouchFlags;
 import coords.Lazies;
 import geometry.GeometryUtils;
 import java.util.ArrayList;
@@ -793,8 +793,8 @@ public final class PatchTouchHandler extends MaskTouchBase {
     public static void setCanvasActionEnabled(Boolean enabled) {
         List<PatchItem> patchItemList = getPatchList();
         boolean isPatchListEmpty = patchItemList == null || patchItemList.isEmpty();
-        x_2.c = enabled;
-        x_2.b = enabled;
+        CanvasTouchFlags.focusEnabled = enabled;
+        CanvasTouchFlags.transformEnabled = enabled;
         Logger2.debug("enableCanvasAction", enabled && !isPatchListEmpty && isPatchListReady(patchItemList));
         GLTouchManager touchManager = GLTouchManager.getInstance();
         boolean dragMode = enabled && !isPatchListEmpty && isPatchListReady(patchItemList);

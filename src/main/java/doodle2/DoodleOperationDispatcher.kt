@@ -7,7 +7,7 @@ import app.background.ColorCacheHolder
 import app.belleria.EditBottomState
 import app.executor.DeferredTaskQueue
 import doodle.BrushMode
-import com.google.android.play.core.integrity.x_2
+import com.google.android.play.core.integrity.CanvasTouchFlags
 import logging.Logger2
 
 /**
@@ -84,10 +84,10 @@ fun onCaptureDoodleBitmap(
         }
     } else {
         if (multiMove) {
-            // Only a dragging multi-finger move clears the x_2 flags and queues the retry task,
+            // Only a dragging multi-finger move clears the CanvasTouchFlags flags and queues the retry task,
             // before the frame is drawn.
-            x_2.b = false
-            x_2.c = false
+            CanvasTouchFlags.transformEnabled = false
+            CanvasTouchFlags.focusEnabled = false
             DeferredTaskQueue.getInstance().runOrQueueMain { IntegrityFlagsEnablerRetry().invoke() }
             EditBottomState.currentPage?.getTouchHandler()?.drawFrame(
                 bitmap,
@@ -148,8 +148,8 @@ fun onCaptureMakeupDoodleBitmap(
     if (multiMove) {
         // Here any multi-finger move clears the flags, and IntegrityFlagsEnabler is queued rather
         // than the retry variant.
-        x_2.b = false
-        x_2.c = false
+        CanvasTouchFlags.transformEnabled = false
+        CanvasTouchFlags.focusEnabled = false
         DeferredTaskQueue.getInstance().runOrQueueMain { IntegrityFlagsEnabler().invoke() }
         EditBottomState.currentPage?.getTouchHandler()?.drawFrame(
             bitmap,

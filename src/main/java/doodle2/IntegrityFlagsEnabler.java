@@ -1,6 +1,6 @@
 package doodle2;
 
-import com.google.android.play.core.integrity.x_2;
+import com.google.android.play.core.integrity.CanvasTouchFlags;
 
 import kotlin.Unit;
 
@@ -8,8 +8,8 @@ public final class IntegrityFlagsEnabler implements kotlin.jvm.functions.Functio
     @Override
     public final Object invoke() {
         // Sets both static flags and returns Unit.INSTANCE. Calling it again changes nothing further.
-        x_2.b = true;
-        x_2.c = true;
+        CanvasTouchFlags.transformEnabled = true;
+        CanvasTouchFlags.focusEnabled = true;
         return Unit.INSTANCE;
     }
 }

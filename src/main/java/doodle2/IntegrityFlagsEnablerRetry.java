@@ -1,6 +1,6 @@
 package doodle2;
 
-import com.google.android.play.core.integrity.x_2;
+import com.google.android.play.core.integrity.CanvasTouchFlags;
 
 import kotlin.Unit;
 
@@ -8,8 +8,8 @@ public final class IntegrityFlagsEnablerRetry implements kotlin.jvm.functions.Fu
     @Override
     public final Object invoke() {
         // Same body as IntegrityFlagsEnabler: both flags set, Unit.INSTANCE returned.
-        x_2.b = true;
-        x_2.c = true;
+        CanvasTouchFlags.transformEnabled = true;
+        CanvasTouchFlags.focusEnabled = true;
         return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ import app.menu.MenuItem2
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import app.spacing.EdgeSpacingDecoration
 import app.dialog4.BaseDialog
 import callback.ResultCallback
@@ -235,7 +235,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
      * An index outside the item list does nothing.
      */
     fun onMenuItemClicked(index: Int, animate: Boolean) {
-        val aiAdjustStep = i_2.A
+        val aiAdjustStep = EditStepTypes.A
         val item = menuAdapter.items.getOrNull(index) as StyledMenuItem?
         if (item != null) {
 

@@ -455,7 +455,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
         slideOutPanels(binding.bgPager, binding.blushEraserEditLayout)
         setTouchMode(DrawMode.None)
         animateOperationMenu(true, null)
-        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.b))
+        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.b))
         bgViewModel.requestMenuEvent(CompareMode.JustCompare)
         editLevel = EditLevel.Level1
         updateBannerVisibility()
@@ -470,7 +470,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
         panelViewModel.mEvent.eventObserver.postValue(listener)
         setPanelVisible(false)
         if (bgViewModel.hasLayer()) bgViewModel.hideLayer()
-        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.b))
+        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.b))
         postVisibility(binding.bgPager, false)
     }
 

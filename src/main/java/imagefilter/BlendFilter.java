@@ -192,7 +192,7 @@ public final class BlendFilter extends ContextFilter {
                                         // The returned buffer replaces bufferCopy, so the next
                                         // uploadBuffers call starts from this frame's result and
                                         // the deformation accumulates across frames.
-                                        stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
+                                        stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.ReshapeMeshData.refillFloatBuffer(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
                                         FloatArrayListener listener3 = PendingCache.floatListener;
                                         if (listener3 != null) {
                                             listener3.onValues(tmpA);
@@ -217,7 +217,7 @@ public final class BlendFilter extends ContextFilter {
                                         float[] tmp = new float[renderMode];
                                         resultBuffer.get(tmp);
                                         System.arraycopy(tmp, 0, stageFilterLocal.copyArray, 0, renderMode);
-                                        stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
+                                        stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.ReshapeMeshData.refillFloatBuffer(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
                                         FloatArrayListener listener = PendingCache.floatListener;
                                         if (listener != null) {
                                             listener.onValues(tmp);
@@ -246,7 +246,7 @@ public final class BlendFilter extends ContextFilter {
                                     float[] tmp2 = new float[renderMode];
                                     resultBuffer2.get(tmp2);
                                     System.arraycopy(tmp2, 0, stageFilterLocal.copyArray, 0, renderMode);
-                                    stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
+                                    stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.ReshapeMeshData.refillFloatBuffer(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
                                     if (stageFilterLocal.sizeReady) {
                                         FloatArrayListener listener2 = PendingCache.floatListener;
                                         if (listener2 != null) {
@@ -304,7 +304,7 @@ public final class BlendFilter extends ContextFilter {
                             // Type 5 resets the mesh: sourceArrayA is copied through copyArray
                             // into bufferCopy before drawing.
                             System.arraycopy(stageFilterLocal.sourceArr, 0, stageFilterLocal.copyArray, 0, renderMode);
-                            FloatBuffer bc = stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.d0_2.c(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
+                            FloatBuffer bc = stageFilterLocal.copyBuffer = com.google.android.play.core.integrity.ReshapeMeshData.refillFloatBuffer(stageFilterLocal.copyBuffer, stageFilterLocal.copyArray);
                             stageFilterLocal.frameA.onDraw(inputTexture, bc, stageFilterLocal.targetBuffer);
                         } else {
                             stageFilterLocal.sourceFilter.onOutputSizeChanged(stageFilterLocal.width, stageFilterLocal.height);

@@ -272,7 +272,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             aiMuscleModel().sessionState.processor.listener = aiMuscleModel()
             aiMuscleModel().pendingEditHint = this
 
-            EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
+            EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.EditStepTypes.h))
 
             // 首次进入时显示帮助
             if (!PrefsHelper.readPrefBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "HasShowMuscleHelp", false)) {
@@ -424,7 +424,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         bottomModel().hideLayerAnimated()
         bottomModel().requestMenuEvent(BottomUiType.CompareAndUndoRedo)
 
-        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
+        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.EditStepTypes.h))
     }
 
     /**
@@ -754,7 +754,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         }
         bottomModel().hideLayerAnimated()
         aiMuscleModel().reshapeController.emitBrushState(-1, false)
-        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
+        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.EditStepTypes.h))
     }
 
     /**
@@ -893,7 +893,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         }
         bottomModel().requestMenuEvent(BottomUiType.AllType)
 
-        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.i_2.h))
+        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.EditStepTypes.h))
     }
 
     companion object {

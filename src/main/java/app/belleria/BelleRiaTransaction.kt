@@ -35,7 +35,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.MaxHeightRecyclerView
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import geometry.GeometryUtils
 import kotlinx.coroutines.flow.update
 import layout.CropRegionTracker
@@ -436,9 +436,9 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
     }
 
     fun refreshUndoRedo(type: Int) {
-        // i_2.b selects the command history. Any other type reads the overlay menu, and only for a
+        // EditStepTypes.b selects the command history. Any other type reads the overlay menu, and only for a
         // page that cannot interact.
-        if (type == i_2.b) {
+        if (type == EditStepTypes.b) {
             val redoUndoUIState = transactionConfig.let { config ->
                 val history = config.history
 

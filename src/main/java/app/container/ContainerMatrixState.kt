@@ -21,7 +21,7 @@ import app.ui.edit.ResultApplyAction
 import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ContainerHelper
-import com.google.android.play.core.integrity.x_2
+import com.google.android.play.core.integrity.CanvasTouchFlags
 import interpolation.Interpolation
 import selective.GlCoord
 
@@ -224,7 +224,7 @@ object ContainerMatrixState {
 
     fun onTouchMove(dx: Float, dy: Float, x: Float, y: Float) {
 
-        if (!x_2.b)  return
+        if (!CanvasTouchFlags.transformEnabled)  return
 
         val w = containerSize!!.width.toFloat()
         val h = containerSize!!.height.toFloat()
@@ -316,7 +316,7 @@ object ContainerMatrixState {
 
     fun onPinchScale(scaleFactor: Float) {
 
-        if (!x_2.b) return
+        if (!CanvasTouchFlags.transformEnabled) return
 
         // Scale is clamped to [0.5, maxScale]. `scale` holds the factor actually applied this
         // step. For example, old 3 × factor 2 with max 4 gives 4/3.
@@ -364,7 +364,7 @@ object ContainerMatrixState {
             touchY = -1f
         }
 
-        if(!x_2.c) return
+        if(!CanvasTouchFlags.focusEnabled) return
 
         val s = currentScale
 

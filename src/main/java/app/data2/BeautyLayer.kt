@@ -7,7 +7,7 @@ import explore.config.EffectItem
  * 美妆图层
  */
 class BeautyLayer(containerItem: Scene) : ItemState(
-    com.google.android.play.core.integrity.i_2.j, 9, containerItem
+    com.google.android.play.core.integrity.EditStepTypes.j, 9, containerItem
 ) {
     var offsetX: Float = 0.0f
     var offsetY: Float = 0.0f

@@ -2,7 +2,7 @@ package app.data2
 
 import com.alnolix.midaza.net.could_ai.bean.MuscleEditParams
 
-class MuscleStep(val key: String?, muscleResult: String) : EditStep(com.google.android.play.core.integrity.i_2.h) {
+class MuscleStep(val key: String?, muscleResult: String) : EditStep(com.google.android.play.core.integrity.EditStepTypes.h) {
     var humanPart: String = ""
     var intensity: String = ""
     var result: String = muscleResult

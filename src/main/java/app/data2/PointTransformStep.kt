@@ -7,7 +7,7 @@ class PointTransformStep : EditStep {
     var point: FloatSize? = null
     var kind: Int = 0
 
-    constructor(scale: Float, pointX: Float, pointY: Float, kind: Int) : super(com.google.android.play.core.integrity.i_2.h) {
+    constructor(scale: Float, pointX: Float, pointY: Float, kind: Int) : super(com.google.android.play.core.integrity.EditStepTypes.h) {
         // These defaults are replaced right below by the passed scale and point.
         this.scale = 1.0f
         this.point = FloatSize(0.0f, 0.0f)

@@ -3,7 +3,7 @@ package app.data2
 import app.locale.LocaleUtils
 import midaza.bodyeditor.faceapp.R
 
-class StepExportEnhance(val mode: String, val resultPath: String?, val sourcePath: String?) : EditStep(com.google.android.play.core.integrity.i_2.D) {
+class StepExportEnhance(val mode: String, val resultPath: String?, val sourcePath: String?) : EditStep(com.google.android.play.core.integrity.EditStepTypes.D) {
 
     override fun copy(): StepExportEnhance = StepExportEnhance(mode, resultPath, sourcePath)
 

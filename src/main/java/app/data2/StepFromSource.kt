@@ -5,4 +5,4 @@ import app.model.ProcessFaceInfo
 /**
  * Wraps a ProcessFaceInfo. copy() is not overridden, so it returns null.
  */
-class StepFromSource(val source: ProcessFaceInfo) : EditStep(com.google.android.play.core.integrity.i_2.f)
+class StepFromSource(val source: ProcessFaceInfo) : EditStep(com.google.android.play.core.integrity.EditStepTypes.f)

@@ -27,7 +27,7 @@ import app.adjust2.AdjustProperty
 import layout.CropRegionTracker
 import logging.Logger2
 import com.alnolix.midaza.AppApplication
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import graphics.item.BaseItem
 import lookup.property.LookupProperty
 import midaza.bodyeditor.faceapp.R
@@ -74,11 +74,11 @@ object LayerItemUtil {
 
     fun getItemIconRes(item: BaseItem): Int {
         return when (item) {
-            is MaskStickerItem -> i_2.x
-            is SpacerItem -> i_2.t
-            is ShapeItem -> i_2.s
-            is StickerItem -> i_2.v
-            else -> i_2.b
+            is MaskStickerItem -> EditStepTypes.x
+            is SpacerItem -> EditStepTypes.t
+            is ShapeItem -> EditStepTypes.s
+            is StickerItem -> EditStepTypes.v
+            else -> EditStepTypes.b
         }
     }
 
@@ -385,7 +385,7 @@ object LayerItemUtil {
         if (isAdjustWithItems && layerItem.isSelected) {
             LayerManager.selectItem(manager, layerItem)
             CommandHistoryManager.HOLDER.getInstance()
-                .addOperation(i_2.s)
+                .addOperation(EditStepTypes.s)
         }
     }
 }

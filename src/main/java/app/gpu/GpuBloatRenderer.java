@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
 
-import com.google.android.play.core.integrity.d0_2;
+import com.google.android.play.core.integrity.ReshapeMeshData;
 
 import app.edit.ReshapeProperty;
 import app.gl.GlUtils;
@@ -223,9 +223,9 @@ public final class GpuBloatRenderer extends GlFilter {
       }
 
       Boolean hasData;
-      // Both d0_2.a and d0_2.b must be non-null. Otherwise the renderer stays unloaded and
+      // Both ReshapeMeshData.meshVertices and ReshapeMeshData.meshTexCoords must be non-null. Otherwise the renderer stays unloaded and
       // dataReady stays false.
-      if (d0_2.a == null || d0_2.b == null) {
+      if (ReshapeMeshData.meshVertices == null || ReshapeMeshData.meshTexCoords == null) {
          hasData = Boolean.FALSE;
       } else {
          hasData = Boolean.TRUE;
@@ -234,17 +234,17 @@ public final class GpuBloatRenderer extends GlFilter {
       if (!hasData) {
          this.dataReady = false;
       } else {
-         this.sourceArr = d0_2.a;
-         this.targetArr = d0_2.b;
+         this.sourceArr = ReshapeMeshData.meshVertices;
+         this.targetArr = ReshapeMeshData.meshTexCoords;
          float[] source = this.sourceArr;
          // copyArray is a separate copy, so renderStep can overwrite it without altering
          // sourceArr.
          float[] copy = new float[source.length];
          this.copyArray = copy;
          System.arraycopy(source, 0, copy, 0, source.length);
-         this.sourceBuffer = d0_2.b(this.sourceArr);
-         this.targetBuffer = d0_2.b(this.targetArr);
-         this.copyBuffer = d0_2.c(this.copyBuffer, this.copyArray);
+         this.sourceBuffer = ReshapeMeshData.toFloatBuffer(this.sourceArr);
+         this.targetBuffer = ReshapeMeshData.toFloatBuffer(this.targetArr);
+         this.copyBuffer = ReshapeMeshData.refillFloatBuffer(this.copyBuffer, this.copyArray);
          this.dataReady = true;
       }
    }
@@ -269,7 +269,7 @@ public final class GpuBloatRenderer extends GlFilter {
       GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
       float[] matrix = this.reshapeProperty.inputMatrix;
       System.arraycopy(matrix, 0, this.copyArray, 0, matrix.length);
-      this.copyBuffer = d0_2.c(this.copyBuffer, this.copyArray);
+      this.copyBuffer = ReshapeMeshData.refillFloatBuffer(this.copyBuffer, this.copyArray);
       this.frameA.draw(texture, this.copyBuffer, this.targetBuffer);
    }
 }

@@ -126,7 +126,7 @@ class BodyHistoricalManager : ActionHandler {
         graphicsHistories[type]?.clear()
         val snapshot = if (type == 0) CommandHistoryManager.HOLDER.instance.getCurrentStep() else graphicsHistories[0]?.getStep(0)
         snapshot?.container?.setSrcRect(CropRegionTracker.getInstance().bounds)
-        snapshot?.copyWithId(com.google.android.play.core.integrity.i_2.h)?.let { addGraphicsStep(type, it) }
+        snapshot?.copyWithId(com.google.android.play.core.integrity.EditStepTypes.h)?.let { addGraphicsStep(type, it) }
     }
 
     fun snapshotOperation(type: Int) {

@@ -19,7 +19,7 @@ import app.locale.LocaleUtils
 import app.text.TextJoiner
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ToastHelper
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import midaza.bodyeditor.faceapp.R
 
 /**
@@ -191,7 +191,7 @@ class CommandHistoryManager : ActionHandler  {
 
         // Only these four ids carry an enhance payload, taken via copy() from the top step when it
         // is a StepLayer. Any other id, a non-StepLayer top, or a null payload yields null.
-        if (originalId == i_2.x || originalId == i_2.t || originalId == i_2.s || originalId == i_2.v) {
+        if (originalId == EditStepTypes.x || originalId == EditStepTypes.t || originalId == EditStepTypes.s || originalId == EditStepTypes.v) {
             val top = history.stepAt(0)
             if (top is StepLayer) {
                 val enhance = top.step
@@ -251,9 +251,9 @@ class CommandHistoryManager : ActionHandler  {
     @Synchronized
     fun pushCommand(command: StepLayer) {
         history.push(command)
-        // Every push posts ResetEvent(i_2.b), including pushes made through addOperation and
+        // Every push posts ResetEvent(EditStepTypes.b), including pushes made through addOperation and
         // addStep.
-        EventBus.getInstance().post(ResetEvent(i_2.b))
+        EventBus.getInstance().post(ResetEvent(EditStepTypes.b))
     }
 
     /**

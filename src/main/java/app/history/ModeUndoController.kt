@@ -12,7 +12,7 @@ import app.model2.Scene
 import app.util.Pair2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ContainerHelper
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 
 /**
  * The mode selects the target: 1 uses session, 2 uses secondaryHistory, and any other value uses
@@ -111,7 +111,7 @@ class ModeUndoController : ActionHandler  {
         if (this.mode == 2 && EditorSession.getInstance(AppApplication.mContext).containerItem.firstLayer != null) {
             // The mode is assigned before this push, so the seed step goes to secondaryHistory.
             // Seeding happens only when a first layer exists.
-            val seedStep = ItemState(i_2.q, 11, createSnapshot())
+            val seedStep = ItemState(EditStepTypes.q, 11, createSnapshot())
             pushStep(seedStep)
         }
     }

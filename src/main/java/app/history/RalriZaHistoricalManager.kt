@@ -72,7 +72,7 @@ class RalriZaHistoricalManager : ActionHandler {
         if (type != 1) {
             snapshot.container!!.resetTransform()
         }
-        snapshot.itemId = com.google.android.play.core.integrity.i_2.h
+        snapshot.itemId = com.google.android.play.core.integrity.EditStepTypes.h
         graphicsHistories[type]?.clear()
         addGraphicsStep(type, snapshot)
     }

@@ -321,7 +321,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         viewModel.viewModelScope.launch(Dispatchers.IO) {
             viewModel.loadBottomItems()
         }
-        com.google.android.play.core.integrity.d1_2.b(requireContext().applicationContext, "home_page")
+        com.google.android.play.core.integrity.PageViewLogger.logPageView(requireContext().applicationContext, "home_page")
     }
 
     override fun onDestroyView() {

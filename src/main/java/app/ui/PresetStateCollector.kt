@@ -14,11 +14,11 @@ class PresetStateCollector(private val fragment: MakeupPresetsManageFragment) : 
         when (value) {
             is PresetUiState.IdleState -> {
                 Logger2.log(3, logTag, "UI state is Idle.")
-                com.google.android.play.core.integrity.b1_2.b(-1)
+                com.google.android.play.core.integrity.ValueHelpers.ignore(-1)
             }
             is PresetUiState.LoadingState -> {
                 Logger2.log(3, logTag, "Loading presets...")
-                com.google.android.play.core.integrity.b1_2.b(-1)
+                com.google.android.play.core.integrity.ValueHelpers.ignore(-1)
             }
             is PresetUiState.SuccessState -> {
                 val presetItems = value.items
@@ -45,7 +45,7 @@ class PresetStateCollector(private val fragment: MakeupPresetsManageFragment) : 
             is PresetUiState.ErrorState -> {
                 // The list is left as it was; only the error is logged.
                 Logger2.error(logTag, "Error retrieving presets", value.throwable)
-                com.google.android.play.core.integrity.b1_2.b(-1)
+                com.google.android.play.core.integrity.ValueHelpers.ignore(-1)
             }
         }
     }

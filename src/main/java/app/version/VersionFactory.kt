@@ -5,7 +5,7 @@ import app.history.BootstrapConfig
 import app.history.CommandHistoryManager
 import app.history.ReshapeHistoryManager
 import app.history.RetouchHistoryManager
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 
 object VersionFactory {
   /**
@@ -13,25 +13,25 @@ object VersionFactory {
    * branches gets patch 0.
    */
   fun buildVersion(major: Int, minor: Int): Version {
-    if (major == i_2.b) {
+    if (major == EditStepTypes.b) {
       return Version(
         major,
         minor,
         CommandHistoryManager.getInstance().history.index
       )
-    } else if (major == i_2.d) {
+    } else if (major == EditStepTypes.d) {
       return Version(
         major,
         minor,
         RetouchHistoryManager.INSTANCE_HOLDER.getInstance().graphicsStack.index
       )
-    } else if (major == i_2.g) {
+    } else if (major == EditStepTypes.g) {
       return Version(
         major,
         minor,
         ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().stepCache.index
       )
-    } else if (major == i_2.h) {
+    } else if (major == EditStepTypes.h) {
       var counterValue = 0
       val bodyManager = BodyHistoricalManager.instanceProvider.getInstance()
       // Null when no history is stored under the current key, in which case the patch stays 0.
@@ -44,7 +44,7 @@ object VersionFactory {
         minor,
         counterValue
       )
-    } else if (major == i_2.x) {
+    } else if (major == EditStepTypes.x) {
       // Lazily create the shared config instance (double-checked locking)
       val lock = BootstrapConfig.Companion
       // Ensures the shared config exists before returning; the patch is always -1 for this major.

@@ -97,7 +97,7 @@ class HomeViewModel2 : ViewModel() {
                     else -> {
                         // 存储连接未知
                         LogUtil.log(Log.DEBUG, TAG, "Unknown state: $state")
-                        com.google.android.play.core.integrity.b1_2.b(-1)
+                        com.google.android.play.core.integrity.ValueHelpers.ignore(-1)
                     }
                 }
             }

@@ -4,7 +4,7 @@ import evvanex.StorageConnectivityMonitor
 import app.billing2.SharedPrefsWriter
 import logging.Logger2
 import com.alnolix.midaza.AppApplication
-import com.google.android.play.core.integrity.b1_2
+import com.google.android.play.core.integrity.ValueHelpers
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class StorageStateObserver<T>(private val viewModel: AIEditToolViewModel) :
@@ -52,7 +52,7 @@ internal class StorageStateObserver<T>(private val viewModel: AIEditToolViewMode
 
             else -> {
                 Logger2.log(3, "AIEditToolViewModel", "Unknown state: $state")
-                b1_2.b(-1)
+                ValueHelpers.ignore(-1)
 
             }
         }

@@ -39,7 +39,7 @@ import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import com.alnolix.midaza.net.could_ai.bean.MuscleEditParams
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import doodle.BrushMode
 import doodle.MakeupDoodleTool
 import app.image.CacheFolderUtils
@@ -257,7 +257,7 @@ class AIMuscleViewModel :
         ModulesEventHelper.flushEvents()
         EditedModulesEventHelper.editedModules.add("Body")
 
-        val createFromParent = VersionFactory.buildVersion(i_2.h, 6003)
+        val createFromParent = VersionFactory.buildVersion(EditStepTypes.h, 6003)
         BitmapProcessor.getInstance().processAndSave(
             createFromParent,
             TextureRenderCallback(this, createFromParent),

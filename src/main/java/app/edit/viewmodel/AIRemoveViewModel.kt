@@ -17,7 +17,7 @@ import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import app.editor3.LayerStateUtil
 import app.editor4.BeautyController
 import app.editor4.ClearDiskCache
@@ -393,7 +393,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
             scene.mViewWidth = scene.getGridImageItem().width
             scene.mViewHeight = scene.getGridImageItem().height
             // Cloud results carry the current masks into the step. Local results carry none.
-            submitRemoveTask(i_2.m, scene, null, if (fromCloud) prop.maskDataList else null, fromCloud)
+            submitRemoveTask(EditStepTypes.m, scene, null, if (fromCloud) prop.maskDataList else null, fromCloud)
             if (restored != null) {
                 return restored.category
             }
@@ -618,7 +618,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
     }
 
     override fun accept(t: Any?) {
-        val taskType = i_2.m
+        val taskType = EditStepTypes.m
         // The argument must be a Boolean. Anything else throws here.
         val enabled = t as Boolean
         val history = RemoveHistoryManager.getInstance()
@@ -738,11 +738,11 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
             masks: List<MaskData>?,
             fromCloud: Boolean
         ) {
-            val stepType = i_2.m
+            val stepType = EditStepTypes.m
             // This task type goes to the edit history under its lock, with a scene copy. Every
             // other type pushes the given scene itself onto editSteps. Both store the step type as
-            // i_2.m.
-            if (taskType == i_2.b) {
+            // EditStepTypes.m.
+            if (taskType == EditStepTypes.b) {
                 val manager = CommandHistoryManager.getInstance()
                 synchronized(manager) {
                     manager.addStep(

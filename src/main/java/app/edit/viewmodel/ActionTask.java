@@ -28,7 +28,7 @@ public final class ActionTask implements Function0 {
     public final Object invoke() {
         int action = this.type;
         AIRemoveViewModel.submitRemoveTask(action, this.layer, null, null, false);
-        int targetAction = com.google.android.play.core.integrity.i_2.b;
+        int targetAction = com.google.android.play.core.integrity.EditStepTypes.b;
         AIRemoveViewModel vm = this.model;
         // Only this one action renders the last item; every other action skips rendering.
         if (action == targetAction) {

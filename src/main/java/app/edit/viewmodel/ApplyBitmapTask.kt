@@ -20,7 +20,7 @@ internal class ApplyBitmapTask(
             // When false, the container changes silently, with no notification or reset event.
             if (applyToEditor) {
                 viewModel.notifyImageChanged()
-                EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.q))
+                EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.q))
             }
         }
     }

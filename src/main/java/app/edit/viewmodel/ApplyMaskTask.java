@@ -47,7 +47,7 @@ public final class ApplyMaskTask implements Function0 {
             Integer textureId = 1;
             toolRunner.getTextureInfos().put(textureId, maskTex);
         }
-        ItemState eliminatedTexture = new ItemState(com.google.android.play.core.integrity.i_2.q, 11, ModeUndoController.Companion.createSnapshot());
+        ItemState eliminatedTexture = new ItemState(com.google.android.play.core.integrity.EditStepTypes.q, 11, ModeUndoController.Companion.createSnapshot());
         // The histories are cleared again just before pushStep, so the new step is the only one
         // recorded.
         toolRunner.getSession().reset();

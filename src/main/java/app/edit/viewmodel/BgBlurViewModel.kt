@@ -182,7 +182,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
      */
     override fun accept(t: Boolean) {
         if (t) {
-            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.p))
+            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.p))
         }
         EventLogger.requestRender(true, null)
     }

@@ -157,7 +157,7 @@ class BitmapCaptureViewModel : BaseEditViewModel2(),
         }
 
         val dispatcher = app.events.EventBus.getInstance()
-        val messageRes = com.google.android.play.core.integrity.i_2.y
+        val messageRes = com.google.android.play.core.integrity.EditStepTypes.y
         dispatcher.post(app.events.model.ResetEvent(messageRes))
         viewModelScope.launch(block = StickerEditAcceptCoroutine(this))
     }

@@ -22,7 +22,7 @@ class BodyTextureCaptureJob(private val viewModel: CaptureViewModel) {
         // Read before capture starts, so the runnable gets the step that was current when capture
         // was requested.
         val capturedStep = viewModel.stepManager.pointStep
-        val infoMark = VersionFactory.buildVersion(com.google.android.play.core.integrity.i_2.h, 6)
+        val infoMark = VersionFactory.buildVersion(com.google.android.play.core.integrity.EditStepTypes.h, 6)
         val tag = "BodyManualAdjustViewModel"
         Logger2.log(tag, "performTextureCapture")
         var processorClone = BitmapProcessor.getInstance()

@@ -20,7 +20,7 @@ class CaptureFinishRunnable(
         // As the relight apply (ProcessCallback): a copy of the scene and the layers is the step.
         val history = CommandHistoryManager.HOLDER.get()
         synchronized(history) {
-            history.pushCommand(StepLayer(com.google.android.play.core.integrity.i_2.g, 5, scene.copy(), LayerStateUtil.snapshotLayers(), history.getStepPayload(com.google.android.play.core.integrity.i_2.g)))
+            history.pushCommand(StepLayer(com.google.android.play.core.integrity.EditStepTypes.g, 5, scene.copy(), LayerStateUtil.snapshotLayers(), history.getStepPayload(com.google.android.play.core.integrity.EditStepTypes.g)))
         }
         EditorManager.getInstance(AppApplication.mContext).exportScene(AppApplication.mContext, scene, null)
         viewModel.applying = false

@@ -416,7 +416,7 @@ class CutoutBackgroundViewModel : BaseEditViewModel(), ResultCallback<Boolean>,
     override fun accept(result: Boolean) {
         // ResetEvent is posted only on true, but the layer is refreshed for either result.
         if (result) {
-            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.p))
+            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.p))
         }
         setBusy(true)
     }

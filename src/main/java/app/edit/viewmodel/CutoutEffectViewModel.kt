@@ -11,7 +11,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import app.editor4.CutoutEffectController
 import app.matting.PortraitMattingProcessor
 import app.history.ProxyHistoryManager
@@ -263,7 +263,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
      */
     override fun accept(value: Boolean) {
         if (value) {
-            EventDispatcher.getInstance().post(ResetEvent(i_2.p))
+            EventDispatcher.getInstance().post(ResetEvent(EditStepTypes.p))
         }
         setBusy(true)
     }

@@ -20,7 +20,7 @@ import app.events.EventBus as g_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.utils.normal.ContainerHelper
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import kotlinx.coroutines.launch
 import androidx.core.util.Consumer
 
@@ -110,7 +110,7 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
      */
     override fun accept(status: Boolean) {
         if (status) {
-            g_2.b().d(ResetEvent(i_2.p))
+            g_2.b().d(ResetEvent(EditStepTypes.p))
         }
         setBusy(true)
     }

@@ -88,7 +88,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
         val item = EditorManager.getInstance(AppApplication.mContext).containerItem.copy()
         item.resetTransform()
         toolRunner.pushStep(
-            ItemState(com.google.android.play.core.integrity.i_2.q, 11, item)
+            ItemState(com.google.android.play.core.integrity.EditStepTypes.q, 11, item)
         )
     }
 
@@ -173,7 +173,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
                     )
                 } else {
                     EventHub.getInstance()
-                        .post(ResetEvent(com.google.android.play.core.integrity.i_2.q))
+                        .post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.q))
                 }
             }
             // Runs for both true and false results, and is skipped only when a step above throws.

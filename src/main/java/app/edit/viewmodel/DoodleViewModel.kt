@@ -113,7 +113,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
     override fun accept(result: Any?) {
         // A null or invalid bitmap posts no reset and launches no job.
         if (!ImageUtils.isValid(result as Bitmap?)) return
-        EventHub.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.u))
+        EventHub.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.u))
         viewModelScope.launch(block = DoodleResultJob(this))
     }
 }

@@ -13,7 +13,7 @@ import app.history.UndoRedoController
 import app.image.ImageUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import doodle.DoodleTouchHandler
 import kotlinx.coroutines.launch
 import callback.ResultCallback
@@ -157,7 +157,7 @@ class EditImageViewModel : BaseEditViewModel2(), ResultCallback<Bitmap>,
             return
         }
         // The reset is posted before the accept job starts.
-        EventBus.getInstance().post(ResetEvent(i_2.w))
+        EventBus.getInstance().post(ResetEvent(EditStepTypes.w))
         val runner = EffectAcceptJob(this)
         viewModelScope.launch { runner.run() }
     }

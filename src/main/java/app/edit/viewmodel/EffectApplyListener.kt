@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import app.adjust2.AdjustProperty
 import com.alnolix.midaza.AppApplication
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import app.ui.edit.EventDispatcher
 import app.editor2.EditorManager
 import app.collections.ListUtils2
@@ -39,7 +39,7 @@ class EffectApplyListener : RenderCallback {
     override fun onStateChanged(isChanged: Boolean, empty: Boolean) {
         CommandHistoryManager.getInstance().pushCommand(
             StepLayer(
-                i_2.D,
+                EditStepTypes.D,
                 0,
                 project.copy(),
                 LayerStateUtil.snapshotLayers(),

@@ -40,7 +40,7 @@ import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import com.alnolix.midaza.net.could_ai.bean.OutpaintingEditParams
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.utils.normal.ToastHelper
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import app.ui.edit.BaseFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -178,7 +178,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
                 historyManager.history.getBaseStep()?.container?.imageItem?.textureMain = cloudTaskManager.getDefaultTexture()
             }
             currentStep.container.imageItem.textureMain = cloudTaskManager.getDefaultTexture()
-            currentStep.itemId = i_2.b
+            currentStep.itemId = EditStepTypes.b
             ItemRenderer.renderItem(currentStep, ReloadCallback(this))
         } else {
             GlUtils.bindTexture(cloudTaskManager.getTextureInfo(1))
@@ -208,7 +208,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         scene.targetWidth = scene.imageItem.width
         scene.targetHeight = scene.imageItem.height
         scene.setTransform(scene.imageItem.pivotX, scene.imageItem.pivotY, scene.imageItem.scale)
-        cloudTaskManager.history.addStep(ItemState(i_2.o, 19, scene))
+        cloudTaskManager.history.addStep(ItemState(EditStepTypes.o, 19, scene))
     }
 
     fun handleTaskSuccess(result: AITaskResponse) {

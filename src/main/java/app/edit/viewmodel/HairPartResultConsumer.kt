@@ -32,7 +32,7 @@ class HairPartResultConsumer(private val viewModel: HairViewModel, private val c
                 hairMask.scale = viewModel.opacity
                 viewModel.hairEditType = "hairpart"
                 val peek0 = viewModel.operationHistory.getCurrentStep()
-                val eventCode = com.google.android.play.core.integrity.i_2.j
+                val eventCode = com.google.android.play.core.integrity.EditStepTypes.j
                 val map = viewModel.operationHistory.history
                 val opType: BeautyLayer = BeautyLayer(EditorManager.getInstance(AppApplication.appContext).containerItem)
                 opType.styleKey = "hairpart"

@@ -29,7 +29,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import com.alnolix.midaza.net.could_ai.bean.HairEditParams
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -294,7 +294,7 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
         intensity = value
         (operationHistory.getCurrentStep() as? BeautyLayer)?.let {
             it.intensity = value
-            EventBus.getInstance().post(ResetEvent(i_2.j))
+            EventBus.getInstance().post(ResetEvent(EditStepTypes.j))
         }
     }
 
@@ -305,13 +305,13 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
         state.scale = value
         (operationHistory.getCurrentStep() as? BeautyLayer)?.takeIf { it.isHairLayer() }?.let {
             it.opacity = value
-            EventBus.getInstance().post(ResetEvent(i_2.j))
+            EventBus.getInstance().post(ResetEvent(EditStepTypes.j))
         }
     }
 
     /** Re-renders the preview with the current hair layer. */
     fun applyHairEffect(render: Boolean) {
-        if (render) EventBus.getInstance().post(ResetEvent(i_2.j))
+        if (render) EventBus.getInstance().post(ResetEvent(EditStepTypes.j))
     }
 
     fun refreshHairState() {

@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import app.image.ImageUtils
 import logging.Logger2
 import meshdata.MeshDataUtils
-import com.google.android.play.core.integrity.d0_2
+import com.google.android.play.core.integrity.ReshapeMeshData
 import com.taltenia.libshottools.JniHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,23 +12,23 @@ suspend fun initMashData(viewModel: ReshapeViewModel) {
     withContext(Dispatchers.IO) {
         // The mesh is built only when either shared array is missing. An array already present
         // with the right size is kept.
-        if (d0_2.a == null || d0_2.b == null) {
+        if (ReshapeMeshData.meshVertices == null || ReshapeMeshData.meshTexCoords == null) {
             Logger2.log(4, "ReshapeViewModel", " initMashData start")
             viewModel.dialogState.postValue(false)
             Logger2.d("ReshapeConfig", " is lowDevice false")
             val createReshapeMesh = JniHandler.createReshapeMesh(100, 100, 0f)
             val printMesh = MeshDataUtils.getVertices(createReshapeMesh)
-            val currentMesh = d0_2.a
+            val currentMesh = ReshapeMeshData.meshVertices
             if (currentMesh == null || currentMesh.size != printMesh.size) {
-                d0_2.a = FloatArray(printMesh.size)
-                System.arraycopy(printMesh, 0, d0_2.a, 0, printMesh.size)
+                ReshapeMeshData.meshVertices = FloatArray(printMesh.size)
+                System.arraycopy(printMesh, 0, ReshapeMeshData.meshVertices, 0, printMesh.size)
             }
 
             val printMainMesh = MeshDataUtils.getTexCoords(createReshapeMesh)
-            val currentMainMesh = d0_2.b
+            val currentMainMesh = ReshapeMeshData.meshTexCoords
             if (currentMainMesh == null || currentMainMesh.size != printMainMesh.size) {
-                d0_2.b = FloatArray(printMainMesh.size)
-                System.arraycopy(printMainMesh, 0, d0_2.b, 0, printMainMesh.size)
+                ReshapeMeshData.meshTexCoords = FloatArray(printMainMesh.size)
+                System.arraycopy(printMainMesh, 0, ReshapeMeshData.meshTexCoords, 0, printMainMesh.size)
             }
             Logger2.log(4, "ReshapeViewModel", " initMashData finish")
         }
@@ -43,9 +43,9 @@ suspend fun initMashData(viewModel: ReshapeViewModel) {
         renderer.ready = false
     }
     // The mesh is copied into a new array, so runReshape works on its own copy rather than the
-    // shared d0_2.a. This step runs on the caller's dispatcher, outside the IO block.
+    // shared ReshapeMeshData.meshVertices. This step runs on the caller's dispatcher, outside the IO block.
     val mash = FloatArray(120000)
-    val meshData = d0_2.a
+    val meshData = ReshapeMeshData.meshVertices
     if (meshData != null) {
         System.arraycopy(meshData, 0, mash, 0, 120000)
     }

@@ -23,7 +23,7 @@ public final class LaunchCompareTaskAction implements Function0<Unit> {
     public final Unit invoke() {
         UndoRedoController.UndoRedoHolder undoRedoHolder = UndoRedoController.Companion.getHOLDER();
         // Inserted before apply, so the apply call sees this item.
-        undoRedoHolder.getInstance().getHistory().add(new ItemState(com.google.android.play.core.integrity.i_2.f, 4, this.activity));
+        undoRedoHolder.getInstance().getHistory().add(new ItemState(com.google.android.play.core.integrity.EditStepTypes.f, 4, this.activity));
         undoRedoHolder.getInstance().applyOperation(null, new DialogResultListener(this.callback));
         return Unit.INSTANCE;
     }

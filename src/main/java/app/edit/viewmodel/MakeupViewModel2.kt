@@ -62,7 +62,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import sollelia.MaskTouchBase
@@ -271,7 +271,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
             draftManager.editSession?.push(record)
             this.cacheInfo = cacheInfo.copy()
             EventBus.getInstance()
-            EventBus.post(ResetEvent(i_2.f))
+            EventBus.post(ResetEvent(EditStepTypes.f))
         }
         canvasController.updateFaceInfo(cacheInfo)
     }
@@ -620,7 +620,7 @@ class MakeupViewModel2 : BaseEditViewModel2(), ResultCallback<Boolean>, UndoRedo
                 }
             }
             EventBus.getInstance()
-            EventBus.post(ResetEvent(i_2.f))
+            EventBus.post(ResetEvent(EditStepTypes.f))
         }
         EventLogger.requestRender(true, null)
     }

@@ -13,7 +13,7 @@ class ModelInitTask(
      * The renderer is sized to the canvas before the container loads it.
      */
     override fun invoke() {
-        val titleRes = com.google.android.play.core.integrity.i_2.h
+        val titleRes = com.google.android.play.core.integrity.EditStepTypes.h
         val stateHandler = viewModel.controller
         stateHandler.undoCallback.invoke(app.editor4.DisableFlagM(stateHandler))
         app.editor.EventLogger.post(true, app.events.EventBus.getInstance())

@@ -15,7 +15,7 @@ class PerformTextureCaptureContinuation(
     suspend operator fun invoke() {
         BitmapProcessor.getInstance().processAndSave(
             VersionFactory.buildVersion(
-                com.google.android.play.core.integrity.i_2.n,
+                com.google.android.play.core.integrity.EditStepTypes.n,
                 17
             ),
             TextureCaptureCallback(viewModel)

@@ -20,7 +20,7 @@ class PerformTextureCaptureCoroutine(
      * The callback carries index and both flags through to the texture refresh.
      */
     fun invokeSuspend() {
-        val captureConfig = VersionFactory.buildVersion(com.google.android.play.core.integrity.i_2.m, 8)
+        val captureConfig = VersionFactory.buildVersion(com.google.android.play.core.integrity.EditStepTypes.m, 8)
         val processor = BitmapProcessor.getInstance()
         processor.processAndSave(captureConfig, TextureCaptureCallback(viewModel, index, isPreview, isRetry))
     }

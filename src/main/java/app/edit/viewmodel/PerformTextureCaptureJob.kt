@@ -14,7 +14,7 @@ import app.format.EditItem
 class PerformTextureCaptureJob(private val viewModel: BgBlurViewModel) {
 
     suspend fun run() {
-        val shapeItem = VersionFactory.buildVersion(com.google.android.play.core.integrity.i_2.p, 7)
+        val shapeItem = VersionFactory.buildVersion(com.google.android.play.core.integrity.EditStepTypes.p, 7)
         BitmapProcessor.getInstance().processAndSave(shapeItem, TextureCaptureListener(viewModel))
     }
 

@@ -7,7 +7,7 @@ import logging.Logger2
 import app.events.EventBus as g_2
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.HairEditParams
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -37,7 +37,7 @@ class ProcessHairEditJob(
                         steps.removeAt(i)
                     }
                     viewModel.refreshHairState()
-                    g_2.b().d(ResetEvent(i_2.j))
+                    g_2.b().d(ResetEvent(EditStepTypes.j))
                 }
                 // Loading is cleared for "none" even when nothing was undone.
                 viewModel.view?.setLoading(false)

@@ -31,7 +31,7 @@ import app.util2.AnalyticsLogger
 import app.version.VersionFactory
 import callback.ResultCallback
 import com.alnolix.midaza.utils.normal.TokenCallback
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import app.format.EditItem
 import explore.config.RalriZaBean
 import explore.config.StickerConfig
@@ -161,7 +161,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
         EventLogger.log(true, EventBus.getInstance())
 
         val editStep = VersionFactory.buildVersion(
-            i_2.h, 12
+            EditStepTypes.h, 12
         )
 
         val resultCallback: CaptureResultCallback = object : CaptureResultCallback {
@@ -171,7 +171,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
             ) {
                 // Each exported bitmap becomes a graphics step for clipType. A reset event for the
                 // same type follows.
-                val type = i_2.h
+                val type = EditStepTypes.h
                 val itemState = ItemState(type, 12, scene)
                 modelManager.addGraphicsStep(clipType, itemState)
                 EventBus.getInstance().post(ResetEvent(type))

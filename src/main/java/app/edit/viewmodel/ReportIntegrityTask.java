@@ -27,7 +27,7 @@ public final class ReportIntegrityTask implements Function0 {
             Scene layer = this.layer;
             AIEnhanceViewModel vm = this.callback;
             CommandHistoryManager historyManager = CommandHistoryManager.HOLDER.getInstance();
-            int stepType = com.google.android.play.core.integrity.i_2.n;
+            int stepType = com.google.android.play.core.integrity.EditStepTypes.n;
             // The payload lookup and the push share one lock, so they always refer to the same
             // history state.
             synchronized (historyManager) {

@@ -141,7 +141,7 @@ class ReshapeViewModel : BaseEditViewModel2(), ReshapeRepository2.ProgressListen
             // The mesh as loaded is the first step of the reshape history (undo goes back to it).
             if (addToHistory) {
                 recordedCount = property.addToHistoryCount
-                AddOperationStepAction(PointArrayStep(com.google.android.play.core.integrity.i_2.g).apply { points = mesh.copyOf() }, true, this).invoke()
+                AddOperationStepAction(PointArrayStep(com.google.android.play.core.integrity.EditStepTypes.g).apply { points = mesh.copyOf() }, true, this).invoke()
             }
         }
         EventLogger.refresh(addToHistory, EventBus.getInstance())
@@ -158,7 +158,7 @@ class ReshapeViewModel : BaseEditViewModel2(), ReshapeRepository2.ProgressListen
         val property = reshapeController.getCurrentItem()?.border ?: return
         if (!property.addToHistory || property.addToHistoryCount == recordedCount) return
         recordedCount = property.addToHistoryCount
-        val step = PointArrayStep(com.google.android.play.core.integrity.i_2.g).apply { points = values.copyOf() }
+        val step = PointArrayStep(com.google.android.play.core.integrity.EditStepTypes.g).apply { points = values.copyOf() }
         ThreadSchedule.runOnMain { AddOperationStepAction(step, false, this).invoke() }
     }
 
@@ -170,7 +170,7 @@ class ReshapeViewModel : BaseEditViewModel2(), ReshapeRepository2.ProgressListen
     /** Renders the reshaped image on this device; ReshapeViewModelCallback gets the result. */
     fun applyLocally() {
         BitmapProcessor.getInstance().processAndSave(
-            VersionFactory.buildVersion(com.google.android.play.core.integrity.i_2.g, 5),
+            VersionFactory.buildVersion(com.google.android.play.core.integrity.EditStepTypes.g, 5),
             ReshapeViewModelCallback(this)
         )
     }

@@ -9,7 +9,7 @@ import app.capture2.CloneCaptureCallback
 import app.data2.TimestampedStep
 import app.events.EventBus
 import app.version.VersionFactory
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import kotlinx.coroutines.launch
 
 class RetouchTextureCaptureJob(private val viewModel: RefineViewModel2, private val textureId: Int) {
@@ -27,7 +27,7 @@ class RetouchTextureCaptureJob(private val viewModel: RefineViewModel2, private 
                 viewModel.refineController.getCurrentItem()?.assetPath!!,
             viewModel.refineController.activeItemId,
         )
-        val version = VersionFactory.buildVersion(i_2.d, 2)
+        val version = VersionFactory.buildVersion(EditStepTypes.d, 2)
         val processor = BitmapProcessor.getInstance()
         val task = CloneCaptureCallback(TextureCaptureListener(viewModel, version), processor, version, step)
         try {

@@ -28,7 +28,7 @@ public final class SubmitCompareTaskAction implements Function0 {
         CommandHistoryManager commandHistoryManager = CommandHistoryManager.HOLDER.getInstance();
         // The same code is passed to both StepLayer and getStepPayload, so the payload matches the
         // step's type.
-        int integrityCodeJ = com.google.android.play.core.integrity.i_2.j;
+        int integrityCodeJ = com.google.android.play.core.integrity.EditStepTypes.j;
         // The lock keeps the payload read and the push together against other users of the
         // manager.
         synchronized (commandHistoryManager) {

@@ -30,7 +30,7 @@ public final class SubmitIntegrityTaskAction implements Function0<Unit> {
         // Other code locking it cannot interleave between them.
         synchronized (commandHistoryManager) {
             try {
-            commandHistoryManager.pushCommand(new StepLayer(com.google.android.play.core.integrity.i_2.c, 1, scene.copy(), LayerStateUtil.INSTANCE.snapshotLayers(), commandHistoryManager.getStepPayload(com.google.android.play.core.integrity.i_2.c)));
+            commandHistoryManager.pushCommand(new StepLayer(com.google.android.play.core.integrity.EditStepTypes.c, 1, scene.copy(), LayerStateUtil.INSTANCE.snapshotLayers(), commandHistoryManager.getStepPayload(com.google.android.play.core.integrity.EditStepTypes.c)));
             } catch (CloneNotSupportedException e) {
                 // Copying the scene or the layers failed: thrown on as in the Kotlin callers.
                 throw new IllegalStateException(e);

@@ -35,7 +35,7 @@ import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.utils.normal.PurchaseTracker
 import com.alnolix.midaza.utils.normal.TextStyleUtils
 import com.alnolix.midaza.utils.normal.TimingState
-import com.google.android.play.core.integrity.d1_2
+import com.google.android.play.core.integrity.PageViewLogger
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 import com.smarx.notchlib.NotchLayoutUtils
 import analytics.EventLogger
@@ -227,7 +227,7 @@ class ProDiscountFragment : BaseFragment<FragmentProDiscountBinding>(), BaseDial
         binding.layoutPurchaseCelebrate.purchasedContinue.setOnClickListener(ProDiscountCelebrateClickListener(this))
         binding.layoutToolbar.midazaProHelp.setOnClickListener(ThrottledFragmentClickListener(this, 1))
 
-        d1_2.b(appContext, "pro_page_discount")
+        PageViewLogger.logPageView(appContext, "pro_page_discount")
         discountViewModel.pageType = DiscountViewModel.PageType.DISCOUNT_PRO
         RequestCounter.getInstance().show()
         ProFromState.proFrom = ""

@@ -28,7 +28,7 @@ import com.alnolix.midaza.utils.RequestCounter
 import com.alnolix.midaza.utils.normal.PurchaseTracker
 import com.alnolix.midaza.widget.PurchaseItemView
 import com.alnolix.midaza.widget.switchbutton.SwitchButton
-import com.google.android.play.core.integrity.d1_2
+import com.google.android.play.core.integrity.PageViewLogger
 import com.smarx.notchlib.INotchScreen
 import com.smarx.notchlib.NotchLayoutUtils
 import analytics.EventLogger
@@ -308,7 +308,7 @@ class ProFragment : BaseFragment<FragmentProBinding>(), BaseDialog.ActionListene
 
         pb.layoutToolbar.midazaProHelp.setOnClickListener(GuideOpenClickListener(this))
 
-        d1_2.b(appContext, "pro_page_legacy")
+        PageViewLogger.logPageView(appContext, "pro_page_legacy")
         proViewModel.prepare()
         RequestCounter.getInstance().show()
         // ProFromState is reset and then overwritten from the arguments. A missing "Key_Pro_From"

@@ -102,7 +102,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             GLTouchManager.getInstance().setTouchEnabled(true)
 
             EventBus.getInstance()
-                .post(ResetEvent(com.google.android.play.core.integrity.i_2.f))
+                .post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
 
             EventBus.getInstance().post(
                 FaceMeshRequest(

@@ -631,7 +631,7 @@ class AIRemoveFragment : BaseEditFragment4<FragmentAiRemoveBinding>(), ItemCallb
         if (busy) return
         busy = true
         setLoading(true)
-        removeViewModel.launchLocalRemove(com.google.android.play.core.integrity.i_2.m, false, false)
+        removeViewModel.launchLocalRemove(com.google.android.play.core.integrity.EditStepTypes.m, false, false)
     }
 
     // The local remove handler reports here (ImageRemoveHandler.listener).

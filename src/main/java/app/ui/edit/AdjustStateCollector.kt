@@ -61,7 +61,7 @@ internal class AdjustStateCollector(
                 // No operation is added when there are no adjust items.
                 if (hm.adjustItems.isNotEmpty()) {
                     CommandHistoryManager.getInstance()
-                        .addOperation(com.google.android.play.core.integrity.i_2.s)
+                        .addOperation(com.google.android.play.core.integrity.EditStepTypes.s)
                 }
             }
             // The refresh and AdjustEvent2 happen for every recorded user change, even when the

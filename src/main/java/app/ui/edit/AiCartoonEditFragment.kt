@@ -174,7 +174,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         setLoadingOnUi(true)
         GLTouchManager.getInstance().isDrawableEnabled = true
         GLTouchManager.getInstance().isTouchEnabled = true
-        AppEventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.f))
+        AppEventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
         AppEventBus.getInstance().post(FaceMeshRequest(DimensionUtils.dpToPixels(131f), DimensionUtils.dpToPixels(131f),
             true, floatArrayOf(0f, 0f, 1f)))
 

@@ -60,7 +60,7 @@ class AiProcessResultCollector(private val owner: AIEnhanceFragment) :
                     "AIEnhanceFragment",
                     "subscribeAiProcessResult success hasRewardAds = false"
                 )
-                com.google.android.play.core.integrity.b1_2.b(-1)
+                com.google.android.play.core.integrity.ValueHelpers.ignore(-1)
             }
         } else {
             // Failure runs handleEditFailure first, then CloudErrorHandler. The retry dialog

@@ -22,7 +22,7 @@ class AnimationEndListener(
      */
     override fun onAnimationEnd(animation: Animator) {
         val bus = EditEventBus.getInstance()
-        bus.post(EditEvent(com.google.android.play.core.integrity.i_2.j))
+        bus.post(EditEvent(com.google.android.play.core.integrity.EditStepTypes.j))
         
         // 通知 ViewModel 刷新菜单状态
         fragment.activityViewModels<ImageEditingViewModel2>().value.requestMenuEvent(CompareMode.CompareAndUndoRedo)

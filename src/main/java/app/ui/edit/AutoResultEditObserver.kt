@@ -187,7 +187,7 @@ class AutoResultEditObserver(
             null
         )
 
-        AppEventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.m))
+        AppEventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.m))
 
         fragment.setLoading(true)
     }

@@ -27,8 +27,8 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.google.android.play.core.integrity.i_2
-import com.google.android.play.core.integrity.x_2
+import com.google.android.play.core.integrity.EditStepTypes
+import com.google.android.play.core.integrity.CanvasTouchFlags
 import app.animation2.AnimatorListenerBase
 import app.coordinator.CoordinatorCutoutEditFragment
 import layout.CropRegionTracker
@@ -304,8 +304,8 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         GLTouchManager.getInstance().setMode(DrawMode.Doodle)
         // These two flags are switched off while this screen is open; onDestroyView sets both back
         // to true.
-        x_2.c = false
-        x_2.b = false
+        CanvasTouchFlags.focusEnabled = false
+        CanvasTouchFlags.transformEnabled = false
 
         // Scaling and moving are enabled; strength 0.15 is applied in realtime mode.
         GLTouchManager.getInstance().applyDoodleOperation(GestureMode.Gesture, ShapeTouchHandler.ShapeParams().also {
@@ -493,7 +493,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             getImageEditingViewModel().showLayer()
         }
 
-        EventDispatcher.getInstance().post(ResetEvent(i_2.f))
+        EventDispatcher.getInstance().post(ResetEvent(EditStepTypes.f))
 
         getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 
@@ -521,8 +521,8 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         // A null item always hides the unlock tip.
         updateUnlockTip(null)
 
-        x_2.c = true
-        x_2.b = true
+        CanvasTouchFlags.focusEnabled = true
+        CanvasTouchFlags.transformEnabled = true
         backgroundEditViewModel.resultHolder.editState.postValue(false)
         GLTouchManager.getInstance().setMode(DrawMode.None)
         toolViewModel.removeCoordinatePage(CoordinatorCutoutEditFragment::class.java)

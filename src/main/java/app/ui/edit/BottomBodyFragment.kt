@@ -758,7 +758,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
             }
             EventBusHelper.getInstance().post(
                 GLTouchModeEvent(
-                    com.google.android.play.core.integrity.i_2.h
+                    com.google.android.play.core.integrity.EditStepTypes.h
                 )
             )
             MatrixAnimator.reset()

@@ -159,7 +159,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             }
             checkBrushUnlock()
             updateEraserButton(getBrushViewModel().brushSettings.editType)
-            EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.k))
+            EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.k))
         }
 
         override fun onBitmapUpdated(
@@ -965,7 +965,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             )
 
             val eventBus = EventBusHelper.getInstance()
-            val resetEvent = ResetEvent(com.google.android.play.core.integrity.i_2.k)
+            val resetEvent = ResetEvent(com.google.android.play.core.integrity.EditStepTypes.k)
             if (savedInstanceState == null) eventBus.post(resetEvent)
 
             getBrushViewModel()

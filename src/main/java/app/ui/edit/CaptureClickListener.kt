@@ -39,7 +39,7 @@ class CaptureClickListener(private val fragment : AiExpandFragment) : View.OnCli
                                 }
                             }
                             item.containerItem.imageItem.textureMain = fragment.editorState.getDefaultTexture()
-                            item.itemId = com.google.android.play.core.integrity.i_2.b
+                            item.itemId = com.google.android.play.core.integrity.EditStepTypes.b
                             // Cached renders are dropped so they are not reused with the new
                             // result and size.
                             item.containerItem.imageItem.previewMatrix.rectCache.clear()

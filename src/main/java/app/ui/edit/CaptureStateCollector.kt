@@ -45,7 +45,7 @@ class CaptureStateCollector(private val owner: RetouchFragment) {
                     GLTouchManager.getInstance().clearTouch()
                 }
 
-                EventDispatcher.getInstance().post(ToolStateEvent(com.google.android.play.core.integrity.i_2.d))
+                EventDispatcher.getInstance().post(ToolStateEvent(com.google.android.play.core.integrity.EditStepTypes.d))
             }
         }
     }

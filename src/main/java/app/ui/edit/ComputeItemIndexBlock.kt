@@ -57,6 +57,6 @@ class ComputeItemIndexBlock(
             w2.setEditButtonsEnabled(enable2 = false, false)
         }
         EventBus.getInstance()
-            .post(event = ResetEvent(widgetName = com.google.android.play.core.integrity.i_2.m))
+            .post(event = ResetEvent(widgetName = com.google.android.play.core.integrity.EditStepTypes.m))
     }
 }

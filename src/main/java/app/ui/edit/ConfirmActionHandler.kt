@@ -27,7 +27,7 @@ class ConfirmActionHandler(
             // The function view is removed whether or not the user confirmed. The commit and its
             // event happen only on confirm, with the commit first.
             owner.detachViewModel.submitCutoutTask()
-            EditEventBus.getInstance().post(EditEvent(com.google.android.play.core.integrity.i_2.q))
+            EditEventBus.getInstance().post(EditEvent(com.google.android.play.core.integrity.EditStepTypes.q))
         }
     }
 }

@@ -117,7 +117,7 @@ class CutoutBackgroundShowHandler(
         // background.
         fragment.previewController.refresh()
         
-        EditEventBus.getInstance().post(EditEvent(com.google.android.play.core.integrity.i_2.f))
+        EditEventBus.getInstance().post(EditEvent(com.google.android.play.core.integrity.EditStepTypes.f))
         
         // 请求菜单事件
         fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)

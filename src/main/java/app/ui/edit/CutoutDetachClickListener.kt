@@ -42,7 +42,7 @@ class CutoutDetachClickListener(val owner: DetachFragment) : View.OnClickListene
                     pipeline.secondaryHistory.canRedo()
                     pipeline.setMode(1)
                     EventBus.getDefault()
-                    EventBus.post(ResetEvent(com.google.android.play.core.integrity.i_2.q))
+                    EventBus.post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.q))
                     // While in this level the menu offers only undo and redo.
                     fragment.editViewModel.requestMenuEvent(CompareMode.JustUndoRedo)
                     fragment.notifyMainThread(true)

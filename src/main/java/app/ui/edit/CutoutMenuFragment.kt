@@ -166,7 +166,7 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
             GLTouchManager.getInstance().setDrawableEnabled(false)
             GLTouchManager.getInstance().setTouchEnabled(false)
             cutoutViewModel.loadCutoutItems()
-            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.f))
+            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
         }
     }
 

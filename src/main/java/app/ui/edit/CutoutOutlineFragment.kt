@@ -24,7 +24,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
-import com.google.android.play.core.integrity.x_2
+import com.google.android.play.core.integrity.CanvasTouchFlags
 import midaza.bodyeditor.faceapp.R
 import app.editor.adapter.CutoutOutlineAdapter
 import app.editor.adapter.ColorSwatchAdapter
@@ -190,8 +190,8 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
     override fun onDestroyView() {
         getImageEditingViewModel().hideLayer()
-        x_2.c = true
-        x_2.b = true
+        CanvasTouchFlags.focusEnabled = true
+        CanvasTouchFlags.transformEnabled = true
         requireActivity().findViewById<ViewGroup>(R.id.business_fragment_container).removeView(null)
         sharedViewModel.postVisibility(false, false)
         // Resets the shared touch manager to no gesture so later screens do not inherit this

@@ -18,7 +18,7 @@ public final class DeferredFlagRunnable implements Runnable {
         // History event and toolbar refresh happen only when saving returns true. The refresh
         // happens only under an ImageEditActivity host.
         if (FilterViewModel.consumeSelectedItem(filterMenuFragment.getFilterViewModel(), 1)) {
-            CommandHistoryManager.HOLDER.getInstance().addOperation(com.google.android.play.core.integrity.i_2.t);
+            CommandHistoryManager.HOLDER.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.t);
             if (filterMenuFragment.getHostActivity() instanceof ImageEditActivity) {
                 ImageEditActivity imageEditActivity = (ImageEditActivity)filterMenuFragment.getHostActivity();
                 imageEditActivity.refreshEditToolbar(false);

@@ -39,7 +39,7 @@ internal class DetachClickListener(private val fragment: DetachFragment): View.O
                     self.enterBlurMode()
                     self.updateIconColors(false)
                     self.pipeline.setMode(2)
-                    AppEventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.q))
+                    AppEventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.q))
                     self.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     self.showLoading(true)
                 }

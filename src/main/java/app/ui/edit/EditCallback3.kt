@@ -87,8 +87,8 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                 if (touchBase != null) {
                     touchBase.onRelease()
                 }
-                com.google.android.play.core.integrity.x_2.c = true
-                com.google.android.play.core.integrity.x_2.b = true
+                com.google.android.play.core.integrity.CanvasTouchFlags.focusEnabled = true
+                com.google.android.play.core.integrity.CanvasTouchFlags.transformEnabled = true
                 GLTouchManager.getInstance().mode = drawMode
                 val touchManager = GLTouchManager.getInstance()
                 val gestureMode = GestureMode.BgBlur

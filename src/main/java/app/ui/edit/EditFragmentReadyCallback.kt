@@ -77,7 +77,7 @@ class EditFragmentReadyCallback(
 
             // 2. 获取当前图形状态并克隆
             val currentState = CommandHistoryManager.getInstance().currentStep
-            val graphicsItem = currentState?.cloneWith(com.google.android.play.core.integrity.i_2.d)
+            val graphicsItem = currentState?.cloneWith(com.google.android.play.core.integrity.EditStepTypes.d)
 
             // Graphics and operation steps are added together, or neither is added when there is
             // no current state.

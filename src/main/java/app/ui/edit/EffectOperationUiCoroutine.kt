@@ -98,7 +98,7 @@ class EffectOperationUiCoroutine(
                             }
                             
                             val toolbar = CommandHistoryManager.getInstance()
-                            toolbar.addOperation(com.google.android.play.core.integrity.i_2.v)
+                            toolbar.addOperation(com.google.android.play.core.integrity.EditStepTypes.v)
                         }
                     }
                 }

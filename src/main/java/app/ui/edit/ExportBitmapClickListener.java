@@ -83,7 +83,7 @@ public final class ExportBitmapClickListener implements View.OnClickListener {
         // isDone is checked again here, so the commit runs even when there is no sticker to write.
         if (undoRedoController.isDone()) {
             DeferredTaskQueue.Companion.getInstance().runOrQueue((kotlin.jvm.functions.Function0) new SwitchedInvoker(hostViewModel, 0));
-                    CommandHistoryManager.HOLDER.getInstance().addOperation(com.google.android.play.core.integrity.i_2.x);
+                    CommandHistoryManager.HOLDER.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.x);
             hostViewModel.applyCurrentState();
             Bitmap bitmap = hostViewModel.getUndoRedoStack().getResultBitmap();
             MaskStickerItem stickerItem2 = ImageBitmapController2.getStickerItem();

@@ -874,7 +874,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     }
                 }
             }
-            CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.i_2.t)
+            CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.t)
         } else {
             val fraction =
                 DimensionUtils.normalizeFraction(intensity, 0f, 100f)

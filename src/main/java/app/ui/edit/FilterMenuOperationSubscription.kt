@@ -10,7 +10,7 @@ import app.events.model.MessageBuilder
 import app.ui.view.DimensionUtils
 import app.collage.BottomItemNodeFilter
 import app.edit.viewmodel.FilterViewModel
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) {
@@ -79,7 +79,7 @@ class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) 
                         if (selectedItem != null && !selectedItem.hasNoStartTime()) {
                             viewModel.filterCache.save(selectedItem)
                         }
-                        CommandHistoryManager.get().addOperation(i_2.t)
+                        CommandHistoryManager.get().addOperation(EditStepTypes.t)
                     }
                 }
             }

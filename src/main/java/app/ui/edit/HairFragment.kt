@@ -42,7 +42,7 @@ import com.alnolix.midaza.widget.CapturingDialogView
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.unlock.UnlockView
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import app.editor2.EditorManager as ContainerManager
 import doodle.MakeupDoodleTool
 import event.ContainerTransformEvent
@@ -370,7 +370,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         enterMakeUpMode(DrawMode.None)
         unlockViewModel.launchShowCoordinatePage(CoordinatorHairColorEditFragment::class.java)
         animateBottomMenu(true, null)
-        EventBusHelper.getInstance().post(ResetEvent(i_2.j))
+        EventBusHelper.getInstance().post(ResetEvent(EditStepTypes.j))
         getRewardViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
         editLevel = EditLevel.Level1
         getHairViewModel().setLevel(editLevel)
@@ -400,7 +400,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         // The compare value is set to -1 and the progress to 0 before the hair process resumes.
         getPreviewViewModel().uiState.progressLiveData.setValue(0f)
         getPreviewViewModel().uiState.intensityLiveData.setValue(-1f)
-        EventBusHelper.getInstance().post(ResetEvent(i_2.b))
+        EventBusHelper.getInstance().post(ResetEvent(EditStepTypes.b))
         unlockViewModel.hideCoordinatePage(CoordinatorHairColorEditFragment::class.java)
         resumeBribeVel(false)
         hidePanel()
@@ -569,7 +569,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             currentPosition = targetPos
 
             if (savedInstanceState == null) setLoading(true)
-            if (savedInstanceState == null) EventBusHelper.getInstance().post(ResetEvent(i_2.j))
+            if (savedInstanceState == null) EventBusHelper.getInstance().post(ResetEvent(EditStepTypes.j))
             val hairModel = getHairViewModel()
             val lifecycleObserver = hairModel.repository.lifecycleObserver
             lifecycle.addObserver(lifecycleObserver)
@@ -913,7 +913,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
     override fun selectLayer(layer: Pair<*, *>?, isPaint: Boolean, isUI: Boolean) {
         // The capture listener's result: the saved file path and its bitmap.
         @Suppress("UNCHECKED_CAST") val result = layer as Pair<String, Bitmap>?
-        val resetType = i_2.j
+        val resetType = EditStepTypes.j
         if (view == null) return
         if (isUI) {
             // The preview stays interactive only for the "hairline" edit type.

@@ -74,7 +74,7 @@ internal class HslDataSubscribeFlow(private val fragment: HslFragment) {
                     fragment.showPaywallIfNeeded()
                 } else {
                     Logger.log("HslFragment", "HslBusinessUIState is not Success")
-                    com.google.android.play.core.integrity.b1_2.b(-1)
+                    com.google.android.play.core.integrity.ValueHelpers.ignore(-1)
                 }
             }
         }

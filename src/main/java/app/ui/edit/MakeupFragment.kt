@@ -517,7 +517,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             makeupViewModel.setFilter(FilterType.NONE)
         }
         undoManager.startSession()
-        EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.f))
+        EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
     }
 
     /**
@@ -677,7 +677,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         // Each Level2 entry starts a fresh HistoryController.
         history.editSession = HistoryController()
         history.startSession()
-        EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.f))
+        EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

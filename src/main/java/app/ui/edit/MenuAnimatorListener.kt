@@ -7,7 +7,7 @@ import app.events.EventBus
 import app.events.model.ResetEvent
 import app.viewmodel3.ImageEditingViewModel2
 import app.compare.CompareMode
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 
 internal class MenuAnimatorListener(
     private val owner: BgBlurFragment
@@ -17,7 +17,7 @@ internal class MenuAnimatorListener(
      * undo/redo.
      */
     override fun onAnimationEnd(animation: Animator) {
-        EventBus.getDefault().post(ResetEvent(i_2.p))
+        EventBus.getDefault().post(ResetEvent(EditStepTypes.p))
 
         owner.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
     }

@@ -7,6 +7,6 @@ import app.history.CommandHistoryManager
  */
 suspend fun performCaptureStep() {
     CommandHistoryManager.HOLDER.getInstance()
-        .addOperation(com.google.android.play.core.integrity.i_2.s)
+        .addOperation(com.google.android.play.core.integrity.EditStepTypes.s)
 
 }

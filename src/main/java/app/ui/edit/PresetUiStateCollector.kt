@@ -61,7 +61,7 @@ internal class PresetUiStateCollector(private val fragment: MakeupPresetFragment
 
                 is MakeupViewModel.MakeupState.Error -> {
                     Logger2.error("MakeupPresetFragment", "订阅美妆预置模版数据发生错误 ${value.throwable}")
-                    com.google.android.play.core.integrity.b1_2.b(-1)
+                    com.google.android.play.core.integrity.ValueHelpers.ignore(-1)
                 }
 
                 // Idle carries no data, so the list is left unchanged.

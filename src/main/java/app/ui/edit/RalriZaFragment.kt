@@ -499,7 +499,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             GLTouchManager.getInstance().setDrawableEnabled(false)
             // Undo and redo place the history's step as the picture.
             undoRedoManager.listener = editViewModel.phase
-            EventPoster.getInstance().post(ResetEvent(com.google.android.play.core.integrity.i_2.h))
+            EventPoster.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h))
             ralriZaViewModel.setMenuItem(null)
         }
         run {

@@ -21,7 +21,7 @@ import com.jalralin.process.photographics.filter.remove.MaskData
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.google.android.play.core.integrity.i_2
+import com.google.android.play.core.integrity.EditStepTypes
 import java.util.ArrayList
 
 class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClickListener {
@@ -88,7 +88,7 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
                         chromaKey.maskId = 0L
                     }
                     val newLayer = MaskDataLayer(
-                        i_2.m,
+                        EditStepTypes.m,
                         8,
                         ownerRef,
                         maskLayer.sourceMask,
@@ -176,11 +176,11 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
                 graphicsHistory.instance.switchToNormalStack()
                 // Without a reset, saveMode is true only when the clone property is not empty.
                 val saveMode = if (reset) true else !imgCloneProp.isEmpty()
-                viewModel.launchLocalRemove(i_2.m, saveMode, reset)
+                viewModel.launchLocalRemove(EditStepTypes.m, saveMode, reset)
             } else if (viewModel.patchMode && !imgCloneProp.isEmpty()) {
                 viewModel.trackModeStats()
                 graphicsHistory.instance.switchToNormalStack()
-                viewModel.launchLocalRemove(i_2.m, true, reset)
+                viewModel.launchLocalRemove(EditStepTypes.m, true, reset)
             } else {
                 viewModel.resetRemoveState(true)
             }
@@ -212,7 +212,7 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
                     }
                     op.container.getFirstLayer().baseBitmap = manager.mainBitmap
                 }
-                viewModel.launchLocalRemove(i_2.b, false, false)
+                viewModel.launchLocalRemove(EditStepTypes.b, false, false)
             } else {
                 viewModel.resetRemoveState(false)
             }

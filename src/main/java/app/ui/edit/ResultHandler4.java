@@ -39,7 +39,7 @@ public final class ResultHandler4 implements Function1 {
             AIRemoveFragment.applyRemoveMode(owner, false);
             owner.refreshState();
             EventBus bus = EventBus.getInstance();
-            ResetEvent event = new ResetEvent(com.google.android.play.core.integrity.i_2.m);
+            ResetEvent event = new ResetEvent(com.google.android.play.core.integrity.EditStepTypes.m);
             bus.getClass();
             EventBus.post(event);
         } else {
@@ -54,7 +54,7 @@ public final class ResultHandler4 implements Function1 {
                 historyManager.cancelPending();
                 historyManager.currentStack.isDone();
                 EventBus bus2 = EventBus.getInstance();
-                ResetEvent event = new ResetEvent(com.google.android.play.core.integrity.i_2.b);
+                ResetEvent event = new ResetEvent(com.google.android.play.core.integrity.EditStepTypes.b);
                 bus2.getClass();
                 EventBus.post(event);
                 GLTouchManager touchManager2 = GLTouchManager.getInstance();

@@ -181,7 +181,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        com.google.android.play.core.integrity.x_2.c = true
+        com.google.android.play.core.integrity.CanvasTouchFlags.focusEnabled = true
     }
 
     override fun allowBack(): Boolean {

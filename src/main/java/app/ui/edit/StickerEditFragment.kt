@@ -71,14 +71,14 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        com.google.android.play.core.integrity.x_2.c = true
+        com.google.android.play.core.integrity.CanvasTouchFlags.focusEnabled = true
 
         with(this.hostViewModel) {
             // History is cleared before the controller is released.
             touchRecognizer.clearSession()
             touchRecognizer.stopSession()
 
-            com.google.android.play.core.integrity.x_2.b = true
+            com.google.android.play.core.integrity.CanvasTouchFlags.transformEnabled = true
             // Drops the editing flag on the current sticker, if there is one.
             ImageBitmapController2.getStickerItem()?.flipped = false
 
@@ -157,8 +157,8 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
         if (savedInstanceState == null) {
             setEditMode(true)
             // Scale and translate stay off on the shared touch manager while this editor is open.
-            com.google.android.play.core.integrity.x_2.b = false
-            com.google.android.play.core.integrity.x_2.c = false
+            com.google.android.play.core.integrity.CanvasTouchFlags.transformEnabled = false
+            com.google.android.play.core.integrity.CanvasTouchFlags.focusEnabled = false
         }
         run {
             hostViewModel.historyState.observe(viewLifecycleOwner, FaceBoundsObserver(this, 2))

@@ -154,7 +154,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
     override fun initView(hint: Bundle?) {
         isViewReady = false
         (hostActivity as? ImageEditActivity)?.scheduleRecommendationHide(true)
-        val eventCode = com.google.android.play.core.integrity.i_2.x
+        val eventCode = com.google.android.play.core.integrity.EditStepTypes.x
         EventBus.getInstance().post(ResetEvent(eventCode))
 
         stickerTypeAdapter = StickerTypeAdapter(0).apply {

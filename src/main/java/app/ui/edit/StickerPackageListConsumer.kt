@@ -33,7 +33,7 @@ class StickerPackageListConsumer(
         fragment.mStickerPackageAdapter?.submitList(stickerList)
 
         EventBus.getInstance()
-        EventBus.post(ResetEvent(com.google.android.play.core.integrity.i_2.h))
+        EventBus.post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h))
         fragment.binding.stickerPackageInfoList.apply {
             // Posting runs the task on a later main-thread pass, not inline with this callback.
             post(ResultMessageTask(fragment, selectedPackage!!))

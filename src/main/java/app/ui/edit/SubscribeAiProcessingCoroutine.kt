@@ -45,7 +45,7 @@ class AIEnhanceResultCollector(
                     (fragment as AiEnhanceProcessingFragment).removeSelf()
                 }
                 Logger2.log("AIEditEnhanceFragment", "subscribeAiProcessResult success hasRewardAds = false")
-                com.google.android.play.core.integrity.b1_2.b(-1)
+                com.google.android.play.core.integrity.ValueHelpers.ignore(-1)
             }
             return
         }

@@ -89,7 +89,7 @@ public final class ThrottledPresetClickListener implements View.OnClickListener 
                                             String pendingEvent = ModulesEventHelper.INSTANCE.getCurrentModule();
                                             ModulesEventHelper.INSTANCE.addEvent("Presets_".concat(eventToken));
                                             ModulesEventHelper.INSTANCE.flushEvents();
-                                            Version version = VersionFactory.INSTANCE.buildVersion(com.google.android.play.core.integrity.i_2.e, 3);
+                                            Version version = VersionFactory.INSTANCE.buildVersion(com.google.android.play.core.integrity.EditStepTypes.e, 3);
                                             BitmapProcessor.Companion.getInstance().processAndSave(version, new PreviewLoadListener(vm, version));
                                             // Busy and focus reset are the same on both the save
                                             // and reset paths, and each path returns.

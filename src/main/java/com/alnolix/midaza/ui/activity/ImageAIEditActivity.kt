@@ -1227,7 +1227,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             }
         }
 
-        com.google.android.play.core.integrity.d1_2.b(applicationContext, "image_ai_edit_page")
+        com.google.android.play.core.integrity.PageViewLogger.logPageView(applicationContext, "image_ai_edit_page")
         // Recomputed in onNotchResult once the notch-adjusted status bar height is known.
         this.topOffset = this.toolBarHeight + this.statusBarHeight
         EditLayoutConfig.getInstance().notchHeight = this.statusBarHeight

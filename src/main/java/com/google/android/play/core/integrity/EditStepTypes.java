@@ -8,7 +8,7 @@ package com.google.android.play.core.integrity;
  * x sticker, A merge layers, B hide premium layers, D export enhance. Call sites pair c..h with
  * 1..6, so the ids follow the field order from b = 0.
  */
-public final class i_2 {
+public final class EditStepTypes {
     public static final int b = 0;
     public static final int c = 1;
     public static final int d = 2;
