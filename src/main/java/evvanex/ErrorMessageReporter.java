@@ -20,7 +20,7 @@ public final class ErrorMessageReporter implements io.reactivex.functions.Consum
     public final void accept(Object obj1) {
 
         Throwable th = (Throwable) obj1;
-        if (!uploader.getEnabled()) {
+        if (!uploader.getCancelled()) {
             reporter.b(th != null ? th.getMessage() : null);
         }
     }

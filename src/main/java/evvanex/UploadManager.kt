@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 class UploadManager(val testMode: Boolean) {
-    var enabled = false
+    var cancelled = false
 
     var uploadSettings: UploadConfig? = null
     var downloadConfig: DownloadConfig? = null

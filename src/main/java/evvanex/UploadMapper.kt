@@ -46,8 +46,8 @@ class UploadMapper(
             }
             else -> {
                 // Any other content type fails the stream. The callback is told only while the
-                // manager is not enabled.
-                if (!upload.enabled) {
+                // manager is not cancelled.
+                if (!upload.cancelled) {
                     observer.onError("uploadType is error")
                 }
                 io.reactivex.Observable.error<CacheHit>(Exception("uploadType is error"))

@@ -38,15 +38,15 @@ class UploadResultConsumer(
             !TextUtils.isEmpty(it.resolvePath())
         }
 
-        // A partial result is a failure. It is reported only while the manager is not enabled.
+        // A partial result is a failure. It is reported only while the manager is not cancelled.
         if (uploadedCount != totalTasks) {
-            if (!processor.enabled) {
+            if (!processor.cancelled) {
                 callback.onError("upload failed")
             }
             return
         }
 
-        if (!processor.enabled) {
+        if (!processor.cancelled) {
             Logger2.i("BaseAiTaskProcessor", "uploadSuccess")
             val p = callback.first() as BaseAiTaskProcessor
             val params = callback.second as CloudAITaskParams

@@ -26,7 +26,7 @@ import logging.Logger2
 
 /**
  * Moves, scales and rotates the detach RectItem of the first layer. A quick tap toggles
- * scopeEnabled. Dragging and adjusting are only offered while scopeEnabled is false and no gesture
+ * itemPicked. Dragging and adjusting are only offered while itemPicked is false and no gesture
  * is running.
  */
 class SolleLiaDetachHandler : BaseTouchHandler() {
@@ -61,7 +61,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
         }
     }
 
-    private var scopeEnabled = true
+    private var itemPicked = true
     private var layoutEnabled = true
     private var downTime = 0L // 记录按下时间
     /**
@@ -109,8 +109,8 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
 
     var editor: ItemPair? = null
 
-    /** The detach item is picked for moving and adjusting (a tap turned scopeEnabled off). */
-    val isSelected: Boolean get() = !scopeEnabled
+    /** The detach item is released, not picked (a tap turned itemPicked off). */
+    val isItemReleased: Boolean get() = !itemPicked
 
     /**
      * A value of 0 means there is no previous sample. onTouchDown resets both, so the first move
@@ -124,11 +124,11 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
     private var downY = 0f
 
     override fun isDraggable(): Boolean {
-        return !scopeEnabled && !isMoving
+        return !itemPicked && !isMoving
     }
 
     override fun isAdjustable(): Boolean {
-        return !scopeEnabled && !isMoving
+        return !itemPicked && !isMoving
     }
 
     override fun onDetachTap(point: PointF, actualX: Float, actualY: Float) {
@@ -322,7 +322,7 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
     }
 
     fun isInteractive(): Boolean {
-        return scopeEnabled && layoutEnabled
+        return itemPicked && layoutEnabled
     }
 
     override fun dispatchTouchMove(
@@ -442,9 +442,9 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
             )
             if (System.currentTimeMillis() - downTime < tapTimeout && !isMoving) {
                 // 短按：切换选中状态
-                scopeEnabled = !scopeEnabled
+                itemPicked = !itemPicked
                 val currentEditor = editor
-                if (currentEditor != null && currentEditor.cover.isSelected) {
+                if (currentEditor != null && currentEditor.cover.isItemReleased) {
                     currentEditor.rawItem.setItemSelected(false)
                 }
                 EventBus.post(FlagUpdateTask(false))

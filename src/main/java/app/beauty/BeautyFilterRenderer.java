@@ -378,7 +378,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
                     // Cached stages are keyed only by face id. Different touch-up values for the
                     // same face reuse them, and only the intensity and blend passes below pick up
                     // the new values.
-                    if(beautyResources.released && beautyResources.sessionId == params2.faceDetectInfo.faceId){
+                    if(beautyResources.ready && beautyResources.sessionId == params2.faceDetectInfo.faceId){
                         // 直接复用 filterStage1 ~ filterStage12,忽略参数
 
                     }else {
@@ -602,7 +602,7 @@ public final class BeautyFilterRenderer extends FilterGroup {
 
                         BeautyResources builtResources = p.outputTarget;
                         // All twelve stages must be valid, or the cache is not reused.
-                        builtResources.released = GlUtils.isValid(builtResources.filterStage1) && GlUtils.isValid(builtResources.filterStage5)
+                        builtResources.ready = GlUtils.isValid(builtResources.filterStage1) && GlUtils.isValid(builtResources.filterStage5)
                                 && GlUtils.isValid(builtResources.filterStage4) && GlUtils.isValid(builtResources.filterStage6)
                                 && GlUtils.isValid(builtResources.filterStage9) && GlUtils.isValid(builtResources.filterStage2)
                                 && GlUtils.isValid(builtResources.filterStage7) && GlUtils.isValid(builtResources.filterStage8)

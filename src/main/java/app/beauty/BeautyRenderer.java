@@ -150,9 +150,9 @@ public final class BeautyRenderer extends FilterGroup {
 
     @Override
     public final void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer texCoordBuffer) {
-        // When outputTarget.released is false the frame is drawn unchanged. Otherwise it goes
+        // When outputTarget.ready is false the frame is drawn unchanged. Otherwise it goes
         // through both chains.
-        if (this.outputTarget.released) {
+        if (this.outputTarget.ready) {
             IntensityPass pass = this.intensityPass;
             int w = outputWidth;
             int h = outputHeight;

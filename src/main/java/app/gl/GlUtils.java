@@ -150,7 +150,7 @@ public final class GlUtils {
         return object != null;
     }
 
-    public static boolean isBufferInvalid(Object object) {
+    public static boolean isBufferPresent(Object object) {
         return object != null;
     }
 

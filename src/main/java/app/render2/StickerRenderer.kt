@@ -53,10 +53,10 @@ class StickerRenderer(val context: Context) {
     fun captureFrame(frameBuffer: RenderTarget2) {
         val holder = captureState
         val containerItem = editorManager.containerItem
-        Logger2.log("GraphicCaptureHelper", "mContainerItem.mNeedCapture " + containerItem.mNeedCapture + ";isBufferInvalid = " + GlUtils.isBufferInvalid(frameBuffer))
-        // Runs only when the container asks for a capture and GlUtils.isBufferInvalid reports true
+        Logger2.log("GraphicCaptureHelper", "mContainerItem.mNeedCapture " + containerItem.mNeedCapture + ";isBufferPresent = " + GlUtils.isBufferPresent(frameBuffer))
+        // Runs only when the container asks for a capture and GlUtils.isBufferPresent reports true
         // for this buffer.
-        if (containerItem.mNeedCapture && GlUtils.isBufferInvalid(frameBuffer)) {
+        if (containerItem.mNeedCapture && GlUtils.isBufferPresent(frameBuffer)) {
             var bitmap: Bitmap?
             try {
                 // 36160 is GLES20.GL_FRAMEBUFFER; binding this buffer first makes the copy below

@@ -48,7 +48,7 @@ class DownloadAsyncJob(
 
                     is DownloadEvent.Success -> {
                         // A cancelled task gets no rename, cache entry or callback.
-                        if (!ctx.processor.enabled) {
+                        if (!ctx.processor.cancelled) {
                             val results = ArrayList<CacheHit>()
                             val result = CacheHit()
                             result.fallbackPath = ctx.taskId

@@ -7,7 +7,7 @@ import gpu.RenderTarget2;
 public final class BeautyResources {
     public int sessionId = -1;
     public RenderTarget2 filterStage1;
-    public boolean released = false;
+    public boolean ready = false;
     public RenderTarget2 filterStage2;
     public RenderTarget2 filterStage3;
     public RenderTarget2 filterStage4;
@@ -26,7 +26,7 @@ public final class BeautyResources {
      * second call relies on isValid to skip them.
      */
     public final void release() {
-        released = false;
+        ready = false;
         if (GlUtils.isValid(this.filterStage2)) {
             this.filterStage2.destroy();
         }

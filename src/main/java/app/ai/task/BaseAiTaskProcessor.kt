@@ -183,7 +183,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
         // Pending uploads from an earlier call are dropped before new ones start, so results from
         // two tasks never mix.
         pipeline.cancelAll()
-        pipeline.enabled = false
+        pipeline.cancelled = false
         val taskCount = uploads.size
 
         if (uploads.isEmpty()) {
@@ -230,7 +230,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
         // and only with a network connection. taskStatus returns to 0 in every case.
         running = false
         pipeline.apply {
-            enabled = true
+            cancelled = true
             cancelAll()
             storage?.let {
                 if (it.get() != io.reactivex.internal.disposables.DisposableHelper.DISPOSED) {

@@ -265,7 +265,7 @@ class FilterUiStateCollector(private val viewModel: FilterViewModel) {
             val filterItems = nodes
             val newCollages = collages
 
-            if (!isLoading) {
+            if (!isLoaded) {
                 val selectResult = findSelectedItem()
                 val spacerItem = selectResult.first as SpacerItem?
                 val index = computeItemIndex(filterItems, spacerItem)

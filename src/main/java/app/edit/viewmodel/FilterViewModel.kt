@@ -48,7 +48,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
 
     var tabIndex = 0
     var itemIndex = 0
-    var isLoading = false
+    var isLoaded = false
     val sessionManager = CloudStickerController()
     var currentItemNode: BaseMenuItem? = null
     @JvmField

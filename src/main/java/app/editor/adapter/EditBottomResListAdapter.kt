@@ -58,7 +58,7 @@ class EditBottomResListAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder
     /**
      * Items whose id is in this list draw in dimColor (see isSelectable).
      */
-    val selectedIds: ArrayList<Int> = arrayListOf()
+    val disabledIds: ArrayList<Int> = arrayListOf()
 
     /** The face the rows are shown for. */
     var selectedFace = -1
@@ -139,7 +139,7 @@ class EditBottomResListAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder
             } else {
                 itemBinding.unlockLogo.hide()
             }
-            if (repository.checkSubStrengthValueChanged(lastSubPosition, this.id, selectedIds)
+            if (repository.checkSubStrengthValueChanged(lastSubPosition, this.id, disabledIds)
             ) {
                 itemBinding.circlePointIndicator?.let { indicator ->
                     indicator.show()
@@ -168,13 +168,13 @@ class EditBottomResListAdapter() : BaseQuickAdapter<Any, RecyclerView.ViewHolder
     }
 
     fun isSelectable(position: Int): Boolean {
-        // Returns true only for an in-range row whose id is not in selectedIds.
+        // Returns true only for an in-range row whose id is not in disabledIds.
         if (position < 0 || position >= itemCount) {
             return false
         }
         val menuItem = items.getOrNull(position) as FaceMenuItem? ?: return false
-        val isLocked = !selectedIds.contains(menuItem.id)
-        return isLocked
+        val selectable = !disabledIds.contains(menuItem.id)
+        return selectable
     }
 
     fun setSelectedPosition(position: Int) {

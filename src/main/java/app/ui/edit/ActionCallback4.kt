@@ -24,7 +24,7 @@ internal class ActionCallback4(
                 }
                 // A null texture skips the log above, then throws here.
                 fragment.overlayManager.pushOperation(19, 11, textureInfo!!)
-                fragment.isPaused = true
+                fragment.isReady = true
                 // The pending item is used once and then cleared. Later calls fall back to the
                 // view model's default choice.
                 val item = fragment.pendingCutoutItem ?: fragment.getCutoutViewModel().getDefaultChoice()

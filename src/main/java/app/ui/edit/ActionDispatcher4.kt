@@ -34,7 +34,7 @@ class ActionDispatcher4(
             0 -> {
                 val fragment = target as CutoutFragment
                 val itemChoice = p as BottomItemData.FilterChoice
-                if (!fragment.isPaused) {
+                if (!fragment.isReady) {
                     fragment.pendingCutoutItem = itemChoice
                 } else {
                     fragment.showCutoutItem(itemChoice)

@@ -32,7 +32,7 @@ class CutoutFragment : BaseEditFragment4<FragmentCutoutLayoutBinding>() {
     @JvmField var isPendingHide = false
     /** The menu is sliding away (isPendingHide). */
     val isAnimating: Boolean get() = isPendingHide
-    var isPaused = false
+    var isReady = false
     var finishCallback: FinishCallback? = null
 
     /** The shared undo controller that records the page's original texture. */

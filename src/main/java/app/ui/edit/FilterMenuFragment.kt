@@ -444,13 +444,13 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         if (handled) {
 
             // The panel is opened before the listeners are set up and the items are rebuilt, but
-            // only while the view model is loading.
-            if (filterViewModel.isLoading) {
+            // only once the view model has loaded.
+            if (filterViewModel.isLoaded) {
                 openPanel(this, resources.getDimension(R.dimen.dp_173).toInt(), false)
             }
 
             panel.setupListeners()
-            if (filterViewModel.isLoading) {
+            if (filterViewModel.isLoaded) {
                 filterViewModel.removeAllItems()
                 val (selectedItem, isPresent) = filterViewModel.findSelectedItem()
                 if (isPresent && selectedItem != null) {

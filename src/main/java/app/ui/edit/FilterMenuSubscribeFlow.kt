@@ -102,9 +102,9 @@ internal class FilterMenuSubscribeFlow(private val fragment: FilterMenuFragment)
 
                     val viewModel = fragment.filterViewModel
 
-                    // This block runs only while isLoading is false. It sets isLoading to true, so
+                    // This block runs only while isLoaded is false. It sets isLoaded to true, so
                     // later emissions skip scrolling and panel setup.
-                    if (!viewModel.isLoading) {
+                    if (!viewModel.isLoaded) {
                         // Selection and scrolling use the stored positions only when the item
                         // position is valid for the new list.
                         if (currentItemPosition in items.indices) {
@@ -119,16 +119,16 @@ internal class FilterMenuSubscribeFlow(private val fragment: FilterMenuFragment)
                         }
                         fragment.binding.btnNone.show()
                         val viewModel = fragment.filterViewModel
-                        if (!viewModel.isLoading) {
-                            viewModel.isLoading = true
+                        if (!viewModel.isLoaded) {
+                            viewModel.isLoaded = true
                         }
 
                         // Touch handling and dispatcher callbacks are installed only after the
                         // fragment has handled its resume.
                         fragment.takeIf { it.resumeHandled }?.let {
-                            // isLoading was set to true just above, so the panel opens on this
+                            // isLoaded was set to true just above, so the panel opens on this
                             // path.
-                            if (fragment.filterViewModel.isLoading) {
+                            if (fragment.filterViewModel.isLoaded) {
                                 BaseBottomFragment.openPanel(fragment, fragment.resources.getDimension(R.dimen.dp_173).toInt(), false)
                             }
                             fragment.setTouchLock(true)

@@ -23,7 +23,7 @@ class FilterMenuSubscriber(val fragment: FilterMenuFragment) : (Any?) -> Unit {
         )
         Logger2.log("FilterMenuFragment", " subscribeUi defaultSelectedPosition $selected ")
         // Selection is applied only after loading, and the click path runs only for user picks.
-        if (fragment.filterViewModel.isLoading) {
+        if (fragment.filterViewModel.isLoaded) {
             adapter.items.getOrNull(selected.itemPosition)?.let {
                 fragment.applyItemSelection(it)
                 if (selected.isFromUser) {

@@ -40,8 +40,8 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
     
     // Adapter and data lists
     val itemAdapter = SplitToneAdapter(emptyList())
-    val shadowItems = mutableListOf<SplitToneSettings>()
     val highlightItems = mutableListOf<SplitToneSettings>()
+    val shadowItems = mutableListOf<SplitToneSettings>()
 
     var tabPosition = 0
     val defaultAlpha = ColorCacheHolder.getInstance().dominantColor
@@ -177,8 +177,8 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
         val index = mainViewModel.getItemInfo(type).first
         // Swaps the list and restores the selection index stored for that tab's type; setting items
         // does not tell the list, so it is told after.
-        if (position == 0) { itemAdapter.items = shadowItems; itemAdapter.selectedPosition = index }
-        else { itemAdapter.items = highlightItems; itemAdapter.selectedPosition = index }
+        if (position == 0) { itemAdapter.items = highlightItems; itemAdapter.selectedPosition = index }
+        else { itemAdapter.items = shadowItems; itemAdapter.selectedPosition = index }
         itemAdapter.notifyDataSetChanged()
     }
 }

@@ -16,12 +16,12 @@ class SplitToneUpdateHandler(private val fragment: SplitToneFragment) : (Any?) -
         val highlights = items.highlightItems
         val shadows = items.shadowItems
         if (!highlights.isNullOrEmpty()) {
-            f.shadowItems.clear()
-            f.shadowItems.addAll(items.highlightItems)
+            f.highlightItems.clear()
+            f.highlightItems.addAll(items.highlightItems)
         }
         if (!shadows.isNullOrEmpty()) {
-            f.highlightItems.clear()
-            f.highlightItems.addAll(shadows)
+            f.shadowItems.clear()
+            f.shadowItems.addAll(shadows)
         }
         // Nothing below runs until the tab layout exists.
         val tabLayout = f.binding.tabLayout ?: return

@@ -59,10 +59,10 @@ class SwitchedCallback(
 
                     // side face
                     val oldSet =
-                        babyBinderBinder.selectedIds.toSet()
+                        babyBinderBinder.disabledIds.toSet()
                     babyBinderBinder.selectedFace = actionId
                     val newSet =
-                        babyBinderBinder.selectedIds.apply {
+                        babyBinderBinder.disabledIds.apply {
                             clear()
                             if (babyBinderBinder.repository.isSideFace(actionId)) {
                                 add(3904)
