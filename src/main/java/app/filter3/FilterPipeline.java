@@ -428,13 +428,13 @@ public final class FilterPipeline extends FilterGroup {
     }
 
     /**
-     * i and i2 are the output width and height. A touchProperty stores its details value under key
+     * width and height are the output size. A touchProperty stores its details value under key
      * 5 for the face and sets strength to 1 - details, so 0.3 gives 0.7. Without one, the stored
      * value is read back. useAiPreprocess follows keepAlpha.
      */
-    public final void applyFirstBlend(TouchProperty touchProperty, ParsedFaceInfo aiFaceData, int i, int i2) {
+    public final void applyFirstBlend(TouchProperty touchProperty, ParsedFaceInfo aiFaceData, int width, int height) {
         ensureSharpenFilter();
-        sharpenFilter.onOutputSizeChanged(i, i2);
+        sharpenFilter.onOutputSizeChanged(width, height);
         sharpenFilter.setFaceData(aiFaceData);
         AiDetailsFilter aiDetailsFilter = sharpenFilter;
         aiDetailsFilter.useAiPreprocess = this.keepAlpha;
@@ -455,9 +455,9 @@ public final class FilterPipeline extends FilterGroup {
      * Works like applyFirstBlend, but with wrinkles under key 2. ensureHighlightFilter must run
      * before setStrength because it supplies highlightFilter. useCachedResult follows keepAlpha.
      */
-    public final void applySecondBlend(TouchProperty touchProperty, ParsedFaceInfo aiFaceData, int i, int i2) {
+    public final void applySecondBlend(TouchProperty touchProperty, ParsedFaceInfo aiFaceData, int width, int height) {
         ensureMainFilter();
-        mainFilter.onOutputSizeChanged(i, i2);
+        mainFilter.onOutputSizeChanged(width, height);
         WrinkleFilter wrinkleFilter = mainFilter;
         wrinkleFilter.faceApplyData = aiFaceData;
         wrinkleFilter.isGlDataForward = this.keepAlpha;

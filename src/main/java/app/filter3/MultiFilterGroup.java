@@ -59,10 +59,10 @@ public final class MultiFilterGroup extends FilterGroup {
      * Stores or restores the wrinkle strength in slot 2 for this face and drives the cached filter
      * with its inverse. A strength of 0.3 gives setStrength(0.7).
      */
-    public final void drawWithAlpha(TouchProperty touchProperty, ParsedFaceInfo parsedFaceInfo, int i, int i2) {
+    public final void drawWithAlpha(TouchProperty touchProperty, ParsedFaceInfo parsedFaceInfo, int width, int height) {
         ensureOverlayFilter();
         GpuWrinkleFilter wrinkleFilter = overlayGroup;
-        wrinkleFilter.onOutputSizeChanged(i, i2);
+        wrinkleFilter.onOutputSizeChanged(width, height);
         // faceData must be set before the faceId lookups below.
         wrinkleFilter.mParsedFaceInfo = parsedFaceInfo;
         wrinkleFilter.mCached = hasAlpha;

@@ -23,11 +23,11 @@ public final class ExecutorProvider {
     }
 
     /**
-     * Message is string, f, string2, f2 joined; string3 is the tag. ("x=", 1.5, " y=", 2.0, "T")
+     * Message is label1, value1, label2, value2 joined, logged under tag. ("x=", 1.5, " y=", 2.0, "T")
      * logs "x=1.5 y=2.0" under "T".
      */
-    public static void logFloats(String string, float f, String string2, float f2, String string3) {
-        Logger.debug(string3, new StringBuilder(string).append(f).append(string2).append(f2).toString());
+    public static void logFloats(String label1, float value1, String label2, float value2, String tag) {
+        Logger.debug(tag, new StringBuilder(label1).append(value1).append(label2).append(value2).toString());
     }
 
     /** The screen point (x, y) in item space: mapped through the container's inverse matrix. */

@@ -60,8 +60,8 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
         val isMainThread: Boolean = Looper.getMainLooper() == Looper.myLooper()
         if (!isMainThread) {
             val stackTraceElements = e.stackTrace
-            val str: String? = e.javaClass.name
-            if ("java.lang.NullPointerException" == str || "java.lang.ArrayIndexOutOfBoundsException" == str || "java.lang.RuntimeException" == str) {
+            val exceptionClass: String? = e.javaClass.name
+            if ("java.lang.NullPointerException" == exceptionClass || "java.lang.ArrayIndexOutOfBoundsException" == exceptionClass || "java.lang.RuntimeException" == exceptionClass) {
                 for (stackTraceElement in stackTraceElements) {
                     val className2: String? = stackTraceElement.className
                     if (className2 != null && className2.contains("com.vungle.warren.VungleApiClient")) {
@@ -69,7 +69,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
                     }
                 }
             }
-            if ("java.util.ConcurrentModificationException" == str || "java.lang.NullPointerException" == str || "java.lang.ArrayIndexOutOfBoundsException" == str || "java.lang.ClassNotFoundException" == str) {
+            if ("java.util.ConcurrentModificationException" == exceptionClass || "java.lang.NullPointerException" == exceptionClass || "java.lang.ArrayIndexOutOfBoundsException" == exceptionClass || "java.lang.ClassNotFoundException" == exceptionClass) {
                 for (stackTraceElement in stackTraceElements) {
                     val className2 = stackTraceElement.className
                     if (className2 != null && className2.contains("com.applovin.impl")) {
@@ -77,7 +77,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
                     }
                 }
             }
-            if ("java.lang.IllegalArgumentException" == str) {
+            if ("java.lang.IllegalArgumentException" == exceptionClass) {
                 for (stackTraceElement in stackTraceElements) {
                     val className2 = stackTraceElement.className
                     if (className2 != null && className2.contains("java.net.InetSocketAddress")) {
@@ -85,7 +85,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
                     }
                 }
             }
-            if ("java.lang.IllegalArgumentException" == str) {
+            if ("java.lang.IllegalArgumentException" == exceptionClass) {
                 for (stackTraceElement in stackTraceElements) {
                     val className2 = stackTraceElement.className
                     if (className2 != null && className2.contains("com.google.firebase.installations.AutoValue_InstallationTokenResult")) {
@@ -93,7 +93,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
                     }
                 }
             }
-            if ("java.lang.IllegalStateException" == str) {
+            if ("java.lang.IllegalStateException" == exceptionClass) {
                 for (stackTraceElement in stackTraceElements) {
                     val className2 = stackTraceElement.className
                     if (className2 != null && className2.contains("androidx.work.impl.utils.ForceStopRunnable")) {
@@ -101,7 +101,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
                     }
                 }
             }
-            if ("android.database.sqlite.SQLiteCantOpenDatabaseException" == str) {
+            if ("android.database.sqlite.SQLiteCantOpenDatabaseException" == exceptionClass) {
                 for (stackTraceElement in stackTraceElements) {
                     val className2 = stackTraceElement.className
                     if (className2 != null && className2.contains("com.vungle.warren.persistence.DatabaseHelper")) {
@@ -109,7 +109,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
                     }
                 }
             }
-            if ("java.lang.NullPointerException" == str || "java.lang.NoClassDefFoundError" == str) {
+            if ("java.lang.NullPointerException" == exceptionClass || "java.lang.NoClassDefFoundError" == exceptionClass) {
                 for (stackTraceElement in stackTraceElements) {
                     val className2 = stackTraceElement.className
                     if (className2 != null) {
@@ -125,7 +125,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
                     }
                 }
             }
-            if ("java.lang.ClassCastException" == str) {
+            if ("java.lang.ClassCastException" == exceptionClass) {
                 for (stackTraceElement in stackTraceElements) {
                     val className2 = stackTraceElement.className
                     if (className2 != null && className2.contains("android.content.pm.PackageManager")) {
@@ -133,7 +133,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
                     }
                 }
             }
-            if ("java.lang.NullPointerException" == str) {
+            if ("java.lang.NullPointerException" == exceptionClass) {
                 for (stackTraceElement in stackTraceElements) {
                     val className2 = stackTraceElement.className
                     if (className2 != null && className2.contains("com.inmobi.media")) {
