@@ -363,7 +363,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
         return FragmentBgBlurBinding.inflate(inflater, null, false)
     }
 
-    override fun isInteractive(): Boolean {
+    override fun isInputBlocked(): Boolean {
         // Set by exitLevel2 just before finishEdit and exitFragment.
         return editViewModel.isExited
     }

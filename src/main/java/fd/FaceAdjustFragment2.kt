@@ -567,7 +567,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     override fun getStartDimen(): Int = R.dimen.dp_210
     override fun getBottomDimen(): Int = R.dimen.dp_210
 
-    override fun isInteractive(): Boolean =
+    override fun isInputBlocked(): Boolean =
         faceDataViewModel.saving
 
     /**

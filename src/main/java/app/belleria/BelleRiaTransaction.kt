@@ -254,11 +254,11 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
     }
 
     /**
-     * Only pages that cannot interact yet get onLayoutReady.
+     * Only pages whose input is not blocked get onLayoutReady.
      */
     override fun onStart() {
         val currentPage = getCurrentPage()
-        if (currentPage != null && !currentPage.isInteractive()) {
+        if (currentPage != null && !currentPage.isInputBlocked()) {
             currentPage.onLayoutReady()
         }
     }
@@ -375,7 +375,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
 
             else -> {
                 getCurrentPage()?.let { fragment ->
-                    if (!fragment.isInteractive()) {
+                    if (!fragment.isInputBlocked()) {
                         val placement = PlacementHelper.getInstance()
                         placement.observer = null
 
@@ -419,7 +419,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
 
             else -> {
                 getCurrentPage()?.let { fragment ->
-                    if (!fragment.isInteractive()) {
+                    if (!fragment.isInputBlocked()) {
                         val placement = PlacementHelper.getInstance()
                         placement.observer = null
                         val menu = EditBottomState.currentPage?.getOverlayMenu() ?: return
@@ -451,7 +451,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
             return
         } else {
             getCurrentPage()?.let { currentPage ->
-                if (!currentPage.isInteractive()) {
+                if (!currentPage.isInputBlocked()) {
                     currentPage.getOverlayMenu()?.let { menu ->
                         val uiState = RedoUndoUIState(
                             undo = menu.isActive(), redo = menu.isDone()

@@ -200,12 +200,12 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
     var currentHairOperationTabSelect = 0
     val faces = ArrayList<FaceInfo>()
 
-    var isInteractive = false
+    var isLeaving = false
 
-    /** The hair page's edit panel; its config is enabled while the page takes edits (isInteractive). */
+    /** The hair page's edit panel; its config is enabled once leaving has begun (isLeaving). */
     class Panel(val config: PanelConfig)
     class PanelConfig(private val owner: HairViewModel) {
-        val enabled: Boolean get() = owner.isInteractive
+        val enabled: Boolean get() = owner.isLeaving
     }
     val panel = Panel(PanelConfig(this))
     var isDetecting = false
@@ -339,7 +339,7 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
         hairEditType = "none"
         intensity = 0.6f
         opacity = 0.7f
-        isInteractive = false
+        isLeaving = false
         resetMask()
     }
 

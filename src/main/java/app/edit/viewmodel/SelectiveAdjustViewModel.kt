@@ -24,7 +24,7 @@ class SelectiveAdjustViewModel : BaseEditViewModel2() {
     val curvesLiveData: MutableLiveData<app.adjust2.CurvesToolValue2> = MutableLiveData()
 
     /** Set once leaving has begun; the page then takes no more edits. */
-    var interactive = false
+    var leaving = false
 
     /** Set while an apply is running, so a second tap does nothing. */
     @JvmField var processing = false

@@ -90,9 +90,9 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
     override fun getOverlayMenu(): ActionHandler = editorState
 
     /**
-     * Interactive only while a removal is pending.
+     * Input is blocked only while a removal is pending.
      */
-    override fun isInteractive(): Boolean = expandViewModel.isRemoving
+    override fun isInputBlocked(): Boolean = expandViewModel.isRemoving
 
     override fun getStartColor(): FloatArray = floatArrayOf(0f, 0f, .9f)
 

@@ -115,7 +115,7 @@ abstract class BaseEditFragment4<VB : ViewBinding> : BaseFragment<VB>(), RouteMa
     override fun matchesPrimary(detail: List<String>): Boolean =
         false
 
-    open fun isInteractive(): Boolean = true
+    open fun isInputBlocked(): Boolean = true
 
     open fun getEndColor(): FloatArray {
         return floatArrayOf(0f, 0f, 1f)
@@ -138,15 +138,15 @@ abstract class BaseEditFragment4<VB : ViewBinding> : BaseFragment<VB>(), RouteMa
     }
 
     /**
-     * Acts only when the fragment is added, not interactive, has been shown, is hosted by
+     * Acts only when the fragment is added, not input-blocked, has been shown, is hosted by
      * ImageEditActivity, and the fresh route's primary node equals targetNodeId.
      */
     fun consumePendingRoute(targetNodeId: Int) {
         val initialized = isAdded
         if (!initialized) return
 
-        val interactive = isInteractive()
-        if (interactive) return
+        val blocked = isInputBlocked()
+        if (blocked) return
 
         val shown = wasShown
         if (!shown) return

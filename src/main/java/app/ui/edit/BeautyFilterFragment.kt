@@ -127,7 +127,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
     override fun onRegionChanged(previewRect: RectF, previewContainer: IntSize) {
     }
 
-    override fun isInteractive(): Boolean = pretreatmentViewModel.isExiting
+    override fun isInputBlocked(): Boolean = pretreatmentViewModel.isExiting
 
     override fun matchesPrimary(routeSegments: List<String>): Boolean {
         // Only a single-segment route can pick a page, and its index must be inside the adapter's

@@ -260,7 +260,7 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
     /** The open page's state and history drive the editor's undo/redo buttons (as BodyRouteFragment hands on its child). */
     private fun openPage() = if (isAdded) childFragmentManager.findFragmentById(R.id.navigation_fragment) as? BaseEditFragment4<*> else null
 
-    override fun isInteractive(): Boolean = openPage()?.isInteractive() ?: true
+    override fun isInputBlocked(): Boolean = openPage()?.isInputBlocked() ?: true
 
     override fun getOverlayMenu(): app.actions.ActionHandler? = openPage()?.getOverlayMenu()
 

@@ -219,11 +219,11 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         FragmentBottomSkinBinding.inflate(inflater, null, false)
 
     /**
-     * A visible child decides; without one, the panel counts as interactive only after editing has
+     * A visible child decides; without one, input counts as blocked only after editing has
      * finished.
      */
-    override fun isInteractive(): Boolean {
-        return findActiveChild()?.isInteractive() ?: editViewModel.finished
+    override fun isInputBlocked(): Boolean {
+        return findActiveChild()?.isInputBlocked() ?: editViewModel.finished
     }
 
     override fun getTouchHandler(): FrameRenderer? {
@@ -259,7 +259,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
     override fun getStartDimen(): Int = R.dimen.dp_143
 
     /**
-     * Acts only while not interactive and attached. An active child takes the event; otherwise
+     * Acts only while input is not blocked and attached. An active child takes the event; otherwise
      * adjustParams receives the page index.
      */
     override fun onPageChanged(
@@ -267,7 +267,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         byUser: Boolean,
         index: Int
     ) {
-        if (!isInteractive()) {
+        if (!isInputBlocked()) {
             if (!isAdded) {
                 return
             }
@@ -296,7 +296,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         progress: Float,
         index: Int
     ) {
-        if (!isInteractive()) {
+        if (!isInputBlocked()) {
             if (!isAdded) {
                 return
             }

@@ -817,7 +817,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
             layoutInflater, null, false
         )
 
-    override fun isInteractive(): Boolean {
+    override fun isInputBlocked(): Boolean {
         return adjustViewModel.isExiting
     }
 

@@ -420,7 +420,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         return initialized && this.ready && !cropStateViewModel.busy
     }
 
-    override fun isInteractive(): Boolean {
+    override fun isInputBlocked(): Boolean {
         return cropStateViewModel.busy
     }
 

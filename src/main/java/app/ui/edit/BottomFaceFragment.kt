@@ -306,7 +306,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
      * Returns true when detached or being removed, otherwise returns isExiting. The event handlers
      * skip their work whenever this is true.
      */
-    override fun isInteractive(): Boolean {
+    override fun isInputBlocked(): Boolean {
         if (isAdded) {
             if (!isRemoving) {
                 return faceViewModel.isExiting
@@ -340,7 +340,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FaceSelectedEvent) {
-        if (isInteractive()) {
+        if (isInputBlocked()) {
             return
         }
         // Deferred selections are queued to the grid task rather than applied now.
@@ -357,7 +357,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FaceMeshEvent) {
-        if (isInteractive()) {
+        if (isInputBlocked()) {
             return
         }
         EventDispatcher.getDefault()
@@ -379,7 +379,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PointsUpdatedEvent) {
-        if (isInteractive()) {
+        if (isInputBlocked()) {
             return
         }
         // Waiting is set before animating, so input stays blocked until the animation callback
@@ -400,7 +400,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ParamChangedEvent) {
-        if (isInteractive()) {
+        if (isInputBlocked()) {
             return
         }
         val notchHelper = NotchHelper.from(context)

@@ -285,7 +285,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         }
     }
 
-    override fun isInteractive(): Boolean {
+    override fun isInputBlocked(): Boolean {
         return toneViewModel.isConfirming
     }
 

@@ -985,7 +985,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         return binding
     }
 
-    override fun isInteractive(): Boolean {
+    override fun isInputBlocked(): Boolean {
         return getBrushViewModel().pending
     }
 

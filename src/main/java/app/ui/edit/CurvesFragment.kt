@@ -222,8 +222,8 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
         return FragmentCurveListBinding.inflate(inflater, null, false)
     }
 
-    override fun isInteractive(): Boolean {
-        return fetchCurvesViewModel().interactive
+    override fun isInputBlocked(): Boolean {
+        return fetchCurvesViewModel().leaving
     }
 
     override fun getStartDimen(): Int = R.dimen.dp_143
@@ -282,14 +282,14 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
     }
 
     /**
-     * This always returns true. Once shown, a non-interactive state first marks the exit, restores
-     * interactivity, cancels the property and resets the focus point.
+     * This always returns true. Once shown, a state not yet leaving first marks the exit, sets
+     * leaving, cancels the property and resets the focus point.
      */
     override fun allowBack(): Boolean {
         if (wasShown) {
-            if (!fetchCurvesViewModel().interactive) {
+            if (!fetchCurvesViewModel().leaving) {
                 exitRequested = true
-                fetchCurvesViewModel().interactive = true
+                fetchCurvesViewModel().leaving = true
                 fetchCurvesViewModel().cancelProperty()
                 ContainerMatrixState.resetFocusPoint()
                 return true

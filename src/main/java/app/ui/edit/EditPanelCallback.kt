@@ -25,7 +25,7 @@ class EditPanelCallback(private val target: Any, private val kind: Int) : (Any?)
       0 -> {
       val fragment = target as BottomFaceFragment
       val spec = p1 as FragmentTabs.TabSpec?
-        if (fragment.isInteractive()) {
+        if (fragment.isInputBlocked()) {
             return
         }
         // A null spec throws here. Tabs with no fragment class leave panelMode unchanged.

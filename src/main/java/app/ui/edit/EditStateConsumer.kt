@@ -10,7 +10,7 @@ class EditStateConsumer(private val target: Fragment, private val kind: Int) : (
             else -> {
                 val fragment = target as BottomFaceFragment
                 val edited = value as Boolean? ?: return
-                if (fragment.isInteractive()) return
+                if (fragment.isInputBlocked()) return
                 // Edits can be compared and undone; without any only compare stays (as initView opens).
                 fragment.editorViewModel.requestMenuEvent(
                     if (edited) CompareMode.CompareAndUndoRedo else CompareMode.JustCompare,

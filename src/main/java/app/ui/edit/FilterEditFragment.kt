@@ -142,7 +142,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
     /**
      * True while an apply is running; allowBack sets the flag before calling applyBitmap.
      */
-    override fun isInteractive(): Boolean {
+    override fun isInputBlocked(): Boolean {
         return viewModel.isApplying;
     }
 

@@ -643,8 +643,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         return super.onBackPressed()
     }
 
-    override fun isInteractive(): Boolean {
-        return getHairViewModel().isInteractive
+    override fun isInputBlocked(): Boolean {
+        return getHairViewModel().isLeaving
     }
 
     override fun getTouchHandler(): FrameRenderer? {
@@ -724,7 +724,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         if (isBusy) return
         when (editLevel) {
             EditLevel.Level1 -> {
-                getHairViewModel().isInteractive = true
+                getHairViewModel().isLeaving = true
                 getHairViewModel().markPaused()
                 ContainerMatrixState.resetContainerState()
             }
@@ -755,7 +755,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             // keeps the check working if the clock moves backwards.
             if (Math.abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
                 ClickGuard.lastClickTime = currentTimeMillis
-                if (!getHairViewModel().isInteractive) {
+                if (!getHairViewModel().isLeaving) {
                     handleBackAction()
                 }
             }
@@ -807,7 +807,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
     }
 
     override fun onFocusChanged(state: Boolean) {
-        if (getHairViewModel().isInteractive ||
+        if (getHairViewModel().isLeaving ||
             isBusy
         ) return
         val renderer = getHairViewModel().renderer
@@ -860,7 +860,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: FaceSelectedEvent) {
-        if (getHairViewModel().isInteractive ||
+        if (getHairViewModel().isLeaving ||
             !isAdded ||
             event.handled
         ) return
@@ -876,7 +876,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ContainerTransformEvent) {
-        if (getHairViewModel().isInteractive || !isAdded) return
+        if (getHairViewModel().isLeaving || !isAdded) return
         val target = event.values
         val item = ContainerManager.getInstance(AppApplication.appContext).containerItem
         // The animation runs only when the target matrix differs from the current one. During it,

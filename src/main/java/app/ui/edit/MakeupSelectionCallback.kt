@@ -9,7 +9,7 @@ class MakeupSelectionCallback(private val target: Fragment, private val kind: In
             else -> {
                 val fragment = target as BottomFaceFragment
                 val faceIndex = value as Int? ?: return
-                if (fragment.isInteractive()) return
+                if (fragment.isInputBlocked()) return
                 fragment.selectFace(faceIndex)
             }
         }

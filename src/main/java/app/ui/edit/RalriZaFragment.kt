@@ -368,7 +368,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         when (editLevel) {
             EditLevel.Level0, EditLevel.Level1 -> {
                 editLevel = EditLevel.Level0
-                // Set before the recycle is scheduled, so isSelectionAllowed and isInteractive()
+                // Set before the recycle is scheduled, so isSelectionAllowed and isInputBlocked()
                 // report the exit right away.
                 editViewModel.isExiting = true
                 if (rollback) {
@@ -541,7 +541,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
         return FragmentRalriZaBinding.inflate(inflater, null, false)
     }
 
-    override fun isInteractive(): Boolean {
+    override fun isInputBlocked(): Boolean {
         return editViewModel.isExiting
     }
 

@@ -163,7 +163,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
     override fun getTouchHandler(): app.render3.FrameRenderer = reshapeViewModel.reshapeController
 
     /** The editor's undo and redo step through the reshape history while the page is open. */
-    override fun isInteractive(): Boolean = false
+    override fun isInputBlocked(): Boolean = false
 
     override fun getOverlayMenu(): app.actions.ActionHandler = ReshapeHistoryManager.INSTANCE_HOLDER.getInstance()
 

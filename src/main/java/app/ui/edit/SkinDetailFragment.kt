@@ -178,7 +178,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomSkinDetailBinding =
         FragmentBottomSkinDetailBinding.inflate(inflater, null, false)
 
-    override fun isInteractive(): Boolean = skinViewModel.isExiting
+    override fun isInputBlocked(): Boolean = skinViewModel.isExiting
 
     /**
      * Preview matrix for a bottom panel of dp_176. getEndColor is the same calculation with

@@ -28,7 +28,7 @@ class StateEventLambda(private val target: BaseEditFragment4<*>, private val bra
                 val fragment = target as BodyManualAdjustFragment
                 val request = o1 as CancelApplyRequest
                 // Requests that arrive while the fragment isn't interactive are dropped entirely.
-                if (fragment.isInteractive()) {
+                if (fragment.isInputBlocked()) {
                     if (request.apply && !fragment.isBusy) {
                         // Capturing is set before any work starts, so a repeated apply or cancel
                         // can't launch a second capture flow.

@@ -57,7 +57,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
         busy = value
     }
 
-    override fun isInteractive(): Boolean = busy
+    override fun isInputBlocked(): Boolean = busy
 
     // Ends the loading state and re-enables touch once the blend result is ready
     // (StickerBlendCallback posts it 500 ms after the result arrives)

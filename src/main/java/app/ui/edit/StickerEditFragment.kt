@@ -55,7 +55,7 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
         return FragmentStickerEditBinding.inflate(inflater, null, false)
     }
 
-    override fun isInteractive(): Boolean {
+    override fun isInputBlocked(): Boolean {
         return this.hostViewModel.busy
     }
 

@@ -134,9 +134,9 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
     }
 
     /**
-     * A detached fragment is never interactive, whatever the ready flag says.
+     * A detached fragment never blocks input, whatever the ready flag says.
      */
-    override fun isInteractive(): Boolean {
+    override fun isInputBlocked(): Boolean {
         if (!isAdded) return false
         return stickerViewModel.stickersReady
     }

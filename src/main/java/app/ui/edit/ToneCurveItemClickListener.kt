@@ -10,7 +10,7 @@ import kotlin.math.abs
 
 internal class ToneCurveItemClickListener(private val fragment: CurvesFragment, private val adapter: CurveAdapter) : BaseQuickAdapter.OnItemClickListener<Any> {
     override fun onClick(parent: BaseQuickAdapter<Any, *>, view: View, position: Int) {
-        if (!fragment.isInteractive()) {
+        if (!fragment.isInputBlocked()) {
             // abs counts a gap in either direction, so a start time 1000 ms ahead of the clock
             // also passes.
             val currentTime = System.currentTimeMillis()
