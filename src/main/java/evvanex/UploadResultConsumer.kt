@@ -6,6 +6,7 @@ import app.ai.task.TaskFailureConsumer
 import app.ai.task.TaskStatusConsumer
 import cloud.ai.CloudAiConfigs
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 import com.alnolix.midaza.server.ApiFactory
 import com.google.android.play.core.integrity.a0_2 as MaskBlendFilter
 import logging.Logger2
@@ -51,7 +52,7 @@ class UploadResultConsumer(
             val p = callback.first() as BaseAiTaskProcessor
             val params = callback.second as CloudAITaskParams
             p.onResultsReady(resultList, params)
-            p.taskStatus = 2
+            p.taskStatus = AITaskState.UPLOAD_SUCCESS
             p.notifyProgress(Int.MAX_VALUE, true)
 
             // The group is created on first use so this request can be disposed along with the
@@ -69,7 +70,7 @@ class UploadResultConsumer(
             val subTaskApi =
                 ApiFactory.getNamedService(p.application, domain)
 
-            p.taskStatus = 4
+            p.taskStatus = AITaskState.TASK_CREATING
             p.notifyProgress(Int.MAX_VALUE, true)
 
             // The polling time and counters restart for the new task.

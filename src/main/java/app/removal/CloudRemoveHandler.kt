@@ -12,6 +12,7 @@ import app.ai.task.AiDetectTaskProcessor
 import app.ai.task.RemoveTaskProcessor
 import evvanex.UploadInfo
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 class CloudRemoveHandler : RemoveHandlerBase() {
     @JvmField
@@ -24,7 +25,7 @@ class CloudRemoveHandler : RemoveHandlerBase() {
      * code and stops.
      */
     fun requestInpaint(sourceBitmap: Bitmap?, maskPath: String?, suffix: String?) {
-        localTask.taskStatus = 0
+        localTask.taskStatus = AITaskState.INIT
         localTask.notifyCreated()
         if (!ImageUtils.isValid(sourceBitmap)) { localTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID); return }
         if (!ColorUtils.isNetworkConnected(localTask.application)) { localTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK); return }
@@ -35,7 +36,7 @@ class CloudRemoveHandler : RemoveHandlerBase() {
         // value skips the upload and reports status 13.
         val cacheKey = DigestUtils.hashString(TextUtils.concat(localTask.getResMd5(), localTask.getTaskType()).toString())
         val cachedResult = CacheManager.Holder.instance.cache.get(cacheKey)?.takeIf { !TextUtils.isEmpty(it) && CheckUtils.fileExists(it) }
-        if (!cachedResult.isNullOrEmpty()) { localTask.taskStatus = 13; localTask.notifySuccess(cachedResult, ""); return }
+        if (!cachedResult.isNullOrEmpty()) { localTask.taskStatus = AITaskState.TASK_CACHE_SUCCESS; localTask.notifySuccess(cachedResult, ""); return }
         val uploadInfo = UploadInfo<Any?>(null).apply { key = localTask.getTaskType(); content = localTask.mSrcBitmap; salt = localTask.mSrcBitmapPath; hashFromSource = true; this.suffix = suffix ?: ""; uuid = localTask.uuid }
         if (ResolutionValidator.isValidResolution(localTask.getResolution())) { localTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_RESOLUTION_ERROR); return }
         localTask.createTask(ArrayList<UploadInfo<Any?>>().apply { add(uploadInfo) })
@@ -47,7 +48,7 @@ class CloudRemoveHandler : RemoveHandlerBase() {
      */
     fun requestCloudRemove(sourceBitmap: Bitmap?, maskBitmap: Bitmap?, detectMaskBitmap: Bitmap?, suffix: String?, cloudModel: AiRemoveMode) {
         cloudTask.mode = cloudModel
-        cloudTask.taskStatus = 0
+        cloudTask.taskStatus = AITaskState.INIT
         if (!ImageUtils.isValid(sourceBitmap) || (!ImageUtils.isValid(maskBitmap) && !ImageUtils.isValid(detectMaskBitmap))) { cloudTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID); return }
         if (!ColorUtils.isNetworkConnected(cloudTask.application)) { cloudTask.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_NO_NETWORK); return }
         cloudTask.mSrcBitmap = sourceBitmap!!

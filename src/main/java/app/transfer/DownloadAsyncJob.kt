@@ -14,6 +14,7 @@ import app.image.FileUtils
 import cloud.ai.CacheManager
 import java.io.File
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 class DownloadAsyncJob(
     private val config: DownloadConfig,
@@ -36,7 +37,7 @@ class DownloadAsyncJob(
                 val message = throwable.message
                 Logger2.log("downLoadFile:onFailed\uff1a", "BaseAiTaskProcessor", message)
                 val processor = holder.processor
-                processor.taskStatus = 12
+                processor.taskStatus = AITaskState.TASK_DOWNLOAD_FAILED
                 processor.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_DOWNLOAD)
                 processor.notifyProgress(AITaskResponseCode.FAILED_CUSTOM_DOWNLOAD, false)
             }
@@ -84,7 +85,7 @@ class DownloadAsyncJob(
                                 CacheManager.Holder.INSTANCE.cache.put(cacheKey, path)
                                 // State 11 is set before the result is saved and listeners are
                                 // notified. finishTask runs last.
-                                processor.taskStatus = 11
+                                processor.taskStatus = AITaskState.TASK_DOWNLOAD_SUCCESS
                                 processor.handleResult(path, resultKey)
                                 processor.notifySuccess(path, resultKey)
                                 processor.notifyProgress(0, false)

@@ -23,6 +23,7 @@ import report.DebugFlags
 import logging.Logger2
 import java.io.File
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 /**
  * Runs enhancement as one pipeline task. It uploads the source bitmap, sends one sub-task per
@@ -228,7 +229,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
             // Reports created and then success with the cached path, with no upload. Status 13 is
             // one that onResume leaves untouched.
             notifyCreated()
-            taskStatus = 13
+            taskStatus = AITaskState.TASK_CACHE_SUCCESS
             notifySuccess(cachePath, "")
             return true
         }
@@ -243,7 +244,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
         }
         // Status is reset and created is reported before validation, so any failure below reaches
         // listeners after created.
-        taskStatus = 0
+        taskStatus = AITaskState.INIT
         notifyCreated()
         editParams = params
 
@@ -374,7 +375,7 @@ open class AiEnhanceTaskProcessor : BaseAiTaskProcessor() {
      */
     public final override fun onResume() {
         val status = taskStatus
-        if (status != 0 && status != 11 && status != 13 && status != 12 && status != 9) {
+        if (status != AITaskState.INIT && status != AITaskState.TASK_DOWNLOAD_SUCCESS && status != AITaskState.TASK_CACHE_SUCCESS && status != AITaskState.TASK_DOWNLOAD_FAILED && status != AITaskState.TASK_QUERY_FAILED) {
             // Sends -10003, the same code processImageEnhance uses when there is no network.
             cancelTask()
             taskStatus = 6

@@ -22,6 +22,7 @@ import com.alnolix.midaza.net.could_ai.bean.HairEditParams
 import com.alnolix.midaza.server.AppPaths
 import java.io.File
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 /**
  * Hair-edit cloud task. hairEditParams and srcBitmap are lateinit and set only in processHairEdit,
@@ -207,7 +208,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
         }
         this.hairEditParams = hairEditParams
         this.srcBitmap = bitmap
-        taskStatus = 0
+        taskStatus = AITaskState.INIT
         notifyCreated()
 
         if (!ImageUtils.isValid(srcBitmap)) {
@@ -231,7 +232,7 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
         if (!TextUtils.isEmpty(cachePath) &&
             CheckUtils.fileExists(getHairResultCachePath())
         ) {
-            taskStatus = 13
+            taskStatus = AITaskState.TASK_CACHE_SUCCESS
             notifySuccess(cachePath!!, "")
             return
         } else if (!ColorUtils.isNetworkConnected(application)) {
@@ -270,8 +271,8 @@ class AiHairTaskProcessor : BaseAiTaskProcessor() {
     override fun onResume() {
         val status = taskStatus
         // Only a task that is still in flight is cancelled and reported as failed.
-        if (status == 0 || status == 11 ||
-            status == 13 || status == 12 || status == 9
+        if (status == AITaskState.INIT || status == AITaskState.TASK_DOWNLOAD_SUCCESS ||
+            status == AITaskState.TASK_CACHE_SUCCESS || status == AITaskState.TASK_DOWNLOAD_FAILED || status == AITaskState.TASK_QUERY_FAILED
         ) {
             return
         }

@@ -22,6 +22,7 @@ import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.MuscleEditParams
 import java.io.File
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
     override fun onBegin() {
@@ -268,7 +269,7 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
             return
         }
         muscleParams.setEditParams(editParams)
-        taskStatus = 0
+        taskStatus = AITaskState.INIT
         notifyCreated()
         if (!ImageUtils.isValid(input)) {
             notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
@@ -306,7 +307,7 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
         val resultCachePath = getResultCachePath(editParams)
         Logger2.info("AiMuscleTaskProcessor", "processMuscleCache muscleResultCacheCopyPath = $resultCachePath")
         if (File(resultCachePath).exists()) {
-            taskStatus = 13
+            taskStatus = AITaskState.TASK_CACHE_SUCCESS
             val md5Key = buildParamMd5(muscleParams)
             val keyMd5 = DigestUtils.hashString(md5Key + getTaskType())
             val cache = CacheManager.getInstance().cache
@@ -323,8 +324,8 @@ class AiMuscleTaskProcessor : BaseAiTaskProcessor() {
     override fun onResume() {
         val status = taskStatus
         // Only a task that is still in flight is cancelled and reported as failed.
-        if (status == 0 || status == 11 ||
-            status == 13 || status == 12 || status == 9
+        if (status == AITaskState.INIT || status == AITaskState.TASK_DOWNLOAD_SUCCESS ||
+            status == AITaskState.TASK_CACHE_SUCCESS || status == AITaskState.TASK_DOWNLOAD_FAILED || status == AITaskState.TASK_QUERY_FAILED
         ) {
             return
         }

@@ -32,6 +32,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 import com.alnolix.midaza.server.ApiFactory
 import com.google.android.play.core.integrity.a0_2
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -123,7 +124,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
      * Listeners therefore see the start even when an empty list fails right away.
      */
     fun createTask(uploads: List<*>) {
-        taskStatus = 1
+        taskStatus = AITaskState.UPLOADING
         notifyProgress(
             Int.Companion.MAX_VALUE, true
         )
@@ -242,8 +243,8 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
             disposable!!.dispose()
             disposable = null
         }
-        if (taskStatus == 4 ||
-            taskStatus == 7
+        if (taskStatus == AITaskState.TASK_CREATING ||
+            taskStatus == AITaskState.TASK_QUERYING
         ) {
             if (ColorUtils.isNetworkConnected(
                     application
@@ -295,7 +296,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
                 }
             }
         }
-        taskStatus = (0)
+        taskStatus = (AITaskState.INIT)
     }
 
     /** 向远端发送取消请求，attemptsLeft 为剩余尝试次数。 */

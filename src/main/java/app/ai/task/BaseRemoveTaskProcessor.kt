@@ -3,6 +3,7 @@ package app.ai.task
 import android.text.TextUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 import com.alnolix.midaza.server.AppPaths
 import report.DebugFlags
 import app.util2.PrefsHelper
@@ -66,16 +67,16 @@ abstract class BaseRemoveTaskProcessor : BaseAiTaskProcessor() {
      * failure -10003.
      */
     final override fun onResume() {
-        if (taskStatus == 0) {
+        if (taskStatus == AITaskState.INIT) {
             return
         }
-        if (taskStatus == 11) {
+        if (taskStatus == AITaskState.TASK_DOWNLOAD_SUCCESS) {
             return
         }
-        if (taskStatus == 13) {
+        if (taskStatus == AITaskState.TASK_CACHE_SUCCESS) {
             return
         }
-        if (taskStatus == 12) {
+        if (taskStatus == AITaskState.TASK_DOWNLOAD_FAILED) {
             return
         }
         cancelTask()

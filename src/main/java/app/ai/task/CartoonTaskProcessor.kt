@@ -24,6 +24,7 @@ import debug.DebugFlags
 import logging.Logger2
 import java.io.File
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 /**
  * Processor for cartoon models. The model and task type come from cartoonBean.identifier.
@@ -79,7 +80,7 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
         // below.
         this.mSrcBitmap = resBitmap!!
         this.mSrcBitmapPath = resBitmapPath!!
-        taskStatus = 0
+        taskStatus = AITaskState.INIT
         notifyCreated()
 
         if (!ImageUtils.isValid(resBitmap)) {
@@ -103,7 +104,7 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
                     BitmapCache.getInstance()[resultPath]
                 ) || CheckUtils.fileExists(cartoonPath)
             ) {
-                taskStatus = 13
+                taskStatus = AITaskState.TASK_CACHE_SUCCESS
                 notifySuccess(resultPath!!, "")
                 return
             }
@@ -210,11 +211,11 @@ class CartoonTaskProcessor : BaseAiTaskProcessor() {
     override fun onResume() {
         // Statuses 0, 9, 11, 12 and 13 are left alone on resume. Any other status cancels the
         // task, sets status 6 and reports -10003.
-        if (taskStatus == 0
-            || taskStatus == 11
-            || taskStatus == 13
-            || taskStatus == 12
-            || taskStatus == 9
+        if (taskStatus == AITaskState.INIT
+            || taskStatus == AITaskState.TASK_DOWNLOAD_SUCCESS
+            || taskStatus == AITaskState.TASK_CACHE_SUCCESS
+            || taskStatus == AITaskState.TASK_DOWNLOAD_FAILED
+            || taskStatus == AITaskState.TASK_QUERY_FAILED
         ) return
         cancelTask()
         taskStatus = 6

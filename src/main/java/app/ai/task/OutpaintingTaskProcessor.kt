@@ -19,6 +19,7 @@ import logging.Logger2
 import java.io.File
 import kotlin.math.abs
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 /**
  * Processor for the "outpainting" model. It uploads one source bitmap together with the edge
@@ -60,7 +61,7 @@ class OutpaintingTaskProcessor : BaseAiTaskProcessor() {
 
         // A call made while a task runs is ignored, and the stored edit params stay as they were.
         if (running) return
-        taskStatus = 0
+        taskStatus = AITaskState.INIT
         notifyCreated()
 
         // This is stored before any early return, so later reads of expandEditParams always see
@@ -160,11 +161,11 @@ class OutpaintingTaskProcessor : BaseAiTaskProcessor() {
     override fun onResume() {
         // Statuses 0, 9, 11, 12 and 13 are left alone on resume. Any other status cancels the
         // task, sets status 6 and reports -10003.
-        if (taskStatus == 0
-            || taskStatus == 11
-            || taskStatus == 13
-            || taskStatus == 12
-            || taskStatus == 9
+        if (taskStatus == AITaskState.INIT
+            || taskStatus == AITaskState.TASK_DOWNLOAD_SUCCESS
+            || taskStatus == AITaskState.TASK_CACHE_SUCCESS
+            || taskStatus == AITaskState.TASK_DOWNLOAD_FAILED
+            || taskStatus == AITaskState.TASK_QUERY_FAILED
         ) return
         cancelTask()
         taskStatus = 6

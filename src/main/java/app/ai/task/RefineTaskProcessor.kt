@@ -24,6 +24,7 @@ import report.DebugFlags
 import logging.Logger2
 import java.io.File
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 /**
  * Runs a face-refine cloud task for one bitmap. It caches the full result and two cropped face
@@ -86,7 +87,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
             return
         }
 
-        taskStatus = 0
+        taskStatus = AITaskState.INIT
         notifyCreated()
 
         // The source patch is cut before the network check, so it is cached even when the upload
@@ -159,7 +160,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
             return false
         }
 
-        taskStatus = 13
+        taskStatus = AITaskState.TASK_CACHE_SUCCESS
         notifySuccess(cachedResultPath, "")
         return true
     }
@@ -285,7 +286,7 @@ class RefineTaskProcessor : BaseAiTaskProcessor() {
     override fun onResume() {
         // Any task that has not reached one of these states is cancelled and reported as failed.
         when (taskStatus) {
-            0, 11, 13, 12, 9 -> return
+            AITaskState.INIT, AITaskState.TASK_DOWNLOAD_SUCCESS, AITaskState.TASK_CACHE_SUCCESS, AITaskState.TASK_DOWNLOAD_FAILED, AITaskState.TASK_QUERY_FAILED -> return
         }
         cancelTask()
         taskStatus = 6

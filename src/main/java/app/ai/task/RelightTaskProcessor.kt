@@ -21,6 +21,7 @@ import report.DebugFlags
 import logging.Logger2
 import java.io.File
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 /**
  * Runs a relight task in one of three modes. The result is cached under a hash of the bitmap
@@ -153,7 +154,7 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
     override fun onResume() {
         // Any task that has not reached one of these states is cancelled and reported as failed.
         when (taskStatus) {
-            0, 11, 13, 12, 9 -> return
+            AITaskState.INIT, AITaskState.TASK_DOWNLOAD_SUCCESS, AITaskState.TASK_CACHE_SUCCESS, AITaskState.TASK_DOWNLOAD_FAILED, AITaskState.TASK_QUERY_FAILED -> return
         }
         cancelTask()
         taskStatus = 6
@@ -179,7 +180,7 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
         editParams.setEditParams(relightEditParams)
         // Created is notified before the bitmap and network checks, so those failures follow a
         // created notification.
-        taskStatus = 0
+        taskStatus = AITaskState.INIT
         notifyCreated()
 
         if (!ImageUtils.isValid(bitmap)) {
@@ -199,7 +200,7 @@ class RelightTaskProcessor : BaseAiTaskProcessor() {
 
         val cachePath = getRelightResultCachePath(editParams)
         if (CheckUtils.fileExists(cachePath)) {
-            taskStatus = 13
+            taskStatus = AITaskState.TASK_CACHE_SUCCESS
             notifySuccess(cachePath, "")
             return
         }

@@ -20,6 +20,7 @@ import logging.Logger2
 import java.io.File
 import java.util.concurrent.TimeUnit
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 private const val TAG = "BaseAiTaskProcessor"
 
@@ -66,11 +67,11 @@ class TaskStatusConsumer(
                     )
                 }
                 // Status moves to 8 and then to 10 before the download is started.
-                processor.taskStatus = 8
+                processor.taskStatus = AITaskState.TASK_QUERY_SUCCESS
                 val fileUrl: String = aiTaskData.getResultUrl()
                 val downloadFile: File = processor.resolveFile(requestParams, fileUrl)
                 val filePath: String = downloadFile.getAbsolutePath()
-                processor.taskStatus = 10
+                processor.taskStatus = AITaskState.TASK_DOWNLOADING
                 processor.notifyProgress(Int.MAX_VALUE, false)
                 Logger2.log("downLoadFile", "filePath = $filePath")
                 // Download the result file in the background.
@@ -89,7 +90,7 @@ class TaskStatusConsumer(
                     block = { DownloadAsyncJob(downloader, downloadRequest, downloadListener, downloadInfo)() }
                 )
             } else if (TextUtils.equals(aiTaskData.getTaskStatus(), "FAILURE")) {
-                processor.taskStatus = 9
+                processor.taskStatus = AITaskState.TASK_QUERY_FAILED
                 processor.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_SERVICE_EXCEPTION)
             } else {
                 processor.taskId = aiTaskData.getTaskId()
@@ -110,7 +111,7 @@ class TaskStatusConsumer(
                 val mediaType: okhttp3.MediaType? = "application/json".toMediaTypeOrNull()
                 val sortJson: String = requestParams.getSortJson()
                 val httpRequest: okhttp3.RequestBody = sortJson.toRequestBody(mediaType)
-                processor.taskStatus = 7
+                processor.taskStatus = AITaskState.TASK_QUERYING
                 // Query the task status again after one second.
                 val observer = io.reactivex.internal.observers.LambdaObserver(
                     TaskStatusConsumer(processor, requestParams),

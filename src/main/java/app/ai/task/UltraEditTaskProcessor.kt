@@ -19,6 +19,7 @@ import app.image.FileUtils
 import app.image.ImageUtils
 import java.io.File
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
+import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 private const val TAG = "AiUltraTaskProcessor"
 
@@ -163,7 +164,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
         editParams.setEditParams(ultraEditParams)
         // The task is reported as created before the bitmap is checked, so an invalid bitmap fails
         // only after creation.
-        taskStatus = 0
+        taskStatus = AITaskState.INIT
         notifyCreated()
         if (!ImageUtils.isValid(bitmap)) {
             notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
@@ -177,7 +178,7 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
             notifyCreated()
             // Status 13 marks a result served from cache. onResume leaves a task in this state
             // alone.
-            taskStatus = 13
+            taskStatus = AITaskState.TASK_CACHE_SUCCESS
             notifySuccess(ultraResultCachePath, "")
             return
         }
@@ -256,19 +257,19 @@ class UltraEditTaskProcessor : BaseAiTaskProcessor() {
      * failure -10003.
      */
     override fun onResume() {
-        if (taskStatus == 0) {
+        if (taskStatus == AITaskState.INIT) {
             return
         }
-        if (taskStatus == 11) {
+        if (taskStatus == AITaskState.TASK_DOWNLOAD_SUCCESS) {
             return
         }
-        if (taskStatus == 13) {
+        if (taskStatus == AITaskState.TASK_CACHE_SUCCESS) {
             return
         }
-        if (taskStatus == 12) {
+        if (taskStatus == AITaskState.TASK_DOWNLOAD_FAILED) {
             return
         }
-        if (taskStatus == 9) {
+        if (taskStatus == AITaskState.TASK_QUERY_FAILED) {
             return
         }
         cancelTask()
