@@ -21,7 +21,7 @@ public final class ErrorMessageReporter implements io.reactivex.functions.Consum
 
         Throwable th = (Throwable) obj1;
         if (!uploader.getCancelled()) {
-            reporter.b(th != null ? th.getMessage() : null);
+            reporter.uploadFailed(th != null ? th.getMessage() : null);
         }
     }
 }

@@ -188,7 +188,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
         val taskCount = uploads.size
 
         if (uploads.isEmpty()) {
-            callback.b("upload data empty")
+            callback.uploadFailed("upload data empty")
             return
         }
 

@@ -20,7 +20,7 @@ public final class a0_2 {
         return first;
     }
 
-    public void b(String message) {
+    public void uploadFailed(String message) {
         Logger2.log("BaseAiTaskProcessor", "uploadFailed: " + message);
         BaseAiTaskProcessor processor = (BaseAiTaskProcessor) first;
         processor.setTaskStatus(3);
@@ -28,6 +28,6 @@ public final class a0_2 {
     }
 
     public void onError(String message) {
-        b(message);
+        uploadFailed(message);
     }
 }
