@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.applovin.mediation.ads.MaxAdView;
@@ -170,8 +171,8 @@ public final class AdLoader {
         if (parentContainer != null) {
             parentContainer.removeAllViews();
             parentContainer.addView(this.container);
-            if (this.config.showOnVisible && parentContainer.getVisibility() != 0) {
-                parentContainer.setVisibility(0);
+            if (this.config.showOnVisible && parentContainer.getVisibility() != View.VISIBLE) {
+                parentContainer.setVisibility(View.VISIBLE);
             }
             // A new showing starts a full refresh interval.
             this.pausedViewedMillis = 0L;

@@ -1,5 +1,6 @@
 package app.collage;
 
+import android.view.View;
 import com.alnolix.midaza.widget.CapturingDialogView;
 
 import animation.GifDrawable;
@@ -26,7 +27,7 @@ public final class FilterStateOrHideDialog implements Function0 {
                 CapturingDialogView capturingDialogView = (CapturingDialogView) this.target;
                 int i = CapturingDialogView.DEFAULT_FLAG;
                 // 8 is View.GONE, so the view also stops taking layout space.
-                capturingDialogView.setVisibility(8);
+                capturingDialogView.setVisibility(View.GONE);
                 GifDrawable animatedDrawable = capturingDialogView.getLoadingDrawable();
                 // The animation may not be set; stopping is skipped then.
                 if (animatedDrawable != null) {

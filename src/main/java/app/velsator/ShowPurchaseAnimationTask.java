@@ -1,5 +1,6 @@
 package app.velsator;
 
+import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 import com.alnolix.midaza.widget.PurchaseItemView;
 
@@ -14,7 +15,7 @@ public final class ShowPurchaseAnimationTask implements Runnable {
       LottieAnimationView lottieAnimationView = purchaseItemView.recommendAnim;
       // Sets the recommend animation visible (0 is View.VISIBLE) before f() is called on it.
       // recommendAnim must be non-null by the time this runs.
-      lottieAnimationView.setVisibility(0);
+      lottieAnimationView.setVisibility(View.VISIBLE);
       lottieAnimationView.playAnimation();
    }
 

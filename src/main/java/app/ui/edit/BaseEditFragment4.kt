@@ -247,8 +247,7 @@ abstract class BaseEditFragment4<VB : ViewBinding> : BaseFragment<VB>(), RouteMa
         try {
             val loadingView = getHostActivity().findViewById<View?>(R.id.loading_progress)
             if (loadingView != null) {
-                // 0 is View.VISIBLE.
-                visible = loadingView.getVisibility() == 0
+                visible = loadingView.getVisibility() == View.VISIBLE
             }
         } catch (e: Throwable) {
         }

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import android.view.View
 import app.events.EventBus
 import app.events.model.SelectionEvent
 import app.ui.view.DimensionUtils
@@ -29,7 +30,7 @@ class ColourDiskListener(
     override fun onColorEnd() {
         val self = owner
         (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorLayout
-            .setVisibility(8)
+            .setVisibility(View.GONE)
     }
 
     override fun onColorChanged(color: Int, touchPoint: FloatArray?) {
@@ -42,9 +43,8 @@ class ColourDiskListener(
         if (touchPoint != null) {
             val indicatorLayout = (self.binding as FragmentColorPaletteLayoutBinding)
                 .colorIndicatorLayout
-            // Visibility 0 is View.VISIBLE.
-            if (indicatorLayout.getVisibility() == 8) {
-                indicatorLayout.setVisibility(0)
+            if (indicatorLayout.getVisibility() == View.GONE) {
+                indicatorLayout.setVisibility(View.VISIBLE)
             }
 
             // Runs before diskLocation and paletteLocation are read below.

@@ -60,8 +60,7 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
                     }
                     BrushDoodleView brushDoodleView = brushLayerHolder.getDoodleView();
                     if (brushDoodleView != null) {
-                        // 8 is View.GONE.
-                        brushDoodleView.setVisibility(8);
+                        brushDoodleView.setVisibility(View.GONE);
                     }
                     // -1 clears the color selection.
                     brushFragment.getColorAdapter().setSelectedPosition(-1);

@@ -1,5 +1,6 @@
 package app.ui.edit
 
+import android.view.View
 import analytics.EventLogger
 import app.curve.FunctionSearchRepository
 import app.curve.beautyRouteIds
@@ -77,7 +78,7 @@ class FunctionSearchResultHandler(
                 }
                 host.resultAdapter.submitList(results)
                 host.hideAllContent()
-                (host.binding as FragmentFunctionSearchBinding).resultList.setVisibility(0)
+                (host.binding as FragmentFunctionSearchBinding).resultList.setVisibility(View.VISIBLE)
                 val resultList = (host.binding as FragmentFunctionSearchBinding).resultList
                 androidx.core.view.OneShotPreDrawListener.add(resultList, ResultListRefresher(resultList, host))
             }

@@ -1,5 +1,6 @@
 package app.ui.edit;
 
+import android.view.View;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieListener;
 import logging.Logger2;
@@ -25,7 +26,7 @@ public final class LottieErrorHandler implements LottieListener<Throwable> {
 
         functionSearchFragment.setShowLoadingAnim(false);
         // 8 is View.GONE, so the hidden view takes no layout space.
-        animationView.setVisibility(8);
+        animationView.setVisibility(View.GONE);
         Logger2.error("FunctionSearchFragment", "function search loading animation parse failed", e);
     }
 }

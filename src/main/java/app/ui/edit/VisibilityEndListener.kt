@@ -1,6 +1,7 @@
 package app.ui.edit
 
 import android.animation.Animator
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.animation2.AnimatorListenerBase
 
@@ -11,7 +12,7 @@ class VisibilityEndListener(
     override fun onAnimationEnd(animation: Animator) {
         // 8 is View.GONE; the list hides only once the animation ends, then refreshing and loading
         // are cleared.
-        recyclerView.setVisibility(8)
+        recyclerView.setVisibility(View.GONE)
         val fragment = owner
         fragment.isRefreshing = false
         fragment.setLoading(false)

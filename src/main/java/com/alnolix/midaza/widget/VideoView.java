@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.TextureView;
+import android.view.View;
 
 import app.filter3.LogHelper;
 import app.velsator.PivotMatrixHelper;
@@ -299,7 +300,7 @@ public class VideoView extends TextureView {
         if (windowVisibilityListener != null) {
             LogHelper.log(visibility, "onWindowVisibilityChanged, visibility=", "VideoView");
             windowVisibilityListener.getClass();
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 setLooping(true);
                 // The tag must hold a Uri or null; anything else throws ClassCastException.
                 setVideoUri((Uri) this.getTag());

@@ -843,7 +843,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
      */
     fun handleBackPress() {
         val visibility = binding.loadingProgress.visibility
-        if (visibility != 0) {
+        if (visibility != View.VISIBLE) {
             // Stamps lastClickTime so other clicks checked against ClickUtils see this back press.
             ClickUtils.lastClickTime = System.currentTimeMillis()
             val canUndo = binding.editOperationMenu.isUndoEnabled()
@@ -1034,7 +1034,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val ivSave = this.binding.layoutEditToolbar.ivSave
         val currentModule = this.editRequestModule
         // The module at ordinal 4 has no save button
-        ivSave.visibility = if (currentModule != null && currentModule.ordinal == 4) 8 else 0
+        ivSave.visibility = if (currentModule != null && currentModule.ordinal == 4) View.GONE else View.VISIBLE
         val titleModule: EditRequestModule = this.editRequestModule
 
         // With no matching title entry, the logo and the default title stay as they are.
