@@ -266,7 +266,7 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
         }
 
         previewActive = true;
-        brushWidth = (int)(brushPixels / (float) pinchScale);
+        brushWidth = (int)(brushPixels / pinchScale);
         brushWidth = Math.max(3F, brushWidth);
         clampBrushSize();
         lastX = pf.x;

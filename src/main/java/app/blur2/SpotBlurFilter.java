@@ -74,7 +74,7 @@ public final class SpotBlurFilter extends ShaderFilter {
         if (ImageUtils.isValid(this.sourceBitmap)) {
             StackBlur stackBlur2 = new StackBlur(this.sourceBitmap);
             // Blur radius is strength * 100 / 12, so strength 0.6 gives radius 5.
-            Bitmap bitmap2 = stackBlur2.blur((float) (this.strength * (float) 100 / (float) 12));
+            Bitmap bitmap2 = stackBlur2.blur(this.strength * (float) 100 / (float) 12);
             this.blurredTarget.loadBitmap(bitmap2, true);
             // Detection runs only while the spot list is empty, so spots stay fixed when strength
             // changes.

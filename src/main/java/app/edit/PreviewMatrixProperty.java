@@ -97,13 +97,13 @@ public final class PreviewMatrixProperty extends CopyableBase {
         Matrix matrix = new Matrix();
         matrix.setRectToRect(fromRect, toRect, Matrix.ScaleToFit.FILL);
         RectCache cache = this.rectCache;
-        for (RectF rectF : (Collection<RectF>) cache.previewRects.values()) {
+        for (RectF rectF : cache.previewRects.values()) {
             // Empty rects are skipped, so they stay marked for recomputation.
             if (!rectF.isEmpty()) {
                 matrix.mapRect(rectF);
             }
         }
-        for (RectF rectF2 : (Collection<RectF>) cache.expandRects.values()) {
+        for (RectF rectF2 : cache.expandRects.values()) {
             if (!rectF2.isEmpty()) {
                 matrix.mapRect(rectF2);
             }

@@ -35,7 +35,7 @@ public final class RefineFaceRenderInfo extends CopyableBase {
         try {
             RefineFaceRenderInfo refineFaceRenderInfo = (RefineFaceRenderInfo) super.copy();
             int[] iArr = this.bbox;
-            refineFaceRenderInfo.bbox = iArr != null ? (int[]) iArr.clone() : null;
+            refineFaceRenderInfo.bbox = iArr != null ? iArr.clone() : null;
             return refineFaceRenderInfo;
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);

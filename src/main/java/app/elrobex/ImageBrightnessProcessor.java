@@ -76,13 +76,13 @@ public final class ImageBrightnessProcessor {
         RenderTarget2 masked = FramebufferPool.getInstance(this.context).acquire(width, height);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, masked.frameBufferIds[0]);
         this.shaderFilter.onOutputSizeChanged(width, height);
-        ((PassThroughFilter) this.shaderFilter).setSecondTexture(imageTexId, true);
+        this.shaderFilter.setSecondTexture(imageTexId, true);
         GLES20.glViewport(0, 0, width, height);
         // Clearing to transparent black gives untouched pixels alpha 0, and the loops below drop
         // them.
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-        ((PassThroughFilter) this.shaderFilter).onDraw(maskTexId,
+        this.shaderFilter.onDraw(maskTexId,
                 GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 

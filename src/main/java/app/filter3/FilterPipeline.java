@@ -142,7 +142,7 @@ public final class FilterPipeline extends FilterGroup {
         FrameBuffer previousFrameBuffer = null;
         int i2 = i;
         for (int i3 = 0; i3 < extraFilters.size() - 1; i3++) {
-            GlFilter filter = (GlFilter) extraFilters.get(i3);
+            GlFilter filter = extraFilters.get(i3);
             FrameBuffer frameBuffer = new FrameBuffer();
             frameBuffer.init(width, height);
             ClothesReleaseReference.clearFramebuffer(frameBuffer);
@@ -165,7 +165,7 @@ public final class FilterPipeline extends FilterGroup {
         RenderTarget2 obtain = FramebufferPool.getInstance(context).obtain(width, height);
         ClothesReleaseReference.clearFramebuffer(obtain);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, obtain.frameBufferIds[0]);
-        GlFilter filter2 = (GlFilter) extraFilters.get(extraFilters.size() - 1);
+        GlFilter filter2 = extraFilters.get(extraFilters.size() - 1);
         GLES20.glViewport(0, 0, width, height);
         filter2.setMvpMatrix(filter2.mvpMatrix);
         filter2.setTargetFramebuffer(obtain.frameBufferIds[0]);

@@ -324,7 +324,7 @@ public final class GpuAiTouchFilter extends GlFilter {
 
                                     ParsedFaceInfo itemCut = null;
                                     if (faceId2 >= 0) {
-                                        itemCut = bitmapCache.entries.containsKey(faceId2) ? (ParsedFaceInfo) bitmapCache.entries.get(faceId2) : null;
+                                        itemCut = bitmapCache.entries.containsKey(faceId2) ? bitmapCache.entries.get(faceId2) : null;
                                     }
 
                                     // Bounds are truncated to whole pixels. For example, a width

@@ -91,7 +91,7 @@ public final class MultiFilterGroup extends FilterGroup {
             } else {
                 extraFilters.clear();
             }
-            for (GlFilter filter : (ArrayList<GlFilter>) filters) {
+            for (GlFilter filter : filters) {
                 extraFilters.add(filter);
             }
         }
@@ -99,7 +99,7 @@ public final class MultiFilterGroup extends FilterGroup {
 
     @Override
     public final void prepare() {
-        for (GlFilter filter : (ArrayList<GlFilter>) filters) {
+        for (GlFilter filter : filters) {
             filter.init();
         }
         // onDraw draws nothing until this flag is set.
@@ -326,7 +326,7 @@ public final class MultiFilterGroup extends FilterGroup {
     public final void release() {
         // Tears down every filter, then resets the state so a later onDraw skips the face-texture
         // blends until a new index is chosen.
-        for (GlFilter filter : (ArrayList<GlFilter>) filters) {
+        for (GlFilter filter : filters) {
             filter.destroy();
         }
         hasAlpha = false;
@@ -441,7 +441,7 @@ public final class MultiFilterGroup extends FilterGroup {
         int inputTex = texId;
         // With a single filter this loop does not run, and the last filter reads texId directly.
         for (int idx = 0; idx < extraFilters.size() - 1; idx++) {
-            GlFilter filter = (GlFilter) extraFilters.get(idx);
+            GlFilter filter = extraFilters.get(idx);
             FrameBuffer fb = new FrameBuffer();
             fb.allocate(width, height);
             ClothesReleaseReference.clearFramebuffer(fb);
@@ -464,7 +464,7 @@ public final class MultiFilterGroup extends FilterGroup {
         int[] fbIds = result.framebufferIds;
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbIds[0]);
 
-        GlFilter lastFilter = (GlFilter) extraFilters.get(extraFilters.size() - 1);
+        GlFilter lastFilter = extraFilters.get(extraFilters.size() - 1);
         GLES20.glViewport(0, 0, width, height);
         lastFilter.setMvpMatrix(lastFilter.mvpMatrix);
         lastFilter.setOutputFramebuffer(fbIds[0]);

@@ -557,8 +557,8 @@ public final class ImageUtils {
     );
 
     // Create a new bitmap for the cropped image
-    Bitmap croppedBitmap = Bitmap.createBitmap((int) source.getWidth(),
-                                               (int) source.getHeight(),
+    Bitmap croppedBitmap = Bitmap.createBitmap(source.getWidth(),
+                                               source.getHeight(),
                                                Bitmap.Config.ARGB_8888
     );
     Canvas canvas = new Canvas(croppedBitmap);

@@ -2810,7 +2810,7 @@ public final class CutoutRenderer {
                         pyramidBlurFilter.blurStage = blurGroupFilter;
                         blurGroupFilter.init();
                         // Let every pass of the blur group keep the alpha channel
-                        for (GlFilter glFilter : (ArrayList<GlFilter>) pyramidBlurFilter.blurStage.filters) {
+                        for (GlFilter glFilter : pyramidBlurFilter.blurStage.filters) {
                             // A location of -1 means the program has no active supportAlpha
                             // uniform. Such passes are left untouched.
                             int location = GLES20.glGetUniformLocation(glFilter.programId, "supportAlpha");

@@ -103,7 +103,7 @@ public final class DetectMaskRenderer extends ContextFilter {
             // buffers E and S: result -> E, E -> S, S -> E. The last output is always in
             // eliminateBuffer.
             boolean firstMask = true;
-            for (MaskData data : (ArrayList<MaskData>) pipeline.masks) {
+            for (MaskData data : pipeline.masks) {
                 // Mask bitmaps are loaded capped at 512 px. A mask whose bitmap is invalid or
                 // whose upload gives id -1 is skipped and leaves firstMask unchanged.
                 Bitmap bitmap = ImageUtils.scaleToEvenWidth(BitmapLoader.loadScaled(pipelineContext, data.getMaskPath(), 512, false), 512.0F);

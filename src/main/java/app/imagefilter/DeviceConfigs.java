@@ -1030,7 +1030,7 @@ public final class DeviceConfigs {
                 effectFilter.useTiles = false;
                 EntryCleanupCache targetCache = effectFilter.layers;
                 int effectId = effect.lightState.faceId;
-                TextureTarget cached = (TextureTarget) targetCache.entries.get(effectId);
+                TextureTarget cached = targetCache.entries.get(effectId);
                 // the field takes whatever the cache holds, null included, and ready stays false
                 // unless that entry is ready
                 effectFilter.currentTile = cached;
@@ -1097,7 +1097,7 @@ public final class DeviceConfigs {
             }
             // the mask list is rebuilt on every call and keeps only entries with a mask file
             renderFilter.masks.clear();
-            for (MaskData data : (ArrayList<MaskData>) property.maskDataList) {
+            for (MaskData data : property.maskDataList) {
                 if (!TextUtils.isEmpty(data.getMaskPath())) {
                     renderFilter.masks.add(data);
                 }

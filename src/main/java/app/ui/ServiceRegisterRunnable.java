@@ -13,6 +13,6 @@ public final class ServiceRegisterRunnable implements Runnable {
      */
     @Override // java.lang.Runnable
     public final void run() {
-        ((app.viewmodel3.PageNavigationViewModel) new androidx.lifecycle.ViewModelProvider(holder.requireActivity()).get(app.viewmodel3.PageNavigationViewModel.class)).navigateTo((Class<Object>) (Class) MakeupPresetsManageFragment.class);
+        new androidx.lifecycle.ViewModelProvider(holder.requireActivity()).get(app.viewmodel3.PageNavigationViewModel.class).navigateTo((Class<Object>) (Class) MakeupPresetsManageFragment.class);
     }
 }

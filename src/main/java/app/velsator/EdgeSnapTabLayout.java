@@ -27,7 +27,7 @@ public class EdgeSnapTabLayout extends TabLayout {
         }
         // diff is the largest valid scrollX: the child width minus the inner width. Example: child
         // 1200, width 1000, padding 20+20 gives 1200 - 960 = 240.
-        final View view = (View) getChildAt(0);
+        final View view = getChildAt(0);
         final int diff = (view.getWidth() - (getWidth() - getPaddingRight() - getPaddingLeft()));
 
         if (getScrollX() < 0) {

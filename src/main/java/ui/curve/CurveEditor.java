@@ -76,7 +76,7 @@ public final class CurveEditor {
         float maxDist = (float) (pointRadius * 2);
         int insertIndex = -1;
         for (int i = 0; i < displayPoints.size(); i++) {
-            if (((ControlPoint) displayPoints.get(i)).point.x > x) {
+            if (displayPoints.get(i).point.x > x) {
                 insertIndex = i;
                 break;
             }
@@ -88,7 +88,7 @@ public final class CurveEditor {
         // Appending after the last point is rejected if that point already sits within spacing of
         // the right edge.
         if (insertIndex >= displayPoints.size()) {
-            float prevX = ((ControlPoint) displayPoints.get(insertIndex - 1)).point.x;
+            float prevX = displayPoints.get(insertIndex - 1).point.x;
             if (Math.abs(rect.right - prevX) < spacing) {
                 return -1;
             }
@@ -105,7 +105,7 @@ public final class CurveEditor {
                 y = splineYAt(x, top);
             }
         } else if (insertIndex == 0) {
-            float nextX = ((ControlPoint) displayPoints.get(0)).point.x;
+            float nextX = displayPoints.get(0).point.x;
             if (Math.abs(rect.left - nextX) < spacing) {
                 return -1;
             }
@@ -123,8 +123,8 @@ public final class CurveEditor {
                 y = splineYAt(x, top);
             }
         } else {
-            float prevX = ((ControlPoint) displayPoints.get(insertIndex - 1)).point.x;
-            float nextX = ((ControlPoint) displayPoints.get(insertIndex)).point.x;
+            float prevX = displayPoints.get(insertIndex - 1).point.x;
+            float nextX = displayPoints.get(insertIndex).point.x;
             // A gap narrower than two spacings cannot fit a point with clearance on both sides.
             if ((Math.abs(x - prevX) < spacing && Math.abs(x - nextX) < spacing) || nextX - prevX < 2f * spacing) {
                 return -1;
@@ -328,7 +328,7 @@ public final class CurveEditor {
             if (width == 0 || height == 0) {
                 break;
             }
-            PointF point = ((ControlPoint) displayPoints.get(i)).point;
+            PointF point = displayPoints.get(i).point;
             PointF normalizedPoint = new PointF();
             normalizedPoint.x = (point.x - offsetX) / width;
             normalizedPoint.y = 1.0F - ((point.y - offsetY) / height);
@@ -363,7 +363,7 @@ public final class CurveEditor {
         float minDist = Float.MAX_VALUE;
         ControlPoint prev = null;
         for (int i = 0; i < displayPoints.size(); i++) {
-            ControlPoint p = (ControlPoint) displayPoints.get(i);
+            ControlPoint p = displayPoints.get(i);
             PointF center = p.point;
             float distance = GeometryUtils.distance(x, y, center.x, center.y);
             if (distance <= maxDist && distance < minDist) {

@@ -18,6 +18,6 @@ public final class AIEditSizeListener implements ViewSizeTracker.SizeListener {
 
     @Override
     public final void onSizeChanged(int width, int height) {
-        ((ActivityAiEditBinding)this.activity.binding).rootView.post(new AiLayoutRunnable(this.activity));
+        this.activity.binding.rootView.post(new AiLayoutRunnable(this.activity));
     }
 }

@@ -58,10 +58,10 @@ public final class AiEditConfigCallback implements GlContextProvider.OnContextRe
             glVersion = 2;
         }
 
-        ((ActivityAiEditBinding)this.activity.binding).surfaceview.setEGLContextClientVersion(glVersion);
-        ((ActivityAiEditBinding)this.activity.binding).surfaceview.setEGLContextFactory(contextFactory);
-        ((ActivityAiEditBinding)this.activity.binding).surfaceview.setEGLConfigChooser(8, 8, 8, 8, 0, 0);
-        ((ActivityAiEditBinding)this.activity.binding).surfaceview.setDebugFlags(3);
+        this.activity.binding.surfaceview.setEGLContextClientVersion(glVersion);
+        this.activity.binding.surfaceview.setEGLContextFactory(contextFactory);
+        this.activity.binding.surfaceview.setEGLConfigChooser(8, 8, 8, 8, 0, 0);
+        this.activity.binding.surfaceview.setDebugFlags(3);
         // A mask that fails to decode leaves maskTexture unloaded instead of stopping setup.
         Bitmap maskBitmap = ImageUtils.decodeResourceSafely(this.activity.getResources(), R.drawable.mask);
         GlTextureInfo maskTexture = new GlTextureInfo();

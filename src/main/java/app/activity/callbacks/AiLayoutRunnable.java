@@ -16,8 +16,8 @@ public final class AiLayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int width = ((ActivityAiEditBinding)this.activity.binding).rootView.getWidth();
-        int height = ((ActivityAiEditBinding)this.activity.binding).rootView.getHeight();
+        int width = this.activity.binding.rootView.getWidth();
+        int height = this.activity.binding.rootView.getHeight();
         // Skips the pass until the root has a size.
         if(width <= 0 || height <= 0) {
             return;

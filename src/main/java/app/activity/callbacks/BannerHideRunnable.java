@@ -23,9 +23,9 @@ public final class BannerHideRunnable implements Runnable {
 
         // The banner ad is released even when enabled is false or the banner is already gone.
         BannerAds.instance.release();
-        if(enabledLocal && ((ActivityAiEditBinding)activity.binding).bannerAdView.getVisibility() != View.GONE) {
+        if(enabledLocal && activity.binding.bannerAdView.getVisibility() != View.GONE) {
             // Hide the banner and give its space back to the layout
-            ((ActivityAiEditBinding)activity.binding).bannerAdView.setVisibility(View.GONE);
+            activity.binding.bannerAdView.setVisibility(View.GONE);
             // bannerHeight is zeroed before the bottom menu height and preview layout are
             // recomputed, so neither keeps space for the banner.
             activity.setBannerHeight(0.0f);

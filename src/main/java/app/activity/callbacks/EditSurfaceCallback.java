@@ -53,10 +53,10 @@ public final class EditSurfaceCallback implements RenderSession.EglReadyCallback
         // stencil buffer. Debug flags 3 combine GL error checking and call logging. GLSurfaceView
         // accepts these settings only before its renderer is set.
         final ImageEditActivity imageEditActivity = this.activity;
-        ((ActivityEditBinding) imageEditActivity.binding).surfaceview.setEGLContextClientVersion(DeviceCompat.supportsGles3(imageEditActivity) ? 3 : 2);
-        ((ActivityEditBinding) imageEditActivity.binding).surfaceview.setEGLContextFactory(contextFactory);
-        ((ActivityEditBinding) imageEditActivity.binding).surfaceview.setEGLConfigChooser(8, 8, 8, 8, 0, 0);
-        ((ActivityEditBinding) imageEditActivity.binding).surfaceview.setDebugFlags(3);
+        imageEditActivity.binding.surfaceview.setEGLContextClientVersion(DeviceCompat.supportsGles3(imageEditActivity) ? 3 : 2);
+        imageEditActivity.binding.surfaceview.setEGLContextFactory(contextFactory);
+        imageEditActivity.binding.surfaceview.setEGLConfigChooser(8, 8, 8, 8, 0, 0);
+        imageEditActivity.binding.surfaceview.setDebugFlags(3);
         // The masks are built as in MaskLoadTask. An invalid bitmap leaves its texture empty.
         Bitmap decodeResourceSafely = ImageUtils.decodeResourceSafely(imageEditActivity.getResources(), R.drawable.mask);
         GlTextureInfo glTextureInfo = new GlTextureInfo();

@@ -19,7 +19,7 @@ public final class EnhanceIconInvoke implements Function0 {
         // Tints the enhance icon opaque white only when enabled; false leaves the current filter
         // as it is.
         if(this.enabled2) {
-            ((ActivityEditBinding)this.activity.binding).layoutEditToolbar.ivEnhance.setColorFilter(0xFFFFFFFF);
+            this.activity.binding.layoutEditToolbar.ivEnhance.setColorFilter(0xFFFFFFFF);
         }
 
         return kotlin.Unit.INSTANCE;

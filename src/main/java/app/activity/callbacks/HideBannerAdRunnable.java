@@ -24,8 +24,8 @@ public final class HideBannerAdRunnable implements Runnable {
         int code = ImageEditActivity.defaultCode;
         BannerAds.instance.release();
         // 8 is View.GONE, so repeated runs do not lay out again.
-        if (this.showBanner && ((ActivityEditBinding) this.activity.binding).bannerAdView.getVisibility() != View.GONE) {
-            ((ActivityEditBinding) this.activity.binding).bannerAdView.setVisibility(View.GONE);
+        if (this.showBanner && this.activity.binding.bannerAdView.getVisibility() != View.GONE) {
+            this.activity.binding.bannerAdView.setVisibility(View.GONE);
             // The zero height reaches FaceEngine before refreshLayout, so the new layout carries
             // no banner offset.
             this.activity.bannerHeight = 0.0f;

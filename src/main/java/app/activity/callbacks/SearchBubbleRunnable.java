@@ -44,10 +44,10 @@ public final class SearchBubbleRunnable implements Runnable {
 
         // An unattached anchor, a root with no width, or a bubble that measures to zero all end in
         // removal.
-        if((this.anchor.isAttachedToWindow()) && ((ActivityEditBinding)this.activity.binding).rootView.getWidth() > 0) {
+        if((this.anchor.isAttachedToWindow()) && this.activity.binding.rootView.getWidth() > 0) {
             int[] rootLocation = new int[2];
             int[] anchorLocation = new int[2];
-            ((ActivityEditBinding)this.activity.binding).rootView.getLocationOnScreen(rootLocation);
+            this.activity.binding.rootView.getLocationOnScreen(rootLocation);
             this.anchor.getLocationOnScreen(anchorLocation);
             // Unspecified measure specs let the bubble report its natural size.
             this.binding.getRoot().measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
@@ -62,7 +62,7 @@ public final class SearchBubbleRunnable implements Runnable {
                 int overlap = ((int)this.activity.getResources().getDimension(R.dimen.dp_4));
                 // Keeps a margin on both sides. Example: root 300, bubble 280, margin 12 gives
                 // maxX 8, which is raised to 12 so the upper bound is never below the lower.
-                int maxX = ((ActivityEditBinding)this.activity.binding).rootView.getWidth() - bubbleWidth - margin;
+                int maxX = this.activity.binding.rootView.getWidth() - bubbleWidth - margin;
                 if(maxX < margin) {
                     maxX = margin;
                 }

@@ -16,7 +16,7 @@ public final class ConditionalCallback implements androidx.core.util.Consumer<Bo
      * fallback without touching the engine.
      */
     @Override public void accept(Boolean obj) {
-        boolean ready = (Boolean)obj;
+        boolean ready = obj;
         if (ready) {
             BodyRouteFragment skinFragment = host;
             BitmapReleaseConsumer bitmapResultCallback = bitmapCallback;

@@ -34,7 +34,7 @@ public final class DeferredCheckRunnable implements Runnable {
                Integer latestCode = null;
                // Only the last preset code counts. A null or empty list gives no code.
                String finalCode = presetCodes != null
-                  ? (String)ListUtils2.lastOrNull(presetCodes)
+                  ? ListUtils2.lastOrNull(presetCodes)
                   : null;
                // A trailing 3001 code means no code is taken from the list
                if (finalCode != null && Integer.valueOf(3001).equals(StringsKt.toIntOrNull(finalCode))) {

@@ -25,7 +25,7 @@ public final class DeferredRunnable implements Runnable {
     @Override
     public final void run() {
         ImageAIEditActivity activity = (ImageAIEditActivity) this.target;
-        ActivityAiEditBinding binding = (ActivityAiEditBinding) activity.binding;
+        ActivityAiEditBinding binding = activity.binding;
         // Captures (pendingFrame) go to this screen's renderer, as DeferredTask sets it for the editor.
         app.capture2.CaptureHolder.logHandler = activity.gridModel;
         ViewVisibilityUtils.show(binding.surfaceview);

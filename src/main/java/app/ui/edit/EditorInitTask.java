@@ -43,10 +43,10 @@ public final class EditorInitTask implements Runnable {
                 ImageEditActivity activity = (ImageEditActivity) target;
                 int defaultCode = ImageEditActivity.defaultCode;
 
-                int currentItem = ((ActivityEditBinding) activity.binding).editBottomViewPager.getCurrentItem();
+                int currentItem = activity.binding.editBottomViewPager.getCurrentItem();
 
                 activity.getEditViewModel().postRefreshEvent(0);
-                ((ActivityEditBinding) activity.binding).editBottomViewPager.setAdapter(null);
+                activity.binding.editBottomViewPager.setAdapter(null);
                 EditItemProvider.getDefaultItems();
                 Object items = EditMenuConfig.Companion.getEditMenuItems();
                 // On a Result.Failure the pager keeps no adapter, because it was already cleared
@@ -55,12 +55,12 @@ public final class EditorInitTask implements Runnable {
                     List items2 = (List) items;
                     TabFragmentAdapter bottomPageAdapter = new TabFragmentAdapter(activity, items2);
                     activity.bottomPageAdapter = bottomPageAdapter;
-                    ((ActivityEditBinding) activity.binding).editBottomViewPager.setAdapter(bottomPageAdapter);
-                    ((ActivityEditBinding) activity.binding).editBottomViewPager.setCurrentItem(0, false);
+                    activity.binding.editBottomViewPager.setAdapter(bottomPageAdapter);
+                    activity.binding.editBottomViewPager.setCurrentItem(0, false);
                     // Pager, navigation selection and scroll position are all reset to the first
                     // item so the three agree.
                     activity.bottomNavigationAdapter.setSelectedPosition(0);
-                    ((ActivityEditBinding) activity.binding).editBottomNavigation.post(new ScrollToStartRunnable(activity));
+                    activity.binding.editBottomNavigation.post(new ScrollToStartRunnable(activity));
                 }
                 break;
             }

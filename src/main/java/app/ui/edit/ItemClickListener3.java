@@ -24,7 +24,7 @@ public final class ItemClickListener3 implements BaseQuickAdapter.OnItemClickLis
         if (filterViewModel.getSaving()) {
             return;
         }
-        MakeupToolCatalog.MakeupTool makeupTool = (MakeupToolCatalog.MakeupTool) kotlin.collections.CollectionsKt.getOrNull(bottomResTextAdapter.getItems(), i);
+        MakeupToolCatalog.MakeupTool makeupTool = kotlin.collections.CollectionsKt.getOrNull(bottomResTextAdapter.getItems(), i);
         // A null entry skips the tool change but still moves the highlight to the tapped position.
         if (makeupTool != null) {
             filterEditFragment2.getFilterViewModel().selectTool(makeupTool.tool);

@@ -16,6 +16,6 @@ public final class ItemSelectConsumer implements ResultCallback {
         // A null index throws on unboxing.
         int n = (Integer)object;
         // The bean is looked up in the adapter's items at call time.
-        this.owner.scrollTabToTitle((CartoonBean)ListUtils2.getOrNull(n, this.owner.getCartoonAdapter().getItems()));
+        this.owner.scrollTabToTitle(ListUtils2.getOrNull(n, this.owner.getCartoonAdapter().getItems()));
     }
 }

@@ -54,7 +54,7 @@ public final class ListSelectionFunction implements Function1 {
                int selectedPosition = presetAdapter.selectedPosition;
                // A negative selected position yields no previous item, so nothing is reapplied.
                if (selectedPosition >= 0 && selectedPosition <= presetAdapter.getItemCount()) {
-                  prev = (PresetItem)ListUtils2.getOrNull(presetAdapter.selectedPosition, presetAdapter.getItems());
+                  prev = ListUtils2.getOrNull(presetAdapter.selectedPosition, presetAdapter.getItems());
                } else {
                   prev = null;
                }

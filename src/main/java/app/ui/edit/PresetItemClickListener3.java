@@ -24,7 +24,7 @@ public final class PresetItemClickListener3 implements BaseQuickAdapter.OnItemCl
             return;
         }
         BottomResTextAdapter bottomResTextAdapter = this.adapter;
-        MakeupToolCatalog.MakeupTool makeupTool = (MakeupToolCatalog.MakeupTool) kotlin.collections.CollectionsKt.getOrNull(bottomResTextAdapter.getItems(), position);
+        MakeupToolCatalog.MakeupTool makeupTool = kotlin.collections.CollectionsKt.getOrNull(bottomResTextAdapter.getItems(), position);
         // With no tool at this position, the mode stays unchanged but the selection still moves.
         if (makeupTool != null) {
             stickerEditFragment.getHostViewModel().onModeChanged(makeupTool.tool);

@@ -17,11 +17,11 @@ public final class ResetDlConsumer implements ResultCallback {
         ((Boolean) p0).booleanValue();
         BackgroundCutoutFragment cutoutFragment = this.presenter;
 
-        CoordinatorViewModel2 coordinatorViewModel = (CoordinatorViewModel2) cutoutFragment.getToolViewModel();
+        CoordinatorViewModel2 coordinatorViewModel = cutoutFragment.getToolViewModel();
         // The cast through a raw Class is needed to fit the Class<Object> parameter.
         coordinatorViewModel.hideCoordinatePage((Class<Object>) (Class) CoordinatorCutoutEditFragment.class);
 
-        BooleanStateViewModel stateViewModel = (BooleanStateViewModel) cutoutFragment.getBackgroundEditViewModel();
+        BooleanStateViewModel stateViewModel = cutoutFragment.getBackgroundEditViewModel();
 
         Boolean falseFlag = Boolean.FALSE;
         stateViewModel.getResultHolder().getEditState().setValue(falseFlag);

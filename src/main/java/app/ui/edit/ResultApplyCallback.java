@@ -20,7 +20,7 @@ public final class ResultApplyCallback implements callback.ResultCallback<Boolea
     public final void accept(Boolean value) {
         // True selects the row at index and shows the effect; false only sends the init event and
         // leaves the selection unchanged.
-        if (((Boolean) value).booleanValue()) {
+        if (value.booleanValue()) {
             PortraitMenuFragment host = this.host;
             BottomNavAdapter adapter = host.getAdapter();
             int index = this.index;

@@ -64,7 +64,7 @@ public final class StickerDownloadListener implements BaseQuickAdapter.OnItemCli
                     int selectedPosition = stickerTypeAdapter.getSelectedPosition();
                     // The pack comes from the type adapter's selected tab, not from the tapped
                     // item.
-                    StickerInfo stickerInfo = (StickerInfo) ListUtils2.get(selectedPosition, stickerTypeAdapter.getItems());
+                    StickerInfo stickerInfo = ListUtils2.get(selectedPosition, stickerTypeAdapter.getItems());
                     if (stickerInfo != null) {
                         // A downloaded pack is added right away; everything below is the download
                         // path.

@@ -45,7 +45,7 @@ public final class ThrottledNavClickListener implements View.OnClickListener {
                 long _now = System.currentTimeMillis();
                 if (Math.abs(_now - TimingState.startTime) >= 300L) {
                     TimingState.startTime = _now;
-                    ((AIExpandCoordinatorViewModel) f1.getViewModel()).getGoButtonVisible().postValue(Boolean.TRUE);
+                    f1.getViewModel().getGoButtonVisible().postValue(Boolean.TRUE);
                 }
                 return;
             }

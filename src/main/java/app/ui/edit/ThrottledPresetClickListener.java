@@ -55,7 +55,7 @@ public final class ThrottledPresetClickListener implements View.OnClickListener 
                         AppCompatActivity ctx = owner.getHostActivity();
                         // Showing the guide returns early, so that click applies no preset.
                         ctx.runOnUiThread(new ImageEditRunnable2(ctx));
-                        ((PageNavigationViewModel) new androidx.lifecycle.ViewModelProvider(owner.requireActivity()).get(PageNavigationViewModel.class)).navigateWithAnimation((Class<Object>) (Class) PresetGuideFragment.class, null, 0, 0, 0, 0);
+                        new androidx.lifecycle.ViewModelProvider(owner.requireActivity()).get(PageNavigationViewModel.class).navigateWithAnimation((Class<Object>) (Class) PresetGuideFragment.class, null, 0, 0, 0, 0);
                         return;
                     }
                     // When the editor resets the edit, only the event is logged and the presets

@@ -29,7 +29,7 @@ public final class ToneCurveDeleteListener implements android.view.View.OnClickL
                 if (newIndex < 0) {
                     curveView.selectedNodeIndex = 0;
                 }
-                ControlPoint point = (ControlPoint) curve.displayPoints.get(curveView.selectedNodeIndex);
+                ControlPoint point = curve.displayPoints.get(curveView.selectedNodeIndex);
                 point.selected = true;
                 ToneCurveView.OnToneCurveListener listener = curveView.listener;
                 if (listener != null) {

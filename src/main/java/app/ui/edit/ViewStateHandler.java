@@ -56,7 +56,7 @@ public final class ViewStateHandler implements kotlin.jvm.functions.Function1 {
                 // Processing views refresh only while the enhance cache is active and the reward
                 // has finished loading. A null task state skips the refresh.
                 if (aiEnhanceEditFragment.getAiEditViewModel().getEnhanceProcessor().getRunning() && !loading) {
-                    AIEnhanceViewModel.TaskState taskState = (AIEnhanceViewModel.TaskState) aiEnhanceEditFragment.getAiEditViewModel().getEnhanceFlow().getValue();
+                    AIEnhanceViewModel.TaskState taskState = aiEnhanceEditFragment.getAiEditViewModel().getEnhanceFlow().getValue();
                     if (taskState != null) {
                         int state = taskState.getState();
                         Logger2.debug("AIEditEnhanceFragment", "subscribeAiProcessingState state = " + state);

@@ -176,7 +176,7 @@ public class AVUtils {
     //unit is ns
     public static long us2ns(long us) {
         // Integer multiplication, exact while the result fits in a long.
-        return (long)(us * 1000);
+        return us * 1000;
     }
 
     //unit is ns

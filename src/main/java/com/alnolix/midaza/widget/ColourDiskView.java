@@ -78,7 +78,7 @@ public class ColourDiskView extends View {
         if (clipPath == null) {
             clipPath = new Path();
             clipPath.reset();
-            clipPath.addRoundRect(this.bounds, (float) cornerRadius, (float) cornerRadius, Path.Direction.CW);
+            clipPath.addRoundRect(this.bounds, cornerRadius, cornerRadius, Path.Direction.CW);
             clipPath.close();
         }
         paramCanvas.clipPath(clipPath);

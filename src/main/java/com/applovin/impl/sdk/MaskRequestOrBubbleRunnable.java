@@ -35,7 +35,7 @@ public final class MaskRequestOrBubbleRunnable implements Runnable {
         if (kind == 1) {
             // Only the editor screen has a mask view; other activities ignore the request.
             if (!(target instanceof ImageEditActivity)) return;
-            GLMaskView maskView = ((ActivityEditBinding) ((ImageEditActivity) target).binding).maskIndicatorView;
+            GLMaskView maskView = ((ImageEditActivity) target).binding.maskIndicatorView;
             if (arg instanceof MaskRequest.Bitmap) {
                 maskView.setBitmap(((MaskRequest.Bitmap) arg).getBitmap());
             } else if (arg instanceof MaskRequest.Alpha) {
@@ -45,7 +45,7 @@ public final class MaskRequestOrBubbleRunnable implements Runnable {
         } else {
             BubbleLayout bubble = (BubbleLayout) target;
             BackgroundCutoutFragment fragment = (BackgroundCutoutFragment) arg;
-            FragmentCutoutBackgroundLayoutBinding binding = (FragmentCutoutBackgroundLayoutBinding) fragment.binding;
+            FragmentCutoutBackgroundLayoutBinding binding = fragment.binding;
             // As BubblePositionRunnable: centred over the anchor, kept inside the root, its bottom
             // on the anchor's top, the arrow at the anchor's centre.
             int[] anchor = new int[2];

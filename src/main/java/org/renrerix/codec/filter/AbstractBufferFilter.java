@@ -26,7 +26,7 @@ public abstract class AbstractBufferFilter implements BufferFilter {
 
         BufferFilter current = null;
         if(mLink.target != null && mLink.target.get() != null)
-            current = (BufferFilter)mLink.target.get();
+            current = mLink.target.get();
 
         FilterLink tlink = new FilterLink();
         tlink.target = new WeakReference<>(current);
@@ -57,7 +57,7 @@ public abstract class AbstractBufferFilter implements BufferFilter {
 
         // A missing or collected upstream means there is nothing to render, so null is returned.
         if(mLink.target != null && mLink.target.get() != null)
-            filter = (BufferFilter)mLink.target.get();
+            filter = mLink.target.get();
 
         if(filter == null)
             return null;

@@ -77,10 +77,10 @@ public final class GlowLineFilter extends GlowFilter {
             return;
         }
 
-        float startWidth = (float) effectParam.startWidth;
-        float endWidth = (float) effectParam.endWidth;
-        float startAlpha = (float) effectParam.startAlpha;
-        float endAlpha = (float) effectParam.endAlpha;
+        float startWidth = effectParam.startWidth;
+        float endWidth = effectParam.endWidth;
+        float startAlpha = effectParam.startAlpha;
+        float endAlpha = effectParam.endAlpha;
         float thickness = (float) effectParam.thickness;
         float diffusion = (float) effectParam.diffusion;
         // A null list throws here. Fewer than four entries make glUniform4fv below throw.
