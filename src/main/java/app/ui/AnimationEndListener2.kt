@@ -23,7 +23,7 @@ class AnimationEndListener2(private val target: BaseFragment<*>, private val kin
 
             else -> {
                 val expand = target as CoordinatorExpandFragment
-                val btnGo = (expand.binding as FragmentCoordinatorExpandBinding).btnGo
+                val btnGo = expand.binding.btnGo
                 // The guide step starts one second after the animation ends.
                 btnGo.postDelayed(GuideTask(expand, 1), 1000L)
             }

@@ -29,7 +29,7 @@ class BackOperationFragment : BaseFragment<FragmentBackOperationBinding>() {
     var mode = EditMode.NORMAL
 
     override fun onNotchInfo(safeInsetRect: INotchScreen.NotchScreenInfo) {
-        NotchLayoutUtils.applyNotchMargin((binding as FragmentBackOperationBinding).btnDiscard, safeInsetRect)
+        NotchLayoutUtils.applyNotchMargin(binding.btnDiscard, safeInsetRect)
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentBackOperationBinding {
@@ -43,7 +43,7 @@ class BackOperationFragment : BaseFragment<FragmentBackOperationBinding>() {
             mode = AiEditCatalog.parseFeature(from)
         }
 
-        (binding as FragmentBackOperationBinding).apply {
+        binding.apply {
             containerBackOperation.setOnClickListener {
                 removeFragment()
             }

@@ -19,7 +19,7 @@ class CartoonListConsumer(private val fragment: AiCartoonListFragment) : ResultC
         // -1 means no saved selection. Otherwise it scrolls to the saved index and offset, and
         // other layout manager types are skipped.
         if (selectedIndex != -1) {
-            val binding = fragment.binding as FragmentAiCartoonListBinding
+            val binding = fragment.binding
             val layoutManager = binding.rvCartoonList.layoutManager
             val linearLayout: LinearLayoutManager? = layoutManager as? LinearLayoutManager
             linearLayout?.scrollToPositionWithOffset(selectedIndex, AiCartoonListFragment.scrollOffset)

@@ -80,7 +80,7 @@ class GuideFragment2 : BaseFragment<FragmentGuideBinding>() {
             return
         }
 
-        val binding = binding!! as FragmentGuideBinding
+        val binding = binding!!
 
         binding.root.alpha = 0f
 
@@ -153,7 +153,7 @@ class GuideFragment2 : BaseFragment<FragmentGuideBinding>() {
     }
 
     fun hideWithAnimation() {
-        val binding = binding!! as FragmentGuideBinding
+        val binding = binding!!
 
         binding.root.animate()
             .alpha(0f).setDuration(200)

@@ -10,7 +10,7 @@ class GuideStateHandler(val guideFragment: GuideFragment2) : Function1<ListLoade
             ListLoader.LoadStatus.SUCCESS -> {
                 guideFragment.adapter.submitList(event.items)
                 guideFragment.targetPosition = event.position
-                val binding = guideFragment.binding!! as FragmentGuideBinding
+                val binding = guideFragment.binding!!
                 // This task runs 300 ms later. The GuideTask posted below runs sooner, on the next
                 // pass of the view's message queue.
                 binding.guideRecyclerView.postDelayed(

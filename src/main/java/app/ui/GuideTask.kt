@@ -15,10 +15,10 @@ class GuideTask(val target: Any, val taskId: Int) :
         when (taskId) {
             0 -> {
                 val fragment = target as GuideFragment2
-                val binding = fragment.binding!! as FragmentGuideBinding
+                val binding = fragment.binding!!
                 val guideLayoutManager = fragment.layoutManager
                 val view = binding.guideRecyclerView.layoutManager?.findViewByPosition(fragment.targetPosition)
-                val titleView = (fragment.binding!! as FragmentGuideBinding).guideRecyclerView
+                val titleView = fragment.binding!!.guideRecyclerView
                     .layoutManager?.findViewByPosition(0)
 
                 // Center the target item, falling back to the first item's height, then to half the item height

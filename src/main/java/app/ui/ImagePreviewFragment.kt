@@ -34,7 +34,7 @@ import midaza.bodyeditor.faceapp.R
  */
 class ImagePreviewFragment : BaseFragment<FragmentImagePreviewLayoutBinding>() {
 
-    private val imageBinding get() = binding as FragmentImagePreviewLayoutBinding
+    private val imageBinding get() = binding
     val previewAdapter = MultipleImageAdapter(emptyList())
     var imagePaths: ArrayList<String>? = null
     var revealCenterX = 0

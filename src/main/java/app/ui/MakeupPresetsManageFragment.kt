@@ -56,7 +56,7 @@ class MakeupPresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>()
     }
 
     override fun onNotchInfo(notchInfo: INotchScreen.NotchScreenInfo) {
-        NotchLayoutUtils.applyNotchMargin((binding!! as FragmentPresetsManageBinding).layoutTitle.root, notchInfo)
+        NotchLayoutUtils.applyNotchMargin(binding!!.layoutTitle.root, notchInfo)
     }
 
     override fun hasCustomBackHandling(): Boolean {
@@ -65,7 +65,7 @@ class MakeupPresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>()
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        val binding = this.binding!! as FragmentPresetsManageBinding
+        val binding = this.binding!!
         binding.layoutTitle.tvTitle.text = getString(R.string.presets_manage)
 
         // Set up SwipeMenu listener

@@ -46,7 +46,7 @@ class NavClickListener(private val target: BaseFragment<*>, private val clickTyp
                 // Same 300 ms check and shared stamp as the other branch.
                 if (abs((now - TimingState.startTime)) >= 300L) {
                     TimingState.startTime = now
-                    val webViewBinding = binding!! as FragmentWebviewBinding
+                    val webViewBinding = binding!!
                     // Back first walks the WebView history. The fragment is removed only when
                     // there is no page to go back to.
                     if (webViewBinding.webview.canGoBack()) {

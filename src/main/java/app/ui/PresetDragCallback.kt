@@ -59,7 +59,7 @@ class PresetDragCallback(private val owner: MakeupPresetsManageFragment) : ItemD
         val itemCount = helper.itemCount
         // Off-screen positions have no holder and are skipped.
         for (i in 0 until itemCount) {
-            val holder = (fragment.binding as FragmentPresetsManageBinding).presetsList
+            val holder = fragment.binding.presetsList
                 .findViewHolderForAdapterPosition(i)
             val presetHolder = holder as? MakeupPresetAdapter.MakeupPresetViewHolder
             if (presetHolder != null) {

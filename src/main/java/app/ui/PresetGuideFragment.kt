@@ -21,17 +21,17 @@ class PresetGuideFragment : BaseFragment<FragmentPresetGuideBinding>() {
     val activityViewModel: PageNavigationViewModel by activityViewModels()
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        (binding!! as FragmentPresetGuideBinding).root.alpha = 0F
+        binding!!.root.alpha = 0F
         val isPro = SubscriptionManager.getInstance12(context).isPro()
         val bitmap = ColorCacheHolder.getInstance().cachedBitmap
         // The cached bitmap becomes the background only if it passes isValid. Otherwise the
         // layout's own background stays.
         if (ImageUtils.isValid(bitmap)) {
-            (binding!! as FragmentPresetGuideBinding).guideBackground.background = BitmapDrawable(bitmap)
+            binding!!.guideBackground.background = BitmapDrawable(bitmap)
         }
 
         // Fade in
-        (binding!! as FragmentPresetGuideBinding).root.animate().alpha(1F).setDuration(200).start()
+        binding!!.root.animate().alpha(1F).setDuration(200).start()
 
         // Pro users don't see the button that leads to the pro page.
         if (isPro) {
@@ -44,10 +44,10 @@ class PresetGuideFragment : BaseFragment<FragmentPresetGuideBinding>() {
             .load("https://cdn.example/app/android/help/35_face_presets.webp")
             .placeholder(R.drawable.first_frame_faces_preset)
         requestBuilder.error(R.drawable.first_frame_faces_preset).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .into((binding!! as FragmentPresetGuideBinding).itemGuideView)
+            .into(binding!!.itemGuideView)
 
         // Button click listeners
-        (binding!! as FragmentPresetGuideBinding).btnClose
+        binding!!.btnClose
             .setOnClickListener(ThrottledEditClickListener(this))
         (binding!! as FragmentPresetGuideBinding).btnNavigatePro
             .setOnClickListener(PresetGuideClickListener(this))
@@ -70,7 +70,7 @@ class PresetGuideFragment : BaseFragment<FragmentPresetGuideBinding>() {
      * Fades the guide out and closes it when the animation ends.
      */
     fun dismissWithFade() {
-        (binding!! as FragmentPresetGuideBinding).root.animate()
+        binding!!.root.animate()
             .alpha(0F)
             .setDuration(200)
             .setListener(GuideFadeOutListener(this))

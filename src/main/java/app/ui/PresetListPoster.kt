@@ -16,7 +16,7 @@ class PresetListPoster(
      * queue. The constructor's third argument is not kept.
      */
     override fun run() {
-        (presetFragment.binding!! as FragmentPresetsManageBinding).presetsList
+        presetFragment.binding!!.presetsList
             .post {
                 // Deletes the preset in the view model's scope, so it finishes after the view is gone.
                 val viewModel = presetFragment.viewModel

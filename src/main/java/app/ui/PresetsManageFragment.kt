@@ -32,7 +32,7 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
     override fun onNotchInfo(config: INotchScreen.NotchScreenInfo) {
         // binding!! throws if this runs before the binding exists or after it is cleared.
         NotchLayoutUtils.applyNotchMargin(
-            (binding!! as FragmentPresetsManageBinding).layoutTitle.root,
+            binding!!.layoutTitle.root,
             config
         )
     }
@@ -59,7 +59,7 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         // Setup ui components
-        (binding!! as FragmentPresetsManageBinding).layoutTitle.tvTitle
+        binding!!.layoutTitle.tvTitle
             .setText(getString(R.string.presets_manage))
 
         // Set up the presets list and its adapter
@@ -73,7 +73,7 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
         scrollListener = PresetsDragListener(this)
         presetsAdapterHolder = QuickAdapterHelper.Builder(presetList!!).build()
 
-        val presetsList = (binding!! as FragmentPresetsManageBinding).presetsList
+        val presetsList = binding!!.presetsList
         val margin = presetsList.resources.getDimension(R.dimen.dp_24).toInt()
         // Spacing of dp_24 goes above the first row and below the last.
         presetsList.addItemDecoration(PresetsItemDecoration(presetsList, margin, this))
@@ -85,7 +85,7 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
         presetsList.adapter = presetsAdapterHolder!!.adapter
 
         // Config the pager
-        with((binding!! as FragmentPresetsManageBinding).presetsList) {
+        with(binding!!.presetsList) {
             // The adapter and drag listener are set after attaching. swipeEnabled is false, so
             // only the drag flags are in use.
             pagerConfig.attachToRecyclerView(
@@ -104,7 +104,7 @@ class PresetsManageFragment : BaseFragment<FragmentPresetsManageBinding>() {
         }
 
         // Add click listener
-        (binding!! as FragmentPresetsManageBinding).layoutTitle.btnBack
+        binding!!.layoutTitle.btnBack
             .setOnClickListener {
                 // Clicks within 300 ms of the last stamped one are ignored.
                 val now = System.currentTimeMillis()

@@ -10,7 +10,7 @@ import com.alnolix.midaza.databinding.FragmentImagePreviewLayoutBinding
 class PreviewPageListener(private val fragment: ImagePreviewFragment) : ViewPager2.OnPageChangeCallback() {
 
     override fun onPageSelected(position: Int) {
-        val binding = fragment.binding as FragmentImagePreviewLayoutBinding
+        val binding = fragment.binding
         // Position is zero-based, so position 0 of 4 images shows "1/4".
         val currentPage = (position + 1).toString()
         // imagePaths must be set before a page is selected, or this throws.

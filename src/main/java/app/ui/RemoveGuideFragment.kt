@@ -29,7 +29,7 @@ class RemoveGuideFragment : BaseFragment<FragmentRemoveGuideBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        val binding = binding!! as FragmentRemoveGuideBinding
+        val binding = binding!!
 
         // The root starts fully transparent so the 200 ms fade-in further down runs from alpha 0
         // to 1.
@@ -82,7 +82,7 @@ class RemoveGuideFragment : BaseFragment<FragmentRemoveGuideBinding>() {
             false
         )
 
-        val binding = binding!! as FragmentRemoveGuideBinding
+        val binding = binding!!
 
         binding.root.animate()
             .alpha(0f).setDuration(200)

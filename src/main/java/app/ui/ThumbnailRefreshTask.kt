@@ -18,7 +18,7 @@ class ThumbnailRefreshTask(
             controller.thumbnailRadius,
             controller.thumbnailRadius, controller.thumbnailRadius, controller.thumbnailRadius
         )
-        (controller.binding!! as FragmentImageSaveBinding).ivThumbnai.invalidate()
+        controller.binding!!.ivThumbnai.invalidate()
         // Resets the layer type after the redraw. binding!! above throws if the view was destroyed
         // before this ran.
         view.setLayerType(View.LAYER_TYPE_NONE, null)

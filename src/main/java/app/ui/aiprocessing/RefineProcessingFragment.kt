@@ -53,13 +53,13 @@ class RefineProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
             return
         }
 
-        val guidePageContainer = (binding as DialogAiHairProcessingStateBinding).guidePageContainer
+        val guidePageContainer = binding.guidePageContainer
         guidePageContainer.show()
 
-        val adContainer = (binding as DialogAiHairProcessingStateBinding).adContainer
+        val adContainer = binding.adContainer
         adContainer.hide()
 
-        val lottieView = (binding as DialogAiHairProcessingStateBinding).lottieView
+        val lottieView = binding.lottieView
         // Exceptions while loading the animation are ignored so the rest of setup still runs. In
         // that case the hide-on-end listener may not be attached.
         try {
@@ -77,7 +77,7 @@ class RefineProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
         }
 
         // This is the same view as lottieView. It is shown even if the setup above threw.
-        val lottieView2 = (binding as DialogAiHairProcessingStateBinding).lottieView
+        val lottieView2 = binding.lottieView
         lottieView2.show()
         lottieView2.playAnimation()
         // After 5 seconds, DialogStateAction with code 1 runs on the main thread.
@@ -85,7 +85,7 @@ class RefineProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(DialogStateAction(this, 1)::invoke)
 
-        (binding as DialogAiHairProcessingStateBinding).btnCancel.setOnClickListener(ViewClickRouter(this, 2))
+        binding.btnCancel.setOnClickListener(ViewClickRouter(this, 2))
     }
 
     override fun createBinding(layoutInflater: LayoutInflater): DialogAiHairProcessingStateBinding =
@@ -115,7 +115,7 @@ class RefineProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
 
     /** Types [text] into the description one character at a time (DialogStateAction's substring step). */
     suspend fun playDescription(text: String) {
-        val description = (binding as DialogAiHairProcessingStateBinding).processDescription
+        val description = binding.processDescription
         for (end in 1..text.length) {
             description.text = DialogStateAction(text, 2).invoke(0 until end) as CharSequence
             delay(50L)

@@ -132,7 +132,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             ratioAdapter = ExpandRatioAdapter()
             // The ratio list must be built before the observers below run, since their callbacks
             // may touch ratioAdapter.
-            val expandRatioList = (binding!! as FragmentBottomAiToolExpandBinding).expandRatioList
+            val expandRatioList = binding!!.expandRatioList
             expandRatioList.layoutManager =
                 CenterLayoutManager(expandRatioList.context, 0, false)
             expandRatioList.adapter = ratioAdapter
@@ -309,7 +309,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             ).containerItem
             ratioAdapter?.let {
                 // A selected position outside the list gives null and nothing is applied.
-                val currentItem = it.items.getOrNull(it.selectedIndex) as ExpandRatioItem?
+                val currentItem = it.items.getOrNull(it.selectedIndex)
                 if (currentItem != null) {
                     val solleLia =
                         GLTouchManager.getInstance().touchCallback?.operation

@@ -55,7 +55,7 @@ class ActionCallback(
             2 -> {
                 val fragment = target as FaceAdjustFragment
                 (p1 as RegionalAdjustItem?)?.let {
-                    val binding = fragment.binding as FragmentCoordinatorFaceAdjustBinding
+                    val binding = fragment.binding
                     binding.ivFaceConfig.setBackgroundResource(it.iconRes)
                 }
             }
@@ -64,7 +64,7 @@ class ActionCallback(
                 val list = p1 as List<SettingsList>?
                 if (fragment.adapter == null) {
                     fragment.adapter = ConcatAdapter()
-                    val binding = fragment.binding as FragmentSettingBinding
+                    val binding = fragment.binding
                     binding.settingList.apply {
                         layoutManager = CenterLayoutManager(fragment.appContext, 1, false)
                         adapter = fragment.adapter

@@ -44,7 +44,7 @@ class ActionCallback2(
                     // panel height.
                     fragment.sharedViewModel.animateFade(200L, false)
                     CutoutOutlineFragment.animateTranslationY(
-                        (fragment.binding as FragmentBottomCutoutOutlineBinding).outlineContainer,
+                        fragment.binding.outlineContainer,
                         fragment.resources.getDimension(fragment.getPanelHeightRes()),
                         fragment.hideAnimationCallback
                     )
@@ -65,7 +65,7 @@ class ActionCallback2(
                     fragment.setVipListening(false)
                     fragment.setPanelVisible(false)
                     fragment.hidePanel()
-                    BaseEditFragment4.postVisibility(fragment, (fragment.binding as FragmentBottomReshapeBinding).contentContainer, false)
+                    BaseEditFragment4.postVisibility(fragment, fragment.binding.contentContainer, false)
                     // The pending callback runs last, after history is cleared and the panel is
                     // hidden.
                     fragment.closeListener?.onClose()

@@ -114,7 +114,7 @@ class ActionCallback6(private val target: Any, private val type: Int) : (Any?) -
                     val rows = ArrayList<RecyclerView>()
                     var index = 0
                     for ((_, entry) in items.withIndex()) {
-                        val item = entry as GalleryState.Item
+                        val item = entry
                         val recycler = RecyclerView(fragment.appContext)
                         recycler.layoutParams = LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -168,7 +168,7 @@ class ActionCallback6(private val target: Any, private val type: Int) : (Any?) -
                 val fragment = target as AiEnhanceProcessingFragment
                 // p1 must be a Long or null, or the cast throws.
                 p1 as Long?
-                val binding = fragment.binding as DialogAiHairProcessingStateBinding
+                val binding = fragment.binding
                 // The cancel button is shown on every call, whatever the value.
                 binding.btnCancel.let { v ->
                     ViewVisibilityUtils.show(v)

@@ -37,7 +37,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                 fragment.setLoading(true)
                 fragment.setEditEnabled(false)
                 fragment.finishEdit()
-                val binding = fragment.binding as FragmentBottomAiEnhanceBinding
+                val binding = fragment.binding
                 BaseEditFragment4.postVisibility(fragment, binding.aiMenuList, false)
                 fragment.fragmentListener?.onClose()
             }
@@ -66,7 +66,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                 fragment.getEditViewModel().setMenuItem(null)
                 fragment.setMenuEnabled(true)
                 fragment.finishEdit()
-                val binding = fragment.binding as FragmentBottomRelightBinding
+                val binding = fragment.binding
                 BaseEditFragment4.postVisibility(fragment, binding.menuList, false)
                 fragment.fragmentListener?.onClose()
             }

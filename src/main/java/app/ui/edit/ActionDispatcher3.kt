@@ -103,27 +103,27 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                 // 1: saving, 2: started, 3: saved, 4: failed
                 when (state.status.ordinal) {
                     1 -> {
-                        (fragment.binding as FragmentImageSaveBinding).ivSaveState.visibility = View.GONE
-                        (fragment.binding as FragmentImageSaveBinding).progressbarSaving.visibility = View.VISIBLE
-                        (fragment.binding as FragmentImageSaveBinding).tvSaveState.visibility = View.VISIBLE
-                        (fragment.binding as FragmentImageSaveBinding).tvSaveState.text = fragment.getText(R.string.save_saving)
+                        fragment.binding.ivSaveState.visibility = View.GONE
+                        fragment.binding.progressbarSaving.visibility = View.VISIBLE
+                        fragment.binding.tvSaveState.visibility = View.VISIBLE
+                        fragment.binding.tvSaveState.text = fragment.getText(R.string.save_saving)
                         fragment.isNotchScreen = false
                         // The thumbnail flies to its target over 250 ms only on a fresh save,
                         // because a restored screen already shows the result.
                         if (!fragment.hasSavedState) {
-                            val ivThumbnai = (fragment.binding as FragmentImageSaveBinding).ivThumbnai
-                            fragment.animateToThumbnail(ivThumbnai, (fragment.binding as FragmentImageSaveBinding).target, 250L)
+                            val ivThumbnai = fragment.binding.ivThumbnai
+                            fragment.animateToThumbnail(ivThumbnai, fragment.binding.target, 250L)
                         }
                     }
                     // The start event is logged only for a fresh save, matching the success and
                     // fail events below.
                     2 -> if (!fragment.hasSavedState) EventLogger.logContent(fragment.context, "Photo_Save", "Start")
                     3 -> {
-                        (fragment.binding as FragmentImageSaveBinding).ivThumbnai.isEnabled = true
-                        (fragment.binding as FragmentImageSaveBinding).ivSaveState.visibility = View.VISIBLE
-                        (fragment.binding as FragmentImageSaveBinding).progressbarSaving.visibility = View.GONE
-                        (fragment.binding as FragmentImageSaveBinding).tvSaveState.visibility = View.VISIBLE
-                        (fragment.binding as FragmentImageSaveBinding).tvSaveState.text = fragment.getText(R.string.save_saved)
+                        fragment.binding.ivThumbnai.isEnabled = true
+                        fragment.binding.ivSaveState.visibility = View.VISIBLE
+                        fragment.binding.progressbarSaving.visibility = View.GONE
+                        fragment.binding.tvSaveState.visibility = View.VISIBLE
+                        fragment.binding.tvSaveState.text = fragment.getText(R.string.save_saved)
                         // The path is stored before share options are published, so share actions
                         // read the saved file.
                         fragment.imagePath = state.path
@@ -139,7 +139,7 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                             val preferences = PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
                             val opportunityCounter = preferences.getInt("Rate_Us_Opportunity_Counter", 0)
                             if (!SubscriptionManager.getInstance12(activity).isPro() && opportunityCounter > 2) {
-                                ViewVisibilityUtils.show((fragment.binding as FragmentImageSaveBinding).adContainerLayout)
+                                ViewVisibilityUtils.show(fragment.binding.adContainerLayout)
                             }
                             return
                         }
@@ -263,10 +263,10 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         saveModel.viewModelScope.launch { InactivityRemindJob(saveModel).run() }
                     }
                     4 -> {
-                        (fragment.binding as FragmentImageSaveBinding).ivSaveState.visibility = View.GONE
-                        (fragment.binding as FragmentImageSaveBinding).progressbarSaving.visibility = View.GONE
-                        (fragment.binding as FragmentImageSaveBinding).tvSaveState.visibility = View.VISIBLE
-                        (fragment.binding as FragmentImageSaveBinding).tvSaveState.text = fragment.getText(R.string.save_failed)
+                        fragment.binding.ivSaveState.visibility = View.GONE
+                        fragment.binding.progressbarSaving.visibility = View.GONE
+                        fragment.binding.tvSaveState.visibility = View.VISIBLE
+                        fragment.binding.tvSaveState.text = fragment.getText(R.string.save_failed)
                         fragment.isNotchScreen = true
                         // Back and outside touches are disabled, so the dialog closes only through
                         // its positive button.
@@ -293,10 +293,10 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                 if (alphaState.animateIn) {
                     // Small screens switch visibility at once with no fade.
                     if (fragment.smallScreen) {
-                        ViewVisibilityUtils.show((fragment.binding as FragmentCoordinatorBodyBinding).containerControl); ViewVisibilityUtils.show((fragment.binding as FragmentCoordinatorBodyBinding).seekbar)
+                        ViewVisibilityUtils.show(fragment.binding.containerControl); ViewVisibilityUtils.show(fragment.binding.seekbar)
                     } else {
-                        (fragment.binding as FragmentCoordinatorBodyBinding).containerControl.alpha = 0f; ViewVisibilityUtils.show((fragment.binding as FragmentCoordinatorBodyBinding).containerControl); ViewVisibilityUtils.show((fragment.binding as FragmentCoordinatorBodyBinding).seekbar)
-                        val containerControl = (fragment.binding as FragmentCoordinatorBodyBinding).containerControl
+                        fragment.binding.containerControl.alpha = 0f; ViewVisibilityUtils.show(fragment.binding.containerControl); ViewVisibilityUtils.show(fragment.binding.seekbar)
+                        val containerControl = fragment.binding.containerControl
                         // Any running fade is cancelled first, so two animators never drive the
                         // same alpha at once. The newest direction wins.
                         fragment.animator?.cancel()
@@ -311,9 +311,9 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                     }
                 } else if (alphaState.animateOut) {
                     if (fragment.smallScreen) {
-                        ViewVisibilityUtils.hide((fragment.binding as FragmentCoordinatorBodyBinding).containerControl); ViewVisibilityUtils.hide((fragment.binding as FragmentCoordinatorBodyBinding).seekbar)
+                        ViewVisibilityUtils.hide(fragment.binding.containerControl); ViewVisibilityUtils.hide(fragment.binding.seekbar)
                     } else {
-                        val containerControl = (fragment.binding as FragmentCoordinatorBodyBinding).containerControl
+                        val containerControl = fragment.binding.containerControl
                         fragment.animator?.cancel()
                         val animator = ObjectAnimator.ofFloat(containerControl, "alpha", 1.0f, 0.0f)
                         animator.duration = 300L

@@ -58,7 +58,7 @@ class ActionDispatcher4(
                 // List because it is cast to Collection and then to List.
                 if (response.state == ListLoader.LoadStatus.SUCCESS && (response.items as Collection<*>).isNotEmpty()) {
                     fragment.categoryAdapter?.submitList(response.items)
-                    with(fragment.binding as FragmentHelpBinding) {
+                    with(fragment.binding) {
                         // HelpListPost is posted to the view's queue, so it runs after this
                         // submitList call returns rather than inline.
                         helpList.post(
@@ -79,7 +79,7 @@ class ActionDispatcher4(
                 // Every actionId other than 0 to 3 lands here, so target must then be an
                 // AiProcessingDialogFragment.
                 val fragment = target as AiProcessingDialogFragment
-                with(fragment.binding as DialogAiProcessingStateBinding) {
+                with(fragment.binding) {
                     ViewVisibilityUtils.show(btnCancel)
                 }
             }

@@ -54,7 +54,7 @@ class ActionDispatcher6(
                     AIRemoveViewModel.imageCloneProperty().pivotX * 100
                 )
                 recv.showBlendContent(
-                    (recv.binding as FragmentAiRemoveBinding).blendContentLayout
+                    recv.binding.blendContentLayout
                 )
                 return
             }
@@ -134,9 +134,9 @@ class ActionDispatcher6(
                     // keeps its previous value.
                     val touchCallback = GLTouchManager.getInstance().touchCallback
                     if (touchCallback is PreviewTouchController) {
-                        val tool = (touchCallback as? PreviewTouchController)?.tool
+                        val tool = touchCallback.tool
                         if (tool is BodyContourSolleLia) {
-                            (tool as? BodyContourSolleLia)?.clickable = clickable
+                            tool.clickable = clickable
                         }
                     }
                     // For 6207 the thumb uses the engine's default value, not a stored per-id
@@ -152,7 +152,7 @@ class ActionDispatcher6(
                         // Ids 6201, 6202, 6203, 6205, 6208, 6210, 6211, 6213 and 6214 use the -100
                         // to 100 layout.
                         6201 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -174,7 +174,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6202 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -193,7 +193,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6203 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -212,7 +212,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6204 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -233,7 +233,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6205 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -252,7 +252,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6206 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -273,7 +273,7 @@ class ActionDispatcher6(
                         // This branch sets the thumb from the engine default, because value was
                         // taken from defaultValue for 6207.
                         6207 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -292,7 +292,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6208 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -311,7 +311,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6209 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -330,7 +330,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6210 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -349,7 +349,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6211 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -368,7 +368,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6212 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -387,7 +387,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6213 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
@@ -406,7 +406,7 @@ class ActionDispatcher6(
                             builder.applyToBar()
                         }
                         6214 -> {
-                            val seekBar = (recv.binding as FragmentCoordinatorBodyBinding).seekbar
+                            val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1

@@ -51,7 +51,7 @@ class ActionHandler3(
                     300L
                 );
                 EventBus.post(event);
-                val cutoutFragment: FrameLayout = (fragment.binding as FragmentCutoutLayoutBinding).cutoutFragment;
+                val cutoutFragment: FrameLayout = fragment.binding.cutoutFragment;
                 BaseEditFragment4.postVisibility(
                     fragment,
                     cutoutFragment,

@@ -76,7 +76,7 @@ class ActionLambda(
                 self.setApplyEnabled(true)
                 self.updateProgress()
                 val expandRatioList: RecyclerView =
-                    (self.binding!! as FragmentBottomExpandBinding).expandRatioList
+                    self.binding!!.expandRatioList
                 BaseEditFragment4.postVisibility(self, expandRatioList, true)
                 self.handler.postDelayed({ self.setBarLocked(false) }, 600)
                 // The safe call makes this a no-op when no cancelCallback is set.
@@ -95,7 +95,7 @@ class ActionLambda(
                 // Runs only while the fragment is added, before binding!! is read.
                 if (self.isAdded) {
                     val guide =
-                        (self.binding!! as FragmentCutoutLayoutBinding).layoutBottomToolbar.bottomGuideContainer
+                        self.binding!!.layoutBottomToolbar.bottomGuideContainer
                     val from = item.from
                     val to = item.to
                     val duration = item.duration

@@ -43,7 +43,7 @@ internal class AdapterItemClickListener(
             val item = adapter.items.getOrNull(position) as ModeMenuItem? ?: return
                 if (!adapter3.isItemEnabled(item)) return
                 adapter3.setSelectedPosition(position)
-                val rvMenuList = (fragment.binding!! as FragmentBottomAreaBinding).rvMenuList
+                val rvMenuList = fragment.binding!!.rvMenuList
                 // Posted, so the scroll runs after this click handler returns.
                 rvMenuList?.post(MenuScrollRunnable3(fragment, position))
                 fragment.updateProperty(item, position)

@@ -62,7 +62,7 @@ internal class AiCategoryLoadingTask(
         if (dialog is AiProcessingDialogFragment && dialog.binding != null) {
             dialog.finished = true
             dialog.mainHandler.removeCallbacks(dialog.hideRunnable)
-            (dialog.binding!! as DialogAiProcessingStateBinding).processDescription.setText(textRes)
+            dialog.binding!!.processDescription.setText(textRes)
         }
     }
 }

@@ -34,7 +34,7 @@ class AiEditCallback(
                     val colorState = fragment.loadTask
                     val colorAdapter = fragment.colorAdapter
                     val selectedPosition = colorAdapter.selectedPosition
-                    val binding = fragment.binding as FragmentCutoutColorListLayoutBinding
+                    val binding = fragment.binding
                     val color = binding.latestColor.color
                     val colorInt = fragment.viewModel.getCutoutProperty().background
                     // Position, swatch color and view model color are recorded before the
@@ -119,8 +119,8 @@ class AiEditCallback(
                         scene.selected2 = false
                     }
                 }
-                (activity.binding as ActivityAiEditBinding).touchControlView.invalidate()
-                (activity.binding as ActivityAiEditBinding).surfaceview.requestRender()
+                activity.binding.touchControlView.invalidate()
+                activity.binding.surfaceview.requestRender()
             }
         }
     }

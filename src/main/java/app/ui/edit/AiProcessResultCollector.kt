@@ -54,7 +54,7 @@ class AiProcessResultCollector(private val owner: AIEnhanceFragment) :
                     AiEnhanceProcessingFragment::class.java
                 )
                 if (processingFragment != null) {
-                    (processingFragment as AiEnhanceProcessingFragment).removeSelf()
+                    processingFragment.removeSelf()
                 }
                 Logger.d(
                     "AIEnhanceFragment",

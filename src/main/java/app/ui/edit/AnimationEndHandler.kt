@@ -21,8 +21,8 @@ class AnimationEndHandler(val fragment: Fragment, val mode: Int) : AnimatorListe
                 // again.
                 animation.removeAllListeners()
                 val f = fragment as SkinDetailFragment
-                (f.binding as FragmentBottomSkinDetailBinding).tabContainer.alpha = 0.0f
-                val tab = (f.binding as FragmentBottomSkinDetailBinding).tabContainer
+                f.binding.tabContainer.alpha = 0.0f
+                val tab = f.binding.tabContainer
                 ViewVisibilityUtils.hide(tab)
                 // The field is cleared only if it still holds this animator, so a newer animator
                 // stored since is kept.
@@ -32,9 +32,9 @@ class AnimationEndHandler(val fragment: Fragment, val mode: Int) : AnimatorListe
             }
             else -> {
                 val f = fragment as CoordinatorCutoutEditFragment
-                val btnContainer = (f.binding as FragmentCoordinatorCutoutEditBinding).editBtnContainer
+                val btnContainer = f.binding.editBtnContainer
                 ViewVisibilityUtils.hide(btnContainer)
-                val editModeHandler = (f.viewModel as BooleanStateViewModel).booleanState
+                val editModeHandler = f.viewModel.booleanState
                 // Edit mode is switched on after the buttons are hidden; a null handler skips it.
                 editModeHandler?.accept(true)
                 if (animation == f.editAnimator) {

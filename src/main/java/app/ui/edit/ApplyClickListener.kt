@@ -29,7 +29,7 @@ class ApplyClickListener(private val fragment: HslFragment) : View.OnClickListen
                 // fragment is leaving.
                 resetPickerState()
                 if (isAdded && !isRemoving && !isDetached) {
-                    val isFreshState = (activityViewModel as ImageEditingViewModel2).hasLayer()
+                    val isFreshState = activityViewModel.hasLayer()
                     if (isFreshState) {
                         // With nothing selected, the first item is picked. An empty list passes
                         // null to selectHslItem.
@@ -37,7 +37,7 @@ class ApplyClickListener(private val fragment: HslFragment) : View.OnClickListen
                             colorAdapter?.run {
                                 setSelectedPosition(0)
                                 pendingPosition = 0
-                                selectHslItem(items.getOrNull(0) as HslItem?)
+                                selectHslItem(items.getOrNull(0))
                             }
                         }
                         Analytics.logEvent("Adjust", EventBus.getLastEvent())

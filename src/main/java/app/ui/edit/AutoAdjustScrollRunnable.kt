@@ -14,11 +14,11 @@ class AutoAdjustScrollRunnable(
 
     override fun run() {
         if (scrolling) {
-            (fragment.binding as FragmentBottomBodyAutoAdjustBinding).rvItemList?.scrollToPosition(
+            fragment.binding.rvItemList?.scrollToPosition(
                 position
             )
         } else {
-            (fragment.binding as FragmentBottomBodyAutoAdjustBinding).rvItemList?.smoothScrollToPosition(
+            fragment.binding.rvItemList?.smoothScrollToPosition(
                 position
             )
         }

@@ -138,7 +138,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         val adapter = this.adapter ?: return false
         if (idx !in 0 until adapter.itemCount) return false
         currentPosition = idx
-        val mBinding1 = binding!! as FragmentBottomBeautyFilterBinding
+        val mBinding1 = binding!!
         // Jumps straight to the page without a smooth scroll.
         mBinding1.viewPager.setCurrentItem(idx, false)
         return true
@@ -215,7 +215,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
 
     // Apply/cancel and the tab strip follow the busy state, as TabEditFragment.setControlsEnabled (same toolbar + textTabLayout layout).
     fun setControlsEnabled(enabled: Boolean) {
-        val b = binding as FragmentBottomBeautyFilterBinding
+        val b = binding
         b.layoutBottomToolbar.ivBtnApply.isEnabled = enabled
         b.layoutBottomToolbar.ivBtnCancel.isEnabled = enabled
         b.textTabLayout.visibility = if (enabled) android.view.View.VISIBLE else android.view.View.INVISIBLE

@@ -63,7 +63,7 @@ class BgBlurMosaicFragment : BaseEditFragment2<FragmentBgBlurMosaicBinding>() {
         val value = mosaicViewModel
         val layer = BgBlurViewModel.getCurrentLayer() ?: return
         val position = mosaicAdapter.selectItemById(layer)
-        (binding as FragmentBgBlurMosaicBinding).mosaicTypeList.post(MosaicScrollRunnable(this, position, layer))
+        binding.mosaicTypeList.post(MosaicScrollRunnable(this, position, layer))
     }
 
 
@@ -77,7 +77,7 @@ class BgBlurMosaicFragment : BaseEditFragment2<FragmentBgBlurMosaicBinding>() {
         refreshMosaicTypes()
         // Item clicks go through a 500 ms debounce wrapper.
         typeAdapter.setOnItemClickListener(DebouncedClickListener(500, MosaicTypeClickListener(this, typeAdapter)))
-        with((binding as FragmentBgBlurMosaicBinding).mosaicTypeList) {
+        with(binding.mosaicTypeList) {
             // Orientation 0 is horizontal, not reversed. The item animator is disabled.
             layoutManager = CenterLayoutManager(appContext, 0, false)
             itemAnimator = null

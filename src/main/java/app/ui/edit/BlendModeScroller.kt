@@ -10,7 +10,7 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 class BlendModeScroller(val mFrag: StickerBlendFragment, private val index: Int) : Runnable {
 
     override fun run() {
-        val binding = mFrag.binding as FragmentStickerBlendBinding
+        val binding = mFrag.binding
         (binding.blendModeList.layoutManager as CenterLayoutManager).scrollToPosition(index)
     }
 }

@@ -97,7 +97,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
                 selectItem(it)
             }
         })
-        (binding!! as FragmentMakeupListLayoutBinding).list.apply {
+        binding!!.list.apply {
             layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
             // With no item animator, selection changes redraw without change animations.
             itemAnimator = null
@@ -157,7 +157,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         applyUnlock(material.unlockType, "blush")
         adapter.selectPosition(selectedMaterialIndex)
         if (needScroll)
-            (binding!! as FragmentMakeupListLayoutBinding).list.post(ScrollToPositionTask6(this, selectedMaterialIndex))
+            binding!!.list.post(ScrollToPositionTask6(this, selectedMaterialIndex))
 
         val faceIndex = EffectReset.instance().getSelectedFaceIndex()
         val paramBean = paramStore.get(faceIndex)
@@ -195,7 +195,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         val feature = MakeupContourBlushInfoManager.getStringOrEmpty(faceIndex, MakeupContourBlushInfoManager.getInstance().selectedBlushFeatures)
         val adapter = this.adapter
         val selectedPosition = adapter.findPositionByFeature(feature)
-        val list = (binding!! as FragmentMakeupListLayoutBinding).list
+        val list = binding!!.list
         val layoutManager = list.layoutManager
         if (layoutManager is LinearLayoutManager) {
             // The list has no width before its first layout, so the scroll is deferred until after

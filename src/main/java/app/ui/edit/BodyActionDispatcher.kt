@@ -91,7 +91,7 @@ class BodyActionDispatcher(val target: Any, val type: Int) : (Any?) -> Any? {
                             if (it.selectedPosition < 0 || it.selectedPosition > it.itemCount)
                                 null
                             else
-                                it.items.getOrNull(it.selectedPosition) as EyeResourceData?
+                                it.items.getOrNull(it.selectedPosition)
                         }
                         if (resource != null) {
                             fragment.applyEyeColor(resource, false)

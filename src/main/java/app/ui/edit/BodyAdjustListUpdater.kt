@@ -12,7 +12,7 @@ class BodyAdjustListUpdater(val fragment: BodyAutoAdjustFragment) :
     (List<*>?, Int) -> Unit {
     override fun invoke(p1: List<*>?, p2: Int) {
         val rvItemList: RecyclerView =
-            (fragment.binding!! as FragmentBottomBodyAutoAdjustBinding).rvItemList
+            fragment.binding!!.rvItemList
         rvItemList.context
         rvItemList.addItemDecoration(EdgeSpacingDecoration(0, 0))
         // This is an unchecked cast. A list holding other element types fails later, when an

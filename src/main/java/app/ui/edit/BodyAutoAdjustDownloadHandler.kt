@@ -59,7 +59,7 @@ class BodyAutoAdjustDownloadHandler(
                 if (downloadDialog != null) {
                     downloadDialog.dismiss()
                 }
-                val binding = self.binding as FragmentBottomBodyAutoAdjustBinding
+                val binding = self.binding
                 val checkBox = binding.sbBgProtect
                 checkBox.setChecked(true)
             }

@@ -332,8 +332,8 @@ class BodyHslActionCallback(
                 target.unregisterOnDestroy = true
                 val vm = target.activityViewModel
                 // The layer is hidden only when one exists.
-                if ((vm as ImageEditingViewModel2).hasLayer()) {
-                    (vm as ImageEditingViewModel2).hideLayerAnimated()
+                if (vm.hasLayer()) {
+                    vm.hideLayerAnimated()
                 }
                 target.setPanelVisible(false)
                 LayerItemUtil.processAdjustLayer(target.hslViewModel.adjustHolder.hslItem, false, false)

@@ -29,13 +29,13 @@ class BodyTabSelectedListener(private val owner: SkinDetailFragment) : TabLayout
             // skipped through getOrNull.
             for ((index, pyramidSkillItem) in list.withIndex()) {
                 val mTextItem1: AppCompatTextView? =
-                    fragment.getParamTextViews().getOrNull(index) as AppCompatTextView?
+                    fragment.getParamTextViews().getOrNull(index)
                 mTextItem1?.text = pyramidSkillItem.name
 
-                val mView: View? = fragment.getCrownViews().getOrNull(index) as View?
+                val mView: View? = fragment.getCrownViews().getOrNull(index)
                 mView?.setVisibility(if (SubscriptionManager.getInstance(fragment.context).isPro() || pyramidSkillItem.unlockType != 2) 8 else View.VISIBLE)
                 val bubbleSeekBar: BubbleSeekBar? =
-                    fragment.getSeekBars().getOrNull(index) as BubbleSeekBar?
+                    fragment.getSeekBars().getOrNull(index)
 
                 bubbleSeekBar?.setProgress(pyramidSkillItem.value)
             }

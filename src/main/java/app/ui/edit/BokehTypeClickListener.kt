@@ -22,7 +22,7 @@ class BokehTypeClickListener(
             // TimingState.startTime is shared with GlitchTypeClickListener, so a click in either
             // list starts the same 300 ms window.
             TimingState.startTime = currentTime
-            val binding = fragment.binding as FragmentBgBlurBokehBinding
+            val binding = fragment.binding
             val bokehTypeList = binding.bokehTypeList
             // post queues the scroll on the list's message queue, so it runs after this click
             // handler returns.

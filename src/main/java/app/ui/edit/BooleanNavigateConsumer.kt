@@ -11,6 +11,6 @@ class BooleanNavigateConsumer(private val viewModel: BgBlurFragment) : Consumer<
      * coordinator.
      */
     override fun accept(it: Boolean) {
-        (viewModel.sharedViewModel as CoordinatorViewModel2).removeCoordinatePage(CoordinatorBgBlurFragment::class.java)
+        viewModel.sharedViewModel.removeCoordinatePage(CoordinatorBgBlurFragment::class.java)
     }
 }

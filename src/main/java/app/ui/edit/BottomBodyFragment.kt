@@ -379,7 +379,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
     }
 
     fun setProtectEnabled(visible: Boolean) {
-        (binding as FragmentBottomBodyAutoAdjustBinding).apply {
+        binding.apply {
             // A disabled state dims the container to half alpha and disables the guide button.
             containerBgProtect.alpha = if (visible) 1.0f else 0.5f
             sbBgProtect.setInterceptCheckedChange(true)
@@ -424,7 +424,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
             itemAdapter.selectPosition(position)
         }
         if (scroll) {
-            (binding as FragmentBottomBodyAutoAdjustBinding).rvItemList.post(AutoAdjustScrollRunnable(jump, this, position))
+            binding.rvItemList.post(AutoAdjustScrollRunnable(jump, this, position))
         }
     }
 
@@ -570,7 +570,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
     fun clearSelection() {
         toolbarViewModel.selectedItem.postValue(null)
         itemAdapter.notifyDataSetChanged()
-        (binding as FragmentBottomBodyAutoAdjustBinding).rvItemList.post(
+        binding.rvItemList.post(
             com.vungle.ads.internal.presenter.CenterItemOrAdLoadedTask(this, 1)
         )
     }
@@ -613,7 +613,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
      * offsets become 0.
      */
     fun scrollToItemCenter(position: Int) {
-        (binding as FragmentBottomBodyAutoAdjustBinding).apply {
+        binding.apply {
             val width = rvItemList.width.takeIf { it > 0 }
             var width2 = ((width
                 ?: resources.displayMetrics.widthPixels) -
@@ -689,7 +689,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
     override fun initView(bundle: Bundle?) {
         // Setup runs only when there is no saved state.
         if (bundle == null) {
-            with(binding as FragmentBottomBodyAutoAdjustBinding) {
+            with(binding) {
                 contentContainer.translationY = getDefaultOffset()
                 contentContainer.alpha = 0f
                 itemAdapter.apply {

@@ -95,24 +95,24 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         adapter = resAdapter
         // Item clicks are wrapped with a 300 ms window in DebounceClickListener.
         resAdapter.setOnItemClickListener(DebounceClickListener(300L, com.applovin.impl.sdk.ad.CropMenuClickListener(this)))
-        val listBinding = binding!! as FragmentBottomCropBinding
+        val listBinding = binding!!
         val rvMinorList = listBinding.rvMinorList
         rvMinorList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)
         rvMinorList.adapter = adapter
-        val toolbarBinding = binding!! as FragmentBottomCropBinding
+        val toolbarBinding = binding!!
         toolbarBinding.layoutBottomToolbar.bottomGuideContainer.isEnabled = false
-        val guideBinding = binding!! as FragmentBottomCropBinding
+        val guideBinding = binding!!
         val tvGuideName: AppCompatTextView = guideBinding.layoutBottomToolbar.tvGuideName
         val guideWidth = ScreenUtils.getScreenWidth(context) / 2.0f
         val guideText = getString(R.string.bottom_navigation_edit_crop)
         setAutoSizeText(tvGuideName, guideWidth, guideText)
-        val iconBinding = binding!! as FragmentBottomCropBinding
+        val iconBinding = binding!!
         iconBinding.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
-        val cancelBinding = binding!! as FragmentBottomCropBinding
+        val cancelBinding = binding!!
         cancelBinding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(
             com.google.android.material.search.CropCancelClickListener(this, 1)
         )
-        val applyBinding = binding!! as FragmentBottomCropBinding
+        val applyBinding = binding!!
         applyBinding.layoutBottomToolbar.ivBtnApply.setOnClickListener(ThrottledEditActionClickListener(this, 0))
         val onProgressChange = com.google.android.material.search.CropProgressFormatter(this)
         // The seek bar is shared through EditBottomState. This listener is removed in
@@ -169,7 +169,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             if (savedInstanceState == null) cropStateViewModel.loadMenuItems()
             setPanelVisible(true)
             showPanel()
-            val visibilityBinding = binding!! as FragmentBottomCropBinding
+            val visibilityBinding = binding!!
             postVisibility(visibilityBinding.rvMinorList, true)
             // Ready is signalled last, after observers, menu items and panel visibility are in
             // place.
@@ -439,12 +439,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                             }
 
                             else -> {
-                                val scrollBinding = binding!! as FragmentBottomCropBinding
+                                val scrollBinding = binding!!
                                 val layoutManager = scrollBinding.rvMinorList.layoutManager
                                 val centerLayoutManager =
                                     if (layoutManager is CenterLayoutManager) layoutManager else null
                                 if (centerLayoutManager != null) {
-                                    val targetBinding = binding!! as FragmentBottomCropBinding
+                                    val targetBinding = binding!!
                                     centerLayoutManager.smoothScrollToPosition(
                                         targetBinding.rvMinorList,
                                         RecyclerView.State(),
@@ -839,7 +839,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
     }
 
     fun scrollToItem(position: Int) {
-        val widthBinding = binding!! as FragmentBottomCropBinding
+        val widthBinding = binding!!
         // A width of 0 means the list is not laid out yet, so the screen width is used instead.
         val listWidth = widthBinding.rvMinorList.width.takeIf { it > 0 }
         // Centers a slot that is dp_65 wide. Example: a 1080 px list with dp_65 at 195 px gives an
@@ -849,7 +849,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         if (offset < 0) {
             offset = 0
         }
-        val managerBinding = binding!! as FragmentBottomCropBinding
+        val managerBinding = binding!!
         (managerBinding.rvMinorList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
             position,
             offset
@@ -857,7 +857,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
     }
 
     override fun matchesPrimary(extras: List<String>): Boolean {
-        val target = ActivityExtras.resolveValue(extras, ActivityExtras.cropRouteMap) as Int?
+        val target = ActivityExtras.resolveValue(extras, ActivityExtras.cropRouteMap)
         if (target != null) {
             adapter?.let { adapter ->
                 val position = adapter.items.indexOfFirst { it.id == target }
@@ -875,6 +875,6 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
     override fun matchesDetail(extras: List<String>): Boolean {
         // True whenever the extras carry a crop route type, even if the adapter has no matching
         // item.
-        return ActivityExtras.resolveValue(extras, ActivityExtras.cropRouteMap) as Int? != null
+        return ActivityExtras.resolveValue(extras, ActivityExtras.cropRouteMap) != null
     }
 }

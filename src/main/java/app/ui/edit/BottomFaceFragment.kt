@@ -74,7 +74,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
 
     /** Apply takes taps (full opacity) or is dimmed. */
     fun updateButtonState(enabled: Boolean) {
-        val apply = (binding!! as FragmentBottomFaceBinding).layoutBottomToolbar.ivBtnApply
+        val apply = binding!!.layoutBottomToolbar.ivBtnApply
         apply.isEnabled = enabled
         apply.alpha = if (enabled) 1f else 0.2f
     }
@@ -198,26 +198,26 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             setLoading(true)
         }
         run {
-            val rootBinding = binding!! as FragmentBottomFaceBinding
+            val rootBinding = binding!!
             // A clickable root consumes taps on the toolbar background.
             rootBinding.layoutBottomToolbar.root.isClickable = true
-            val guideBinding = binding!! as FragmentBottomFaceBinding
+            val guideBinding = binding!!
             val linearLayout = guideBinding.layoutBottomToolbar.bottomGuideContainer
             ViewVisibilityUtils.show(linearLayout)
-            val titleBinding = binding!! as FragmentBottomFaceBinding
+            val titleBinding = binding!!
             val titleText = titleBinding.layoutBottomToolbar.tvGuideName
             val tvWidth = ScreenUtils.getScreenWidth(context) / 2f
             val guideText = getString(midaza.bodyeditor.faceapp.R.string.guide_face_guide_title)
             BaseEditFragment4.setAutoSizeText(titleText, tvWidth, guideText)
-            val cancelBinding = binding!! as FragmentBottomFaceBinding
+            val cancelBinding = binding!!
             cancelBinding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(
                 ThrottledEditActionClickListener(this, 1),
             )
-            val applyBinding = binding!! as FragmentBottomFaceBinding
+            val applyBinding = binding!!
             applyBinding.layoutBottomToolbar.ivBtnApply.setOnClickListener(
                 ThrottledPresetClickListener(this),
             )
-            val guideClickBinding = binding!! as FragmentBottomFaceBinding
+            val guideClickBinding = binding!!
             guideClickBinding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(
                 ClickHandler7(this, 0),
             )

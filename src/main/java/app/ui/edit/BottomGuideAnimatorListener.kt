@@ -9,7 +9,7 @@ class BottomGuideAnimatorListener(private val fragment: BodyEditFragment) : Simp
 
     override fun onAnimationEnd(animator: Animator) {
         animator.removeListener(this)
-        ViewUtils.hide((this.fragment.binding!! as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer)
+        ViewUtils.hide(this.fragment.binding!!.layoutBottomToolbar.bottomGuideContainer)
         // The field is cleared only if it still holds this animator, so a newer guide animator is
         // kept.
         if (animator == this.fragment.guideAnimator) {

@@ -33,13 +33,13 @@ class BottomGuideHandler(private val target: Any, private val branch: Int) : (An
                     val ag = gf.showAnimator
                     // A show already running is left alone rather than restarted.
                     if (ag?.isRunning != true) {
-                        val v = (gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer
+                        val v = gf.binding.layoutBottomToolbar.bottomGuideContainer
                         ViewUtils.show(v)
                         // The fade starts from the current alpha, so a show that interrupts a hide
                         // continues from there. At 0.4 it fades 0.4 to 1 over the full duration.
-                        f = if ((gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer.alpha != 0f) 
-                            (gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer.alpha else 0f
-                        val objectAnimatorOfFloat = ObjectAnimator.ofFloat((gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer, "alpha", f, 1f)
+                        f = if (gf.binding.layoutBottomToolbar.bottomGuideContainer.alpha != 0f) 
+                            gf.binding.layoutBottomToolbar.bottomGuideContainer.alpha else 0f
+                        val objectAnimatorOfFloat = ObjectAnimator.ofFloat(gf.binding.layoutBottomToolbar.bottomGuideContainer, "alpha", f, 1f)
                         objectAnimatorOfFloat.duration = duration
                         objectAnimatorOfFloat.addListener(RefineAnimatorListener(gf))
                         objectAnimatorOfFloat.start()
@@ -49,12 +49,12 @@ class BottomGuideHandler(private val target: Any, private val branch: Int) : (An
                     gf.showAnimator?.cancel()
                     val ag2 = gf.hideAnimator
                     if (ag2?.isRunning != true) {
-                        val v2 = (gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer
+                        val v2 = gf.binding.layoutBottomToolbar.bottomGuideContainer
                         if (ViewUtils.isVisible(v2)) {
                             // Hiding also starts from the current alpha and fades toward 0.
-                            f = if ((gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer.alpha != 1f) 
-                                (gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer.alpha else 1f
-                            val objectAnimatorOfFloat2 = ObjectAnimator.ofFloat((gf.binding as FragmentBottomBodyBinding).layoutBottomToolbar.bottomGuideContainer, "alpha", f, 0f)
+                            f = if (gf.binding.layoutBottomToolbar.bottomGuideContainer.alpha != 1f) 
+                                gf.binding.layoutBottomToolbar.bottomGuideContainer.alpha else 1f
+                            val objectAnimatorOfFloat2 = ObjectAnimator.ofFloat(gf.binding.layoutBottomToolbar.bottomGuideContainer, "alpha", f, 0f)
                             objectAnimatorOfFloat2.duration = duration
                             objectAnimatorOfFloat2.addListener(BottomGuideAnimatorListener(gf))
                             objectAnimatorOfFloat2.start()

@@ -17,7 +17,7 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
         // Only the four known region names become menu items; unknown names are dropped, and
         // non-completed states clear the menu.
         val types = if (isCompleted) {
-            (state as RecognitionState.Completed).availableRegionTypes.mapNotNull { type ->
+            state.availableRegionTypes.mapNotNull { type ->
                 when (type) {
                     "Backdrop" -> HslLabel().also { it.label = type; it.value = R.string.backdrop }
                     "Clothes" -> HslLabel().also { it.label = type; it.value = R.string.clothes }
@@ -60,7 +60,7 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
                 AreaRecognitionManager.getInstance().selectedRegion = img!!
             }
 
-            val states = (state as RecognitionState.Completed).availableRegionTypes
+            val states = state.availableRegionTypes
             // Uses every raw region type, including ones without menu items; types without a mask
             // are skipped.
             for (type in states) {
@@ -69,7 +69,7 @@ class BottomMenuUpdater(private val receiver: AreaAdjustFragment) : (Recognition
                 }
             }
 
-            val binding = receiver.binding as FragmentBottomAreaBinding
+            val binding = receiver.binding
             // Posted to the list's queue, so it runs after the items submitted above.
             binding.rvMenuArea?.post(MenuPostTask(receiver, types))
         } else {

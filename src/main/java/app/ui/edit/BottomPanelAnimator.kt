@@ -15,7 +15,7 @@ internal class BottomPanelAnimator(
     private val offset: Float,
 ) : Runnable {
     override fun run() {
-        val viewPager = ((owner.requireActivity() as ImageEditActivity).binding as ActivityEditBinding).editBottomViewPager
+        val viewPager = (owner.requireActivity() as ImageEditActivity).binding.editBottomViewPager
         // Show slides the pager from offset to 0 over 300 ms after a 200 ms delay. Hide slides
         // from 0 to offset over 200 ms with no delay and hides the pager at the end.
         if (show) {

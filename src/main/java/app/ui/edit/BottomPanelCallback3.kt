@@ -44,7 +44,7 @@ class BottomPanelCallback3(val fragment: Fragment, val kind: Int) :
                     FragmentNavigator.addFragment(
                         self,
                         GalleryGroupFragment::class.java,
-                        (self.binding as FragmentImageSelectionLayoutBinding).navigationGroupFragment.id,
+                        self.binding.navigationGroupFragment.id,
                         R.anim.slide_top_in,
                         R.anim.slide_top_out,
                         R.anim.slide_top_in,
@@ -95,7 +95,7 @@ class BottomPanelCallback3(val fragment: Fragment, val kind: Int) :
 
                 BaseEditFragment4.postVisibility(
                     self,
-                    (self.binding as FragmentBottomEditBinding).rvMasterList,
+                    self.binding.rvMasterList,
                     false
                 )
 

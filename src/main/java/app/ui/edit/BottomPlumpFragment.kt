@@ -75,7 +75,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
             checker = FavoriteConfigStore(this)
         }
 
-        (binding!! as FragmentBottomPlumpBinding).apply {
+        binding!!.apply {
             rvMenuList.layoutManager =
                 CenterLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
             rvMenuList.itemAnimator = null

@@ -23,7 +23,7 @@ class BottomSheetSlideCallback(val fragment: GalleryFragment) : BottomSheetBehav
         // galleryHeight 900 and offset 0.5 the padding is 450, the tip margin is 300, and the
         // button margin is 450 plus 20dp in px.
         if (slideOffset > 0) {
-            (ths.binding as FragmentImageSelectionLayoutBinding).galleryPhoto.setPadding(
+            ths.binding.galleryPhoto.setPadding(
                     0, 0, 0, (ths.galleryHeight * (1 - slideOffset)).toInt()
             )
             ths.setNoPhotoTipMargin(
@@ -31,7 +31,7 @@ class BottomSheetSlideCallback(val fragment: GalleryFragment) : BottomSheetBehav
             )
 
             val value = ((ths.galleryHeight * (1 - slideOffset)).toInt() + DimensionUtils.dpToPx(20f)).toInt()
-            ((ths.binding as FragmentImageSelectionLayoutBinding).btnGalleryAction.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+            (ths.binding.btnGalleryAction.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
                 bottomMargin = value
             }
         }

@@ -83,7 +83,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     /** Brings the selected foundation row into view. */
     fun scrollTitle() {
         val position = toneAdapter.selectedPosition
-        if (position >= 0) (binding!! as FragmentBottomToneBinding).rvList.smoothScrollToPosition(position)
+        if (position >= 0) binding!!.rvList.smoothScrollToPosition(position)
     }
     private var cloudDialog: CloudDownloadDialogFragment? = null
     var currentDialog: LoadingDialog? = null
@@ -145,7 +145,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             doodleViewModel.overlayState.observe(viewLifecycleOwner) {
                 setLoading(it)
             }
-            val binding = binding!! as FragmentBottomToneBinding
+            val binding = binding!!
             binding.layoutBrush.setOnClickListener {
                 updateToolColors(false)
             }
@@ -222,7 +222,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         if (editLevel == EditLevel.Level2) return
         // Scrolls only for a non-none entity that is not already selected.
         if (!entity.isNone && toneAdapter.selectedPosition != adapterPosition) {
-            (binding!! as FragmentBottomToneBinding).rvList.smoothScrollToPosition(adapterPosition)
+            binding!!.rvList.smoothScrollToPosition(adapterPosition)
         }
         val prevPosition = toneAdapter.selectedPosition
         // Both the new row and the old row are rebound so the highlight moves. The new row is
@@ -275,7 +275,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             editLevel = EditLevel.Level2
             // Level2 starts with an empty undo stack.
             doodleViewModel.editHistory.editSession?.reset()
-            val binding = binding!! as FragmentBottomToneBinding
+            val binding = binding!!
             swapPanels(binding.editLayout, binding.rvList)
             updateToolColors(false)
             setDrawMode(DrawMode.Doodle)
@@ -383,7 +383,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     private fun showLevel1() {
         editLevel = EditLevel.Level1
         doodleViewModel.editHistory.editSession?.reset()
-        val binding = binding!! as FragmentBottomToneBinding
+        val binding = binding!!
         swapPanels(binding.rvList, binding.editLayout)
         setDrawMode(DrawMode.None)
         val pos = toneAdapter.selectedPosition
@@ -489,7 +489,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
 
     fun updateToolColors(isEraserMode: Boolean) {
         val selectedColor = ColorCacheHolder.getInstance().dominantColor
-        val binding = binding!! as FragmentBottomToneBinding
+        val binding = binding!!
         if (isEraserMode) {
             binding.iconEraser.setColorFilter(selectedColor)
             binding.textEraser.setTextColor(selectedColor)
@@ -517,7 +517,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         PreviewStateHelper.reset()
         doodleViewModel.editHistory.stopSession()
 
-        val targetView = (binding!! as FragmentBottomToneBinding).rvList
+        val targetView = binding!!.rvList
         val y = DisplayUtils.dp2px(requireHostContext(), 40f).toFloat()
         ObjectAnimator.ofFloat(targetView, View.TRANSLATION_Y, 0f, y)?.apply {
             setDuration(200)
@@ -584,7 +584,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             setLoadingDialog(false)
         }
         setLoading(show)
-        val layoutManager = (binding!! as FragmentBottomToneBinding).rvList.layoutManager
+        val layoutManager = binding!!.rvList.layoutManager
         if (layoutManager is CenterLayoutManager) {
             // The list cannot be scrolled while loading is shown.
             layoutManager.setScrollEnabled(!show)

@@ -211,7 +211,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         override fun onColorChanged(color: Int, finished: Boolean) {
             val uiHandler = handler
             if (!getBrushViewModel().pending && isAdded && !isRemoving && !isDetached) {
-                val viewBinding = binding as FragmentBottomBrushBinding
+                val viewBinding = binding
                 val colorPickerIndicator = viewBinding.colorPickerIndicator
                 colorPickerIndicator.setBackgroundColor(color)
                 // This clears every pending post on this handler, so only the last finished colour
@@ -229,12 +229,12 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      */
     private fun setApplyButtonState(enabled: Boolean) {
         if (enabled) {
-            (binding as FragmentBottomBrushBinding).layoutBottomToolbar.ivBtnApply.isEnabled = true
-            (binding as FragmentBottomBrushBinding).layoutBottomToolbar.ivBtnApply.alpha = 1.0f
+            binding.layoutBottomToolbar.ivBtnApply.isEnabled = true
+            binding.layoutBottomToolbar.ivBtnApply.alpha = 1.0f
             return
         }
-        (binding as FragmentBottomBrushBinding).layoutBottomToolbar.ivBtnApply.isEnabled = false
-        (binding as FragmentBottomBrushBinding).layoutBottomToolbar.ivBtnApply.alpha = 0.2f
+        binding.layoutBottomToolbar.ivBtnApply.isEnabled = false
+        binding.layoutBottomToolbar.ivBtnApply.alpha = 0.2f
     }
 
     /**
@@ -442,7 +442,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         colorAdapter.submitList(brushList)
         colorAdapter.setSelectedPosition(selectedColorIndex)
         if (selectedColorIndex >= 0) {
-            (binding as FragmentBottomBrushBinding).colorList.post(
+            binding.colorList.post(
                 ScrollToPositionRunnable7(
                     fragment = this,
                     position = selectedColorIndex,
@@ -511,7 +511,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      * again and returns the last sampled colour. Otherwise it returns null.
      */
     fun releaseColorPicker(): Int? {
-        val viewBinding = binding as FragmentBottomBrushBinding
+        val viewBinding = binding
         viewBinding.colorPickerIndicator.setBackgroundColor(Color.parseColor("#4DFFFFFF"))
         val touchListener = BaseEditFragment4.getTouchController()
         if (touchListener !is MaskColorPicker) {
@@ -566,7 +566,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         val alreadySelected = !force && colorAdapter.selectedPosition == index
         colorAdapter.setSelectedPosition(index)
         if (!alreadySelected) {
-            val viewBinding = binding as FragmentBottomBrushBinding
+            val viewBinding = binding
             viewBinding.colorList.post(ScrollToPositionRunnable4(this, index, 1))
         }
         getBrushViewModel().setBrushColor(brush)
@@ -579,7 +579,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
     private fun setupMenuList() {
         val context = getAppContext()
         val centerLayoutManager = CenterLayoutManager(context, 0, false)
-        val viewBinding = binding as FragmentBottomBrushBinding
+        val viewBinding = binding
         val menuList = viewBinding.menuList
         menuList.setHasFixedSize(true)
         menuList.setLayoutManager(centerLayoutManager)
@@ -693,7 +693,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             return false
         }
 
-        (binding as FragmentBottomBrushBinding).menuList.scrollToPosition(menuIndex)
+        binding.menuList.scrollToPosition(menuIndex)
         return selectMenuItem(menuIndex)
     }
 
@@ -817,22 +817,22 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             GLTouchManager.getInstance().setTouchEnabled(false)
         }
         run {
-            val guideBinding = binding as FragmentBottomBrushBinding
+            val guideBinding = binding
             val tvGuideName = guideBinding.layoutBottomToolbar.tvGuideName
             // The guide title is auto-sized to fit half the screen width.
             val availableWidth = ScreenUtils.getScreenWidth(getContext()) / 2f
             val text = getString(R.string.bottom_navigation_edit_brush)
             BaseEditFragment4.setAutoSizeText(tvGuideName, availableWidth, text)
 
-            val containerBinding = binding as FragmentBottomBrushBinding
+            val containerBinding = binding
             containerBinding.layoutBottomToolbar.bottomGuideContainer.setOnClickListener(
                 EventClickListener(this)
             )
 
-            val cancelBinding = binding as FragmentBottomBrushBinding
+            val cancelBinding = binding
             cancelBinding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(ProcessClickListener(this))
 
-            val applyBinding = binding as FragmentBottomBrushBinding
+            val applyBinding = binding
             val btnApply = applyBinding.layoutBottomToolbar.ivBtnApply
             btnApply.setOnClickListener(ClickHandler2(this, 0))
             setupMenuList()
@@ -842,11 +842,11 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             // start overlapping brush switches.
             menuAdapter.setOnItemClickListener(DebouncedClickListener(300L, triggerNext))
 
-            val indicatorBinding = binding as FragmentBottomBrushBinding
+            val indicatorBinding = binding
             val indicator = indicatorBinding.colorPickerIndicator
             val cornerRadius = DimensionUtils.dpToPixels(13f)
             ViewVisibilityUtils.setRoundedOutline(indicator, cornerRadius)
-            val indicatorBgBinding = binding as FragmentBottomBrushBinding
+            val indicatorBgBinding = binding
             indicatorBgBinding.colorPickerIndicator.setBackgroundResource(R.color.color_picker_bg)
 
             val maskPaint = Paint()
@@ -873,7 +873,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             val listener = BrushItemClickListener(this)
             colorAdapter.setOnItemClickListener(DebouncedClickListener(500L, listener))
 
-            val colorListBinding = binding as FragmentBottomBrushBinding
+            val colorListBinding = binding
             val colorList = colorListBinding.colorList
             colorList.setLayoutManager(CenterLayoutManager(getAppContext(), 0, false))
             // No item animator, so selection changes redraw at once without a cross-fade.
@@ -881,11 +881,11 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             colorList.setAdapter(colorAdapter)
             colorList.addItemDecoration(fadeDecoration)
 
-            val paletteBinding = binding as FragmentBottomBrushBinding
+            val paletteBinding = binding
             val colorPalette = paletteBinding.colorPalette
             colorPalette.setOnClickListener(ColorPickerClickListener(this, 0))
 
-            val pickerBinding = binding as FragmentBottomBrushBinding
+            val pickerBinding = binding
             val btnColorPicker = pickerBinding.btnColorPicker
             btnColorPicker.setOnClickListener(FragmentClickListener(this, 0))
 
@@ -1015,7 +1015,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
 
         setupMenuList()
 
-        val viewBinding = binding as FragmentBottomBrushBinding
+        val viewBinding = binding
         val menuList = viewBinding.menuList
 
         menuList.clearAnimation()

@@ -27,7 +27,7 @@ class BrushItemClickListener(
         val item = _adapter.items.getOrNull(position) as BrushColor? ?: return
 
         self.releaseColorPicker()
-        (self.binding as FragmentBottomBrushBinding).colorPickerIndicator
+        self.binding.colorPickerIndicator
             .setBackgroundColor(Color.parseColor("#4DFFFFFF"))
 
         // The picker indicator is reset even when busy or hidden. Strokes and the selection change

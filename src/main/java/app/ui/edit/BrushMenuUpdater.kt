@@ -55,7 +55,7 @@ class BrushMenuUpdater(private val owner: BrushFragment) : (Any?, Any?) -> Any? 
         // The selection is set before the items are submitted.
         menuAdapter.submitList(list)
 
-        (fragment.binding as FragmentBottomBrushBinding).menuList.post(
+        fragment.binding.menuList.post(
             MenuScrollRunnable4(fragment, intValue, list)
         )
         return Unit

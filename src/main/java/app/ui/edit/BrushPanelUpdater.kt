@@ -40,12 +40,12 @@ class BrushPanelUpdater(
                 val f = fragment as CoordinatorBrushFragment
                 val uiState = p as BrushUiState?
                 if (uiState == null) return
-                val binding1 = f.binding as FragmentCoordinatorBrushBinding
+                val binding1 = f.binding
                 // GONE also frees the container's layout space, unlike INVISIBLE.
                 binding1.controlContainer.setVisibility(if (uiState.visible) View.VISIBLE else View.GONE)
-                val binding2 = f.binding as FragmentCoordinatorBrushBinding
+                val binding2 = f.binding
                 binding2.seekbarBrushSize.setProgress(uiState.brushSize)
-                val binding3 = f.binding as FragmentCoordinatorBrushBinding
+                val binding3 = f.binding
                 binding3.seekbarOpacity.setProgress(uiState.opacity)
             }
         }

@@ -41,7 +41,7 @@ class CallbackDispatcher(
                     activeCursor
                 )
                 fragment.hidePanel()
-                val list = (fragment.binding as FragmentCurveListBinding).rvCurveList
+                val list = fragment.binding.rvCurveList
                 BaseEditFragment4.postVisibility(fragment, list, false)
                 fragment.leftCallback?.invoke()
             }
@@ -58,7 +58,7 @@ class CallbackDispatcher(
                 fragment.faceViewModel.isPanelHidden.value = true
                 // Runs for 200 ms, the same duration as the slide below.
                 fragment.faceViewModel.updateBottomLayout(200L, false)
-                val binding = fragment.binding as FragmentFacePresetBinding
+                val binding = fragment.binding
                 val layout = binding.fragmentRoot
                 val startValue = 0.0f
                 // Slides the root down from 0 to dp_85, since a positive translationY moves the

@@ -16,7 +16,7 @@ class CenterScrollRunnable(
             host.filterLayoutManager?.scrollToPosition(position)
         } else {
             host.filterLayoutManager?.smoothScrollToPosition(
-                (host.binding as FragmentMenuFilterBinding).rvFilter,
+                host.binding.rvFilter,
                 RecyclerView.State(),
                 position
             )

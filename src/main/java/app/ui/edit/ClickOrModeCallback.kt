@@ -106,7 +106,7 @@ class ClickOrModeCallback(
                 fragment.setPanelVisible(false)
 
                 fragment.hidePanel()
-                val rvMasterList = (fragment.binding as FragmentBottomEditBinding).rvMasterList
+                val rvMasterList = fragment.binding.rvMasterList
 
                 BaseEditFragment4.postVisibility(fragment, rvMasterList, false)
                 // The pending task runs only after the list's hide is posted.

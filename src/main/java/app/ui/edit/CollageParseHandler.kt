@@ -25,13 +25,13 @@ internal class CollageParseHandler(
 
         repository.loadFavoriteConfig()
 
-        val parser = repository.fileLoader.parser as JsonParser
+        val parser = repository.fileLoader.parser
         // Any parse failure gives a null entity, which is returned as is and skips all flag
         // updates.
         val entity = runCatching {
             val element = parser.parseJson(com.google.gson.JsonObject::class.java, source.toString()).getOrThrow()
             parser.parseCollage(element as com.google.gson.JsonObject).getOrThrow()
-        }.getOrNull() as CollageParseEntity?
+        }.getOrNull()
 
         val now = System.currentTimeMillis()
         // 90 days is 7,776,000,000 ms. The Long factor keeps the product from overflowing Int.

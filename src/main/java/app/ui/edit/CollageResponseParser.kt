@@ -32,7 +32,7 @@ class CollageResponseParser(private val target: Any) :
             val json = converter.parseJson(com.google.gson.JsonObject::class.java, jsonObject.toString()).getOrThrow()
             converter.parseCollage(json as com.google.gson.JsonObject).getOrThrow()
         }
-        val entity = (if (result.isFailure) null else result.getOrThrow()) as CollageParseEntity?
+        val entity = if (result.isFailure) null else result.getOrThrow()
 
         val currentTimeMillis = System.currentTimeMillis()
         if (entity != null) {

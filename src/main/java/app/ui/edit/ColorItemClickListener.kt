@@ -17,7 +17,7 @@ class ColorItemClickListener(
     override fun onClick(baseAdapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
         val color = adapter.items.getOrNull(position) ?: return
         fragment.getPickedColor()
-        (fragment.binding as FragmentBottomCutoutOutlineBinding).latestColor.isSelected = false
+        fragment.binding.latestColor.isSelected = false
         adapter.selectPosition(position)
         fragment.editViewModel.setOutlineColor(Color.parseColor(color))
     }

@@ -11,7 +11,7 @@ class ColorListRunnable( val target: Any,  val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
             0 -> {
-                ((target as HslFragment).binding!! as FragmentBottomHslBinding).colorList?.smoothScrollToPosition(0)
+                (target as HslFragment).binding!!.colorList?.smoothScrollToPosition(0)
                return
             }
             else -> {

@@ -18,7 +18,7 @@ internal class ColorListRunnable2(private val id: Int, private val target: Any, 
                 // Negative or out-of-range positions skip the scroll; requestLayout runs either
                 // way.
                 if (selectedPosition in 0 until menuAdapter.itemCount) {
-                    (fragment.binding as FragmentBottomBrushBinding).colorList.scrollToPosition(selectedPosition)
+                    fragment.binding.colorList.scrollToPosition(selectedPosition)
                 }
 
                 colorRecyclerView.requestLayout()

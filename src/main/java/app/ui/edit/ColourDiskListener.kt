@@ -20,7 +20,7 @@ class ColourDiskListener(
         // While locked, neither the indicator colour nor the selection event changes.
         if (self.backPressed) return
 
-        (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorView
+        self.binding.colorIndicatorView
             .setBackgroundColor(color)
 
         EventBus.getInstance()
@@ -29,7 +29,7 @@ class ColourDiskListener(
 
     override fun onColorEnd() {
         val self = owner
-        (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorLayout
+        self.binding.colorIndicatorLayout
             .setVisibility(View.GONE)
     }
 
@@ -41,7 +41,7 @@ class ColourDiskListener(
         // Without a touch point, only the selection event is posted and the indicator does not
         // move.
         if (touchPoint != null) {
-            val indicatorLayout = (self.binding as FragmentColorPaletteLayoutBinding)
+            val indicatorLayout = self.binding
                 .colorIndicatorLayout
             if (indicatorLayout.getVisibility() == View.GONE) {
                 indicatorLayout.setVisibility(View.VISIBLE)
@@ -58,9 +58,9 @@ class ColourDiskListener(
 
             val paletteLeft = self.paletteLocation[0].toFloat()
             val paletteTop = self.paletteLocation[1].toFloat()
-            val paletteRight = paletteLeft + (self.binding as FragmentColorPaletteLayoutBinding)
+            val paletteRight = paletteLeft + self.binding
                 .viewPalette.getWidth()
-            val paletteBottom = paletteTop + (self.binding as FragmentColorPaletteLayoutBinding)
+            val paletteBottom = paletteTop + self.binding
                 .viewPalette.getHeight()
 
             val halfWidth = DimensionUtils.dpToPixels(48.0f) / 2.0f
@@ -73,13 +73,13 @@ class ColourDiskListener(
             // Subtracting the layout position turns the target into a translation, so the
             // indicator lands in the same place wherever the layout placed it.
             indicatorLayout.setTranslationX(
-                clampedLeft - (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorLayout.getLeft()
+                clampedLeft - self.binding.colorIndicatorLayout.getLeft()
             )
             indicatorLayout.setTranslationY(
-                clampedTop - (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorLayout.getTop()
+                clampedTop - self.binding.colorIndicatorLayout.getTop()
             )
 
-            (self.binding as FragmentColorPaletteLayoutBinding).colorIndicatorView
+            self.binding.colorIndicatorView
                 .setBackgroundColor(color)
         }
 

@@ -44,7 +44,7 @@ class CoordinatorAction(
                             val event = if (presetAdapter.selectedPosition < 0 || presetAdapter.selectedPosition > presetAdapter.itemCount)
                                 null
                             else
-                                ListUtils2.getOrNull(presetAdapter.selectedPosition, presetAdapter.items) as MakeupPresetState?
+                                ListUtils2.getOrNull(presetAdapter.selectedPosition, presetAdapter.items)
 
                             if (event != null) {
                                 fragment2.updateFaceWithThrottle()
@@ -66,7 +66,7 @@ class CoordinatorAction(
                     var controller = fragment2.controller
                     if (controller == null) {
                         val patchFragment = fragment2
-                        val patchBinding = patchFragment.binding as FragmentCoordinatorPatchBinding
+                        val patchBinding = patchFragment.binding
                         patchBinding.indicatorLayout.removeAllViews()
                         // A new View has no layout params, so it always gets MATCH_PARENT width
                         // and the tracked crop height.
@@ -80,13 +80,13 @@ class CoordinatorAction(
                         }
 
                         view.setLayoutParams(layoutParams)
-                        val patchBinding2 = patchFragment.binding as FragmentCoordinatorPatchBinding
+                        val patchBinding2 = patchFragment.binding
                         patchBinding2.indicatorLayout.addView(view)
                         view.setAlpha(0.0f)
                         view.setBackground(ColorDrawable(0))
-                        val patchBinding3 = patchFragment.binding as FragmentCoordinatorPatchBinding
+                        val patchBinding3 = patchFragment.binding
                         val overlay = patchBinding3.indicatorLayout.getOverlay()
-                        val patchBinding4 = patchFragment.binding as FragmentCoordinatorPatchBinding
+                        val patchBinding4 = patchFragment.binding
                         // The tag holds the drawable from an earlier attach, so it is removed from
                         // the overlay before the new one goes in and guides don't stack.
                         val tag = patchBinding4.indicatorLayout.getTag()
@@ -98,7 +98,7 @@ class CoordinatorAction(
                         }
 
                         overlay.add(drawable)
-                        val patchBinding5 = patchFragment.binding as FragmentCoordinatorPatchBinding
+                        val patchBinding5 = patchFragment.binding
                         // Kept in the tag so the next attach can find and remove it.
                         patchBinding5.indicatorLayout.setTag(patchFragment.controller)
                         return

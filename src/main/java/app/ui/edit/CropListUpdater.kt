@@ -38,7 +38,7 @@ class CropListUpdater(private val fragment: BottomCropFragment) : Function2<Any?
                     edgePadding = (remaining / 2f).toInt()
                 }
             }
-            val binding = fragment.binding as FragmentBottomCropBinding
+            val binding = fragment.binding
             binding.rvMinorList.addItemDecoration(EdgeSpacingDecoration(0, edgePadding))
         }
         val hostActivity = fragment.getHostActivity()
@@ -53,7 +53,7 @@ class CropListUpdater(private val fragment: BottomCropFragment) : Function2<Any?
                 // Only node 16 maps to an index: the first item whose minWidth equals the resolved
                 // value, or null if none matches.
                 if (routeBase != null && routeBase == 16) {
-                    val tab16 = ActivityExtras.resolveValue(current.detailSegments, ActivityExtras.cropRouteMap) as Int?
+                    val tab16 = ActivityExtras.resolveValue(current.detailSegments, ActivityExtras.cropRouteMap)
                     val iterator = list.iterator()
                     var index = 0
                     while (true) {

@@ -14,14 +14,14 @@ class CurveListCallback(val fragment: CurvesFragment) : Function1<Any?, Unit> {
         fragment.setLoading(true)
         fragment.removeEditLayout()
         val operateRecord = EditorManager.getInstance(fragment.appContext).editor.hasOperation()
-        (fragment.editViewModel as ImageEditingViewModel2).requestMenuEvent(
+        fragment.editViewModel.requestMenuEvent(
             CompareMode.CompareAndUndoRedo,
             operateRecord
         )
         fragment.hidePanel()
         BaseEditFragment4.postVisibility(
             fragment,
-            (fragment.binding!! as FragmentCurveListBinding).rvCurveList,
+            fragment.binding!!.rvCurveList,
             false
         )
         fragment.leftCallback?.invoke()

@@ -8,7 +8,7 @@ class CurveListScroller(
     val position: Int,
 ) : Runnable {
     override fun run() {
-        val rvCurveList = (owner.binding as FragmentCurveListBinding).rvCurveList
+        val rvCurveList = owner.binding.rvCurveList
         val layoutManager = rvCurveList.getLayoutManager() as CenterLayoutManager
         // This jumps to the row without animation, and the cast fails unless the list uses a
         // CenterLayoutManager.

@@ -85,7 +85,7 @@ class CurveSetupCallback(
                     presetCurves.forEachIndexed { index, curveItem ->
                         if (curveItem.curves == currentCurves) {
                             adapter.setSelectedPosition(index)
-                            (curves.binding as FragmentCurveListBinding)
+                            curves.binding
                                 .rvCurveList
                                 .post(CurveListScroller(curves, index))
                         }
@@ -184,7 +184,7 @@ class CurveSetupCallback(
 
                 BaseEditFragment4.postVisibility(
                     curves,
-                    (curves.binding as FragmentCurveListBinding).rvCurveList,
+                    curves.binding.rvCurveList,
                     true
                 )
 

@@ -143,7 +143,7 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
                     setSelectedPosition(0)
                 }
                 showOrUpdateUnlockView(LayerItemUtil.buildUnlockInfo(currentItem))
-                (binding!! as FragmentCurveListBinding).rvCurveList.scrollToPosition(0)
+                binding!!.rvCurveList.scrollToPosition(0)
             }
         }
     }
@@ -176,11 +176,11 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
             300L,
             ToneCurveItemClickListener(this, curveAdapter)
         ))
-        (binding!! as FragmentCurveListBinding).rvCurveList?.let { recyclerView ->
+        binding!!.rvCurveList?.let { recyclerView ->
             recyclerView.layoutManager = CenterLayoutManager(appContext, 0, false)
             recyclerView.adapter = curveAdapter
         }
-        with((binding!! as FragmentCurveListBinding).layoutBottomToolbar) {
+        with(binding!!.layoutBottomToolbar) {
             // The title is auto-sized to fit half the screen width.
             BaseEditFragment4.setAutoSizeText(
                 tvGuideName,

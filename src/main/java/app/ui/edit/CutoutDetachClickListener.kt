@@ -25,7 +25,7 @@ class CutoutDetachClickListener(val owner: DetachFragment) : View.OnClickListene
                     // Entering level 2: loading shows, the edit layout slides in and the main
                     // layout out, then the view model switches to mode 0 and blur mode starts.
                     fragment.level = EditLevel.Level2
-                    val binding = fragment.binding!! as FragmentBottomCutoutDetachBinding
+                    val binding = fragment.binding!!
                     val editLayout = binding.detachEditLayout
                     val mainLayout = binding.detachMainLayout
                     fragment.removeFunctionView()

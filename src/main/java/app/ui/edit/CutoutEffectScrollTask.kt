@@ -17,7 +17,7 @@ class CutoutEffectScrollTask(val other: Any, val value: Int, val type: Int) :
             }
             else -> {
                 val fragment = other as CutoutEffectFragment
-                (fragment.binding!! as FragmentBottomCutoutEffectBinding).cutoutEffectList.smoothScrollToPosition(value)
+                fragment.binding!!.cutoutEffectList.smoothScrollToPosition(value)
             }
         }
     }

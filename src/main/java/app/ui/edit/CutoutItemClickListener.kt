@@ -39,7 +39,7 @@ class CutoutItemClickListener(
         backgroundAdapter.notifyItemChanged(t)
 
         if (!selectedItem.isSourceReady(cutoutFragment.getAppContext())) {
-            val effectList = (cutoutFragment.binding as FragmentBottomCutoutEffectBinding).cutoutEffectList
+            val effectList = cutoutFragment.binding.cutoutEffectList
             effectList.post(CutoutEffectScrollTask(cutoutFragment, t, 1))
 
             // When offline, the scroll is still posted, but the toast replaces the download.

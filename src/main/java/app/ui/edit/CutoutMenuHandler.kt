@@ -23,7 +23,7 @@ class CutoutMenuHandler(
                 // A null or empty list changes nothing: no submit, no state update and no drawing
                 // toggle.
                 if (!items.isNullOrEmpty()) {
-                    val binding = cutout.binding as FragmentBottomCutoutMenuBinding
+                    val binding = cutout.binding
                     cutout.cutoutAdapter.submitList(list.list as List<Any>)
                     val editState = cutout.menuViewModel.editState.liveData.value
                     // The first non-empty list seeds the edit state with three sizes. Later lists

@@ -38,7 +38,7 @@ class CutoutOutlineClickListener(
         val fxId = item.itemId
         val unlockType = item.unlockType
 
-        val binding = (host.binding as FragmentBottomCutoutOutlineBinding)
+        val binding = host.binding
         binding.colorPickerIndicator.setBackgroundColor(android.graphics.Color.parseColor("#4DFFFFFF"))
         binding.latestColor.setSelected(false)
 

@@ -33,8 +33,8 @@ class CutoutPatternItemClickListener(
             // An item not yet on the device scrolls into view and starts a download instead of
             // being selected; offline only shows a toast.
             if (!patternItem.isSourceReady(parent.getAppContext())) {
-                (parent.binding!! as FragmentCutoutPatternListLayoutBinding).list.post {
-                    (parent.binding!! as FragmentCutoutPatternListLayoutBinding).list.smoothScrollToPosition(
+                parent.binding!!.list.post {
+                    parent.binding!!.list.smoothScrollToPosition(
                         position
                     )
                 }

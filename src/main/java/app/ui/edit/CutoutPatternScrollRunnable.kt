@@ -12,7 +12,7 @@ internal class CutoutPatternScrollRunnable(
         when (discriminator) {
             0 -> {
                 val fragment = target as CutoutPatternFragment
-                val binding = fragment.binding as FragmentCutoutPatternListLayoutBinding
+                val binding = fragment.binding
                 // The target is offset by the adapter's item count. For example, position 2 with
                 // 10 items scrolls to 12.
                 binding.list.smoothScrollToPosition(

@@ -13,7 +13,7 @@ class CutoutPatternScrollTask// 构造函数，传入其他类的实例和要传
             else -> {
                 // binding!! throws if the binding is null when the posted task runs.
                 val fragment = other as CutoutPatternFragment
-                (fragment.binding!! as FragmentCutoutPatternListLayoutBinding).list
+                fragment.binding!!.list
                     .smoothScrollToPosition(fragment.patternAdapter.itemCount + value)
             }
         }

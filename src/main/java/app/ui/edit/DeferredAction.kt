@@ -9,7 +9,7 @@ class DeferredAction(val target: Any, val type: Int) : Runnable {
             // Unchecks the bleach switch without firing its listener, then sends the init event
             // explicitly.
             0 -> (target as HairColorFragment).let {
-                (it.binding!! as FragmentHairColorBinding).sbBleach.setCheckedNoEvent(false)
+                it.binding!!.sbBleach.setCheckedNoEvent(false)
                 BaseFragment.sendInitEvent()
             }
 

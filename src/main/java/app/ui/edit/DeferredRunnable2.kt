@@ -24,7 +24,7 @@ class DeferredRunnable2(
             }
             else -> {
                 target as MakeupFreckleFragment
-                (target.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.smoothScrollToPosition(position)
+                target.binding.markEditList?.smoothScrollToPosition(position)
             }
         }
     }

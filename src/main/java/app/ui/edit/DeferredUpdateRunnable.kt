@@ -20,7 +20,7 @@ class DeferredUpdateRunnable(
                 // Index 2 of progress feeds the lightness bar, so progress needs at least three
                 // entries.
                 HslFragment.setBarColors(
-                    (hslFragment.binding as FragmentBottomHslBinding).seekBarLightness,
+                    hslFragment.binding.seekBarLightness,
                     item.progress[2],
                     item.lightnessColors
                 )

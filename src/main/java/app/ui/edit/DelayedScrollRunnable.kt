@@ -14,7 +14,7 @@ internal class DelayedScrollRunnable(
     override fun run() {
         when (id) {
             0 -> {
-                val holder = (target as CutoutMenuFragment).binding as FragmentBottomCutoutMenuBinding
+                val holder = (target as CutoutMenuFragment).binding
                 holder.rvCutoutList.smoothScrollToPosition(position)
             }
 

@@ -23,7 +23,7 @@ class DelayedTaskRunnable(private val target: Any, private val kind: Int) : Runn
             0 -> {
                 // Slides the slider container up into place
                 val fragment = this.target as SkinDetailFragment
-                val sliderContainer: LinearLayout = (fragment.binding as FragmentBottomSkinDetailBinding).sliderContainer
+                val sliderContainer: LinearLayout = fragment.binding.sliderContainer
                 val offset = DisplayUtils.dpToPx(fragment.appContext, 40.0f)
                 val callback = fragment.enterAnimationCallback
 

@@ -24,8 +24,8 @@ internal class DetachClickListener(private val fragment: DetachFragment): View.O
                 TimingState.startTime = now
                 if (!self.isLocked()) {
                     self.level = EditLevel.Level2
-                    val detachEditLayout = (self.binding!! as FragmentBottomCutoutDetachBinding).detachEditLayout
-                    val detachMainLayout = (self.binding!! as FragmentBottomCutoutDetachBinding).detachMainLayout
+                    val detachEditLayout = self.binding!!.detachEditLayout
+                    val detachMainLayout = self.binding!!.detachMainLayout
                     self.removeFunctionView()
                     self.showLoading(true)
                     // busy is raised before the fades start, so further taps are dropped until it

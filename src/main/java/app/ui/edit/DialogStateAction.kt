@@ -25,7 +25,7 @@ class DialogStateAction(
             1 -> {
                 val a = target as RefineProcessingFragment
                 val l = p1 as Long
-                val b1 = a.binding as DialogAiHairProcessingStateBinding
+                val b1 = a.binding
                 val btnCancel: AppCompatTextView = b1.btnCancel
                 ViewVisibilityUtils.show(btnCancel)
                 return Unit

@@ -12,12 +12,12 @@ class DownloadAnimatorListener(private val owner: StickerListFragment) : Animato
      * stops.
      */
     override fun onAnimationCancel(animation: Animator) {
-        val animationDownloading: LottieAnimationView = (owner.binding as FragmentStickerListBinding).animationDownloading
+        val animationDownloading: LottieAnimationView = owner.binding.animationDownloading
         ViewVisibilityUtils.hide(animationDownloading)
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        val animationDownloading2: LottieAnimationView = (owner.binding as FragmentStickerListBinding).animationDownloading
+        val animationDownloading2: LottieAnimationView = owner.binding.animationDownloading
         ViewVisibilityUtils.hide(animationDownloading2)
     }
 }

@@ -206,7 +206,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     // brush weight bars are shown. Progress here is in hundredths of the targets,
                     // so 100 goes with 1.0 and 30 goes with 0.3.
                     2001 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.hide(ui.layoutSingleWeight)
                         ViewVisibilityUtils.show(ui.layoutStrength)
                         ui.seekbarStrength.configBuilder.apply {
@@ -228,7 +228,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
 
                     2002 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.hide(ui.layoutSingleWeight)
                         ViewVisibilityUtils.show(ui.layoutStrength)
                         ui.seekbarStrength.configBuilder.apply {
@@ -249,7 +249,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
 
                     2003 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.hide(ui.layoutSingleWeight)
                         ViewVisibilityUtils.show(ui.layoutStrength)
                         ui.seekbarStrength.configBuilder.apply {
@@ -274,7 +274,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     // bars are hidden. The targets below are set directly and are not read from
                     // that bar.
                     2004 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.show(ui.layoutSingleWeight)
                         ViewVisibilityUtils.hide(ui.layoutStrength)
                         ViewVisibilityUtils.hide(ui.layoutBrushWeight)
@@ -290,7 +290,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
 
                     2005 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.hide(ui.layoutSingleWeight)
                         ViewVisibilityUtils.show(ui.layoutStrength)
                         ui.seekbarStrength.configBuilder.apply {
@@ -312,7 +312,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
 
                     2006 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.show(ui.layoutSingleWeight)
                         ViewVisibilityUtils.hide(ui.layoutStrength)
                         ViewVisibilityUtils.hide(ui.layoutBrushWeight)
@@ -328,7 +328,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
 
                     2007 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.hide(ui.layoutSingleWeight)
                         ViewVisibilityUtils.show(ui.layoutStrength)
                         ui.seekbarStrength.configBuilder.apply {
@@ -351,7 +351,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
 
                     2008 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.show(ui.layoutSingleWeight)
                         ViewVisibilityUtils.hide(ui.layoutStrength)
                         ViewVisibilityUtils.hide(ui.layoutBrushWeight)
@@ -367,7 +367,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
 
                     2009 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.hide(ui.layoutSingleWeight)
                         ViewVisibilityUtils.show(ui.layoutStrength)
                         ui.seekbarStrength.configBuilder.apply {
@@ -389,7 +389,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
 
                     2010 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.hide(ui.layoutSingleWeight)
                         ViewVisibilityUtils.show(ui.layoutStrength)
                         ui.seekbarStrength.configBuilder.apply {
@@ -411,7 +411,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     }
 
                     2011 -> {
-                        val ui = self.binding!! as FragmentCoordinatorRetouchBinding
+                        val ui = self.binding!!
                         ViewVisibilityUtils.hide(ui.layoutSingleWeight)
                         ViewVisibilityUtils.show(ui.layoutStrength)
                         ui.seekbarStrength.configBuilder.apply {
@@ -458,11 +458,11 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                     self.setInterceptEvent(true)
                     val size = CropRegionTracker.getInstance().getSize()
                     val bounds = CropRegionTracker.getInstance().bounds
-                    val params = (self.binding as ActivityEditBinding).maskIndicatorView.layoutParams
+                    val params = self.binding.maskIndicatorView.layoutParams
                         as ConstraintLayout.LayoutParams
                     params.width = size.width
                     params.height = size.height
-                    with((self.binding as ActivityEditBinding).maskIndicatorView) {
+                    with(self.binding.maskIndicatorView) {
                         // Assigning layoutParams again requests a new layout, so the new width and
                         // height take effect.
                         layoutParams = params
@@ -471,7 +471,7 @@ class EditActionHandler(val target: Any?, val kind: Int) : (Any?) -> Any? {
                         setOriginalRect(bounds!!)
                     }
 
-                    val indicatorView: GLMaskView? = (self.binding as ActivityEditBinding).maskIndicatorView
+                    val indicatorView: GLMaskView? = self.binding.maskIndicatorView
                     if (indicatorView != null) {
                         indicatorView.setBitmap(bitmap!!)
                         ViewVisibilityUtils.show(indicatorView)

@@ -10,7 +10,7 @@ class EditBottomVisibilityRunnable(private val activity: AppCompatActivity, priv
     override fun run() {
         // The activity must be an ImageEditActivity or the cast throws. Only the container's
         // visibility changes.
-        val editBottomFragmentContainer: FrameLayout = ((this.activity as ImageEditActivity).binding as ActivityEditBinding).editBottomFragment
+        val editBottomFragmentContainer: FrameLayout = (this.activity as ImageEditActivity).binding.editBottomFragment
         if (this.visible) {
             ViewUtils.show(editBottomFragmentContainer)
         } else {

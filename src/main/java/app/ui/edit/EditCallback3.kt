@@ -52,9 +52,9 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                     if (ImageUtils.isValid(layer?.brushBitmap)) {
                         fragment.bgViewModel.resetPanel()
                         fragment.editLevel = EditLevel.Level2
-                        val layoutBinding = fragment.binding as FragmentBgBlurBinding
+                        val layoutBinding = fragment.binding
                         val blushEraserEditLayout = layoutBinding.blushEraserEditLayout
-                        val pagerBinding = fragment.binding as FragmentBgBlurBinding
+                        val pagerBinding = fragment.binding
                         val bgPager = pagerBinding.bgPager
                         fragment.slideOutPanels(blushEraserEditLayout, bgPager)
                         fragment.setTouchMode(DrawMode.Doodle)
@@ -74,8 +74,8 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                     return
                 }
                 fragment.editLevel = EditLevel.Level2
-                val effectEditLayout = (fragment.binding as FragmentBottomCutoutEffectBinding).effectEditLayout
-                val cutoutEffectList = (fragment.binding as FragmentBottomCutoutEffectBinding).cutoutEffectList
+                val effectEditLayout = fragment.binding.effectEditLayout
+                val cutoutEffectList = fragment.binding.cutoutEffectList
                 fragment.showLoading(true)
                 fragment.isLoading = true
                 fragment.slideInView(effectEditLayout)
@@ -116,7 +116,7 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                         false
                     )
                 ) {
-                    (fragment.binding as FragmentBottomCutoutEffectBinding).layoutEraser.postDelayed(BubbleInflater(fragment), 460)
+                    fragment.binding.layoutEraser.postDelayed(BubbleInflater(fragment), 460)
                 }
                 fragment.updateToolColors(false)
                 val bgProperty = fragment.effectViewModel.getCutoutProperty().text

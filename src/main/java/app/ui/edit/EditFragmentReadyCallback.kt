@@ -38,14 +38,14 @@ class EditFragmentReadyCallback(
 
         fragment.initViewState()
 
-        val binding = fragment.binding as FragmentBottomEditBinding
+        val binding = fragment.binding
 
         // 5. 确保 RecyclerView 可见
         fragment.postVisibility(binding.rvMasterList, true)
 
         // 6. 切换到协调工具栏
         CoordinatorViewModel2.launchShowCoordinatePage(
-            fragment.toolbarViewModel.value as CoordinatorViewModel2,
+            fragment.toolbarViewModel.value,
             CoordinatorRetouchFragment::class.java
         )
 

@@ -54,7 +54,7 @@ class EditPanelCallback(private val target: Any, private val kind: Int) : (Any?)
         fragment.setLoading(true)
         fragment.applySticker()
         fragment.hidePanel()
-        val blendModeList = (fragment.binding as FragmentStickerBlendBinding).blendModeList
+        val blendModeList = fragment.binding.blendModeList
         BaseEditFragment4.postVisibility(
                 fragment,
                 blendModeList,

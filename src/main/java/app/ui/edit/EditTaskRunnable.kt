@@ -27,8 +27,8 @@ class EditTaskRunnable(val target: Any, val mode: Int) : Runnable {
         else -> run {
             (target as ImageAIEditActivity).run {
                 // Both presetting layers are hidden before the bottom panel fragment is shown.
-                ViewVisibilityUtils.hide((binding as ActivityAiEditBinding).presettingBackground)
-                ViewVisibilityUtils.hide((binding as ActivityAiEditBinding).presettingForeground)
+                ViewVisibilityUtils.hide(binding.presettingBackground)
+                ViewVisibilityUtils.hide(binding.presettingForeground)
                 // Pick the bottom panel for the requested edit module
                 val panelSpec = when (editRequestModule) {
                     // Any module not listed falls back to the same compact panel as FILTER.

@@ -76,7 +76,7 @@ internal class EditToolsEventHandler(
             2 -> {
                 val fragment = target as HairFragment
                 val isLoading = data as Boolean
-                val binding = fragment.binding as FragmentHairLayoutBinding
+                val binding = fragment.binding
                 val tab = binding.textTabLayout
                 // Every tab's clickability is set to the boolean. Tabs without a view are skipped.
                 for (i in 0 until tab.tabCount) {
@@ -89,7 +89,7 @@ internal class EditToolsEventHandler(
                 // disconnected.
                 val isConnected = data as Boolean? ?: return
                 Logger2.debug("AIEditToolsFragment", "AI Storage Connect: $isConnected")
-                val b = fragment.binding as ActivityAiEditToolsBinding
+                val b = fragment.binding
                 val stateRoot = b.layoutConnectivityState
                 when {
                     isConnected -> ViewVisibilityUtils.hide(stateRoot)
@@ -99,7 +99,7 @@ internal class EditToolsEventHandler(
             else -> {
                 val activity = target as MainActivity
                 @Suppress("UNCHECKED_CAST")
-                val lazyDialog = activity.lazyDeviceInfo as Lazy<MaterialDialog>
+                val lazyDialog = activity.lazyDeviceInfo
                 val isRationale = data as Boolean
                 // Reading lazyDialog.value creates the dialog if it does not exist yet, even when
                 // it is only dismissed here.

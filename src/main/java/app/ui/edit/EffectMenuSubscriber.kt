@@ -49,8 +49,8 @@ internal class EffectMenuSubscriber(private val target: BaseFragment<*>, private
                 fragment.tabAdapter.setSelectedPosition(position.tabPosition)
                 // Both scrolls are posted so they run after the lists' pending layout.
                 val itemPosition = position.itemPosition
-                (fragment.binding as FragmentMenuFilterBinding).rvFilter.apply { post { smoothScrollToPosition(itemPosition) } }
-                (fragment.binding as FragmentMenuFilterBinding).rvFilterTab.post { fragment.effectTabLayoutManager?.scrollToPosition(position.tabPosition) }
+                fragment.binding.rvFilter.apply { post { smoothScrollToPosition(itemPosition) } }
+                fragment.binding.rvFilterTab.post { fragment.effectTabLayoutManager?.scrollToPosition(position.tabPosition) }
                 Logger2.log("EffectMenuFragment", " subscribeUi defaultSelectedPosition $position ")
 
                 // An out-of-range index applies nothing. onItemClicked runs only for

@@ -29,7 +29,7 @@ class EraserBubblePositioner(
         // Window coordinates of the eraser button
         val coordinates = IntArray(2)
 
-        val eraserButton = (targetFragment.binding as FragmentBottomCutoutEffectBinding).layoutEraser
+        val eraserButton = targetFragment.binding.layoutEraser
         eraserButton.getLocationInWindow(coordinates)
 
         // Arrow position based on bubble width
@@ -37,12 +37,12 @@ class EraserBubblePositioner(
 
         // Horizontal offset depends on the container state
         val translationX: Float = if (ContainerHelper.isDefaultState()) {
-            val binding = targetFragment.binding as FragmentBottomCutoutEffectBinding
+            val binding = targetFragment.binding
             // Centers the bubble over the button. With the button at x=300 and 60 wide and the
             // bubble 200 wide, the result is 300 - 70 = 230.
             coordinates[0] - (targetBubble.getWidth() - binding.layoutEraser.width) / 2f
         } else {
-            val binding = targetFragment.binding as FragmentBottomCutoutEffectBinding
+            val binding = targetFragment.binding
             // Measured from the container's right edge. With a container 1080 wide, x=300, bubble
             // 200 and button 60, the result is -780 + 130 = -650.
             val screenWidth = -parentContainer.width + coordinates[0]

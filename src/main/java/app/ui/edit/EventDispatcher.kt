@@ -39,7 +39,7 @@ class EventDispatcher(
                 f.splitToneViewModel.tertiaryResult.value = CoordinatorAlpha(0L, false, true)
                 f.setLoading(true)
                 f.hidePanel()
-                val rvItemList: RecyclerView = (f.binding!! as FragmentBottomSplitToneBinding).rvItemList
+                val rvItemList: RecyclerView = f.binding!!.rvItemList
                 BaseEditFragment4.postVisibility(f, rvItemList, false)
                 f.leftCallback?.invoke()
             }

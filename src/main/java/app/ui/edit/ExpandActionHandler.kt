@@ -36,7 +36,7 @@ internal class ExpandActionHandler(
                 // Stops crop region updates reaching this fragment once its panel closes.
                 CropRegionTracker.getInstance().removeListener(fragment2)
                 fragment2.hidePanel()
-                val binding = fragment2.binding as FragmentBottomExpandBinding
+                val binding = fragment2.binding
                 BaseEditFragment4.postVisibility(fragment2, binding.expandRatioList, false)
                 fragment2.leftCallback?.invoke()
             }
@@ -49,7 +49,7 @@ internal class ExpandActionHandler(
                     fragment2.selectedPosition = index.modeId
                     fragment2.lastPosition = index.id
                     val textView =
-                        (fragment2.binding as FragmentCutoutLayoutBinding)
+                        fragment2.binding
                             .layoutBottomToolbar.tvGuideName
                     // The title is sized to half the screen width, e.g. 540 px on a 1080 px wide
                     // screen.
@@ -62,13 +62,13 @@ internal class ExpandActionHandler(
                     // keeping them in step.
                     if (index.hasGuide) {
                         val view =
-                            (fragment2.binding as FragmentCutoutLayoutBinding)
+                            fragment2.binding
                                 .layoutBottomToolbar
                         view.bottomGuideContainer.isEnabled = true
                         ViewVisibilityUtils.show(view.ivGuideIcon)
                     } else {
                         val view =
-                            (fragment2.binding as FragmentCutoutLayoutBinding)
+                            fragment2.binding
                                 .layoutBottomToolbar
                         view.bottomGuideContainer.isEnabled = false
                         ViewVisibilityUtils.hide(view.ivGuideIcon)

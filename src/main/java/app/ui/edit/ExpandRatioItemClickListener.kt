@@ -22,7 +22,7 @@ class ExpandRatioItemClickListener(val target: Any) : BaseQuickAdapter.OnItemCli
             it.notifyItemChanged(pos)
         }
 
-        val list = (fragment.binding as FragmentBottomAiToolExpandBinding).expandRatioList
+        val list = fragment.binding.expandRatioList
         // Posted, so the scroll runs on a later UI-thread turn after the item changes above.
         list.post { list.smoothScrollToPosition(pos) }
 

@@ -42,7 +42,7 @@ class EyeColorItemClickListener(
         // An unprepared resource is scrolled into view and downloaded if online. It is not applied
         // yet.
         if (!resource.prepare(fragment.getAppContext())) {
-            val listView = (fragment.binding as FragmentMakeupEyeListLayoutBinding).eyeEditList
+            val listView = fragment.binding.eyeEditList
             listView?.post(EyeListScrollTask6(fragment, w))
 
             if (!ColorUtils.isNetworkConnected(fragment.getAppContext())) {
@@ -53,7 +53,7 @@ class EyeColorItemClickListener(
             fragment.makeupViewModel.loadResource(fragment.getAppContext(), resource)
         } else {
             resourceAdapter.setSelectedPosition(w)
-            (fragment.binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.post(
+            fragment.binding.eyeEditList?.post(
                 EyeListScrollRunnable(fragment, w)
             )
 

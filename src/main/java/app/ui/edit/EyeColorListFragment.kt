@@ -60,7 +60,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     eyeColorAdapter.showFooter = false
     // Clicks closer than 500 ms apart are dropped.
     eyeColorAdapter.setOnItemClickListener(DebouncedClickListener(500L, EyeColorItemClickListener(eyeColorAdapter, this)))
-    with((binding as FragmentMakeupEyeListLayoutBinding).eyeEditList) {
+    with(binding.eyeEditList) {
       // Orientation 0 is horizontal, not reversed.
       layoutManager = CenterLayoutManager(getAppContext(), 0, false)
       setItemAnimator(null)
@@ -178,12 +178,12 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
       eyeColorAdapter.setSelectedPosition(pos)
       // getOrNull returns null for a position outside the list, so no color is applied then, but
       // the scroll below still runs.
-      val item = ListUtils2.getOrNull(pos, eyeColorAdapter.items) as EyeResourceData?
+      val item = ListUtils2.getOrNull(pos, eyeColorAdapter.items)
       if (item != null) {
         this@EyeColorListFragment.applyEyeColor(item, false)
         this@EyeColorListFragment.applyUnlock(item.getUnlockType(), "eye color")
       }
-      with((binding as FragmentMakeupEyeListLayoutBinding).eyeEditList) {
+      with(binding.eyeEditList) {
         val layoutManager = layoutManager
         if (layoutManager is LinearLayoutManager) {
           val screenWidth = ScreenUtils.getScreenWidth(this@EyeColorListFragment.getAppContext())

@@ -61,7 +61,7 @@ class EyeFragmentCallback(
                     Logger2.log("CoordinatorEyebrowFragment", "requestInvalidateLiveData itemInfo == null setSelectedIndex 2")
                     adapter?.let {
                         it.setSelectedPosition(2)
-                        val recyclerView = (fragment.binding as FragmentCoordinatorEyeBinding).materialsList
+                        val recyclerView = fragment.binding.materialsList
                         // This branch scrolls with any LinearLayoutManager. The else branch
                         // scrolls only with a CenterLayoutManager.
                         if (recyclerView.layoutManager is LinearLayoutManager) {
@@ -79,7 +79,7 @@ class EyeFragmentCallback(
                     // Throws if the adapter is null, whereas the empty-name branch skips a null
                     // adapter.
                     adapter!!.setSelectedPosition(index)
-                    val layoutManager = (fragment.binding as FragmentCoordinatorEyeBinding).materialsList.layoutManager
+                    val layoutManager = fragment.binding.materialsList.layoutManager
                     if (layoutManager is CenterLayoutManager) {
                         val offset = dpToPixels(leftOffset) + dpToPixels(scrollOffset)
                         layoutManager.scrollToPositionWithOffset(index, offset)

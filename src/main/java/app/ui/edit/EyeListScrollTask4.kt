@@ -11,6 +11,6 @@ class EyeListScrollTask4(
     val position: Int
 ) : Runnable {
     override fun run() {
-        (fragment.binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.smoothScrollToPosition(position)
+        fragment.binding.eyeEditList?.smoothScrollToPosition(position)
     }
 }

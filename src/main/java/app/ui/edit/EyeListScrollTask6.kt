@@ -11,6 +11,6 @@ class EyeListScrollTask6(
      * Does nothing when the binding has no eye list. The position is not range-checked.
      */
     override fun run() {
-        (owner.binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.smoothScrollToPosition(position)
+        owner.binding.eyeEditList?.smoothScrollToPosition(position)
     }
 }

@@ -98,7 +98,7 @@ class EyeShadowListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBindin
     /** Selects and centres the anchored item, then re-applies it without notifying. */
     fun scrollToSelectedShadow() {
         val position = eyeShadowAdapter.anchorPosition
-        val item = eyeShadowAdapter.items.getOrNull(position) as EyeResourceData? ?: return
+        val item = eyeShadowAdapter.items.getOrNull(position) ?: return
         eyeShadowAdapter.selectedPosition = position
         eyeShadowAdapter.notifyDataSetChanged()
         applyEyeShadow(item, false)

@@ -36,7 +36,7 @@ class EyeShadowListener(
                 // An item that is not ready is scrolled into view and downloaded, and the
                 // selection stays unchanged.
                 if (!item.prepare(fragment.getAppContext())) {
-                    val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding;
+                    val binding = fragment.binding;
                     val eyeEditList = binding.eyeEditList;
                     eyeEditList?.post(
                         ScrollToPositionRunnable10(
@@ -57,7 +57,7 @@ class EyeShadowListener(
                     return;
                 }
                 adapter.setSelectedPosition(position);
-                val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding;
+                val binding = fragment.binding;
                 val eyeEditList = binding.eyeEditList;
                 eyeEditList?.post(
                     ScrollToPositionRunnable10(

@@ -54,7 +54,7 @@ internal class EyebrowCoordinatorHandler(
                             "coordinatorAlphaLiveData coordinatorAlphaAnimation.animateIn = ${alphaState.animateIn} coordinatorAlphaAnimation.animateOut = ${alphaState.animateOut} coordinatorAlphaAnimation.delay = $delay",
                         )
                         // Nothing animates when the binding has no container.
-                        val container = (fragment.binding as FragmentCoordinatorEyeBinding).container
+                        val container = fragment.binding.container
                         if (container != null) {
                             // Alpha is read before either animator is cancelled. The fade-out
                             // starts from this value, so an interrupted fade continues from where

@@ -82,7 +82,7 @@ internal class EyelashDispatch(
                             )
                         )
                         // With an empty adapter nothing is stored.
-                        val item = itemAdapter.items.getOrNull(0) as EyeMaterialItem?
+                        val item = itemAdapter.items.getOrNull(0)
                         if (item != null) {
                             fragment.faceFeatureCache.putTypeStrings(
                                 eyelashId,

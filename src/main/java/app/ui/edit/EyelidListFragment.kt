@@ -68,7 +68,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
         }
       })
     }
-    (binding as FragmentMakeupEyeListLayoutBinding).eyeEditList.run {
+    binding.eyeEditList.run {
       layoutManager =
         CenterLayoutManager(getAppContext(), RecyclerView.HORIZONTAL, false)
       itemAnimator = null
@@ -157,7 +157,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
             applyEyelidItem(it, false)
             applyUnlock(it.unlockType, "eyelid")
           }
-          ((binding as FragmentMakeupEyeListLayoutBinding).eyeEditList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
+          (binding.eyeEditList.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
               index,
               (DisplayUtils.getScreenWidth(getAppContext()) - DimensionUtils.dpToPxInt(
                   75f

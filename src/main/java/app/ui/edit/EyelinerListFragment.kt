@@ -189,7 +189,7 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             adapter.anchorPosition = position
             adapter.setSelectedPosition(position)
             var findItem: EyeResourceData? =
-                ListUtils2.itemAt(position, adapter.items) as EyeResourceData?
+                ListUtils2.itemAt(position, adapter.items)
             if (null != findItem) {
                 // notify is false because this restores state rather than responding to a user
                 // pick.

@@ -36,7 +36,7 @@ class EyelinerListener(
                 // An unprepared item triggers a scroll and a download, not a selection. With no
                 // network, a toast is shown and nothing else happens.
                 if (!item.prepare(fragment.getAppContext())) {
-                    val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding
+                    val binding = fragment.binding
                     val eyeEditList = binding.eyeEditList
                     eyeEditList?.post(
                         ScrollToFoundationRunnable(
@@ -56,7 +56,7 @@ class EyelinerListener(
                     return
                 }
                 model.setSelectedPosition(position)
-                val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding
+                val binding = fragment.binding
                 val eyeEditList = binding.eyeEditList
                 eyeEditList?.post(
                     ScrollToFoundationRunnable(

@@ -33,7 +33,7 @@ class EyelinerResourceCollector(val fragment: EyelinerListFragment) {
                     // Auto-select and apply only once the item is prepared, the request is not
                     // visible and no scroll is pending.
                     if (item.prepare(fragment.getAppContext()) && !request.visible && !fragment.pendingScroll) {
-                        (fragment.binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.post(
+                        fragment.binding.eyeEditList?.post(
                             ScrollToPositionRunnable7(fragment, index, 1)
                         )
                         adapter.setSelectedPosition(index)

@@ -29,7 +29,7 @@ class FaceAdjustSubListSelector(private val fragment: FaceAdjustFragment2) : Fun
             val subToolId = ActivityExtras.parseIntOrNull(activityParams[0])?.let { ActivityExtras.getItemId(it, activityParams[1]) }
             val position = _items.indexOfFirst { it.id == subToolId }
             if (position >= 0) {
-                fragment.centerItemInList((fragment.binding as FragmentBottomFaceAdjustBinding).rvSubList, position, R.dimen.dp_64)
+                fragment.centerItemInList(fragment.binding.rvSubList, position, R.dimen.dp_64)
             }
             val shouldSkipDefaultSelection = subToolId == 3904
             // A missing tool, or 3904 without a pending and selectable sub item, falls back to the
@@ -65,7 +65,7 @@ class FaceAdjustSubListSelector(private val fragment: FaceAdjustFragment2) : Fun
                 fragment.presetViewModel.selectItem(item)
                 fragment.faceDataViewModel.updateDefaultItemNode(matchedPosition, item, 550L)
             }
-            (fragment.binding as FragmentBottomFaceAdjustBinding).rvSubList.post(FaceAdjustRestoreTask(fragment))
+            fragment.binding.rvSubList.post(FaceAdjustRestoreTask(fragment))
         }
         fragment.restoreSubItemSelection()
         return Unit

@@ -55,7 +55,7 @@ class FaceBoundsObserver(val target: Fragment, val kind: Int) : (Any?) -> Unit {
                 fragment.setEditEnabled(true)
                 fragment.clearSelection()
                 fragment.refreshViews()
-                val binding = fragment.binding as FragmentStickerEditBinding
+                val binding = fragment.binding
                 // Posts the hide of layoutEdit and then closes; the reset event is posted before
                 // the views are refreshed.
                 BaseEditFragment4.postVisibility(fragment, binding.layoutEdit, false)
@@ -68,10 +68,10 @@ class FaceBoundsObserver(val target: Fragment, val kind: Int) : (Any?) -> Unit {
                     // A value of exactly 0f puts the seekbar at 60 instead of 0; any other value
                     // is used as it is.
                     if (floatValue == 0f) {
-                        val binding = fragment.binding as FragmentCoordinatorHairColorEditBinding
+                        val binding = fragment.binding
                         binding.hairlineSeekbar.setProgress(60f)
                     } else {
-                        val binding = fragment.binding as FragmentCoordinatorHairColorEditBinding
+                        val binding = fragment.binding
                         binding.hairlineSeekbar.setProgress(floatValue)
                     }
                 }

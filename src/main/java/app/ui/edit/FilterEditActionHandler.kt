@@ -40,7 +40,7 @@ class FilterEditActionHandler(
                 f.showPanel()
                 BaseEditFragment4.postVisibility(
                     f,
-                    (f.binding as FragmentFilterEditBinding).layoutEdit,
+                    f.binding.layoutEdit,
                     true
                 )
                 val actionHandler = f.actionHandler

@@ -72,7 +72,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        (binding!! as FragmentFilterEditBinding).layoutEdit?.let { list ->
+        binding!!.layoutEdit?.let { list ->
             list.layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
             list.adapter = adapter
             // Position 1 starts selected, so tapping it does nothing until another item has been
@@ -96,17 +96,17 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
                 }
             })
         }
-        (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.bottomGuideContainer.isEnabled = false
-        val text: AppCompatTextView = (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.tvGuideName
+        binding!!.layoutBottomToolbar.bottomGuideContainer.isEnabled = false
+        val text: AppCompatTextView = binding!!.layoutBottomToolbar.tvGuideName
         // The guide label auto-sizes to fit half the screen width.
         val width = (ScreenUtils.getScreenWidth(context) / 2.0f).toFloat()
         val tt = getString(R.string.sticker_effect)
         BaseEditFragment4.setAutoSizeText(text, width, tt)
-        (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
-        (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.ivBtnCancel.setOnClickListener {
+        binding!!.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
+        binding!!.layoutBottomToolbar.ivBtnCancel.setOnClickListener {
             handleClickSafe(allowBack = true, dismiss = false)
         }
-        (binding!! as FragmentFilterEditBinding).layoutBottomToolbar.ivBtnApply.setOnClickListener {
+        binding!!.layoutBottomToolbar.ivBtnApply.setOnClickListener {
             handleClickSafe()
         }
         filterViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)

@@ -57,7 +57,7 @@ class FilterEditFragment2 : ContainerBoundsFragment<FragmentFilterEditBinding>()
         FragmentFilterEditBinding.inflate(inflater, null, false)
 
     override fun initView(savedInstanceState: Bundle?) {
-        val b = binding!! as FragmentFilterEditBinding
+        val b = binding!!
         b.layoutEdit.layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
         b.layoutEdit.adapter = filterAdapter
         @Suppress("UNCHECKED_CAST")

@@ -10,7 +10,7 @@ internal class FilterItemClickListener(private val fragment: EffectMenuFragment)
         // Clicks are ignored while the filter list is scrolling, so the jump below does not
         // compete with a fling.
         if (fragment.isUiReady() && fragment.binding!!.rvFilter.scrollState == RecyclerView.SCROLL_STATE_IDLE && parent is CollageTabAdapter) {
-            val item = parent.items.getOrNull(position) as CollageItem?
+            val item = parent.items.getOrNull(position)
             parent.setSelectedPosition(position)
             fragment.tabLayoutManager?.smoothScrollToPosition(fragment.binding!!.rvFilterTab, RecyclerView.State(), position)
             item?.let { collageItem ->

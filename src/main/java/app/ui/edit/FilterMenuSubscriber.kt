@@ -15,10 +15,10 @@ class FilterMenuSubscriber(val fragment: FilterMenuFragment) : (Any?) -> Unit {
         // The full refresh runs even when the selected position did not change.
         adapter.notifyDataSetChanged()
         fragment.tabAdapter.setSelectedPosition(selected.tabPosition)
-        (fragment.binding as FragmentMenuFilterBinding).rvFilter.post(
+        fragment.binding.rvFilter.post(
             CenterScrollRunnable(selected, fragment, selected.itemPosition)
         )
-        (fragment.binding as FragmentMenuFilterBinding).rvFilterTab.post(
+        fragment.binding.rvFilterTab.post(
             TabScrollTask(selected, fragment, selected.tabPosition)
         )
         Logger2.log("FilterMenuFragment", " subscribeUi defaultSelectedPosition $selected ")

@@ -17,7 +17,7 @@ class FilterTabScrollTask(
         when (action) {
             DateFlowEvent.Normal -> {
                 val adapter = fragment.tabAdapter
-                (fragment.binding as FragmentMenuFilterBinding).rvFilterTab.smoothScrollToPosition(tabPosition)
+                fragment.binding.rvFilterTab.smoothScrollToPosition(tabPosition)
                 adapter.setSelectedPosition(tabPosition)
                 fragment.getEffectMenuViewModel().currentTab = tabPosition
             }

@@ -80,11 +80,11 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
         foundationAdapter.setOnItemClickListener(DebouncedClickListener<SkinFoundationEntity>(500L) { _, _,
             position: Int ->
             val foundation =
-                foundationAdapter.items.getOrNull(position) as? SkinFoundationEntity
+                foundationAdapter.items.getOrNull(position)
                     ?: return@DebouncedClickListener
             applyFoundation(foundation)
         })
-        (binding as FragmentBottomFoundationBinding).foundationList.apply {
+        binding.foundationList.apply {
             layoutManager =
                 CenterLayoutManager(
                     appContext, RecyclerView.HORIZONTAL,
@@ -165,7 +165,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
             faceInfo.croppingRect.set(face.faceRect)
             // -1 lies outside the 0 to 100 seek bar range, so it equals no real strength.
             foundationViewModel.currentIntensity = -1f
-            (binding as FragmentBottomFoundationBinding).foundationList.apply {
+            binding.foundationList.apply {
                 // Posted so the selection runs after the list has handled its pending updates.
                 post(FoundationScroller(0, this@FoundationFragment, curFoundationValue))
             }

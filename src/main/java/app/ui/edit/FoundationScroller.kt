@@ -39,7 +39,7 @@ class FoundationScroller(val mode: Int, val target: Any, val extra: Any) :
                 }
                 val entity = foundationAdapter.items.getOrNull(
                     index
-                ) as SkinFoundationEntity?
+                )
                 if (entity == null) {
                     return
                 }
@@ -58,7 +58,7 @@ class FoundationScroller(val mode: Int, val target: Any, val extra: Any) :
 
                 val safeBinding = foundationFragment.binding!!
                 val layoutManager =
-                    (safeBinding as FragmentBottomFoundationBinding).foundationList
+                    safeBinding.foundationList
                         .getLayoutManager()
                 if (layoutManager is LinearLayoutManager) {
                     // The left edge is offset by (screen width − 75dp) / 2, which centres a

@@ -43,7 +43,7 @@ class FragmentActionCallback3(
                     fm.applyEffect(null)
                     fm.getEditorViewModel().cutoutState.selection.postValue(null)
                     fm.getEditorViewModel().refreshPreview(200, false)
-                    val cutoutEffectList = (fm.binding as FragmentBottomCutoutEffectBinding).cutoutEffectList
+                    val cutoutEffectList = fm.binding.cutoutEffectList
 
                     // Runs after the selection is cleared, so the list scrolls to the current
                     // selectedIndex.

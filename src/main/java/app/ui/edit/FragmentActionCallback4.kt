@@ -43,12 +43,12 @@ class FragmentActionCallback4(
                 r.hidePanel()
                 BaseEditFragment4.postVisibility(
                     r,
-                    (r.binding as FragmentBottomBrushBinding).colorContainer,
+                    r.binding.colorContainer,
                     false
                 )
                 BaseEditFragment4.postVisibility(
                     r,
-                    (r.binding as FragmentBottomBrushBinding).menuList,
+                    r.binding.menuList,
                     false
                 )
                 val callback = r.leftCallback

@@ -104,7 +104,7 @@ class FragmentActionHandler2(
                     viewModel.frameCounter = selectedFace.faceIndex
 
                     // Throws ClassCastException if overlayRect is not a RectF.
-                    val pageRect = controller.previewRect as RectF
+                    val pageRect = controller.previewRect
 
                     GLTouchManager.getInstance().setMode(DrawMode.MultiMask)
                     GLTouchManager.getInstance()
@@ -149,7 +149,7 @@ class FragmentActionHandler2(
             2 ->   run {
                 val f = fragment as GalleryFragment
                 val viewUIState = it as ImageSelectionViewModel.GalleryUIState
-                (f.binding as FragmentImageSelectionLayoutBinding).galleryPhoto.stopScroll()
+                f.binding.galleryPhoto.stopScroll()
                 f.updateGroupTitle(viewUIState.directoryName)
                 // The same position is kept in lastHeight and posted on the event bus.
                 f.lastHeight = viewUIState.position
@@ -159,7 +159,7 @@ class FragmentActionHandler2(
             else -> run {
                 val f = fragment as CoordinatorBgBlurFragment
                 val b = it as BrushProperty?
-                val binding = f.binding as FragmentCoordinatorBgBlurEditBinding
+                val binding = f.binding
                 // A null property hides the whole adjust panel; a non-null one shows it, and the
                 // block below picks which controls inside it are visible.
                 if (b == null) {

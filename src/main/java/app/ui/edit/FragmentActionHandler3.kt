@@ -62,7 +62,7 @@ class FragmentActionHandler3(private val fragment: Fragment, private val kind: I
                           return
                       }
                       with(it0) {
-                          val lottieFlower = (binding as FragmentCoordinatorAitouchBinding).animationFlower
+                          val lottieFlower = binding.animationFlower
                           val rect = wrapper.rect
                           val layoutParams =
                               lottieFlower.layoutParams as FrameLayout.LayoutParams
@@ -93,7 +93,7 @@ class FragmentActionHandler3(private val fragment: Fragment, private val kind: I
                           // appears at the old size.
                           lottieFlower.layoutParams = layoutParams
                           lottieFlower.requestLayout()
-                          val binding = binding as FragmentCoordinatorAitouchBinding
+                          val binding = binding
                           val animationFlower = binding.animationFlower
                           updateClipBounds()
                           ViewVisibilityUtils.show(animationFlower)

@@ -55,8 +55,8 @@ class FragmentActionHandler8( val target: Fragment,  val mode: Int) :
 
                     // The busy and idle states differ only in their two swapped Boolean flags.
                     // Both use a 0L delay.
-                    if (v as Boolean) {
-                        (sharedToolbarViewModel.value as CoordinatorViewModel3).alphaState.postValue(
+                    if (v) {
+                        sharedToolbarViewModel.value.alphaState.postValue(
                             CoordinatorViewModel3.CoordinatorAlpha(
                                 delay = 0L,
                                 animateIn = true,
@@ -64,7 +64,7 @@ class FragmentActionHandler8( val target: Fragment,  val mode: Int) :
                             )
                         )
                     } else {
-                        (sharedToolbarViewModel.value as CoordinatorViewModel3).alphaState.postValue(
+                        sharedToolbarViewModel.value.alphaState.postValue(
                             CoordinatorViewModel3.CoordinatorAlpha(
                                 delay = 0L,
                                 animateIn = false,
@@ -78,7 +78,7 @@ class FragmentActionHandler8( val target: Fragment,  val mode: Int) :
                 val lipstickFragment = target as LipstickFragment
                 val alphaState = v as LipstickViewModel.AlphaState
                 val root =
-                    (lipstickFragment.binding!! as FragmentCoordinatorLipstickBinding).container
+                    lipstickFragment.binding!!.container
                 if (root != null) {
                     val alpha = root.getAlpha()
                     if (alphaState.animateIn) {

@@ -55,7 +55,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                     editViewModel.retouchSettings.callback = editViewModel.detectCallback
                     vm.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     app.edit.viewmodel.RetouchViewModel.postIntegrityEvent()
-                    (m.binding!! as FragmentBottomSkinBinding).rvMenuList?.post(
+                    m.binding!!.rvMenuList?.post(
                         MenuSlideAnimator(true, m)
                     )
                     m.getEditViewModel().playPanelAnimation(300,true)
@@ -63,7 +63,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                     m.getEditViewModel().setLoadingDialog(false,false)
                     return
                 }
-                (m.binding!! as FragmentBottomSkinBinding).rvMenuList?.post(
+                m.binding!!.rvMenuList?.post(
                     MenuSlideAnimator(false, m)
                 )
                 m.getEditViewModel().playPanelAnimation(200,false)
@@ -92,7 +92,7 @@ class FragmentCallback2(val host: Fragment, val mode: Int) : Function1<Any?, Uni
                 // A null state ends the call without animating.
                 val alphaState = p1 as LipstickViewModel.AlphaState? ?: return
                 val delayMs = alphaState.delay
-                val containerView = (m.binding!! as FragmentCoordinatorEyelashesBinding).container ?: return
+                val containerView = m.binding!!.container ?: return
                 val currentAlpha = containerView.alpha
                 with(m){if (alphaState.animateIn) {
                     // Each direction first cancels the other direction's animator, so fade-in and

@@ -65,11 +65,11 @@ class FragmentCallback3(
                 val dpToPx = DisplayUtils.dpToPx(fragment.appContext, 56.0f).toFloat()
                 fragment.animatorSet?.let {
                     it.playTogether(
-                        ObjectAnimator.ofFloat((fragment.binding as FragmentCoordinatorBgBlurEditBinding).editBtnContainer, View.ALPHA, 1.0f, 0.0f),
-                        ObjectAnimator.ofFloat((fragment.binding as FragmentCoordinatorBgBlurEditBinding).bgTypeIcon, View.ALPHA, 1.0f, 0.0f),
-                        ObjectAnimator.ofFloat((fragment.binding as FragmentCoordinatorBgBlurEditBinding).adjustLayout, View.ALPHA, 1.0f, 0.0f),
-                        ObjectAnimator.ofFloat((fragment.binding as FragmentCoordinatorBgBlurEditBinding).bubbleLayout, View.ALPHA, 1.0f, 0.0f),
-                        ObjectAnimator.ofFloat((fragment.binding as FragmentCoordinatorBgBlurEditBinding).bgTypeBtnContainer, View.TRANSLATION_Y, dpToPx, 0.0f)
+                        ObjectAnimator.ofFloat(fragment.binding.editBtnContainer, View.ALPHA, 1.0f, 0.0f),
+                        ObjectAnimator.ofFloat(fragment.binding.bgTypeIcon, View.ALPHA, 1.0f, 0.0f),
+                        ObjectAnimator.ofFloat(fragment.binding.adjustLayout, View.ALPHA, 1.0f, 0.0f),
+                        ObjectAnimator.ofFloat(fragment.binding.bubbleLayout, View.ALPHA, 1.0f, 0.0f),
+                        ObjectAnimator.ofFloat(fragment.binding.bgTypeBtnContainer, View.TRANSLATION_Y, dpToPx, 0.0f)
                     )
                     // One 300 ms duration applies to all five animators.
                     it.setDuration(300L)

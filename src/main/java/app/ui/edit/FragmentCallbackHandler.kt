@@ -48,7 +48,7 @@ class FragmentCallbackHandler(
                     // row unchanged.
                     when (syncState) {
                         PresetSyncState.PRESET_NORMAL -> {
-                            (adapter.items.getOrNull(position) as FacePresetsManageItem?)?.apply {
+                            adapter.items.getOrNull(position)?.apply {
                                 this.syncState = PresetSyncState.PRESET_NORMAL
                             }
                             // Each row is redrawn right after its state is set, so the row always
@@ -57,7 +57,7 @@ class FragmentCallbackHandler(
                         }
 
                         PresetSyncState.PRESET_UPDATING -> {
-                            (adapter.items.getOrNull(position) as FacePresetsManageItem?)?.apply {
+                            adapter.items.getOrNull(position)?.apply {
                                 this.syncState = PresetSyncState.PRESET_UPDATING
                             }
                             adapter.notifyItemChanged(position)

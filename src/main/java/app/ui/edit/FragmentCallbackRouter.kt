@@ -57,7 +57,7 @@ class FragmentCallbackRouter(
                 fragment.setMenuEnabled(true)
                 fragment.setLoading(false)
                 
-                val contentContainer = (fragment.binding as FragmentHairLayoutBinding).contentContainer
+                val contentContainer = fragment.binding.contentContainer
                 BaseEditFragment4.postVisibility(fragment, contentContainer, true)
                 fragment.rightCallback?.invoke()
                 fragment.getRewardViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
@@ -67,7 +67,7 @@ class FragmentCallbackRouter(
                     fragment.hairAdapter = EditFragmentPagerAdapter(fragment)
                 }
                 
-                val hairPager = (fragment.binding as FragmentHairLayoutBinding).hairPager
+                val hairPager = fragment.binding.hairPager
                 hairPager.registerOnPageChangeCallback(EyeTabPageChangeListener(fragment))
                 hairPager.setAdapter(fragment.hairAdapter)
                 // Swiping is disabled, so pages change only through the tabs or setCurrentItem.
@@ -75,11 +75,11 @@ class FragmentCallbackRouter(
                 hairPager.setOffscreenPageLimit(1)
                 hairPager.setCurrentItem(fragment.currentPosition)
                 
-                val textTabLayout = (fragment.binding as FragmentHairLayoutBinding).textTabLayout
+                val textTabLayout = fragment.binding.textTabLayout
                 textTabLayout.addOnTabSelectedListener(MenuTabSelectedListener(fragment))
                 
-                val tabLayout = (fragment.binding as FragmentHairLayoutBinding).textTabLayout
-                val hairPagerView = (fragment.binding as FragmentHairLayoutBinding).hairPager
+                val tabLayout = fragment.binding.textTabLayout
+                val hairPagerView = fragment.binding.hairPager
                 // The mediator is attached after setAdapter because attach() throws
                 // IllegalStateException when the pager has no adapter. Its arguments are
                 // autoRefresh true and smoothScroll false.
@@ -126,7 +126,7 @@ class FragmentCallbackRouter(
                 }
                 
                 fragment.hideLoading()
-                val menuList = (fragment.binding as FragmentBottomRelightBinding).menuList
+                val menuList = fragment.binding.menuList
                 BaseEditFragment4.postVisibility(fragment, menuList, true)
                 fragment.readyListener?.onReady()
                 fragment.bottomMenuViewModel.refreshMenu()

@@ -190,7 +190,7 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                     f.setLoading(false)
                     GLTouchManager.getInstance().setDrawableEnabled(true)
                     GLTouchManager.getInstance().setTouchEnabled(true)
-                    (f.binding as FragmentBottomToneBinding).contentContainer.post {
+                    f.binding.contentContainer.post {
                         f.scrollTitle()
                     }
                     f.ready = true

@@ -46,10 +46,10 @@ class FragmentInvokeCallback(val target: Fragment, val selector: Int) : Function
                 // Showing the list swaps the color panel for the hair-part layout; hiding removes
                 // only the hair-part layout and leaves the panel as it was.
                 if (showList) {
-                    ViewVisibilityUtils.hide((f.binding!! as FragmentCoordinatorHairColorEditBinding).hairColorEditLayout)
-                    ViewVisibilityUtils.show((f.binding!! as FragmentCoordinatorHairColorEditBinding).layoutHairPart)
+                    ViewVisibilityUtils.hide(f.binding!!.hairColorEditLayout)
+                    ViewVisibilityUtils.show(f.binding!!.layoutHairPart)
                 } else {
-                    ViewVisibilityUtils.hide((f.binding!! as FragmentCoordinatorHairColorEditBinding).layoutHairPart)
+                    ViewVisibilityUtils.hide(f.binding!!.layoutHairPart)
                 }
             }
         }

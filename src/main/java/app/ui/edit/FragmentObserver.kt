@@ -66,7 +66,7 @@ class FragmentObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, 
 
                 BaseEditFragment4.postVisibility(
                     self,
-                    (self.binding as FragmentStickerListBinding).stickerPackageList,
+                    self.binding.stickerPackageList,
                     false
                 )
 
@@ -82,7 +82,7 @@ class FragmentObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, 
                 // The scroll is posted to the list, so it runs on a later UI pass. If
                 // materialsList is null, the selection still changes but no scroll happens.
                 self.lipstickMaterialAdapter?.selectedPosition = catPos
-                (self.binding as FragmentCoordinatorLipstickBinding).materialsList?.post(
+                self.binding.materialsList?.post(
                     ScrollToPositionRunnable(
                         self,
                         catPos

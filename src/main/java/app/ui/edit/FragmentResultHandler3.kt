@@ -55,7 +55,7 @@ class FragmentResultHandler3(
             else -> {
                 val fragment = target as LipstickFragment
                 val state = p1 as EditButtonState
-                val binding = fragment.binding as FragmentCoordinatorLipstickBinding
+                val binding = fragment.binding
                 // Either flag off hides the list. Showing happens only when the list is currently
                 // gone, so repeated enabled states add no extra layout listeners.
                 if (!state.enable || !state.visible) {

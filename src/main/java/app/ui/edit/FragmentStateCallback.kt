@@ -52,13 +52,13 @@ class FragmentStateCallback(
                     // page is shown. Otherwise they are restarted. Null map values are skipped.
                     if (isLoaded) {
                         for (entry in GLTouchManager.getInstance().callbackMap.entries) {
-                            val callback = entry.value as ActionCallback?
+                            val callback = entry.value
                             callback?.onStop()
                         }
                         page.showResultFragment()
                     } else {
                         for (entry in GLTouchManager.getInstance().callbackMap.entries) {
-                            val callback = entry.value as ActionCallback?
+                            val callback = entry.value
                             callback?.onStart()
                         }
                     }
@@ -77,7 +77,7 @@ class FragmentStateCallback(
 
                         // The guide page is hidden while loading and visible otherwise.
                         val vm = targetFrag.binding
-                        (vm as DialogAiHairProcessingStateBinding).guidePageContainer.visibility =
+                        vm.guidePageContainer.visibility =
                             if (isLoaded) View.GONE else View.VISIBLE
                     }
                 }
@@ -104,7 +104,7 @@ class FragmentStateCallback(
                 // 2. 应用预览并播放动画
                 bodyFrag.updatePreviewLayout(true)
 
-                val view = (bodyFrag.binding as FragmentBottomBodyAutoAdjustBinding).contentContainer
+                val view = bodyFrag.binding.contentContainer
                 val offset = BodyAutoAdjustFragment.getDefaultOffset()
                 val bodyListener = bodyFrag.bodyAdjustListener
 
@@ -138,7 +138,7 @@ class FragmentStateCallback(
 
                 filterFrag.hidePanel()
 
-                val layoutEdit = (filterFrag.binding as FragmentFilterEditBinding).layoutEdit
+                val layoutEdit = filterFrag.binding.layoutEdit
                 BaseEditFragment4.postVisibility(filterFrag, layoutEdit, false)
 
                 filterFrag.leftCallback?.invoke()
@@ -163,7 +163,7 @@ class FragmentStateCallback(
                 }
                 expandFrag.goIconRes = resId!!
 
-                (expandFrag.binding as FragmentCoordinatorExpandBinding).btnGo.setImageResource(expandFrag.goIconRes)
+                expandFrag.binding.btnGo.setImageResource(expandFrag.goIconRes)
 
                 return Unit
             }

@@ -60,7 +60,7 @@ class FragmentStateCallback2(
                 val frag = fragment as CoordinatorRefineEditFragment
                 (p1 as Float?)?.let { sdProgress ->
                     val level = if(sdProgress < 0f) 70f else sdProgress.toFloat()
-                    (frag.binding as FragmentCoordinatorRefineEditBinding).refineSeekbar.setProgress(level)
+                    frag.binding.refineSeekbar.setProgress(level)
                 }
             }
         }

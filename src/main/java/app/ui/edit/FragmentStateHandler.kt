@@ -35,7 +35,7 @@ class FragmentStateHandler(val fragment: Fragment, val kind: Int) : (Any?) -> An
                 alphaState?.let {
                     val delay = it.delay
                     val secondMenuContainer =
-                        ((myFragment1.binding) as (FragmentCoordinatorEyeBinding)).container
+                        myFragment1.binding.container
                     secondMenuContainer?.let {
                         val alpha1 = secondMenuContainer.alpha
                         // The fade-in is kept in scaleAnimator and the fade-out in alphaAnimator.

@@ -26,7 +26,7 @@ class FragmentToggleHandler(val fragment: Fragment, val type: Int) : Function1<A
                 filterFragment.refreshLayout()
                 // The binding is non-null only while the fragment's view exists. Running this
                 // after the view is destroyed throws.
-                val layoutEdit = (filterFragment.binding!! as FragmentFilterEditBinding).layoutEdit
+                val layoutEdit = filterFragment.binding!!.layoutEdit
                 BaseEditFragment4.postVisibility(filterFragment, layoutEdit, false)
                 filterFragment.editCallback?.onChanged()
             }
@@ -37,7 +37,7 @@ class FragmentToggleHandler(val fragment: Fragment, val type: Int) : Function1<A
                 val visible = value as Boolean?
                 if (visible != null) {
                     val coordinatorContainer: ConstraintLayout =
-                        (eyeFragment.binding!! as FragmentCoordinatorMarkBinding).coordinatorContainer
+                        eyeFragment.binding!!.coordinatorContainer
                     val alpha = coordinatorContainer.alpha
                     // The flag is recorded before animating. Starting from the current alpha lets
                     // a toggle mid-animation continue without a jump.

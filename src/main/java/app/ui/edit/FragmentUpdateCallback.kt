@@ -49,7 +49,7 @@ class FragmentUpdateCallback(
                     // A negative selection gives null. getOrNull also returns null for an index
                     // past the end of the list.
                     val selected = if (position >= 0 && position <= setAdapter.itemCount) {
-                        setAdapter.items.getOrNull(position) as SetDataItem?
+                        setAdapter.items.getOrNull(position)
                     } else {
                         null
                     }
@@ -66,9 +66,9 @@ class FragmentUpdateCallback(
                 // Null is treated the same as hidden.
                 val isShow = p1 as Boolean?
                 if (isShow == true) {
-                    (frag.binding as FragmentCoordinatorRefineEditBinding).layoutRefine.visible()
+                    frag.binding.layoutRefine.visible()
                 } else {
-                    (frag.binding as FragmentCoordinatorRefineEditBinding).layoutRefine.gone()
+                    frag.binding.layoutRefine.gone()
                 }
             }
             else -> {

@@ -72,7 +72,7 @@ class FreckleDownloadFlow(
                 // Auto-apply runs only when the resource is ready, the request is not visible, and
                 // the freckle is not yet initialized.
                 if (bodyEditBridge.isSourceReady2(fragment.getAppContext()) && !value.visible && !fragment.selectionFlag) {
-                    val editEventOrNull = (fragment.binding!! as FragmentMakeupMarkListLayoutBinding).markEditList
+                    val editEventOrNull = fragment.binding!!.markEditList
                     if (editEventOrNull != null) {
                         editEventOrNull.post(DeferredRunnable2(fragment, orIssikiEventBridge, 1))
                     }

@@ -78,8 +78,8 @@ class FunctionSearchResultHandler(
                 }
                 host.resultAdapter.submitList(results)
                 host.hideAllContent()
-                (host.binding as FragmentFunctionSearchBinding).resultList.setVisibility(View.VISIBLE)
-                val resultList = (host.binding as FragmentFunctionSearchBinding).resultList
+                host.binding.resultList.setVisibility(View.VISIBLE)
+                val resultList = host.binding.resultList
                 androidx.core.view.OneShotPreDrawListener.add(resultList, ResultListRefresher(resultList, host))
             }
         } else {

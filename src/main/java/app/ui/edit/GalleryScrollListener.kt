@@ -22,7 +22,7 @@ class GalleryScrollListener(val fragment: GalleryFragment) :
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         val galleryVisible =
-                (fragment.binding as FragmentImageSelectionLayoutBinding).galleryPhoto.visibility == View.VISIBLE
+                fragment.binding.galleryPhoto.visibility == View.VISIBLE
         if (!galleryVisible) return
         // One item is left out of the count; no adapter or list gives 0.
         val recentCount = fragment.photoAdapter?.items?.let { it.size - 1 } ?: 0
@@ -41,7 +41,7 @@ class GalleryScrollListener(val fragment: GalleryFragment) :
                     if (!fragment.isArrowAnimating && fragment.isAdded) {
                         val offset = fragment.resources.getDimension(R.dimen.dp_63)
                         AnimationHelper.animateTranslationY(
-                                (fragment.binding as FragmentImageSelectionLayoutBinding).btnGalleryAction,
+                                fragment.binding.btnGalleryAction,
                                 offset,
                                 0f,
                                 FragmentCallbacks(fragment)

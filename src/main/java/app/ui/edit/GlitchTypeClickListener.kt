@@ -23,7 +23,7 @@ class GlitchTypeClickListener(
             // the other for 300 ms.
             TimingState.startTime = currentTime
 
-            val binding = fragment.binding as FragmentBgBlurGlitchBinding
+            val binding = fragment.binding
             val glitchTypeList = binding.glitchTypeList
             glitchTypeList.post {
                 glitchTypeList.smoothScrollToPosition(position)

@@ -51,18 +51,18 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
 
                     // A fade-in that is already running is left to finish, not restarted.
                     if (self.fadeInAnimator?.isRunning != true) {
-                        ViewVisibilityUtils.show((self.binding as FragmentBottomSkinBinding).layoutBottomToolbar.bottomGuideContainer)
+                        ViewVisibilityUtils.show(self.binding.layoutBottomToolbar.bottomGuideContainer)
 
                         // Both arms yield the view's current alpha. An interrupted fade-out
                         // resumes from where it stopped, e.g. 0.4 to 1 over the requested
                         // duration.
                         val startAlpha =
-                            if ((self.binding as FragmentBottomSkinBinding).layoutBottomToolbar.bottomGuideContainer.alpha == 0f) 0f
-                            else (self.binding as FragmentBottomSkinBinding).layoutBottomToolbar.bottomGuideContainer.alpha
+                            if (self.binding.layoutBottomToolbar.bottomGuideContainer.alpha == 0f) 0f
+                            else self.binding.layoutBottomToolbar.bottomGuideContainer.alpha
                         val endAlpha = 1f
 
                         val animator =
-                            ObjectAnimator.ofFloat((self.binding as FragmentBottomSkinBinding).layoutBottomToolbar.bottomGuideContainer, "alpha", startAlpha, endAlpha)
+                            ObjectAnimator.ofFloat(self.binding.layoutBottomToolbar.bottomGuideContainer, "alpha", startAlpha, endAlpha)
 
                         animator.duration = animView.duration
                         animator.addListener(AnimatorEndClearer(self))
@@ -76,17 +76,17 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
 
                     if (self.fadeOutAnimator?.isRunning != true) {
                         // A container that is already invisible is not faded again.
-                        if (!ViewVisibilityUtils.isInvisible((self.binding as FragmentBottomSkinBinding).layoutBottomToolbar.bottomGuideContainer)) {
+                        if (!ViewVisibilityUtils.isInvisible(self.binding.layoutBottomToolbar.bottomGuideContainer)) {
 
                             // As with the fade-in, this starts from the current alpha, e.g. 0.6 to
                             // 0.
                             val startAlpha =
-                                if ((self.binding as FragmentBottomSkinBinding).layoutBottomToolbar.bottomGuideContainer.alpha == 1f) 1f
-                                else (self.binding as FragmentBottomSkinBinding).layoutBottomToolbar.bottomGuideContainer.alpha
+                                if (self.binding.layoutBottomToolbar.bottomGuideContainer.alpha == 1f) 1f
+                                else self.binding.layoutBottomToolbar.bottomGuideContainer.alpha
                             val endAlpha = 0f
 
                             val animator =
-                                ObjectAnimator.ofFloat((self.binding as FragmentBottomSkinBinding).layoutBottomToolbar.bottomGuideContainer, "alpha", startAlpha, endAlpha)
+                                ObjectAnimator.ofFloat(self.binding.layoutBottomToolbar.bottomGuideContainer, "alpha", startAlpha, endAlpha)
 
                             animator.duration = animView.duration
                             animator.addListener(GuideAnimatorEndListener(self))
@@ -104,9 +104,9 @@ class GuideAnimationCallback(val fragment: Fragment, val kind: Int) :
             val buttonState = value as EyeEditViewModel.EditButtonState?
             if (buttonState != null) {
                 if (buttonState.enable) {
-                    ViewVisibilityUtils.show((self.binding as FragmentCoordinatorEyeBinding).materialsList)
+                    ViewVisibilityUtils.show(self.binding.materialsList)
                 } else {
-                    ViewVisibilityUtils.hide((self.binding as FragmentCoordinatorEyeBinding).materialsList)
+                    ViewVisibilityUtils.hide(self.binding.materialsList)
                 }
             }
             Unit

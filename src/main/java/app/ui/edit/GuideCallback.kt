@@ -146,7 +146,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                 // findViewHolderForAdapterPosition returns null for items not laid out, so only
                 // on-screen items are reloaded.
                 for (index in 0 until count) {
-                    val viewHolder = (f.binding!! as FragmentGuideBinding).guideRecyclerView
+                    val viewHolder = f.binding!!.guideRecyclerView
                         .findViewHolderForAdapterPosition(index) as GuideFragment.GuideAdapter.GuideViewHolder?
                     if (viewHolder != null) {
                         val itemBinding = viewHolder.binding
@@ -176,7 +176,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                 // Any value, including null, only shows the cancel button.
                 val f = target as AiMuscleProcessingFragment
                 val countAttr = p1 as Long?
-                ViewVisibilityUtils.show((f.binding!! as DialogAiHairProcessingStateBinding).btnCancel)
+                ViewVisibilityUtils.show(f.binding!!.btnCancel)
             }
         }
     }

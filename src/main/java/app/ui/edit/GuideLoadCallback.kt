@@ -43,7 +43,7 @@ class GuideLoadCallback(val fragment: Fragment, private val kind: Int) : (Any?) 
                 // Positions without a bound view holder are skipped, so those pages keep whatever
                 // they last loaded.
                 for (index in 0 until adapter.items.size) {
-                    val itemHolder = (binding!! as FragmentGuideBinding).guideRecyclerView
+                    val itemHolder = binding!!.guideRecyclerView
                         .findViewHolderForAdapterPosition(index) as GuideFragment2.GuideAdapter.GuideViewHolder?
                     itemHolder?.let { holder ->
                         val itemBinding = holder.binding

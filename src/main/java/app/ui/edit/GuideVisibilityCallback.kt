@@ -11,14 +11,14 @@ import app.ui.view.ViewVisibilityUtils
  */
 class GuideVisibilityCallback(private val fragment: CutoutFragment, private val state: AlphaAnimationRequest) : AnimationCallbacks {
     override fun onAnimationBegin() {
-        val croppingBinding = (fragment.binding as FragmentCutoutLayoutBinding).layoutBottomToolbar
+        val croppingBinding = fragment.binding.layoutBottomToolbar
         ViewVisibilityUtils.show(croppingBinding.bottomGuideContainer)
     }
 
     override fun onAnimationFinished() {
         // Hiding waits for the end so the fade-out stays visible.
         if (!state.show) {
-            val croppingBinding = (fragment.binding as FragmentCutoutLayoutBinding).layoutBottomToolbar
+            val croppingBinding = fragment.binding.layoutBottomToolbar
             ViewVisibilityUtils.hide(croppingBinding.bottomGuideContainer)
         }
     }

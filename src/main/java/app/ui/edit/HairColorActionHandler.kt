@@ -95,7 +95,7 @@ class HairColorActionHandler(
                             }
                         }
                         adapter.setSelectedPosition(lastHairIndex)
-                        (f.binding as FragmentHairColorBinding).hairColorList.smoothScrollToPosition(lastHairIndex)
+                        f.binding.hairColorList.smoothScrollToPosition(lastHairIndex)
                     } else {
                         val currentType = f.getHairViewModel().hairEditType
                         // Once the loader is ready the repository's edit type wins; before that,
@@ -115,7 +115,7 @@ class HairColorActionHandler(
                             f.getBleachPanelViewModel().setSecondVisibility(if (nextPosition > 4) android.view.View.VISIBLE else android.view.View.GONE)
                             f.updateBleachContainer()
                             HairColorFragment.setBottomMenuShown(f, if (nextPosition <= 4) false else true)
-                            (f.binding as FragmentHairColorBinding).hairColorList.smoothScrollToPosition(nextPosition)
+                            f.binding.hairColorList.smoothScrollToPosition(nextPosition)
                         }
                     }
                 }
@@ -149,7 +149,7 @@ class HairColorActionHandler(
             }
             else -> {
                 val f = target as AiHairProcessingFragment
-                ViewVisibilityUtils.show(((f.binding as DialogAiHairProcessingStateBinding).btnCancel))
+                ViewVisibilityUtils.show((f.binding.btnCancel))
             }
         }
     }

@@ -15,7 +15,7 @@ class HairColorBleachRunnable(
         // Without a network the switch is reverted without firing its listener, and nothing
         // further runs.
         if (!NetworkUtils.isNetworkConnected(fragment.getAppContext())) {
-            (fragment.binding as FragmentHairColorBinding).sbBleach.setCheckedNoEvent(false)
+            fragment.binding.sbBleach.setCheckedNoEvent(false)
             ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
             BaseFragment.sendInitEvent()
             return

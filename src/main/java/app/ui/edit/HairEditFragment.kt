@@ -92,7 +92,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             handleItemClick(position)
         })
 
-        val binding = binding as FragmentHairEditListBinding
+        val binding = binding
         binding.blurTypeList.run {
             layoutManager = CenterLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
             // No item animator, so full refreshes after selection or lock changes redraw without
@@ -113,7 +113,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
         // out-of-range position, so nothing is applied then.
         getSharedViewModel().dialogState.observe(viewLifecycleOwner) {
             if (it?.reward == true) {
-                (adapter.items.getOrNull(adapter.selectedPosition) as HairEditItem?)?.let { editItem ->
+                adapter.items.getOrNull(adapter.selectedPosition)?.let { editItem ->
                     applyItem(editItem, adapter.selectedPosition)
                 }
             }
@@ -150,7 +150,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             TimingState.startTime = time
             if (!hairViewModel.isLoading) {
                 Logger2.d("setupRecyclerView", hairViewModel.isLoading)
-                val editItem = adapter.items.getOrNull(position) as HairEditItem?
+                val editItem = adapter.items.getOrNull(position)
                 if (editItem != null) {
                     val editType = editItem.hairEditType
                     // "none" skips the face, model, notice and network checks and is applied
@@ -251,7 +251,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             ToastHelper.show(getString(R.string.this_effect_not_support_multiply_face))
             return
         }
-        val binding = binding as FragmentHairEditListBinding
+        val binding = binding
         val blurTypeList = binding.blurTypeList
         blurTypeList.post(ScrollRunnable2(blurTypeList, position, 1))
         adapter.updateSelectedPosition(position)
@@ -318,7 +318,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             return
         }
         updateLoadingProgress(true, 230f)
-        val binding = binding as FragmentHairEditListBinding
+        val binding = binding
         val blurTypeList = binding.blurTypeList
         blurTypeList.post(ScrollRunnable2(blurTypeList, position, 1))
         adapter.updateSelectedPosition(position)
@@ -381,7 +381,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
             val selectedPosition = adapter.selectedPosition
             val editItem =
                 if (selectedPosition >= 0 && selectedPosition <= adapter.itemCount)
-                    adapter.items.getOrNull(adapter.selectedPosition) as HairEditItem?
+                    adapter.items.getOrNull(adapter.selectedPosition)
                 else null
             if (editItem != null && TextUtils.equals("hairsmooth", editItem.hairEditType)) {
                 hairViewModel.applyHairType("hairsmooth")
@@ -473,7 +473,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
                 controlsViewModel.uiState.progressLiveData.value = edit.intensity * 100f
             }
             controlsViewModel.setSuccess(success)
-            val nextItem = adapter.items.getOrNull(position) as HairEditItem?
+            val nextItem = adapter.items.getOrNull(position)
             if (nextItem != null && isItemUnlocked(nextItem)) {
                 getSharedViewModel().hideLayerAnimated()
             }

@@ -77,7 +77,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
             })
         }
 
-        (binding as FragmentHairEditListBinding).blurTypeList.apply {
+        binding.blurTypeList.apply {
             layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
             itemAnimator = null
             adapter = hairAdapter
@@ -99,7 +99,7 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
             return
         }
 
-        val blurTypeList = (binding as FragmentHairEditListBinding).blurTypeList
+        val blurTypeList = binding.blurTypeList
         // Posting lets the scroll run after any pending layout of the list.
         blurTypeList.post {
             blurTypeList.smoothScrollToPosition(i)

@@ -227,7 +227,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             childFragmentManager.findFragmentByTag(rawTag) as? HairEditFragment ?: return false
 
         val targetIndex = capturedFragment.adapter.items.indexOfFirst {
-            TextUtils.equals((it as? HairEditOptions.HairEditItem)?.id, itemKey)
+            TextUtils.equals(it.id, itemKey)
         }
         return if (targetIndex < 0 || !capturedFragment.handleItemClick(targetIndex)) {
             false

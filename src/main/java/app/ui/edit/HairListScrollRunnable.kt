@@ -10,7 +10,7 @@ class HairListScrollRunnable(
     val position: Int
 ) : Runnable {
     override fun run() {
-        val binding = fragment.binding as FragmentMakeupListLayoutBinding
+        val binding = fragment.binding
         // Centres a 75dp item. For example, width 1080px at 3x density: (1080 - 225) / 2 = 427px
         // offset.
         val offset = (binding.list.width - DimensionUtils.dpToPx(75f)) / 2

@@ -51,14 +51,14 @@ class HairProcessingStateCollector(private val owner: HairFragment) : FlowCollec
             processingFragment.hairEditType = hairType
             val isLoading = processingFragment.viewModel.panelState.value?.loading ?: false
             LogUtil.logFlag("isLoadingAd = ", "updateState", isLoading)
-            (processingFragment.binding!! as DialogAiHairProcessingStateBinding).guidePageContainer.visibility =
+            processingFragment.binding!!.guidePageContainer.visibility =
                 if (isLoading) View.INVISIBLE else View.VISIBLE
             // Text changes and the removal task only run while the dialog is attached to an
             // activity.
             if (processingFragment.activity != null) {
                 when (value) {
                     0, 1, 2 -> {
-                        (processingFragment.binding!! as DialogAiHairProcessingStateBinding).processDescription.setText(
+                        processingFragment.binding!!.processDescription.setText(
                             R.string.uploading
                         )
                     }
@@ -78,7 +78,7 @@ class HairProcessingStateCollector(private val owner: HairFragment) : FlowCollec
                     10 -> {
                         processingFragment.selfRemoved = true
                         processingFragment.mainHandler.removeCallbacks(processingFragment.removeSelfTask)
-                        (processingFragment.binding!! as DialogAiHairProcessingStateBinding).processDescription.setText(
+                        processingFragment.binding!!.processDescription.setText(
                             R.string.downloading
                         )
                     }

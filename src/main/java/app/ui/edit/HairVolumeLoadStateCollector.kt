@@ -52,7 +52,7 @@ class HairVolumeLoadStateCollector(private val fragment: HairEditFragment) {
                             hairVolumeBottomSheet.dismiss()
                             fragment.updateLoadingProgress(false, null)
                             val currentPosition = fragment.adapter.lastSelected
-                            val editItem = fragment.adapter.items.getOrNull(currentPosition) as HairEditOptions.HairEditItem?
+                            val editItem = fragment.adapter.items.getOrNull(currentPosition)
                             if (editItem != null) {
                                 // After a successful download, only a selected "hairpart" item
                                 // gets its mask loaded.

@@ -32,7 +32,7 @@ class HelpListOrDialogHandler(
                     helpFragment.categoryAdapter?.submitList(arg.items)
                     // Throws if the fragment's binding is already null.
                     val layoutSource = helpFragment.binding!!
-                    val binding = layoutSource as FragmentHelpBinding
+                    val binding = layoutSource
                     binding.helpList.smoothScrollToPosition(arg.position)
                 }
             }

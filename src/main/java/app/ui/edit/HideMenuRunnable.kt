@@ -23,7 +23,7 @@ class HideMenuRunnable(private val fragment: Fragment, private val kind: Int) : 
         var i3 = 7001;
         var findItemById: NavigationNode? = null
         for (navigationNode in stickerMenuAdapter2.items) {
-          if ((navigationNode as NavigationNode).id == i3) {
+          if (navigationNode.id == i3) {
             findItemById = navigationNode
             break
           }
@@ -43,7 +43,7 @@ class HideMenuRunnable(private val fragment: Fragment, private val kind: Int) : 
       else -> {
         val it = fragment as LipstickFragment
         val vipColorsList =
-          (it.binding!! as FragmentCoordinatorLipstickBinding).materialsList
+          it.binding!!.materialsList
         // The fade always restarts from 0 over 300 ms. It is skipped only when the list is already
         // fully opaque.
         if (vipColorsList.getAlpha() != 1.0f) {

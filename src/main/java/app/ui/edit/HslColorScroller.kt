@@ -7,7 +7,7 @@ class HslColorScroller(
     val position: Int,
 ) : Runnable {
     override fun run() {
-        val colorList = (owner.binding as FragmentBottomHslBinding).colorList
+        val colorList = owner.binding.colorList
         // A null colorList skips the scroll instead of throwing.
         if (colorList == null) return
         colorList.smoothScrollToPosition(position)

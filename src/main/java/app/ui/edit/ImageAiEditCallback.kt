@@ -52,7 +52,7 @@ class ImageAiEditCallback(
                         Logger2.log(4, "requestCapture", " requestCapture " + entity + " isLoadingImage " + isLoadingImage)
                         // A render is requested only together with a queued capture.
                         DeferredTaskQueue.getInstance().runOrQueue { AiToolbarInvoke(activity, entity).invoke() }
-                        (activity.binding as ActivityAiEditBinding).surfaceview.requestRender()
+                        activity.binding.surfaceview.requestRender()
                     }
                 }
             }

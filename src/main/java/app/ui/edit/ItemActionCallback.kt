@@ -32,7 +32,7 @@ class ItemActionCallback(
            historicalManager.clear()
            historicalManager.currentType = 0
            bodyFragment.getReshapeViewModel().alphaState.postValue(CoordinatorViewModel.CoordinatorAlpha(false, true))
-           val rvItemList = (bodyFragment.binding!! as FragmentBottomBodyAdjustBinding).rvItemList
+           val rvItemList = bodyFragment.binding!!.rvItemList
            val translationY = DimensionUtils.dpToPixels(40f).toFloat()
            val callbacks = bodyFragment.adjustListener
            ObjectAnimator.ofFloat(rvItemList, View.TRANSLATION_Y, 0f, translationY).apply {

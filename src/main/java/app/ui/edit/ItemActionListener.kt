@@ -46,7 +46,7 @@ class ItemActionListener(
                 // For a resource that is not ready, the row is still scrolled into view. Only the
                 // freckleViewModel start call is skipped when there is no network.
                 if (!ready) {
-                    val host = target.binding as FragmentMakeupMarkListLayoutBinding
+                    val host = target.binding
                     host.markEditList?.post(MarkListScrollRunnable(target, index))
                     if (!ColorUtils.isNetworkConnected(target.requireContext())) {
                         ToastHelper.showToast(target.getString(R.string.no_network))
@@ -57,7 +57,7 @@ class ItemActionListener(
                     // Only a ready resource changes the selected position, applies the freckle and
                     // updates the unlock state.
                     host.setSelectedPosition(index)
-                    val host = target.binding as FragmentMakeupMarkListLayoutBinding
+                    val host = target.binding
                     host.markEditList?.post(MarkListScrollRunnable(target, index))
                     target.applyMarkItem(model)
                     target.selectMarkItem(model, true)
@@ -86,7 +86,7 @@ class ItemActionListener(
                     item.blendMode = blendMode
                     app.editor.EventLogger.requestRender(true, null)
                 }
-                val host = target.binding as FragmentStickerBlendBinding
+                val host = target.binding
                 host.blendModeList.smoothScrollToPosition(index)
             }
         }

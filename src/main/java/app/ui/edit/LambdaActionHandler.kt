@@ -44,10 +44,10 @@ class LambdaActionHandler(private val target: Any, private val kind: Int) : Func
                 brush.releasePreviewViews()
                 brush.hidePanel()
 
-                val colorContainer = (brush.binding as FragmentBottomBrushBinding).colorContainer
+                val colorContainer = brush.binding.colorContainer
                 BaseEditFragment4.postVisibility(brush, colorContainer, false)
 
-                val menuList = (brush.binding as FragmentBottomBrushBinding).menuList
+                val menuList = brush.binding.menuList
                 BaseEditFragment4.postVisibility(brush, menuList, false)
 
                 brush.leftCallback?.invoke()

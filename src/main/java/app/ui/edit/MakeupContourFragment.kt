@@ -78,7 +78,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         // Item clicks are ignored for 500 ms after the previous one
         adapter.setOnItemClickListener(DebouncedClickListener(500L, ResourceItemClickListener(adapter, this)))
 
-        (binding!! as FragmentMakeupListLayoutBinding).list.apply {
+        binding!!.list.apply {
             layoutManager = CenterLayoutManager(
                 requireContext(), RecyclerView.HORIZONTAL, false
             )
@@ -173,7 +173,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         adapter.selectPosition(totalCount)
 
         if (changed) {
-            (binding!! as FragmentMakeupListLayoutBinding).list.post(MakeupListScrollTask(this, totalCount))
+            binding!!.list.post(MakeupListScrollTask(this, totalCount))
         }
 
         val originId = EffectReset.getInstance().getCurrentFaceIndex()
@@ -223,12 +223,12 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         val adapter = adapter
         val position = adapter.findPositionByFeature(unlockFeature)
 
-        val layoutManager = (binding!! as FragmentMakeupListLayoutBinding).list.layoutManager
+        val layoutManager = binding!!.list.layoutManager
         if (layoutManager is LinearLayoutManager) {
             // Offset that centers a 75 dp item. On a 1080 px list at 3 px per dp the item is 225
             // px, so the offset is (1080 - 225) / 2 = 427.
             val offset =
-                ((binding!! as FragmentMakeupListLayoutBinding).list.width -
+                (binding!!.list.width -
                         DisplayUtils.dpToPx(
                             requireContext(), 75f
                         )) / 2

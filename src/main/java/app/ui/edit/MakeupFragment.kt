@@ -148,7 +148,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     override fun createBinding(inflater: LayoutInflater): FragmentBottomMakeupBinding = FragmentBottomMakeupBinding.inflate(inflater, null, false)
 
     fun scrollTabsTo(position: Int) {
-        (binding as FragmentBottomMakeupBinding).textTabLayout.post(ScrollTabRunnable(this, position))
+        binding.textTabLayout.post(ScrollTabRunnable(this, position))
     }
 
     fun isLevel2(): Boolean {
@@ -181,13 +181,13 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             MakeupStateStore.instance().reset()
             GLTouchManager.getInstance().setMode(DrawMode.Mask)
             GLTouchManager.getInstance().bindTouchOperation(TouchMode.None, PreviewTouchHandler.ConfigParams())
-            (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.let { bar ->
+            binding.layoutBottomToolbar.let { bar ->
                 bar.bottomGuideContainer.gone()
                 bar.bottomGuideContainer.setOnClickListener(ClickHandler4(this, 1))
             }
-            (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.tvGuideName.text = getString(R.string.bottom_navigation_edit_makeup)
-            (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.ivBtnApply.setOnClickListener(ClickActionListener3(this, 1))
-            (binding as FragmentBottomMakeupBinding).layoutBottomToolbar.ivBtnCancel.setOnClickListener(ClickHandler6(this, 1))
+            binding.layoutBottomToolbar.tvGuideName.text = getString(R.string.bottom_navigation_edit_makeup)
+            binding.layoutBottomToolbar.ivBtnApply.setOnClickListener(ClickActionListener3(this, 1))
+            binding.layoutBottomToolbar.ivBtnCancel.setOnClickListener(ClickHandler6(this, 1))
             val activity = getHostActivity()
             val rootView = (activity as ImageEditActivity).getContentContainer()
             // The preset view lives in the activity's content container, not in this fragment's
@@ -210,7 +210,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             // Item clicks closer together than 500 ms are dropped.
             bottomPageAdapter.setOnItemClickListener(DebouncedClickListener(500L, MakeupToolClickListener(this)))
 
-            (binding as FragmentBottomMakeupBinding).layoutEdit?.let { recyclerView ->
+            binding.layoutEdit?.let { recyclerView ->
                 val context = hostContext()
                 recyclerView.layoutManager = CenterLayoutManager(context, RecyclerView.HORIZONTAL, false)
                 recyclerView.adapter = this.bottomPageAdapter
@@ -262,7 +262,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             if (bottomNavigationAdapter == null) {
                 bottomNavigationAdapter = EditTabPagerAdapter(this)
             }
-            (binding as FragmentBottomMakeupBinding).makeupViewPager.let { pager ->
+            binding.makeupViewPager.let { pager ->
                 pager.adapter = bottomNavigationAdapter
                 // Swiping is disabled; pages change only through tab selection or routes.
                 pager.isUserInputEnabled = false
@@ -272,15 +272,15 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                 // matching tab is then selected explicitly so the tab strip and the page agree.
                 pager.setCurrentItem(pageIdx, false)
             }
-            (binding as FragmentBottomMakeupBinding).textTabLayout.addOnTabSelectedListener(EditTabSelectedListener(this))
+            binding.textTabLayout.addOnTabSelectedListener(EditTabSelectedListener(this))
             TabLayoutMediator(
-                (binding as FragmentBottomMakeupBinding).textTabLayout,
-                (binding as FragmentBottomMakeupBinding).makeupViewPager,
+                binding.textTabLayout,
+                binding.makeupViewPager,
                 true,
                 false,
                 TabConfigurationStrategyImpl(this)
             ).attach()
-            val selected = (binding as FragmentBottomMakeupBinding).textTabLayout.getTabAt(pageIdx)
+            val selected = binding.textTabLayout.getTabAt(pageIdx)
             if (selected != null) {
                 selected.select()
                 scrollTabsTo(selected.position)
@@ -320,8 +320,8 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         }
         val position = getTabPosition(tabToken) ?: return false
         // Skips setCurrentItem when the pager is already on the target page.
-        if ((binding as FragmentBottomMakeupBinding).makeupViewPager.currentItem != position) {
-            (binding as FragmentBottomMakeupBinding).makeupViewPager.setCurrentItem(position, false)
+        if (binding.makeupViewPager.currentItem != position) {
+            binding.makeupViewPager.setCurrentItem(position, false)
         }
         scrollTabsTo(position)
         if (subToken != null && !selectTabPage(tabToken, subToken)) {
@@ -348,20 +348,20 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             // subToken must be a valid index into the child adapter's list. With three entries,
             // only 0..2 are accepted.
             if (adapter != null && subToken in adapter.fragmentClasses.indices) {
-                if ((fragment.binding as FragmentMakeupTabLayoutBinding).editViewPager.currentItem != subToken) {
-                    (fragment.binding as FragmentMakeupTabLayoutBinding).editViewPager.setCurrentItem(subToken, false)
+                if (fragment.binding.editViewPager.currentItem != subToken) {
+                    fragment.binding.editViewPager.setCurrentItem(subToken, false)
                 }
-                (fragment.binding as FragmentMakeupTabLayoutBinding).textTabLayout.setScrollPosition(subToken, 0f, true)
+                fragment.binding.textTabLayout.setScrollPosition(subToken, 0f, true)
                 return true
             }
         } else if (tabToken == 4008) {
             val fragment = FragmentUtils.findFragmentByTag("f", tabPosition, childFragmentManager) as? MakeupMarkFragment
             val adapter = fragment?.pagerAdapter
             if (adapter != null && subToken in adapter.markLabels.indices) {
-                if ((fragment.binding as FragmentMakeupTabLayoutBinding).editViewPager.currentItem != subToken) {
-                    (fragment.binding as FragmentMakeupTabLayoutBinding).editViewPager.setCurrentItem(subToken, false)
+                if (fragment.binding.editViewPager.currentItem != subToken) {
+                    fragment.binding.editViewPager.setCurrentItem(subToken, false)
                 }
-                (fragment.binding as FragmentMakeupTabLayoutBinding).textTabLayout.setScrollPosition(subToken, 0f, true)
+                fragment.binding.textTabLayout.setScrollPosition(subToken, 0f, true)
                 return true
             }
         }
@@ -431,7 +431,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
 
     // Apply/cancel and the tab strip follow the busy state, as TabEditFragment.setControlsEnabled (same toolbar + textTabLayout layout).
     fun setControlsEnabled(enabled: Boolean) {
-        val b = binding as FragmentBottomMakeupBinding
+        val b = binding
         b.layoutBottomToolbar.ivBtnApply.isEnabled = enabled
         b.layoutBottomToolbar.ivBtnCancel.isEnabled = enabled
         b.textTabLayout.visibility = if (enabled) View.VISIBLE else View.INVISIBLE
@@ -507,9 +507,9 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             handler.postDelayed(EditTaskRunnable(this, 0), 200L)
         }
 
-        animateSwap((binding as FragmentBottomMakeupBinding).makeupViewPager, (binding as FragmentBottomMakeupBinding).layoutEdit)
-        fadeInView((binding as FragmentBottomMakeupBinding).textTabLayout)
-        fadeOutView((binding as FragmentBottomMakeupBinding).layoutBottomToolbar.bottomGuideContainer)
+        animateSwap(binding.makeupViewPager, binding.layoutEdit)
+        fadeInView(binding.textTabLayout)
+        fadeOutView(binding.layoutBottomToolbar.bottomGuideContainer)
 
         // The tool selection and filter are reset only when not loading.
         if (!makeupViewModel.isLoading) {
@@ -656,9 +656,9 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             animator.addListener(app.animation2.VisibilityAnimatorListener(presetView, false))
             animator.start()
         }
-        animateSwap((binding as FragmentBottomMakeupBinding).layoutEdit, (binding as FragmentBottomMakeupBinding).makeupViewPager)
-        fadeOutView((binding as FragmentBottomMakeupBinding).textTabLayout)
-        fadeInView((binding as FragmentBottomMakeupBinding).layoutBottomToolbar.bottomGuideContainer)
+        animateSwap(binding.layoutEdit, binding.makeupViewPager)
+        fadeOutView(binding.textTabLayout)
+        fadeInView(binding.layoutBottomToolbar.bottomGuideContainer)
         makeupPresetView?.setBubbleVisible(false)
         if (!makeupViewModel.isLoading) {
             bottomPageAdapter?.setSelectedPosition(0)

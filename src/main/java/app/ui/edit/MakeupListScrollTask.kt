@@ -11,6 +11,6 @@ class MakeupListScrollTask(
      * The position is not range-checked here.
      */
     override fun run() {
-        (owner.binding as FragmentMakeupListLayoutBinding).list.smoothScrollToPosition(position)
+        owner.binding.list.smoothScrollToPosition(position)
     }
 }

@@ -10,6 +10,6 @@ class MakeupListScroller(
      * This is an animated scroll, and the cast throws if the fragment's binding is another type.
      */
     override fun run() {
-        (owner.binding as FragmentMakeupListLayoutBinding).list.smoothScrollToPosition(position)
+        owner.binding.list.smoothScrollToPosition(position)
     }
 }

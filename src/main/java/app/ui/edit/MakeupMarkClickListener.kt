@@ -53,7 +53,7 @@ class MakeupMarkClickListener(adapter: BaseQuickAdapter<*, *>, fragment: Fragmen
                 val markData = adapter.items.getOrNull(position) as MarkResourceData? ?: return
                 a.anchorPosition = position
                 if (!markData.isSourceReady2(f.appContext)) { // 源未下载
-                    (f.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.let { it.post { it.smoothScrollToPosition(position) } }
+                    f.binding.markEditList?.let { it.post { it.smoothScrollToPosition(position) } }
                     if (NetworkUtils.isNetworkConnected(f.appContext)) {
                         // The item is only downloaded when a network is connected. The selection
                         // does not change until the source is ready.
@@ -63,7 +63,7 @@ class MakeupMarkClickListener(adapter: BaseQuickAdapter<*, *>, fragment: Fragmen
                     }
                 } else {
                     a.setSelectedPosition(position)
-                    (f.binding as FragmentMakeupMarkListLayoutBinding).markEditList?.let { it.post { it.smoothScrollToPosition(position) } }
+                    f.binding.markEditList?.let { it.post { it.smoothScrollToPosition(position) } }
                     f.applyMoleMark(markData)
                     f.selectMarkItem(markData, true)
                     f.applyUnlock(markData.unlockType, "mole")
@@ -100,7 +100,7 @@ class MakeupMarkClickListener(adapter: BaseQuickAdapter<*, *>, fragment: Fragmen
                 if (a.selectedPosition == position) return
 
                 a.setSelectedPosition(position)
-                (f.binding as FragmentCoordinatorMarkBinding).materialsList?.smoothScrollToPosition(position)
+                f.binding.materialsList?.smoothScrollToPosition(position)
 
                 val currentLayerId = f.repository.type
                 // The material is stored against the current layer.

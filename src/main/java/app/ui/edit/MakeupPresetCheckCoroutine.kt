@@ -36,8 +36,7 @@ class MakeupPresetCheckCoroutine(fragment: MakeupFragment) {
             makeupEffectVM.viewModelScope.launch { MakeupPresetCreateCoroutine(makeupEffectVM).invoke(this) }
             // Switch back to the first page
             if (f.tabIndex != 0) {
-                // This cast throws if the binding is of another type.
-                val bd = f.binding as FragmentBottomMakeupBinding
+                val bd = f.binding
                 bd.makeupViewPager.setCurrentItem(0, false)
             }
         }

@@ -87,7 +87,7 @@ class MakeupPresetClickListener(
                     // Tapping the preset that is already selected does nothing further.
                     if (fragment.releaseImageAdapter.selectedPosition != position) {
                         adapter.setSelectedPosition(position)
-                        val binding = fragment.binding!! as FragmentBottomMakeupPresetBinding
+                        val binding = fragment.binding!!
                         // The scroll is posted, so it runs after this click handler has returned.
                         binding.rvList?.post(ScrollToPositionTask7(fragment, position))
                         // Everything stored under this id is removed from every makeup repository

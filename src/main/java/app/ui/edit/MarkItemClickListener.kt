@@ -28,7 +28,7 @@ class MarkItemClickListener(
         editor.anchorPosition = position
         if (!item.isSourceReady(owner.getAppContext())) {
             val specialPosition = 0
-            val listView = (owner.binding!! as FragmentMakeupMarkListLayoutBinding).markEditList
+            val listView = owner.binding!!.markEditList
             // The scroll is posted before the network check, so the list moves even when the
             // download is refused.
             listView?.post(ScrollToPositionTask4(owner, position, specialPosition))
@@ -40,7 +40,7 @@ class MarkItemClickListener(
         } else {
             // A ready item is selected, scrolled to and applied at once; no download is started.
             editor.setSelectedPosition(position)
-            val listView = (owner.binding!! as FragmentMakeupMarkListLayoutBinding).markEditList
+            val listView = owner.binding!!.markEditList
             listView?.post(MarkListScrollTask(owner, position))
             owner.applyDimple(item)
             owner.applyFeatureItem(item, true)

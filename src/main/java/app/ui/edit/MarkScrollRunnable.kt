@@ -10,6 +10,6 @@ internal class MarkScrollRunnable(
     private val position: Int
 ) : Runnable {
     override fun run() {
-        (fragment.binding as FragmentMakeupMarkListLayoutBinding).markEditList.smoothScrollToPosition(this.position)
+        fragment.binding.markEditList.smoothScrollToPosition(this.position)
     }
 }

@@ -61,7 +61,7 @@ class MaskRequestHandler(private val kind: Int, private val fragment: Fragment) 
                 }
 
                 if (touchData is CircleDotsTouchHandler) {
-                    val circle = touchData as CircleDotsTouchHandler
+                    val circle = touchData
                     // When interception is released, the circle is rebuilt from the current
                     // container matrix: view size, then centre, then radius as scale times matrix
                     // scale. For example, scale 0.5 with matrix scale 2 gives radius 1.
@@ -83,7 +83,7 @@ class MaskRequestHandler(private val kind: Int, private val fragment: Fragment) 
                     }
                 }
 
-                val seekbar = (frag.binding as FragmentCoordinatorReshapeBinding).seekbar
+                val seekbar = frag.binding.seekbar
                 // The seekbar is hidden whenever touch is intercepted. Otherwise it shows only for
                 // the four listed modes.
                 if (request.intercept) {

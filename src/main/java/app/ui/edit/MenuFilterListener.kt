@@ -37,7 +37,7 @@ class MenuFilterListener(
             return
         }
         // A position outside the list returns without any action.
-        val item = adapter.items.getOrNull(position) as BottomItemNodeEffect?
+        val item = adapter.items.getOrNull(position)
             ?: return
         val itemName = item.nameLazy
         // Items that are idle, still downloading or failed start a new download. Ready or in-use

@@ -20,9 +20,9 @@ class MenuScrollRunnable2(
         if (!fragment.isAdded) {
             return
         }
-        (fragment.binding!! as FragmentMenuMainBinding).menuList.layoutManager
+        fragment.binding!!.menuList.layoutManager
             ?.let { (it as? LinearLayoutManager)?.scrollToPositionWithOffset(position, offset) }
-        (fragment.binding!! as FragmentMenuMainBinding).menuList.post(
+        fragment.binding!!.menuList.post(
             RecommendTargetTask(fragment, position, activity, menuName)
         )
     }

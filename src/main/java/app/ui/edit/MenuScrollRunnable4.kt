@@ -22,12 +22,12 @@ class MenuScrollRunnable4(
 
     override fun run() {
         val fragment = owner
-        val menuList: RecyclerView = (fragment.binding!! as FragmentBottomBrushBinding).menuList
+        val menuList: RecyclerView = fragment.binding!!.menuList
         menuList.scrollToPosition(position)
         val menuAdapter = fragment.menuAdapter
         // Selection and brush apply happen only when the adapter holds a NamedMenuItem at that
         // position.
-        val brushItem = menuAdapter.items.getOrNull(position) as NamedMenuItem?
+        val brushItem = menuAdapter.items.getOrNull(position)
         if (brushItem != null) {
             fragment.releaseColorPicker()
             val previousPosition = menuAdapter.selectedPosition
@@ -45,9 +45,9 @@ class MenuScrollRunnable4(
         GLTouchManager.getInstance().setTouchEnabled(true)
         fragment.showPanel()
         val colorContainer: ConstraintLayout =
-            (fragment.binding!! as FragmentBottomBrushBinding).colorContainer
+            fragment.binding!!.colorContainer
         fragment.postVisibility(colorContainer, true)
-        val menuListView: RecyclerView = (fragment.binding!! as FragmentBottomBrushBinding).menuList
+        val menuListView: RecyclerView = fragment.binding!!.menuList
         fragment.postVisibility(menuListView, true)
         fragment.sizeViewModel.launchShowCoordinatePage(
             CoordinatorBrushFragment::class.java

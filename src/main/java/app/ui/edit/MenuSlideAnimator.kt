@@ -22,7 +22,7 @@ class MenuSlideAnimator(
      override fun run() {
          if (isAppearing) {
 
-             val binding = (fragment.binding as FragmentBottomSkinBinding)
+             val binding = fragment.binding
              val menuList: RecyclerView = binding.rvMenuList
 
              // getDimension returns pixels, so the slide distance scales with screen density.
@@ -44,7 +44,7 @@ class MenuSlideAnimator(
              animation.start()
         } else {
 
-             val binding = (fragment.binding as FragmentBottomSkinBinding)
+             val binding = fragment.binding
 
              val menuList: RecyclerView = binding.rvMenuList
 

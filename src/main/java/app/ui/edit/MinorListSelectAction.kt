@@ -39,7 +39,7 @@ class MinorListSelectAction(private val fragment: FaceAdjustFragment2) :
                 edgeOffset = (offsetWidth / 2f).toInt()
             }
         }
-        (fragment.binding!! as FragmentBottomFaceAdjustBinding).rvMinorList
+        fragment.binding!!.rvMinorList
             .addItemDecoration(EdgeSpacingDecoration(0, edgeOffset))
         adapter.submitList(levelResourceItemList)
         var levelCodes = fragment.activityPresetCodes
@@ -81,7 +81,7 @@ class MinorListSelectAction(private val fragment: FaceAdjustFragment2) :
         // Scrolling to centre happens only for a preset-driven selection, using the dp_65 item
         // width.
         if (firstTableItemApplied != null) {
-            val rvMinorList = (fragment.binding!! as FragmentBottomFaceAdjustBinding).rvMinorList
+            val rvMinorList = fragment.binding!!.rvMinorList
             fragment.centerItemInList(
                 rvMinorList,
                 firstTableItemApplied,

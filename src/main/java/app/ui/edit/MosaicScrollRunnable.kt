@@ -18,7 +18,7 @@ class MosaicScrollRunnable(bgBlurMosaicFragment: BgBlurMosaicFragment, mosaicPos
     }
 
     override fun run() {
-        val fragmentBgBlurMosaicBinding = bgBlurMosaicFragment.binding as FragmentBgBlurMosaicBinding
+        val fragmentBgBlurMosaicBinding = bgBlurMosaicFragment.binding
         val layoutManager = fragmentBgBlurMosaicBinding.mosaicTypeList.layoutManager
 
         if (layoutManager is LinearLayoutManager) {

@@ -18,7 +18,7 @@ class MosaicTypeClickListener(
         // Shares the 300 ms debounce time with other listeners using ClickUtils.
         if (Math.abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
             ClickUtils.lastClickTime = currentTimeMillis
-            val mosaicTypeList = (host.binding as FragmentBgBlurMosaicBinding).mosaicTypeList
+            val mosaicTypeList = host.binding.mosaicTypeList
             // Posting defers the scroll until the list's queued work has run.
             mosaicTypeList.post(SmoothScrollRunnable(mosaicTypeList, position, 1))
             val typeAdapter = this.adapter

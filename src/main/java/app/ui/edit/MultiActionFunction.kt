@@ -27,7 +27,7 @@ class MultiActionFunction(val target:Any, val kind :Int): (Any?) -> Unit{
                 }
                 target.loadTask.updateSelection(
                     target.colorAdapter.selectedPosition ,
-                    (target.binding as FragmentCutoutColorListLayoutBinding).latestColor.color,
+                    target.binding.latestColor.color,
                     target.viewModel.getCutoutProperty().background
                 )
 

@@ -19,7 +19,7 @@ class NavFadeRunnable(
     private val startDelay: Long
 ) : Runnable {
     override fun run() {
-        val bottomNavigation = ((activity as ImageEditActivity).binding as ActivityEditBinding).editBottomNavigation
+        val bottomNavigation = (activity as ImageEditActivity).binding.editBottomNavigation
         // Exact float match. A view already at endAlpha is left alone and no animator is created.
         if (bottomNavigation.alpha == endAlpha) return
         ValueAnimator.ofFloat(startAlpha, endAlpha).apply {

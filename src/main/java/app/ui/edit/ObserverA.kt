@@ -74,7 +74,7 @@ class ObserverA(val fragment: Fragment, val type: Int) :
                     reshapeFragment.updateEditState(false)
                     ToastHelper.showToast(reshapeFragment.getString(R.string.no_target_detected))
 
-                    val sbBgProtect = (reshapeFragment.binding!! as FragmentBottomReshapeBinding).sbBgProtect
+                    val sbBgProtect = reshapeFragment.binding!!.sbBgProtect
                     sbBgProtect.setInterceptCheckedChange(true)
                     sbBgProtect.setChecked(false)
                 }
@@ -165,7 +165,7 @@ class ObserverA(val fragment: Fragment, val type: Int) :
                     // Publishes the mapped rect to the scope view model.
                     scopeViewModel.rectLiveData.postValue(data)
                 } else {
-                    (fragment.binding!! as FragmentCoordinatorAitouchBinding).animationFlower.cancelAnimation()
+                    fragment.binding!!.animationFlower.cancelAnimation()
                 }
             }
         }

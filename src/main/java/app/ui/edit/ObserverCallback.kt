@@ -49,7 +49,7 @@ class ObserverCallback(
                 app.events.EventBus.d(ResetEvent(0))
                 target.setEditing(false)
                 target.hidePanel()
-                val binding = target.binding as FragmentCutoutLayoutBinding
+                val binding = target.binding
                 val cutoutFragment: FrameLayout = binding.cutoutFragment
                 BaseEditFragment4.postVisibility(target, cutoutFragment, false)
                 target.leftCallback?.invoke()
@@ -59,7 +59,7 @@ class ObserverCallback(
                 target as EnhanceExportProcessingFragment
                 // The Long value is never read. Any emission shows the cancel button.
                 arg as Long?
-                val binding = target.binding as DialogAiHairProcessingStateBinding
+                val binding = target.binding
                 ViewVisibilityUtils.show(binding.btnCancel)
                 return Unit
             }

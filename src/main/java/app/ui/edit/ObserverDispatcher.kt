@@ -48,7 +48,7 @@ internal class ObserverDispatcher(private val target: Any, private val id: Int) 
                     // Posted so the scroll runs after the list is laid out; offset 0 aligns the
                     // item with the start edge.
                     val position = LipstickMaterials.getInstance().findIndexById(resourceId)
-                    (fragment.binding as FragmentCoordinatorLipstickBinding).materialsList.post { (fragment.binding.materialsList.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.scrollToPositionWithOffset(position, 0) }
+                    fragment.binding.materialsList.post { (fragment.binding.materialsList.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.scrollToPositionWithOffset(position, 0) }
                 }
                 kotlin.Unit
             }

@@ -82,7 +82,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         // updateProperty and then sets the slider (as LiftFragment's LiftItemClickListener).
         menuAdapter.setOnItemClickListener(DebouncedClickListener(500L, ItemClickListener8(0, this, menuAdapter)))
         menuAdapter.checker = ItemFilter3(menuAdapter)
-        (binding!! as FragmentBottomPlumpBinding).apply {
+        binding!!.apply {
             val layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
             rvMenuList.layoutManager = layoutManager
             // No item animator, so state and indicator refreshes redraw in place.

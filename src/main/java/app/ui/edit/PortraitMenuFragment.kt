@@ -220,7 +220,7 @@ class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), Resu
         }
 
         val itemWidth = resources.getDimension(R.dimen.dp_65).toInt()
-        val container = binding as FragmentMenuMainBinding
+        val container = binding
         // Before layout the list width is 0, so the screen width is used instead.
         val containerWidth = container.menuList.width.takeIf { it > 0 }
             ?: resources.displayMetrics.widthPixels
@@ -248,7 +248,7 @@ class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), Resu
             }
         }
 
-        with(binding as FragmentMenuMainBinding) {
+        with(binding) {
             menuList.apply {
                 // Old decorations are removed first, so repeated calls (for example on rotation)
                 // do not add spacing on top of spacing.

@@ -12,7 +12,7 @@ class PostedActionRunnable(private val kind: Int, private val target: Any, priva
             0 -> {
                 val fragment = target as HslFragment
                 val update = argument as HslAdjustViewModel.HslUiState.Success
-                (fragment.binding as FragmentBottomHslBinding).colorList?.smoothScrollToPosition(update.position)
+                fragment.binding.colorList?.smoothScrollToPosition(update.position)
                 Unit
             }
             else -> {

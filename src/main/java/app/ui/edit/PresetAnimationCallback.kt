@@ -106,7 +106,7 @@ class PresetAnimationCallback(
                     // its delay.
                     presetFrag.animator?.cancel()
 
-                    val binding = presetFrag.binding as FragmentCoordinatorPresetBinding
+                    val binding = presetFrag.binding
                     val rootView = binding.container
 
                     ObjectAnimator.ofFloat(rootView, "alpha", 0f, 1f).apply {
@@ -121,7 +121,7 @@ class PresetAnimationCallback(
                 } else if (data.animateOut) {
                     presetFrag.animator?.cancel()
 
-                    val binding = presetFrag.binding as FragmentCoordinatorPresetBinding
+                    val binding = presetFrag.binding
                     val rootView = binding.container
 
                     ObjectAnimator.ofFloat(rootView, "alpha", 1f, 0f).apply {

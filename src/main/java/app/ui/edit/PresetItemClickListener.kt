@@ -17,7 +17,7 @@ class PresetItemClickListener(
                 // The selection moves even if the item lookup below finds nothing. getOrNull keeps
                 // an out-of-range index from throwing.
                 adapter.selectedPosition = i
-                (fragment.binding!! as FragmentFacePresetBinding).presetList?.post(PresetListScroller(fragment, i))
+                fragment.binding!!.presetList?.post(PresetListScroller(fragment, i))
                 adapter.items.getOrNull(i)?.let {
                     fragment.applyPreset(it,i,true)
                     //更新编辑状态

@@ -8,7 +8,7 @@ class PresetListScroller(
 ) : Runnable {
     override fun run() {
         // This runs deferred, so binding must still be set or the !! throws.
-        val rv = (owner.binding!! as FragmentFacePresetBinding).presetList
+        val rv = owner.binding!!.presetList
         rv?.smoothScrollToPosition(position)
     }
 }

@@ -53,7 +53,7 @@ internal class PresetUiStateCollector(private val fragment: MakeupPresetFragment
                     adapter.setSelectedPosition(value.position)
 
                     if (value.isCreate) {
-                        (fragment.binding as FragmentBottomMakeupPresetBinding).rvList.post(
+                        fragment.binding.rvList.post(
                             ScrollToPositionTask7(fragment, value.position)
                         )
                     }

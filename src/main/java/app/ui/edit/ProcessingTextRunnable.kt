@@ -30,7 +30,7 @@ class ProcessingTextRunnable(
                 val processingFragment = fragment as AiProcessingDialogFragment
                 // Once the dialog has finished, neither the text change nor the hide is scheduled.
                 if (!processingFragment.finished) {
-                    (processingFragment.binding as DialogAiProcessingStateBinding).processDescription.setText(R.string.generating_result)
+                    processingFragment.binding.processDescription.setText(R.string.generating_result)
                     // The upper bound is exclusive, so the delay is 4000, 5000, 6000 or 7000 ms.
                     val randomTime = Random.nextInt(4, 8) * 1000
                     processingFragment.mainHandler.postDelayed({

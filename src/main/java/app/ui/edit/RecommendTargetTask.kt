@@ -15,7 +15,7 @@ class RecommendTargetTask(
      * is cleared and the guide is treated as skipped.
      */
     override fun run() {
-        val targetView = (owner.binding as FragmentMenuMainBinding).menuList
+        val targetView = owner.binding.menuList
             .findViewHolderForAdapterPosition(position)?.itemView
 
         val isFeatureHandled = targetView?.let {

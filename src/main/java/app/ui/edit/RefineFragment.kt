@@ -195,7 +195,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         // Only a single-segment link is handled. An unknown segment, an unknown part or an
         // out-of-range index falls through to false.
         if (list.size == 1) {
-            (list.first() as String)
+            list.first()
                 .let { ActivityExtras.refineSegments[ActivityExtras.normalizeSegment(it)] }
                 ?.let(RefineItemList::indexOfPart)
                 ?.let { idx ->

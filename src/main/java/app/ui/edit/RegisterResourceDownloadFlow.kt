@@ -33,7 +33,7 @@ object RegisterResourceDownloadFlow {
                         stateAdapter.notifyItemChanged(position)
                         return
                     }
-                    val data = ListUtils2.getOrNull(position, stateAdapter.items) as EyeResourceData?
+                    val data = ListUtils2.getOrNull(position, stateAdapter.items)
                     data?.let {
                         if (fragment2.isReady()) {
                             if (!it.mIsLoading) {

@@ -50,7 +50,7 @@ class RegisterResourceDownloadFlowJob(private val fragment: MakeupDimpleFragment
                             // was not visible, and the page is not yet initialized.
                             if (downloadItem.isSourceReady2(getHostContext()) && !requestData.visible && !initialized) {
                                 //滚动到指定位置
-                                (binding as FragmentMakeupMarkListLayoutBinding).markEditList.post(ScrollToPositionTask5(this, downloadIndex))
+                                binding.markEditList.post(ScrollToPositionTask5(this, downloadIndex))
                                 adapter.setSelectedPosition(downloadIndex)
 
                                 applyDimple(downloadItem)

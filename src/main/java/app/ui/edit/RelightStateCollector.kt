@@ -37,7 +37,7 @@ class RelightStateCollector(private val fragment: RelightFragment) : FlowCollect
                 if (view != null) {
                     when (state) {
                         0, 1, 2 -> {
-                            (binding!! as DialogAiHairProcessingStateBinding).processDescription.setText(R.string.uploading)
+                            binding!!.processDescription.setText(R.string.uploading)
                         }
 
                         4 -> {
@@ -53,7 +53,7 @@ class RelightStateCollector(private val fragment: RelightFragment) : FlowCollect
                         10 -> {
                             job?.cancel()
                             job = null
-                            (binding!! as DialogAiHairProcessingStateBinding).processDescription.setText(R.string.downloading)
+                            binding!!.processDescription.setText(R.string.downloading)
                         }
 
                         5 -> {

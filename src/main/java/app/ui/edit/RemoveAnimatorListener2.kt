@@ -15,7 +15,7 @@ class RemoveAnimatorListener2(private val view: View, private val owner: AIRemov
     override fun onAnimationStart(animation: Animator) {
         // Only the main layout's start clears the four mode button backgrounds.
         if (view.id == R.id.remove_main_layout) {
-            val binding = owner.binding as FragmentAiRemoveBinding
+            val binding = owner.binding
             binding.basicBtn.background = null
             binding.advanceBtn.background = null
             binding.autoBtn.background = null

@@ -29,7 +29,7 @@ class ReshapeItemClickListener(
                     if (menuItem.value == 5005) {
                         val menuAdapter = currentFragment.masterAdapter
                         if (menuAdapter != null && !menuAdapter.enabled) {
-                            val binding = currentFragment.binding as FragmentBottomReshapeBinding
+                            val binding = currentFragment.binding
                             binding.sbBgProtect.setEnabled(false)
                             currentFragment.getReshapeViewModel().bgProtectEvent.value = true
                             return

@@ -75,7 +75,7 @@ class ReshapeStateCallback(
                         fragment.updateProtectState(true)
                         if (fragment.isShowing) {
                             fragment.progressDialog?.dismiss()
-                            (fragment.binding as FragmentBottomReshapeBinding).sbBgProtect.setChecked(true)
+                            fragment.binding.sbBgProtect.setChecked(true)
                         }
 
                     }

@@ -59,7 +59,7 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
       return
     }
     val recyclerView =
-        (owner.binding as FragmentMakeupEyeListLayoutBinding).eyeEditList
+        owner.binding.eyeEditList
     // The scroll is posted so it runs after the pending rebind is laid out.
     recyclerView?.post(EyeListScrollTask2(owner, position))
     adapter.setSelectedPosition(position)
@@ -93,7 +93,7 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
             if (index != a.selectedPosition) {
                 a.notifyItemChanged(index)
             } else {
-                val t = a.items.getOrNull(index) as SetDataItem?
+                val t = a.items.getOrNull(index)
                 if (t != null) {
                     if (!f.isReady()) {
                         a.notifyItemChanged(index)
@@ -107,7 +107,7 @@ class ResourceDownloadCollector(private val owner: EyeLightListFragment?) : Flow
                         // The item is applied only if its source is present, the request is not
                         // visible, and no refresh is pending.
                         if (t.isSourceAvailable(f.appContext) && !v && !f.isFlagged) {
-                            val bd = f.binding as FragmentBottomSetBinding
+                            val bd = f.binding
                             bd.rvSetList?.post(SetListScroller(f, index))
                             a.setSelectedPosition(index)
 

@@ -57,7 +57,7 @@ internal class ResourceDownloadFlowCoroutine2(
                     // Auto-apply needs a prepared item, a non-visible request and no update in
                     // progress.
                     if (item.prepare(fragment.getAppContext()) && !request.visible && !fragment.isUpdating) {
-                        val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding
+                        val binding = fragment.binding
                         binding.eyeEditList?.post {
                             (binding.eyeEditList?.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(index, 0)
                         }

@@ -34,7 +34,7 @@ internal class ResourceItemClickListener(
 
             if (!resData.isSourceReady(fragment.appContext)) {
                 val binding =
-                    fragment.binding as FragmentMakeupListLayoutBinding
+                    fragment.binding
                 binding.list.post(ScrollToPositionRunnable10(fragment, position, 1))
 
                 // Without a connection no download starts, though the scroll is posted and the

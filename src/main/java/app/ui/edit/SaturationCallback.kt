@@ -31,7 +31,7 @@ internal class SaturationCallback(
                 fragment.hidePanel()
                 BaseEditFragment4.postVisibility(
                     fragment,
-                    (fragment.binding as FragmentBottomHslBinding).contentContainer,
+                    fragment.binding.contentContainer,
                     false,
                 )
                 // A fresh Request replaces the repository's request state. The pending task runs

@@ -4,7 +4,7 @@ import com.alnolix.midaza.databinding.FragmentBottomSetBinding
 
 class ScrollListTask(private val owner: MakeupSetFragment, private val position: Int) : Runnable {
     override fun run() {
-        val binding = owner.binding as FragmentBottomSetBinding
+        val binding = owner.binding
         // When rvSetList is null, no scroll happens.
         binding.rvSetList?.smoothScrollToPosition(position)
     }

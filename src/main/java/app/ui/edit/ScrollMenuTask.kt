@@ -8,7 +8,7 @@ import com.alnolix.midaza.databinding.FragmentBottomMuscleBinding
  */
 class ScrollMenuTask(private val owner: AIMuscleFragment, private val position: Int) : Runnable {
     override fun run() {
-        val binding = owner.binding as FragmentBottomMuscleBinding
+        val binding = owner.binding
         binding.layoutMenu.smoothScrollToPosition(position)
     }
 }

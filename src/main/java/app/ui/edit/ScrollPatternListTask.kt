@@ -11,7 +11,7 @@ class ScrollPatternListTask(
 ) : Runnable {
 
     override fun run() {
-        val binding = owner.binding as FragmentCutoutPatternListLayoutBinding
+        val binding = owner.binding
         binding.list.smoothScrollToPosition(position)
     }
 }

@@ -17,7 +17,7 @@ class ScrollPositionRunnable(
         when (kind) {
             0 -> {
                 val fragment = target as EyeLightListFragment
-                val binding = fragment.binding as FragmentMakeupEyeListLayoutBinding
+                val binding = fragment.binding
                 val recyclerView = binding.eyeEditList
                 recyclerView?.smoothScrollToPosition(position)
             }

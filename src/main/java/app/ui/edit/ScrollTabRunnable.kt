@@ -6,6 +6,6 @@ import com.alnolix.midaza.databinding.FragmentBottomMakeupBinding
 class ScrollTabRunnable(private val owner: MakeupFragment, private val position: Int) : Runnable {
     override fun run() {
         if (!owner.isAdded) return
-        (owner.binding as FragmentBottomMakeupBinding).textTabLayout.setScrollPosition(position, 0f, true)
+        owner.binding.textTabLayout.setScrollPosition(position, 0f, true)
     }
 }

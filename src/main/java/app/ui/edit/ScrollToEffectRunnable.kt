@@ -9,7 +9,7 @@ class ScrollToEffectRunnable(
 
     override fun run() {
         // binding is read when this runs, so it must still be set at that point.
-        val binding = fragment.binding as FragmentBottomCutoutEffectBinding
+        val binding = fragment.binding
         binding.cutoutEffectList.smoothScrollToPosition(position)
     }
 }

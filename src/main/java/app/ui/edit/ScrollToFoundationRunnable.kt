@@ -12,11 +12,11 @@ internal class ScrollToFoundationRunnable(private val fragment: Any, private val
         when (kind) {
             0 -> {
                 val binding = (fragment as EyelinerListFragment).binding!!
-                (binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.smoothScrollToPosition(position)
+                binding.eyeEditList?.smoothScrollToPosition(position)
             }
             else -> {
                 val binding = (fragment as FoundationFragment).binding!!
-                (binding as FragmentBottomFoundationBinding).foundationList?.smoothScrollToPosition(position)
+                binding.foundationList?.smoothScrollToPosition(position)
             }
         }
     }

@@ -30,13 +30,13 @@ class ScrollToPositionRunnable(
         if (baseFragment != null) {
         when (this.type) {
             0 -> {
-                val bottomBodyAdjustBinding = (baseFragment as BodyManualAdjustFragment?)!!.binding as FragmentBottomBodyAdjustBinding
+                val bottomBodyAdjustBinding = (baseFragment as BodyManualAdjustFragment?)!!.binding
                 bottomBodyAdjustBinding.rvItemList.smoothScrollToPosition(position)
             }
 
             else -> {
                 val eyeColorListFragment = baseFragment as EyeColorListFragment
-                val makeupEyeListLayoutBinding = eyeColorListFragment.binding as FragmentMakeupEyeListLayoutBinding
+                val makeupEyeListLayoutBinding = eyeColorListFragment.binding
                 val eyeEditList = makeupEyeListLayoutBinding.eyeEditList
                 // If the eye list is missing, the scroll is skipped.
                 if (eyeEditList != null) {
@@ -46,7 +46,7 @@ class ScrollToPositionRunnable(
         }
             return
         }
-        (fragment!!.binding as FragmentBottomBodyBinding).rvMenuList.apply {
+        fragment!!.binding.rvMenuList.apply {
             layoutManager?.scrollToPosition(position)
         }
     }

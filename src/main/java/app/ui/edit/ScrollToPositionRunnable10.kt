@@ -12,11 +12,11 @@ internal class ScrollToPositionRunnable10(private val fragment: Any, private val
         when (kind) {
             0 -> {
                 val binding = (fragment as EyeShadowListFragment).binding!!
-                (binding as FragmentMakeupEyeListLayoutBinding).eyeEditList?.smoothScrollToPosition(position)
+                binding.eyeEditList?.smoothScrollToPosition(position)
             }
             else -> {
                 val binding = (fragment as MakeupContourFragment).binding!!
-                (binding as FragmentMakeupListLayoutBinding).list.smoothScrollToPosition(position)
+                binding.list.smoothScrollToPosition(position)
             }
         }
     }

@@ -8,7 +8,7 @@ class ScrollToPositionRunnable11(
     private val position: Int
 ) : Runnable {
     override fun run() {
-        val rvItemList: RecyclerView? = (owner.binding as FragmentBottomSplitToneBinding).rvItemList
+        val rvItemList: RecyclerView? = owner.binding.rvItemList
         // A null list skips the scroll. The scroll is animated rather than a jump.
         rvItemList?.smoothScrollToPosition(position)
     }

@@ -11,7 +11,7 @@ internal class ScrollToPositionRunnable12(
      * Smoothly scrolls the master list; the binding must still exist when this runs.
      */
     override fun run() {
-        val binding = fragment.binding as FragmentBottomEditBinding
+        val binding = fragment.binding
         binding.rvMasterList.smoothScrollToPosition(position)
     }
 }

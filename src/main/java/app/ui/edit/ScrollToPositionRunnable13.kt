@@ -10,7 +10,7 @@ import com.alnolix.midaza.databinding.FragmentBottomSetBinding
 class ScrollToPositionRunnable13(private val fragment: MakeupSetFragment, private val position: Int) : Runnable {
     override fun run() {
         // The binding is read when the runnable runs, not when it is posted.
-        val rvSetList: RecyclerView = (fragment.binding as FragmentBottomSetBinding).rvSetList
+        val rvSetList: RecyclerView = fragment.binding.rvSetList
         rvSetList.smoothScrollToPosition(position)
     }
 }

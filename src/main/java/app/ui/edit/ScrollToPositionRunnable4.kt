@@ -18,11 +18,11 @@ class ScrollToPositionRunnable4(
         when (mode) {
             0 -> {
                 val target = this.target as AiTouchFragment
-                (target.binding as FragmentBottomAitouchBinding).rvMasterList.smoothScrollToPosition(position)
+                target.binding.rvMasterList.smoothScrollToPosition(position)
             }
             else -> {
                 val target = this.target as BrushFragment
-                (target.binding as FragmentBottomBrushBinding).colorList.smoothScrollToPosition(position)
+                target.binding.colorList.smoothScrollToPosition(position)
             }
         }
     }

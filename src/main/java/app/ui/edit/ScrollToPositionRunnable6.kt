@@ -12,7 +12,7 @@ class ScrollToPositionRunnable6(private val target: BaseEditFragment<*>, private
   override fun run() {
     when (kind) {
     0 -> {
-        val binding = (target as EyelidListFragment).binding as FragmentMakeupEyeListLayoutBinding
+        val binding = (target as EyelidListFragment).binding
         val recyclerView = binding.eyeEditList
         // If the list view is null, nothing scrolls.
         recyclerView?.smoothScrollToPosition(position)

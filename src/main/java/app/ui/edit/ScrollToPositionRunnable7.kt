@@ -10,12 +10,11 @@ class ScrollToPositionRunnable7(private val fragment: Any, private val position:
         // list scrolls smoothly and is skipped if it is null.
         when (this.type) {
             0 -> {
-                ((this.fragment as BrushFragment).binding!! as FragmentBottomBrushBinding)
+                (this.fragment as BrushFragment).binding!!
                     .colorList.scrollToPosition(this.position)
             }
             else -> {
-                ((this.fragment as EyelinerListFragment).binding!!
-                    as FragmentMakeupEyeListLayoutBinding)
+                (this.fragment as EyelinerListFragment).binding!!
                     .eyeEditList?.smoothScrollToPosition(this.position)
             }
         }

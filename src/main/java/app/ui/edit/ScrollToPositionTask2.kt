@@ -11,7 +11,7 @@ class ScrollToPositionTask2(
      * binding!! throws once the view is destroyed; a null eyeEditList skips the scroll.
      */
     override fun run() {
-        (fragment.binding!! as FragmentMakeupEyeListLayoutBinding).eyeEditList?.smoothScrollToPosition(position)
+        fragment.binding!!.eyeEditList?.smoothScrollToPosition(position)
     }
 
 }

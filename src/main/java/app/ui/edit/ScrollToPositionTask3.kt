@@ -8,7 +8,7 @@ class ScrollToPositionTask3(
 ) : Runnable {
 
     override fun run() {
-        val binding = fragment.binding as FragmentBottomSelectiveAdjustBinding
+        val binding = fragment.binding
         // The menu list may be null in this binding, and then nothing scrolls.
         binding.rvMenuList?.smoothScrollToPosition(position)
     }

@@ -12,7 +12,7 @@ class ScrollToPositionTask4(private val target: Any, private val position: Int, 
             // A null list skips the scroll silently.
             0 -> {
                 (target as MakeupDimpleFragment).let {
-                    (it.binding!! as FragmentMakeupMarkListLayoutBinding).markEditList?.smoothScrollToPosition(position)
+                    it.binding!!.markEditList?.smoothScrollToPosition(position)
                 }
             }
 

@@ -10,7 +10,7 @@ class ScrollToPositionTask6(
     private val positionId: Int
 ) : Runnable {
     override fun run() {
-        (owner.binding!! as FragmentMakeupListLayoutBinding).list.smoothScrollToPosition(
+        owner.binding!!.list.smoothScrollToPosition(
             positionId
         )
     }

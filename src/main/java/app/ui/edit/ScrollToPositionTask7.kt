@@ -13,7 +13,7 @@ class ScrollToPositionTask7(
 ) : Runnable {
 
     override fun run() {
-        val binding = owner.binding as FragmentBottomMakeupPresetBinding
+        val binding = owner.binding
         val recycledView: RecyclerView? = binding.rvList
         recycledView?.smoothScrollToPosition(position)
     }

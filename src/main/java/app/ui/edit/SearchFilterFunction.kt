@@ -23,7 +23,7 @@ internal class SearchFilterFunction(private val kind: Int, private val label: An
                 var first = pair.first as List<FunctionSearchRepository.FunctionSearchTextItem>
                 @Suppress("UNCHECKED_CAST")
                 val second = pair.second as List<FunctionSearchRepository.FunctionSearchTextItem>
-                val query = ((self.binding!! as FragmentFunctionSearchBinding).etSearch.text?.toString() ?: "").trim()
+                val query = (self.binding!!.etSearch.text?.toString() ?: "").trim()
                 // Results apply only if no search is running and the trimmed field text still
                 // equals the query they were requested for; stale results are dropped.
                 if (!self.searching) {
@@ -40,7 +40,7 @@ internal class SearchFilterFunction(private val kind: Int, private val label: An
                         }
                         completionAdapter.submitList(first)
                         self.hideAllContent()
-                        (self.binding!! as FragmentFunctionSearchBinding).completionList.setVisibility(View.VISIBLE)
+                        self.binding!!.completionList.setVisibility(View.VISIBLE)
                     }
                 }
                 Unit

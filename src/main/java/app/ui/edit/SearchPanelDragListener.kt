@@ -13,7 +13,7 @@ class SearchPanelDragListener(private val owner: FunctionSearchSheet) : View.OnT
             MotionEvent.ACTION_DOWN -> {
                 owner.slideOffset = event.rawY
                 owner.pendingLoad = false
-                (owner.binding as FragmentFunctionSearchBinding).contentLayout.animate().cancel()
+                owner.binding.contentLayout.animate().cancel()
                 true
             }
 
@@ -21,7 +21,7 @@ class SearchPanelDragListener(private val owner: FunctionSearchSheet) : View.OnT
                 val deltaY = event.rawY - owner.slideOffset
                 // Upward drags keep the panel at its resting position.
                 if (deltaY <= 0F) {
-                    (owner.binding as FragmentFunctionSearchBinding).contentLayout.translationY = 0F
+                    owner.binding.contentLayout.translationY = 0F
                     true
                 } else {
                     // Dragging starts only past the touch slop, so small jitter never moves the
@@ -30,7 +30,7 @@ class SearchPanelDragListener(private val owner: FunctionSearchSheet) : View.OnT
                         owner.pendingLoad = true
                     }
                     if (owner.pendingLoad) {
-                        (owner.binding as FragmentFunctionSearchBinding).contentLayout.translationY = deltaY
+                        owner.binding.contentLayout.translationY = deltaY
                     }
                     true
                 }
@@ -38,7 +38,7 @@ class SearchPanelDragListener(private val owner: FunctionSearchSheet) : View.OnT
 
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP -> {
                 val owner_ = owner
-                val binding = owner_.binding as FragmentFunctionSearchBinding
+                val binding = owner_.binding
                 // Dismiss threshold is 80 dp, e.g. 240 px at density 3.
                 val dismiss = binding.contentLayout.translationY >= 80 * owner_.resources.displayMetrics.density
                 owner_.pendingLoad = false

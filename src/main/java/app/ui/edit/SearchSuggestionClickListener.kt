@@ -14,8 +14,8 @@ class SearchSuggestionClickListener(private val owner: Any) : BaseQuickAdapter.O
         // settingText is true only while the field is filled programmatically. It is reset before
         // the search runs.
         fragment.settingText = true
-        (fragment.binding as FragmentFunctionSearchBinding).etSearch.setText(text)
-        (fragment.binding as FragmentFunctionSearchBinding).etSearch.setSelection(text.length)
+        fragment.binding.etSearch.setText(text)
+        fragment.binding.etSearch.setSelection(text.length)
         fragment.settingText = false
 
         // Both suggestion lists are emptied before the search, so stale entries don't stay

@@ -44,7 +44,7 @@ class SeekbarCallback(
                                 val selectedItem: ModeMenuItem? =
                                     if (selectedPosition >= 0 && selectedPosition <= areaAdapter.itemCount) {
                                         // getOrNull yields null for a position equal to itemCount.
-                                        areaAdapter.items.getOrNull(areaAdapter.selectedIndex) as ModeMenuItem?
+                                        areaAdapter.items.getOrNull(areaAdapter.selectedIndex)
                                     } else {
                                         null
                                     }

@@ -70,7 +70,7 @@ class SelectiveAdjustHandler(
                     val modeMenuItem =
                         if (indexOfItem in 0..menuAdapter.itemCount) menuAdapter.items.getOrNull(
                             menuAdapter.selectedIndex
-                        ) as ModeMenuItem? else null
+                        ) else null
                     if (modeMenuItem != null) {
                         val featureId = modeMenuItem.minWidth
                         // The point marker is shown whenever the intensity is non-zero, including

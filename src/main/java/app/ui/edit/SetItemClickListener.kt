@@ -29,7 +29,7 @@ class SetItemClickListener(
         // Set before the availability check, so it changes even when a download follows.
         bottomSetEditor.unlockLogoState = position
         if (!item.isSourceAvailable(owner.appContext)) {
-            val listView = (owner.binding!! as FragmentBottomSetBinding).rvSetList
+            val listView = owner.binding!!.rvSetList
             // The scroll is posted before the network check, so the list moves even when the
             // download is refused.
             listView?.post(ScrollListTask(owner, position))
@@ -40,7 +40,7 @@ class SetItemClickListener(
             owner.makeupSetViewModel.loadResource(owner.appContext, item)
         } else {
             bottomSetEditor.setSelectedPosition(position)
-            val listView = (owner.binding!! as FragmentBottomSetBinding).rvSetList
+            val listView = owner.binding!!.rvSetList
             listView?.post(ScrollListTask(owner, position))
 
             val consumer = UnlockResultConsumer(owner, item)

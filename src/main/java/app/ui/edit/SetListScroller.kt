@@ -11,6 +11,6 @@ class SetListScroller(
      * The binding must be a FragmentBottomSetBinding. Nothing happens if rvSetList is null.
      */
     override fun run() {
-        ((owner.binding) as (FragmentBottomSetBinding)).rvSetList?.smoothScrollToPosition(position)
+        owner.binding.rvSetList?.smoothScrollToPosition(position)
     }
 }

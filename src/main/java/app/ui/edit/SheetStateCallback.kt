@@ -11,7 +11,7 @@ class SheetStateCallback(
 ) : BottomSheetBehavior.BottomSheetCallback(){
 
     override fun onSlide(bottomSheet: View, slideOffset: Float) {
-        val binding = fragment.binding!! as FragmentFunctionSearchBinding
+        val binding = fragment.binding!!
         // slideOffset runs from -1 (hidden) through 0 (collapsed) to 1 (expanded). -1 maps to 0, 0
         // to 0.5, and 1 to 1.
         val normalized = ((slideOffset + 1f) / 2f).coerceIn(0f, 1f)
@@ -25,7 +25,7 @@ class SheetStateCallback(
     override fun onStateChanged(bottomSheet: View, newState: Int) {
         when (newState) {
             BottomSheetBehavior.STATE_HIDDEN -> {
-                val binding = fragment.binding!! as FragmentFunctionSearchBinding
+                val binding = fragment.binding!!
                 binding.backgroundDim.alpha = 0f
                 // The route is read and cleared before removal, so one jump runs at most once.
                 val jumpRoute = fragment.pendingJump

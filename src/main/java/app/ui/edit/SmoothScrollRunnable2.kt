@@ -9,6 +9,6 @@ internal class SmoothScrollRunnable2(
 ) : Runnable {
     override fun run() {
         // Throws NullPointerException if the binding is gone when this runs.
-        (fragment.binding!! as FragmentBottomFaceAdjustBinding).rvMinorList.smoothScrollToPosition(position)
+        fragment.binding!!.rvMinorList.smoothScrollToPosition(position)
     }
 }

@@ -70,23 +70,23 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
         
         // Setup tabs
         tabTitles.forEach { title ->
-            val tab = (binding!! as FragmentBottomSplitToneBinding).tabLayout.newTab()
+            val tab = binding!!.tabLayout.newTab()
             // Inflated with no parent because the tab takes the view through setCustomView.
             val customView = LayoutInflater.from(hostContext).inflate(R.layout.item_edit_bottom_tab, null)
             customView.findViewById<TabEditBottomItem>(R.id.tab_item).apply {
                 bindTitle(title); bind(textColor, false)
             }
             tab.setCustomView(customView)
-            (binding!! as FragmentBottomSplitToneBinding).tabLayout.addTab(tab)
+            binding!!.tabLayout.addTab(tab)
         }
-        (binding!! as FragmentBottomSplitToneBinding).tabLayout.addOnTabSelectedListener(TabSelectionListener2(this))
+        binding!!.tabLayout.addOnTabSelectedListener(TabSelectionListener2(this))
         
-        (binding!! as FragmentBottomSplitToneBinding).ivBtnCancel.setOnClickListener(ToolClickListener2(this, 0))
-        (binding!! as FragmentBottomSplitToneBinding).ivBtnApply.setOnClickListener(DebouncedClickHandler(this, 0))
+        binding!!.ivBtnCancel.setOnClickListener(ToolClickListener2(this, 0))
+        binding!!.ivBtnApply.setOnClickListener(DebouncedClickHandler(this, 0))
         // Clicks on items less than 300 ms apart are dropped.
         itemAdapter.setOnItemClickListener(DebouncedClickListener(300L, SplitToneItemClickListener(this)))
         
-        (binding!! as FragmentBottomSplitToneBinding).rvItemList?.apply {
+        binding!!.rvItemList?.apply {
             layoutManager = CenterLayoutManager(hostContext, RecyclerView.HORIZONTAL, false)
             adapter = itemAdapter
             animation = null
@@ -100,7 +100,7 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
         mainViewModel.finished.observe(viewLifecycleOwner) { EditFragmentCallback(this, 2).invoke(it) }
         
         showPanel()
-        postVisibility((binding!! as FragmentBottomSplitToneBinding).rvItemList, true)
+        postVisibility(binding!!.rvItemList, true)
         rightCallback?.invoke()
         val viewModel = mainViewModel
         // Runs in the ViewModel's scope, so loading is not tied to the view's lifecycle.
@@ -168,7 +168,7 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
         mainViewModel.splitToneState.channelIndex = type
         // The seekbar value comes from the selected tab's type, not from the type just changed, so
         // the bar matches the visible tab.
-        val displayType = if ((binding!! as FragmentBottomSplitToneBinding).tabLayout.selectedTabPosition == 0) 140150 else 140151
+        val displayType = if (binding!!.tabLayout.selectedTabPosition == 0) 140150 else 140151
         splitToneViewModel.primaryResult.value = SeekbarConfigRequest(type, mainViewModel.getItemInfo(displayType).second.toFloat())
     }
     

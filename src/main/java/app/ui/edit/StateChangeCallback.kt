@@ -16,7 +16,7 @@ class StateChangeCallback(
                 val fragment = target as EyelidListFragment
                 val enabled = p as Boolean?
                 if (fragment.isReady() && !fragment.scrollPending) {
-                    (fragment.faceViewModel as MakeupViewModel2).setHistoryEnabled(enabled!!)
+                    fragment.faceViewModel.setHistoryEnabled(enabled!!)
                     if (enabled) {
                         // Enabling starts the scheduler with 0, disabling stops it.
                         fragment.itemEventViewModel.events.selectItem(0L)
@@ -40,7 +40,7 @@ class StateChangeCallback(
                         var selectedItemToNull: EyeResourceData? = null
                         // A negative position means no selection, so no item is reapplied.
                         if (curPos >= 0 && curPos <= adapter.itemCount) {
-                            val item = app.collections.ListUtils2.getOrNull(adapter.selectedPosition, adapter.items) as EyeResourceData?
+                            val item = app.collections.ListUtils2.getOrNull(adapter.selectedPosition, adapter.items)
                             selectedItemToNull = item
                         }
                         val safeItem = selectedItemToNull

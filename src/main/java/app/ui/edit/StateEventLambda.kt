@@ -118,7 +118,7 @@ class StateEventLambda(private val target: BaseEditFragment4<*>, private val bra
                 fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                 fragment.getImageEditingViewModel().hideLayer()
                 fragment.onPanelClosed()
-                BaseEditFragment4.postVisibility(fragment, (fragment.binding as FragmentBottomSelectiveBinding).viewPager, false)
+                BaseEditFragment4.postVisibility(fragment, fragment.binding.viewPager, false)
                 fragment.exitCallback?.onExit()
             }
         }

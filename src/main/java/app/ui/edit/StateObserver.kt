@@ -70,7 +70,7 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
                     }
                     // The binding is used only when the dialog's view exists.
                     if (dialog.view != null) {
-                        val dialogBinding = dialog.binding as DialogAiHairProcessingStateBinding
+                        val dialogBinding = dialog.binding
                         // The guide page is hidden while the reward loads.
                         dialogBinding.guidePageContainer.visibility = if (success) View.VISIBLE else View.GONE
                     }

@@ -31,7 +31,7 @@ class StickerActionCallback(
                 stickerFragment.editViewModel.variousFrame.activeItem = null
 
                 val stickerTypeList: RecyclerView =
-                    (stickerFragment.binding!! as FragmentRalriZaBinding).stickerTypeList
+                    stickerFragment.binding!!.stickerTypeList
                 val offset = DimensionUtils.dpToPixels(40F)
                 val hideCallbacks = stickerFragment.hideCallback
                 // Slides the type list down 40 dp over 200 ms and sets it gone at the end.

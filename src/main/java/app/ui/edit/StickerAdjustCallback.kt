@@ -89,9 +89,9 @@ class StickerAdjustCallback(
                     ?: return Unit
                 // A null state is ignored. Otherwise the materials list follows showMaterials.
                 if (state.visible) {
-                    (fragment.binding as FragmentCoordinatorEyeBinding).materialsList.show()
+                    fragment.binding.materialsList.show()
                 } else {
-                    (fragment.binding as FragmentCoordinatorEyeBinding).materialsList.hide()
+                    fragment.binding.materialsList.hide()
                 }
             }
         }

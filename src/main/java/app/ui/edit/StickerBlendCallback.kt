@@ -23,7 +23,7 @@ class StickerBlendCallback(val fragment: Any, val type: Int) : (Any?) -> Unit {
           faceFragment.setLoading(true)
           faceFragment.setPanelVisible(false)
           faceFragment.hidePanel()
-          faceFragment.postVisibility((faceFragment.binding as FragmentBottomFaceBinding).faceContainer, false)
+          faceFragment.postVisibility(faceFragment.binding.faceContainer, false)
           faceFragment.leftCallback?.invoke()
         }
       }
@@ -49,7 +49,7 @@ class StickerBlendCallback(val fragment: Any, val type: Int) : (Any?) -> Unit {
         GLTouchManager.getInstance().setDrawableEnabled(false)
         GLTouchManager.getInstance().setTouchEnabled(false)
         stickerFragment.showPanel()
-        stickerFragment.postVisibility((stickerFragment.binding as FragmentStickerBlendBinding).blendModeList, true)
+        stickerFragment.postVisibility(stickerFragment.binding.blendModeList, true)
         stickerFragment.rightCallback?.invoke()
         stickerFragment.handler.postDelayed(r, 500L)
       }

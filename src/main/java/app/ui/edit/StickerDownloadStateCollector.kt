@@ -23,7 +23,7 @@ class StickerDownloadStateCollector(
                  fragment.typeSelectionState?.let { adapterStyle ->
                      val adapterTab = fragment.stickerTypeAdapter
                      if (adapterTab != null) {
-                         val tabInfo = adapterTab.items.getOrNull(adapterTab.selectedPosition) as StickerInfo?
+                         val tabInfo = adapterTab.items.getOrNull(adapterTab.selectedPosition)
                          val currentTabId = tabInfo?.packageId
                          val selectedStyle = adapterStyle.spacing
                          // The sticker is added only when the finished package matches the

@@ -22,7 +22,7 @@ class StickerEnterRunnable(
         when (kind) {
             0 -> {
                 val fragment = target as RalriZaFragment
-                val binding = fragment.binding!! as FragmentRalriZaBinding
+                val binding = fragment.binding!!
                 val v = binding.stickerTypeList
                 val translationYDp = DimensionUtils.dpToPixels(40f)
                 val listener = fragment.showCallback

@@ -15,7 +15,6 @@ class StickerGroupConsumer(
 
     /** Expects [StickerGroup2] as the argument. */
     override fun accept(value: StickerGroup2) {
-        value as StickerGroup2
         val stickers = value.stickers
         val stickerFragment = fragment
         stickerFragment.stickerTypeAdapter?.let { adapter ->

@@ -78,7 +78,7 @@ class StickerGroupConsumer2(
                 200L
             )
 
-            (fragment.binding as FragmentRalriZaBinding).stickerTypeList.post(
+            fragment.binding.stickerTypeList.post(
                 StickerEnterRunnable(0, fragment)
             )
 

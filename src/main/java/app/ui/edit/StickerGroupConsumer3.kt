@@ -19,7 +19,7 @@ class StickerGroupConsumer3(private val fragment: StickerBlendFragment) :
                 it.blendModes.forEachIndexed { index, item ->
                     if (item.mode == stickerItem.fitMode) {
                         blendAdapter.setSelectedPosition(index)
-                        (binding!! as FragmentStickerBlendBinding).blendModeList.post(
+                        binding!!.blendModeList.post(
                             BlendModeScroller(
                                 this@run,
                                 index

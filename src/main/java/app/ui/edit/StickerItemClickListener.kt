@@ -197,7 +197,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
                 // Saved progress for this sticker type wins. Otherwise, for adjuster id 0, types 5
                 // and 6 map x/0.45−100 (45→0, 90→100), type 7 doubles, and others halve (80→40).
                 if (m.containsKey(type)) {
-                    thumbX = m[type]?.toFloat() ?: thumbX as Float
+                    thumbX = m[type]?.toFloat() ?: thumbX
                 } else if (adjusterType == 0) {
                     thumbX = if (type == 5 || type == 6) {
                         (thumbX / 0.45f) - 100.0f

@@ -89,11 +89,11 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
 
     /** The close button of the page's toolbar (as BottomEditFragment.setExitEnabled). */
     fun setExitEnabled(enabled: Boolean) {
-        if (isAdded) (binding as FragmentStickerListBinding).layoutBottomToolbar.ivBtnClose.isEnabled = enabled
+        if (isAdded) binding.layoutBottomToolbar.ivBtnClose.isEnabled = enabled
     }
 
     fun hideDownloadingAnimation() {
-        val v = binding as FragmentStickerListBinding
+        val v = binding
         with(v) {
             animationDownloading.cancelAnimation()
             ViewVisibilityUtils.hide(animationDownloading)
@@ -125,7 +125,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
     }
 
     fun showDownloadingAnimation() {
-        val b = binding as FragmentStickerListBinding
+        val b = binding
         ViewVisibilityUtils.show(b.animationDownloading)
         // INVISIBLE rather than GONE keeps the list's space, so the layout does not shift while
         // the animation plays.
@@ -162,7 +162,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
             unlockChecker = StickerUnlockChecker()
             // Taps on the same type, or on a view with no adapter position (-1), are ignored.
             clickListener = DebouncedClickListener(500L) { view ->
-                val position = (this@StickerListFragment.binding as FragmentStickerListBinding)
+                val position = this@StickerListFragment.binding
                     .stickerTypeList.getChildAdapterPosition(view)
                 if (position >= 0 && this.selectedPosition != position) {
                     this.selectedPosition = position
@@ -172,7 +172,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
             }
         }
 
-        val b = binding as FragmentStickerListBinding
+        val b = binding
         with(b) {
             stickerTypeList.apply {
                 layoutManager = CenterLayoutManager(appContext, 0, false)

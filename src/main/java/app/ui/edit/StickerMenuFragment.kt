@@ -337,7 +337,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         }
         val position = menuAdapter.selectedPosition
         // getOrNull turns position -1 or out-of-range into null, which ends handling.
-        val navigationNode = menuAdapter.items.getOrNull(position) as NavigationNode? ?: return
+        val navigationNode = menuAdapter.items.getOrNull(position) ?: return
         when (navigationNode.id) {
             // Only the slider entries are re-applied to follow the new selection; other actions
             // are one-shot.

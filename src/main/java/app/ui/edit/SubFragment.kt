@@ -165,7 +165,7 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
             selectMarkItem(it, false)
             applyUnlock(it.unlockType, "mole")
         }
-        val layoutManager = (binding!! as FragmentMakeupMarkListLayoutBinding).markEditList.layoutManager
+        val layoutManager = binding!!.markEditList.layoutManager
         if (layoutManager is LinearLayoutManager) {
             // This centres a 75dp item. For example, a 1080px screen at density 3 gives (1080 -
             // 225) / 2 = 427px.
@@ -191,7 +191,7 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
                 0
             )
         ))
-        (binding!! as FragmentMakeupMarkListLayoutBinding).markEditList.apply {
+        binding!!.markEditList.apply {
             this.layoutManager = CenterLayoutManager(appContext, RecyclerView.HORIZONTAL, false)
             // With no item animator, no change animation plays when the selection moves.
             itemAnimator = null

@@ -8,6 +8,6 @@ import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding
  */
 class SubListScrollTask(private val fragment: FaceAdjustFragment2, private val targetPosition: Int) : Runnable {
     override fun run() {
-        (fragment.binding as FragmentBottomFaceAdjustBinding).rvSubList.smoothScrollToPosition(targetPosition)
+        fragment.binding.rvSubList.smoothScrollToPosition(targetPosition)
     }
 }

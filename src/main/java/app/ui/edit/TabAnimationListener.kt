@@ -12,9 +12,9 @@ class TabAnimationListener(
     override fun onAnimationEnd(animation: Animator) {
         // Listeners are removed first so this end handler fires only once for this animator.
         animation.removeAllListeners()
-        val binding = owner.binding as FragmentBottomSkinDetailBinding
+        val binding = owner.binding
         ViewVisibilityUtils.show(binding.tabContainer)
-        val binding1 = owner.binding as FragmentBottomSkinDetailBinding
+        val binding1 = owner.binding
         binding1.tabContainer.alpha = 1f
         // tabAnimator is cleared only if it still refers to this animation, so a newer animator
         // stored meanwhile is kept.

@@ -12,7 +12,7 @@ class TabConfigurationStrategyImpl(private val owner: MakeupFragment) :
     TabLayoutMediator.TabConfigurationStrategy {
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         // With no adapter, the tab keeps its default view.
-        val adapter: MakeupPagerAdapter = (owner.binding as FragmentBottomMakeupBinding).makeupViewPager.adapter as? MakeupPagerAdapter ?: return
+        val adapter: MakeupPagerAdapter = owner.binding.makeupViewPager.adapter as? MakeupPagerAdapter ?: return
         // Inflated without a parent, so the layout root's params are not applied.
         val tabView = LayoutInflater.from(owner.getAppContext())
             .inflate(R.layout.item_edit_bottom_tab, null)

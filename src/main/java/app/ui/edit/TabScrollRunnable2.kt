@@ -10,7 +10,7 @@ class TabScrollRunnable2(
         fragment.run {
             // A posted runnable can run after detach, so isAdded guards the binding!! access.
             if (isAdded) {
-                (binding!! as FragmentBottomSkinDetailBinding).tabLayout.setScrollPosition(pos, 0f, true)
+                binding!!.tabLayout.setScrollPosition(pos, 0f, true)
             }
         }
     }

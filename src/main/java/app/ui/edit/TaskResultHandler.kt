@@ -74,7 +74,7 @@ class TaskResultHandler(
                     self.editViewModel.cutoutState.selection.setValue(null)
                     self.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     self.editViewModel.refreshPreview(200L, false)
-                    val binding = self.binding as FragmentBottomCutoutDetachBinding
+                    val binding = self.binding
                     BaseEditFragment.animateSlideIn(
                         binding.detachMainLayout,
                         self.bottomMenuHeight(),

@@ -100,7 +100,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         @Suppress("UNCHECKED_CAST")
-        val list = this.menuAdapter.items as List<NavigationNode>
+        val list = this.menuAdapter.items
         this.layoutMenuList(resources.displayMetrics.widthPixels, list)
     }
 
@@ -163,7 +163,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
                     }
 
                     val itemWidth = resources.getDimension(R.dimen.dp_65).toInt()
-                    val recyclerWidth = (binding as FragmentMenuMainBinding).menuList.width
+                    val recyclerWidth = binding.menuList.width
                     // The list reports width 0 before its first layout, so the screen width stands
                     // in.
                     val effectiveWidth = if (recyclerWidth > 0) recyclerWidth else resources.displayMetrics.widthPixels
@@ -173,7 +173,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
 
                     // Posting defers the scroll until after the list's current layout pass.
                     val runnable = MenuScrollRunnable2(this, index, scrollOffset, activity, featureKey)
-                    (binding as FragmentMenuMainBinding).menuList.post(runnable)
+                    binding.menuList.post(runnable)
                 }
             }
         }
@@ -198,7 +198,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
             }
         }
 
-        val menuList = (binding as FragmentMenuMainBinding).menuList
+        val menuList = binding.menuList
 
         // Remove existing decorations
         val itemDecorationCount = menuList.itemDecorationCount

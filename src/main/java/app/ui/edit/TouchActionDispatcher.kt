@@ -122,7 +122,7 @@ class TouchActionDispatcher(
                     // unchanged. The overlay is refreshed either way.
                     val selectedPosition = adapter.selectedPosition
                     val selectedItem = if (selectedPosition in 0..adapter.itemCount) {
-                        ListUtils2.getOrNull(selectedPosition, adapter.items) as MaterialDataItem?
+                        ListUtils2.getOrNull(selectedPosition, adapter.items)
                     } else {
                         null
                     }

@@ -19,8 +19,8 @@ class TryNowClickListener(
         fragment.setSelectedAction(WhatsNewFragment.Action.TRY_NOW)
         EventLogger.logSelectContent(AppApplication.appContext, "Whatsnew", "TryNow")
         
-        // The selected item is read before the pop. The cast throws if it is not a ToolItem.
-        val selectedItem = fragment.getItems()[fragment.getSelectedIndex()] as ToolItem
+        // The selected item is read before the pop.
+        val selectedItem = fragment.getItems()[fragment.getSelectedIndex()]
         FragmentNavigator.popFragment(fragment.getHostActivity(), WhatsNewFragment::class.java)
         EventBus.getDefault().post(NavigateEvent(selectedItem.route, selectedItem.mode))
         

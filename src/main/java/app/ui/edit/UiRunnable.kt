@@ -15,7 +15,7 @@ class UiRunnable(private val owner: Any, private val arg: Any, private val kind:
             val fragment = owner as HslFragment
             val item = arg as HslItem
             // Index 0 of progress feeds the hue bar, drawn with hueColors.
-            val seekBarHue = (fragment.binding!! as FragmentBottomHslBinding).seekBarHue
+            val seekBarHue = fragment.binding!!.seekBarHue
             HslFragment.setBarColors(seekBarHue, item.progress[0], item.hueColors)
         } else {
             val fragment = owner as CoordinatorAiEnhanceFragment

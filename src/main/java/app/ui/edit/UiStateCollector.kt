@@ -85,7 +85,7 @@ class UiStateCollector(private val fragment: EffectMenuFragment) : FlowCollector
                                 tabLayoutManager?.scrollToPositionWithOffset(tabPosition, startOffset)
                                 filterLayoutManager?.scrollToPositionWithOffset(itemPosition, centerX)
                             }
-                            val vb = binding as FragmentMenuFilterBinding
+                            val vb = binding
                             ViewVisibilityUtils.show(vb.btnNone)
                             val effectViewModel = viewModel
                             if (!effectViewModel.hasPendingUpdate) {
@@ -122,7 +122,7 @@ class UiStateCollector(private val fragment: EffectMenuFragment) : FlowCollector
                         // Posting defers the tab scroll until after the RecyclerView's pending
                         // layout.
                         if (fragment.isAdded) {
-                            (fragment.binding as FragmentMenuFilterBinding).rvFilter.post(FilterTabScrollTask(dateFlowEvent, fragment, tabPosition))
+                            fragment.binding.rvFilter.post(FilterTabScrollTask(dateFlowEvent, fragment, tabPosition))
                         }
                     }
                 }

@@ -12,7 +12,7 @@ internal class ValueChangeCallback(private val callbackTarget: BaseEditFragment<
                 val fragment = callbackTarget as EyeShadowListFragment
                 val isSelected = parameter as Boolean?
                 if (fragment.isReady() && !fragment.dirty) {
-                    (fragment.faceViewModel.value as MakeupViewModel2).setHistoryEnabled(isSelected!!)
+                    fragment.faceViewModel.value.setHistoryEnabled(isSelected!!)
                     if (isSelected) {
                         // Enabling starts the compare timer with 0. Disabling stops it.
                         fragment.itemEventViewModel.events.selectItem(0L)

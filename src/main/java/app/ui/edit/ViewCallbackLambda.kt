@@ -60,19 +60,19 @@ class ViewCallbackLambda(
                     val isVisible = state.enable
                     // A disabled state hides the list and stops here.
                     if (!isVisible) {
-                        ViewVisibilityUtils.hide((f.binding as FragmentCoordinatorEyelashesBinding).materialsList)
+                        ViewVisibilityUtils.hide(f.binding.materialsList)
                         return
                     }
-                    val rv = (f.binding as FragmentCoordinatorEyelashesBinding).materialsList
+                    val rv = f.binding.materialsList
                     // Only a hidden list is faded in. The layout listener is added before the list
                     // is shown so it sees the next layout; alpha 0 keeps the list invisible until
                     // then.
                     if (rv != null && ViewVisibilityUtils.isHidden(rv)) {
-                        (f.binding as FragmentCoordinatorEyelashesBinding).materialsList?.let {
+                        f.binding.materialsList?.let {
                             it.viewTreeObserver?.addOnGlobalLayoutListener(MaterialsLayoutListener(f))
                         }
-                        (f.binding as FragmentCoordinatorEyelashesBinding).materialsList?.alpha = 0f
-                        (f.binding as FragmentCoordinatorEyelashesBinding).materialsList?.let {
+                        f.binding.materialsList?.alpha = 0f
+                        f.binding.materialsList?.let {
                             ViewVisibilityUtils.show(it)
                         }
                     }

@@ -112,7 +112,7 @@ class ViewClickRouter(
                 val now = System.currentTimeMillis()
                 if (abs(now - TimingState.startTime) < 300L) return
                 TimingState.startTime = now
-                val binding = self.binding as FragmentRemoveGuideBinding
+                val binding = self.binding
                 // Fades the guide out over 200 ms. AnimationEndListener takes over once alpha
                 // reaches 0.
                 binding.getRoot().animate().alpha(0.0f).setDuration(200).setListener(
