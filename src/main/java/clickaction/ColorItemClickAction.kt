@@ -19,7 +19,7 @@ class ColorItemClickAction(
         val color = adapter.items.getOrNull(position) as? String ?: return
         fragment.getSelectedColor()
         fragment.closePanelIfOpen()
-        (fragment.binding as FragmentCutoutColorListLayoutBinding).latestColor.isSelected = false
+        fragment.binding.latestColor.isSelected = false
         adapter.setSelectedPosition(position)
         fragment.viewModel.applyColorIndex(true, Color.parseColor(color))
     }

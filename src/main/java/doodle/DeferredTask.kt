@@ -52,7 +52,7 @@ class DeferredTask(
                 if (fragment.finished) {
                     return
                 }
-                (fragment.binding as DialogAiProcessingStateBinding).processDescription.setText(
+                fragment.binding.processDescription.setText(
                     fragment.processingDescriptionRes
                         .let { if (it == 0) (if (fragment.detectMode) R.string.ai_detecting else R.string.ai_erasing) else it }
                 )

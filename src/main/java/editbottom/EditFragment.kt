@@ -209,8 +209,8 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
             // Only a pending route with functionId 7 can choose the starting tab. This is the same
             // 7 passed to consumePendingRoute and clearTouchState.
             if (pendingRouteValue != null && pendingRouteValue.primaryNodeId == 7) {
-                // The stored value must be an Int or null. Any other type throws at this cast.
-                val routeTab = ActivityExtras.resolveValue(pendingRouteValue.detailSegments, ActivityExtras.tabKeys) as Int?
+                // The stored value must be an Int or null.
+                val routeTab = ActivityExtras.resolveValue(pendingRouteValue.detailSegments, ActivityExtras.tabKeys)
                 if (routeTab != null) {
                     tabIndex = routeTab
                     hasSavedTab = true
@@ -567,7 +567,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
     }
 
     override fun matchesPrimary(args: List<String>): Boolean {
-        val tabIndex = ActivityExtras.resolveValue(args, ActivityExtras.tabKeys) as Int?
+        val tabIndex = ActivityExtras.resolveValue(args, ActivityExtras.tabKeys)
         if (tabIndex != null) {
             val adapter = pagerAdapter
             // Only indexes from 0 to items.size - 1 are accepted. Anything else, or a null
@@ -585,7 +585,7 @@ class EditFragment : BaseEditFragment4<FragmentBgBlurBinding>() {
     override fun matchesDetail(args: List<String>): Boolean {
         // True whenever a tab value is present, even one that matchesPrimary would reject as out
         // of range.
-        return (ActivityExtras.resolveValue(args, ActivityExtras.tabKeys) as Int?) != null
+        return ActivityExtras.resolveValue(args, ActivityExtras.tabKeys) != null
     }
 
     override fun getOverlayMenu(): ActionHandler {

@@ -47,7 +47,7 @@ class TempFileDeleter(
         // The click ends if the index is outside the items or the item is null.
         val colorHex: String = d.items.getOrNull(i) as String? ?: return
         val initialColor = c.getSelectedColor()
-        val binding = c.binding as FragmentCutoutColorListLayoutBinding
+        val binding = c.binding
         binding.colorPickerIndicator.setBackgroundColor(Color.parseColor("#4DFFFFFF"))
         binding.latestColor.isSelected = false
         // This is stored before the busy and visibility checks, so the clicked index is kept even

@@ -158,7 +158,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
 
         // With no item animator, the indicator payload rebinds redraw in place without change
         // animations.
-        with((binding as FragmentBottomFaceAdjustBinding).rvMinorList) {
+        with(binding.rvMinorList) {
             layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
             adapter = minorAdapter
             itemAnimator = null
@@ -172,13 +172,13 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
             selectSubItem(position, true)
         })
 
-        with((binding as FragmentBottomFaceAdjustBinding).rvSubList) {
+        with(binding.rvSubList) {
             layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
             adapter = subAdapter
             itemAnimator = null
             addItemDecoration(EdgeSpacingDecoration(0, DimensionUtils.dpToPx(4f).toInt()))
         }
-        (binding as FragmentBottomFaceAdjustBinding).rvSubList.scrollToPosition(0)
+        binding.rvSubList.scrollToPosition(0)
 
         presetAdapter.setOnItemClickListener(DebouncedClickListener(300L, PresetClickHandler(this, presetAdapter)))
         // A preset update rebinds the whole list, not just the changed rows.
@@ -186,7 +186,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
             presetAdapter.notifyDataSetChanged()
         }
 
-        (binding as FragmentBottomFaceAdjustBinding).rvPresetList.apply {
+        binding.rvPresetList.apply {
             layoutManager = centerLayoutManager
             adapter = presetAdapter
         }
@@ -253,8 +253,8 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         // On re-entry with an initialized panel, the panel starts fully transparent and is shown
         // after the next layout pass, once it has a size.
         if (faceViewModel.isPanelInitialized) {
-            (binding as FragmentBottomFaceAdjustBinding).controlFragment.alpha = 0f
-            (binding as FragmentBottomFaceAdjustBinding).controlFragment.post {
+            binding.controlFragment.alpha = 0f
+            binding.controlFragment.post {
                 showEditPanel()
             }
         }
@@ -316,7 +316,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
         // The result is that of selectMinorItem, so a category that exists but cannot be selected
         // still counts as a miss.
         val result = minorPos >= 0 && run {
-            val list = (binding as FragmentBottomFaceAdjustBinding).rvMinorList
+            val list = binding.rvMinorList
             centerItemInList(list, minorPos, R.dimen.dp_65)
 
             selectMinorItem(minorPos, false)
@@ -373,10 +373,10 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
                 // later. Otherwise any old state is cleared.
                 3001 -> {
                     val currentMinorId = minorAdapter.getSelectedItem()?.id
-                    if ((binding as FragmentBottomFaceAdjustBinding).rvSubList.visibility == View.VISIBLE && currentMinorId != null) {
-                        (binding as FragmentBottomFaceAdjustBinding).rvSubList.stopScroll()
+                    if (binding.rvSubList.visibility == View.VISIBLE && currentMinorId != null) {
+                        binding.rvSubList.stopScroll()
                         val state: Parcelable? =
-                            (binding as FragmentBottomFaceAdjustBinding).rvSubList.layoutManager?.onSaveInstanceState()
+                            binding.rvSubList.layoutManager?.onSaveInstanceState()
                         faceViewModel.subListState = if (state != null) {
                             FaceViewModel.SubListState(state, currentMinorId)
                         } else {
@@ -389,7 +389,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
                     faceViewModel.isPanelHidden.value = true
                     faceViewModel.updateBottomLayout(200L, false)
                     presetViewModel.optionLive.value = CoordinatorAlpha(0L, false, true)
-                    val viewToAnimate: LinearLayout = (binding as FragmentBottomFaceAdjustBinding).controlFragment
+                    val viewToAnimate: LinearLayout = binding.controlFragment
                     val dimension = resources.getDimension(R.dimen.dp_85)
                     val animator = ObjectAnimator.ofFloat(
                         viewToAnimate,
@@ -411,8 +411,8 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
                 }
 
                 3008 -> {
-                    (binding as FragmentBottomFaceAdjustBinding).rvPresetList.show()
-                    (binding as FragmentBottomFaceAdjustBinding).rvSubList.hide()
+                    binding.rvPresetList.show()
+                    binding.rvSubList.hide()
                     val itemCount = presetAdapter.itemCount
                     val position = presetAdapter.selectedPosition
                     // A negative selection (nothing selected) scrolls to the start.
@@ -434,8 +434,8 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
                 }
 
                 else -> {
-                    (binding as FragmentBottomFaceAdjustBinding).rvPresetList.hide()
-                    (binding as FragmentBottomFaceAdjustBinding).rvSubList.show()
+                    binding.rvPresetList.hide()
+                    binding.rvSubList.show()
                     // The sub list keeps its scroll only when the activity handed over exactly two
                     // codes whose first maps to this category. Any other case starts the list from
                     // the beginning.
@@ -443,7 +443,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
                             ?.takeIf { it.size == 2 })?.let {
                             ActivityExtras.getCategoryId(it[0])
                         } != id) {
-                        (binding as FragmentBottomFaceAdjustBinding).rvSubList.scrollToPosition(0)
+                        binding.rvSubList.scrollToPosition(0)
                     }
 
                     faceDataViewModel.currentFeature = item
@@ -488,8 +488,8 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     fun selectMinorItem(position: Int, scrollToItem: Boolean): Boolean {
         if (position < 0 || position >= minorAdapter.items.size) return false
         if (scrollToItem) {
-            (binding as FragmentBottomFaceAdjustBinding).rvMinorList.post {
-                centerItemInList((binding as FragmentBottomFaceAdjustBinding).rvMinorList, position, R.dimen.dp_65)
+            binding.rvMinorList.post {
+                centerItemInList(binding.rvMinorList, position, R.dimen.dp_65)
             }
         }
         if (minorAdapter.selectedPosition == position) return true
@@ -510,8 +510,8 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
     fun selectSubItem(position: Int, scrollToItem: Boolean): Boolean {
         if (position < 0 || position >= subAdapter.items.size) return false
         if (scrollToItem) {
-            (binding as FragmentBottomFaceAdjustBinding).rvSubList.post {
-                centerItemInList((binding as FragmentBottomFaceAdjustBinding).rvSubList, position, R.dimen.dp_64)
+            binding.rvSubList.post {
+                centerItemInList(binding.rvSubList, position, R.dimen.dp_64)
             }
         }
         // Re-selecting the current item returns true without re-applying it.
@@ -560,7 +560,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
 
         val index = subAdapter.items.indexOfFirst { (it as FaceMenuItem).id == presetId }
         if (index < 0) return
-        centerItemInList((binding as FragmentBottomFaceAdjustBinding).rvSubList, index, R.dimen.dp_64)
+        centerItemInList(binding.rvSubList, index, R.dimen.dp_64)
         selectSubItem(index, false)
     }
 

@@ -68,16 +68,16 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
     private val pageViewModel: GalleryViewModel by createViewModelLazy(GalleryViewModel::class, { ownerLazy.value.viewModelStore }, { (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras ?: CreationExtras.Empty }, { (ownerLazy.value as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory ?: defaultViewModelProviderFactory })
     private val tabTitles = listOf(R.string.photo, R.string.portrait)
     override fun onNotchInfo(notchScreenInfo: NotchScreenInfo) {
-        NotchLayoutUtils.applyNotchMargin((binding as FragmentGalleryBinding).layoutGalleryTitle, notchScreenInfo)
-        (binding as FragmentGalleryBinding).guidePageContainer.setAlpha(1.0f)
+        NotchLayoutUtils.applyNotchMargin(binding.layoutGalleryTitle, notchScreenInfo)
+        binding.guidePageContainer.setAlpha(1.0f)
     }
 
     override fun setupViews(bundle: Bundle?) {
         var flag = false
         RxPreconditions.galleryReady = true
         // Taps on the title within 500 ms of the previous one are dropped.
-        throttleClicks(500, (binding as FragmentGalleryBinding).galleryTitleContainer).subscribe(CallbackDispatcher2(FragmentActionHandler4(this, 1), 2))
-        (binding as FragmentGalleryBinding).btnGalleryBack.setOnClickListener(FragmentClickListener(this, 1))
+        throttleClicks(500, binding.galleryTitleContainer).subscribe(CallbackDispatcher2(FragmentActionHandler4(this, 1), 2))
+        binding.btnGalleryBack.setOnClickListener(FragmentClickListener(this, 1))
         // Bound to the view lifecycle, so the observer detaches when the view is destroyed and
         // reattaches on recreation.
         getViewModel().uiState.observe(viewLifecycleOwner, Observer(MultiActionCallback4(3, this)))
@@ -121,23 +121,23 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
         // The permission banner appears only on Android 14 and above, and only while the media
         // permissions for that version are missing. On older versions it is always hidden.
         if (!PermissionUtils.hasPermissions(getAppContext(), (if ((BuildVersion.isAtLeastAndroid14())) PermissionGroups.mediaImagesAndVisualPermissions else if ((BuildVersion.isAtLeastAndroid13())) PermissionGroups.readMediaImagesPermissions else PermissionGroups.legacyStoragePermissions)) && BuildVersion.isAtLeastAndroid14()) {
-            val galleryBinding: FragmentGalleryBinding = (binding as FragmentGalleryBinding)
+            val galleryBinding: FragmentGalleryBinding = binding
             galleryBinding.layoutPermissionSetting.visibility = View.VISIBLE
             // Focus is requested 500 ms after the banner becomes visible.
             galleryBinding.permissionTip.postDelayed(FocusTask(galleryBinding.permissionTip), 500)
             galleryBinding.toSettingButton.setOnClickListener(ClickAction(this, 0))
             galleryBinding.permissionCloseIcon.setOnClickListener(PermissionSettingClickListener(this))
         } else {
-            (binding as FragmentGalleryBinding).layoutPermissionSetting.visibility = View.GONE
+            binding.layoutPermissionSetting.visibility = View.GONE
         }
         // Tabs are added in tabTitles order, so RxPreconditions.flags indexes into this
         // list.
         for (titleRes in tabTitles) {
-            (binding as FragmentGalleryBinding).textTabLayout.addTab((binding as FragmentGalleryBinding).textTabLayout.newTab().setText(getString(titleRes)))
+            binding.textTabLayout.addTab(binding.textTabLayout.newTab().setText(getString(titleRes)))
         }
-        (binding as FragmentGalleryBinding).textTabLayout.setSelectedTabIndicator(CenteredIndicatorDrawable(DisplayUtils.dpToPx(getAppContext(), 26.0f).toFloat(), (binding as FragmentGalleryBinding).textTabLayout.getTabSelectedIndicator()))
-        (binding as FragmentGalleryBinding).textTabLayout.selectTab((binding as FragmentGalleryBinding).textTabLayout.getTabAt(RxPreconditions.flags))
-        (binding as FragmentGalleryBinding).textTabLayout.addOnTabSelectedListener(TabSelectionListener())
+        binding.textTabLayout.setSelectedTabIndicator(CenteredIndicatorDrawable(DisplayUtils.dpToPx(getAppContext(), 26.0f).toFloat(), binding.textTabLayout.getTabSelectedIndicator()))
+        binding.textTabLayout.selectTab(binding.textTabLayout.getTabAt(RxPreconditions.flags))
+        binding.textTabLayout.addOnTabSelectedListener(TabSelectionListener())
         // The details child fragment is added only on first creation. After a restore it is not
         // added again.
         if (bundle == null) {
@@ -149,7 +149,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
             FragmentNavigator.showFragment(
                 this,
                 GalleryDetailsFragment::class.java,
-                (binding as FragmentGalleryBinding).navigationFragment.id,
+                binding.navigationFragment.id,
                 R.anim.anim_default,
                 R.anim.slide_top_out,
                 R.anim.anim_default,
@@ -216,7 +216,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
             return
         }
         val animator = ObjectAnimator.ofFloat(
-            (binding as FragmentGalleryBinding).btnGalleryArrow,
+            binding.btnGalleryArrow,
             "rotation",
             *floatArrayOf(rotation)
         )
@@ -313,7 +313,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
      */
     fun showNavigation(show: Boolean) {
         if (show) {
-            (binding as FragmentGalleryBinding).navigationGroupFragment.visibility = View.VISIBLE
+            binding.navigationGroupFragment.visibility = View.VISIBLE
             return
         }
         FragmentNavigator.removeFragment(
@@ -331,11 +331,11 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
     fun updateTitle(title: String?) {
         val hasMedia = GalleryCache.hasMedia()
         if (!TextUtils.isEmpty(title)) {
-            (binding as FragmentGalleryBinding).tvGalleryTitle.setText(title)
+            binding.tvGalleryTitle.setText(title)
         }
-        (binding as FragmentGalleryBinding).galleryTitleContainer.isClickable = hasMedia
-        (binding as FragmentGalleryBinding).galleryTitleContainer.isEnabled = hasMedia
-        (binding as FragmentGalleryBinding).btnGalleryArrow.visibility =
+        binding.galleryTitleContainer.isClickable = hasMedia
+        binding.galleryTitleContainer.isEnabled = hasMedia
+        binding.btnGalleryArrow.visibility =
             if (hasMedia) View.VISIBLE else View.GONE
     }
 
@@ -354,7 +354,7 @@ class GalleryFragment : BaseFragment<FragmentGalleryBinding>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PermissionSettingCloseEvent) {
-        (binding as FragmentGalleryBinding).layoutPermissionSetting.visibility = View.GONE
+        binding.layoutPermissionSetting.visibility = View.GONE
     }
 
     override fun onResume() {

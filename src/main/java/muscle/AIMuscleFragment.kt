@@ -444,7 +444,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             paramsHolder.recordKeys.clear()
             val isMuscleStep = step is MuscleStep
             if (isMuscleStep) {
-                val muscleStep = step as MuscleStep
+                val muscleStep = step
                 viewModel.editView.applyMuscleResult(muscleStep.result)
                 paramsHolder.path = muscleStep.key.orEmpty()
             }
@@ -455,9 +455,9 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             // step feeds its result forward so the next edit builds on it.
             if (isMuscleStep) {
                 if (stepViewModel.isCachedTabStep(step)) {
-                    processor.sourcePath = (step as MuscleStep).key
+                    processor.sourcePath = step.key
                 } else {
-                    processor.sourcePath = (step as MuscleStep).result
+                    processor.sourcePath = step.result
                 }
             }
 
@@ -466,7 +466,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             var intensity = 0f
             if (aiMuscleModel().isCachedTabStep(step)) {
                 if (isMuscleStep) {
-                    val level = (step as MuscleStep).intensity
+                    val level = step.intensity
                     if (level == "high") {
                         intensity = 100f
                     } else if (level == "low") {

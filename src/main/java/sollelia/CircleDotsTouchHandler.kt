@@ -109,7 +109,7 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
             val provider = mgr?.getTouchHandler()
 
             if (provider is ReshapeController) {
-                val renderer = provider as ReshapeController
+                val renderer = provider
                 calculateOutputParams(centerX, centerY, radius, borderRect)
                 updateTool(outputX, outputY, outputRadius)
                 renderer.onTouchUp(outputX, outputY, outputRadius)
@@ -355,7 +355,7 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
             val provider = mgr?.getTouchHandler()
 
             if (provider is ReshapeController) {
-                val renderer = provider as ReshapeController
+                val renderer = provider
                 calculateOutputParams(centerX, centerY, radius, borderRect)
                 updateTool(outputX, outputY, outputRadius)
                 renderer.onTouchUp(outputX, outputY, outputRadius)
@@ -394,7 +394,7 @@ class CircleDotsTouchHandler : BaseTouchHandler(), RectUpdateListener {
     override fun onTouchEvent(item: SelectiveStyle?) {
         if (item == null || item !is ScopeItem) return
 
-        val _sliderItem = item as ScopeItem
+        val _sliderItem = item
         previewSize = CropRegionTracker.getInstance().size
         previewRect.set(CropRegionTracker.getInstance().bounds)
         locked = false

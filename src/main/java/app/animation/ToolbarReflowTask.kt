@@ -77,7 +77,7 @@ class ToolbarReflowTask constructor(private val target: Any, private val type: I
         // Listener and enabled flag are set before attaching the list.
         snapHelper.dragListener = entry2.itemListener
         snapHelper.dragEnabled = true
-        snapHelper.attachToRecyclerView(((entry2.binding as FragmentPresetsManageBinding)).presetsList)
+        snapHelper.attachToRecyclerView(entry2.binding.presetsList)
       }
     }
   }

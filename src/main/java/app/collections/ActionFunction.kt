@@ -88,7 +88,7 @@ class ActionFunction(
         RetouchViewModel.postIntegrityEvent()
         entry3.setPanelVisible(true)
         entry3.showPanel()
-        var buttonVisibility = (entry3.binding as FragmentBottomSkinBinding).rvMenuList
+        var buttonVisibility = entry3.binding.rvMenuList
         val callback = TouchCallbackAdapter(entry3)
         entry3.handler.post(ViewSlideAnimator(true, buttonVisibility, callback))
         val pendingCallback = entry3.pendingCallback
@@ -105,7 +105,7 @@ class ActionFunction(
         val alphaState = kv as LipstickViewModel.AlphaState?
         if (alphaState != null) {
           val delay = alphaState.delay
-          val currentAlpha = (entry4.binding as FragmentCoordinatorEyeBinding).container
+          val currentAlpha = entry4.binding.container
           if (currentAlpha != null) {
             val currentAlpha2 = currentAlpha.getAlpha()
             if (alphaState.animateIn) {

@@ -32,9 +32,9 @@ class ActionHandler(private val target: Any, val type: Int) : Function1<Any?, Un
                     // Maps a layer alpha of 0.3 to 1.0 onto a 0 to 1 range, shown on the bar as 0
                     // to 100. For example, 0.3 gives 0, 0.65 gives 50 and 1.0 gives 100.
                     val alpha = (property.alpha - 0.3f) / 0.7f
-                    (f.binding!! as FragmentCoordinatorHairColorEditBinding).seekbarOpacity.setProgress(alpha * 100)
+                    f.binding!!.seekbarOpacity.setProgress(alpha * 100)
 
-                    (f.binding!! as FragmentCoordinatorHairColorEditBinding).seekbarBrightness.setProgress(property.offsetX)
+                    f.binding!!.seekbarBrightness.setProgress(property.offsetX)
                 }
             }
 

@@ -12,7 +12,7 @@ class AdjustAnimatorListener(
     private val fragment: CoordinatorAdjustFragment
 ) : AnimatorListenerBase() {
     override fun onAnimationEnd(animation: Animator) {
-        with(fragment.binding!! as FragmentCoordinatorAdjustBinding) {
+        with(fragment.binding!!) {
             ViewVisibilityUtils.hide(seekbar)
         }
         // The reference is cleared only if this is still the current animator, so a newer one

@@ -28,7 +28,7 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
 
     override fun setupViews(savedInstanceState: Bundle?) {
         run {
-            (binding!! as FragmentCoordinatorAdjustBinding).seekbar.let { seekBar ->
+            binding!!.seekbar.let { seekBar ->
                 // Ending a drag gives feedback, as on the other coordinator bars.
                 seekBar.setOnAttachListener { FeedbackHelper.performFeedback(context) }
                 // Moves reach the owner page through secondaryResult, keyed by adjustId.
@@ -50,7 +50,7 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
                 it ?: return@observe
                 if (!it.animateIn && !it.animateOut) return@observe
                 animator?.cancel()
-                val root = (binding!! as FragmentCoordinatorAdjustBinding).root
+                val root = binding!!.root
                 animator = ObjectAnimator.ofFloat(root, "alpha", if (it.animateIn) 0f else 1f, if (it.animateIn) 1f else 0f).apply {
                     duration = 250L
                     startDelay = it.delay
@@ -67,9 +67,9 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
         when(code){
             140150,
             140151 -> {
-                val seekbar = (binding!! as FragmentCoordinatorAdjustBinding).seekbar
+                val seekbar = binding!!.seekbar
                 ViewVisibilityUtils.show(seekbar)
-                val configBuilder = (binding!! as FragmentCoordinatorAdjustBinding).seekbar.configBuilder
+                val configBuilder = binding!!.seekbar.configBuilder
                 val pbCol = ColorCacheHolder.getInstance().dominantColor
                 configBuilder.setUniformPadding(pbCol)
                 configBuilder.paddingRight = -1
@@ -92,7 +92,7 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
 
             }
             else -> {
-                ViewVisibilityUtils.hide((binding!! as FragmentCoordinatorAdjustBinding).seekbar)
+                ViewVisibilityUtils.hide(binding!!.seekbar)
             }
         }
     }

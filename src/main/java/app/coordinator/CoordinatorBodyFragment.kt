@@ -53,7 +53,7 @@ class CoordinatorBodyFragment : BaseFragment<FragmentCoordinatorBodyBinding>() {
             GLTouchManager.getInstance().callbackMap[1] =
                 SeekBarTouchCallback(this)
 
-            (binding!! as FragmentCoordinatorBodyBinding).seekbar.apply {
+            binding!!.seekbar.apply {
                 setOnAttachListener(SeekBarFinishListenerM(this@CoordinatorBodyFragment))
                 setOnProgressChangedListener(SeekBarListener3(this@CoordinatorBodyFragment))
             }

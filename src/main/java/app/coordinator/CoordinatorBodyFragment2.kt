@@ -61,7 +61,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
             // than deferred.
             val seekbarListener = lazy(PresetSupplierLambda(this, 2))
             val seekbarListener2 = lazy { ExpandSeekBarListener(this) }
-            val seekbar = (binding!! as FragmentCoordinatorBodyBinding).seekbar
+            val seekbar = binding!!.seekbar
             seekbar.setOnAttachListener(seekbarListener.value as BubbleSeekBar.OnSeekFinishedListener)
             seekbar.setOnProgressChangedListener(seekbarListener2.value as BubbleSeekBar.OnProgressChangedListener)
             // Observers are tied to the view lifecycle, so LiveData drops them when the view is
@@ -124,7 +124,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
         // Every branch resets progress to 0. Unknown modules leave the seekbar unchanged.
         when (module) {
             6101 -> {
-                val configBuilder = (binding!! as FragmentCoordinatorBodyBinding).seekbar.configBuilder
+                val configBuilder = binding!!.seekbar.configBuilder
                 // Only 6101 and 6104 set colors and bubble style; 6102 and 6103 keep whatever look
                 // the builder already held.
                 configBuilder.setAccentColor(ColorCacheHolder.getInstance().dominantColor)
@@ -147,7 +147,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
             }
 
             6102 -> {
-                val configBuilder = (binding!! as FragmentCoordinatorBodyBinding).seekbar.configBuilder
+                val configBuilder = binding!!.seekbar.configBuilder
                 configBuilder.sectionCount = 2
                 configBuilder.showSectionMark = true
                 configBuilder.sectionMarkSize = 5
@@ -159,7 +159,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
             }
 
             6103 -> {
-                val configBuilder = (binding!! as FragmentCoordinatorBodyBinding).seekbar.configBuilder
+                val configBuilder = binding!!.seekbar.configBuilder
                 configBuilder.sectionCount = 2
                 configBuilder.showSectionMark = true
                 configBuilder.sectionMarkSize = 5
@@ -171,7 +171,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
             }
 
             6104 -> {
-                val configBuilder = (binding!! as FragmentCoordinatorBodyBinding).seekbar.configBuilder
+                val configBuilder = binding!!.seekbar.configBuilder
                 configBuilder.setAccentColor(ColorCacheHolder.getInstance().dominantColor)
                 configBuilder.thumbColor = -1
                 configBuilder.bubbleColor = -1
@@ -190,7 +190,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
             }
 
             6105 -> {
-                val configBuilder = (binding!! as FragmentCoordinatorBodyBinding).seekbar.configBuilder
+                val configBuilder = binding!!.seekbar.configBuilder
                 // A 0..100 range with no section marks.
                 configBuilder.sectionCount = 0
                 configBuilder.showSectionMark = false
@@ -203,7 +203,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
             }
 
             6106 -> {
-                val configBuilder = (binding!! as FragmentCoordinatorBodyBinding).seekbar.configBuilder
+                val configBuilder = binding!!.seekbar.configBuilder
                 configBuilder.sectionCount = 0
                 configBuilder.showSectionMark = false
                 configBuilder.sectionMarkSize = 0

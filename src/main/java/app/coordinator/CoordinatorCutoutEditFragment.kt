@@ -29,7 +29,7 @@ class CoordinatorCutoutEditFragment : BaseFragment<FragmentCoordinatorCutoutEdit
             return
         }
         setEditEnabled(true)
-        (binding!! as FragmentCoordinatorCutoutEditBinding).editBtnContainer.setOnClickListener(ThrottledRecordClick(this))
+        binding!!.editBtnContainer.setOnClickListener(ThrottledRecordClick(this))
 
         // Any emission disables the edit button, whatever its value.
         viewModel.resultHolder.trigger.observe(viewLifecycleOwner) {
@@ -37,7 +37,7 @@ class CoordinatorCutoutEditFragment : BaseFragment<FragmentCoordinatorCutoutEdit
         }
 
         viewModel.resultHolder.editState.observe(viewLifecycleOwner) { edit ->
-            val editBinding = binding!! as FragmentCoordinatorCutoutEditBinding
+            val editBinding = binding!!
             editBinding.editBtnContainer.isSelected = edit
 
             // Cancel a running rotation first so two animators never drive the button at once; the
@@ -61,11 +61,11 @@ class CoordinatorCutoutEditFragment : BaseFragment<FragmentCoordinatorCutoutEdit
 
     fun setEditEnabled(enabled: Boolean) {
         if (enabled) {
-            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtnContainer.isEnabled = true
-            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtn.applyEnabledState(true)
+            binding!!.editBtnContainer.isEnabled = true
+            binding!!.editBtn.applyEnabledState(true)
         } else {
-            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtnContainer.isEnabled = false
-            (binding!! as FragmentCoordinatorCutoutEditBinding).editBtn.applyEnabledState(false)
+            binding!!.editBtnContainer.isEnabled = false
+            binding!!.editBtn.applyEnabledState(false)
         }
     }
 }

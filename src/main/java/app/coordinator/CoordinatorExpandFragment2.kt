@@ -28,10 +28,10 @@ class CoordinatorExpandFragment2 : BaseFragment<FragmentCoordinatorExpandBinding
             lifecycleScope.launch { AlphaAnimationJob(this@CoordinatorExpandFragment2)(this) }
 
             viewModel.presenter.iconController.bind(resetIconRes, false)
-            (binding as FragmentCoordinatorExpandBinding).let { b ->
+            binding.let { b ->
                 b.btnGo.setOnClickListener(ReshapeClickListener2(this, 1))
             }
-            (binding as FragmentCoordinatorExpandBinding).editBtnContainer.setOnClickListener(
+            binding.editBtnContainer.setOnClickListener(
                 ThrottledShareClick()
             )
         }

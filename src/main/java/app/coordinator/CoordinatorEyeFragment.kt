@@ -28,7 +28,7 @@ class CoordinatorEyeFragment : BaseFragment<FragmentCoordinatorEyeBinding>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         run {
-            (binding!! as FragmentCoordinatorEyeBinding).apply {
+            binding!!.apply {
                 // The materials list starts hidden on a fresh setup.
                 materialsList.hide()
 

@@ -248,7 +248,7 @@ class CoordinatorFragment : BaseFragment<FragmentCoordinatorBinding>(), RewardAd
         val unlockService = request.unlockType
         val modelFrom = request.modelFrom
 
-        with(binding as FragmentCoordinatorBinding) {
+        with(binding) {
             unlockView.setUnlockType(unlockService)
 
             when(unlockService) {

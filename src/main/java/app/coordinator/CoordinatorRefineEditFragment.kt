@@ -39,7 +39,7 @@ class CoordinatorRefineEditFragment : BaseFragment<FragmentCoordinatorRefineEdit
         if (savedInstanceState != null) {
             FragmentNavigator.removeFragment(hostActivity, CoordinatorRefineEditFragment::class.java)
         }
-        val bubbleSeekBar = (binding!! as FragmentCoordinatorRefineEditBinding).refineSeekbar
+        val bubbleSeekBar = binding!!.refineSeekbar
 
         // Build config
         bubbleSeekBar.configBuilder.apply {

@@ -56,7 +56,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
         // Listeners, seekbar configs and observers are set on every view creation, including
         // restore; the region listener below is added as well.
         run {
-            (binding as FragmentCoordinatorRetouchBinding).eraser.setOnClickListener(ThrottledPromoClick())
+            binding.eraser.setOnClickListener(ThrottledPromoClick())
 
             GLTouchManager.getInstance().setMode(DrawMode.Doodle)
 
@@ -65,7 +65,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
             val brushWeightListener by lazy(CollageTabOrAppStateLoader(this, 2))
             val bgColor = ColorCacheHolder.getInstance().dominantColor
 
-            (binding as FragmentCoordinatorRetouchBinding).seekbarSingleWeight.apply {
+            binding.seekbarSingleWeight.apply {
                 setOnProgressChangedListener(brushWeightListener as BubbleSeekBar.OnProgressChangedListener)
                 configBuilder.apply {
                     setUniformPadding(bgColor)
@@ -85,7 +85,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
                 }.build()
             }
 
-            (binding as FragmentCoordinatorRetouchBinding).seekbarStrength.apply {
+            binding.seekbarStrength.apply {
                 setOnProgressChangedListener(brushStrengthListener as BubbleSeekBar.OnProgressChangedListener)
                 configBuilder.apply {
                     setUniformPadding(bgColor)
@@ -102,7 +102,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
                 }.build()
             }
 
-            (binding as FragmentCoordinatorRetouchBinding).seekbarBrushWeight.apply {
+            binding.seekbarBrushWeight.apply {
                 setOnProgressChangedListener(brushWeightListener as BubbleSeekBar.OnProgressChangedListener)
                 configBuilder.apply {
                     setUniformPadding(bgColor)
@@ -225,7 +225,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
                 }
             }"
         )
-        (binding as FragmentCoordinatorRetouchBinding).eraser.setState(state)
+        binding.eraser.setState(state)
     }
 
     /**

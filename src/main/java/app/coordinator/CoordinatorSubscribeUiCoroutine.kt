@@ -12,7 +12,7 @@ import midaza.bodyeditor.faceapp.R
  * fragments, and null states are skipped.
  */
 suspend fun CoordinatorFragment.subscribeUi() {
-    (enhanceModel as CoordinatorViewModel2)
+    enhanceModel
             .pageFlow.collect { pageState ->
                 pageState?.let {
                     val clazz = it.pageClass

@@ -34,7 +34,7 @@ class CropMenuFragment : BaseFragment<FragmentMenuCropBinding>() {
         // Wiring happens every time the view is created, including after a state restore.
         run {
             cropRatioAdapter = CropRatioAdapter()
-            val rvCtr = (binding!! as FragmentMenuCropBinding).cropRatioList
+            val rvCtr = binding!!.cropRatioList
             val itemSpace = rvCtr.resources.getDimension(R.dimen.dp_10).toInt()
             rvCtr.layoutManager = CenterLayoutManager(rvCtr.context, RecyclerView.HORIZONTAL, false)
             rvCtr.adapter = cropRatioAdapter

@@ -20,11 +20,11 @@ class DeferredViewTask(
             0 -> {
                 val fragment = target as CoordinatorEyeFragment4
                 val eyeMaterials = CoordinatorEyeFragment4.eyeMaterials
-                (fragment.binding!! as FragmentCoordinatorEyeBinding).materialsList.setAlpha(1.0f)
+                fragment.binding!!.materialsList.setAlpha(1.0f)
                 // With the list now opaque, this scrolls the selected material to sit 85 dp (60 +
                 // 25) from the list start. Other layout managers get no scroll.
                 val layoutManager =
-                    (fragment.binding!! as FragmentCoordinatorEyeBinding).materialsList.getLayoutManager() as? LinearLayoutManager
+                    fragment.binding!!.materialsList.getLayoutManager() as? LinearLayoutManager
                 if (layoutManager != null) {
                     val pos = fragment.materialAdapter.selectedPosition
                     val offset =

@@ -36,8 +36,8 @@ class DoodleStateCallback : (EditRequest?) -> Unit {
                             .shape !is MakeupDoodleTool
                     ) {
                         (GLTouchManager.getInstance().doodleCallback.shape as? MakeupDoodleTool)?.let {
-                            (it as MakeupDoodleTool).canvasHelper.drawCount = 1
-                            (it as MakeupDoodleTool).onRelease()
+                            it.canvasHelper.drawCount = 1
+                            it.onRelease()
                         }
                         GLTouchManager.getInstance()
                             .setMode(DrawMode.Doodle)
@@ -56,8 +56,8 @@ class DoodleStateCallback : (EditRequest?) -> Unit {
                         )
                     }
                     (GLTouchManager.getInstance().doodleCallback.shape as? MakeupDoodleTool)?.let {
-                        (it as MakeupDoodleTool).setBitmap(sourceBitmap)
-                        (it as MakeupDoodleTool).redrawFromHistory()
+                        it.setBitmap(sourceBitmap)
+                        it.redrawFromHistory()
                     }
                 }
             }

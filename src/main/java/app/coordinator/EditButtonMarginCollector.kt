@@ -9,7 +9,7 @@ class EditButtonMarginCollector(private val fragment: CoordinatorHairColorEditFr
     override suspend fun emit(value: Number) {
         val margin = value.toInt()
         val containerParams =
-            (fragment.binding as com.alnolix.midaza.databinding.FragmentCoordinatorHairColorEditBinding).editBtnContainer.layoutParams
+            fragment.binding.editBtnContainer.layoutParams
         // Other layout param types are left untouched. Reassigning the params makes the new margin
         // take effect.
         if (containerParams is androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) {
@@ -22,7 +22,7 @@ class EditButtonMarginCollector(private val fragment: CoordinatorHairColorEditFr
                 fragment.appContext,
                 60f
             ) + margin
-            (fragment.binding as com.alnolix.midaza.databinding.FragmentCoordinatorHairColorEditBinding).editBtnContainer.layoutParams =
+            fragment.binding.editBtnContainer.layoutParams =
                 containerParams
         }
     }

@@ -35,18 +35,18 @@ class EnhanceStateCollector(
             if (callback.animating) {
                 callback.stopShakeAnimation()
             }
-            (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo.apply { isClickable = false }
+            callback.binding!!.btnGo.apply { isClickable = false }
             callback.viewModel.refreshEvent.refresh()
         } else {
             if (callback.animating) {
                 callback.stopShakeAnimation()
             }
-            (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo.apply { isClickable = false }
+            callback.binding!!.btnGo.apply { isClickable = false }
 
             // btnVisible makes the fade-out run only once, when moving from visible to hidden.
             if (callback.btnVisible) {
                 callback.btnVisible = false
-                val btnGo: View = (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo
+                val btnGo: View = callback.binding!!.btnGo
                 // 淡出按钮
                 if (btnGo.alpha != 0f) {
                     ValueAnimator.ofFloat(1f, 0f).apply {
@@ -65,11 +65,11 @@ class EnhanceStateCollector(
         // Any failure switches the icon to reset and makes the button clickable again, even for
         // VIP users.
         callback.iconRes = R.mipmap.icon_remove_reset
-        (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo.setImageResource(R.mipmap.icon_remove_reset)
+        callback.binding!!.btnGo.setImageResource(R.mipmap.icon_remove_reset)
         if (callback.animating) {
             callback.stopShakeAnimation()
         }
-        (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo.isClickable = true
+        callback.binding!!.btnGo.isClickable = true
 
         // VIP users get a refresh and never reach the fade-in.
         if (callback.isVip) {
@@ -84,8 +84,8 @@ class EnhanceStateCollector(
             return
         }
 
-        (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo.show()
-        val btnGo: View = (callback.binding!! as FragmentCoordinatorEnhanceBinding).btnGo
+        callback.binding!!.btnGo.show()
+        val btnGo: View = callback.binding!!.btnGo
         // 淡入按钮
         if (btnGo.alpha != 1f) {
             ValueAnimator.ofFloat(0f, 1f).apply {

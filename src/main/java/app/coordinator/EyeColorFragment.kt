@@ -69,7 +69,7 @@ class EyeColorFragment : BaseFragment<FragmentCoordinatorMarkBinding>() {
         // Views, adapter and observers are set up every time the view is created, including when
         // restoring from saved state.
         run {
-            val b = binding as FragmentCoordinatorMarkBinding
+            val b = binding
             b.coordinatorContainer?.alpha = 0f
             // 列表上下边缘的渐隐遮罩
             val p = Paint()

@@ -14,7 +14,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding
 
 class EyeFragment2 : BaseFragment<FragmentCoordinatorEyeBinding>() {
 
-    private val binding6 get() = binding!! as FragmentCoordinatorEyeBinding
+    private val binding6 get() = binding!!
 
     var glowAnimator: ObjectAnimator? = null
     var pulseAnimator: ObjectAnimator? = null

@@ -83,7 +83,7 @@ class EyelashesFragment : BaseFragment<FragmentCoordinatorEyelashesBinding>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         // Views are set up on every creation, whether fresh or restored.
         run {
-            with(binding!! as FragmentCoordinatorEyelashesBinding) {
+            with(binding!!) {
                 // The list starts fully transparent and hidden. The fade-ins below run only while
                 // alpha is not 1.
                 materialsList.alpha = 0f

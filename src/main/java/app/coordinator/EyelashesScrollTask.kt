@@ -9,11 +9,11 @@ internal class EyelashesScrollTask(
     private val fragment: EyelashesFragment,
 ) : Runnable {
     override fun run() {
-        val materialsList: View? = (fragment.binding!! as FragmentCoordinatorEyelashesBinding).materialsList
+        val materialsList: View? = fragment.binding!!.materialsList
         // Restore full opacity before scrolling to the selection.
         materialsList?.alpha = 1f
 
-        val layoutManager = (fragment.binding!! as FragmentCoordinatorEyelashesBinding).materialsList.layoutManager
+        val layoutManager = fragment.binding!!.materialsList.layoutManager
         // Offset scrolling is only applied with a LinearLayoutManager; any other manager leaves
         // the position unchanged.
         if (layoutManager is LinearLayoutManager) {

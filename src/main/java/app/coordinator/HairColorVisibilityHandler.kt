@@ -14,10 +14,10 @@ class HairColorVisibilityHandler(
      */
     override fun invoke(isEditMode: Boolean) {
         if (isEditMode) {
-            (fragment.binding!! as FragmentCoordinatorHairColorEditBinding).hairColorEditLayout.show()
-            (fragment.binding!! as FragmentCoordinatorHairColorEditBinding).layoutHairline.hide()
+            fragment.binding!!.hairColorEditLayout.show()
+            fragment.binding!!.layoutHairline.hide()
         } else {
-            (fragment.binding!! as FragmentCoordinatorHairColorEditBinding).hairColorEditLayout.hide()
+            fragment.binding!!.hairColorEditLayout.hide()
         }
     }
 }

@@ -13,7 +13,7 @@ class MaterialsLayoutListener2(
      */
     override fun onGlobalLayout() {
         CoordinatorEyeFragment4.eyeMaterials
-        (owner.binding!! as FragmentCoordinatorEyeBinding).materialsList?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-        (owner.binding!! as FragmentCoordinatorEyeBinding).materialsList?.post(ScrollRunnable(owner, 0))
+        owner.binding!!.materialsList?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        owner.binding!!.materialsList?.post(ScrollRunnable(owner, 0))
     }
 }

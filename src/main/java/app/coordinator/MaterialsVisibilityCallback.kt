@@ -21,24 +21,24 @@ class MaterialsVisibilityCallback(
                 // A null state leaves the list as it is.
                 if (state == null) return
                 if (state.enable) {
-                    val view = (eyeFragment.binding as com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding).materialsList
+                    val view = eyeFragment.binding.materialsList
                     // Only a gone list is faded in, so repeated enable states neither add another
                     // layout listener nor reset alpha.
                     if (view != null && app.ui.view.ViewVisibilityUtils.isGone(view)) {
-                        val materialsView = (eyeFragment.binding as com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding).materialsList
+                        val materialsView = eyeFragment.binding.materialsList
                         materialsView?.let {
                             it.viewTreeObserver?.addOnGlobalLayoutListener(
                                 MaterialsLayoutListener2(eyeFragment)
                             )
                         }
                         // Stay invisible until the layout listener fades the list in
-                        (eyeFragment.binding as com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding).materialsList
+                        eyeFragment.binding.materialsList
                             ?.setAlpha(0f)
-                        (eyeFragment.binding as com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding).materialsList
+                        eyeFragment.binding.materialsList
                             ?.let { app.ui.view.ViewVisibilityUtils.show(it) }
                     }
                 } else {
-                    (eyeFragment.binding as com.alnolix.midaza.databinding.FragmentCoordinatorEyeBinding).materialsList
+                    eyeFragment.binding.materialsList
                         ?.let { app.ui.view.ViewVisibilityUtils.hide(it) }
                 }
             }

@@ -8,7 +8,7 @@ import com.alnolix.midaza.databinding.FragmentMenuCropBinding
 class MenuCropAnimListener(val owner: CropMenuFragment) : AnimatorListenerBase() {
 
     override fun onAnimationEnd(animation: Animator) {
-        val menuCropRoot = (owner.binding as FragmentMenuCropBinding).menuCropRoot
+        val menuCropRoot = owner.binding.menuCropRoot
         menuCropRoot.hide()
         // The root is hidden on every end; the reference is cleared only if it is still this
         // animation.

@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.FragmentMenuCropBinding
 
 class MenuCropAnimationListener(private val fragment: CropMenuFragment) : AnimatorListenerBase() {
     override fun onAnimationStart(animator: Animator) {
-        val binding = fragment.binding as FragmentMenuCropBinding
+        val binding = fragment.binding
         binding.menuCropRoot.apply {
             ViewVisibilityUtils.show(this)
         }

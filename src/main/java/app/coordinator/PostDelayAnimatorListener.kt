@@ -18,7 +18,7 @@ class PostDelayAnimatorListener(
     override fun onAnimationEnd(animation: Animator) {
         if (owner.animating) {
             owner.pendingRunnable = UiRunnable(owner, animator, 1)
-            (owner.binding as FragmentCoordinatorEnhanceBinding).btnGo
+            owner.binding.btnGo
                 .postDelayed(owner.pendingRunnable, 1_000L)
         }
     }

@@ -53,7 +53,7 @@ class PresetFragment : BaseFragment<FragmentCoordinatorPresetBinding>() {
                     )
                 }
 
-            with(binding!! as FragmentCoordinatorPresetBinding) {
+            with(binding!!) {
                 // When the binding has no seekbar, neither listener is attached.
                 seekbar?.apply {
 

@@ -10,7 +10,7 @@ class SeekBarTouchCallback(private val fragment: CoordinatorBodyFragment) : Acti
      * The seekbar accepts touch only between onStart and onStop of the gesture.
      */
     override fun onStart() {
-        (fragment.binding!! as FragmentCoordinatorBodyBinding).seekbar.apply {
+        fragment.binding!!.seekbar.apply {
             setTouchAble(true)
         }
     }
@@ -18,7 +18,7 @@ class SeekBarTouchCallback(private val fragment: CoordinatorBodyFragment) : Acti
     override fun onStop() {
         // Records when the gesture stopped in TimingState.startTime.
         TimingState.startTime = System.currentTimeMillis()
-        (fragment.binding!! as FragmentCoordinatorBodyBinding).seekbar.apply {
+        fragment.binding!!.seekbar.apply {
             setTouchAble(false)
         }
     }

@@ -9,7 +9,7 @@ class SeekbarAnimatorListener(
     private val fragment: CoordinatorAdjustFragment,
 ) : AnimatorListenerBase() {
     override fun onAnimationStart(animator: Animator) {
-        val binding = fragment.binding as FragmentCoordinatorAdjustBinding
+        val binding = fragment.binding
         binding.seekbar.apply {
             ViewVisibilityUtils.show(this)
         }

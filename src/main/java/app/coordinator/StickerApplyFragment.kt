@@ -33,7 +33,7 @@ class StickerApplyFragment : BaseFragment<FragmentCoordinatorStickerApplyBinding
 
     val viewModel: StateViewModel by activityViewModels()
 
-    private val applyBinding get() = binding!! as FragmentCoordinatorStickerApplyBinding
+    private val applyBinding get() = binding!!
 
     override fun setupViews(savedInstanceState: Bundle?) {
         if (savedInstanceState != null) {

@@ -53,7 +53,7 @@ class DomainDownloadCoroutine(
         if (!successFlag) {
             (task.extras.get("tempOutputFilePath") as String?)?.let { path ->
                 runCatching {
-                    File(path as String).delete()
+                    File(path).delete()
                 }.onFailure { error ->
                     downloader.logger.info("删除临时文件失败: $path, $error")
                 }

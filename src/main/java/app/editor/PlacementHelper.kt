@@ -83,13 +83,13 @@ class PlacementHelper {
 
             // The first element of the result is cast to Transform2D. A value of any other type
             // throws ClassCastException.
-            val t1 = (r3.first as Transform2D).tx
-            val t2 = (r3.first as Transform2D).ty
-            val param = (r3.first as Transform2D).scale
+            val t1 = r3.first.tx
+            val t2 = r3.first.ty
+            val param = r3.first.scale
             so.setTransform(t1, t2, param)
             // The container property is set first so that refreshContainerMatrix rebuilds the
             // matrix from the new tx, ty and scale.
-            ContainerMatrixState.setContainerProperty((r3.first as Transform2D).tx, (r3.first as Transform2D).ty, (r3.first as Transform2D).scale)
+            ContainerMatrixState.setContainerProperty(r3.first.tx, r3.first.ty, r3.first.scale)
             ContainerMatrixState.refreshContainerMatrix()
             val editorManager = EditorManager.getInstance(AppApplication.mContext)
             editorManager.renderItem(AppApplication.mContext, so, renderCallback)
@@ -109,8 +109,8 @@ class PlacementHelper {
     fun refreshLayer(itemState: ItemState?, openRecord: Boolean, refreshNotify: Boolean) {
         val so = itemState?.containerItem ?: return
         val r = GraphicsAlignmentCalculator.calculateTargetAlignment(EditorManager.getInstance(AppApplication.mContext).containerItem, so)
-        so.setTransform((r.first as Transform2D).tx, (r.first as Transform2D).ty, (r.first as Transform2D).scale)
-        ContainerMatrixState.setContainerProperty((r.first as Transform2D).tx, (r.first as Transform2D).ty, (r.first as Transform2D).scale)
+        so.setTransform(r.first.tx, r.first.ty, r.first.scale)
+        ContainerMatrixState.setContainerProperty(r.first.tx, r.first.ty, r.first.scale)
         ContainerMatrixState.refreshContainerMatrix()
         val editorManager = EditorManager.getInstance(AppApplication.mContext)
         // Locks the manager so this refresh does not interleave with other code that synchronizes
@@ -129,11 +129,11 @@ class PlacementHelper {
         val t1 = lastStep.point
         val t2 = editStep.point
         val r = GraphicsAlignmentCalculator.calculateBodyAlignmentTransform(containerItem, t1!!.width, t2!!.width, t2.height)
-        val t11 = (r.first as Transform2D).tx
-        val t22 = (r.first as Transform2D).ty
-        val param = (r.first as Transform2D).scale
+        val t11 = r.first.tx
+        val t22 = r.first.ty
+        val param = r.first.scale
         so.setTransform(t11, t22, param)
-        ContainerMatrixState.setContainerProperty((r.first as Transform2D).tx, (r.first as Transform2D).ty, (r.first as Transform2D).scale)
+        ContainerMatrixState.setContainerProperty(r.first.tx, r.first.ty, r.first.scale)
         ContainerMatrixState.refreshContainerMatrix()
         val editorManager = EditorManager.getInstance(AppApplication.mContext)
         synchronized(editorManager) {

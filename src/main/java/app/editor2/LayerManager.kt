@@ -584,7 +584,7 @@ class LayerManager(val context: Context) {
                 layerItems.toMutableList().asReversed()
             if (!shouldRemove) {
                 // Otherwise item is dropped so that it cannot be picked again.
-                nextLayers.remove(item as BaseItem?)
+                nextLayers.remove(item)
             }
             val nextIterator = nextLayers.listIterator()
             while (nextIterator.hasNext()) {

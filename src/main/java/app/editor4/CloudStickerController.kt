@@ -15,7 +15,7 @@ class CloudStickerController : BaseEditController() {
         fun createFromCloudFile(cloudFile: BottomItemNodeFilter, progress: Float): SpacerItem {
             val lookupProperty = LookupProperty()
             val from =
-                when (cloudFile.fileFrom.value as PCloudStorageFileFrom) {
+                when (cloudFile.fileFrom.value) {
                     PCloudStorageFileFrom.BUILT_IN -> 0
                     PCloudStorageFileFrom.CLOUD -> 1
                     PCloudStorageFileFrom.USER_BEHAVIOR -> 1

@@ -11,6 +11,6 @@ class InsetsListener(
     override fun onInsets(insetsInfo: WindowInsetsProvider.InsetsInfo) {
         // Bottom padding is the inset plus 20 dp, e.g. 48px + 40px at 2x density = 88px.
         val fragment = owner as ExploreAppsFragment
-        (fragment.binding!! as FragmentExploreAppsBinding).appList.setPadding(0, 0, 0, insetsInfo.bottom + DimensionUtils.dpToPxInt(20.0f))
+        fragment.binding!!.appList.setPadding(0, 0, 0, insetsInfo.bottom + DimensionUtils.dpToPxInt(20.0f))
     }
 }

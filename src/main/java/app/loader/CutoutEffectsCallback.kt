@@ -35,7 +35,7 @@ class CutoutEffectsCallback(owner: Any?, val type: Int) : Function<Any, Any?>, P
             val optJSONArray = jSONObject.optJSONArray("items")
             if (optJSONArray != null) {
                 for (i in 0 until optJSONArray.length()) {
-                    val adjustFunIdEntity = RemoteResourceItem::class.java.newInstance().create(optJSONArray.getJSONObject(i) as JSONObject?)
+                    val adjustFunIdEntity = RemoteResourceItem::class.java.newInstance().create(optJSONArray.getJSONObject(i))
                     if (adjustFunIdEntity != null) {
                         itemList.list.add(adjustFunIdEntity)
                     }

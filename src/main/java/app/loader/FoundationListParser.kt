@@ -25,7 +25,7 @@ class FoundationListParser(owner: Any?) : Function<Any, Any?>, Predicate<Pair<St
             val optJSONArray = jSONObject.optJSONArray("items")
             if (optJSONArray != null) {
                 for (i in 0 until optJSONArray.length()) {
-                    val adjustFunIdEntity = SkinFoundationEntity::class.java.newInstance().create(optJSONArray.getJSONObject(i) as JSONObject?)
+                    val adjustFunIdEntity = SkinFoundationEntity::class.java.newInstance().create(optJSONArray.getJSONObject(i))
                     if (adjustFunIdEntity != null) {
                         itemList.list.add(adjustFunIdEntity)
                     }

@@ -67,7 +67,7 @@ class PresetClickHandler(
                 val editFragment = fragment.getParentFragment() as FaceFragment
                 val activity = editFragment.getHostActivity()
                 activity.runOnUiThread(ImageEditRunnable2(activity))
-                (fragment.pageNavigationLazy.value as PageNavigationViewModel).navigateWithAnimation(
+                fragment.pageNavigationLazy.value.navigateWithAnimation(
                     PresetsManageFragment::class.java as Class<Any?>, null, R.anim.slide_bottom_in, R.anim.slide_bottom_out, R.anim.slide_bottom_in,
                     R.anim.slide_bottom_out
                 )

@@ -21,7 +21,7 @@ class VersionListParser : Function<Any, Any?> {
             // A missing "items" array yields an empty ItemList, not null.
             if (optJSONArray != null) {
                 for (i in 0 until optJSONArray.length()) {
-                    val adjustFunIdEntity = RemoteResourceItem::class.java.newInstance().create(optJSONArray.getJSONObject(i) as JSONObject?)
+                    val adjustFunIdEntity = RemoteResourceItem::class.java.newInstance().create(optJSONArray.getJSONObject(i))
                     if (adjustFunIdEntity != null) {
                         itemList.list.add(adjustFunIdEntity)
                     }

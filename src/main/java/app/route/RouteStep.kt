@@ -45,12 +45,12 @@ class RouteStep(
                             val index = items.indexOfFirst { it.id == primary }
                             if (index < 0) Outcome.PRIMARY_NOT_AVAILABLE
                             else {
-                                val node = items.getOrNull(index) as? NavigationNode
+                                val node = items.getOrNull(index)
                                 if (node == null) Outcome.PRIMARY_NOT_AVAILABLE
                                 else {
                                     // The item is scrolled to the top of the list, and the delayed
                                     // open is posted 300 ms later.
-                                    val binding = tab.binding as FragmentMenuMainBinding
+                                    val binding = tab.binding
                                     (binding.menuList.getLayoutManager() as? LinearLayoutManager)
                                         ?.scrollToPositionWithOffset(index, 0)
                                     EventBus.postDelayed(ItemLoadRunnable(tab, node, index), 300L)
@@ -70,10 +70,10 @@ class RouteStep(
                             val index = items.indexOfFirst { it.id == primary }
                             if (index < 0) Outcome.PRIMARY_NOT_AVAILABLE
                             else {
-                                val node = items.getOrNull(index) as? NavigationNode
+                                val node = items.getOrNull(index)
                                 if (node == null) Outcome.PRIMARY_NOT_AVAILABLE
                                 else {
-                                    val binding = tab.binding as FragmentMenuMainBinding
+                                    val binding = tab.binding
                                     (binding.menuList.getLayoutManager() as? LinearLayoutManager)
                                         ?.scrollToPositionWithOffset(index, 0)
                                     EventBus.postDelayed(DeferredApplyRunnable(tab, node, index), 300L)

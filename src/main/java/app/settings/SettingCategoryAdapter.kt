@@ -23,7 +23,7 @@ class SettingCategoryAdapter(
         // Works only with holders made by createViewHolder. A null item leaves the row unbound.
         val myHolder = holder as SettingViewHolder
         val binding = myHolder.binding
-        val itemData = item as SettingItem?
+        val itemData = item
         itemData?.let { setting ->
             val type = setting.itemType
             binding.ivSettingCategory.setImageResource(setting.iconRes)

@@ -76,11 +76,11 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
     var redeeming: Boolean = false
 
     override fun onNotchInfo(notchScreenInfo: NotchScreenInfo) {
-        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin((binding!! as FragmentAboutBinding).layoutTitle.root, notchScreenInfo)
+        com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding!!.layoutTitle.root, notchScreenInfo)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        val binding = this.binding!! as FragmentAboutBinding
+        val binding = this.binding!!
         binding.layoutTitle.tvTitle.setText(resources.getText(R.string.setting_item_about))
         binding.tvVersionInfo.setText("Version Midaza " + ScreenUtils.getVersionName(hostActivity))
         TextStyleUtils.applyBoldStyle(binding.tvVersionInfo)
@@ -129,13 +129,13 @@ class AboutFragment : BaseFragment<FragmentAboutBinding>() {
             // pageCode 1 selects the terms page; the privacy page uses 0.
             bundle.putInt("pageCode", 1)
             bundle.putString("pageTitle", resources.getString(R.string.about_item_terms_of_use))
-            FragmentNavigator.addFragment(this, WebViewFragment::class.java, (binding!! as FragmentAboutBinding).navigationFragment.getId(), R.anim.slide_right_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_right_out, bundle, true, true)
+            FragmentNavigator.addFragment(this, WebViewFragment::class.java, binding!!.navigationFragment.getId(), R.anim.slide_right_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_right_out, bundle, true, true)
             return
         }
         val bundle2 = Bundle()
         bundle2.putInt("pageCode", 0)
         bundle2.putString("pageTitle", resources.getString(R.string.about_item_privacy_policy))
-        FragmentNavigator.addFragment(this, WebViewFragment::class.java, (binding!! as FragmentAboutBinding).navigationFragment.getId(), R.anim.slide_right_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_right_out, bundle2, true, true)
+        FragmentNavigator.addFragment(this, WebViewFragment::class.java, binding!!.navigationFragment.getId(), R.anim.slide_right_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_right_out, bundle2, true, true)
     }
 
     fun showMessage(@StringRes messageRes: Int) {

@@ -23,7 +23,7 @@ class EditBackPressCallback(private val activity: ImageEditActivity) : BackPress
     override fun handleBackPressed() {
         when {
             activity.routing || activity.busy || activity.locked || activity.stopping -> return
-            (activity.binding as ActivityEditBinding).layoutCapturing.isShowing() -> return
+            activity.binding.layoutCapturing.isShowing() -> return
             // If performBackPressed returns false, control falls through to the panel check below.
             FragmentNavigator.findActivityFragment(activity, GuideFragment2::class.java) != null -> {if (activity.performBackPressed()) return}
             // A Pro page shown in BusinessFragment (openProPage, OpenProEvent) takes back itself: retain offer, then its close request.

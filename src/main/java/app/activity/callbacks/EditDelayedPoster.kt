@@ -13,7 +13,7 @@ class EditDelayedPoster(
         val delay = delayMs as Long
         val block = action as () -> Unit
 
-        val viewPager = (activity.binding as ActivityEditBinding).editBottomViewPager
+        val viewPager = activity.binding.editBottomViewPager
         viewPager.postDelayed(
            { block.invoke() },
             delay

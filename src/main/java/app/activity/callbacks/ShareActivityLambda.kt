@@ -31,7 +31,7 @@ class ShareActivityLambda(
             else -> {
                 val fragment = activity as AigcProcessingFragment
                 // binding must be non-null here.
-                val btnCancel = (fragment.binding!! as DialogAiExpandProcessingStateBinding).btnCancel
+                val btnCancel = fragment.binding!!.btnCancel
 
                 ViewVisibilityUtils.show(btnCancel)
             }

@@ -10,9 +10,9 @@ class SplashAnimatorListener(private val activity: SplashActivity) : AnimatorLis
 
     override fun onAnimationEnd(animation: Animator) {
         super.onAnimationEnd(animation)
-        val animationView: LottieAnimationView = (activity.binding as ActivitySplashBinding).animationView
+        val animationView: LottieAnimationView = activity.binding.animationView
         // Once the animation ends, progress is set to 1 so the view stays on its final frame.
         animationView.pauseAnimation()
-        (activity.binding as ActivitySplashBinding).animationView.setProgress(1f)
+        activity.binding.animationView.setProgress(1f)
     }
 }

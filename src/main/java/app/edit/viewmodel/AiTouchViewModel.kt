@@ -175,7 +175,7 @@ class AiTouchViewModel : BaseEditViewModel2() {
                 // entry is left as it is.
                 if (cache.containsKey(key)) {
                     val prev = cache.getValue(id)
-                    property.copyFrom(prev as TouchProperty)
+                    property.copyFrom(prev)
                 } else {
                     val info = FaceInfo2()
                     val landmarks = faceInfo.points

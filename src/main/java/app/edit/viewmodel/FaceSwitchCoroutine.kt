@@ -87,7 +87,7 @@ internal class FaceSwitchCoroutine(
             // The label is set on every switch, whether the mask is stored or new. A stored mask
             // is relabelled in place.
             val adjustProperty = if (maskRepository.items.containsKey(faceId)) {
-                (maskRepository.items.getValue(faceId) as ColorProperty).apply {
+                maskRepository.items.getValue(faceId).apply {
                     label = "makeup/foundation_face_mask.pen"
                 }
             } else {
@@ -178,37 +178,37 @@ internal class FaceSwitchCoroutine(
                 // On the first visit, the task gets the very instance that was just stored. On
                 // later visits it gets a copy of the stored one.
                 mEyebrowProperty = if (repository.nodeParams4.containsKey(faceId)) {
-                    (repository.nodeParams4.getValue(faceId) as EyeDetailsProperty).copy()
+                    repository.nodeParams4.getValue(faceId).copy()
                 } else {
                     repository.templateParams4.copy().also { repository.nodeParams4[faceId] = it }
                 }
                 mEyelashProperty = if (repository.nodeParams5.containsKey(faceId)) {
-                    (repository.nodeParams5.getValue(faceId) as EyeDetailsProperty).copy()
+                    repository.nodeParams5.getValue(faceId).copy()
                 } else {
                     repository.templateParams5.copy().also { repository.nodeParams5[faceId] = it }
                 }
                 mEyelinerProperty = if (repository.nodeParams6.containsKey(faceId)) {
-                    (repository.nodeParams6.getValue(faceId) as EyeDetailsProperty).copy()
+                    repository.nodeParams6.getValue(faceId).copy()
                 } else {
                     repository.templateParams6.copy().also { repository.nodeParams6[faceId] = it }
                 }
                 mEyeShadowProperty = if (repository.nodeParams7.containsKey(faceId)) {
-                    (repository.nodeParams7.getValue(faceId) as EyeDetailsProperty).copy()
+                    repository.nodeParams7.getValue(faceId).copy()
                 } else {
                     repository.templateParams7.copy().also { repository.nodeParams7[faceId] = it }
                 }
                 mEyeTopProperty = if (repository.nodeParams8.containsKey(faceId)) {
-                    (repository.nodeParams8.getValue(faceId) as EyeDetailsProperty).copy()
+                    repository.nodeParams8.getValue(faceId).copy()
                 } else {
                     repository.templateParams8.copy().also { repository.nodeParams8[faceId] = it }
                 }
                 mEyeBottomProperty = if (repository.nodeParams9.containsKey(faceId)) {
-                    (repository.nodeParams9.getValue(faceId) as EyeDetailsProperty).copy()
+                    repository.nodeParams9.getValue(faceId).copy()
                 } else {
                     repository.templateParams9.copy().also { repository.nodeParams9[faceId] = it }
                 }
                 mEyelidProperty = if (repository.nodeParams10.containsKey(faceId)) {
-                    (repository.nodeParams10.getValue(faceId) as EyeDetailsProperty).copy()
+                    repository.nodeParams10.getValue(faceId).copy()
                 } else {
                     repository.templateParams10.copy().also { repository.nodeParams10[faceId] = it }
                 }
@@ -221,14 +221,14 @@ internal class FaceSwitchCoroutine(
                 // As with style and lipstick, stored values are handed out as the same instances,
                 // not copies.
                 if (repository.layerParams.containsKey(faceId)) {
-                    freckle = repository.layerParams.getValue(faceId) as AdjustValue
+                    freckle = repository.layerParams.getValue(faceId)
                 } else {
                     val value = AdjustValue()
                     freckle = value
                     repository.layerParams[faceId] = value
                 }
                 if (repository.colorParams.containsKey(faceId)) {
-                    mole = repository.colorParams.getValue(faceId) as AdjustValue
+                    mole = repository.colorParams.getValue(faceId)
                 } else {
                     // A new second value starts out black.
                     val value = AdjustValue()
@@ -239,7 +239,7 @@ internal class FaceSwitchCoroutine(
                     repository.colorParams[faceId] = value
                 }
                 if (repository.maskParams.containsKey(faceId)) {
-                    dimple = repository.maskParams.getValue(faceId) as AdjustValue
+                    dimple = repository.maskParams.getValue(faceId)
                 } else {
                     val value = AdjustValue()
                     dimple = value

@@ -267,7 +267,7 @@ class FilterUiStateCollector(private val viewModel: FilterViewModel) {
 
             if (!isLoaded) {
                 val selectResult = findSelectedItem()
-                val spacerItem = selectResult.first as SpacerItem?
+                val spacerItem = selectResult.first
                 val index = computeItemIndex(filterItems, spacerItem)
                 // Range check skips the update when computeItemIndex finds no match.
                 if (index >= 0 && index < filterItems.size) {

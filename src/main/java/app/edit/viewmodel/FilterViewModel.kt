@@ -78,7 +78,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * thrown error all give (null, false).
      */
     fun getSelectedItem(): Pair<SpacerItem?, Boolean> {
-        val items = CloudStickerController.getLayerItemManager2().textItems as ArrayList<BaseItem>
+        val items = CloudStickerController.getLayerItemManager2().textItems
         if (items.isEmpty()) return Pair(null, false)
 
         var result: Pair<SpacerItem?, Boolean>
@@ -109,7 +109,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * Every text item is cast to SpacerItem, so this expects no other item type in the list.
      */
     fun removeAllItems() {
-        val items = CloudStickerController.getLayerItemManager2().textItems as ArrayList<BaseItem>
+        val items = CloudStickerController.getLayerItemManager2().textItems
         if (items.isNotEmpty()) {
             for (item in items) {
                 filterCache.removeItem(item as SpacerItem)
@@ -121,7 +121,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * Returns the first active SpacerItem in layer order and skips items of other types.
      */
     fun findSelectedItem(): Pair<SpacerItem?, Boolean> {
-        val items = CloudStickerController.getLayerItemManager2().textItems as ArrayList<BaseItem>
+        val items = CloudStickerController.getLayerItemManager2().textItems
         var selected: SpacerItem? = null
         for (item in items) {
             if (item is SpacerItem && item.isActive) {
@@ -137,7 +137,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * at its current adapter position.
      */
     fun refreshFilterList() {
-        val items = CloudStickerController.getLayerItemManager2().textItems as ArrayList<BaseItem>
+        val items = CloudStickerController.getLayerItemManager2().textItems
         if (items.isEmpty()) {
             val controller = filterListController
             controller?.selectAndShow(-1, ArrayList())
@@ -158,7 +158,7 @@ class FilterViewModel : ViewModel(), NetworkMonitor.NetworkListener {
      * selectItem.
      */
     fun scrollToItem(spacer: SpacerItem) {
-        val items = CloudStickerController.getLayerItemManager2().textItems as ArrayList<BaseItem>
+        val items = CloudStickerController.getLayerItemManager2().textItems
         if (items.isEmpty()) {
             val controller = filterListController
             controller?.selectAndShow(-1, ArrayList())

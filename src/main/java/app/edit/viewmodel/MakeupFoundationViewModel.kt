@@ -41,7 +41,7 @@ class MakeupFoundationViewModel : BaseEditViewModel() {
             FeatureValueCache.getInstance().setFeatureValue(ID, itemID, intensity)
 
             val newIntensity = DimensionUtils.clamp(intensity, 0f, 100f)
-            val item = itemStore.items.get(ID) as ColorProperty?
+            val item = itemStore.items.get(ID)
             if (item != null) {
                 item.strength = newIntensity
             }

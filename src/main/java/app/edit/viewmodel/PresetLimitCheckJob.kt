@@ -5,7 +5,7 @@ class PresetLimitCheckJob(private val owner: FaceAdjustViewModel) {
         val s = owner.loadingLiveData
         // loadingLiveData mirrors the limit flag. On failure it stays unchanged.
         owner.presetRepository.checkPresetLimitReached().onSuccess {
-            if ((it as Boolean)) {
+            if (it) {
                 s.setValue(true)
             } else {
                 s.setValue(false)

@@ -80,7 +80,7 @@ class BottomItemAdapter2 : BaseQuickAdapter<ToggleMenuItem, RecyclerView.ViewHol
     fun getSelectedItem(): ToggleMenuItem? {
         var result: ToggleMenuItem? = null
         if (selectedPosition >= 0 && selectedPosition <= itemCount) {
-            result = ListUtils2.getOrNull(selectedPosition, items) as ToggleMenuItem?
+            result = ListUtils2.getOrNull(selectedPosition, items)
         }
 
         return result

@@ -32,7 +32,7 @@ class BottomNavigationBinder(val sharedData: EditBottomNavAdapter
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: NavigationNode?) {
         val viewHolder = holder as EditBottomNavAdapter.BottomNavViewHolder
-        val data = item as NavigationNode? ?: return
+        val data = item ?: return
         val binding = viewHolder.binding
         val navigationItemView = binding.bottomItemNavigation
         // Clears the new-feature keys left by the row this view showed last.

@@ -28,7 +28,7 @@ class BottomResTextDelegate(val host: EditBottomResAdapter2) : BaseMultiItemAdap
         holder as EditBottomResAdapter2.ResTextViewHolder
         // A null item returns before touching the views, so a recycled holder keeps whatever it
         // showed last.
-        val resItem = item as FacePresetsManageItem? ?: return
+        val resItem = item ?: return
         val holderBinding = holder.binding
         // Throws ClassCastException if iconRes is not a vector drawable.
         val iconDrawable = host.context.getDrawable(resItem.iconRes) as VectorDrawable

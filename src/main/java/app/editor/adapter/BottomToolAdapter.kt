@@ -50,13 +50,13 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
 
                 override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: PlainResourceItem?) {
                     val h = holder as BottomItemHolder
-                    val theItem = item as PlainResourceItem? ?: return
+                    val theItem = item ?: return
                     bindItem(this@BottomToolAdapter, h, position, theItem)
                 }
 
                 override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: PlainResourceItem?, payloads: List<Any>) {
                     val h = holder as BottomItemHolder
-                    val theItem = item as PlainResourceItem? ?: return
+                    val theItem = item ?: return
                     val b = h.binding
                     // Empty payloads mean a full bind. Any payload redraws only the dot, the lock
                     // logo and the 1001 item's content, so other items keep their icon and title.
@@ -278,8 +278,7 @@ class BottomToolAdapter : BaseMultiItemAdapter<PlainResourceItem>() {
 
         override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: PlainResourceItem?) {
             holder as LineHolder
-            // Separator rows carry no data; the casts only check the holder and item types.
-            item as PlainResourceItem?
+            // Separator rows carry no data; the cast only checks the holder type.
         }
     }
 }

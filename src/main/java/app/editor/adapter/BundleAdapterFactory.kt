@@ -40,6 +40,6 @@ class BundleAdapterFactory : BaseMultiItemAdapter.OnItemViewTypeListener<Intensi
     ): Int {
         // Every item must be an IntensityMenuItem, otherwise a ClassCastException is thrown. The
         // view type is the EditMode ordinal plus one (ResTextMinor 2, Line 5).
-        return (items[i] as IntensityMenuItem).viewType.ordinal + 1
+        return items[i].viewType.ordinal + 1
     }
 }

@@ -54,7 +54,7 @@ class CartoonAdapter : BaseQuickAdapter<CartoonBean, RecyclerView.ViewHolder>() 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: CartoonBean?) {
         val h = holder as CartoonHolder
-        var cartoon: CartoonBean = item as CartoonBean? ?: return
+        var cartoon: CartoonBean = item ?: return
         val b = h.binding
         if (h.baseHeight > 0) h.itemView.layoutParams?.let { it.height = h.baseHeight + extraItemHeight }
         // The unlock logo shows only for unlockType 2 items while the user is not Pro.

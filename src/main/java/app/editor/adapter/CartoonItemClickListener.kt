@@ -21,7 +21,7 @@ class CartoonItemClickListener(
     // The click is ignored when no list fragment is attached.
     val listFragment = host.itemListener ?: return
     Logger2.log("AICartoonListFragment", "onCartoonClick")
-    val binding = listFragment.binding!! as FragmentAiCartoonListBinding
+    val binding = listFragment.binding!!
     val manager = binding.rvCartoonList.layoutManager as? LinearLayoutManager
     if (manager != null) {
       // Remember the scroll state so the list can be restored on return

@@ -38,7 +38,7 @@ class CollageTabAdapter2 : SelectableAdapter<CollageItem>(emptyList()) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: CollageItem?) {
         val filterTitleViewHolder = holder as FilterTitleViewHolder
-        val layerFilter = item as CollageItem? ?: return
+        val layerFilter = item ?: return
         val isSelected = position == selectedPosition
         // Without a textMap the name comes from resources. A textMap with no entry for languageTag
         // gives an empty title.

@@ -24,7 +24,7 @@ class CropRatio16x9Delegate(private val adapter: CropRatioAdapter) : BaseMultiIt
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, any: CropRatioItem?) {
         holder as CropRatioAdapter.CropRatio16x9ViewHolder
         val binding = holder.binding
-        val item = any as CropRatioItem? ?: return
+        val item = any ?: return
         val cropAdaptRes = item.overlayRes
         // The ratio text and overlay use white when selected and black otherwise. The icon uses
         // the adapter's selectedColor and unselectedColor instead.

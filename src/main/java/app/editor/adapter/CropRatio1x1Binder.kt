@@ -25,7 +25,6 @@ class CropRatio1x1Binder(val host: CropRatioAdapter) : BaseMultiItemAdapter.OnMu
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: CropRatioItem?) {
         val holder = holder as CropRatioAdapter.CropRatio1x1ViewHolder
-        item as CropRatioItem?
         item ?: return
         val binding = holder.binding
 

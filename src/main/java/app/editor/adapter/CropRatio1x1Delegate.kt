@@ -22,7 +22,7 @@ class CropRatio1x1Delegate(
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: CropRatioItem?) {
         holder as CropRatioAdapter.CropRatio1x1ViewHolderB
         // Null data leaves the holder showing whatever it held before.
-        val item = data as CropRatioItem? ?: return
+        val item = data ?: return
         val binding = holder.binding
 
         val normalColor = ColorResolver.resolveColor(adapter, R.color.white)

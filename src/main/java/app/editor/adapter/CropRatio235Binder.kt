@@ -25,7 +25,6 @@ class CropRatio235Binder(val host: ExpandRatioAdapter) : BaseMultiItemAdapter.On
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: ExpandRatioItem?) {
         val holder = holder as ExpandRatioAdapter.ExpandRatio235x1ViewHolder
-        item as ExpandRatioItem?
         item ?: return
         val binding = (holder).binding
 

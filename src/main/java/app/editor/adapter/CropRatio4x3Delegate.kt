@@ -20,10 +20,10 @@ class CropRatio4x3Delegate(
     }
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: CropRatioItem?) {
-        // The casts assume this delegate only receives CropRatio4x3ViewHolder and CropRatioItem;
-        // any other type throws ClassCastException.
+        // The cast assumes this delegate only receives CropRatio4x3ViewHolder; any other type
+        // throws ClassCastException.
         val viewHolder = holder as CropRatioAdapter.CropRatio4x3ViewHolder
-        val item = data as CropRatioItem?
+        val item = data
         val binding = viewHolder.binding
         
         // A null item leaves the holder unchanged.

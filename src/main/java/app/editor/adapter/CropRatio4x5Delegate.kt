@@ -20,10 +20,9 @@ class CropRatio4x5Delegate(val host: CropRatioAdapter) : BaseMultiItemAdapter.On
     }
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: CropRatioItem?) {
-        // These casts throw if the adapter hands this delegate another holder type or item type. A
+        // This cast throws if the adapter hands this delegate another holder type. A
         // null item leaves the holder as it was last bound.
         holder as CropRatioAdapter.CropRatio4x5ViewHolder
-        item as CropRatioItem?
         item ?: return
         holder.binding.run {
             val overLay = item.overlayRes

@@ -27,8 +27,8 @@ class CropRatioBinder(val owner: CropRatioAdapter) : OnMultiItemAdapterListener<
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: CropRatioItem?) {
         holder as CropRatioAdapter.CropRatio235x1ViewHolder
-        // A null item leaves the row unbound. An item of any other type fails the cast.
-        val spanItem = item as CropRatioItem? ?: return
+        // A null item leaves the row unbound.
+        val spanItem = item ?: return
         val binding = holder.binding
 
         val normalWhite = ColorResolver.resolveColor(owner, R.color.white)

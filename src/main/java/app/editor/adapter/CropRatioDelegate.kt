@@ -28,7 +28,7 @@ class CropRatioDelegate(
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: CropRatioItem?) {
         holder as CropRatioAdapter.CropRatio1x1ViewHolderC
         // Null data leaves the holder's previous content in place.
-        val item = data as CropRatioItem? ?: return
+        val item = data ?: return
         val binding = holder.binding
 
         val badge = item.badgeRes

@@ -30,7 +30,7 @@ class CurveColorAdapter(basicColor: Int) : BaseQuickAdapter<CurvePresets.ColorIt
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: CurvePresets.ColorItem?) {
         val h = holder as CurveColorHolder
-        val theItem = item as CurvePresets.ColorItem? ?: return
+        val theItem = item ?: return
         val binding = h.binding
 
         // When colorItem is null, nothing is drawn or selected.

@@ -18,10 +18,9 @@ class ExpandRatio1x1Delegate(val host: ExpandRatioAdapter) :
     }
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: ExpandRatioItem?) {
-        // These casts throw on a mismatched holder or item type. A null item skips binding and
+        // This cast throws on a mismatched holder type. A null item skips binding and
         // leaves the old content.
         holder as ExpandRatioAdapter.ExpandRatio1x1AltViewHolder
-        item as ExpandRatioItem?
         item ?: return
 
         holder.binding.run {

@@ -20,10 +20,10 @@ class ExpandRatio2x3Delegate(
     }
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: ExpandRatioItem?) {
-        // The casts assume this delegate only receives ExpandRatio2x3ViewHolder and
-        // ExpandRatioItem; any other type throws ClassCastException.
+        // The cast assumes this delegate only receives ExpandRatio2x3ViewHolder; any other
+        // type throws ClassCastException.
         val viewHolder = holder as ExpandRatioAdapter.ExpandRatio2x3ViewHolder
-        val item = data as ExpandRatioItem?
+        val item = data
         val binding = viewHolder.binding
         
         // A null item leaves the holder unchanged.

@@ -24,7 +24,7 @@ class ExpandRatio3x2Delegate(private val adapter: ExpandRatioAdapter) : BaseMult
     override fun onBind(h: RecyclerView.ViewHolder, position: Int, data: ExpandRatioItem?) {
         h as ExpandRatioAdapter.ExpandRatio3x2ViewHolder
         val binding = h.binding
-        val item = data as ExpandRatioItem? ?: return
+        val item = data ?: return
         val cropAdaptRes = item.overlayRes
         // The ratio text and overlay use white when selected and black otherwise. The icon uses
         // the adapter's selectedColor and unselectedColor instead.

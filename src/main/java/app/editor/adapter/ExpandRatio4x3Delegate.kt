@@ -23,7 +23,7 @@ class ExpandRatio4x3Delegate(
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: ExpandRatioItem?) {
         val vh = holder as ExpandRatioAdapter.ExpandRatio4x3ViewHolder
-        val bean = item as ExpandRatioItem?
+        val bean = item
         val binding = vh.binding
         // A null item returns before any view is touched, so a recycled row keeps whatever the
         // previous bind left on it.

@@ -23,7 +23,7 @@ class ExpandRatio9x16Delegate(
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: ExpandRatioItem?) {
         holder as ExpandRatioAdapter.ExpandRatio9x16ViewHolder
         // Null data leaves the holder's previous content in place.
-        val item = data as ExpandRatioItem? ?: return
+        val item = data ?: return
         val binding = holder.binding
 
         val badge = item.badgeRes

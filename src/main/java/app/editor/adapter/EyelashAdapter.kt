@@ -43,7 +43,7 @@ class EyelashAdapter(dataList: List<EyeMaterialItem>) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: EyeMaterialItem?) {
         val h = holder as EyelashHolder
-        val theItem = item as EyeMaterialItem? ?: return
+        val theItem = item ?: return
         val binding = h.binding
 
         // The container tag records whether this view is already enlarged, so rebinding a view

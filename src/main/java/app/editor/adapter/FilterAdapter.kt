@@ -45,7 +45,7 @@ class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHo
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: BottomItemNodeFilter?) {
-        bindItem((holder as FilterViewHolder), (item as BottomItemNodeFilter?))
+        bindItem((holder as FilterViewHolder), item)
     }
 
     /**
@@ -54,7 +54,7 @@ class FilterAdapter : BaseQuickAdapter<BottomItemNodeFilter, RecyclerView.ViewHo
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: BottomItemNodeFilter?, payloads: List<Any>) {
         val holder = (holder as FilterViewHolder)
-        val item = (item as BottomItemNodeFilter?) ?: return
+        val item = item ?: return
         if (payloads.isEmpty()) {
             bindItem(holder, item)
         } else {

@@ -134,11 +134,10 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
             filterView.binding.itemAbbr.text = it
             TextStyleUtils.applyBoldStyle(filterView.binding.itemAbbr)
         }
-        // lastFlowItem.value must be a non-null Boolean, or each of these casts throws. abbrColors
-        // must likewise hold an IntArray.
-        filterView.updateThumbCorners(item.isFirstSelected, lastFlowItem.value as Boolean, this.animationEnabled)
-        filterView.updateAbbrBackground(item.isFirstSelected, lastFlowItem.value as Boolean, this.animationEnabled, item.gradientColors.value as IntArray)
-        filterView.updateMaskBackground(item.isFirstSelected, lastFlowItem.value as Boolean, this.animationEnabled)
+        // abbrColors must hold an IntArray, or the cast throws.
+        filterView.updateThumbCorners(item.isFirstSelected, lastFlowItem.value, this.animationEnabled)
+        filterView.updateAbbrBackground(item.isFirstSelected, lastFlowItem.value, this.animationEnabled, item.gradientColors.value as IntArray)
+        filterView.updateMaskBackground(item.isFirstSelected, lastFlowItem.value, this.animationEnabled)
         val thumbImageView = binding.filterItemView.thumbImageView
         when (fileFrom.value) {
             PCloudStorageFileFrom.BUILT_IN -> {

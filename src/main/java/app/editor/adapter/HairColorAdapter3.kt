@@ -38,7 +38,6 @@ class HairColorAdapter3 : BaseQuickAdapter<HairEditOptions.HairEditItem, Recycle
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: HairEditOptions.HairEditItem?) {
         holder as HairColorHolder
-        item as HairEditOptions.HairEditItem?
         val binding = holder.binding
 
         // Runs on every bind, before the item check, so a recycled row never keeps a visible

@@ -29,7 +29,7 @@ class HslColorAdapter(items: List<HslItem>) : BaseQuickAdapter<HslItem, Recycler
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: HslItem?) {
         val viewHolder = holder as HslViewHolder
-        val listItem = item as HslItem? ?: return
+        val listItem = item ?: return
         // When the binding has no hslItem view, the row is left unbound.
         val view = viewHolder.binding.hslItem ?: return
 

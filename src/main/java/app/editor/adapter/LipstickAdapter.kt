@@ -70,7 +70,7 @@ class LipstickAdapter : BaseMultiItemAdapter<LipStickItem>() {
 
             override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: LipStickItem?) {
                 holder as NoneLipstickHolder
-                val stick = item as LipStickItem? ?: return
+                val stick = item ?: return
                 val binding = holder.binding
                 // 使用 binding 访问子 View，而非 findViewById
                 binding.apply {
@@ -105,7 +105,7 @@ class LipstickAdapter : BaseMultiItemAdapter<LipStickItem>() {
 
             override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: LipStickItem?) {
                 holder as LipstickHolder
-                val stick = item as LipStickItem? ?: return
+                val stick = item ?: return
                 val binding = holder.binding
                 binding.apply {
                     tvName.text = stick.paletteState.value

@@ -80,7 +80,7 @@ class MakeupResourceAdapter : BaseMultiItemAdapter<EyeResourceData>() {
                 val holder = holder as NoneViewHolder
                 // A null item returns early, so the recycled holder keeps whatever it showed
                 // before.
-                val item = item as EyeResourceData? ?: return
+                val item = item ?: return
                 val binding = holder.binding
                 binding.label.hide()
                 binding.cover.apply {
@@ -128,7 +128,7 @@ class MakeupResourceAdapter : BaseMultiItemAdapter<EyeResourceData>() {
 
             override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: EyeResourceData?) {
                 val holder = holder as ResourceViewHolder
-                val item = item as EyeResourceData? ?: return
+                val item = item ?: return
                 val binding = holder.binding
 
                 val labelText = binding.label

@@ -68,7 +68,6 @@ class MakeupResourceAdapter2 : BaseMultiItemAdapter<MarkResourceData>() {
 
             override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: MarkResourceData?) {
                 holder as CoverHolder
-                item as MarkResourceData?
                 val binding = holder.binding
                 item ?: return
                 binding.label.hide()
@@ -112,7 +111,6 @@ class MakeupResourceAdapter2 : BaseMultiItemAdapter<MarkResourceData>() {
 
             override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: MarkResourceData?) {
                 holder as LabelHolder
-                item as MarkResourceData?
                 val binding = holder.binding
                 item ?: return
                 // Label from position: 0 gives no label, 1 to 9 are zero-padded ("7" becomes
@@ -152,7 +150,7 @@ class MakeupResourceAdapter2 : BaseMultiItemAdapter<MarkResourceData>() {
                     drawable = GradientDrawable().also {
                         it.shape = GradientDrawable.RECTANGLE
                         it.cornerRadius = cornerRadius.toFloat()
-                        it.setColor(parsedColor as Int)
+                        it.setColor(parsedColor)
                     }
                     gradientCache[labelBgColor] = drawable
                 }

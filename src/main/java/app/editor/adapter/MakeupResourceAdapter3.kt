@@ -75,7 +75,7 @@ class MakeupResourceAdapter3 : BaseMultiItemAdapter<EyeResourceData>() {
             override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: EyeResourceData?) {
                 val viewHolder = holder as ResourceViewHolder
                 // A null item returns early, so the recycled view keeps whatever it showed before.
-                val resourceItem = item as EyeResourceData? ?: return
+                val resourceItem = item ?: return
                 val binding = viewHolder.binding
                 binding.label.hide()
                 binding.cover.apply {
@@ -125,7 +125,7 @@ class MakeupResourceAdapter3 : BaseMultiItemAdapter<EyeResourceData>() {
 
             override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: EyeResourceData?) {
                 val viewHolder = holder as LoadingViewHolder
-                val resourceItem = item as EyeResourceData? ?: return
+                val resourceItem = item ?: return
                 val binding = viewHolder.binding
                 with(binding) {
                     // Position 0 gives an empty label, which is hidden. Positions 1 to 9 are

@@ -35,7 +35,7 @@ class PresetDelegate(private val adapter: EditBottomResAdapter2) : BaseMultiItem
     override fun onBind(holder: RecyclerView.ViewHolder, i: Int, o: FacePresetsManageItem?) {
 
         val viewHolder = holder as EditBottomResAdapter2.PresetViewHolder
-        val item = o as FacePresetsManageItem?
+        val item = o
         viewHolder.binding.run {
 
             // Shared instance. Every selected bind that isn't in the updating state ends it; an

@@ -21,7 +21,7 @@ class Ratio16x9Delegate(val host: ExpandRatioAdapter) : BaseMultiItemAdapter.OnM
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: ExpandRatioItem?) {
         val vh = holder as ExpandRatioAdapter.ExpandRatio16x9ViewHolder
-        val bean = item as ExpandRatioItem?
+        val bean = item
         val binding = vh.binding
         // A null item returns early and leaves every view as the previous bind left it.
         if (bean == null) return

@@ -41,7 +41,7 @@ class ResAdapter(baseType: Int) : BaseMultiItemAdapter<IntensityMenuItem>() {
 
     fun getSelectedItem(): IntensityMenuItem? {
         return if (selectedPosition >= 0 && selectedPosition <= itemCount) {
-            items.getOrNull(selectedPosition) as IntensityMenuItem?
+            items.getOrNull(selectedPosition)
         } else {
             null
         }

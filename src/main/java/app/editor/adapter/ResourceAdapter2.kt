@@ -63,7 +63,7 @@ class ResourceAdapter2 : BaseMultiItemAdapter<EyeResourceData>() {
             override fun onBind(holder: RecyclerView.ViewHolder, position: Int, t: EyeResourceData?) {
                 holder as CoverViewHolder
                 // A null item leaves the recycled row exactly as it was last bound.
-                val item = t as EyeResourceData? ?: return
+                val item = t ?: return
                 val binding = holder.binding
                 binding.label.hide()
                 binding.cover.apply {
@@ -104,7 +104,7 @@ class ResourceAdapter2 : BaseMultiItemAdapter<EyeResourceData>() {
 
             override fun onBind(holder: RecyclerView.ViewHolder, position: Int, t: EyeResourceData?) {
                 holder as LabelViewHolder
-                val item = t as EyeResourceData? ?: return
+                val item = t ?: return
                 val binding = holder.binding
 
                 binding.label.apply {

@@ -31,7 +31,7 @@ internal class SearchResAdapter(adapter: ResAdapter) : BaseMultiItemAdapter.OnMu
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: IntensityMenuItem?) {
         val viewHolder = holder as ResViewHolder
         // A null item binds nothing, because bindItem returns before touching the views.
-        val item = data as IntensityMenuItem?
+        val item = data
         bindItem(viewHolder, position, item)
     }
 
@@ -39,7 +39,7 @@ internal class SearchResAdapter(adapter: ResAdapter) : BaseMultiItemAdapter.OnMu
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, data: IntensityMenuItem?, payloads: List<Any>) {
         val viewHolder = holder as ResViewHolder
         // A null item skips both the full bind and the partial refresh.
-        val item = data as IntensityMenuItem? ?: return
+        val item = data ?: return
 
         // An empty payload list means a full rebind; any payload only recolours the indicator dot
         // and leaves the icon and text as they are.

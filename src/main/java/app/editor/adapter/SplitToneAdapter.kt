@@ -20,7 +20,7 @@ class SplitToneAdapter(
     var selectedPosition = 0
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: SplitToneSettings?) {
         holder as SplitToneHolder
-        val settings = item as SplitToneSettings?
+        val settings = item
         if (settings != null) {
             val binding = holder.binding
             // Without an hslItem view the bind stops, leaving the holder as previously drawn.

@@ -11,7 +11,7 @@ class ItemTypeResolver : BaseMultiItemAdapter.OnItemViewTypeListener<PlainResour
     override fun onItemViewType(position: Int, list: List<PlainResourceItem>): Int {
         // Throws if position is out of range or the item isn't a PlainResourceItem.
         // View types count EditMode from 1: ResTextMinor is 2, Line is 5 (see BottomToolAdapter).
-        return (list[position] as PlainResourceItem).viewType.ordinal + 1
+        return list[position].viewType.ordinal + 1
     }
 
     companion object {

@@ -12,10 +12,9 @@ class PushTokenListener(val service: MyFirebaseMessagingService) : OnCompleteLis
             "MyFirebaseMessagingService",
             "DeviceToken received = " + (task.isSuccessful && task.result != null)
         )
-        // The token reaches Adjust only on success with a non-null result, which must be a String
-        // or the cast throws.
+        // The token reaches Adjust only on success with a non-null result.
         if (task.isSuccessful && task.result != null) {
-            Adjust.setPushToken(task.result as String?, service.getApplicationContext())
+            Adjust.setPushToken(task.result, service.getApplicationContext())
         }
     }
 }

@@ -29,7 +29,7 @@ class AdjustDispatchRunnable(@JvmField val target: Any, @JvmField val kind: Int)
                 // AutoAdjustRunnable.
                 updatePreviewLayout(false)
                 val finalPadding = BodyAutoAdjustFragment.getDefaultOffset()
-                val container = (binding as FragmentBottomBodyAutoAdjustBinding).contentContainer
+                val container = binding.contentContainer
                 val gestureListener = bodyAdjustListener
                 // Slides from the default offset back to translation 0 over 300 ms.
                 ObjectAnimator

@@ -26,7 +26,7 @@ class AutoAdjustRunnable(@JvmField val target: Any, @JvmField val kind: Int) : R
             // Slides the content container up into view, then updates the bottom menu state.
             2 -> (target as BodyAutoAdjustFragment).run {
                 val finalPadding = BodyAutoAdjustFragment.getDefaultOffset()
-                val container = (binding as FragmentBottomBodyAutoAdjustBinding).contentContainer
+                val container = binding.contentContainer
                 // noOpListener is passed where BottomAdjustRunnable passes the fragment's gesture
                 // listener.
                 val gestureListener = bodyAdjustListener

@@ -27,7 +27,7 @@ class BottomAdjustRunnable(@JvmField val target: Any, @JvmField val kind: Int) :
             // Slides the item list up into view, then updates the bottom menu state.
             else -> (target as BodyManualAdjustFragment).run {
                 val finalPadding = DimensionUtils.dpToPixels(40f)
-                val recyclerView = (binding as FragmentBottomBodyAdjustBinding).rvItemList
+                val recyclerView = binding.rvItemList
                 val gestureListener = gestureListener
                 ObjectAnimator
                     .ofFloat(recyclerView, View.TRANSLATION_Y, finalPadding, 0F).apply {

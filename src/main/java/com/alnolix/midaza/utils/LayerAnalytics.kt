@@ -63,7 +63,7 @@ object LayerAnalytics {
                     hasSticker = true
                     // A sticker with no matching info still marks hasSticker but is left out of
                     // the per-sticker events and Sticker_add_count.
-                    val category = LayerItemUtil.findStickerByPath(item.path).first as StickerInfo?
+                    val category = LayerItemUtil.findStickerByPath(item.path).first
                     if (category != null) {
                         stickers.add(category)
                     }

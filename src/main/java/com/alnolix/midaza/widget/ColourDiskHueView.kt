@@ -91,10 +91,9 @@ open class ColourDiskHueView(context: Context, attrs: AttributeSet?) : View(cont
             seekBarListener?.let {
                 val owner = (it as HueListener).owner
                 // Hue is progress * 3.6 degrees, so 50 gives 180. Progress 100 and above (360+) is
-                // not applied. The listener must be a HueListener whose owner's binding is
-                // FragmentColorPaletteLayoutBinding, or the casts throw.
+                // not applied. The listener must be a HueListener, or the cast throws.
                 if (progress < 100) {
-                    (owner.binding as FragmentColorPaletteLayoutBinding).viewPalette.setmHue(progress * 3.6f)
+                    owner.binding.viewPalette.setmHue(progress * 3.6f)
                 }
             }
         }

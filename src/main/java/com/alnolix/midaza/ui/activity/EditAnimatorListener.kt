@@ -18,7 +18,7 @@ class EditAnimatorListener(
         // This is an exact float comparison: only a target of exactly 0f hides the fragment, and
         // any other target leaves visibility unchanged.
         if (targetValue == 0f) {
-            val binding = activity.binding as ActivityEditBinding
+            val binding = activity.binding
             ViewVisibilityUtils.hide(binding.editCoordinatorFragment)
         }
     }

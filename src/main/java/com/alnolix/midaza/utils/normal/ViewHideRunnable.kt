@@ -12,7 +12,7 @@ internal class ViewHideRunnable(private val it: Any, private val mode: Int) : Ru
         when (mode) {
             0 -> (it as View).visibility = View.GONE
             else -> {
-                ((it as GalleryFragment).binding!! as FragmentGalleryBinding).navigationGroupFragment.visibility = View.GONE
+                (it as GalleryFragment).binding!!.navigationGroupFragment.visibility = View.GONE
             }
         }
     }

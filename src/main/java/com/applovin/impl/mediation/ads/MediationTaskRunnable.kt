@@ -34,7 +34,7 @@ class MediationTaskRunnable(
                     (argument as ReshapeFragment).updateGuide(item)
                 }
             }.let {
-                ((argument as ReshapeFragment).binding as FragmentBottomReshapeBinding)
+                (argument as ReshapeFragment).binding
                     .layoutBottomToolbar.bottomGuideContainer
             }.let { container ->
                 container.takeIf { it.alpha != 1.0F }?.let {

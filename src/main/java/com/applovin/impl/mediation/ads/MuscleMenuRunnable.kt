@@ -23,7 +23,7 @@ class MuscleMenuRunnable(@JvmField val target: Any, @JvmField val kind: Int) : R
             else -> (target as AIMuscleFragment).run {
                 val finalPadding = AIMuscleFragment.menuOffset()
                 val listener = menuSwipeListener
-                val v = (binding as FragmentBottomMuscleBinding).layoutMenu
+                val v = binding.layoutMenu
                 // Slides from the fragment's slide distance back to translation 0 over 300 ms,
                 // easing in and out.
                 ObjectAnimator

@@ -107,7 +107,7 @@ class GalleryDetailsFaceAdapter(private val itemHeight: Int) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): XBaseViewHolder {
         val viewHolder = super.onCreateViewHolder(parent, viewType)
-        return viewHolder as XBaseViewHolder
+        return viewHolder
     }
 
 

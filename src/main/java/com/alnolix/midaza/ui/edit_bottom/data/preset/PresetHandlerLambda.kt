@@ -82,7 +82,7 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                         // The bound lets position equal itemCount, one past the end. getOrNull
                         // then gives null, so no item is applied.
                         if (position >= 0 && position <= adapter.itemCount) {
-                            item = adapter.items.getOrNull(adapter.selectedPosition) as MakeupItem?
+                            item = adapter.items.getOrNull(adapter.selectedPosition)
                         }
                         if (item != null) {
                             fragment.applyItemFeature(item)
@@ -111,7 +111,7 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     val event = PreviewAnimationEvent(true, width, height, index, selection.points, 300L)
                     EventDispatcher.getInstance().post(event)
                     val binding = fragment.binding!!
-                    val viewPager = (binding as FragmentBottomSelectiveBinding).viewPager
+                    val viewPager = binding.viewPager
                     BaseEditFragment4.postVisibility(fragment, viewPager, true)
                     fragment.enterListener?.onEnter()
                     // Posts FragmentRunnable type 1 on the fragment's handler, to run 550 ms

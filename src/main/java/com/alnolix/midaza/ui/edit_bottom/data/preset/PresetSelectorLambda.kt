@@ -57,10 +57,9 @@ class PresetSelectorLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 fragment.getImageEditingViewModel().requestMenuEvent(ControlButtonType.CompareAndUndoRedo)
                 fragment.getImageEditingViewModel().clearSelection()
                 fragment.onPanelClosed()
-                // binding!! throws once the view binding is null. The cast assumes the selective
-                // layout.
+                // binding!! throws once the view binding is null.
                 val binding = fragment.binding!!
-                val viewPager = (binding as FragmentBottomSelectiveBinding).viewPager
+                val viewPager = binding.viewPager
                 BaseEditFragment4.postVisibility(fragment, viewPager, false)
                 // When no exit listener is set, nothing is notified.
                 fragment.exitCallback?.onExit()
@@ -74,7 +73,7 @@ class PresetSelectorLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     // Progress is stored before the seek bar is shown and the value applied.
                     fragment.currentMode = progress
                     val binding = fragment.binding!!
-                    val seekbar = (binding as FragmentCoordinatorBodyBinding).seekbar
+                    val seekbar = binding.seekbar
                     ViewVisibility.show(seekbar)
                     fragment.applyConfig(progress)
                 }
