@@ -1,12 +1,12 @@
 package evvanex
 
 import kotlinx.coroutines.Job
-import io.reactivex.disposables.Disposable as Subscription
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Cancellable
 import kotlin.jvm.internal.Ref
 
 class UploadCancelHandler(
-    private val futureRef: Ref.ObjectRef<Subscription?>,
+    private val futureRef: Ref.ObjectRef<Disposable?>,
     private val future: Job,
     private val processor: UploadManager,
     private val taskId: String

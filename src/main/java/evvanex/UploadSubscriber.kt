@@ -5,10 +5,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import upload.CompatUploadInfo as ObjectKey
 import app.transfer.UploadAsyncJob
-import io.reactivex.disposables.Disposable
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableEmitter
-import io.reactivex.disposables.Disposable as Subscription
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.disposables.CancellableDisposable
 import io.reactivex.internal.functions.Functions
@@ -35,7 +34,7 @@ class UploadSubscriber(
         val requestId = System.nanoTime().toString()
         val info = UploadRequest(f, n)
         val safeEmitter = c.serialize()
-        val futureRef = Ref.ObjectRef<Subscription?>()
+        val futureRef = Ref.ObjectRef<Disposable?>()
         // Throws if upload settings were never set.
         val client = u.uploadSettings!!
         val state = UploadTaskState(callback, futureRef, u, requestId, safeEmitter, n, uploadData)

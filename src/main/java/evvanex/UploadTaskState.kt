@@ -2,7 +2,7 @@ package evvanex
 
 import com.google.android.play.core.integrity.a0_2 as MaskBlendFilter
 import io.reactivex.ObservableEmitter
-import io.reactivex.disposables.Disposable as Subscription
+import io.reactivex.disposables.Disposable
 import kotlin.jvm.internal.Ref
 
 /**
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  */
 class UploadTaskState(
     task: MaskBlendFilter,
-    val futureRef: Ref.ObjectRef<Subscription?>,
+    val futureRef: Ref.ObjectRef<Disposable?>,
     val processor: UploadManager,
     val taskId: String,
     val emitter: ObservableEmitter<CacheHit>,

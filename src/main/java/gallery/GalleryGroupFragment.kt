@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.coordinator.FactoryProvider
 import app.listener3.ItemClickListener
 import app.curve.GalleryCache
@@ -124,7 +124,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
 
                 // mutate() is needed because drawables from resources share state, and setting
                 // cornerRadii on the shared one would reshape every other user of bg_white.
-                val shape = ContextColors.getDrawable(s, R.drawable.bg_white) as GradientDrawable
+                val shape = ContextCompat.getDrawable(s, R.drawable.bg_white) as GradientDrawable
                 shape.mutate()
                 // Eight values as x/y pairs for top-left, top-right, bottom-right and bottom-left.
                 // The single-item case is checked first so a lone row gets all four corners

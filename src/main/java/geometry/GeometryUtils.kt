@@ -5,7 +5,7 @@ import android.graphics.PathMeasure
 import android.graphics.PointF
 import androidx.datastore.preferences.protobuf.EnumOrdinals
 import app.geom.LineSegment
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
 import com.alnolix.midaza.server.JsonConfigParser
 import interpolation.Interpolation
@@ -159,7 +159,7 @@ fun distance(x1: Float, y1: Float, x2: Float, y2: Float): Float {
     return sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2))
 }
 
-fun MaterialDialogBuilder.getActionButton(which: Int): DialogActionButton {
+fun MaterialDialog.getActionButton(which: Int): DialogActionButton {
     JsonConfigParser.checkNonZero(which, "which")
     val buttonsLayout = this.view.buttonsLayout
     buttonsLayout?.actionButtons?.let { actionButtons ->

@@ -33,10 +33,10 @@ import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.image.FileUtils
 import app.network.NetworkUtils
 import app.image.CacheFolderUtils
-import androidx.core.util.Consumer as ValueConsumer
+import androidx.core.util.Consumer
 import data.MuscleEditItems
 import app.spacing.EdgeSpacingDecoration
-import com.afollestad.materialdialogs.MaterialDialog as CommonDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.belleria.EditBottomState
 import event.EnterAdjustEvent
 import app.events.model.PurchaseStateChangedEvent as PurchaseSuccessEvent
@@ -90,11 +90,11 @@ import java.lang.ref.WeakReference
 import kotlin.math.abs
 
 class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
-    ValueConsumer<AIMuscleViewModel.OperationStepWrapper>, AiProcessListener {
+    Consumer<AIMuscleViewModel.OperationStepWrapper>, AiProcessListener {
 
     var menuAdapter: MuscleEditAdapter? = null
     var isSaving = false
-    var bodyDialog: CommonDialog? = null
+    var bodyDialog: MaterialDialog? = null
 
     // 一级菜单的ViewModel
     val editViewModel: BodyAdjustViewModel by viewModels({ requireParentFragment() })

@@ -1,12 +1,12 @@
 package app.analytics2
 
-import kotlin.collections.ArrayDeque as StringDeque
+import kotlin.collections.ArrayDeque
 
 /**
  * Tracks recent events.
  */
 object EventHistory {
-    val eventHistory = StringDeque<String>()
+    val eventHistory = ArrayDeque<String>()
     var currentEvent = ""
 
     /**

@@ -5,7 +5,7 @@ import app.fentarel.EditorCacheDirs
 import app.background.ImageColorExtractor
 import app.background.ColorCacheHolder
 import app.navigation.FragmentNavigator
-import android.graphics.Bitmap.CompressFormat as ImageFormat
+import android.graphics.Bitmap.CompressFormat
 import app.image.FileUtils
 import app.image.ImageUtils
 import app.model2.ItemImageLoader
@@ -46,7 +46,7 @@ internal class PhotoParsingFlow(
         }
 
         val imageFileName = FileUtils.getFileName(imagePath)!!
-        val imageFormat = ImageFormat.PNG
+        val imageFormat = CompressFormat.PNG
         // Only PNG and WebP names, in any case, are written with transparency.
         val isTransparent =
             imageFileName.endsWith(".png", true)

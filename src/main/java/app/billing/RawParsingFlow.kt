@@ -7,7 +7,7 @@ import app.editor.ImageWriter
 import app.fentarel.EditorCacheDirs
 import app.background.ImageColorExtractor
 import app.background.ColorCacheHolder
-import android.graphics.Bitmap.CompressFormat as ImageFormat
+import android.graphics.Bitmap.CompressFormat
 import app.image.ImageUtils
 import app.result.LoadState
 import app.result.ResultData
@@ -29,7 +29,7 @@ internal class RawParsingFlow(
 
         repository.clearEditingCache(context)
 
-        val imageFormat = ImageFormat.PNG
+        val imageFormat = CompressFormat.PNG
         val isTransparent =
             resourceName.endsWith(".png", true)
                     || resourceName.endsWith(".webp", true)

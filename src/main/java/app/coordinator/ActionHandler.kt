@@ -7,7 +7,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorHairColorEditBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.ui.activity.MainActivity
 import app.activity.callbacks.StartEditActivityConsumer
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.edit.LayerProperty
 
 class ActionHandler(private val target: Any, val type: Int) : Function1<Any?, Unit> {
@@ -40,7 +40,7 @@ class ActionHandler(private val target: Any, val type: Int) : Function1<Any?, Un
 
             else -> {
                 val self = target as ImageEditActivity
-                o as MaterialDialogBuilder
+                o as MaterialDialog
                 val code = ImageEditActivity.defaultCode
 
                 // discard

@@ -1,10 +1,10 @@
 package app.curve
 
 import app.locale.LocaleUtils
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 data class FunctionSearchBannerItem (
-    @FieldKey("textMap")
+    @SerializedName("textMap")
     val textMap: Map<String, FunctionSearchBannerText> = emptyMap()
 ) {
     /**

@@ -1,11 +1,11 @@
 package app.curve
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Blank titles are treated as absent by FunctionSearchBannerItem title resolution.
  */
 data class FunctionSearchBannerText (
-    @FieldKey("title")
+    @SerializedName("title")
     val title: String = ""
 )

@@ -1,15 +1,15 @@
 package app.curve
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to zero or an empty list when unset.
  */
 data class FunctionSearchConfig (
-    @FieldKey("version")
+    @SerializedName("version")
     val version: Int = 0,
-    @FieldKey("banner")
+    @SerializedName("banner")
     val banner: List<FunctionSearchBannerItem> = emptyList(),
-    @FieldKey("featured")
+    @SerializedName("featured")
     val featured: List<String> = emptyList()
 )

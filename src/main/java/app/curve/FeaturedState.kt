@@ -1,15 +1,15 @@
 package app.curve
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * nextGroupIndex starts at 0. All fields default to zero or empty when unset.
  */
 data class FunctionSearchFeaturedState (
-    @FieldKey("version")
+    @SerializedName("version")
     val version: Int = 0,
-    @FieldKey("groups")
+    @SerializedName("groups")
     val groups: List<List<String>> = emptyList(),
-    @FieldKey("nextGroupIndex")
+    @SerializedName("nextGroupIndex")
     val nextGroupIndex: Int = 0
 )

@@ -17,7 +17,7 @@ import logging.TaggedLogger
 import logging.createLogger
 import app.okdownload.event.DownloadEvent
 import app.okdownload.listener.DownloadEventListener
-import com.liulishuo.okdownload.DownloadTask as OkTask
+import com.liulishuo.okdownload.DownloadTask
 import com.liulishuo.okdownload.StatusUtil
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.consumeEach
@@ -92,7 +92,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
             task.extras.put(tempOutputFilePath, "tempOutputFilePath")
             val tempOutputFile = File(tempOutputFilePath)
             logger.info("download: url: $url, outputFile: $outputFile tempOutputFilePath:$tempOutputFile")
-            val downloadTask = OkTask.Builder(url, Uri.fromFile(tempOutputFile))
+            val downloadTask = DownloadTask.Builder(url, Uri.fromFile(tempOutputFile))
                 .setMinIntervalMillisCallbackProcess(333)
                 .build()
 
@@ -173,7 +173,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
         logger.info("clearTask: url: $url, outPutFile: $filePath, tempOutputFile: $tempOutputFile deleteTempOutputFile:$deleteTempOutputFile")
         // The task is rebuilt from the same url and temp file, so the status check and cancel
         // below act on that download.
-        val downloadTask = OkTask.Builder(url, Uri.fromFile(tempOutputFile))
+        val downloadTask = DownloadTask.Builder(url, Uri.fromFile(tempOutputFile))
             .setMinIntervalMillisCallbackProcess(3000)
             .build()
         // A completed task returns here, so the temp file is kept even when deletion was

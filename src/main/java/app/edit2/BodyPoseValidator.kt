@@ -7,18 +7,18 @@ import app.facedata.ScopeAdjustItem
 import com.android.algo.bodyPoseDt.BodyPoseKeyPoint
 import com.alnolix.midaza.baseutil.extension.geometry.PointF3D
 import com.taltenia.libshottools.entity.Segment
-import kotlinx.coroutines.CoroutineDispatcher as c0_2
+import kotlinx.coroutines.CoroutineDispatcher
 import `in`.LineIntersection
 import keypoint.KeyPointGroups
 import interpolation.Interpolation
 import kotlin.math.ceil
 
-class BodyPoseValidator(val ioDispatcher: c0_2) {
+class BodyPoseValidator(val ioDispatcher: CoroutineDispatcher) {
     companion object {
         @Volatile
         private var instance: BodyPoseValidator? = null
 
-        fun getInstance(ioDispatcher: c0_2): BodyPoseValidator {
+        fun getInstance(ioDispatcher: CoroutineDispatcher): BodyPoseValidator {
             return instance ?: synchronized(this) {
                 instance ?: BodyPoseValidator(ioDispatcher).also {
                     instance = it

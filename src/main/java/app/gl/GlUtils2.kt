@@ -10,7 +10,7 @@ import app.image.ImageUtils
 import logging.Logger2
 import java.nio.ByteBuffer
 import java.nio.FloatBuffer
-import kotlin.time.DurationUnit as TimeUnitWrapper
+import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 
 /**
@@ -26,8 +26,8 @@ fun checkGlError(op: String) {
 
 fun scaleDuration(
     duration: Double,
-    sourceUnit: TimeUnitWrapper,
-    targetUnit: TimeUnitWrapper
+    sourceUnit: DurationUnit,
+    targetUnit: DurationUnit
 ): Double {
     // When one source unit is less than one target unit (e.g. ms to s), this factor comes out 0.
     val factor = targetUnit.toTimeUnit().convert(1, sourceUnit.toTimeUnit())
@@ -44,8 +44,8 @@ fun scaleDuration(
 
 fun convertDuration(
     duration: Long,
-    sourceUnit: TimeUnitWrapper,
-    targetUnit: TimeUnitWrapper
+    sourceUnit: DurationUnit,
+    targetUnit: DurationUnit
 ): Long {
     // Result is a Long, so any fractional remainder is lost.
     return targetUnit.toTimeUnit().convert(duration, sourceUnit.toTimeUnit())

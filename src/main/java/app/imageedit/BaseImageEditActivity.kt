@@ -12,7 +12,7 @@ import app.ads.AdUnitIds
 import app.ads.InterstitialAdManager
 import app.animation2.PreviewMatrixAnimator
 import app.billing2.SubscriptionManager
-import androidx.viewbinding.ViewBinding as LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.callback5.StateCallback
 import app.container.ContainerMatrixState
 import app.coordinator.BusinessFragment
@@ -42,7 +42,7 @@ import ui.insets.WindowInsetsProvider.InsetsInfo
  * Shared base for image-edit screens: screenshot protection, touch interception, window insets and
  * per-launch setup.
  */
-abstract class BaseImageEditActivity<T : LayoutBinding> : BaseEditActivity<T>(),
+abstract class BaseImageEditActivity<T : ViewBinding> : BaseEditActivity<T>(),
     StateCallback {
 
     @JvmField val tag: String = "ImageEditActivity"

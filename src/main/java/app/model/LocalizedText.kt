@@ -1,11 +1,11 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 本地化文本
  */
 public data class LocalizedText(
-    @field:FieldKey("title") val title: String,
-    @field:FieldKey("content") val content: String,
+    @field:SerializedName("title") val title: String,
+    @field:SerializedName("content") val content: String,
 )

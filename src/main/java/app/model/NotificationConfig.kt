@@ -1,27 +1,27 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 通知配置
  */
 public data class NotificationConfig
 (
-        @field:FieldKey("id")
+        @field:SerializedName("id")
         public var configId: String = "",
-        @field:FieldKey("notificationId")
+        @field:SerializedName("notificationId")
         public var notificationId: Int = 0,
-        @field:FieldKey("channelId")
+        @field:SerializedName("channelId")
         public var channelId: String = "",
-        @field:FieldKey("notificationSwitch")
+        @field:SerializedName("notificationSwitch")
         public var enabled: Boolean = false,
-        @field:FieldKey("time")
+        @field:SerializedName("time")
         public var time: Long = 0L,
-        @field:FieldKey("notificationInfo")
+        @field:SerializedName("notificationInfo")
         public var info: NotificationInfo = NotificationInfo(),
 ) {
 
-    // Labels differ from the field names and FieldKey keys (isEnabled, triggerTimeMillis); info
+    // Labels differ from the field names and SerializedName keys (isEnabled, triggerTimeMillis); info
     // prints through NotificationInfo's data-class toString.
     public override fun toString(): String {
         return "NotificationConfig(" +

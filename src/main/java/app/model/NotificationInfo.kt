@@ -1,24 +1,24 @@
 package app.model
 
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * 通知详细信息
  */
 public data class NotificationInfo(
-    @field:FieldKey("routePath")
+    @field:SerializedName("routePath")
     public var routePath: String? = null,
-    @field:FieldKey("sound")
+    @field:SerializedName("sound")
     public var hasSound: Boolean = false,
-    @field:FieldKey("vibrate")
+    @field:SerializedName("vibrate")
     public var hasVibration: Boolean = false,
-    @field:FieldKey("title")
+    @field:SerializedName("title")
     public var defaultTitle: String = "",
-    @field:FieldKey("content")
+    @field:SerializedName("content")
     public var defaultContent: String = "",
-    @field:FieldKey("icon")
+    @field:SerializedName("icon")
     public var iconUrl: String? = null,
-    @field:FieldKey("textMap")
+    @field:SerializedName("textMap")
     public var localizedTexts: Map<String, LocalizedText> = mapOf(),
 ) {
     /**

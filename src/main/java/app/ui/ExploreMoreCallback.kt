@@ -3,11 +3,11 @@ package app.ui
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import android.graphics.Color
 import android.view.View
-import androidx.core.util.Consumer as ResultCallback
+import androidx.core.util.Consumer
 import app.editor.adapter.ExploreMoreResultAdapter
 import com.alnolix.midaza.server.ExploreMoreInfoLoader
 
-class ExploreMoreCallback(private val fragment: ImageSaveFragment, private val adapter: ExploreMoreResultAdapter) : ResultCallback<Boolean> {
+class ExploreMoreCallback(private val fragment: ImageSaveFragment, private val adapter: ExploreMoreResultAdapter) : Consumer<Boolean> {
 
     override fun accept(it: Boolean) {
         // With no apps to show, the explore section is hidden and the ad backdrop cleared. The

@@ -1,12 +1,12 @@
 package app.util2
 
 import android.animation.ValueAnimator
-import com.google.android.exoplayer2.Player.Listener as EventListener
-import com.google.android.exoplayer2.util.ListenerSet as ListenerRegistry
+import com.google.android.exoplayer2.Player.Listener
+import com.google.android.exoplayer2.util.ListenerSet
 import kotlin.jvm.internal.Intrinsics
 
-internal class AnimatorHelper : ListenerRegistry.Event<EventListener> {
-    override fun invoke(listener: EventListener) {
+internal class AnimatorHelper : ListenerSet.Event<Listener> {
+    override fun invoke(listener: Listener) {
         listener.javaClass
     }
 

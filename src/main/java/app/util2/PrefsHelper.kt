@@ -2,12 +2,12 @@ package app.util2
 
 import android.content.Context
 import app.storage.prefs.PreferencesFactory
-import com.google.android.exoplayer2.Player.Listener as EventListener
-import com.google.android.exoplayer2.util.ListenerSet as ListenerRegistry
+import com.google.android.exoplayer2.Player.Listener
+import com.google.android.exoplayer2.util.ListenerSet
 import kotlin.jvm.internal.Intrinsics
 
-internal class PrefsHelper : ListenerRegistry.Event<EventListener> {
-    override fun invoke(listener: EventListener) {
+internal class PrefsHelper : ListenerSet.Event<Listener> {
+    override fun invoke(listener: Listener) {
         listener.javaClass
     }
 

@@ -4,9 +4,9 @@ import android.graphics.Typeface
 import android.text.TextUtils
 import analytics.EventLogger
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.filter3.LogHelper
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.android.auth.integrity.DelegatingIntegrityManager
@@ -70,13 +70,13 @@ class CloudErrorHandler {
             // 非法app【弹窗提示】
             DelegatingIntegrityManager.InstanceHolder.instance.showIntegrityLicenseDialog(activity, IntegrityDialogListener(activity))
         } else if (baseErrorCode == -10 || baseErrorCode == -11) {
-            val dialog = MaterialDialogBuilder(activity).cornerRadius(null, R.dimen.dp_8).message(null, activity.getString(R.string.illegal_content_des)).positiveButton(null, activity.getString(R.string.ok), null)
+            val dialog = MaterialDialog(activity).cornerRadius(null, R.dimen.dp_8).message(null, activity.getString(R.string.illegal_content_des)).positiveButton(null, activity.getString(R.string.ok), null)
             // Not cancelable, so the user must press OK to leave.
             dialog.cancelable(false)
             dialog.positiveButton(null, null, NoOpDialogAction())
             // 1: positive button, 2: negative button
             val positiveButton = dialog.getActionButton(WhichButton.POSITIVE)
-            positiveButton.updateTextColor(ContextColors.getColor(dialog.context, R.color.dialog_btn_black))
+            positiveButton.updateTextColor(ContextCompat.getColor(dialog.context, R.color.dialog_btn_black))
             positiveButton.setTypeface(positiveButton.getTypeface(), Typeface.BOLD)
             dialog.show()
         } else if (promptInfo != null) {
@@ -102,14 +102,14 @@ class CloudErrorHandler {
      * button, and the buttons act only when isForceUpdate is true.
      */
     fun showConfirmDialog(activity: AppCompatActivity, promptInfo: PromptInfo, isForceUpdate: Boolean) {
-        val dialog = MaterialDialogBuilder(activity).cornerRadius(null, R.dimen.dp_8).title(null, promptInfo.title).message(null, promptInfo.message).positiveButton(null, promptInfo.okText, null).negativeButton(null, promptInfo.cancelText, null)
+        val dialog = MaterialDialog(activity).cornerRadius(null, R.dimen.dp_8).title(null, promptInfo.title).message(null, promptInfo.message).positiveButton(null, promptInfo.okText, null).negativeButton(null, promptInfo.cancelText, null)
         dialog.cancelable(false)
         dialog.positiveButton(null, null, ForceUpdateConfirmAction(activity, isForceUpdate))
         dialog.negativeButton(null, null, ForceUpdateCancelAction(activity, isForceUpdate))
         val positiveButton = dialog.getActionButton(WhichButton.POSITIVE)
         val negativeButton = dialog.getActionButton(WhichButton.NEGATIVE)
-        negativeButton.updateTextColor(ContextColors.getColor(dialog.context, R.color.dialog_btn_black))
-        positiveButton.updateTextColor(ContextColors.getColor(dialog.context, R.color.dialog_btn_black))
+        negativeButton.updateTextColor(ContextCompat.getColor(dialog.context, R.color.dialog_btn_black))
+        positiveButton.updateTextColor(ContextCompat.getColor(dialog.context, R.color.dialog_btn_black))
         positiveButton.setTypeface(positiveButton.getTypeface(), Typeface.BOLD)
         dialog.show()
     }

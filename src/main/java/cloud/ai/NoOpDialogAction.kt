@@ -1,11 +1,11 @@
 package cloud.ai
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * A click listener that does nothing, used where a listener object is required.
  */
-class NoOpDialogAction : (MaterialDialogBuilder) -> Unit {
-    override fun invoke(dialog: MaterialDialogBuilder) {
+class NoOpDialogAction : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
     }
 }

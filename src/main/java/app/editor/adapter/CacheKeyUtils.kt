@@ -2,12 +2,12 @@ package app.editor.adapter
 
 import android.os.Bundle
 import app.collage.NavigationNode
-import com.google.android.exoplayer2.Bundleable as BundleParser
+import com.google.android.exoplayer2.Bundleable
 import com.chad.library.adapter4.BaseMultiItemAdapter
-import com.google.android.exoplayer2.source.ads.AdPlaybackState as CacheKeyState
+import com.google.android.exoplayer2.source.ads.AdPlaybackState
 
 class CacheKeyUtils : BaseMultiItemAdapter.OnItemViewTypeListener<Any>,
-        BundleParser.Creator<CacheKeyState> {
+        Bundleable.Creator<AdPlaybackState> {
 
     companion object {
         /**
@@ -44,10 +44,10 @@ class CacheKeyUtils : BaseMultiItemAdapter.OnItemViewTypeListener<Any>,
         return (items[position] as NavigationNode).viewType.ordinal + 1
     }
 
-    override fun fromBundle(bundle: Bundle): CacheKeyState {
+    override fun fromBundle(bundle: Bundle): AdPlaybackState {
         // Ad groups, resume position, content duration and removed-group count, as the player
         // library restores them.
-        return CacheKeyState.CREATOR.fromBundle(bundle)
+        return AdPlaybackState.CREATOR.fromBundle(bundle)
     }
 
 }

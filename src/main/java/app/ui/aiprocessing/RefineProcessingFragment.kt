@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import app.ui.edit.DialogStateAction
 import app.ui.edit.ViewClickRouter
-import kotlinx.coroutines.Job as CoroutineJob
+import kotlinx.coroutines.Job
 import logging.Logger2
 import app.navigation.FragmentNavigator
 import midaza.bodyeditor.faceapp.R
@@ -24,7 +24,7 @@ class RefineProcessingFragment : BaseFragment<DialogAiHairProcessingStateBinding
 
     var cancelCallback: CancelCallback? = null
 
-    var job: CoroutineJob? = null
+    var job: Job? = null
     /** The refine part being processed (a levelStrings key); RefineFragment sets it. */
     var part = "none"
 

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.util.Log
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.ui.activity.MainActivity
 import app.gl2.GlTextureInfo
 import analytics.EventLogger
@@ -34,13 +34,13 @@ internal class ActionCallback4(
 
             1 -> {
                 val fragment = callbackTarget as HairFragment
-                (parameter as MaterialDialogBuilder)
+                (parameter as MaterialDialog)
                 fragment.updateTabRedDots()
             }
 
             else -> {
                 val fragment = callbackTarget as MainActivity
-                (parameter as MaterialDialogBuilder)
+                (parameter as MaterialDialog)
                 EventLogger.logSelectContent(
                     fragment,
                     "User_PushPermission",

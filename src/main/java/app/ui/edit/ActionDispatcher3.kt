@@ -11,13 +11,13 @@ import app.billing2.DiscountManager
 import app.billing2.SharedPrefsWriter
 import app.billing2.SubscriptionManager
 import app.collage.EyeResourceData
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.coordinator.CoordinatorBodyFragment
 import app.coordinator.HideAnimationListener
 import app.coordinator.ShowAnimationListener
 import app.curve.ShareOptions
 import debug.DebugFlags
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.dialog4.ConfirmDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -270,10 +270,10 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                         fragment.isNotchScreen = true
                         // Back and outside touches are disabled, so the dialog closes only through
                         // its positive button.
-                        MaterialDialogBuilder(fragment.hostActivity).apply {
+                        MaterialDialog(fragment.hostActivity).apply {
                             cancelable(false); cancelOnTouchOutside(false); cornerRadius(res = R.dimen.dp_8); message(res = R.string.save_failed_message)
                             positiveButton(R.string.ok)
-                            getActionButton(WhichButton.POSITIVE).updateTextColor(ContextColors.getColor(fragment.hostActivity, R.color.dialog_btn_black))
+                            getActionButton(WhichButton.POSITIVE).updateTextColor(ContextCompat.getColor(fragment.hostActivity, R.color.dialog_btn_black))
                             show()
                         }
                         // The failure dialog is shown even for a restored screen. Only the failure

@@ -11,7 +11,7 @@ import app.settings2.AboutFragment
 import app.ui.view.ViewVisibilityUtils
 import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.LipstickViewModel
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.AppApplication
 import app.network.NetworkUtils as NetworkChecker
 import app.compare.CompareMode
@@ -25,7 +25,7 @@ class ActionDispatcher7(private val target: Any?, private val kind: Int) : Funct
     override fun invoke(value: Any?): Any? = when (kind) {
         0 -> {
             target as Runnable?
-            value as MaterialDialogBuilder
+            value as MaterialDialog
             // The preference is written before target runs, so target already sees the stored
             // value.
             SharedPrefsWriter.savePreferenceBoolean(

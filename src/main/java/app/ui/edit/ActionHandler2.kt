@@ -10,7 +10,7 @@ import app.history.StepConfig
 import app.editor3.LayerItemUtil
 import app.capture2.CaptureHolder
 import app.capture2.AdWrapperListener
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.tree.TreeEditor
 import app.tree.node.TreeNode
 import detect.DetectStatus as LoadState
@@ -115,7 +115,7 @@ internal class ActionHandler2(
 
             2 -> {
                 val fragment = target as ReshapeFragment
-                val dialog = data as MaterialDialogBuilder
+                val dialog = data as MaterialDialog
                 // The progress flag is cleared before the init event is sent.
                 fragment.showingProgress = false
                 BaseFragment.sendInitEvent()

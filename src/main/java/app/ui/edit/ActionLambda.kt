@@ -12,7 +12,7 @@ import com.alnolix.midaza.databinding.FragmentCutoutLayoutBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import geometry.GeometryUtils
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import app.edit.viewmodel.LoadExpandRatioListJob
@@ -150,7 +150,7 @@ class ActionLambda(
                             this,
                             1
                         ).updateTextColor(
-                            ContextColors.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.dialog_btn_black
                             )
@@ -159,7 +159,7 @@ class ActionLambda(
                             this,
                             2
                         ).updateTextColor(
-                            ContextColors.getColor(
+                            ContextCompat.getColor(
                                 context,
                                 R.color.dialog_btn_black
                             )

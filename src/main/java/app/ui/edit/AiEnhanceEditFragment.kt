@@ -61,7 +61,7 @@ import app.editor2.EditorManager
 import app.editor.EventLogger as RenderNotifier
 import app.events.EventBus as RenderContext
 import app.types.EditMode as AiEditMode
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Bottom panel for AI enhance. It listens to compare-split updates, back-stack changes and
@@ -83,7 +83,7 @@ class AiEnhanceEditFragment :
     var rewardPending = false
     var unlockPending = false
     private var rewardClaimed = false
-    var cacheHolder: MaterialDialogBuilder? = null
+    var cacheHolder: MaterialDialog? = null
     /**
      * On cancel, the cache is cleared first. Non-pro users with no reward pending get the unlock
      * dialog re-evaluated for the selected item; everyone else has the dialog hidden and

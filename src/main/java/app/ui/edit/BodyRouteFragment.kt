@@ -12,7 +12,7 @@ import app.ai.ModelDownloadController
 import callback.ResultCallback
 import app.collections.ActionFunction
 import app.collections.ListUtils2
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.curve.SkinItemLists
 import app.edit.viewmodel.BitmapCaptureCallback2
 import app.edit.viewmodel.ElementMapBuilder
@@ -39,7 +39,7 @@ import app.net.throttleClicks
 import app.skin.SkinModelPaths
 import app.spacing.EdgeSpacingDecoration
 import app.container.ContainerMatrixState
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
@@ -70,7 +70,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
     var lastIndex = 0
     var keepOpen = false
 
-    var dialog: MaterialDialogBuilder? = null
+    var dialog: MaterialDialog? = null
     var modelDownloader: ModelDownloadController? = null
     var pendingIndex: Int? = null
 
@@ -162,7 +162,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         // The session is cleared before it is stopped.
         editViewModel.retouchSettings.clearSession()
         editViewModel.retouchSettings.stopSession()
-        val dialogBuilder = MaterialDialogBuilder(hostActivity)
+        val dialogBuilder = MaterialDialog(hostActivity)
             .also {
                 it.lifecycleOwner(this)
                 it.debugMode(false)
@@ -170,7 +170,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
                 it.positiveButton(R.string.ok)
             }
         dialog = dialogBuilder
-        dialogBuilder.getActionButton(WhichButton.POSITIVE).setTextColor(ContextColors.getColor(appContext, R.color.dialog_btn_black))
+        dialogBuilder.getActionButton(WhichButton.POSITIVE).setTextColor(ContextCompat.getColor(appContext, R.color.dialog_btn_black))
 
         resetGuide()
         menuAdapter.setOnItemClickListener(DebouncedClickListener(1000L, ItemClickListener(this)))

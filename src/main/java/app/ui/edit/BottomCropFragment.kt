@@ -29,7 +29,7 @@ import app.editor4.TransformXUpdate as RotateAction
 import app.editor4.RotationUpdate as VerticalAction
 import app.makeup.state.CoordinatorAlpha
 import crop.CropState
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.edit.viewmodel.EditViewModel
 import app.edit.viewmodel.TaskViewModel
 import app.events.model.CropRatioEvent as CropChangeEvent
@@ -85,7 +85,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
     val cropState: CropState = CropState.getInstance()
 
     val edgePadding: Int = ColorCacheHolder.getInstance().dominantColor
-    var confirmDialog: MaterialDialogBuilder? = null
+    var confirmDialog: MaterialDialog? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         val resAdapter = ResAdapter(0)
@@ -118,7 +118,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         // The seek bar is shared through EditBottomState. This listener is removed in
         // onDestroyView so the bar does not call back into a destroyed view.
         EditBottomState.belleRiaTransaction.getSeekBar().setOnConvertProgressListener(onProgressChange)
-        val dialogBuilder = MaterialDialogBuilder(requireHostActivity())
+        val dialogBuilder = MaterialDialog(requireHostActivity())
         val resetText = dialogBuilder.cornerRadius(res = R.dimen.dp_8).let { R.string.reset }
         dialogBuilder.title(resetText)
         dialogBuilder.message(R.string.reset_message)

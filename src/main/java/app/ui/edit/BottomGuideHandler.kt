@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.animation.ObjectAnimator
 import android.text.TextUtils
-import com.afollestad.materialdialogs.MaterialDialog as CommonDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.ai.ModelDownloadController
 import app.curve.HairEditOptions
 import app.makeup.state.AlphaAnimationRequest
@@ -12,7 +12,7 @@ import com.alnolix.midaza.databinding.FragmentBottomBodyBinding
 
 /**
  * branch 0 expects a BodyEditFragment and an AlphaAnimationRequest, 1 a HairEditFragment and an
- * UnlockResponse, and any other value a ModelDownloadController and a CommonDialog.
+ * UnlockResponse, and any other value a ModelDownloadController and a MaterialDialog.
  */
 class BottomGuideHandler(private val target: Any, private val branch: Int) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
@@ -87,7 +87,7 @@ class BottomGuideHandler(private val target: Any, private val branch: Int) : (An
             }
             else -> {
                 val g = b as ModelDownloadController
-                val it = p1 as CommonDialog
+                val it = p1 as MaterialDialog
                 g.errorDialog?.dismiss()
                 g.listener?.onCancel()
                 val accept = g.resultCallback

@@ -1,13 +1,13 @@
 package app.ui.edit
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 // Dialog action that sends the init event.
-class ClearStateAction : (MaterialDialogBuilder) -> Unit {
+class ClearStateAction : (MaterialDialog) -> Unit {
     /**
      * The dialog argument is ignored, so the action is the same for every dialog.
      */
-    override fun invoke(it: MaterialDialogBuilder) {
+    override fun invoke(it: MaterialDialog) {
         BaseFragment.sendInitEvent()
     }
 }

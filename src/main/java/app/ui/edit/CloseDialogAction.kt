@@ -1,12 +1,12 @@
 package app.ui.edit
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
-class CloseDialogAction : (MaterialDialogBuilder) -> Unit {
+class CloseDialogAction : (MaterialDialog) -> Unit {
     /**
      * The builder argument is ignored; the action only calls sendInitEvent.
      */
-    override fun invoke(dialog: MaterialDialogBuilder) {
+    override fun invoke(dialog: MaterialDialog) {
         BaseFragment.sendInitEvent()
     }
 }

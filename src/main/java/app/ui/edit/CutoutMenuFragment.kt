@@ -10,7 +10,7 @@ import app.ai.ModelDownloadController
 import app.animation2.AnimationCallbacks
 import logging.Logger2
 import app.curve.BottomItemData.FilterChoice
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.matting.PortraitMattingProcessor
 import app.edit.viewmodel.MainEditViewModel
 import app.edit.viewmodel.ReshapeViewModel2
@@ -55,7 +55,7 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
      * model. Cleared by dismissSheet.
      */
     var pendingDownload = false
-    var dialog: MaterialDialogBuilder? = null
+    var dialog: MaterialDialog? = null
     override fun createBinding(inflater: LayoutInflater) =
         FragmentBottomCutoutMenuBinding.inflate(inflater, null, false)
 
@@ -142,7 +142,7 @@ class CutoutMenuFragment : BaseEditFragment<FragmentBottomCutoutMenuBinding>() {
                     ))
             }
 
-            MaterialDialogBuilder(getHostActivity()).apply {
+            MaterialDialog(getHostActivity()).apply {
                 val okBtn = ResourceUtils.dialogTitle(
                     R.dimen.dp_24,
                     this,

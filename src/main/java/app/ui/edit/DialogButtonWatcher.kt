@@ -3,11 +3,11 @@ package app.ui.edit
 import geometry.GeometryUtils
 import android.text.Editable
 import android.text.TextWatcher
-import androidx.core.content.ContextCompat as ContextColors
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
 import midaza.bodyeditor.faceapp.R
 
-class DialogButtonWatcher(private val dialog: MaterialDialogBuilder) : TextWatcher {
+class DialogButtonWatcher(private val dialog: MaterialDialog) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
@@ -19,11 +19,11 @@ class DialogButtonWatcher(private val dialog: MaterialDialogBuilder) : TextWatch
         if ("" == s.toString()) {
             button.isClickable = false
             button.isEnabled = false
-            button.updateTextColor(ContextColors.getColor(button.context, R.color.dialog_btn_gray))
+            button.updateTextColor(ContextCompat.getColor(button.context, R.color.dialog_btn_gray))
         } else {
             button.isClickable = true
             button.isEnabled = true
-            button.updateTextColor(ContextColors.getColor(button.context, R.color.dialog_btn_black))
+            button.updateTextColor(ContextCompat.getColor(button.context, R.color.dialog_btn_black))
         }
     }
 

@@ -5,8 +5,8 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.core.content.ContextCompat as ContextColors
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.customView
@@ -29,7 +29,7 @@ class DialogCallback(val host: Fragment, val mode: Int) : Function1<Any?, Unit> 
                 // Once the preset limit is reached, only a notice dialog is shown, and no name
                 // input dialog opens.
                 if (limitReached!!) {
-                    val dialog = MaterialDialogBuilder(f.hostActivity).apply {
+                    val dialog = MaterialDialog(f.hostActivity).apply {
                         cornerRadius(res = dp8)
                         message(R.string.face_presets_limit_detail)
                         positiveButton(R.string.ok)
@@ -38,7 +38,7 @@ class DialogCallback(val host: Fragment, val mode: Int) : Function1<Any?, Unit> 
                     dialog.show()
                     return
                 }
-                val builder = MaterialDialogBuilder(f.hostActivity)
+                val builder = MaterialDialog(f.hostActivity)
                 builder.apply {
                     window?.apply {
                         setGravity(Gravity.TOP)
@@ -64,10 +64,10 @@ class DialogCallback(val host: Fragment, val mode: Int) : Function1<Any?, Unit> 
                         // passed to DialogButtonWatcher together with the builder.
                         isClickable = false
                         isEnabled = false
-                        updateTextColor(ContextColors.getColor(context, R.color.dialog_btn_black))
+                        updateTextColor(ContextCompat.getColor(context, R.color.dialog_btn_black))
                     }
                     getActionButton(WhichButton.NEGATIVE).apply {
-                        updateTextColor(ContextColors.getColor(context, R.color.dialog_btn_gray))
+                        updateTextColor(ContextCompat.getColor(context, R.color.dialog_btn_gray))
                     }
                     negativeButton(R.string.cancel)
                     positiveButton(R.string.sure, click = PresetSaveListener(builder, f))

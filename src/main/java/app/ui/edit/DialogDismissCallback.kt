@@ -1,16 +1,16 @@
 package app.ui.edit
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /** Dialog callback that sends the init event. */
 class DialogDismissCallback : (Any?) -> Unit {
 
     /**
-     * The value must be a MaterialDialogBuilder; otherwise the cast throws before the event is
+     * The value must be a MaterialDialog; otherwise the cast throws before the event is
      * sent.
      */
     override fun invoke(value: Any?) {
-        (value as MaterialDialogBuilder)
+        (value as MaterialDialog)
         BaseFragment.sendInitEvent()
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.edit
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Passed where a builder callback is required but no customisation applies.
  */
-class DialogIgnoreCallback : Function1<MaterialDialogBuilder, Unit> {
-    override fun invoke(p1: MaterialDialogBuilder) {
+class DialogIgnoreCallback : Function1<MaterialDialog, Unit> {
+    override fun invoke(p1: MaterialDialog) {
         // Nothing to do for this dialog.
     }
 }

@@ -4,7 +4,7 @@ import app.locale.LocaleUtils
 import app.image.ColorUtils
 import app.ui.aiprocessing.RelightProcessingFragment
 import app.ui.view.ViewVisibilityUtils
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.ToastHelper
 import midaza.bodyeditor.faceapp.R
@@ -17,7 +17,7 @@ class DialogStateCallback(private val fragment: Any, private val type: Int) : (A
         when (type) {
             0 -> {
                 val fragment = fragment as AiExpandFragment
-                val setup = value as MaterialDialogBuilder
+                val setup = value as MaterialDialog
                 // Without network only a toast is shown and the dialog is left as it is.
                 if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
                     ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
@@ -33,7 +33,7 @@ class DialogStateCallback(private val fragment: Any, private val type: Int) : (A
             }
             1 -> {
                 val fragment = fragment as CutoutMenuFragment
-                val setup = value as MaterialDialogBuilder
+                val setup = value as MaterialDialog
                 if (!ColorUtils.isNetworkConnected(fragment.appContext)) {
                     ToastHelper.showToast(fragment.appContext.getString(R.string.no_network))
                 } else {

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.makeup.state.ControlsViewModel
 import app.coordinator.CoordinatorHairColorEditFragment
 import com.alnolix.midaza.ui.activity.ImageEditActivity
@@ -41,7 +41,7 @@ class EditCallback(private val target: Any, private val kind: Int) : (Any?) -> U
             }
             else -> {
                 val activity = target as ImageEditActivity
-                val dialog = o as MaterialDialogBuilder
+                val dialog = o as MaterialDialog
                 activity.openRecommendedApp()
                 return
             }

@@ -1,10 +1,10 @@
 package app.ui.edit
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * No-op callback: invoking it leaves the dialog builder untouched.
  */
-class EmptyResultLambda : Function1<MaterialDialogBuilder, Unit> {
-    override fun invoke(dialog: MaterialDialogBuilder) {}
+class EmptyResultLambda : Function1<MaterialDialog, Unit> {
+    override fun invoke(dialog: MaterialDialog) {}
 }

@@ -4,12 +4,12 @@ import androidx.lifecycle.viewModelScope
 import com.alnolix.midaza.data.itembean.skin.SkinFoundationEntity
 import app.edit.viewmodel.SkinToneDefaultJob
 import kotlinx.coroutines.launch
-import androidx.core.util.Consumer as ResultCallback
+import androidx.core.util.Consumer
 
 /** Receives the foundation color list, shows it and starts the default tone job. */
 class FoundationColorConsumer(
     private val fragment: BottomToneFragment,
-) : ResultCallback<Any?> {
+) : Consumer<Any?> {
 
     /** Treats the argument as a list of foundation colors. */
     override fun accept(value: Any?) {

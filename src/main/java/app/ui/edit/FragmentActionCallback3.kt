@@ -6,7 +6,7 @@ import com.alnolix.midaza.databinding.FragmentBottomCutoutEffectBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.events.model.ResetEvent
 import touchmode.GestureMode
 
@@ -54,7 +54,7 @@ class FragmentActionCallback3(
 
             else -> {
                 val activity = owner as MainActivity
-                val dialog = o as MaterialDialogBuilder
+                val dialog = o as MaterialDialog
 
                 val dialogShowing = activity.getMainViewModel().permissionDeniedEvent
                 // Clears the dialog-showing flag when the dialog callback fires.

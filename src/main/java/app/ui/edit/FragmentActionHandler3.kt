@@ -4,7 +4,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.background.ColorCacheHolder
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.coordinator.CoordinatorAitouchFragment
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -49,7 +49,7 @@ class FragmentActionHandler3(private val fragment: Fragment, private val kind: I
             }
             fragment.resetDialog?.let { dialog ->
                 dialog.getActionButton(WhichButton.POSITIVE).updateTextColor(ColorCacheHolder.getInstance().dominantColor)
-                dialog.getActionButton(WhichButton.NEGATIVE).updateTextColor(ContextColors.getColor(dialog.context, R.color.dialog_btn_gray))
+                dialog.getActionButton(WhichButton.NEGATIVE).updateTextColor(ContextCompat.getColor(dialog.context, R.color.dialog_btn_gray))
                 dialog.show()
             }
       }

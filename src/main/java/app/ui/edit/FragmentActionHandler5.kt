@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.customview.getCustomView
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.events.EventBus
 import app.events.model.ProgressEvent
 import app.share.FeedbackHelper
@@ -59,7 +59,7 @@ class FragmentActionHandler5(private val fragment: Fragment, private val kind: I
     }
     else -> {
       val f = fragment as com.alnolix.midaza.ui.fragment.ImageSaveFragment
-      val p2 = p1 as MaterialDialogBuilder
+      val p2 = p1 as MaterialDialog
       run {
         val input = p2.getCustomView().findViewById<EditText>(R.id.feedback_et).text.toString()
         // Empty feedback sends nothing; the subject is prefixed with the text length, e.g. "(12)".

@@ -12,7 +12,7 @@ import app.makeup.state.SeekbarControlInfo
 import app.viewmodel3.GalleryViewModel
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.zenvafen.filepicker.entity.ImageFile
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import gallery.GalleryDetailsFragment
 import touchmode.DrawMode
 import touchmode.TouchMode
@@ -32,7 +32,7 @@ class FragmentActionHandler6(
         when (this.caseIndex) {
             0 -> {
                 val f = fragment as AIRemoveFragment
-                (p1 as MaterialDialogBuilder)
+                (p1 as MaterialDialog)
                 f.dialog = null
             }
             1 -> {

@@ -8,8 +8,8 @@ import app.facedetect.FaceDetectProcessorWrapper as FaceDetectManager
 import app.facedetect.FaceDetectResult
 import firebase.heartbeat.HeartBeatController
 import app.filter3.LogHelper
-import androidx.datastore.preferences.core.MutablePreferences as EditablePrefs
-import androidx.datastore.preferences.core.Preferences as PrefSnapshot
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import app.capture2.AdWrapperListener
 import app.render2.ImageTextureRender
 import app.makeup.state.EditButtonState
@@ -162,7 +162,7 @@ class FragmentCallbackRouter(
             }
             else -> {
                 val heartBeatController = target as HeartBeatController
-                val entryKeyValue = param1 as EditablePrefs
+                val entryKeyValue = param1 as MutablePreferences
                 val heartBeatKey = HeartBeatController.countKey
                 var validCount: Long = 0
 
@@ -170,7 +170,7 @@ class FragmentCallbackRouter(
                 for (entry in entryKeyValue.asMap().entries) {
                     if (entry.value is Set<*>) {
                         @Suppress("UNCHECKED_CAST")
-                        val key = entry.key as PrefSnapshot.Key<Set<String>>
+                        val key = entry.key as Preferences.Key<Set<String>>
                         val timestamps = entry.value as Set<*>
                         // The date key is recomputed from the current time for each entry.
                         val dateKey = heartBeatController.formatDate(System.currentTimeMillis())

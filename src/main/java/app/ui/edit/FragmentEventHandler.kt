@@ -11,7 +11,7 @@ import app.billing2.SubscriptionManager
 import app.purchase.ui.PermissionUtils
 import app.model.PurchaseResultDialog
 import app.settings2.SettingFragment
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.coordinator.FaceAdjustFragment as CoordinatorFaceAdjustFragment
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.SeekbarControlInfo
@@ -41,7 +41,7 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
 
             0 -> {
                 val f = fragment as AiTouchFragment
-                val success = p1 as MaterialDialogBuilder
+                val success = p1 as MaterialDialog
 
                 FragmentLambdaDispatcher(f, 0).invoke(null)
             }

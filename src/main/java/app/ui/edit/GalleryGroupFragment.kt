@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.curve.GalleryCache
 import app.events.model.GalleryEvent
 import app.image.DisplayUtils
@@ -148,7 +148,7 @@ class GalleryGroupFragment : BaseFragment<FragmentGalleryGroupBinding>() {
 
             val context: Context = this.context
             val drawable: GradientDrawable =
-                ContextColors.getDrawable(context, R.drawable.bg_white) as GradientDrawable
+                ContextCompat.getDrawable(context, R.drawable.bg_white) as GradientDrawable
             // Drawables loaded from resources share state. Mutating keeps this row's corner radii
             // from changing other rows.
             drawable.mutate()

@@ -24,7 +24,7 @@ import app.events.model.PurchaseStateChangedEvent
 import app.curve.HairEditOptions
 import app.curve.HairEditOptions.HairEditItem
 import app.data2.BeautyLayer
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.billing2.SubscriptionManager
 import app.pro.ProFragmentHelper
 import app.itemtype.EditLevel
@@ -47,8 +47,8 @@ class HairEditFragment2 : BaseEditFragment2<FragmentHairEditListBinding>(), Rend
 
     private val hairViewModel: HairViewModel by viewModels(ownerProducer = { requireParentFragment() })
 
-    var bottomDialog: MaterialDialogBuilder? = null
-    var progressDialog: MaterialDialogBuilder? = null
+    var bottomDialog: MaterialDialog? = null
+    var progressDialog: MaterialDialog? = null
 
     private val hairAdapter = HairColorAdapter3()
 

@@ -2,12 +2,12 @@ package app.ui.edit
 
 import android.app.Dialog
 import android.text.TextUtils
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.curve.HairEditOptions
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.callbacks.onDismiss
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.util2.ResourceUtils
 import logging.Logger2 as LogUtils
 import app.makeup.state.BaseViewModel
@@ -68,7 +68,7 @@ class HairVolumeLoadStateCollector(private val fragment: HairEditFragment) {
                                 // Later failures show the same instance again.
                                 if (fragment.dialog == null) {
                                     val hostActivity = fragment.hostActivity
-                                    val materialDialogBuilder = MaterialDialogBuilder(hostActivity)
+                                    val materialDialogBuilder = MaterialDialog(hostActivity)
                                     materialDialogBuilder.title(ResourceUtils.dialogTitle(R.dimen.dp_8, materialDialogBuilder,
                                             R.string.network_failed))
                                     materialDialogBuilder.message(R.string.network_download_failed_detail)
@@ -89,9 +89,9 @@ class HairVolumeLoadStateCollector(private val fragment: HairEditFragment) {
                                     val context = hairDialog2.context
                                     // Button colours and the bold positive typeface (style 1) are
                                     // reapplied every time the dialog is shown.
-                                    negativeButton.updateTextColor(ContextColors.getColor(context, R.color.dialog_btn_black))
+                                    negativeButton.updateTextColor(ContextCompat.getColor(context, R.color.dialog_btn_black))
                                     val context2 = hairDialog2.context
-                                    positiveButton.updateTextColor(ContextColors.getColor(context2, R.color.dialog_btn_black))
+                                    positiveButton.updateTextColor(ContextCompat.getColor(context2, R.color.dialog_btn_black))
                                     val typeface = positiveButton.getTypeface()
                                     positiveButton.setTypeface(typeface, 1)
                                     hairDialog2.show()

@@ -1,11 +1,11 @@
 package app.ui.edit
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 // Dialog callback that does nothing with the dialog it receives.
-class IgnoreResultLambdaAlt : Function1<MaterialDialogBuilder, Unit> {
+class IgnoreResultLambdaAlt : Function1<MaterialDialog, Unit> {
     /**
      * Returns Unit at once, so the builder is left untouched.
      */
-    override fun invoke(p1: MaterialDialogBuilder) = Unit
+    override fun invoke(p1: MaterialDialog) = Unit
 }

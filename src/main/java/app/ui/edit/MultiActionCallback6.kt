@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import android.animation.ObjectAnimator
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.coordinator.CoordinatorEyeFragment2
 import app.coordinator.ShowAnimatorListener2
 import app.coordinator.ViewFadeListener
@@ -17,7 +17,7 @@ class MultiActionCallback6(
         when (mode) {
             0 -> {
                 val runnable = target as Runnable?
-                val builder = eventData as MaterialDialogBuilder
+                val builder = eventData as MaterialDialog
 
                 runnable?.run()
             }

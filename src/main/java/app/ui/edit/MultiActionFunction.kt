@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import app.edit.viewmodel.BaseEditViewModel2
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.navigation.FragmentNavigator
 import com.alnolix.midaza.databinding.FragmentCutoutColorListLayoutBinding
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
@@ -76,7 +76,7 @@ class MultiActionFunction(val target:Any, val kind :Int): (Any?) -> Unit{
             }
             else-> {
                 target as ImageAIEditActivity
-                it as MaterialDialogBuilder
+                it as MaterialDialog
                 target.launchOriginalApp()
             }
         }

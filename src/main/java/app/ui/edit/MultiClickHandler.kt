@@ -3,7 +3,7 @@ package app.ui.edit
 import android.widget.EditText
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.getCustomView
 import app.events.model.ResetEvent
 import app.events.EventBus
@@ -44,7 +44,7 @@ class MultiClickHandler(private val target: Any, private val type: Int) : (Any?)
         }
         1 -> {
             val fragment = target as SettingFragment
-            val dialog = p1 as MaterialDialogBuilder
+            val dialog = p1 as MaterialDialog
             // The dialog's custom view must contain feedback_et, otherwise reading its text
             // throws.
             val feedback = dialog.getCustomView()
@@ -63,7 +63,7 @@ class MultiClickHandler(private val target: Any, private val type: Int) : (Any?)
         }
         else -> {
             val fragment = target
-            val builder = p1 as MaterialDialogBuilder
+            val builder = p1 as MaterialDialog
             (fragment as ImageAIEditActivity).launchOriginalApp()
             Unit
         }

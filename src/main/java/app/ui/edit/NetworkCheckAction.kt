@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.image.ColorUtils
 import app.locale.LocaleUtils
 import com.alnolix.midaza.AppApplication
@@ -10,11 +10,11 @@ import midaza.bodyeditor.faceapp.R
 class NetworkCheckAction(
     private val fragment: AIRemoveFragment,
     private val isCloud: Boolean
-) : (MaterialDialogBuilder) -> Unit {
+) : (MaterialDialog) -> Unit {
     /**
      * When offline, a toast is shown and the dialog stays open.
      */
-    override fun invoke(dialog: MaterialDialogBuilder) {
+    override fun invoke(dialog: MaterialDialog) {
         if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
             ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))
             return

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.image.ColorUtils
 import app.locale.LocaleUtils
 import com.alnolix.midaza.AppApplication
@@ -11,8 +11,8 @@ import midaza.bodyeditor.faceapp.R
 class NetworkGatedApplyAction(
     @JvmField val presenter: HairFragment,
     @JvmField val selected: String
-) : (MaterialDialogBuilder) -> Unit {
-    override fun invoke(it: MaterialDialogBuilder) {
+) : (MaterialDialog) -> Unit {
+    override fun invoke(it: MaterialDialog) {
         // Offline, only a toast and a red-dot refresh happen, and the hair type is not applied.
         if (!ColorUtils.isNetworkConnected(AppApplication.appContext)) {
             ToastHelper.showToast(LocaleUtils.getStringById(R.string.no_network))

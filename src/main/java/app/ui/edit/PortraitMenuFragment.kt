@@ -13,7 +13,7 @@ import app.capture2.AdWrapperListener
 import app.capture2.BitmapCaptureListener
 import app.capture2.CaptureHolder
 import app.depth.DepthLightModel
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
@@ -25,7 +25,7 @@ import app.facedetect.FaceDetectInfo
 import app.facedetect.FaceDetectState
 import app.facedetect.FaceDetectProcessorWrapper
 import app.billing.ViewModelHolder
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import app.loader.MakeupCache
 import logging.Logger2
 import app.makeup.state.FragmentState
@@ -64,7 +64,7 @@ class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), Resu
     private var beautyDownloader: ModelDownloadController? = null
     private var skinDownloader: ModelDownloadController? = null
 
-    var alertDialog: MaterialDialogBuilder? = null
+    var alertDialog: MaterialDialog? = null
 
     /**
      * Set when a face detection starts. While it is true, new detection requests are refused
@@ -77,7 +77,7 @@ class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), Resu
 
         parentPanel = this
 
-        val dlg = MaterialDialogBuilder(hostActivity).also {
+        val dlg = MaterialDialog(hostActivity).also {
             it.lifecycleOwner(this@PortraitMenuFragment)
             it.cancelable(false)
             it.cornerRadius(null, R.dimen.dp_24)
@@ -85,7 +85,7 @@ class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), Resu
         }
         alertDialog = dlg
         dlg.getActionButton(WhichButton.POSITIVE).updateTextColor(
-            ContextColors.getColor(appContext, R.color.dialog_btn_black)
+            ContextCompat.getColor(appContext, R.color.dialog_btn_black)
         )
 
         val features = EditItemProvider.getFilteredItems(0)

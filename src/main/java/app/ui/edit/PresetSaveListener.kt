@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.viewModelScope
 import app.edit.viewmodel.FacePresetInsertCoroutine
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.alnolix.midaza.data.itembean.face.PresetEntity
 import com.alnolix.midaza.data.itembean.face.ProgressValue
@@ -15,10 +15,10 @@ import midaza.bodyeditor.faceapp.R
 
 // Saves the current face strength values as a preset named by the dialog input.
 class PresetSaveListener(
-    @JvmField val dialog: MaterialDialogBuilder,
+    @JvmField val dialog: MaterialDialog,
     @JvmField val fragment: FaceAdjustFragment2
-) : (MaterialDialogBuilder) -> Unit {
-    override fun invoke(arg: MaterialDialogBuilder) {
+) : (MaterialDialog) -> Unit {
+    override fun invoke(arg: MaterialDialog) {
         val editText = dialog.getCustomView().findViewById<View>(R.id.et_input) as EditText
         val name = editText.text.toString()
         // An empty name saves nothing and leaves the scroll position unchanged.

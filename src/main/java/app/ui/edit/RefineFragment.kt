@@ -19,7 +19,7 @@ import cloud.ai.CloudErrorHandler
 import app.compare.CompareMode
 import app.container.ContainerMatrixState
 import app.curve.RefineItemList
-import com.afollestad.materialdialogs.MaterialDialog as CommonDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.image.DisplayUtils
 import app.edit.viewmodel.RefinePerformJob
 import app.edit.viewmodel.RefineViewModel
@@ -91,7 +91,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
      */
     var autoRefineRequested = false
 
-    @JvmField var loadingDialog: CommonDialog? = null
+    @JvmField var loadingDialog: MaterialDialog? = null
 
     fun interface PanelListener {
         fun onPanelShown()

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import com.alnolix.midaza.databinding.FragmentBottomReshapeBinding
 import com.alnolix.midaza.utils.normal.ToastHelper
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import geometry.GeometryUtils
 import logging.Logger2
 import state.GalleryItemState
@@ -93,13 +93,13 @@ class ReshapeStateCallback(
                                 val actionButton = GeometryUtils.getActionButton(this, 1)
                                 val secondActionButton = GeometryUtils.getActionButton(this, 2)
                                 secondActionButton.updateTextColor(
-                                    ContextColors.getColor(
+                                    ContextCompat.getColor(
                                         this.getContext(),
                                         midaza.bodyeditor.faceapp.R.color.dialog_btn_black
                                     )
                                 )
                                 actionButton.updateTextColor(
-                                    ContextColors.getColor(
+                                    ContextCompat.getColor(
                                         this.getContext(),
                                         midaza.bodyeditor.faceapp.R.color.dialog_btn_black
                                     )

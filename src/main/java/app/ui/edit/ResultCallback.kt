@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.image.ColorUtils
 import app.locale.LocaleUtils
 import logging.Logger2
@@ -83,7 +83,7 @@ class ResultCallback(
     
         }  1 -> {
             
-            val builder = p1 as MaterialDialogBuilder
+            val builder = p1 as MaterialDialog
     (target as BodyEditFragment).selectedMenuItem = null
             target.pendingSubRoute = null
             target.pendingSegment = null

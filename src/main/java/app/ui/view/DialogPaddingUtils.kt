@@ -1,6 +1,6 @@
 package app.ui.view
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import geometry.GeometryUtils
 import midaza.bodyeditor.faceapp.R
 
@@ -13,7 +13,7 @@ import midaza.bodyeditor.faceapp.R
  *
  * @param dialog dialog whose action button will be adjusted
  */
-fun applyDialogButtonPadding(dialog: MaterialDialogBuilder) {
+fun applyDialogButtonPadding(dialog: MaterialDialog) {
     val positiveButton = GeometryUtils.getActionButton(dialog, 1)
     val horizontalMargin = dialog.context.resources.getDimensionPixelSize(R.dimen.md_dialog_frame_margin_horizontal)
     val framePadding = dialog.context.resources.getDimensionPixelSize(R.dimen.md_action_button_frame_padding)

@@ -18,7 +18,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import core.GlUtilsHolder
 import core.ServicesFlags
 import app.image.DeviceUtils
-import com.google.firebase.FirebaseApp as FirebaseCore
+import com.google.firebase.FirebaseApp
 import app.gl.GlUtils2
 import logging.Logger2
 import app.storage.prefs.PreferencesFactory
@@ -77,9 +77,9 @@ open class InitializeApmTask(context: Context) :
         if (ServicesFlags.available == null) {
             // Errors are swallowed and available stays null rather than false, so a later call
             // retries initialization.
-            var firebaseCore: FirebaseCore? = null
+            var firebaseCore: FirebaseApp? = null
             try {
-                firebaseCore = FirebaseCore.initializeApp(context!!)
+                firebaseCore = FirebaseApp.initializeApp(context!!)
             } catch (e: Throwable) {
             }
             if (firebaseCore != null) {

@@ -1,6 +1,6 @@
 package com.alnolix.midaza.utils
 
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.ui.activity.LayerPreviewListener
 
 /**
@@ -10,8 +10,8 @@ import com.alnolix.midaza.ui.activity.LayerPreviewListener
 class EditorDialogCallback(
     val callback: MergeDialogController,
     val editCallback: LayerPreviewListener
-) : (MaterialDialogBuilder) -> Unit {
-    override fun invoke(dialog: MaterialDialogBuilder) {
+) : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         callback.showMergeDialog(editCallback, 0)
     }
 }

@@ -11,7 +11,7 @@ import app.editor3.LayerItemUtil
 import app.fentarel.EditorCacheDirs
 import app.image.EventBus
 import app.image.ImageUtils
-import com.afollestad.materialdialogs.MaterialDialog as MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.bitmap.BitmapAnalyzer
 import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
@@ -19,7 +19,7 @@ import graphics.item.BaseItem
 import java.io.File
 
 class MergeDialogController(val activity: AppCompatActivity) {
-    private var progressDialog: MaterialDialogBuilder? = null
+    private var progressDialog: MaterialDialog? = null
 
     private var loadingDialog: PreviewDialog? = null
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.animation2.AnimationHelper
 import app.background.ColorCacheHolder
-import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.content.ContextCompat
 import com.applovin.impl.HideIconsOrShowProRunnable
 import com.alnolix.midaza.widget.widget_imageview.RoundedImageView
 import midaza.bodyeditor.faceapp.R
@@ -76,7 +76,7 @@ class BrushEraserButton @JvmOverloads constructor(
                 eraserIcon.alpha = 1f
                 previewImage.visibility = View.GONE
 
-                background = ContextColors.getDrawable(context, R.drawable.bg_common_btn_dark)
+                background = ContextCompat.getDrawable(context, R.drawable.bg_common_btn_dark)
                 eraserIcon.setBackgroundResource(R.drawable.icon_eraser)
                 previewImage.setBackgroundColor(Color.TRANSPARENT)
                 eraserIcon.isEnabled = true
@@ -88,7 +88,7 @@ class BrushEraserButton @JvmOverloads constructor(
 
                 previewImage.visibility = View.VISIBLE
                 previewImage.alpha = 1f
-                background = ContextColors.getDrawable(context, R.drawable.bg_common_btn_dark)
+                background = ContextCompat.getDrawable(context, R.drawable.bg_common_btn_dark)
                 eraserIcon.isEnabled = true
                 eraserIcon.setBackgroundResource(R.drawable.icon_eraser_enable)
                 previewImage.setBackgroundColor(ColorCacheHolder.getInstance().dominantColor)

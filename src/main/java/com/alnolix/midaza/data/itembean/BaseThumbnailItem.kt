@@ -2,7 +2,7 @@ package com.alnolix.midaza.data.itembean
 
 import androidx.annotation.Keep
 import com.alnolix.midaza.server.entity.VersionItem
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -10,13 +10,13 @@ import org.json.JSONObject
 open class BaseThumbnailItem : VersionItem() {
 
 
-    @field:FieldKey("name")
+    @field:SerializedName("name")
     var name: String = ""
 
-    @field:FieldKey("color")
+    @field:SerializedName("color")
     var color: MutableList<String> = mutableListOf()
 
-    @field:FieldKey("thumbnail")
+    @field:SerializedName("thumbnail")
     var thumbnail: String = ""
 
 

@@ -1,17 +1,17 @@
 package com.alnolix.midaza.data.itembean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class FeatureRecommendationConfig(
-    @FieldKey("enabled")
+    @SerializedName("enabled")
     private val enabled: Boolean = false,
 
-    @FieldKey("minAppVersion")
+    @SerializedName("minAppVersion")
     val minAppVersion: Int = 0,
 
-    @FieldKey("recommendations")
+    @SerializedName("recommendations")
     val recommendations: List<FeatureRecommendationItem> = emptyList()
 ) {
     fun isEnabled(): Boolean = enabled

@@ -2,20 +2,20 @@ package com.alnolix.midaza.data.itembean
 
 import androidx.annotation.Keep
 import app.locale.LocaleUtils
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class FeatureRecommendationItem(
-    @FieldKey("featureKey")
+    @SerializedName("featureKey")
     val featureKey: String = "",
 
-    @FieldKey("minAppVersion")
+    @SerializedName("minAppVersion")
     val minAppVersion: Int = 0,
 
-    @FieldKey("textMap")
+    @SerializedName("textMap")
     val textMap: Map<String, String> = emptyMap(),
 
-    @FieldKey("gifUrl")
+    @SerializedName("gifUrl")
     val gifUrl: String? = null
 ) {
     /**

@@ -9,23 +9,23 @@ import app.image.FileUtils
 import app.util2.PrefsHelper
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.entity.VersionItem
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import debug.DebugFlags
 import java.util.Locale
 
 @Keep
 abstract class ResourceDataItem : VersionItem() {
 
-    @field:FieldKey("name")
+    @field:SerializedName("name")
     var name: String = ""
 
-    @field:FieldKey("url")
+    @field:SerializedName("url")
     var url: String = ""
 
-    @field:FieldKey("thumbnail")
+    @field:SerializedName("thumbnail")
     var thumbnail: String = ""
 
-    @field:FieldKey("labelColor")
+    @field:SerializedName("labelColor")
     var labelColor: String = ""
 
     var cloudStateTheme: String = ""

@@ -2,27 +2,27 @@ package com.alnolix.midaza.server.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 data class ExploreMoreApp(
-    @FieldKey("appPackageName")
+    @SerializedName("appPackageName")
     var appPackageName: String? = null,
-    @FieldKey("backgroundUrl")
+    @SerializedName("backgroundUrl")
     var backgroundUrl: String? = null,
-    @FieldKey("desc")
+    @SerializedName("desc")
     var desc: String? = null,
-    @FieldKey("icon")
+    @SerializedName("icon")
     var icon: String? = null,
-    @FieldKey("circleIcon")
+    @SerializedName("circleIcon")
     var circleIcon: String? = null,
-    @FieldKey("link")
+    @SerializedName("link")
     var link: String? = null,
-    @FieldKey("title")
+    @SerializedName("title")
     var title: String? = null,
-    @FieldKey("textMap")
+    @SerializedName("textMap")
     var textMap: HashMap<String, ExploreMoreAppText> = HashMap(),
-    @FieldKey("id")
+    @SerializedName("id")
     var id: Int = 0,
 ) : Parcelable {
 

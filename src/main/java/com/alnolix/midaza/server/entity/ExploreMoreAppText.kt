@@ -2,20 +2,20 @@ package com.alnolix.midaza.server.entity
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 /**
  * The JSON key "description" maps to the property desc, in both the annotation and fromJson.
  */
 data class ExploreMoreAppText(
-    @FieldKey("title")
+    @SerializedName("title")
     var title: String?,
-    @FieldKey("description")
+    @SerializedName("description")
     var desc: String?,
-    @FieldKey("action")
+    @SerializedName("action")
     var action: String?,
-    @FieldKey("shotDesc")
+    @SerializedName("shotDesc")
     var shotDesc: String?,
 ) : Parcelable {
 

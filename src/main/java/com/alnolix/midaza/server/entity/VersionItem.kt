@@ -1,13 +1,13 @@
 package com.alnolix.midaza.server.entity
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import org.json.JSONException
 import org.json.JSONObject
 
 @Keep
 abstract class VersionItem(
-    @FieldKey("startVersion")
+    @SerializedName("startVersion")
     var startVersion: Int = 0
 ) {
     /**

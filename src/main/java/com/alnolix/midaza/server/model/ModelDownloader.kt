@@ -7,7 +7,7 @@ import app.analytics2.DownloadModelEventHelper
 import app.image.ChecksumUtils
 import app.image.FileUtils
 import app.image.FileUtils2
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import app.net2.ApiClientBuilder
 import app.net2.DownloadCallback
 import com.alnolix.midaza.server.AppPaths
@@ -118,10 +118,10 @@ class ModelDownloader(
 
     class ModelData {
 
-        @FieldKey("name")
+        @SerializedName("name")
         var name: String? = null
 
-        @FieldKey("md5")
+        @SerializedName("md5")
         var md5: String? = null
 
         override fun toString(): String {

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.utils.normal
 
 import app.model2.Scene
-import com.applovin.impl.sdk.CheckUtils as InstanceLookup
+import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 
 object ContainerHelper {
@@ -19,7 +19,7 @@ object ContainerHelper {
     @JvmStatic
     fun getContainerItem2(): Scene {
         val context = AppApplication.appContext
-        return InstanceLookup.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
+        return CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").containerItem
     }
 
     /** The same edited scene under the other name callers use. */

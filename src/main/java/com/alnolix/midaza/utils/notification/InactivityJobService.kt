@@ -13,7 +13,7 @@ import app.notification.JobMessageHandler
 import app.notification.NotificationBuilder
 import androidx.core.app.NotificationManagerCompat
 import app.util2.PrefsHelper
-import androidx.core.util.Consumer as ResultCallback
+import androidx.core.util.Consumer
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.RouteData
 import com.alnolix.midaza.utils.ActivityRegistry
@@ -71,7 +71,7 @@ class InactivityJobService : JobService() {
      * @param params   The `JobParameters` of the running job.
      * @param callback An optional `ResultCallback` that receives the created `NotificationInfo`.
      */
-    fun buildNotification(params: JobParameters, callback: ResultCallback<NotificationInfo?>?) {
+    fun buildNotification(params: JobParameters, callback: Consumer<NotificationInfo?>?) {
         // Null when the extra is absent.
         val notificationConfig = params.getExtras().getString("notification_config")
         val editActionListener = EditActionListener(notificationConfig)

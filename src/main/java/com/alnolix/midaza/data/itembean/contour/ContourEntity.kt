@@ -6,25 +6,25 @@ import app.image.LanguageUtils
 import app.material.MaterialDataItem
 import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.server.entity.VersionItem
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 @Keep
 open class ContourEntity : VersionItem() {
 
-    @FieldKey("id")
+    @SerializedName("id")
     var id: String = ""
 
-    @FieldKey("name")
+    @SerializedName("name")
     var name: String = ""
 
-    @FieldKey("themeColor")
+    @SerializedName("themeColor")
     var themeColor: String = ""
 
-    @FieldKey("defaultStrength")
+    @SerializedName("defaultStrength")
     var defaultStrength = 1f
 
-    @FieldKey("items")
+    @SerializedName("items")
     val items = mutableListOf<MaterialDataItem>()
 
     /**

@@ -1,23 +1,23 @@
 package com.alnolix.midaza.net.could_ai.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 class PromptInfo {
-    @FieldKey("type")
+    @SerializedName("type")
     var type: Int = 0
 
-    @FieldKey("title")
+    @SerializedName("title")
     var title: String? = null
 
-    @FieldKey("message")
+    @SerializedName("message")
     var message: String? = null
 
-    @FieldKey("okText")
+    @SerializedName("okText")
     var okText: String? = null
 
-    @FieldKey("cancelText")
+    @SerializedName("cancelText")
     var cancelText: String? = null
 
     override fun toString(): String {

@@ -1,19 +1,19 @@
 package com.alnolix.midaza.ui.edit_bottom.data.route
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as FieldKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class FunctionRouteConfig(
-    @FieldKey("name")
+    @SerializedName("name")
     val name: String = "",
-    @FieldKey("nameSource")
+    @SerializedName("nameSource")
     val nameSource: String = "string",
-    @FieldKey("routeID")
+    @SerializedName("routeID")
     val routeID: String = "",
-    @FieldKey("routePath")
+    @SerializedName("routePath")
     val routePath: String = "",
-    @FieldKey("iconName")
+    @SerializedName("iconName")
     val iconName: String = ""
 ) {
     /**
