@@ -26,7 +26,7 @@ public final class FilterStateOrHideDialog implements Function0 {
             default:
                 CapturingDialogView capturingDialogView = (CapturingDialogView) this.target;
                 int i = CapturingDialogView.DEFAULT_FLAG;
-                // 8 is View.GONE, so the view also stops taking layout space.
+                // GONE, so the view also stops taking layout space.
                 capturingDialogView.setVisibility(View.GONE);
                 GifDrawable animatedDrawable = capturingDialogView.getLoadingDrawable();
                 // The animation may not be set; stopping is skipped then.

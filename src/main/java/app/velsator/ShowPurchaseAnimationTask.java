@@ -13,7 +13,7 @@ public final class ShowPurchaseAnimationTask implements Runnable {
    public final void run() {
       PurchaseItemView purchaseItemView = this.itemView;
       LottieAnimationView lottieAnimationView = purchaseItemView.recommendAnim;
-      // Sets the recommend animation visible (0 is View.VISIBLE) before f() is called on it.
+      // Sets the recommend animation visible before f() is called on it.
       // recommendAnim must be non-null by the time this runs.
       lottieAnimationView.setVisibility(View.VISIBLE);
       lottieAnimationView.playAnimation();

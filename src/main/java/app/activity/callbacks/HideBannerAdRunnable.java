@@ -23,7 +23,7 @@ public final class HideBannerAdRunnable implements Runnable {
         // banner is not already hidden.
         int code = ImageEditActivity.defaultCode;
         BannerAds.instance.release();
-        // 8 is View.GONE, so repeated runs do not lay out again.
+        // Only while not GONE, so repeated runs do not lay out again.
         if (this.showBanner && this.activity.binding.bannerAdView.getVisibility() != View.GONE) {
             this.activity.binding.bannerAdView.setVisibility(View.GONE);
             // The zero height reaches FaceEngine before refreshLayout, so the new layout carries

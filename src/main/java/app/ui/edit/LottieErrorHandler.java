@@ -25,7 +25,7 @@ public final class LottieErrorHandler implements LottieListener<Throwable> {
         Throwable e = p0;
 
         functionSearchFragment.setShowLoadingAnim(false);
-        // 8 is View.GONE, so the hidden view takes no layout space.
+        // GONE, so the hidden view takes no layout space.
         animationView.setVisibility(View.GONE);
         Logger2.error("FunctionSearchFragment", "function search loading animation parse failed", e);
     }

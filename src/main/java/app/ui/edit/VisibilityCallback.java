@@ -32,7 +32,7 @@ public final /* synthetic */ class VisibilityCallback implements ResultCallback 
                 }
                 View view = aiCartoonEditFragment.getWatermarkView();
                 if (view != null) {
-                    // 8 is View.GONE, so the hidden watermark also gives up its layout space.
+                    // GONE, so the hidden watermark also gives up its layout space.
                     view.setVisibility(View.GONE);
                     return;
                 }

@@ -10,7 +10,7 @@ class VisibilityEndListener(
     private val owner: RalriZaFragment
 ) : AnimatorListenerBase() {
     override fun onAnimationEnd(animation: Animator) {
-        // 8 is View.GONE; the list hides only once the animation ends, then refreshing and loading
+        // The list hides only once the animation ends, then refreshing and loading
         // are cleared.
         recyclerView.setVisibility(View.GONE)
         val fragment = owner
