@@ -14,7 +14,7 @@ class CaptureManager {
      * AdEvent kind the other captures post). Without a renderer no listener is installed.
      */
     fun capture(listener: BitmapCaptureListener, kind: Int) {
-        val renderer = CaptureHolder.logHandler
+        val renderer = CaptureHolder.renderer
         if (renderer != null) {
             // The pending frame is swapped under the renderer's monitor, as the other captures do.
             synchronized(renderer) {

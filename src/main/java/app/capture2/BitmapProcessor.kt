@@ -117,7 +117,7 @@ class BitmapProcessor {
             }
         }
         try {
-            val render = CaptureHolder.logHandler
+            val render = CaptureHolder.renderer
             if (render != null) {
                 val wrapper = AdWrapperListener(listener)
                 // The listener is replaced while the render's monitor is held.
@@ -132,7 +132,7 @@ class BitmapProcessor {
 
     /** Drops a capture that is still waiting for its frame. */
     fun cancel() {
-        val render = CaptureHolder.logHandler ?: return
+        val render = CaptureHolder.renderer ?: return
         synchronized(render) {
             render.pendingFrame = null
         }
@@ -154,7 +154,7 @@ class BitmapProcessor {
             silent: Boolean = false
         ) {
             try {
-                val render = CaptureHolder.logHandler
+                val render = CaptureHolder.renderer
                 if (render != null) {
                     val wrapper = AdWrapperListener(listener)
                     synchronized(render) {

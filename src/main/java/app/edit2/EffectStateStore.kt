@@ -15,6 +15,6 @@ class EffectStateStore {
     val nameMap: LinkedHashMap<Int, Any> = LinkedHashMap()
     val indexMap: LinkedHashMap<Int, Any> = LinkedHashMap()
     val stateMap: LinkedHashMap<Int, Any> = LinkedHashMap()
-    val bitmapPool: PlumpProperty = PlumpProperty()
-    val bitmapLoader: LiftProperty = LiftProperty()
+    val plumpProperty: PlumpProperty = PlumpProperty()
+    val liftProperty: LiftProperty = LiftProperty()
 }

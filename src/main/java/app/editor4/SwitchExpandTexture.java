@@ -12,11 +12,11 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SwitchExpandTexture implements Function0 {
     public final ExpandController owner;
-    public final GlTextureInfo listener;
+    public final GlTextureInfo texture;
 
     public SwitchExpandTexture(ExpandController expandController, GlTextureInfo glTextureInfo) {
         this.owner = expandController;
-        this.listener = glTextureInfo;
+        this.texture = glTextureInfo;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class SwitchExpandTexture implements Function0 {
         Scene scene = expandController.getContainerItem4();
         // Logs the layer's debug name before the texture is swapped.
         Logger2.d("switchExpandTexture", scene.getFirstLayer().assetPath);
-        scene.getFirstLayer().textureSecondary = this.listener;
+        scene.getFirstLayer().textureSecondary = this.texture;
         return Unit.INSTANCE;
     }
 }

@@ -72,12 +72,12 @@ class LocalRemoveHandler : RemoveHandlerBase() {
             }
         } else {
             listener?.onCleared()
-            val rewardHandler = RemovalCaptureListener(this)
+            val captureListener = RemovalCaptureListener(this)
 
             try {
-                val holder = CaptureHolder.logHandler
+                val holder = CaptureHolder.renderer
                 if (holder != null) {
-                    val wrapper = AdWrapperListener(rewardHandler)
+                    val wrapper = AdWrapperListener(captureListener)
                     // pendingFrame is set while holding the holder's lock. Failures in this
                     // handoff are ignored.
                     synchronized(holder) {

@@ -9,11 +9,11 @@ class ChildDialogCallback(private val owner: ImageSaveFragment) : BaseDialog.Act
     override fun onPositive() {
         // One RateDialog is created and reused across positive presses. Its result callback is set
         // again before each show.
-        if (owner.adLoaderListener == null) {
-            owner.adLoaderListener = RateDialog()
+        if (owner.rateDialog == null) {
+            owner.rateDialog = RateDialog()
         }
-        owner.adLoaderListener?.resultCallback = owner
-        owner.adLoaderListener?.show(owner.childFragmentManager, "")
+        owner.rateDialog?.resultCallback = owner
+        owner.rateDialog?.show(owner.childFragmentManager, "")
     }
 
     override fun onNegative() {

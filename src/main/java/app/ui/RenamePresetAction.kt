@@ -14,7 +14,7 @@ import midaza.bodyeditor.faceapp.R
  */
 class RenamePresetAction(
     private val dialog: MaterialDialog,
-    private val adapter: PresetsManageFragment,
+    private val fragment: PresetsManageFragment,
     private val preset: PresetEntity,
     private val index: Int
 ) : Function1<MaterialDialog, Unit> {
@@ -23,7 +23,7 @@ class RenamePresetAction(
         val text = input.text.toString()
         // Empty input is ignored; whitespace-only text is still saved.
         if (text.isNotEmpty()) {
-            val vm = adapter.presetsViewModel
+            val vm = fragment.presetsViewModel
             vm.viewModelScope.launch {
                 vm.insertPresetInfo(preset, text, index)
             }

@@ -137,7 +137,7 @@ class AiTouchViewModel : BaseEditViewModel2() {
      * BitmapCaptureListener2, which runs the detector on it (as the body page's detect start does).
      */
     fun loadAiModel() {
-        val holder = app.capture2.CaptureHolder.logHandler ?: return
+        val holder = app.capture2.CaptureHolder.renderer ?: return
         synchronized(holder) {
             holder.pendingFrame = app.capture2.AdWrapperListener(BitmapCaptureListener2(this))
         }

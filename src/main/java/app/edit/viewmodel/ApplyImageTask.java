@@ -20,17 +20,17 @@ public final class ApplyImageTask implements Function0<Unit> {
     public final RefineViewModel2 model;
     public final boolean flag;
     public final String path;
-    public final EditStep listener;
+    public final EditStep editStep;
     public final Scene layer;
 
-    public ApplyImageTask(Bitmap bitmap, String path, boolean flag, RefineViewModel2 model, int id, Scene layer, EditStep listener) {
+    public ApplyImageTask(Bitmap bitmap, String path, boolean flag, RefineViewModel2 model, int id, Scene layer, EditStep editStep) {
         this.bitmap = bitmap;
         this.path = path;
         this.flag = flag;
         this.model = model;
         this.id = id;
         this.layer = layer;
-        this.listener = listener;
+        this.editStep = editStep;
     }
 
     /**
@@ -55,9 +55,9 @@ public final class ApplyImageTask implements Function0<Unit> {
         }
         ItemState item = new ItemState(id, 2, layer);
         history.addGraphicsStep(item);
-        EditStep listener = this.listener;
-        if (listener != null) {
-            history.addOperationStep(listener);
+        EditStep editStep = this.editStep;
+        if (editStep != null) {
+            history.addOperationStep(editStep);
         }
         // RetouchCaptureJob runs in the view model's coroutine scope.
         vm.startRefine();

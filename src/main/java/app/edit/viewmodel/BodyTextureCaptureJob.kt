@@ -82,7 +82,7 @@ class BodyTextureCaptureJob(private val viewModel: CaptureViewModel) {
         val wrapper = PreviewCaptureCallback(process, processorClone, infoMark)
         // Any throwable is ignored, and the events below are posted either way.
         try {
-            val imageTextureRender = CaptureHolder.logHandler
+            val imageTextureRender = CaptureHolder.renderer
             imageTextureRender?.let {
                 val adWrapperListener= AdWrapperListener(wrapper)
                 // Set under the renderer's lock. With no renderer, nothing is queued and these

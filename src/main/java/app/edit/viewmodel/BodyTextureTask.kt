@@ -19,12 +19,12 @@ class BodyTextureTask(private val viewModel: BodyAdjustViewModel) {
     fun buildBodyOriginalTextureInfo() {
         // Any failure here is swallowed, so the analytics log below always runs.
         try {
-            val logHandler = CaptureHolder.logHandler
-            if (logHandler != null) {
+            val renderer = CaptureHolder.renderer
+            if (renderer != null) {
                 val wrapper = AdWrapperListener(BodyTextureCaptureListener(viewModel))
                 // pendingFrame is assigned under the handler's own monitor.
-                synchronized(logHandler) {
-                    logHandler.pendingFrame = wrapper
+                synchronized(renderer) {
+                    renderer.pendingFrame = wrapper
                 }
             }
         } catch (e: Throwable) {

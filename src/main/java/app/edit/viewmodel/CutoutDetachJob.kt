@@ -93,7 +93,7 @@ object CutoutDetachJob {
                     val bitmapCaptureListener: BitmapCaptureListener =
                         CutoutBitmapCallback(viewModel)
                     try {
-                        val captureTarget = CaptureHolder.logHandler
+                        val captureTarget = CaptureHolder.renderer
                         if (captureTarget != null) {
                             val wrapper = AdWrapperListener(bitmapCaptureListener)
                             // The listener is swapped while holding the target's own lock.

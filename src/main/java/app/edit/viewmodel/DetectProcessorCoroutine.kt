@@ -20,7 +20,7 @@ class DetectProcessorCoroutine(
     fun process() {
         val callback = CaptureCallback(viewModel)
         try {
-            val captureHolder = CaptureHolder.logHandler
+            val captureHolder = CaptureHolder.renderer
             // Without a holder, no callback is registered and no bitmap arrives.
             if (captureHolder != null) {
                 val wrapper = AdWrapperListener(callback)

@@ -4,14 +4,14 @@ import app.callback.RenderCallback
 import app.gl2.GlTextureInfo
 
 class DialogActionListener2(
-    private val dialogHost: GlTextureInfo,
+    private val texture: GlTextureInfo,
     private val viewModel: RefineViewModel2
 ) : RenderCallback {
 
     override fun onStateChanged(result: Boolean, fromUser: Boolean) {
         // The host is released before state is refreshed and the dialog shown; result and fromUser
         // are ignored.
-        dialogHost.release()
+        texture.release()
         val baseViewModel: BaseEditViewModel2 = viewModel
         baseViewModel.updateState()
         baseViewModel.showDialog.postValue(true)

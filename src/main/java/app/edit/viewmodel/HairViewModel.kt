@@ -202,10 +202,10 @@ class HairViewModel : ViewModel(), BaseAiTaskProcessor.TaskCallback {
 
     var isLeaving = false
 
-    /** The hair page's edit panel; its config is enabled once leaving has begun (isLeaving). */
+    /** The hair page's edit panel; its config reports isLeaving, set once leaving has begun. */
     class Panel(val config: PanelConfig)
     class PanelConfig(private val owner: HairViewModel) {
-        val enabled: Boolean get() = owner.isLeaving
+        val isLeaving: Boolean get() = owner.isLeaving
     }
     val panel = Panel(PanelConfig(this))
     var isDetecting = false

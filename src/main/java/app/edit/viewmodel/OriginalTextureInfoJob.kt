@@ -30,7 +30,7 @@ class OriginalTextureInfoJob(val viewModel: RetouchViewModel2) :
         // Any Throwable is swallowed, including coroutine cancellation, so the analytics event
         // below is always logged.
         try {
-            val imageTextureRender: ImageTextureRender? = CaptureHolder.logHandler
+            val imageTextureRender: ImageTextureRender? = CaptureHolder.renderer
             val captureDelegate = TextureCaptureCallback(viewModel)
             // With no render in the holder, no listener is installed and the callback never runs
             // from this job.

@@ -202,7 +202,7 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
         )
 
         try {
-            val renderer = CaptureHolder.logHandler
+            val renderer = CaptureHolder.renderer
             if (renderer != null) {
                 val wrapper = AdWrapperListener(callback)
                 // The pending frame is swapped under the renderer's monitor.

@@ -11,7 +11,7 @@ class RelightBufferInfoCoroutine(
         val callback = RelightCaptureCallback(viewModel)
         // Any failure here is swallowed, so the analytics call below always runs.
         try {
-            val triggerHandler = CaptureHolder.logHandler
+            val triggerHandler = CaptureHolder.renderer
             // With no handler, no listener is registered.
             if (triggerHandler != null) {
                 val listener = AdWrapperListener(callback)

@@ -7,15 +7,15 @@ import kotlin.jvm.functions.Function0;
  * Tears down the AI skin state and signals progress.
  */
 public final class ResetStateAction implements Function0 {
-    public final AiSkinViewModel fragment;
+    public final AiSkinViewModel viewModel;
 
     public ResetStateAction(AiSkinViewModel aiSkinViewModel) {
-        this.fragment = aiSkinViewModel;
+        this.viewModel = aiSkinViewModel;
     }
 
     @Override
     public final Object invoke() {
-        AiSkinViewModel aiSkinViewModel = this.fragment;
+        AiSkinViewModel aiSkinViewModel = this.viewModel;
         // Resources are cleared and released before the step state resets. progressState flips
         // only after all teardown.
         aiSkinViewModel.getTouchSession().clearAll();

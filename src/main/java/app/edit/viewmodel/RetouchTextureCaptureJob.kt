@@ -31,7 +31,7 @@ class RetouchTextureCaptureJob(private val viewModel: RefineViewModel2, private 
         val processor = BitmapProcessor.getInstance()
         val task = CloneCaptureCallback(TextureCaptureListener(viewModel, version), processor, version, step)
         try {
-            val target = CaptureHolder.logHandler
+            val target = CaptureHolder.renderer
             // With no render target nothing is queued, so this task never reaches
             // TextureCaptureListener.
             if (target != null) {

@@ -103,7 +103,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
             ReshapeMode.LIFT -> {
                 val lift = facelut?.liftProperty ?: LiftProperty()
 
-                with(adjustmentDefaults.bitmapLoader) {
+                with(adjustmentDefaults.liftProperty) {
                     // Defaults are seeded only while liftType is negative and isNearZero holds;
                     // after that the stored values are reused.
                     if (this.liftType < 0 && this.isNearZero) {
@@ -146,7 +146,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
             ReshapeMode.PLUMP -> {
                 val plump = facelut?.plumpProperty ?: PlumpProperty()
 
-                with(adjustmentDefaults.bitmapPool) {
+                with(adjustmentDefaults.plumpProperty) {
                     // Same seeding rule as lift: only with a negative plumpType and isNearZero.
                     if (this.plumpType < 0 && this.isNearZero) {
                         this.autoOn = true

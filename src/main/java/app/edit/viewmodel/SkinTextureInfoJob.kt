@@ -19,7 +19,7 @@ class SkinTextureInfoJob(private val viewModel: RetouchViewModel) {
             }
         }
         try {
-            val renderer = CaptureHolder.logHandler
+            val renderer = CaptureHolder.renderer
             if (renderer != null) {
                 val request = AdWrapperListener(callback)
                 // Locks on the renderer while the request is installed.

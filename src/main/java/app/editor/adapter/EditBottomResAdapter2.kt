@@ -23,7 +23,7 @@ class EditBottomResAdapter2 : BaseMultiItemAdapter<FacePresetsManageItem>() {
 
     fun isSelectedPosition(position: Int): Boolean = isSelectedPosition(this, position)
 
-    var billingClient: PresetSyncPageHolder? = null
+    var pageHolder: PresetSyncPageHolder? = null
     /**
      * Spans one full turn in degrees, 0 to 360.
      */

@@ -15,8 +15,8 @@ class ResourceClickListener(
     val item: FacePresetsManageItem,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        // Clicks do nothing until the adapter has a billingClient.
-        val client = itemAdapter.billingClient ?: return
+        // Clicks do nothing until the adapter has a pageHolder.
+        val client = itemAdapter.pageHolder ?: return
 
         // Only items whose sync state needs an update start a job. The job runs in viewModelScope,
         // so it follows the view model's lifetime rather than the view's.

@@ -11,7 +11,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageNativeLibrary;
 
 public final class IntensityBitmapFilter extends EffectFilter {
 
-    public GlTextureInfo bitmapHelper;
+    public GlTextureInfo bitmapTexture;
     public String label;
     public int intensityLocation;
     public float intensity;
@@ -24,8 +24,8 @@ public final class IntensityBitmapFilter extends EffectFilter {
     public final void onDestroy() {
         super.onDestroy();
         label = "";
-        GlTextureInfo helper = bitmapHelper;
-        // bitmapHelper is assigned only in create(). A filter built by the constructor alone needs
+        GlTextureInfo helper = bitmapTexture;
+        // bitmapTexture is assigned only in create(). A filter built by the constructor alone needs
         // it set before onDestroy() or setBitmap().
         if (helper.isValid()) {
             helper.release();
@@ -47,7 +47,7 @@ public final class IntensityBitmapFilter extends EffectFilter {
 
     @Override
     public final void setBitmap(Bitmap b) {
-        GlTextureInfo helper = bitmapHelper;
+        GlTextureInfo helper = bitmapTexture;
         helper.loadBitmap(b, false);
         this.setTexture(helper.texId, false);
     }
@@ -59,7 +59,7 @@ public final class IntensityBitmapFilter extends EffectFilter {
         IntensityBitmapFilter filter1 = new IntensityBitmapFilter(context, GPUImageNativeLibrary.getShader(context, 67));
         // Set before init() so onInitialized() uploads 1.0 as the starting intensity.
         filter1.intensity = 1.0f;
-        filter1.bitmapHelper = new GlTextureInfo();
+        filter1.bitmapTexture = new GlTextureInfo();
         filter1.init();
         return filter1;
     }

@@ -55,8 +55,8 @@ class AIEnhanceFragment : BaseEditFragment4<FragmentBottomAiEnhanceBinding>() {
     var fragmentListener: CloseListener? = null
 
     /** The reward offer shown before an enhance, and the retry dialog after a failure. */
-    var pendingCallback: MaterialDialog? = null
-    var cacheHolder: MaterialDialog? = null
+    var rewardDialog: MaterialDialog? = null
+    var retryDialog: MaterialDialog? = null
 
     /** A rewarded unlock was granted for the next enhance. */
     var hasPendingReward = false
@@ -162,8 +162,8 @@ class AIEnhanceFragment : BaseEditFragment4<FragmentBottomAiEnhanceBinding>() {
     }
 
     fun dismissRewardDialog() {
-        pendingCallback?.dismiss()
-        pendingCallback = null
+        rewardDialog?.dismiss()
+        rewardDialog = null
     }
 
     fun cancelProcessing() {
@@ -189,8 +189,8 @@ class AIEnhanceFragment : BaseEditFragment4<FragmentBottomAiEnhanceBinding>() {
 
     fun finishEdit() {
         dismissRewardDialog()
-        cacheHolder?.dismiss()
-        cacheHolder = null
+        retryDialog?.dismiss()
+        retryDialog = null
         EventBus.getInstance().post(ResetEvent(17))
         hidePanel()
         val left = leftCallback

@@ -63,7 +63,7 @@ class ActionCallback5(
 
                             val adListener = AdListener(removeHandler)
                             try {
-                                CaptureHolder.logHandler?.let { handler ->
+                                CaptureHolder.renderer?.let { handler ->
                                     // 将原始回调包装后替换
                                     val wrapper = AdWrapperListener(adListener)
 

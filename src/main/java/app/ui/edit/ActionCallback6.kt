@@ -88,8 +88,8 @@ class ActionCallback6(private val target: Any, private val type: Int) : (Any?) -
                     )
                     if (dialog is AiHairProcessingFragment) {
                         // The editor is reset only once loading has finished and the panel config
-                        // is enabled. The dialog receives the state after that reset either way.
-                        if (!state.loading && fragment.hairViewModel.panel.config.enabled) {
+                        // reports isLeaving. The dialog receives the state after that reset either way.
+                        if (!state.loading && fragment.hairViewModel.panel.config.isLeaving) {
                             fragment.resetEditor()
                         }
                         dialog.updateRewardState(state)

@@ -249,8 +249,8 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                             if (showRateDialog) {
                                 // The dialog is built once and kept on the fragment, so later
                                 // saves reuse the same instance and its callback.
-                                if (fragment.adLoader == null) fragment.adLoader = ConfirmDialog().apply { listener = ChildDialogCallback(fragment) }
-                                fragment.adLoader?.show(fragment.childFragmentManager, "")
+                                if (fragment.confirmDialog == null) fragment.confirmDialog = ConfirmDialog().apply { listener = ChildDialogCallback(fragment) }
+                                fragment.confirmDialog?.show(fragment.childFragmentManager, "")
                             } else {
                                 fragment.loadAd()
                             }

@@ -84,7 +84,7 @@ internal class ActionHandler2(
                     val viewModel = fragment.hslViewModel
                     val callback = HslPickerCaptureListener(viewModel)
                     try {
-                        val holder = CaptureHolder.logHandler
+                        val holder = CaptureHolder.renderer
                         if (holder != null) {
                             val listener = AdWrapperListener(callback)
                             // The task is assigned under the holder's lock; with no holder no task

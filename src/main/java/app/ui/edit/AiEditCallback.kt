@@ -50,7 +50,7 @@ class AiEditCallback(
                     val captureListener = CaptureBitmapListener(fragment)
                     // If registration throws, the catch lets the analytics report still run.
                     try {
-                        val handler = CaptureHolder.logHandler
+                        val handler = CaptureHolder.renderer
                         if (handler != null) {
                             val listener = AdWrapperListener(captureListener)
                             // Set under the handler's monitor, so other code locking on the same

@@ -83,7 +83,7 @@ class AiEnhanceEditFragment :
     var rewardPending = false
     var unlockPending = false
     private var rewardClaimed = false
-    var cacheHolder: MaterialDialog? = null
+    var retryDialog: MaterialDialog? = null
     /**
      * On cancel, the cache is cleared first. Non-pro users with no reward pending get the unlock
      * dialog re-evaluated for the selected item; everyone else has the dialog hidden and

@@ -100,8 +100,8 @@ class AiProcessResultCollector(private val owner: AIEnhanceFragment) :
                     dialogBuilder.onCancel(RecoverPromptCallback(
                             0
                         ))
-                    // Kept in owner.cacheHolder before it is shown.
-                    owner.cacheHolder = dialogBuilder
+                    // Kept in owner.retryDialog before it is shown.
+                    owner.retryDialog = dialogBuilder
 
                     // Both buttons use the dialog_btn_black colour, and the positive text is bold
                     // (style 1, Typeface.BOLD).

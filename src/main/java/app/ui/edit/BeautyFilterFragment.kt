@@ -57,7 +57,7 @@ import app.edit.FaceDetectProperty as FaceShape
 import app.edit2.EffectReset
 import app.edit.viewmodel.OriginalTextureInfoJob
 import app.capture2.AdWrapperListener as DownloadCallbackAdapter
-import app.capture2.CaptureHolder as DownloadRegistry
+import app.capture2.CaptureHolder
 import kotlin.math.abs
 
 class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding>(), CropRegionTracker.RegionListener,
@@ -192,12 +192,12 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             // Any failure while attaching the download callback is swallowed, so the model
             // download below still starts.
             try {
-                val downloader = DownloadRegistry.logHandler
-                if (downloader != null) {
+                val renderer = CaptureHolder.renderer
+                if (renderer != null) {
                     val callbackAdapter = DownloadCallbackAdapter(loadListener)
-                    // The callback is assigned while holding the downloader's own monitor.
-                    synchronized(downloader) {
-                        downloader.pendingFrame = callbackAdapter
+                    // The callback is assigned while holding the renderer's own monitor.
+                    synchronized(renderer) {
+                        renderer.pendingFrame = callbackAdapter
                     }
                 }
             } catch (e: Throwable) {

@@ -43,7 +43,7 @@ public final class BitmapReleaseConsumer implements androidx.core.util.Consumer 
         ImageUtils.recycleBitmap(resetBitmap);
         BitmapTransformListener listener = new BitmapTransformListener(viewModel, resultCallback);
         try {
-            ImageTextureRender imageTextureRender = CaptureHolder.logHandler;
+            ImageTextureRender imageTextureRender = CaptureHolder.renderer;
             // With no render instance, the listener is not registered here.
             if (imageTextureRender != null) {
                 AdWrapperListener wrapper = new AdWrapperListener(listener);

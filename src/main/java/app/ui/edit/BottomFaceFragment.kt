@@ -249,7 +249,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             if (FaceDetectProcessorWrapper.getInstance().isDetecting) {
                 val captureListener = BitmapCaptureListener(viewModel)
                 try {
-                    val capturer = BitmapCaptureHolder.logHandler
+                    val capturer = BitmapCaptureHolder.renderer
                     if (capturer != null) {
                         val wrapperListener = AdWrapperListener(captureListener)
                         // The listener is replaced under the capturer's lock so a concurrent

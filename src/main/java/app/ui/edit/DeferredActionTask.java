@@ -34,7 +34,7 @@ public final class DeferredActionTask implements Runnable {
             case 0: {
                 FilterEditFragment2 fragment = (FilterEditFragment2) target;
                 DoodleViewModel doodleViewModel = fragment.getFilterViewModel();
-                UndoRedoController cacheHolder = fragment.cacheHolder;
+                UndoRedoController undoRedoController = fragment.undoRedoController;
                 DoodleController controller = doodleViewModel.getCanvasController();
 
                 LookupProperty property = DoodleController.getCurrentDoodleItem();
@@ -76,8 +76,8 @@ public final class DeferredActionTask implements Runnable {
 
                 // Every run replaces the history session with a new controller and starts it, then
                 // posts reset event 23.
-                cacheHolder.setEditSession(new HistoryController());
-                cacheHolder.startSession();
+                undoRedoController.setEditSession(new HistoryController());
+                undoRedoController.startSession();
 
                 EventBus.getDefault().post(new ResetEvent(23));
                 break;

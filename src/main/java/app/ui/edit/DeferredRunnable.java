@@ -27,7 +27,7 @@ public final class DeferredRunnable implements Runnable {
         ImageAIEditActivity activity = (ImageAIEditActivity) this.target;
         ActivityAiEditBinding binding = activity.binding;
         // Captures (pendingFrame) go to this screen's renderer, as DeferredTask sets it for the editor.
-        app.capture2.CaptureHolder.logHandler = activity.gridModel;
+        app.capture2.CaptureHolder.renderer = activity.gridModel;
         ViewVisibilityUtils.show(binding.surfaceview);
         binding.surfaceview.setRenderer(GlContextProvider.getInstance(activity));
         // The render mode can only be set after setRenderer.

@@ -21,7 +21,7 @@ class DeferredTask(private val target: Any, private val type: Int) : Runnable {
             else -> {
                 val a = target as ImageEditActivity
                 // editSession must be non-null here or this throws.
-                CaptureHolder.logHandler = a.editSession!!.render
+                CaptureHolder.renderer = a.editSession!!.render
                 val binding = a.binding
                 ViewVisibilityUtils.show(binding.surfaceview)
                 binding.surfaceview.setRenderer(a.editSession)

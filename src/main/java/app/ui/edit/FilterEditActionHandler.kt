@@ -35,7 +35,7 @@ class FilterEditActionHandler(
                 }
                 // componentInfo must be non-null here. A null value only skips the log above and
                 // then fails at !!.
-                f.cacheHolder.pushOperation(23, 3, componentInfo!!)
+                f.undoRedoController.pushOperation(23, 3, componentInfo!!)
                 val prepareFilterListTask = f.prepareFilterListTask
                 f.showPanel()
                 BaseEditFragment4.postVisibility(

@@ -32,7 +32,7 @@ class FilterEditFragment2 : ContainerBoundsFragment<FragmentFilterEditBinding>()
     private val doodleViewModel: DoodleViewModel by viewModels()
 
     /** Routes undo/redo to this page's history session (DeferredActionTask starts it). */
-    @JvmField val cacheHolder: UndoRedoController = UndoRedoController.getInstance()
+    @JvmField val undoRedoController: UndoRedoController = UndoRedoController.getInstance()
 
     /** The brush tools row. */
     @JvmField val filterAdapter = BottomResTextAdapter(MakeupToolCatalog.tools)
@@ -87,8 +87,8 @@ class FilterEditFragment2 : ContainerBoundsFragment<FragmentFilterEditBinding>()
     /** The page's history session ends with the page. */
     override fun onDestroyView() {
         super.onDestroyView()
-        cacheHolder.stopSession()
-        cacheHolder.clearSession()
+        undoRedoController.stopSession()
+        undoRedoController.clearSession()
     }
 
     /** Back (and ✕) leaves the page with no step: the panel is given back, which removes the page. */

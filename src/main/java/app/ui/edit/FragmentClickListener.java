@@ -69,7 +69,7 @@ public final class FragmentClickListener implements android.view.View.OnClickLis
                     // Completion is routed through the render instance when one exists, and
                     // registration failures are ignored.
                     try {
-                        ImageTextureRender imageTextureRender = CaptureHolder.logHandler;
+                        ImageTextureRender imageTextureRender = CaptureHolder.renderer;
                         if (imageTextureRender != null) {
                             AdWrapperListener wrapper = new AdWrapperListener(completionCallback);
                             synchronized (imageTextureRender) {

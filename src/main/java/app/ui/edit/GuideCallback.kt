@@ -93,7 +93,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                                         f.handleEditFailure()
                                     } else {
                                         Logger2.log("AIEnhanceFragment", "unLockResponse... reward $isReward aiCachedResult is empty, dismiss dialog")
-                                        f.pendingCallback?.dismiss()
+                                        f.rewardDialog?.dismiss()
                                     }
                                 }
                             }

@@ -14,20 +14,20 @@ import com.chad.library.adapter4.BaseQuickAdapter;
  * EditFragment. The wrong host throws on the cast.
  */
 public final class ItemSelectionListener implements BaseQuickAdapter.OnItemClickListener, DoodleTouchHandler.DoodleListener {
-    private final BaseEditFragment4 adapter;
+    private final BaseEditFragment4 fragment;
 
-    public ItemSelectionListener(BaseEditFragment4 adapter) {
-        this.adapter = adapter;
+    public ItemSelectionListener(BaseEditFragment4 fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(BaseQuickAdapter listAdapter, View view, int position) {
-        ((AIEnhanceFragment) adapter).selectMenuItem(position, false);
+        ((AIEnhanceFragment) fragment).selectMenuItem(position, false);
     }
 
     @Override
     public void onDoodleChanged(MaskState maskState) {
-        ProxyHistoryManager historyManager = ((EditFragment) adapter).getHistoryManager();
+        ProxyHistoryManager historyManager = ((EditFragment) fragment).getHistoryManager();
 
         HistoryController controller = historyManager.getController();
         // Mask changes are dropped while no history controller exists.

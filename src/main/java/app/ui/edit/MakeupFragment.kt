@@ -227,7 +227,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             if (FaceDetectProcessorWrapper.getInstance().isDetecting) {
                 val callback = MakeupCaptureCallback()
                 try {
-                    val holder = CaptureHolder.logHandler
+                    val holder = CaptureHolder.renderer
                     if (holder != null) {
                         val listener = AdWrapperListener(callback)
                         // The listener is written under the holder's lock. Any failure here is

@@ -92,9 +92,9 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
                     val found = FragmentNavigator.findFragment(fragment.hostActivity, AiHairProcessingFragment::class.java)
                     val processingFragment = found as? AiHairProcessingFragment
                     if (processingFragment != null) {
-                        // The menu refreshes only once loading has finished and the reward info is
-                        // enabled.
-                        if (!state.loading && fragment.hairViewModel.panel.config.enabled) {
+                        // The menu refreshes only once loading has finished and the panel config
+                        // reports isLeaving.
+                        if (!state.loading && fragment.hairViewModel.panel.config.isLeaving) {
                             fragment.resetEditor()
                         }
                         processingFragment.updateRewardState(state)

@@ -296,7 +296,7 @@ class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), Resu
             // arrives, so the detection is answered false at once.
             var listenerAttached = false
             try {
-                val captureTarget = CaptureHolder.logHandler
+                val captureTarget = CaptureHolder.renderer
                 if (captureTarget != null) {
                     val wrapperListener = AdWrapperListener(captureCallback)
                     synchronized(captureTarget) {

@@ -5,18 +5,18 @@ import sollelia.CropView;
 
 public final class ShowMeshAction implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final AIEditExpandFragment owner;
-    public final CropView listener;
+    public final CropView cropView;
     public final ExpandRatioItem config;
-    public ShowMeshAction(AIEditExpandFragment owner, ExpandRatioItem config, CropView listener) {
+    public ShowMeshAction(AIEditExpandFragment owner, ExpandRatioItem config, CropView cropView) {
         this.owner = owner;
-        this.listener = listener;
+        this.cropView = cropView;
         this.config = config;
     }
     @Override public kotlin.Unit invoke() {
         // Animations are locked before the ratio is applied, and this action does not unlock them
         // again.
         owner.setAnimationLocked(true);
-        listener.applyExpandRatio(config);
+        cropView.applyExpandRatio(config);
         return kotlin.Unit.INSTANCE;
     }
 }

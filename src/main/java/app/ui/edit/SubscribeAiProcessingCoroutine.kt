@@ -81,8 +81,8 @@ class AIEnhanceResultCollector(
             }
             materialDialog.negativeButton(R.string.cancel) {}
             DialogCallbacks.addOnCancelListener(materialDialog, CloseClickListener())
-            // The dialog is kept on the activity through cacheHolder.
-            activity.cacheHolder = materialDialog
+            // The dialog is kept on the activity through retryDialog.
+            activity.retryDialog = materialDialog
             // Index 1 is styled and used as the positive button, and index 2 as the negative one.
             val positiveButton = GeometryUtils.getActionButton(materialDialog, 1)
             val negativeButton = GeometryUtils.getActionButton(materialDialog, 2)

@@ -79,11 +79,11 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                                     }
                                 }
                             }
-                            TextureLayer layerItemAdapter = ctrl.getCurrentItem();
+                            TextureLayer currentLayer = ctrl.getCurrentItem();
                             // With a full crop, the edit is simply reset when the layer has no
                             // transform or rotation and is neither locked nor flipped. A null layer
                             // resets too.
-                            if (layerItemAdapter == null || !layerItemAdapter.keyframes.hasTransform() && layerItemAdapter.rotation == 0 && !layerItemAdapter.getLocked() && !layerItemAdapter.flippedV && !layerItemAdapter.flippedH) {
+                            if (currentLayer == null || !currentLayer.keyframes.hasTransform() && currentLayer.rotation == 0 && !currentLayer.getLocked() && !currentLayer.flippedV && !currentLayer.flippedH) {
                                 vm.resetEdit();
                                 return;
                             }
@@ -96,9 +96,9 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                             BaseTouchHandler a2 = ((PreviewTouchHandler) callback2).getOperation();
                             if (a2 != null && a2 instanceof MaskCropWidget) {
                                 NormalizedRect crop2 = ((MaskCropWidget) a2).getNormalizedCrop();
-                                TextureLayer layerItemAdapter2 = ctrl2.getCurrentItem();
-                                if (layerItemAdapter2 != null) {
-                                    CropProperty cropProperty = layerItemAdapter2.keyframes;
+                                TextureLayer currentLayer2 = ctrl2.getCurrentItem();
+                                if (currentLayer2 != null) {
+                                    CropProperty cropProperty = currentLayer2.keyframes;
                                     if (cropProperty != null) {
                                         // Copies the widget's normalized crop into the layer's
                                         // crop property.
@@ -108,9 +108,9 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                                         cropProperty.maxY = crop2.bottom;
                                     }
                                 }
-                                TextureLayer layerItemAdapter3 = ctrl2.getCurrentItem();
-                                if (layerItemAdapter3 != null) {
-                                    CropProperty cropProperty2 = layerItemAdapter3.keyframes;
+                                TextureLayer currentLayer3 = ctrl2.getCurrentItem();
+                                if (currentLayer3 != null) {
+                                    CropProperty cropProperty2 = currentLayer3.keyframes;
                                     if (cropProperty2 != null) {
                                         RectF rectF = new RectF(cropProperty2.minX, cropProperty2.minY, cropProperty2.maxX, cropProperty2.maxY);
                                         RectF rectF2 = new RectF();
@@ -176,7 +176,7 @@ public final class ThrottledEditActionClickListener implements View.OnClickListe
                         try {
                             // The capture is handed over only if a render holder exists, and it is
                             // assigned under that holder's lock.
-                            ImageTextureRender logger = CaptureHolder.logHandler;
+                            ImageTextureRender logger = CaptureHolder.renderer;
                             if (logger != null) {
                                 AdWrapperListener wrapped = new AdWrapperListener(base);
                                 synchronized (logger) {

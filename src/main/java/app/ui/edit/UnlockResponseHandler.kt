@@ -108,7 +108,7 @@ class UnlockResponseHandler(val fragment: Fragment, val kind: Int) : (Any?) -> A
                                 "AIEditEnhanceFragment",
                                 "unLockResponse... reward $reward aiCachedResult is empty, dismiss dialog"
                             )
-                            myfragment.cacheHolder?.dismiss()
+                            myfragment.retryDialog?.dismiss()
                         }
                     } else if (TextUtils.equals(
                             unlockFeature,

@@ -401,7 +401,7 @@ public class AdjustFiltersStickersTest {
     // The next frame is the page's first step: the photo as it opened (FilterEditActionHandler 0).
     drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
     EditorLauncher.idle(3);
-    assertEquals("no first step for the page", 1, edit.cacheHolder.getHistory().getSteps().size());
+    assertEquals("no first step for the page", 1, edit.undoRedoController.getHistory().getSteps().size());
     assertTrue("the filter menu didn't step aside", page.isExiting());
     await(() -> a.findViewById(R.id.edit_bottom_view_pager).getVisibility() == View.GONE);
     assertEquals("the filter menu shows under the page", View.GONE, a.findViewById(R.id.edit_bottom_view_pager).getVisibility());

@@ -212,7 +212,7 @@ public class AiEditAndToolsTest {
     Bitmap[] captured = new Bitmap[1];
     app.capture.CaptureManager.Companion.getInstance().capture(bitmap -> captured[0] = bitmap, 3);
     idle(2);
-    assertNotNull("no capture listener on the AI editor's renderer", app.capture2.CaptureHolder.logHandler.pendingFrame);
+    assertNotNull("no capture listener on the AI editor's renderer", app.capture2.CaptureHolder.renderer.pendingFrame);
     drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
     idle(2);
     assertNotNull("the frame did not answer the capture", captured[0]);

@@ -211,7 +211,7 @@ public class PortraitToolsTest {
     float x = touch.getWidth() / 2f, y = touch.getHeight() / 2f;
     EditorLauncher.drag(touch, x, y, 12, 6);
     EditorLauncher.idle(2);
-    assertNotNull("the stroke asked for no capture", app.capture2.CaptureHolder.logHandler.pendingFrame);
+    assertNotNull("the stroke asked for no capture", app.capture2.CaptureHolder.renderer.pendingFrame);
     drawFrame(canvas);
     for (int tick = 0; tick < 60 && history.getOperationStack().getCursor() == steps; tick++) EditorLauncher.idle(1);
     assertEquals("the stroke gave no retouch step", steps + 1, history.getOperationStack().getCursor());
@@ -260,7 +260,7 @@ public class PortraitToolsTest {
     tapTool(activity, 3);
     assertTrue(portraitMenu(activity).isFaceDetectProcessing());
     assertTrue(activity.isProcessing);
-    assertNotNull("no capture request", app.capture2.CaptureHolder.logHandler.pendingFrame);
+    assertNotNull("no capture request", app.capture2.CaptureHolder.renderer.pendingFrame);
     assertNull(toolPage(activity));
     drawFrame(canvas);
     assertNoFaceDialog(activity);

@@ -138,12 +138,12 @@ public class SaveShareJobTest {
         .putInt("Rate_Us_Opportunity_Counter", 1);
     ImageEditActivity editor = EditorLauncher.openEditor().get();
     ImageSaveFragment page = save(editor);
-    app.dialog4.ConfirmDialog ask = page.getAdLoader();
+    app.dialog4.ConfirmDialog ask = page.getConfirmDialog();
     assertTrue("no rate question", ask != null && ask.getDialog().isShowing());
     Thread.sleep(350);
     ask.getDialog().findViewById(R.id.btn_positive).performClick();
     EditorLauncher.idle(3);
-    android.view.View stars = page.getAdLoaderListener().getDialog().getWindow().getDecorView();
+    android.view.View stars = page.getRateDialog().getDialog().getWindow().getDecorView();
     android.widget.TextView rate = stars.findViewById(R.id.tv_rate);
     assertTrue(!rate.isEnabled());
     stars.findViewById(R.id.star_02).performClick();

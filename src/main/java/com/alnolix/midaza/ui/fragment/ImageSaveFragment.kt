@@ -117,11 +117,11 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
     val thumbnailRadius: Float
         get() = cornerRadius
 
-    /** Asks "do you like the app?" after a save; its positive answer opens adLoaderListener. */
-    var adLoader: ConfirmDialog? = null
+    /** Asks "do you like the app?" after a save; its positive answer opens rateDialog. */
+    var confirmDialog: ConfirmDialog? = null
 
     /** The star rating dialog; it reports back through onPositive/onNegative. */
-    var adLoaderListener: RateDialog? = null
+    var rateDialog: RateDialog? = null
 
     /** Share items and the thumbnail take clicks only while this is true (not while saving). */
     var isNotchScreen = false

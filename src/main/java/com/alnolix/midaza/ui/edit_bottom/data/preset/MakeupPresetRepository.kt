@@ -61,7 +61,7 @@ class MakeupPresetRepository private constructor(
                 continuation.invokeOnCancellation {
                     // Detach the capture listener so no bitmap is delivered after cancellation
                     try {
-                        val holder = CaptureHolder.logHandler
+                        val holder = CaptureHolder.renderer
                         if (holder != null) {
                             // Replaces the pending listener with an empty wrapper so this
                             // request's listener is no longer reachable from the holder.
@@ -88,7 +88,7 @@ class MakeupPresetRepository private constructor(
                 }
 
                 try {
-                    val holder = CaptureHolder.logHandler
+                    val holder = CaptureHolder.renderer
                     if (holder != null) {
                         val wrapper = AdWrapperListener(listener)
                         synchronized(holder) {
