@@ -41,8 +41,7 @@ class RelightHandler {
         DebugLogger.log(originalPath, "AIRelightHandler", "originalPath = ")
         val assetPath = originalPath
         // FragmentNavigator.size is passed as both width and height.
-        val bitmap = ItemImageLoader.loadItemImage(FragmentNavigator.size, FragmentNavigator.size, AppApplication.mContext, assetPath, true).bitmap
-        return bitmap
+        return ItemImageLoader.loadItemImage(FragmentNavigator.size, FragmentNavigator.size, AppApplication.mContext, assetPath, true).bitmap
     }
 
 }

@@ -43,12 +43,10 @@ class DoodleBitmapController: BaseEditController() {
      * Both overrides resolve through EditorManager's container and its first layer.
      */
     override fun getCurrentItem(): TextureLayer? {
-        val item = getContainerItem4().getFirstLayer()
-        return item
+        return getContainerItem4().getFirstLayer()
     }
 
     override fun getContainerItem4(): Scene {
-        val item = EditorManager.getInstance(AppApplication.mContext).containerItem
-        return item
+        return EditorManager.getInstance(AppApplication.mContext).containerItem
     }
 }

@@ -198,8 +198,7 @@ class AreaRecognitionCoordinator(
         if (input.width.coerceAtLeast(minimumValue = input.height) <= 512) {
             return input
         } else {
-            val scaled = ImageUtils.scaleToEvenWidth(input, 512f)
-            return scaled
+            return ImageUtils.scaleToEvenWidth(input, 512f)
                 ?.takeIf { ImageUtils.isValid(it) }
                 ?: throw AreaRecognitionException("Unable to resize source bitmap for Area recognition")
         }

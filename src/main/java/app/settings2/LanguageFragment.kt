@@ -140,8 +140,7 @@ class LanguageFragment : BaseFragment<FragmentLanguageBinding>() {
 
     override fun createBinding(inflater: LayoutInflater): FragmentLanguageBinding {
         // Inflated without a parent; BaseFragment receives the unattached root.
-        val itemBinding = FragmentLanguageBinding.inflate(inflater, null, false)
-        return itemBinding
+        return FragmentLanguageBinding.inflate(inflater, null, false)
     }
 
 }

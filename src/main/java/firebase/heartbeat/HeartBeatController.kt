@@ -67,8 +67,7 @@ class HeartBeatController(context: Context, name: String) {
 
     @Synchronized
     fun formatDate(value: Long): String {
-        val date = Date(value)
-        return date
+        return Date(value)
             .toInstant()
             .atOffset(ZoneOffset.UTC)
             .toLocalDateTime()

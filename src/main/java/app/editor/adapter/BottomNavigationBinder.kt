@@ -26,8 +26,7 @@ class BottomNavigationBinder(val sharedData: EditBottomNavAdapter
             parent,
             false
         )
-        val viewHolder = EditBottomNavAdapter.BottomNavViewHolder(binding)
-        return viewHolder
+        return EditBottomNavAdapter.BottomNavViewHolder(binding)
     }
 
     override fun onBind(holder: RecyclerView.ViewHolder, position: Int, item: NavigationNode?) {

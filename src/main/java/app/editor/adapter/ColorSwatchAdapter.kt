@@ -37,8 +37,7 @@ class ColorSwatchAdapter(spanCount: Int) : BaseQuickAdapter<String, RecyclerView
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemCutoutOutlineColorBinding.inflate(LayoutInflater.from(context), parent, false)
-        val holder = ColorHolder(binding.root).apply { this.binding = binding }
-        return holder
+        return ColorHolder(binding.root).apply { this.binding = binding }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: String?) {

@@ -62,8 +62,7 @@ class FilterItemAdapter : BaseQuickAdapter<BottomItemNodeEffect, RecyclerView.Vi
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = ItemFilterBinding.inflate(LayoutInflater.from(context), parent, false)
-        val holder = FilterItemHolder(binding.root).apply { this.binding = binding }
-        return holder
+        return FilterItemHolder(binding.root).apply { this.binding = binding }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: BottomItemNodeEffect?) {

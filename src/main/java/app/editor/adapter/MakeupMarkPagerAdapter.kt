@@ -34,7 +34,6 @@ class MakeupMarkPagerAdapter(
     override fun createFragment(position: Int): Fragment {
         val factory = host.childFragmentManager.fragmentFactory
         val classLoader = host.requireContext().classLoader
-        val instance = factory.instantiate(classLoader, fragmentClasses[position].name)
-        return instance
+        return factory.instantiate(classLoader, fragmentClasses[position].name)
     }
 }

@@ -981,8 +981,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomBrushBinding {
-        val binding = FragmentBottomBrushBinding.inflate(inflater, null, false)
-        return binding
+        return FragmentBottomBrushBinding.inflate(inflater, null, false)
     }
 
     override fun isInputBlocked(): Boolean {

@@ -47,8 +47,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
     val menuAdapter: BottomToolAdapter = BottomToolAdapter()
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomPlumpBinding {
-        val binding = FragmentBottomPlumpBinding.inflate(inflater, null, false)
-        return binding
+        return FragmentBottomPlumpBinding.inflate(inflater, null, false)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

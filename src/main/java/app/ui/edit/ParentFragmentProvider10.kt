@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 class ParentFragmentProvider10(private val host: AreaAdjustFragment) : Function0<Fragment> {
     override fun invoke(): Fragment {
         // requireParentFragment throws IllegalStateException when the host has no parent fragment.
-        val fragment = this.host.requireParentFragment()
-        return fragment
+        return this.host.requireParentFragment()
     }
 }

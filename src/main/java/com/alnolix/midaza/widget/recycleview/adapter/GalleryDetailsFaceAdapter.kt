@@ -106,8 +106,7 @@ class GalleryDetailsFaceAdapter(private val itemHeight: Int) :
 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): XBaseViewHolder {
-        val viewHolder = super.onCreateViewHolder(parent, viewType)
-        return viewHolder
+        return super.onCreateViewHolder(parent, viewType)
     }
 
 

@@ -376,8 +376,7 @@ class FaceStrengthModel {
     fun retrievalRegionalAdjust(detectID: Int): Int {
         if (faceIdToRegionalAdjust.containsKey(detectID)) {
             // containsKey was checked, and only non-null Ints are stored.
-            val result = faceIdToRegionalAdjust[detectID]!!
-            return result
+            return faceIdToRegionalAdjust[detectID]!!
         }
         // An unknown id is stored as 0 on first read.
         faceIdToRegionalAdjust[detectID] = 0

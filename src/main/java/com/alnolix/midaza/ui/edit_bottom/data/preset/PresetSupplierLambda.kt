@@ -12,8 +12,7 @@ class PresetSupplierLambda(val target: Any, val type: Int) : () -> Any? {
             1 -> {
                 // This climbs two fragment levels. requireParentFragment throws
                 // IllegalStateException if either parent is missing.
-                val fragment = (target as EyeShadowListFragment).requireParentFragment().requireParentFragment()
-                return fragment
+                return (target as EyeShadowListFragment).requireParentFragment().requireParentFragment()
             }
             else -> {
                 val fragment = target as CoordinatorBodyFragment2
