@@ -21,8 +21,7 @@ public final class EyeDetailsProperty extends PathInfo {
      */
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        EyeDetailsProperty mProperty = (EyeDetailsProperty) super.clone();
-        return mProperty;
+        return (EyeDetailsProperty) super.clone();
     }
 
     /**

@@ -37,8 +37,7 @@ public final class EyeProperty implements Cloneable, Serializable {
      */
     @Override
     public final Object clone() throws CloneNotSupportedException {
-        EyeProperty res = (EyeProperty)super.clone();
-        return res;
+        return (EyeProperty)super.clone();
     }
     /**
      * True only for a non-default area that names an item or an effect resource. A strength-only

@@ -383,8 +383,7 @@ public final class GlitterFilter extends GlFilter {
             return gpu.RenderTarget2.EMPTY;
         }
         applyOutputSize(blendFilter);
-        gpu.RenderTarget2 result = renderer.render(blendFilter, input.textureIds[0], geometry2.GlQuadBuffers.vertexBuffer, geometry2.GlQuadBuffers.texCoordBuffer);
-        return result;
+        return renderer.render(blendFilter, input.textureIds[0], geometry2.GlQuadBuffers.vertexBuffer, geometry2.GlQuadBuffers.texCoordBuffer);
     }
 
     /**

@@ -17,7 +17,6 @@ public final class GenerationMatchSupplier implements BooleanSupplier {
         // True only while sequenceCounter still equals the value captured at construction; any
         // change makes it false.
         int current = history.getSequenceCounter().get();
-        boolean e = this.expected == current;
-        return e;
+        return this.expected == current;
     }
 }

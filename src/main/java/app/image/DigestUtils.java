@@ -38,8 +38,7 @@ public final class DigestUtils {
                }
             }
 
-            String hash = builder.toString();
-            return hash;
+            return builder.toString();
          } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return null;
@@ -94,8 +93,7 @@ public final class DigestUtils {
                buffer.append("0123456789abcdef".charAt(hash[i] & 15));
             }
 
-            String result = buffer.toString();
-            return result;
+            return buffer.toString();
          }
       } catch (NoSuchAlgorithmException e) {
          e.printStackTrace();

@@ -102,7 +102,6 @@ public final class ContoursHelper {
             throw new Exception("loadLibrary failed");
         }
         Bitmap alphaBitmap = src.copy(Bitmap.Config.ALPHA_8, true);
-        List<List<PointF>> contoursPointList = this.contours.getContoursPoints(alphaBitmap, 0, 1, threshold, true);
-        return contoursPointList;
+        return this.contours.getContoursPoints(alphaBitmap, 0, 1, threshold, true);
     }
 }

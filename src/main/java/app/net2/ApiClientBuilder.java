@@ -85,8 +85,7 @@ public final class ApiClientBuilder {
         retrofitBuilder.callFactory(callFactory);
         retrofitBuilder.callAdapterFactories().addAll(callAdapterFactories);
         retrofitBuilder.converterFactories().addAll(converterFactories);
-        Retrofit retrofit = retrofitBuilder.build();
-        return retrofit;
+        return retrofitBuilder.build();
     }
 
 }

@@ -138,14 +138,12 @@ public class AVUtils {
 
     //unit is s
     public static float us2s(long us) {
-        float result = (float)us/(float)1000000;
-        return result;
+        return (float)us/(float)1000000;
     }
 
     //unit is s
     public static float ns2s(long ns) {
-        float result = (float)ns/(float)(1000 * 1000 * 1000);
-        return result;
+        return (float)ns/(float)(1000 * 1000 * 1000);
     }
 
     //unit is us

@@ -42,8 +42,7 @@ public class LottieExportOutputSettings {
     }
 
     public static LottieExportOutputSettings defaultOutputSettings() {
-        LottieExportOutputSettings outputSettings = new LottieExportOutputSettings();
-        return outputSettings;
+        return new LottieExportOutputSettings();
     }
 
     public int backgroundColor() {

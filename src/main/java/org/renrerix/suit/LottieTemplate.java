@@ -614,8 +614,7 @@ public class LottieTemplate {
             return null;
         }
 
-        String key = mImageAssetMangaer.imageKey(fid, assetIndex);
-        return key;
+        return mImageAssetMangaer.imageKey(fid, assetIndex);
     }
 
     /**
@@ -914,8 +913,7 @@ public class LottieTemplate {
     //--------------------------Render Context---------------------------
 
     public LottieLayerModel layerModelById(long layerId) {
-        LottieLayerModel result = layerModelById(mNativePtr, layerId);
-        return result;
+        return layerModelById(mNativePtr, layerId);
     }
 
     //----------------------------native method---------------------------

@@ -8,7 +8,6 @@ import kotlin.jvm.functions.Function1;
 public final class JoinFloatsWithCommaFunction implements Function1 {
    @Override
    public final Object invoke(Object obj) {
-      String joined = kotlin.collections.ArraysKt.joinToString((float[]) obj, ",", "", "", -1, "...", null);
-      return joined;
+      return kotlin.collections.ArraysKt.joinToString((float[]) obj, ",", "", "", -1, "...", null);
    }
 }
