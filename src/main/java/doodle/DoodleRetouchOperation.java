@@ -536,13 +536,13 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
             float alpha = previewAlpha;
             boolean isDone = (alpha == 1.0F);
             Logger2.log(4,"DoodleOperationDispatcher", "notifyRetouchOperationAlphaChanged work? " + (isDone ? "yes " : "no ") + " alpha: " + alpha);
-            FrameRenderer touchHandler = null;
+            FrameRenderer frameRenderer = null;
             BaseEditFragment4<?> fragmentEditPage = EditBottomState.INSTANCE.getCurrentPage();
             if (fragmentEditPage != null) {
-                touchHandler = fragmentEditPage.getTouchHandler();
+                frameRenderer = fragmentEditPage.getTouchHandler();
             }
-            if (touchHandler != null) {
-                touchHandler.setProgress(alpha, isDone);
+            if (frameRenderer != null) {
+                frameRenderer.setProgress(alpha, isDone);
             }
         }
         super.setMode(mode);
@@ -569,13 +569,13 @@ public final class DoodleRetouchOperation extends MaskTouchBase {
                 float alpha = previewAlpha;
                 boolean isDone = (alpha == 1.0F);
                 Logger2.log(4,"DoodleOperationDispatcher", "notifyRetouchOperationAlphaChanged work? " + (isDone ? "yes " : "no ") + " alpha: " + alpha);
-                FrameRenderer touchHandler = null;
+                FrameRenderer frameRenderer = null;
                 BaseEditFragment4<?> fragmentEditPage = EditBottomState.INSTANCE.getCurrentPage();
                 if (fragmentEditPage != null) {
-                    touchHandler = fragmentEditPage.getTouchHandler();
+                    frameRenderer = fragmentEditPage.getTouchHandler();
                 }
-                if (touchHandler != null) {
-                    touchHandler.setProgress(alpha, isDone);
+                if (frameRenderer != null) {
+                    frameRenderer.setProgress(alpha, isDone);
                 }
             }
         }

@@ -43,7 +43,7 @@ public final class MosaicTouchHandler extends MaskTouchBase {
     public final LayerCompositor renderer;
     public float scale;
     public boolean released;
-    public MaskBuffer bitmapCallback;
+    public MaskBuffer maskBuffer;
     public HistoryEntry strokes;
     public boolean dragged;
     public float minDistance;
@@ -114,7 +114,7 @@ public final class MosaicTouchHandler extends MaskTouchBase {
     @Override
     public final void onRelease() {
         renderer.release();
-        MaskBuffer aVar = bitmapCallback;
+        MaskBuffer aVar = maskBuffer;
         if (aVar != null) {
             int[] iArr = aVar.getMaskPixels();
             // Zeroes both pixel buffers before dropping them, so nothing of the old mask carries
@@ -122,7 +122,7 @@ public final class MosaicTouchHandler extends MaskTouchBase {
             Arrays.fill(iArr, 0, iArr.length, 0);
             int[] iArr2 = aVar.getPixelBuffer();
             Arrays.fill(iArr2, 0, iArr2.length, 0);
-            bitmapCallback = null;
+            maskBuffer = null;
         }
         strokes = null;
         resetTouchState();
@@ -295,8 +295,8 @@ public final class MosaicTouchHandler extends MaskTouchBase {
         LayerCompositor renderer2 = renderer;
         renderer2.syncPendingLayers(strokeList);
         Bitmap bitmap = renderer2.renderMask();
-        if (bitmapCallback != null) {
-            bitmapCallback.applyMask(bitmap);
+        if (maskBuffer != null) {
+            maskBuffer.applyMask(bitmap);
         }
         DoodleOperationDispatcher.dispatchDoodleCapture(bitmap, mode, drawing, finalize, moved, false);
     }
@@ -328,8 +328,8 @@ public final class MosaicTouchHandler extends MaskTouchBase {
         LayerCompositor renderer = this.renderer;
         renderer.replaceLayers(currentLayers);
         Bitmap bitmap = renderer.renderMask();
-        if (bitmapCallback != null) {
-            bitmapCallback.applyMask(bitmap);
+        if (maskBuffer != null) {
+            maskBuffer.applyMask(bitmap);
         }
         // All flags are false, marking this bitmap as a restore rather than a live stroke.
         DoodleOperationDispatcher.dispatchDoodleCapture(bitmap, mode, false, false, false, false);

@@ -51,7 +51,7 @@ class AiCartoonListFragment : BaseFragment<FragmentAiCartoonListBinding>() {
 
         setupRecyclerView()
         binding.btnBack.setOnClickListener { openHomeActivity() }
-        adapter.itemListener = this
+        adapter.listFragment = this
         // CartoonListConsumer shows the list and scrolls back to the row last opened.
         @Suppress("UNCHECKED_CAST")
         CartoonInfoLoader.getInstance().loadCartoonInfo(CartoonListConsumer(this) as ResultCallback<Any?>, null)

@@ -87,7 +87,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
      */
     var dialogDismissed = false
     /** The area processing dialog shown over this page, if any. */
-    var listener: app.dialog4.AreaProcessingDialog? = null
+    var areaDialog: app.dialog4.AreaProcessingDialog? = null
     var unlockDialog: RewardAdsHelper? = null
     private val editViewModel: PageNavigationViewModel by activityViewModels()
     val aiViewModel: EnhanceExportViewModel by viewModels({ this })

@@ -11,20 +11,20 @@ import kotlin.jvm.functions.Function0;
  * listener.
  */
 public final class LaunchCompareTaskAction implements Function0<Unit> {
-    public final Scene activity;
-    public final SaveStateViewModel callback;
+    public final Scene scene;
+    public final SaveStateViewModel viewModel;
 
-    public LaunchCompareTaskAction(Scene scene, SaveStateViewModel materialClickHandler) {
-        this.activity = scene;
-        this.callback = materialClickHandler;
+    public LaunchCompareTaskAction(Scene scene, SaveStateViewModel viewModel) {
+        this.scene = scene;
+        this.viewModel = viewModel;
     }
 
     @Override
     public final Unit invoke() {
         UndoRedoController.UndoRedoHolder undoRedoHolder = UndoRedoController.Companion.getHOLDER();
         // Inserted before apply, so the apply call sees this item.
-        undoRedoHolder.getInstance().getHistory().add(new ItemState(com.google.android.play.core.integrity.EditStepTypes.f, 4, this.activity));
-        undoRedoHolder.getInstance().applyOperation(null, new DialogResultListener(this.callback));
+        undoRedoHolder.getInstance().getHistory().add(new ItemState(com.google.android.play.core.integrity.EditStepTypes.f, 4, this.scene));
+        undoRedoHolder.getInstance().applyOperation(null, new DialogResultListener(this.viewModel));
         return Unit.INSTANCE;
     }
 }

@@ -12,14 +12,14 @@ import refine.SceneAppliedCallback;
 public final class ReportAndStartTask implements Function0 {
     public final int taskId;
     public final int mode;
-    public final RefineViewModel callback;
+    public final RefineViewModel viewModel;
     public final Scene layer;
 
-    public ReportAndStartTask(int taskId, int mode, Scene layer, RefineViewModel callback) {
+    public ReportAndStartTask(int taskId, int mode, Scene layer, RefineViewModel viewModel) {
         this.taskId = taskId;
         this.mode = mode;
         this.layer = layer;
-        this.callback = callback;
+        this.viewModel = viewModel;
     }
 
     /**
@@ -32,7 +32,7 @@ public final class ReportAndStartTask implements Function0 {
             int taskId = this.taskId;
             int mode = this.mode;
             Scene layer = this.layer;
-            RefineViewModel vm = this.callback;
+            RefineViewModel vm = this.viewModel;
             CommandHistoryManager historyManager = CommandHistoryManager.HOLDER.getInstance();
             // The payload lookup and the push share one lock, so another push cannot land between
             // them.

@@ -10,16 +10,16 @@ import logging.Logger2
 import app.types.EditMode
 import com.chad.library.adapter4.BaseQuickAdapter
 class CartoonItemClickListener(
-  private val fragment: CartoonInfoAdapter,
+  private val infoAdapter: CartoonInfoAdapter,
   private val host: CartoonListAdapter,
 ) : BaseQuickAdapter.OnItemClickListener<Any> {
 
   override fun onClick(adapter: BaseQuickAdapter<Any, *>, view: View, position: Int) {
     // A stale position gives null instead of throwing. That null is still stored as the current
     // cartoon below.
-    val cartoonBean = fragment.items.getOrNull(position)
+    val cartoonBean = infoAdapter.items.getOrNull(position)
     // The click is ignored when no list fragment is attached.
-    val listFragment = host.itemListener ?: return
+    val listFragment = host.listFragment ?: return
     Logger2.log("AICartoonListFragment", "onCartoonClick")
     val binding = listFragment.binding!!
     val manager = binding.rvCartoonList.layoutManager as? LinearLayoutManager

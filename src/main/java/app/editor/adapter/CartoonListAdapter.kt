@@ -24,7 +24,7 @@ class CartoonListAdapter : BaseQuickAdapter<CartoonInfo, RecyclerView.ViewHolder
   private var spanCount = 2
   var languageCode: String
     private set
-  var itemListener: AiCartoonListFragment? = null
+  var listFragment: AiCartoonListFragment? = null
 
   override fun onBindViewHolder(holder: ViewHolder, position: Int, item: CartoonInfo?) {
     val viewHolder = holder as CartoonViewHolder

@@ -61,19 +61,19 @@ class CutoutMenuHandler(
                         dialog = AreaProcessingDialog()
                         dialog.show(fragmentManager, "AreaProcessingDialog")
                     }
-                    fragment.listener = dialog
+                    fragment.areaDialog = dialog
                 } else {
                     val hostActivity = fragment.requireActivity()
                     val fragmentManager = hostActivity.supportFragmentManager
                     // The held reference is preferred. The tag lookup covers the case where no
                     // reference is held.
-                    var dialog = fragment.listener
+                    var dialog = fragment.areaDialog
                     if (dialog == null) {
                         dialog = fragmentManager.findFragmentByTag("AreaProcessingDialog") as? AreaProcessingDialog
                     }
                     dialog?.dismiss()
                     // The reference is cleared even when no dialog was found.
-                    fragment.listener = null
+                    fragment.areaDialog = null
                 }
             }
         }

@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function0;
 
 public final class DelayedPostAction implements Function0 {
    public final AiTouchFragment host;
-   public final FaceSelectedEvent callback;
+   public final FaceSelectedEvent event;
 
-   public DelayedPostAction(AiTouchFragment host, FaceSelectedEvent callback) {
+   public DelayedPostAction(AiTouchFragment host, FaceSelectedEvent event) {
       this.host = host;
-      this.callback = callback;
+      this.event = event;
    }
 
    /**
@@ -22,7 +22,7 @@ public final class DelayedPostAction implements Function0 {
    @Override
    public final Object invoke() {
       ((BaseFragment)this.host).handler.postDelayed(
-         new DeferredActionRunnable(0, (BaseFragment)this.host, this.callback),
+         new DeferredActionRunnable(0, (BaseFragment)this.host, this.event),
          100L
       );
       return Unit.INSTANCE;

@@ -51,7 +51,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
     /**
      * Shared singleton; getOverlayMenu returns this same instance.
      */
-    private val cacheManager: ActionHandler = UndoRedoController.getInstance()
+    private val undoRedoController: ActionHandler = UndoRedoController.getInstance()
 
     val viewModel: EditImageViewModel by viewModels()
 
@@ -226,7 +226,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
      * applyBitmap.
      */
     override fun allowBack(): Boolean {
-        if (cacheManager.isActive() || viewModel.isApplying) {
+        if (undoRedoController.isActive() || viewModel.isApplying) {
             viewModel.isApplying = true
             viewModel.applyBitmap()
         } else {
@@ -255,7 +255,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
     }
 
     override fun getOverlayMenu(): BaseActionHandler {
-        return cacheManager
+        return undoRedoController
     }
 
     /**
@@ -264,7 +264,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
      * closes now. dismiss closes the page at once.
      */
     private fun handleClick(allowBack: Boolean = false, dismiss: Boolean = false) {
-        if (!dismiss && (!allowBack || cacheManager.isActive() || viewModel.isApplying)) {
+        if (!dismiss && (!allowBack || undoRedoController.isActive() || viewModel.isApplying)) {
             if (allowBack) {
                 allowBack()
             } else if (!viewModel.isApplying) {

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout
 
 class TabScrollPreDrawListener(
     val tabLayout: TabLayout,
-    val callback: BgBlurFragment
+    val fragment: BgBlurFragment
 ) : ViewTreeObserver.OnPreDrawListener {
     var drawn = false
 
@@ -25,7 +25,7 @@ class TabScrollPreDrawListener(
             tabLayout.viewTreeObserver.removeOnPreDrawListener(this)
         }
 
-        tabLayout.setScrollPosition(callback.initialTabIndex, 0f, true)
+        tabLayout.setScrollPosition(fragment.initialTabIndex, 0f, true)
         return true
     }
 }
