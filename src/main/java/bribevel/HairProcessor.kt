@@ -1,7 +1,7 @@
 package bribevel
 
 import android.graphics.Bitmap
-import com.alnolix.midaza.server.model.ModelDownloader.DownloadListener as ModelDownloadListener
+import com.alnolix.midaza.server.model.ModelDownloader.DownloadListener
 import app.fendatro.FendaTroManager
 import app.image.FileUtils
 import app.image.ImageUtils
@@ -31,7 +31,7 @@ class HairProcessor {
 
     val portraitMatting = PortraitMattingEngine()
 
-    var modelListener: ModelDownloadListener? = null
+    var modelListener: DownloadListener? = null
 
     var modelInfo: ModelDownloader? = null
 

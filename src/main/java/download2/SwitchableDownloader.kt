@@ -1,7 +1,7 @@
 package download2
 
-import contracts.DownloadTask as DownloadImpl
-import app.aitask.error.DownloadFailure as FirebaseDownloadException
+import contracts.DownloadTask
+import app.aitask.error.DownloadFailure
 import app.aitask.model.DownloadEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
@@ -13,16 +13,16 @@ import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import logging.createLogger
 import app.network.NetworkException
-import app.aitask.model.DownloadRequest as DownloadRequest2
+import app.aitask.model.DownloadRequest
 import speed.CostMessage
 import speed.SpeedRecorder
 import speed.SpeedRecorder.SpeedEntity
 
 class SwitchableDownloader(
-    private val map: Map<DownloadMode, DownloadImpl>,
+    private val map: Map<DownloadMode, DownloadTask>,
     private val priorityList: ArrayList<DownloadMode>
 ) :
-    DownloadImpl {
+    DownloadTask {
     private val logger = createLogger(emptyList(), this)
     private val timingTracker = SpeedRecorder()
 
@@ -32,7 +32,7 @@ class SwitchableDownloader(
      */
     private var currentMode = priorityList[0]
 
-    override fun download(request: DownloadRequest2): Flow<DownloadEvent> = flow {
+    override fun download(request: DownloadRequest): Flow<DownloadEvent> = flow {
         // Resumes from the mode left by earlier failures, not from the top of the list.
         val startIndex = priorityList.indexOf(currentMode)
         for (index in startIndex until priorityList.size) {
@@ -83,7 +83,7 @@ class SwitchableDownloader(
 
                     DownloadMode.Firebase -> generateSequence(e) {
                         it.cause
-                    }.any { it is FirebaseDownloadException }
+                    }.any { it is DownloadFailure }
 
                     else -> false
                 }

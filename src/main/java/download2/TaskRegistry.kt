@@ -1,11 +1,11 @@
 package download2
 
-import contracts.DownloadTask as DownloadImpl
+import contracts.DownloadTask
 
 /**
  * Nothing here keeps indexMap and order in step with each other.
  */
 class TaskRegistry {
-    val modes = mutableMapOf<DownloadMode, DownloadImpl>()
+    val modes = mutableMapOf<DownloadMode, DownloadTask>()
     val priorities = arrayListOf<DownloadMode>()
 }

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.adjust2.AdjustProperty
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentMenuMainBinding
-import app.data2.ItemState as MainOperationData
+import app.data2.ItemState
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -47,7 +47,7 @@ import app.editor2.EditorManager
 import app.belleria.EditBottomState.belleRiaTransaction
 import app.billing2.SubscriptionManager as LiquifyLayer
 import xd.LayerListener
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import app.collage.StyledMenuItem
 import app.compare.CompareMode
 import app.selective.SelectiveModelHelper
@@ -335,7 +335,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
                             }.getOrNull()
                         } else {
                             null
-                        }) as List<MainOperationData>? ?: emptyList()
+                        }) as List<ItemState>? ?: emptyList()
                         // 倒序找最近一次 AI 调整步骤，或最上层属性已做过 AI 调整的步骤
                         val lastAiStep = validSteps.reversed()
                             .firstOrNull { step ->
@@ -363,7 +363,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
                         }
                         // Set before loading starts, so the progress and result collectors see it.
                         waitingForModel = true
-                        LogUtils.log("AdjustMenuFragment", "subscribeModelLoadState: loadAIAdjustModel")
+                        Logger2.log("AdjustMenuFragment", "subscribeModelLoadState: loadAIAdjustModel")
                         viewModel.loadAiModel()
                     }
                 }
@@ -771,7 +771,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
         val targetIndex = menuAdapter.indexOfKey(recommendationKey)
         // An unknown key is cleared so it is not tried again, and any pending scroll is cancelled.
         if (targetIndex < 0) {
-            LogUtils.log("AdjustMenuFragment", "Feature recommendation target not found, key=$recommendationKey")
+            Logger2.log("AdjustMenuFragment", "Feature recommendation target not found, key=$recommendationKey")
             activity.clearRecommendationFeature(recommendationKey)
             activity.cancelPendingScroll()
             return

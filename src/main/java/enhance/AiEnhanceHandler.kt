@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.text.TextUtils
 import app.ai.task.AiEnhanceExportProcessor
 import app.ai.task.UltraEditTaskProcessor
-import app.navigation.FragmentNavigator as ImageConfig
+import app.navigation.FragmentNavigator
 import app.editor2.EditorManager
 import app.history.UndoRedoController
 import app.image.FileUtils
@@ -73,7 +73,7 @@ class AiEnhanceHandler {
         bitmapCache = null
 
         // 加载新bitmap
-        val dimen = ImageConfig.maxImageSize
+        val dimen = FragmentNavigator.maxImageSize
         // Both sides are bounded by maxImageSize. A failed load throws here, and the callers catch
         // it.
         val bitmap = ItemImageLoader.loadItemImage(dimen, dimen, AppApplication.mContext, path, true).bitmap!!

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 import network.NetworkConfig
 import app.transfer.DownloadConfig
 import app.transfer.UploadConfig
-import upload.UploadMode as UploadSource
+import upload.UploadMode
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -114,8 +114,8 @@ class UploadManager(val testMode: Boolean) {
                 if (defaultConfig == null) {
                     // With no config, Firebase is tried before Service.
                     listOf(
-                        UploadSource.Firebase,
-                        UploadSource.Service,
+                        UploadMode.Firebase,
+                        UploadMode.Service,
                     )
                 } else {
                     // Names match without regard to case, and unknown names are dropped, so this
@@ -123,8 +123,8 @@ class UploadManager(val testMode: Boolean) {
                     defaultConfig.uploadList
                         .mapNotNull { type ->
                             when (type.lowercase()) {
-                                "service" -> UploadSource.Service
-                                "firebase" -> UploadSource.Firebase
+                                "service" -> UploadMode.Service
+                                "firebase" -> UploadMode.Firebase
                                 else -> null
                             }
                         }

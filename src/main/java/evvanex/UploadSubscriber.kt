@@ -3,7 +3,7 @@ package evvanex
 import com.google.android.play.core.integrity.a0_2 as MaskBlendFilter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import upload.CompatUploadInfo as ObjectKey
+import upload.CompatUploadInfo
 import app.transfer.UploadAsyncJob
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.ObservableEmitter
@@ -38,7 +38,7 @@ class UploadSubscriber(
         // Throws if upload settings were never set.
         val client = u.uploadSettings!!
         val state = UploadTaskState(callback, futureRef, u, requestId, safeEmitter, n, uploadData)
-        val key = ObjectKey(f, n)
+        val key = CompatUploadInfo(f, n)
         // The job runs on GlobalScope, so it is stopped only by the cancel handler, not by any
         // caller's scope.
         val job = GlobalScope.launch {

@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.route.ActivityExtras
-import app.image.DisplayUtils as DensityUtils
+import app.image.DisplayUtils
 import app.loader.PresetClickHandler
 import app.collage.LevelResourceItem
 import app.collage.FacePresetsManageItem
@@ -354,7 +354,7 @@ class FaceAdjustFragment2 : AdapterBinder<FragmentBottomFaceAdjustBinding>() {
      */
     fun centerItemInList(rv: RecyclerView, position: Int, itemWidthRes: Int) {
         val width =
-            ((rv.width.takeIf { it > 0 } ?: DensityUtils.getScreenWidth(context)) - resources.getDimensionPixelSize(
+            ((rv.width.takeIf { it > 0 } ?: DisplayUtils.getScreenWidth(context)) - resources.getDimensionPixelSize(
                 itemWidthRes
             )) / 2
         (rv.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(

@@ -17,15 +17,15 @@ import androidx.loader.app.LoaderManager
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.editor.adapter.GalleryAdapter as GalleryPhotoAdapter
-import app.editor.adapter.AddMorePhotoAdapter as PermissionTipAdapter
+import app.editor.adapter.GalleryAdapter
+import app.editor.adapter.AddMorePhotoAdapter
 import app.animation2.AnimationHelper
 import app.ui.base.BaseFragment
-import app.events.EventBus as EventBusHelper
+import app.events.EventBus
 import app.background.FloatCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentGalleryDetailsBinding
-import com.alnolix.midaza.utils.normal.ClickUtils as ClickLimiter
+import com.alnolix.midaza.utils.normal.ClickUtils
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.recycleview.adapter.GalleryDetailsFaceAdapter
@@ -37,7 +37,7 @@ import app.ui.edit.GuideAnimationCallback
 import app.ui.edit.DialogFactory
 import app.ui.edit.ProviderLambda
 import app.spacing.GridSpacingDecoration
-import app.dialog4.ProcessingDialog as ProcessingDialogFragment
+import app.dialog4.ProcessingDialog
 import event.DirectorySelectedEvent
 import app.events.model.PermissionSettingCloseEvent
 import app.events.model.GalleryTabChangedEvent
@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listener3.PermissionRequestListener
 import app.listener3.AdapterHolderListener
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import app.curve.GalleryCache
 import app.types.EditMode
 import org.greenrobot.eventbus.Subscribe
@@ -62,7 +62,7 @@ import app.state.RxPreconditions
 import shadow.ShadowUtils
 import app.image.FileUtils
 import app.image.ImageUtils
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.image.BuildVersion
 import app.viewmodel3.FaceDetectionTask
 import app.viewmodel3.GalleryViewModel
@@ -77,13 +77,13 @@ import app.viewmodel3.GalleryParseRawImageTask
  */
 class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
 
-    var processingDialog: ProcessingDialogFragment? = null
+    var processingDialog: ProcessingDialog? = null
 
-    var photoAdapter: GalleryPhotoAdapter? = null
+    var photoAdapter: GalleryAdapter? = null
 
     var faceAdapter: GalleryDetailsFaceAdapter? = null
 
-    var permissionTipAdapter: PermissionTipAdapter? = null
+    var permissionTipAdapter: AddMorePhotoAdapter? = null
 
     var concatAdapter: ConcatAdapter? = null
 
@@ -130,10 +130,10 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
 
     override fun setupViews(savedInstanceState: Bundle?) {
         justCreated = true
-        ClickLimiter.lastClickTime = 0L
+        ClickUtils.lastClickTime = 0L
         concatAdapter = ConcatAdapter()
         if (BuildVersion.isAtLeastAndroid14()) {
-            val tipAdapter = PermissionTipAdapter(hostContext())
+            val tipAdapter = AddMorePhotoAdapter(hostContext())
             permissionTipAdapter = tipAdapter
             // ConcatAdapter shows its adapters in the order they were added. Adding the tip
             // adapter before the photo adapter keeps the permission tip above the photos.
@@ -143,7 +143,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         }
         // Each cell is a quarter of the screen width to match the 4-column grid. For example, a
         // 1080 px wide screen gives 270 px cells.
-        val adapter = GalleryPhotoAdapter(ScreenUtils.getScreenWidth(context) / 4)
+        val adapter = GalleryAdapter(DisplayUtils.getScreenWidth(context) / 4)
         photoAdapter = adapter
         adapter.isSelectable = false
         adapter.setOnItemClickListener(DebouncedClickListener<Any>(1000L, AdapterHolderListener(this)))
@@ -154,8 +154,8 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         galleryPhoto.addItemDecoration(GridSpacingDecoration(hostContext()))
         galleryPhoto.layoutManager = photoLayoutManager
         galleryPhoto.adapter = concatAdapter
-        ClickLimiter.lastClickTime = 0L
-        val newFaceAdapter = GalleryDetailsFaceAdapter(ScreenUtils.getScreenWidth(context) / 4)
+        ClickUtils.lastClickTime = 0L
+        val newFaceAdapter = GalleryDetailsFaceAdapter(DisplayUtils.getScreenWidth(context) / 4)
         faceAdapter = newFaceAdapter
         newFaceAdapter.setOnItemClickListener(ItemClickHandler(this))
         portraitLayoutManager = GridLayoutManager(hostContext(), 4)
@@ -458,7 +458,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         if (position > -1 && position < count) {
             val offset = RxPreconditions.count
             if (offset <= 0) {
-                LogUtils.d("scrollToPhotoGalleryPositionIfNeed", "position = $position;offset = $offset")
+                Logger2.d("scrollToPhotoGalleryPositionIfNeed", "position = $position;offset = $offset")
                 // With scroll set, the grid jumps to the position first and then applies the saved
                 // offset.
                 if (scroll) {
@@ -474,7 +474,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         if (position > -1 && position < count) {
             val offset = RxPreconditions.offset
             if (offset <= 0) {
-                LogUtils.d("scrollToPortraitGalleryPositionIfNeed", "position = $position;offset = $offset")
+                Logger2.d("scrollToPortraitGalleryPositionIfNeed", "position = $position;offset = $offset")
                 if (scroll) {
                     portraitLayoutManager?.scrollToPosition(position)
                 }
@@ -590,13 +590,13 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
         // After recreation, the child fragment manager may already hold the dialog under this tag.
         // Reusing it avoids showing a second instance.
         val fragment = childFragmentManager.findFragmentByTag("ProcessingDialogFragment")
-        val dialog = fragment as? ProcessingDialogFragment
+        val dialog = fragment as? ProcessingDialog
         if (dialog != null) {
             processingDialog = dialog
             return
         }
         if (processingDialog == null) {
-            val newDialog = ProcessingDialogFragment()
+            val newDialog = ProcessingDialog()
             processingDialog = newDialog
             // Not cancelable, so back presses and outside touches do not dismiss it while
             // processing runs.
@@ -619,7 +619,7 @@ class GalleryDetailsFragment : BaseFragment<FragmentGalleryDetailsBinding>() {
             // gallery reloads with the newly visible media.
             if (PermissionUtils.hasPermissions(context, permissions)) {
                 permissionTipAdapter?.submitList(emptyList())
-                EventBusHelper.getInstance().post(PermissionSettingCloseEvent())
+                EventBus.getInstance().post(PermissionSettingCloseEvent())
                 return
             }
             permissionTipAdapter?.submitList(listOf(0))

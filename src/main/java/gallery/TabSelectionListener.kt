@@ -1,6 +1,6 @@
 package gallery
 
-import app.events.EventBus as EventBusHelper
+import app.events.EventBus
 import app.events.model.GalleryTabChangedEvent
 import app.state.RxPreconditions
 import com.google.android.material.tabs.TabLayout
@@ -18,7 +18,7 @@ class TabSelectionListener : TabLayout.OnTabSelectedListener {
             // A null tab keeps the stored index, but the event is still posted.
             RxPreconditions.flags = tab.getPosition()
         }
-        val eventBus = EventBusHelper.getDefault()
+        val eventBus = EventBus.getDefault()
         val event = GalleryTabChangedEvent()
         eventBus.post(event)
     }

@@ -3,7 +3,7 @@ package muscle
 import adapter.MuscleEditAdapter
 import adapter.MusclePartAdapter
 import app.label.EditParamLabels
-import app.callback.PromptListener as AiProcessListener
+import app.callback.PromptListener
 import aimuscle.MuscleTabs
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.billing2.SharedPrefsWriter
 import app.billing2.SubscriptionManager as ProManager
-import app.events.EventBus as EventBusHelper
+import app.events.EventBus
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomMuscleBinding
 import com.alnolix.midaza.net.could_ai.bean.PromptInfo
-import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
-import com.alnolix.midaza.utils.normal.DebouncedClickListener as DebounceClickListener
-import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
+import com.alnolix.midaza.utils.normal.ClickUtils
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
+import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.image.FileUtils
@@ -40,22 +40,22 @@ import com.afollestad.materialdialogs.MaterialDialog
 import app.belleria.EditBottomState
 import event.EnterAdjustEvent
 import app.events.model.PurchaseStateChangedEvent as PurchaseSuccessEvent
-import app.events.model.ResetEvent as RefreshUiEvent
+import app.events.model.ResetEvent
 import event.RegenerateEvent
 import event.ShowHelpEvent
 import app.ui.edit.FragmentUtils
-import app.animation2.AnimationCallbacks as SwipeListener
-import logging.Logger2 as LogHelper
+import app.animation2.AnimationCallbacks
+import logging.Logger2
 import app.util2.PrefsHelper
 import app.history.UndoRedoController
 import app.history.MuscleHistoryManager
-import app.collage.ToggleGroupMenuItem as MusclePartItem
+import app.collage.ToggleGroupMenuItem
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
-import app.makeup.state.CoordinatorAlpha as PanelState
+import app.makeup.state.CoordinatorAlpha
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
@@ -63,17 +63,17 @@ import app.storage.prefs.PreferencesFactory
 import app.editor.GraphicsItemCompareHelper
 import app.render3.FrameRenderer
 import app.locale.LocaleUtils
-import app.ui.aiprocessing.AiMuscleProcessingFragment as ResultFragment
+import app.ui.aiprocessing.AiMuscleProcessingFragment
 import app.pro.ProFragmentHelper
-import app.image.DisplayUtils as ScreenUtils
-import app.viewmodel3.ImageEditingViewModel2 as BottomViewModel
-import app.viewmodel3.CoordinatorViewModel2 as MenuViewModel
-import app.viewmodel3.PageNavigationViewModel as ShareViewModel
-import app.compare.CompareMode as BottomUiType
+import app.image.DisplayUtils
+import app.viewmodel3.ImageEditingViewModel2
+import app.viewmodel3.CoordinatorViewModel2
+import app.viewmodel3.PageNavigationViewModel
+import app.compare.CompareMode
 import app.itemtype.EditLevel
-import app.data2.ResourcePaths as MuscleResult
+import app.data2.ResourcePaths
 import app.data2.MuscleStep
-import app.coordinator.CoordinatorBodyFragment2 as MuscleTab
+import app.coordinator.CoordinatorBodyFragment2
 import app.background.ColorCacheHolder
 import logging.Logger
 import app.analytics2.ModulesEventHelper
@@ -81,7 +81,7 @@ import ui.EditEvent
 import app.actions.ActionHandler
 import app.ui.edit.AdapterBinder
 import app.ui.view.dpToPx
-import app.ui.view.ViewVisibilityUtils as ViewUtils
+import app.ui.view.ViewVisibilityUtils
 import app.edit.viewmodel.AIMuscleViewModel
 import app.edit.viewmodel.BodyAdjustViewModel
 import viewmodel.HistoryCallback
@@ -90,7 +90,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.abs
 
 class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
-    Consumer<AIMuscleViewModel.OperationStepWrapper>, AiProcessListener {
+    Consumer<AIMuscleViewModel.OperationStepWrapper>, PromptListener {
 
     var menuAdapter: MuscleEditAdapter? = null
     var isSaving = false
@@ -98,13 +98,13 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
     // 一级菜单的ViewModel
     val editViewModel: BodyAdjustViewModel by viewModels({ requireParentFragment() })
-    val bottomViewModel by activityViewModels<BottomViewModel>()
+    val bottomViewModel by activityViewModels<ImageEditingViewModel2>()
     // AI肌肉的ViewModel
     val aiMuscleViewModel by viewModels<AIMuscleViewModel>()
     // 一级编辑菜单的ViewModel
-    val menuViewModel by activityViewModels<MenuViewModel>()
+    val menuViewModel by activityViewModels<CoordinatorViewModel2>()
 
-    val shareViewModel by activityViewModels<ShareViewModel>()
+    val shareViewModel by activityViewModels<PageNavigationViewModel>()
 
     val primaryBrush = MuscleHistoryManager.INSTANCE_HOLDER.getInstance()
     val secondaryBrush = UndoRedoController.getInstance()
@@ -117,7 +117,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
     /** Set once a tapped part has been applied (BottomMenuActionHandler). */
     var hasAppliedItem = false
 
-    val menuSwipeListener: SwipeListener = object : SwipeListener {
+    val menuSwipeListener: AnimationCallbacks = object : AnimationCallbacks {
         override fun onAnimationBegin() {}
 
         override fun onAnimationFinished() {
@@ -126,16 +126,16 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         }
     }
 
-    val editSwipeListener: SwipeListener = object : SwipeListener {
+    val editSwipeListener: AnimationCallbacks = object : AnimationCallbacks {
         override fun onAnimationBegin() {
-            bottomModel().requestMenuEvent(BottomUiType.CompareAndUndoRedo)
+            bottomModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
             editModel().setFlag(true)
         }
 
         // Swiping the edit panel down closes the whole feature. The isAdded check skips the reset
         // and removal once detached.
         override fun onAnimationFinished() {
-            menuViewModel.removeCoordinatePage(MuscleTab::class.java)
+            menuViewModel.removeCoordinatePage(CoordinatorBodyFragment2::class.java)
             if (isAdded) {
                 editModel().sendEvent(EditEvent.Reset())
                 FragmentUtils.removeFragment(parentFragmentManager, AIMuscleFragment::class.java)
@@ -160,7 +160,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             binding!!.layoutMenu.setOnTouchListener { _, _ -> false }
             editAdapter.onSelectedClick = { startProcess() }
             // 300 ms debounce drops repeated taps.
-            editAdapter.setOnItemClickListener(DebounceClickListener(300L) { _, _, position ->
+            editAdapter.setOnItemClickListener(DebouncedClickListener(300L) { _, _, position ->
                 selectMenu(position, true)
             })
             binding!!.layoutMenu.apply {
@@ -170,12 +170,12 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             // 初始化二级编辑菜单
             binding!!.layoutEdit.translationY = menuOffset()
             binding!!.layoutEdit.alpha = 0.0f
-            ViewUtils.hide(binding!!.layoutEdit)
+            ViewVisibilityUtils.hide(binding!!.layoutEdit)
             binding!!.layoutEdit.setOnTouchListener { _, _ -> false }
 
             val editItemAdapter = MuscleEditAdapter(MuscleEditItems.items)
             menuAdapter = editItemAdapter
-            editItemAdapter.setOnItemClickListener(DebounceClickListener(300L) { _, _, position ->
+            editItemAdapter.setOnItemClickListener(DebouncedClickListener(300L) { _, _, position ->
                 editItemAdapter.select(position)
                 editItemAdapter.items.getOrNull(position)?.let { aiMuscleModel().handleTouchState(it.type) }
             })
@@ -201,7 +201,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             // The full bottom bar returns only for edits made outside an apply.
             aiMuscleModel().editedLiveData.observe(viewLifecycleOwner) {
                 if (it && !aiMuscleModel().isApplying) {
-                    bottomModel().requestMenuEvent(BottomUiType.AllType)
+                    bottomModel().requestMenuEvent(CompareMode.AllType)
                 }
             }
             aiMuscleModel().undoEnabled.observe(viewLifecycleOwner) {
@@ -238,7 +238,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
                 FileUtils.deleteDirectory(cacheDir)
                 FileUtils.deleteRecursively(File(cacheDir))
             } catch (e: Exception) {
-                LogHelper.logError("clearMuscleFileCache error: ", e.message, "AIMuscleViewModel")
+                Logger2.logError("clearMuscleFileCache error: ", e.message, "AIMuscleViewModel")
             }
             ModulesEventHelper.pendingEvents.clear()
             ModulesEventHelper.currentModule = "Use_Body"
@@ -272,13 +272,13 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             aiMuscleModel().sessionState.processor.listener = aiMuscleModel()
             aiMuscleModel().pendingEditHint = this
 
-            EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.EditStepTypes.h))
+            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h))
 
             // 首次进入时显示帮助
             if (!PrefsHelper.readPrefBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "HasShowMuscleHelp", false)) {
                 val editor = PreferencesFactory.getEditor(AppApplication.mContext, "AppData")
                 editor.putBoolean("HasShowMuscleHelp", true)
-                EventBusHelper.getInstance().post(ShowHelpEvent(6003, 6003))
+                EventBus.getInstance().post(ShowHelpEvent(6003, 6003))
             }
 
             val initViewModel = aiMuscleModel()
@@ -403,7 +403,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         // Level-2 brush strokes go into a fresh brush session.
         secondaryBrush.startSession()
 
-        ViewUtils.show(binding!!.layoutEdit)
+        ViewVisibilityUtils.show(binding!!.layoutEdit)
 
         menuAdapter?.run {
             select(1)
@@ -418,13 +418,13 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         aiMuscleModel().editLevel = EditLevel.Level2
         switchPanel(binding!!.layoutEdit, binding!!.layoutMenu)
         // Level 2 panel state. backToLevel1 sets the opposite flags.
-        aiMuscleModel().panelState.update { PanelState(0L, false, true) }
+        aiMuscleModel().panelState.update { CoordinatorAlpha(0L, false, true) }
         editModel().updateAnimation(200L, false)
         handler?.postDelayed(app.ui.edit.ShowMuscleItemRunnable(this), 300L)
         bottomModel().hideLayerAnimated()
-        bottomModel().requestMenuEvent(BottomUiType.CompareAndUndoRedo)
+        bottomModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
 
-        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.EditStepTypes.h))
+        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h))
     }
 
     /**
@@ -522,7 +522,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             if (currentStep is MuscleStep) {
                 val humanPart = params.humanPart
                 val intensity = params.intensity
-                val muscleResult = MuscleResult(inputPath, result)
+                val muscleResult = ResourcePaths(inputPath, result)
                 muscleResult.humanPart = params.humanPart
                 params.intensity
                 history.putIntensityStep(inputPath, humanPart, intensity, muscleResult)
@@ -545,12 +545,12 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             history.addOperationStep(newStep)
             tabResults.clear()
             val humanPart = params.humanPart
-            val originResult = MuscleResult(inputPath, inputPath)
+            val originResult = ResourcePaths(inputPath, inputPath)
             originResult.humanPart = humanPart
             history.putIntensityStep(inputPath, humanPart, "", originResult)
             val resultHumanPart = params.humanPart
             val intensity = params.intensity
-            val muscleResult = MuscleResult(inputPath, result)
+            val muscleResult = ResourcePaths(inputPath, result)
             muscleResult.humanPart = params.humanPart
             params.intensity
             history.putIntensityStep(inputPath, resultHumanPart, intensity, muscleResult)
@@ -580,8 +580,8 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
     fun finishProcess() {
         updateResetButton(false)
-        val fragment = FragmentUtils.findFragment(hostActivity(), ResultFragment::class.java)
-        if (fragment is ResultFragment) {
+        val fragment = FragmentUtils.findFragment(hostActivity(), AiMuscleProcessingFragment::class.java)
+        if (fragment is AiMuscleProcessingFragment) {
             fragment.removeSelf()
         }
     }
@@ -599,7 +599,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         }
 
         if (!NetworkUtils.isAvailable(AppApplication.mContext)) {
-            ToastUtils.show(LocaleUtils.getStringById(R.string.no_network))
+            ToastHelper.show(LocaleUtils.getStringById(R.string.no_network))
             return
         }
 
@@ -607,8 +607,8 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         // moves only if at least 300 ms passed since the last recorded click.
         if (!aiMuscleModel().sessionState.processor.isPaid || aiMuscleModel().isUnlocked) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
-                ClickGuard.lastClickTime = currentTimeMillis
+            if (abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
+                ClickUtils.lastClickTime = currentTimeMillis
             }
             if (!aiMuscleModel().processMuscle(false)) {
                 finishProcess()
@@ -703,7 +703,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
      * px, four items leave 300 px, giving a 150 px margin on each side. Six items (1170 px) leave
      * a negative width, so the dp_11 margin is kept.
      */
-    fun updateMenuLayout(vWidth: Int, diffPos: Int, data: List<MusclePartItem>) {
+    fun updateMenuLayout(vWidth: Int, diffPos: Int, data: List<ToggleGroupMenuItem>) {
         var margin = resources.getDimension(R.dimen.dp_11).toInt()
         if (data.isNotEmpty()) {
             val itemWidth = resources.getDimension(R.dimen.dp_65).toInt()
@@ -729,7 +729,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
      * Switching part drops processed keys, tab results and params. Unknown ids map to an empty
      * part. The processor then continues from the latest step's result.
      */
-    fun selectPart(item: MusclePartItem) {
+    fun selectPart(item: ToggleGroupMenuItem) {
         val viewModel = aiMuscleModel()
         val paramsHolder = viewModel.editState
         paramsHolder.recordKeys.clear()
@@ -754,7 +754,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         }
         bottomModel().hideLayerAnimated()
         aiMuscleModel().reshapeController.emitBrushState(-1, false)
-        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.EditStepTypes.h))
+        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h))
     }
 
     /**
@@ -789,7 +789,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
      */
     fun scrollToCenter(fPos: Int) {
         val offset = ((binding!!.layoutMenu.width.takeIf { it > 0 }
-            ?: ScreenUtils.getScreenWidth(context))
+            ?: DisplayUtils.getScreenWidth(context))
             .minus(resources.getDimensionPixelSize(R.dimen.dp_65))
             .div(2))
             .takeIf { it >= 0 } ?: 0
@@ -797,18 +797,18 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
     }
 
     /**
-     * Adds at most one ResultFragment.
+     * Adds at most one AiMuscleProcessingFragment.
      */
     fun showResultFragment() {
-        if (FragmentUtils.findFragment(hostActivity(), ResultFragment::class.java) == null) {
+        if (FragmentUtils.findFragment(hostActivity(), AiMuscleProcessingFragment::class.java) == null) {
             val bundle = Bundle()
             val fragment = FragmentUtils.addFragment(
                 hostActivity(),
-                ResultFragment::class.java,
+                AiMuscleProcessingFragment::class.java,
                 bundle,
                 false
             )
-            if (fragment is ResultFragment) {
+            if (fragment is AiMuscleProcessingFragment) {
                 fragment.retryCallback = resultFragmentListener
             }
         }
@@ -851,7 +851,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    ViewUtils.hide(editView)
+                    ViewVisibilityUtils.hide(editView)
                 }
             })
 
@@ -867,7 +867,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         val layoutMenu = binding!!.layoutMenu
         val layoutEdit = binding!!.layoutEdit
         switchPanel(layoutMenu, layoutEdit)
-        aiMuscleModel().panelState.update { PanelState(0L, true, false) }
+        aiMuscleModel().panelState.update { CoordinatorAlpha(0L, true, false) }
         editModel().updateAnimation(200L, false)
         // 延时(退出动画执行时长)显示ResultFragment
         handler?.postDelayed({
@@ -891,9 +891,9 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
                 }
             }
         }
-        bottomModel().requestMenuEvent(BottomUiType.AllType)
+        bottomModel().requestMenuEvent(CompareMode.AllType)
 
-        EventBusHelper.getInstance().post(RefreshUiEvent(com.google.android.play.core.integrity.EditStepTypes.h))
+        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h))
     }
 
     companion object {

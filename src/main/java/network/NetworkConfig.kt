@@ -1,7 +1,7 @@
 package network
 
 import download2.DownloadMode
-import upload.UploadMode as BitmapTextureFactory
+import upload.UploadMode
 
 /**
  * Every lateinit property must be set before equals, hashCode or toString runs, or they throw
@@ -13,7 +13,7 @@ class NetworkConfig {
     lateinit var uploadHostDebug: String
     lateinit var downloadHost: String
     lateinit var downloadDomainList: List<String>
-    lateinit var uploadPriorityList: List<BitmapTextureFactory>
+    lateinit var uploadPriorityList: List<UploadMode>
     lateinit var downloadPriorityList: List<DownloadMode>
     /**
      * Stays 0 unless it is assigned.

@@ -15,7 +15,7 @@ import doodle.WeightedDistanceUtil
 import app.editor2.EditorManager
 import app.events.EventBus
 import app.geom.IntSize
-import logging.Logger2 as LogMessage
+import logging.Logger2
 import app.events.model.ScopeChangedEvent
 import app.events.model.ScopeSelectedEvent
 import selective.AdjustState
@@ -509,7 +509,7 @@ class BodyContourSolleLia : TouchTool() {
         DebugLogger.log(
             touchSlop,
             TAG,
-            LogMessage.build("checkIsMinSpace actionX=", xRate, " actionY=", yRate, " first=(")
+            Logger2.build("checkIsMinSpace actionX=", xRate, " actionY=", yRate, " first=(")
                 .append(originX).append(",").append(originY).append(") slop=")
         )
         val absX = abs(xRate - firstActionX)

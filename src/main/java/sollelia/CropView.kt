@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import layout.CropRegionTracker
 import interpolation.Interpolation
 import selective.SelectiveStyle
-import app.image.DisplayUtils as DensityUtil
+import app.image.DisplayUtils
 import logging.Logger2
 
 /**
@@ -45,7 +45,7 @@ class CropView : BaseTouchHandler() {
         PaintItemTypeResolver.createAntiAliasPaint(true).apply {
             style = Paint.Style.STROKE
             color = Color.WHITE
-            strokeWidth = DensityUtil.dp2px(BaseView.Companion.appContext, 1.0f).toFloat()
+            strokeWidth = DisplayUtils.dp2px(BaseView.Companion.appContext, 1.0f).toFloat()
             // Assigning flags replaces every flag set earlier, including any that
             // createAntiAliasPaint applied.
             flags = Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG
@@ -67,8 +67,8 @@ class CropView : BaseTouchHandler() {
         }
 
 
-    private val borderWidth: Float = DensityUtil.dp2px(BaseView.Companion.appContext, 1.0f).toFloat()
-    private val maskBorderWidth: Float = DensityUtil.dp2px(BaseView.Companion.appContext, 1.0f).toFloat()
+    private val borderWidth: Float = DisplayUtils.dp2px(BaseView.Companion.appContext, 1.0f).toFloat()
+    private val maskBorderWidth: Float = DisplayUtils.dp2px(BaseView.Companion.appContext, 1.0f).toFloat()
     /**
      * Reused by isInHandle so a hit test allocates no rect.
      */
@@ -82,12 +82,12 @@ class CropView : BaseTouchHandler() {
     /**
      * A move closer than this to the down point is dropped by dispatchTouchMove.
      */
-    private val touchSlop: Int = DensityUtil.dp2px(BaseView.Companion.appContext, 10.0f)
+    private val touchSlop: Int = DisplayUtils.dp2px(BaseView.Companion.appContext, 10.0f)
     /**
      * Half the side of the square hit box around each handle. It is much larger than the 3dp dot
      * that is drawn, so handles are easy to grab.
      */
-    private val handleTouchRadius: Int = DensityUtil.dp2px(BaseView.Companion.appContext, 26.0f)
+    private val handleTouchRadius: Int = DisplayUtils.dp2px(BaseView.Companion.appContext, 26.0f)
     private var downX: Float = 0.0f
     private var downY: Float = 0.0f
     /**
@@ -121,7 +121,7 @@ class CropView : BaseTouchHandler() {
      */
     private var pendingJob: Job? = null
 
-    private val handleRadius: Int = DensityUtil.dp2px(BaseView.Companion.appContext, 3.0f)
+    private val handleRadius: Int = DisplayUtils.dp2px(BaseView.Companion.appContext, 3.0f)
 
 
     override fun isDraggable(): Boolean {

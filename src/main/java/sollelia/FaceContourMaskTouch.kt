@@ -17,8 +17,8 @@ import events.FaceIndexEvent
 import app.events.model.FaceSelectedEvent
 import app.events.model.PointsUpdatedEvent
 import layout.CropRegionTracker
-import logging.Logger as LogUtil
-import logging.Logger2 as LogMessage
+import logging.Logger
+import logging.Logger2
 import androidx.core.math.MathUtils
 import app.navigation.FragmentNavigator
 import app.graphics.overlay.RectTransformUtils
@@ -185,7 +185,7 @@ class FaceContourMaskTouch : TouchTool() {
             val renderPointB = mapPreviewPoint(imageRect.width(), imageRect.height(), imageRect, matrix)
             val safeBounds = RectF(renderPointA.x, renderPointA.y, renderPointB.x, renderPointB.y)
 
-            LogUtil.log("onFocusAnimation", " scaleFactor $appliedScale realistic $mappedRect critical $safeBounds")
+            Logger.log("onFocusAnimation", " scaleFactor $appliedScale realistic $mappedRect critical $safeBounds")
 
             val canvasW = ContainerMatrixState.containerSize?.width
             val canvasH = ContainerMatrixState.containerSize?.height
@@ -354,7 +354,7 @@ class FaceContourMaskTouch : TouchTool() {
     override fun onRelease() {}
 
     override fun onTouchPress(point: PointF, x: Float, y: Float) {
-        LogUtil.log("GLSolleLiaFaceContour", " dispatchClickEvent isMultiMoveOrDrag $isMultiMove ")
+        Logger.log("GLSolleLiaFaceContour", " dispatchClickEvent isMultiMoveOrDrag $isMultiMove ")
         if (isMultiMove) return
 
         // handleClick runs only if more than 300 ms have passed since the last press. The
@@ -369,7 +369,7 @@ class FaceContourMaskTouch : TouchTool() {
     }
 
     override fun onTouchMoveAt(point: PointF, x: Float, y: Float) {
-        LogUtil.log("GLSolleLiaFaceContour", " dispatchDoubleClickEvent isMultiMoveOrDrag $isMultiMove ")
+        Logger.log("GLSolleLiaFaceContour", " dispatchDoubleClickEvent isMultiMoveOrDrag $isMultiMove ")
         if (isMultiMove) return
 
         val now = System.currentTimeMillis()
@@ -387,7 +387,7 @@ class FaceContourMaskTouch : TouchTool() {
         // Points outside the crop bounds are ignored entirely, including the flag reset below.
         if (point.x < 0 || point.y < 0 || point.x > maxW || point.y > maxH) return
 
-        LogUtil.log("GLSolleLiaFaceContour", " dispatchDownEvent ")
+        Logger.log("GLSolleLiaFaceContour", " dispatchDownEvent ")
 
         isMultiMove = false
         isSingleDrag = false
@@ -423,7 +423,7 @@ class FaceContourMaskTouch : TouchTool() {
         }
         DebugLogger.log(
             touchSlop, "GLSolleLiaFaceContour",
-            LogMessage.build(" checkIsMinSpace actionX ", x, " actionY ", y, " mActionFirstX ").append(firstX)
+            Logger2.build(" checkIsMinSpace actionX ", x, " actionY ", y, " mActionFirstX ").append(firstX)
                 .append(" mActionFirstY ").append(firstY).append(" touchSlop ")
         )
         val distX = Math.abs(x - firstX)
@@ -443,7 +443,7 @@ class FaceContourMaskTouch : TouchTool() {
             }
         }
 
-        LogMessage.log(" dispatchMoveEvent isMultiMoveOrDrag ", "GLSolleLiaFaceContour", isMultiMove)
+        Logger2.log(" dispatchMoveEvent isMultiMoveOrDrag ", "GLSolleLiaFaceContour", isMultiMove)
         if (isMultiMove) {
             // Any move with several pointers pans, zooms and rotates the container, whatever the
             // classification.
@@ -471,7 +471,7 @@ class FaceContourMaskTouch : TouchTool() {
     }
 
     override fun onScale(scale: Float) {
-        LogUtil.log("GLSolleLiaFaceContour", " dispatchScaleEvent ")
+        Logger.log("GLSolleLiaFaceContour", " dispatchScaleEvent ")
         // Any pinch marks the gesture as a move, so a press that follows skips handleClick.
         if (!isMultiMove) isMultiMove = true
         if (isMultiMove) {

@@ -10,16 +10,14 @@ import android.graphics.PointF
 import android.graphics.RectF
 import android.view.ViewConfiguration
 import callback.MaskListener
-import app.image.DisplayUtils as DensityUtil
-import logging.Logger2 as LogMessage
-import app.ui.edit.ExecutorProvider
+import app.image.DisplayUtils
+import logging.Logger2
 import layout.CropRegionTracker
 import debug.DebugLogger
 import app.editor2.EditorManager
-import logging.Logger2 as LogFormat
 import geometry.GeometryUtils
 import graphics.item.BaseItem
-import sollelia.MaskListenerList as WebViewFactoryAdapter
+import sollelia.MaskListenerList
 import app.filter3.LogHelper
 import interpolation.Interpolation
 import app.container.ContainerMatrixState
@@ -30,7 +28,7 @@ import selective.SelectiveStyle
 import app.graphics.overlay.RotationSnapper
 import app.graphics.overlay.ScaleSnapper
 import app.sticker.item.BoundItem
-import app.ui.edit.ExecutorProvider as TraceLog
+import app.ui.edit.ExecutorProvider
 import app.image.EventBus
 import app.image.ImageUtils
 import kotlin.math.abs
@@ -61,13 +59,13 @@ class GLSolleLiaItem : BaseTouchHandler() {
     val zoomIcon = ImageUtils.decodeResourceSafely(
         AppUtils.getAppContext().resources, R.mipmap.icon_item_zoom
     )
-    val listeners = WebViewFactoryAdapter<MaskListener>()
+    val listeners = MaskListenerList<MaskListener>()
     var enabled = true
     var active = true
     val hitRect = RectF()
-    val strokeWidth = DensityUtil.dipToPx(AppUtils.getAppContext(), 2f)
-    val handleRadius = DensityUtil.dipToPx(AppUtils.getAppContext(), 6f)
-    val minSize = DensityUtil.dipToPx(AppUtils.getAppContext(), 40f)
+    val strokeWidth = DisplayUtils.dipToPx(AppUtils.getAppContext(), 2f)
+    val handleRadius = DisplayUtils.dipToPx(AppUtils.getAppContext(), 6f)
+    val minSize = DisplayUtils.dipToPx(AppUtils.getAppContext(), 40f)
     /**
      * isNearPoint uses a square with this half-size: 12dp, so each side is 24dp.
      */
@@ -145,7 +143,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
         // tap.
         if (item != null) {
             if (hitDeleteHandle(item, worldX, worldY)) {
-                LogMessage.log(itemTag, "dispatchClickDeleteItemAction")
+                Logger2.log(itemTag, "dispatchClickDeleteItemAction")
                 controller.removeItem(item, true)
                 controller.deselectByReference(item)
                 listenerSet.destroyListeners(item)
@@ -153,7 +151,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
             }
 
             if (hitEditHandle(item, worldX, worldY)) {
-                LogMessage.log(itemTag, "dispatchClickEditItemAction")
+                Logger2.log(itemTag, "dispatchClickEditItemAction")
                 var index = listenerSet.target.size - 1
                 while (index >= 0) {
                     listenerSet.target[index]?.onEditClick()
@@ -163,7 +161,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
             }
 
             if (hitDuplicateHandle(item, worldX, worldY)) {
-                LogMessage.log(itemTag, "dispatchClickDuplicateItemAction")
+                Logger2.log(itemTag, "dispatchClickDuplicateItemAction")
                 // Any Throwable from cloning or dispatch is caught and logged, so the tap still ends here.
                 try {
                     if (controller.isMaxLayerCountReached) {
@@ -177,7 +175,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
                         )
                     }
                 } catch (e: Throwable) {
-                    LogMessage.log(itemTag, "dispatchClickDuplicateItemAction error: $e")
+                    Logger2.log(itemTag, "dispatchClickDuplicateItemAction error: $e")
                 }
                 return
             }
@@ -192,7 +190,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
             return
         }
 
-        LogMessage.log(itemTag, "dispatchItemChangedAction")
+        Logger2.log(itemTag, "dispatchItemChangedAction")
         var index = listenerSet.target.size - 1
         while (index >= 0) {
             listenerSet.target[index]?.onItemChanged(nextItem)
@@ -230,11 +228,11 @@ class GLSolleLiaItem : BaseTouchHandler() {
         // Moves closer than touchSlop to the down position are dropped, so a tap does not begin a
         // drag.
         if (GeometryUtils.distance(deltaX, deltaY, downX, downY) < touchSlop) {
-            LogMessage.log("dispatchMoveEvent", "isTouchSlopInvalid")
+            Logger2.log("dispatchMoveEvent", "isTouchSlopInvalid")
             return
         }
 
-        LogMessage.log("dispatchMoveEvent", "MoveEvent")
+        Logger2.log("dispatchMoveEvent", "MoveEvent")
         changed = true
         super.dispatchTouchMove(event, eventDownX, eventDownY, deltaX, deltaY)
     }
@@ -245,7 +243,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
 
         val item = getSelectedItem() ?: return
 
-        LogMessage.log("onNoneMove", "tranX = $downPtrX;tranY = $downPtrY")
+        Logger2.log("onNoneMove", "tranX = $downPtrX;tranY = $downPtrY")
 
         val container = AppUtils.getInstance().container
         // Converts the screen delta to item space. For example, a view scale of 2 and a container
@@ -319,7 +317,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
             1f
         }
 
-        DebugLogger.log(sign, "onScaleMove", LogFormat.concat("scaleFactor=", scaleFactor, "; currentScale=", item.scale, "; direction="))
+        DebugLogger.log(sign, "onScaleMove", Logger2.concat("scaleFactor=", scaleFactor, "; currentScale=", item.scale, "; direction="))
 
         if (adjustMode == 3 || adjustMode == 4) {
             // Growing is allowed only while aspectRatio is below 12, and shrinking only while it
@@ -396,7 +394,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
         // factor of 1.2.
         val scaleFactor = if (lastScaleDistance > 0f) distance / lastScaleDistance else 1f
         lastScaleDistance = distance
-        TraceLog.logFloats("scaleFactor = ", scaleFactor, ";currentScale = ", item.scale, "onScaleMove")
+        ExecutorProvider.logFloats("scaleFactor = ", scaleFactor, ";currentScale = ", item.scale, "onScaleMove")
         // Growth stops once scaleRatio reaches 12. Shrinking is always applied.
         if (item.scaleRatio < 12.0f || scaleFactor <= 1.0f) {
             item.scaleBy(scaleFactor, item.dstCenterX, item.dstCenterY)
@@ -423,7 +421,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
             }
         }
         lastDegree = degree
-        TraceLog.logFloats("rotate = ", rotate, ";currentDegree = ", item.scaleBase, "onScaleMove")
+        ExecutorProvider.logFloats("rotate = ", rotate, ";currentDegree = ", item.scaleBase, "onScaleMove")
         if (!GeometryUtils.isApproxEqual(rotate, 0.0f, 1.0E-4f)) {
             item.rotateBy(rotationCalc.snap(item.scaleBase, rotate), item.dstCenterX, item.dstCenterY)
             needsUpdate = true
@@ -513,11 +511,11 @@ class GLSolleLiaItem : BaseTouchHandler() {
         // and only when editing with a scene and a first layer.
         if (!isEditing) return null
         if (EditorManager.get(AppUtils.getAppContext()).scene == null) {
-            LogMessage.log("getSelectedItem", "containerItem is null")
+            Logger2.log("getSelectedItem", "containerItem is null")
             return null
         }
         if (EditorManager.get(AppUtils.getAppContext()).scene.getFirstLayer() == null) {
-            LogMessage.log("getSelectedItem", "editingGridItem is null")
+            Logger2.log("getSelectedItem", "editingGridItem is null")
             return null
         }
 

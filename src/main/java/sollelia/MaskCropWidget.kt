@@ -26,7 +26,7 @@ import midaza.bodyeditor.faceapp.R
 import selective.ScopeItem
 import selective.SelectiveStyle
 import app.editor.TouchUtils
-import app.image.DisplayUtils as DensityUtil
+import app.image.DisplayUtils
 import logging.Logger2
 import kotlin.math.abs
 import kotlin.math.min
@@ -91,8 +91,8 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
     private val containerRectF = RectF()  // 容器边界
 
     // --- 尺寸常量 ---
-    private val touchRadius = DensityUtil.dp2px(AppUtils.getAppContext(), 26f)
-    private val borderSpace = DensityUtil.dp2px(AppUtils.getAppContext(), 3f)
+    private val touchRadius = DisplayUtils.dp2px(AppUtils.getAppContext(), 26f)
+    private val borderSpace = DisplayUtils.dp2px(AppUtils.getAppContext(), 3f)
     /**
      * midCircle is 0.75 times touchRadius and minSpaceWidth is 1.5 times touchRadius. For a
      * touchRadius of 78 px, these are 58.5 and 117.

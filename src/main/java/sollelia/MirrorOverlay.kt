@@ -7,7 +7,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import app.callback.CropListener
 import app.callback.TransformListener
-import app.editor2.EditorManager as ContainerManager
+import app.editor2.EditorManager
 import app.container.ContainerMatrixState
 import app.geom.IntSize
 import app.image.ImageUtils
@@ -349,7 +349,7 @@ class MirrorOverlay : BaseTouchHandler(), ItemObserverHub.Callback, CropListener
     override fun onRelease() {
         super.onRelease()
         listenerRef?.clear()
-        val selected = ContainerManager.getInstance(AppApplication.mContext).containerItem
+        val selected = EditorManager.getInstance(AppApplication.mContext).containerItem
         selected.setSelection(null)
         ItemObserverHub.Holder.instance.removeListener(this)
     }

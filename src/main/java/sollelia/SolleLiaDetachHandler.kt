@@ -21,7 +21,7 @@ import kotlin.math.abs
 import layout.CropRegionTracker
 import selective.ScopeItem
 import selective.SelectiveStyle
-import app.image.DisplayUtils as DensityUtil
+import app.image.DisplayUtils
 import logging.Logger2
 
 /**
@@ -100,8 +100,8 @@ class SolleLiaDetachHandler : BaseTouchHandler() {
     private val boundsRect = RectF()
     @JvmField val path = Path()
 
-    private val strokeWidth = DensityUtil.dp2px(BaseView.appContext(), 2f)
-    @JvmField val edgeOffset = DensityUtil.dp2px(BaseView.appContext(), 6f)
+    private val strokeWidth = DisplayUtils.dp2px(BaseView.appContext(), 2f)
+    @JvmField val edgeOffset = DisplayUtils.dp2px(BaseView.appContext(), 6f)
     /**
      * Narrowed in onTouchEvent to the smaller of 1.5 * edgeOffset and iconMargin.
      */

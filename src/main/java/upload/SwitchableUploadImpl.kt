@@ -1,7 +1,7 @@
 package upload
 
 import contracts.UploadTask
-import app.aitask.error.UploadCause as AbortUploadException
+import app.aitask.error.UploadCause
 import app.aitask.model.UploadEvent
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -57,13 +57,13 @@ class SwitchableUploadImpl(
 
                 // Values already emitted before a failure stay delivered, so after fallback
                 // collectors may see output from two modes. Firebase falls back only on an
-                // AbortUploadException, Service only on network errors; other modes never fall
+                // UploadCause, Service only on network errors; other modes never fall
                 // back.
                 val shouldFallback = when (currentMode) {
                     UploadMode.Firebase -> {
                         // Walks e and its causes until null, so a wrapped exception still matches.
                         generateSequence(e) { it.cause }.any { cause ->
-                            cause is AbortUploadException
+                            cause is UploadCause
                         }
                     }
 

@@ -2,7 +2,7 @@ package app.ai
 
 import com.alnolix.midaza.server.model.ModelDownloader
 import logging.Logger2
-import app.image.UiThreadRunner as MainThreadPoster
+import app.image.UiThreadRunner
 
 class TouchModelLoadListener(private val owner: TouchModelManager) : ModelDownloader.DownloadListener {
     
@@ -13,20 +13,20 @@ class TouchModelLoadListener(private val owner: TouchModelManager) : ModelDownlo
         val p = if (progress == 0.0f) 0.05f else progress
         owner.progress = 100.0f * p
         
-        MainThreadPoster.post(ModelProgressDispatcher(owner, owner.progress))
+        UiThreadRunner.post(ModelProgressDispatcher(owner, owner.progress))
     }
 
     override fun onStart() {
         Logger2.log(3, "AITouchModelHelper", "AITouchModelHelper loadModelAsync onLoadStart")
         owner.progress = 0.0f
         
-        MainThreadPoster.post(com.applovin.impl.ModelLoadStartRunnable(owner, 2))
+        UiThreadRunner.post(com.applovin.impl.ModelLoadStartRunnable(owner, 2))
     }
 
     override fun onFinished(success: Boolean) {
         Logger2.log(3, "AITouchModelHelper", "AITouchModelHelper loadModelAsync onLoadComplete: $success")
         
-        MainThreadPoster.post(ModelLoadDispatcher(owner, success))
+        UiThreadRunner.post(ModelLoadDispatcher(owner, success))
         
         // Reset to -1 after posting the result, so ensureLoaded can start a new load.
         owner.progress = -1.0f

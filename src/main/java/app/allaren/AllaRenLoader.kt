@@ -13,7 +13,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.server.model.BodyModelFactory
 import com.alnolix.midaza.server.model.ModelDownloader
-import com.alnolix.midaza.server.model.ModelDownloader.DownloadListener as ModelListener
+import com.alnolix.midaza.server.model.ModelDownloader.DownloadListener
 import java.io.File
 
 class AllaRenLoader : BaseModelHelper() {
@@ -91,13 +91,13 @@ class AllaRenLoader : BaseModelHelper() {
      * The listener is stored even when this returns early, so a download already running reports
      * to the newest caller.
      */
-    override fun startDownload(listener: ModelListener?) {
+    override fun startDownload(listener: DownloadListener?) {
         this.listener = listener as BodyLoadListener?
         if (this.progress >= 0) {
             return
         }
 
-        super.startDownload(object : ModelListener {
+        super.startDownload(object : DownloadListener {
             override fun onStart() {
                 this@AllaRenLoader.listener?.onStart()
                 progress = 0f

@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.storage.prefs.PreferencesFactory
 import app.util2.PrefsHelper
-import app.image.ScreenUtils as AppInfoUtils
+import app.image.ScreenUtils
 import com.alnolix.midaza.AppApplication
 
 /**
@@ -37,7 +37,7 @@ object FirstOpenTracker : DefaultLifecycleObserver {
             val previousNewUserVersion =
                 PreferencesFactory.getInstance(AppApplication.appContext, "AppData")
                     .getInt("NewUserVersion", -1)
-            val currentVersion = AppInfoUtils.getVersionCode(AppApplication.appContext)
+            val currentVersion = ScreenUtils.getVersionCode(AppApplication.appContext)
             // A user counts as new when no version was stored or the stored one equals the running
             // version code.
             val newUser = previousNewUserVersion == -1 || previousNewUserVersion == currentVersion

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.background.FloatCallback
-import app.animation2.AnimatorListenerBase as AnimatorEndHandler
+import app.animation2.AnimatorListenerBase
 import com.alnolix.midaza.widget.unlock.UnlockView
 
 object AnimationHelper {
@@ -20,7 +20,7 @@ object AnimationHelper {
         if (view.alpha == to) return
         val animator = ValueAnimator.ofFloat(from, to)
         animator.addUpdateListener(AlphaUpdateListener(view))
-        animator.addListener(AnimatorEndHandler())
+        animator.addListener(AnimatorListenerBase())
         animator.duration = 200
         animator.startDelay = 0
         animator.start()

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable
 import androidx.core.graphics.toColorInt
 import app.cache.BitmapCache
 import app.image.ImageUtils
-import app.image.CacheFolderUtils as UriUtils
+import app.image.CacheFolderUtils
 import com.jalralin.stackblur.StackBlur
 import kotlin.math.max
 
@@ -35,7 +35,7 @@ object ImageColorExtractor {
                 if (width <= 0 || height <= 0) {
                     bitmap = null
                 } else {
-                    val imageUri = UriUtils.toUri(uriString)
+                    val imageUri = CacheFolderUtils.toUri(uriString)
                     options.inSampleSize = ImageUtils.calculateInSampleSize(target, target, width, height)
                     options.inJustDecodeBounds = false
                     bitmap = ImageUtils.decodeUriWithRetry(context, imageUri, options, 4)

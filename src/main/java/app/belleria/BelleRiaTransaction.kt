@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.background.ImageColorExtractor
 import app.callback.RenderCallback
-import app.image.DisplayUtils as DensityUtil
+import app.image.DisplayUtils
 import logging.Logger2
 import app.container.ContainerMatrixState
 import app.dialog4.LayerManager
@@ -16,7 +16,7 @@ import app.billing.ControlState
 import app.editor.GraphicsItemCompareHelper
 import app.editor.PlacementHelper
 import app.editor2.EditorManager
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import app.events.model.NavigationEvent
 import app.events.model.RefreshViewEvent
 import app.events.model.SaveEvent
@@ -85,7 +85,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
             containerItem.firstLayer ?: return
             val firstLayer = CheckUtils.requireEditorManager(appContext,"mContext", appContext, "getInstance(...)",).containerItem.firstLayer
             ImageColorExtractor.prepareBlurredBackground(appContext, firstLayer.mPath)
-            EventDispatcher.getInstance().post(SaveEvent())
+            EventBus.getInstance().post(SaveEvent())
 
         }
     }
@@ -140,9 +140,9 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
             )
         }
 
-        EventDispatcher.getInstance().post(NavigationEvent())
+        EventBus.getInstance().post(NavigationEvent())
 
-        EventDispatcher.getInstance().post(RefreshViewEvent(true))
+        EventBus.getInstance().post(RefreshViewEvent(true))
 
         Logger2.info("BelleRiaTransaction", "onFinishCreateTexture $isStarted")
     }
@@ -297,7 +297,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
                     // height 1000 gives 600, while height 100 gives 60, which becomes 96dp.
                     val scaledSize =
                         (CropRegionTracker.getInstance().getSize().height * 0.6F).toInt()
-                    val minSize = DensityUtil.dp2px(activity, 96F)
+                    val minSize = DisplayUtils.dp2px(activity, 96F)
 
                     setMaxHeight(if (scaledSize < minSize) minSize else scaledSize)
 

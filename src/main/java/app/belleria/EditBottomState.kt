@@ -2,14 +2,14 @@ package app.belleria
 
 import app.editor.EventLogger
 import app.editor2.EditorManager
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import app.history.CommandHistoryManager
 import app.ui.edit.AiExpandFragment
 import app.ui.edit.AIEnhanceFragment
 import app.ui.edit.AiTouchFragment
 import app.ui.edit.AIRemoveFragment
 import app.ui.edit.BaseEditFragment4
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import app.ui.edit.BeautyFilterFragment
 import app.ui.edit.BodyEditFragment
 import app.ui.edit.BottomCropFragment
@@ -83,7 +83,7 @@ object EditBottomState {
                 is AIRemoveFragment,
                 is AIEnhanceFragment, 
                 is AiExpandFragment,
-                is BgBlurFragment, 
+                is EditFragment, 
                 is CutoutFragment,
                 is BottomCropFragment
                 -> true
@@ -93,6 +93,6 @@ object EditBottomState {
         )
         
         // Runs after every change, including a null page.
-        EventLogger.dispatch(true, EventDispatcher.getInstance())
+        EventLogger.dispatch(true, EventBus.getInstance())
     }
 }

@@ -2,7 +2,7 @@ package app.billing
 
 import android.view.View
 import app.coordinator.CoordinatorRemoveFragment
-import app.curve.BrushColorItem as BrushColor
+import app.curve.BrushColorItem
 import app.makeup.state.SeekbarControlInfo
 import app.ui.edit.MakeupSetFragment
 import app.ui.view.ViewVisibilityUtils
@@ -23,7 +23,7 @@ class ActionFunction(
             // Type 0 tells whether the brush colour equals the query string.
             0 -> {
                 val query = target as String
-                val item = p1 as BrushColor
+                val item = p1 as BrushColorItem
                 return item.color == query
             }
 

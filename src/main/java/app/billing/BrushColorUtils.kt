@@ -1,7 +1,7 @@
 package app.billing
 
 import android.graphics.Color
-import app.curve.BrushColorItem as BrushColor
+import app.curve.BrushColorItem
 import app.curve.ColorPalettes
 
 /**
@@ -10,9 +10,9 @@ import app.curve.ColorPalettes
  */
 object BrushColorUtils {
     public val brushPresets
-            : LinkedHashMap<String, List<BrushColor>> = LinkedHashMap<String, List<BrushColor>>()
+            : LinkedHashMap<String, List<BrushColorItem>> = LinkedHashMap<String, List<BrushColorItem>>()
 
-    public val brushSelections: LinkedHashMap<String, BrushColor> = LinkedHashMap<String, BrushColor>()
+    public val brushSelections: LinkedHashMap<String, BrushColorItem> = LinkedHashMap<String, BrushColorItem>()
 
     public val brushOpacities
             : LinkedHashMap<String, Any> = LinkedHashMap<String, Any>()
@@ -37,8 +37,8 @@ object BrushColorUtils {
      * Presets for the mode come first, then its palette. An unknown mode, or one with no presets,
      * falls back to lip colours.
      */
-    fun getBrushList(brushMode: String): List<BrushColor> {
-        val colors: List<BrushColor> = this.brushPresets[brushMode] ?: emptyList()
+    fun getBrushList(brushMode: String): List<BrushColorItem> {
+        val colors: List<BrushColorItem> = this.brushPresets[brushMode] ?: emptyList()
         val additionalColors = when (brushMode) {
             "Eyeliner" -> ColorPalettes.linerColors
             "High Light" -> ColorPalettes.cheekColors

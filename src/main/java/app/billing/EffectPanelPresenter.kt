@@ -3,7 +3,7 @@ package app.billing
 import app.edit.viewmodel.EffectViewModel
 import app.editor.adapter.SelectedFilterAdapter
 import app.makeup.state.ItemType
-import app.model2.StickerItem as EffectItem
+import app.model2.StickerItem
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import midaza.bodyeditor.faceapp.R
@@ -13,14 +13,14 @@ class EffectPanelPresenter : ViewModelHolder() {
     /**
      * createdTime -1 marks the placeholder, and indexOf looks for this instance.
      */
-    private val placeholderItem = EffectItem(AppApplication.mContext).apply {
+    private val placeholderItem = StickerItem(AppApplication.mContext).apply {
         createTime = -1L
     }
     val effectAdapter = SelectedFilterAdapter()
     var host: EffectViewModel? = null
     private var editing = false
 
-    fun applySelection(index: Int, items: List<EffectItem>) {
+    fun applySelection(index: Int, items: List<StickerItem>) {
         // Ignored until attach() sets editing.
         if (!editing) return
 
@@ -74,7 +74,7 @@ class EffectPanelPresenter : ViewModelHolder() {
      * first and the list reversed, so [a,b] becomes [b,a,placeholder]. Three or more items are
      * only reversed.
      */
-    fun addNoneItem(originalList: List<EffectItem>): List<EffectItem> {
+    fun addNoneItem(originalList: List<StickerItem>): List<StickerItem> {
         if (originalList.isEmpty()) return originalList
 
         if (originalList.size < 3) {
@@ -96,7 +96,7 @@ class EffectPanelPresenter : ViewModelHolder() {
         effectAdapter.run {
             addOnItemChildClickListener(R.id.btn_delete, EffectItemClickListener(this@EffectPanelPresenter))
             // Clicks closer together than 300 ms are dropped.
-            setOnItemClickListener(DebouncedClickListener<EffectItem>(300L, AreaRecognizer(this@EffectPanelPresenter)))
+            setOnItemClickListener(DebouncedClickListener<StickerItem>(300L, AreaRecognizer(this@EffectPanelPresenter)))
         }
     }
 
@@ -108,7 +108,7 @@ class EffectPanelPresenter : ViewModelHolder() {
         }
     }
 
-    public fun updateEffects(index: Int, list: List<EffectItem>) {
+    public fun updateEffects(index: Int, list: List<StickerItem>) {
         // applySelection indexes into the list after it has been reversed and padded, not into the
         // input.
         applySelection(index = index, items = addNoneItem(originalList = list))

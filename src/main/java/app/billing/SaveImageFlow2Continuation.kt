@@ -3,7 +3,7 @@ package app.billing
 import android.content.Context
 import android.graphics.Bitmap
 import app.file.FileNameUtils
-import app.editor2.EditorManager as GraphicsManager
+import app.editor2.EditorManager
 import app.result.LoadState
 import app.result.ResultData
 import app.compressor.BitmapCompressor
@@ -24,7 +24,7 @@ internal fun ImageSaveRepository.saveImageFlow2(
 
     // Only the presence of the editing item is checked, and the item itself is not used
     // afterwards.
-    if (GraphicsManager.getInstance(AppApplication.mContext).scene.getFirstLayer() == null) {
+    if (EditorManager.getInstance(AppApplication.mContext).scene.getFirstLayer() == null) {
         emit(ResultData(LoadState.ERROR, null, error = Throwable("saveBitmap: editingGridItem is null")))
         return@flow
     }

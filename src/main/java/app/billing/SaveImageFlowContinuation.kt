@@ -5,7 +5,7 @@ import android.graphics.ColorSpace
 import androidx.appcompat.app.AppCompatActivity
 import app.compressor.BitmapCompressor
 import app.file.FileNameUtils
-import app.editor2.EditorManager as GraphicsManager
+import app.editor2.EditorManager
 import app.result.LoadState
 import app.result.ResultData
 import logging.Logger2
@@ -24,7 +24,7 @@ internal fun ImageSaveRepository.saveImageFlow(
     emit(ResultData(LoadState.START, null))
 
     // This is checked before any work because the item is re-read with !! further down.
-    if (GraphicsManager.getInstance(AppApplication.mContext).scene.getFirstLayer() == null) {
+    if (EditorManager.getInstance(AppApplication.mContext).scene.getFirstLayer() == null) {
         emit(
             ResultData(
                 requestStatus = LoadState.ERROR,
@@ -54,7 +54,7 @@ internal fun ImageSaveRepository.saveImageFlow(
         resultPath = FileNameUtils.toPngPath(filePath)
     }
 
-    val editingGridItem = GraphicsManager.getInstance(AppApplication.mContext).scene.getFirstLayer()!!
+    val editingGridItem = EditorManager.getInstance(AppApplication.mContext).scene.getFirstLayer()!!
     val textureSlot = editingGridItem.textureSlot
     Logger2.e(
         message = "Compressor path=$resultPath,isSaveAsPng=$isSaveAsPng",

@@ -3,7 +3,7 @@ package app.capture2
 import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
-import app.bitmap.BitmapAnalyzer as BitmapInspector
+import app.bitmap.BitmapAnalyzer
 import app.editor.ImageWriter
 import app.events.EventBus
 import app.events.model.AdEvent
@@ -11,7 +11,7 @@ import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
 import app.image.ImageUtils
-import app.file.FileNameUtils as LutFilter
+import app.file.FileNameUtils
 import logging.Logger2
 import app.util2.AnalyticsLogger
 import app.version.Version
@@ -24,7 +24,7 @@ import com.alnolix.midaza.AppApplication
  */
 class BitmapProcessor {
 
-    val cache: BitmapInspector = BitmapInspector()
+    val cache: BitmapAnalyzer = BitmapAnalyzer()
 
     fun processAndSave(request: Version, callback: CaptureResultCallback) {
         val listener = object : BitmapCaptureListener {
@@ -51,7 +51,7 @@ class BitmapProcessor {
                 val usePngFormat = noBlankBitmap
 
                 if (usePngFormat && !TextUtils.isEmpty(path)) {
-                    path = LutFilter.toPngPath(path)
+                    path = FileNameUtils.toPngPath(path)
                 }
 
                 // The limit is 67,108,864 bytes. A 4096x4096 ARGB_8888 bitmap is exactly this size

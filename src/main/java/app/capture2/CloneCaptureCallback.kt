@@ -8,7 +8,7 @@ import app.edit.viewmodel.TextureCaptureListener
 import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
-import app.file.FileNameUtils as LutFilter
+import app.file.FileNameUtils
 import logging.Logger2
 import app.version.Version
 import com.applovin.impl.sdk.CheckUtils
@@ -46,7 +46,7 @@ class CloneCaptureCallback(
             // path keeps its original form. Only the exported copy uses the PNG variant through
             // pngPath.
             val pngPath = if (usePng && !TextUtils.isEmpty(path)) {
-                LutFilter.toPngPath(path)
+                FileNameUtils.toPngPath(path)
             } else {
                 path
             }

@@ -6,7 +6,7 @@ import app.editor.ImageWriter
 import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
-import app.file.FileNameUtils as LutFilter
+import app.file.FileNameUtils
 import app.save.SaveResultCallback
 import app.version.Version
 import com.applovin.impl.sdk.CheckUtils
@@ -41,7 +41,7 @@ class DirectCaptureCallback(
             val blankBitmap = processor.cache.isSaveAsPng(bitmap)
             val usePng = blankBitmap
             if (usePng && !TextUtils.isEmpty(path)) {
-                path = LutFilter.toPngPath(path)
+                path = FileNameUtils.toPngPath(path)
             }
 
             // Anything over 67,108,864 bytes is reported as out of memory, e.g. a 4096x4097

@@ -6,7 +6,7 @@ import app.editor.ImageWriter
 import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
-import app.file.FileNameUtils as LutFilter
+import app.file.FileNameUtils
 import app.version.Version
 import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
@@ -43,7 +43,7 @@ class PreviewCaptureCallback(
             val blankBitmap = processor.cache.isSaveAsPng(bitmap)
             val usePng = blankBitmap
             if (usePng && !TextUtils.isEmpty(path)) {
-                path = LutFilter.toPngPath(path)
+                path = FileNameUtils.toPngPath(path)
             }
 
             // Out of memory is never reported here, whatever the byte count.

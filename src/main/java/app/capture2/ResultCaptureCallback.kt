@@ -9,7 +9,7 @@ import app.fentarel.EditorCacheDirs
 import app.format.EditItem
 import app.gl2.GlTextureInfo
 import app.image.ImageUtils
-import app.file.FileNameUtils as LutFilter
+import app.file.FileNameUtils
 import logging.Logger2
 import app.model2.ItemImageLoader
 import app.version.Version
@@ -50,7 +50,7 @@ class ResultCaptureCallback(
             val blankBitmap = processor.cache.isSaveAsPng(bitmap)
             val usePng = blankBitmap
             if (usePng && !TextUtils.isEmpty(path)) {
-                path = LutFilter.toPngPath(path)
+                path = FileNameUtils.toPngPath(path)
             }
             val resultEditType = EditItem.PNG
             ImageWriter.getInstance(BitmapProcessor.getAppContext())

@@ -3,7 +3,7 @@ package app.collage
 import android.view.View
 import android.widget.ImageView
 import app.image.DeviceUtils
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import androidx.fragment.app.Fragment
 import com.alnolix.midaza.widget.CapturingDialogView
 import animation.GifDrawable
@@ -24,8 +24,8 @@ class LoadingTask(private val target: Any, private val tag: Int) : () -> Any? {
                         val size = v.loadingSize ?: run {
                             // The container is a quarter of the screen width and the logo a
                             // seventh. A 1080 px width gives 270 and 154.
-                            var containerSize = (ScreenUtils.getScreenWidth(v.context) / 4f).toInt()
-                            var iconSize = (ScreenUtils.getScreenWidth(v.context) / 7f).toInt()
+                            var containerSize = (DisplayUtils.getScreenWidth(v.context) / 4f).toInt()
+                            var iconSize = (DisplayUtils.getScreenWidth(v.context) / 7f).toInt()
                             // Large screens shrink both by 0.6, so 270 and 154 become 162 and 92.
                             if (DeviceUtils.isLargeScreen(v.context)) {
                                 containerSize = (containerSize * 0.6f).toInt()

@@ -2,7 +2,7 @@ package app.coordinator
 
 import android.view.View
 import app.events.model.CropRatioEvent
-import app.events.EventBus as g_2
+import app.events.EventBus
 import app.model.CropRatioItem
 import com.chad.library.adapter4.BaseQuickAdapter
 
@@ -20,6 +20,6 @@ class CropRatioClickListener(val mFragment: CropMenuFragment) : BaseQuickAdapter
         val mCropRatioItem: CropRatioItem =
             adapter.items.getOrNull(position) as CropRatioItem
         // Throws ClassCastException if the item at the tapped position is not a CropRatioItem.
-        g_2.b().d(CropRatioEvent(mCropRatioItem.ratio))
+        EventBus.b().d(CropRatioEvent(mCropRatioItem.ratio))
     }
 }

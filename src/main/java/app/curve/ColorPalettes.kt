@@ -1,6 +1,6 @@
 package app.curve
 
-import app.curve.BrushColorItem as BrushColor
+import app.curve.BrushColorItem
 import app.collage.NamedMenuItem
 
 import midaza.bodyeditor.faceapp.R
@@ -61,21 +61,21 @@ object ColorPalettes {
     )
 
     // ── Glitter color swatches ────────────────────────────────────────────────
-    val glitterSwatches: List<BrushColor> = listOf(
-        BrushColor("#CCCCCC", "#F7F7F7", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#FAE2A2", "#FFFDF7", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#E9C659", "#F6F2DE", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#FBBF93", "#FFFAF6", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#FFA683", "#FFF6F6", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#FFB2B2", "#FFF6F6", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#C28E9F", "#FFF7F8", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#C697C2", "#FFF7FE", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#ACBED2", "#F9FFFF", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#C3776C", "#FFECE3", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#CF6859", "#FFF1CA", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#BE8A9C", "#C8FFFB", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#904F40", "#FAE2FE", R.drawable.icon_glitter_thumbnail),
-        BrushColor("#768AAD", "#B1FFE9", R.drawable.icon_glitter_thumbnail)
+    val glitterSwatches: List<BrushColorItem> = listOf(
+        BrushColorItem("#CCCCCC", "#F7F7F7", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#FAE2A2", "#FFFDF7", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#E9C659", "#F6F2DE", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#FBBF93", "#FFFAF6", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#FFA683", "#FFF6F6", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#FFB2B2", "#FFF6F6", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#C28E9F", "#FFF7F8", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#C697C2", "#FFF7FE", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#ACBED2", "#F9FFFF", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#C3776C", "#FFECE3", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#CF6859", "#FFF1CA", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#BE8A9C", "#C8FFFB", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#904F40", "#FAE2FE", R.drawable.icon_glitter_thumbnail),
+        BrushColorItem("#768AAD", "#B1FFE9", R.drawable.icon_glitter_thumbnail)
     )
 
     /**
@@ -90,7 +90,7 @@ object ColorPalettes {
         "#00B3D3", "#226631", "#648826", "#9CB62F"
     )
 
-    /** Converts an array of hex color strings to [BrushColor] list. */
-    fun parseHexColors(vararg hexes: String): ArrayList<BrushColor> =
-        hexes.mapTo(ArrayList(hexes.size)) { BrushColor(it, null, 0) }
+    /** Converts an array of hex color strings to [BrushColorItem] list. */
+    fun parseHexColors(vararg hexes: String): ArrayList<BrushColorItem> =
+        hexes.mapTo(ArrayList(hexes.size)) { BrushColorItem(it, null, 0) }
 }

@@ -3,7 +3,7 @@ package app.depth
 import android.graphics.Bitmap
 import app.ai.BaseModelHelper
 import logging.Logger2
-import app.image.UiThreadRunner as MainThreadPoster
+import app.image.UiThreadRunner
 import app.edit.viewmodel.BitmapCaptureCallback
 import app.image.ImageUtils
 import app.image.LanguageUtils
@@ -118,7 +118,7 @@ class DepthLightModel : BaseModelHelper() {
         // Events go to every entry in callbacks, posted to the main thread.
         super.startDownload(object : ModelDownloader.DownloadListener {
             override fun onStart() {
-                MainThreadPoster.post {
+                UiThreadRunner.post {
                     callbacks.forEach { it.onStart() }
                 }
                 // progress stays at 0 or above until onFinished sets it back to -1.
@@ -126,14 +126,14 @@ class DepthLightModel : BaseModelHelper() {
             }
 
             override fun onProgress(progress: Float) {
-                MainThreadPoster.post {
+                UiThreadRunner.post {
                     callbacks.forEach { it.onProgress(progress) }
                 }
                 this@DepthLightModel.progress = progress
             }
 
             override fun onFinished(success: Boolean) {
-                MainThreadPoster.post {
+                UiThreadRunner.post {
                     callbacks.forEach { it.onFinished(success) }
                 }
                 progress = -1f

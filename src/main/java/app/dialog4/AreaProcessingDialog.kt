@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 import animation.GifDrawable
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.image.DeviceUtils
 import app.selective.AreaRecognitionManager
 import app.ui.edit.UnlockAndAnimationHandler
@@ -52,7 +52,7 @@ class AreaProcessingDialog : BaseDialog() {
 
         // A seventh of the screen width, scaled by dimAmount (0.6) on large screens. For a 1080 px
         // screen: 154 px, or 92 px on a large screen.
-        val width = ScreenUtils.getScreenWidth(context) / 7.0f
+        val width = DisplayUtils.getScreenWidth(context) / 7.0f
         val size = (if (DeviceUtils.isLargeScreen(
                 context
             )

@@ -13,7 +13,6 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.entity.ExploreMoreApp
 import com.alnolix.midaza.server.entity.ExploreMoreAppText
 import com.alnolix.midaza.utils.CommonUtils2
-import app.image.DisplayUtils as ScreenUtils
 import app.image.DisplayUtils
 import app.image.LanguageUtils
 import gallery.ClickAction
@@ -61,7 +60,7 @@ class ExploreMoreDialog : BaseDialog() {
       }
     }
 
-    val screenWidth = ScreenUtils.getScreenWidth(getContext())
+    val screenWidth = DisplayUtils.getScreenWidth(getContext())
     val dpMargin = DisplayUtils.dpToPx(context, 20f)
     val maxWidth = DisplayUtils.dpToPx(context, 360f)
     // Screen width minus 20 dp on each side, capped at 360 dp. For example, at density 3 on a 1080

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.editor2.EditorManager
 import app.image.EventBus
 import app.image.FeedbackHelper
@@ -48,7 +48,7 @@ class LayerManager(val activity: ImageEditActivity) {
         setOnClickListener(DismissClickListener(this@LayerManager))
     }
 
-    val screenWidth = ScreenUtils.getScreenWidth(activity)
+    val screenWidth = DisplayUtils.getScreenWidth(activity)
     /**
      * 10 dp in pixels, e.g. 30 px at density 3.0.
      */

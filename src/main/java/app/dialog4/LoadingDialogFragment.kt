@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import app.image.DeviceUtils
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import animation.GifDrawable
 import java.io.BufferedInputStream
 import midaza.bodyeditor.faceapp.R
@@ -38,7 +38,7 @@ class LoadingDialogFragment : BaseDialog() {
      * large screens that size is multiplied by dimAmount.
      */
     override fun getWindowHeight(): Int {
-        val minDimension = ScreenUtils.getScreenWidth(context) / 4
+        val minDimension = DisplayUtils.getScreenWidth(context) / 4
 
         if (DeviceUtils.isLargeScreen(context)) {
             return (minDimension * dimAmount).toInt()
@@ -47,7 +47,7 @@ class LoadingDialogFragment : BaseDialog() {
     }
 
     override fun getWindowWidth(): Int {
-        val minDimension = ScreenUtils.getScreenWidth(context) / 4
+        val minDimension = DisplayUtils.getScreenWidth(context) / 4
 
         if (DeviceUtils.isLargeScreen(context)) {
             return (minDimension * dimAmount).toInt()
@@ -85,7 +85,7 @@ class LoadingDialogFragment : BaseDialog() {
     ): View {
         rootView = inflater.inflate(R.layout.dialog_loading, container, false)
         // The spinner image is one seventh of the screen width, so a 1080 px screen gives 154 px.
-        var width = (ScreenUtils.getScreenWidth(context).toFloat() / 7).toInt()
+        var width = (DisplayUtils.getScreenWidth(context).toFloat() / 7).toInt()
         if (DeviceUtils.isLargeScreen(context)) {
             width = (width * dimAmount).toInt()
         }

@@ -14,7 +14,7 @@ import animation.GifDrawable
 import app.image.DeviceUtils
 import logging.Logger2
 import midaza.bodyeditor.faceapp.R
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 
 class ProcessingDialog : BaseDialog() {
     var showing = false
@@ -31,7 +31,7 @@ class ProcessingDialog : BaseDialog() {
 
         // The animation side is a seventh of the screen width, so 1080px gives 154px. On large
         // screens it is further multiplied by dimAmount.
-        var gifSize = (ScreenUtils.getScreenWidth(context) / 7f).toInt()
+        var gifSize = (DisplayUtils.getScreenWidth(context) / 7f).toInt()
         if (DeviceUtils.isLargeScreen(context)) {
             gifSize = (gifSize * dimAmount).toInt()
         }
@@ -70,7 +70,7 @@ class ProcessingDialog : BaseDialog() {
      * repeats the width formula.
      */
     override fun getWindowHeight(): Int {
-        var windowWidth = ScreenUtils.getScreenWidth(context) / 4
+        var windowWidth = DisplayUtils.getScreenWidth(context) / 4
         if (DeviceUtils.isLargeScreen(context)) {
             windowWidth = (windowWidth * dimAmount).toInt()
         }
@@ -78,7 +78,7 @@ class ProcessingDialog : BaseDialog() {
     }
 
     override fun getWindowWidth(): Int {
-        var windowWidth = ScreenUtils.getScreenWidth(context) / 4
+        var windowWidth = DisplayUtils.getScreenWidth(context) / 4
         if (DeviceUtils.isLargeScreen(context)) {
             windowWidth = (windowWidth * dimAmount).toInt()
         }

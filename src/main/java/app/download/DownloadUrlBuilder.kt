@@ -1,6 +1,6 @@
 package app.download
 
-import app.aitask.model.DownloadRequest as DownloadInfo
+import app.aitask.model.DownloadRequest
 import java.io.Serializable
 
 /**
@@ -84,7 +84,7 @@ class DownloadUrlBuilder {
      * @param info 下载信息对象，必须非空
      * @return 完整的可下载 URL
      */
-    fun buildUrl(info: DownloadInfo): String {
+    fun buildUrl(info: DownloadRequest): String {
         val domainPrefix = baseUrl as String
         // A null url throws NullPointerException.
         val url = info.cloudId

@@ -9,7 +9,7 @@ import app.download.error.DownloadWarnException
 import app.download.error.EmptyFileException
 import app.download.error.Md5MismatchException
 import app.aitask.model.DownloadEvent as TaskEvent
-import app.aitask.model.DownloadRequest as TaskInfo
+import app.aitask.model.DownloadRequest
 import app.file.FileRenamer
 import app.image.DigestUtils
 import app.util.md5
@@ -73,7 +73,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
         return if (parent.length != 0) "$parent/$tempName" else tempName
     }
 
-    override fun download(task: TaskInfo): Flow<TaskEvent> {
+    override fun download(task: DownloadRequest): Flow<TaskEvent> {
         return flow {
             val url = urlBuilder.buildUrl(task)
             val outputFile = File(task.filePath)
@@ -164,7 +164,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
         }
     }
 
-    fun TaskInfo.clearTask(deleteTempOutputFile: Boolean) {
+    fun DownloadRequest.clearTask(deleteTempOutputFile: Boolean) {
         // When the extras hold no path, this recomputes the same temp path that download derives
         // from the output path.
         val tempOutputFilePath = extras.get("tempOutputFilePath") as String? ?: getTempFilePath(filePath)
@@ -192,7 +192,7 @@ class AiTaskDownloadOkDownloadImpl(private val urlBuilder: DownloadUrlBuilder) :
         }
     }
 
-    fun checkMd5(info: TaskInfo, file: File): Result<Unit> {
+    fun checkMd5(info: DownloadRequest, file: File): Result<Unit> {
         val extras = info.extras
         return runCatching {
             // A "*" hash skips verification while the wildcard is enabled

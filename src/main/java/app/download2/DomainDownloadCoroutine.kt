@@ -1,8 +1,8 @@
 package app.download2
 
 import app.aitask.model.DownloadEvent
-import app.aitask.model.DownloadRequest as DownloadTask
-import app.download2.AiTaskDownloadOkDownloadImpl as OkDownloader
+import app.aitask.model.DownloadRequest
+import app.download2.AiTaskDownloadOkDownloadImpl
 import java.io.File
 import java.net.ConnectException
 import java.net.SocketException
@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.collect
  */
 class DomainDownloadCoroutine(
     private val downloader: RobustDownloader,
-    private val task: DownloadTask
+    private val task: DownloadRequest
 ) {
     private var lastError: Throwable? = null
     private var successFlag = false
@@ -36,7 +36,7 @@ class DomainDownloadCoroutine(
                     .catch { RetryErrorHandler().handle(it) }
                     .collect { DownloadResultCollector().emitResult(it, collector) }
                 // Success or an abort ends the whole download, not just this domain
-                if (successFlag || (lastError?.hasCause(OkDownloader.DownloadAbortException::class.java) ?: false)) break@domains
+                if (successFlag || (lastError?.hasCause(AiTaskDownloadOkDownloadImpl.DownloadAbortException::class.java) ?: false)) break@domains
                 // Three counted failures, or one network failure (counter forced to
                 // Int.MAX_VALUE), move on to the next domain.
                 if (retryCounter >= 3) break
@@ -82,7 +82,7 @@ class DomainDownloadCoroutine(
             logger.info("遇到错误: ${e.stackTraceToString()}，目前重试次数: $retryCounter")
             lastError = e
             // Aborts are recorded but not counted; run stops on them.
-            if (e.hasCause(OkDownloader.DownloadAbortException::class.java)) return
+            if (e.hasCause(AiTaskDownloadOkDownloadImpl.DownloadAbortException::class.java)) return
 
             // Network failures skip the remaining retries for this domain
             if (e.hasCause(UnknownHostException::class.java) || e.hasCause(ConnectException::class.java) ||

@@ -2,8 +2,8 @@ package app.edit2
 
 import logging.Logger2
 import app.storage2.StorageHolder
-import app.image.FileUtils as FileUtil
-import app.image.DigestUtils as Md5Utils
+import app.image.FileUtils
+import app.image.DigestUtils
 import app.image.ZipFormatUtil
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageFileState
 import kotlinx.serialization.builtins.serializer
@@ -68,7 +68,7 @@ class AiModelDownloadTask(
                 var downloadSuccess = false
                 // The hash is taken from the zip after unzipping. The state becomes Normal only if
                 // the hash is non-empty and isDownloaded passes again.
-                val md5 = Md5Utils.hashFile(zipFile)
+                val md5 = DigestUtils.hashFile(zipFile)
                 if (!md5.isNullOrEmpty() && repo.isDownloaded(item)) {
                     storage.saveFileState(calledByResId, PCloudStorageFileState.Normal)
                     // md5 以 JSON 字符串保存到状态存储
@@ -97,7 +97,7 @@ class AiModelDownloadTask(
                 }
             } else {
                 // 解压失败，删除无效 zip
-                storage.getResFile(cloudResId).apply { if (exists()) FileUtil.deleteFile(path) }
+                storage.getResFile(cloudResId).apply { if (exists()) FileUtils.deleteFile(path) }
                 storage.saveFileState(calledByResId, PCloudStorageFileState.NeedDownload)
                 Logger2.d("AITouchModelDownloadCoordinator", " 模型 zip 解压失败 cloudResId:$cloudResId")
             }

@@ -1,7 +1,7 @@
 package app.editor
 
 import app.container.ContainerMatrixState
-import app.editor.EventLogger as BaseTouchHandler
+import app.editor.EventLogger
 import app.events.EventBus
 import app.executor.DeferredTaskQueue
 import app.gl2.GlTextureInfo
@@ -142,7 +142,7 @@ class GraphicsItemCompareHelper private constructor() {
             }
         }
         // A render is requested immediately, even if the deferred work has not run yet.
-        BaseTouchHandler.requestRender(true, EventBus.getInstance())
+        EventLogger.requestRender(true, EventBus.getInstance())
     }
 
     fun setGridVisibility(item: Scene, isFirst: Boolean) {
@@ -154,7 +154,7 @@ class GraphicsItemCompareHelper private constructor() {
                 layer.needsReload = isFirst
             }
         }
-        BaseTouchHandler.requestRender(true, EventBus.getInstance())
+        EventLogger.requestRender(true, EventBus.getInstance())
     }
 
     fun setGridRestore(item: Scene?, isFirst: Boolean) {
@@ -174,7 +174,7 @@ class GraphicsItemCompareHelper private constructor() {
                 }
             }
         }
-        BaseTouchHandler.requestRender(true, EventBus.getInstance())
+        EventLogger.requestRender(true, EventBus.getInstance())
     }
 
     fun setGridAlignment(
@@ -198,7 +198,7 @@ class GraphicsItemCompareHelper private constructor() {
                 }
             }
         }
-        BaseTouchHandler.requestRender(true, EventBus.getInstance())
+        EventLogger.requestRender(true, EventBus.getInstance())
     }
 
     /**

@@ -8,24 +8,24 @@ import app.editor3.LayerItemUtil
 import app.events.EventBus
 import app.events.model.MessageBuilder
 import logging.Logger2
-import app.model2.ShapeItem as AdjustItem
+import app.model2.ShapeItem
 
 class AdjustController : BaseEditController() {
 
     var propertyKey = 0
-    var layerItem: AdjustItem? = null
+    var layerItem: ShapeItem? = null
     var adjustProperty: AdjustProperty? = null
     var originalAdjustProperty: AdjustProperty? = null
 
     /**
-     * Uses the last adjust layer, or a newly constructed AdjustItem when there are none.
+     * Uses the last adjust layer, or a newly constructed ShapeItem when there are none.
      * originalAdjustProperty holds copy() taken at load time.
      */
     fun loadProperties() {
         val adjustLayerItem = if (EditorManager.getInstance(getAppContext()).layerManager.adjustItems.isEmpty()) {
-            AdjustItem(getAppContext())
+            ShapeItem(getAppContext())
         } else {
-            EditorManager.getInstance(getAppContext()).layerManager.adjustItems.last() as AdjustItem
+            EditorManager.getInstance(getAppContext()).layerManager.adjustItems.last() as ShapeItem
         }
 
         layerItem = adjustLayerItem

@@ -1,6 +1,6 @@
 package app.editor4
 
-import app.editor2.EditorManager as ContainerManager
+import app.editor2.EditorManager
 import com.alnolix.midaza.AppApplication
 
 /**
@@ -8,7 +8,7 @@ import com.alnolix.midaza.AppApplication
  */
 class ContainerFlagSetter(val enabled: Boolean) : () -> Unit {
     override fun invoke() {
-        ContainerManager.getInstance(AppApplication.mContext).containerItem.apply {
+        EditorManager.getInstance(AppApplication.mContext).containerItem.apply {
             flagEnabled = enabled
         }
     }

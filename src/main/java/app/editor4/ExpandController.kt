@@ -1,7 +1,7 @@
 package app.editor4
 
 import android.graphics.RectF
-import app.events.EventBus as MessageBus
+import app.events.EventBus
 import app.imagefilter.LogUtil
 import app.edit.PreviewMatrixProperty
 import app.gl.GlUtils
@@ -69,7 +69,7 @@ class ExpandController : BaseEditController() {
                     if (item != null) {
                         getExpandProperty().showExpand = false
                         if (!controller.isDone()) {
-                            MessageBus.post(RequestRenderEvent(true))
+                            EventBus.post(RequestRenderEvent(true))
                         } else {
                             val tex = controller.getTextureInfo(1)
                             if (GlUtils.isValid(tex)) {
@@ -84,7 +84,7 @@ class ExpandController : BaseEditController() {
                                     .set(CommonUtils.fitInside(rect, item.previewMatrix.originalImageRatio))
 
                                 undoCallback { SwitchExpandTexture(this@ExpandController, tex).invoke() }
-                                MessageBus.post(RequestRenderEvent(true))
+                                EventBus.post(RequestRenderEvent(true))
                             }
                         }
                     }
@@ -127,7 +127,7 @@ class ExpandController : BaseEditController() {
         val item = controller.getCurrentItem() ?: return
         controller.getExpandProperty().showExpand = true
         if (!controller.undoRedoController.isDone()) {
-            MessageBus.post(RequestRenderEvent(true))
+            EventBus.post(RequestRenderEvent(true))
             return
         }
         val saved = controller.savedTexture
@@ -136,7 +136,7 @@ class ExpandController : BaseEditController() {
             item.previewMatrix.originalImageRatio = saved!!.width * 1.0f / saved.height
             controller.undoCallback { SwitchExpandTexture(controller, saved).invoke() }
         }
-        MessageBus.post(RequestRenderEvent(true))
+        EventBus.post(RequestRenderEvent(true))
     }
 
     fun getExpandProperty(): PreviewMatrixProperty {

@@ -3,7 +3,7 @@ package app.editor4
 import app.adjust2.AdjustProperty
 import app.adjust2.MaskState
 import app.editor2.EditorManager
-import app.model2.ShapeItem as AdjustItem
+import app.model2.ShapeItem
 
 class SelectiveAdjustController(val provider: AdjustLayerProvider) :
     BaseEditController() {
@@ -32,10 +32,10 @@ class SelectiveAdjustController(val provider: AdjustLayerProvider) :
         operator fun set(type: String, key: Long) = getLayerSelectiveProperty().select(key, type)
     }
 
-    fun getAdjustItem() : AdjustItem? {
+    fun getAdjustItem() : ShapeItem? {
         val manager = EditorManager.getInstance(getAppContext()).layerManager
         val items = manager.adjustItems
         // Last adjust item, or null when the list is null or empty.
-        return if (items.isNullOrEmpty()) null else items.last() as AdjustItem
+        return if (items.isNullOrEmpty()) null else items.last() as ShapeItem
     }
 }

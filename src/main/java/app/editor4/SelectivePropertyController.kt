@@ -4,7 +4,7 @@ import app.adjust2.AdjustProperty
 import app.adjust2.MaskState
 import app.adjust2.TextProperty
 import app.editor2.EditorManager
-import app.model2.ShapeItem as AdjustItem
+import app.model2.ShapeItem
 
 class SelectivePropertyController(val adjustItemProvider: AdjustLayerProvider) :
     BaseEditController() {
@@ -38,9 +38,9 @@ class SelectivePropertyController(val adjustItemProvider: AdjustLayerProvider) :
         return result
     }
 
-    fun getLayerAdjustItem(): AdjustItem? {
+    fun getLayerAdjustItem(): ShapeItem? {
         val manager = EditorManager.getInstance(getAppContext()).layerManager
         val items = manager.adjustItems
-        return if (items.isEmpty()) null else items.last() as AdjustItem
+        return if (items.isEmpty()) null else items.last() as ShapeItem
     }
 }

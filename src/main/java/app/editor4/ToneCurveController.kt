@@ -6,7 +6,7 @@ import app.editor.EventLogger
 import app.editor2.EditorManager
 import app.editor3.LayerItemUtil
 import app.events.EventBus
-import app.model2.ShapeItem as AdjustItem
+import app.model2.ShapeItem
 
 /**
  * 曲线调整 控制器
@@ -23,12 +23,12 @@ class ToneCurveController : BaseEditController() {
      * When adjust items exist, the one picked by ep.t_2.y is reused. Otherwise a new item is
      * created and toneCurve keeps its defaults.
      */
-    val adjustItem: AdjustItem = if (EditorManager.getInstance(getAppContext()).layerItemManager.adjustItems.isEmpty()) {
-        AdjustItem(getAppContext())
+    val adjustItem: ShapeItem = if (EditorManager.getInstance(getAppContext()).layerItemManager.adjustItems.isEmpty()) {
+        ShapeItem(getAppContext())
     } else {
         EditorManager.getInstance(getAppContext()).layerItemManager.adjustItems.first().let {
             toneCurve.copyFrom((it.effect as AdjustProperty).levelsProperty)
-            it as AdjustItem
+            it as ShapeItem
         }
     }
 

@@ -3,7 +3,7 @@ package app.history
 import app.actions.ActionHandler
 import app.callback.RenderCallback
 import app.data2.ItemState
-import app.editor2.EditorManager as EditorSession
+import app.editor2.EditorManager
 import app.edit.viewmodel.CutoutViewModel
 import app.gl2.GlTextureInfo
 import db.GraphicsStepHistory
@@ -29,7 +29,7 @@ class ModeUndoController : ActionHandler  {
          * and pivot back when the step is shown.
          */
         fun createSnapshot(): Scene {
-            return EditorSession.getInstance(AppApplication.mContext).containerItem.copy().apply {
+            return EditorManager.getInstance(AppApplication.mContext).containerItem.copy().apply {
                 resetTransform()
             }
         }
@@ -108,7 +108,7 @@ class ModeUndoController : ActionHandler  {
         session.reset()
         secondaryHistory.clear()
         this.mode = mode
-        if (this.mode == 2 && EditorSession.getInstance(AppApplication.mContext).containerItem.firstLayer != null) {
+        if (this.mode == 2 && EditorManager.getInstance(AppApplication.mContext).containerItem.firstLayer != null) {
             // The mode is assigned before this push, so the seed step goes to secondaryHistory.
             // Seeding happens only when a first layer exists.
             val seedStep = ItemState(EditStepTypes.q, 11, createSnapshot())
@@ -149,7 +149,7 @@ class ModeUndoController : ActionHandler  {
             container.pivotX= ContainerHelper.getContainerItem2().pivotX
             container.pivotY= ContainerHelper.getContainerItem2().pivotY
 
-            EditorSession.getInstance(AppApplication.mContext).render(AppApplication.mContext,container,callback)
+            EditorManager.getInstance(AppApplication.mContext).render(AppApplication.mContext,container,callback)
         }
     }
 

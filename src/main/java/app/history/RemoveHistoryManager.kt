@@ -27,10 +27,10 @@ import app.image.ImageUtils
 
 import logging.Logger
 
-import app.model2.TextureLayer as GlLayer
+import app.model2.TextureLayer
 import app.model2.ItemImageLoader
 
-import app.data2.ItemState as GraphicsStep
+import app.data2.ItemState
 
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -97,7 +97,7 @@ class RemoveHistoryManager : ActionHandler {
     }
 
     fun applyGraphicsStep(
-        graphicsStep: GraphicsStep,
+        graphicsStep: ItemState,
         renderCallback: RenderCallback?,
         backward: Boolean,
         fromUser: Boolean
@@ -148,7 +148,7 @@ class RemoveHistoryManager : ActionHandler {
      * started with, to ApplyFirstBitmapTask.
      */
     class EditGraphicStepTask(
-        val graphicsStep: GlLayer,
+        val graphicsStep: TextureLayer,
         private val seq: Int,
         private val manager: RemoveHistoryManager
     ) {
@@ -164,7 +164,7 @@ class RemoveHistoryManager : ActionHandler {
         }
     }
 
-    fun getCurrentGraphicsStep(): GraphicsStep? {
+    fun getCurrentGraphicsStep(): ItemState? {
         return currentStack.getStep(0)
     }
 
@@ -177,7 +177,7 @@ class RemoveHistoryManager : ActionHandler {
         // cancelPending has already run, so busy is cleared even when there is no current step.
         val current = currentStack.getStep(0) ?: return
 
-        val newStep: GraphicsStep = GraphicsStep(
+        val newStep: ItemState = ItemState(
             current.itemId,
             current.count,
             current.container.copy()
@@ -245,9 +245,9 @@ class RemoveHistoryManager : ActionHandler {
      * instead, and if that also fails nothing is posted.
      */
     class AutoResultEditGraphicStepTask(
-        val graphicsStep: GlLayer?,
-        private val autoFunction: (GlLayer) -> Bitmap?,
-        private val originalStep: GlLayer,
+        val graphicsStep: TextureLayer?,
+        private val autoFunction: (TextureLayer) -> Bitmap?,
+        private val originalStep: TextureLayer,
         private val seq: Int,
         private val manager: RemoveHistoryManager
     ) {
@@ -295,7 +295,7 @@ class RemoveHistoryManager : ActionHandler {
      * Same load as EditGraphicStepTask, but the bitmap goes to ApplySecondBitmapTask.
      */
     class OriginalMainTextureTask(
-        private val graphicsStep: GlLayer,
+        private val graphicsStep: TextureLayer,
         private val sequence: Int,
         private val manager: RemoveHistoryManager
     ) {

@@ -1,10 +1,10 @@
 package app.history
 
-import app.editor.EventLogger as RenderHelper
+import app.editor.EventLogger
 
 import android.util.Log
 
-import app.events.EventBus as RenderContext
+import app.events.EventBus
 
 import app.actions.ActionHandler
 
@@ -55,7 +55,7 @@ class ReshapeHistoryManager : ActionHandler {
                     step
                 )
             )
-            RenderHelper.requestRender(true, RenderContext.getInstance())
+            EventLogger.requestRender(true, EventBus.getInstance())
         }
     }
 

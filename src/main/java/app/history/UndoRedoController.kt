@@ -4,7 +4,7 @@ import app.actions.ActionHandler
 import app.callback.RenderCallback
 import app.data2.ItemState
 import app.data2.MaskState
-import app.editor2.EditorManager as EditorSession
+import app.editor2.EditorManager
 import app.gl2.GlTextureInfo
 import db.GraphicsStepHistory
 import app.history.graphics.HistoryController
@@ -102,7 +102,7 @@ class UndoRedoController : ActionHandler  {
             container.pivotX= ContainerHelper.getContainerItem2().pivotX
             container.pivotY= ContainerHelper.getContainerItem2().pivotY
 
-            EditorSession.getInstance(AppApplication.mContext).render(AppApplication.mContext,state!!.container,callback)
+            EditorManager.getInstance(AppApplication.mContext).render(AppApplication.mContext,state!!.container,callback)
         }
     }
 
@@ -161,7 +161,7 @@ class UndoRedoController : ActionHandler  {
      */
     fun pushOperation(originalId: Int, count: Int, originalTextureInfo: GlTextureInfo) {
         clearSession()
-        EditorSession.getInstance(AppApplication.mContext).containerItem.firstLayer?.apply {
+        EditorManager.getInstance(AppApplication.mContext).containerItem.firstLayer?.apply {
             val mainTextureInfo = mOriginalTextureInfo
             if (textureInfos.containsKey(0)) {
                 textureInfos[0] = mainTextureInfo
@@ -172,7 +172,7 @@ class UndoRedoController : ActionHandler  {
         }
 
         val snapshotContainer =
-            EditorSession.getInstance(AppApplication.mContext).containerItem.copy().apply {
+            EditorManager.getInstance(AppApplication.mContext).containerItem.copy().apply {
                 resetTransform()
             }
         val step =

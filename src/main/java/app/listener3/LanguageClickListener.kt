@@ -5,7 +5,7 @@ import android.view.View
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.ui.activity.SettingActivity
 import event.LanguageChangedEvent
-import app.events.EventBus as EventBusUtils
+import app.events.EventBus
 import app.locale2.LanguageManager
 import locale.LocaleHelper
 import app.model.LocaleEntry
@@ -55,8 +55,8 @@ class LanguageClickListener(
         val adapter1 = fragment.adapter
         if (adapter1 != null && (adapter1.selectedIndex != adapter1.previousIndex)) {
             FragmentNavigator.replace(fragment.hostActivity, LanguageFragment::class.java)
-            EventBusUtils.getInstance()
-            EventBusUtils.post(LanguageChangedEvent())
+            EventBus.getInstance()
+            EventBus.post(LanguageChangedEvent())
             fragment.startActivity(Intent(fragment.appContext, SettingActivity::class.java))
             // overridePendingTransition must follow startActivity to apply; the host finishes
             // afterwards.

@@ -7,7 +7,7 @@ import com.alnolix.midaza.server.AppUrl
 import com.alnolix.midaza.server.ConfigLoader
 import app.listener3.PathUtils
 import app.ui.edit.ListConsumer
-import report.DebugFlags as DebugFlagsHolder
+import report.DebugFlags
 import midaza.bodyeditor.faceapp.R
 import app.resource.RemoteResourceItem
 import java.io.File
@@ -30,7 +30,7 @@ class CutoutEffectCache {
         val params = ConfigLoader.Params()
         params.versionKey = "cutoutEffects"
         // Release builds read the release config and all other builds read the debug one.
-        params.url = if (DebugFlagsHolder.isRelease) {
+        params.url = if (DebugFlags.isRelease) {
             AppUrl.replaceHost("https://assets.example/midaza/android/cutout/effects/remote_cutout_effect_android.json")
         } else {
             AppUrl.replaceHost("https://assets.example/midaza/android/cutout/effects/remote_cutout_effect_android_debug.json")

@@ -5,14 +5,14 @@ import app.face.FaceIndexMapper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.events.EventBus
-import app.collage.FacePresetsManageItem as BottomItemNodePreset
+import app.collage.FacePresetsManageItem
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.face.PresetSyncState
 import com.alnolix.midaza.utils.NewUserManager
 import app.editor.adapter.EditBottomResAdapter2
 import app.detect.StrengthValue
-import fd.FaceAdjustFragment2 as FaceAdjustFragment
-import app.ui.edit.BottomFaceFragment as FaceFragment
+import fd.FaceAdjustFragment2
+import app.ui.edit.BottomFaceFragment
 import app.ui.edit.ImageEditRunnable2
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
@@ -25,7 +25,7 @@ import explore.config.ItemList
 import app.billing2.SubscriptionManager
 import midaza.bodyeditor.faceapp.R
 import app.imageutil.FeatureKeys
-import app.imageutil.SegmentUtils as ReplaceBgClick
+import app.imageutil.SegmentUtils
 import app.storage2.NewFeatureStorage
 import app.edit2.FaceAdjustUtils
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -33,7 +33,7 @@ import app.resource.RemoteResourceItem
 import java.util.concurrent.TimeUnit
 
 /**
- * Plays two roles set by the constructor arguments. For clicks, fragment is a FaceAdjustFragment
+ * Plays two roles set by the constructor arguments. For clicks, fragment is a FaceAdjustFragment2
  * and adapter an EditBottomResAdapter2. As a Consumer, fragment is a CutoutEffectCache and
  * adapter a ResultCallback. Other types fail at the casts.
  */
@@ -48,7 +48,7 @@ class PresetClickHandler(
         view: View,
         pos: Int
     ) {
-        val fragment = this.fragment as FaceAdjustFragment
+        val fragment = this.fragment as FaceAdjustFragment2
         val adapter = this.adapter as EditBottomResAdapter2
         // Clicks act only in face mode while the face data view model is not busy. Otherwise
         // nothing happens.
@@ -58,13 +58,13 @@ class PresetClickHandler(
         if (isFaceMode) {
             // pos must index an existing item. getOrNull returns null when it doesn't, and null
             // fails the non-null cast.
-            val localItem = adapter.items.getOrNull(pos) as BottomItemNodePreset
+            val localItem = adapter.items.getOrNull(pos) as FacePresetsManageItem
             var left = 0
             val leftItemType = 3702
             // Item type 3702 opens the presets management page instead of applying a preset.
             if (localItem.minWidth == leftItemType) {
                 fragment.scrollPosition = 2
-                val editFragment = fragment.getParentFragment() as FaceFragment
+                val editFragment = fragment.getParentFragment() as BottomFaceFragment
                 val activity = editFragment.getHostActivity()
                 activity.runOnUiThread(ImageEditRunnable2(activity))
                 fragment.pageNavigationLazy.value.navigateWithAnimation(
@@ -185,8 +185,8 @@ class PresetClickHandler(
                         fragment.getFaceViewModel().requestUnlockLiveData.postValue(requestUnLockInfo)
                     }
                     fragment.refreshIndicators()
-                    // Records the applied position in ReplaceBgClick.lastSegmentCount.
-                    ReplaceBgClick.lastSegmentCount = pos
+                    // Records the applied position in SegmentUtils.lastSegmentCount.
+                    SegmentUtils.lastSegmentCount = pos
                 }
             }
         }

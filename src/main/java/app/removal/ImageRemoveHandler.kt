@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.util.Size
 import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
-import app.navigation.FragmentNavigator as ImageConfig
+import app.navigation.FragmentNavigator
 import app.editor2.EditorManager
 import app.image.ChecksumUtils
 import app.image.ImageUtils
@@ -62,7 +62,7 @@ class ImageRemoveHandler : RemoveHandlerBase() {
         // Throws if there is no texture layer, and the old bitmap is already recycled by then.
         val context = textureLayer!!.context
         val assetPath = textureLayer.assetPath
-        val sampleSize = ImageConfig.maxSize
+        val sampleSize = FragmentNavigator.maxSize
         val itemImage = ItemImageLoader.loadItemImage(sampleSize, sampleSize, context, assetPath, true)
         maskBitmap = itemImage.bitmap
         // True only when the loaded bitmap is valid.

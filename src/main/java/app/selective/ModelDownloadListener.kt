@@ -2,7 +2,7 @@ package app.selective
 
 import android.util.Log
 import logging.Logger2
-import app.image.UiThreadRunner as MainThreadPoster
+import app.image.UiThreadRunner
 import com.alnolix.midaza.server.model.ModelDownloader
 
 class ModelDownloadListener(val owner: SelectiveModelHelper, val modelIndex: Int, val modelName: String) : ModelDownloader.DownloadListener {
@@ -20,7 +20,7 @@ class ModelDownloadListener(val owner: SelectiveModelHelper, val modelIndex: Int
         // Download progress is mapped into this model's third; e.g. skin (2) at 50 gives (50 +
         // 200)/3 ≈ 83.3.
         owner.progress = (progress.coerceIn(0f, 100f) + i * 100f) / 3f
-        MainThreadPoster.post(NotifyFloatListenersTask(owner, owner.progress))
+        UiThreadRunner.post(NotifyFloatListenersTask(owner, owner.progress))
     }
 
     override fun onFinished(succeed: Boolean) {

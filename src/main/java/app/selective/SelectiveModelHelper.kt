@@ -4,7 +4,7 @@ import app.matting.ClothesMattingProcessor
 import app.matting.PortraitMattingProcessor
 import app.skin.SkinMattingManager
 import app.ui.edit.StickerEnterRunnable
-import app.image.UiThreadRunner as MainThreadPoster
+import app.image.UiThreadRunner
 import com.alnolix.midaza.server.model.ModelDownloader
 import java.util.concurrent.CopyOnWriteArraySet
 
@@ -89,20 +89,20 @@ class SelectiveModelHelper {
             // Nothing to download, so success is reported at once with full progress.
             running = false
             progress = 100f
-            MainThreadPoster.post(NotifyBooleanListenersTask(this, true))
+            UiThreadRunner.post(NotifyBooleanListenersTask(this, true))
             return
         }
 
         // A chain is already running, so only the current progress is re-posted instead of
         // starting a second chain.
         if (running) {
-            MainThreadPoster.post(NotifyFloatListenersTask(this, progress))
+            UiThreadRunner.post(NotifyFloatListenersTask(this, progress))
             return
         }
 
         running = true
         progress = 0f
-        MainThreadPoster.post(StickerEnterRunnable(target = this, kind = 1))
+        UiThreadRunner.post(StickerEnterRunnable(target = this, kind = 1))
         // Models load in a fixed order: portrait 0, clothes 1, skin 2. The listeners report only
         // while currentIndex matches their index.
         currentIndex = 0
@@ -133,14 +133,14 @@ class SelectiveModelHelper {
             currentIndex = -1
             running = false
             progress = 0f
-            MainThreadPoster.post(NotifyBooleanListenersTask(this, false))
+            UiThreadRunner.post(NotifyBooleanListenersTask(this, false))
             return
         }
 
         // Each model owns one third of the 0–100 range. Finishing index i gives (100 + i*100)/3,
         // e.g. index 1 → 66.7.
         progress = (100f.coerceIn(0f, 100f) + loadedIndex * 100f) / 3f
-        MainThreadPoster.post(NotifyFloatListenersTask(this, progress))
+        UiThreadRunner.post(NotifyFloatListenersTask(this, progress))
 
         when (loadedIndex) {
             0 -> {
@@ -174,7 +174,7 @@ class SelectiveModelHelper {
                 currentIndex = -1
                 running = false
                 progress = if (succeed1) 100f else 0f
-                MainThreadPoster.post(NotifyBooleanListenersTask(this, succeed1))
+                UiThreadRunner.post(NotifyBooleanListenersTask(this, succeed1))
             }
         }
     }

@@ -2,7 +2,7 @@ package app.settings2
 
 import android.widget.CompoundButton
 import com.alnolix.midaza.AppApplication
-import app.billing2.SharedPrefsWriter as PreferenceWriter
+import app.billing2.SharedPrefsWriter
 
 class HairEditTestListener : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(
@@ -10,6 +10,6 @@ class HairEditTestListener : CompoundButton.OnCheckedChangeListener {
         isChecked: Boolean,
     ) {
         // Every toggle stores the switch state under "isHairEditTest" in "AppData".
-        PreferenceWriter.savePreferenceBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "isHairEditTest", isChecked)
+        SharedPrefsWriter.savePreferenceBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "isHairEditTest", isChecked)
     }
 }

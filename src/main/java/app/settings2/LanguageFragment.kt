@@ -12,7 +12,7 @@ import app.ui.base.BaseFragment
 import app.ui.view.hide
 import app.ui.view.show
 import app.listener3.LanguageClickListener
-import app.viewmodel3.LocaleViewModel as AboutViewModel
+import app.viewmodel3.LocaleViewModel
 import app.viewmodel3.HomeViewModel
 import app.locale2.LanguageManager
 import app.model.LocaleEntry
@@ -36,7 +36,7 @@ import java.util.Locale
  */
 class LanguageFragment : BaseFragment<FragmentLanguageBinding>() {
     val activityViewModel: HomeViewModel by activityViewModels()
-    val languageViewModel: AboutViewModel by viewModels()
+    val languageViewModel: LocaleViewModel by viewModels()
     var adapter : LanguageAdapter? = null
 
     override fun onNotchInfo(info: NotchScreenInfo) {

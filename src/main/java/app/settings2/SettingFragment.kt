@@ -10,25 +10,25 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ConcatAdapter
 import app.ui.base.BaseFragment
-import app.ui.edit.FragmentEventHandler as SettingEventCallback
-import app.ui.edit.ActionCallback as SettingListCallback
+import app.ui.edit.FragmentEventHandler
+import app.ui.edit.ActionCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentSettingBinding
 import com.alnolix.midaza.server.ExploreMoreInfoLoader
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.smarx.notchlib.INotchScreen
 import app.billing2.DiscountManager
-import app.curve.LanguageOptions as LanguageConfig
+import app.curve.LanguageOptions
 import app.events.model.ParamChangedEvent
-import app.locale2.LanguageManager as LocaleUtils
-import app.model.SettingsList as SettingGroup
+import app.locale2.LanguageManager
+import app.model.SettingsList
 import app.model.SettingItem
 import app.model.PurchaseResultDialog as UpdateEvent
 import app.navigation.FragmentNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import app.image.ScreenUtils as AppUtils
+import app.image.ScreenUtils
 import app.viewmodel3.HomeViewModel
 import java.util.Locale
 import com.chad.library.adapter4.BaseQuickAdapter
@@ -72,9 +72,9 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
     override fun setupViews(savedInstanceState: Bundle?) {
         binding.btnBack.setOnClickListener(ActivityActionClickListener(this, 0))
 
-        viewModel.messageQueue.itemsEvent.observe(viewLifecycleOwner, SettingListCallback(this, 3))
+        viewModel.messageQueue.itemsEvent.observe(viewLifecycleOwner, ActionCallback(this, 3))
 
-        viewModel.messageQueue.detailEvent.observe(viewLifecycleOwner, SettingEventCallback(this, 6))
+        viewModel.messageQueue.detailEvent.observe(viewLifecycleOwner, FragmentEventHandler(this, 6))
 
         refreshDiscountBanner(true)
     }
@@ -132,32 +132,32 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
             val homeViewModel = viewModel
             val settingState = homeViewModel.messageQueue
             val settingItems = homeViewModel.imageCache
-            val groups = ArrayList<SettingGroup>()
+            val groups = ArrayList<SettingsList>()
             var accountItems = settingItems.primaryLazy.value as List<SettingItem>
             if (discountManager.isDiscountActive()) {
                 // Items of type 1 are left out while the discount is active
                 accountItems = accountItems.filter { it.itemType != 1 }.toList()
             }
-            groups.add(SettingGroup(accountItems))
+            groups.add(SettingsList(accountItems))
 
             val generalItems = settingItems.secondaryLazy.value as List<SettingItem>
             for (item in generalItems) {
                 if (item.itemType == 3) {
                     val context = AppApplication.mContext
-                    // An index outside LanguageConfig.languages falls back to the default
+                    // An index outside LanguageOptions.languages falls back to the default
                     // language. This also covers a negative index.
-                    val index = LocaleUtils.findLanguageIndex(context, LocaleUtils.getSelectLanguageLocale(context))
+                    val index = LanguageManager.findLanguageIndex(context, LanguageManager.getSelectLanguageLocale(context))
                     item.summary =
                         (
-                            if (index < 0 || index >= LanguageConfig.languages.size) {
-                                LanguageConfig.defaultLanguage
+                            if (index < 0 || index >= LanguageOptions.languages.size) {
+                                LanguageOptions.defaultLanguage
                             } else {
-                                LanguageConfig.languages[index]
+                                LanguageOptions.languages[index]
                             }
                         ).code
                 }
             }
-            groups.add(SettingGroup(generalItems))
+            groups.add(SettingsList(generalItems))
 
             val exploreItems = settingItems.tertiaryLazy.value as List<SettingItem>
             val exploreLoader = ExploreMoreInfoLoader.getInstance(AppApplication.mContext)
@@ -167,16 +167,16 @@ class SettingFragment : BaseFragment<FragmentSettingBinding>() {
                 showExplore = exploreLoader.shuffledApps.isNotEmpty()
             }
             if (showExplore) {
-                groups.add(SettingGroup(exploreItems))
+                groups.add(SettingsList(exploreItems))
             }
 
             val aboutItems = settingItems.quaternaryLazy.value as List<SettingItem>
             for (item in aboutItems) {
                 if (item.itemType == 9) {
-                    item.summary = AppUtils.getVersionName(AppApplication.mContext)
+                    item.summary = ScreenUtils.getVersionName(AppApplication.mContext)
                 }
             }
-            groups.add(SettingGroup(aboutItems))
+            groups.add(SettingsList(aboutItems))
             // Groups are published in a fixed order: account, general, explore (when shown),
             // about.
             settingState.itemsEvent.setValue(groups)

@@ -29,7 +29,7 @@ import debug.DebugFlags
 import app.purchase.ui.PermissionUtils
 import app.billing2.SubscriptionManager
 import midaza.bodyeditor.faceapp.R
-import app.dialog4.LoadingDialogFragment as PopupAdapter
+import app.dialog4.LoadingDialogFragment
 import app.storage2.AppDataStorage
 
 class TestModeFragment : BaseFragment<FragmentTestBinding>() {
@@ -40,7 +40,7 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
 
     val viewModel: TestViewModel by viewModels()
 
-    var popupAdapter: PopupAdapter? = null
+    var popupAdapter: LoadingDialogFragment? = null
     fun getTestViewModel(): TestViewModel {
         return viewModel
     }
@@ -288,8 +288,8 @@ class TestModeFragment : BaseFragment<FragmentTestBinding>() {
         // The adapter is created once and kept across setupViews calls. Its cancel listener drops
         // the reference, so the next setup builds a fresh one.
         if (popupAdapter == null) {
-            popupAdapter = PopupAdapter()
-            popupAdapter!!.cancelListener = PopupAdapter.LoadingCancelListener { popupAdapter = null }
+            popupAdapter = LoadingDialogFragment()
+            popupAdapter!!.cancelListener = LoadingDialogFragment.LoadingCancelListener { popupAdapter = null }
         }
 
         binding.layoutTitle.btnBack.setOnClickListener {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import logging.Logger2
 import app.aitask.model.DownloadEvent
-import app.aitask.model.DownloadRequest as DownloadInfo
+import app.aitask.model.DownloadRequest
 import app.image.DigestUtils
 import app.image.FileUtils
 import cloud.ai.CacheManager
@@ -18,7 +18,7 @@ import com.alnolix.midaza.net.could_ai.bean.AITaskState
 
 class DownloadAsyncJob(
     private val config: DownloadConfig,
-    private val info: DownloadInfo,
+    private val info: DownloadRequest,
     private val ctx: UploadTaskContext,
     private val callback: CompatDownloadInfo
 ) {

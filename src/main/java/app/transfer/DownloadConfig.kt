@@ -1,6 +1,6 @@
 package app.transfer
 
-import app.download2.AiTaskDownloadOkDownloadImpl as OkDownloader
+import app.download2.AiTaskDownloadOkDownloadImpl
 import app.download2.RobustDownloader
 import app.download.DownloadUrlBuilder
 import download2.DownloadMode
@@ -22,7 +22,7 @@ class DownloadConfig(config: NetworkConfig) {
         registry.modes[DownloadMode.CDN] =
             // CDN下载器
             RobustDownloader(
-                OkDownloader(DownloadUrlBuilder(config.downloadHost)),
+                AiTaskDownloadOkDownloadImpl(DownloadUrlBuilder(config.downloadHost)),
                 config.downloadDomainList
             )
         // Construction fails if the shared upload cache holder has no value yet, since the

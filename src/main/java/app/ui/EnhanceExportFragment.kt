@@ -46,14 +46,13 @@ import app.ads.RewardAdsHelper
 import app.callback.PromptListener
 import app.billing2.SubscriptionManager as UserSubscriptionManager
 import app.util2.PrefsHelper
-import app.util2.AppLogger as TagLogger
+import app.util2.AppLogger
 import enhance.AdUnlockHelper
 import enhance.ExportEnhancePreviewConfig
 import app.events.model.ParamChangedEvent
 import app.events.model.PurchaseStateChangedEvent as PurchaseChangedEvent
 import app.item.CloudEnhanceInfo
 import app.item.ImageEditItem
-import app.util2.AppLogger
 import app.viewmodel3.PageNavigationViewModel
 import app.navigation.FragmentNavigator
 import app.pro.ProFragmentHelper
@@ -163,7 +162,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
                     property.resultPath = enhanceInfo.resultPath ?: ""
                 }
                 val newPath = enhanceInfo.inputPath
-                TagLogger.log("updateInputImagePath oldPath = ${enhanceProcessor.inputPath} newPath = ", newPath, "AIEnhanceHandler")
+                AppLogger.log("updateInputImagePath oldPath = ${enhanceProcessor.inputPath} newPath = ", newPath, "AIEnhanceHandler")
                 // A cached result belongs to the old input image, so its file is deleted once the
                 // input path changes.
                 if (enhanceProcessor.inputPath != newPath) {
@@ -171,7 +170,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
                     enhanceProcessor.cachedResult = null
                 }
                 enhanceProcessor.inputPath = newPath
-                TagLogger.log(" syncExportEnhanceProperty updateInputImagePath1 ", newPath, "ExportEnhanceViewModel")
+                AppLogger.log(" syncExportEnhanceProperty updateInputImagePath1 ", newPath, "ExportEnhanceViewModel")
             } else {
                 val originalPath = enhanceProcessor.getOriginalPath()
                 // Unlike the cloud branch, this one requires exportProperty to be non-null. Input
@@ -180,7 +179,7 @@ class EnhanceExportFragment : BaseFragment<FragmentEnhanceExportBinding>(), Prom
                 property.mode = ""
                 property.sourcePath = originalPath ?: ""
                 property.resultPath = originalPath ?: ""
-                TagLogger.log(" syncExportEnhanceProperty updateInputImagePath2 ", enhanceProcessor.getOriginalPath(), "ExportEnhanceViewModel")
+                AppLogger.log(" syncExportEnhanceProperty updateInputImagePath2 ", enhanceProcessor.getOriginalPath(), "ExportEnhanceViewModel")
             }
         }
 

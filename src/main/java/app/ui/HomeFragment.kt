@@ -21,7 +21,7 @@ import app.billing2.SubscriptionManager
 import app.collage.NavigationNode
 import app.image.DeviceUtils
 import app.storage.StorageEndpoint
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import app.spacing.EdgeSpacingDecoration
 import app.ui.base.BaseFragment
 import app.ui.edit.BodyHslActionCallback
@@ -314,7 +314,7 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        LogUtils.log(4, " HomeFragment ", " onCreate ")
+        Logger2.log(4, " HomeFragment ", " onCreate ")
         val viewModel = mainViewModel
         // This is launched in onCreate, so it runs once per fragment instance rather than once per
         // view, and it runs off the main thread.
@@ -336,12 +336,12 @@ class HomeFragment : BaseFragment<FragmentHomeBinding>() {
         super.onResume()
 
         val display = resources.displayMetrics.density
-        LogUtils.log(4, "HomeFragment", " onResume scale $display")
+        Logger2.log(4, "HomeFragment", " onResume scale $display")
         refreshPro()
         // Returning to the fragment clears the parsing flag, so checkTime accepts clicks again.
         if (isParsingImage) {
             isParsingImage = false
-            LogUtils.log(4, "HomeFragment", " onResume isImageParsing false")
+            Logger2.log(4, "HomeFragment", " onResume isImageParsing false")
         }
     }
 

@@ -22,7 +22,7 @@ import app.ui.base.BaseFragment
 import app.ui.edit.MessageDispatchRunnable
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.FragmentImagePreviewLayoutBinding
-import com.alnolix.midaza.utils.normal.DebouncedClickListener as DebounceItemClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import kotlin.math.max
 import midaza.bodyeditor.faceapp.R
 
@@ -100,7 +100,7 @@ class ImagePreviewFragment : BaseFragment<FragmentImagePreviewLayoutBinding>() {
         (view)?.apply {
             setOnClickListener(ButtonClickListener(this@ImagePreviewFragment))
             // Item clicks are debounced by 300 ms
-            previewAdapter.setOnItemClickListener(DebounceItemClickListener(300L) { _, _, _ -> dismissWithReveal() })
+            previewAdapter.setOnItemClickListener(DebouncedClickListener(300L) { _, _, _ -> dismissWithReveal() })
             previewAdapter.addOnItemChildClickListener(R.id.imi_imageview, ItemClickListener(this@ImagePreviewFragment))
             imageBinding.viewPager.registerOnPageChangeCallback(PreviewPageListener(this@ImagePreviewFragment))
         }

@@ -7,7 +7,7 @@ import app.image.FileUtils
 import app.result.ImageParseState
 import app.activity.callbacks.PreDetectCoroutine
 import app.billing.PhotoParsingFlow
-import app.result.LoadState as RequestStatus
+import app.result.LoadState
 import app.result.ResultData
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
@@ -43,11 +43,11 @@ class GalleryParseNewImageTask(
                 val path = result.data
 
                 when (status) {
-                    RequestStatus.START -> {
+                    LoadState.START -> {
                         viewModel.setLoadingState(true)
                     }
 
-                    RequestStatus.SUCCESS -> {
+                    LoadState.SUCCESS -> {
                         viewModel.faceDetectState.value = ImageParseState(
                             success = true, imagePath = path, hasFace = toFaceMode, hasDetected = toTouchPose
                         )
@@ -58,12 +58,12 @@ class GalleryParseNewImageTask(
                         }
                     }
 
-                    RequestStatus.COMPLETE -> {
+                    LoadState.COMPLETE -> {
                         viewModel.setLoadingState(false)
                     }
 
                     // ERROR leaves loading on. Only COMPLETED or a thrown error turns it off.
-                    RequestStatus.ERROR -> {
+                    LoadState.ERROR -> {
                         viewModel.faceDetectState.value = ImageParseState(
                             success = false, imagePath = path, hasFace = toFaceMode, hasDetected = toTouchPose
                         )

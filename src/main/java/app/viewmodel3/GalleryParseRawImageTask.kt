@@ -6,7 +6,7 @@ import app.analytics2.FirstSaveTracker
 import app.result.ImageParseState
 import app.activity.callbacks.PreDetectCoroutine
 import app.billing.RawParsingFlow
-import app.result.LoadState as RequestStatus
+import app.result.LoadState
 import app.result.ResultData
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.runBlocking
@@ -37,10 +37,10 @@ class GalleryParseRawImageTask(
                 val status = result.requestStatus
                 val data = result.data
                 when (status) {
-                    RequestStatus.START -> {
+                    LoadState.START -> {
                         viewModel.setLoadingState(true)
                     }
-                    RequestStatus.SUCCESS -> {
+                    LoadState.SUCCESS -> {
                         viewModel.faceDetectState.value =
                             ImageParseState(
                                 success = true,
@@ -53,12 +53,12 @@ class GalleryParseRawImageTask(
                             FirstSaveTracker.runOnDetectThread { runBlocking { PreDetectCoroutine.LoadBitmapCoroutine(data!!).load() } }
                         }
                     }
-                    RequestStatus.COMPLETE -> {
+                    LoadState.COMPLETE -> {
                         viewModel.setLoadingState(false)
                     }
                     // ERROR keeps the caller's face flags but does not clear loading. That is left
                     // to COMPLETED.
-                    RequestStatus.ERROR -> {
+                    LoadState.ERROR -> {
                         viewModel.faceDetectState.value =
                             ImageParseState(
                                 success = false,

@@ -15,7 +15,6 @@ import app.compare.CompareMode
 import app.navigation.FragmentNavigator
 import layout.ViewSizeTracker
 import app.editor2.EditorManager
-import app.editor2.EditorManager as EditorSession
 import app.model2.ItemImageLoader
 import app.model2.Scene
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +29,7 @@ import app.makeup.state.RequestUnLockAnimation
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.RequestUnLockScaleAnimation
 import app.makeup.state.RewardState
-import app.makeup.state.ImageSaveStatus as SaveStatus
+import app.makeup.state.ImageSaveStatus
 import app.makeup.state.UnlockResponse
 import app.image.CacheFolderUtils
 import app.image.FaceBoundsCalculator
@@ -137,10 +136,10 @@ class ImageEditingViewModel : ViewModel() {
 	fun startSaveProcess(filePath: String) {
 		val currentState = saveState.value
 		// A second call is ignored while the current state is START.
-		if (currentState != null && currentState.state == SaveStatus.START) {
+		if (currentState != null && currentState.state == ImageSaveStatus.START) {
 			return
 		}
-		saveState.value = ImageSaveState(SaveStatus.START, null)
+		saveState.value = ImageSaveState(ImageSaveStatus.START, null)
 		viewModelScope.launch(Dispatchers.IO) {
 			try {
 				val loadedBitmap = ItemImageLoader.loadItemImage(
@@ -163,7 +162,7 @@ class ImageEditingViewModel : ViewModel() {
 					holder.cachedBitmap = validBitmap.copy(validBitmap.config ?: Bitmap.Config.ARGB_8888, false)
 					saveState.postValue(
 						ImageSaveState(
-							SaveStatus.COMPLETE,
+							ImageSaveStatus.COMPLETE,
 							loadedBitmap
 						)
 					)
@@ -172,7 +171,7 @@ class ImageEditingViewModel : ViewModel() {
 					// as a failure.
 					saveState.postValue(
 						ImageSaveState(
-							SaveStatus.PREPARE,
+							ImageSaveStatus.PREPARE,
 							loadedBitmap
 						)
 					)
@@ -183,7 +182,7 @@ class ImageEditingViewModel : ViewModel() {
 				// blocked.
 				saveState.postValue(
 					ImageSaveState(
-						SaveStatus.PREPARE,
+						ImageSaveStatus.PREPARE,
 						null
 					)
 				)
@@ -217,7 +216,7 @@ class ImageEditingViewModel : ViewModel() {
 		) {
 			val editorManager = EditorManager.getInstance(context)
 			val scene = editorManager.scene
-			val editorSession = EditorSession.getInstance(context)
+			val editorSession = EditorManager.getInstance(context)
 
 			// Throws if no scene is loaded.
 			var cardRatio = scene!!.settings.speed

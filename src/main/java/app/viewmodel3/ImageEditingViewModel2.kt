@@ -26,7 +26,7 @@ import layout.CropRegionTracker
 import layout.ViewSizeTracker
 import app.makeup.state.BackOperationEvent
 import app.makeup.state.BusinessPageRequest
-import app.makeup.state.ImageSaveStatus as CaptureState
+import app.makeup.state.ImageSaveStatus
 import app.makeup.state.ImageSaveState
 import app.makeup.state.RequestMaskIndicatorEvent
 import app.makeup.state.RequestUnLockAnimation
@@ -301,11 +301,11 @@ class ImageEditingViewModel2 : ViewModel() {
         }
         // A START still in progress blocks a second capture until the callback replaces it with
         // COMPLETE or PREPARE.
-        if (this.captureState.value != null && this.captureState.value!!.state == CaptureState.START) {
+        if (this.captureState.value != null && this.captureState.value!!.state == ImageSaveStatus.START) {
             return
         }
 
-        this.captureState.value = ImageSaveState(CaptureState.START, null)
+        this.captureState.value = ImageSaveState(ImageSaveStatus.START, null)
 
         BitmapProcessor.startCapture(object : BitmapCaptureListener {
             override fun onCaptureBitmap(bitmap: Bitmap) {
@@ -324,11 +324,11 @@ class ImageEditingViewModel2 : ViewModel() {
                     colorCacheHolder.cachedBitmap = bitmap
 
                     // The frame arrives on the GL thread: posted to the main thread.
-                    captureState.postValue(ImageSaveState(CaptureState.COMPLETE, bitmap))
+                    captureState.postValue(ImageSaveState(ImageSaveStatus.COMPLETE, bitmap))
                 } else {
                     // An invalid bitmap is reported as PREPARE; this also ends START, so a new
                     // capture is allowed.
-                    captureState.postValue(ImageSaveState(CaptureState.PREPARE, bitmap))
+                    captureState.postValue(ImageSaveState(ImageSaveStatus.PREPARE, bitmap))
                 }
             }
         })

@@ -3,7 +3,7 @@ package app.viewmodel3
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.collage.ToggleGroupMenuItem
-import app.makeup.state.CoordinatorAlpha as PanelStateInfo
+import app.makeup.state.CoordinatorAlpha
 import app.makeup.state.SeekbarControlInfo
 import app.facedata.IntensityInfo
 
@@ -16,11 +16,11 @@ class ItemStateViewModel : ViewModel() {
     val selectedItem = MutableLiveData<ToggleGroupMenuItem>()
     val detailItem = MutableLiveData<SeekbarControlInfo>()
     val filterState = MutableLiveData<IntensityInfo>()
-    val categoryItems = MutableLiveData<PanelStateInfo>()
+    val categoryItems = MutableLiveData<CoordinatorAlpha>()
 
     /** The panel's slide state under the names the body pages use. */
-    val coordinatorAlpha: MutableLiveData<PanelStateInfo> get() = categoryItems
-    val itemChange: MutableLiveData<PanelStateInfo> get() = categoryItems
+    val coordinatorAlpha: MutableLiveData<CoordinatorAlpha> get() = categoryItems
+    val itemChange: MutableLiveData<CoordinatorAlpha> get() = categoryItems
 
     /** The seekbar value stream under the name the body page resets on close. */
     val adjustState: MutableLiveData<SeekbarControlInfo> get() = detailItem

@@ -8,7 +8,7 @@ import com.alnolix.midaza.ui.activity.MainActivity
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import app.billing.PhotoParsingFlow
-import app.result.LoadState as RequestStatus
+import app.result.LoadState
 import app.result.ResultData
 
 class MainParseNewImageTask(private val imagePath: String, private val mainViewModel: NavigationViewModel, private val activity: MainActivity) {
@@ -35,14 +35,14 @@ class MainParseNewImageTask(private val imagePath: String, private val mainViewM
                 mainViewModel.isEnabled.value = false
             }.collect { result ->
                 when (result.requestStatus) {
-                    RequestStatus.START -> {
+                    LoadState.START -> {
                         Logger2.log("ImageParse", " start ")
                         // isEnabled is true only from START until COMPLETED, ERROR or a thrown
                         // error sets it back to false.
                         mainViewModel.isEnabled.value = true
                     }
 
-                    RequestStatus.SUCCESS -> {
+                    LoadState.SUCCESS -> {
                         Logger2.log("ImageParse", " success ")
                         // This task never sets the face flags. They stay false on every outcome.
                         mainViewModel.displayState.value = ImageParseState(
@@ -50,12 +50,12 @@ class MainParseNewImageTask(private val imagePath: String, private val mainViewM
                         )
                     }
 
-                    RequestStatus.COMPLETE -> {
+                    LoadState.COMPLETE -> {
                         Logger2.log("ImageParse", " completed ")
                         mainViewModel.isEnabled.value = false
                     }
 
-                    RequestStatus.ERROR -> {
+                    LoadState.ERROR -> {
                         Logger2.log("ImageParse", " error ${result.error}")
                         mainViewModel.displayState.value = ImageParseState(
                             success = false, imagePath = result.data, hasFace = false, hasDetected = false

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import app.activity.callbacks.CaptureVisibilityConsumer
-import app.activity.callbacks.ShareToVideoEditorConsumer as ImagePathConsumer
+import app.activity.callbacks.ShareToVideoEditorConsumer
 import app.billing.saveImageFlow2
 import app.billing.ImageSaveRepository
 import app.image.FileUtils
@@ -21,7 +21,7 @@ class SaveImageJob(
     private val context: Context,
     private val dispatcher: ImageSaveRepository,
     private val bitmap: Bitmap,
-    private val onSuccess: ImagePathConsumer,
+    private val onSuccess: ShareToVideoEditorConsumer,
     private val onStart: CaptureVisibilityConsumer,
 ) {
 

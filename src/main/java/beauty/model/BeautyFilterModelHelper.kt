@@ -11,7 +11,7 @@ import app.image.ChecksumUtils
 import app.image.FileUtils
 import app.image.LanguageUtils
 import logging.Logger
-import app.image.UiThreadRunner as MainThreadPoster
+import app.image.UiThreadRunner
 import app.matting.PortraitMattingProcessor
 import app.skin.SkinMattingManager
 import model.download.DownloadState
@@ -235,7 +235,7 @@ class BeautyFilterModelHelper {
             override fun onStart() {
                 Logger.d(TAG, "onLoadStart downloadingTask:BeautyFilter")
                 // The start notification is posted to the main thread with a value of 0.
-                MainThreadPoster.post(ModelListenerNotifier(this@BeautyFilterModelHelper, 0))
+                UiThreadRunner.post(ModelListenerNotifier(this@BeautyFilterModelHelper, 0))
             }
 
             override fun onError() {
@@ -296,10 +296,10 @@ class BeautyFilterModelHelper {
      * threads.
      */
     private fun notifyLoadResult(success: Boolean) {
-        MainThreadPoster.post(ModelLoadDispatcher(this, success))
+        UiThreadRunner.post(ModelLoadDispatcher(this, success))
     }
 
     private fun postProgress(progress: Float) {
-        MainThreadPoster.post(ModelProgressDispatcher(this, progress))
+        UiThreadRunner.post(ModelProgressDispatcher(this, progress))
     }
 }

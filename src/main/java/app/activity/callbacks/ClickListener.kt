@@ -3,7 +3,7 @@ package app.activity.callbacks
 import android.view.View
 import app.types.EditMode
 import app.dialog4.RateDialog
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import app.events.model.ProgressEvent
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
@@ -22,8 +22,8 @@ class ClickListener(private val activity: Any, private val type: Int) : View.OnC
                     TimingState.startTime = current
                     // Other edit modes post nothing, but the click still updates the timestamp.
                     when (activity.editRequestModule) {
-                        EditMode.AI_EXPAND -> EventDispatcher.getInstance().post(ProgressEvent(113, 113))
-                        EditMode.AI_REMOVE -> EventDispatcher.getInstance().post(ProgressEvent(109, 109))
+                        EditMode.AI_EXPAND -> EventBus.getInstance().post(ProgressEvent(113, 113))
+                        EditMode.AI_REMOVE -> EventBus.getInstance().post(ProgressEvent(109, 109))
                         else -> {}
                     }
                 }

@@ -13,10 +13,10 @@ import evvanex.UploadMapper
 import evvanex.UploadResultConsumer
 import analytics.EventLogger
 import access.AccessFlagCalculator
-import config.ConfigService as AiApiService
+import config.ConfigService
 import app.billing2.SubscriptionManager
 import cloud.ai.CloudAiConfigs
-import app.editor.adapter.CacheKeyUtils as StateBundleConverter
+import app.editor.adapter.CacheKeyUtils
 import app.editor3.AuthManager
 import app.image.ApplicationHolder
 import app.image.ColorUtils
@@ -301,7 +301,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
 
     /** 向远端发送取消请求，attemptsLeft 为剩余尝试次数。 */
     fun cancelRemote(
-        attemptsLeft: Int, body: RequestBody, service: AiApiService
+        attemptsLeft: Int, body: RequestBody, service: ConfigService
     ) {
         // A count of zero or less ends the retry chain without a request.
         if (attemptsLeft <= 0) return
@@ -465,7 +465,7 @@ abstract class BaseAiTaskProcessor : NetworkMonitor.NetworkListener, LifecycleOb
                 )
             }
             bucketSeconds = (durationMs / 1000L)
-            return StateBundleConverter.concatThree(
+            return CacheKeyUtils.concatThree(
                 formatSeconds(bucketSeconds * 1000L),
                 "-",
                 formatSeconds(1000L + (bucketSeconds * 1000L))

@@ -1,7 +1,7 @@
 package app.ai.task
 
 import analytics.EventLogger
-import config.ConfigService as TaskCancelCallback
+import config.ConfigService
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.AITaskResponse
 import com.alnolix.midaza.net.could_ai.bean.BaseResponse
@@ -18,7 +18,7 @@ class CancelTaskCallback(
     val processor: BaseAiTaskProcessor,
     val retryCount: Int,
     val requestBody: okhttp3.RequestBody,
-    val callback: TaskCancelCallback
+    val callback: ConfigService
 ) : (BaseResponse<*>) -> Unit {
     override fun invoke(response: BaseResponse<*>) {
         val code: Int = response.getCode()

@@ -1,12 +1,12 @@
 package app.ai.task
 
-import config.ConfigService as TaskCancelCallback
+import config.ConfigService
 
 class RetryTaskAction(
     val processor: BaseAiTaskProcessor,
     val retryCount: Int,
     val requestBody: okhttp3.RequestBody,
-    val callback: TaskCancelCallback
+    val callback: ConfigService
 ) : (Throwable) -> Unit {
     /**
      * An error while cancelling retries the cancel, with the count lowered by one, as a non-zero

@@ -3,15 +3,15 @@ package app.ai.task
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import kotlinx.coroutines.launch
-import evvanex.UploadManager as AiTransferManager
-import evvanex.UploadTaskContext as DownloadListener
+import evvanex.UploadManager
+import evvanex.UploadTaskContext
 import app.transfer.DownloadAsyncJob
 import app.transfer.DownloadConfig
 import app.aitask.model.DownloadRequest
 import download2.CompatDownloadInfo
 import analytics.EventLogger
 import android.text.TextUtils
-import cloud.ai.CacheManager as TaskCacheManager
+import cloud.ai.CacheManager
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.BaseResponse
 import com.alnolix.midaza.net.could_ai.bean.CloudAITaskParams
@@ -75,16 +75,16 @@ class TaskStatusConsumer(
                 processor.notifyProgress(Int.MAX_VALUE, false)
                 Logger2.log("downLoadFile", "filePath = $filePath")
                 // Download the result file in the background.
-                val pipeline: AiTransferManager = processor.pipeline
+                val pipeline: UploadManager = processor.pipeline
                 val downloadCallback = AiTask(processor, filePath, downloadFile, fileUrl)
                 // The downloader is created once and reused by later downloads on this pipeline.
                 if (pipeline.downloadConfig == null) {
-                    pipeline.downloadConfig = DownloadConfig(AiTransferManager.buildConfig())
+                    pipeline.downloadConfig = DownloadConfig(UploadManager.buildConfig())
                 }
                 val downloadPath: String = downloadFile.getAbsolutePath()
                 val downloadInfo = CompatDownloadInfo(downloadPath, fileUrl)
                 val downloader: DownloadConfig = pipeline.downloadConfig!!
-                val downloadListener = DownloadListener(downloadCallback, pipeline, fileUrl)
+                val downloadListener = UploadTaskContext(downloadCallback, pipeline, fileUrl)
                 val downloadRequest = DownloadRequest(downloadPath, fileUrl)
                 pipeline.job = kotlinx.coroutines.GlobalScope.launch(
                     block = { DownloadAsyncJob(downloader, downloadRequest, downloadListener, downloadInfo)() }
@@ -130,11 +130,11 @@ class TaskStatusConsumer(
             }
         } else {
             // A non-zero code or missing data ends the task as failed. Code -40 also stores an
-            // empty entry under resMd5 in TaskCacheManager.
+            // empty entry under resMd5 in CacheManager.
             processor.taskStatus = 9
             if (code == AITaskResponseCode.FAILED_NOT_FOUND_UPLOAD_IMAGE) {
                 val resMd5 = requestParams.getResMd5()
-                TaskCacheManager.Holder.instance.cache.put(resMd5, "")
+                CacheManager.Holder.instance.cache.put(resMd5, "")
             }
             processor.notifyFailure(code, promptInfo = response.getPromptInfo())
         }

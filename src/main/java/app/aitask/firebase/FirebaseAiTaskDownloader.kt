@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import logging.createLogger
 import app.aitask.model.DownloadRequest
-import app.aitask.model.DownloadEvent as DownloadResult
+import app.aitask.model.DownloadEvent
 import firebase.FirebaseStorageClient
 
 class FirebaseAiTaskDownloader(
@@ -24,7 +24,7 @@ class FirebaseAiTaskDownloader(
     /**
      * Each collection starts a fresh download and sends its results through the channel.
      */
-    override fun download(request: DownloadRequest): Flow<DownloadResult> = channelFlow {
+    override fun download(request: DownloadRequest): Flow<DownloadEvent> = channelFlow {
         FirebaseDownloader(this@FirebaseAiTaskDownloader, request).download(this)
     }
 }

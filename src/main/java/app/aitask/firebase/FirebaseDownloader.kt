@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import app.aitask.model.DownloadRequest
-import app.aitask.model.DownloadEvent as DownloadResult
+import app.aitask.model.DownloadEvent
 import java.io.File
 import kotlin.jvm.internal.Ref
 
@@ -25,7 +25,7 @@ internal class FirebaseDownloader(
     private val request = request
 
     private class DownloadCompletionCollector(
-        private val state: ProducerScope<DownloadResult>,
+        private val state: ProducerScope<DownloadEvent>,
         private val request: DownloadRequest,
         private val tempValue: Ref.BooleanRef,
     ) : FlowCollector<Result<FileDownloadTask.TaskSnapshot>> {
@@ -46,7 +46,7 @@ internal class FirebaseDownloader(
     }
 
     private class DownloadProgressCollector(
-        private val state: ProducerScope<DownloadResult>,
+        private val state: ProducerScope<DownloadEvent>,
         private val request: DownloadRequest,
         private val tempValue: Ref.BooleanRef,
     ) : FlowCollector<Result<FileDownloadTask.TaskSnapshot>> {
@@ -85,7 +85,7 @@ internal class FirebaseDownloader(
         }
     }
 
-    suspend fun download(scope: ProducerScope<DownloadResult>) {
+    suspend fun download(scope: ProducerScope<DownloadEvent>) {
         val tempProgress = Ref.BooleanRef()
         val effectCheck = downloader.effectCheckJob
         if (effectCheck != null) {
@@ -128,19 +128,19 @@ internal class FirebaseDownloader(
             }
         }
         // This is reached only when the local file exists and is non-empty.
-        scope.send(DownloadResult.Success(request))
+        scope.send(DownloadEvent.Success(request))
     }
 
     private companion object {
         private suspend fun postProgress(
-            state: ProducerScope<DownloadResult>,
+            state: ProducerScope<DownloadEvent>,
             request: DownloadRequest,
             tempValue: Ref.BooleanRef,
             value: Double?,
         ) {
             if (value != null) {
                 // A null fraction sends nothing and leaves the progress flag unchanged.
-                state.send(DownloadResult.Progress(request, value))
+                state.send(DownloadEvent.Progress(request, value))
             }
             // Only a fraction above zero sets the flag; 0.0 and null leave it false.
             if (value?.takeIf { it > 0.0 } != null) {

@@ -11,11 +11,11 @@ import app.analytics2.EditedModulesEventHelper
 import app.analytics2.EditingEventHandler
 import app.analytics2.ModulesEventHelper
 import app.billing.StateViewModel
-import app.callback.PromptListener as PromptObserver
+import app.callback.PromptListener
 import app.callback5.StateCallback
 import app.capture2.BitmapProcessor
 import app.data2.EditStep
-import app.data2.ResourcePaths as FilePathDomain
+import app.data2.ResourcePaths
 import app.data2.ItemState
 import app.data2.MuscleStep
 import app.edit2.DispatcherHolder
@@ -76,7 +76,7 @@ class AIMuscleViewModel :
         replay = 1,
     )
 
-    var pendingEditHint: PromptObserver? = null
+    var pendingEditHint: PromptListener? = null
     var editLevel = EditLevel.Level1
     val uiEvent = MutableLiveData<Event<UiAction>>()
     var pendingResult: PendingResponse? = null
@@ -172,7 +172,7 @@ class AIMuscleViewModel :
         }
     }
 
-    fun findCachedResult(): FilePathDomain? {
+    fun findCachedResult(): ResourcePaths? {
         val resultKey = findCachedResult(editState.path, editState.muscleConfig)
 
         if (resultKey != null) {
@@ -196,7 +196,7 @@ class AIMuscleViewModel :
         }
     }
 
-    fun findCachedResult(key: String, value: MuscleEditParams): FilePathDomain? {
+    fun findCachedResult(key: String, value: MuscleEditParams): ResourcePaths? {
         val item = value.humanPart
         val tai = value.intensity
         val resultKey = muscleCache.tabStepMap[MuscleHistoryManager.TabRouteKey(key, item)]?.get(tai)
@@ -505,7 +505,7 @@ class AIMuscleViewModel :
 
     companion object {
         @JvmStatic
-        fun isSameStep(step: EditStep?, result: FilePathDomain): Boolean =
+        fun isSameStep(step: EditStep?, result: ResourcePaths): Boolean =
             step is MuscleStep && step.key == result.basePath && step.humanPart == result.humanPart
     }
 

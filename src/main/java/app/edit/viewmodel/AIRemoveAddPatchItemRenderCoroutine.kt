@@ -9,7 +9,7 @@ import logging.Logger2
 import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import app.ui.edit.ImageBlendCallback
-import app.editor2.EditorManager as EditorHolder
+import app.editor2.EditorManager
 import kotlinx.coroutines.CoroutineScope
 
 class AIRemoveAddPatchItemRenderCoroutine(
@@ -63,13 +63,13 @@ class AIRemoveAddPatchItemRenderCoroutine(
                     item1.renderer!!.setParams(item1.config!!)
                     Logger2.log("ImageBlendRender1","addPatchItem1 = ${(System.currentTimeMillis() - t)}")
                     t = System.currentTimeMillis()
-                    val editor0 = EditorHolder.getInstance(AppApplication.mContext)
+                    val editor0 = EditorManager.getInstance(AppApplication.mContext)
                     // Reset runs before both adds. If containerItem or patches is null, the adds
                     // are skipped and success still becomes true.
                     editor0.resetPatches()
-                    val editor1 = EditorHolder.getInstance(AppApplication.mContext)
+                    val editor1 = EditorManager.getInstance(AppApplication.mContext)
                     editor1.containerItem?.markers?.add(item0)
-                    val editor2 = EditorHolder.getInstance(AppApplication.mContext)
+                    val editor2 = EditorManager.getInstance(AppApplication.mContext)
                     editor2.containerItem?.markers?.add(item1)
                     Logger2.log("ImageBlendRender1","addPatchItem2 = ${(System.currentTimeMillis() - t)}")
                     success = true

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.background.ColorCacheHolder
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import callback.ResultCallback
 import app.ai.task.BaseAiTaskProcessor
 import com.jalralin.process.photographics.filter.remove.MaskData
@@ -638,7 +638,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
                 previousMasks as List<MaskData>?,
                 false
             )
-            AppEventBus.getInstance().post(ResetEvent(taskType))
+            EventBus.getInstance().post(ResetEvent(taskType))
             setProcessing(true)
             return
         }
@@ -694,7 +694,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
                         removeProperty().maskDataList,
                         false
                     )
-                    AppEventBus.getInstance().post(ResetEvent(taskType))
+                    EventBus.getInstance().post(ResetEvent(taskType))
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory
 import androidx.lifecycle.viewModelScope
 import app.editor.ImageWriter
 import com.alnolix.midaza.AppApplication
-import app.version.Version as EnhanceTask
+import app.version.Version
 import app.editor2.EditorManager
 import app.gl2.GlTextureInfo
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ import app.model2.Scene
 import app.capture2.CaptureResultCallback
 import app.capture2.BitmapProcessor
 import app.data2.EditStep
-import app.data2.StepExportEnhance as EnhanceStep
+import app.data2.StepExportEnhance
 import kotlin.math.max
 
 /**
@@ -28,8 +28,8 @@ import kotlin.math.max
 internal class AddExportEnhanceStep(
   private val layerInfo: Scene,
   private val viewModel: EnhanceExportViewModel,
-  private val exportStep: EnhanceStep,
-  private val enhanceTask: EnhanceTask
+  private val exportStep: StepExportEnhance,
+  private val enhanceTask: Version
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     val engine = BitmapProcessor.getInstance()
@@ -151,7 +151,7 @@ internal class AddExportEnhanceStep(
 
   class ExportEnhanceCallback(
   private val viewModel: EnhanceExportViewModel,
-  private val exportStep: EnhanceStep,
+  private val exportStep: StepExportEnhance,
 ) : CaptureResultCallback {
   override fun onStart() {
   }
@@ -160,9 +160,9 @@ internal class AddExportEnhanceStep(
 
   override fun exportBitmap(bean: Scene, host: EditStep?, bitmap: Bitmap?, success: Boolean) {
     viewModel.viewModelScope.launch {
-      // The host step wins when it is an EnhanceStep; otherwise the step given at construction is
+      // The host step wins when it is an StepExportEnhance; otherwise the step given at construction is
       // used.
-      val exportStep = host as? EnhanceStep ?: exportStep
+      val exportStep = host as? StepExportEnhance ?: exportStep
       // The copy goes to applyItem while the original bean goes to the saved callback.
       val savedScene = bean.copy()
       EditorManager.getInstance(AppApplication.mContext).applyItem(

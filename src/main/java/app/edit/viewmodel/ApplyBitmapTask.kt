@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.editor2.EditorManager as ContainerManager
+import app.editor2.EditorManager
 import app.events.EventBus
 import app.events.model.ResetEvent
 import android.graphics.Bitmap
@@ -13,7 +13,7 @@ internal class ApplyBitmapTask(
     private val bitmapPair: Pair<String, Bitmap>
 ) : () -> Unit {
     override fun invoke() {
-        with(ContainerManager.getInstance(AppApplication.mContext).containerItem) {
+        with(EditorManager.getInstance(AppApplication.mContext).containerItem) {
             // The path is updated before the bitmap, so both describe the new image.
             currentEditItem().assetPath = bitmapPair.first
             currentEditItem().textureSecondary.loadBitmap(bitmapPair.second, true)

@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import android.content.Context
 import android.graphics.Bitmap
 import app.gl2.GlTextureInfo
-import app.editor2.EditorManager as ContainerManager
+import app.editor2.EditorManager
 import com.alnolix.midaza.AppApplication
 
 /**
@@ -13,7 +13,7 @@ import com.alnolix.midaza.AppApplication
 class ApplyCaptureAction(private val bitmapSource: Pair<*, *>) : () -> Unit {
     override fun invoke() {
         val context: Context = AppApplication.mContext
-        ContainerManager.getInstance(context).containerItem.apply {
+        EditorManager.getInstance(context).containerItem.apply {
             firstLayer.assetPath = bitmapSource.first as String
             // The layer gets a new texture object before the bitmap is loaded into it.
             firstLayer.textureSecondary = GlTextureInfo()

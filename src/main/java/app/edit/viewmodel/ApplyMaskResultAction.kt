@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.editor2.EditorManager as ContainerManager
+import app.editor2.EditorManager
 import android.graphics.Bitmap
 import com.alnolix.midaza.AppApplication
 
@@ -10,7 +10,7 @@ import com.alnolix.midaza.AppApplication
 class ApplyMaskResultAction(private val mask: Pair<String, Bitmap>) : Function0<Unit> {
     override fun invoke() {
         val (maskPath, maskBitmap) = mask
-        val containerItem = ContainerManager.getInstance(AppApplication.mContext).containerItem
+        val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
         containerItem.getFirstLayer().assetPath = maskPath
         containerItem.getFirstLayer().textureSecondary.loadBitmap(maskBitmap, false)
     }

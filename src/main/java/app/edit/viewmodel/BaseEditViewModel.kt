@@ -8,7 +8,7 @@ import app.events.EventBus
 import app.executor.ThreadSchedule
 import app.data2.EditStep as Step
 import kotlinx.coroutines.launch
-import app.editor.EventLogger as LoadingEvents
+import app.editor.EventLogger
 import app.format.EditItem
 import app.model2.Scene
 import app.makeup.state.SingleLiveEvent
@@ -35,7 +35,7 @@ abstract class BaseEditViewModel : ResourceLoaderViewModel(), CaptureResultCallb
     }
 
     fun setBusy(busy: Boolean) {
-        LoadingEvents.send(busy, EventBus.getInstance())
+        EventLogger.send(busy, EventBus.getInstance())
     }
 
     /**

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.menu.BaseMenuItem as MenuItem
+import app.menu.BaseMenuItem
 import app.events.EventBus
 import app.executor.ThreadSchedule
 import app.facedetect.FaceDetectProcessorWrapper
@@ -24,7 +24,7 @@ abstract class BaseEditViewModel2 : ViewModel() {
     /** True when the edit page is shown again on back navigation; page-start steps are skipped then. */
     var isBackEnterEditPage: Boolean = false
 
-    var defaultNode: MenuItem? = null
+    var defaultNode: BaseMenuItem? = null
 
     fun setProcessing(value: Boolean) {
         EventBus.post(value, EventBus.current())
@@ -35,7 +35,7 @@ abstract class BaseEditViewModel2 : ViewModel() {
         saveState.postValue(SaveUIState(isLoading, isProcessing))
     }
 
-    fun updateDefaultItemNode(i: Int, itemNode: MenuItem, l: Long) {
+    fun updateDefaultItemNode(i: Int, itemNode: BaseMenuItem, l: Long) {
         // Runs on the IO dispatcher inside viewModelScope, so the job is cancelled when the model
         // is cleared.
         viewModelScope.launch {
@@ -57,5 +57,5 @@ abstract class BaseEditViewModel2 : ViewModel() {
     /**
      * The defaults mean no selection: position -1 and no item.
      */
-    data class DefaultNodeItem(val position: Int = -1, val item: MenuItem? = null)
+    data class DefaultNodeItem(val position: Int = -1, val item: BaseMenuItem? = null)
 }

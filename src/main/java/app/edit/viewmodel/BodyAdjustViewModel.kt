@@ -9,7 +9,7 @@ import app.allaren.AllaRenLoader
 import app.allaren.AllaRenModels
 import callback.ResultCallback
 import app.data2.ItemState
-import detect.DetectStatus as DetectState
+import detect.DetectStatus
 import app.editor.PlacementHelper
 import app.facedetect.AllaRenInfo
 import app.facedetect.BodyPoseList
@@ -47,7 +47,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     var pendingFlag: ResultCallback<Boolean>? = null
     
     val itemFlow = MutableStateFlow<ItemState?>(null)
-    val loadStateFlow = MutableStateFlow(DetectUIState(DetectState.None))
+    val loadStateFlow = MutableStateFlow(DetectUIState(DetectStatus.None))
     val detectObserver = FaceDetectStateHandler(this)
 
     val pageItemLiveData = androidx.lifecycle.MutableLiveData<BottomNavLists.BottomNavItem>()
@@ -63,11 +63,11 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     fun startAdjust(progress: Float, showProgress: Boolean, isFinished: Boolean) =
         startAdjust(this, progress, showProgress, isFinished)
 
-    fun launchStateCoroutine(loadState: DetectState, detectResult: BodyPoseList? = null) =
+    fun launchStateCoroutine(loadState: DetectStatus, detectResult: BodyPoseList? = null) =
         launchStateCoroutine(this, loadState, detectResult)
 
     /** Keeps the body result and face info, then publishes the detect state with the face info. */
-    suspend fun processBodyResult(loadState: DetectState, detectResult: BodyPoseList?, bodyInfo: FaceDetectResult2?) {
+    suspend fun processBodyResult(loadState: DetectStatus, detectResult: BodyPoseList?, bodyInfo: FaceDetectResult2?) {
         this.detectResult = detectResult
         if (bodyInfo != null) this.bodyInfo = bodyInfo
         loadStateFlow.emit(DetectUIState(loadState, this.bodyInfo))
@@ -292,7 +292,7 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
         }
 
         fun launchStateCoroutine(viewModel: BodyAdjustViewModel,
-                                 detectState: DetectState,
+                                 detectState: DetectStatus,
                                  detectInfo: BodyPoseList? = null) {
             viewModel.viewModelScope.launch { viewModel.processBodyResult(detectState, detectInfo, null) }
         }

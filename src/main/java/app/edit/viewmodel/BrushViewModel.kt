@@ -10,7 +10,7 @@ import brush.BrushBitmapCache
 import brush.BrushState
 import brush.BrushStrokeStep
 import brush.BrushTypes
-import app.curve.BrushColorItem as BrushColor
+import app.curve.BrushColorItem
 import app.edit2.BrushTrackSnapshotCoordinator
 import app.editor4.DisableLayerByName
 import app.editor4.EffectController
@@ -171,7 +171,7 @@ class BrushViewModel : BaseEditViewModel() {
         loadingState.postValue(value)
     }
 
-    fun setBrushColor(color: BrushColor) {
+    fun setBrushColor(color: BrushColorItem) {
         val brushType: String = brushSettings.brushMode
         // Recorded before parsing, so an unparseable color is still stored even though
         // Color.parseColor then throws IllegalArgumentException.

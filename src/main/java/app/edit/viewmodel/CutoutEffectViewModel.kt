@@ -15,7 +15,7 @@ import com.google.android.play.core.integrity.EditStepTypes
 import app.editor4.CutoutEffectController
 import app.matting.PortraitMattingProcessor
 import app.history.ProxyHistoryManager
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import app.events.model.ResetEvent
 import app.events.model.SaveEvent
 import app.loader.CutoutEffectCache
@@ -263,7 +263,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
      */
     override fun accept(value: Boolean) {
         if (value) {
-            EventDispatcher.getInstance().post(ResetEvent(EditStepTypes.p))
+            EventBus.getInstance().post(ResetEvent(EditStepTypes.p))
         }
         setBusy(true)
     }
@@ -279,7 +279,7 @@ class CutoutEffectViewModel : BaseEditViewModel(),
         addOverlay: Boolean
     ) {
         ImageColorExtractor.prepareBlurredBackground(AppApplication.mContext, model.getImageItem()!!.mPath)
-        EventDispatcher.getInstance().post(SaveEvent())
+        EventBus.getInstance().post(SaveEvent())
         ThreadSchedule.runOnMain(ExportTask(model, this))
     }
 }

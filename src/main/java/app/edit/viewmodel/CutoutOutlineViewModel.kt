@@ -16,7 +16,7 @@ import app.image.ImageUtils
 import app.matting.PortraitMattingProcessor
 import app.model2.Scene
 import app.download.DownloadEventHolder
-import app.events.EventBus as g_2
+import app.events.EventBus
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.ResourceDataItem
 import com.alnolix.midaza.utils.normal.ContainerHelper
@@ -110,7 +110,7 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
      */
     override fun accept(status: Boolean) {
         if (status) {
-            g_2.b().d(ResetEvent(EditStepTypes.p))
+            EventBus.b().d(ResetEvent(EditStepTypes.p))
         }
         setBusy(true)
     }
@@ -120,7 +120,7 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
         // A null scene throws NullPointerException here.
         val path = scene!!.currentItem.mPath
         ImageColorExtractor.prepareBlurredBackground(context, path)
-        g_2.b().d(SaveEvent())
+        EventBus.b().d(SaveEvent())
         // The save event is posted first, and then result handling is posted to the main thread.
         ThreadSchedule.runOnMain(ExportTask(scene, this))
     }

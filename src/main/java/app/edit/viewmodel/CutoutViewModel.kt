@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Bitmap
 import androidx.lifecycle.viewModelScope
-import app.events.EventBus as EventHub
+import app.events.EventBus
 import app.history.ModeUndoController
 import app.actions.HistoryResettable
 import com.alnolix.midaza.AppApplication
@@ -172,7 +172,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
                         block = { CutoutDetachJob.run(this@CutoutViewModel, cropProperty.brush) }
                     )
                 } else {
-                    EventHub.getInstance()
+                    EventBus.getInstance()
                         .post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.q))
                 }
             }
@@ -186,7 +186,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
         // The bitmap and success arguments are ignored. The saved path is scanned so the media
         // store sees the new file.
         MediaScanUtils.scanFile(AppApplication.mContext, bean.getImageItem().mPath)
-        EventHub.getInstance().post(SaveEvent())
+        EventBus.getInstance().post(SaveEvent())
         DeferredTaskQueue.getInstance().runOrQueue(CutoutUiTask(this, 0))
         ThreadSchedule.runOnMain(ExportTask(bean, this))
     }
@@ -226,7 +226,7 @@ class CutoutViewModel : BaseEditViewModel(), ResultCallback<Any?>, HistoryResett
 
     /** Redraws the preview ([full]: also the viewport). */
     fun updatePreview(full: Boolean) {
-        app.editor.EventLogger.log(full, EventHub.getInstance())
+        app.editor.EventLogger.log(full, EventBus.getInstance())
     }
 
     /** An apply is running; further apply taps are refused. */

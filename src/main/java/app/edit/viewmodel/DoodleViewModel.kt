@@ -3,7 +3,7 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.events.EventBus as EventHub
+import app.events.EventBus
 import app.history.UndoRedoController
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import callback.ResultCallback
 import app.image.ImageUtils
 import doodle.MakeupDoodleTool
-import r9.EditPosition as DoodleAction
+import r9.EditPosition
 import app.events.model.ResetEvent
 import doodle.BrushMode
 import touchmode.DrawMode
@@ -71,8 +71,8 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
     }
 
     // Actions with ordinal 0 and 1 leave the doodle tool unchanged
-    fun handleDoodleAction(action: DoodleAction) {
-        // Mapped by ordinal, so reordering DoodleAction changes what each branch does.
+    fun handleDoodleAction(action: EditPosition) {
+        // Mapped by ordinal, so reordering EditPosition changes what each branch does.
         when (action.ordinal) {
             0, 1 -> {
             }
@@ -100,9 +100,9 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
     /** A tool of the page's tool row (MakeupToolCatalog): position drags, brush draws, eraser erases. */
     fun selectTool(tool: edit.EditPosition) = handleDoodleAction(
         when (tool) {
-            edit.EditPosition.POSITION -> DoodleAction.DRAG
-            edit.EditPosition.BRUSH -> DoodleAction.DRAW
-            edit.EditPosition.ERASER -> DoodleAction.DRAW_ERASE
+            edit.EditPosition.POSITION -> EditPosition.DRAG
+            edit.EditPosition.BRUSH -> EditPosition.DRAW
+            edit.EditPosition.ERASER -> EditPosition.DRAW_ERASE
         }
     )
 
@@ -113,7 +113,7 @@ class DoodleViewModel : BaseEditViewModel2(), ResultCallback<Any?>, UndoRedoCont
     override fun accept(result: Any?) {
         // A null or invalid bitmap posts no reset and launches no job.
         if (!ImageUtils.isValid(result as Bitmap?)) return
-        EventHub.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.u))
+        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.u))
         viewModelScope.launch(block = DoodleResultJob(this))
     }
 }

@@ -7,12 +7,12 @@ import app.editor4.RotationController
 import app.editor.TouchUtils
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import app.editor.EventLogger as RenderEvents
+import app.editor.EventLogger
 import app.result.ListResult
 import touchmode.DrawMode
 import touchmode.TouchMode
 import app.ui.edit.ExecutorProvider
-import app.events.EventBus as g_2
+import app.events.EventBus
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import kotlinx.coroutines.Dispatchers
 
@@ -66,7 +66,7 @@ class EditViewModel : BaseEditViewModel2() {
         val helper = adjustHelper
         TouchUtils.performEditAction(16)
         helper.resetRotation()
-        RenderEvents.refresh(true, g_2.b())
+        EventLogger.refresh(true, EventBus.b())
         showDialog.setValue(true) // the page closes the crop session (BottomCropCallback kind 0)
     }
 

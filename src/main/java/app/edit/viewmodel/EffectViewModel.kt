@@ -14,7 +14,7 @@ import app.edit2.ResourceRegistry
 import app.editor4.ImageLayerController
 import app.history.CommandHistoryManager
 import app.image.FileUtils
-import app.image.EventBus as UiThreadUtils
+import app.image.EventBus
 import app.model2.StickerItem
 import app.network.NetworkMonitor
 import selective.AreaItem
@@ -197,7 +197,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
         // The history entry is recorded first. The list refresh is posted 100 ms later on the UI
         // thread rather than run inline.
         CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.v)
-        UiThreadUtils.postDelayed({
+        EventBus.postDelayed({
             refreshItemList()
         }, 100L)
     }

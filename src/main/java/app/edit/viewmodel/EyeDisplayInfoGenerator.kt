@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import app.collage.EyeResourceData
 import app.collage.ItemGroup
-import app.image.ScreenUtils as AppUtils
+import app.image.ScreenUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.eye.EyeResourceGroup
 
@@ -19,7 +19,7 @@ class EyeDisplayInfoGenerator(
      */
     fun generate(): ItemGroup {
         val appContext = AppApplication.appContext
-        val currentVersion = AppUtils.getVersionCode(appContext)
+        val currentVersion = ScreenUtils.getVersionCode(appContext)
         val itemGroup = ItemGroup(group.groupId, group.groupName)
         group.defaultStrength
         val currentGroupItems = group.items

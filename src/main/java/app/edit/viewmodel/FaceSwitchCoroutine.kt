@@ -12,8 +12,8 @@ import app.editor4.FaceInfoOrFileTask
 import app.editor4.SetFaceMaskTask
 import app.editor4.SetLipstickSettingTask
 import app.editor4.SetMakeupStyleTask
-import app.events.EventBus as EventHub
-import app.model.ProcessFaceInfo as FaceInfo
+import app.events.EventBus
+import app.model.ProcessFaceInfo
 import app.filter.EyeDetailsProperty
 import app.filter.EyeProperty
 import kotlinx.coroutines.Dispatchers
@@ -62,7 +62,7 @@ internal class FaceSwitchCoroutine(
             )
             EventLogger.log(
                 isContinuous = false,
-                eventBus = EventHub.getInstance()
+                eventBus = EventBus.getInstance()
             )
 
             // Stored state is reused; otherwise a copy of the template is stored for this face.
@@ -80,7 +80,7 @@ internal class FaceSwitchCoroutine(
             )
             EventLogger.log(
                 isContinuous = false,
-                eventBus = EventHub.getInstance()
+                eventBus = EventBus.getInstance()
             )
 
             val maskRepository = viewModel.maskRepository
@@ -104,7 +104,7 @@ internal class FaceSwitchCoroutine(
             )
             EventLogger.log(
                 isContinuous = false,
-                eventBus = EventHub.getInstance()
+                eventBus = EventBus.getInstance()
             )
 
             val colorProperty = viewModel.regionRepository.getOrCreate(faceId)
@@ -113,7 +113,7 @@ internal class FaceSwitchCoroutine(
             }
             EventLogger.log(
                 isContinuous = false,
-                eventBus = EventHub.getInstance()
+                eventBus = EventBus.getInstance()
             )
 
             val eyeProperty = createEyeProperty(faceId)
@@ -122,7 +122,7 @@ internal class FaceSwitchCoroutine(
             )
             EventLogger.log(
                 isContinuous = false,
-                eventBus = EventHub.getInstance()
+                eventBus = EventBus.getInstance()
             )
 
             val pointRepository = viewModel.pointRepository
@@ -136,7 +136,7 @@ internal class FaceSwitchCoroutine(
             )
             EventLogger.log(
                 isContinuous = false,
-                eventBus = EventHub.getInstance()
+                eventBus = EventBus.getInstance()
             )
 
             val adjustValue = createAdjustProperty(faceId)
@@ -145,11 +145,11 @@ internal class FaceSwitchCoroutine(
             )
             EventLogger.log(
                 isContinuous = false,
-                eventBus = EventHub.getInstance()
+                eventBus = EventBus.getInstance()
             )
         }
 
-        private fun createFaceDetectProperty(faceId: Int, faceInfo: FaceInfo): FaceDetectProperty {
+        private fun createFaceDetectProperty(faceId: Int, faceInfo: ProcessFaceInfo): FaceDetectProperty {
             return FaceDetectProperty().apply {
                 this.faceId = faceId
                 cropRect.set(faceInfo.croppingRect)

@@ -15,7 +15,7 @@ import app.editor4.HslController
 import app.events.EventBus
 import app.hsl.model.ColorType
 import app.hsl.model.HslItem
-import app.model2.ShapeItem as AdjustItem
+import app.model2.ShapeItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -59,10 +59,10 @@ class HslAdjustViewModel : BaseEditViewModel2() {
         val adjustItem = if (EditorManager.getInstance(BaseEditController.getAppContext())
                 .layerItemManager.adjustItems.isEmpty()
         ) {
-            AdjustItem(BaseEditController.getAppContext())
+            ShapeItem(BaseEditController.getAppContext())
         } else {
             EditorManager.getInstance(BaseEditController.getAppContext())
-                .layerItemManager.adjustItems.first() as AdjustItem
+                .layerItemManager.adjustItems.first() as ShapeItem
         }
 
         adjustHolder.hslItem = adjustItem

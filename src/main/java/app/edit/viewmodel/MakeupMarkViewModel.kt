@@ -11,13 +11,13 @@ import app.edit2.StateHolder
 import app.edit2.TextCache
 import app.editor.EventLogger
 import app.editor2.EditorManager
-import app.editor4.ClickListenerC as ActionDispatcher
-import app.editor4.SetEyeShadowTask as PrimaryMarkIntensityAction
-import app.editor4.SetPrimaryLayerInfo as PrimaryMarkLayerAction
-import app.editor4.SetFrameFieldE as SecondaryMarkIntensityAction
-import app.editor4.SetDimpleMaskInfo as SecondaryMarkLayerAction
-import app.editor4.SetSubLayerAlpha as SetMarkIntensityAction
-import app.editor4.SetSecondaryLayerInfo as SetMarkLayerAction
+import app.editor4.ClickListenerC
+import app.editor4.SetEyeShadowTask
+import app.editor4.SetPrimaryLayerInfo
+import app.editor4.SetFrameFieldE
+import app.editor4.SetDimpleMaskInfo
+import app.editor4.SetSubLayerAlpha
+import app.editor4.SetSecondaryLayerInfo
 import app.events.EventBus
 import app.makeup.state.MakeupCoordinatorPage
 import app.makeup.state.ResourceRequest
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 class MakeupMarkViewModel : SaveStateViewModel() {
     data class MarkMenuResponse(val data: MutableList<ItemGroupState>? = null, val defaultPosition: Int = 0)
 
-    val actionDispatcher = ActionDispatcher()
+    val actionDispatcher = ClickListenerC()
 
     val intensityCache: FeatureStore = FeatureStore.getInstance()
     val markStore: AdjustmentStore = AdjustmentStore.provider.getInstance()
@@ -169,7 +169,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
         // Other ordinals dispatch no action, yet the event below is still posted.
         when (model.ordinal) {
             12 -> runner.invoke(
-                    PrimaryMarkLayerAction(
+                    SetPrimaryLayerInfo(
                             actionDispatcher,
                             markItem.effectItem,
                             markItem.markItem,
@@ -177,7 +177,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
                     ) as () -> Unit
             )
             13 -> runner.invoke(
-                    SetMarkLayerAction(
+                    SetSecondaryLayerInfo(
                             actionDispatcher,
                             markItem.effectItem,
                             markItem.markItem,
@@ -185,7 +185,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
                     ) as () -> Unit
             )
             14 -> runner.invoke(
-                    SecondaryMarkLayerAction(
+                    SetDimpleMaskInfo(
                             actionDispatcher,
                             markItem.effectItem,
                             markItem.markItem,
@@ -251,9 +251,9 @@ class MakeupMarkViewModel : SaveStateViewModel() {
             val intensity = DimensionUtils.clamp(value, 0f, 100f)
             val runner = actionDispatcher.undoCallback
             when (id.ordinal) {
-                12 -> runner.invoke(PrimaryMarkIntensityAction(actionDispatcher, intensity) as () -> Unit)
-                13 -> runner.invoke(SetMarkIntensityAction(actionDispatcher, intensity) as () -> Unit)
-                14 -> runner.invoke(SecondaryMarkIntensityAction(actionDispatcher, intensity) as () -> Unit)
+                12 -> runner.invoke(SetEyeShadowTask(actionDispatcher, intensity) as () -> Unit)
+                13 -> runner.invoke(SetSubLayerAlpha(actionDispatcher, intensity) as () -> Unit)
+                14 -> runner.invoke(SetFrameFieldE(actionDispatcher, intensity) as () -> Unit)
             }
             // Posted only when an intensity action was dispatched.
             EventLogger.post(true, EventBus.getInstance())

@@ -4,7 +4,7 @@ import app.data2.BeautyLayer
 import app.editor2.EditorManager
 import app.events.model.ResetEvent
 import logging.Logger2
-import app.events.EventBus as g_2
+import app.events.EventBus
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.could_ai.bean.HairEditParams
 import com.google.android.play.core.integrity.EditStepTypes
@@ -37,7 +37,7 @@ class ProcessHairEditJob(
                         steps.removeAt(i)
                     }
                     viewModel.refreshHairState()
-                    g_2.b().d(ResetEvent(EditStepTypes.j))
+                    EventBus.b().d(ResetEvent(EditStepTypes.j))
                 }
                 // Loading is cleared for "none" even when nothing was undone.
                 viewModel.view?.setLoading(false)

@@ -4,11 +4,11 @@ import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.session.ValueCache as SingleTaskProcessor
+import app.session.ValueCache
 import app.ai.task.BaseAiTaskProcessor
 import app.analytics2.ModulesEventHelper
-import app.editor2.EditorManager as ContainerManager
-import app.edit.RefineProperty as AITaskMaskStore
+import app.editor2.EditorManager
+import app.edit.RefineProperty
 import app.edit.RefineFaceRenderInfo
 import app.facedetect.DetectStatus
 import app.facedetect.FaceDetectInfo
@@ -39,9 +39,9 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
 
     val delegate = RefineDelegate()
 
-    val taskProcessor = SingleTaskProcessor()
+    val taskProcessor = ValueCache()
 
-    var taskStore: AITaskMaskStore = AITaskMaskStore()
+    var taskStore: RefineProperty = RefineProperty()
 
     var editParams: RefineEditParams = RefineEditParams()
 
@@ -97,20 +97,20 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
 
     companion object {
         @JvmStatic
-        fun getFaceInfoStore(): AITaskMaskStore {
+        fun getFaceInfoStore(): RefineProperty {
             val context = AppApplication.mContext
-            val containerItem = ContainerManager.getInstance(context).containerItem
+            val containerItem = EditorManager.getInstance(context).containerItem
             val store = containerItem.selectedItem?.sharpen
             if (store != null) {
                 return store
             }
-            return AITaskMaskStore()
+            return RefineProperty()
         }
 
         @JvmStatic
         fun getCurrentItemPath(): String? {
             val context = AppApplication.mContext
-            val containerItem = ContainerManager.getInstance(context).containerItem
+            val containerItem = EditorManager.getInstance(context).containerItem
             return containerItem.selectedItem?.assetPath
         }
 
@@ -216,7 +216,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
 
     /** Gives the scene being edited. */
     class SceneProvider {
-        fun getScene(): app.model2.Scene = ContainerManager.getInstance(AppApplication.mContext).containerItem
+        fun getScene(): app.model2.Scene = EditorManager.getInstance(AppApplication.mContext).containerItem
     }
 
     val sceneProvider = SceneProvider()
@@ -246,7 +246,7 @@ class RefineViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         // clearCacheRefineResults runs last and resets editParams and progress to "none".
         cancelRefineTask()
         val context = AppApplication.mContext
-        val containerItem = ContainerManager.getInstance(context).containerItem
+        val containerItem = EditorManager.getInstance(context).containerItem
         containerItem.selectedItem?.sharpen?.copyFrom(taskStore)
         syncFaceInfo()
         setProcessing(true)

@@ -1,6 +1,6 @@
 package app.edit.viewmodel
 
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import app.events.model.ResetEvent
 import app.model2.Scene
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
@@ -26,7 +26,7 @@ class RefreshTextureTask(
             else -> null
         }
         AIRemoveViewModel.submitRemoveTask(taskType, scene, pathData, AIRemoveViewModel.removeProperty().maskDataList, false)
-        AppEventBus.getInstance().post(ResetEvent(taskType))
+        EventBus.getInstance().post(ResetEvent(taskType))
         GLTouchManager.getInstance().setTouchEnabled(true)
         viewModel.view?.setTouchLocked(false)
     }

@@ -3,12 +3,12 @@ package app.edit.viewmodel
 import android.graphics.Bitmap
 import androidx.lifecycle.MutableLiveData
 import app.analytics2.ModulesEventHelper
-import app.editor.EventLogger as EditorContract
+import app.editor.EventLogger
 import app.editor4.ToneCurveController
 import ui.curve.CurveEditor
 import logging.Logger2
-import app.editor3.LayerItemUtil as ItemRefresher
-import app.events.EventBus as EditSession
+import app.editor3.LayerItemUtil
+import app.events.EventBus
 
 class SelectiveAdjustViewModel : BaseEditViewModel2() {
 
@@ -59,10 +59,10 @@ class SelectiveAdjustViewModel : BaseEditViewModel2() {
         // The item is invalidated only when the property differs from the original. The refresh
         // below always runs.
         if (controller.toneCurve != property) {
-            ItemRefresher.syncAdjustLayerVisibility(item)
+            LayerItemUtil.syncAdjustLayerVisibility(item)
         }
-        ItemRefresher.processAdjustLayer(item, false, false)
-        EditorContract.requestRender(true, EditSession.current())
+        LayerItemUtil.processAdjustLayer(item, false, false)
+        EventLogger.requestRender(true, EventBus.current())
     }
 
     fun cancelProperty() {

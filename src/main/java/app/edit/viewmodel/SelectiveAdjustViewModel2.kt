@@ -6,8 +6,8 @@ import app.editor4.AdjustLayerProvider
 import app.editor4.SelectiveAdjustController2
 import app.editor3.LayerItemUtil
 import logging.Logger2
-import app.events.EventBus as RenderContext
-import app.editor.EventLogger as RenderRefresher
+import app.events.EventBus
+import app.editor.EventLogger
 import kotlinx.coroutines.Dispatchers
 
 class SelectiveAdjustViewModel2(
@@ -45,7 +45,7 @@ class SelectiveAdjustViewModel2(
             item.feather = 0.0f
         }
         group.selectiveMasks = null
-        RenderRefresher.refresh(true, RenderContext.get())
+        EventLogger.refresh(true, EventBus.get())
     }
 
     fun selectItem(selectedItemId: Long) {
@@ -57,7 +57,7 @@ class SelectiveAdjustViewModel2(
         // happens.
         if (current != null) {
             controller.currentMaskId = current.time
-            RenderRefresher.refresh(true, RenderContext.get())
+            EventLogger.refresh(true, EventBus.get())
         }
     }
 
@@ -91,7 +91,7 @@ class SelectiveAdjustViewModel2(
                         LayerItemUtil.syncAdjustLayerVisibility(provider.getLayer())
                         current.setValue(rawValue)
                         LayerItemUtil.processAdjustLayer(provider.getLayer(), true, false)
-                        RenderRefresher.refresh(true, RenderContext.get())
+                        EventLogger.refresh(true, EventBus.get())
                     }
                 }
             }

@@ -2,7 +2,7 @@ package app.edit.viewmodel
 
 import android.graphics.Bitmap
 import app.curve.TextureStyles
-import app.events.EventBus as BusProvider
+import app.events.EventBus
 import app.events.model.RefreshEvent
 import app.gl.GlUtils
 import app.gl2.GlTextureInfo
@@ -113,7 +113,7 @@ class SkinDetailPretreatTask(
                 viewModel.textureController.applyTextureStyle(callback, false)
                 viewModel.touchSession.pendingTask.set(SkinDetailShownRunnable(viewModel, 2))
 
-                BusProvider.getInstance().post(RefreshEvent(true))
+                EventBus.getInstance().post(RefreshEvent(true))
                 return
             }
         } catch (th: Throwable) {

@@ -1,7 +1,7 @@
 package app.edit.viewmodel
 
 import app.viewmodel3.ToolViewModel
-import app.editor2.EditorManager as ContainerManager
+import app.editor2.EditorManager
 import logging.Logger
 import app.navigation.FragmentNavigator
 import android.graphics.Bitmap
@@ -96,7 +96,7 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
             return
         }
         val assetPath =
-            ContainerManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer()?.assetPath ?: return
+            EditorManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer()?.assetPath ?: return
 
         // Only one run at a time. A call made while a run is active returns without queuing and
         // relies on the active run's result.
@@ -169,11 +169,11 @@ class SkinToneViewModel : ResourceLoaderViewModel(), ResultCallback<Any?> {
     companion object {
         @JvmStatic
         fun getSkinFoundation(): MaskProperty2? {
-            if (ContainerManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer() == null) {
+            if (EditorManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer() == null) {
                 return null
             }
             // Returns the first layer's speed, or null when there is no first layer.
-            return ContainerManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer().speed
+            return EditorManager.getInstance(AppApplication.mContext).containerItem.getFirstLayer().speed
         }
     }
 }

@@ -10,7 +10,7 @@ import app.editor4.BaseEditController
 import app.editor4.CurveController2
 import app.hsl.model.SplitToneSettings
 import logging.Logger2
-import app.model2.ShapeItem as AdjustItem
+import app.model2.ShapeItem
 import kotlinx.coroutines.Dispatchers
 
 class SplitToneViewModel : BaseEditViewModel2() {
@@ -40,13 +40,13 @@ class SplitToneViewModel : BaseEditViewModel2() {
         // Starts at -1, the same value resetSplitTone restores.
         controller.channelIndex = -1
         val layerItemManager = EditorManager.getInstance(BaseEditController.getAppContext()).layerItemManager
-        // With no adjust items a new AdjustItem is used. Otherwise the list goes through ep.t_2.y
-        // and is cast, which throws if the result is not an AdjustItem.
+        // With no adjust items a new ShapeItem is used. Otherwise the list goes through ep.t_2.y
+        // and is cast, which throws if the result is not an ShapeItem.
         val adjustItem = if (layerItemManager.adjustItems.isEmpty()) {
-            AdjustItem(BaseEditController.getAppContext())
+            ShapeItem(BaseEditController.getAppContext())
         } else {
             val layerItemManager2 = EditorManager.getInstance(BaseEditController.getAppContext()).layerItemManager
-            layerItemManager2.adjustItems.first() as AdjustItem
+            layerItemManager2.adjustItems.first() as ShapeItem
         }
         controller.item = adjustItem
         val properties = adjustItem.effect

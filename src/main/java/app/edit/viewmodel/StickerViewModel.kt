@@ -10,7 +10,7 @@ import app.navigation.FragmentNavigator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.viewModelScope
-import report.DebugFlags as BuildConfig
+import report.DebugFlags
 import callback.ResultCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.server.AppPaths
@@ -78,7 +78,7 @@ class StickerViewModel : BaseEditViewModel2(), DownloadStateTracker.DownloadList
         params.versionKey = "newSticker"
         // Release and debug builds read different remote files but share one cache path, so
         // switching builds can reuse the other build's cached config.
-        params.url = if (BuildConfig.isRelease)
+        params.url = if (DebugFlags.isRelease)
             AppUrl.replaceHost("https://cdn.example/midaza/android/newStickers/remote_sticker_android_2.json")
         else
             AppUrl.replaceHost("https://cdn.example/midaza/android/newStickers/remote_sticker_android_2_debug.json")

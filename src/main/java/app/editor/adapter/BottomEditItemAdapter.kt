@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.alnolix.midaza.databinding.ItemEditBottomItemBinding
 import app.background.ColorCacheHolder
-import app.curve.BottomNavLists.BottomNavItem as NavItem
+import app.curve.BottomNavLists.BottomNavItem
 import com.chad.library.adapter4.BaseQuickAdapter
 import midaza.bodyeditor.faceapp.R
 
-class BottomEditItemAdapter(list: List<NavItem>) : BaseQuickAdapter<NavItem, RecyclerView.ViewHolder>(list) {
+class BottomEditItemAdapter(list: List<BottomNavItem>) : BaseQuickAdapter<BottomNavItem, RecyclerView.ViewHolder>(list) {
 
     @JvmField
     var selectedIndex = 0
@@ -33,7 +33,7 @@ class BottomEditItemAdapter(list: List<NavItem>) : BaseQuickAdapter<NavItem, Rec
         }
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: NavItem?) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, data: BottomNavItem?) {
         val vh = holder as BottomItemHolder
         // Null data leaves the holder untouched.
         data ?: return

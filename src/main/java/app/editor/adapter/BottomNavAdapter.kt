@@ -10,7 +10,7 @@ import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import debug.DebugFlags
 import app.itemtype.EditMode
 import app.edit2.EditMenuData
-import app.collage.NavigationNode as NavMenuItem
+import app.collage.NavigationNode
 import midaza.bodyeditor.faceapp.R
 import app.billing.AppPrefs
 import app.background.ColorCacheHolder
@@ -19,7 +19,7 @@ import app.background.ColorCacheHolder
  * Bottom navigation menu. Items are drawn by BottomNavigationDelegate, and BottomNavViewTypeProvider
  * assigns their view types.
  */
-class BottomNavAdapter : BaseMultiItemAdapter<NavMenuItem>() {
+class BottomNavAdapter : BaseMultiItemAdapter<NavigationNode>() {
 
     /**
      * NO_POSITION until a selection is made.
@@ -41,7 +41,7 @@ class BottomNavAdapter : BaseMultiItemAdapter<NavMenuItem>() {
         EditMode.Navigation
         // The delegate is registered under view type 1.
         @Suppress("UNCHECKED_CAST")
-        addItemType(1, BottomNavigationDelegate(this) as OnMultiItemAdapterListener<NavMenuItem, RecyclerView.ViewHolder>)
+        addItemType(1, BottomNavigationDelegate(this) as OnMultiItemAdapterListener<NavigationNode, RecyclerView.ViewHolder>)
         onItemViewType(BottomNavViewTypeProvider())
     }
 

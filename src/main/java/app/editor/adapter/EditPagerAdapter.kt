@@ -1,7 +1,7 @@
 package app.editor.adapter
 
 import androidx.fragment.app.Fragment
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import app.ui.edit.BgBlurMosaicFragment
 import app.ui.edit.BlurFragment
 import app.ui.edit.BokehBlurFragment
@@ -13,7 +13,7 @@ import midaza.bodyeditor.faceapp.R
  * Pages are created from `fragmentClasses` and labelled from `titles` by the same index, so both
  * lists must keep the same order and length.
  */
-class EditPagerAdapter(val host: BgBlurFragment) : FragmentStateAdapter(host) {
+class EditPagerAdapter(val host: EditFragment) : FragmentStateAdapter(host) {
 
     val fragmentClasses = listOf(
         BlurFragment::class.java,

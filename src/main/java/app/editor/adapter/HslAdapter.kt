@@ -11,10 +11,10 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseQuickAdapter
 import com.alnolix.midaza.databinding.ItemHslBinding
-import app.curve.BrushColorItem as BrushColor
+import app.curve.BrushColorItem
 
 /**
- * HSL colour swatches. Each BrushColor has a hex colour and an optional icon tinted with
+ * HSL colour swatches. Each BrushColorItem has a hex colour and an optional icon tinted with
  * extraColor.
  */
 class HslAdapter(mode: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
@@ -22,7 +22,7 @@ class HslAdapter(mode: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(h: RecyclerView.ViewHolder, pos: Int, data: Any?) {
         h as HslViewHolder
-        val brushColorItem: BrushColor = data as BrushColor? ?: return
+        val brushColorItem: BrushColorItem = data as BrushColorItem? ?: return
 
         brushColorItem.let { brushColor ->
             h.binding.hslItem?.apply {
@@ -80,9 +80,9 @@ class HslAdapter(mode: Int) : BaseQuickAdapter<Any, RecyclerView.ViewHolder>() {
         }
     }
 
-    val selectedItem: BrushColor?
+    val selectedItem: BrushColorItem?
         get() = if (selectedPosition in 0..<itemCount) {
-            items.getOrNull(this.selectedPosition) as BrushColor?
+            items.getOrNull(this.selectedPosition) as BrushColorItem?
         } else {
             null
         }

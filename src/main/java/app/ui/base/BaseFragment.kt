@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 import app.backpress.BackHandlerHelper
 import app.backpress.BackPressable
-import app.events.EventBus as EventBusHelper
+import app.events.EventBus
 import logging.Logger2
 import com.alnolix.midaza.AppApplication
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
@@ -92,7 +92,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, Notch
     ): View {
         // EventBus rejects a subscriber without a @Subscribe method, which the catch-all onEvent
         // supplies. Registration lasts until onDestroy.
-        EventBusHelper.getInstance().register(this)
+        EventBus.getInstance().register(this)
         binding = createBinding(inflater)
         return binding.root
     }
@@ -106,7 +106,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment(), BackPressable, Notch
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
-        EventBusHelper.getInstance().unregister(this)
+        EventBus.getInstance().unregister(this)
     }
 
     @Subscribe

@@ -35,7 +35,7 @@ import app.events.model.ProgressEvent
 import app.events.model.ResetEvent
 import app.geom.IntSize
 import app.history.UndoRedoController
-import image.MainHandler as UiThreadHelper
+import image.MainHandler
 import app.locale.LocaleUtils
 import logging.Logger2
 import app.makeup.state.RequestUnLockInfo
@@ -69,7 +69,7 @@ import layout.CropRegionTracker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import sollelia.CropView as SolleLiaExpand
+import sollelia.CropView
 
 class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBinding>(), ItemPromptListener, RenderCallback,
     BubbleSeekBar.OnProgressChangedListener, CropRegionTracker.RegionListener {
@@ -229,12 +229,12 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
 
     val isClickable: Boolean
         get() {
-            // Clicks are blocked while this fragment animates, while an active SolleLiaExpand
+            // Clicks are blocked while this fragment animates, while an active CropView
             // animates or waits on its delay, or while the view model is removing or running a
             // task.
             var isDoAnimation = isAnimating
             val aiTouch = GLTouchManager.getInstance().touchCallback?.operation
-            if (aiTouch is SolleLiaExpand) {
+            if (aiTouch is CropView) {
                 isDoAnimation = isDoAnimation || aiTouch.isAnimating || aiTouch.waitingUpDelay
             }
             Logger2.log(
@@ -313,7 +313,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                 if (currentItem != null) {
                     val solleLia =
                         GLTouchManager.getInstance().touchCallback?.operation
-                    if (solleLia is SolleLiaExpand) {
+                    if (solleLia is CropView) {
                         expandViewModel.applyBackForward(currentItem)
                         solleLia.syncExpandRect()
                         // Ratio type 1 asks for unlock type 2; every other type asks for type 1.
@@ -342,8 +342,8 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
 
     fun applyExpandItem(item: ExpandRatioItem) {
         val touch = GLTouchManager.getInstance().touchCallback?.operation
-        // Nothing is applied unless the active touch is a SolleLiaExpand.
-        if (touch !is SolleLiaExpand) return
+        // Nothing is applied unless the active touch is a CropView.
+        if (touch !is CropView) return
 
         expandViewModel.applyExpandRatio(
             item,
@@ -356,7 +356,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
     /** Animation step of the applied expand result's ratio: the expand touch view follows (as applyExpandItem's RectUpdateHandler). */
     fun onSynchronizeSuccess(expandRect: RectF, previewRect: RectF) {
         val touch = GLTouchManager.getInstance().touchCallback?.operation
-        if (touch is SolleLiaExpand) RectUpdateHandler(this, touch)(expandRect, previewRect)
+        if (touch is CropView) RectUpdateHandler(this, touch)(expandRect, previewRect)
     }
 
     fun updateSeekBarConfig(item: ExpandRatioItem?) {
@@ -395,7 +395,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         // False schedules the follow-up task with a longer delay on low-config devices, 400 ms
         // instead of 200 ms.
         if (!finished) {
-            UiThreadHelper.postDelayed(
+            MainHandler.postDelayed(
                 EditorInitTask(this, 0), if (DeviceConfigUtils.isLowConfigDevice(appContext)) 400L else 200L
             )
         } else {
@@ -491,7 +491,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                     editorSession.applyRectTransform(rect, businessRegion)
                     val solleLia =
                         GLTouchManager.getInstance().touchCallback?.operation
-                    if (solleLia is SolleLiaExpand) {
+                    if (solleLia is CropView) {
                         // The touch mask re-reads the rect changed above so the overlay matches
                         // the new region.
                         solleLia.syncExpandRect()

@@ -16,7 +16,7 @@ import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.coordinator.FaceAdjustFragment
 import app.dialog4.PreviewDialog
-import app.viewmodel3.FaceRegionalViewModel.FaceRegionalAdjustItem as RegionalAdjustItem
+import app.viewmodel3.FaceRegionalViewModel.FaceRegionalAdjustItem
 import fd.FaceAdjustFragment2
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
@@ -25,7 +25,7 @@ import app.settings.SettingCategoryAdapter
 import app.model.SettingsList
 
 /**
- * The meaning of p1 depends on type: 0 a dialog builder, 1 a Boolean, 2 a RegionalAdjustItem or
+ * The meaning of p1 depends on type: 0 a dialog builder, 1 a Boolean, 2 a FaceRegionalAdjustItem or
  * null, 3 a settings list or null, anything else the clicked View of a PreviewDialog.
  */
 class ActionCallback(
@@ -54,7 +54,7 @@ class ActionCallback(
             }
             2 -> {
                 val fragment = target as FaceAdjustFragment
-                (p1 as RegionalAdjustItem?)?.let {
+                (p1 as FaceRegionalAdjustItem?)?.let {
                     val binding = fragment.binding
                     binding.ivFaceConfig.setBackgroundResource(it.iconRes)
                 }

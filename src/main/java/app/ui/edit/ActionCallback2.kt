@@ -7,7 +7,7 @@ import app.events.model.FaceMeshRequest
 import app.events.model.ResetEvent
 import logging.Logger2
 import touchmode.DrawMode
-import app.ui.view.DimensionUtils as DensityUtils
+import app.ui.view.DimensionUtils
 import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.databinding.FragmentBottomCutoutOutlineBinding
 import com.alnolix.midaza.databinding.FragmentBottomReshapeBinding
@@ -35,8 +35,8 @@ class ActionCallback2(
                     fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     // 210 and 143 dp are sent in pixels, e.g. 630 and 429 px at density 3.0.
                     EventBus.getInstance().post(FaceMeshRequest(
-                        DensityUtils.dpToPixels(210),
-                        DensityUtils.dpToPixels(143),
+                        DimensionUtils.dpToPixels(210),
+                        DimensionUtils.dpToPixels(143),
                         true,
                         CutoutOutlineFragment.getCutoutSize()
                     ))

@@ -3,13 +3,13 @@ package app.ui.edit
 import app.analytics2.EditedModulesEventHelper
 import app.facedetect.FaceDetectProcessorWrapper
 import app.types.EditMode
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import com.alnolix.midaza.databinding.FragmentBottomAiEnhanceBinding
 import com.alnolix.midaza.databinding.FragmentBottomRelightBinding
 import com.alnolix.midaza.ui.activity.MainActivity
 import app.imageutil.PermissionGroups
-import app.events.model.ResetEvent as EditEvent
-import permissions.PermissionUtils as PermissionRequester
+import app.events.model.ResetEvent
+import permissions.PermissionUtils
 import app.image.BuildVersion
 import viewmodel.EffectPropertyHolder
 
@@ -33,7 +33,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                 FaceDetectProcessorWrapper.getInstance().deleteObservers()
                 fragment.setProcessing(false)
                 fragment.cancelProcessing()
-                EventDispatcher.getInstance().post(EditEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
                 fragment.setLoading(true)
                 fragment.setEditEnabled(false)
                 fragment.finishEdit()
@@ -60,7 +60,7 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                 // listener closes the sheet.
                 val fragment = target as RelightFragment
                 fragment.setLoading(true)
-                EventDispatcher.getInstance().post(EditEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
                 fragment.getEditViewModel().hideLayer()
                 fragment.setApplyEnabled(false)
                 fragment.getEditViewModel().setMenuItem(null)
@@ -87,10 +87,10 @@ class ActionDispatcher(private val target: Any, private val kind: Int) : (Any?) 
                         } else {
                             PermissionGroups.legacyStoragePermissions
                         }
-                        PermissionRequester.requestPermissions(activity, requestType, permissions)
+                        PermissionUtils.requestPermissions(activity, requestType, permissions)
                     }
-                    1 -> PermissionRequester.requestPermissions(activity, requestType, PermissionGroups.cameraPermissions)
-                    3 -> PermissionRequester.requestPermissions(activity, requestType, PermissionGroups.notificationPermissions)
+                    1 -> PermissionUtils.requestPermissions(activity, requestType, PermissionGroups.cameraPermissions)
+                    3 -> PermissionUtils.requestPermissions(activity, requestType, PermissionGroups.notificationPermissions)
                 }
             }
         }

@@ -41,7 +41,7 @@ import com.alnolix.midaza.databinding.FragmentCoordinatorBodyBinding
 import com.alnolix.midaza.databinding.FragmentImageSaveBinding
 import com.alnolix.midaza.net.remote.AppCapabilities
 import com.alnolix.midaza.viewmodels.ImageSaveViewModel
-import com.alnolix.midaza.utils.ClothesReleaseReference as GlLocaleUtils
+import com.alnolix.midaza.utils.ClothesReleaseReference
 
 /**
  * One listener type serves several fragments, with branch choosing the handler. owner must be the
@@ -235,11 +235,11 @@ class ActionDispatcher3(val owner: Fragment, val branch: Int) : Function1<Any?, 
                                 // regions.labels. It then shows for pro users, for users not from
                                 // ads, or for locales outside regions.points. A null regions
                                 // always shows it.
-                                if (!GlLocaleUtils.isLocaleSupported(regionContext, regions.labels) && (
+                                if (!ClothesReleaseReference.isLocaleSupported(regionContext, regions.labels) && (
                                             (if (SubscriptionManager.getInstance12(AppApplication.appContext).isPro()) true
                                             else if (PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "key_user_from_ad_test", false) && !DebugFlags.isDebug) false
                                             else !PrefsHelper.readPrefBoolean(AppApplication.appContext!!, "AppData", "getInstance(...)", "Key_Is_User_From_AD", false))
-                                                    || !GlLocaleUtils.isLocaleSupported(regionContext, regions.points))
+                                                    || !ClothesReleaseReference.isLocaleSupported(regionContext, regions.points))
                                 ) {
                                     showRateDialog = true
                                 }

@@ -4,15 +4,15 @@ import androidx.lifecycle.viewModelScope
 import app.events.model.BodyAdjustEvent
 import app.body.BodyManualAdjustController
 import app.data2.PointTransformStep
-import app.editor4.EffectScaleUpdate as BreastsAdjustTask
-import app.editor4.EffectAlphaUpdate as HeadAdjustTask
-import app.editor4.SetBrightnessTask as HipsAdjustTask
-import app.editor4.UpdateFacePointsTask as SlimAdjustTask
-import app.editor4.UpdateFaceLandmarksTask as TallAdjustTask
-import app.editor4.SetOpacityTask as WaistAdjustTask
+import app.editor4.EffectScaleUpdate
+import app.editor4.EffectAlphaUpdate
+import app.editor4.SetBrightnessTask
+import app.editor4.UpdateFacePointsTask
+import app.editor4.UpdateFaceLandmarksTask
+import app.editor4.SetOpacityTask
 import app.callback.CropListener
 import app.edit.viewmodel.AIRemoveViewModel
-import app.editor.EventLogger as RefreshNotifier
+import app.editor.EventLogger
 import app.events.EventBus
 import app.events.model.RatioChangedEvent
 import app.geom.FloatSize
@@ -21,7 +21,7 @@ import app.graphics.overlay.computeCompensationOffsets
 import app.graphics.overlay.getPixelOffsetRect
 import app.image.FaceBoundsCalculator
 import app.image.ImageUtils
-import logging.Logger2 as AppLog
+import logging.Logger2
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
@@ -134,11 +134,11 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                     var ratio = BodyManualAdjustController.calculateRatio(controller.imageRatio, scope, value, 1)
                                     val scopeStart = scope.first
                                     val scopeEnd = scope.second
-                                    AppLog.d(
+                                    Logger2.d(
                                         "BodyManualAdjustController",
                                         "handleTallAdjust adjustScope = $scopeStart $scopeEnd."
                                     )
-                                    AppLog.d(
+                                    Logger2.d(
                                         "BodyManualAdjustController",
                                         "handleTallAdjust containerSize = ${controller.containerSize}."
                                     )
@@ -203,7 +203,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                         // A render task is queued for every change event. The
                                         // preview transform, property, overlay rectangle and ratio
                                         // event are updated only when the gesture finishes.
-                                        renderQueue.invoke(TallAdjustTask(controller, transform, outputRatio, rect))
+                                        renderQueue.invoke(UpdateFaceLandmarksTask(controller, transform, outputRatio, rect))
                                         if (isFinished) {
                                             ContainerMatrixState.setContainerProperty(transform[0], transform[1], transform[2])
                                             ContainerMatrixState.refreshContainerMatrix()
@@ -302,7 +302,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                             rect,
                                             matrixState
                                         )
-                                        renderQueue.invoke(SlimAdjustTask(controller, transform, outputRatio, rect))
+                                        renderQueue.invoke(UpdateFacePointsTask(controller, transform, outputRatio, rect))
                                         if (isFinished) {
                                             ContainerMatrixState.setContainerProperty(transform[0], transform[1], transform[2])
                                             ContainerMatrixState.refreshContainerMatrix()
@@ -347,7 +347,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                     // size alone. They queue a render task on every event and
                                     // store the strength only on finish, and only when the item
                                     // exists.
-                                    renderQueue.invoke(HeadAdjustTask(controller, value))
+                                    renderQueue.invoke(EffectAlphaUpdate(controller, value))
                                     if (isFinished) {
                                         val item = shapeProperty.bodyItem
                                         if (item != null) {
@@ -365,7 +365,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                     }
                                 }
                                 6104 -> {
-                                    renderQueue.invoke(BreastsAdjustTask(controller, value))
+                                    renderQueue.invoke(EffectScaleUpdate(controller, value))
                                     if (isFinished) {
                                         val item = shapeProperty.breastsItem
                                         if (item != null) {
@@ -381,7 +381,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                     }
                                 }
                                 6105 -> {
-                                    renderQueue.invoke(WaistAdjustTask(controller, value))
+                                    renderQueue.invoke(SetOpacityTask(controller, value))
                                     if (isFinished) {
                                         // Waist writes the same bodyItem as Head.
                                         val item = shapeProperty.bodyItem
@@ -398,7 +398,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                     }
                                 }
                                 6106 -> {
-                                    renderQueue.invoke(HipsAdjustTask(controller, value))
+                                    renderQueue.invoke(SetBrightnessTask(controller, value))
                                     if (isFinished) {
                                         val item = shapeProperty.hipsItem
                                         if (item != null) {
@@ -421,7 +421,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                 ImageUtils.recycleBitmap(controller.pendingResource)
                             }
                             // A render is requested for every change event, finished or not.
-                            RefreshNotifier.requestRender(true, EventBus.getDefault())
+                            EventLogger.requestRender(true, EventBus.getDefault())
                         }
                         // Any touch shape (a CropListener) hears about every change,
                         // with the finished flag.

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.adapter.GalleryAdapter2
 import app.edit.viewmodel.DualTask
-import app.events.EventBus as EventHub
+import app.events.EventBus
 import logging.Logger2
 import event.UndoRedoStateEvent
 import app.makeup.state.RedoUndoBehavior
@@ -46,7 +46,7 @@ class ActionDispatcher8(val target: Any, val kind: Int) : (Any?) -> Any? {
             // history.
             val canUndo = steps.canUndo()
             val canRedo = steps.canRedo()
-            EventHub.getInstance().post(UndoRedoStateEvent(canUndo, canRedo))
+            EventBus.getInstance().post(UndoRedoStateEvent(canUndo, canRedo))
             Unit
         }
         1 -> {

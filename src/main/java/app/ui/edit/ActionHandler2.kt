@@ -13,7 +13,7 @@ import app.capture2.AdWrapperListener
 import com.afollestad.materialdialogs.MaterialDialog
 import app.tree.TreeEditor
 import app.tree.node.TreeNode
-import detect.DetectStatus as LoadState
+import detect.DetectStatus
 import com.android.billingclient.api.HslPickerCaptureListener
 import java.util.ArrayList
 
@@ -33,7 +33,7 @@ internal class ActionHandler2(
                 val anchorView = data as View
                 // Ignored while adjusting, while back handling is skipped, or while content is
                 // loading.
-                if (fragment.bodyViewModel.adjusting || fragment.skipBackHandling || fragment.loadState === LoadState.Loading) return Unit
+                if (fragment.bodyViewModel.adjusting || fragment.skipBackHandling || fragment.loadState === DetectStatus.Loading) return Unit
                 if (fragment.selectedMenuItem?.fragmentClass != null) {
                     fragment.bodyViewModel.updateBottomBar(true, false)
                 } else {

@@ -17,13 +17,13 @@ import geometry.GeometryUtils
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import app.edit.viewmodel.LoadExpandRatioListJob
 import kotlinx.coroutines.launch
-import app.filter3.LogHelper as Trace
+import app.filter3.LogHelper
 import midaza.bodyeditor.faceapp.R
 import app.image.BuildVersion
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import app.gl2.GlTextureInfo
-import sollelia.CropView as SolleLiaExpand
+import sollelia.CropView
 import touchmode.DrawMode
 import touchmode.TouchMode
 import app.animation2.AlphaUpdateListener
@@ -42,7 +42,7 @@ class ActionLambda(
             0 -> run {
                 val self = captured as AiExpandFragment
                 val it = arg as GlTextureInfo?
-                if (it != null) Trace.log(
+                if (it != null) LogHelper.log(
                     it.texId,
                     " init  originalTextureInfo compare: ",
                     "AIExpandFragment"
@@ -66,7 +66,7 @@ class ActionLambda(
                                 settings.fillColor =
                                     Color.parseColor("#FFFFFF")
                             })
-                (GLTouchManager.getInstance().touchCallback?.operation as? SolleLiaExpand)?.listener =
+                (GLTouchManager.getInstance().touchCallback?.operation as? CropView)?.listener =
                     AnimationStateListener(self)
                 with(self.expandViewModel) {
                     // Launched in viewModelScope, so the load is cancelled when the view model is

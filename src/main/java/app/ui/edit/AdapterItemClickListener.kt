@@ -10,12 +10,12 @@ import com.alnolix.midaza.databinding.FragmentBottomLipstickBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import app.editor4.SetLipstickColorTask
 import app.events.EventBus
-import app.collage.LipStickItem as LipstickItem
+import app.collage.LipStickItem
 import app.collage.ModeMenuItem
 import debug.DebugLogger
 import store.LipstickFaceState
 import app.edit2.LipstickMaterials
-import app.editor.EventLogger as UsageRecorder
+import app.editor.EventLogger
 import com.chad.library.adapter4.BaseQuickAdapter
 
 /**
@@ -59,7 +59,7 @@ internal class AdapterItemClickListener(
                 if (fragment.hasPendingUpdate) return
                 val descriptionStore = fragment.descriptionStore
                 val layerIdProvider = fragment.layerIdProvider
-                val item = adapter.items.getOrNull(position) as LipstickItem? ?: return
+                val item = adapter.items.getOrNull(position) as LipStickItem? ?: return
                 descriptionStore.setStringValue(layerIdProvider.nextId(), item.text)
                 fragment.applyLipstick(item, position, true)
                 val layerId = layerIdProvider.nextId()
@@ -79,7 +79,7 @@ internal class AdapterItemClickListener(
                 viewModel.styleRepository.setFeatureColor(faceId, renderType, feature, color)
                 val presenter = viewModel.presenter
                 presenter.undoCallback.invoke(SetLipstickColorTask(color, renderType, presenter, feature) as () -> Unit)
-                UsageRecorder.record(true, EventBus.currentEvent())
+                EventLogger.record(true, EventBus.currentEvent())
                 // Original-display items skip the material and intensity setup below.
                 val primitive = item.displayConfig.isOriginal
                 if (!primitive) {

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import editbottom.AdjustMenuFragment
-import app.events.EventBus as EventCenter
+import app.events.EventBus
 import app.editor4.BaseEditController
 import app.editor2.EditorManager
 import app.events.model.AdjustEvent2
@@ -69,7 +69,7 @@ internal class AdjustStateCollector(
             if (isUser && shouldRecord) {
                 val menu = fragment.menuAdapter
                 menu.refreshIndicators()
-                EventCenter.getInstance().post(AdjustEvent2())
+                EventBus.getInstance().post(AdjustEvent2())
             }
         }
     }

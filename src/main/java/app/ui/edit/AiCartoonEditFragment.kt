@@ -54,10 +54,9 @@ import app.geom.IntSize
 import app.history.graphics.HistoryController
 import app.history.UndoRedoController
 import app.image.ColorUtils
-import app.image.DisplayUtils
 import app.velsator.ScrollPositionListener
 import app.locale.LocaleUtils
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.purchase.ui.PermissionUtils
@@ -67,7 +66,7 @@ import app.dialog4.AiHairProcessingFragment
 import app.ui.aiprocessing.AigcProcessingFragment
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
-import app.image.DisplayUtils as AppUtils
+import app.image.DisplayUtils
 import app.util2.ResourceUtils
 import app.util2.PrefsHelper
 import app.billing2.SubscriptionManager
@@ -75,7 +74,7 @@ import app.edit.viewmodel.AICartoonViewModel
 import app.viewmodel3.ImageEditingViewModel
 import app.viewmodel3.PageNavigationViewModel
 import app.ui.EnhanceExportFragment
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import app.events.model.FaceMeshRequest
 import app.events.model.ParamChangedEvent
 import app.events.model.ResetEvent
@@ -104,7 +103,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
     val isClickable: Boolean
         get() {
             getExpandViewModel.run {
-                LogUtils.d("checkClickable", "checkIsRemoving = ${isRemoving};expandViewModel.isProcessing = ${aiCartoonHelper.taskManager.running}")
+                Logger2.d("checkClickable", "checkIsRemoving = ${isRemoving};expandViewModel.isProcessing = ${aiCartoonHelper.taskManager.running}")
                 // Item taps and back handling are refused while the fragment is being removed or a
                 // generation task is running.
                 return !(isRemoving || aiCartoonHelper.taskManager.running)
@@ -174,8 +173,8 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         setLoadingOnUi(true)
         GLTouchManager.getInstance().isDrawableEnabled = true
         GLTouchManager.getInstance().isTouchEnabled = true
-        AppEventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
-        AppEventBus.getInstance().post(FaceMeshRequest(DimensionUtils.dpToPixels(131f), DimensionUtils.dpToPixels(131f),
+        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
+        EventBus.getInstance().post(FaceMeshRequest(DimensionUtils.dpToPixels(131f), DimensionUtils.dpToPixels(131f),
             true, floatArrayOf(0f, 0f, 1f)))
 
         binding.rvCartoonImage.apply {
@@ -467,7 +466,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
         (binding.rvCartoonImage.layoutManager as LinearLayoutManager?)?.let {
             // 居中时的偏移量，考虑 item 宽度
             val finalOffset = if (isCenter) {
-                (AppUtils.getScreenWidth(getAppContext()) - DisplayUtils.dpToPx(getAppContext(), 75f)) / 2
+                (DisplayUtils.getScreenWidth(getAppContext()) - DisplayUtils.dpToPx(getAppContext(), 75f)) / 2
             } else 0
             it.scrollToPositionWithOffset(index.coerceAtLeast(0), finalOffset)
         }

@@ -16,9 +16,9 @@ import androidx.viewbinding.ViewBinding
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomAiEditBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
-import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
+import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler as Operation
+import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -33,9 +33,9 @@ import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.CoordinatorViewModel2
 import app.editor.adapter.EditBottomItemAdapter
 import app.edit2.EnhanceRepository
-import sollelia.BaseView as BaseTouchOperation
+import sollelia.BaseView
 import sollelia.MaskCompareView
-import sollelia.TouchEffectState as OperationState
+import sollelia.TouchEffectState
 import layout.CropRegionTracker
 import app.geom.IntSize
 import app.billing2.SubscriptionManager
@@ -47,7 +47,7 @@ import app.collage.IntValueMenuItem
 import app.spacing.EdgeSpacingDecoration
 import app.ui.aiprocessing.AiEnhanceProcessingFragment
 import app.ui.AiNotch
-import touchmode.DrawMode as OperationType
+import touchmode.DrawMode
 import touchmode.TouchMode
 import logging.Logger2
 import app.billing.SessionState
@@ -58,9 +58,9 @@ import app.image.ColorUtils.isNetworkConnected
 import app.locale.LocaleUtils.getStringById
 import app.container.ContainerMatrixState
 import app.editor2.EditorManager
-import app.editor.EventLogger as RenderNotifier
-import app.events.EventBus as RenderContext
-import app.types.EditMode as AiEditMode
+import app.editor.EventLogger
+import app.events.EventBus
+import app.types.EditMode
 import com.afollestad.materialdialogs.MaterialDialog
 
 /**
@@ -214,7 +214,7 @@ class AiEnhanceEditFragment :
                         }
                 }
             }
-            aiEditViewModel.setEnhanceMode(AiEditMode.ENHANCE)
+            aiEditViewModel.setEnhanceMode(EditMode.ENHANCE)
         }
     }
 
@@ -240,10 +240,10 @@ class AiEnhanceEditFragment :
         // Removing before adding keeps this fragment registered at most once.
         CropRegionTracker.getInstance().removeListener(this)
         CropRegionTracker.getInstance().addListener(this)
-        GLTouchManager.getInstance().setMode(OperationType.Mask)
+        GLTouchManager.getInstance().setMode(DrawMode.Mask)
         GLTouchManager.getInstance().bindTouchOperation(
             TouchMode.EnhanceCompare,
-            Operation.ConfigParams().apply {
+            PreviewTouchHandler.ConfigParams().apply {
                 enabled = true
                 active = true
                 index = 0
@@ -266,7 +266,7 @@ class AiEnhanceEditFragment :
         val manager = GLTouchManager.getInstance()
         manager.view?.setTouchCallback(manager.touchCallback)
         compareView.callbackRef = WeakReference(this)
-        val containerItem = EditorManager.get(BaseTouchOperation.getContext()).containerItem
+        val containerItem = EditorManager.get(BaseView.getContext()).containerItem
         if (containerItem != null) {
             // The item listener is created once per compare view. It is attached to the container
             // item only when a different instance is attached, so repeated calls do not
@@ -429,7 +429,7 @@ class AiEnhanceEditFragment :
         super.onDestroy()
         CropRegionTracker.getInstance().removeListener(this)
         GLTouchManager.getInstance().bindTouchOperation(TouchMode.None)
-        GLTouchManager.getInstance().setMode(OperationType.None)
+        GLTouchManager.getInstance().setMode(DrawMode.None)
         parentFragmentManager.removeOnBackStackChangedListener(this)
     }
 
@@ -500,7 +500,7 @@ class AiEnhanceEditFragment :
         // When offline, this returns without clearing resultText or starting an enhance. The
         // reward path passes false, so no toast is shown.
         if (isNetworkConnected(AppApplication.appContext).not()) {
-            if (showNoNetwork) ToastUtils.show(getStringById(R.string.no_network))
+            if (showNoNetwork) ToastHelper.show(getStringById(R.string.no_network))
             return
         }
         resultText = ""
@@ -652,14 +652,14 @@ class AiEnhanceEditFragment :
             if (TextUtils.isEmpty(newProps.cropItem.mEnhanceResult)) {
                 newProps.cropItem.mEnhancePercent = percent
                 if (hasConfirm) {
-                    RenderNotifier.notify(true, RenderContext.current())
+                    EventLogger.notify(true, EventBus.current())
                 }
             } else {
                 newProps.cropItem.mEnhancePercent = percent
                 val currentScene = newProps.getCurrentItem()
                 currentScene?.tint?.mEnhancePercent = percent
                 if (hasConfirm) {
-                    RenderNotifier.notify(true, RenderContext.current())
+                    EventLogger.notify(true, EventBus.current())
                 }
             }
         }
@@ -694,7 +694,7 @@ class AiEnhanceEditFragment :
                 if (setEnable) {
                     notifySplit((splitX - previewRect.left) / previewRect.width(), true)
                 }
-                state = OperationState.Main
+                state = TouchEffectState.Main
             }
             GLTouchManager.getInstance().view?.requestLayout()
         }

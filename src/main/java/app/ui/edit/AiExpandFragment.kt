@@ -52,7 +52,7 @@ import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.utils.normal.DeviceConfigUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import app.geom.IntSize as E_Size
+import app.geom.IntSize
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import layout.CropRegionTracker
@@ -62,9 +62,9 @@ import midaza.bodyeditor.faceapp.R
 import logging.Logger2
 import app.types.EditMode
 import touchmode.DrawMode
-import sollelia.CropView as SolleLiaExpand
+import sollelia.CropView
 import app.compare.CompareMode
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.history.graphics.HistoryController
 
 class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemPromptListener, RenderCallback,
@@ -181,7 +181,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         expandViewModel.editorSession.onTouchOriginal(hasFocus)
     }
 
-    override fun onRegionChanged(region: RectF?, imageSize: E_Size) {
+    override fun onRegionChanged(region: RectF?, imageSize: IntSize) {
         if (region == null) {
             return
         }
@@ -201,7 +201,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         matrix.mapRect(dst, region)
         matrixProperty.applyRectTransform(imageRect, dst)
         val currentView = GLTouchManager.getInstance().touchCallback?.operation
-        if (currentView is SolleLiaExpand) {
+        if (currentView is CropView) {
             currentView.syncExpandRect()
         }
         // Every accepted region change reports the loading state as true.
@@ -213,7 +213,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             val removing = expandViewModel.isRemoving
             val view = GLTouchManager.getInstance().touchCallback?.operation
             var isDoAnimation = animating
-            if (view is SolleLiaExpand) {
+            if (view is CropView) {
                 isDoAnimation = isDoAnimation || view.isAnimating || view.waitingUpDelay
             }
             Logger2.log(
@@ -250,7 +250,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             setApplyEnabled(false)
             binding.layoutBottomToolbar.bottomGuideContainer.isEnabled = false
             BaseEditFragment4.setAutoSizeText(
-                binding.layoutBottomToolbar.tvGuideName, ScreenUtils.getScreenWidth(context) / 2.0f, getString(R.string.expand)
+                binding.layoutBottomToolbar.tvGuideName, DisplayUtils.getScreenWidth(context) / 2.0f, getString(R.string.expand)
             )
             binding.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
 
@@ -291,7 +291,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                 adapter.items.getOrNull(adapter.selectedIndex)?.let { ratio ->
                     val touchCallback = GLTouchManager.getInstance().touchCallback
                     val view = touchCallback?.operation
-                    if (view is SolleLiaExpand) {
+                    if (view is CropView) {
                         expandViewModel.applyBackForward(ratio)
                         view.syncExpandRect()
                         // Ratio type 1 maps to unlock mode 2 and every other type to mode 1.
@@ -311,7 +311,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
      */
     fun refreshExpandState(loading: Boolean) {
         val view = GLTouchManager.getInstance().touchCallback?.operation
-        if (view is SolleLiaExpand) {
+        if (view is CropView) {
             view.syncExpandRect()
         }
         if (loading) postLoadingState(true)
@@ -323,7 +323,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
     fun processExpand(ratioItem: ExpandRatioItem) {
         val view = GLTouchManager.getInstance().touchCallback?.operation
         // Ratios are ignored unless the expand mask is the active touch view.
-        if (view !is SolleLiaExpand) return
+        if (view !is CropView) return
 
         expandViewModel.applyExpandRatio(
             ratioItem, { ApplyAndResetAction(

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.ui.aiprocessing.RefineProcessingFragment as AiHairProcessingDialog
+import app.ui.aiprocessing.RefineProcessingFragment
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.ui.edit.FragmentUtils
@@ -22,9 +22,9 @@ class AiProcessingStateHandler(val fragment: RefineFragment) : FlowCollector<Int
         if (value == 1) {
             fragment.attachPopupFragment()
         }
-        val processingDialog = FragmentUtils.findFragment(fragment.requireActivity(), AiHairProcessingDialog::class.java)
+        val processingDialog = FragmentUtils.findFragment(fragment.requireActivity(), RefineProcessingFragment::class.java)
         // The dialog may not be showing. The type check also covers a null result.
-        if (processingDialog is AiHairProcessingDialog) {
+        if (processingDialog is RefineProcessingFragment) {
             // Binding is only touched while the dialog still has a view.
             if (processingDialog.view != null) {
                 val hideGuide = processingDialog.viewModel.panelState.value?.loading ?: false

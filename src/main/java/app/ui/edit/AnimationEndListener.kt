@@ -4,9 +4,9 @@ import android.animation.Animator
 import androidx.fragment.app.activityViewModels
 import app.viewmodel3.ImageEditingViewModel2
 import app.animation2.AnimatorListenerBase
-import app.events.EventBus as EditEventBus
+import app.events.EventBus
 import app.compare.CompareMode
-import app.events.model.ResetEvent as EditEvent
+import app.events.model.ResetEvent
 
 /**
  * 动画结束监听器
@@ -21,8 +21,8 @@ class AnimationEndListener(
      * that case too.
      */
     override fun onAnimationEnd(animation: Animator) {
-        val bus = EditEventBus.getInstance()
-        bus.post(EditEvent(com.google.android.play.core.integrity.EditStepTypes.j))
+        val bus = EventBus.getInstance()
+        bus.post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.j))
         
         // 通知 ViewModel 刷新菜单状态
         fragment.activityViewModels<ImageEditingViewModel2>().value.requestMenuEvent(CompareMode.CompareAndUndoRedo)

@@ -1,10 +1,10 @@
 package app.ui.edit
 
-import sollelia.CropView as SolleLiaExpand
+import sollelia.CropView
 
 internal class AnimationStateListener(
     private val owner: AiExpandFragment,
-) : SolleLiaExpand.ExpandListener {
+) : CropView.ExpandListener {
     /**
      * The bar is locked from finish until onAnimationEnd unlocks it.
      */

@@ -37,7 +37,7 @@ import app.edit.viewmodel.MainEditViewModel
 import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.editor4.ClearUserCache
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import app.geom.IntSize
 import app.history.ProxyHistoryManager
 import app.history.graphics.HistoryController
@@ -46,7 +46,7 @@ import app.events.model.ResetEvent
 import app.navigation.FragmentNavigator
 import app.editor.adapter.BackgroundPagerAdapter
 import midaza.bodyeditor.faceapp.R
-import app.editor.EventLogger as RenderRequester
+import app.editor.EventLogger
 import app.resource.RemoteResourceItem
 import app.loader.CutoutBackgroundCache
 import app.executor.DeferredTaskQueue
@@ -153,7 +153,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         // Observers, lists and listeners are set up on every view creation. The rest runs on first
         // creation only; on restore GalleryFragment and ColorPaletteFragment are removed.
         if (savedInstanceState == null) {
-            RenderRequester.requestRender()
+            EventLogger.requestRender()
             backgroundViewModel.postVisibility(false, false)
         }
         run {
@@ -369,7 +369,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             // GestureMode.None with default params stops canvas gestures while the cutout runs.
             GLTouchManager.getInstance().applyDoodleOperation(GestureMode.None, ShapeTouchHandler.ShapeParams())
             refreshPreview(true)
-            RenderRequester.requestRender()
+            EventLogger.requestRender()
         }
         if (level == EditLevel.Level2) {
             val paramsView = GLTouchManager.getInstance().touchCallback?.operation
@@ -406,7 +406,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
     }
 
     /** Asks the editor to render the preview again (full: also recompute the viewport). */
-    fun refreshPreview(full: Boolean) = RenderRequester.requestRender(full, null)
+    fun refreshPreview(full: Boolean) = EventLogger.requestRender(full, null)
 
     /** Redraws the background pages (their lock badges) and the preview after an unlock state change (guess). */
     fun updateViews() {
@@ -450,7 +450,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             !bounds.contentEquals(computeBounds()),
             computeBounds()
         )
-        RenderRequester.requestRender()
+        EventLogger.requestRender()
 
         val backgroundList = binding!!.backgroundList
         val effectEditLayout = binding!!.effectEditLayout
@@ -493,7 +493,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             getImageEditingViewModel().showLayer()
         }
 
-        EventDispatcher.getInstance().post(ResetEvent(EditStepTypes.f))
+        EventBus.getInstance().post(ResetEvent(EditStepTypes.f))
 
         getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 

@@ -8,13 +8,13 @@ import android.widget.FrameLayout
 import androidx.fragment.app.createViewModelLazy
 import androidx.viewbinding.ViewBinding
 
-import app.events.EventBus as EventBusHelper
+import app.events.EventBus
 import app.edit.viewmodel.EditTask
 import app.ui.view.ViewVisibilityUtils
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.viewmodel3.ImageEditingViewModel2
-import app.image.DisplayUtils as DimensUtils
-import app.executor.ThreadSchedule as ThreadUtils
+import app.image.DisplayUtils
+import app.executor.ThreadSchedule
 import midaza.bodyeditor.faceapp.R
 import app.events.model.EditStateEvent
 import app.events.model.UiRequest
@@ -83,7 +83,7 @@ abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>
     }
 
     fun postTouchState(show: Boolean) {
-        ThreadUtils.runOnMain(ViewStateRunnable(show))
+        ThreadSchedule.runOnMain(ViewStateRunnable(show))
     }
 
     /**
@@ -91,10 +91,10 @@ abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>
      */
     fun postEditState(isStartEdit: Boolean) {
         if (isStartEdit) {
-            EventBusHelper.getInstance().post(EditStateEvent(true))
+            EventBus.getInstance().post(EditStateEvent(true))
             return
         }
-        EventBusHelper.getInstance().post(EditStateEvent(false))
+        EventBus.getInstance().post(EditStateEvent(false))
     }
 
     fun showProgress(display: Boolean, percent: Float?) {
@@ -106,7 +106,7 @@ abstract class BaseEditFragment3<VB : ViewBinding> : BaseViewBindingFragment<VB>
             var titleHeight = FaceEngine.getInstance().keyboardBottomMargin
             if (percent != null) {
                 titleHeight =
-                    titleHeight + DimensUtils.dp2px(hostActivity(), percent.toFloat()).toFloat()
+                    titleHeight + DisplayUtils.dp2px(hostActivity(), percent.toFloat()).toFloat()
             }
             // The margin is applied only when showing; hiding changes only visibility.
             if (display) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import beauty.filter.BeautyFilterProperty
 import beauty.filter.LiftProperty
 import beauty.filter.PlumpProperty
-import beauty.filter.FaceInfo2 as PretreatmentResult
+import beauty.filter.FaceInfo2
 import beauty.filter.TouchUpProperty
 import app.editor.CompareController
 import app.route.ActivityExtras
@@ -14,11 +14,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.viewbinding.ViewBinding
-import app.events.EventBus as ContextHolder
+import app.events.EventBus
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomBeautyFilterBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
+import com.alnolix.midaza.utils.normal.ClickUtils
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.editor.adapter.BottomNodeAdapter
 import app.facedetect.FaceDetectProcessorWrapper
@@ -26,16 +26,16 @@ import app.compare.CompareMode
 import app.makeup.state.SeekbarControlInfo
 import app.geom.IntSize
 import layout.CropRegionTracker
-import app.edit.viewmodel.OriginalTextureInfoJob.TextureCaptureCallback as PretreatmentLoadListener
+import app.edit.viewmodel.OriginalTextureInfoJob.TextureCaptureCallback
 import app.edit.viewmodel.ProcessPretreatmentTask
 import app.edit.viewmodel.RetouchViewModel2
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.CropScopeViewModel
 import app.viewmodel3.ImageEditingViewModel2
-import app.background.ColorCacheHolder as FilterDefaults
-import app.util2.AnalyticsLogger as ModelDownloader
+import app.background.ColorCacheHolder
+import app.util2.AnalyticsLogger
 import app.executor.DeferredTaskQueue
-import app.coordinator.CoordinatorRetouchFragment as BeautyFilterState
+import app.coordinator.CoordinatorRetouchFragment
 import kotlinx.coroutines.launch
 import callback.ResultCallback
 import doodle.PreviewTouchController
@@ -51,12 +51,12 @@ import app.events.model.PointsUpdatedEvent
 import touchmode.DrawMode
 import touchmode.ToolMode
 import touchmode.TouchMode
-import app.model.ProcessFaceInfo as FaceInfo
-import app.brush2.ResultCache as PretreatmentResultCache
-import app.edit.FaceDetectProperty as FaceShape
+import app.model.ProcessFaceInfo
+import app.brush2.ResultCache
+import app.edit.FaceDetectProperty
 import app.edit2.EffectReset
 import app.edit.viewmodel.OriginalTextureInfoJob
-import app.capture2.AdWrapperListener as DownloadCallbackAdapter
+import app.capture2.AdWrapperListener as AdWrapperListener
 import app.capture2.CaptureHolder
 import kotlin.math.abs
 
@@ -98,7 +98,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
 
     /** The filter's face mesh has been shown once; later index changes only move it. */
     var isFilterShown = false
-    private val defaultFilterId: Int = FilterDefaults.getInstance().dominantColor
+    private val defaultFilterId: Int = ColorCacheHolder.getInstance().dominantColor
     private val primaryTextColor: Int =
         AppApplication.mContext.getColor(R.color.text_primary_alpha)
     private val mAnimationEndCallback: AnimationEndCallback =
@@ -188,13 +188,13 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
 
         val mPretreatmentViewModel = pretreatmentViewModel
         if (FaceDetectProcessorWrapper.getInstance().shouldLoadModel) {
-            val loadListener = PretreatmentLoadListener(mPretreatmentViewModel)
+            val loadListener = TextureCaptureCallback(mPretreatmentViewModel)
             // Any failure while attaching the download callback is swallowed, so the model
             // download below still starts.
             try {
                 val renderer = CaptureHolder.renderer
                 if (renderer != null) {
-                    val callbackAdapter = DownloadCallbackAdapter(loadListener)
+                    val callbackAdapter = AdWrapperListener(loadListener)
                     // The callback is assigned while holding the renderer's own monitor.
                     synchronized(renderer) {
                         renderer.pendingFrame = callbackAdapter
@@ -203,7 +203,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             } catch (e: Throwable) {
                 // Download callback setup failures are ignored
             }
-            ModelDownloader.log(3, ContextHolder.getDefault())
+            AnalyticsLogger.log(3, EventBus.getDefault())
         }
         // The listener is registered whether or not a model download was started.
         FaceDetectProcessorWrapper.getInstance().observe(mPretreatmentViewModel.faceDetectListener)
@@ -230,7 +230,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
     }
 
     fun updateLoadingDialog(faceID: Int) {
-        val results = PretreatmentResultCache.getInstance().entries
+        val results = ResultCache.getInstance().entries
         // A face whose entry maps to null counts as having no result, the same as a missing key.
         val hasPretreatmentResult =
             results.containsKey(faceID) && results[faceID] != null
@@ -316,11 +316,11 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         super.onDestroyView()
         // Shared filter state is cleared with the view, since that view model outlives this
         // fragment.
-        filterViewModel.removeCoordinatePage(BeautyFilterState::class.java)
+        filterViewModel.removeCoordinatePage(CoordinatorRetouchFragment::class.java)
     }
 
     fun checkPretreatment(faceID: Int) {
-        val results = PretreatmentResultCache.getInstance().entries
+        val results = ResultCache.getInstance().entries
         val hasPretreatmentResult =
             results.containsKey(faceID) && results[faceID] != null
         Logger2.debug(TAG, "checkNeedCalculatePretreatmentResult faceID:$faceID hasPretreatmentResult:$hasPretreatmentResult")
@@ -344,7 +344,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         val mPretreatmentViewModel = pretreatmentViewModel
         val faceSelection = mPretreatmentViewModel.renderConfig
         faceSelection.faceId = faceID
-        val processedInfo: FaceInfo? = faceSelection.faceInfos[faceID]
+        val processedInfo: ProcessFaceInfo? = faceSelection.faceInfos[faceID]
         // The selected face is copied, so the reads below do not touch the selection's own object.
         val faceInfo = processedInfo?.copy()
         // An unknown face id leaves selectedFaceId and scopeRect unchanged.
@@ -360,9 +360,9 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             // The shape is built from detection data only the first time a face id is seen; later
             // calls reuse the stored shape.
             if (mFaceShapeCache.containsKey(faceInfo.faceId)) {
-                mCropResultCache.faceDetectInfo = mFaceShapeCache.getValue(faceInfo.faceId) as FaceShape
+                mCropResultCache.faceDetectInfo = mFaceShapeCache.getValue(faceInfo.faceId) as FaceDetectProperty
             } else {
-                val faceShape = FaceShape()
+                val faceShape = FaceDetectProperty()
                 faceShape.faceId = faceInfo.faceId
                 val rect = faceInfo.croppingRect
                 faceShape.cropRect.set(rect)
@@ -428,7 +428,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
     }
 
     override fun accept(value: Any?) {
-        val mPretreatmentResult = value as PretreatmentResult?
+        val mPretreatmentResult = value as FaceInfo2?
         setLoading(false)
         // A null result only re-enables controls; the loading state and animation flag are left as
         // they are.
@@ -442,7 +442,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         // Only valid results are cached, so an invalid one makes checkPretreatment run the
         // pretreatment again for that face.
         mPretreatmentResult.timestamp = System.currentTimeMillis()
-        val mResultCache = PretreatmentResultCache.getInstance()
+        val mResultCache = ResultCache.getInstance()
         if (mPretreatmentResult.isValid2()) {
             val mFaceResultCache = mResultCache.entries
             mFaceResultCache[faceID] = mPretreatmentResult
@@ -456,8 +456,8 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
         val currentTimeMillis = System.currentTimeMillis()
         // Presses within 300 ms of the last are debounced, e.g. presses at 0 ms and 200 ms run the
         // reset once; back is always allowed.
-        if (abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
-            ClickGuard.lastClickTime = currentTimeMillis
+        if (abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
+            ClickUtils.lastClickTime = currentTimeMillis
             if (isReadyForEdit() && !pretreatmentViewModel.isExiting) {
                 resetGlTouch()
                 // isExiting is set before the reset so later events, page changes and back presses

@@ -15,21 +15,21 @@ import com.alnolix.midaza.data.itembean.makeup.MakeupParseResource
 import com.alnolix.midaza.databinding.FragmentMakeupListLayoutBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import app.editor.adapter.BaseResourceAdapter as MakeupListAdapter
+import app.editor.adapter.BaseResourceAdapter
 import app.compare.CompareMode
-import app.edit.viewmodel.MakeupViewModel2 as BottomControlViewModel
+import app.edit.viewmodel.MakeupViewModel2
 import app.edit.viewmodel.MakeupContourViewModel
 import app.spacing.EdgeSpacingDecoration
 import java.util.Arrays
 import app.widget.bubble.DisplayUtils
 import app.background.ColorCacheHolder
-import app.viewmodel3.CoordinatorViewModel2 as EditViewModel
+import app.viewmodel3.CoordinatorViewModel2
 import kotlinx.coroutines.launch
 import app.billing2.SubscriptionManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import logging.Logger2 as QLog
+import logging.Logger2
 import app.events.model.ParamChangedEvent
 import app.model.ProcessFaceInfo
 import app.belleria.EditBottomState
@@ -47,12 +47,12 @@ import app.editor.EventLogger
 class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
     private val paramStore = ParamCache.getInstance()
 
-    private val editViewModel: EditViewModel by activityViewModels()
+    private val editViewModel: CoordinatorViewModel2 by activityViewModels()
 
     val blushViewModel: MakeupContourViewModel by viewModels()
-    val controlViewModel: BottomControlViewModel by viewModels(ownerProducer = { requireParentFragment() })
+    val controlViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
 
-    val adapter = MakeupListAdapter()
+    val adapter = BaseResourceAdapter()
     var hasContour = false
     var contourEntity: ContourEntity? = null
 
@@ -111,7 +111,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             val contem = blushViewModel
             val resource: MakeupParseResource? = MakeupCache.holder.getInstance().parsed
             if (resource?.contour != null) {
-                QLog.d("MakeupContourViewModel", "loadContourInfo from cache")
+                Logger2.d("MakeupContourViewModel", "loadContourInfo from cache")
                 // Setting the flag notifies the observer registered above, so cached contour data
                 // takes the same path as freshly loaded data.
                 contem.contourState.loaded.setValue(true)
@@ -275,7 +275,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
 
     private fun handleFaceRegionEvent(event: ProcessFaceInfo) {
         if (!isReady()) return
-        QLog.d("MakeupBlushFragment", "performTouchFaceRegionEvent faceInfo:${event.faceId}")
+        Logger2.d("MakeupBlushFragment", "performTouchFaceRegionEvent faceInfo:${event.faceId}")
         blushViewModel.performFaceSwitch(event)
         scrollToSelected()
     }

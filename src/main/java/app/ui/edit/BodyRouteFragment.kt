@@ -26,7 +26,6 @@ import app.events.model.ResetEvent
 import app.events.model.ResetType
 import app.facedetect.FaceDetectProcessorWrapper
 import app.history.CommandHistoryManager
-import app.history.CommandHistoryManager as EditStepRecorder
 import app.image.ImageUtils
 import app.network.NetworkUtils
 import app.imagefilter.LogUtil
@@ -47,7 +46,7 @@ import app.ui.view.DimensionUtils
 import app.ui.view.hide
 import app.history.UndoRedoController
 import app.actions.ActionHandler
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.util2.AnalyticsLogger
 import app.viewmodel3.ImageEditingViewModel2
 import com.alnolix.midaza.databinding.FragmentBottomSkinBinding
@@ -399,7 +398,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
                 val finalStep = settings.createStep()
                 if (finalStep != null) {
                     vm.syncTextureConfig(finalStep)
-                    EditStepRecorder.HOLDER.getInstance().addStep(finalStep)
+                    CommandHistoryManager.HOLDER.getInstance().addStep(finalStep)
                     // prepare runs before process for the same step.
                     PlacementHelper.holder.prepare()
                     PlacementHelper.process(
@@ -466,7 +465,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         binding.run {
             setAutoSizeText(
                 layoutBottomToolbar.tvGuideName,
-                (ScreenUtils.getScreenWidth(context).toFloat() / 2.0f),
+                (DisplayUtils.getScreenWidth(context).toFloat() / 2.0f),
                 getString(R.string.bottom_item_node_makeup_skin)
             )
             layoutBottomToolbar.ivGuideIcon.hide()

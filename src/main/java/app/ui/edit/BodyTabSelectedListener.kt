@@ -3,7 +3,7 @@ package app.ui.edit
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import app.billing2.SubscriptionManager
-import app.curve.TextureStyles as TextureConfig
+import app.curve.TextureStyles
 import com.alnolix.midaza.widget.bottom.TabEditBottomItem
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
 import com.google.android.material.tabs.TabLayout
@@ -20,7 +20,7 @@ class BodyTabSelectedListener(private val owner: SkinDetailFragment) : TabLayout
         if (fragment.ready && null != item) {
             val tabIndex: Int = item.position
             val viewModel = fragment.skinViewModel
-            val style: TextureConfig.TextureStyle = TextureConfig.textureStyles
+            val style: TextureStyles.TextureStyle = TextureStyles.textureStyles
                 .getOrNull(tabIndex) ?: return
             val gLProgram = fragment.skinViewModel.repository.getValues(style)
             val list = viewModel.getStyleParams(style, gLProgram)

@@ -1,11 +1,11 @@
 package app.ui.edit
 
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import app.coordinator.CoordinatorBgBlurFragment
 import app.viewmodel3.CoordinatorViewModel2
 import java.util.function.Consumer
 
-class BooleanNavigateConsumer(private val viewModel: BgBlurFragment) : Consumer<Boolean> {
+class BooleanNavigateConsumer(private val viewModel: EditFragment) : Consumer<Boolean> {
     /**
      * The flag value is ignored, so any emission removes the background blur page from the
      * coordinator.

@@ -23,7 +23,7 @@ import app.cache.BodyDataCache
 import app.collage.ToggleGroupMenuItem
 import app.editor.EventLogger
 import app.editor.GraphicsItemCompareHelper
-import app.editor4.ApplyCropRegionAction as CompareRenderTask
+import app.editor4.ApplyCropRegionAction
 import app.data.BottomMenuState
 import app.data.ItemConfig
 import app.dialog4.BaseDialog
@@ -38,7 +38,7 @@ import app.events.model.ParamChangedEvent
 import app.events.model.ScopeSelectedEvent
 import app.events.model.ScopeChangedEvent
 import app.event.ResetPreviewMatrixEvent
-import app.events.EventBus as EventBusHelper
+import app.events.EventBus
 import app.facedata.ModelBinding
 import app.facedata.ScopeAdjustItem
 import app.facedata.FloatPair
@@ -47,10 +47,10 @@ import app.ui.edit.FragmentUtils
 import app.geom.IntSize
 import `in`.LineIntersection
 import app.history.BodyHistoricalManager
-import logging.Logger2 as AppLog
+import logging.Logger2
 import app.image.MatrixUtils
 import app.matrix.TouchState
-import app.makeup.state.CoordinatorAlpha as ItemChangeInfo
+import app.makeup.state.CoordinatorAlpha
 import app.makeup.state.RequestMaskIndicatorEvent
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
@@ -58,7 +58,7 @@ import app.billing2.SubscriptionManager
 import app.runnable.FragmentRunnable
 import app.screen.ScreenInfo
 import app.shape.outline.FaceControlPoints
-import app.gl2.GlTextureInfo as HistoryState
+import app.gl2.GlTextureInfo
 import app.background.ColorCacheHolder
 import app.coordinator.CoordinatorBodyFragment
 import touchmode.GestureMode
@@ -158,11 +158,11 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
      */
     inner class MatrixAnimEndListener : AnimationEndCallback {
         override fun onAnimationBegin() {
-            AppLog.d("BodyAutoAdjustFragment", "doResetPreviewMatrixAnima start")
+            Logger2.d("BodyAutoAdjustFragment", "doResetPreviewMatrixAnima start")
         }
 
         override fun onAnimationEnd() {
-            AppLog.d("BodyAutoAdjustFragment", "doResetPreviewMatrixAnima end")
+            Logger2.d("BodyAutoAdjustFragment", "doResetPreviewMatrixAnima end")
             if (isAdded) {
                 handler.postDelayed(FragmentRunnable(this@BodyAutoAdjustFragment, 1), 50L)
             }
@@ -351,7 +351,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
             }
         }
 
-        AppLog.d(
+        Logger2.d(
             "BodyAutoAdjustViewModel",
             "unreliableItems: $map"
         )
@@ -436,7 +436,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
     fun performTouchRegion(
         a1: Int,
     ) {
-        AppLog.d(
+        Logger2.d(
             "BodyAutoAdjustFragment",
             "performTouchFaceRegionEvent touchID $a1"
         )
@@ -596,7 +596,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         } else {
             fArr = getEndColor()
         }
-        EventBusHelper.getInstance().post(
+        EventBus.getInstance().post(
             RequestInternalEditAnimation(i1, i2, true, fArr)
         )
     }
@@ -756,7 +756,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
                     onDismiss(NetworkDialogDismissCallback(this@BodyAutoAdjustFragment, 1))
                 }
             }
-            EventBusHelper.getInstance().post(
+            EventBus.getInstance().post(
                 GLTouchModeEvent(
                     com.google.android.play.core.integrity.EditStepTypes.h
                 )
@@ -796,7 +796,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
     }
 
     fun updatePendingState(pending: Boolean) {
-        AppLog.d(
+        Logger2.d(
             "BodyAutoAdjustFragment",
             "updatePendingState pending $pending"
         )
@@ -922,7 +922,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
             null
         )
         stickState.itemChange.setValue(
-            ItemChangeInfo(0L, false, false)
+            CoordinatorAlpha(0L, false, false)
         )
         adjustViewModel
         BodyDataCache.current = null
@@ -990,7 +990,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
                 val d_ = GraphicsItemCompareHelper.getInstance()
                 val m1 = h2.originSize
                 val l1 = h2.renderSize
-                d_.setBodyAlignment(c_, m1.width, m1.height, isToRegen, a_, l1.width, l1.height, HistoryState())
+                d_.setBodyAlignment(c_, m1.width, m1.height, isToRegen, a_, l1.width, l1.height, GlTextureInfo())
                 // While comparing, the image rect is used at scale 1. Otherwise the preview bounds
                 // are used at the controller scale.
                 val f2 = if (isToRegen) h2.imageRect else ScreenInfo.getInstance().previewBounds
@@ -1011,8 +1011,8 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
                 val i2 = if (i1 < 1) 1 else i1
                 val i3 = j1.width().toInt()
                 val i4 = if (i3 < 1) 1 else i3
-                h2.runOnRenderThread(CompareRenderTask(h2, isToRegen, e2, f1, f2, i4, i2, f3))
-                EventLogger.post(false, EventBusHelper.getInstance())
+                h2.runOnRenderThread(ApplyCropRegionAction(h2, isToRegen, e2, f1, f2, i4, i2, f3))
+                EventLogger.post(false, EventBus.getInstance())
             }
         }
     }
@@ -1027,7 +1027,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
             return
         }
 
-        AppLog.d(
+        Logger2.d(
             "BodyAutoAdjustFragment",
             "RequestGLTouchSwitchBodyAnimation playMatrixAnimation touchID " + event.index
         )
@@ -1035,7 +1035,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         updatePendingState(true)
         matrixAnimating = true
         val touchID = event.index
-        AppLog.d(
+        Logger2.d(
             "BodyAutoAdjustFragment",
             "playFocusMatrixAnimation touchID $touchID"
         )
@@ -1054,7 +1054,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
                 fRect2.set(data.bounds)
             }
         }
-        AppLog.d(
+        Logger2.d(
             "BodyAutoAdjustFragment",
             "000  playFocusMatrixAnimation touchID : $touchID"
         )
@@ -1148,7 +1148,7 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
         }
         postLoadingState(true)
         adjustViewModel.resetState()
-        AppLog.d(
+        Logger2.d(
             "BodyAutoAdjustFragment",
             "RequestOnSwitchFaceEvent touchID $i2"
         )

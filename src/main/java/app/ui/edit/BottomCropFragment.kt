@@ -16,23 +16,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.belleria.EditBottomState
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomCropBinding
-import com.alnolix.midaza.utils.normal.DebouncedClickListener as DebounceClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.seekbar.BubbleSeekBar
-import app.editor4.RotationYUpdate as HorizontalAction
-import app.editor4.TransformXUpdate as RotateAction
-import app.editor4.RotationUpdate as VerticalAction
+import app.editor4.RotationYUpdate
+import app.editor4.TransformXUpdate
+import app.editor4.RotationUpdate
 import app.makeup.state.CoordinatorAlpha
 import crop.CropState
 import com.afollestad.materialdialogs.MaterialDialog
 import app.edit.viewmodel.EditViewModel
 import app.edit.viewmodel.TaskViewModel
-import app.events.model.CropRatioEvent as CropChangeEvent
+import app.events.model.CropRatioEvent
 import app.events.model.CropStartEvent
 import app.events.model.RefreshRenderEvent
 import app.geom.IntSize
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import sollelia.MaskCropWidget
 import sollelia.TouchEffectState
-import app.coordinator.CropMenuFragment as CropTopPanel
+import app.coordinator.CropMenuFragment
 import midaza.bodyeditor.faceapp.R
 import graphics.RectUtils
 import layout.CropRegionTracker
@@ -93,8 +93,8 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
         resAdapter.addItemType(2, SearchResAdapter(resAdapter))
         resAdapter.onItemViewType(BundleAdapterFactory())
         adapter = resAdapter
-        // Item clicks are wrapped with a 300 ms window in DebounceClickListener.
-        resAdapter.setOnItemClickListener(DebounceClickListener(300L, com.applovin.impl.sdk.ad.CropMenuClickListener(this)))
+        // Item clicks are wrapped with a 300 ms window in DebouncedClickListener.
+        resAdapter.setOnItemClickListener(DebouncedClickListener(300L, com.applovin.impl.sdk.ad.CropMenuClickListener(this)))
         val listBinding = binding!!
         val rvMinorList = listBinding.rvMinorList
         rvMinorList.layoutManager = CenterLayoutManager(requireHostContext(), 0, false)
@@ -165,7 +165,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             cropStateViewModel.progressLiveData.observe(viewLifecycleOwner) {
                 progressObserver.invoke(it)
             }
-            if (savedInstanceState == null) editorViewModel.launchShowCoordinatePage(CropTopPanel::class.java)
+            if (savedInstanceState == null) editorViewModel.launchShowCoordinatePage(CropMenuFragment::class.java)
             if (savedInstanceState == null) cropStateViewModel.loadMenuItems()
             setPanelVisible(true)
             showPanel()
@@ -244,7 +244,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: CropChangeEvent) {
+    fun onEvent(event: CropRatioEvent) {
         // Loading is shown before the crop mode changes, and the widget reset is animated over its
         // own animDuration.
         cropStateViewModel.setLoading(true)
@@ -306,7 +306,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 when (rotationController.currentType) {
                     16003 -> {
                         callback.invoke(
-                            RotateAction(
+                            TransformXUpdate(
                                 rotationController,
                                 newValue
                             )
@@ -315,7 +315,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
 
                     16004 -> {
                         callback.invoke(
-                            VerticalAction(
+                            RotationUpdate(
                                 baseRotation,
                                 rotationController,
                                 cropFlipped,
@@ -326,7 +326,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
 
                     16005 -> {
                         callback.invoke(
-                            HorizontalAction(
+                            RotationYUpdate(
                                 baseRotation,
                                 rotationController,
                                 cropFlipped,
@@ -335,7 +335,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                         )
                     }
                 }
-                EventLogger.post(true, AppEventBus.getInstance())
+                EventLogger.post(true, EventBus.getInstance())
             }
         }
     }
@@ -354,7 +354,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
             when (rotationController.currentType) {
                 16003 -> {
                     callback.invoke(
-                        RotateAction(
+                        TransformXUpdate(
                             rotationController,
                             item2
                         )
@@ -363,7 +363,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
 
                 16004 -> {
                     callback.invoke(
-                        VerticalAction(
+                        RotationUpdate(
                             baseRotation,
                             rotationController,
                             cropFlipped,
@@ -374,7 +374,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
 
                 16005 -> {
                     callback.invoke(
-                        HorizontalAction(
+                        RotationYUpdate(
                             baseRotation,
                             rotationController,
                             cropFlipped,
@@ -383,7 +383,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                     )
                 }
             }
-            EventLogger.post(true, AppEventBus.getInstance())
+            EventLogger.post(true, EventBus.getInstance())
         }
         // This tail runs even when no action was dispatched. It turns intensity mode off,
         // schedules a refresh 300 ms later, shows loading and refreshes the indicators.
@@ -550,7 +550,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                             rotationController.applyRotationMode(rotationProgress, 16003)
                             rotationController.applyRotationMode(verticalProgress, 16004)
                             rotationController.applyRotationMode(horizontalProgress, 16005)
-                            AppEventBus.getInstance().post(RefreshRenderEvent(true))
+                            EventBus.getInstance().post(RefreshRenderEvent(true))
                         }
                     }
                     // Every path that reaches here requests a render and re-arms autoApply, so the
@@ -613,7 +613,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                     cropBundle.rotate90()
                     rotationController.rotateDegree = containerItem.currentItem().rotation.toInt()
                 }
-                EventLogger.post(true, AppEventBus.getInstance())
+                EventLogger.post(true, EventBus.getInstance())
                 // Toggled on every quarter turn, so two turns bring the swapped state back to
                 // false.
                 rotationController.sideSwapped = !rotationController.sideSwapped
@@ -672,7 +672,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 cropBundle.minY = flipMatrix.top
                 cropBundle.maxX = flipMatrix.right
                 cropBundle.maxY = flipMatrix.bottom
-                EventLogger.post(true, AppEventBus.getInstance())
+                EventLogger.post(true, EventBus.getInstance())
                 val swapped = rotationController.sideSwapped
                 val regionSize = CropRegionTracker.getInstance().getSize()
                 val photoItem = rotationController.getCurrentItem()

@@ -7,10 +7,10 @@ import androidx.fragment.app.viewModels
 import androidx.viewbinding.ViewBinding
 import app.animation2.AnimationEndCallback
 import app.animation2.PreviewMatrixAnimator
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import app.callback.FaceCallbackHolder
 import app.capture2.AdWrapperListener
-import app.capture2.CaptureHolder as BitmapCaptureHolder
+import app.capture2.CaptureHolder
 import app.compare.CompareMode
 import app.editor2.EditorManager
 import app.facedetect.FaceDetectProcessorWrapper
@@ -30,12 +30,12 @@ import app.landmark.FaceLandmark
 import app.image.FaceBoundsCalculator
 import app.notch.NotchHelper
 import app.params.FaceParams
-import app.util2.AnalyticsLogger as DetectStatusReporter
+import app.util2.AnalyticsLogger
 import app.makeup.state.CancelApplyRequest
 import app.container.ContainerMatrixState
 import app.curve.FragmentTabs
-import app.executor.DeferredTaskQueue as GridVisibilityTask
-import app.image.DisplayUtils as ScreenUtils
+import app.executor.DeferredTaskQueue
+import app.image.DisplayUtils
 import app.ui.view.DimensionUtils
 import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.AppApplication
@@ -206,7 +206,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             ViewVisibilityUtils.show(linearLayout)
             val titleBinding = binding!!
             val titleText = titleBinding.layoutBottomToolbar.tvGuideName
-            val tvWidth = ScreenUtils.getScreenWidth(context) / 2f
+            val tvWidth = DisplayUtils.getScreenWidth(context) / 2f
             val guideText = getString(midaza.bodyeditor.faceapp.R.string.guide_face_guide_title)
             BaseEditFragment4.setAutoSizeText(titleText, tvWidth, guideText)
             val cancelBinding = binding!!
@@ -249,7 +249,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
             if (FaceDetectProcessorWrapper.getInstance().isDetecting) {
                 val captureListener = BitmapCaptureListener(viewModel)
                 try {
-                    val capturer = BitmapCaptureHolder.renderer
+                    val capturer = CaptureHolder.renderer
                     if (capturer != null) {
                         val wrapperListener = AdWrapperListener(captureListener)
                         // The listener is replaced under the capturer's lock so a concurrent
@@ -260,7 +260,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
                     }
                 } catch (e: Throwable) {
                 }
-                DetectStatusReporter.post(3, EventDispatcher.getDefault())
+                AnalyticsLogger.post(3, EventBus.getDefault())
             }
             FaceDetectProcessorWrapper.getInstance().observe(viewModel.detectObserver)
             FaceCallbackHolder.callback = faceViewModel.faceCallback
@@ -345,7 +345,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
         }
         // Deferred selections are queued to the grid task rather than applied now.
         if (event.isDeferred) {
-            GridVisibilityTask.getInstance().runOrQueue(
+            DeferredTaskQueue.getInstance().runOrQueue(
                 LaunchAction(this, event),
             )
             postLoadingState(false)
@@ -360,7 +360,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
         if (isInputBlocked()) {
             return
         }
-        EventDispatcher.getDefault()
+        EventBus.getDefault()
             .post(
                 FaceMeshRequest(
                     renderLayer,

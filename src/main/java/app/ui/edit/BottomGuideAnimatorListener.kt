@@ -1,15 +1,15 @@
 package app.ui.edit
 
 import android.animation.Animator
-import app.animation2.AnimatorListenerBase as SimpleAnimatorListener
+import app.animation2.AnimatorListenerBase
 import com.alnolix.midaza.databinding.FragmentBottomBodyBinding
-import app.ui.view.ViewVisibilityUtils as ViewUtils
+import app.ui.view.ViewVisibilityUtils
 
-class BottomGuideAnimatorListener(private val fragment: BodyEditFragment) : SimpleAnimatorListener() {
+class BottomGuideAnimatorListener(private val fragment: BodyEditFragment) : AnimatorListenerBase() {
 
     override fun onAnimationEnd(animator: Animator) {
         animator.removeListener(this)
-        ViewUtils.hide(this.fragment.binding!!.layoutBottomToolbar.bottomGuideContainer)
+        ViewVisibilityUtils.hide(this.fragment.binding!!.layoutBottomToolbar.bottomGuideContainer)
         // The field is cleared only if it still holds this animator, so a newer guide animator is
         // kept.
         if (animator == this.fragment.guideAnimator) {

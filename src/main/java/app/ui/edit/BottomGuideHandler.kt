@@ -7,7 +7,7 @@ import app.ai.ModelDownloadController
 import app.curve.HairEditOptions
 import app.makeup.state.AlphaAnimationRequest
 import app.makeup.state.UnlockResponse
-import app.ui.view.ViewVisibilityUtils as ViewUtils
+import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.FragmentBottomBodyBinding
 
 /**
@@ -34,7 +34,7 @@ class BottomGuideHandler(private val target: Any, private val branch: Int) : (An
                     // A show already running is left alone rather than restarted.
                     if (ag?.isRunning != true) {
                         val v = gf.binding.layoutBottomToolbar.bottomGuideContainer
-                        ViewUtils.show(v)
+                        ViewVisibilityUtils.show(v)
                         // The fade starts from the current alpha, so a show that interrupts a hide
                         // continues from there. At 0.4 it fades 0.4 to 1 over the full duration.
                         f = if (gf.binding.layoutBottomToolbar.bottomGuideContainer.alpha != 0f) 
@@ -50,7 +50,7 @@ class BottomGuideHandler(private val target: Any, private val branch: Int) : (An
                     val ag2 = gf.hideAnimator
                     if (ag2?.isRunning != true) {
                         val v2 = gf.binding.layoutBottomToolbar.bottomGuideContainer
-                        if (ViewUtils.isVisible(v2)) {
+                        if (ViewVisibilityUtils.isVisible(v2)) {
                             // Hiding also starts from the current alpha and fades toward 0.
                             f = if (gf.binding.layoutBottomToolbar.bottomGuideContainer.alpha != 1f) 
                                 gf.binding.layoutBottomToolbar.bottomGuideContainer.alpha else 1f

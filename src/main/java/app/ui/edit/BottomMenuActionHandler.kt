@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.route.ActivityExtras
 import com.alnolix.midaza.ui.edit_bottom.enitiy.BottomItemNodeBodyAdjust
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.ui.view.hide as gone
 import app.ui.view.show
 import app.viewmodel3.ImageEditingViewModel2
@@ -64,7 +64,7 @@ class BottomMenuActionHandler(val owner: BaseEditFragment4<*>, val tag: Int) : (
                 owner.selectedPosition = request.modeId
                 owner.lastPosition = request.id
                 // Guide text is fitted into half the screen width.
-                BaseEditFragment4.setAutoSizeText(owner.binding.layoutBottomToolbar.tvGuideName, ScreenUtils.getScreenWidth(owner.context) / 2f, request.title)
+                BaseEditFragment4.setAutoSizeText(owner.binding.layoutBottomToolbar.tvGuideName, DisplayUtils.getScreenWidth(owner.context) / 2f, request.title)
                 if (request.hasGuide) {
                     owner.binding.layoutBottomToolbar.bottomGuideContainer.isEnabled = true
                     owner.binding.layoutBottomToolbar.ivGuideIcon.show()

@@ -1,7 +1,7 @@
 package app.ui.edit
 
 import androidx.fragment.app.Fragment
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import app.events.model.EditEnterEvent
 import app.events.model.ResetEvent
 import app.navigation.FragmentNavigator
@@ -68,9 +68,9 @@ class BottomPanelCallback3(val fragment: Fragment, val kind: Int) :
                 self.getRetouchViewModel().refineController.canvasOption = null
                 self.getRetouchViewModel().mode = 1
 
-                AppEventBus.getDefault().post(EditEnterEvent(1))
+                EventBus.getDefault().post(EditEnterEvent(1))
 
-                AppEventBus.getDefault().post(ResetEvent(0))
+                EventBus.getDefault().post(ResetEvent(0))
 
                 // The brush is put back to Normal mode only when both a doodle callback and a
                 // current operation exist; otherwise this step does nothing.

@@ -17,15 +17,15 @@ import app.edit2.PlumpEffectState
 import app.edit2.BeautyNodeLists
 import app.belleria.EditBottomState
 import app.background.ColorCacheHolder
-import app.widget.bubble.DisplayUtils as BubbleUtils
+import app.widget.bubble.DisplayUtils
 import app.edit2.SharedInstance
-import app.makeup.state.InternalAnimation as RenderViewConfig
+import app.makeup.state.InternalAnimation
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
-import com.alnolix.midaza.utils.normal.DebouncedClickListener as DebounceClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import app.editor2.EditorManager as ContainerManager
+import app.editor2.EditorManager
 import app.compare.CompareMode
 import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
@@ -66,8 +66,8 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
             animationEnable = false
             // Clicks within 500ms are dropped; a click selects the item, stores its type in the
             // plump helper and opens the seek bar.
-            setOnItemClickListener(DebounceClickListener(500L) { _, _, position ->
-                val item = getItem(position) ?: return@DebounceClickListener
+            setOnItemClickListener(DebouncedClickListener(500L) { _, _, position ->
+                val item = getItem(position) ?: return@DebouncedClickListener
                 setSelectedPosition(position)
                 updateProperty(item, position)
                 showSeekBar(item, false)
@@ -198,7 +198,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         configBuilder.paddingRight = -1
         configBuilder.paddingFree = -1
         configBuilder.sectionTextPadding = -16777216
-        configBuilder.sectionTextSize = BubbleUtils.dpToPx(12)
+        configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = 0
         configBuilder.showSectionText = true
@@ -212,7 +212,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
     fun refreshMenu() {
         val context = AppApplication.mContext
-        val containerItem = ContainerManager.getInstance(context).getContainerItem()
+        val containerItem = EditorManager.getInstance(context).getContainerItem()
         // Arrays.equals treats two nulls as equal and null against a non-null array as unequal, so
         // rebuild is true only when the values differ.
         val rebuildMenu = !Arrays.equals(containerItem.getTransformValues(), getPixelBounds())
@@ -221,7 +221,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val width = resources.getDimension(R.dimen.dp_143).toInt()
         val height = resources.getDimension(R.dimen.dp_143).toInt()
         val values = getPixelBounds()
-        viewModel.stateLiveData.postValue(RenderViewConfig(width, height, rebuildMenu, values))
+        viewModel.stateLiveData.postValue(InternalAnimation(width, height, rebuildMenu, values))
     }
 
     fun updateSelectedItems() {

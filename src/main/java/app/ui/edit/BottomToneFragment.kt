@@ -35,7 +35,7 @@ import app.image.FaceBoundsCalculator
 import app.geom.IntSize
 import app.executor.DeferredTaskQueue
 import app.events.model.PreviewEvent
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import app.editor.EditStateReporter
 import app.editor.EventLogger
 import app.animation2.AnimationCallbacks
@@ -99,7 +99,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
     }
 
     /** Asks the preview for a new frame (as EventLogger.post), e.g. after compare or after the strokes are restored. */
-    fun setBodyAlignment(fullRender: Boolean) = EventLogger.post(fullRender, EventDispatcher.getInstance())
+    fun setBodyAlignment(fullRender: Boolean) = EventLogger.post(fullRender, EventBus.getInstance())
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomToneBinding {
         return FragmentBottomToneBinding.inflate(inflater, null, false)
@@ -252,7 +252,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             // Fall back to the default mask when the item has no valid one yet
             property.bitmap = if (!ImageUtils.isValid(property.bitmap)) renderCallback.bitmap else property.bitmap
         }
-        EventLogger.post(true, EventDispatcher.getInstance())
+        EventLogger.post(true, EventBus.getInstance())
     }
 
     override fun getTouchHandler(): FrameRenderer? {
@@ -334,7 +334,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             // The history controller is queued after the reset action has been sent to the
             // renderer.
             DeferredTaskQueue.getInstance().runOrQueue(HistoryController(viewModel))
-            EventLogger.post(true, EventDispatcher.getInstance())
+            EventLogger.post(true, EventBus.getInstance())
             return
         }
         if (editLevel == EditLevel.Level2) {
@@ -462,7 +462,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         if (photoItem != null) {
             photoItem.speed.alpha = value
         }
-        EventLogger.post(true, EventDispatcher.getInstance())
+        EventLogger.post(true, EventBus.getInstance())
     }
 
     override fun onPageScrolled(progress: Float, state: Int) {
@@ -475,7 +475,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
         if (photoItem != null) {
             photoItem.speed.alpha = value
         }
-        EventLogger.post(true, EventDispatcher.getInstance())
+        EventLogger.post(true, EventBus.getInstance())
     }
 
     override fun onFocusChanged(hasFocus: Boolean) {

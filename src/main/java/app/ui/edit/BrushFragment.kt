@@ -50,7 +50,7 @@ import edit.EditPosition
 import app.editor4.DisableLayerByName
 import app.editor4.HideLayerBitmap
 import app.editor4.ShowLayerBitmap
-import app.events.EventBus as EventBusHelper
+import app.events.EventBus
 import app.events.model.ParamChangedEvent
 import app.events.model.ResetEvent
 import app.events.model.SelectionEvent
@@ -64,12 +64,12 @@ import app.makeup.MakeupState
 import app.collage.NamedMenuItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.curve.BrushColorItem as BrushColor
+import app.curve.BrushColorItem
 import app.curve.ColorPalettes
 import midaza.bodyeditor.faceapp.R
 import app.util2.PrefsHelper
 import app.route.ActivityExtras
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.spacing.EdgeSpacingDecoration
 import sollelia.MaskColorPicker
 import touchmode.DrawMode
@@ -159,7 +159,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             }
             checkBrushUnlock()
             updateEraserButton(getBrushViewModel().brushSettings.editType)
-            EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.k))
+            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.k))
         }
 
         override fun onBitmapUpdated(
@@ -329,15 +329,15 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             val hexString = String.format("#%08X", color)
             getBrushViewModel()
             val presets = BrushColorUtils.brushPresets
-            val presetList = presets.getOrPut(itemName) { ArrayList() } as MutableList<BrushColor>
+            val presetList = presets.getOrPut(itemName) { ArrayList() } as MutableList<BrushColorItem>
             presetList.removeAll { it.color.equals(hexString, ignoreCase = true) }
             // Glitter entries also carry a lightened second colour and the glitter thumbnail.
             val newEntry = if (itemName != "Glitter") {
-                BrushColor(hexString, null, 0)
+                BrushColorItem(hexString, null, 0)
             } else {
                 val lightenColor = BrushColorUtils.lightenColor(Color.parseColor(hexString))
                 val lightenHex = String.format("#%08X", lightenColor)
-                BrushColor(hexString, lightenHex, R.drawable.icon_glitter_thumbnail)
+                BrushColorItem(hexString, lightenHex, R.drawable.icon_glitter_thumbnail)
             }
             presetList.add(0, newEntry)
             // Example: with [A, B, C], picking D gives [D, A, B, C], trimmed to [D, A, B]. Picking
@@ -428,7 +428,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         val brushList = BrushColorUtils.getBrushList(defaultName)
         val savedColor = BrushColorUtils.brushSelections[defaultName]
 
-        savedColor?.let { saved: BrushColor ->
+        savedColor?.let { saved: BrushColorItem ->
             for ((index, brush) in brushList.withIndex()) {
                 if (brush.color.equals(saved.color, ignoreCase = true)) {
                     selectedColorIndex = index; break
@@ -497,7 +497,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
         var index = -1
         savedColor?.let {
             for ((i, color) in colorAdapter.items.withIndex()) {
-                if ((color as BrushColor).color.equals(it.color, ignoreCase = true)) {
+                if ((color as BrushColorItem).color.equals(it.color, ignoreCase = true)) {
                     index = i; break
                 }
             }
@@ -559,7 +559,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
      * Out-of-range indices are ignored. Without force, reselecting the same position skips the
      * scroll, but the view model always receives the colour.
      */
-    fun selectColor(index: Int, brush: BrushColor, force: Boolean) {
+    fun selectColor(index: Int, brush: BrushColorItem, force: Boolean) {
         if (index < 0 || index >= colorAdapter.itemCount) {
             return
         }
@@ -820,7 +820,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
             val guideBinding = binding
             val tvGuideName = guideBinding.layoutBottomToolbar.tvGuideName
             // The guide title is auto-sized to fit half the screen width.
-            val availableWidth = ScreenUtils.getScreenWidth(getContext()) / 2f
+            val availableWidth = DisplayUtils.getScreenWidth(getContext()) / 2f
             val text = getString(R.string.bottom_navigation_edit_brush)
             BaseEditFragment4.setAutoSizeText(tvGuideName, availableWidth, text)
 
@@ -964,7 +964,7 @@ class BrushFragment : BaseEditFragment4<FragmentBottomBrushBinding>(), CropRegio
                 ColorValueObserver(this)
             )
 
-            val eventBus = EventBusHelper.getInstance()
+            val eventBus = EventBus.getInstance()
             val resetEvent = ResetEvent(com.google.android.play.core.integrity.EditStepTypes.k)
             if (savedInstanceState == null) eventBus.post(resetEvent)
 

@@ -3,7 +3,7 @@ package app.ui.edit
 import android.graphics.Color
 import android.view.View
 import com.chad.library.adapter4.BaseQuickAdapter
-import app.curve.BrushColorItem as BrushColor
+import app.curve.BrushColorItem
 import com.alnolix.midaza.databinding.FragmentBottomBrushBinding
 import com.alnolix.midaza.utils.normal.TimingState
 import kotlin.math.abs
@@ -24,7 +24,7 @@ class BrushItemClickListener(
 
         val self = owner
         // A position outside the list is ignored before the picker is touched.
-        val item = _adapter.items.getOrNull(position) as BrushColor? ?: return
+        val item = _adapter.items.getOrNull(position) as BrushColorItem? ?: return
 
         self.releaseColorPicker()
         self.binding.colorPickerIndicator

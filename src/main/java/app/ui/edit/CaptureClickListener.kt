@@ -2,10 +2,10 @@ package app.ui.edit
 
 import android.view.View
 import app.history.CommandHistoryManager
-import app.container.ContainerMatrixState as RenderState
-import app.editor.EventLogger as EditEvents
-import app.editor.TouchUtils as EditProgress
-import app.editor2.EditorManager as EditorHolder
+import app.container.ContainerMatrixState
+import app.editor.EventLogger
+import app.editor.TouchUtils
+import app.editor2.EditorManager
 import app.edit.viewmodel.ReloadCallback
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.utils.normal.TimingState
@@ -25,7 +25,7 @@ class CaptureClickListener(private val fragment : AiExpandFragment) : View.OnCli
                     if (fragment.editorState.isDone()) {
                         viewModel.updateState(true, true)
                         viewModel.recordUsage()
-                        EditProgress.performEditAction(0)
+                        TouchUtils.performEditAction(0)
                         val item = fragment.editorState.createStep()
                         val historyHolder = CommandHistoryManager.HOLDER
                         val position = historyHolder.getInstance().history.currentIndex
@@ -44,7 +44,7 @@ class CaptureClickListener(private val fragment : AiExpandFragment) : View.OnCli
                             // result and size.
                             item.containerItem.imageItem.previewMatrix.rectCache.clear()
                             val context = AppApplication.mContext
-                            val containerItem = EditorHolder.getInstance(context).containerItem
+                            val containerItem = EditorManager.getInstance(context).containerItem
                             // Order matters here. The scene takes the item's size, the container
                             // copies the scene, and then both canvases take the scene's canvas
                             // size.
@@ -54,11 +54,11 @@ class CaptureClickListener(private val fragment : AiExpandFragment) : View.OnCli
                             containerItem.displayHeight = containerItem.imageItem.height
                             containerItem.canvasWidth = containerItem.imageItem.width; containerItem.canvasHeight = containerItem.imageItem.height
                             item.containerItem.canvasWidth = containerItem.imageItem.width; item.containerItem.canvasHeight = containerItem.imageItem.height
-                            RenderState.resetFocusPoint()
+                            ContainerMatrixState.resetFocusPoint()
                             // Pushed only after the sizes are final, so the history entry holds
                             // the new dimensions.
                             historyHolder.getInstance().addStep(item)
-                            EditEvents.requestRender()
+                            EventLogger.requestRender()
                             ReloadCallback(viewModel).onFinished()
                             return
                         }

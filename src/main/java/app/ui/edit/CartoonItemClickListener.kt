@@ -7,8 +7,8 @@ import explore.config.CartoonBean
 import app.network.NetworkUtils
 import app.locale.LocaleUtils
 import com.alnolix.midaza.server.CartoonInfoLoader
-import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
-import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
+import com.alnolix.midaza.utils.normal.ClickUtils
+import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import midaza.bodyeditor.faceapp.R
 
@@ -17,8 +17,8 @@ class CartoonItemClickListener(private val owner: AiCartoonEditFragment) : BaseQ
         val cartoonAdapter = owner.cartoonAdapter
         val currentTimeMillis = System.currentTimeMillis()
         // Clicks within 300 ms of the last guarded click, tracked globally, are ignored.
-        if (Math.abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
-            ClickGuard.lastClickTime = currentTimeMillis
+        if (Math.abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
+            ClickUtils.lastClickTime = currentTimeMillis
             // A position outside the data ends the click.
             val item = adapter.items.getOrNull(position) as CartoonBean? ?: return
             // Re-tapping the selected item does nothing unless an overlay is shown.
@@ -27,7 +27,7 @@ class CartoonItemClickListener(private val owner: AiCartoonEditFragment) : BaseQ
                 // Locked items go on.
                 if (!owner.getExpandViewModel.hasCachedResult(item) && !NetworkUtils.isNetworkConnected(owner.appContext)) {
                     if (owner.isUnlocked(item)) {
-                        ToastUtils.show(LocaleUtils.getStringById(R.string.no_network))
+                        ToastHelper.show(LocaleUtils.getStringById(R.string.no_network))
                         return
                     }
                 }

@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.core.util.Consumer
 
 import com.alnolix.midaza.server.CartoonInfoLoader
-import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
+import com.alnolix.midaza.utils.normal.ToastHelper
 import app.network.NetworkUtils
 import explore.config.CartoonBean
 import app.locale.LocaleUtils
@@ -40,7 +40,7 @@ class CartoonListCallback(private val fragment: AiCartoonEditFragment) : Consume
             // and loadItem is skipped.
             if (!NetworkUtils.isNetworkConnected(fragment.hostContext())) {
                 if (!fragment.getExpandViewModel.hasCachedResult(item)) {
-                    ToastUtils.showToast(
+                    ToastHelper.showToast(
                         LocaleUtils.getStringById(
                             R.string.no_network
                         )

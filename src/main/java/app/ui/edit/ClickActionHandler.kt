@@ -4,8 +4,8 @@ import app.core.Analytics
 import app.makeup.state.DetectState
 import app.image.ImageUtils
 import com.alnolix.midaza.AppApplication
-import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
-import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
+import com.alnolix.midaza.utils.normal.ClickUtils
+import com.alnolix.midaza.utils.normal.ToastHelper
 import kotlin.jvm.internal.Ref
 import midaza.bodyeditor.faceapp.R
 
@@ -18,9 +18,9 @@ class ClickActionHandler(private val target: Any, private val type: Int) : Funct
                 (target as AIRemoveFragment).run {
                     val currentTimeMillis = System.currentTimeMillis()
                     // abs() also drops clicks when the clock has moved back less than 300 ms. The
-                    // timestamp is shared with other ClickGuard users.
-                    if (Math.abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
-                        ClickGuard.lastClickTime = currentTimeMillis
+                    // timestamp is shared with other ClickUtils users.
+                    if (Math.abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
+                        ClickUtils.lastClickTime = currentTimeMillis
                         if (!isProcessing()) {
                             Analytics.logEvent(AppApplication.context, "Use_Advanced", "Marquee")
                             switchMode(AIRemoveFragment.ToolMode.MARQUEE)
@@ -58,7 +58,7 @@ class ClickActionHandler(private val target: Any, private val type: Int) : Funct
                         else -> {
                             isDetecting = false
                             updateLoadingProgress(false, null)
-                            ToastUtils.show(getString(R.string.no_target_detected))
+                            ToastHelper.show(getString(R.string.no_target_detected))
                             // A failed detection turns background protection off.
                             binding.sbBgProtect.isChecked = false
                         }

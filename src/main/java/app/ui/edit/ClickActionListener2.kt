@@ -3,7 +3,7 @@ package app.ui.edit
 import app.adjust2.AdjustProperty
 import android.view.View
 import app.billing2.SubscriptionManager
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.utils.normal.TimingState
 import app.editor3.LayerItemUtil
@@ -52,7 +52,7 @@ class ClickActionListener2(
                                 .canAccessTool(currentPreset.effectiveTier(), currentPreset.id)
                         }
                         if (!featureAllowed) {
-                            AppEventBus.getDefault().post(
+                            EventBus.getDefault().post(
                                 ProUnlockEvent(unlockView.getProUnlockFrom())
                             )
                             return

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import app.events.model.ProgressEvent
 import app.dialog4.RateDialog
 import com.alnolix.midaza.utils.normal.TimingState
@@ -28,7 +28,7 @@ class ClickHandler4(
                     TimingState.startTime = currentTimeMillis
                     if (!fragment.getAiTouchViewModel().saving && !fragment.isAnimating && !fragment.isSaving) {
                         fragment.adapter.getSelectedItem()?.let {
-                            AppEventBus.getInstance().post(ProgressEvent(1, it.minWidth))
+                            EventBus.getInstance().post(ProgressEvent(1, it.minWidth))
                         }
                     }
                 }
@@ -43,7 +43,7 @@ class ClickHandler4(
                         // Selected position 0, or no adapter, sends 4009; any other position sends
                         // 4010.
                         val eventId = if ((fragment.bottomPageAdapter?.selectedPosition ?: 0) == 0) 4009 else 4010
-                        AppEventBus.getInstance().post(ProgressEvent(4, eventId))
+                        EventBus.getInstance().post(ProgressEvent(4, eventId))
                     }
                 }
             }

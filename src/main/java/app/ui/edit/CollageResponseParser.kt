@@ -5,7 +5,7 @@ import android.view.View
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.data.itembean.parse.CollageParseEntity
 import com.alnolix.midaza.utils.NewUserManager
-import json.JsonParser as JsonConverter
+import json.JsonParser
 import io.reactivex.functions.Function
 import org.json.JSONObject
 import app.storage.prefs.PreferencesFactory

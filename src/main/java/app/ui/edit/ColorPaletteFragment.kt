@@ -11,7 +11,7 @@ import app.events.EventBus
 import app.events.model.SelectionEvent
 import app.navigation.FragmentNavigator
 import app.ui.base.BaseFragment
-import app.image.DisplayUtils as DensityUtil
+import app.image.DisplayUtils
 import com.alnolix.midaza.databinding.FragmentColorPaletteLayoutBinding
 import com.alnolix.midaza.ui.edit_bottom.fragment.loadHistoryColor
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
@@ -68,7 +68,7 @@ class ColorPaletteFragment : BaseFragment<FragmentColorPaletteLayoutBinding>() {
             // 480 px, plus the bottom inset.
             getInt(
                 "paletteBottomMargin",
-                DensityUtil.dp2px(appContext, 160f)
+                DisplayUtils.dp2px(appContext, 160f)
             ).also { margin ->
                 binding.cardLayout.layoutParams?.let { params ->
                     (params as? ConstraintLayout.LayoutParams)?.apply {

@@ -1,7 +1,7 @@
 package app.ui.edit
 
-import app.events.EventBus as EditEventBus
-import app.events.model.ResetEvent as EditEvent
+import app.events.EventBus
+import app.events.model.ResetEvent
 
 /**
  * 确认操作 Handler
@@ -27,7 +27,7 @@ class ConfirmActionHandler(
             // The function view is removed whether or not the user confirmed. The commit and its
             // event happen only on confirm, with the commit first.
             owner.detachViewModel.submitCutoutTask()
-            EditEventBus.getInstance().post(EditEvent(com.google.android.play.core.integrity.EditStepTypes.q))
+            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.q))
         }
     }
 }

@@ -8,7 +8,7 @@ import app.collage.IntensityMenuItem
 import app.route.ActivityExtras
 import app.spacing.EdgeSpacingDecoration
 import midaza.bodyeditor.faceapp.R
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 
 /**
  * Receives the menu list and a selected index. A matching route to node 16 overrides that index.
@@ -31,7 +31,7 @@ class CropListUpdater(private val fragment: BottomCropFragment) : Function2<Any?
             var edgePadding = fragment.resources.getDimension(R.dimen.dp_11).toInt()
             if (!list.isEmpty()) {
                 val itemWidth = fragment.resources.getDimension(R.dimen.dp_65).toInt()
-                val remaining = ScreenUtils.getScreenWidth(fragment.context) - list.size * itemWidth
+                val remaining = DisplayUtils.getScreenWidth(fragment.context) - list.size * itemWidth
                 // Example: a 1080 px screen with 5 items of 180 px leaves 180. If that exceeds
                 // twice the edge padding, each side gets 90.
                 if (remaining > edgePadding * 2) {

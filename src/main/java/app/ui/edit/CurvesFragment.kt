@@ -19,7 +19,7 @@ import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import com.alnolix.midaza.widget.tonecurve.ToneCurveView
 import com.alnolix.midaza.widget.unlock.UnlockView
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.animation2.AnimatorListenerBase
 import app.billing2.SubscriptionManager
 import app.container.ContainerMatrixState
@@ -184,7 +184,7 @@ class CurvesFragment : BaseEditFragment4<FragmentCurveListBinding>() {
             // The title is auto-sized to fit half the screen width.
             BaseEditFragment4.setAutoSizeText(
                 tvGuideName,
-                ScreenUtils.getScreenWidth(context) / 2f,
+                DisplayUtils.getScreenWidth(context) / 2f,
                 getString(R.string.curves)
             )
             ivGuideIcon.visibility = View.GONE

@@ -37,7 +37,7 @@ import app.widget.bubble.DisplayUtils
 import app.background.ColorCacheHolder
 import app.edit.viewmodel.CutoutOutlineViewModel
 import app.edit.viewmodel.MainEditViewModel
-import app.events.EventBus as EventPoster
+import app.events.EventBus
 import app.events.model.ColorSelectedEvent
 import app.events.model.ParamChangedEvent
 import app.billing2.SubscriptionManager
@@ -45,7 +45,7 @@ import app.geom.IntSize
 import app.image.FaceBoundsCalculator
 import app.animation2.AnimationCallbacks
 import app.animation2.PreviewMatrixAnimator
-import app.editor2.EditorManager as ContainerManager
+import app.editor2.EditorManager
 import app.edit2.FaceEngine
 import app.curve.BottomItemData
 import app.seekbar.SeekBarStyle
@@ -76,9 +76,9 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
             // 143 is the same figure as the dp_143 dimension posted in initView.
             val previewSize = IntSize(FaceEngine.getInstance().previewSize.width, FaceEngine.getInstance().getPreviewHeight(143, false))
 
-            val previewRect = FaceBoundsCalculator.calculate(previewSize, ContainerManager.getInstance(AppApplication.mContext).containerItem.aspect)
+            val previewRect = FaceBoundsCalculator.calculate(previewSize, EditorManager.getInstance(AppApplication.mContext).containerItem.aspect)
 
-            return PreviewMatrixAnimator.computeTransform(previewSize.width, previewSize.height, previewRect, ContainerManager.getInstance(AppApplication.mContext).containerItem)
+            return PreviewMatrixAnimator.computeTransform(previewSize.width, previewSize.height, previewRect, EditorManager.getInstance(AppApplication.mContext).containerItem)
         }
 
         @JvmStatic
@@ -162,7 +162,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         // see region changes.
         val maskPicker = GLTouchManager.getInstance().touchCallback?.getOperation()
         if (maskPicker is MaskColorPicker) {
-            maskPicker.onRegionUpdated(previewRect, previewContainer, ContainerManager.getInstance(AppApplication.mContext).containerItem)
+            maskPicker.onRegionUpdated(previewRect, previewContainer, EditorManager.getInstance(AppApplication.mContext).containerItem)
         }
     }
 
@@ -259,7 +259,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
                 // True when the container's bounds differ from the {0, 0, 1} returned by
                 // computeBounds.
-                val boundsChanged = ContainerManager.getInstance(AppApplication.mContext).containerItem.transformValues.contentEquals(computeBounds()).not()
+                val boundsChanged = EditorManager.getInstance(AppApplication.mContext).containerItem.transformValues.contentEquals(computeBounds()).not()
                 sharedViewModel.postSelection(
                     resources.getDimension(R.dimen.dp_143).toInt(), resources.getDimension(R.dimen.dp_143).toInt(),
                     boundsChanged, computeBounds()
@@ -397,7 +397,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
                 val viewModel = editViewModel
                 // Without a first layer the progress is not stored and no outline update is
                 // requested.
-                if (ContainerManager.getInstance(AppApplication.mContext).containerItem.firstLayer == null) return
+                if (EditorManager.getInstance(AppApplication.mContext).containerItem.firstLayer == null) return
                 viewModel.getCutoutProperty().frame.opacity = progress
                 viewModel.setBusy(true)
             }

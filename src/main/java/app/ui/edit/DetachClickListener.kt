@@ -5,7 +5,7 @@ import touchmode.DrawMode
 import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.viewmodel3.ImageEditingViewModel2
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import app.events.model.ResetEvent
 import com.alnolix.midaza.databinding.FragmentBottomCutoutDetachBinding
 import com.alnolix.midaza.utils.normal.TimingState
@@ -39,7 +39,7 @@ internal class DetachClickListener(private val fragment: DetachFragment): View.O
                     self.enterBlurMode()
                     self.updateIconColors(false)
                     self.pipeline.setMode(2)
-                    AppEventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.q))
+                    EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.q))
                     self.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     self.showLoading(true)
                 }

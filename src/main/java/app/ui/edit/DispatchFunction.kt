@@ -3,9 +3,9 @@ package app.ui.edit
 import android.content.SharedPreferences
 import app.history.UndoRedoManager
 import app.edit.viewmodel.BrushViewModel
-import app.storage.prefs.PreferencesFactory as SharedPrefs
+import app.storage.prefs.PreferencesFactory
 import com.alnolix.midaza.AppApplication
-import com.alnolix.midaza.widget.gl_touch.GLTouchManager as GlTouchHelper
+import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 
 /**
  * type selects the fragment subclass the fragment is cast to. A mismatched pairing throws
@@ -24,15 +24,15 @@ class DispatchFunction(
                 p1 as BrushViewModel.ResetResult
                 brushFragment.getBrushViewModel().resetColors()
                 // Removes the stored brush palette history.
-                val editor: SharedPreferences.Editor = SharedPrefs.getInstance(AppApplication.mContext, "AppData")
+                val editor: SharedPreferences.Editor = PreferencesFactory.getInstance(AppApplication.mContext, "AppData")
                 editor.remove("key_palette_history_color_brushColor")
                 brushFragment.selectColor(brushFragment.selectedColor, true)
                 UndoRedoManager.getInstance().attach(brushFragment)
                 brushFragment.refreshBrushPanel()
                 brushFragment.isReset = true
                 // Touch and scale are re-enabled after the reset.
-                GlTouchHelper.getInstance().setTouchEnabled(true)
-                GlTouchHelper.getInstance().setDrawableEnabled(true)
+                GLTouchManager.getInstance().setTouchEnabled(true)
+                GLTouchManager.getInstance().setDrawableEnabled(true)
                 brushFragment.updateState(25)
                 return Unit
             }

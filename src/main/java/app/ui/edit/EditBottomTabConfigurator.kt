@@ -1,13 +1,13 @@
 package app.ui.edit
 
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import android.view.LayoutInflater
 import com.alnolix.midaza.widget.bottom.TabEditBottomItem
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import midaza.bodyeditor.faceapp.R
 
-class EditBottomTabConfigurator(private val owner: BgBlurFragment) :
+class EditBottomTabConfigurator(private val owner: EditFragment) :
         TabLayoutMediator.TabConfigurationStrategy {
         override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
             // With no pager adapter the tab keeps its default view.

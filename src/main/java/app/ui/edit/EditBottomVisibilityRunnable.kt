@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.alnolix.midaza.databinding.ActivityEditBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import app.ui.view.ViewVisibilityUtils as ViewUtils
+import app.ui.view.ViewVisibilityUtils
 
 class EditBottomVisibilityRunnable(private val activity: AppCompatActivity, private val visible: Boolean) : Runnable {
     override fun run() {
@@ -12,9 +12,9 @@ class EditBottomVisibilityRunnable(private val activity: AppCompatActivity, priv
         // visibility changes.
         val editBottomFragmentContainer: FrameLayout = (this.activity as ImageEditActivity).binding.editBottomFragment
         if (this.visible) {
-            ViewUtils.show(editBottomFragmentContainer)
+            ViewVisibilityUtils.show(editBottomFragmentContainer)
         } else {
-            ViewUtils.hide(editBottomFragmentContainer)
+            ViewVisibilityUtils.hide(editBottomFragmentContainer)
         }
     }
 }

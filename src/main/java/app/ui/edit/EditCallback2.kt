@@ -3,7 +3,7 @@ package app.ui.edit
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import app.makeup.state.UnlockResponse
 import app.billing2.SubscriptionManager
-import logging.Logger2 as AppLog
+import logging.Logger2
 import app.executor.DeferredTaskQueue
 
 class EditCallback2(
@@ -51,7 +51,7 @@ class EditCallback2(
                     return
                 }
                 try {
-                    AppLog.log(4, activity.tag, " requestRender ")
+                    Logger2.log(4, activity.tag, " requestRender ")
                     // pendingSave is cleared on the render queue, not at once.
                     DeferredTaskQueue.getInstance().runOrQueue { activity.pendingSave = null }
                     activity.binding?.touchControlView?.invalidate()

@@ -1,12 +1,12 @@
 package app.ui.edit
 
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import app.curve.RefineItemList
 import app.data2.BeautyLayer
 import app.compare.CompareMode
 import app.itemtype.EditLevel
 import app.edit.viewmodel.BgBlurViewModel
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import app.events.model.ResetEvent
 import app.image.ImageUtils
 import interpolation.Interpolation
@@ -35,12 +35,12 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
     
     // mode selects which fragment this callback belongs to
     override fun invoke(o: Any?) {
-        // Modes 0, 1 and 2 cast target to BgBlurFragment, CutoutEffectFragment and
+        // Modes 0, 1 and 2 cast target to EditFragment, CutoutEffectFragment and
         // HairColorFragment. Any other mode treats it as RefineFragment. A target of the wrong
         // type throws ClassCastException.
         when (mode) {
             0 -> {
-                val fragment = target as BgBlurFragment
+                val fragment = target as EditFragment
                 // A null or false payload does nothing here. Only true can enter the brush edit
                 // level.
                 val enabled = o as Boolean?
@@ -125,9 +125,9 @@ class EditCallback3(private val target: BaseFragment<*>, private val mode: Int) 
                 fragment.updateBackgroundState(cache.findByName(bgPath))
                 fragment.eraserViewModel.hideCoordinatePage(CoordinatorCutoutEditFragment::class.java)
                 fragment.imageEditingViewModel.resetPanel()
-                val eventBus = AppEventBus.getDefault()
+                val eventBus = EventBus.getDefault()
                 val resetEvent = ResetEvent(4)
-                AppEventBus.post(resetEvent)
+                EventBus.post(resetEvent)
                 fragment.imageEditingViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
             }
             2 -> {

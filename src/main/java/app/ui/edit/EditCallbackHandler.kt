@@ -4,14 +4,14 @@ import android.graphics.Color
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
 import app.coordinator.StickerApplyFragment
-import app.filter3.LogHelper as ValueLogHelper
+import app.filter3.LogHelper
 import app.edit.viewmodel.LoadExpandRatioListJob
 import logging.Logger2
 import app.edit.viewmodel.RefineViewModel
 import app.edit2.RefineParamStore
 import app.gl2.GlTextureInfo
 import touchmode.TouchMode
-import sollelia.CropView as SolleLiaExpand
+import sollelia.CropView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.alnolix.midaza.net.could_ai.bean.RefineEditParams
 import com.alnolix.midaza.ui.activity.TorsaViaShareActivity
@@ -31,7 +31,7 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                 val myFragment = target as AIEditExpandFragment
                 val textureInfo = p1 as GlTextureInfo?
                 textureInfo?.let {
-                    ValueLogHelper.log(
+                    LogHelper.log(
                         it.texId,
                         " init  originalTextureInfo compare: ",
                         "AIExpandFragment"
@@ -59,9 +59,9 @@ class EditCallbackHandler(val target: Any, val kind: Int) : (Any?) -> Any {
                     TouchMode.EXPAND, configParams
                 )
                 // touchCallback must exist after the bind. The listener is attached only when the
-                // tool is a SolleLiaExpand.
+                // tool is a CropView.
                 val callback = GLTouchManager.getInstance().touchCallback!!.operation
-                if (callback is SolleLiaExpand) {
+                if (callback is CropView) {
                     callback.listener = app.ui.edit.TouchMode(myFragment)
                 }
 

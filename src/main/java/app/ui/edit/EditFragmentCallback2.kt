@@ -1,10 +1,10 @@
 package app.ui.edit
 
 import androidx.fragment.app.Fragment
-import app.events.EventBus as EventDispatcher
-import app.coordinator.EyeColorFragment as CoordinatorImpl
-import app.events.model.ResetEvent as FilterEvent
-import app.viewmodel3.CoordinatorViewModel3 as CoordinatorViewModel
+import app.events.EventBus
+import app.coordinator.EyeColorFragment
+import app.events.model.ResetEvent
+import app.viewmodel3.CoordinatorViewModel3
 
 /**
  * Kind 0 finishes a filter edit, any other kind updates the coordinator panel visibility.
@@ -15,7 +15,7 @@ class EditFragmentCallback2(private val fragment: Fragment, private val kind: In
             0 -> {
                 // The kind must match the fragment type, otherwise this cast throws.
                 val filterFragment = fragment as FilterEditFragment2
-                EventDispatcher.getInstance().post(FilterEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
                 filterFragment.setEditEnabled(true)
                 filterFragment.setApplyVisible(true)
                 filterFragment.refreshLayout()
@@ -24,8 +24,8 @@ class EditFragmentCallback2(private val fragment: Fragment, private val kind: In
                 filterFragment.editCallback?.onChanged()
             }
             else -> {
-                val coordinatorFragment = fragment as CoordinatorImpl
-                val state = value as CoordinatorViewModel.CoordinatorAlpha
+                val coordinatorFragment = fragment as EyeColorFragment
+                val state = value as CoordinatorViewModel3.CoordinatorAlpha
                 coordinatorFragment.binding!!.coordinatorContainer?.let { container ->
                     if (coordinatorFragment.animating) {
                         val alpha = container.alpha

@@ -5,7 +5,7 @@ import com.alnolix.midaza.databinding.ActivityAiEditBinding
 import com.alnolix.midaza.ui.activity.ImageAIEditActivity
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.position.EditPosition
-import app.types.EditMode as EditRequestModule
+import app.types.EditMode
 import app.navigation.FragmentNavigator
 import app.edit2.PanelSpecs
 import midaza.bodyeditor.faceapp.R
@@ -32,9 +32,9 @@ class EditTaskRunnable(val target: Any, val mode: Int) : Runnable {
                 // Pick the bottom panel for the requested edit module
                 val panelSpec = when (editRequestModule) {
                     // Any module not listed falls back to the same compact panel as FILTER.
-                    EditRequestModule.ENHANCE -> PanelSpecs.compactPanel
-                    EditRequestModule.EXPAND -> PanelSpecs.compactPanelAlt
-                    EditRequestModule.CARTOON -> PanelSpecs.widePanel
+                    EditMode.ENHANCE -> PanelSpecs.compactPanel
+                    EditMode.EXPAND -> PanelSpecs.compactPanelAlt
+                    EditMode.CARTOON -> PanelSpecs.widePanel
                     else -> PanelSpecs.compactPanel
                 }
 

@@ -2,7 +2,7 @@ package app.ui.edit
 
 import fd.FaceAdjustFragment2
 import androidx.recyclerview.widget.RecyclerView
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import com.alnolix.midaza.databinding.FragmentBottomSplitToneBinding
 import app.makeup.state.CoordinatorAlpha
 import app.events.model.ResetEvent
@@ -35,7 +35,7 @@ class EventDispatcher(
                 // Hides the preview, resets progress to 0 and shows loading before the panel and
                 // item list are hidden and the close listener runs.
                 f.mainViewModel.splitToneState.item?.let { LayerItemUtil.processAdjustLayer(it, false, false) }
-                AppEventBus.instance().post(ResetEvent(0))
+                EventBus.instance().post(ResetEvent(0))
                 f.splitToneViewModel.tertiaryResult.value = CoordinatorAlpha(0L, false, true)
                 f.setLoading(true)
                 f.hidePanel()
@@ -47,7 +47,7 @@ class EventDispatcher(
                 val c = (target as EnhanceExportViewModel)
                 (p1 as Boolean)
                 // Posts a refresh, then marks processing and raises saveCompleted.
-                AppEventBus.instance().post(RefreshEvent(true))
+                EventBus.instance().post(RefreshEvent(true))
                 c.setProcessing(true)
                 c.busyState.postValue(false)
                 c.updateState(false, false)

@@ -9,7 +9,7 @@ import app.ui.view.ViewVisibilityUtils
 import com.alnolix.midaza.databinding.FragmentBottomExpandBinding
 import com.alnolix.midaza.databinding.FragmentCutoutLayoutBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import layout.CropRegionTracker
 import touchmode.DrawMode
 /**
@@ -55,7 +55,7 @@ internal class ExpandActionHandler(
                     // screen.
                     BaseEditFragment4.setAutoSizeText(
                         textView,
-                        ScreenUtils.getScreenWidth(fragment2.context).toFloat() / 2.0f,
+                        DisplayUtils.getScreenWidth(fragment2.context).toFloat() / 2.0f,
                         index.title
                     )
                     // hasGuide switches the container's enabled state and the icon together,

@@ -14,15 +14,15 @@ import androidx.viewbinding.ViewBinding
 import app.billing2.SubscriptionManager
 import app.editor.adapter.ResourceAdapter2
 import app.belleria.EditBottomState
-import app.editor2.EditorManager as EditItemManager
+import app.editor2.EditorManager
 import app.coordinator.CoordinatorEyeFragment4
 import app.compare.CompareMode
 import app.collage.EyeResourceData
-import app.adjust.AdjustType as SelectionType
+import app.adjust.AdjustType
 import app.editor4.TextStyleUpdateC
 import app.edit2.TextCache
-import app.events.EventBus as EditSession
-import app.editor.EventLogger as EditStateNotifier
+import app.events.EventBus
+import app.editor.EventLogger
 import app.edit2.FaceFeatureCache
 import app.edit.viewmodel.MakeupEyebrowViewModel
 import app.edit.viewmodel.RetrieveEyebrowConfigJob
@@ -141,7 +141,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         Logger.d("MakeupEyebrowViewModel", "performEyeItemClick eyeItem:${eyeItem.name} ")
         // The face is added to the edit history before its selection and effect change.
         TextCache.getInstance().remove(eyebrowVM.selectionState.faceId)
-        val type = SelectionType.EYEBROW
+        val type = AdjustType.EYEBROW
         eyebrowVM.intensityRepository.bindValueAStringName(eyebrowVM.selectionState.faceId, eyeItem.feature, type)
         eyebrowVM.materialRepository.applyParams(eyebrowVM.selectionState.faceId, type, eyeItem)
         val effectItem = eyebrowVM.dispatcher.getCurrentItem()
@@ -164,7 +164,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
                 eyeItem.feature
             ) as () -> Unit
         )
-        EditStateNotifier.notifyChanged(true, EditSession.current())
+        EventLogger.notifyChanged(true, EventBus.current())
     }
 
     fun applyEyeItem(eyeItem: EyeResourceData, isClickAction: Boolean) {
@@ -194,7 +194,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         eyebrowVM.currentMaterial = eyeItem.feature
 
         val itemFeature = eyeItem.feature
-        val value = faceFeatureCache.getValueA(faceIndex, itemFeature, SelectionType.EYEBROW)
+        val value = faceFeatureCache.getValueA(faceIndex, itemFeature, AdjustType.EYEBROW)
         eyebrowViewModel.setIntensity(value, eyeItem.feature, isClickAction, isClickAction)
 
         val config = EditBottomState.belleRiaTransaction.getSeekBar().getConfigBuilder()
@@ -215,7 +215,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
     }
 
     fun refreshFaceFrame() {
-        val containerItem = EditItemManager.getInstance(AppApplication.mContext).containerItem
+        val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
         // Arrays.equals compares element by element, and two null arrays count as equal.
         val isFaceDataChanged = !Arrays.equals(containerItem.getTransform(), computeBounds())
 
@@ -237,7 +237,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         }
 
         val faceIndex = state.getCurrentFaceIndex()
-        val feature = faceFeatureCache.getValueAStringName(faceIndex, SelectionType.EYEBROW)
+        val feature = faceFeatureCache.getValueAStringName(faceIndex, AdjustType.EYEBROW)
         val eyebrowList = eyebrowAdapter
         // Falls back to the first item when no item has the saved feature
         val newPos = eyebrowList.items.indexOfFirst {
@@ -280,7 +280,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
     fun onEvent(event: ParamChangedEvent) {
         // Rendering and unlock state refresh here only for pro users while this panel is visible.
         if (isFragmentVisible && SubscriptionManager.getInstance(context).isPro()) {
-            EditStateNotifier.requestRender()
+            EventLogger.requestRender()
             showUnlockPrompt()
         }
     }

@@ -22,7 +22,7 @@ import app.belleria.EditBottomState
 import app.editor.adapter.MakeupResourceAdapter3
 import app.image.DisplayUtils
 import app.imagefilter.LogUtil
-import logging.Logger2 as TagLogger
+import logging.Logger2
 import app.spacing.EdgeSpacingDecoration
 import app.ui.view.DimensionUtils
 import app.viewmodel3.CoordinatorViewModel2
@@ -112,7 +112,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
 
     override fun enableReady() {
         isViewPrepared = true
-        TagLogger.debug("EyelashesListFragment", "onFragmentVisible")
+        Logger2.debug("EyelashesListFragment", "onFragmentVisible")
 
         if (isReady()) {
             scrollToSelected()

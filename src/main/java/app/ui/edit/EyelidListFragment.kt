@@ -23,7 +23,7 @@ import app.imagefilter.LogUtil
 import logging.Logger2
 import app.adjust.AdjustType
 import app.widget.bubble.DisplayUtils as SeekBarUtils
-import app.background.ColorCacheHolder as ThemeConfig
+import app.background.ColorCacheHolder
 import app.ui.view.DimensionUtils
 import app.viewmodel3.CoordinatorViewModel2
 import app.viewmodel3.ImageEditEventsViewModel
@@ -121,7 +121,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
 
     // Intensity slider: range 0..100, starting at the stored intensity
     val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
-    configBuilder.setProgressColor(ThemeConfig.getInstance().accentColor)
+    configBuilder.setProgressColor(ColorCacheHolder.getInstance().accentColor)
     // As ARGB ints, -1 is opaque white and -16777216 is opaque black.
     configBuilder.thumbColor = -1
     configBuilder.bubbleColor = -1

@@ -32,7 +32,7 @@ import app.belleria.EditBottomState
 import app.collections.ListUtils2
 import app.compare.CompareMode
 import logging.Logger2
-import app.imagefilter.LogUtil as FormatLogger
+import app.imagefilter.LogUtil
 import app.adjust.AdjustType
 
 /**
@@ -62,7 +62,7 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     override fun initView(savedInstanceState: Bundle?) {
         isViewPrepared = true
 
-        FormatLogger.logFlag(
+        LogUtil.logFlag(
             "afterCreate: savedInstanceState == null ? ",
             "EyelinerListFragment",
             savedInstanceState == null

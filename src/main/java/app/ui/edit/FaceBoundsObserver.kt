@@ -3,7 +3,7 @@ package app.ui.edit
 import androidx.fragment.app.Fragment
 import app.compare.CompareMode
 import app.coordinator.CoordinatorHairColorEditFragment
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import app.events.model.ResetEvent
 import app.viewmodel3.LipstickViewModel
 import com.alnolix.midaza.databinding.FragmentCoordinatorHairColorEditBinding
@@ -51,7 +51,7 @@ class FaceBoundsObserver(val target: Fragment, val kind: Int) : (Any?) -> Unit {
             }
             2 -> {
                 val fragment = target as StickerEditFragment
-                EventDispatcher.getInstance().post(ResetEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
                 fragment.setEditEnabled(true)
                 fragment.clearSelection()
                 fragment.refreshViews()

@@ -4,7 +4,7 @@ import android.content.Context
 
 import app.collage.PlainResourceItem
 import com.alnolix.midaza.data.itembean.parse.FavoriteConfig
-import json.JsonParser as CategoryLoader
+import json.JsonParser
 import json.JsonFormatException
 import app.editor.adapter.BottomToolAdapter as CategoryLoader2
 import app.callback.FilterCondition
@@ -19,7 +19,7 @@ import java.io.File
 class FavoriteConfigStore : FilterCondition {
     val source: Any
 
-    constructor(context: Context, categoryLoader: CategoryLoader) {
+    constructor(context: Context, categoryLoader: JsonParser) {
         this.source = categoryLoader
     }
 
@@ -34,7 +34,7 @@ class FavoriteConfigStore : FilterCondition {
     fun readConfig(path: String): Result<FavoriteConfig> {
         return if (File(path).exists()) {
             val string = File(path).readText()
-            (source as CategoryLoader).parseJson(FavoriteConfig::class.java, string) as Result<FavoriteConfig>
+            (source as JsonParser).parseJson(FavoriteConfig::class.java, string) as Result<FavoriteConfig>
         } else {
             Result.failure(Exception("No favorites config"))
         }
@@ -55,7 +55,7 @@ class FavoriteConfigStore : FilterCondition {
     }
 
     fun writeConfig(config: FavoriteConfig, output: File) {
-        val categoryLoader = source as CategoryLoader
+        val categoryLoader = source as JsonParser
         // Serialization errors are wrapped in JsonConvertException and rethrown by getOrThrow,
         // before anything is written.
         val data = try {

@@ -1,6 +1,5 @@
 package app.ui.edit
 
-import app.actions.ActionHandler as BaseActionHandler
 import app.actions.ActionHandler
 import app.history.CommandHistoryManager
 import android.os.Bundle
@@ -19,18 +18,18 @@ import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import app.editor.GraphicsItemCompareHelper
 import app.edit2.MakeupToolCatalog
-import app.edit2.FaceEngine as ViewportHelper
+import app.edit2.FaceEngine
 import doodle.DoodleTouchHandler
 import executor.TaskExecutor
-import app.geom.IntSize as ViewSize
-import app.editor2.EditorManager as ItemManager
-import app.image.FaceBoundsCalculator as RectCalculator
+import app.geom.IntSize
+import app.editor2.EditorManager
+import app.image.FaceBoundsCalculator
 import app.editor.adapter.BottomResTextAdapter
-import app.animation2.PreviewMatrixAnimator as MatrixHelper
+import app.animation2.PreviewMatrixAnimator
 import app.compare.CompareMode
 import midaza.bodyeditor.faceapp.R
 import app.render3.FrameRenderer
-import app.container.ContainerMatrixState as EditStateTracker
+import app.container.ContainerMatrixState
 import app.history.UndoRedoController
 import app.navigation.FragmentNavigator
 import com.alnolix.midaza.utils.normal.ClickUtils
@@ -39,7 +38,7 @@ import sollelia.SolleLiaEffect
 import touchmode.DrawMode
 import touchmode.GestureMode
 import touchmode.TouchMode
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.edit.viewmodel.EditImageViewModel
 import app.viewmodel3.ImageEditingViewModel2
 
@@ -99,7 +98,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
         binding!!.layoutBottomToolbar.bottomGuideContainer.isEnabled = false
         val text: AppCompatTextView = binding!!.layoutBottomToolbar.tvGuideName
         // The guide label auto-sizes to fit half the screen width.
-        val width = (ScreenUtils.getScreenWidth(context) / 2.0f).toFloat()
+        val width = (DisplayUtils.getScreenWidth(context) / 2.0f).toFloat()
         val tt = getString(R.string.sticker_effect)
         BaseEditFragment4.setAutoSizeText(text, width, tt)
         binding!!.layoutBottomToolbar.ivGuideIcon.visibility = View.GONE
@@ -113,7 +112,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
         // The state reset, loading, touch disabling and bindState run only on first creation; the
         // observers are registered on every view creation, including recreation.
         if (savedInstanceState == null) {
-            EditStateTracker.resetContainerState()
+            ContainerMatrixState.resetContainerState()
             setLoading(true)
             GLTouchManager.getInstance().setDrawableEnabled(false)
             GLTouchManager.getInstance().setTouchEnabled(false)
@@ -151,16 +150,16 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
      * fitted to its ratio inside the preview width by that height.
      */
     override fun getEndColor(): FloatArray {
-        val previewSize = ViewportHelper.getInstance().containerSize
-        val ratio = ItemManager.getInstance(AppApplication.mContext).containerItem.aspect
-        val height = ViewportHelper.getInstance().computeContainerHeight(
+        val previewSize = FaceEngine.getInstance().containerSize
+        val ratio = EditorManager.getInstance(AppApplication.mContext).containerItem.aspect
+        val height = FaceEngine.getInstance().computeContainerHeight(
             hostActivity.resources.getDimension(R.dimen.dp_173),
             true
         )
-        val screenSize = ViewSize(previewSize.width, height)
-        val fitRect = RectCalculator.fitRect(screenSize, ratio)
-        val containerItem = ItemManager.getInstance(AppApplication.mContext).containerItem
-        return MatrixHelper.computeTransform(screenSize.width, screenSize.height, fitRect, containerItem)
+        val screenSize = IntSize(previewSize.width, height)
+        val fitRect = FaceBoundsCalculator.fitRect(screenSize, ratio)
+        val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
+        return PreviewMatrixAnimator.computeTransform(screenSize.width, screenSize.height, fitRect, containerItem)
     }
 
     override fun getStartDimen(): Int {
@@ -254,7 +253,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
         )
     }
 
-    override fun getOverlayMenu(): BaseActionHandler {
+    override fun getOverlayMenu(): ActionHandler {
         return undoRedoController
     }
 

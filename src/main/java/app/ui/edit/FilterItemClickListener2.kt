@@ -7,7 +7,7 @@ import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.net.cloud_storage.entity.PCloudStorageDownloadState
 import app.state.DateFlowEvent
 import logging.Logger2
-import app.network.NetworkUtils as NetworkChecker
+import app.network.NetworkUtils
 import midaza.bodyeditor.faceapp.R
 import com.chad.library.adapter4.BaseQuickAdapter
 import androidx.lifecycle.viewModelScope
@@ -42,7 +42,7 @@ class FilterItemClickListener2(private val fragment: FilterMenuFragment) :
                     val downloadingItems = filterViewModel.loadedIndexMap
                     Logger2.debug("FilterViewModel", " onClickReadyItem tabPosition $tabPosition itemPosition $position")
                     // Without a network connection the download is refused
-                    if (!NetworkChecker.isNetworkAvailable(AppApplication.context)) {
+                    if (!NetworkUtils.isNetworkAvailable(AppApplication.context)) {
                         Logger2.debug("FilterViewModel", " downLoad refuse check network")
                         filterViewModel.promptLiveData.value = FilterViewModel.PromptState(R.string.no_network)
                         return

@@ -19,7 +19,7 @@ import app.billing2.SubscriptionManager
 import callback.ResultCallback
 import app.collage.BottomItemNodeFilter
 import app.compare.CompareMode
-import app.network.NetworkUtils as NetworkChecker
+import app.network.NetworkUtils
 import app.spacing.EdgeSpacingDecoration
 import app.state.DateFlowEvent
 import app.edit.viewmodel.FilterRequestJob
@@ -149,7 +149,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             viewLifecycleOwner.lifecycleScope.launch { FilterUiStateCollector(viewModel).collect() }
         }
         filterViewModel.let { viewModel ->
-            if (!NetworkChecker.isConnected(AppApplication.mContext)) {
+            if (!NetworkUtils.isConnected(AppApplication.mContext)) {
                 NetworkMonitor.INSTANCE.addListener(viewModel)
             }
             viewModel.viewModelScope.launch { FilterRequestJob(viewModel).run() }

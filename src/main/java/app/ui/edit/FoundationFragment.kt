@@ -14,7 +14,7 @@ import app.edit.viewmodel.MakeupFoundationViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import app.background.ColorCacheHolder
 import app.widget.bubble.DisplayUtils
-import app.belleria.EditBottomState as BelleRiaProvider
+import app.belleria.EditBottomState
 import app.compare.CompareMode
 import app.ui.view.DimensionUtils
 import app.spacing.EdgeSpacingDecoration
@@ -190,7 +190,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
             val strength = FeatureValueCache.getInstance().getFeatureValue(faceIndex, feature, alpha)
             getPresetViewModel()
             val belleRiaTransaction =
-                BelleRiaProvider.belleRiaTransaction
+                EditBottomState.belleRiaTransaction
             val openDefaultConfigBuilder = belleRiaTransaction.getSeekBar()
                 .configBuilder
             openDefaultConfigBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)

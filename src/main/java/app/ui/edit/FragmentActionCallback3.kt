@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import app.events.EventBus
 import com.alnolix.midaza.databinding.FragmentBottomCutoutEffectBinding
 import com.alnolix.midaza.ui.activity.MainActivity
@@ -11,7 +11,7 @@ import app.events.model.ResetEvent
 import touchmode.GestureMode
 
 /**
- * Kind 0 resets BgBlurFragment, kind 1 handles a Boolean result for CutoutEffectFragment, and any
+ * Kind 0 resets EditFragment, kind 1 handles a Boolean result for CutoutEffectFragment, and any
  * other kind is a dialog callback on MainActivity. Always returns Unit.
  */
 class FragmentActionCallback3(
@@ -22,7 +22,7 @@ class FragmentActionCallback3(
     override fun invoke(o: Any?): Any? {
         when (kind) {
             0 -> {
-                val ae = owner as BgBlurFragment
+                val ae = owner as EditFragment
                 // Touch and state are reset before ResetEvent is posted and before GL touch goes
                 // back to GestureMode.None. The UI refresh and onComplete come last.
                 GLTouchManager.getInstance().setTouchEnabled(true)

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 
 import app.collage.LipStickItem
 import app.edit.viewmodel.LipstickViewModel
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import app.events.model.ResetEvent
 import app.makeup.state.TitleContentRequest
 import app.ui.view.ViewVisibilityUtils
@@ -69,7 +69,7 @@ class FragmentActionHandler7(private val target: Fragment, private val type: Int
             2 -> {
                 val target: StickerEditFragment = target as StickerEditFragment
                 // The reset event is posted before loading starts and the selection is applied.
-                EventDispatcher.getInstance().post(ResetEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
                 target.setLoading(true)
                 target.applyStickerSelection()
                 target.hidePanel()

@@ -1,10 +1,10 @@
 package app.ui.edit
 
 import app.editor.adapter.EditFragmentPagerAdapter
-import app.events.EventBus as EditEventBus
+import app.events.EventBus
 import app.compare.CompareMode
 import app.edit.viewmodel.CaptureBitmapListener
-import app.facedetect.FaceDetectProcessorWrapper as FaceDetectManager
+import app.facedetect.FaceDetectProcessorWrapper
 import app.facedetect.FaceDetectResult
 import firebase.heartbeat.HeartBeatController
 import app.filter3.LogHelper
@@ -13,9 +13,8 @@ import androidx.datastore.preferences.core.Preferences
 import app.capture2.AdWrapperListener
 import app.render2.ImageTextureRender
 import app.makeup.state.EditButtonState
-import app.events.EventBus as SubscriberRegistry
 import app.gl2.GlTextureInfo
-import app.util2.AnalyticsLogger as EventPostHelper
+import app.util2.AnalyticsLogger
 import com.alnolix.midaza.databinding.FragmentBottomRelightBinding
 import com.alnolix.midaza.databinding.FragmentHairLayoutBinding
 import com.google.android.material.tabs.TabLayoutMediator
@@ -94,7 +93,7 @@ class FragmentCallbackRouter(
                 fragment.setMenuEnabled(true)
                 
                 val relightViewModel = fragment.relightViewModel
-                val faceManager = FaceDetectManager.getInstance()
+                val faceManager = FaceDetectProcessorWrapper.getInstance()
                 val hasFaceDetected = faceManager.dirty
                 faceManager.observe(relightViewModel.taskCallback)
                 
@@ -116,7 +115,7 @@ class FragmentCallbackRouter(
                         }
                     } catch (t: Throwable) {
                     }
-                    EventPostHelper.post(3, EditEventBus.getInstance())
+                    AnalyticsLogger.post(3, EventBus.getInstance())
                 } else {
                     val faceResult = app.facedetect.DetectorHolder.instance
                     // A missing latest result counts as zero faces, so hasFace becomes false.
@@ -152,7 +151,7 @@ class FragmentCallbackRouter(
                 lifecycle.addObserver(lifecycleBinder.observer)
                 lifecycleBinder.observer.viewModel = relightVM
                 
-                val eventPoster = SubscriberRegistry.getInstance()
+                val eventPoster = EventBus.getInstance()
                 eventPoster.register(fragment)
                 
                 val handler = fragment.uiHandler

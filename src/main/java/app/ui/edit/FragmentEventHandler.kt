@@ -18,7 +18,7 @@ import app.makeup.state.SeekbarControlInfo
 import app.makeup.state.UnlockStyle
 import app.collage.FaceMenuItem
 import app.menu.BaseMenuItem
-import app.face.FaceIndexMapper as IndexUtils
+import app.face.FaceIndexMapper
 import logging.Logger2
 import app.events.EventBus
 import app.editor.EventLogger
@@ -93,8 +93,8 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                                     else -> throw NullPointerException()
                                 }
                                 // The write also needs the region to resolve to a non-negative
-                                // index through IndexUtils.
-                                if (typeIndex >= 0 && IndexUtils.indexOf(controller.region) >= 0) {
+                                // index through FaceIndexMapper.
+                                if (typeIndex >= 0 && FaceIndexMapper.indexOf(controller.region) >= 0) {
                                     if (regionalAdjust) {
                                         // LEFTSIDE or RIGHTSIDE writes only that side; any other
                                         // side config sets value, leftValue and rightValue
@@ -102,17 +102,17 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                                         when (sideConfig) {
                                             StrengthRegionalType.LEFTSIDE -> {
                                                 controller.getCurrentItem()?.motion?.let {
-                                                    it.strengths[IndexUtils.indexOf(controller.region)].left = intensity
+                                                    it.strengths[FaceIndexMapper.indexOf(controller.region)].left = intensity
                                                 }
                                             }
                                             StrengthRegionalType.RIGHTSIDE -> {
                                                 controller.getCurrentItem()?.motion?.let {
-                                                    it.strengths[IndexUtils.indexOf(controller.region)].right = intensity
+                                                    it.strengths[FaceIndexMapper.indexOf(controller.region)].right = intensity
                                                 }
                                             }
                                             else -> {
                                                 controller.getCurrentItem()?.motion?.let {
-                                                    val strength = it.strengths[IndexUtils.indexOf(controller.region)]
+                                                    val strength = it.strengths[FaceIndexMapper.indexOf(controller.region)]
                                                     strength.value = intensity
                                                     strength.left = intensity
                                                     strength.right = intensity
@@ -123,7 +123,7 @@ class FragmentEventHandler(private val fragment: Any, private val mode: Int):
                                         // Without regional adjust only value is written; leftValue
                                         // and rightValue keep their old numbers.
                                         controller.getCurrentItem()?.motion?.let {
-                                            it.strengths[IndexUtils.indexOf(controller.region)].value = intensity
+                                            it.strengths[FaceIndexMapper.indexOf(controller.region)].value = intensity
                                         }
                                     }
                                     EventLogger.log(true, EventBus.getInstance())

@@ -5,7 +5,7 @@ import app.compare.CompareMode
 import app.coordinator.LipstickFragment
 import app.coordinator.ScrollToPositionRunnable
 import app.edit.viewmodel.BaseEditViewModel2
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import app.events.model.ResetEvent
 import app.edit2.LipstickMaterials
 import touchmode.DrawMode
@@ -58,7 +58,7 @@ class FragmentObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, 
                 val self = fragment as StickerListFragment
                 self.setExitEnabled(true)
 
-                AppEventBus.getDefault().post(ResetEvent(0))
+                EventBus.getDefault().post(ResetEvent(0))
 
                 self.showDownloadingAnimation()
 

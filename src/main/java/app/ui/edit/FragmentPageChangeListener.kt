@@ -1,9 +1,9 @@
 package app.ui.edit
 
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import androidx.viewpager2.widget.ViewPager2
 
-class FragmentPageChangeListener(val owner: BgBlurFragment) : ViewPager2.OnPageChangeCallback() {
+class FragmentPageChangeListener(val owner: EditFragment) : ViewPager2.OnPageChangeCallback() {
     /**
      * -1 means no page has been selected yet, so the first selection pauses nothing.
      */

@@ -14,16 +14,16 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import analytics.EventLogger
 import app.background.ColorCacheHolder
-import app.curve.FunctionSearchRepository as FunctionSearchData
-import app.locale.LocaleUtils as LocaleHelper
-import app.editor.adapter.FunctionSearchSectionAdapter as FunctionSectionAdapter
+import app.curve.FunctionSearchRepository
+import app.locale.LocaleUtils
+import app.editor.adapter.FunctionSearchSectionAdapter
 import app.editor.adapter.setupAutoSpanGrid
 import app.editor.adapter.SearchCompletionAdapter
-import app.editor.adapter.FeatureSearchAdapter as SearchResultAdapter
-import app.editor.adapter.SearchHistoryAdapter as SearchSuggestionAdapter
+import app.editor.adapter.FeatureSearchAdapter
+import app.editor.adapter.SearchHistoryAdapter
 import app.ui.base.BaseFragment
 import app.ui.view.setRoundedOutline
-import app.billing.ToolSearchClickListener as ResultItemClickHandler
+import app.billing.ToolSearchClickListener
 import app.navigation.FragmentNavigator
 import app.network.NetworkUtils
 import imaging.isValid
@@ -32,7 +32,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.alnolix.midaza.data.factory.FunctionSearchConfigManager
 import com.alnolix.midaza.databinding.FragmentFunctionSearchBinding
 import com.alnolix.midaza.ui.activity.ImageEditActivity
-import com.alnolix.midaza.utils.normal.DebouncedClickListener as ThrottledItemClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.reactivex.ObservableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -66,10 +66,10 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
     var showLoadingAnim = true
     var hasSearched = false
 
-    val defaultAdapter = FunctionSectionAdapter(0)
-    val suggestAdapter = SearchSuggestionAdapter().apply { items = emptyList() }
+    val defaultAdapter = FunctionSearchSectionAdapter(0)
+    val suggestAdapter = SearchHistoryAdapter().apply { items = emptyList() }
     val completionAdapter = SearchCompletionAdapter(0)
-    internal val resultAdapter = SearchResultAdapter()
+    internal val resultAdapter = FeatureSearchAdapter()
     internal val layoutListener = KeyboardLayoutListener(this)
 
     /**
@@ -161,7 +161,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
             scheduleHintRotation()
         }
 
-        val contentItems = FunctionSearchData.getSections(appContext).filter { it.items.isNotEmpty() }
+        val contentItems = FunctionSearchRepository.getSections(appContext).filter { it.items.isNotEmpty() }
         binding.defaultContentList.layoutManager = LinearLayoutManager(appContext)
         binding.defaultContentList.adapter = defaultAdapter
         binding.defaultContentList.addOnScrollListener(ScrollStateListener(this))
@@ -173,13 +173,13 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         binding.completionList.addOnScrollListener(ScrollStateListener(this))
         suggestAdapter.listener = SearchHistoryCallback(this, 1)
         completionAdapter.setOnItemClickListener(
-            ThrottledItemClickListener<Any>(500L, SearchSuggestionClickListener(this)))
+            DebouncedClickListener<Any>(500L, SearchSuggestionClickListener(this)))
 
         binding.resultList.setupAutoSpanGrid(binding.resultList)
         binding.resultList.adapter = resultAdapter
         binding.resultList.addOnScrollListener(ScrollStateListener(this))
         resultAdapter.setOnItemClickListener(
-            ThrottledItemClickListener(500L, ResultItemClickHandler(this, 2)))
+            DebouncedClickListener(500L, ToolSearchClickListener(this, 2)))
 
         // Focus moves to the root, so the field starts unfocused, which hint rotation requires.
         binding.functionSearchRoot.requestFocus()
@@ -239,7 +239,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
                 }
                 // The consonant check only runs when the UI language starts with "en"; other
                 // languages accept any non-empty text.
-                if (!LocaleHelper.getCurrentLanguage().startsWith("en", true)) {
+                if (!LocaleUtils.getCurrentLanguage().startsWith("en", true)) {
                     return@takeIf true
                 }
                 // 英文输入中连续 8 个及以上辅音字母视为无效关键词
@@ -380,7 +380,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
 
     fun showDefaultContent() {
         hideAllContent()
-        defaultAdapter.submitList(FunctionSearchData.getSections(appContext).filter { it.items.isNotEmpty() })
+        defaultAdapter.submitList(FunctionSearchRepository.getSections(appContext).filter { it.items.isNotEmpty() })
         binding.defaultContentList.visibility = View.VISIBLE
         binding.defaultContentList.scrollToPosition(0)
     }
@@ -391,7 +391,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
     }
 
     fun showNoResult() {
-        val contentItems = FunctionSearchData.getFeaturedItems(appContext)
+        val contentItems = FunctionSearchRepository.getFeaturedItems(appContext)
         hideAllContent()
         binding.noResultContent.visibility = View.VISIBLE
         // The divider and featured section appear only when featured items exist.
@@ -399,7 +399,7 @@ class FunctionSearchSheet : BaseFragment<FragmentFunctionSearchBinding>() {
         if (contentItems.isNotEmpty()) {
             defaultAdapter.submitList(
                 listOf(
-                    FunctionSearchData.FunctionSearchSection(R.string.function_search_section_featured, contentItems)
+                    FunctionSearchRepository.FunctionSearchSection(R.string.function_search_section_featured, contentItems)
                 )
             )
             binding.defaultContentList.visibility = View.VISIBLE

@@ -23,12 +23,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.animation2.AnimationHelper
 import app.background.FloatCallback
 import app.curve.GalleryCache
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.edit2.FaceEngine
 import app.editor.adapter.AddMorePhotoAdapter
 import app.editor.adapter.GalleryAdapter
 import app.image.BuildVersion
-import app.image.DisplayUtils
 import app.imageutil.PermissionGroups
 import androidx.loader.app.LoaderManager
 import app.navigation.FragmentNavigator
@@ -92,7 +91,7 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
     isActive = true
 
     val displayInfo = FaceEngine.getInsets()
-    val screenHeight = ScreenUtils.getScreenHeight(appContext)
+    val screenHeight = DisplayUtils.getScreenHeight(appContext)
     // Top and bottom insets are subtracted only on API 35 and above; older versions use the full
     // screen height.
     val adjustedHeight = when {

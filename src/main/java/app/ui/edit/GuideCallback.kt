@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import touchmode.GestureMode
@@ -29,7 +29,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 
 /**
- * selector 0 expects an AIEnhanceFragment with an UnlockResponse, 1 a BgBlurFragment, 2 a
+ * selector 0 expects an AIEnhanceFragment with an UnlockResponse, 1 a EditFragment, 2 a
  * GuideFragment with a nullable position, anything else an AiMuscleProcessingFragment.
  */
 class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, Unit> {
@@ -127,7 +127,7 @@ class GuideCallback(val target: Fragment, val selector: Int) : Function1<Any?, U
                 }
             }
             1 -> {
-                val f = target as BgBlurFragment
+                val f = target as EditFragment
                 val flag = p1 as Boolean?
                 f.setLoading(true)
                 // Touch state is reset and stopped, and the mode set to None, before edit mode is

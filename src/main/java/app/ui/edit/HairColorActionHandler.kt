@@ -4,7 +4,7 @@ import android.text.TextUtils
 import analytics.EventLogger
 import app.image.ColorUtils
 import app.edit.viewmodel.HairViewModel
-import explore.config.EffectItem as HairEditItem
+import explore.config.EffectItem
 import app.locale.LocaleUtils
 import logging.Logger2
 import app.makeup.state.UnlockResponse
@@ -84,7 +84,7 @@ class HairColorActionHandler(
                         adapter.prevSelectedPosition = lastHairIndex
                         // getOrNull covers an index of -1 or one out of range. The selection and
                         // scroll below still use lastHairIndex.
-                        val curItem = adapter.items.getOrNull(lastHairIndex) as HairEditItem?
+                        val curItem = adapter.items.getOrNull(lastHairIndex) as EffectItem?
                         if (curItem != null) {
                             // Reselecting needs a network connection; offline it only shows a
                             // toast.

@@ -25,7 +25,7 @@ import app.animation2.AnimationEndCallback
 import app.animation2.AnimationHelper
 import com.alnolix.midaza.utils.normal.ViewVisibilityUtils
 import app.billing2.SubscriptionManager
-import app.events.EventBus as EventBusHelper
+import app.events.EventBus
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -36,14 +36,14 @@ import com.alnolix.midaza.net.could_ai.bean.PromptInfo
 import com.alnolix.midaza.server.ListSingleton
 import com.alnolix.midaza.ui.activity.ImageEditActivity
 import com.alnolix.midaza.ui.edit_bottom.LayoutOperationMenuView
-import com.alnolix.midaza.utils.normal.ClickUtils as ClickGuard
+import com.alnolix.midaza.utils.normal.ClickUtils
 import com.alnolix.midaza.utils.normal.ContainerHelper
 import com.alnolix.midaza.widget.CapturingDialogView
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import com.alnolix.midaza.widget.unlock.UnlockView
 import com.google.android.play.core.integrity.EditStepTypes
-import app.editor2.EditorManager as ContainerManager
+import app.editor2.EditorManager
 import doodle.MakeupDoodleTool
 import event.ContainerTransformEvent
 import app.events.model.FaceMeshRequest
@@ -66,8 +66,7 @@ import app.data2.BeautyLayer
 import app.data2.ItemState
 import app.itemtype.EditLevel
 import app.compare.CompareMode
-import logging.Logger2 as LogUtils
-import logging.Logger2 as LogHelper
+import logging.Logger2
 import explore.config.EffectItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -124,7 +123,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
     override fun getStartColor(): FloatArray {
         val bitmapSize = FaceEngine.getInstance().bitmapSize
-        val container = ContainerManager.getInstance(AppApplication.appContext).containerItem
+        val container = EditorManager.getInstance(AppApplication.appContext).containerItem
         val scale = container.getScale()
         // The false flag here is the only difference from getContainerBounds, which passes true
         // for the same dp_143 dimension.
@@ -142,7 +141,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             faceSize.width,
             faceSize.height,
             bounds,
-            ContainerManager.getInstance(AppApplication.appContext).containerItem
+            EditorManager.getInstance(AppApplication.appContext).containerItem
         )
     }
 
@@ -152,7 +151,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
 
     override fun getEndColor(): FloatArray {
         val bitmapSize = FaceEngine.getInstance().bitmapSize
-        val scale = ContainerManager.getInstance(AppApplication.appContext).containerItem.getScale()
+        val scale = EditorManager.getInstance(AppApplication.appContext).containerItem.getScale()
         val bleachHeight = FaceEngine.getInstance().calculate(
             hostActivity().resources.getDimension(R.dimen.dp_143),
             true
@@ -167,7 +166,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             faceSize.width,
             faceSize.height,
             bounds,
-            ContainerManager.getInstance(AppApplication.appContext).containerItem
+            EditorManager.getInstance(AppApplication.appContext).containerItem
         )
     }
 
@@ -370,7 +369,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         enterMakeUpMode(DrawMode.None)
         unlockViewModel.launchShowCoordinatePage(CoordinatorHairColorEditFragment::class.java)
         animateBottomMenu(true, null)
-        EventBusHelper.getInstance().post(ResetEvent(EditStepTypes.j))
+        EventBus.getInstance().post(ResetEvent(EditStepTypes.j))
         getRewardViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
         editLevel = EditLevel.Level1
         getHairViewModel().setLevel(editLevel)
@@ -400,7 +399,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         // The compare value is set to -1 and the progress to 0 before the hair process resumes.
         getPreviewViewModel().uiState.progressLiveData.setValue(0f)
         getPreviewViewModel().uiState.intensityLiveData.setValue(-1f)
-        EventBusHelper.getInstance().post(ResetEvent(EditStepTypes.b))
+        EventBus.getInstance().post(ResetEvent(EditStepTypes.b))
         unlockViewModel.hideCoordinatePage(CoordinatorHairColorEditFragment::class.java)
         resumeBribeVel(false)
         hidePanel()
@@ -569,7 +568,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             currentPosition = targetPos
 
             if (savedInstanceState == null) setLoading(true)
-            if (savedInstanceState == null) EventBusHelper.getInstance().post(ResetEvent(EditStepTypes.j))
+            if (savedInstanceState == null) EventBus.getInstance().post(ResetEvent(EditStepTypes.j))
             val hairModel = getHairViewModel()
             val lifecycleObserver = hairModel.repository.lifecycleObserver
             lifecycle.addObserver(lifecycleObserver)
@@ -583,8 +582,8 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             val throttled = { action: () -> Unit ->
                 View.OnClickListener {
                     val now = System.currentTimeMillis()
-                    if (Math.abs(now - ClickGuard.lastClickTime) >= 450L) {
-                        ClickGuard.lastClickTime = now
+                    if (Math.abs(now - ClickUtils.lastClickTime) >= 450L) {
+                        ClickUtils.lastClickTime = now
                         action()
                     }
                 }
@@ -670,7 +669,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         }).toInt()
 
         val bleachHeight = resources.getDimension(R.dimen.dp_143).toInt()
-        EventBusHelper.getInstance().post(
+        EventBus.getInstance().post(
             FaceMeshRequest(false, height, bleachHeight, bleachHeight, getEndColor(), 200L)
         )
     }
@@ -688,7 +687,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         } else {
             resources.getDimension(R.dimen.hair_normal_height)
         }).toInt()
-        val item = ContainerManager.getInstance(AppApplication.appContext).containerItem
+        val item = EditorManager.getInstance(AppApplication.appContext).containerItem
 
         val faceHeight = FaceEngine.getInstance().calculate(h2.toFloat(), false)
         val size = FaceEngine.getInstance().bitmapSize
@@ -705,7 +704,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             floatArrayOf(item.offsetX, item.offsetY, item.zoom)
         }
 
-        EventBusHelper.getInstance().post(
+        EventBus.getInstance().post(
             FaceMeshRequest(h1, h2, true, floatsList)
         )
     }
@@ -739,7 +738,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 }
                 val session = undoManager.editSession
                 session?.reset()
-                EventBusHelper.getInstance().post(RequestRenderEvent(true))
+                EventBus.getInstance().post(RequestRenderEvent(true))
                 exitEraseMode()
             }
 
@@ -748,13 +747,13 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
     }
 
     override fun allowBack(): Boolean {
-        LogUtils.d("performBackPressed", "isDetecting = " + getHairViewModel().isDetecting)
+        Logger2.d("performBackPressed", "isDetecting = " + getHairViewModel().isDetecting)
         if (!isLoadingShown() && !isBusy && !getHairViewModel().isDetecting) {
             val currentTimeMillis = System.currentTimeMillis()
             // Back presses closer than 300 ms to the last recorded click are ignored. Math.abs
             // keeps the check working if the clock moves backwards.
-            if (Math.abs(currentTimeMillis - ClickGuard.lastClickTime) >= 300L) {
-                ClickGuard.lastClickTime = currentTimeMillis
+            if (Math.abs(currentTimeMillis - ClickUtils.lastClickTime) >= 300L) {
+                ClickUtils.lastClickTime = currentTimeMillis
                 if (!getHairViewModel().isLeaving) {
                     handleBackAction()
                 }
@@ -813,9 +812,9 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         val renderer = getHairViewModel().renderer
         // A repeated focus state skips the texture swap. A render is still requested either way.
         if (GraphicsItemCompareHelper.getInstance().enabled == state) {
-            LogUtils.d("CutoutController", "onTouchOriginal: $state skip------ ")
+            Logger2.d("CutoutController", "onTouchOriginal: $state skip------ ")
         } else {
-            LogHelper.logValue("onTouchOriginal: ", "CutoutController", state)
+            Logger2.logValue("onTouchOriginal: ", "CutoutController", state)
 
             val scene1 = renderer.getContainerItem4()
             // The default textures for indices 1 and 0 are passed as the main and sub textures
@@ -827,7 +826,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 .setGridAlignment(scene1, state, baseTextureMain, baseTextureSub)
         }
 
-        EventBusHelper.getInstance().post(RequestRenderEvent(true))
+        EventBus.getInstance().post(RequestRenderEvent(true))
     }
 
     /**
@@ -871,14 +870,14 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
         hairViewModel.currentFaceIndex = event.faceIndex
         hairViewModel.intensity = 0.6f
         hairViewModel.opacity = 0.7f
-        EventBusHelper.getInstance().post(RequestRenderEvent(false))
+        EventBus.getInstance().post(RequestRenderEvent(false))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: ContainerTransformEvent) {
         if (getHairViewModel().isLeaving || !isAdded) return
         val target = event.values
-        val item = ContainerManager.getInstance(AppApplication.appContext).containerItem
+        val item = EditorManager.getInstance(AppApplication.appContext).containerItem
         // The animation runs only when the target matrix differs from the current one. During it,
         // isBusy blocks back handling and focus changes.
         if (!target.contentEquals(item.getTransformValues())) {
@@ -904,7 +903,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                     }
 
                     override fun onProgressChanged() {
-                        EventBusHelper.getInstance().post(RequestRenderEvent(false))
+                        EventBus.getInstance().post(RequestRenderEvent(false))
                     }
                 })
         }
@@ -929,7 +928,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 currentType == "tiaoran"
 
         if (should) {
-            val texture = ContainerManager.getInstance(AppApplication.appContext).containerItem.getImageItem()
+            val texture = EditorManager.getInstance(AppApplication.appContext).containerItem.getImageItem()
             texture?.opacity?.type = 3
         }
 
@@ -948,12 +947,12 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             ThreadSchedule.runOnThread { ShowBitmapAction(item, result).invoke() }
             val path = result.first
             val bitmap = result.second
-            val baseItem = ContainerManager.getInstance(AppApplication.appContext).containerItem
+            val baseItem = EditorManager.getInstance(AppApplication.appContext).containerItem
             // The copy takes the new bitmap's size as texture, container and view size, and keeps
             // the live container's matrixState, so the history entry matches what is on screen.
             val currentContainer = baseItem.copy()
             currentContainer.getImageItem().assetPath = path
-            ContainerManager.getInstance(AppApplication.appContext).containerItem.getTransform()
+            EditorManager.getInstance(AppApplication.appContext).containerItem.getTransform()
                 .let { currentContainer.setTransform(it[0], it[1], it[2]) }
             currentContainer.getImageItem().mTextureInfo = GlTextureInfo()
             currentContainer.getImageItem().width = bitmap.width
@@ -962,7 +961,7 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
             currentContainer.height = currentContainer.getImageItem().height
             currentContainer.viewWidth = currentContainer.getImageItem().width
             currentContainer.viewHeight = currentContainer.getImageItem().height
-            LogHelper.logValue(
+            Logger2.logValue(
                 "GLGraphicsProvider.containerItem = ",
                 "GLGraphicsProvider.containerItem",
                 ContainerHelper.getContainerItem().getTransform()
@@ -1026,12 +1025,12 @@ class HairFragment : BaseEditFragment4<FragmentHairLayoutBinding>(), LayerSelect
                 }
             }
 
-            EventBusHelper.getInstance().post(ResetEvent(resetType))
+            EventBus.getInstance().post(ResetEvent(resetType))
         }
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             updateLoadingProgress(false, null)
         }
-        EventBusHelper.getInstance().post(RequestRenderEvent(true))
+        EventBus.getInstance().post(RequestRenderEvent(true))
     }
 
     class FragmentHolder(val fragment: HairFragment) {

@@ -9,7 +9,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.MaterialDialog
 import app.util2.ResourceUtils
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import app.makeup.state.BaseViewModel
 import app.ui.dialog.bindDismissToLifecycle
 import com.afollestad.materialdialogs.internal.button.DialogActionButton
@@ -33,7 +33,7 @@ class HairVolumeLoadStateCollector(private val fragment: HairEditFragment) {
                 if (loadState != null) {
                     if (loadState.loading) {
                         val progress = loadState.progress
-                        LogUtils.logValue("onModelDownloadUpdate progress = ", "HairEditFragment", progress)
+                        Logger2.logValue("onModelDownloadUpdate progress = ", "HairEditFragment", progress)
                         // While loading, progress is forwarded to the bottom sheet only if one
                         // exists.
                         fragment.bottomSheet?.updateProgress(progress)

@@ -17,7 +17,7 @@ import app.matting2.ContoursHelper
 import app.model2.PatchItem
 import app.removal.ImageRemoveHandler
 import app.image.DisplayUtils
-import app.image.ImageUtils as ImageHelper
+import app.image.ImageUtils
 
 /**
  * Runs when a Boolean result arrives. True moves each patch item, fills the clone property from
@@ -223,7 +223,7 @@ class ImageBlendCallback(
             val fRadius = touchHandler.brushRadius * touchHandler.zoomScale
             // An invalid bitmap leaves removeBackgroundSuc false, which takes the path that
             // re-enables touch.
-            if (ImageHelper.isValid(bitmap)) {
+            if (ImageUtils.isValid(bitmap)) {
                 removeBackgroundSuc = processBackgroundPatchMash(
                     viewModel.removeCache,
                     fRadius,
@@ -233,7 +233,7 @@ class ImageBlendCallback(
             // The temp bitmap is freed whatever the outcome. The false branch below does the same.
             val mCurEditLayer = EditorManager.getInstance(AppApplication.appContext).editCore.getCurEditLayer()
             if (mCurEditLayer != null) {
-                ImageHelper.recycleBitmap(mCurEditLayer.tempBitmap)
+                ImageUtils.recycleBitmap(mCurEditLayer.tempBitmap)
                 mCurEditLayer.tempBitmap = null
             }
             if (removeBackgroundSuc) {
@@ -250,7 +250,7 @@ class ImageBlendCallback(
         }
         val mCurEditLayer2 = EditorManager.getInstance(AppApplication.appContext).editCore.getCurEditLayer()
         if (mCurEditLayer2 != null) {
-            ImageHelper.recycleBitmap(mCurEditLayer2.tempBitmap)
+            ImageUtils.recycleBitmap(mCurEditLayer2.tempBitmap)
             mCurEditLayer2.tempBitmap = null
         }
 
@@ -276,7 +276,7 @@ class ImageBlendCallback(
             val core = managerInstance.editCore
             val patchItems: List<PatchItem>? = core.patchItems
             if (!patchItems.isNullOrEmpty() &&
-                ImageHelper.isValid(removeHandler.maskBitmap)
+                ImageUtils.isValid(removeHandler.maskBitmap)
             ) {
                 val editSurface = removeHandler.project
                 if (editSurface != null) {
@@ -286,7 +286,7 @@ class ImageBlendCallback(
                     brushProp.visible = true
                     val currentTimeMillis4 = System.currentTimeMillis()
                     Logger2.info("ImageBlendRender1", "handlePatchMash = " + (System.currentTimeMillis() - currentTimeMillis4))
-                    return if (ImageHelper.isValid(imageEditLayerFrameView)) {
+                    return if (ImageUtils.isValid(imageEditLayerFrameView)) {
                         brushProp.maskBitmap = removeHandler.maskBitmap
                         val previewSize = removeHandler.computeScale(
                             imageEditLayerFrameView.width,

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.billing2.SubscriptionManager
 import app.belleria.EditBottomState
-import app.widget.bubble.DisplayUtils as BubbleUtils
+import app.widget.bubble.DisplayUtils
 import app.background.ColorCacheHolder
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
@@ -168,7 +168,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         configBuilder.paddingRight = Color.WHITE
         configBuilder.paddingFree = Color.WHITE
         configBuilder.sectionTextPadding = Color.BLACK
-        configBuilder.sectionTextSize = BubbleUtils.dpToPx(12)
+        configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = 0
 

@@ -8,7 +8,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.edit2.FaceEngine
 import midaza.bodyeditor.faceapp.R
 import app.image.DisplayUtils
-import app.image.UiThreadRunner as MainThreadPoster
+import app.image.UiThreadRunner
 
 abstract class LoadingBaseFragment<VB : ViewBinding> : BaseEditFragment2<VB>() {
     @set:JvmName("setLoadingValue") var loading: Boolean = false
@@ -32,7 +32,7 @@ abstract class LoadingBaseFragment<VB : ViewBinding> : BaseEditFragment2<VB>() {
     }
 
     fun postOnMain(show: Boolean) {
-        MainThreadPoster.post(LoadingStateTask(show))
+        UiThreadRunner.post(LoadingStateTask(show))
     }
 
     fun setLoadingOnUi(show: Boolean) {

@@ -13,10 +13,10 @@ import com.alnolix.midaza.data.itembean.contour.ContourEntity
 import com.alnolix.midaza.databinding.FragmentMakeupListLayoutBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import app.editor.adapter.BaseResourceAdapter as MakeupListAdapter
+import app.editor.adapter.BaseResourceAdapter
 import app.edit.viewmodel.MakeupContourViewModel
 import app.edit.viewmodel.MakeupViewModel2
-import app.viewmodel3.CoordinatorViewModel2 as EditViewModel
+import app.viewmodel3.CoordinatorViewModel2
 import app.editor.EventLogger
 import app.edit2.EffectReset
 import app.edit2.ParamCache
@@ -25,7 +25,7 @@ import app.billing2.SubscriptionManager
 import app.spacing.EdgeSpacingDecoration
 import app.image.DisplayUtils
 import app.model.ProcessFaceInfo
-import app.material.MaterialDataItem as MakeupItem
+import app.material.MaterialDataItem
 import app.compare.CompareMode
 import app.events.model.ParamChangedEvent
 import app.ui.view.DimensionUtils
@@ -49,10 +49,10 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
 
     var contourEntity: ContourEntity? = null
     var initialized = false
-    val editViewModel: EditViewModel by activityViewModels()
+    val editViewModel: CoordinatorViewModel2 by activityViewModels()
     val contourViewModel: MakeupContourViewModel by viewModels()
     val featureViewModel: MakeupViewModel2 by viewModels(ownerProducer = { requireParentFragment() })
-    val adapter: MakeupListAdapter = MakeupListAdapter()
+    val adapter: BaseResourceAdapter = BaseResourceAdapter()
 
     override fun initView(savedInstanceState: Bundle?) {
         isViewPrepared = true
@@ -121,7 +121,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         scrollToSelectedItem()
     }
 
-    fun applyItemFeature(item: MakeupItem?) {
+    fun applyItemFeature(item: MaterialDataItem?) {
         if (!isReady()) {
             return
         }
@@ -151,7 +151,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         )
     }
 
-    fun onItemSelected(item: MakeupItem) {
+    fun onItemSelected(item: MaterialDataItem) {
         if (item.mIsLoading || contourEntity == null || !isReady()) {
             return
         }
@@ -263,7 +263,7 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
         getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
     }
 
-    fun updateCompareMode(item: MakeupItem) {
+    fun updateCompareMode(item: MaterialDataItem) {
         if (!isReady()) {
             return
         }

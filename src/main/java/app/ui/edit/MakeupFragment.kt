@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import app.editor.adapter.BottomResTextAdapter as MakeupEditAdapter
+import app.editor.adapter.BottomResTextAdapter
 import app.editor.adapter.EditTabPagerAdapter
 import android.animation.Animator
 import android.animation.ObjectAnimator
@@ -18,10 +18,10 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewpager2.widget.ViewPager2
-import app.animation2.AnimationEndCallback as AnimationCallback
-import app.animation2.PreviewMatrixAnimator as ContainerAnimator
-import app.animation2.AnimatorListenerBase as SimpleAnimatorListener
-import app.events.EventBus as EventBusHelper
+import app.animation2.AnimationEndCallback
+import app.animation2.PreviewMatrixAnimator
+import app.animation2.AnimatorListenerBase
+import app.events.EventBus
 import app.capture2.AdWrapperListener
 import app.capture2.CaptureHolder
 import com.alnolix.midaza.AppApplication
@@ -42,17 +42,17 @@ import app.edit2.MakeupContourBlushInfoManager
 import app.edit2.EnhanceCache
 import app.edit2.FaceFeatureCache
 import app.edit2.FeatureValueCache
-import app.edit2.EffectReset as MakeupStateStore
+import app.edit2.EffectReset
 import app.edit2.MakeupToolCatalog
 import app.edit2.TextCache
 import app.loader.MakeupCache
 import app.dialog4.BaseDialog
-import app.editor2.EditorManager as EditManager
+import app.editor2.EditorManager
 import app.edit2.FaceEngine
 import app.events.model.FaceMeshEvent
 import app.events.model.FaceMeshRequest
 import app.events.model.FaceSelectedEvent
-import app.events.model.PanelAnimationEvent as PanelHeightEvent
+import app.events.model.PanelAnimationEvent
 import app.events.model.PointsUpdatedEvent
 import app.events.model.PreviewEvent
 import app.events.model.ResetEvent
@@ -66,13 +66,13 @@ import app.geom.IntSize
 import com.alnolix.midaza.widget.gl_touch.ShapeTouchHandler
 import touchmode.DrawMode
 import touchmode.GestureMode
-import app.util2.AnalyticsLogger as EventPostHelper
+import app.util2.AnalyticsLogger
 import app.util2.PrefsHelper
 import app.history.graphics.HistoryController
 import kotlinx.coroutines.launch
 import app.executor.DeferredTaskQueue
 import app.itemtype.EditLevel
-import layout.CropRegionTracker as RegionListenerHolder
+import layout.CropRegionTracker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
@@ -80,7 +80,7 @@ import app.billing2.SharedPrefsWriter
 import app.actions.ActionHandler
 import app.route.ActivityExtras
 import app.route.RouteMatcher
-import app.viewmodel3.ImageEditingViewModel2 as EditViewModel
+import app.viewmodel3.ImageEditingViewModel2
 import app.compare.CompareMode
 import touchmode.ToolMode
 import touchmode.TouchMode
@@ -89,28 +89,28 @@ import app.image.DisplayUtils
 import app.image.FaceBoundsCalculator
 import app.image.ImageUtils
 import app.edit.viewmodel.MakeupViewModel2
-import app.edit.viewmodel.MatrixAnimationJob as FaceFramingJob
+import app.edit.viewmodel.MatrixAnimationJob
 import viewmodel.MakeupCaptureCallback
 import app.edit.viewmodel.FaceSwitchCoroutine
 import kotlin.math.abs
 
-class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouchView.GLTouchListener, RegionListenerHolder.RegionListener {
+class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouchView.GLTouchListener, CropRegionTracker.RegionListener {
 
     var pendingRefresh: Boolean = false
     private var panelHeight = 0
     var bottomNavigationAdapter: EditTabPagerAdapter? = null
-    var bottomPageAdapter: MakeupEditAdapter? = null
+    var bottomPageAdapter: BottomResTextAdapter? = null
     private var makeupPresetView: MakeupPresetView? = null
     val presetView: MakeupPresetView? get() = makeupPresetView
     var touchOutsideRecommendation: View? = null
     var layoutChangeListener: MakeupTabScrollListener? = null
     /** Told when the panel's exit animation ends (FragmentLambdaDispatcher). */
-    var listener: AnimationCallback? = null
+    var listener: AnimationEndCallback? = null
     @set:JvmName("setIsPanelVisibleValue") var isPanelVisible = false
 
-    private val editManager = EditManager.getInstance(AppApplication.mContext)
+    private val editManager = EditorManager.getInstance(AppApplication.mContext)
 
-    val editSession by activityViewModels<EditViewModel>()
+    val editSession by activityViewModels<ImageEditingViewModel2>()
 
     val makeupViewModel: MakeupViewModel2 by viewModels()
 
@@ -131,7 +131,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
      * Controls are disabled for the whole container animation. Only onAnimationEnd clears the
      * animating flag and turns them back on.
      */
-    private val containerAnimationListener = object : AnimationCallback {
+    private val containerAnimationListener = object : AnimationEndCallback {
         override fun onProgressChanged() {
         }
 
@@ -178,7 +178,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             GLTouchManager.getInstance().setTouchEnabled(false)
             GLTouchManager.getInstance().setDrawableEnabled(false)
             FaceEngine.reset()
-            MakeupStateStore.instance().reset()
+            EffectReset.instance().reset()
             GLTouchManager.getInstance().setMode(DrawMode.Mask)
             GLTouchManager.getInstance().bindTouchOperation(TouchMode.None, PreviewTouchHandler.ConfigParams())
             binding.layoutBottomToolbar.let { bar ->
@@ -205,7 +205,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             makeupPresetView?.setOnSaveClickListener(MakeupPresetClickListener2(this))
 
             val data = MakeupToolCatalog.tools
-            val bottomPageAdapter = MakeupEditAdapter(data)
+            val bottomPageAdapter = BottomResTextAdapter(data)
             this.bottomPageAdapter = bottomPageAdapter
             // Item clicks closer together than 500 ms are dropped.
             bottomPageAdapter.setOnItemClickListener(DebouncedClickListener(500L, MakeupToolClickListener(this)))
@@ -238,12 +238,12 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                     }
                 } catch (ignore: Throwable) {
                 }
-                EventPostHelper.post(3, EventBusHelper.getInstance())
+                AnalyticsLogger.post(3, EventBus.getInstance())
             }
             FaceDetectProcessorWrapper.getInstance().observe(viewModel.touchHandler)
 
             editSession.init()
-            RegionListenerHolder.getInstance().addListener(this)
+            CropRegionTracker.getInstance().addListener(this)
 
             var tabPosition: Int? = null
             val segments = getMakeupArgs()
@@ -473,7 +473,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         val containerItem = makeupViewModel.canvasController.getCurrentItem()
         // The layer draws its original texture while the compare press lasts (as CompareController does per layer).
         containerItem?.showOriginal = hasFocus
-        EventBusHelper.getInstance().post(app.events.model.RefreshRenderEvent(false))
+        EventBus.getInstance().post(app.events.model.RefreshRenderEvent(false))
     }
 
     override fun onTouchDown() {
@@ -517,7 +517,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             makeupViewModel.setFilter(FilterType.NONE)
         }
         undoManager.startSession()
-        EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
+        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
     }
 
     /**
@@ -604,7 +604,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
     fun notifyPanelHeight() {
         val height = panelHeight
         val target = resources.getDimension(R.dimen.dp_143).toInt()
-        EventBusHelper.getInstance().post(PanelHeightEvent(false, height, target, target, getEndColor(), 200L))
+        EventBus.getInstance().post(PanelAnimationEvent(false, height, target, target, getEndColor(), 200L))
     }
 
     /**
@@ -637,7 +637,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         // rect stays empty when no face is selected or the selected face has no bounds, and then
         // no framing job is launched.
         if (!rect.isEmpty) {
-            viewModel.viewModelScope.launch { FaceFramingJob.run(matchInfo, imageSize, rect, viewModel) }
+            viewModel.viewModelScope.launch { MatrixAnimationJob.run(matchInfo, imageSize, rect, viewModel) }
         }
 
         val history = undoManager
@@ -677,7 +677,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         // Each Level2 entry starts a fresh HistoryController.
         history.editSession = HistoryController()
         history.startSession()
-        EventBusHelper.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
+        EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.f))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -688,7 +688,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         val current = DimensionUtils.dpToPx(143f).toInt()
         val values = event.values
         panelHeight = current
-        EventBusHelper.getInstance().post(FaceMeshRequest(prev, current, true, values))
+        EventBus.getInstance().post(FaceMeshRequest(prev, current, true, values))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -710,7 +710,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
                 // containerAnimationListener clears it in onAnimationEnd and re-enables the
                 // controls.
                 setAnimating(true)
-                ContainerAnimator.animateMatrixReset(
+                PreviewMatrixAnimator.animateMatrixReset(
                     containerItem, containerItem.getTransformValues(), pointIds, containerAnimationListener
                 )
             }
@@ -800,7 +800,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         if (makeupPresetView != null && makeupPresetView?.parent != null) {
             (activity as ImageEditActivity).getContentContainer().removeView(makeupPresetView)
         }
-        RegionListenerHolder.getInstance().removeListener(this)
+        CropRegionTracker.getInstance().removeListener(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -822,7 +822,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             animator.duration = 200L
             animator.startDelay = 300L
             animator.interpolator = AccelerateDecelerateInterpolator()
-            animator.addListener(object : SimpleAnimatorListener() {
+            animator.addListener(object : AnimatorListenerBase() {
                 override fun onAnimationStart(animation: Animator) {
                     view.visible()
                 }
@@ -837,7 +837,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
             val animator = ObjectAnimator.ofFloat(view, View.ALPHA, 1.0f, 0.0f)
             animator.duration = 200L
             animator.interpolator = AccelerateDecelerateInterpolator()
-            animator.addListener(object : SimpleAnimatorListener() {
+            animator.addListener(object : AnimatorListenerBase() {
                 override fun onAnimationEnd(animation: Animator) {
                     view.gone()
                 }

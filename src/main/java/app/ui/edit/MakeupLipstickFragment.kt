@@ -17,30 +17,30 @@ import com.alnolix.midaza.databinding.FragmentBottomLipstickBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
-import app.compare.CompareMode as CompareType
+import app.compare.CompareMode
 import app.edit.viewmodel.LipstickViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import event.ProStateChangedEvent as PurchaseEvent
 import kotlin.math.abs
 import app.collage.LipStickItem
-import logging.Logger2 as AppLog
+import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import app.edit2.LipstickMaterials as LipstickResourceManager
-import app.editor2.EditorManager as ScreenInfoProvider
-import app.widget.bubble.DisplayUtils as SeekBarUtils
+import app.edit2.LipstickMaterials
+import app.editor2.EditorManager
+import app.widget.bubble.DisplayUtils
 import spacing.LipstickItemDecoration
 import app.belleria.EditBottomState
 import app.billing2.SubscriptionManager
 import app.ui.view.dpToPx
-import app.viewmodel3.CoordinatorViewModel2 as EditViewModel
+import app.viewmodel3.CoordinatorViewModel2
 import app.coordinator.LipstickFragment
 import app.viewmodel3.LipstickViewModel as LipstickStateViewModel
 
 class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
 
-    val mainViewModel: EditViewModel by activityViewModels()
+    val mainViewModel: CoordinatorViewModel2 by activityViewModels()
     val lipstickStateViewModel: LipstickStateViewModel by activityViewModels()
     val makeupViewModel: LipstickViewModel by viewModels()
     /**
@@ -62,7 +62,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         isViewPrepared = true
-        AppLog.d("MakeupLipstickFragment", "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}")
+        Logger2.d("MakeupLipstickFragment", "afterCreate: savedInstanceState == null ? ${savedInstanceState == null}")
 
         refreshItemSize()
 
@@ -133,7 +133,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
 
     override fun enableReady() {
         isViewPrepared = true
-        AppLog.d("MakeupLipstickFragment", "onFragmentVisible")
+        Logger2.d("MakeupLipstickFragment", "onFragmentVisible")
 
         refreshItemSize()
 
@@ -239,7 +239,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         // The original item hides the seekbar and only offers compare. Every other item shows the
         // seekbar.
         if (item.displayConfig.isOriginal) {
-            getImageEditingViewModel().requestMenuEvent(CompareType.JustCompare)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 
             faceSwitchViewModel.setHistoryState(
                 true, hasTextFor(faceId)
@@ -247,7 +247,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
             lipstickStateViewModel.editButtonState.value =
                 LipstickStateViewModel.EditButtonState(true, false, hasTextFor(faceId))
         } else {
-            getImageEditingViewModel().requestMenuEvent(CompareType.CompareAndSeekBar)
+            getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndSeekBar)
 
             faceSwitchViewModel.setHistoryState(
                 true, true
@@ -261,14 +261,14 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
             makeupViewModel.setIntensity(
                 itemData, mapStrengthChange, mapStrengthChange
             )
-            AppLog.d("MakeupLipstickFragment", "setupSeekbar process:$itemData")
+            Logger2.d("MakeupLipstickFragment", "setupSeekbar process:$itemData")
 
             EditBottomState.belleRiaTransaction.getSeekBar().configBuilder.apply {
                 setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
                 thumbColor = Color.WHITE
                 trackColor = Color.WHITE
                 textColor = Color.BLACK
-                textSize = SeekBarUtils.dpToPx(12)
+                textSize = DisplayUtils.dpToPx(12)
                 showText = false
                 sectionCount = 0
                 autoAdjustSection = true
@@ -292,7 +292,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         // The lock state follows the feature recorded for the current face, not the item passed
         // in. If that index finds no resource, the lock state is left unchanged.
         val itemFeature = record.getLabel(faceId)
-        val resourceManager = LipstickResourceManager.getInstance()
+        val resourceManager = LipstickMaterials.getInstance()
         val index = resourceManager.findIndexById(itemFeature)
         val materialItem = resourceManager.lipsticks[index]
         if (materialItem != null) {
@@ -303,7 +303,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
     }
 
     fun refreshItemSize() {
-        val screenInfoProvider = ScreenInfoProvider.getInstance(AppApplication.appContext)
+        val screenInfoProvider = EditorManager.getInstance(AppApplication.appContext)
         val screenInfo = screenInfoProvider.containerItem
         // safeInset is true when the screen's container size differs from this fragment's
         // container size.
@@ -345,7 +345,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
         } else ""
 
         // Switch the lipstick view model to the current face
-        AppLog.d("MakeupLipstickViewModel", "performFaceSwitch")
+        Logger2.d("MakeupLipstickViewModel", "performFaceSwitch")
         val faceInfo = makeupViewModel.lipstickSession
         faceInfo.faceId = faceResult.faceIndex
         faceInfo.croppingRect.set(faceResult.faceRect)

@@ -10,7 +10,7 @@ import app.editor.adapter.BottomNavAdapter
 import app.editor.adapter.EyeMaterialAdapter
 import app.editor.adapter.MakeupResourceAdapter2
 import app.adjust.AdjustType
-import app.menu.MenuItem2 as MenuItem
+import app.menu.MenuItem2
 import callback.ResultCallback
 import app.network.NetworkUtils
 import com.alnolix.midaza.data.itembean.eye.EyeMaterialItem
@@ -84,7 +84,7 @@ class MakeupMarkClickListener(adapter: BaseQuickAdapter<*, *>, fragment: Fragmen
                     }
 
                     // Only NavigationNode items are passed on. Other items are ignored.
-                    val menuItem = menuAdapter.items.getOrNull(position) as MenuItem?
+                    val menuItem = menuAdapter.items.getOrNull(position) as MenuItem2?
                     if (menuItem != null && menuItem is NavigationNode) {
                         f.onMenuItemSelected(menuItem, ApplyResultConsumer(f, menuItem, position) as ResultCallback<Boolean>)
                     }

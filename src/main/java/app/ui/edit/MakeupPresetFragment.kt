@@ -28,7 +28,7 @@ import app.compare.CompareMode
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomMakeupPresetBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
-import com.alnolix.midaza.utils.normal.TimingState as ThrottleUtils
+import com.alnolix.midaza.utils.normal.TimingState
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlin.math.abs
 import kotlinx.coroutines.launch
@@ -58,8 +58,8 @@ class MakeupPresetFragment : BaseEditFragment<FragmentBottomMakeupPresetBinding>
         // endTime only advances once at least 100 ms have passed since the stored time, and abs()
         // also lets it advance if the clock moves backwards. The history update below runs on
         // every call either way.
-        if (abs(currentTime - ThrottleUtils.endTime) >= 100) {
-            ThrottleUtils.endTime = currentTime
+        if (abs(currentTime - TimingState.endTime) >= 100) {
+            TimingState.endTime = currentTime
         }
         layerIdProvider.nextId().let {
             viewModel.setHistoryState(true, hasTextFor(it))

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import app.animation2.AnimatorListenerBase
 import android.animation.Animator
 import app.events.EventBus
@@ -10,7 +10,7 @@ import app.compare.CompareMode
 import com.google.android.play.core.integrity.EditStepTypes
 
 internal class MenuAnimatorListener(
-    private val owner: BgBlurFragment
+    private val owner: EditFragment
 ) : AnimatorListenerBase() {
     /**
      * When the menu animation ends, posts a reset and switches the compare control to compare with

@@ -11,7 +11,7 @@ import app.collage.BottomItemNodeEffect
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.Logger2
-import app.network.NetworkUtils as NetworkChecker
+import app.network.NetworkUtils
 import midaza.bodyeditor.faceapp.R
 import app.state.DateFlowEvent
 import app.edit.viewmodel.EffectViewModel
@@ -55,7 +55,7 @@ class MenuFilterListener(
                 val effectViewModel = host.viewModel
                 val downloadCache = effectViewModel.updateTabSelection
                 Logger2.log("EffectViewModel"," onClickReadyItem tabPosition "+tabIndex+" itemPosition "+position)
-                if (NetworkChecker.isNetworkConnected(AppApplication.context)) {
+                if (NetworkUtils.isNetworkConnected(AppApplication.context)) {
                     val selectedItem = effectViewModel.switchItem
                     selectedItem.tabPosition = tabIndex
                     selectedItem.itemPosition = position

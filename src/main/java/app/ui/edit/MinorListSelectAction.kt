@@ -4,7 +4,7 @@ import fd.FaceAdjustFragment2
 import com.alnolix.midaza.databinding.FragmentBottomFaceAdjustBinding
 import app.collections.ListUtils2
 import app.route.ActivityExtras
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.collage.LevelResourceItem
 import app.spacing.EdgeSpacingDecoration
 
@@ -31,7 +31,7 @@ class MinorListSelectAction(private val fragment: FaceAdjustFragment2) :
                 fragment.resources.getDimension(midaza.bodyeditor.faceapp.R.dimen.dp_65)
                     .toInt()
             val itemsWidth = levelResourceItemList.size * itemWidth
-            val offsetWidth = ScreenUtils.getScreenWidth(fragment.context) - itemsWidth
+            val offsetWidth = DisplayUtils.getScreenWidth(fragment.context) - itemsWidth
             // Items are centred only when the leftover width exceeds both default margins. For
             // example, a 1080 px screen with 3 items of 195 px leaves 495 px, so each edge gets
             // 247 px.

@@ -3,14 +3,14 @@ package app.ui.edit
 import android.view.View
 import com.alnolix.midaza.databinding.FragmentBgBlurMosaicBinding
 import com.alnolix.midaza.utils.normal.ClickUtils
-import app.editor.adapter.BlurThumbnailAdapter as MosaicTypeAdapter
-import app.curve.BlurItemLists as MosaicModel
+import app.editor.adapter.BlurThumbnailAdapter
+import app.curve.BlurItemLists
 import app.edit.viewmodel.BgBlurViewModel
 import com.chad.library.adapter4.BaseQuickAdapter
 
 class MosaicTypeClickListener(
     val fragment: BgBlurMosaicFragment,
-    val adapter: MosaicTypeAdapter,
+    val adapter: BlurThumbnailAdapter,
 ) : BaseQuickAdapter.OnItemClickListener<Any> {
     override fun onClick(adapter: BaseQuickAdapter<Any, *>, v: View, position: Int) {
         val host = fragment
@@ -32,7 +32,7 @@ class MosaicTypeClickListener(
                 }
                 typeAdapter.notifyItemChanged(oldPosition)
             }
-            (typeAdapter.items.getOrNull(position) as MosaicModel.BlurItem?)?.let { page ->
+            (typeAdapter.items.getOrNull(position) as BlurItemLists.BlurItem?)?.let { page ->
                 if (!BgBlurViewModel.isDownloaded(host.hostContext(), page)) {
                     host.submitTemplate(page)
                 } else {

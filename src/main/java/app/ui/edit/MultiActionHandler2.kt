@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
+import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import touchmode.DrawMode
 import app.events.model.ResetEvent
@@ -8,7 +8,7 @@ import app.events.EventBus
 import layout.CropRegionTracker
 import app.container.ContainerMatrixState
 import midaza.bodyeditor.faceapp.R
-import app.image.ColorUtils as MathColorUtils
+import app.image.ColorUtils
 import app.edit.viewmodel.BodyLoadListener
 import app.edit.viewmodel.ReshapeViewModel
 
@@ -48,7 +48,7 @@ class MultiActionHandler2(private val owner: BaseEditFragment4<*>, private val t
             1 -> {
                 val f = owner as BodyEditFragment
                 // Without a connection only a toast is shown and no load is started.
-                if (MathColorUtils.isNetworkConnected(f.requireContext())) {
+                if (ColorUtils.isNetworkConnected(f.requireContext())) {
                     f.updateLoading()
                     // When a download is pending, its current progress is shown before the loader
                     // is launched.
@@ -58,7 +58,7 @@ class MultiActionHandler2(private val owner: BaseEditFragment4<*>, private val t
                     val bodyViewModel = f.getBodyViewModel()
                     bodyViewModel.detectorHolder.startDownload(BodyLoadListener(bodyViewModel))
                 } else {
-                    ToastUtils.showToast(f.getString(R.string.no_network))
+                    ToastHelper.showToast(f.getString(R.string.no_network))
                 }
             }
             else -> {

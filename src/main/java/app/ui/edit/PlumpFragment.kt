@@ -18,11 +18,10 @@ import app.edit.viewmodel.TouchUpViewModel
 import app.editor.adapter.BottomToolAdapter
 import app.events.model.ParamChangedEvent
 import logging.Logger2
-import app.editor2.EditorManager as ContainerManager
+import app.editor2.EditorManager
 import app.background.ColorCacheHolder
-import app.widget.bubble.DisplayUtils
 import app.spacing.EdgeSpacingDecoration
-import app.widget.bubble.DisplayUtils as SeekBarUtils
+import app.widget.bubble.DisplayUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomPlumpBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
@@ -202,7 +201,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         configBuilder.paddingRight = Color.WHITE
         configBuilder.paddingFree = Color.WHITE
         configBuilder.sectionTextPadding = Color.BLACK
-        configBuilder.sectionTextSize = SeekBarUtils.dpToPx(12)
+        configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = 0
         configBuilder.showSectionText = true
@@ -221,7 +220,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
      * dimensions use dp_143.
      */
     private fun refreshPreviewSize() {
-        val containerItem = ContainerManager.getInstance(AppApplication.mContext).containerItem
+        val containerItem = EditorManager.getInstance(AppApplication.mContext).containerItem
         val changed = !Arrays.equals(containerItem.transform, getPixelBounds())
         bodyViewModel.stateLiveData.value = InternalAnimation(
             resources.getDimension(R.dimen.dp_143).toInt(),

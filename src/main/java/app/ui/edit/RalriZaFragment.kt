@@ -31,14 +31,14 @@ import app.itemtype.EditLevel
 import app.editor.adapter.StickerPackageAdapter
 import app.editor.adapter.StickerTypeAdapter2
 import app.editor2.EditorManager
-import app.events.EventBus as EventPoster
+import app.events.EventBus
 import app.events.FeatureAccessImpl
 import app.events.model.ParamChangedEvent
 import app.events.model.ResetEvent
 import app.gl2.GlTextureInfo
 import app.history.RalriZaHistoricalManager
 import app.actions.ActionHandler
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import app.locale.LocaleUtils
 import app.tips.TipsHelper
 import touchmode.DrawMode
@@ -209,7 +209,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                     }
                     val url = sticker.packageUrl
                     val zipFile = File(stickerDir, "/.zip")
-                    LogUtils.d("RemoteStickerDownloader", "downPackage: $url")
+                    Logger2.d("RemoteStickerDownloader", "downPackage: $url")
                     val call = ApiFactory.getService(downloader.context).downloadFile(url)
                     call.enqueue(
                         CallbackDownloadTask(
@@ -393,7 +393,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                         // Picked names are joined with "_" after ResourceNameTransform. The list
                         // is reset after posting so the same selection is not reported twice.
                         val value = selectedResources.joinToString("_")
-                        LogUtils.d("ResourceEventHelper", "postEvent " + EventHistory.currentEvent + "_" + value)
+                        Logger2.d("ResourceEventHelper", "postEvent " + EventHistory.currentEvent + "_" + value)
                         EventLogger.logSelectContent(AppApplication.mContext, EventHistory.currentEvent, value)
                         EventHistory.trimEventHistory(true)
                     }
@@ -499,7 +499,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
             GLTouchManager.getInstance().setDrawableEnabled(false)
             // Undo and redo place the history's step as the picture.
             undoRedoManager.listener = editViewModel.phase
-            EventPoster.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h))
+            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h))
             ralriZaViewModel.setMenuItem(null)
         }
         run {
@@ -616,7 +616,7 @@ class RalriZaFragment : BaseEditFragment4<FragmentRalriZaBinding>() {
                     val item = holder.getContainerItem()
                     GraphicsItemCompareHelper.getInstance().setGridAlignment(item, hasFocus, textureInfo, GlTextureInfo())
                 }
-                RenderRequester.requestRender(true, EventPoster.getInstance())
+                RenderRequester.requestRender(true, EventBus.getInstance())
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import androidx.fragment.app.Fragment
 import app.analytics2.EditedModulesEventHelper
-import app.analytics2.ModulesEventHelper as EventHelper
+import app.analytics2.ModulesEventHelper
 import app.result.ListResult
 import app.edit.viewmodel.BodyAutoAdjustViewModel
 import app.edit.viewmodel.CropExportCallback
@@ -19,13 +19,12 @@ import logging.Logger2
 import app.container.ContainerMatrixState
 import sollelia.MaskColorPickerCustom
 import app.capture2.BitmapProcessor
-import app.util2.AnalyticsLogger as ProgressNotifier
+import app.util2.AnalyticsLogger
 import app.collage.NavigationNode
 import app.makeup.state.CancelApplyRequest
-import app.version.VersionFactory as TaskFactory
+import app.version.VersionFactory
 import touchmode.DrawMode
 import touchmode.TouchMode
-import app.util2.AnalyticsLogger
 import app.hsl.model.ColorType
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler
@@ -83,11 +82,11 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                                 adk.saving = true
                                 adk.updateState(true, false)
                                 adk.adjustState.update(BodyAutoAdjustViewModel.createLoadingState())
-                                val eH = EventHelper.pendingEvents
+                                val eH = ModulesEventHelper.pendingEvents
                                 eH.clear()
-                                EventHelper.currentModule = "Use_Body"
-                                EventHelper.addEvent("Auto")
-                                EventHelper.flushEvents()
+                                ModulesEventHelper.currentModule = "Use_Body"
+                                ModulesEventHelper.addEvent("Auto")
+                                ModulesEventHelper.flushEvents()
                                 val emSet = EditedModulesEventHelper.editedModules
                                 emSet.add("Body")
                                 val h = adk.imageInfo
@@ -95,9 +94,9 @@ class RalriZaResultHandler(private val fragment: Fragment, private val branch: I
                                 val hH = h.height
                                 val aspect = w.toFloat() / hH
                                 FaceBoundsCalculator.fitRect(ImageState.previewSize, aspect)
-                                val event = TaskFactory.buildVersion(6, 6)
+                                val event = VersionFactory.buildVersion(6, 6)
                                 BitmapProcessor.getInstance().processAndSave(event, CropExportCallback(adk))
-                                ProgressNotifier.post(3, EventBus.getInstance())
+                                AnalyticsLogger.post(3, EventBus.getInstance())
                             } else if (!ig.adjustViewModel.saving) {
                                 ig.adjustViewModel.saving = true
                                 FragmentRefreshAction(ig.adjustViewModel, 1)()

@@ -32,7 +32,6 @@ import app.events.model.ScreenChangedEvent
 import app.facedetect.FaceDetectProcessorWrapper
 import app.image.ColorUtils
 import logging.Logger2
-import logging.Logger2 as LogUtils
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
 import app.navigation.FragmentNavigator
@@ -608,7 +607,7 @@ class RefineFragment : BaseEditFragment4<FragmentBottomRefineBinding>() {
         }
 
         val ps = refineViewModel.taskProcessor
-        LogUtils.logJoined(
+        Logger2.logJoined(
             "updateInputImagePath oldPath = ", ps.cachedValue,
             "\nnewPath = ", readyId,
             "AIRefineHandler"

@@ -5,7 +5,7 @@ import app.animation2.AnimationHelper
 import app.coordinator.CoordinatorFragment
 import app.history.UndoRedoController
 import app.makeup.state.ImageSaveState
-import app.makeup.state.ImageSaveStatus as ImageSaveStep
+import app.makeup.state.ImageSaveStatus
 import app.makeup.state.MakeupCoordinatorPage
 import app.makeup.state.RequestUnLockScaleAnimation
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
@@ -52,12 +52,12 @@ class SaveStateHandler( val target: Any,  val mode: Int) :
                 val activity = target as ImageAIEditActivity
                 val state = obj as ImageSaveState
                 // Any step other than START or COMPLETE is only logged.
-                if (state.state != ImageSaveStep.START && state.state != ImageSaveStep.COMPLETE) {
+                if (state.state != ImageSaveStatus.START && state.state != ImageSaveStatus.COMPLETE) {
                     Logger2.log(
                         "ImageSaveProcess",
                         " imageSaveProcessState PREPARE  "
                     )
-                } else if (state.state == ImageSaveStep.START) {
+                } else if (state.state == ImageSaveStatus.START) {
                     Logger2.log(
                         "ImageSaveProcess",
                         " imageSaveProcessState START  "
@@ -91,7 +91,7 @@ class SaveStateHandler( val target: Any,  val mode: Int) :
 
                     // Ends the cycle by passing a PREPARE state with a null payload to saveState.
                     activity.viewModel.saveState
-                        .setValue(ImageSaveState(ImageSaveStep.PREPARE, null))
+                        .setValue(ImageSaveState(ImageSaveStatus.PREPARE, null))
                 }
                 return Unit
             }

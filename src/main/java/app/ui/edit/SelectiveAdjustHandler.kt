@@ -10,7 +10,7 @@ import app.makeup.state.SeekbarControlInfo
 import com.alnolix.midaza.ui.fragment.ImageSaveFragment
 import app.ui.ItemSpacingDecoration
 import logging.Logger2
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
 
@@ -109,7 +109,7 @@ class SelectiveAdjustHandler(
                 val imageSave = fragment as ImageSaveFragment
                 val newMenus = p1 as List<app.model.OperationItem>
 
-                val screenWidth = ScreenUtils.getScreenWidth(imageSave.appContext).toFloat()
+                val screenWidth = DisplayUtils.getScreenWidth(imageSave.appContext).toFloat()
                 val dp65 = imageSave.resources.getDimension(R.dimen.dp_65)
                 val dimen = dp65 * newMenus.size
                 // Centres the row. For example, a 1080 px screen with dp65 = 195 px and 4 items

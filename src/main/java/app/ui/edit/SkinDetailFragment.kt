@@ -12,8 +12,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import app.editor.GraphicsItemCompareHelper
-import app.editor.EventLogger as RenderRequester
-import app.events.EventBus as EventBusProxy
+import app.editor.EventLogger
+import app.events.EventBus
 import com.applovin.impl.sdk.CheckUtils
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomSkinDetailBinding
@@ -25,10 +25,10 @@ import app.ui.edit.FragmentUtils
 import app.compare.CompareMode
 import app.makeup.state.RequestUnLockInfo
 import app.makeup.state.UnlockStyle
-import app.geom.IntSize as ImageSize
+import app.geom.IntSize
 import app.edit.viewmodel.AiSkinViewModel
 import app.edit.viewmodel.RetouchViewModel
-import app.edit.viewmodel.SkinDetailPretreatTask as TextureApplyTask
+import app.edit.viewmodel.SkinDetailPretreatTask
 import app.edit.viewmodel.TextureInitJob
 import app.background.ColorCacheHolder
 import app.viewmodel3.ImageEditingViewModel2
@@ -38,13 +38,13 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.graphics.overlay.BitmapUtils
 import app.image.DisplayUtils
-import app.image.FaceBoundsCalculator as RectUtils
+import app.image.FaceBoundsCalculator
 import app.billing2.SubscriptionManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import midaza.bodyeditor.faceapp.R
-import logging.Logger2 as LogUtils
-import app.beauty.algo.SkinTextureManager as SkinTextureAlgoLib
+import logging.Logger2
+import app.beauty.algo.SkinTextureManager
 import app.animation2.AnimationCallbacks
 import app.animation2.PreviewMatrixAnimator
 import app.animation2.GoneOnEndCallbackListener
@@ -60,7 +60,7 @@ import app.ui.view.isGone
 import app.unlock2.UnlockTarget
 import app.edit2.EditRecordManager
 import app.edit2.EnhanceCache
-import app.edit2.FaceEngine as PreviewSizeCalculator
+import app.edit2.FaceEngine
 
 class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() {
     var tabAlphaAnimator: ObjectAnimator? = null
@@ -149,8 +149,8 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
                     return
                 }
                 loadingState.postValue(true)
-                DeferredTaskQueue.getInstance().runOrQueue(TextureApplyTask(viewModel, bitmap!!, style))
-                RenderRequester.request(true, EventBusProxy.getInstance())
+                DeferredTaskQueue.getInstance().runOrQueue(SkinDetailPretreatTask(viewModel, bitmap!!, style))
+                EventLogger.request(true, EventBus.getInstance())
             }
         }
     }
@@ -185,32 +185,32 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
      * dp_143.
      */
     override fun getStartColor(): FloatArray {
-        val canvasSize = PreviewSizeCalculator.instance.canvasSize
+        val canvasSize = FaceEngine.instance.canvasSize
         val appContext = AppApplication.appContext
         val containerItem = CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)").containerItem
         val ratio = containerItem.getRatio()
-        val previewHeight = PreviewSizeCalculator.instance.calculateHeight(
+        val previewHeight = FaceEngine.instance.calculateHeight(
             getHostActivity().resources.getDimension(R.dimen.dp_176),
             false
         )
-        val previewSize = ImageSize(canvasSize.width, previewHeight)
-        val previewRect = RectUtils.fitRect(previewSize, ratio)
+        val previewSize = IntSize(canvasSize.width, previewHeight)
+        val previewRect = FaceBoundsCalculator.fitRect(previewSize, ratio)
         val itemContext = AppApplication.appContext
         val editItem = CheckUtils.requireEditorManager(itemContext, "mContext", itemContext, "getInstance(...)").containerItem
         return PreviewMatrixAnimator.computeTransform(previewSize.width, previewSize.height, previewRect, editItem)
     }
 
     override fun getEndColor(): FloatArray {
-        val canvasSize = PreviewSizeCalculator.instance.canvasSize
+        val canvasSize = FaceEngine.instance.canvasSize
         val appContext = AppApplication.appContext
         val containerItem = CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)").containerItem
         val ratio = containerItem.getRatio()
-        val previewHeight = PreviewSizeCalculator.instance.calculateHeight(
+        val previewHeight = FaceEngine.instance.calculateHeight(
             getHostActivity().resources.getDimension(R.dimen.dp_143),
             false
         )
-        val previewSize = ImageSize(canvasSize.width, previewHeight)
-        val previewRect = RectUtils.fitRect(previewSize, ratio)
+        val previewSize = IntSize(canvasSize.width, previewHeight)
+        val previewRect = FaceBoundsCalculator.fitRect(previewSize, ratio)
         val itemContext = AppApplication.appContext
         val editItem = CheckUtils.requireEditorManager(itemContext, "mContext", itemContext, "getInstance(...)").containerItem
         return PreviewMatrixAnimator.computeTransform(previewSize.width, previewSize.height, previewRect, editItem)
@@ -430,13 +430,13 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         bindParams(getCurrentTextureStyle())
 
         val modelManager = ModelPathManager.instance
-        val algoLib = SkinTextureAlgoLib.getInstance()
+        val algoLib = SkinTextureManager.getInstance()
         val modelPath = modelManager.resourceConfig.getSkinDetailModelPath()
         val bundlePath = modelManager.resourceConfig.getSkinDetailBundlePath()
-        LogUtils.d("SkinTextureAlgoLib", "setModelPath: modelPath = $modelPath")
+        Logger2.d("SkinTextureAlgoLib", "setModelPath: modelPath = $modelPath")
         // Model and bundle paths are set before the init job is launched below.
         algoLib.modelPath = modelPath
-        LogUtils.d("SkinTextureAlgoLib", "setBundlePath: bundlePath = $bundlePath")
+        Logger2.d("SkinTextureAlgoLib", "setBundlePath: bundlePath = $bundlePath")
         algoLib.bundlePath = bundlePath
 
         val viewModel = skinViewModel
@@ -460,7 +460,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         } else {
             getStartColor()
         }
-        EventBusProxy.getInstance().post(
+        EventBus.getInstance().post(
             FaceMeshRequest(
                 canvasWidth,
                 canvasHeight,
@@ -489,7 +489,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
     /** The texture has loaded: show the current style's values and render them. */
     fun applyTexture() {
         bindParams(getCurrentTextureStyle())
-        RenderRequester.request(true, EventBusProxy.getInstance())
+        EventLogger.request(true, EventBus.getInstance())
     }
 
     fun refreshUnlockState() {
@@ -555,7 +555,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
             property.slot3.reset()
         }
         DeferredTaskQueue.getInstance().runOrQueue(SkinViewModelTask(viewModel, 1))
-        RenderRequester.request(true, EventBusProxy.getInstance())
+        EventLogger.request(true, EventBus.getInstance())
     }
 
     override fun onFocusChanged(hasFocus: Boolean) {

@@ -1,6 +1,6 @@
 package app.ui.edit
 
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -19,7 +19,7 @@ class SliderOrClickHandler(
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
-                val self = target as BgBlurFragment
+                val self = target as EditFragment
                 // A null slider value, or no current layer, leaves the blur and the preview
                 // unchanged.
                 val progress = (value as Float?) ?: return

@@ -1,11 +1,11 @@
 package app.ui.edit
 
 import android.view.View
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import com.alnolix.midaza.databinding.DialogAiHairProcessingStateBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import app.ui.aiprocessing.RelightProcessingFragment
-import app.events.model.ResetEvent as EditEvent
+import app.events.model.ResetEvent
 import kotlinx.serialization.descriptors.SerialDescriptor
 import logging.Logger
 import app.makeup.state.RewardState
@@ -28,7 +28,7 @@ class StateObserver(private val owner: Any, private val kind: Int) : (Any?) -> A
                 // History is cleared before release.
                 undoManager.clearSession()
                 undoManager.stopSession()
-                EventDispatcher.getInstance().post(EditEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
                 fragment.getHairViewModel().resetRetouch()
                 GLTouchManager.getInstance().reset()
                 fragment.enterHairEdit()

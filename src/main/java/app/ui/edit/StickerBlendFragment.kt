@@ -28,7 +28,7 @@ import app.sticker.item.MaskStickerItem
 import app.edit.viewmodel.StickerViewModel
 import app.edit.viewmodel.SettingsViewModel
 import app.ui.view.dpToPx
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.viewmodel3.ImageEditingViewModel2
 import kotlinx.coroutines.launch
 import midaza.bodyeditor.faceapp.R
@@ -93,7 +93,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
             layoutBottomToolbar.bottomGuideContainer.setEnabled(false)
 
             BaseEditFragment4.setAutoSizeText(layoutBottomToolbar.tvGuideName,
-                ScreenUtils.getScreenWidth(context) / 2f,
+                DisplayUtils.getScreenWidth(context) / 2f,
                 getString(R.string.bottom_navigation_edit_sticker)
             )
             layoutBottomToolbar.ivGuideIcon.visibility = View.GONE

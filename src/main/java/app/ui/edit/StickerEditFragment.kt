@@ -11,10 +11,10 @@ import app.editor4.ImageBitmapController2
 import app.editor4.EffectParamFactory
 import app.compare.CompareMode
 import app.edit2.MakeupToolCatalog
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import app.viewmodel3.ImageEditingViewModel2
 import app.history.UndoRedoController
-import doodle.DoodleTouchHandler as MaskGestureHandler
+import doodle.DoodleTouchHandler
 import app.editor2.EditorManager
 import app.sticker.item.MaskStickerItem
 import executor.TaskExecutor
@@ -84,7 +84,7 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
 
             val handler = GLTouchManager.getInstance().touchData
             // Only a mask handler has a brush to reset; other handler types are left as they are.
-            if (handler is MaskGestureHandler) {
+            if (handler is DoodleTouchHandler) {
                 handler.renderer.drawCount = 1
                 handler.onRelease()
             }
@@ -141,7 +141,7 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
         binding.layoutBottomToolbar.run {
             bottomGuideContainer.isEnabled = false
             BaseEditFragment4.setAutoSizeText(tvGuideName,
-                ScreenUtils.getScreenWidth(context) / 2.0f,
+                DisplayUtils.getScreenWidth(context) / 2.0f,
                 getString(R.string.bottom_navigation_edit_sticker)
             )
             ivGuideIcon.visibility = View.GONE

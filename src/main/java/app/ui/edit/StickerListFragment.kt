@@ -32,7 +32,7 @@ import app.sticker.item.MaskStickerItem
 import app.sticker.listener.ItemChangeListener
 import touchmode.DrawMode
 import app.ui.view.ViewVisibilityUtils
-import app.image.DisplayUtils as ScreenUtils
+import app.image.DisplayUtils
 import com.alnolix.midaza.databinding.FragmentStickerListBinding
 import com.alnolix.midaza.server.AppPaths
 import com.alnolix.midaza.ui.activity.ImageEditActivity
@@ -194,7 +194,7 @@ class StickerListFragment : BaseEditFragment4<FragmentStickerListBinding>() {
                 ivGuideIcon.visibility = View.GONE
                 BaseEditFragment4.setAutoSizeText(
                     tvGuideName,
-                    ScreenUtils.getScreenWidth(context) / 2.0f,
+                    DisplayUtils.getScreenWidth(context) / 2.0f,
                     title.replace("\n", "")
                 )
             }

@@ -4,9 +4,9 @@ import app.editor4.ReleaseMakeupTask
 import app.model2.ItemImageLoader
 import app.navigation.FragmentNavigator
 import app.edit.viewmodel.CutoutViewModel
-import app.events.EventBus as AppEventBus
+import app.events.EventBus
 import app.gl2.GlTextureInfo
-import app.editor.EventLogger as EventNotifier
+import app.editor.EventLogger
 import com.alnolix.midaza.AppApplication
 
 /**
@@ -36,7 +36,7 @@ class SwitchableAction(
                 // Slot 2 of textureInfos is replaced by the first layer loaded at textureSize by
                 // textureSize, and the event is posted only after that texture is stored.
                 toolRunner.textureInfos.put(2, textureInfo)
-                EventNotifier.notify(true, AppEventBus.getInstance())
+                EventLogger.notify(true, EventBus.getInstance())
                 Unit
             }
         }

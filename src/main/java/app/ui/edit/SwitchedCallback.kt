@@ -5,7 +5,7 @@ import fd.FaceAdjustFragment2
 import app.collage.FaceMenuItem
 import app.coordinator.CoordinatorFragment
 import debug.DebugLogger
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import app.makeup.state.RequestUnLockAnimation
 import app.makeup.state.RequestUnLockInfo
 import app.executor.DeferredTaskQueue
@@ -136,7 +136,7 @@ class SwitchedCallback(
                     return
                 }
 
-                LogUtils.log(4, activity.logTag, " requestRender ")
+                Logger2.log(4, activity.logTag, " requestRender ")
                 // Queues the render task, then redraws the touch overlay and asks the surface for
                 // a new frame.
                 DeferredTaskQueue.getInstance().runOrQueue(AiEditActionProvider(activity, 2) as () -> Unit)

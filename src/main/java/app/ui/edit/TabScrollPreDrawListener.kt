@@ -1,12 +1,12 @@
 package app.ui.edit
 
-import editbottom.EditFragment as BgBlurFragment
+import editbottom.EditFragment
 import android.view.ViewTreeObserver
 import com.google.android.material.tabs.TabLayout
 
 class TabScrollPreDrawListener(
     val tabLayout: TabLayout,
-    val fragment: BgBlurFragment
+    val fragment: EditFragment
 ) : ViewTreeObserver.OnPreDrawListener {
     var drawn = false
 

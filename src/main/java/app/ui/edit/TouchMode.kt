@@ -1,11 +1,11 @@
 package app.ui.edit
 
-import sollelia.CropView as SolleLiaExpand
+import sollelia.CropView
 
 /**
  *   Expand 模式的触摸监听
  */
-class TouchMode(private val owner: AIEditExpandFragment) : SolleLiaExpand.ExpandListener {
+class TouchMode(private val owner: AIEditExpandFragment) : CropView.ExpandListener {
     /**
      * Locks animations until onAnimationEnd releases them, then selects ratio position 2.
      */

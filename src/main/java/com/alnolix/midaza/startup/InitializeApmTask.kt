@@ -23,7 +23,7 @@ import app.gl.GlUtils2
 import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import report.DebugFlags
-import app.image.request.AnalyticsTracker as FirebaseAnalyticsTracker
+import app.image.request.AnalyticsTracker
 
 @Keep
 open class InitializeApmTask(context: Context) :
@@ -88,7 +88,7 @@ open class InitializeApmTask(context: Context) :
         }
         ServicesFlags.available
 
-        val firebaseCalculator: FirebaseAnalyticsTracker = FirebaseAnalyticsTracker()
+        val firebaseCalculator: AnalyticsTracker = AnalyticsTracker()
         firebaseCalculator.uuid = uuid
         Log.d("PyFirebaseListener", "setUUId: $uuid")
         EventLogger.logger = firebaseCalculator

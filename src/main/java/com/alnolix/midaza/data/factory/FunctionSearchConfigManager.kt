@@ -4,10 +4,10 @@ import android.content.Context
 import android.text.TextUtils
 import report.DebugFlags
 import com.alnolix.midaza.AppApplication
-import app.curve.FunctionSearchConfig as Config
-import app.curve.FunctionSearchFeaturedState as FeaturedState
+import app.curve.FunctionSearchConfig
+import app.curve.FunctionSearchFeaturedState
 import app.image.IoUtils
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import app.storage.prefs.PreferencesFactory
 import app.util2.AppLogger
 import com.alnolix.midaza.net.remote.AppCapabilities
@@ -41,7 +41,7 @@ object FunctionSearchConfigManager {
      * Remote config wins. The bundled raw resource is only a fallback, so null means neither
      * source gave a usable config.
      */
-    fun loadSearchConfig(context: Context): Config? {
+    fun loadSearchConfig(context: Context): FunctionSearchConfig? {
         run {
             val remoteConfig = loadSearchConfigFromRemote()
             if (remoteConfig != null) {
@@ -71,7 +71,7 @@ object FunctionSearchConfigManager {
         return null
     }
 
-    fun loadSearchConfigFromRemote(): Config? {
+    fun loadSearchConfigFromRemote(): FunctionSearchConfig? {
         val jsonString = runCatching {
             var configJson = AppCapabilities.getRemoteConfig(AppApplication.appContext).getString(KEY_FUNCTION_SEARCH_CONFIG)
             // In non-release builds the debug key fully replaces the release value, even when the
@@ -89,7 +89,7 @@ object FunctionSearchConfigManager {
         }
     }
 
-    fun loadSearchConfigFromLocal(context: Context): Config? = runCatching {
+    fun loadSearchConfigFromLocal(context: Context): FunctionSearchConfig? = runCatching {
         val jsonString = IoUtils.readStreamToString(context.resources.openRawResource(LOCAL_CONFIG_RES_ID))
         if (jsonString.isBlank()) {
             null
@@ -97,28 +97,28 @@ object FunctionSearchConfigManager {
             parseSearchConfig(jsonString)
         }
     }.getOrElse {
-        LogUtils.logError("Failed to read local search config: ", it.message, TAG)
+        Logger2.logError("Failed to read local search config: ", it.message, TAG)
         null
     }
 
-    fun parseSearchConfig(jsonString: String): Config? = runCatching {
-        val rawConfig: Config = gson.fromJson(jsonString, object : TypeToken<Config>() {}.type)
+    fun parseSearchConfig(jsonString: String): FunctionSearchConfig? = runCatching {
+        val rawConfig: FunctionSearchConfig = gson.fromJson(jsonString, object : TypeToken<FunctionSearchConfig>() {}.type)
         val featured = normalizeKeywords(rawConfig.featured)
         // A config with no usable featured keyword counts as invalid, so loadSearchConfig falls
         // back to the local source.
         if (featured.isEmpty()) {
             null
         } else {
-            // Returns a fresh Config so that banner entries without any text never reach callers.
+            // Returns a fresh FunctionSearchConfig so that banner entries without any text never reach callers.
             val banner = rawConfig.banner.filter { it.hasAnyText }
-            Config(
+            FunctionSearchConfig(
                 version = rawConfig.version,
                 banner = banner,
                 featured = featured
             )
         }
     }.getOrElse {
-        LogUtils.logError("Failed to parse search config, error=", it.message, TAG)
+        Logger2.logError("Failed to parse search config, error=", it.message, TAG)
         null
     }
 
@@ -134,7 +134,7 @@ object FunctionSearchConfigManager {
         val stateJson = prefs.getString(KEY_FUNCTION_SEARCH_FEATURED_STATE, "")
         val storedState = if (!stateJson.isNullOrBlank()) {
             runCatching {
-                gson.fromJson<FeaturedState>(stateJson, object : TypeToken<FeaturedState>() {}.type)
+                gson.fromJson<FunctionSearchFeaturedState>(stateJson, object : TypeToken<FunctionSearchFeaturedState>() {}.type)
             }.getOrNull()
         } else {
             null
@@ -163,7 +163,7 @@ object FunctionSearchConfigManager {
         if (groups.isEmpty()) {
             saveFeaturedState(
                 context,
-                FeaturedState(version = config.version, nextGroupIndex = 0, groups = emptyList())
+                FunctionSearchFeaturedState(version = config.version, nextGroupIndex = 0, groups = emptyList())
             )
             return emptyList()
         }
@@ -177,12 +177,12 @@ object FunctionSearchConfigManager {
 
         saveFeaturedState(
             context,
-            FeaturedState(version = config.version, nextGroupIndex = nextIndex, groups = groups)
+            FunctionSearchFeaturedState(version = config.version, nextGroupIndex = nextIndex, groups = groups)
         )
         return groups[selectedIndex]
     }
 
-    fun saveFeaturedState(context: Context, state: FeaturedState) {
+    fun saveFeaturedState(context: Context, state: FunctionSearchFeaturedState) {
         val stateJson = gson.toJson(state)
         PreferencesFactory.getInstance(context, "AppData")
             .putString(KEY_FUNCTION_SEARCH_FEATURED_STATE, stateJson)

@@ -1,7 +1,7 @@
 package com.alnolix.midaza.data.factory
 
 import app.curve.GalleryCache
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import app.util2.AppLogger
 import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
@@ -47,7 +47,7 @@ object GalleryDataFactory {
                 }
             }
         } catch (e: Exception) {
-            LogUtils.logError("readDetectFiles error: ", e.message, "GalleryDataFactory")
+            Logger2.logError("readDetectFiles error: ", e.message, "GalleryDataFactory")
         }
     }
 
@@ -75,7 +75,7 @@ object GalleryDataFactory {
                 }
             }
         } catch (e: Exception) {
-            LogUtils.logError("readDirectoryFiles error: ", e.message, "GalleryDataFactory")
+            Logger2.logError("readDirectoryFiles error: ", e.message, "GalleryDataFactory")
         }
     }
 }

@@ -28,24 +28,24 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 
 import app.collage.FilterStateOrHideDialog
-import app.collage.LoadingTask as ViewVisibilityTask
+import app.collage.LoadingTask
 
 import app.ads.BannerAds
 import app.ads.InterstitialAdManager
 
-import app.animation2.ProgressCallback as HeightAnimationListener
-import app.animation2.ScaleProgressListener as HeightAnimationUpdateListener
-import app.animation2.AnimationEndCallback as MatrixAnimationListener
-import app.animation2.PreviewMatrixAnimator as MatrixAnimator
-import app.animation2.ProgressEndListener as SnippetManagerV3
-import app.animation2.TransformUpdateListener as TransformAnimationUpdateListener
-import app.animation2.ProgressAnimatorListener as TransformAnimatorListener
+import app.animation2.ProgressCallback
+import app.animation2.ScaleProgressListener
+import app.animation2.AnimationEndCallback
+import app.animation2.PreviewMatrixAnimator
+import app.animation2.ProgressEndListener
+import app.animation2.TransformUpdateListener
+import app.animation2.ProgressAnimatorListener
 
 import base.BaseEditActivity
 
 import app.billing2.SubscriptionManager as ProStateManager
 
-import app.events.EventBus as EventBusHelper
+import app.events.EventBus
 
 import cache.EditCache
 
@@ -57,46 +57,46 @@ import com.alnolix.midaza.databinding.ActivityAiEditBinding
 import com.alnolix.midaza.server.ServerTaskManager
 import com.alnolix.midaza.utils.normal.ClickUtils
 import com.alnolix.midaza.utils.normal.LocaleUtils
-import com.alnolix.midaza.utils.normal.ToastHelper as ToastUtils
+import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 
 import app.image.DisplayUtils
 import logging.Logger
 
-import app.edit2.PanelSpecs as BottomLayoutConfig
-import app.edit2.FaceEngine as EditLayoutConfig
-import app.edit2.AiEditCatalog as ModuleTitleConfig
+import app.edit2.PanelSpecs
+import app.edit2.FaceEngine
+import app.edit2.AiEditCatalog
 
 import control.EditControlListener
 import app.history.UndoRedoController
 
-import app.coordinator.CoordinatorFragment as EditCoordinatorFragment
+import app.coordinator.CoordinatorFragment
 
 import dialog.DiscardConfirmFragment
 import app.ui.GuideFragment
 
 import app.ui.edit.BottomEditFragment
-import app.ui.edit.ImageAiEditCallback as ButtonStateObserver
-import app.ui.edit.MultiActionFunction as DiscardCancelAction
-import app.ui.edit.ActivityCallbackLambda as DiscardConfirmAction
-import app.ui.edit.MultiClickHandler as DiscardDialogDismissAction
-import app.ui.edit.SaveStateHandler as EditResultObserver
-import app.ui.edit.EditPanelCallback as ProgressObserver
+import app.ui.edit.ImageAiEditCallback
+import app.ui.edit.MultiActionFunction
+import app.ui.edit.ActivityCallbackLambda
+import app.ui.edit.MultiClickHandler
+import app.ui.edit.SaveStateHandler
+import app.ui.edit.EditPanelCallback
 import edit.ReleaseCallback
-import app.ui.edit.AiEditCallback as RequestRenderObserver
-import app.ui.edit.SwitchedCallback as ViewportRenderObserver
+import app.ui.edit.AiEditCallback
+import app.ui.edit.SwitchedCallback
 
-import app.activity.callbacks.AiEditBackCallback as BackPressCallback
+import app.activity.callbacks.AiEditBackCallback
 import app.activity.callbacks.SubscribeEditUiCoroutine
-import app.activity.callbacks.ClickListener as GuideClickListener
-import app.activity.callbacks.AiEditConfigCallback as LoadImageTask
+import app.activity.callbacks.ClickListener
+import app.activity.callbacks.AiEditConfigCallback
 import editor.LoadingObserver
-import app.activity.callbacks.BannerHideRunnable as RefreshUiTask
-import app.activity.callbacks.EditOpenPageClick as SaveClickListener
-import app.activity.callbacks.AiEditFinishInvoke as TextureReadyTask
-import app.activity.callbacks.AIEditSizeListener as ViewportLayoutListener
-import app.activity.callbacks.AiRectUpdateInvoke as ViewportUpdateTask
+import app.activity.callbacks.BannerHideRunnable
+import app.activity.callbacks.EditOpenPageClick
+import app.activity.callbacks.AiEditFinishInvoke
+import app.activity.callbacks.AIEditSizeListener
+import app.activity.callbacks.AiRectUpdateInvoke
 
 import event.AiEditEvent
 import event.AnimationFinishEvent
@@ -111,28 +111,28 @@ import event.ShowGuideEvent
 import event.TransformAnimationEvent
 import event.UndoRedoStateEvent
 
-import debug.DebugFlags as BuildFlags
+import debug.DebugFlags
 
 import app.ui.edit.FragmentUtils
 import app.compare.CompareMode
 
-import app.geom.IntSize as ImageSize
+import app.geom.IntSize
 
 import gl.GLResourceHelper
 
 import graphics.GlContextHolder
 
-import app.util2.DialogHelper as DialogTextHelper
-import app.util2.PrefsHelper as PreferenceReader
+import app.util2.DialogHelper
+import app.util2.PrefsHelper
 
-import ui.insets.WindowInsetsProvider as InsetsHelper
+import ui.insets.WindowInsetsProvider
 
-import app.settings2.ActivityActionClickListener as BackClickListener
+import app.settings2.ActivityActionClickListener
 import app.settings2.MultiClickListener as ProBannerClickListener
 
 import app.makeup.state.RequestMenuEvent
 
-import app.types.EditMode as EditRequestModule
+import app.types.EditMode
 
 import notch.NotchUtils
 
@@ -149,8 +149,8 @@ import preview.PreviewBitmapHolder
 
 import app.imageutil.PermissionGroups
 
-import app.editor2.EditorManager as GridContainerManager
-import app.editor2.GlContextProvider as GridRenderManager
+import app.editor2.EditorManager
+import app.editor2.GlContextProvider
 
 import app.executor.DeferredTaskQueue
 import app.executor.ExecutorHolder
@@ -171,14 +171,14 @@ import app.image.FaceBoundsCalculator
 import app.ui.view.hide as gone
 import app.ui.view.show as visible
 
-import app.viewmodel3.ImageEditingViewModel as AIEditViewModel
+import app.viewmodel3.ImageEditingViewModel
 import app.viewmodel3.touchOriginalCoroutine
 import app.viewmodel3.ImageEditingViewModel2
 import app.viewmodel3.PageNavigationViewModel
 
-import layout.CropRegionTracker as ViewportHelper
-import layout.LayoutChangeListener as ViewportLayoutChangeListener
-import layout.ViewSizeTracker as ViewportLayoutManager
+import layout.CropRegionTracker
+import layout.LayoutChangeListener
+import layout.ViewSizeTracker
 
 import java.util.Arrays
 
@@ -186,7 +186,7 @@ import java.util.Arrays
  * Hosts the AI edit screen. FragmentUtils.editActivity points here from onCreate until backToMain
  * or onDestroy clears it, and only while it does will onDestroy run finishCallback.
  */
-class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRenderManager.SavedStateProvider,
+class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GlContextProvider.SavedStateProvider,
     EditControlListener {
 
     /**
@@ -200,10 +200,10 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     var gridModel: app.render2.ImageTextureRender? = null
 
     /**
-     * Created once, on the first successful texture, and removed from ViewportLayoutManager in
+     * Created once, on the first successful texture, and removed from ViewSizeTracker in
      * onDestroy.
      */
-    var touchListener: ViewportLayoutListener? = null
+    var touchListener: AIEditSizeListener? = null
 
     /**
      * True only when onCreate found a saved state whose shared container still holds grid items.
@@ -227,14 +227,14 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
      */
     var discardDialog: MaterialDialog? = null
 
-    val editViewModel by viewModels<AIEditViewModel>()
+    val editViewModel by viewModels<ImageEditingViewModel>()
 
     val pageNavigationViewModel = viewModels<PageNavigationViewModel>()
 
     val proViewModel by pageNavigationViewModel
 
     /** The edit view model under the name the screen's callbacks use. */
-    val viewModel: AIEditViewModel
+    val viewModel: ImageEditingViewModel
         get() = editViewModel
 
     val logTag: String
@@ -274,7 +274,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
      * Every phase requests a render so each matrix frame is drawn. Only the end hides loading and
      * posts AnimationFinishEvent(true).
      */
-    val touchAnimListener: MatrixAnimationListener = object : MatrixAnimationListener {
+    val touchAnimListener: AnimationEndCallback = object : AnimationEndCallback {
         override fun onAnimationBegin() {
             showLoading(true)
             editViewModel.requestRender.value = true
@@ -283,9 +283,9 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         override fun onAnimationEnd() {
             showLoading(false)
             editViewModel.requestRender.value = true
-            EventBusHelper.getInstance()
+            EventBus.getInstance()
             val event = AnimationFinishEvent(true)
-            EventBusHelper.post(event)
+            EventBus.post(event)
         }
 
         override fun onProgressChanged() {
@@ -297,7 +297,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
      * Drives the bottom menu height during height animations. Frames refresh without adjusting the
      * viewport; only the end recomputes it (refreshTouchLayout(true)) and clears isAnimating.
      */
-    val animationListener: HeightAnimationListener = object : HeightAnimationListener {
+    val animationListener: ProgressCallback = object : ProgressCallback {
 
         override fun onStartProgress(value: Float) {
             isAnimating = false
@@ -359,18 +359,18 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             // The listener is registered only once. lastSize is reset to 0x0 so any real size
             // after this differs from the stored one.
             if (this.touchListener == null) {
-                this.touchListener = ViewportLayoutListener(this)
-                val layoutManager = ViewportLayoutManager.getInstance()
-                layoutManager.size = ImageSize(0, 0)
-                val layoutManager2 = ViewportLayoutManager.getInstance()
+                this.touchListener = AIEditSizeListener(this)
+                val layoutManager = ViewSizeTracker.getInstance()
+                layoutManager.size = IntSize(0, 0)
+                val layoutManager2 = ViewSizeTracker.getInstance()
                 val rootView = binding.rootView
                 layoutManager2.listeners.add(this.touchListener)
-                rootView.addOnLayoutChangeListener(ViewportLayoutChangeListener(layoutManager2))
+                rootView.addOnLayoutChangeListener(LayoutChangeListener(layoutManager2))
             }
             // Forces a layout pass so the newly added layout-change listener runs with the current
             // size.
             binding.rootView.requestLayout()
-            DeferredTaskQueue.getInstance().runOrQueueMain { TextureReadyTask(this).invoke() }
+            DeferredTaskQueue.getInstance().runOrQueueMain { AiEditFinishInvoke(this).invoke() }
             isLoadingImage = false
             showLoading(false)
             editViewModel.viewportRender.value = true
@@ -378,7 +378,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         }
         isLoadingImage = false
         this.backToMain(this.editRequestModule.source, true)
-        ToastUtils.showToast(getString(R.string.load_file_error))
+        ToastHelper.showToast(getString(R.string.load_file_error))
     }
 
     override fun onRenderIdle() {}
@@ -390,7 +390,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
      * image path.
      */
     fun backToMain(from: String, redirectGallery: Boolean) {
-        runOnUiThread(RefreshUiTask(false, this))
+        runOnUiThread(BannerHideRunnable(false, this))
         val stringExtra = this.intent.getStringExtra("key.TorsaVia.image.path")
         val intent = Intent()
         intent.putExtra("Key.Redirect.Gallery", redirectGallery && TextUtils.isEmpty(stringExtra))
@@ -418,8 +418,8 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             val viewModel = editViewModel
             if (!viewModel.isReleased) {
                 viewModel.isReleased = true
-                ViewportHelper.getInstance().listeners.clear()
-                ViewportLayoutManager.getInstance().listeners.clear()
+                CropRegionTracker.getInstance().listeners.clear()
+                ViewSizeTracker.getInstance().listeners.clear()
             }
         }
         if (!isDiscarding) {
@@ -438,7 +438,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             ServerTaskManager.getInstance().cancelAll()
         }
         if (!PermissionGroups.hasMediaPermissions(this)) {
-            val renderManager = GridRenderManager.getInstance(this)
+            val renderManager = GlContextProvider.getInstance(this)
             if (renderManager.pendingCallback != null) {
                 renderManager.pendingCallback = null
             }
@@ -449,7 +449,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         // On restore, the selected item loses its selection and adjust state so editing resumes
         // from a neutral state.
         if (isRestoring) {
-            val containerManager = GridContainerManager.getInstance(this)
+            val containerManager = EditorManager.getInstance(this)
             if (containerManager != null) {
                 val containerItem = containerManager.containerItem
                 if (containerItem != null) {
@@ -491,35 +491,35 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val loadingState = editViewModel.isLoading
         loadingState.observe(this, ObserverWrapper(LoadingObserver()))
         val viewportRender = editViewModel.viewportRender
-        val viewportRenderObserver = ViewportRenderObserver(this, 3)
+        val viewportRenderObserver = SwitchedCallback(this, 3)
         viewportRender.observe(this, ObserverWrapper(viewportRenderObserver))
         val requestRender = editViewModel.requestRender
-        val requestRenderObserver = RequestRenderObserver(this, 3)
+        val requestRenderObserver = AiEditCallback(this, 3)
         requestRender.observe(this, ObserverWrapper(requestRenderObserver))
         val buttonState = editViewModel.pageState
-        val buttonStateObserver = ButtonStateObserver(this, 2)
+        val buttonStateObserver = ImageAiEditCallback(this, 2)
         buttonState.observe(this, ObserverWrapper(buttonStateObserver))
         val editResult = editViewModel.saveState
-        val editResultObserver = EditResultObserver(this, 2)
+        val editResultObserver = SaveStateHandler(this, 2)
         editResult.observe(this, ObserverWrapper { editResultObserver.invoke(it!!) })
         val progress = editViewModel.brushState
-        val progressObserver = ProgressObserver(this, 3)
+        val progressObserver = EditPanelCallback(this, 3)
         progress.observe(this, ObserverWrapper(progressObserver))
         // The events job runs in lifecycleScope and is cancelled when the activity is destroyed.
         lifecycleScope.launch { SubscribeEditUiCoroutine(this@ImageAIEditActivity).run() }
         AssetLoader.preload()
         // The listener is set before loading starts so onStartLoadedImage and
         // onFinishCreateTexture reach this activity.
-        GridRenderManager.getInstance(this).listener = this
+        GlContextProvider.getInstance(this).listener = this
         // This line is reached only after the isValid(bitmap) check above has passed.
         val loadBitmap: Bitmap = bitmap!!
         val restoring = isRestoring
 
         try {
-            val renderManager = GridRenderManager.getInstance(this)
+            val renderManager = GlContextProvider.getInstance(this)
             // The image is decoded and the texture built on the shared executor, off the main
             // thread.
-            renderManager.loadTask = LoadImageTask(this, loadBitmap, renderManager, checkedPaths, restoring)
+            renderManager.loadTask = AiEditConfigCallback(this, loadBitmap, renderManager, checkedPaths, restoring)
             val loadRunnable = renderManager.loadRunnable
             ExecutorHolder.executor.value.execute(loadRunnable)
         } catch (th2: Throwable) {
@@ -560,16 +560,16 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                 val dialog: Dialog? = discardDialog
                 if (dialog == null || !dialog.isShowing) {
                     val confirmDialog = MaterialDialog(this)
-                    confirmDialog.message(DialogTextHelper.styledMessage(
+                    confirmDialog.message(DialogHelper.styledMessage(
                             R.dimen.dp_8,
                             confirmDialog, R.string.photo_edit_discarded_tip
                         ), null, null)
                     confirmDialog.positiveButton(R.string.pro_continue, null, null)
                     confirmDialog.negativeButton(R.string.cancel, null, null)
                     confirmDialog.cancelOnTouchOutside(false)
-                    confirmDialog.positiveButton(null, null, DiscardConfirmAction(this, 3))
-                    confirmDialog.negativeButton(null, null, DiscardCancelAction(this, 2))
-                    confirmDialog.onCancel { DiscardDialogDismissAction(this, 2).invoke(it) }
+                    confirmDialog.positiveButton(null, null, ActivityCallbackLambda(this, 3))
+                    confirmDialog.negativeButton(null, null, MultiActionFunction(this, 2))
+                    confirmDialog.onCancel { MultiClickHandler(this, 2).invoke(it) }
                     discardDialog = confirmDialog
                     confirmDialog.getActionButton(WhichButton.POSITIVE).updateTextColor(-65536)
                     val button: DialogActionButton = confirmDialog.getActionButton(WhichButton.NEGATIVE)
@@ -604,7 +604,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     /** The capture request every pendingFrame setter posts (as the main editor answers it): flags the scene on the GL queue and renders. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: app.events.model.AdEvent) {
-        ButtonStateObserver(this, 2).invoke(ImageEditingViewModel2.CaptureEntity(event.showAd, event.silent))
+        ImageAiEditCallback(this, 2).invoke(ImageEditingViewModel2.CaptureEntity(event.showAd, event.silent))
     }
 
     /**
@@ -628,7 +628,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         if (event.visible) {
             isControlVisible = true
             val layoutControl = binding.layoutControl
-            val showAction = ViewVisibilityTask(layoutControl, 2)
+            val showAction = LoadingTask(layoutControl, 2)
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 showAction.invoke()
                 return
@@ -671,7 +671,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     fun onEvent(event: ProStateChangedEvent) {
         if (ProStateManager.getInstance(this).isPro()) {
             editViewModel.reloadProState()
-            runOnUiThread(RefreshUiTask(true, this))
+            runOnUiThread(BannerHideRunnable(true, this))
         }
     }
 
@@ -685,7 +685,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val containerItem = editViewModel.getCurrentEditor()
         if (containerItem != null) {
             showLoading(true)
-            MatrixAnimator.animateMatrixReset(containerItem, containerItem.getTransform(), targetMatrix, touchAnimListener)
+            PreviewMatrixAnimator.animateMatrixReset(containerItem, containerItem.getTransform(), targetMatrix, touchAnimListener)
         }
     }
 
@@ -714,10 +714,10 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             val animator = ValueAnimator.ofFloat(0.0f, 100.0f)
             val fromMatrix = containerItem?.getTransform()
 
-            animator.addListener(SnippetManagerV3(
+            animator.addListener(ProgressEndListener(
                 event.playMatrixAnimation, fromMatrix, event.targetMatrixValue, this.animationListener, event.targetHeight
             ))
-            animator.addUpdateListener(HeightAnimationUpdateListener(
+            animator.addUpdateListener(ScaleProgressListener(
                 toolBarTop, event.fromHeight, event.targetHeight, this.animationListener,
                 topMargin, event.playMatrixAnimation, fromMatrix, event.targetMatrixValue
             ))
@@ -752,10 +752,10 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             if (containerItem != null) {
                 val animator = ValueAnimator.ofFloat(0.0f, 100.0f)
                 val fromMatrix = containerItem.getTransform()
-                animator.addListener(TransformAnimatorListener(
+                animator.addListener(ProgressAnimatorListener(
                     true, listener, targetHeight, finalHeight, fromMatrix, resultTransProperty
                 ))
-                animator.addUpdateListener(TransformAnimationUpdateListener(
+                animator.addUpdateListener(TransformUpdateListener(
                     toolBarTop, topMargin, baseHeight, targetHeight,
                     finalHeight, fromMatrix, resultTransProperty, true, listener
                 ))
@@ -772,10 +772,10 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         if (containerItem2 != null) {
             val animator2 = ValueAnimator.ofFloat(100.0f, 0.0f)
             val fromMatrix2 = containerItem2.getTransform()
-            animator2.addListener(TransformAnimatorListener(
+            animator2.addListener(ProgressAnimatorListener(
                 false, listener, baseHeight, baseHeight, fromMatrix2, resultTransProperty
             ))
-            animator2.addUpdateListener(TransformAnimationUpdateListener(
+            animator2.addUpdateListener(TransformUpdateListener(
                 toolBarTop2, topMargin2, finalHeight, baseHeight,
                 baseHeight, fromMatrix2, resultTransProperty, false, listener
             ))
@@ -810,7 +810,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         glContext = null
         val from = editRequestModule.source
         val releaseCallback: ReleaseCallback? = if (showMain) ReleaseCallback(1, this, from) else null
-        GridRenderManager.getInstance(this)
+        GlContextProvider.getInstance(this)
             .release(
                 binding.surfaceview,
                 registry.currentState.isAtLeast(Lifecycle.State.RESUMED),
@@ -890,11 +890,11 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     fun updateTouchLayout(viewWidth: Int, viewHeight: Int, ratio: Float, shouldAdjustViewPort: Boolean) {
         val offset = topOffset
         val availableHeight = (viewHeight - bottomMenuHeight - bannerHeight - extraBottomHeight - offset).toInt()
-        val viewSize = ImageSize(viewWidth, availableHeight)
+        val viewSize = IntSize(viewWidth, availableHeight)
         val displayRect = FaceBoundsCalculator.fitRect(viewSize, ratio)
         // The viewport update is always queued. Resizing the touch view and the container layout
         // happen only when the viewport is adjusted.
-        DeferredTaskQueue.getInstance().runOrQueue { ViewportUpdateTask(this, displayRect, viewSize, offset.toInt()).invoke() }
+        DeferredTaskQueue.getInstance().runOrQueue { AiRectUpdateInvoke(this, displayRect, viewSize, offset.toInt()).invoke() }
         if (shouldAdjustViewPort) {
             GLTouchManager.getInstance().updateViewBounds(displayRect, viewSize)
             val layoutParams = binding.touchControlView.layoutParams as ConstraintLayout.LayoutParams
@@ -907,7 +907,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             ).containerItem
             BaseEditActivity.updateContainerLayout(displayRect, viewSize, containerItem)
             editViewModel
-            ViewportHelper.getInstance().updateRegion(viewSize, displayRect, true)
+            CropRegionTracker.getInstance().updateRegion(viewSize, displayRect, true)
         }
         // An adjusted viewport needs a full viewport render; otherwise a plain redraw is enough.
         if (shouldAdjustViewPort) {
@@ -965,7 +965,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         var canRestore = false
 
         if (savedInstanceState != null) {
-            val containerItem = GridContainerManager.getInstance(AppApplication.context).containerItem
+            val containerItem = EditorManager.getInstance(AppApplication.context).containerItem
             val gridItemList = containerItem?.layers
 
             if (gridItemList != null) {
@@ -989,13 +989,13 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             Logger.log(4, TAG, " onCreate")
             super.onCreate(null)
         }
-        this.onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
+        this.onBackPressedDispatcher.addCallback(this, AiEditBackCallback(this))
         a1_2.b(" isRestore ", 4, TAG, isRestoring)
         if (savedInstanceState == null || canRestore) {
             FragmentUtils.editActivity = this
         }
         // The @Subscribe handlers below (render requests, open Pro, Pro state) run from the app's bus.
-        EventBusHelper.getInstance().register(this)
+        EventBus.getInstance().register(this)
         // The edit cache is cleared for every new screen, including one restored from saved state.
         EditCache.items.clear()
 
@@ -1035,11 +1035,11 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         val currentModule = this.editRequestModule
         // The module at ordinal 4 has no save button
         ivSave.visibility = if (currentModule != null && currentModule.ordinal == 4) View.GONE else View.VISIBLE
-        val titleModule: EditRequestModule = this.editRequestModule
+        val titleModule: EditMode = this.editRequestModule
 
         // With no matching title entry, the logo and the default title stay as they are.
-        var item: ModuleTitleConfig.AiEditItem? = null
-        for (next in ModuleTitleConfig.items) {
+        var item: AiEditCatalog.AiEditItem? = null
+        for (next in AiEditCatalog.items) {
             if (next.feature == titleModule) {
                 item = next
                 break
@@ -1055,7 +1055,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
                 val guideIcon = binding.layoutEditToolbar.ivGuideIcon
                 if (guideIcon != null) {
                     // Only EXPAND and CARTOON get a clickable guide entry with its icon.
-                    if (item.feature == EditRequestModule.EXPAND || item.feature == EditRequestModule.CARTOON) {
+                    if (item.feature == EditMode.EXPAND || item.feature == EditMode.CARTOON) {
                         bottomContainer.isClickable = true
                         bottomContainer.isEnabled = true
                         guideIcon.visibility = View.VISIBLE
@@ -1068,14 +1068,14 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             }
         }
 
-        binding.layoutEditToolbar.ivBack.setOnClickListener(BackClickListener(this, 1))
+        binding.layoutEditToolbar.ivBack.setOnClickListener(ActivityActionClickListener(this, 1))
 
-        binding.layoutEditToolbar.ivSave.setOnClickListener(SaveClickListener(this))
+        binding.layoutEditToolbar.ivSave.setOnClickListener(EditOpenPageClick(this))
 
         val editOperationMenu = this.binding.editOperationMenu
         editOperationMenu.controlListener = EditControlListener.asTouchListener(this)
 
-        binding.layoutEditToolbar.bottomGuideContainer?.setOnClickListener(GuideClickListener(this, 0))
+        binding.layoutEditToolbar.bottomGuideContainer?.setOnClickListener(ClickListener(this, 0))
 
         // The coordinator fragment is added only on a fresh create and only if it is missing; on
         // restore the fragment manager brings it back.
@@ -1083,16 +1083,16 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
             closeFunctionFragments()
             val fragment = FragmentUtils.findFragment(
                 this,
-                EditCoordinatorFragment::class.java
+                CoordinatorFragment::class.java
             )
             if (fragment == null) {
                 FragmentUtils.addFragment(
-                    this, EditCoordinatorFragment::class.java,
+                    this, CoordinatorFragment::class.java,
                     R.id.edit_coordinator_fragment, null, false, true
                 )
             }
         }
-        val layoutModule: EditRequestModule = this.editRequestModule
+        val layoutModule: EditMode = this.editRequestModule
 
         Logger.log(
             4, TAG,
@@ -1101,16 +1101,16 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         this.statusBarHeight = ScreenUtils.getStatusBarHeight(this).toFloat()
         // Ordinals 3 and 4 choose their own bottom layouts; every other module uses the default.
         val layoutConfig = when (layoutModule.ordinal) {
-            3 -> BottomLayoutConfig.widePanel
-            4 -> BottomLayoutConfig.compactPanelAlt
-            else -> BottomLayoutConfig.compactPanel
+            3 -> PanelSpecs.widePanel
+            4 -> PanelSpecs.compactPanelAlt
+            else -> PanelSpecs.compactPanel
         }
         val heightRes: Int = layoutConfig.heightRes
         // The toolbar height is a fixed 58dp.
         this.toolBarHeight = resources.getDimension(R.dimen.dp_58)
         this.bottomMenuHeight = resources.getDimension(heightRes)
         resources.getDimension(heightRes)
-        EditLayoutConfig.getInstance().topInset = this.toolBarHeight
+        FaceEngine.getInstance().topInset = this.toolBarHeight
 
         // Applied before the banner height below is set; onResume applies it again with the banner
         // included.
@@ -1120,17 +1120,17 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         // disabled) or flagged as coming from an ad.
         val showBanner = if (ProStateManager.getInstance(AppApplication.context).isPro()) {
             false
-        } else if (PreferenceReader.readPrefBoolean(
+        } else if (PrefsHelper.readPrefBoolean(
                 AppApplication.context,
                 "AppData",
                 "getInstance(...)",
                 "key_user_from_ad_test",
                 false
-            ) && !BuildFlags.isDebug
+            ) && !DebugFlags.isDebug
         ) {
             true
         } else {
-            PreferenceReader.readPrefBoolean(
+            PrefsHelper.readPrefBoolean(
                 AppApplication.context,
                 "AppData",
                 "getInstance(...)",
@@ -1200,19 +1200,19 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         }
 
         this.bannerHeight = bannerHeightValue
-        EditLayoutConfig.getInstance().bannerOffset = this.bannerHeight
+        FaceEngine.getInstance().bannerOffset = this.bannerHeight
 
         // This uses the same rule as the banner. The interstitial is shown only if it is already
         // ready; nothing waits for it to load.
         val showInterstitial = if (!ProStateManager.getInstance(AppApplication.context).isPro()) {
-            if (PreferenceReader.readPrefBoolean(
+            if (PrefsHelper.readPrefBoolean(
                     AppApplication.context, "AppData",
                     "getInstance(...)", "key_user_from_ad_test", false
-                ) && !BuildFlags.isDebug
+                ) && !DebugFlags.isDebug
             ) {
                 true
             } else {
-                PreferenceReader.readPrefBoolean(
+                PrefsHelper.readPrefBoolean(
                     AppApplication.context, "AppData",
                     "getInstance(...)", "Key_Is_User_From_AD", false
                 )
@@ -1230,7 +1230,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         com.google.android.play.core.integrity.PageViewLogger.logPageView(applicationContext, "image_ai_edit_page")
         // Recomputed in onNotchResult once the notch-adjusted status bar height is known.
         this.topOffset = this.toolBarHeight + this.statusBarHeight
-        EditLayoutConfig.getInstance().notchHeight = this.statusBarHeight
+        FaceEngine.getInstance().notchHeight = this.statusBarHeight
     }
 
     override fun onNotchResult(info: NotchScreenInfo) {
@@ -1240,7 +1240,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.layoutEditToolbar.root, info)
         NotchUtils.adjust(this, info.a())
         this.topOffset = this.toolBarHeight + this.statusBarHeight
-        EditLayoutConfig.getInstance().notchHeight = this.statusBarHeight
+        FaceEngine.getInstance().notchHeight = this.statusBarHeight
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1255,7 +1255,7 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
         )
     }
 
-    override fun onInsetsInfo(insetsInfo: InsetsHelper.InsetsInfo) {
+    override fun onInsetsInfo(insetsInfo: WindowInsetsProvider.InsetsInfo) {
         super.onInsetsInfo(insetsInfo)
     }
 
@@ -1266,17 +1266,17 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GridRende
     override fun onDestroy() {
         super.onDestroy()
         Logger.log(4, TAG, " onDestroy ")
-        EventBusHelper.getInstance().unregister(this)
+        EventBus.getInstance().unregister(this)
         updateLayoutTranslate(bottomMenuHeight)
         BannerAds.instance.release()
         val viewModel = editViewModel
 
         if (!viewModel.isReleased) {
             viewModel.isReleased = true
-            ViewportHelper.getInstance().listeners.clear()
-            ViewportLayoutManager.getInstance().listeners.clear()
+            CropRegionTracker.getInstance().listeners.clear()
+            ViewSizeTracker.getInstance().listeners.clear()
         }
-        ViewportLayoutManager.getInstance().listeners.remove(touchListener)
+        ViewSizeTracker.getInstance().listeners.remove(touchListener)
 
         val touchManager = GLTouchManager.getInstance()
         touchManager.reset()

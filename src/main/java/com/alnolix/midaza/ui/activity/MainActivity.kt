@@ -74,7 +74,7 @@ import app.dialog4.LoadingDialogFragment
 import app.ui.edit.NavigateEvent
 import event.LanguageChangedEvent
 import app.executor.ThreadSchedule
-import app.edit2.EditorResetHelper as EditSession
+import app.edit2.EditorResetHelper
 import app.edit2.ToolItem
 import app.edit2.AiEditCatalog
 import debug.DebugFlags
@@ -112,8 +112,8 @@ import app.billing2.SubscriptionManager
 import app.billing2.DiscountManager
 import app.collage.ItemFlagOrAcceptDialog
 import app.collage.FavoritesItemOrSettingsTask
-import app.editor2.EditorManager as GridRenderManager
-import app.model2.Scene as Renderer
+import app.editor2.EditorManager
+import app.model2.Scene
 import app.facedetect.FaceDetectListener
 import app.facedetect.ModelInitTask
 import app.facedetect.FaceDetectProcessorWrapper
@@ -123,13 +123,13 @@ import doodle.DeferredTask
 import app.viewmodel3.RecordCustomEventAction
 import viewmodel.InitDataTask
 import app.viewmodel3.MainParseNewImageTask
-import app.viewmodel3.NavigationViewModel as MainViewModel
+import app.viewmodel3.NavigationViewModel
 import java.util.Locale
 
 class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.PermissionCallbacks,
     NetworkMonitor.NetworkListener {
 
-    val viewModel by viewModels<MainViewModel>()
+    val viewModel by viewModels<NavigationViewModel>()
     var layoutHelper: Handler? = null
     var progressDialog: LoadingDialogFragment? = null
     var lastActionTime: Long = 0L
@@ -204,7 +204,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
             val path = if (!paths.isNullOrEmpty()) paths[0] else ""
 
             // A fresh renderer is installed before the load task starts on the view model scope.
-            GridRenderManager.getInstance(activity).setScene(Renderer(activity))
+            EditorManager.getInstance(activity).setScene(Scene(activity))
 
             val editViewModel = activity.getEditViewModel()
             editViewModel.viewModelScope.launch {
@@ -226,7 +226,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
                 progressDialog.show(supportFragmentManager, "")
             }
 
-            GridRenderManager.getInstance(activity).setScene(Renderer(activity))
+            EditorManager.getInstance(activity).setScene(Scene(activity))
 
             // Runs on lifecycleScope, so recovery is cancelled if the activity is destroyed first.
             activity.lifecycleScope.launch {
@@ -286,13 +286,13 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
         intent.removeExtra("key.External.Image.Share")
     }
 
-    fun getEditViewModel(): MainViewModel {
+    fun getEditViewModel(): NavigationViewModel {
         return this.viewModel
     }
 
     // Callers name the same view model these ways too.
-    fun getNavigationViewModel(): MainViewModel = viewModel
-    fun getMainViewModel(): MainViewModel = viewModel
+    fun getNavigationViewModel(): NavigationViewModel = viewModel
+    fun getMainViewModel(): NavigationViewModel = viewModel
 
     /** The request code that the permission dialogs act on. */
     val permissionRequestType: Int
@@ -316,7 +316,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
         // Edit session state is reset before the new editor starts, so nothing carries over from
         // the previous image.
         FaceDetectProcessorWrapper.getInstance().markDirty()
-        EditSession.reset()
+        EditorResetHelper.reset()
         EditCache.items.clear()
         TimingState.startTime = System.currentTimeMillis()
 
@@ -353,8 +353,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
         clearIntentExtras() // 清除额外参数
         // Clearing the listener lets a later onCreate start a new consent gathering.
         ConsentManager.instance.consentStore = null
-        GridRenderManager.getInstance(this).clear()
-        val resourceCache = GridRenderManager.getInstance(this).resourceCache
+        EditorManager.getInstance(this).clear()
+        val resourceCache = EditorManager.getInstance(this).resourceCache
         resourceCache.clear()
         resourceCache.textureHolder.textures.clear()
         finish()
@@ -413,7 +413,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
             // editing.
             val path = FileProvider.getFileForUri(uri).path
             MediaScanUtils.scanFile(this, path)
-            GridRenderManager.getInstance(this).setScene(Renderer(this))
+            EditorManager.getInstance(this).setScene(Scene(this))
             val editViewModel = getEditViewModel()
             editViewModel.viewModelScope.launch {
                 MainParseNewImageTask(path, editViewModel, this@MainActivity).execute()
@@ -465,7 +465,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), PermissionsHelper.Perm
         }
 
         // Release what the render manager still holds
-        val renderManager = GridRenderManager.getInstance(this)
+        val renderManager = EditorManager.getInstance(this)
         // Drops render state still held by the render manager from earlier use: every layer's
         // three handles are released with the count reset to 0, the lottie engine is destroyed and
         // nulled, and effects and the player are released. This must finish before a new renderer

@@ -14,7 +14,7 @@ import app.settings2.SettingFragment
 import app.activity.callbacks.SettingBackCallback
 import app.activity.callbacks.SettingNavigateObserver
 import midaza.bodyeditor.faceapp.R
-import com.alnolix.midaza.utils.systembars.ISystemBars as WindowInsetsProvider
+import com.alnolix.midaza.utils.systembars.ISystemBars
 import app.filter3.LogHelper
 import app.navigation.FragmentNavigator
 import app.imageedit.BaseBindingActivity
@@ -31,7 +31,7 @@ class SettingActivity : BaseBindingActivity<ActivitySettingBinding>() {
      * Left, right and bottom insets become padding on the content root, and top padding stays 0.
      * getChildAt(0) expects the content view to have a child.
      */
-    override fun onInsetsChanged(insetsInfo: WindowInsetsProvider.InsetsInfo) {
+    override fun onInsetsChanged(insetsInfo: ISystemBars.InsetsInfo) {
         super.onInsetsChanged(insetsInfo)
         val group = window?.decorView?.findViewById<ViewGroup>(android.R.id.content)
         if (group != null) {

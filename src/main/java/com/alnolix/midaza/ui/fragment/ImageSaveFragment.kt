@@ -49,20 +49,20 @@ import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ads.AdUnitIds
 import app.ads.InterstitialAdManager
-import app.background.ColorCacheHolder as ImageHolder
+import app.background.ColorCacheHolder
 import app.container.ContainerMatrixState
 import app.dialog4.BaseDialog
 import app.dialog4.ConfirmDialog
 import app.dialog4.RateDialog
 import app.editor.adapter.ExploreMoreResultAdapter
-import app.image.DisplayUtils as ScreenUtils
-import app.image.ImageUtils as BitmapUtils
-import app.image.IoUtils as CloseUtils
+import app.image.DisplayUtils
+import app.image.ImageUtils
+import app.image.IoUtils
 import app.navigation.FragmentNavigator
 import app.purchase.ui.ProFragment
-import app.screen.ScreenUtils as StatusBarUtils
+import app.screen.ScreenUtils
 import app.share.FeedbackHelper
-import app.storage.prefs.PreferencesFactory as PrefsEditor
+import app.storage.prefs.PreferencesFactory
 import app.types.EditMode
 import app.ui.EdgeSpacingDecoration
 import app.ui.ExploreMoreCallback
@@ -79,11 +79,11 @@ import app.ui.view.ViewVisibilityUtils
 import app.model.OperationItem
 import com.alnolix.midaza.server.CallbackDispatcher
 import com.alnolix.midaza.server.ExploreMoreInfoLoader
-import com.alnolix.midaza.utils.normal.DebouncedClickListener as ThrottleItemClickListener
+import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.smarx.notchlib.INotchScreen.NotchScreenInfo
 import com.smarx.notchlib.NotchLayoutUtils
 import drawable.BitmapBackgroundDrawable
-import logging.Logger2 as LogUtils
+import logging.Logger2
 import ui.insets.InsetsManager
 import app.insetsprovider.WindowInsetsProvider35
 import app.insetsprovider.WindowInsetsProviderLegacy
@@ -161,13 +161,13 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
         hasAiEdit = arguments?.getBoolean("key.Has.AI.Edit") ?: false
         // Only valid bitmaps are used as backgrounds; otherwise the view keeps its layout
         // background.
-        ImageHolder.getInstance().blurredBitmap.also {
-            if (BitmapUtils.isValid(it)) {
+        ColorCacheHolder.getInstance().blurredBitmap.also {
+            if (ImageUtils.isValid(it)) {
                 binding.viewMask.background = BitmapDrawable(it)
             }
         }
-        ImageHolder.getInstance().cachedBitmap.also {
-            if (BitmapUtils.isValid(it)) {
+        ColorCacheHolder.getInstance().cachedBitmap.also {
+            if (ImageUtils.isValid(it)) {
                 thumbnailDrawable = BitmapBackgroundDrawable(it!!)
                 // The corner radius is only set when a valid thumbnail exists; otherwise it stays
                 // 0.
@@ -205,7 +205,7 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
         }
         binding.ivHome.post(HomeClickRunnable(this))
         // Clicks closer together than 300 ms are ignored
-        operationAdapter?.setOnItemClickListener(ThrottleItemClickListener(300L, MultiActionHandler(this, 2)))
+        operationAdapter?.setOnItemClickListener(DebouncedClickListener(300L, MultiActionHandler(this, 2)))
 
         // Save progress drives the state row; share items arrive once the image is saved.
         imageSaveViewModel.saveState.observe(viewLifecycleOwner) { ActionDispatcher3(this, 3).invoke(it) }
@@ -217,7 +217,7 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
         exploreAdapter.language = java.util.Locale.getDefault().language
         binding.exploreLayout.exploreMoreList.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.exploreLayout.exploreMoreList.adapter = exploreAdapter
-        exploreAdapter.setOnItemClickListener(ThrottleItemClickListener(300L, CallbackDispatcher(exploreAdapter, this)))
+        exploreAdapter.setOnItemClickListener(DebouncedClickListener(300L, CallbackDispatcher(exploreAdapter, this)))
         ExploreMoreInfoLoader.getInstance(appContext).loadData(ExploreMoreCallback(this, exploreAdapter))
 
         // Starts the save (or, for a restored screen, shows the result) once the views are laid out.
@@ -246,7 +246,7 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
                 val intent = Intent(Intent.ACTION_SEND).apply {
                     setPackage(packageName)
                 }
-                LogUtils.log(
+                Logger2.log(
                     6,
                     "IntentUtils",
                     "The selected file shared: $uri" + ", packageName ${intent.`package`}"
@@ -309,7 +309,7 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
                     activity.startActivityForResult(intent, requestCode)
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
-                    LogUtils.e(
+                    Logger2.e(
                         "ThirdlyApp",
                         "shareFile2ThirdlyApp occur exception",
                         e
@@ -352,7 +352,7 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
 
         val scaleX = target.width.toFloat() / imageView.width
         val scaleY = target.height.toFloat() / imageView.height
-        LogUtils.log(
+        Logger2.log(
             4,
             "playResultRectAnimation",
             " scaleX ${scaleX} scaleY ${scaleY} target.width ${target.width} " +
@@ -440,12 +440,12 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            LogUtils.e("BaseFileProvider", "getMediaContent occur exception", e)
+            Logger2.e("BaseFileProvider", "getMediaContent occur exception", e)
         } finally {
             // The cursor is closed and the elapsed time logged on every path, including when the
             // query throws.
-            CloseUtils.closeQuietly(cursor)
-            LogUtils.log(
+            IoUtils.closeQuietly(cursor)
+            Logger2.log(
                 6,
                 "BaseFileProvider",
                 "getMediaContent consume time millis " + (System.currentTimeMillis() - startTime)
@@ -453,7 +453,7 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
         }
         // Files not indexed by the media store are shared through the FileProvider
         if (uri == null) {
-            LogUtils.log(6, "ImageFileProvider", "get image content uri failed, Uri using FileProvider")
+            Logger2.log(6, "ImageFileProvider", "get image content uri failed, Uri using FileProvider")
             uri = FileProvider.getUriForFile(context, File(imagePath))
         }
         return uri
@@ -465,7 +465,7 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
      */
     override fun onPositive() {
         if (context != null) {
-            val editor = PrefsEditor.getInstance(AppApplication.mContext, "AppData")
+            val editor = PreferencesFactory.getInstance(AppApplication.mContext, "AppData")
             editor.putBoolean("Has_Rated_Us", true)
         }
         FeedbackHelper.openStore(requireActivity())
@@ -482,7 +482,7 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
      */
     fun showFeedbackDialog() {
         if (context != null) {
-            val editor = PrefsEditor.getInstance(AppApplication.mContext, "AppData")
+            val editor = PreferencesFactory.getInstance(AppApplication.mContext, "AppData")
             editor.putBoolean("Has_Rated_Us", true)
         }
         val materialDialog = MaterialDialog(requireActivity())
@@ -493,8 +493,8 @@ class ImageSaveFragment : BaseFragment<FragmentImageSaveBinding>(), BaseDialog.A
             // Offsets the top-anchored window by half the space left below the status bar after
             // 200dp. For a 2400px screen, a 100px status bar and 600px for 200dp, y = 850.
             layoutParams.y =
-                (ScreenUtils.getScreenHeight(activity) - StatusBarUtils.getStatusBarHeight(requireActivity()) -
-                        ScreenUtils.dpToPx(
+                (DisplayUtils.getScreenHeight(activity) - ScreenUtils.getStatusBarHeight(requireActivity()) -
+                        DisplayUtils.dpToPx(
                             activity,
                             200f
                         )) / 2

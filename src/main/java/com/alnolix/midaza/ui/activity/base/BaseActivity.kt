@@ -24,7 +24,7 @@ import com.tencent.mars.xlog.Log
 import java.lang.reflect.ParameterizedType
 
 import appcontext.ContextHolder
-import logging.Logger2 as AppLog
+import logging.Logger2
 import session.SessionManager
 import locale.LocaleManager
 import contextwrapper.ContextWrapperHelper
@@ -101,7 +101,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), NotchListene
     }
 
     override fun onInsetsChanged(insetsInfo: ISystemBars.InsetsInfo) {
-        AppLog.log(TAG, "SystemBars InsetsInfo: $insetsInfo")
+        Logger2.log(TAG, "SystemBars InsetsInfo: $insetsInfo")
     }
 
 
@@ -126,11 +126,11 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), NotchListene
                 binding = invoke as T
                 setContentView(binding.root)
             } else {
-                AppLog.log(TAG, "onCreate: ViewBinding not found")
+                Logger2.log(TAG, "onCreate: ViewBinding not found")
             }
         } catch (e: Exception) {
             e.printStackTrace()
-            AppLog.log(TAG, "mIsLoadXmlError=true")
+            Logger2.log(TAG, "mIsLoadXmlError=true")
             // Returning here skips the lifecycle observer and session registration below.
             return
         }
@@ -149,7 +149,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), NotchListene
     }
 
     override fun onPause() {
-        if (AppLog.isEnabled) {
+        if (Logger2.isEnabled) {
             // Flushes buffered log output before pausing, only while logging is enabled.
             Log.appenderFlushSync(false)
         }
@@ -168,7 +168,7 @@ abstract class BaseActivity<T : ViewBinding> : AppCompatActivity(), NotchListene
     }
 
     override fun onNotchInfo(info: INotchScreen.NotchScreenInfo) {
-        AppLog.log(
+        Logger2.log(
             TAG,
             "Is this screen notch? " + info.hasNotch + ", notch screen cutout height =" + info.getNotchHeight()
         )

@@ -14,12 +14,12 @@ import app.image.FileUtils
 import kotlinx.serialization.Serializable
 import app.edit2.LipstickMaterials
 import app.adjust.AdjustType
-import app.makeup.serializers.MarkBlendPropertySerializer as AdjustValueSerializer
-import app.makeup.serializers.FoundationPropertySerializer as ColorPropertySerializer
-import app.makeup.serializers.EyeBlendPropertySerializer as EyeDetailsPropertySerializer
-import app.makeup.serializers.MakeupSetPropertySerializer as StylePropertySerializer
-import app.makeup.serializers.LipstickPropertySerializer as TextProperty3Serializer
-import app.makeup.serializers.ContourBlushPropertySerializer as TextPropertySerializer
+import app.makeup.serializers.MarkBlendPropertySerializer
+import app.makeup.serializers.FoundationPropertySerializer
+import app.makeup.serializers.EyeBlendPropertySerializer
+import app.makeup.serializers.MakeupSetPropertySerializer
+import app.makeup.serializers.LipstickPropertySerializer
+import app.makeup.serializers.ContourBlushPropertySerializer
 import app.util.Pair2
 
 /**
@@ -31,37 +31,37 @@ data class MakeupPresetEntity(
     override val id: String,
     val thumbnail: String,
 
-    @Serializable(with = StylePropertySerializer::class)
+    @Serializable(with = MakeupSetPropertySerializer::class)
     var makeupSetProperty: StyleProperty? = null,
 
-    @Serializable(with = ColorPropertySerializer::class)
+    @Serializable(with = FoundationPropertySerializer::class)
     var foundationProperty: ColorProperty? = null,
-    @Serializable(with = TextPropertySerializer::class)
+    @Serializable(with = ContourBlushPropertySerializer::class)
     var contourBlushProperty: TextProperty? = null,
 
-    @Serializable(with = EyeDetailsPropertySerializer::class)
+    @Serializable(with = EyeBlendPropertySerializer::class)
     var eyebrowProperty: EyeDetailsProperty? = null,
-    @Serializable(with = EyeDetailsPropertySerializer::class)
+    @Serializable(with = EyeBlendPropertySerializer::class)
     var eyelashesProperty: EyeDetailsProperty? = null,
-    @Serializable(with = EyeDetailsPropertySerializer::class)
+    @Serializable(with = EyeBlendPropertySerializer::class)
     var eyelinerProperty: EyeDetailsProperty? = null,
-    @Serializable(with = EyeDetailsPropertySerializer::class)
+    @Serializable(with = EyeBlendPropertySerializer::class)
     var eyeShadowProperty: EyeDetailsProperty? = null,
-    @Serializable(with = EyeDetailsPropertySerializer::class)
+    @Serializable(with = EyeBlendPropertySerializer::class)
     var eyeColorProperty: EyeDetailsProperty? = null,
-    @Serializable(with = EyeDetailsPropertySerializer::class)
+    @Serializable(with = EyeBlendPropertySerializer::class)
     var eyeLightProperty: EyeDetailsProperty? = null,
-    @Serializable(with = EyeDetailsPropertySerializer::class)
+    @Serializable(with = EyeBlendPropertySerializer::class)
     var eyelidProperty: EyeDetailsProperty? = null,
 
-    @Serializable(with = TextProperty3Serializer::class)
+    @Serializable(with = LipstickPropertySerializer::class)
     var lipstickProperty: TextProperty3? = null,
 
-    @Serializable(with = AdjustValueSerializer::class)
+    @Serializable(with = MarkBlendPropertySerializer::class)
     var freckleProperty: AdjustValue? = null,
-    @Serializable(with = AdjustValueSerializer::class)
+    @Serializable(with = MarkBlendPropertySerializer::class)
     var moleProperty: AdjustValue? = null,
-    @Serializable(with = AdjustValueSerializer::class)
+    @Serializable(with = MarkBlendPropertySerializer::class)
     var dimpleProperty: AdjustValue? = null,
 
 ) : IPreset {

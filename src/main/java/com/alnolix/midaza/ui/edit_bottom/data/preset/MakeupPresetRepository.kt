@@ -7,14 +7,14 @@ import android.util.Log
 import app.capture2.AdWrapperListener
 import app.capture2.BitmapCaptureListener
 import app.capture2.CaptureHolder
-import app.bitmap.BitmapAnalyzer as BlackDetector
+import app.bitmap.BitmapAnalyzer
 import app.edit.CompositeProperty
 import app.editor.ImageWriter
 import app.events.EventBus
 import app.events.model.AdEvent
 import app.image.FileUtils
 import app.image.ImageUtils
-import app.file.FileNameUtils as LutFilter
+import app.file.FileNameUtils
 import app.storage2.CloudStorage
 import app.storage2.StorageHolder
 import com.alnolix.midaza.AppApplication
@@ -31,7 +31,7 @@ class MakeupPresetRepository private constructor(
     val iPresetDao: IPresetDao, private val ioDispatcher: CoroutineDispatcher
 ) {
 
-    var blackDetect : BlackDetector = BlackDetector()
+    var blackDetect : BitmapAnalyzer = BitmapAnalyzer()
         private set
 
     private val _makeupPresetInfo = MutableSharedFlow<List<MakeupPresetEntity>>(replay = 1)
@@ -156,7 +156,7 @@ class MakeupPresetRepository private constructor(
 
                 // Generate appropriate file path (original or corrupted)
                 val actualSavePath = if (isCorrupted && savePath.isNotEmpty()) {
-                    LutFilter.makeUniquePath(savePath)
+                    FileNameUtils.makeUniquePath(savePath)
                 } else {
                     savePath
                 }

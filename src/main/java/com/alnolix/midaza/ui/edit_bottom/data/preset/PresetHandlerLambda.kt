@@ -1,10 +1,10 @@
 package com.alnolix.midaza.ui.edit_bottom.data.preset
 
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import com.alnolix.midaza.AppApplication
 import com.alnolix.midaza.databinding.FragmentBottomSelectiveBinding
-import app.editor2.EditorManager as ContainerManager
-import app.compare.CompareMode as ControlButtonType
+import app.editor2.EditorManager
+import app.compare.CompareMode
 import events.PreviewAnimationEvent
 import events.PreviewChangeEvent
 import app.ui.edit.BaseEditFragment4
@@ -12,19 +12,19 @@ import app.ui.edit.EyeShadowListFragment
 import fragment.FaceTabFragment
 import app.ui.edit.MakeupContourFragment
 import fragment.MaskEditFragment
-import app.ui.edit.TabEditFragment as SelectiveFragment
-import app.material.MaterialDataItem as MakeupItem
-import app.adjust.AdjustType as MakeupType
+import app.ui.edit.TabEditFragment
+import app.material.MaterialDataItem
+import app.adjust.AdjustType
 import midaza.bodyeditor.faceapp.R
 import selection.SelectionInfo
 import tasks.FragmentRunnable
-import app.edit.viewmodel.MakeupEyeViewModel as MakeupViewModel
+import app.edit.viewmodel.MakeupEyeViewModel
 
 // Several callbacks share this class; [type] selects the one that runs.
 class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? {
         // Only type 4 assigns this, and only when the selected position passes the bound check.
-        var item: MakeupItem? = null
+        var item: MaterialDataItem? = null
         when (type) {
             0 -> return MakeupPresetDao.matchesPreset(target as IPreset, arg as MakeupPresetEntity)
             1 -> {
@@ -38,12 +38,12 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 // changes.
                 if (arg as Boolean) {
                     val context = AppApplication.mContext
-                    val containerItem = ContainerManager.getInstance(context).getContainerItem()
+                    val containerItem = EditorManager.getInstance(context).getContainerItem()
                     containerItem.isModified = false
                     val adapter = fragment.maskAdapter
                     // Skipped when maskAdapter is null.
                     adapter?.setSelectedPosition(-1)
-                    fragment.editViewModel.requestMenuEvent(ControlButtonType.CompareAndUndoRedo)
+                    fragment.editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     fragment.compareViewModel.compareVisible.setValue(false)
                     fragment.maskViewModel.switchMode(2)
                 }
@@ -53,8 +53,8 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 val fragment = target as EyeShadowListFragment
                 // A null load state skips the data refresh. Selection is still refreshed when the
                 // UI is ready.
-                if ((arg as MakeupViewModel.EyeMenuResponse?) != null) {
-                    val result = fragment.getMakeupViewModel().findItemByType(MakeupType.EYE_SHADOW)
+                if ((arg as MakeupEyeViewModel.EyeMenuResponse?) != null) {
+                    val result = fragment.getMakeupViewModel().findItemByType(AdjustType.EYE_SHADOW)
                     if (result != null) {
                         fragment.eyeShadowAdapter.submitList(result.items as List<app.collage.EyeResourceData>)
                     }
@@ -75,7 +75,7 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     fragment.isCompareMode = visible
                     if (visible) {
                         fragment.hideSeekBar()
-                        fragment.getImageEditingViewModel().requestMenuEvent(ControlButtonType.CompareAndUndoRedo)
+                        fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                     } else {
                         val adapter = fragment.adapter
                         val position = adapter.selectedPosition
@@ -96,7 +96,7 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 return Unit
             }
             else -> {
-                val fragment = target as SelectiveFragment
+                val fragment = target as TabEditFragment
                 val selection = arg as SelectionInfo
                 // The first selection opens the preview. Later selections only post a change event
                 // carrying the old and new index.
@@ -109,7 +109,7 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     val index = selection.index
                     fragment.selectedIndex = index
                     val event = PreviewAnimationEvent(true, width, height, index, selection.points, 300L)
-                    EventDispatcher.getInstance().post(event)
+                    EventBus.getInstance().post(event)
                     val binding = fragment.binding!!
                     val viewPager = binding.viewPager
                     BaseEditFragment4.postVisibility(fragment, viewPager, true)
@@ -125,7 +125,7 @@ class PresetHandlerLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                     val isSelected = selection.isSelected
                     val points = selection.points
                     val event = PreviewChangeEvent(previousIndex, index, isSelected, points)
-                    EventDispatcher.getInstance().post(event)
+                    EventBus.getInstance().post(event)
                 }
                 return Unit
             }

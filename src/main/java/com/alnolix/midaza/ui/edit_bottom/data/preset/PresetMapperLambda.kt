@@ -1,6 +1,6 @@
 package com.alnolix.midaza.ui.edit_bottom.data.preset
 
-import app.events.EventBus as EventDispatcher
+import app.events.EventBus
 import app.events.model.ResetEvent
 
 // Several callbacks share this class; [type] selects the one that runs.
@@ -10,7 +10,7 @@ class PresetMapperLambda(val type: Int) : (Any?) -> Any? {
             0 -> return MakeupPresetDao.isInvalidPreset(arg as MakeupPresetEntity)
             1 -> {
                 // Posts a new event on every call and ignores arg.
-                EventDispatcher.getInstance().post(ResetEvent(6))
+                EventBus.getInstance().post(ResetEvent(6))
                 return Unit
             }
             else -> return HashMap<Any?, Any?>()

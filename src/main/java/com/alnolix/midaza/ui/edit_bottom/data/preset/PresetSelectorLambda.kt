@@ -4,17 +4,17 @@ import com.alnolix.midaza.data.itembean.face.PresetEntity
 import com.alnolix.midaza.databinding.FragmentBottomSelectiveBinding
 import com.alnolix.midaza.databinding.FragmentCoordinatorBodyBinding
 import com.alnolix.midaza.widget.gl_touch.GLTouchManager
-import app.compare.CompareMode as ControlButtonType
+import app.compare.CompareMode
 import app.coordinator.CoordinatorBodyFragment2
 import app.ui.edit.BaseEditFragment4
 import fragment.FaceTabFragment
 import fragment.MaskEditFragment
 import fragment.MaskLoadedCallback
-import app.ui.edit.TabEditFragment as SelectiveFragment
-import app.collage.ToggleGroupMenuItem as ProgressItem
+import app.ui.edit.TabEditFragment
+import app.collage.ToggleGroupMenuItem
 import app.editor3.LayerItemUtil
 import touchmode.DrawMode
-import app.ui.view.ViewVisibilityUtils as ViewVisibility
+import app.ui.view.ViewVisibilityUtils
 
 // Several callbacks share this class; [type] selects the one that runs.
 class PresetSelectorLambda(val target: Any, val type: Int) : (Any?) -> Any? {
@@ -45,7 +45,7 @@ class PresetSelectorLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 return Unit
             }
             3 -> {
-                val fragment = target as SelectiveFragment
+                val fragment = target as TabEditFragment
                 fragment.isTransitioning = true
                 fragment.transitionHelper.cancel()
                 fragment.setLoading(true)
@@ -54,7 +54,7 @@ class PresetSelectorLambda(val target: Any, val type: Int) : (Any?) -> Any? {
                 if (fragment.getImageEditingViewModel().isCompareShowing()) {
                     fragment.getImageEditingViewModel().hideCompare()
                 }
-                fragment.getImageEditingViewModel().requestMenuEvent(ControlButtonType.CompareAndUndoRedo)
+                fragment.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
                 fragment.getImageEditingViewModel().clearSelection()
                 fragment.onPanelClosed()
                 // binding!! throws once the view binding is null.
@@ -67,14 +67,14 @@ class PresetSelectorLambda(val target: Any, val type: Int) : (Any?) -> Any? {
             }
             else -> {
                 val fragment = target as CoordinatorBodyFragment2
-                val item = arg as ProgressItem?
+                val item = arg as ToggleGroupMenuItem?
                 if (item != null) {
                     val progress = item.minWidth
                     // Progress is stored before the seek bar is shown and the value applied.
                     fragment.currentMode = progress
                     val binding = fragment.binding!!
                     val seekbar = binding.seekbar
-                    ViewVisibility.show(seekbar)
+                    ViewVisibilityUtils.show(seekbar)
                     fragment.applyConfig(progress)
                 }
                 return Unit
