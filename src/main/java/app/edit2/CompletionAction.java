@@ -5,27 +5,27 @@ package app.edit2;
  */
 public final class CompletionAction implements kotlin.jvm.functions.Function0 {
     public final BrushTrackSnapshotCoordinator.Tracker tracker;
-    public final BrushTrackSnapshotCoordinator.Resource doneTask;
-    public final BrushTrackSnapshotCoordinator.Handle consoleJob;
+    public final BrushTrackSnapshotCoordinator.Resource resource;
+    public final BrushTrackSnapshotCoordinator.Handle handle;
 
-    public CompletionAction(BrushTrackSnapshotCoordinator.Tracker tracker, BrushTrackSnapshotCoordinator.Resource resource, BrushTrackSnapshotCoordinator.Handle job) {
+    public CompletionAction(BrushTrackSnapshotCoordinator.Tracker tracker, BrushTrackSnapshotCoordinator.Resource resource, BrushTrackSnapshotCoordinator.Handle handle) {
         super();
         this.tracker = tracker;
-        this.doneTask = resource;
-        this.consoleJob = job;
+        this.resource = resource;
+        this.handle = handle;
     }
 
     @Override
     public Object invoke() {
         BrushTrackSnapshotCoordinator.Tracker tracker = this.tracker;
-        BrushTrackSnapshotCoordinator.Resource doneTask = this.doneTask;
-        BrushTrackSnapshotCoordinator.Handle consoleJob = this.consoleJob;
-        // finish runs in finally, so doneTask and consoleJob reach the tracker even if setting
+        BrushTrackSnapshotCoordinator.Resource resource = this.resource;
+        BrushTrackSnapshotCoordinator.Handle handle = this.handle;
+        // finish runs in finally, so resource and handle reach the tracker even if setting
         // FINISHED throws.
         try {
             tracker.setState(BrushTrackSnapshotCoordinator.State.FINISHED);
         } finally {
-            tracker.finish(doneTask, consoleJob);
+            tracker.finish(resource, handle);
         }
 
         return kotlin.Unit.INSTANCE;

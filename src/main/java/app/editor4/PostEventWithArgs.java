@@ -8,22 +8,22 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public final class PostEventWithArgs implements Function0<Unit> {
-    public final Scene controller;
-    public final VisibilityCallback request;
-    public final TextController callback;
+    public final Scene scene;
+    public final VisibilityCallback visibilityCallback;
+    public final TextController textController;
 
     public PostEventWithArgs(Scene scene, VisibilityCallback visibilityCallback, TextController textController) {
-        this.controller = scene;
-        this.request = visibilityCallback;
-        this.callback = textController;
+        this.scene = scene;
+        this.visibilityCallback = visibilityCallback;
+        this.textController = textController;
     }
 
     @Override
     public final Unit invoke() {
         // dirty2 is cleared on the first layer before the deferred update is queued. The first
         // layer is not null-checked.
-        this.controller.getFirstLayer().dirty2 = false;
-        EventBus.post(new DeferredUpdateRunnable(1, this.request, this.callback));
+        this.scene.getFirstLayer().dirty2 = false;
+        EventBus.post(new DeferredUpdateRunnable(1, this.visibilityCallback, this.textController));
         return Unit.INSTANCE;
     }
 }

@@ -3,11 +3,11 @@ package app.events;
 import app.util.ThreadUtil;
 
 public final class NetworkChangeTask implements Runnable {
-    public final ConnectivityMonitor.NetworkState callback;
+    public final ConnectivityMonitor.NetworkState state;
     public final boolean connected;
 
     public NetworkChangeTask(ConnectivityMonitor.NetworkState state, boolean connected) {
-        this.callback = state;
+        this.state = state;
         this.connected = connected;
     }
 
@@ -16,11 +16,11 @@ public final class NetworkChangeTask implements Runnable {
         // The stored flag is always updated, but listeners are told only on a real change, so
         // back-to-back onAvailable calls notify once.
         ThreadUtil.assertMainThread();
-        boolean wasConnected = this.callback.connected;
+        boolean wasConnected = this.state.connected;
         boolean isConnected = this.connected;
-        this.callback.connected = isConnected;
+        this.state.connected = isConnected;
         if (wasConnected != isConnected) {
-            this.callback.listener.onConnectivityChanged(isConnected);
+            this.state.listener.onConnectivityChanged(isConnected);
         }
     }
 }

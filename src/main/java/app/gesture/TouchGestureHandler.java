@@ -116,32 +116,32 @@ public final class TouchGestureHandler {
                     }
 
                     if (this.isDragging) {
-                        BodyAdjustLayer handler = this.callback.layer;
+                        BodyAdjustLayer layer = this.callback.layer;
 
-                        boolean isScaling = handler.gestureHandler.scaleDetector.isInProgress();
+                        boolean isScaling = layer.gestureHandler.scaleDetector.isInProgress();
 
                         // No translation during a pinch, but lastX and lastY still advance, so the
                         // drag resumes without a jump.
                         if (!isScaling) {
-                            Matrix translateMatrix = handler.imageMatrix;
+                            Matrix translateMatrix = layer.imageMatrix;
                             translateMatrix.postTranslate(distX, distY);
 
-                            handler.clampTranslation();
+                            layer.clampTranslation();
 
-                            PhotoView photoView = handler.photoView;
+                            PhotoView photoView = layer.photoView;
                             ViewParent parent = photoView.getParent();
 
-                            isScaling = handler.allowParentIntercept;
+                            isScaling = layer.allowParentIntercept;
                             // The parent may reclaim the drag only when intercepts are allowed, no
                             // pinch runs and the layer is not locked; otherwise it is told to keep
                             // out.
-                            if (isScaling && !handler.gestureHandler.scaleDetector.isInProgress()
-                                    && !handler.locked) {
+                            if (isScaling && !layer.gestureHandler.scaleDetector.isInProgress()
+                                    && !layer.locked) {
 
 
                                 boolean vetoY = false;
-                                if (handler.checkEdges) {
-                                    int dir = handler.edgeDirection;
+                                if (layer.checkEdges) {
+                                    int dir = layer.edgeDirection;
                                     // edgeDirection 0 with a downward move of at least 1 px, or 1
                                     // with an upward one, lets the parent take the drag.
                                     if ((dir == 0 && distY >= 1.0F) || (dir == 1 && distY <= -1.0F)) {
@@ -151,7 +151,7 @@ public final class TouchGestureHandler {
 
 
                                 // At an edge the parent may take over the drag
-                                int state = handler.edgeState;
+                                int state = layer.edgeState;
                                 // edgeState 2 always releases; 0 releases on a rightward move of
                                 // at least 1 px, 1 on a leftward one.
                                 if ((state == 2 || (state == 0 && distX >= 1.0F) || (state == 1 && distX <= -1.0F) || vetoY) && parent != null) {

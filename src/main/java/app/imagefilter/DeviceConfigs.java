@@ -820,7 +820,7 @@ public final class DeviceConfigs {
                         singleLipstick.frameIndex = -1;
                         singleLipstick.ready = -1;
                         singleLipstick.context = lipContext;
-                        singleLipstick.frameCache = gpu.GlRenderer.getInstance(lipContext);
+                        singleLipstick.renderer = gpu.GlRenderer.getInstance(lipContext);
                         if (!GlUtils.isInitialized(singleLipstick.baseFilter)) {
                             (singleLipstick.baseFilter = InputSizeFilter.getOrCreate(null, singleLipstick.baseFilter)).init();
                         }

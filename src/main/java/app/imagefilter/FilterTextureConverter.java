@@ -72,7 +72,7 @@ public final class FilterTextureConverter extends ContextFilter {
             TextureFilter texture = new TextureFilter(context);
 
             LookupProperty property = new LookupProperty();
-            texture.bitmapCache = property;
+            texture.lookupProperty = property;
 
             texture.init();
 
@@ -91,7 +91,7 @@ public final class FilterTextureConverter extends ContextFilter {
      */
     public final void applyConfig(LookupProperty config) {
         TextureFilter current = lookupFilter;
-        BlendGroupFilter picture = current.frameBuffer;
+        BlendGroupFilter picture = current.blendFilter;
 
         TextureFilter target;
         if (!GlUtils.isObjectValid(picture)) {
@@ -103,7 +103,7 @@ public final class FilterTextureConverter extends ContextFilter {
             picture.init();
         }
         target = current;
-        current.frameBuffer = picture;
+        current.blendFilter = picture;
 
         Context context = picture.context;
 
@@ -157,7 +157,7 @@ public final class FilterTextureConverter extends ContextFilter {
             GlUtils.releaseResource(info);
         }
 
-        BlendGroupFilter pipeline = target.frameBuffer;
+        BlendGroupFilter pipeline = target.blendFilter;
         ArrayList<GlFilter> result1 = pipeline.filters;
 
         ArrayList<GlFilter> result2 = pipeline.mergedFilters;
@@ -183,7 +183,7 @@ public final class FilterTextureConverter extends ContextFilter {
                     InputSizeFilter.getOrCreate(pipeline.context, pipeline.stageThreeFilter));
         }
 
-        target.bitmapCache = config;
+        target.lookupProperty = config;
         ArrayList<GlFilter> result3 = target.filters;
 
         ArrayList<GlFilter> result4 = target.mergedFilters;
@@ -194,11 +194,11 @@ public final class FilterTextureConverter extends ContextFilter {
             result3.clear();
         }
 
-        BlendGroupFilter intensityBitmapFilter1 = target.frameBuffer;
-        if (intensityBitmapFilter1 != null) {
-            String intensityBitmapFilter2 = target.bitmapCache.lookupName;
-            if (!TextUtils.isEmpty(intensityBitmapFilter2)) {
-                target.addFilter(target.frameBuffer);
+        BlendGroupFilter blendFilter = target.blendFilter;
+        if (blendFilter != null) {
+            String lookupName = target.lookupProperty.lookupName;
+            if (!TextUtils.isEmpty(lookupName)) {
+                target.addFilter(target.blendFilter);
             }
         }
 

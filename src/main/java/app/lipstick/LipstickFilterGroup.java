@@ -226,7 +226,7 @@ public final class LipstickFilterGroup extends FilterGroup {
                         GLES20.glClear(16640);
                         lipstickState.strengthFilter.onDraw(textureId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                         GLES20.glBindFramebuffer(36160, 0);
-                        lipstickState.frameCache.render(lipstickState.baseFilter, strengthFrame.textureIds[0], frameBufferId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                        lipstickState.renderer.render(lipstickState.baseFilter, strengthFrame.textureIds[0], frameBufferId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                         // All three temporary frames go back to the pool only after the final
                         // render has read them.
                         lipstickState.releaseFrame(alphaFrame);
@@ -244,7 +244,7 @@ public final class LipstickFilterGroup extends FilterGroup {
                         }
                         // The solid color texture is the second input of the blend.
                         RenderTarget2 colorFrame = lipstickState.renderToFrame(textureId, colorTexture.texId, lipstickState.width, lipstickState.height);
-                        lipstickState.frameCache.render(lipstickState.baseFilter, colorFrame.textureIds[0], frameBufferId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                        lipstickState.renderer.render(lipstickState.baseFilter, colorFrame.textureIds[0], frameBufferId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                         lipstickState.releaseFrame(colorFrame);
                         break;
                     // With a usable blend filter, the solid color is faded by strength and then
@@ -273,11 +273,11 @@ public final class LipstickFilterGroup extends FilterGroup {
                             lipstickState.beautyFilter.onDraw(colorTextureId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                             GLES20.glBindFramebuffer(36160, 0);
                             RenderTarget2 blendedFrame = lipstickState.renderToFrame(textureId, alphaFrame.textureIds[0], lipstickState.width, lipstickState.height);
-                            lipstickState.frameCache.render(lipstickState.lipstickFilter, blendedFrame.textureIds[0], frameBufferId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                            lipstickState.renderer.render(lipstickState.lipstickFilter, blendedFrame.textureIds[0], frameBufferId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                             lipstickState.releaseFrame(alphaFrame);
                             lipstickState.releaseFrame(blendedFrame);
                         } else {
-                            lipstickState.frameCache.render(lipstickState.baseFilter, textureId, frameBufferId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                            lipstickState.renderer.render(lipstickState.baseFilter, textureId, frameBufferId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                         }
                         break;
                 }
@@ -311,7 +311,7 @@ public final class LipstickFilterGroup extends FilterGroup {
                     alphaFilter5.height = maskHeight;
                     // The mask alpha, scaled by strength, becomes the second input of the overlay
                     // blend.
-                    lipstickState.frameCache.render(alphaFilter5, maskTexture, maskAlphaFrame.framebufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                    lipstickState.renderer.render(alphaFilter5, maskTexture, maskAlphaFrame.framebufferIds[0], GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                     GLES20.glBindFramebuffer(36160, 0);
                     lipstickState.baseFilter.onOutputSizeChanged(lipstickState.width, lipstickState.height);
                     // ready caches the overlay mode the same way frameIndex caches the blend mode.
@@ -334,18 +334,18 @@ public final class LipstickFilterGroup extends FilterGroup {
                         // check. Other modes fall back to baseFilter when it is not initialized.
                         case 0:
                             lipstickState.overlayFilter.setInputTexture(maskAlphaFrame.textureIds[0], true);
-                            lipstickState.frameCache.render(lipstickState.overlayFilter, lipstickTexture, maskedFrameBuffer, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                            lipstickState.renderer.render(lipstickState.overlayFilter, lipstickTexture, maskedFrameBuffer, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                             break;
                         case 13:
                             lipstickState.overlayFilter.setInputTexture(maskAlphaFrame.textureIds[0], true);
-                            lipstickState.frameCache.render(lipstickState.overlayFilter, lipstickTexture, maskedFrameBuffer, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                            lipstickState.renderer.render(lipstickState.overlayFilter, lipstickTexture, maskedFrameBuffer, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                             break;
                         default:
                             if (GlUtils.isInitialized(lipstickState.overlayFilter)) {
                                 lipstickState.overlayFilter.setInputTexture(maskAlphaFrame.textureIds[0], true);
-                                lipstickState.frameCache.render(lipstickState.overlayFilter, lipstickTexture, maskedFrameBuffer, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                                lipstickState.renderer.render(lipstickState.overlayFilter, lipstickTexture, maskedFrameBuffer, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                             } else {
-                                lipstickState.frameCache.render(lipstickState.baseFilter, lipstickTexture, maskedFrameBuffer, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
+                                lipstickState.renderer.render(lipstickState.baseFilter, lipstickTexture, maskedFrameBuffer, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                             }
                             break;
                     }

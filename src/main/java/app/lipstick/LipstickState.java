@@ -37,7 +37,7 @@ public final class LipstickState {
     public GlTextureInfo effectFilter;
     public int frameIndex;
     public int ready;
-    public GlRenderer frameCache;
+    public GlRenderer renderer;
 
     /**
      * Null or invalid frames are ignored.

@@ -20,7 +20,7 @@ class DownloadAsyncJob(
     private val config: DownloadConfig,
     private val info: DownloadRequest,
     private val ctx: UploadTaskContext,
-    private val callback: CompatDownloadInfo
+    private val downloadInfo: CompatDownloadInfo
 ) {
 
     /**

@@ -13,7 +13,7 @@ class UploadAsyncJob(
     private val uploader: UploadConfig,
     private val info: UploadRequest,
     private val ctx: UploadTaskState,
-    private val callback: CompatUploadInfo
+    private val uploadInfo: CompatUploadInfo
 ) {
 
     suspend operator fun invoke() {

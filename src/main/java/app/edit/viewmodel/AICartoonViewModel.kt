@@ -470,8 +470,8 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
         }, 4)
     }
     
-    /** [cache] gets the page's lifecycle so load results call back only while it lives; clearing [loaded] forces a fresh load. */
-    class CartoonUseCase(val cache: BaseAiTaskProcessor) {
+    /** [taskManager] gets the page's lifecycle so load results call back only while it lives; clearing [loaded] forces a fresh load. */
+    class CartoonUseCase(val taskManager: BaseAiTaskProcessor) {
         var loaded = false
     }
 

@@ -14,7 +14,7 @@ import com.applovin.impl.sdk.SkinDetailShownRunnable
 class SkinDetailPretreatTask(
     private val viewModel: AiSkinViewModel,
     private val bitmap: Bitmap,
-    private val callback: TextureStyles.TextureStyle,
+    private val textureStyle: TextureStyles.TextureStyle,
 ) : () -> Unit {
     override fun invoke() {
         val resourceManager = viewModel.touchSession
@@ -110,7 +110,7 @@ class SkinDetailPretreatTask(
             // here. If anything throws, the pending task is cleared and loading ends before the
             // rethrow.
             if (!viewModel.initialized) {
-                viewModel.textureController.applyTextureStyle(callback, false)
+                viewModel.textureController.applyTextureStyle(textureStyle, false)
                 viewModel.touchSession.pendingTask.set(SkinDetailShownRunnable(viewModel, 2))
 
                 EventBus.getInstance().post(RefreshEvent(true))

@@ -9,7 +9,7 @@ import lookup.property.LookupProperty;
 
 public final class TextureFilter extends FilterGroup {
 
-    public BlendGroupFilter frameBuffer;
+    public BlendGroupFilter blendFilter;
     public GlFilter filter;
 
     public TextureFilter(Context context) {
@@ -19,10 +19,10 @@ public final class TextureFilter extends FilterGroup {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        GlUtils.release(frameBuffer);
+        GlUtils.release(blendFilter);
         // The cache reference is only dropped, not released; filter is left untouched.
-        bitmapCache = null;
+        lookupProperty = null;
     }
 
-    public LookupProperty bitmapCache;
+    public LookupProperty lookupProperty;
 }

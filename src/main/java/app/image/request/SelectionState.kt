@@ -10,11 +10,11 @@ class SelectionState {
     var selectedIndex: Int = -1
     var pendingId: Int? = null
 
-    val loadTask: BackgroundProperty = BackgroundProperty()
+    val background: BackgroundProperty = BackgroundProperty()
 
     fun updateSelection(index: Int, pendingId: Int?, task: BackgroundProperty?) {
         selectedIndex = index
-        if (task != null) loadTask.copyFrom(task)
+        if (task != null) background.copyFrom(task)
         // pendingId is kept only with no selection and no image path. A selection or an image path
         // clears it.
         if (index < 0 && (task == null || TextUtils.isEmpty(task.imagePath))) {

@@ -191,7 +191,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
             netConfigData.observe(CartoonInfoHandler(this@AiCartoonEditFragment), CartoonInfoErrorHandler(this@AiCartoonEditFragment))
             getAiViewModel.save(CompareMode.JustCompare)
             // The cache follows this fragment's lifecycle, and load results call back into it.
-            lifecycle.addObserver(useCase.cache)
+            lifecycle.addObserver(useCase.taskManager)
             aiCartoonHelper.taskManager.listener = this
             mUpdateFragment = this@AiCartoonEditFragment
             CropRegionTracker.getInstance().addListener(this@AiCartoonEditFragment)

@@ -31,7 +31,7 @@ class AiEditCallback(
                 if (fragment.getSelectedColor() != null) {
                     fragment.restoreColorState()
                 } else {
-                    val colorState = fragment.loadTask
+                    val colorState = fragment.colorState
                     val colorAdapter = fragment.colorAdapter
                     val selectedPosition = colorAdapter.selectedPosition
                     val binding = fragment.binding

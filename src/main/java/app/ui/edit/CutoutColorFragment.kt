@@ -57,7 +57,7 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
      * state.
      */
     val viewModel: CutoutBackgroundViewModel by viewModels(ownerProducer = { requireParentFragment() })
-    val loadTask = SelectionState()
+    val colorState = SelectionState()
 
     inner class ColorPickerCallback : MaskColorPicker.ColorListener {
         override fun onColorChanged(color: Int, fromUser: Boolean) {
@@ -168,16 +168,16 @@ class CutoutColorFragment : BaseEditFragment<FragmentCutoutColorListLayoutBindin
     fun restoreColorState() {
         // Order of precedence: preset index, then background path, then pending color. An index of
         // 0 or more that is out of range applies nothing.
-        val index = loadTask.selectedIndex
-        val pending = loadTask.pendingId
-        val path = loadTask.loadTask
+        val index = colorState.selectedIndex
+        val pending = colorState.pendingId
+        val path = colorState.background
 
         if (index >= 0) {
             val color = colorAdapter.items.getOrNull(index)
             if (color != null) {
                 closePanelIfOpen()
                 binding.latestColor?.setSelected(false)
-                colorAdapter.setSelectedPosition(loadTask.selectedIndex)
+                colorAdapter.setSelectedPosition(colorState.selectedIndex)
                 viewModel.applyColorIndex(true, Color.parseColor(color as String))
             }
         } else if (!TextUtils.isEmpty(path.imagePath)) {

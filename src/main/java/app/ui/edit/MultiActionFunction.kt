@@ -25,7 +25,7 @@ class MultiActionFunction(val target:Any, val kind :Int): (Any?) -> Unit{
                 if (target.getSelectedColor() != null) {
                     target.restoreColorState()
                 }
-                target.loadTask.updateSelection(
+                target.colorState.updateSelection(
                     target.colorAdapter.selectedPosition ,
                     target.binding.latestColor.color,
                     target.viewModel.getCutoutProperty().background
