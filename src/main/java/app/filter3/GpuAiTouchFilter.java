@@ -67,7 +67,7 @@ public final class GpuAiTouchFilter extends GlFilter {
     public RenderTarget2 prevTexture;
     public GlRenderer glRenderer;
     public ProgressListener progressListener;
-    public CompletionCache bitmapCache;
+    public CompletionCache completionCache;
     public PreProcessInfoCache faceCache;
     public MatrixCache textureCache;
 
@@ -121,7 +121,7 @@ public final class GpuAiTouchFilter extends GlFilter {
         }
         // Entries are handed to ShapeReleaser before the map is cleared, so nothing still held by
         // the previous session is just dropped.
-        HashMap entries = (created.bitmapCache = CompletionCache.instance).entries;
+        HashMap entries = (created.completionCache = CompletionCache.instance).entries;
         entries.forEach(new ShapeReleaser());
         entries.clear();
         (created.textureCache = MatrixCache.getInstance()).clearAll();
@@ -207,8 +207,8 @@ public final class GpuAiTouchFilter extends GlFilter {
 
         // Same release-then-clear order as in createIfNeeded. The caches are shared, so this also
         // empties them for any other holder.
-        bitmapCache.entries.forEach(new ShapeReleaser());
-        bitmapCache.entries.clear();
+        completionCache.entries.forEach(new ShapeReleaser());
+        completionCache.entries.clear();
 
         textureCache.clearAll();
         faceCache.clearAll();
@@ -221,7 +221,7 @@ public final class GpuAiTouchFilter extends GlFilter {
 
         PreProcessInfoCache faceCache = this.faceCache;
         ProgressListener progressListener = this.progressListener;
-        CompletionCache bitmapCache = this.bitmapCache;
+        CompletionCache completionCache = this.completionCache;
         MatrixCache textureCache = this.textureCache;
         // Uninitialised or no selected face: the input is drawn through unchanged and no caches
         // are touched.
@@ -307,7 +307,7 @@ public final class GpuAiTouchFilter extends GlFilter {
                     RectF oldRect = value.bounds;
                     boolean any = faceId1 != selectedFaceId;
                     if (any) {
-                        boolean completed = bitmapCache.isCompleted(faceId1);
+                        boolean completed = completionCache.isCompleted(faceId1);
                         if (completed) {
 
                             boolean ready = faceCache.getBooleanValue(value.faceId);
@@ -324,7 +324,7 @@ public final class GpuAiTouchFilter extends GlFilter {
 
                                     ParsedFaceInfo itemCut = null;
                                     if (faceId2 >= 0) {
-                                        itemCut = bitmapCache.entries.containsKey(faceId2) ? bitmapCache.entries.get(faceId2) : null;
+                                        itemCut = completionCache.entries.containsKey(faceId2) ? completionCache.entries.get(faceId2) : null;
                                     }
 
                                     // Bounds are truncated to whole pixels. For example, a width

@@ -373,7 +373,7 @@ public final class CutoutRenderer {
                         featherFilter.init();
                     }
                     refineTextureConverter.featherFilter = featherFilter;
-                    FrameInterpolator frameInterpolator = refineTextureConverter.interpolationCache;
+                    FrameInterpolator frameInterpolator = refineTextureConverter.frameInterpolator;
                     if (!frameInterpolator.initialized) {
                         InterpolationParams interpolationParams = new InterpolationParams();
                         frameInterpolator.processor = interpolationParams;
@@ -435,7 +435,7 @@ public final class CutoutRenderer {
                     FaceInfo2 faceInfo = newTouchProperty.levels;
                     ImageUtils.recycleBitmap(gpuAiTouchFilter.maskCache.bitmap);
                     int cacheFaceId = faceInfo.faceId;
-                    CompletionCache completionCache = gpuAiTouchFilter.bitmapCache;
+                    CompletionCache completionCache = gpuAiTouchFilter.completionCache;
                     boolean isCompleted = completionCache.isCompleted(cacheFaceId);
                     HashMap cachedFaces = completionCache.entries;
                     ParsedFaceInfo parsedFaceInfo;

@@ -39,7 +39,7 @@ public final class RefineTextureConverter extends ContextFilter {
 
     public final RefineProperty faceStates = new RefineProperty();
 
-    public final FrameInterpolator interpolationCache = new FrameInterpolator(context);
+    public final FrameInterpolator frameInterpolator = new FrameInterpolator(context);
     public RenderTarget2 refineBuffer = RenderTarget2.EMPTY;
     public Rect patchRect;
     public GlFilter outputFilter;
@@ -153,17 +153,17 @@ public final class RefineTextureConverter extends ContextFilter {
 
                 long interpolateStart = System.currentTimeMillis();
                 boolean prepared = false;
-                FrameInterpolator cache = interpolationCache;
+                FrameInterpolator interpolator = frameInterpolator;
                 RenderTarget2 patchBuffer = refineBuffer;
 
                 // Params and the input-size filter are created once, on the first face that gets
                 // this far. release() clears initialized so they are built again.
-                if (!cache.initialized) {
+                if (!interpolator.initialized) {
                     InterpolationParams params = new InterpolationParams();
-                    cache.processor = params;
+                    interpolator.processor = params;
                     params.mode = 0;
-                    cache.renderTarget = InputSizeFilter.getOrCreate(cache.context, cache.renderTarget);
-                    cache.initialized = true;
+                    interpolator.renderTarget = InputSizeFilter.getOrCreate(interpolator.context, interpolator.renderTarget);
+                    interpolator.initialized = true;
                 }
                 after:
                 {
@@ -182,7 +182,7 @@ public final class RefineTextureConverter extends ContextFilter {
                     }
                     FrameInterpolator.releaseFrame(patchBuffer);
 
-                    HashMap<String, FrameInterpolator.InterpolationSession> sessions = cache.sessionMap;
+                    HashMap<String, FrameInterpolator.InterpolationSession> sessions = interpolator.sessionMap;
                     String sessionKey;
                     if (!TextUtils.isEmpty(info.sourcePatchPath) && !TextUtils.isEmpty(info.resultPatchPath)) {
                         // Sessions are keyed by "source|result". Each distinct pair keeps its own
@@ -220,8 +220,8 @@ public final class RefineTextureConverter extends ContextFilter {
                         if (!sourceChanged && framePairReady) {
                             prepared = true;
                         } else {
-                            Bitmap sourceBitmap = TextUtils.isEmpty(sourcePath) ? null : BitmapLoader.loadBitmap(2, 0, cache.context, sourcePath, false);
-                            Bitmap resultBitmap = TextUtils.isEmpty(resultPath) ? null : BitmapLoader.loadBitmap(2, 0, cache.context, resultPath, false);
+                            Bitmap sourceBitmap = TextUtils.isEmpty(sourcePath) ? null : BitmapLoader.loadBitmap(2, 0, interpolator.context, sourcePath, false);
+                            Bitmap resultBitmap = TextUtils.isEmpty(resultPath) ? null : BitmapLoader.loadBitmap(2, 0, interpolator.context, resultPath, false);
 
                             if (ImageUtils.isValid(sourceBitmap) && ImageUtils.isValid(resultBitmap)) {
                                 Bitmap scaledSourceBitmap = null;
@@ -276,16 +276,16 @@ public final class RefineTextureConverter extends ContextFilter {
                     // texture; neither touches the engine. Only values strictly between 0 and 1
                     // are interpolated.
                     if (alpha <= 0.0F) {
-                        cache.interpolateFrame(session.firstFrame.texId, patchRectWidth, patchRectHeight, patchBuffer);
+                        interpolator.interpolateFrame(session.firstFrame.texId, patchRectWidth, patchRectHeight, patchBuffer);
                     } else if (alpha >= 1.0F) {
-                        cache.interpolateFrame(session.secondFrame.texId, patchRectWidth, patchRectHeight, patchBuffer);
+                        interpolator.interpolateFrame(session.secondFrame.texId, patchRectWidth, patchRectHeight, patchBuffer);
                     } else {
                         final long prepareInterpolationCostStart = System.currentTimeMillis();
                         boolean useInterpolation;
                         prepare:
                         {
                             RefineFaceRenderInfo framePairInfo = session.secondInfo;
-                            if (cache.processor == null) {
+                            if (interpolator.processor == null) {
                                 useInterpolation = false;
                                 break prepare;
                             }
@@ -294,7 +294,7 @@ public final class RefineTextureConverter extends ContextFilter {
                             }
                             if (session.engine.engineHandle == 0L) {
                                 Logger2.log("RefineTextureInterpolator", "ensureInterpolationEngineReadyIfNeed createSuccess = "
-                                        + session.engine.initEngine(cache.context, cache.processor));
+                                        + session.engine.initEngine(interpolator.context, interpolator.processor));
                                 if (session.engine.engineHandle == 0L) {
                                     useInterpolation = true;
                                     break prepare;
@@ -333,10 +333,10 @@ public final class RefineTextureConverter extends ContextFilter {
                                     Math.max(0.0f, Math.min(1.0f, alpha)), patchRectHeight);
                             Logger2.log("RefineTextureInterpolator", "interpolate mInterpolation.interpolate cost = " + (System.currentTimeMillis() - mInterpolationStart));
                             if (result != 0) {
-                                cache.interpolateFrame(startTexture.texId, patchRectWidth, patchRectHeight, patchBuffer);
+                                interpolator.interpolateFrame(startTexture.texId, patchRectWidth, patchRectHeight, patchBuffer);
                             }
                         } else {
-                            cache.interpolateFrame(startTexture.texId, patchRectWidth, patchRectHeight, patchBuffer);
+                            interpolator.interpolateFrame(startTexture.texId, patchRectWidth, patchRectHeight, patchBuffer);
                         }
                     }
 
@@ -384,9 +384,9 @@ public final class RefineTextureConverter extends ContextFilter {
             GlUtils.destroy(featherFilter);
             featherFilter = null;
         }
-        FrameInterpolator cache = this.interpolationCache;
-        if (cache != null) {
-            HashMap<String, FrameInterpolator.InterpolationSession> sessions = cache.sessionMap;
+        FrameInterpolator interpolator = this.frameInterpolator;
+        if (interpolator != null) {
+            HashMap<String, FrameInterpolator.InterpolationSession> sessions = interpolator.sessionMap;
             for (FrameInterpolator.InterpolationSession session : sessions.values()) {
                 if (session != null) {
                     GlUtils.releaseTexture(session.firstFrame);
@@ -417,12 +417,12 @@ public final class RefineTextureConverter extends ContextFilter {
                 }
             }
             sessions.clear();
-            cache.processor = null;
-            if (GlUtils.isAlive(cache.renderTarget)) {
-                GlUtils.destroy(cache.renderTarget);
-                cache.renderTarget = null;
+            interpolator.processor = null;
+            if (GlUtils.isAlive(interpolator.renderTarget)) {
+                GlUtils.destroy(interpolator.renderTarget);
+                interpolator.renderTarget = null;
             }
-            cache.initialized = false;
+            interpolator.initialized = false;
         }
         GlUtils.releaseTarget(refineBuffer);
         refineBuffer = RenderTarget2.EMPTY;

@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference
 class GalleryRetrievalTask(
     private val viewModel: GalleryViewModel,
     private val activity: AppCompatActivity,
-    private val callback: androidx.loader.app.LoaderManager
+    private val loaderManager: androidx.loader.app.LoaderManager
 ) {
     fun execute() {
         viewModel.dataSource.apply {
@@ -17,7 +17,7 @@ class GalleryRetrievalTask(
             callbacks = viewModel
             // contextRef and callbacks are set first so they are in place when the loader is
             // started.
-            initOrRestartLoader(activity, callback)
+            initOrRestartLoader(activity, loaderManager)
         }
     }
 }

@@ -7,8 +7,8 @@ import app.facedetect.FaceDetectProcessorWrapper
 import app.ui.edit.PostedVisibilityCallback
 
 class BitmapCaptureCallback2(
-    private val renderer: PostedVisibilityCallback,
-    private val listener: FaceDetectProcessorWrapper,
+    private val callback: PostedVisibilityCallback,
+    private val wrapper: FaceDetectProcessorWrapper,
 ) : BitmapCaptureListener {
 
     /**
@@ -17,7 +17,7 @@ class BitmapCaptureCallback2(
      */
     override fun onCaptureBitmap(bitmap: Bitmap) {
         FirstSaveTracker.runOnDetectThread(
-            BitmapDecodeTask(bitmap, renderer, listener)
+            BitmapDecodeTask(bitmap, callback, wrapper)
         )
     }
 

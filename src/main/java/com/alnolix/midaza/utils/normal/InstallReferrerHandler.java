@@ -30,7 +30,7 @@ public final class InstallReferrerHandler {
 
     public final InstallReferrerClient referrerClient;
 
-    public Disposable callback;
+    public Disposable retrySubscription;
 
     public InstallReferrerHandler(Context context) {
         appContext = context.getApplicationContext();
@@ -107,9 +107,9 @@ public final class InstallReferrerHandler {
                     }
                     // The callback fires on every OK setup, even when the client was not ready or
                     // the read failed.
-                    Disposable referrerCallback = callback;
-                    if (referrerCallback != null) {
-                        referrerCallback.dispose();
+                    Disposable subscription = retrySubscription;
+                    if (subscription != null) {
+                        subscription.dispose();
                     }
                     if (iClient != null) {
                         // The connection is closed after the single read and is not kept for later

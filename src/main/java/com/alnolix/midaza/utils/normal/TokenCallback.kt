@@ -13,7 +13,7 @@ class TokenCallback(@JvmField val instance: Any) : SingleObserver<Long>, RenderC
 
 
     override fun onSubscribe(subscription: Disposable) {
-        (this.instance as InstallReferrerHandler).callback = subscription
+        (this.instance as InstallReferrerHandler).retrySubscription = subscription
     }
 
     override fun onSuccess(value: Long) {
