@@ -7,7 +7,7 @@ import app.ui.view.show
 
 class AnimatorClearListener(
     private val view: ConstraintLayout,
-    private val viewModel: CoordinatorBodyFragment2
+    private val fragment: CoordinatorBodyFragment2
 ) :
     AnimatorListenerBase() {
     /**
@@ -20,8 +20,8 @@ class AnimatorClearListener(
     override fun onAnimationEnd(animation: Animator) {
         // The reference is cleared only if it still points to this animation. A newer animator
         // assigned meanwhile is kept.
-        if(animation == viewModel.animator) {
-            viewModel.animator = null
+        if(animation == fragment.animator) {
+            fragment.animator = null
         }
     }
 }

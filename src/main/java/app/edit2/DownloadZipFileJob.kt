@@ -25,7 +25,7 @@ import java.util.regex.Pattern
 internal class DownloadZipFileJob(
     private val repository: EffectRepository,
     private val resourceUri: String,
-    private val viewModel: PositionedStyle,
+    private val positionedStyle: PositionedStyle,
 ) {
     suspend fun execute() {
         // The index is looked up once and reused to read the item below, so the item is the one
@@ -69,7 +69,7 @@ internal class DownloadZipFileJob(
 
         Logger2.log(
             "EffectViewModel",
-            " onDownLoadStart resourceUri $resourceUri tabPosition ${viewModel.tabPosition} itemPosition ${viewModel.itemPosition}"
+            " onDownLoadStart resourceUri $resourceUri tabPosition ${positionedStyle.tabPosition} itemPosition ${positionedStyle.itemPosition}"
         )
 
         val item = repository.loadStateData.value[resourceIndex]
@@ -133,7 +133,7 @@ internal class DownloadZipFileJob(
                 }
                 Logger2.log(
                     "EffectViewModel",
-                    " onDownLoadSuccess resourceUri $resourceUri tabPosition ${viewModel.tabPosition} itemPosition ${viewModel.itemPosition}"
+                    " onDownLoadSuccess resourceUri $resourceUri tabPosition ${positionedStyle.tabPosition} itemPosition ${positionedStyle.itemPosition}"
                 )
             }.onFailure {
                 synchronized(repository.lock) {
@@ -155,12 +155,12 @@ internal class DownloadZipFileJob(
                 }
                 Logger2.log(
                     "EffectViewModel",
-                    " onDownLoadFailure resourceUri $resourceUri tabPosition ${viewModel.tabPosition} itemPosition ${viewModel.itemPosition}"
+                    " onDownLoadFailure resourceUri $resourceUri tabPosition ${positionedStyle.tabPosition} itemPosition ${positionedStyle.itemPosition}"
                 )
 
                 // Only the download-failure path clears the uri from selectionCache and posts the
                 // network_error prompt.
-                viewModel.style.apply {
+                positionedStyle.style.apply {
                     selectionCache.remove(resourceUri)
                     promptData.value = EffectViewModel.PromptState(R.string.network_error)
                 }

@@ -44,7 +44,7 @@ public final class HighlightFilterGroup extends GlFilter {
   public int width;
   public long lastStep = -1L;
   public long lastSyncTime = -1L;
-  public final BrushStrokeManager viewModel = BrushStrokeManager.InstanceHolder.instance;
+  public final BrushStrokeManager strokeManager = BrushStrokeManager.InstanceHolder.instance;
   
   public HighlightFilterGroup(Context context) {
     super(context);
@@ -88,7 +88,7 @@ public final class HighlightFilterGroup extends GlFilter {
     
     RenderTarget2 target;
     final LayerState state = this.layer;
-    BrushStrokeManager vm = this.viewModel;
+    BrushStrokeManager vm = this.strokeManager;
     
     if (state != null && ImageUtils.isValid(state.bitmap)) {
       // In highlight mode the filters rerun every frame on the slot's target. The result lives in

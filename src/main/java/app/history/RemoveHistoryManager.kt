@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class RemoveHistoryManager : ActionHandler {
 
-    var graphicsView: RenderCallback? = null
+    var renderCallback: RenderCallback? = null
 
     val normalStack = GraphicsStepHistory()
     val manualStack = GraphicsStepHistory()
@@ -65,7 +65,7 @@ class RemoveHistoryManager : ActionHandler {
                 busy = true
                 applyGraphicsStep(
                     graphicsStep,
-                    graphicsView,
+                    renderCallback,
                     backward = false,
                     fromUser = true
                 )
@@ -84,7 +84,7 @@ class RemoveHistoryManager : ActionHandler {
                 busy = true
                 applyGraphicsStep(
                     graphicsStep,
-                    graphicsView,
+                    renderCallback,
                     backward = true,
                     fromUser = false
                 )

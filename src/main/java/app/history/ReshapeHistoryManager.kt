@@ -27,7 +27,7 @@ class ReshapeHistoryManager : ActionHandler {
 
     val stepCache = OperationStepHistory()
     var callback: ((Boolean) -> Unit)? = null
-    var reshapeView: ReshapeController? = null
+    var reshapeController: ReshapeController? = null
 
     override fun start() {
         applyStep(
@@ -42,16 +42,16 @@ class ReshapeHistoryManager : ActionHandler {
             "ReshapeHistoricalManager",
             "当前状态：撤销？ $backward OperationStep 下标 ${stepCache.cursor}"
         )
-        // Without reshapeView nothing is applied, although stepCache has already moved its cursor.
-        reshapeView?.let { reshapeView ->
-            reshapeView.beautyIntensity = 0f
+        // Without reshapeController nothing is applied, although stepCache has already moved its cursor.
+        reshapeController?.let { reshapeController ->
+            reshapeController.beautyIntensity = 0f
             // The cast throws when operationStep is null or not a PointArrayStep, so stepCache should
             // only hold PointArrayStep entries.
             val step = operationStep as PointArrayStep
-            reshapeView.undoCallback.invoke(
+            reshapeController.undoCallback.invoke(
                 RalriZaAction(
                     1,
-                    reshapeView,
+                    reshapeController,
                     step
                 )
             )

@@ -378,7 +378,7 @@ public final class DeviceConfigs {
         HighlightFilterGroup mTargetHsv = mTargetRgb.auxFilter1;
         LayerState mSepia = makeupState.highlight;
         mTargetHsv.layer = mSepia;
-        mTargetHsv.enabled = mSepia != null && (ImageUtils.isValid(mSepia.bitmap) || GlUtils.hasTexture(mTargetHsv.viewModel.highLightSlot.resource));
+        mTargetHsv.enabled = mSepia != null && (ImageUtils.isValid(mSepia.bitmap) || GlUtils.hasTexture(mTargetHsv.strokeManager.highLightSlot.resource));
         mTargetHsv.highLightMode = mSepia != null && mSepia.enabled;
         mTargetHsv.blendEnabled = mSepia != null && mSepia.hasLayer && ImageUtils.isValid(mSepia.layerBitmap);
         mTargetHsv.opacity = mSepia == null ? 1.0f : mSepia.scale;

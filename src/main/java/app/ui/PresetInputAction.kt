@@ -13,7 +13,7 @@ import midaza.bodyeditor.faceapp.R
  */
 class PresetInputAction(
     private val dialog: MaterialDialog,
-    private val viewModel: PresetsManageFragment,
+    private val fragment: PresetsManageFragment,
     private val preset: PresetEntity,
     private val position: Int
 ) : (MaterialDialog) -> Unit {
@@ -28,7 +28,7 @@ class PresetInputAction(
         // Empty text launches nothing. The coroutine uses the fragment's lifecycle scope, so
         // destroying the fragment cancels it.
         if (text.isNotEmpty()) {
-            viewModel.updatePresetInfo(text, preset, position)
+            fragment.updatePresetInfo(text, preset, position)
         }
     }
 }

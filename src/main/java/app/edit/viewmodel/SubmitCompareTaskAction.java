@@ -13,17 +13,17 @@ import kotlin.jvm.functions.Function0;
  * view model.
  */
 public final class SubmitCompareTaskAction implements Function0 {
-    public final Scene activity;
+    public final Scene scene;
     public final HairViewModel viewModel;
 
     public SubmitCompareTaskAction(Scene scene, HairViewModel hairViewModel) {
-        this.activity = scene;
+        this.scene = scene;
         this.viewModel = hairViewModel;
     }
 
     @Override
     public final Object invoke() {
-        Scene scene = this.activity;
+        Scene scene = this.scene;
         HairViewModel hairViewModel = this.viewModel;
         CommandHistoryManager commandHistoryManager = CommandHistoryManager.HOLDER.getInstance();
         // The same code is passed to both StepLayer and getStepPayload, so the payload matches the

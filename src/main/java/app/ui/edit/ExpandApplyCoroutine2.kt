@@ -10,27 +10,27 @@ import midaza.bodyeditor.faceapp.R
 //外扩apply用
 class ExpandApplyCoroutine2(
     private val pairResult: Pair<String, Bitmap>,
-    private val activity: AIEditExpandFragment
+    private val fragment: AIEditExpandFragment
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Each block re-reads the adapter and selected index. The second block still runs when the
      * first found nothing.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val ratioAdapter = activity.ratioAdapter
+        val ratioAdapter = fragment.ratioAdapter
         if (ratioAdapter != null) {
             val target = ratioAdapter.items.getOrNull(ratioAdapter.selectedIndex)
             if (target != null) {
-                val editSession = activity.editSession
-                activity.expandViewModel.updateExpandRatio(target, {
-                    app.collage.ItemFlagOrAcceptDialog(activity, 1).invoke()
+                val editSession = fragment.editSession
+                fragment.expandViewModel.updateExpandRatio(target, {
+                    app.collage.ItemFlagOrAcceptDialog(fragment, 1).invoke()
                 }, { outputBitmap, nResult ->
-                    activity.onSynchronizeSuccess(outputBitmap, nResult)
+                    fragment.onSynchronizeSuccess(outputBitmap, nResult)
                 }, {
-                    app.collage.MarkedFavoritesOrClearTask(activity, 1).invoke()
+                    app.collage.MarkedFavoritesOrClearTask(fragment, 1).invoke()
                 })
                 // The result is handed over only after the ratio callbacks are registered.
-                activity.expandViewModel.onExpandResultReady(pairResult)
+                fragment.expandViewModel.onExpandResultReady(pairResult)
                 // Undo follows isDone and redo follows isActive, both read after the two calls
                 // above.
                 val canUndo = (editSession.isDone())
@@ -38,14 +38,14 @@ class ExpandApplyCoroutine2(
                 EventBus.getInstance().post(ButtonStateEvent(canUndo, canRedo))
             }
         }
-        val currentAdapter = activity.ratioAdapter
+        val currentAdapter = fragment.ratioAdapter
         if (currentAdapter != null) {
             val current = currentAdapter.items.getOrNull(currentAdapter.selectedIndex)
             if (current != null) {
-                activity.updateRatioList(1, false)
+                fragment.updateRatioList(1, false)
                 // A ratio of type 0 resets the seek bar to zero.
                 if (current.type == 0) {
-                    activity.getHostActivity().findViewById<BubbleSeekBar>(R.id.seekbar_control).setProgress(0F)
+                    fragment.getHostActivity().findViewById<BubbleSeekBar>(R.id.seekbar_control).setProgress(0F)
                 }
             }
         }

@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
  */
 class LayoutMarginAnimatorListener: ValueAnimator.AnimatorUpdateListener {
     private val layoutParams: ConstraintLayout.LayoutParams
-    private val viewModel: HairFragment
+    private val hairFragment: HairFragment
     private val menuView: LayoutOperationMenuView
 
     constructor(layoutParams: ConstraintLayout.LayoutParams, hairFragment: HairFragment, view: LayoutOperationMenuView) {
         this.layoutParams = layoutParams
-        viewModel = hairFragment
+        this.hairFragment = hairFragment
         menuView = view
     }
 
@@ -27,8 +27,8 @@ class LayoutMarginAnimatorListener: ValueAnimator.AnimatorUpdateListener {
             // Fractions are truncated, so 172.8 becomes a 172 px margin.
             val intHeight = height.toInt()
             layoutParams.bottomMargin = intHeight
-            viewModel.getHairViewModel().viewModelScope.launch {
-                viewModel.emitMenuPosition(intHeight)
+            hairFragment.getHairViewModel().viewModelScope.launch {
+                hairFragment.emitMenuPosition(intHeight)
             }
             // The new margin only takes effect after a layout pass.
             menuView.requestLayout()

@@ -136,7 +136,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
      */
     private fun enter() {
         PendingCache.floatListener = reshapeViewModel
-        ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().reshapeView = reshapeViewModel.reshapeController
+        ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().reshapeController = reshapeViewModel.reshapeController
         BottomMenuActionHandler(this, 2)(true)
         coordinatorViewModel.launchShowCoordinatePage(CoordinatorReshapeFragment::class.java)
     }

@@ -5,7 +5,7 @@ import sollelia.AreaPlacementCalculator
 import kotlin.concurrent.withLock
 
 class RestoredItemsHandler(
-    val viewModel: AreaPlacementCalculator
+    val placementCalculator: AreaPlacementCalculator
 ) : Function2<Any?, Any?, Any?> {
 
     /**
@@ -17,20 +17,20 @@ class RestoredItemsHandler(
 
         if (restoredItems.isNotEmpty()) {
             // 使用锁执行原子操作
-            with(viewModel.lock) {
+            with(placementCalculator.lock) {
                 // Items, selection, refresh and mode change under one lock, so lock holders see
                 // them together.
                 withLock {
-                    viewModel.items = viewModel.convertItems(restoredItems)
+                    placementCalculator.items = placementCalculator.convertItems(restoredItems)
 
                     // 安全地获取 key 并重置选中状态
-                    viewModel.selectedItem = viewModel.items.getOrNull(index)?.key
-                    viewModel.hasSelected = viewModel.selectedItem != null
+                    placementCalculator.selectedItem = placementCalculator.items.getOrNull(index)?.key
+                    placementCalculator.hasSelected = placementCalculator.selectedItem != null
 
-                    viewModel.refreshSignal.refresh()
+                    placementCalculator.refreshSignal.refresh()
 
-                    if (viewModel.selectedItem != null) {
-                        viewModel.editMode = EditMode.EDIT
+                    if (placementCalculator.selectedItem != null) {
+                        placementCalculator.editMode = EditMode.EDIT
                     }
                 }
             }

@@ -6,7 +6,7 @@ import app.edit.BrushProperty2
 
 class SubjectMaskTipAnimator(
     private val maskState: BrushProperty2,
-    private val tipView: DetachFragment
+    private val fragment: DetachFragment
 ) : ValueAnimator.AnimatorUpdateListener {
 
     /**
@@ -20,7 +20,7 @@ class SubjectMaskTipAnimator(
         if (animatedValue is Float) {
             val scale = animatedValue
             maskState.scale = scale
-            tipView.refreshTip(true)
+            fragment.refreshTip(true)
         }
     }
 }
