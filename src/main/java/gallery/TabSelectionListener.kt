@@ -18,7 +18,7 @@ class TabSelectionListener : TabLayout.OnTabSelectedListener {
             // A null tab keeps the stored index, but the event is still posted.
             RxPreconditions.flags = tab.getPosition()
         }
-        val eventBus = EventBus.getDefault()
+        val eventBus = EventBus.getInstance()
         val event = GalleryTabChangedEvent()
         eventBus.post(event)
     }

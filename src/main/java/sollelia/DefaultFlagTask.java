@@ -9,6 +9,6 @@ public final class DefaultFlagTask implements Runnable {
 
     @Override
     public void run() {
-        EventLogger.logEvent(true, app.events.EventBus.getDefault());
+        EventLogger.logEvent(true, app.events.EventBus.getInstance());
     }
 }

@@ -5,6 +5,6 @@ import app.editor.EventLogger;
 public final class DeferredRefreshRunnable implements Runnable {
     @Override
     public final void run() {
-        EventLogger.log(false, app.events.EventBus.getDefault());
+        EventLogger.log(false, app.events.EventBus.getInstance());
     }
 }

@@ -15,6 +15,6 @@ public final class FlagSyncTask implements Runnable {
 
     @Override
     public void run() {
-        EventLogger.logEvent(flag, app.events.EventBus.getDefault());
+        EventLogger.logEvent(flag, app.events.EventBus.getInstance());
     }
 }

@@ -291,7 +291,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         }
         wasDragged = true
 
-        val eventBus = EventBus.getDefault()
+        val eventBus = EventBus.getInstance()
         val event = CropStartEvent()
         // Unlike the scale path, this posts CropStartEvent on every move.
         eventBus.post(event)
@@ -318,7 +318,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         // onPointerCountChanged.
         if (!eventSent) {
             eventSent = true
-            val eventBus = EventBus.getDefault()
+            val eventBus = EventBus.getInstance()
             val event = CropStartEvent()
             eventBus.post(event)
         }
@@ -1280,7 +1280,7 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         )
         if (!eventSent) {
             eventSent = true
-            val eventBus = EventBus.getDefault()
+            val eventBus = EventBus.getInstance()
             val event = CropStartEvent()
             eventBus.post(event)
         }

@@ -54,7 +54,7 @@ public final class RewardAdsHelper {
      * Every path that ends or cancels a load posts false, so the loading state does not stay on.
      */
     public static void setAdLoading(boolean isLoading) {
-        EventBus bus = EventBus.getDefault();
+        EventBus bus = EventBus.getInstance();
         LoadingStateEvent event;
     	if (isLoading) {
     		event = new LoadingStateEvent(true);

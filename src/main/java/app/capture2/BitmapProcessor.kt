@@ -127,7 +127,7 @@ class BitmapProcessor {
             }
         } catch (e: Throwable) {
         }
-        AnalyticsLogger.dispatch(3, EventBus.getDefault())
+        AnalyticsLogger.dispatch(3, EventBus.getInstance())
     }
 
     /** Drops a capture that is still waiting for its frame. */
@@ -163,7 +163,7 @@ class BitmapProcessor {
                 }
             } catch (e: Throwable) {
             }
-            EventBus.getDefault()
+            EventBus.getInstance()
             EventBus.post(AdEvent(showAd, silent))
         }
 

@@ -96,7 +96,7 @@ object ContainerMatrixState {
         // Early exit — already identity
         if(mContainerProperty.isIdentity()){
             resetMatrices()
-            EventBus.get().post(FaceMeshEvent(false))
+            EventBus.getInstance().post(FaceMeshEvent(false))
             return
         }
 
@@ -120,13 +120,13 @@ object ContainerMatrixState {
         if ( Math.abs(corrected[0]-tx) < 0.005f &&
             Math.abs(corrected[1]-ty) < 0.005f &&
             Math.abs(corrected[2]-s) < 0.005f){
-            EventBus.get().post(FaceMeshEvent(false))
+            EventBus.getInstance().post(FaceMeshEvent(false))
             return
         }
 
         Logger2.print(Log.INFO, "onFocusAnimation", " resetContainerItemMatrix ")
 
-        EventBus.get().post(ContainerResetEvent(corrected))
+        EventBus.getInstance().post(ContainerResetEvent(corrected))
 
         // Only the side effect matters here: focusPoint is zeroed.
         PointF(0f.also { focusPoint.x = it }, 0f.also { focusPoint.y = it })
@@ -219,7 +219,7 @@ object ContainerMatrixState {
         if(focusScale >= 1f){
             trans = floatArrayOf(tx, ty, focusScale)
         }
-        EventBus.get().post(ContainerFocusEvent(trans))
+        EventBus.getInstance().post(ContainerFocusEvent(trans))
     }
 
     fun onTouchMove(dx: Float, dy: Float, x: Float, y: Float) {
@@ -449,7 +449,7 @@ object ContainerMatrixState {
 
     fun postContainerMatrix(containerProperty: app.model2.Transform2D) {
         DeferredTaskQueue.getInstance().runOrQueue { ResultApplyAction(containerProperty, 1)() }
-        EventLogger.dispatch(false, EventBus.get())
+        EventLogger.dispatch(false, EventBus.getInstance())
     }
 
     /**

@@ -20,6 +20,6 @@ class CropRatioClickListener(val mFragment: CropMenuFragment) : BaseQuickAdapter
         val mCropRatioItem: CropRatioItem =
             adapter.items.getOrNull(position) as CropRatioItem
         // Throws ClassCastException if the item at the tapped position is not a CropRatioItem.
-        EventBus.b().d(CropRatioEvent(mCropRatioItem.ratio))
+        EventBus.getInstance().post(CropRatioEvent(mCropRatioItem.ratio))
     }
 }

@@ -45,7 +45,7 @@ public final class FragmentClickListener implements View.OnClickListener {
                         fragment.getViewModel().getApplyEvent().setValue(Boolean.TRUE);
                         return;
                     } else {
-                        Analytics.track("Face_Adjust", app.events.EventBus.b());
+                        Analytics.track("Face_Adjust", app.events.EventBus.getInstance());
                         return;
                     }
                 }

@@ -13,7 +13,7 @@ public final class ThrottledPromoClick implements View.OnClickListener {
         // Taps inside the shared 300 ms window post no PreviewEvent.
         if (Math.abs(currentTime- TimingState.startTime)>= 300L) {
             TimingState.startTime = currentTime;
-            app.events.EventBus.b().d(new PreviewEvent());
+            app.events.EventBus.getInstance().post(new PreviewEvent());
         }
     }
 

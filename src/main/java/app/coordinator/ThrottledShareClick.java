@@ -13,7 +13,7 @@ public final class ThrottledShareClick implements View.OnClickListener {
         long currentTime = System.currentTimeMillis();
         if (Math.abs(currentTime- TimingState.startTime)>= 300L) {
             TimingState.startTime = currentTime;
-            app.events.EventBus.b().d(new PreviewEvent());
+            app.events.EventBus.getInstance().post(new PreviewEvent());
         }
     }
 

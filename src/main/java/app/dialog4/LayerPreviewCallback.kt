@@ -17,7 +17,7 @@ class LayerPreviewCallback(
         // and 1200 ms log once. abs() also demands 300 ms when the clock moves backwards.
         if (abs(currentTimeMillis - TimingState.startTime) >= 300L) {
             TimingState.startTime = currentTimeMillis
-            Analytics.logEvent("LayerPreviewMidazaPro", EventBus.getEventName())
+            Analytics.logEvent("LayerPreviewMidazaPro", EventBus.getInstance())
         }
     }
 

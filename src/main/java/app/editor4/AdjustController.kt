@@ -99,7 +99,7 @@ class AdjustController : BaseEditController() {
         // Live updates reprocess with reset true. save is always false here, because non-commit
         // tracking returns false.
         LayerItemUtil.processAdjustLayer(layerItem!!, readOnly = true, interactive = contentChanged)
-        EventLogger.post(true, EventBus.getDefault())
+        EventLogger.post(true, EventBus.getInstance())
         return value
     }
 
@@ -114,6 +114,6 @@ class AdjustController : BaseEditController() {
         // A commit reprocesses without reset and saves only if the value moved since the drag
         // start.
         LayerItemUtil.processAdjustLayer(layerItem!!, readOnly = false, interactive = contentChanged)
-        EventLogger.post(true, EventBus.getDefault())
+        EventLogger.post(true, EventBus.getInstance())
     }
 }

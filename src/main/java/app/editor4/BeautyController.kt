@@ -64,7 +64,7 @@ class BeautyController : BaseEditController() {
         if (compareHelper.enabled) {
             compareHelper.enabled = false
             DeferredTaskQueue.getInstance().runOrQueue(GridItemResetTask(scene))
-            EventLogger.post(true, EventBus.getDefault())
+            EventLogger.post(true, EventBus.getInstance())
         }
         val workAction = LastItemSupplier(scene, 1)
         undoCallback.invoke { workAction() }

@@ -46,6 +46,6 @@ class CloudStickerController : BaseEditController() {
     }
 
     fun refreshPreview() {
-        EventLogger.post(true, EventBus.getDefault())
+        EventLogger.post(true, EventBus.getInstance())
     }
 }

@@ -33,7 +33,7 @@ class DoodleController : BaseEditController() {
     override fun drawFrame(bitmap: Bitmap?, doodleMode: BrushMode, ignore: Boolean, alpha: Boolean) {
         if (ImageUtils.isValid(bitmap)) {
             layerItem?.bitmap = bitmap
-            EventLogger.post(true, EventBus.getDefault())
+            EventLogger.post(true, EventBus.getInstance())
             // The consumer is fed only for a valid bitmap with alpha true.
             if (alpha) doodleConsumer?.accept(bitmap)
         }
@@ -49,6 +49,6 @@ class DoodleController : BaseEditController() {
             // As drawFrame: the applied bitmap goes to the consumer, whose capture ends the page's edit.
             if (refresh) doodleConsumer?.accept(bitmap)
         }
-        EventLogger.post(true, EventBus.getDefault())
+        EventLogger.post(true, EventBus.getInstance())
     }
 }

@@ -29,7 +29,7 @@ class EffectController : BaseEditController() {
     fun getEffectManager(): MakeupState? = getMakeupState()
 
     fun notifyChanged() {
-        EventLogger.notifyChanged(true, EventBus.getDefault())
+        EventLogger.notifyChanged(true, EventBus.getInstance())
     }
 
 

@@ -258,6 +258,6 @@ class HslController : BaseEditController() {
         }
         // Runs once for every tab, after the entry has been updated.
         LayerItemUtil.processAdjustLayer(shapeItem, true, false)
-        EventLogger.post(true, EventBus.getDefault())
+        EventLogger.post(true, EventBus.getInstance())
     }
 }

@@ -20,7 +20,7 @@ class MuscleResultController : BaseEditController() {
             getCurrentItem()?.let {
                 it.tint?.bitmap = bitmap
             }
-            EventLogger.post(true, EventBus.getDefault())
+            EventLogger.post(true, EventBus.getInstance())
             if (alpha) resultConsumer?.accept(bitmap)
         }
     }
@@ -34,7 +34,7 @@ class MuscleResultController : BaseEditController() {
                 it.tint?.bitmap = bitmap
             }
         }
-        EventLogger.post(true, EventBus.getDefault())
+        EventLogger.post(true, EventBus.getInstance())
     }
 
     fun applyMuscleResult(msg: String?) {
@@ -43,6 +43,6 @@ class MuscleResultController : BaseEditController() {
         Logger2.log("AIMuscleController", "updateMuscleResult: $msg")
         val supplier = SetCaptionAction(this, msg)
         undoCallback.invoke(supplier)
-        EventLogger.post(true, EventBus.getDefault())
+        EventLogger.post(true, EventBus.getInstance())
     }
 }

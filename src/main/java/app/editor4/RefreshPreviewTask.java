@@ -7,6 +7,6 @@ public final class RefreshPreviewTask implements Runnable {
     @Override
     public final void run() {
         // Posts to the default bus. It holds no state, so instances are interchangeable.
-        EventLogger.post(true, EventBus.getDefault());
+        EventLogger.post(true, EventBus.getInstance());
     }
 }

@@ -32,7 +32,7 @@ public final class RemoveItemById implements Function0 {
             // The mask stays in the array; only flipped2 is cleared.
             selectiveMask.flipped2 = false;
         }
-        EventLogger.post(true, EventBus.getDefault());
+        EventLogger.post(true, EventBus.getInstance());
         return Unit.INSTANCE;
     }
 }

@@ -58,7 +58,7 @@ class RetouchController : BaseEditController() {
         }
         // The change event is posted only for draws that are not recorded in history.
         if (!addToHistory) {
-            EventLogger.notifyChanged(true, EventBus.getDefault())
+            EventLogger.notifyChanged(true, EventBus.getInstance())
         }
         Logger2.log(4, "RetouchController", "updateCanvasOption: Eraser  doodleMode $doodleMode active $active addToHistory $addToHistory")
 
@@ -85,7 +85,7 @@ class RetouchController : BaseEditController() {
                 shadow = RetouchProperty().apply {
                     copyFrom(canvasOption!!)
                 }
-                EventLogger.notifyChanged(true, EventBus.getDefault())
+                EventLogger.notifyChanged(true, EventBus.getInstance())
             }
         }
     }
@@ -120,7 +120,7 @@ class RetouchController : BaseEditController() {
                 undoCallback(PreviewCleanupAction(this@RetouchController, 2))
             }
         }
-        EventLogger.notifyChanged(true, EventBus.getDefault())
+        EventLogger.notifyChanged(true, EventBus.getInstance())
     }
 
 }

@@ -80,7 +80,7 @@ class SkinTextureController : BaseEditController() {
             }
         }
         if (notify) {
-            EventLogger.post(true, EventBus.getDefault())
+            EventLogger.post(true, EventBus.getInstance())
         }
         return strengths
     }

@@ -28,7 +28,7 @@ class StrengthController : BaseEditController() {
                     motion.strengths = strength.copyOf()
                 }
             }
-            EventLogger.post(true, EventBus.getDefault())
+            EventLogger.post(true, EventBus.getInstance())
         }
     }
 }

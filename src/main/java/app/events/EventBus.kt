@@ -4,7 +4,7 @@ import event.RequestRenderEvent
 
 /**
  * The app's one event bus, over greenrobot's default bus (subscribers use its @Subscribe).
- * Every getter returns the same instance; the static post goes to it too.
+ * getInstance returns the one instance; the static post goes to it too.
  */
 class EventBus private constructor() {
     private val bus: org.greenrobot.eventbus.EventBus = org.greenrobot.eventbus.EventBus.getDefault()
@@ -12,12 +12,6 @@ class EventBus private constructor() {
     // Named postEvent on the JVM so Java's static post(Object) can sit beside it.
     @JvmName("postEvent")
     fun <T : Any> post(event: T) {
-        bus.post(event)
-    }
-
-    /** Short name some callers use for post. */
-    @JvmName("dEvent")
-    fun <T : Any> d(event: T) {
         bus.post(event)
     }
 
@@ -39,34 +33,8 @@ class EventBus private constructor() {
 
         @JvmStatic fun getInstance(): EventBus = instance
 
-        @JvmStatic fun getDefault(): EventBus = instance
-
-        @JvmStatic fun get(): EventBus = instance
-
-        @JvmStatic fun instance(): EventBus = instance
-
-        /** Short name some callers use for the instance. */
-        @JvmStatic fun b(): EventBus = instance
-
-        // Further names callers use for the same instance.
-        @JvmStatic fun current(): EventBus = instance
-
-        @JvmStatic fun currentEvent(): EventBus = instance
-
-        @JvmStatic fun getLastEvent(): EventBus = instance
-
-        @JvmStatic fun eventLabel(): EventBus = instance
-
-        @JvmStatic fun getEventName(): EventBus = instance
-
         @JvmStatic
         fun post(event: Any) {
-            instance.bus.post(event)
-        }
-
-        /** Short name some callers use for post. */
-        @JvmStatic
-        fun d(event: Any) {
             instance.bus.post(event)
         }
 

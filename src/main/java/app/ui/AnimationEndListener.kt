@@ -10,7 +10,7 @@ class AnimationEndListener(private val fragment: RemoveGuideFragment) : Animator
      * When the animation finishes, the removal event is announced and the guide is dismissed.
      */
     override fun onAnimationEnd(animation: Animator) {
-        EventBus.getDefault().post(GuideRemovedEvent())
+        EventBus.getInstance().post(GuideRemovedEvent())
         fragment.dismissGuide()
     }
 }

@@ -9,6 +9,6 @@ class FaceIntroAnimListener : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         // This also runs after cancel(), because Animator reports the end after a cancel. The
         // current EventBus value is sent with the event.
-        Analytics.logEvent("Face_IntroVideo", EventBus.current())
+        Analytics.logEvent("Face_IntroVideo", EventBus.getInstance())
     }
 }

@@ -16,7 +16,7 @@ class RewardedExportAction(private val owner: EnhanceExportFragment) : (() -> Un
         // Ignore repeated taps within 300 ms
         if (abs(time - TimingState.startTime) < 300L) return
         TimingState.startTime = time
-        EventBus.getDefault().post(ExportEvent("ExportEnhance"))
+        EventBus.getInstance().post(ExportEvent("ExportEnhance"))
         // The helper is created once and then reused. dismissed is reset only on creation.
         if (owner.unlockDialog == null) {
             owner.unlockDialog = RewardAdsHelper(owner.getHostActivity())

@@ -39,7 +39,7 @@ public final class AddOperationStepAction implements Function0 {
             stepHistory.add(editStep);
         }
         // Posted after the history is updated, so ResetEvent listeners see the new step.
-        EventBus.getDefault().post(new ResetEvent(com.google.android.play.core.integrity.EditStepTypes.g));
+        EventBus.getInstance().post(new ResetEvent(com.google.android.play.core.integrity.EditStepTypes.g));
         // Loading is cleared only when notifyFinish is false. When it is true, some other path
         // must clear loadingState or the spinner stays on.
         if (!this.notifyFinish) {

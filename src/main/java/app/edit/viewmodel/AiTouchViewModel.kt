@@ -128,7 +128,7 @@ class AiTouchViewModel : BaseEditViewModel2() {
         }
 
         if (flag) {
-            EventLogger.log(true, EventBus.get())
+            EventLogger.log(true, EventBus.getInstance())
         }
     }
 
@@ -152,7 +152,7 @@ class AiTouchViewModel : BaseEditViewModel2() {
 
         // Queued only after the temp cache is cleared, not run inline.
         DeferredTaskQueue.getInstance().runOrQueue({ DeferredAction(h.getContainerItem4(), 1).invoke() })
-        EventLogger.log(true, EventBus.get())
+        EventLogger.log(true, EventBus.getInstance())
     }
 
     /**
@@ -252,7 +252,7 @@ class AiTouchViewModel : BaseEditViewModel2() {
                     1009 -> a.`invoke`({ SetSkinTypeTask(h, value).invoke() })
                     1010 -> a.`invoke`({ SetAlphaTask(h, value).invoke() })
                 }
-                EventLogger.log(true, EventBus.get())
+                EventLogger.log(true, EventBus.getInstance())
             }
         }
     }

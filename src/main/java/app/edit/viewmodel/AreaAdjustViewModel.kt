@@ -32,7 +32,7 @@ class AreaAdjustViewModel(adjustItemProvider: AdjustLayerProvider) : ViewModel()
         // Returns false unless the requested key actually became the selection; lastSelectedId is
         // updated only on success.
         adjustController.lastSelectedId = selected?.takeIf { it.time == key }?.time ?: return false
-        EventLogger.notifyChanged(true, EventBus.getDefault())
+        EventLogger.notifyChanged(true, EventBus.getInstance())
         return true
     }
 
@@ -68,7 +68,7 @@ class AreaAdjustViewModel(adjustItemProvider: AdjustLayerProvider) : ViewModel()
                         LayerItemUtil.syncAdjustLayerVisibility(provider.getAdjustLayer())
                         prop.setValue(rawValue)
                         LayerItemUtil.processAdjustLayer(provider.getAdjustLayer(), true, false)
-                        EventLogger.notifyChanged(true, EventBus.getDefault())
+                        EventLogger.notifyChanged(true, EventBus.getInstance())
                     }
                 }
             }

@@ -27,7 +27,7 @@ abstract class BaseEditViewModel2 : ViewModel() {
     var defaultNode: BaseMenuItem? = null
 
     fun setProcessing(value: Boolean) {
-        EventBus.post(value, EventBus.current())
+        EventBus.post(value, EventBus.getInstance())
     }
 
     /** Posts the page's save state; the defaults (not saving, no dialog) mark the work as over. */

@@ -30,7 +30,7 @@ class BodyTextureTask(private val viewModel: BodyAdjustViewModel) {
         } catch (e: Throwable) {
             // ignore
         }
-        AnalyticsLogger.log(3, app.events.EventBus.b())
+        AnalyticsLogger.log(3, app.events.EventBus.getInstance())
     }
 
     class BodyTextureCaptureListener(

@@ -48,7 +48,7 @@ internal class BuildOriginalTextureInfoJob(
                         DeferredTaskQueue.getInstance().runOrQueue(TextureReadyEvent(btm, ownerViewModel))
                     }
 
-                EventLogger.log(true, EventBus.getDefault())
+                EventLogger.log(true, EventBus.getInstance())
             }
         }
     }

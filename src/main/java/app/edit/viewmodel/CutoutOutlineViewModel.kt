@@ -110,7 +110,7 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
      */
     override fun accept(status: Boolean) {
         if (status) {
-            EventBus.b().d(ResetEvent(EditStepTypes.p))
+            EventBus.getInstance().post(ResetEvent(EditStepTypes.p))
         }
         setBusy(true)
     }
@@ -120,7 +120,7 @@ class CutoutOutlineViewModel : BaseEditViewModel(), Consumer<Boolean> {
         // A null scene throws NullPointerException here.
         val path = scene!!.currentItem.mPath
         ImageColorExtractor.prepareBlurredBackground(context, path)
-        EventBus.b().d(SaveEvent())
+        EventBus.getInstance().post(SaveEvent())
         // The save event is posted first, and then result handling is posted to the main thread.
         ThreadSchedule.runOnMain(ExportTask(scene, this))
     }

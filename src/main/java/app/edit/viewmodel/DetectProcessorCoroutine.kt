@@ -32,7 +32,7 @@ class DetectProcessorCoroutine(
             }
         } catch (ignored: Throwable) {
         }
-        AnalyticsLogger.log(3, EventBus.get())
+        AnalyticsLogger.log(3, EventBus.getInstance())
     }
 
     class CaptureCallback(

@@ -66,7 +66,7 @@ class EditViewModel : BaseEditViewModel2() {
         val helper = adjustHelper
         TouchUtils.performEditAction(16)
         helper.resetRotation()
-        EventLogger.refresh(true, EventBus.b())
+        EventLogger.refresh(true, EventBus.getInstance())
         showDialog.setValue(true) // the page closes the crop session (BottomCropCallback kind 0)
     }
 

@@ -119,6 +119,6 @@ class HslAdjustViewModel : BaseEditViewModel2() {
         }
         (adjustHolder.hslItem.effect as AdjustProperty).hslProperty?.customHslItems = array
         adjustHolder.activeHslProperty = null
-        EventLogger.post(true, EventBus.get())
+        EventLogger.post(true, EventBus.getInstance())
     }
 }

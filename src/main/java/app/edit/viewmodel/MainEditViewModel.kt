@@ -159,7 +159,7 @@ class MainEditViewModel : BaseEditViewModel(), UndoRedoController.Listener {
 
     ImageColorExtractor.prepareBlurredBackground(AppApplication.mContext, texPath)
 
-    EventBus.getDefault().post(SaveEvent())
+    EventBus.getInstance().post(SaveEvent())
 
     setEdited(true)
   }

@@ -42,7 +42,7 @@ class OriginalTextureInfoJob(val viewModel: RetouchViewModel2) :
             }
         } catch (ignored: Throwable) {
         }
-        AnalyticsLogger.log(3, EventBus.getDefault())
+        AnalyticsLogger.log(3, EventBus.getInstance())
     }
 
     class TextureCaptureCallback(val viewModel: RetouchViewModel2) :

@@ -37,7 +37,7 @@ class ProcessHairEditJob(
                         steps.removeAt(i)
                     }
                     viewModel.refreshHairState()
-                    EventBus.b().d(ResetEvent(EditStepTypes.j))
+                    EventBus.getInstance().post(ResetEvent(EditStepTypes.j))
                 }
                 // Loading is cleared for "none" even when nothing was undone.
                 viewModel.view?.setLoading(false)

@@ -25,7 +25,7 @@ class RelightBufferInfoCoroutine(
         }
         AnalyticsLogger.log(
             3,
-            app.events.EventBus.b()
+            app.events.EventBus.getInstance()
         )
     }
 }

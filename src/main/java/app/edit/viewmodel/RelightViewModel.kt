@@ -374,7 +374,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
         val value = DimensionUtils.normalizeFraction(progress, 0f, 100f)
         val h = relightController
         h.undoCallback(SetSliderValueAction(h, value) as () -> Unit)
-        EventLogger.log(true, EventBus.get())
+        EventLogger.log(true, EventBus.getInstance())
     }
 
     /**
@@ -411,7 +411,7 @@ class RelightViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback 
             "updateCustomParam brightness = $brightness, size = $size, temperature = $temperature, softness = $softness"
         )
         h.undoCallback(BoundsFloatUpdate(h, brightness, size, temperature, softness) as () -> Unit)
-        EventLogger.log(true, EventBus.get())
+        EventLogger.log(true, EventBus.getInstance())
     }
 
     class AiTaskResultHolder(

@@ -46,7 +46,7 @@ abstract class SaveStateViewModel : ResourceLoaderViewModel(), CaptureResultCall
     val saveState = MutableLiveData<SaveUIState>()
 
     fun setSaving(saving: Boolean) {
-        EventLogger.log(true, EventBus.get())
+        EventLogger.log(true, EventBus.getInstance())
     }
 
 

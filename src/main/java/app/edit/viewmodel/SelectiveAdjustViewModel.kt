@@ -62,7 +62,7 @@ class SelectiveAdjustViewModel : BaseEditViewModel2() {
             LayerItemUtil.syncAdjustLayerVisibility(item)
         }
         LayerItemUtil.processAdjustLayer(item, false, false)
-        EventLogger.requestRender(true, EventBus.current())
+        EventLogger.requestRender(true, EventBus.getInstance())
     }
 
     fun cancelProperty() {

@@ -45,7 +45,7 @@ class SelectiveAdjustViewModel2(
             item.feather = 0.0f
         }
         group.selectiveMasks = null
-        EventLogger.refresh(true, EventBus.get())
+        EventLogger.refresh(true, EventBus.getInstance())
     }
 
     fun selectItem(selectedItemId: Long) {
@@ -57,7 +57,7 @@ class SelectiveAdjustViewModel2(
         // happens.
         if (current != null) {
             controller.currentMaskId = current.time
-            EventLogger.refresh(true, EventBus.get())
+            EventLogger.refresh(true, EventBus.getInstance())
         }
     }
 
@@ -91,7 +91,7 @@ class SelectiveAdjustViewModel2(
                         LayerItemUtil.syncAdjustLayerVisibility(provider.getLayer())
                         current.setValue(rawValue)
                         LayerItemUtil.processAdjustLayer(provider.getLayer(), true, false)
-                        EventLogger.refresh(true, EventBus.get())
+                        EventLogger.refresh(true, EventBus.getInstance())
                     }
                 }
             }

@@ -29,6 +29,6 @@ class SkinTextureInfoJob(private val viewModel: RetouchViewModel) {
             }
         } catch (e: Throwable) {
         }
-        AnalyticsLogger.log(3, EventBus.get())
+        AnalyticsLogger.log(3, EventBus.getInstance())
     }
 }

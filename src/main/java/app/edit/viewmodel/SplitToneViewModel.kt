@@ -198,7 +198,7 @@ class SplitToneViewModel : BaseEditViewModel2() {
         // builds a fresh KeyPoint.
         controller.curveProperty = null
         controller.channelIndex = -1
-        EventLogger.log(true, app.events.EventBus.b())
+        EventLogger.log(true, app.events.EventBus.getInstance())
         // finished is set only after the property and controller are updated.
         finished.value = true
     }

@@ -28,14 +28,14 @@ public final class AnalyticsTracker implements ActionListener {
         // throws ClassCastException.
         AiSkinViewModel viewModel = (AiSkinViewModel) uuid;
         DeferredTaskQueue.Companion.getInstance().runOrQueue(new ResetStateAction(viewModel));
-        EventLogger.log(true, app.events.EventBus.b());
+        EventLogger.log(true, app.events.EventBus.getInstance());
     }
 
     @Override
     public void onFailure() {
         AiSkinViewModel viewModel = (AiSkinViewModel) uuid;
         DeferredTaskQueue.Companion.getInstance().runOrQueue(new ResetStateAction(viewModel));
-        EventLogger.log(true, app.events.EventBus.b());
+        EventLogger.log(true, app.events.EventBus.getInstance());
     }
 
     public void logEvent(Context adid, String eventName, String[] keys, Object[] values) {

@@ -34,7 +34,7 @@ class ActionCallback5(
 
                     // 第一步：检查是否可以执行
                     if (!fragment.checkCapacity(AIRemoveViewModel.imageCloneProperty().scale * 100)) {
-                        Analytics.logEvent("Remove_Patch", EventBus.getDefault())
+                        Analytics.logEvent("Remove_Patch", EventBus.getInstance())
                         return Unit
                     }
 
@@ -76,7 +76,7 @@ class ActionCallback5(
                             } catch (e: Throwable) {
                                 // 忽略异常，避免崩溃
                             }
-                            EventBus.getDefault().post(AdEvent(3))
+                            EventBus.getInstance().post(AdEvent(3))
                         } catch (t: Throwable) {
                             // 忽略异常，避免崩溃
                         }

@@ -244,7 +244,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                                 }
                                             }
                                             // Posted after the overlay has the new rectangle.
-                                            EventBus.getDefault().post(RatioChangedEvent(outputRatio, false, false))
+                                            EventBus.getInstance().post(RatioChangedEvent(outputRatio, false, false))
                                         }
                                     }
                                 }
@@ -338,7 +338,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                                     overlay.onTouch(rectState)
                                                 }
                                             }
-                                            EventBus.getDefault().post(RatioChangedEvent(outputRatio, false, false))
+                                            EventBus.getInstance().post(RatioChangedEvent(outputRatio, false, false))
                                         }
                                     }
                                 }
@@ -421,7 +421,7 @@ class ActionDispatcher5(val target: Any, val kind: Int) : (Any?) -> Any? {
                                 ImageUtils.recycleBitmap(controller.pendingResource)
                             }
                             // A render is requested for every change event, finished or not.
-                            EventLogger.requestRender(true, EventBus.getDefault())
+                            EventLogger.requestRender(true, EventBus.getInstance())
                         }
                         // Any touch shape (a CropListener) hears about every change,
                         // with the finished flag.

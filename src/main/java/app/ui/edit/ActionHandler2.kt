@@ -94,7 +94,7 @@ internal class ActionHandler2(
                     } catch (e: Throwable) {
                         // Failures while registering the listener are ignored
                     }
-                    AnalyticsLogger.sendEvent(2, EventBus.getDefault())
+                    AnalyticsLogger.sendEvent(2, EventBus.getInstance())
                 } else {
                     fragment.resetPickerState()
                     val position = fragment.colorAdapter.pendingPosition

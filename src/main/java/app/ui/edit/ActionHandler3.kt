@@ -41,7 +41,7 @@ class ActionHandler3(
                 // Width and height both come from dp_143, so the panel is square.
                 val panelWidth = fragment.getResources().getDimension(R.dimen.dp_143).toInt();
                 val panelHeight = fragment.getResources().getDimension(R.dimen.dp_143).toInt();
-                val eventBus = EventBus.getDefault();
+                val eventBus = EventBus.getInstance();
                 val event = CutoutEvent(
                     true,
                     panelWidth,

@@ -79,7 +79,7 @@ internal class AdapterItemClickListener(
                 viewModel.styleRepository.setFeatureColor(faceId, renderType, feature, color)
                 val presenter = viewModel.presenter
                 presenter.undoCallback.invoke(SetLipstickColorTask(color, renderType, presenter, feature) as () -> Unit)
-                EventLogger.record(true, EventBus.currentEvent())
+                EventLogger.record(true, EventBus.getInstance())
                 // Original-display items skip the material and intensity setup below.
                 val primitive = item.displayConfig.isOriginal
                 if (!primitive) {

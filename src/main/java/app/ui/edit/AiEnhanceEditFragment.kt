@@ -652,14 +652,14 @@ class AiEnhanceEditFragment :
             if (TextUtils.isEmpty(newProps.cropItem.mEnhanceResult)) {
                 newProps.cropItem.mEnhancePercent = percent
                 if (hasConfirm) {
-                    EventLogger.notify(true, EventBus.current())
+                    EventLogger.notify(true, EventBus.getInstance())
                 }
             } else {
                 newProps.cropItem.mEnhancePercent = percent
                 val currentScene = newProps.getCurrentItem()
                 currentScene?.tint?.mEnhancePercent = percent
                 if (hasConfirm) {
-                    EventLogger.notify(true, EventBus.current())
+                    EventLogger.notify(true, EventBus.getInstance())
                 }
             }
         }

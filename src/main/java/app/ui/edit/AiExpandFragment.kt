@@ -237,7 +237,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
             ContainerMatrixState.resetFocusPoint()
             GLTouchManager.getInstance().setDrawableEnabled(true)
             GLTouchManager.getInstance().setTouchEnabled(true)
-            EventBus.getDefault().post(ResetEvent(ResetEvent.Token.REMOVE))
+            EventBus.getInstance().post(ResetEvent(ResetEvent.Token.REMOVE))
         }
         run {
 

@@ -40,7 +40,7 @@ class ApplyClickListener(private val fragment: HslFragment) : View.OnClickListen
                                 selectHslItem(items.getOrNull(0))
                             }
                         }
-                        Analytics.logEvent("Adjust", EventBus.getLastEvent())
+                        Analytics.logEvent("Adjust", EventBus.getInstance())
                     } else {
                         hslViewModel.run {
                             // While set, the debounce check above rejects further clicks.

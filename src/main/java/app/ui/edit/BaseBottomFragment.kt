@@ -408,7 +408,7 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
                 onPanelOpened()
                 // dismissRunnable runs 320 ms after the panel opens.
                 handler.postDelayed(dismissRunnable, 320)
-                EventBus.getDefault().post(FaceMeshRequest(0, value, affectRendering, transform))
+                EventBus.getInstance().post(FaceMeshRequest(0, value, affectRendering, transform))
             }
         }
 

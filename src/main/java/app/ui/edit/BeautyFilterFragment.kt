@@ -203,7 +203,7 @@ class BeautyFilterFragment : BaseEditFragment4<FragmentBottomBeautyFilterBinding
             } catch (e: Throwable) {
                 // Download callback setup failures are ignored
             }
-            AnalyticsLogger.log(3, EventBus.getDefault())
+            AnalyticsLogger.log(3, EventBus.getInstance())
         }
         // The listener is registered whether or not a model download was started.
         FaceDetectProcessorWrapper.getInstance().observe(mPretreatmentViewModel.faceDetectListener)

@@ -225,7 +225,7 @@ class BodyHslActionCallback(
                                         tool.tool?.onTouch(touchState)
                                     }
                                     controller.scopeRect.set(bounds)
-                                    val bus = EventBus.instance()
+                                    val bus = EventBus.getInstance()
                                     bus.post(AdjustEventTrack(outRatio.toFloat(), false, false))
                                 }
                             }
@@ -238,7 +238,7 @@ class BodyHslActionCallback(
                             6214 -> undoStack(BorderHeightUpdate(controller, intensity))
                         }
                         // This is logged for every applied change, whichever task ran.
-                        EventLogger.log(true, EventBus.instance())
+                        EventLogger.log(true, EventBus.getInstance())
                     }
                     if (addToHistory) {
                         target.updateItemsChangedState()
@@ -337,7 +337,7 @@ class BodyHslActionCallback(
                 }
                 target.setPanelVisible(false)
                 LayerItemUtil.processAdjustLayer(target.hslViewModel.adjustHolder.hslItem, false, false)
-                val instance = EventBus.instance()
+                val instance = EventBus.getInstance()
                 instance.post(AdjustEvent2())
                 target.setBusyState(true)
                 target.hidePanel()

@@ -260,7 +260,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
                     }
                 } catch (e: Throwable) {
                 }
-                AnalyticsLogger.post(3, EventBus.getDefault())
+                AnalyticsLogger.post(3, EventBus.getInstance())
             }
             FaceDetectProcessorWrapper.getInstance().observe(viewModel.detectObserver)
             FaceCallbackHolder.callback = faceViewModel.faceCallback
@@ -360,7 +360,7 @@ class BottomFaceFragment : BaseEditFragment4<FragmentBottomFaceBinding>() {
         if (isInputBlocked()) {
             return
         }
-        EventBus.getDefault()
+        EventBus.getInstance()
             .post(
                 FaceMeshRequest(
                     renderLayer,

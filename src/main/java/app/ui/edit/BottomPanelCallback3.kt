@@ -68,9 +68,9 @@ class BottomPanelCallback3(val fragment: Fragment, val kind: Int) :
                 self.getRetouchViewModel().refineController.canvasOption = null
                 self.getRetouchViewModel().mode = 1
 
-                EventBus.getDefault().post(EditEnterEvent(1))
+                EventBus.getInstance().post(EditEnterEvent(1))
 
-                EventBus.getDefault().post(ResetEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
 
                 // The brush is put back to Normal mode only when both a doodle callback and a
                 // current operation exist; otherwise this step does nothing.

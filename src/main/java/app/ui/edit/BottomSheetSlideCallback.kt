@@ -56,7 +56,7 @@ class BottomSheetSlideCallback(val fragment: GalleryFragment) : BottomSheetBehav
             // and locks dragging.
             BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.STATE_COLLAPSED -> {
                 TimingState.startTime = System.currentTimeMillis()
-                EventBus.getDefault().post(AdjustType(newState))
+                EventBus.getInstance().post(AdjustType(newState))
                 ths.bottomSheetBehavior.isDraggable = false
             }
         }

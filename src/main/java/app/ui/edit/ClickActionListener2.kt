@@ -52,7 +52,7 @@ class ClickActionListener2(
                                 .canAccessTool(currentPreset.effectiveTier(), currentPreset.id)
                         }
                         if (!featureAllowed) {
-                            EventBus.getDefault().post(
+                            EventBus.getInstance().post(
                                 ProUnlockEvent(unlockView.getProUnlockFrom())
                             )
                             return

@@ -39,7 +39,7 @@ internal class ClickHandler6(private val fragment: Fragment, private val kind: I
                         if (editViewModel.hasLayer()) {
                         val pending = editViewModel.getMenuItem()
                         if (pending != null && pending.unlockType == 2) {
-                            EventLogger.log("AITouch", EventBus.currentEvent())
+                            EventLogger.log("AITouch", EventBus.getInstance())
                             return
                         }
                     }

@@ -88,9 +88,9 @@ class ClickOrModeCallback(
                 fragment.getRetouchViewModel().refineController.canvasOption = null
                 fragment.getRetouchViewModel().mode = 1
 
-                EventBus.getDefault().post(EditEnterEvent(1))
+                EventBus.getInstance().post(EditEnterEvent(1))
 
-                EventBus.getDefault().post(ResetEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
 
                 val touchHandler = GLTouchManager.getInstance().doodleCallback
                 // With a doodle callback, its shape gets a fresh style in Normal brush mode.

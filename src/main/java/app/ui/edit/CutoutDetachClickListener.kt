@@ -41,7 +41,7 @@ class CutoutDetachClickListener(val owner: DetachFragment) : View.OnClickListene
                     pipeline.session.canUndo()
                     pipeline.secondaryHistory.canRedo()
                     pipeline.setMode(1)
-                    EventBus.getDefault()
+                    EventBus.getInstance()
                     EventBus.post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.q))
                     // While in this level the menu offers only undo and redo.
                     fragment.editViewModel.requestMenuEvent(CompareMode.JustUndoRedo)

@@ -79,7 +79,7 @@ public final class DeferredActionTask implements Runnable {
                 undoRedoController.setEditSession(new HistoryController());
                 undoRedoController.startSession();
 
-                EventBus.getDefault().post(new ResetEvent(23));
+                EventBus.getInstance().post(new ResetEvent(23));
                 break;
             }
             default: {

@@ -9,6 +9,6 @@ object EventBusHelper {
 
     @JvmStatic
     fun sendEditMaskEvent(state: MaskState) {
-        EventBus.getDefault().post(EditMaskEvent(state))
+        EventBus.getInstance().post(EditMaskEvent(state))
     }
 }

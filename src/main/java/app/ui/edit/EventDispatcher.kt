@@ -35,7 +35,7 @@ class EventDispatcher(
                 // Hides the preview, resets progress to 0 and shows loading before the panel and
                 // item list are hidden and the close listener runs.
                 f.mainViewModel.splitToneState.item?.let { LayerItemUtil.processAdjustLayer(it, false, false) }
-                EventBus.instance().post(ResetEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
                 f.splitToneViewModel.tertiaryResult.value = CoordinatorAlpha(0L, false, true)
                 f.setLoading(true)
                 f.hidePanel()
@@ -47,7 +47,7 @@ class EventDispatcher(
                 val c = (target as EnhanceExportViewModel)
                 (p1 as Boolean)
                 // Posts a refresh, then marks processing and raises saveCompleted.
-                EventBus.instance().post(RefreshEvent(true))
+                EventBus.getInstance().post(RefreshEvent(true))
                 c.setProcessing(true)
                 c.busyState.postValue(false)
                 c.updateState(false, false)

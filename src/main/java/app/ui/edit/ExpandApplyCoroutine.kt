@@ -28,7 +28,7 @@ fun applyExpandResult(result: Pair<String, Bitmap>, fragment: AiExpandFragment) 
             // The result is stored only after the ratio has been applied.
             fragment.expandViewModel.onExpandResultReady(result)
 
-            EventBus.getDefault().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.o))
+            EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.o))
         }
     }
 

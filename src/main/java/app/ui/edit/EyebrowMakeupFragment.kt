@@ -164,7 +164,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
                 eyeItem.feature
             ) as () -> Unit
         )
-        EventLogger.notifyChanged(true, EventBus.current())
+        EventLogger.notifyChanged(true, EventBus.getInstance())
     }
 
     fun applyEyeItem(eyeItem: EyeResourceData, isClickAction: Boolean) {

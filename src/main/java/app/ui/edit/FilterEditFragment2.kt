@@ -95,7 +95,7 @@ class FilterEditFragment2 : ContainerBoundsFragment<FragmentFilterEditBinding>()
     override fun allowBack(): Boolean {
         // Strokes are dropped: the layer gets back the bitmap it had when the page opened.
         doodleViewModel.canvasController.layerItem?.bitmap = doodleViewModel.sourceBitmap
-        app.editor.EventLogger.post(true, app.events.EventBus.getDefault())
+        app.editor.EventLogger.post(true, app.events.EventBus.getInstance())
         hidePanel()
         leftCallback?.invoke()
         return true

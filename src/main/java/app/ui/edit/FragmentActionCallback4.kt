@@ -32,7 +32,7 @@ class FragmentActionCallback4(
                 // Order here: post the reset, refresh, reset and refresh the unlock state, and
                 // clear the stored brush palette history. Then hide the panel and both containers,
                 // and invoke the left callback last.
-                EventBus.getDefault().post(ResetEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
                 r.getUnlockViewModel().resetPanel()
                 r.getUnlockViewModel().hideLayer()
                 r.getUnlockViewModel().resetPanel()

@@ -52,7 +52,7 @@ class FragmentClickListener4(
                 // While an unlock request is pending, the click is only reported and nothing is
                 // applied.
                 if (editVm.hasLayer()) {
-                    Analytics.report("Retouch", EventBus.currentEvent())
+                    Analytics.report("Retouch", EventBus.getInstance())
                 } else {
                     host.debouncer.stopCountdown()
                     GLTouchManager.getInstance().stopOperation()

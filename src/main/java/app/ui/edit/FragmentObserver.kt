@@ -58,7 +58,7 @@ class FragmentObserver(val fragment: Fragment, val kind: Int) : Function1<Any?, 
                 val self = fragment as StickerListFragment
                 self.setExitEnabled(true)
 
-                EventBus.getDefault().post(ResetEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
 
                 self.showDownloadingAnimation()
 

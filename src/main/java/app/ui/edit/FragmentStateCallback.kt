@@ -129,7 +129,7 @@ class FragmentStateCallback(
                 val filterFrag = fragment as FilterEditFragment
                 val isVisible = data as Boolean?
 
-                EventBus.getDefault().post(ResetEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
 
                 // The reset event is posted before loading starts. The layout is hidden through a
                 // posted visibility change, and any pending task runs last.

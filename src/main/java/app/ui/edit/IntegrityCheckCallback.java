@@ -18,7 +18,7 @@ public final class IntegrityCheckCallback implements androidx.core.util.Consumer
     public final void accept(Object value) {
         ((Boolean) value).booleanValue();
 
-        EventBus.getDefault().post(new ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h));
+        EventBus.getInstance().post(new ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h));
         host.getEditViewModel().captureCompareTexture(1);
     }
 }

@@ -18,7 +18,7 @@ public final class IntegrityRequestCallback implements androidx.core.util.Consum
         ((Boolean) value).booleanValue();
 
         // The reset event is posted before any model change, whatever the boolean.
-        EventBus.getDefault().post(new ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h));
+        EventBus.getInstance().post(new ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h));
         RalriZaViewModel viewModel = host.getEditViewModel();
 
         RalriZaHistoricalManager modelManager = viewModel.getModelManager();

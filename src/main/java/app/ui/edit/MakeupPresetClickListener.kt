@@ -378,7 +378,7 @@ class MakeupPresetClickListener(
                                 }
                             }
                             // Logged only after every store has been written.
-                            EventLogger.log(true, EventBus.getDefault())
+                            EventLogger.log(true, EventBus.getInstance())
                         }
                         // The face refresh and the preset item and size updates run only after all
                         // stores hold the new preset.

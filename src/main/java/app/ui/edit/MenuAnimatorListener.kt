@@ -17,7 +17,7 @@ internal class MenuAnimatorListener(
      * undo/redo.
      */
     override fun onAnimationEnd(animation: Animator) {
-        EventBus.getDefault().post(ResetEvent(EditStepTypes.p))
+        EventBus.getInstance().post(ResetEvent(EditStepTypes.p))
 
         owner.getImageEditingViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo)
     }

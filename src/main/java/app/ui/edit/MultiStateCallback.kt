@@ -74,7 +74,7 @@ class MultiStateCallback(private val fragment: Any, private val type: Int) : (An
                 fragment.perBodyMeshCache.clear()
                 // The reset event is posted only after the guide and per-body mesh cache are
                 // cleared.
-                EventBus.getDefault().post(ResetEvent(0))
+                EventBus.getInstance().post(ResetEvent(0))
                 fragment.setPanelVisible(false)
                 fragment.hidePanel()
                 val binding = fragment.binding

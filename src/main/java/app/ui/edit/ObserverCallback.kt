@@ -45,8 +45,8 @@ class ObserverCallback(
                 target.setLoading(true)
                 GLTouchManager.getInstance().reset()
                 target.cutoutViewModel.toolRunner.history.clear()
-                app.events.EventBus.b()
-                app.events.EventBus.d(ResetEvent(0))
+                app.events.EventBus.getInstance()
+                app.events.EventBus.post(ResetEvent(0))
                 target.setEditing(false)
                 target.hidePanel()
                 val binding = target.binding

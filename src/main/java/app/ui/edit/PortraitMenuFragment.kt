@@ -309,7 +309,7 @@ class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), Resu
                 dispatchingCallback.accept(false)
             }
 
-            AnalyticsLogger.log(3, EventBus.get())
+            AnalyticsLogger.log(3, EventBus.getInstance())
         } else {
             faceDetector.addObserver(FaceDetectObserver(dispatchingCallback))
         }

@@ -88,7 +88,7 @@ class PresetAnimationCallback(
                             false
                         )
 
-                        EventLogger.log(true, EventBus.getDefault())
+                        EventLogger.log(true, EventBus.getInstance())
                     }
                 }
             }

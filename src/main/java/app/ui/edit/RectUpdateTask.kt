@@ -33,7 +33,7 @@ class RectUpdateTask : Runnable {
             bounds,
             EditorManager.getInstance(AppApplication.mContext).containerItem
         )
-        app.events.EventBus.b()
-        app.events.EventBus.d(FaceMeshRequest(a, b, true, bounds1))
+        app.events.EventBus.getInstance()
+        app.events.EventBus.post(FaceMeshRequest(a, b, true, bounds1))
     }
 }

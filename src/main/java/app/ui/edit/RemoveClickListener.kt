@@ -126,7 +126,7 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
             // pivotX is scaled by 100 before the check, so 0.35 is tested as 35. An invalid patch
             // logs, posts SetTouchAbleTask after 300 ms and returns without setting applied.
             if (!editor.isPatchValid(AIRemoveViewModel.imageCloneProperty().pivotX * 100)) {
-                Analytics.logEvent("Remove_Patch", EventBus.eventLabel())
+                Analytics.logEvent("Remove_Patch", EventBus.getInstance())
                 val handler = editor.uiHandler
                 handler.postDelayed(SetTouchAbleTask(editor, false), 300L)
                 return

@@ -147,8 +147,8 @@ class ResultHandler3(
                     if (step.path.isNotEmpty() && nextImgPath.isNotEmpty()) {
                         muscleEditViewModel1.resultCache.saveResult(step.path)
                     }
-                    app.events.EventBus.b()
-                    app.events.EventBus.d(ResetEvent(6))
+                    app.events.EventBus.getInstance()
+                    app.events.EventBus.post(ResetEvent(6))
                     target.getMuscleViewModel().refreshState()
                 }
                 // A failure only refreshes state. A success has already refreshed above.

@@ -253,7 +253,7 @@ class TouchActionDispatcher(
                         LayerItemUtil.processAdjustLayer(imageContainer.getLayer(), true, false)
 
                         // 广播遮罩显示事件
-                        EventBus.getDefault().post(MaskVisibilityEvent(true))
+                        EventBus.getInstance().post(MaskVisibilityEvent(true))
 
                         // 刷新菜单
                         selectiveAdjustFragment.refreshMenu()
@@ -320,7 +320,7 @@ class TouchActionDispatcher(
                         // 处理调整图层以应用更改
                         LayerItemUtil.processAdjustLayer(imageContainer.getLayer(), true, false)
 
-                        EventLogger.dispatch(true, EventBus.getDefault())
+                        EventLogger.dispatch(true, EventBus.getInstance())
                     }
                     AreaEditViewModel.TouchEvent.EventCode.NONE -> {}
                 }

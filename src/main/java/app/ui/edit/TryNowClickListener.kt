@@ -22,7 +22,7 @@ class TryNowClickListener(
         // The selected item is read before the pop.
         val selectedItem = fragment.getItems()[fragment.getSelectedIndex()]
         FragmentNavigator.popFragment(fragment.getHostActivity(), WhatsNewFragment::class.java)
-        EventBus.getDefault().post(NavigateEvent(selectedItem.route, selectedItem.mode))
+        EventBus.getInstance().post(NavigateEvent(selectedItem.route, selectedItem.mode))
         
     }
 }

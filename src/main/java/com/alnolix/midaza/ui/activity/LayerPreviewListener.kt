@@ -12,7 +12,7 @@ import graphics.item.BaseItem
  */
 class LayerPreviewListener(private val dialogController: MergeDialogController) : PreviewDialog.PreviewListener {
     override fun onPreviewClick() {
-        Analytics.logEvent("LayerPreviewMidazaPro", EventBus.getEventName())
+        Analytics.logEvent("LayerPreviewMidazaPro", EventBus.getInstance())
     }
 
     override fun onItemsSelected(items: ArrayList<BaseItem>) {
