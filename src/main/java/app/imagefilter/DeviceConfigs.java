@@ -178,14 +178,14 @@ public final class DeviceConfigs {
             // released.
             allaRenFilter3.bodyInfoCache.entries.forEach(new ContextReleaser());
             allaRenFilter3.bodyInfoCache.entries.clear();
-            GlFilter mGlFilter = allaRenFilter3.renderTarget;
+            GlFilter renderTarget = allaRenFilter3.renderTarget;
             // An existing GL filter is reused only while it is usable. Otherwise a new one is
             // created and initialised. The same pattern recurs below.
-            if (!GlUtils.isUsable(mGlFilter)) {
-                mGlFilter = new GlFilter(allaRenFilter3.context);
-                mGlFilter.init();
+            if (!GlUtils.isUsable(renderTarget)) {
+                renderTarget = new GlFilter(allaRenFilter3.context);
+                renderTarget.init();
             }
-            allaRenFilter3.renderTarget = mGlFilter;
+            allaRenFilter3.renderTarget = renderTarget;
             BodyDeformer bodyDeformer = new BodyDeformer();
             bodyDeformer.context = context;
             bodyDeformer.sessionCache = TouchSessionCache.getInstance();
@@ -262,295 +262,295 @@ public final class DeviceConfigs {
         }
         PassthroughConverter passthroughConverter2 = this.effect;
         if (passthroughConverter2 == null) {
-            PassthroughConverter mCamera1 = new PassthroughConverter(this.context);
-            mCamera1.renderer = GlRenderer.create(mCamera1.context);
-            if (!mCamera1.initialized) {
-                MakeupFilterGroup mMoodTable = mCamera1.filter;
-                if (!GlUtils.isUsable(mMoodTable)) {
-                    mMoodTable = new MakeupFilterGroup(mCamera1.context);
-                    mMoodTable.resources = BrushStrokeManager.InstanceHolder.instance;
-                    mMoodTable.init();
+            PassthroughConverter newConverter = new PassthroughConverter(this.context);
+            newConverter.renderer = GlRenderer.create(newConverter.context);
+            if (!newConverter.initialized) {
+                MakeupFilterGroup makeupFilterGroup = newConverter.filter;
+                if (!GlUtils.isUsable(makeupFilterGroup)) {
+                    makeupFilterGroup = new MakeupFilterGroup(newConverter.context);
+                    makeupFilterGroup.resources = BrushStrokeManager.InstanceHolder.instance;
+                    makeupFilterGroup.init();
                 }
-                mCamera1.filter = mMoodTable;
-                mCamera1.initialized = true;
+                newConverter.filter = makeupFilterGroup;
+                newConverter.initialized = true;
             }
-            passthroughConverter2 = mCamera1;
+            passthroughConverter2 = newConverter;
         }
         this.effect = passthroughConverter2;
         passthroughConverter2.resize(this.width, this.height);
         PassthroughConverter passthroughConverter3 = this.effect;
         passthroughConverter3.colorParams = makeupState;
-        MakeupFilterGroup mTargetRgb = passthroughConverter3.filter;
-        mTargetRgb.config = makeupState;
+        MakeupFilterGroup makeupGroup = passthroughConverter3.filter;
+        makeupGroup.config = makeupState;
 
-        BlushMakeupFilter mRgbIn = mTargetRgb.makeupFilter;
-        LayerState mRgbOut = makeupState.blush;
-        mRgbIn.layer = mRgbOut;
+        BlushMakeupFilter blushFilter = makeupGroup.makeupFilter;
+        LayerState blushLayer = makeupState.blush;
+        blushFilter.layer = blushLayer;
         // The layer stays enabled while the shared blush slot still holds a texture, even when the
         // state has no valid bitmap.
-        mRgbIn.enabled = mRgbOut != null && (ImageUtils.isValid(mRgbOut.bitmap) || GlUtils.hasTexture(mRgbIn.strokeManager.blushSlot.resource));
-        mRgbIn.previewing = mRgbOut != null && mRgbOut.enabled;
-        mRgbIn.highlightEnabled = mRgbOut != null && mRgbOut.hasLayer && ImageUtils.isValid(mRgbOut.layerBitmap);
-        mRgbIn.progress = mRgbOut == null ? 1.0f : mRgbOut.scale;
-        mRgbIn.highlightColor = mRgbOut == null ? 0 : mRgbOut.rotation;
+        blushFilter.enabled = blushLayer != null && (ImageUtils.isValid(blushLayer.bitmap) || GlUtils.hasTexture(blushFilter.strokeManager.blushSlot.resource));
+        blushFilter.previewing = blushLayer != null && blushLayer.enabled;
+        blushFilter.highlightEnabled = blushLayer != null && blushLayer.hasLayer && ImageUtils.isValid(blushLayer.layerBitmap);
+        blushFilter.progress = blushLayer == null ? 1.0f : blushLayer.scale;
+        blushFilter.highlightColor = blushLayer == null ? 0 : blushLayer.rotation;
         // The mask buffer is reloaded only when frameVersion moves. Resetting lastKey to -1 while
         // the mask is off makes the next enabled call reload it.
-        if (!mRgbIn.highlightEnabled) {
-            GlUtils.recycle(mRgbIn.highlightTexture);
-            mRgbIn.highlightVersion = -1L;
-        } else if (mRgbIn.highlightVersion != mRgbOut.frameVersion) {
-            mRgbIn.highlightTexture.loadBitmap(mRgbOut.layerBitmap, false);
-            mRgbIn.highlightVersion = mRgbOut.frameVersion;
+        if (!blushFilter.highlightEnabled) {
+            GlUtils.recycle(blushFilter.highlightTexture);
+            blushFilter.highlightVersion = -1L;
+        } else if (blushFilter.highlightVersion != blushLayer.frameVersion) {
+            blushFilter.highlightTexture.loadBitmap(blushLayer.layerBitmap, false);
+            blushFilter.highlightVersion = blushLayer.frameVersion;
         }
-        if (mRgbOut != null && ImageUtils.isValid(mRgbOut.bitmap)) {
-            long mRgbMode = mRgbOut.version;
+        if (blushLayer != null && ImageUtils.isValid(blushLayer.bitmap)) {
+            long blushVersion = blushLayer.version;
             // The bitmap is uploaded, and the mirrored or colour setup chosen, only when the layer
             // version changes. Changing mirrored, type, alpha or intensity without a new version
             // leaves the previous setup in place. A sourceId of -1 marks nothing loaded, so the
             // next valid bitmap with any other version is uploaded.
-            if (mRgbIn.lastTextureVersion != mRgbMode) {
-                mRgbIn.strokeTexture.loadBitmap(mRgbOut.bitmap, false);
-                if (mRgbOut.mirrored) {
-                    mRgbIn.maskFilter.setTexture(mRgbIn.strokeTexture.texId, true);
-                    mRgbIn.maskFilter.setReadAlphaMode(1);
-                    mRgbIn.maskFilter.setPremultiplied(true);
+            if (blushFilter.lastTextureVersion != blushVersion) {
+                blushFilter.strokeTexture.loadBitmap(blushLayer.bitmap, false);
+                if (blushLayer.mirrored) {
+                    blushFilter.maskFilter.setTexture(blushFilter.strokeTexture.texId, true);
+                    blushFilter.maskFilter.setReadAlphaMode(1);
+                    blushFilter.maskFilter.setPremultiplied(true);
                 } else {
-                    mRgbIn.colorFilter.setColor(mRgbOut.type);
+                    blushFilter.colorFilter.setColor(blushLayer.type);
                     // The strength is the product of the two, e.g. alpha 0.5 and intensity 0.8
                     // give 0.4.
-                    mRgbIn.colorFilter.setStrength(mRgbOut.alpha * mRgbOut.intensity);
-                    ColorStrengthFilter filter = mRgbIn.colorFilter;
+                    blushFilter.colorFilter.setStrength(blushLayer.alpha * blushLayer.intensity);
+                    ColorStrengthFilter filter = blushFilter.colorFilter;
                     filter.readAlphaMode = 1;
                     filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(1));
-                    ColorStrengthFilter filter2 = mRgbIn.colorFilter;
+                    ColorStrengthFilter filter2 = blushFilter.colorFilter;
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
                 }
-                mRgbIn.lastTextureVersion = mRgbMode;
+                blushFilter.lastTextureVersion = blushVersion;
             }
         } else {
-            GlUtils.recycle(mRgbIn.strokeTexture);
-            mRgbIn.lastTextureVersion = -1L;
+            GlUtils.recycle(blushFilter.strokeTexture);
+            blushFilter.lastTextureVersion = -1L;
         }
 
         // Eye shadow, highlight and eyeliner below follow the same rules as blush. Only the fields
         // and the shared texture slot differ.
-        EyeShadowFilterGroup mSobel2 = mTargetRgb.eyeShadowFilter;
-        LayerState mRgbMode = makeupState.eyeShadow;
-        mSobel2.layer = mRgbMode;
-        mSobel2.enabled = mRgbMode != null && (ImageUtils.isValid(mRgbMode.bitmap) || GlUtils.hasTexture(mSobel2.strokeManager.eyeShadowSlot.resource));
-        mSobel2.previewing = mRgbMode != null && mRgbMode.enabled;
-        mSobel2.highlightEnabled = mRgbMode != null && mRgbMode.hasLayer && ImageUtils.isValid(mRgbMode.layerBitmap);
-        mSobel2.progress = mRgbMode == null ? 1.0f : mRgbMode.scale;
-        mSobel2.highlightColor = mRgbMode == null ? 0 : mRgbMode.rotation;
-        if (!mSobel2.highlightEnabled) {
-            GlUtils.recycle(mSobel2.highlightTexture);
-            mSobel2.highlightVersion = -1L;
-        } else if (mSobel2.highlightVersion != mRgbMode.frameVersion) {
-            mSobel2.highlightTexture.loadBitmap(mRgbMode.layerBitmap, false);
-            mSobel2.highlightVersion = mRgbMode.frameVersion;
+        EyeShadowFilterGroup eyeShadowGroup = makeupGroup.eyeShadowFilter;
+        LayerState eyeShadowLayer = makeupState.eyeShadow;
+        eyeShadowGroup.layer = eyeShadowLayer;
+        eyeShadowGroup.enabled = eyeShadowLayer != null && (ImageUtils.isValid(eyeShadowLayer.bitmap) || GlUtils.hasTexture(eyeShadowGroup.strokeManager.eyeShadowSlot.resource));
+        eyeShadowGroup.previewing = eyeShadowLayer != null && eyeShadowLayer.enabled;
+        eyeShadowGroup.highlightEnabled = eyeShadowLayer != null && eyeShadowLayer.hasLayer && ImageUtils.isValid(eyeShadowLayer.layerBitmap);
+        eyeShadowGroup.progress = eyeShadowLayer == null ? 1.0f : eyeShadowLayer.scale;
+        eyeShadowGroup.highlightColor = eyeShadowLayer == null ? 0 : eyeShadowLayer.rotation;
+        if (!eyeShadowGroup.highlightEnabled) {
+            GlUtils.recycle(eyeShadowGroup.highlightTexture);
+            eyeShadowGroup.highlightVersion = -1L;
+        } else if (eyeShadowGroup.highlightVersion != eyeShadowLayer.frameVersion) {
+            eyeShadowGroup.highlightTexture.loadBitmap(eyeShadowLayer.layerBitmap, false);
+            eyeShadowGroup.highlightVersion = eyeShadowLayer.frameVersion;
         }
-        if (mRgbMode != null && ImageUtils.isValid(mRgbMode.bitmap)) {
-            long id = mRgbMode.version;
-            if (mSobel2.lastTextureVersion != id) {
-                mSobel2.strokeTexture.loadBitmap(mRgbMode.bitmap, false);
-                if (mRgbMode.mirrored) {
-                    mSobel2.maskFilter.setTexture(mSobel2.strokeTexture.texId, true);
-                    mSobel2.maskFilter.setReadAlphaMode(1);
-                    mSobel2.maskFilter.setPremultiplied(true);
+        if (eyeShadowLayer != null && ImageUtils.isValid(eyeShadowLayer.bitmap)) {
+            long id = eyeShadowLayer.version;
+            if (eyeShadowGroup.lastTextureVersion != id) {
+                eyeShadowGroup.strokeTexture.loadBitmap(eyeShadowLayer.bitmap, false);
+                if (eyeShadowLayer.mirrored) {
+                    eyeShadowGroup.maskFilter.setTexture(eyeShadowGroup.strokeTexture.texId, true);
+                    eyeShadowGroup.maskFilter.setReadAlphaMode(1);
+                    eyeShadowGroup.maskFilter.setPremultiplied(true);
                 } else {
-                    mSobel2.colorFilter.setColor(mRgbMode.type);
-                    mSobel2.colorFilter.setStrength(mRgbMode.alpha * mRgbMode.intensity);
-                    ColorStrengthFilter filter = mSobel2.colorFilter;
+                    eyeShadowGroup.colorFilter.setColor(eyeShadowLayer.type);
+                    eyeShadowGroup.colorFilter.setStrength(eyeShadowLayer.alpha * eyeShadowLayer.intensity);
+                    ColorStrengthFilter filter = eyeShadowGroup.colorFilter;
                     filter.readAlphaMode = 1;
                     filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(1));
-                    ColorStrengthFilter filter2 = mSobel2.colorFilter;
+                    ColorStrengthFilter filter2 = eyeShadowGroup.colorFilter;
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
                 }
-                mSobel2.lastTextureVersion = id;
+                eyeShadowGroup.lastTextureVersion = id;
             }
         } else {
-            GlUtils.recycle(mSobel2.strokeTexture);
-            mSobel2.lastTextureVersion = -1L;
+            GlUtils.recycle(eyeShadowGroup.strokeTexture);
+            eyeShadowGroup.lastTextureVersion = -1L;
         }
 
-        HighlightFilterGroup mTargetHsv = mTargetRgb.auxFilter1;
-        LayerState mSepia = makeupState.highlight;
-        mTargetHsv.layer = mSepia;
-        mTargetHsv.enabled = mSepia != null && (ImageUtils.isValid(mSepia.bitmap) || GlUtils.hasTexture(mTargetHsv.strokeManager.highLightSlot.resource));
-        mTargetHsv.highLightMode = mSepia != null && mSepia.enabled;
-        mTargetHsv.blendEnabled = mSepia != null && mSepia.hasLayer && ImageUtils.isValid(mSepia.layerBitmap);
-        mTargetHsv.opacity = mSepia == null ? 1.0f : mSepia.scale;
-        mTargetHsv.blendMode = mSepia == null ? 0 : mSepia.rotation;
-        if (!mTargetHsv.blendEnabled) {
-            GlUtils.recycle(mTargetHsv.blendTexture);
-            mTargetHsv.lastStep = -1L;
-        } else if (mTargetHsv.lastStep != mSepia.frameVersion) {
-            mTargetHsv.blendTexture.loadBitmap(mSepia.layerBitmap, false);
-            mTargetHsv.lastStep = mSepia.frameVersion;
+        HighlightFilterGroup highlightGroup = makeupGroup.auxFilter1;
+        LayerState highlightLayer = makeupState.highlight;
+        highlightGroup.layer = highlightLayer;
+        highlightGroup.enabled = highlightLayer != null && (ImageUtils.isValid(highlightLayer.bitmap) || GlUtils.hasTexture(highlightGroup.strokeManager.highLightSlot.resource));
+        highlightGroup.highLightMode = highlightLayer != null && highlightLayer.enabled;
+        highlightGroup.blendEnabled = highlightLayer != null && highlightLayer.hasLayer && ImageUtils.isValid(highlightLayer.layerBitmap);
+        highlightGroup.opacity = highlightLayer == null ? 1.0f : highlightLayer.scale;
+        highlightGroup.blendMode = highlightLayer == null ? 0 : highlightLayer.rotation;
+        if (!highlightGroup.blendEnabled) {
+            GlUtils.recycle(highlightGroup.blendTexture);
+            highlightGroup.lastStep = -1L;
+        } else if (highlightGroup.lastStep != highlightLayer.frameVersion) {
+            highlightGroup.blendTexture.loadBitmap(highlightLayer.layerBitmap, false);
+            highlightGroup.lastStep = highlightLayer.frameVersion;
         }
-        if (mSepia != null && ImageUtils.isValid(mSepia.bitmap)) {
-            long mPositionMat = mSepia.version;
-            if (mTargetHsv.lastSyncTime != mPositionMat) {
-                mTargetHsv.maskTexture.loadBitmap(mSepia.bitmap, false);
-                if (mSepia.mirrored) {
-                    mTargetHsv.secondFilter.setTexture(mTargetHsv.maskTexture.texId, true);
-                    mTargetHsv.secondFilter.setReadAlphaMode(1);
-                    mTargetHsv.secondFilter.setPremultiplied(true);
+        if (highlightLayer != null && ImageUtils.isValid(highlightLayer.bitmap)) {
+            long highlightVersion = highlightLayer.version;
+            if (highlightGroup.lastSyncTime != highlightVersion) {
+                highlightGroup.maskTexture.loadBitmap(highlightLayer.bitmap, false);
+                if (highlightLayer.mirrored) {
+                    highlightGroup.secondFilter.setTexture(highlightGroup.maskTexture.texId, true);
+                    highlightGroup.secondFilter.setReadAlphaMode(1);
+                    highlightGroup.secondFilter.setPremultiplied(true);
                 } else {
-                    mTargetHsv.firstFilter.setColor(mSepia.type);
-                    mTargetHsv.firstFilter.setStrength(mSepia.alpha * mSepia.intensity);
-                    ColorStrengthFilter filter = mTargetHsv.firstFilter;
+                    highlightGroup.firstFilter.setColor(highlightLayer.type);
+                    highlightGroup.firstFilter.setStrength(highlightLayer.alpha * highlightLayer.intensity);
+                    ColorStrengthFilter filter = highlightGroup.firstFilter;
                     filter.readAlphaMode = 1;
                     filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(1));
-                    ColorStrengthFilter filter2 = mTargetHsv.firstFilter;
+                    ColorStrengthFilter filter2 = highlightGroup.firstFilter;
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
                 }
-                mTargetHsv.lastSyncTime = mPositionMat;
+                highlightGroup.lastSyncTime = highlightVersion;
             }
         } else {
-            GlUtils.recycle(mTargetHsv.maskTexture);
-            mTargetHsv.lastSyncTime = -1L;
+            GlUtils.recycle(highlightGroup.maskTexture);
+            highlightGroup.lastSyncTime = -1L;
         }
 
-        EyelinerFilter mVibrance = mTargetRgb.auxFilter2;
-        LayerState mVignette = makeupState.eyeliner;
-        mVibrance.currentFrame = mVignette;
-        mVibrance.enabled = mVignette != null && (ImageUtils.isValid(mVignette.bitmap) || GlUtils.hasTexture(mVibrance.sharedState.eyelinerSlot.resource));
-        mVibrance.usesCachedChain = mVignette != null && mVignette.enabled;
-        mVibrance.opacityEnabled = mVignette != null && mVignette.hasLayer && ImageUtils.isValid(mVignette.layerBitmap);
-        mVibrance.opacity = mVignette == null ? 1.0f : mVignette.scale;
-        mVibrance.blendMode = mVignette == null ? 0 : mVignette.rotation;
-        if (!mVibrance.opacityEnabled) {
-            GlUtils.recycle(mVibrance.overlayMask);
-            mVibrance.lastUpdateId = -1L;
-        } else if (mVibrance.lastUpdateId != mVignette.frameVersion) {
-            mVibrance.overlayMask.loadBitmap(mVignette.layerBitmap, false);
-            mVibrance.lastUpdateId = mVignette.frameVersion;
+        EyelinerFilter eyelinerFilter = makeupGroup.auxFilter2;
+        LayerState eyelinerLayer = makeupState.eyeliner;
+        eyelinerFilter.currentFrame = eyelinerLayer;
+        eyelinerFilter.enabled = eyelinerLayer != null && (ImageUtils.isValid(eyelinerLayer.bitmap) || GlUtils.hasTexture(eyelinerFilter.sharedState.eyelinerSlot.resource));
+        eyelinerFilter.usesCachedChain = eyelinerLayer != null && eyelinerLayer.enabled;
+        eyelinerFilter.opacityEnabled = eyelinerLayer != null && eyelinerLayer.hasLayer && ImageUtils.isValid(eyelinerLayer.layerBitmap);
+        eyelinerFilter.opacity = eyelinerLayer == null ? 1.0f : eyelinerLayer.scale;
+        eyelinerFilter.blendMode = eyelinerLayer == null ? 0 : eyelinerLayer.rotation;
+        if (!eyelinerFilter.opacityEnabled) {
+            GlUtils.recycle(eyelinerFilter.overlayMask);
+            eyelinerFilter.lastUpdateId = -1L;
+        } else if (eyelinerFilter.lastUpdateId != eyelinerLayer.frameVersion) {
+            eyelinerFilter.overlayMask.loadBitmap(eyelinerLayer.layerBitmap, false);
+            eyelinerFilter.lastUpdateId = eyelinerLayer.frameVersion;
         }
-        if (mVignette != null && ImageUtils.isValid(mVignette.bitmap)) {
-            long mVignetteMat = mVignette.version;
-            if (mVibrance.cachedFrameId != mVignetteMat) {
-                mVibrance.maskTexture.loadBitmap(mVignette.bitmap, false);
-                if (mVignette.mirrored) {
-                    mVibrance.secondFilter.setTexture(mVibrance.maskTexture.texId, true);
-                    mVibrance.secondFilter.setReadAlphaMode(1);
-                    mVibrance.secondFilter.setPremultiplied(true);
+        if (eyelinerLayer != null && ImageUtils.isValid(eyelinerLayer.bitmap)) {
+            long eyelinerVersion = eyelinerLayer.version;
+            if (eyelinerFilter.cachedFrameId != eyelinerVersion) {
+                eyelinerFilter.maskTexture.loadBitmap(eyelinerLayer.bitmap, false);
+                if (eyelinerLayer.mirrored) {
+                    eyelinerFilter.secondFilter.setTexture(eyelinerFilter.maskTexture.texId, true);
+                    eyelinerFilter.secondFilter.setReadAlphaMode(1);
+                    eyelinerFilter.secondFilter.setPremultiplied(true);
                 } else {
-                    mVibrance.firstFilter.setColor(mVignette.type);
-                    mVibrance.firstFilter.setStrength(mVignette.alpha * mVignette.intensity);
-                    ColorStrengthFilter filter = mVibrance.firstFilter;
+                    eyelinerFilter.firstFilter.setColor(eyelinerLayer.type);
+                    eyelinerFilter.firstFilter.setStrength(eyelinerLayer.alpha * eyelinerLayer.intensity);
+                    ColorStrengthFilter filter = eyelinerFilter.firstFilter;
                     filter.readAlphaMode = 1;
                     filter.setUniform(filter.readAlphaLocation, androidx.datastore.preferences.protobuf.EnumOrdinals.ordinalOf(1));
-                    ColorStrengthFilter filter2 = mVibrance.firstFilter;
+                    ColorStrengthFilter filter2 = eyelinerFilter.firstFilter;
                     filter2.premultiplied = true;
                     filter2.setUniform(filter2.premultipliedLocation, 1);
                 }
-                mVibrance.cachedFrameId = mVignetteMat;
+                eyelinerFilter.cachedFrameId = eyelinerVersion;
             }
         } else {
-            GlUtils.recycle(mVibrance.maskTexture);
-            mVibrance.cachedFrameId = -1L;
+            GlUtils.recycle(eyelinerFilter.maskTexture);
+            eyelinerFilter.cachedFrameId = -1L;
         }
 
-        GlitterFilter mExposure = mTargetRgb.auxFilter3;
-        MakeupShape mBlurSigma = makeupState.glitter;
-        mExposure.currentSettings = mBlurSigma;
+        GlitterFilter glitterFilter = makeupGroup.auxFilter3;
+        MakeupShape glitterShape = makeupState.glitter;
+        glitterFilter.currentSettings = glitterShape;
         boolean hasPoints = false;
-        boolean hasContent = mBlurSigma != null && (mBlurSigma.mirrored
-                ? ImageUtils.isValid(mBlurSigma.bitmap)
-                : mBlurSigma.points != null && !mBlurSigma.points.isEmpty());
-        BrushStrokeManager mOutputBuffer = mExposure.sharedState;
-        mExposure.enabled = hasContent || GlUtils.hasTexture(mOutputBuffer.glitterSlotA.resource) || GlUtils.hasTexture(mOutputBuffer.glitterSlotB.resource);
-        mExposure.usesDualPass = mBlurSigma != null && mBlurSigma.enabled;
-        mExposure.overlayEnabled = mBlurSigma != null && mBlurSigma.hasLayer && ImageUtils.isValid(mBlurSigma.layerBitmap);
-        mExposure.overlayOpacity = mBlurSigma != null ? mBlurSigma.scale : 1.0f;
-        mExposure.overlayBlendMode = mBlurSigma != null ? mBlurSigma.rotation : 0;
-        if (!mExposure.overlayEnabled) {
-            GlUtils.recycle(mExposure.overlayTexture);
-            mExposure.lastSettingsUpdate = -1L;
-        } else if (mExposure.lastSettingsUpdate != mBlurSigma.frameVersion) {
-            mExposure.overlayTexture.loadBitmap(mBlurSigma.layerBitmap, false);
-            mExposure.lastSettingsUpdate = mBlurSigma.frameVersion;
+        boolean hasContent = glitterShape != null && (glitterShape.mirrored
+                ? ImageUtils.isValid(glitterShape.bitmap)
+                : glitterShape.points != null && !glitterShape.points.isEmpty());
+        BrushStrokeManager strokeManager = glitterFilter.sharedState;
+        glitterFilter.enabled = hasContent || GlUtils.hasTexture(strokeManager.glitterSlotA.resource) || GlUtils.hasTexture(strokeManager.glitterSlotB.resource);
+        glitterFilter.usesDualPass = glitterShape != null && glitterShape.enabled;
+        glitterFilter.overlayEnabled = glitterShape != null && glitterShape.hasLayer && ImageUtils.isValid(glitterShape.layerBitmap);
+        glitterFilter.overlayOpacity = glitterShape != null ? glitterShape.scale : 1.0f;
+        glitterFilter.overlayBlendMode = glitterShape != null ? glitterShape.rotation : 0;
+        if (!glitterFilter.overlayEnabled) {
+            GlUtils.recycle(glitterFilter.overlayTexture);
+            glitterFilter.lastSettingsUpdate = -1L;
+        } else if (glitterFilter.lastSettingsUpdate != glitterShape.frameVersion) {
+            glitterFilter.overlayTexture.loadBitmap(glitterShape.layerBitmap, false);
+            glitterFilter.lastSettingsUpdate = glitterShape.frameVersion;
         }
-        if (mBlurSigma == null) {
-            mExposure.clearCache();
-            mExposure.cachedIdB = -1L;
-        } else if (mBlurSigma.mirrored) {
-            if (!ImageUtils.isValid(mBlurSigma.bitmap)) {
-                mExposure.clearCache();
-            } else if (mExposure.cachedIdA != mBlurSigma.version) {
-                mExposure.maskTexture.loadBitmap(mBlurSigma.bitmap, false);
-                mExposure.blendFilter.setTexture(mExposure.maskTexture.texId, true);
-                mExposure.blendFilter.setReadAlphaMode(1);
-                mExposure.blendFilter.setPremultiplied(true);
-                mExposure.cachedIdA = mBlurSigma.version;
+        if (glitterShape == null) {
+            glitterFilter.clearCache();
+            glitterFilter.cachedIdB = -1L;
+        } else if (glitterShape.mirrored) {
+            if (!ImageUtils.isValid(glitterShape.bitmap)) {
+                glitterFilter.clearCache();
+            } else if (glitterFilter.cachedIdA != glitterShape.version) {
+                glitterFilter.maskTexture.loadBitmap(glitterShape.bitmap, false);
+                glitterFilter.blendFilter.setTexture(glitterFilter.maskTexture.texId, true);
+                glitterFilter.blendFilter.setReadAlphaMode(1);
+                glitterFilter.blendFilter.setPremultiplied(true);
+                glitterFilter.cachedIdA = glitterShape.version;
             }
         } else {
-            mExposure.clearCache();
-            List<?> mLuts = mBlurSigma.points;
-            if (mLuts != null && !mLuts.isEmpty()) {
+            glitterFilter.clearCache();
+            List<?> points = glitterShape.points;
+            if (points != null && !points.isEmpty()) {
                 hasPoints = true;
             }
             if (!hasPoints) {
-                mExposure.cachedIdB = -1L;
-            } else if (mExposure.cachedIdB != mBlurSigma.version) {
+                glitterFilter.cachedIdB = -1L;
+            } else if (glitterFilter.cachedIdB != glitterShape.version) {
                 // The layer size is set once, from the bitmap when it is valid and from the
                 // defaults otherwise. It is kept while both sides are positive.
-                if (mExposure.layerWidth <= 0 || mExposure.layerHeight <= 0) {
-                    Bitmap mLutBitmap1 = mBlurSigma.bitmap;
-                    boolean bitmapValid = ImageUtils.isValid(mLutBitmap1);
-                    mExposure.layerWidth = bitmapValid ? mLutBitmap1.getWidth() : mExposure.outputWidth;
-                    mExposure.layerHeight = bitmapValid ? mLutBitmap1.getHeight() : mExposure.outputHeight;
+                if (glitterFilter.layerWidth <= 0 || glitterFilter.layerHeight <= 0) {
+                    Bitmap glitterBitmap = glitterShape.bitmap;
+                    boolean bitmapValid = ImageUtils.isValid(glitterBitmap);
+                    glitterFilter.layerWidth = bitmapValid ? glitterBitmap.getWidth() : glitterFilter.outputWidth;
+                    glitterFilter.layerHeight = bitmapValid ? glitterBitmap.getHeight() : glitterFilter.outputHeight;
                 }
-                mExposure.applySettings(mExposure.glitterLayerA, mBlurSigma, false);
-                mExposure.applySettings(mExposure.glitterLayerB, mBlurSigma, true);
+                glitterFilter.applySettings(glitterFilter.glitterLayerA, glitterShape, false);
+                glitterFilter.applySettings(glitterFilter.glitterLayerB, glitterShape, true);
                 // cachedIdB holds the version both layers were built for. It is -1 when there are
                 // no points, so the layers are rebuilt once points appear.
-                mExposure.cachedIdB = mBlurSigma.version;
+                glitterFilter.cachedIdB = glitterShape.version;
             }
         }
 
-        MakeupFilterGroup mTargetLab = passthroughConverter3.filter;
+        MakeupFilterGroup filterGroup = passthroughConverter3.filter;
         // The list is rebuilt on every call, so it holds only the sub-filters enabled above. They
         // are added in the order blush, eye shadow, highlight, eyeliner, glitter.
-        ArrayList mVertexBuffer = mTargetLab.filters;
-        ArrayList mTextureBuffer = mTargetLab.mergedFilters;
-        if (mTextureBuffer != null) {
-            mTextureBuffer.clear();
+        ArrayList filters = filterGroup.filters;
+        ArrayList mergedFilters = filterGroup.mergedFilters;
+        if (mergedFilters != null) {
+            mergedFilters.clear();
         }
-        if (mVertexBuffer != null) {
-            mVertexBuffer.clear();
+        if (filters != null) {
+            filters.clear();
         }
-        if (mTargetLab.config != null) {
-            BlushMakeupFilter mInverseFilter = mTargetLab.makeupFilter;
-            if (mInverseFilter.enabled) {
-                mTargetLab.addFilter(mInverseFilter);
+        if (filterGroup.config != null) {
+            BlushMakeupFilter blushPass = filterGroup.makeupFilter;
+            if (blushPass.enabled) {
+                filterGroup.addFilter(blushPass);
             }
-            EyeShadowFilterGroup mSobel = mTargetLab.eyeShadowFilter;
-            if (mSobel.enabled) {
-                mTargetLab.addFilter(mSobel);
+            EyeShadowFilterGroup eyeShadowPass = filterGroup.eyeShadowFilter;
+            if (eyeShadowPass.enabled) {
+                filterGroup.addFilter(eyeShadowPass);
             }
-            HighlightFilterGroup mRgbToHsv = mTargetLab.auxFilter1;
-            if (mRgbToHsv.enabled) {
-                mTargetLab.addFilter(mRgbToHsv);
+            HighlightFilterGroup highlightPass = filterGroup.auxFilter1;
+            if (highlightPass.enabled) {
+                filterGroup.addFilter(highlightPass);
             }
-            EyelinerFilter mHueLut = mTargetLab.auxFilter2;
-            if (mHueLut.enabled) {
-                mTargetLab.addFilter(mHueLut);
+            EyelinerFilter eyelinerPass = filterGroup.auxFilter2;
+            if (eyelinerPass.enabled) {
+                filterGroup.addFilter(eyelinerPass);
             }
-            GlitterFilter mSharpen3 = mTargetLab.auxFilter3;
-            if (mSharpen3.enabled) {
-                mTargetLab.addFilter(mSharpen3);
+            GlitterFilter glitterPass = filterGroup.auxFilter3;
+            if (glitterPass.enabled) {
+                filterGroup.addFilter(glitterPass);
             }
         }
         // When no sub-filter was added, a plain size filter is added so the group still has a
         // pass.
-        if (mVertexBuffer.isEmpty()) {
-            mTargetLab.outputFilter = InputSizeFilter.getOrCreate(mTargetLab.context, mTargetLab.outputFilter);
-            mTargetLab.addFilter(mTargetLab.outputFilter);
+        if (filters.isEmpty()) {
+            filterGroup.outputFilter = InputSizeFilter.getOrCreate(filterGroup.context, filterGroup.outputFilter);
+            filterGroup.addFilter(filterGroup.outputFilter);
         }
         // The cached size is computed only while both sides are zero. Nothing here resets them, so
         // a later resize of this converter keeps the first result.
@@ -573,38 +573,38 @@ public final class DeviceConfigs {
                 passthroughConverter3.cachedHeight = Math.max(1, Math.round(inputHeight * ratio));
             }
             if (GlUtils.isUsable(passthroughConverter3.filter)) {
-                MakeupFilterGroup mLutTexB = passthroughConverter3.filter;
+                MakeupFilterGroup resizedGroup = passthroughConverter3.filter;
                 int w = passthroughConverter3.cachedWidth;
                 int h = passthroughConverter3.cachedHeight;
-                BlushMakeupFilter mInverse = mLutTexB.makeupFilter;
-                if (mInverse != null) {
-                    mInverse.targetWidth = Math.max(1, w);
-                    mInverse.targetHeight = Math.max(1, h);
-                    mInverse.resizeFilters();
+                BlushMakeupFilter resizedBlush = resizedGroup.makeupFilter;
+                if (resizedBlush != null) {
+                    resizedBlush.targetWidth = Math.max(1, w);
+                    resizedBlush.targetHeight = Math.max(1, h);
+                    resizedBlush.resizeFilters();
                 }
-                EyeShadowFilterGroup mSobel3 = mLutTexB.eyeShadowFilter;
-                if (mSobel3 != null) {
-                    mSobel3.targetWidth = Math.max(1, w);
-                    mSobel3.targetHeight = Math.max(1, h);
-                    mSobel3.resizeFilters();
+                EyeShadowFilterGroup resizedEyeShadow = resizedGroup.eyeShadowFilter;
+                if (resizedEyeShadow != null) {
+                    resizedEyeShadow.targetWidth = Math.max(1, w);
+                    resizedEyeShadow.targetHeight = Math.max(1, h);
+                    resizedEyeShadow.resizeFilters();
                 }
-                HighlightFilterGroup mRgbToHsv2 = mLutTexB.auxFilter1;
-                if (mRgbToHsv2 != null) {
-                    mRgbToHsv2.width = Math.max(1, w);
-                    mRgbToHsv2.height = Math.max(1, h);
-                    mRgbToHsv2.sizeAll();
+                HighlightFilterGroup resizedHighlight = resizedGroup.auxFilter1;
+                if (resizedHighlight != null) {
+                    resizedHighlight.width = Math.max(1, w);
+                    resizedHighlight.height = Math.max(1, h);
+                    resizedHighlight.sizeAll();
                 }
-                EyelinerFilter mHueLut2 = mLutTexB.auxFilter2;
-                if (mHueLut2 != null) {
-                    mHueLut2.fixedWidth = Math.max(1, w);
-                    mHueLut2.fixedHeight = Math.max(1, h);
-                    mHueLut2.resizeFilters();
+                EyelinerFilter resizedEyeliner = resizedGroup.auxFilter2;
+                if (resizedEyeliner != null) {
+                    resizedEyeliner.fixedWidth = Math.max(1, w);
+                    resizedEyeliner.fixedHeight = Math.max(1, h);
+                    resizedEyeliner.resizeFilters();
                 }
-                GlitterFilter mSharpen = mLutTexB.auxFilter3;
-                if (mSharpen != null) {
-                    mSharpen.outputWidth = Math.max(1, w);
-                    mSharpen.outputHeight = Math.max(1, h);
-                    mSharpen.resizeLayers();
+                GlitterFilter resizedGlitter = resizedGroup.auxFilter3;
+                if (resizedGlitter != null) {
+                    resizedGlitter.outputWidth = Math.max(1, w);
+                    resizedGlitter.outputHeight = Math.max(1, h);
+                    resizedGlitter.resizeLayers();
                 }
             }
         }
@@ -621,17 +621,17 @@ public final class DeviceConfigs {
                 && textureLayer.rotation == 0) {
             return;
         }
-        int mCanvasWidth = (int) textureLayer.rotation;
-        if (mCanvasWidth != 0) {
-            BasicConverter mSaturation2 = this.beautyConverter;
-            if (mSaturation2 == null) {
-                mSaturation2 = new BasicConverter(this.context);
-                mSaturation2.init();
+        int rotation = (int) textureLayer.rotation;
+        if (rotation != 0) {
+            BasicConverter rotateConverter = this.beautyConverter;
+            if (rotateConverter == null) {
+                rotateConverter = new BasicConverter(this.context);
+                rotateConverter.init();
             }
-            this.beautyConverter = mSaturation2;
+            this.beautyConverter = rotateConverter;
             // Quarter turns swap the sides, so 1920x1080 at 90 becomes 1080x1920. Java's % keeps
             // the sign, so -90 and 270 swap as well.
-            if (mCanvasWidth % 180 != 0) {
+            if (rotation % 180 != 0) {
                 int i = this.width;
                 this.width = this.height;
                 this.height = i;
@@ -639,55 +639,55 @@ public final class DeviceConfigs {
             // The matrix is reset to identity first, so the shared matrix never carries a rotation
             // from an earlier call.
             Matrix.setIdentityM(this.transformMatrix, 0);
-            MatrixUtils.rotateMatrix(this.transformMatrix, mCanvasWidth);
-            float[] mInput = mSaturation2.matrix;
-            System.arraycopy(this.transformMatrix, 0, mInput, 0, mInput.length);
-            BasicConverter basicConverter = mSaturation2;
+            MatrixUtils.rotateMatrix(this.transformMatrix, rotation);
+            float[] converterMatrix = rotateConverter.matrix;
+            System.arraycopy(this.transformMatrix, 0, converterMatrix, 0, converterMatrix.length);
+            BasicConverter basicConverter = rotateConverter;
             basicConverter.resize(this.width, this.height);
             this.converters.add(basicConverter);
         }
         if (textureLayer.keyframes.hasTransform() || textureLayer.flippedH) {
-            StraightenConverter mColorMapTexture = this.straightenConverter;
-            if (mColorMapTexture == null) {
-                mColorMapTexture = new StraightenConverter(this.context);
-                if (!mColorMapTexture.initialized) {
-                    if (mColorMapTexture.filter == null) {
-                        mColorMapTexture.filter = new GlFilter(mColorMapTexture.context);
-                        mColorMapTexture.filter.init();
+            StraightenConverter transformConverter = this.straightenConverter;
+            if (transformConverter == null) {
+                transformConverter = new StraightenConverter(this.context);
+                if (!transformConverter.initialized) {
+                    if (transformConverter.filter == null) {
+                        transformConverter.filter = new GlFilter(transformConverter.context);
+                        transformConverter.filter.init();
                     }
-                    mColorMapTexture.initialized = true;
+                    transformConverter.initialized = true;
                     // This is set only when the converter is created: the eye is at the origin,
                     // looking down -Z, with +Y up.
-                    float[] fArr = mColorMapTexture.projectionMatrix;
+                    float[] fArr = transformConverter.projectionMatrix;
                     Matrix.setLookAtM(fArr, 0, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, -1.0f, 0.0f, 1.0f, 0.0f);
                 }
             }
-            this.straightenConverter = mColorMapTexture;
-            StraightenConverter mFaceLmGhostTexture = mColorMapTexture;
-            mFaceLmGhostTexture.resize(this.width, this.height);
-            StraightenConverter mFaceLmGhostTexture2 = this.straightenConverter;
-            mFaceLmGhostTexture2.getClass();
+            this.straightenConverter = transformConverter;
+            StraightenConverter sizedConverter = transformConverter;
+            sizedConverter.resize(this.width, this.height);
+            StraightenConverter skewConverter = this.straightenConverter;
+            skewConverter.getClass();
             float[] transformMat = new float[16];
             Matrix.setIdentityM(transformMat, 0);
             float aspect = textureLayer.getAspectRatio();
-            float[] mOutput1 = transformMat;
+            float[] scaledMatrix = transformMat;
             // The longer axis is shrunk to fit. Aspect 0.5 scales by (0.5, 1) and aspect 2 scales
             // by (1, 0.5).
             float scaleW = aspect < 1.0f ? aspect : 1.0f;
             float scaleH = aspect < 1.0f ? 1.0f : 1.0f / aspect;
-            MatrixUtils.scaleMatrix(mOutput1, scaleW, scaleH);
-            System.arraycopy(transformMat, 0, mFaceLmGhostTexture2.transformMatrix, 0, 16);
-            if (mFaceLmGhostTexture2.filter == null) {
-                mFaceLmGhostTexture2.filter = new GlFilter(mFaceLmGhostTexture2.context);
-                mFaceLmGhostTexture2.filter.init();
+            MatrixUtils.scaleMatrix(scaledMatrix, scaleW, scaleH);
+            System.arraycopy(transformMat, 0, skewConverter.transformMatrix, 0, 16);
+            if (skewConverter.filter == null) {
+                skewConverter.filter = new GlFilter(skewConverter.context);
+                skewConverter.filter.init();
             }
-            mFaceLmGhostTexture2.rotateAngle = textureLayer.keyframes.rotation;
-            mFaceLmGhostTexture2.skewX = textureLayer.keyframes.translateX;
-            mFaceLmGhostTexture2.skewY = textureLayer.keyframes.translateY;
-            mFaceLmGhostTexture2.flipHorizontal = textureLayer.flippedH;
-            mFaceLmGhostTexture.getClass();
-            mFaceLmGhostTexture.aspectScale = textureLayer.getAspectRatio();
-            StraightenConverter mFaceLmGhostTexture3 = this.straightenConverter;
+            skewConverter.rotateAngle = textureLayer.keyframes.rotation;
+            skewConverter.skewX = textureLayer.keyframes.translateX;
+            skewConverter.skewY = textureLayer.keyframes.translateY;
+            skewConverter.flipHorizontal = textureLayer.flippedH;
+            sizedConverter.getClass();
+            sizedConverter.aspectScale = textureLayer.getAspectRatio();
+            StraightenConverter converter = this.straightenConverter;
             if (textureLayer.width > 0 && textureLayer.height > 0) {
                 if (textureLayer.rotation % 180 == 0) {
                     textureLayer.keyframes.getClass();
@@ -695,30 +695,30 @@ public final class DeviceConfigs {
                     textureLayer.keyframes.getClass();
                 }
             }
-            mFaceLmGhostTexture3.getClass();
+            converter.getClass();
             this.converters.add(this.straightenConverter);
         }
         if (textureLayer.keyframes.isCropped()) {
-            AbsTextureConverter mSobel3 = this.blendConverter;
-            if (mSobel3 == null) {
-                mSobel3 = new AbsTextureConverter(this.context);
-                mSobel3.matrix = new float[16];
-                mSobel3.viewRect = new CropProperty();
-                mSobel3.initProgram();
+            AbsTextureConverter cropConverter = this.blendConverter;
+            if (cropConverter == null) {
+                cropConverter = new AbsTextureConverter(this.context);
+                cropConverter.matrix = new float[16];
+                cropConverter.viewRect = new CropProperty();
+                cropConverter.initProgram();
             }
 
-            this.blendConverter = mSobel3;
+            this.blendConverter = cropConverter;
             // The crop is measured against the size left after any rotation swap above. It becomes
             // the new size for every converter appended later.
             IntSize cropSize = textureLayer.keyframes.cropSize(this.width, this.height);
             this.width = cropSize.width;
             this.height = cropSize.height;
-            AbsTextureConverter mMatrix = this.blendConverter;
+            AbsTextureConverter rectConverter = this.blendConverter;
             CropProperty cropProperty3 = textureLayer.keyframes;
             if (cropProperty3 == null) {
-                mMatrix.getClass();
+                rectConverter.getClass();
             } else {
-                mMatrix.viewRect = cropProperty3;
+                rectConverter.viewRect = cropProperty3;
             }
             this.blendConverter.resize(this.width, this.height);
             this.converters.add(this.blendConverter);
