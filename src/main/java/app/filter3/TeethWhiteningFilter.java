@@ -167,14 +167,14 @@ public final class TeethWhiteningFilter extends FilterGroup {
                 // points give [x0,y0,x1,y1,x2,y2], length 6. A null array throws here; an empty
                 // one passes a zero-length array.
                 PointF3D[] relativePoints = faceInfo.relativePoints;
-                List<Float> mList = new ArrayList<>();
+                List<Float> coordinates = new ArrayList<>();
                 for (PointF3D point : relativePoints) {
-                    mList.add(point.x);
-                    mList.add(point.y);
+                    coordinates.add(point.x);
+                    coordinates.add(point.y);
                 }
-                float[] relativePointArray = new float[mList.size()];
-                for (int i = 0; i < mList.size(); i++) {
-                    relativePointArray[i] = mList.get(i);
+                float[] relativePointArray = new float[coordinates.size()];
+                for (int i = 0; i < coordinates.size(); i++) {
+                    relativePointArray[i] = coordinates.get(i);
                 }
 
                 ForwardResult forwardResult = AutoFaceBeauty.faceTeethWhiteningForward(bitmapSkinGlOutputOrigin, relativePointArray, bitmapAlpha);

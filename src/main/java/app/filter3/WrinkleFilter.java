@@ -169,14 +169,14 @@ public final class WrinkleFilter extends FilterGroup {
                 // Landmarks are flattened to interleaved x,y and z is dropped, so 3 points give an
                 // array of length 6.
                 PointF3D[] relativePoints = faceApplyData.relativePoints;
-                List<Float> mList = new ArrayList<>();
+                List<Float> coordinates = new ArrayList<>();
                 for (PointF3D point : relativePoints) {
-                    mList.add(point.x);
-                    mList.add(point.y);
+                    coordinates.add(point.x);
+                    coordinates.add(point.y);
                 }
-                float[] relativePointArray = new float[mList.size()];
-                for (int i = 0; i < mList.size(); i++) {
-                    relativePointArray[i] = mList.get(i);
+                float[] relativePointArray = new float[coordinates.size()];
+                for (int i = 0; i < coordinates.size(); i++) {
+                    relativePointArray[i] = coordinates.get(i);
                 }
                 ForwardResult forwardResult = AutoFaceBeauty.faceWrinkleForward(bitmapSkinGlOutputOrigin, relativePointArray, bitmapAlpha, bitmapAlpha2, bitmapSkinGlOutputResult1);
                 int wrinkleForwardResult = forwardResult.resultCode;

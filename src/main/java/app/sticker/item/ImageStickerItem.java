@@ -147,21 +147,21 @@ public final class ImageStickerItem extends BoundItem {
             }
         }
 
-        float mX = this.width2;
-        float mY = this.height2;
+        float contentWidth = this.width2;
+        float contentHeight = this.height2;
 
         // The pairs are x,y: the corners run clockwise from top-left, and the centre is at indices
         // 8 and 9.
         this.srcPoints[0] = 0f;
         this.srcPoints[1] = 0f;
-        this.srcPoints[2] = 0f + mX;
+        this.srcPoints[2] = 0f + contentWidth;
         this.srcPoints[3] = 0f;
-        this.srcPoints[4] = 0f + mX;
-        this.srcPoints[5] = 0f + mY;
+        this.srcPoints[4] = 0f + contentWidth;
+        this.srcPoints[5] = 0f + contentHeight;
         this.srcPoints[6] = 0f;
-        this.srcPoints[7] = 0f + mY;
-        this.srcPoints[8] = 0f + (mX / 2);
-        this.srcPoints[9] = 0f + (mY / 2);
+        this.srcPoints[7] = 0f + contentHeight;
+        this.srcPoints[8] = 0f + (contentWidth / 2);
+        this.srcPoints[9] = 0f + (contentHeight / 2);
 
         this.transform.mapPoints(this.dstPoints, this.srcPoints);
     }

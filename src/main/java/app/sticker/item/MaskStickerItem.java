@@ -225,19 +225,19 @@ public final class MaskStickerItem extends BoundItem {
     public void updateBounds() {
         // The point layout matches ImageStickerItem: four corners clockwise from top-left, then
         // the centre.
-        float mX = this.width3;
-        float mY = this.height3;
+        float contentWidth = this.width3;
+        float contentHeight = this.height3;
 
         this.srcPoints[0] = 0f;
         this.srcPoints[1] = 0f;
-        this.srcPoints[2] = 0f + mX;
+        this.srcPoints[2] = 0f + contentWidth;
         this.srcPoints[3] = 0f;
-        this.srcPoints[4] = 0f + mX;
-        this.srcPoints[5] = 0f + mY;
+        this.srcPoints[4] = 0f + contentWidth;
+        this.srcPoints[5] = 0f + contentHeight;
         this.srcPoints[6] = 0f;
-        this.srcPoints[7] = 0f + mY;
-        this.srcPoints[8] = 0f + (mX / 2);
-        this.srcPoints[9] = 0f + (mY / 2);
+        this.srcPoints[7] = 0f + contentHeight;
+        this.srcPoints[8] = 0f + (contentWidth / 2);
+        this.srcPoints[9] = 0f + (contentHeight / 2);
 
         this.transform.mapPoints(dstPoints, srcPoints);
     }

@@ -34,7 +34,7 @@ public final class ToneCurveResetListener implements android.view.View.OnClickLi
             SelectiveAdjustViewModel model = fragment.fetchCurvesViewModel();
             int selectedType = curveView.getSelectedToneCurveType();
             ToneCurveController controller = model.getController();
-            ShapeItem mItem = controller.getAdjustItem();
+            ShapeItem adjustItem = controller.getAdjustItem();
             CurvesToolValue2 toneCurveProperty = controller.getToneCurveProperty2();
             // Types 0 to 3 reset luminance, red, green and blue. Other types reset no model curve
             // but still reprocess the layer.
@@ -47,8 +47,8 @@ public final class ToneCurveResetListener implements android.view.View.OnClickLi
             } else if (selectedType == 3) {
                 toneCurveProperty.blueCurve.resetPoints();
             }
-            LayerItemUtil.INSTANCE.syncAdjustLayerVisibility(mItem);
-            LayerItemUtil.INSTANCE.processAdjustLayer(mItem, false, false);
+            LayerItemUtil.INSTANCE.syncAdjustLayerVisibility(adjustItem);
+            LayerItemUtil.INSTANCE.processAdjustLayer(adjustItem, false, false);
             app.editor.EventLogger.log(true, EventBus.getInstance());
         }
         // These run even when there is no curve view.
