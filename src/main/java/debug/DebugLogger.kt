@@ -8,10 +8,4 @@ object DebugLogger {
     fun log(value: Any?, tag: String?, prefix: CharSequence?) {
         Log.i(tag, "$prefix$value")
     }
-
-    // Other names the callers use for the same log line.
-    @JvmStatic fun logValue(value: Any?, tag: String?, prefix: CharSequence?) = log(value, tag, prefix)
-    @JvmStatic fun logInt(value: Any?, tag: String?, prefix: CharSequence?) = log(value, tag, prefix)
-    @JvmStatic fun appendLog(value: Any?, tag: String?, prefix: CharSequence?) = log(value, tag, prefix)
-    @JvmStatic fun appendAndLog(value: Any?, tag: String?, prefix: CharSequence?) = log(value, tag, prefix)
 }

@@ -44,7 +44,7 @@ public class FourthTextureFilter extends ThirdTextureFilter {
             if (!fourthTextureShared) {
                 Logger2.log(" GPUImageFilter ", " setTextureFour  textureId " + textureId);
                 StringBuilder builder = new StringBuilder(" setTextureFour  filterSourceTexture4 ");
-                DebugLogger.logValue(fourthTextureId, " GPUImageFilter ", builder);
+                DebugLogger.log(fourthTextureId, " GPUImageFilter ", builder);
                 GLES20.glDeleteTextures(1, new int[]{fourthTextureId}, 0);
             }
 
@@ -63,7 +63,7 @@ public class FourthTextureFilter extends ThirdTextureFilter {
         if (!fourthTextureShared) {
             if (fourthTextureId != -1) {
                 StringBuilder builder = new StringBuilder(" destroy  filterSourceTexture4 ");
-                DebugLogger.logValue(fourthTextureId, " GPUImageFilter ", builder);
+                DebugLogger.log(fourthTextureId, " GPUImageFilter ", builder);
                 GLES20.glDeleteTextures(1, new int[]{fourthTextureId}, 0);
             }
         }

@@ -38,7 +38,7 @@ public class ThirdTextureFilter extends EffectFilter {
             // An id of -1 means nothing was set, so glDeleteTextures is skipped.
             if (textureId != -1) {
                 StringBuilder builder = new StringBuilder(" destroy  filterSourceTexture3 ");
-                DebugLogger.logValue(textureId, " GPUImageFilter ", builder);
+                DebugLogger.log(textureId, " GPUImageFilter ", builder);
                 GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             }
         }

@@ -88,7 +88,7 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
                 configBuilder.endX = 100f
                 configBuilder.thumbX = alpha
                 // Called last, after every field above is set.
-                configBuilder.applyConfig()
+                configBuilder.build()
 
             }
             else -> {

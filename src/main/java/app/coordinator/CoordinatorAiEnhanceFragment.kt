@@ -353,7 +353,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
                     this.thumbColor = 4
                     this.dragging =true
                     this.autoAdjustSection = true
-                    this.applyToBar()
+                    this.build()
                 }
             }
             else -> this.binding.seekbar.gone()

@@ -63,7 +63,7 @@ val viewModel by activityViewModels<CropScopeViewModel>()
         FragmentCoordinatorAitouchBinding.inflate(inflater, null, false)
 
     override fun onNotchInfo(notchScreenInfo: INotchScreen.NotchScreenInfo) {
-        notchHeight = notchScreenInfo.a()
+        notchHeight = notchScreenInfo.notchHeight
         updateClipBounds()
     }
 

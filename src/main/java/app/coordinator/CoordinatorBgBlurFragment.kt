@@ -77,7 +77,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
                 .min(0f)
                 .max(100f)
                 .progress(50f)
-                .applyToBar()
+                .build()
 
             // The direction range is symmetric around zero (-90 to 90) and starts at 30, unlike
             // the 0 to 100 strength bars.
@@ -97,7 +97,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
                 .min(-90f)
                 .max(90f)
                 .progress(30f)
-                .applyToBar()
+                .build()
 
             seekbarStrength.configBuilder
                 .setUniformPadding(colorHolder)
@@ -112,7 +112,7 @@ class CoordinatorBgBlurFragment : BaseFragment<FragmentCoordinatorBgBlurEditBind
                 .min(0f)
                 .max(100f)
                 .progress(50f)
-                .applyToBar()
+                .build()
 
             // The hint defaults to visible and stays visible until hideBubbleLayout stores false
             // under the same file and key.

@@ -40,7 +40,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
                 max = 100f
                 progress = 100f
                 fromUser = true
-                applyToBar()
+                build()
             }
             setOnProgressChangedListener(BrushSizeListener(this@CoordinatorBrushFragment))
         }
@@ -56,7 +56,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
                 max = 100f
                 progress = 70f
                 fromUser = true
-                applyToBar()
+                build()
             }
             setOnProgressChangedListener(SeekBarListener5(this@CoordinatorBrushFragment))
         }

@@ -203,7 +203,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
                         progressMin = 0f
                         progressMax = 100f
                         progress = strength
-                        applyConfig()
+                        build()
                     }
                 }
             } else {
@@ -225,7 +225,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
                         progressMin = -100f
                         progressMax = 100f
                         progress = strength
-                        applyConfig()
+                        build()
                     }
                 }
             }

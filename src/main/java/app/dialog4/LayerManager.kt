@@ -72,7 +72,7 @@ class LayerManager(val activity: ImageEditActivity) {
             Logger2.d("LayerEditProxy", "onItemDragStart", "position = $position")
             draggedPosition = position
             val viewHolder = holder as LayerEditAdapter.LayerHolder
-            FeedbackHelper.attach(AppApplication.appContext)
+            FeedbackHelper.performFeedback(AppApplication.appContext)
             viewHolder.itemView.translationZ = 8f
             viewHolder.itemView.outlineProvider = DragOutlineProvider()
         }

@@ -19,7 +19,7 @@ public final class ProgressUpdateRunnable implements Runnable {
         o.initialProgress = p;
         CircularProgressBar bar = o.progressBar;
         if (bar != null) {
-            CircularProgressBar.f(bar, p, 1000L, 12);
+            CircularProgressBar.setProgressWithAnimationDefault(bar, p, 1000L, 12);
         }
     }
 }

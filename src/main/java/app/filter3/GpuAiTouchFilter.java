@@ -250,7 +250,7 @@ public final class GpuAiTouchFilter extends GlFilter {
         // this method.
         if (!faceDataReady) {
             StringBuilder sb = new StringBuilder("onForwardStart... ");
-            DebugLogger.appendLog(this.selectedFaceId, TAG, sb);
+            DebugLogger.log(this.selectedFaceId, TAG, sb);
             if (progressListener != null) {
                 progressListener.onStart();
             }

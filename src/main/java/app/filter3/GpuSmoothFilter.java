@@ -159,7 +159,7 @@ public final class GpuSmoothFilter extends FilterGroup {
                 Logger2.log("GPUAISmooth", "faceBuffingRelease start....");
                 AutoFaceBeauty.faceBuffingRelease();
                 Logger2.log("GPUAISmooth", "faceBuffingRelease finish....");
-                DebugLogger.logValue(result.resultCode, "GPUAISmooth", new StringBuilder("smoothForward finish.... result: "));
+                DebugLogger.log(result.resultCode, "GPUAISmooth", new StringBuilder("smoothForward finish.... result: "));
 
                 // Only result code 0 continues; any other code recycles the mask and skips the
                 // blend passes.
@@ -229,7 +229,7 @@ public final class GpuSmoothFilter extends FilterGroup {
                     }
                     smoothTexture.release();
                 } else {
-                    DebugLogger.logValue(result.resultCode, "GPUAISmooth", new StringBuilder("smoothForward failed.... result: "));
+                    DebugLogger.log(result.resultCode, "GPUAISmooth", new StringBuilder("smoothForward failed.... result: "));
                     releaseTexture(wrinkleTexture);
                     ImageUtils.recycleAll(resultBitmap);
                 }
@@ -248,7 +248,7 @@ public final class GpuSmoothFilter extends FilterGroup {
             ensureOutputFilter();
             StringBuilder builder = new StringBuilder("onDraw output textureId ").append(textureId)
                     .append(" frameBufferImgBuffing ");
-            DebugLogger.logValue(buffingFrame.textureIds[0], "GPUAISmooth", builder);
+            DebugLogger.log(buffingFrame.textureIds[0], "GPUAISmooth", builder);
             int frameBufferImgBuffing = buffingFrame.textureIds[0];
             int w1 = outputWidth;
             int h1 = outputHeight;

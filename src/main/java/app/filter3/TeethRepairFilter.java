@@ -220,7 +220,7 @@ public final class TeethRepairFilter extends FilterGroup {
                 // follows the blend weight set by setWhitening or refreshWhitening.
                 repairFilter.onDraw(textureId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
                 StringBuilder sb = new StringBuilder("onDraw output  frameBufferOut ");
-                DebugLogger.logInt(tempBuffer.textureIds[0], "GPUAITeethRepairFilter", sb);
+                DebugLogger.log(tempBuffer.textureIds[0], "GPUAITeethRepairFilter", sb);
                 super.onDraw(tempBuffer.textureIds[0], vertexBuffer, texCoordBuffer);
                 tempBuffer.destroy();
                 return;
@@ -537,14 +537,14 @@ public final class TeethRepairFilter extends FilterGroup {
                 } else {
                     ImageUtils.recycleBitmap(maskBitmap2);
                     if (result != null) {
-                        DebugLogger.logInt(result.resultCode, cropTag,
+                        DebugLogger.log(result.resultCode, cropTag,
                                 new StringBuilder("createTeethWhiteningFrameBuffer checkResultValid false "));
                     }
                     whiteningResult = null;
                 }
 
                 if (GlUtils.isRenderTargetValid(whiteningResult)) {
-                    DebugLogger.logInt(whiteningResult.textureIds[0], cropTag,
+                    DebugLogger.log(whiteningResult.textureIds[0], cropTag,
                             new StringBuilder("createTeethWhiteningFrameBuffer finish.... im_teethWhitening: "));
                 }
             }

@@ -189,7 +189,7 @@ public final class TeethWhiteningFilter extends FilterGroup {
                     Logger2.log("GPUAITeethWhiteningFilter", "faceTeethWhiteningRelease finish....");
                 }
 
-                DebugLogger.logValue(teethWhiteningForwardResult, "GPUAITeethWhiteningFilter",
+                DebugLogger.log(teethWhiteningForwardResult, "GPUAITeethWhiteningFilter",
                         new StringBuilder("teethWhiteningForward finish.... result: "));
                 // Only result code 0 counts as success. Any other code recycles the mask and
                 // leaves slots 7 and 9 as they were.
@@ -266,7 +266,7 @@ public final class TeethWhiteningFilter extends FilterGroup {
                     textureInfoInTeethWhitening.release();
                 } else {
                     ImageUtils.recycleBitmap(bitmapAlpha);
-                    DebugLogger.logValue(teethWhiteningForwardResult, "GPUAITeethWhiteningFilter",
+                    DebugLogger.log(teethWhiteningForwardResult, "GPUAITeethWhiteningFilter",
                             new StringBuilder("teethWhiteningForward checkResultValid false "));
                 }
 
@@ -287,7 +287,7 @@ public final class TeethWhiteningFilter extends FilterGroup {
         if (isGlDataForward && GlUtils.isFrameBufferValid(frameBufferImgTeethWhitening)) {
             ensureBeautyFilter();
 
-            DebugLogger.logValue(frameBufferImgTeethWhitening.textureIds[0], "GPUAITeethWhiteningFilter",
+            DebugLogger.log(frameBufferImgTeethWhitening.textureIds[0], "GPUAITeethWhiteningFilter",
                     new StringBuilder("onDraw output textureId ").append(textureId).append(" frameBufferImgTeethWhitening "));
             int imgTextureId = frameBufferImgTeethWhitening.textureIds[0];
             int blendFilterOutWidth = width;
@@ -306,7 +306,7 @@ public final class TeethWhiteningFilter extends FilterGroup {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             beautyFilter.onDraw(textureId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
 
-            DebugLogger.logValue(frameBufferImgResultTmpGlCreate.textureIds[0], "GPUAITeethWhiteningFilter",
+            DebugLogger.log(frameBufferImgResultTmpGlCreate.textureIds[0], "GPUAITeethWhiteningFilter",
                     new StringBuilder("onDraw output  frameBufferOut "));
             super.onDraw(frameBufferImgResultTmpGlCreate.textureIds[0], cubeBuffer, textureBuffer);
             if (GlUtils.isFrameBufferValid(frameBufferImgResultTmpGlCreate)) {

@@ -185,7 +185,7 @@ public final class WrinkleFilter extends FilterGroup {
                 AutoFaceBeauty.faceWrinkleRelease();
                 Logger2.log(wop, "faceWrinkleRelease finish....");
 
-                DebugLogger.logValue(wrinkleForwardResult, wop, new StringBuilder("winkleForwardIfNeed finish.... result: "));
+                DebugLogger.log(wrinkleForwardResult, wop, new StringBuilder("winkleForwardIfNeed finish.... result: "));
                 boolean checkResultValid = wrinkleForwardResult == 0;
                 if (checkResultValid) {
                     if (!GlUtils.isTextureValid(textureInfoInWrinkle)) {
@@ -316,7 +316,7 @@ public final class WrinkleFilter extends FilterGroup {
 
                     frameBufferImgResultTmpGlCreate2.release();
                 } else {
-                    DebugLogger.logValue(wrinkleForwardResult, wop, new StringBuilder("winkleForwardIfNeed failed, result: "));
+                    DebugLogger.log(wrinkleForwardResult, wop, new StringBuilder("winkleForwardIfNeed failed, result: "));
                     GlUtils.releaseTexture(textureInfoInBlackEye);
                     ImageUtils.recycleAll(bitmapAlpha, bitmapAlpha2, bitmapSkinGlOutputResult1);
                 }
@@ -336,7 +336,7 @@ public final class WrinkleFilter extends FilterGroup {
 
         if (isGlDataForward && GlUtils.isFrameBufferValid(frameBufferImgWrinkle)) {
             ensureHighlightFilter();
-            DebugLogger.logValue(frameBufferImgWrinkle.textureIds[0], "GPUAIWrinkleFilter",
+            DebugLogger.log(frameBufferImgWrinkle.textureIds[0], "GPUAIWrinkleFilter",
                     new StringBuilder("onDraw output textureId ").append(textureId).append(" frameBufferImgWrinkle "));
             int wrinkleTextureId = frameBufferImgWrinkle.textureIds[0];
             int blendFilterOutWidth = width;
@@ -350,7 +350,7 @@ public final class WrinkleFilter extends FilterGroup {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             mHighlightFilter2.onDraw(textureId, GlQuadBuffers.vertexBuffer, GlQuadBuffers.texCoordBuffer);
             frameBufferOut = frameBufferImgResultTmpGlCreate;
-            DebugLogger.logValue(frameBufferOut.textureIds[0], "GPUAIWrinkleFilter", new StringBuilder("onDraw output frameBufferOut "));
+            DebugLogger.log(frameBufferOut.textureIds[0], "GPUAIWrinkleFilter", new StringBuilder("onDraw output frameBufferOut "));
             super.onDraw(frameBufferOut.textureIds[0], cubeBuffer, textureBuffer);
         } else {
             // In forward mode without slot 2, or when pass 3 left no valid texture, the input is

@@ -195,7 +195,7 @@ public final class GpuBloatRenderer extends GlFilter {
          GLES20.glDeleteBuffers(count, idsToDelete, 0);
          if (shader.program != -1) {
             StringBuilder builder = new StringBuilder(" destroy  mProgram ");
-            DebugLogger.logValue(shader.program, "GPUComputeShader", builder);
+            DebugLogger.log(shader.program, "GPUComputeShader", builder);
             GLES20.glDeleteProgram(shader.program);
             // Blocks until queued GL work has finished.
             GLES20.glFinish();

@@ -26,17 +26,4 @@ public final class FeedbackHelper {
             // Without the VIBRATE permission there is no feedback.
         }
     }
-
-    // The names other callers use for the same feedback.
-    public static void vibrate(Context context) {
-        performFeedback(context);
-    }
-
-    public static void setup(Context context) {
-        performFeedback(context);
-    }
-
-    public static void attach(Context context) {
-        performFeedback(context);
-    }
 }

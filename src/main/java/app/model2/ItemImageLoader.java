@@ -44,7 +44,7 @@ public final class ItemImageLoader {
 			logBuilder.append(", mOriginalImageHeight=");
 			logBuilder.append(options.outHeight);
 			logBuilder.append(", mOriginalImageWidth=");
-			DebugLogger.appendAndLog(options.outWidth, "ItemImageLoader", logBuilder);
+			DebugLogger.log(options.outWidth, "ItemImageLoader", logBuilder);
 			if (originalImageWidth < 0 || originalImageHeight < 0) {
 				return result;
 			}

@@ -352,7 +352,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
         // When no re-render is needed, the source buffer keeps the previous frame's content, and
         // only the overlay, mask and display passes below run.
         if (editorScene.needsRender) {
-            DebugLogger.appendAndLog(targetBuffer.textureIds[0], "ImageRender", StringBuilder("imageBuffer = "))
+            DebugLogger.log(targetBuffer.textureIds[0], "ImageRender", StringBuilder("imageBuffer = "))
             val rendererWidth = stickerRenderer.viewWidth
             val rendererHeight = stickerRenderer.viewHeight
             val state = currentFrameRenderer.state

@@ -34,8 +34,8 @@ class AiCartoonListFragment : BaseFragment<FragmentAiCartoonListBinding>() {
         NotchLayoutUtils.applyNotchMargin(binding.root, info)
         // Notch height is stored only when the flag is set and the reported height is positive;
         // otherwise the previous value stays.
-        if (info.hasNotch && info.a() > 0) {
-            FaceEngine.getInstance().notchHeight = info.a().toFloat()
+        if (info.hasNotch && info.notchHeight > 0) {
+            FaceEngine.getInstance().notchHeight = info.notchHeight.toFloat()
         }
     }
 

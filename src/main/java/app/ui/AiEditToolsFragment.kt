@@ -64,8 +64,8 @@ class AiEditToolsFragment : BaseFragment<ActivityAiEditToolsBinding>(), NetworkM
         com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.root, notchScreenInfo)
         // The info must be non-null here. The height is stored only when both notch fields report
         // a notch with a positive value.
-        if (notchScreenInfo.hasNotch && notchScreenInfo.a() > 0) {
-            FaceEngine.info.notchHeight = notchScreenInfo.a().toFloat()
+        if (notchScreenInfo.hasNotch && notchScreenInfo.notchHeight > 0) {
+            FaceEngine.info.notchHeight = notchScreenInfo.notchHeight.toFloat()
         }
     }
 

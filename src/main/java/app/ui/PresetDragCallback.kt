@@ -32,7 +32,7 @@ class PresetDragCallback(private val owner: MakeupPresetsManageFragment) : ItemD
         }
         Logger2.log(Log.DEBUG, fragment.logTag, "drag start")
 
-        FeedbackHelper.setup(AppApplication.context)
+        FeedbackHelper.performFeedback(AppApplication.context)
         itemBinding.swipeMenuLayout.close()
         ViewVisibilityUtils.hide(itemBinding.divideLine)
         // Lifts the item by 8. The outline starts 5 px above the top so the shadow also shows

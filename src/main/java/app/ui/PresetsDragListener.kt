@@ -75,7 +75,7 @@ class PresetsDragListener(private val fragment: PresetsManageFragment) : ItemDra
             }
         } else {
             Logger2.log(Log.DEBUG,fragment.tag,"drag start")
-            FeedbackHelper.vibrate(AppApplication.appContext)
+            FeedbackHelper.performFeedback(AppApplication.appContext)
             binding.swipeMenuLayout.close()
             // The divider stays hidden while dragging; onItemDragEnd shows it again on every row
             // but the last.

@@ -66,7 +66,7 @@ class MakeupPresetAdapter : BaseQuickAdapter<MakeupPresetEntity, RecyclerView.Vi
         // Configure corner radius based on item positions
         if (items.size == 1) {
             // A lone item is one full card, so all four corners are rounded.
-            binding.presetRoundBg.setCornerRadii(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
+            binding.presetRoundBg.setCornerRadius(cornerRadius, cornerRadius, cornerRadius, cornerRadius)
         }
         else if (items.size > 1) {
             // Rows stack into one card. The first row rounds its top and the last rounds its
@@ -74,13 +74,13 @@ class MakeupPresetAdapter : BaseQuickAdapter<MakeupPresetEntity, RecyclerView.Vi
             when (position) {
                 // First item: rounded top corners
                 0 -> {
-                    binding.presetRoundBg.setCornerRadii(cornerRadius, cornerRadius, 0f, 0f)
+                    binding.presetRoundBg.setCornerRadius(cornerRadius, cornerRadius, 0f, 0f)
                     binding.divideLine.show()
                 }
                 // Last item: rounded bottom corners
                 itemCount - 1 -> {
                     binding.divideLine.hide()
-                    binding.presetRoundBg.setCornerRadii(0f, 0f, cornerRadius, cornerRadius)
+                    binding.presetRoundBg.setCornerRadius(0f, 0f, cornerRadius, cornerRadius)
                 }
                 // Middle items: no rounded corners
                 else -> {

@@ -53,15 +53,15 @@ class PresetAdapter() :
       // last 0, 0, r, r, and middle rows get radius 0.
       val r = context.resources.getDimension(R.dimen.dp_7)
       if (items.size == 1) {
-        binding.presetRoundBg.d(r, r, r, r)
+        binding.presetRoundBg.setCornerRadius(r, r, r, r)
       } else if (items.size > 1) {
         if (position == 0) {
-          binding.presetRoundBg.d(r, r, 0f, 0f)
+          binding.presetRoundBg.setCornerRadius(r, r, 0f, 0f)
           ViewVisibilityUtils.show(binding.divideLine)
         } else if (position == itemCount - 1) {
           // The last row hides its divider, so no line is drawn under the list.
           ViewVisibilityUtils.hide(binding.divideLine)
-          binding.presetRoundBg.d(0f, 0f, r, r)
+          binding.presetRoundBg.setCornerRadius(0f, 0f, r, r)
         } else {
           ViewVisibilityUtils.show(binding.divideLine)
           binding.presetRoundBg.setCornerRadius(0f)

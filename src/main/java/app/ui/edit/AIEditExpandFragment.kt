@@ -386,7 +386,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             dragging = true
             autoAdjustSection = true
         }
-        config.applyToBar()
+        config.build()
         // The converter is set after the config is applied, so it works on the new range.
         seekBar.setOnConvertProgressListener(progressConverter)
     }
@@ -513,7 +513,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         val config = seekBar.getConfigBuilder()
         config.dragging = false
         config.autoAdjustSection = false
-        config.applyToBar()
+        config.build()
         commonViewModel.removeCoordinatePage(CoordinatorExpandFragment::class.java)
         bottomEditViewModel.resetTouchOriginal()
         // Drawing is turned off so no expand touch handling stays active after this view is gone.

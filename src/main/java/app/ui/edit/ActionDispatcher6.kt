@@ -171,7 +171,7 @@ class ActionDispatcher6(
                             // value is passed through without clamping. A value outside startX to
                             // endX reaches the bar as-is.
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6202 -> {
                             val seekBar = recv.binding.seekbar
@@ -190,7 +190,7 @@ class ActionDispatcher6(
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6203 -> {
                             val seekBar = recv.binding.seekbar
@@ -209,7 +209,7 @@ class ActionDispatcher6(
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6204 -> {
                             val seekBar = recv.binding.seekbar
@@ -230,7 +230,7 @@ class ActionDispatcher6(
                             builder.startX = 0.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6205 -> {
                             val seekBar = recv.binding.seekbar
@@ -249,7 +249,7 @@ class ActionDispatcher6(
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6206 -> {
                             val seekBar = recv.binding.seekbar
@@ -268,7 +268,7 @@ class ActionDispatcher6(
                             builder.startX = 0.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         // This branch sets the thumb from the engine default, because value was
                         // taken from defaultValue for 6207.
@@ -289,7 +289,7 @@ class ActionDispatcher6(
                             builder.startX = 0.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6208 -> {
                             val seekBar = recv.binding.seekbar
@@ -308,7 +308,7 @@ class ActionDispatcher6(
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6209 -> {
                             val seekBar = recv.binding.seekbar
@@ -327,7 +327,7 @@ class ActionDispatcher6(
                             builder.startX = 0.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6210 -> {
                             val seekBar = recv.binding.seekbar
@@ -346,7 +346,7 @@ class ActionDispatcher6(
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6211 -> {
                             val seekBar = recv.binding.seekbar
@@ -365,7 +365,7 @@ class ActionDispatcher6(
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6212 -> {
                             val seekBar = recv.binding.seekbar
@@ -384,7 +384,7 @@ class ActionDispatcher6(
                             builder.startX = 0.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6213 -> {
                             val seekBar = recv.binding.seekbar
@@ -403,7 +403,7 @@ class ActionDispatcher6(
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                         6214 -> {
                             val seekBar = recv.binding.seekbar
@@ -422,7 +422,7 @@ class ActionDispatcher6(
                             builder.startX = -100.0f
                             builder.endX = 100.0f
                             builder.thumbX = value
-                            builder.applyToBar()
+                            builder.build()
                         }
                     }
                 }

@@ -393,7 +393,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                 secondTrackSize(4)
                 dragging = true
                 autoAdjustSectionMark = true
-                applyToBar()
+                build()
             }
             seekBar.setOnConvertProgressListener(progressListener)
         } else {
@@ -490,7 +490,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         bar.getConfigBuilder().apply {
             dragging = false
             autoAdjustSectionMark = false
-            applyToBar()
+            build()
         }
         bar.setOnConvertProgressListener(null)
         // Removes this page from the coordinator and leaves the touch manager without a draw mode.

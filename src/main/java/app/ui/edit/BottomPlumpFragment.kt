@@ -207,7 +207,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         configBuilder.startX = 0.0f
         configBuilder.endX = 100.0f
         configBuilder.thumbX = progress
-        configBuilder.applyToBar()
+        configBuilder.build()
     }
 
     fun refreshMenu() {

@@ -377,7 +377,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         configBuilder.startX = style.startX
         configBuilder.endX = style.endX
         configBuilder.thumbX = ds.thumbX
-        configBuilder.applyToBar()
+        configBuilder.build()
 
         belleRiaTransaction.getSeekBar().setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {
             override fun onProgressChanged(

@@ -53,7 +53,7 @@ class EffectOperationUiCoroutine(
                 val addToHistory = info.addToHistory
                 val fromUser = info.fromUser
                 
-                DebugLogger.appendAndLog(
+                DebugLogger.log(
                     fromUser,
                     "EffectViewModel",
                     MessageBuilder.buildMessage("setIntensity: progress ", progress, " addToHistory ", addToHistory, " fromUser ")

@@ -164,7 +164,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     seekBarConfig.endX = 100f
     // The bar runs from 0 to 100 with the thumb at the computed intensity.
     seekBarConfig.thumbX = intensity
-    seekBarConfig.applyToBar()
+    seekBarConfig.build()
   }
 
   fun scrollToSelectedColor() {

@@ -132,9 +132,9 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             configBuilder.thumbRadius(10)
             configBuilder.startX = 0f
             configBuilder.endX = 100f
-            // Progress is set before applyToBar so the bar opens at the stored intensity.
+            // Progress is set before build so the bar opens at the stored intensity.
             configBuilder.progress = intensity
-            configBuilder.applyToBar()
+            configBuilder.build()
         }
     }
 

@@ -178,7 +178,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
             endX = 100f
             // Thumb starts at the stored intensity, on the 0–100 range set just above.
             thumbX = progress
-            applyToBar()
+            build()
         }
     }
 

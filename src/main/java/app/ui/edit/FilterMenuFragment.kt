@@ -292,7 +292,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                         startX = 0f
                         endX = 100f
                         progress = intensity
-                    }.applyToBar()
+                    }.build()
                 }
             }
         } else {

@@ -35,7 +35,7 @@ class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) 
 
                 val addToHistory = data.addToHistory
                 // Logging comes before the node check, so ignored values are logged too.
-                DebugLogger.appendAndLog(
+                DebugLogger.log(
                     data.fromUser,
                     "FilterViewModel",
                     MessageBuilder.buildMessage("setIntensity: progress ", intensity, " addToHistory ", addToHistory, " fromUser ")

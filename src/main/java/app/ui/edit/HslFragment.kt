@@ -241,7 +241,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 setProgress(
                     0f
                 )
-                applyToBar()
+                build()
             }
             setOnProgressChangedListener(seekBarListener)
         }
@@ -261,7 +261,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 setMax(100f)
                 setMin(-100f)
                 setProgress(0f)
-                applyToBar()
+                build()
             }
             setOnProgressChangedListener(seekBarListener)
         }
@@ -306,7 +306,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 setProgress(
                     0f
                 )
-                applyToBar()
+                build()
             }
             setOnProgressChangedListener(seekBarListener)
         }
@@ -593,7 +593,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                         leftValue
                     )
 
-                    applyToBar()
+                    build()
                 }
             }
         }

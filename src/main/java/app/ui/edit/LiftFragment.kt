@@ -181,7 +181,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         configBuilder.endX = 100.0f
 
         configBuilder.thumbX = value
-        configBuilder.applyToBar()
+        configBuilder.build()
     }
 
     fun postImageState() {

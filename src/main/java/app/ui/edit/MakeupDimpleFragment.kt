@@ -194,7 +194,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
             startX = 0F
             endX = 100F
             thumbX = initValue
-            applyToBar()
+            build()
         }
     }
 

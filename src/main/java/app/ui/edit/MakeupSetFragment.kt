@@ -214,7 +214,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
                     endX = 100.0f
                     // The thumb starts at the strength applied above, so bar and image agree.
                     thumbX = strength
-                    applyToBar()
+                    build()
                 }
             }
         }

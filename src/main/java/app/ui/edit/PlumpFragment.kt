@@ -212,7 +212,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         // progress.
         configBuilder.endX = 100.0f
         configBuilder.thumbX = progress
-        configBuilder.applyToBar()
+        configBuilder.build()
     }
 
     /**

@@ -30,9 +30,5 @@ public interface INotchScreen {
             }
             return height;
         }
-
-        public int a() {
-            return getNotchHeight();
-        }
     }
 }

@@ -1236,9 +1236,9 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GlContext
     override fun onNotchResult(info: NotchScreenInfo) {
         super.onNotchResult(info)
         // The notch info replaces the status bar height measured in onCreate.
-        this.statusBarHeight = info.a().toFloat()
+        this.statusBarHeight = info.notchHeight.toFloat()
         com.smarx.notchlib.NotchLayoutUtils.applyNotchMargin(binding.layoutEditToolbar.root, info)
-        NotchUtils.adjust(this, info.a())
+        NotchUtils.adjust(this, info.notchHeight)
         this.topOffset = this.toolBarHeight + this.statusBarHeight
         FaceEngine.getInstance().notchHeight = this.statusBarHeight
     }

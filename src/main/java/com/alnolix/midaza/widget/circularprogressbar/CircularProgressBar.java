@@ -94,7 +94,7 @@ public class CircularProgressBar extends View {
     }
 
     /** setProgressWithAnimation(progress, duration) with the defaults for the other options. */
-    public static void f(CircularProgressBar bar, float progress, long duration, int defaults) {
+    public static void setProgressWithAnimationDefault(CircularProgressBar bar, float progress, long duration, int defaults) {
         bar.setProgressWithAnimation(progress, duration);
     }
 

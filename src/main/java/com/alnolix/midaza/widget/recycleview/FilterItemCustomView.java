@@ -48,23 +48,23 @@ public class FilterItemCustomView extends ConstraintLayout {
      */
     public final void updateThumbCorners(boolean isFirst, boolean isLast, boolean isRTL) {
         boolean isFirstAndLast = isFirst && isLast;
-        binding.itemThumb.d(0, 0, 0, 0);
+        binding.itemThumb.setCornerRadius(0, 0, 0, 0);
 
         if (isRTL) {
             if (isFirstAndLast) {
-                binding.itemThumb.d(cornerRadius, cornerRadius, 0, 0);
+                binding.itemThumb.setCornerRadius(cornerRadius, cornerRadius, 0, 0);
             } else if (isFirst) {
-                binding.itemThumb.d(0, cornerRadius, 0, 0);
+                binding.itemThumb.setCornerRadius(0, cornerRadius, 0, 0);
             } else if (isLast) {
-                binding.itemThumb.d(cornerRadius, 0, 0, 0);
+                binding.itemThumb.setCornerRadius(cornerRadius, 0, 0, 0);
             }
         } else {
             if (isFirstAndLast) {
-                binding.itemThumb.d(cornerRadius, cornerRadius, 0, 0);
+                binding.itemThumb.setCornerRadius(cornerRadius, cornerRadius, 0, 0);
             } else if (isFirst) {
-                binding.itemThumb.d(cornerRadius, 0, 0, 0);
+                binding.itemThumb.setCornerRadius(cornerRadius, 0, 0, 0);
             } else if (isLast) {
-                binding.itemThumb.d(0, cornerRadius, 0, 0);
+                binding.itemThumb.setCornerRadius(0, cornerRadius, 0, 0);
             }
         }
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
  * moves it and reports to the listener; setProgress moves it from code.
  * <p>
  * Settings come through getConfigBuilder() (chained calls or fields) and are applied with
- * build()/applyToBar().
+ * build().
  */
 public class BubbleSeekBar extends View {
 
@@ -643,8 +643,8 @@ public class BubbleSeekBar extends View {
     }
 
     /**
-     * Settings of a bar, read from it by getConfigBuilder() and written back by build(),
-     * applyToBar(), applyConfig() or a(). Callers set them as fields or with chained calls; a
+     * Settings of a bar, read from it by getConfigBuilder() and written back by build().
+     * Callers set them as fields or with chained calls; a
      * setting has several names in the tree, and the one changed since the builder was read
      * is applied.
      */
@@ -1259,7 +1259,7 @@ public class BubbleSeekBar extends View {
         }
 
         /** Colours for the track: an int[] gradient or one int colour. */
-        public ConfigBuilder b(Object value) {
+        public ConfigBuilder trackColors(Object value) {
             if (value instanceof int[]) {
                 colors = (int[]) value;
             } else if (value instanceof Integer) {
@@ -1313,18 +1313,6 @@ public class BubbleSeekBar extends View {
             }
             bar.requestLayout();
             readFrom(bar);
-        }
-
-        public void applyToBar() {
-            build();
-        }
-
-        public void applyConfig() {
-            build();
-        }
-
-        public void a() {
-            build();
         }
     }
 }

@@ -48,14 +48,6 @@ public class RoundedImageView extends AppCompatImageView {
         invalidate();
     }
 
-    public void d(float topLeft, float topRight, float bottomRight, float bottomLeft) {
-        setCornerRadius(topLeft, topRight, bottomRight, bottomLeft);
-    }
-
-    public void setCornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
-        setCornerRadius(topLeft, topRight, bottomRight, bottomLeft);
-    }
-
     public void setCornerRadiusDimen(int resId) {
         setCornerRadius(getResources().getDimension(resId));
     }
