@@ -53,7 +53,7 @@ public final class MakeupDoodleTool
     public boolean moved;
     public boolean hasStroke;
     public boolean ended;
-    public final UndoRedoController historyManager = UndoRedoController.Companion.getHOLDER().start();
+    public final UndoRedoController historyManager = UndoRedoController.Companion.getHOLDER().getInstance();
 
     @Override
     public final void setMode(BrushMode brushMode) {

@@ -56,7 +56,7 @@ object CrashDetector {
      */
     fun saveDraftInfo(){
          try {
-             val currentItem = CommandHistoryManager.HOLDER.getInstance().currentStep
+             val currentItem = CommandHistoryManager.HOLDER.instance.currentStep
              if (currentItem != null && currentItem.container.imageItem != null) {
                  val imagePath = currentItem.container.imageItem.filePath
                  if (TextUtils.isEmpty(imagePath)) {

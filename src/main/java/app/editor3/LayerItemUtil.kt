@@ -384,7 +384,7 @@ object LayerItemUtil {
         val isAdjustWithItems = effect is AdjustProperty && manager.getAdjustItems().isNotEmpty()
         if (isAdjustWithItems && layerItem.isSelected) {
             LayerManager.selectItem(manager, layerItem)
-            CommandHistoryManager.HOLDER.getInstance()
+            CommandHistoryManager.HOLDER.instance
                 .addOperation(EditStepTypes.s)
         }
     }

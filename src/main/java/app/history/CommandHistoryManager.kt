@@ -117,12 +117,6 @@ class CommandHistoryManager : ActionHandler  {
             get() = CommandHistoryManager.instance ?: synchronized(this) {
                 CommandHistoryManager.instance ?: CommandHistoryManager().also { CommandHistoryManager.instance = it }
             }
-
-        /** The call forms Kotlin callers use for [instance] (Java reaches it as getInstance()). */
-        @JvmName("obtainInstance")
-        fun getInstance(): CommandHistoryManager = instance
-
-        fun get(): CommandHistoryManager = instance
     }
 
     init {

@@ -186,11 +186,7 @@ class UndoRedoController : ActionHandler  {
     }
 
     class UndoRedoHolder {
-        // The shared controller under the other names callers use.
         fun getInstance() = getInstance5()
-        fun get() = getInstance5()
-        fun start() = getInstance5()
-        fun instance() = getInstance5()
 
         fun getInstance5(): UndoRedoController {
             // Double-checked locking. Because instance is @Volatile, the second read sees an

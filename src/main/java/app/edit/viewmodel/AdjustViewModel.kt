@@ -177,7 +177,7 @@ class AdjustViewModel : BaseEditViewModel2() {
             val localEditController =
                 EditorManager.getInstance(BaseEditController.getAppContext()).layerItemManager
             if (!localEditController.getAdjustItems().isEmpty()) {
-                CommandHistoryManager.HOLDER.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.s)
+                CommandHistoryManager.HOLDER.instance.addOperation(com.google.android.play.core.integrity.EditStepTypes.s)
             }
         }
     }

@@ -27,7 +27,7 @@ class ApplyMuscleCoroutine(private val viewModel: AIMuscleViewModel) {
         // reset.
         GLTouchManager.getInstance().doodleCallback.maskTouch?.onRelease()
         GLTouchManager.getInstance().setMode(DrawMode.None)
-        UndoRedoController.HOLDER.instance().clearSession()
+        UndoRedoController.HOLDER.getInstance().clearSession()
         viewModel.showDialog.postValue(true)
     }
 

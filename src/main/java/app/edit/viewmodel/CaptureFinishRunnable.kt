@@ -18,7 +18,7 @@ class CaptureFinishRunnable(
     override fun invoke() {
         EditorManager.getInstance(AppApplication.mContext).editor.record(scene)
         // As the relight apply (ProcessCallback): a copy of the scene and the layers is the step.
-        val history = CommandHistoryManager.HOLDER.get()
+        val history = CommandHistoryManager.HOLDER.instance
         synchronized(history) {
             history.pushCommand(StepLayer(com.google.android.play.core.integrity.EditStepTypes.g, 5, scene.copy(), LayerStateUtil.snapshotLayers(), history.getStepPayload(com.google.android.play.core.integrity.EditStepTypes.g)))
         }

@@ -10,7 +10,7 @@ class HslApplyTask(private val viewModel: HslAdjustViewModel) {
         // The cached adjust is cleared only after the layer is processed. The history entry and
         // the result signal follow.
         holder.cachedAdjust = null
-        CommandHistoryManager.HOLDER.get().addOperation(com.google.android.play.core.integrity.EditStepTypes.s)
+        CommandHistoryManager.HOLDER.instance.addOperation(com.google.android.play.core.integrity.EditStepTypes.s)
         viewModel.finished.value = true
     }
 }

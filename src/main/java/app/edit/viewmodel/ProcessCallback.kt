@@ -40,7 +40,7 @@ class ProcessCallback(
             viewModel.bitmapInput.release()
             viewModel.configManager.clear()
             
-            val payload = CommandHistoryManager.HOLDER.get()
+            val payload = CommandHistoryManager.HOLDER.instance
             // The push is made under the history manager's own monitor. The step holds a copy of
             // the scene and a snapshot of the layers.
             synchronized(payload) {

@@ -90,7 +90,7 @@ class AiCartoonEditFragment : LoadingBaseFragment<FragmentAiCartoonEditLayoutBin
     private val expandViewModelLazy by viewModels<AICartoonViewModel>()
     private val aiViewModelLazy by activityViewModels<ImageEditingViewModel>()
     private val tipViewModelLazy by activityViewModels<PageNavigationViewModel>()
-    val cartoonState = UndoRedoController.HOLDER.get()
+    val cartoonState = UndoRedoController.HOLDER.getInstance()
 
     val getExpandViewModel: AICartoonViewModel
         get() = expandViewModelLazy

@@ -398,7 +398,7 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
                 val finalStep = settings.createStep()
                 if (finalStep != null) {
                     vm.syncTextureConfig(finalStep)
-                    CommandHistoryManager.HOLDER.getInstance().addStep(finalStep)
+                    CommandHistoryManager.HOLDER.instance.addStep(finalStep)
                     // prepare runs before process for the same step.
                     PlacementHelper.holder.prepare()
                     PlacementHelper.process(

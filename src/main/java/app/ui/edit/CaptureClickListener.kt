@@ -28,11 +28,11 @@ class CaptureClickListener(private val fragment : AiExpandFragment) : View.OnCli
                         TouchUtils.performEditAction(0)
                         val item = fragment.editorState.createStep()
                         val historyHolder = CommandHistoryManager.HOLDER
-                        val position = historyHolder.getInstance().history.currentIndex
+                        val position = historyHolder.instance.history.currentIndex
                         if (item != null) {
                             // Nothing applied yet: the initial item gets the result too
                             if (position == 0) {
-                                val initialItem = historyHolder.getInstance().history.getBaseStep()
+                                val initialItem = historyHolder.instance.history.getBaseStep()
                                 if (initialItem != null) {
                                     initialItem.containerItem.imageItem.textureMain =
                                         fragment.editorState.getDefaultTexture()
@@ -57,7 +57,7 @@ class CaptureClickListener(private val fragment : AiExpandFragment) : View.OnCli
                             ContainerMatrixState.resetFocusPoint()
                             // Pushed only after the sizes are final, so the history entry holds
                             // the new dimensions.
-                            historyHolder.getInstance().addStep(item)
+                            historyHolder.instance.addStep(item)
                             EventLogger.requestRender()
                             ReloadCallback(viewModel).onFinished()
                             return

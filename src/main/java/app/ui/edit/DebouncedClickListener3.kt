@@ -39,7 +39,7 @@ class DebouncedClickListener3(private val fragment: StickerBlendFragment) : View
                 return
             }
             // The history operation is recorded before applyEvent fires.
-            CommandHistoryManager.HOLDER.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.x)
+            CommandHistoryManager.HOLDER.instance.addOperation(com.google.android.play.core.integrity.EditStepTypes.x)
             viewModel.applyEvent.postValue(true)
         }
     }

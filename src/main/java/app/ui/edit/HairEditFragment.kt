@@ -67,7 +67,7 @@ class HairEditFragment : BaseEditFragment2<FragmentHairEditListBinding>(), Rende
     private val vipViewModel: CoordinatorViewModel2 by activityViewModels()
     private val unlockViewModel: PageNavigationViewModel by activityViewModels()
     val controlsViewModel: ProgressViewModel by activityViewModels()
-    val undoRedoController = UndoRedoController.HOLDER.start()
+    val undoRedoController = UndoRedoController.HOLDER.getInstance()
 
     val adapter = HairColorAdapter2()
     var noFaceDialog: MaterialDialog? = null

@@ -77,7 +77,7 @@ class SaveStateHandler( val target: Any,  val mode: Int) :
                     bundle.putBoolean(
                         "key.Has.AI.Edit",
                         if (activity.editRequestModule === EditMode.EXPAND) {
-                            UndoRedoController.HOLDER.get().isActive()
+                            UndoRedoController.HOLDER.getInstance().isActive()
                         } else {
                             false
                         }
