@@ -27,7 +27,7 @@ class ApplyCallback(private val viewModel: MakeupViewModel2) : CaptureResultCall
 
     override fun exportBitmap(scene: Scene, editStep: EditStep?, bitmap: Bitmap?, isEdited: Boolean) {
         ThreadSchedule.runOnMain {
-            EditorManager.getInstance(AppApplication.mContext).editor.record(scene)
+            EditorManager.getInstance(AppApplication.mContext).editHistory.record(scene)
             viewModel.isLoading = false
             viewModel.saveState.value = BaseEditViewModel2.SaveUIState(false, false)
             viewModel.finished.value = true

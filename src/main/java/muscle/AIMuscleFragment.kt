@@ -247,7 +247,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             val muscleViewModel = aiMuscleModel()
             val appContext = AppApplication.mContext
             val imageItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)")
-                .editor.currentImage()
+                .editHistory.currentImage()
             val initPath = imageItem?.assetPath ?: ""
             val history = muscleViewModel.muscleCache
             // History is rebuilt from scratch. It ends with exactly one base step, with an empty

@@ -113,7 +113,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
         editActivity.refreshEditToolbar(false)
 
         val appContext = AppApplication.mContext
-        val canUndo = EditorManager.getInstance(appContext).editState.hasEdits()
+        val canUndo = EditorManager.getInstance(appContext).editHistory.hasEdits()
         editActivity.getEditOperationMenu().applyMenuEvent(RequestMenuEvent(CompareMode.CompareAndUndoRedo, canUndo))
 
         // onCancel and onStop set this observer again while command history is enabled.
@@ -276,7 +276,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
      */
     override fun onReset() {
         val appContext = AppApplication.mContext
-        if (EditorManager.getInstance(appContext).editState.isBusy) return
+        if (EditorManager.getInstance(appContext).editHistory.isBusy) return
 
         with(getLayerPanel()) {
             // Already added above index 0 means it is open, so this call closes it. Index 0 or

@@ -58,7 +58,6 @@ public final class EditorManager {
     public Scene session;
     public Scene currentScene;
     public Scene editorState;
-    public Scene c;
     /** The scene answers the image queries (getCurrentItem/getCurrentImageItem give its image layer). */
     public Scene imageManager;
 
@@ -70,16 +69,8 @@ public final class EditorManager {
     /** The scene's project settings. */
     public ProjectProperty settings;
 
-    /** The manager itself, under the names callers use for its item queries. */
-    public final EditorManager itemManager = this;
-    public final EditorManager itemHolder = this;
-    public final EditorManager itemStore = this;
-    public final EditorManager editHistory = this;
-
     /** Undo/redo history of edit steps. */
-    public final EditHistory editor;
-    public final EditHistory editState;
-    public final EditHistory state;
+    public final EditHistory editHistory;
 
     /** The item being edited (a copy of the loaded image item). */
     public Scene currentItem;
@@ -125,9 +116,7 @@ public final class EditorManager {
         layerManager = new LayerManager(context);
         layerItemManager = layerManager;
         setScene(new Scene(context));
-        editor = new EditHistory(this);
-        editState = editor;
-        state = editor;
+        editHistory = new EditHistory(this);
     }
 
     public static EditorManager getInstance(Context context) {
@@ -172,7 +161,6 @@ public final class EditorManager {
         session = scene;
         currentScene = scene;
         editorState = scene;
-        c = scene;
         imageManager = scene;
         settings = scene.settings;
         itemState = new PatchState(scene);
@@ -354,7 +342,7 @@ public final class EditorManager {
      * the editor is ready.
      */
     private void openScene(final Scene scene, final boolean newPhoto) {
-        editor.ready = false;
+        editHistory.ready = false;
         prepareContainer();
         loadScene(context, scene, new TextureLoader.LoadCallback() {
             @Override
@@ -370,12 +358,12 @@ public final class EditorManager {
                 scene.displayHeight = image.height;
                 try {
                     currentItem = scene.copy();
-                    if (newPhoto) editor.record(scene.copy());
+                    if (newPhoto) editHistory.record(scene.copy());
                 } catch (CloneNotSupportedException e) {
                     loadFinished(false);
                     return;
                 }
-                editor.ready = true;
+                editHistory.ready = true;
                 loadFinished(true);
             }
         });
@@ -437,7 +425,7 @@ public final class EditorManager {
         return items;
     }
 
-    /** Layer listeners, through the manager callers reach as itemManager. */
+    /** Layer listeners of the layer list. */
     public void addListener(LayerListener listener) {
         layerManager.addListener(listener);
     }
@@ -500,7 +488,7 @@ public final class EditorManager {
 
     /** Any edit step was recorded. */
     public boolean isModified() {
-        return editor.hasOperation();
+        return editHistory.hasOperation();
     }
 
     /** The canvas is wider than tall. */
@@ -509,7 +497,7 @@ public final class EditorManager {
     }
 
     public boolean isReady() {
-        return editor.ready;
+        return editHistory.ready;
     }
 
     /** Drops all layers, the current item and the selection. */

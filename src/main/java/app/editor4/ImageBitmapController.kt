@@ -14,12 +14,12 @@ class ImageBitmapController : BaseEditController() {
 
     override fun getContainerItem4(): Scene {
         val context = AppApplication.mContext
-        return com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").c
+        return com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").scene
     }
 
     override fun getCurrentItem(): TextureLayer? {
         val context = AppApplication.mContext
-        return com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").c.getFirstLayer()
+        return com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").scene.getFirstLayer()
     }
 
     /**

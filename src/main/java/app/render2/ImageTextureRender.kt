@@ -597,7 +597,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                 layerFilter.outputWidth = layerWidth
                 layerFilter.outputHeight = layerHeight
                 stickerRenderer.resourceManager.draw(layerFilter, snapshot.texId, layerBuffer.framebufferIds[0], GlQuadBuffers.VERTEX_BUFFER, GlQuadBuffers.TEXTURE_BUFFER)
-                val itemManager = stickerRenderer.editorManager.itemManager
+                val itemManager = stickerRenderer.editorManager
                 val itemScene = itemManager.scene
                 val items: MutableList<BaseItem>
                 if (itemScene == null) {
@@ -650,7 +650,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                 !editorScene.currentLayer()!!.showOriginal) {
                 val currentTimeMillis = System.currentTimeMillis()
                 val currentManager = stickerRenderer.editorManager
-                val itemManager = currentManager.itemManager
+                val itemManager = currentManager
                 val layerItem = if (itemManager.scene == null) null else itemManager.layerItem
                 if (layerItem != null) {
                     val engine = currentManager.getEngine(stickerRenderer.context, stickerRenderer.canvasSize)
@@ -663,7 +663,7 @@ class ImageTextureRender(context: Context) : GLSurfaceView.Renderer {
                     itemRenderer.engine = engine
                     itemRenderer.render(targetBuffer, layerItem)
                 }
-                stickerRenderer.drawItems(targetBuffer, stickerRenderer.editorManager.itemManager.renderItems())
+                stickerRenderer.drawItems(targetBuffer, stickerRenderer.editorManager.renderItems())
                 Logger2.logDuration("LayerRenderTime", System.currentTimeMillis() - currentTimeMillis)
             }
             if (editorScene.overlaysOnTop && !editorScene.overlaysSeparate) {

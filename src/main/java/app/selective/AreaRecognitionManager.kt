@@ -183,7 +183,7 @@ class AreaRecognitionManager private constructor(context: Context) {
     private fun applyRecognitionResult(imagePath: String?, key: String, area: AreaMaskResult, maskBundle: MaskBundle?, autoSave: Boolean, applyToItem: Boolean, f: ((Boolean) -> Unit)?): Boolean {
         if (applyToItem) {
             val editor = EditorManager.getInstance(appContext)
-            val selected = editor.itemHolder.getItems().firstOrNull()
+            val selected = editor.getItems().firstOrNull()
             val it = selected as? ShapeItem
             if (it != null) {
                 val effect = it.effect as? AdjustProperty
@@ -257,7 +257,7 @@ class AreaRecognitionManager private constructor(context: Context) {
         releaseMask()
 
         val editor = EditorManager.getInstance(appContext)
-        val selected = editor.itemHolder.getItems().firstOrNull()
+        val selected = editor.getItems().firstOrNull()
         val it = selected as? ShapeItem
         val effect = it?.effect as? AdjustProperty
 

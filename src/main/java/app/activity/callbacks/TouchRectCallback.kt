@@ -53,7 +53,7 @@ class TouchRectCallback(
             // With an image loaded, mask stickers take the rounded, downscaled crop bounds as
             // their size.
             if (EditorManager.getInstance(LayerItemUtil.context).currentImage() != null) {
-                val imageItems = EditorManager.getInstance(LayerItemUtil.context).itemStore.getItems()
+                val imageItems = EditorManager.getInstance(LayerItemUtil.context).getItems()
                 val bounds = CropRegionTracker.getInstance().bounds
                 val computedSize = BitmapUtils.computeDownscaledSize(
                     IntSize(

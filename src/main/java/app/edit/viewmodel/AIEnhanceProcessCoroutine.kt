@@ -14,7 +14,7 @@ class AIEnhanceProcessCoroutine(
         val context = AppApplication.mContext
         // the path of the currently selected item, if any
         com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
-            .editor.currentImage()?.let {
+            .editHistory.currentImage()?.let {
                 assetPath = it.assetPath
             }
         val enhanceParams = viewModel.enhanceParams

@@ -30,7 +30,7 @@ class AIRemoveTaskSuccess(
 ) {
     suspend fun run() = withContext(Dispatchers.IO) {
         val context = AppApplication.appContext
-        val scene = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").c
+        val scene = CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").scene
         val layer = scene.firstLayer
         // filePath must be non-null. A null value throws here, before the layer check runs.
         val assetPath = filePath!!

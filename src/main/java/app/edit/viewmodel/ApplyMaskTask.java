@@ -43,7 +43,7 @@ public final class ApplyMaskTask implements Function0 {
         Context context = AppApplication.appContext;
         // The mask texture is stored under key 1 only when this lookup is non-null; otherwise it
         // is created but not kept.
-        if (com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").c.getImageItem() != null) {
+        if (com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").scene.getImageItem() != null) {
             Integer textureId = 1;
             toolRunner.getTextureInfos().put(textureId, maskTex);
         }

@@ -241,7 +241,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
                     usePngFormat: Boolean,
                 ) {
                     app.executor.ThreadSchedule.runOnMain {
-                        app.editor2.EditorManager.getInstance(AppApplication.mContext).editor.record(scene)
+                        app.editor2.EditorManager.getInstance(AppApplication.mContext).editHistory.record(scene)
                         showDialog.value = false
                         finished.value = true
                     }

@@ -112,7 +112,7 @@ class BodyAutoAdjustViewModel : BaseEditViewModel2(), ReshapeRepository2.Progres
         // right and bottom become the width and height. With no image it stays empty.
         if (previewBounds.isEmpty) {
             val context = AppApplication.mContext
-            com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").editor.currentImage()?.apply {
+            com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").editHistory.currentImage()?.apply {
                 previewBounds.right = width.toFloat()
                 previewBounds.bottom = height.toFloat()
             }

@@ -12,7 +12,7 @@ import com.alnolix.midaza.AppApplication
 class CaptureCallback(val viewModel: DoodleViewModel) : BitmapCaptureListener {
     override fun onCaptureBitmap(bitmap: Bitmap) {
         // Posts a result only when a current item exists, but processing is flagged either way.
-        EditorManager.getInstance(AppApplication.appContext).itemHolder.getCurrentItem()?.let {
+        EditorManager.getInstance(AppApplication.appContext).getCurrentItem()?.let {
             viewModel.resultData.postValue(BitmapFilterFactory.create(bitmap, true));
         };
         viewModel.setProcessing(true)

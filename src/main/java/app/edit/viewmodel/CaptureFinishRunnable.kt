@@ -16,7 +16,7 @@ class CaptureFinishRunnable(
     private val scene: Scene
 ) : () -> Unit {
     override fun invoke() {
-        EditorManager.getInstance(AppApplication.mContext).editor.record(scene)
+        EditorManager.getInstance(AppApplication.mContext).editHistory.record(scene)
         // As the relight apply (ProcessCallback): a copy of the scene and the layers is the step.
         val history = CommandHistoryManager.HOLDER.instance
         synchronized(history) {

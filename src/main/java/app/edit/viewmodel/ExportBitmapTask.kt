@@ -15,7 +15,7 @@ class ExportBitmapTask(
     private val viewModel: FaceViewModel
 ) : () -> Unit {
     override fun invoke() {
-        EditorManager.getInstance(AppApplication.mContext).editor.record(scene)
+        EditorManager.getInstance(AppApplication.mContext).editHistory.record(scene)
         viewModel.loadingState.postValue(false)
         viewModel.busy = false
     }

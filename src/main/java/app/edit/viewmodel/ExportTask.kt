@@ -10,7 +10,7 @@ class ExportTask(
     private val viewModel: BaseEditViewModel
 ) : () -> Unit {
     override fun invoke() {
-        EditorManager.getInstance(AppApplication.mContext).editor.record(scene)
+        EditorManager.getInstance(AppApplication.mContext).editHistory.record(scene)
         viewModel.saveState.value = BaseEditViewModel.SaveUIState(false)
     }
 }

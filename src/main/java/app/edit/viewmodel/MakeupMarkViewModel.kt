@@ -157,7 +157,7 @@ class MakeupMarkViewModel : SaveStateViewModel() {
         // For the MOLE mark on a mirrored item, the saved material is reapplied before the layer
         // action; an empty material is skipped.
         if (model == AdjustType.MOLE) {
-            val item = EditorManager.getInstance(AppApplication.appContext).itemHolder.getCurrentItem()
+            val item = EditorManager.getInstance(AppApplication.appContext).getCurrentItem()
             if (item != null && item.mirror != null) {
                 val m = intensityCache.getIndexedString(markIdHolder.faceId)
                 if (m.isNotEmpty()) {

@@ -8,7 +8,7 @@ class MarkContainerReadyAction: () -> Unit {
     override fun invoke() {
         val context = AppApplication.appContext
         // Sets the ready flag on the shared scene instance looked up from the application context.
-        CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").c.ready = true
+        CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").scene.ready = true
     }
 
 }

@@ -18,7 +18,6 @@ class RestoreHslStateCoroutine(private val viewModel: HslAdjustViewModel) {
 
     suspend fun invokeSuspend() {
         val layerItem: List<BaseItem> = EditorManager.getInstance(AppApplication.mContext)
-            .itemStore
             .getItems()
         val empty: Boolean = layerItem.isEmpty()
         if (empty) {

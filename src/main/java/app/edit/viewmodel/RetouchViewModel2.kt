@@ -80,7 +80,7 @@ class RetouchViewModel2 : BaseEditViewModel2() {
     init {
         val context = AppApplication.mContext
         // With no current image, renderConfig.size keeps whatever value it already had.
-        val size = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").editor.currentImage()
+        val size = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").editHistory.currentImage()
         if (null != size) {
             renderConfig.size = IntSize(size.width, size.height)
         }

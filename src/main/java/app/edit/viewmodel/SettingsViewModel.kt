@@ -42,7 +42,7 @@ class SettingsViewModel : BaseEditViewModel2() {
      * selectedValue stays null.
      */
     init {
-        val item = EditorManager.get(AppApplication.mContext).editor.current as? MaskStickerItem
+        val item = EditorManager.get(AppApplication.mContext).editHistory.current as? MaskStickerItem
         if (item != null) {
             selectedValue = item.fitMode
         }
@@ -68,7 +68,7 @@ class SettingsViewModel : BaseEditViewModel2() {
     fun apply() {
         // With no selection nothing is rendered, but the screen still reports finished.
         selectedValue?.let {
-            val item = EditorManager.get(AppApplication.mContext).editor.current as? MaskStickerItem
+            val item = EditorManager.get(AppApplication.mContext).editHistory.current as? MaskStickerItem
             if (item != null) {
                 item.fitMode = it
                 EventLogger.requestRender(true, null)

@@ -116,7 +116,7 @@ class LayerAdapter : BaseQuickAdapter<Any, RecyclerView.ViewHolder>(), DragAndSw
             // blocking calls.
             TimingState.startTime = currentTime
             val editor = EditorManager.getInstance(AppApplication.appContext)
-            if (!editor.state.isBusy) {
+            if (!editor.editHistory.isBusy) {
                 return true
             }
         }

@@ -178,7 +178,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
             getImageEditingViewModel().requestMenuEvent(CompareMode.JustCompare)
 
             val cropHost: Context = AppApplication.appContext!!
-            val containerItem = CheckUtils.requireEditorManager(cropHost, "mContext", cropHost, "getInstance(...)").c
+            val containerItem = CheckUtils.requireEditorManager(cropHost, "mContext", cropHost, "getInstance(...)").scene
             val bounds = containerItem.getTransformValues()
             // contentEquals compares the arrays element by element, so a redraw is requested only
             // when the current crop bounds differ from the full-frame bounds returned by
@@ -442,7 +442,7 @@ class BackgroundCutoutFragment : BaseEditFragment<FragmentCutoutBackgroundLayout
         editHistory.start()
 
         val cropHost: Context = AppApplication.appContext!!
-        val containerItem = CheckUtils.requireEditorManager(cropHost, "mContext", cropHost, "getInstance(...)").c
+        val containerItem = CheckUtils.requireEditorManager(cropHost, "mContext", cropHost, "getInstance(...)").scene
         val bounds = containerItem.getTransformValues()
         backgroundViewModel.postSelection(
             getResources().getDimension(R.dimen.dp_143).toInt(),

@@ -312,7 +312,6 @@ abstract class BaseBottomFragment<VB: ViewBinding> : BaseFragment<VB>(), GLTouch
      */
     private fun hasEditData(): Boolean {
         val d = EditorManager.getInstance(appContext)
-            .itemHolder
             .getItems()
         val first = d.firstOrNull() as? ShapeItem
         if (first == null) {

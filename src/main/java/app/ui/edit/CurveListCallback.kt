@@ -13,7 +13,7 @@ class CurveListCallback(val fragment: CurvesFragment) : Function1<Any?, Unit> {
     override fun invoke(p1: Any?) {
         fragment.setLoading(true)
         fragment.removeEditLayout()
-        val operateRecord = EditorManager.getInstance(fragment.appContext).editor.hasOperation()
+        val operateRecord = EditorManager.getInstance(fragment.appContext).editHistory.hasOperation()
         fragment.editViewModel.requestMenuEvent(
             CompareMode.CompareAndUndoRedo,
             operateRecord

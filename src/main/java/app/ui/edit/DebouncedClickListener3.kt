@@ -26,7 +26,7 @@ class DebouncedClickListener3(private val fragment: StickerBlendFragment) : View
             val viewModel: SettingsViewModel = host.blendViewModel
             val context: Context = AppApplication.appContext!!
             val editorManager: EditorManager = EditorManager.getInstance(context)
-            layerItem = editorManager.itemManager.getSelectedItem()
+            layerItem = editorManager.getSelectedItem()
             // The selected sticker already has the chosen blend mode
             if (
                 layerItem is MaskStickerItem &&

@@ -17,7 +17,7 @@ class DoodleMaskHandler(@JvmField val editor: AIRemoveFragment, val precomputeHe
     fun onDoodleBitmapChanged(bitmap: Bitmap?) {
         Logger.d("setupPatchMask", "onDoodleBitmapChanged")
         val context: Context = AppApplication.mContext
-        val item = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").itemManager.currentItem()
+        val item = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").currentItem()
         if (item != null) {
             item.maskBitmap = bitmap
             // The version is bumped on every change, even when the new bitmap is invalid.

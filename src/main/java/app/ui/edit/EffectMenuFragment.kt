@@ -163,7 +163,7 @@ class EffectMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>() {
         return tabAdapter.items.indexOfLast { it.firstItemPosition <= position }
     }
 
-    /** The editor's layer manager; its editHistory alias takes [itemListener]. */
+    /** The editor's layer manager; it takes [itemListener]. */
     val historyManager = EditorManager.getInstance(AppApplication.mContext)
 
     /** A merge over the layer limit drops the effect selection (as the filter menu does). */

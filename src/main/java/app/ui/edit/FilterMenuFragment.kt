@@ -254,7 +254,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             val itemNode = fragment.filterAdapter.getSelectedItem()
             // The selection is reapplied only when the adapter has a selected row and the item
             // manager holds at least one item. Otherwise the bottom menu and layer are hidden.
-            if (itemNode != null && fragment.appManager.itemManager.getItems().isNotEmpty()) {
+            if (itemNode != null && fragment.appManager.getItems().isNotEmpty()) {
                 fragment.applyItemSelection(itemNode)
             } else {
                 fragment.showBottomMenu(false)
@@ -397,7 +397,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
         if (resumeHandled.not() || isAdded.not() || activity == null) {
             return
         }
-        val isLandscape = EditorManager.getInstance(appContext).itemManager.isLandscape()
+        val isLandscape = EditorManager.getInstance(appContext).isLandscape()
         if (show) {
             getEditViewModel().requestMenuEvent(
                 CompareMode.AllType,
@@ -466,7 +466,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
 
             touched = true
             GLTouchManager.getInstance().setTouchListener(this)
-            manager.itemManager.addListener(itemCallback)
+            manager.addListener(itemCallback)
 
         } else {
             // Order matters: the panel is marked not ready before its selection and filter state
@@ -477,7 +477,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
             controlState.filterState.update { null }
             panel.refreshData()
             GLTouchManager.getInstance().clearTouchReference()
-            manager.itemManager.removeListener(itemCallback)
+            manager.removeListener(itemCallback)
             getEditViewModel().hideLayer()
         }
     }

@@ -81,7 +81,7 @@ class ItemActionListener(
                 val context = AppApplication.mContext
                 // The blend mode is applied only when the selected editor item is a sticker.
                 // Otherwise the list still scrolls but nothing is re-rendered.
-                val item = EditorManager.getInstance(context).itemManager.getSelectedItem() as? MaskStickerItem
+                val item = EditorManager.getInstance(context).getSelectedItem() as? MaskStickerItem
                 if (item != null) {
                     item.blendMode = blendMode
                     app.editor.EventLogger.requestRender(true, null)

@@ -620,7 +620,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         val height = FaceEngine.getInstance().calculateHeight(dimension, false)
         val imageSize = IntSize(previewSize.width, height)
         val context = AppApplication.appContext
-        val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").c
+        val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").scene
         val matchInfo = FaceBoundsCalculator.calculate(imageSize, containerItem.getAspect())
 
         val viewModel = makeupViewModel
@@ -696,7 +696,7 @@ class MakeupFragment : BaseEditFragment4<FragmentBottomMakeupBinding>(), GLTouch
         if (makeupViewModel.isLoading || !isAdded) return
         val pointIds = point.values
         val context = AppApplication.appContext
-        val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").c
+        val containerItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)").scene
         val canvasPoints = containerItem.getTransformValues()
         // A transform that is structurally different can still count as unchanged. That happens
         // when it has exactly 3 values, each within 0.001 of the current one. For example, [1.0,

@@ -197,7 +197,7 @@ class PortraitMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), Resu
     }
 
     fun refreshUndoRedo() {
-        val canRedo: Boolean = EditorManager.getInstance(appContext).editor.canRedo()
+        val canRedo: Boolean = EditorManager.getInstance(appContext).editHistory.canRedo()
         getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo, canRedo)
     }
 

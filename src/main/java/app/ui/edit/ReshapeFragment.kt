@@ -311,7 +311,7 @@ class ReshapeFragment : BaseEditFragment4<FragmentBottomReshapeBinding>() {
     }
 
     fun refreshUndoRedo() {
-        val canRedo = EditorManager.getInstance(appContext).editor.canRedo()
+        val canRedo = EditorManager.getInstance(appContext).editHistory.canRedo()
         editViewModel.requestMenuEvent(CompareMode.CompareAndUndoRedo, canRedo)
     }
 

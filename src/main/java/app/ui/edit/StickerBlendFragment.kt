@@ -167,7 +167,7 @@ class StickerBlendFragment : BaseEditFragment4<FragmentStickerBlendBinding>() {
      * nothing changes.
      */
     fun applySticker() {
-        val item = EditorManager.getInstance(getAppContext()).itemManager.getSelectedItem()
+        val item = EditorManager.getInstance(getAppContext()).getSelectedItem()
         if (item is MaskStickerItem) {
             val unlockInfo = LayerItemUtil.buildStickerUnlockInfo(item)
             if (unlockInfo != null) {

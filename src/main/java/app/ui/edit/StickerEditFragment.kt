@@ -176,7 +176,7 @@ class StickerEditFragment : BaseEditFragment4<FragmentStickerEditBinding>() {
      */
     fun applyStickerSelection() {
         val selectedAsset =
-            EditorManager.getInstance(getAppContext()).itemManager.getSelectedItem() as? MaskStickerItem ?: return
+            EditorManager.getInstance(getAppContext()).getSelectedItem() as? MaskStickerItem ?: return
         LayerItemUtil.buildStickerUnlockInfo(selectedAsset)
             ?.let(this.unlockViewModel::setMenuItem)
     }

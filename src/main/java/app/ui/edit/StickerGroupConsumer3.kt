@@ -12,7 +12,7 @@ class StickerGroupConsumer3(private val fragment: StickerBlendFragment) :
         fragment.run {
             blendAdapter.submitList(it.blendModes)
             val stickerItem =
-                EditorManager.getInstance(getAppContext()).itemManager.getSelectedItem()
+                EditorManager.getInstance(getAppContext()).getSelectedItem()
             // Selects the blend mode matching the sticker's fitMode and scrolls to it after
             // layout; the return skips the fallback.
             if (stickerItem is MaskStickerItem) {

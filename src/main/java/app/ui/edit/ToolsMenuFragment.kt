@@ -308,7 +308,7 @@ class ToolsMenuFragment : BaseBottomFragment<FragmentMenuMainBinding>(), ResultC
      */
     fun refreshCompareUndoRedo() {
         // Whether the item state is modified decides how compare, undo and redo are shown.
-        val mementoOrigin = EditorManager.getInstance(appContext).itemManager.isModified()
+        val mementoOrigin = EditorManager.getInstance(appContext).isModified()
         this.getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo, mementoOrigin)
     }
 }

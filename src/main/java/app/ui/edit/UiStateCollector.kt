@@ -99,7 +99,7 @@ class UiStateCollector(private val fragment: EffectMenuFragment) : FlowCollector
                                     expandBottomPanel()
                                     setTouchLock(true)
                                     GLTouchManager.getInstance().setTouchListener(fragment)
-                                    historyManager.editHistory.addListener(itemListener)
+                                    historyManager.addListener(itemListener)
 
                                     val pair = viewModel.findFirstSelectedItem()
                                     val sticker = pair.first
