@@ -511,7 +511,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
                     val seekBar: BubbleSeekBar = belleRiaTransaction.getSeekBar()
                     seekBar.visible()
                     seekBar.configBuilder.apply {
-                        setProgressColor(ColorCacheHolder.getInstance().dominantColor)
+                        secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                         trackColor = Color.WHITE
                         thumbColor = Color.WHITE
                         textColor = Color.BLACK
@@ -533,7 +533,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
                     val seekBar: BubbleSeekBar = belleRiaTransaction.getSeekBar()
                     seekBar.visible()
                     seekBar.configBuilder.apply {
-                        setProgressColor(ColorCacheHolder.getInstance().dominantColor)
+                        secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                         trackColor = Color.WHITE
                         thumbColor = Color.WHITE
                         textColor = Color.BLACK

@@ -71,22 +71,22 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
                 ViewVisibilityUtils.show(seekbar)
                 val configBuilder = binding!!.seekbar.configBuilder
                 val pbCol = ColorCacheHolder.getInstance().dominantColor
-                configBuilder.setUniformPadding(pbCol)
+                configBuilder.secondTrackColor(pbCol)
                 configBuilder.paddingRight = -1
                 configBuilder.paddingFree = -1
                 configBuilder.sectionTextPadding = Color.BLACK
                 configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                configBuilder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                configBuilder.bubbleTextSize(DisplayUtils.dpToPx(20))
                 configBuilder.vibrate = false
                 configBuilder.textSize = 0
                 configBuilder.showSectionText = true
                 configBuilder.trackHeight(5)
                 configBuilder.thumbRadius(10)
-                configBuilder.startX = 0f
+                configBuilder.rangeMin = 0f
                 // The track spans 0 to 100 and alpha maps straight onto it. For example, an alpha
                 // of 40 puts the thumb at 40.
-                configBuilder.endX = 100f
-                configBuilder.thumbX = alpha
+                configBuilder.rangeMax = 100f
+                configBuilder.progressValue = alpha
                 // Called last, after every field above is set.
                 configBuilder.build()
 

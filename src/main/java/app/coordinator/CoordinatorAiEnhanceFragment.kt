@@ -335,7 +335,7 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
             17002, 17003, 17004 -> {
                 this.binding.seekbar.visible()
                 this.binding.seekbar.configBuilder.apply {
-                    setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                    secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                     this.paddingRight = -1
                     this.vibrateEnabled = false
                     this.textSize = 0
@@ -343,13 +343,13 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
                     this.paddingFree = -1
                     this.sectionTextPadding = -16777216
                     this.sectionTextSize = DisplayUtils.dpToPx(12)
-                    hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                    bubbleTextSize(DisplayUtils.dpToPx(20))
                     this.showThumb =true
                     this.enabled = true
-                    this.startX = 0.0F
+                    this.rangeMin = 0.0F
                     // The seek bar spans 0 to 4, and the thumb starts at the stored value.
-                    this.endX = 4.0F
-                    this.thumbX = value
+                    this.rangeMax = 4.0F
+                    this.progressValue = value
                     this.thumbColor = 4
                     this.dragging =true
                     this.autoAdjustSection = true

@@ -127,7 +127,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
                 val configBuilder = binding!!.seekbar.configBuilder
                 // Only 6101 and 6104 set colors and bubble style; 6102 and 6103 keep whatever look
                 // the builder already held.
-                configBuilder.setAccentColor(ColorCacheHolder.getInstance().dominantColor)
+                configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                 // As ARGB ints, -1 is opaque white and -16777216 is opaque black.
                 configBuilder.thumbColor = -1
                 configBuilder.bubbleColor = -1
@@ -172,7 +172,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
 
             6104 -> {
                 val configBuilder = binding!!.seekbar.configBuilder
-                configBuilder.setAccentColor(ColorCacheHolder.getInstance().dominantColor)
+                configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                 configBuilder.thumbColor = -1
                 configBuilder.bubbleColor = -1
                 configBuilder.bubbleTextColor = -16777216

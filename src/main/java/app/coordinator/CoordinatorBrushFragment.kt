@@ -30,7 +30,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
         val padding = ColorCacheHolder.getInstance().dominantColor
         binding!!.seekbarBrushSize.run {
             configBuilder.apply {
-                setUniformPadding(padding)
+                secondTrackColor(padding)
                 rightPadding = -1
                 vibrateEnabled = true
                 textSize = 0
@@ -47,7 +47,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
 
         binding!!.seekbarOpacity.run {
             configBuilder.apply {
-                setUniformPadding(padding)
+                secondTrackColor(padding)
                 rightPadding = -1
                 vibrateEnabled = true
                 textSize = 0

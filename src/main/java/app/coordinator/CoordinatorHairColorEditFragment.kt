@@ -41,13 +41,13 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
         }
         with(binding.seekbarBrightness.configBuilder) {
             ColorCacheHolder.getInstance().dominantColor.let {
-                setUniformPadding(it)
+                secondTrackColor(it)
             }
             paddingRight = -1; paddingFree = -1;
             sectionTextPadding = Color.BLACK
             sectionTextSize = DisplayUtils.dpToPx(12)
-            hideBubbleOnRelease(DisplayUtils.dpToPx(20))
-            touchBlockEnabled(false)
+            bubbleTextSize(DisplayUtils.dpToPx(20))
+            setFloatType(false)
             vibrateEnabled = false
             showSectionText = true
             trackHeight(5)
@@ -61,14 +61,14 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
         }
         with(binding.seekbarOpacity.configBuilder) {
             ColorCacheHolder.getInstance().dominantColor.let {
-                setUniformPadding(it)
+                secondTrackColor(it)
             }
             paddingRight = -1; paddingFree = -1;
             sectionTextPadding = Color.BLACK
             sectionTextSize = DisplayUtils.dpToPx(12)
-            hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+            bubbleTextSize(DisplayUtils.dpToPx(20))
             vibrateEnabled = false
-            touchBlockEnabled(false)
+            setFloatType(false)
             textSize = 0
             min = 0f
             max = 100f
@@ -77,7 +77,7 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
         }
         with(binding.hairlineSeekbar.configBuilder) {
             ColorCacheHolder.getInstance().dominantColor.let {
-                setUniformPadding(it)
+                secondTrackColor(it)
             }
             paddingRight = -1; vibrateEnabled = false; paddingFree = -1;
             sectionTextPadding = Color.BLACK
@@ -100,14 +100,14 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
        setEditControlsEnabled(false)
         with(binding.hairPartSeekbar.configBuilder) {
             ColorCacheHolder.getInstance().dominantColor.let {
-                setUniformPadding(it)
+                secondTrackColor(it)
             }
             paddingRight = -1
             paddingFree = -1
             sectionTextPadding = Color.BLACK
             sectionTextSize = DisplayUtils.dpToPx(12)
-            hideBubbleOnRelease(DisplayUtils.dpToPx(20))
-            touchBlockEnabled(false)
+            bubbleTextSize(DisplayUtils.dpToPx(20))
+            setFloatType(false)
             vibrateEnabled = false
             textSize = 0
             min = 0f

@@ -43,7 +43,7 @@ class CoordinatorRefineEditFragment : BaseFragment<FragmentCoordinatorRefineEdit
 
         // Build config
         bubbleSeekBar.configBuilder.apply {
-            setProgressColor(ColorCacheHolder.getInstance().dominantColor)
+            secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             paddingRight = -1
             paddingFree = -1
             sectionTextColor = Color.BLACK

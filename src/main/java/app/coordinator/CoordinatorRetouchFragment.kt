@@ -68,7 +68,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
             binding.seekbarSingleWeight.apply {
                 setOnProgressChangedListener(brushWeightListener as BubbleSeekBar.OnProgressChangedListener)
                 configBuilder.apply {
-                    setUniformPadding(bgColor)
+                    secondTrackColor(bgColor)
                     // -0x1 is 0xFFFFFFFF, opaque white as an ARGB colour int.
                     thumbColor = -0x1
                     vibrate = true
@@ -88,7 +88,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
             binding.seekbarStrength.apply {
                 setOnProgressChangedListener(brushStrengthListener as BubbleSeekBar.OnProgressChangedListener)
                 configBuilder.apply {
-                    setUniformPadding(bgColor)
+                    secondTrackColor(bgColor)
                     thumbColor = -0x1
                     vibrate = true
                     sectionCount = 0
@@ -105,7 +105,7 @@ class CoordinatorRetouchFragment: BaseFragment<FragmentCoordinatorRetouchBinding
             binding.seekbarBrushWeight.apply {
                 setOnProgressChangedListener(brushWeightListener as BubbleSeekBar.OnProgressChangedListener)
                 configBuilder.apply {
-                    setUniformPadding(bgColor)
+                    secondTrackColor(bgColor)
                     thumbColor = -0x1
                     vibrate = true
                     sectionCount = 0

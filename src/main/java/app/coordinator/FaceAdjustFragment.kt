@@ -189,7 +189,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
             if (name == 3904) {
                 binding.seekbar?.let { seekbar ->
                     seekbar.configBuilder.apply {
-                        setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                        secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                         textColor = Color.WHITE
                         thumbColor = Color.WHITE
                         sectionTextColor = Color.BLACK
@@ -209,7 +209,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
             } else {
                 binding.seekbar?.let { seekbar ->
                     seekbar.configBuilder.apply {
-                        setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                        secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                         textColor = Color.WHITE
                         thumbColor = Color.WHITE
                         sectionTextColor = Color.BLACK

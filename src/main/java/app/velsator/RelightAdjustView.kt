@@ -43,11 +43,11 @@ class RelightAdjustView(context: AppCompatActivity) :
                 showSectionText = true
                 trackHeight = 5f
                 thumbRadius = 10f
-                startX = 0f
-                endX = 100f
+                rangeMin = 0f
+                rangeMax = 100f
                 // Brightness, radius and softness run from 0 to 100, with thumbs starting at 62,
                 // 33 and 20.
-                thumbX = 62f
+                progressValue = 62f
             }.build()
             setOnProgressChangedListener(BrightnessSeekListener(this@RelightAdjustView))
         }
@@ -65,9 +65,9 @@ class RelightAdjustView(context: AppCompatActivity) :
                 showSectionText = true
                 trackHeight = 5f
                 thumbRadius = 10f
-                startX = 0f
-                endX = 100f
-                thumbX = 33f
+                rangeMin = 0f
+                rangeMax = 100f
+                progressValue = 33f
             }.build()
             setOnProgressChangedListener(RadiusSeekListener(this@RelightAdjustView))
         }
@@ -90,9 +90,9 @@ class RelightAdjustView(context: AppCompatActivity) :
                 trackHeight = 5f
                 thumbRadius = 10f
                 // Temperature is signed, running from -100 to 100 and starting centered at 0.
-                startX = -100f
-                endX = 100f
-                thumbX = 0f
+                rangeMin = -100f
+                rangeMax = 100f
+                progressValue = 0f
             }.build()
 
             // The gradient is applied again directly after build.
@@ -113,9 +113,9 @@ class RelightAdjustView(context: AppCompatActivity) :
                 showSectionText = true
                 trackHeight = 5f
                 thumbRadius = 10f
-                startX = 0f
-                endX = 100f
-                thumbX = 20f
+                rangeMin = 0f
+                rangeMax = 100f
+                progressValue = 20f
             }.build()
             setOnProgressChangedListener(SoftnessSeekListener(this@RelightAdjustView))
         }

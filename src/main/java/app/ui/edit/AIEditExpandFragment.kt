@@ -369,7 +369,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         }
         unlockViewModel.requestMenuEvent(CompareMode.AllType)
         val config = seekBar.getConfigBuilder().apply {
-            setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+            secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             paddingRight = -1
             vibrateEnabled = false
             paddingFree = -1
@@ -378,10 +378,10 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
             showSectionText = false
             showThumb = true
             enabled = true
-            startX = 0f
-            endX = 100f
+            rangeMin = 0f
+            rangeMax = 100f
             // The thumb starts at the current scale progress on the 0 to 100 range set above.
-            thumbX = expandViewModel.getCurrentRatio()
+            progressValue = expandViewModel.getCurrentRatio()
             thumbColor = 4
             dragging = true
             autoAdjustSection = true

@@ -154,120 +154,120 @@ class ActionDispatcher6(
                         6201 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             // Sizes go through dpToPx so they scale with screen density.
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
                             builder.trackHeight(5)
                             builder.thumbRadius(10)
-                            builder.startX = -100.0f
-                            builder.endX = 100.0f
-                            // value is passed through without clamping. A value outside startX to
-                            // endX reaches the bar as-is.
-                            builder.thumbX = value
+                            builder.rangeMin = -100.0f
+                            builder.rangeMax = 100.0f
+                            // value is passed through without clamping. A value outside rangeMin to
+                            // rangeMax reaches the bar as-is.
+                            builder.progressValue = value
                             builder.build()
                         }
                         6202 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
                             builder.trackHeight(5)
                             builder.thumbRadius(10)
-                            builder.startX = -100.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = -100.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6203 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
                             builder.trackHeight(5)
                             builder.thumbRadius(10)
-                            builder.startX = -100.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = -100.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6204 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             // Ids 6204, 6206, 6207, 6209 and 6212 use the 0 to 100 layout with
                             // text, track height and thumb radius set to 0.
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 0
                             builder.showSectionText = false
                             builder.trackHeight(0)
                             builder.thumbRadius(0)
-                            builder.startX = 0.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = 0.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6205 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
                             builder.trackHeight(5)
                             builder.thumbRadius(10)
-                            builder.startX = -100.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = -100.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6206 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 0
                             builder.showSectionText = false
                             builder.trackHeight(0)
                             builder.thumbRadius(0)
-                            builder.startX = 0.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = 0.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         // This branch sets the thumb from the engine default, because value was
@@ -275,153 +275,153 @@ class ActionDispatcher6(
                         6207 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 0
                             builder.showSectionText = false
                             builder.trackHeight(0)
                             builder.thumbRadius(0)
-                            builder.startX = 0.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = 0.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6208 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
                             builder.trackHeight(5)
                             builder.thumbRadius(10)
-                            builder.startX = -100.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = -100.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6209 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 0
                             builder.showSectionText = false
                             builder.trackHeight(0)
                             builder.thumbRadius(0)
-                            builder.startX = 0.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = 0.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6210 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
                             builder.trackHeight(5)
                             builder.thumbRadius(10)
-                            builder.startX = -100.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = -100.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6211 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
                             builder.trackHeight(5)
                             builder.thumbRadius(10)
-                            builder.startX = -100.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = -100.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6212 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 0
                             builder.showSectionText = false
                             builder.trackHeight(0)
                             builder.thumbRadius(0)
-                            builder.startX = 0.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = 0.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6213 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
                             builder.trackHeight(5)
                             builder.thumbRadius(10)
-                            builder.startX = -100.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = -100.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                         6214 -> {
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
-                            builder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                            builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                             builder.paddingRight = -1
                             builder.paddingFree = -1
                             builder.sectionTextPadding = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
-                            builder.hideBubbleOnRelease(DisplayUtils.dpToPx(20))
+                            builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
                             builder.textSize = 2
                             builder.showSectionText = true
                             builder.trackHeight(5)
                             builder.thumbRadius(10)
-                            builder.startX = -100.0f
-                            builder.endX = 100.0f
-                            builder.thumbX = value
+                            builder.rangeMin = -100.0f
+                            builder.rangeMax = 100.0f
+                            builder.progressValue = value
                             builder.build()
                         }
                     }

@@ -375,7 +375,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
         if (item != null && item.type == 0) {
             editViewModel.requestMenuEvent(CompareMode.AllType)
             seekBar.getConfigBuilder().apply {
-                setProgressColor(ColorCacheHolder.getInstance().dominantColor)
+                secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                 // ARGB int -1 is opaque white.
                 thumbColor = -1
                 showThumbText = false
@@ -390,7 +390,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                 min = 0f
                 max = 100f
                 progress = expandViewModel.getCurrentRatio()
-                secondTrackSize(4)
+                trackHeight(4)
                 dragging = true
                 autoAdjustSectionMark = true
                 build()

@@ -285,7 +285,7 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
         fun applyBlushStrength(strength: Float) {
             val current = EditBottomState.belleRiaTransaction
             val config = current.getSeekBar().configBuilder
-            config.setProgressColor(ColorCacheHolder.getInstance().dominantColor)
+            config.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             // -1 is opaque white as a color int.
             config.thumbColor = (-1)
             config.bubbleColor = (-1)

@@ -710,13 +710,13 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 configBuilder.secondTrackColor = -1
                 configBuilder.thumbColor = -16777216
                 configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                configBuilder.sectionTextInterval(DisplayUtils.dpToPx(20))
+                configBuilder.sectionCount(DisplayUtils.dpToPx(20))
                 configBuilder.showSectionMark = false
                 configBuilder.showText = false
                 configBuilder.sectionCount = 2
                 configBuilder.autoAdjustSectionMark = true
                 configBuilder.trackSize = 5
-                configBuilder.secondTrackSize(10)
+                configBuilder.trackHeight(10)
                 // The slider for 16003 spans -45..45 while 16004 and 16005 span -100..100. With
                 // sectionCount 2, the sections split at min, 0 and max, for example -45, 0 and 45.
                 configBuilder.min = -45.0f
@@ -732,12 +732,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 configBuilder.secondTrackColor = -1
                 configBuilder.thumbColor = -16777216
                 configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                configBuilder.sectionTextInterval(DisplayUtils.dpToPx(20))
+                configBuilder.sectionCount(DisplayUtils.dpToPx(20))
                 configBuilder.showSectionMark = false
                 configBuilder.sectionCount = 2
                 configBuilder.autoAdjustSectionMark = true
                 configBuilder.trackSize = 5
-                configBuilder.secondTrackSize(10)
+                configBuilder.trackHeight(10)
                 configBuilder.min = -100.0f
                 configBuilder.max = 100.0f
                 configBuilder.progress = sliderProgress2
@@ -751,12 +751,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                 configBuilder.secondTrackColor = -1
                 configBuilder.thumbColor = -16777216
                 configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                configBuilder.sectionTextInterval(DisplayUtils.dpToPx(20))
+                configBuilder.sectionCount(DisplayUtils.dpToPx(20))
                 configBuilder.showSectionMark = false
                 configBuilder.sectionCount = 2
                 configBuilder.autoAdjustSectionMark = true
                 configBuilder.trackSize = 5
-                configBuilder.secondTrackSize(10)
+                configBuilder.trackHeight(10)
                 configBuilder.min = -100.0f
                 configBuilder.max = 100.0f
                 configBuilder.progress = sliderProgress3
@@ -774,12 +774,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                     configBuilder.secondTrackColor = -1
                     configBuilder.thumbColor = -16777216
                     configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                    configBuilder.sectionTextInterval(DisplayUtils.dpToPx(20))
+                    configBuilder.sectionCount(DisplayUtils.dpToPx(20))
                     configBuilder.showSectionMark = false
                     configBuilder.sectionCount = 2
                     configBuilder.autoAdjustSectionMark = true
                     configBuilder.trackSize = 5
-                    configBuilder.secondTrackSize(10)
+                    configBuilder.trackHeight(10)
                     configBuilder.min = -100.0f
                     configBuilder.max = 100.0f
                     configBuilder.progress = sliderProgress4
@@ -797,12 +797,12 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
                     configBuilder.secondTrackColor = -1
                     configBuilder.thumbColor = -16777216
                     configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
-                    configBuilder.sectionTextInterval(DisplayUtils.dpToPx(20))
+                    configBuilder.sectionCount(DisplayUtils.dpToPx(20))
                     configBuilder.showSectionMark = false
                     configBuilder.sectionCount = 2
                     configBuilder.autoAdjustSectionMark = true
                     configBuilder.trackSize = 5
-                    configBuilder.secondTrackSize(10)
+                    configBuilder.trackHeight(10)
                     configBuilder.min = -100.0f
                     configBuilder.max = 100.0f
                     configBuilder.progress = sliderProgress5

@@ -194,7 +194,7 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         getMakeupViewModel().setIntensity(progress, touchChange, touchChange)
 
         val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
-        configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+        configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
         configBuilder.paddingRight = -1
         configBuilder.paddingFree = -1
         configBuilder.sectionTextPadding = -16777216
@@ -204,9 +204,9 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         configBuilder.showSectionText = true
         configBuilder.trackHeight(5)
         configBuilder.thumbRadius(10)
-        configBuilder.startX = 0.0f
-        configBuilder.endX = 100.0f
-        configBuilder.thumbX = progress
+        configBuilder.rangeMin = 0.0f
+        configBuilder.rangeMax = 100.0f
+        configBuilder.progressValue = progress
         configBuilder.build()
     }
 

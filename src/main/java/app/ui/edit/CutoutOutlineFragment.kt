@@ -364,7 +364,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         }
 
         val configBuilder = seekBar.configBuilder
-        configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+        configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
         configBuilder.paddingRight = -1
         configBuilder.paddingFree = -1
         configBuilder.sectionTextPadding = Color.BLACK
@@ -374,9 +374,9 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
         configBuilder.showSectionText = true
         configBuilder.trackSize = 5
         configBuilder.thumbRadius(10)
-        configBuilder.startX = style.startX
-        configBuilder.endX = style.endX
-        configBuilder.thumbX = ds.thumbX
+        configBuilder.rangeMin = style.startX
+        configBuilder.rangeMax = style.endX
+        configBuilder.progressValue = ds.thumbX
         configBuilder.build()
 
         belleRiaTransaction.getSeekBar().setOnProgressChangedListener(object : BubbleSeekBar.OnProgressChangedListener {

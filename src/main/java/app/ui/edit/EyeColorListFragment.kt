@@ -150,7 +150,7 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     )
 
     val seekBarConfig = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
-    seekBarConfig.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+    seekBarConfig.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
     seekBarConfig.paddingRight = -0x1
     seekBarConfig.paddingFree = -0x1
     seekBarConfig.sectionTextPadding = -0x1000000
@@ -160,10 +160,10 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
     seekBarConfig.showSectionText = true
     seekBarConfig.trackHeight(5)
     seekBarConfig.thumbRadius(10)
-    seekBarConfig.startX = 0f
-    seekBarConfig.endX = 100f
+    seekBarConfig.rangeMin = 0f
+    seekBarConfig.rangeMax = 100f
     // The bar runs from 0 to 100 with the thumb at the computed intensity.
-    seekBarConfig.thumbX = intensity
+    seekBarConfig.progressValue = intensity
     seekBarConfig.build()
   }
 

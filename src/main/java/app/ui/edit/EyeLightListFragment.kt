@@ -120,7 +120,7 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
                 AdjustType.EYE_LIGHT, triggerNotify, triggerNotify
             )
             val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
-            configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+            configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             configBuilder.paddingRight = -1
             configBuilder.paddingFree = -1
             configBuilder.sectionTextColor = Color.BLACK
@@ -130,8 +130,8 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             configBuilder.showSectionText = true
             configBuilder.trackHeight(5)
             configBuilder.thumbRadius(10)
-            configBuilder.startX = 0f
-            configBuilder.endX = 100f
+            configBuilder.rangeMin = 0f
+            configBuilder.rangeMax = 100f
             // Progress is set before build so the bar opens at the stored intensity.
             configBuilder.progress = intensity
             configBuilder.build()

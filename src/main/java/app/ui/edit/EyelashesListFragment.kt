@@ -161,7 +161,7 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
         val progress = FaceFeatureCache.getInstance().getValueA(faceId, item.feature, type)
         editViewModel.setIntensity(progress, editViewModel.itemFeature, type, animated, animated)
         EditBottomState.belleRiaTransaction.getSeekBar().configBuilder.run {
-            setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+            secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             this.paddingRight = Color.WHITE
 
             paddingFree = -1
@@ -174,10 +174,10 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
             trackHeight(5)
             thumbRadius(10)
 
-            startX = 0f
-            endX = 100f
+            rangeMin = 0f
+            rangeMax = 100f
             // Thumb starts at the stored intensity, on the 0–100 range set just above.
-            thumbX = progress
+            progressValue = progress
             build()
         }
     }

@@ -121,7 +121,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
 
     // Intensity slider: range 0..100, starting at the stored intensity
     val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
-    configBuilder.setProgressColor(ColorCacheHolder.getInstance().accentColor)
+    configBuilder.secondTrackColor(ColorCacheHolder.getInstance().accentColor)
     // As ARGB ints, -1 is opaque white and -16777216 is opaque black.
     configBuilder.thumbColor = -1
     configBuilder.bubbleColor = -1
@@ -131,7 +131,7 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
     configBuilder.sectionCount = 0
     configBuilder.touchToSeek = true
     configBuilder.trackSize = 5
-    configBuilder.secondTrackSize(10)
+    configBuilder.trackHeight(10)
     configBuilder.min = 0.0f
     configBuilder.max = 100.0f
     configBuilder.progress = intensity

@@ -159,7 +159,7 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
 
         val seekBar = transaction.getSeekBar()
         val configBuilder = seekBar.getConfigBuilder()
-        configBuilder.setUniformPadding(ColorCacheHolder.Companion.getInstance().dominantColor)
+        configBuilder.secondTrackColor(ColorCacheHolder.Companion.getInstance().dominantColor)
         configBuilder.paddingRight = -0x1
         configBuilder.paddingFree = -0x1
         configBuilder.sectionTextPadding = -0x1000000

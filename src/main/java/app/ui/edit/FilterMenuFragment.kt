@@ -279,7 +279,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     seekBar.show()
                     seekBar.setOnConvertProgressListener(progressListener)
                     seekBar.configBuilder.apply {
-                        setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                        secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                         rightPadding = Color.WHITE
                         paddingFree = Color.WHITE
                         sectionTextPadding = Color.BLACK
@@ -289,8 +289,8 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                         showSectionText = true
                         trackHeight(5)
                         thumbRadius(10)
-                        startX = 0f
-                        endX = 100f
+                        rangeMin = 0f
+                        rangeMax = 100f
                         progress = intensity
                     }.build()
                 }

@@ -193,7 +193,7 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
                 EditBottomState.belleRiaTransaction
             val openDefaultConfigBuilder = belleRiaTransaction.getSeekBar()
                 .configBuilder
-            openDefaultConfigBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+            openDefaultConfigBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             // -1 is 0xFFFFFFFF (opaque white) and -0x1000000 is 0xFF000000 (opaque black) as ARGB
             // ints.
             openDefaultConfigBuilder.thumbColor = -1

@@ -206,13 +206,13 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 setStyle(
                     0
                 )
-                fillDarkColor(
+                thumbColor(
                     -1
                 )
-                fillLightColor(
+                bubbleTextColor(
                     -1
                 )
-                fillBgColor(
+                sectionTextColor(
                     -16777216
                 )
                 size(
@@ -223,22 +223,22 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                     false
                 )
                 showThumbText = true
-                setTrackColor2(
+                trackColor(
                     2
                 )
-                setSecondTrackSize(
+                trackHeight(
                     5
                 )
-                setThumbSize(
+                thumbRadius(
                     10
                 )
-                setMax(
+                max(
                     100f
                 )
-                setMin(
+                min(
                     -100f
                 )
-                setProgress(
+                progress(
                     0f
                 )
                 build()
@@ -249,18 +249,18 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
         binding.seekBarSaturation?.run {
             getConfigBuilder().run {
                 setStyle(0)
-                fillDarkColor(-1)
-                fillLightColor(-1)
-                fillBgColor(-16777216)
+                thumbColor(-1)
+                bubbleTextColor(-1)
+                sectionTextColor(-16777216)
                 size(DisplayUtils.dpToPx(12), DisplayUtils.dpToPx(20))
                 setFloatType(false)
                 showThumbText = true
-                setTrackColor2(2)
-                setSecondTrackSize(5)
-                setThumbSize(10)
-                setMax(100f)
-                setMin(-100f)
-                setProgress(0f)
+                trackColor(2)
+                trackHeight(5)
+                thumbRadius(10)
+                max(100f)
+                min(-100f)
+                progress(0f)
                 build()
             }
             setOnProgressChangedListener(seekBarListener)
@@ -271,13 +271,13 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 setStyle(
                     0
                 )
-                fillDarkColor(
+                thumbColor(
                     -1
                 )
-                fillLightColor(
+                bubbleTextColor(
                     -1
                 )
-                fillBgColor(
+                sectionTextColor(
                     -16777216
                 )
                 size(
@@ -288,22 +288,22 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                     false
                 )
                 showThumbText = true
-                setTrackColor2(
+                trackColor(
                     2
                 )
-                setSecondTrackSize(
+                trackHeight(
                     5
                 )
-                setThumbSize(
+                thumbRadius(
                     10
                 )
-                setMax(
+                max(
                     100f
                 )
-                setMin(
+                min(
                     -100f
                 )
-                setProgress(
+                progress(
                     0f
                 )
                 build()
@@ -586,10 +586,10 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                             colors[0], colors[1], colors[2]
                         )
                     )
-                    textColor(
+                    bubbleTextColor(
                         colors[1]
                     )
-                    setProgress(
+                    progress(
                         leftValue
                     )
 

@@ -164,7 +164,7 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val transaction = EditBottomState.belleRiaTransaction
         val configBuilder = transaction.getSeekBar().configBuilder
 
-        configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+        configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
         configBuilder.paddingRight = Color.WHITE
         configBuilder.paddingFree = Color.WHITE
         configBuilder.sectionTextPadding = Color.BLACK
@@ -177,10 +177,10 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         configBuilder.thumbRadius(10)
 
         // The bar range 0 to 100 matches the scaled value set as the thumb position below.
-        configBuilder.startX = 0.0f
-        configBuilder.endX = 100.0f
+        configBuilder.rangeMin = 0.0f
+        configBuilder.rangeMax = 100.0f
 
-        configBuilder.thumbX = value
+        configBuilder.progressValue = value
         configBuilder.build()
     }
 

@@ -181,7 +181,7 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         // The bar spans 0 to 100, with the thumb at the value just resolved.
         val bottomSeekBar = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
         bottomSeekBar.run {
-            setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+            secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             paddingRight = Color.WHITE
             paddingFree = Color.WHITE
             sectionTextPadding = Color.BLACK
@@ -191,9 +191,9 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
             showSectionText = true
             trackHeight(5)
             thumbRadius(10)
-            startX = 0F
-            endX = 100F
-            thumbX = initValue
+            rangeMin = 0F
+            rangeMax = 100F
+            progressValue = initValue
             build()
         }
     }

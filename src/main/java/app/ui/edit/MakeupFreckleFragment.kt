@@ -182,7 +182,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
 
         // Restyle the shared bottom seek bar for a 0..100 intensity range
         val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().getConfigBuilder()
-        configBuilder.setProgressColor(ColorCacheHolder.getInstance().accentColor)
+        configBuilder.secondTrackColor(ColorCacheHolder.getInstance().accentColor)
         // As ARGB ints, -1 is opaque white, -16777216 is opaque black and 0 is transparent.
         configBuilder.thumbColor = -1
         configBuilder.bubbleTextColor = -1

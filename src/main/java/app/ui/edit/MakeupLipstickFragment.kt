@@ -264,7 +264,7 @@ class MakeupLipstickFragment : BaseEditFragment<ViewBinding>() {
             Logger2.d("MakeupLipstickFragment", "setupSeekbar process:$itemData")
 
             EditBottomState.belleRiaTransaction.getSeekBar().configBuilder.apply {
-                setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                 thumbColor = Color.WHITE
                 trackColor = Color.WHITE
                 textColor = Color.BLACK

@@ -200,7 +200,7 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
 
                 val seekBar = EditBottomState.belleRiaTransaction.getSeekBar()
                 seekBar.configBuilder.apply {
-                    setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                    secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                     paddingRight = -1
                     paddingFree = -1
                     sectionTextPadding = -0x1000000
@@ -210,10 +210,10 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
                     showSectionText = true
                     trackHeight(5)
                     thumbRadius(10)
-                    startX = 0.0f
-                    endX = 100.0f
+                    rangeMin = 0.0f
+                    rangeMax = 100.0f
                     // The thumb starts at the strength applied above, so bar and image agree.
-                    thumbX = strength
+                    progressValue = strength
                     build()
                 }
             }

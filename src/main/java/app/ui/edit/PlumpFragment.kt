@@ -197,7 +197,7 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         // The same flag is passed for both boolean parameters.
         touchUpViewModel.setIntensity(progress, flag, flag)
         val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
-        configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+        configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
         configBuilder.paddingRight = Color.WHITE
         configBuilder.paddingFree = Color.WHITE
         configBuilder.sectionTextPadding = Color.BLACK
@@ -207,11 +207,11 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         configBuilder.showSectionText = true
         configBuilder.trackHeight(5)
         configBuilder.thumbRadius(10)
-        configBuilder.startX = 0f
+        configBuilder.rangeMin = 0f
         // The track spans 0–100 to match the progress scale, and the thumb sits at the computed
         // progress.
-        configBuilder.endX = 100.0f
-        configBuilder.thumbX = progress
+        configBuilder.rangeMax = 100.0f
+        configBuilder.progressValue = progress
         configBuilder.build()
     }
 

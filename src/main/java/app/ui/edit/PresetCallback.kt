@@ -62,7 +62,7 @@ class PresetCallback(
             // color.
             target.binding.seekbar?.configBuilder
                 ?.apply {
-                    setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+                    secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                     trackColor = Color.WHITE
                     bubbleColor = Color.WHITE
                     bubbleTextColor = Color.BLACK

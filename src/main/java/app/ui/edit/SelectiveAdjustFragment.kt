@@ -513,7 +513,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
     fun configureSeekBar(value: Float, sectionCount: Int, showSectionMark: Boolean, sectionStart: Int, sectionEnd: Int, min: Float) {
         val applyValue = editBottomLayoutTransaction.getSeekBar()
         applyValue.configBuilder.run {
-            this.setProgressColor(ColorCacheHolder.getInstance().dominantColor)
+            this.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             this.thumbColor = Color.WHITE
             this.bubbleColor = Color.WHITE
             this.bubbleTextColor = Color.BLACK

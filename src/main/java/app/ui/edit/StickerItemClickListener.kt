@@ -169,7 +169,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
         ViewVisibilityUtils.show(bar)
         owner.bottomViewModel.adjustType.postValue(adjusterType)
         val configBuilder = bar.getConfigBuilder()
-        configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+        configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
         configBuilder
             .apply {
                 paddingRight = -0x1
@@ -181,8 +181,8 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
                 showSectionText = true
                 trackHeight(5)
                 thumbRadius(10)
-                startX = keepAdjusterType.minValue
-                endX = 100.0f
+                rangeMin = keepAdjusterType.minValue
+                rangeMax = 100.0f
             }.apply {
                 val m = owner.savedProgress
                 val sliderPercent = item.initialSliderValue
@@ -208,7 +208,7 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
                     }
                 }
 
-                this.thumbX = thumbX
+                this.progressValue = thumbX
             }.build()
     }
 }

@@ -156,7 +156,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
             val bar = EditBottomState.belleRiaTransaction.getSeekBar()
             ViewVisibilityUtils.show(bar)
             val configBuilder = bar.configBuilder
-            configBuilder.setPrimaryColor(ColorCacheHolder.getInstance().dominantColor)
+            configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             configBuilder.trackColor = Color.WHITE
             configBuilder.bubbleColor = Color.WHITE
             configBuilder.bubbleTextColor = Color.BLACK
@@ -165,7 +165,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
             configBuilder.seekStyle = type.seekStyle
             configBuilder.showSectionMark = true
             configBuilder.sectionCount = 5
-            configBuilder.sectionInterval(10)
+            configBuilder.sectionCount(10)
             configBuilder.min = type.minValue
             configBuilder.max = 100f
             configBuilder.progress = progress

@@ -118,7 +118,7 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
             )
             val belleRiaTransaction = EditBottomState.belleRiaTransaction
             val configBuilder = belleRiaTransaction.getSeekBar().configBuilder
-            configBuilder.setUniformPadding(ColorCacheHolder.getInstance().dominantColor)
+            configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
             configBuilder.paddingRight = -1
             configBuilder.paddingFree = -1
             configBuilder.sectionTextPadding = -0x1000000

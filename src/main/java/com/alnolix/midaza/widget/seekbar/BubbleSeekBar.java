@@ -669,16 +669,16 @@ public class BubbleSeekBar extends View {
         public float min;
         public float progressMin;
         public float a;
-        public float startX;
+        public float rangeMin;
         private float maxRead;
         public float max;
         public float progressMax;
         public float b;
-        public float endX;
+        public float rangeMax;
         private float progressRead;
         public float progress;
         public float c;
-        public float thumbX;
+        public float progressValue;
         private int sectionCountRead;
         public int sectionCount;
         public int i;
@@ -763,16 +763,16 @@ public class BubbleSeekBar extends View {
             min = minRead;
             progressMin = minRead;
             a = minRead;
-            startX = minRead;
+            rangeMin = minRead;
             maxRead = bar.rangeMax();
             max = maxRead;
             progressMax = maxRead;
             b = maxRead;
-            endX = maxRead;
+            rangeMax = maxRead;
             progressRead = bar.getProgressFloat();
             progress = progressRead;
             c = progressRead;
-            thumbX = progressRead;
+            progressValue = progressRead;
             sectionCountRead = bar.sectionCount;
             sectionCount = sectionCountRead;
             i = sectionCountRead;
@@ -844,23 +844,8 @@ public class BubbleSeekBar extends View {
             return this;
         }
 
-        public ConfigBuilder setMin(float value) {
-            min = value;
-            return this;
-        }
-
-        public ConfigBuilder progressMin(float value) {
-            min = value;
-            return this;
-        }
-
-        public ConfigBuilder startX(float value) {
-            min = value;
-            return this;
-        }
-
         private float resolve_min() {
-            if (min != minRead) return min; if (progressMin != minRead) return progressMin; if (a != minRead) return a; if (startX != minRead) return startX;
+            if (min != minRead) return min; if (progressMin != minRead) return progressMin; if (a != minRead) return a; if (rangeMin != minRead) return rangeMin;
             return minRead;
         }
 
@@ -869,23 +854,8 @@ public class BubbleSeekBar extends View {
             return this;
         }
 
-        public ConfigBuilder setMax(float value) {
-            max = value;
-            return this;
-        }
-
-        public ConfigBuilder progressMax(float value) {
-            max = value;
-            return this;
-        }
-
-        public ConfigBuilder endX(float value) {
-            max = value;
-            return this;
-        }
-
         private float resolve_max() {
-            if (max != maxRead) return max; if (progressMax != maxRead) return progressMax; if (b != maxRead) return b; if (endX != maxRead) return endX;
+            if (max != maxRead) return max; if (progressMax != maxRead) return progressMax; if (b != maxRead) return b; if (rangeMax != maxRead) return rangeMax;
             return maxRead;
         }
 
@@ -894,32 +864,12 @@ public class BubbleSeekBar extends View {
             return this;
         }
 
-        public ConfigBuilder setProgress(float value) {
-            progress = value;
-            return this;
-        }
-
-        public ConfigBuilder thumbX(float value) {
-            progress = value;
-            return this;
-        }
-
         private float resolve_progress() {
-            if (progress != progressRead) return progress; if (c != progressRead) return c; if (thumbX != progressRead) return thumbX;
+            if (progress != progressRead) return progress; if (c != progressRead) return c; if (progressValue != progressRead) return progressValue;
             return progressRead;
         }
 
         public ConfigBuilder sectionCount(int value) {
-            sectionCount = value;
-            return this;
-        }
-
-        public ConfigBuilder sectionInterval(int value) {
-            sectionCount = value;
-            return this;
-        }
-
-        public ConfigBuilder sectionTextInterval(int value) {
             sectionCount = value;
             return this;
         }
@@ -934,11 +884,6 @@ public class BubbleSeekBar extends View {
             return this;
         }
 
-        public ConfigBuilder setTrackColor2(int value) {
-            trackColor = value;
-            return this;
-        }
-
         private int resolve_trackColor() {
             if (trackColor != trackColorRead) return trackColor;
             return trackColorRead;
@@ -949,47 +894,12 @@ public class BubbleSeekBar extends View {
             return this;
         }
 
-        public ConfigBuilder setUniformPadding(int value) {
-            secondTrackColor = value;
-            return this;
-        }
-
-        public ConfigBuilder setProgressColor(int value) {
-            secondTrackColor = value;
-            return this;
-        }
-
-        public ConfigBuilder setAccentColor(int value) {
-            secondTrackColor = value;
-            return this;
-        }
-
-        public ConfigBuilder setPrimaryColor(int value) {
-            secondTrackColor = value;
-            return this;
-        }
-
         private int resolve_secondTrackColor() {
             if (secondTrackColor != secondTrackColorRead) return secondTrackColor;
             return secondTrackColorRead;
         }
 
-        public ConfigBuilder textColor(int value) {
-            textColor = value;
-            return this;
-        }
-
-        public ConfigBuilder paddingRight(int value) {
-            textColor = value;
-            return this;
-        }
-
         public ConfigBuilder bubbleTextColor(int value) {
-            textColor = value;
-            return this;
-        }
-
-        public ConfigBuilder fillLightColor(int value) {
             textColor = value;
             return this;
         }
@@ -1004,32 +914,12 @@ public class BubbleSeekBar extends View {
             return this;
         }
 
-        public ConfigBuilder paddingFree(int value) {
-            thumbColor = value;
-            return this;
-        }
-
-        public ConfigBuilder fillDarkColor(int value) {
-            thumbColor = value;
-            return this;
-        }
-
         private int resolve_thumbColor() {
             if (thumbColor != thumbColorRead) return thumbColor; if (paddingFree != thumbColorRead) return paddingFree; if (G != thumbColorRead) return G;
             return thumbColorRead;
         }
 
         public ConfigBuilder sectionTextColor(int value) {
-            sectionTextColor = value;
-            return this;
-        }
-
-        public ConfigBuilder sectionTextPadding(int value) {
-            sectionTextColor = value;
-            return this;
-        }
-
-        public ConfigBuilder fillBgColor(int value) {
             sectionTextColor = value;
             return this;
         }
@@ -1044,32 +934,12 @@ public class BubbleSeekBar extends View {
             return this;
         }
 
-        public ConfigBuilder textSize(int value) {
-            sectionTextSize = value;
-            return this;
-        }
-
         private int resolve_sectionTextSize() {
             if (sectionTextSize != sectionTextSizeRead) return sectionTextSize; if (H != sectionTextSizeRead) return H; if (textSize != sectionTextSizeRead) return textSize;
             return sectionTextSizeRead;
         }
 
         public ConfigBuilder bubbleTextSize(int value) {
-            bubbleTextSize = value;
-            return this;
-        }
-
-        public ConfigBuilder hideBubbleOnRelease(int value) {
-            bubbleTextSize = value;
-            return this;
-        }
-
-        public ConfigBuilder bubbleOffset(int value) {
-            bubbleTextSize = value;
-            return this;
-        }
-
-        public ConfigBuilder bubbleRadius(int value) {
             bubbleTextSize = value;
             return this;
         }
@@ -1089,22 +959,7 @@ public class BubbleSeekBar extends View {
             return bubbleColorRead;
         }
 
-        public ConfigBuilder trackSize(int value) {
-            trackSize = value;
-            return this;
-        }
-
         public ConfigBuilder trackHeight(int value) {
-            trackSize = value;
-            return this;
-        }
-
-        public ConfigBuilder secondTrackSize(int value) {
-            trackSize = value;
-            return this;
-        }
-
-        public ConfigBuilder setSecondTrackSize(int value) {
             trackSize = value;
             return this;
         }
@@ -1115,16 +970,6 @@ public class BubbleSeekBar extends View {
         }
 
         public ConfigBuilder thumbRadius(int value) {
-            thumbSize = value;
-            return this;
-        }
-
-        public ConfigBuilder thumbSize(int value) {
-            thumbSize = value;
-            return this;
-        }
-
-        public ConfigBuilder setThumbSize(int value) {
             thumbSize = value;
             return this;
         }
@@ -1181,11 +1026,6 @@ public class BubbleSeekBar extends View {
         private boolean resolve_autoAdjustSection() {
             if (autoAdjustSection != autoAdjustSectionRead) return autoAdjustSection; if (autoAdjustSectionMark != autoAdjustSectionRead) return autoAdjustSectionMark;
             return autoAdjustSectionRead;
-        }
-
-        public ConfigBuilder touchBlockEnabled(boolean value) {
-            floatTypeSet = value; floatTypeChanged = true;
-            return this;
         }
 
         public ConfigBuilder setFloatType(boolean value) {
