@@ -910,7 +910,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             configBuilder.showProgressBubble = false
             configBuilder.autoAdjustSectionMark = true
             configBuilder.touchToSeek = true
-            configBuilder.showThumbText = true
+            configBuilder.drawThumb = true
             configBuilder.min = 0.0f
             configBuilder.max = 100.0f
             configBuilder.progress = pro

@@ -72,9 +72,9 @@ class CoordinatorAdjustFragment : BaseFragment<FragmentCoordinatorAdjustBinding>
                 val configBuilder = binding!!.seekbar.configBuilder
                 val pbCol = ColorCacheHolder.getInstance().dominantColor
                 configBuilder.secondTrackColor(pbCol)
-                configBuilder.paddingRight = -1
-                configBuilder.paddingFree = -1
-                configBuilder.sectionTextPadding = Color.BLACK
+                configBuilder.valueTextColor = -1
+                configBuilder.thumbFillColor = -1
+                configBuilder.sectionLabelColor = Color.BLACK
                 configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
                 configBuilder.bubbleTextSize(DisplayUtils.dpToPx(20))
                 configBuilder.vibrate = false

@@ -336,12 +336,12 @@ class CoordinatorAiEnhanceFragment : BaseFragment<FragmentCoordinatorEnhanceBind
                 this.binding.seekbar.visible()
                 this.binding.seekbar.configBuilder.apply {
                     secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                    this.paddingRight = -1
+                    this.valueTextColor = -1
                     this.vibrateEnabled = false
                     this.textSize = 0
                     this.showSectionText = false
-                    this.paddingFree = -1
-                    this.sectionTextPadding = -16777216
+                    this.thumbFillColor = -1
+                    this.sectionLabelColor = -16777216
                     this.sectionTextSize = DisplayUtils.dpToPx(12)
                     bubbleTextSize(DisplayUtils.dpToPx(20))
                     this.showThumb =true

@@ -133,7 +133,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
                 configBuilder.bubbleColor = -1
                 configBuilder.bubbleTextColor = -16777216
                 configBuilder.bubbleTextSize = DisplayUtils.dpToPx(12)
-                configBuilder.bubbleRadius = DisplayUtils.dpToPx(20)
+                configBuilder.valueTextSize = DisplayUtils.dpToPx(20)
                 configBuilder.alwaysShowBubble = false
                 // Two sections on -100..100 put marks at -100, 0 and 100.
                 configBuilder.sectionCount = 2
@@ -177,7 +177,7 @@ class CoordinatorBodyFragment2 : BaseFragment<FragmentCoordinatorBodyBinding>() 
                 configBuilder.bubbleColor = -1
                 configBuilder.bubbleTextColor = -16777216
                 configBuilder.bubbleTextSize = DisplayUtils.dpToPx(12)
-                configBuilder.bubbleRadius = DisplayUtils.dpToPx(20)
+                configBuilder.valueTextSize = DisplayUtils.dpToPx(20)
                 configBuilder.alwaysShowBubble = false
                 configBuilder.sectionCount = 2
                 configBuilder.showSectionMark = true

@@ -31,7 +31,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
         binding!!.seekbarBrushSize.run {
             configBuilder.apply {
                 secondTrackColor(padding)
-                rightPadding = -1
+                progressTextColor = -1
                 vibrateEnabled = true
                 textSize = 0
                 showSectionText = false
@@ -48,7 +48,7 @@ class CoordinatorBrushFragment : BaseFragment<FragmentCoordinatorBrushBinding>()
         binding!!.seekbarOpacity.run {
             configBuilder.apply {
                 secondTrackColor(padding)
-                rightPadding = -1
+                progressTextColor = -1
                 vibrateEnabled = true
                 textSize = 0
                 showSectionText = false

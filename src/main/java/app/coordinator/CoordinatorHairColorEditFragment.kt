@@ -43,8 +43,8 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
             ColorCacheHolder.getInstance().dominantColor.let {
                 secondTrackColor(it)
             }
-            paddingRight = -1; paddingFree = -1;
-            sectionTextPadding = Color.BLACK
+            valueTextColor = -1; thumbFillColor = -1;
+            sectionLabelColor = Color.BLACK
             sectionTextSize = DisplayUtils.dpToPx(12)
             bubbleTextSize(DisplayUtils.dpToPx(20))
             setFloatType(false)
@@ -63,8 +63,8 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
             ColorCacheHolder.getInstance().dominantColor.let {
                 secondTrackColor(it)
             }
-            paddingRight = -1; paddingFree = -1;
-            sectionTextPadding = Color.BLACK
+            valueTextColor = -1; thumbFillColor = -1;
+            sectionLabelColor = Color.BLACK
             sectionTextSize = DisplayUtils.dpToPx(12)
             bubbleTextSize(DisplayUtils.dpToPx(20))
             vibrateEnabled = false
@@ -79,8 +79,8 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
             ColorCacheHolder.getInstance().dominantColor.let {
                 secondTrackColor(it)
             }
-            paddingRight = -1; vibrateEnabled = false; paddingFree = -1;
-            sectionTextPadding = Color.BLACK
+            valueTextColor = -1; vibrateEnabled = false; thumbFillColor = -1;
+            sectionLabelColor = Color.BLACK
             textSize = 0
             showSectionText = false
             showThumb = true
@@ -102,9 +102,9 @@ class CoordinatorHairColorEditFragment : BaseFragment<FragmentCoordinatorHairCol
             ColorCacheHolder.getInstance().dominantColor.let {
                 secondTrackColor(it)
             }
-            paddingRight = -1
-            paddingFree = -1
-            sectionTextPadding = Color.BLACK
+            valueTextColor = -1
+            thumbFillColor = -1
+            sectionLabelColor = Color.BLACK
             sectionTextSize = DisplayUtils.dpToPx(12)
             bubbleTextSize(DisplayUtils.dpToPx(20))
             setFloatType(false)

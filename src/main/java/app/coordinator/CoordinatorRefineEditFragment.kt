@@ -44,8 +44,8 @@ class CoordinatorRefineEditFragment : BaseFragment<FragmentCoordinatorRefineEdit
         // Build config
         bubbleSeekBar.configBuilder.apply {
             secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-            paddingRight = -1
-            paddingFree = -1
+            valueTextColor = -1
+            thumbFillColor = -1
             sectionTextColor = Color.BLACK
             sectionTextSize = DisplayUtils.dpToPx(12)
             thumbTextSize = DisplayUtils.dpToPx(20)

@@ -140,7 +140,7 @@ class CoordinatorReshapeFragment : BaseFragment<FragmentCoordinatorReshapeBindin
                 tickCount = 0
                 showSectionText = false
                 seekBySection = false
-                showThumbText = false
+                drawThumb = false
                 sectionTextColor = 0
                 thumbTextColor = 0
                 bubbleColor = 0

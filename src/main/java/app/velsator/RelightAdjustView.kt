@@ -33,9 +33,9 @@ class RelightAdjustView(context: AppCompatActivity) :
         binding.seekBarBrightness.apply {
             configBuilder.apply {
                 uniformPadding(ringColor)
-                paddingRight = -0x1
-                paddingFree = -0x1
-                sectionTextPadding = -0x1000000
+                valueTextColor = -0x1
+                thumbFillColor = -0x1
+                sectionLabelColor = -0x1000000
                 sectionTextSize = BubbleUtils.dpToPx(12)
                 hideBubbleOnRelease = BubbleUtils.dpToPx(20)
                 vibrateEnabled = false
@@ -55,9 +55,9 @@ class RelightAdjustView(context: AppCompatActivity) :
         binding.seekBarRadius.apply {
             configBuilder.apply {
                 uniformPadding(ringColor)
-                paddingRight = -0x1
-                paddingFree = -0x1
-                sectionTextPadding = -0x1000000
+                valueTextColor = -0x1
+                thumbFillColor = -0x1
+                sectionLabelColor = -0x1000000
                 sectionTextSize = BubbleUtils.dpToPx(12)
                 hideBubbleOnRelease = BubbleUtils.dpToPx(20)
                 vibrateEnabled = false
@@ -79,9 +79,9 @@ class RelightAdjustView(context: AppCompatActivity) :
                 // paddingTop takes the middle gradient color, so gradientColors needs at least two
                 // entries.
                 paddingTop = gradientColors[1]
-                paddingRight = -0x1
-                paddingFree = -0x1
-                sectionTextPadding = -0x1000000
+                valueTextColor = -0x1
+                thumbFillColor = -0x1
+                sectionLabelColor = -0x1000000
                 sectionTextSize = BubbleUtils.dpToPx(12)
                 hideBubbleOnRelease = BubbleUtils.dpToPx(20)
                 vibrateEnabled = false
@@ -103,9 +103,9 @@ class RelightAdjustView(context: AppCompatActivity) :
         binding.seekBarSoftness.apply {
             configBuilder.apply {
                 uniformPadding(ringColor)
-                paddingRight = -0x1
-                paddingFree = -0x1
-                sectionTextPadding = -0x1000000
+                valueTextColor = -0x1
+                thumbFillColor = -0x1
+                sectionLabelColor = -0x1000000
                 sectionTextSize = BubbleUtils.dpToPx(12)
                 hideBubbleOnRelease = BubbleUtils.dpToPx(20)
                 vibrateEnabled = false

@@ -370,10 +370,10 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
         unlockViewModel.requestMenuEvent(CompareMode.AllType)
         val config = seekBar.getConfigBuilder().apply {
             secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-            paddingRight = -1
+            valueTextColor = -1
             vibrateEnabled = false
-            paddingFree = -1
-            sectionTextPadding = -16777216
+            thumbFillColor = -1
+            sectionLabelColor = -16777216
             textSize = 0
             showSectionText = false
             showThumb = true

@@ -155,9 +155,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             // Sizes go through dpToPx so they scale with screen density.
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
@@ -177,9 +177,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -196,9 +196,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -215,9 +215,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             // Ids 6204, 6206, 6207, 6209 and 6212 use the 0 to 100 layout with
                             // text, track height and thumb radius set to 0.
@@ -236,9 +236,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -255,9 +255,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -276,9 +276,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -295,9 +295,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -314,9 +314,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -333,9 +333,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -352,9 +352,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -371,9 +371,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -390,9 +390,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false
@@ -409,9 +409,9 @@ class ActionDispatcher6(
                             val seekBar = recv.binding.seekbar
                             val builder = seekBar.getConfigBuilder()
                             builder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                            builder.paddingRight = -1
-                            builder.paddingFree = -1
-                            builder.sectionTextPadding = -16777216
+                            builder.valueTextColor = -1
+                            builder.thumbFillColor = -1
+                            builder.sectionLabelColor = -16777216
                             builder.sectionTextSize = DisplayUtils.dpToPx(12)
                             builder.bubbleTextSize(DisplayUtils.dpToPx(20))
                             builder.vibrateEnabled = false

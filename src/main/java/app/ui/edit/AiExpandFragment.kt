@@ -378,7 +378,7 @@ class AiExpandFragment : BaseEditFragment4<FragmentBottomExpandBinding>(), ItemP
                 secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
                 // ARGB int -1 is opaque white.
                 thumbColor = -1
-                showThumbText = false
+                drawThumb = false
                 bubbleColor = -1
                 // ARGB int -16777216 is opaque black.
                 sectionTextColor = -16777216

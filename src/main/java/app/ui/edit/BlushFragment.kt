@@ -291,9 +291,9 @@ class BlushFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>() {
             config.bubbleColor = (-1)
             config.bubbleTextColor = (Color.BLACK)
             config.bubbleTextSize = dpToPx(12)
-            config.bubbleRadius = dpToPx(20)
+            config.valueTextSize = dpToPx(20)
             config.showSectionMark = false
-            config.showThumbText = false
+            config.drawThumb = false
             config.sectionCount = 0
             config.min = 0.0f
             config.max = 100.0f

@@ -195,9 +195,9 @@ class BottomPlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
 
         val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
         configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-        configBuilder.paddingRight = -1
-        configBuilder.paddingFree = -1
-        configBuilder.sectionTextPadding = -16777216
+        configBuilder.valueTextColor = -1
+        configBuilder.thumbFillColor = -1
+        configBuilder.sectionLabelColor = -16777216
         configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = 0

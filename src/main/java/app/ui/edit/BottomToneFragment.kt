@@ -177,7 +177,7 @@ class BottomToneFragment : BaseEditFragment4<FragmentBottomToneBinding>() {
             config.bubbleTextColor = -1
             config.bubbleColor = -16777216
             config.bubbleTextSize = app.widget.bubble.DisplayUtils.sp2px(12)
-            config.bubbleRadius = app.widget.bubble.DisplayUtils.sp2px(20)
+            config.valueTextSize = app.widget.bubble.DisplayUtils.sp2px(20)
             config.showProgressBubble = false
             config.sectionCount = 0
             config.showSectionMark = false

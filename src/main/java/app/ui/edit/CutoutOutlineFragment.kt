@@ -365,9 +365,9 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
 
         val configBuilder = seekBar.configBuilder
         configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-        configBuilder.paddingRight = -1
-        configBuilder.paddingFree = -1
-        configBuilder.sectionTextPadding = Color.BLACK
+        configBuilder.valueTextColor = -1
+        configBuilder.thumbFillColor = -1
+        configBuilder.sectionLabelColor = Color.BLACK
         configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = style.textSize

@@ -151,9 +151,9 @@ class EyeColorListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
 
     val seekBarConfig = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
     seekBarConfig.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-    seekBarConfig.paddingRight = -0x1
-    seekBarConfig.paddingFree = -0x1
-    seekBarConfig.sectionTextPadding = -0x1000000
+    seekBarConfig.valueTextColor = -0x1
+    seekBarConfig.thumbFillColor = -0x1
+    seekBarConfig.sectionLabelColor = -0x1000000
     seekBarConfig.sectionTextSize = DisplayUtils.dpToPx(12)
     seekBarConfig.vibrateEnabled = false
     seekBarConfig.textSize = 0

@@ -121,8 +121,8 @@ class EyeLightListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
             )
             val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
             configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-            configBuilder.paddingRight = -1
-            configBuilder.paddingFree = -1
+            configBuilder.valueTextColor = -1
+            configBuilder.thumbFillColor = -1
             configBuilder.sectionTextColor = Color.BLACK
             configBuilder.sectionTextSize = SeekBarUtils.dpToPx(12)
             configBuilder.vibrateEnabled = false

@@ -205,7 +205,7 @@ class EyebrowMakeupFragment : BaseEditFragment<ViewBinding>() {
         config.bubbleTextSize = DisplayUtils.sp2px(12)
         config.alwaysShowBubble = false
         config.trackColor = 0
-        config.showThumbText = true
+        config.drawThumb = true
         config.thumbRadius(5)
         config.min = 0F
         config.max = 100F

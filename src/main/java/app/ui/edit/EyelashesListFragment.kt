@@ -162,10 +162,10 @@ class EyelashesListFragment : BaseEditFragment<ViewBinding>() {
         editViewModel.setIntensity(progress, editViewModel.itemFeature, type, animated, animated)
         EditBottomState.belleRiaTransaction.getSeekBar().configBuilder.run {
             secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-            this.paddingRight = Color.WHITE
+            this.valueTextColor = Color.WHITE
 
-            paddingFree = -1
-            sectionTextPadding = Color.BLACK
+            thumbFillColor = -1
+            sectionLabelColor = Color.BLACK
             sectionTextSize = BubbleDisplayUtils.dpToPx(12)
 
             vibrateEnabled = false

@@ -160,9 +160,9 @@ class EyelinerListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding
         val seekBar = transaction.getSeekBar()
         val configBuilder = seekBar.getConfigBuilder()
         configBuilder.secondTrackColor(ColorCacheHolder.Companion.getInstance().dominantColor)
-        configBuilder.paddingRight = -0x1
-        configBuilder.paddingFree = -0x1
-        configBuilder.sectionTextPadding = -0x1000000
+        configBuilder.valueTextColor = -0x1
+        configBuilder.thumbFillColor = -0x1
+        configBuilder.sectionLabelColor = -0x1000000
         configBuilder.sectionTextSize = SeekBarUtils.dpToPx(12)
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = 0

@@ -280,11 +280,11 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     seekBar.setOnConvertProgressListener(progressListener)
                     seekBar.configBuilder.apply {
                         secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                        rightPadding = Color.WHITE
-                        paddingFree = Color.WHITE
-                        sectionTextPadding = Color.BLACK
+                        progressTextColor = Color.WHITE
+                        thumbFillColor = Color.WHITE
+                        sectionLabelColor = Color.BLACK
                         sectionTextSize = DisplayUtils.dpToPx(12)
-                        showThumbText = false
+                        drawThumb = false
                         textSize = 0
                         showSectionText = true
                         trackHeight(5)

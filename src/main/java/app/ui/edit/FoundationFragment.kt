@@ -200,9 +200,9 @@ class FoundationFragment : BaseEditFragment<FragmentBottomFoundationBinding>() {
             openDefaultConfigBuilder.bubbleColor = -1
             openDefaultConfigBuilder.bubbleTextColor = -0x1000000
             openDefaultConfigBuilder.bubbleTextSize = DisplayUtils.dpToPx(12)
-            openDefaultConfigBuilder.bubbleRadius = DisplayUtils.dpToPx(20)
+            openDefaultConfigBuilder.valueTextSize = DisplayUtils.dpToPx(20)
             openDefaultConfigBuilder.showSectionMark = false
-            openDefaultConfigBuilder.showThumbText = false
+            openDefaultConfigBuilder.drawThumb = false
             // The range is 0 to 100 with no section marks. Progress must be set before build().
             openDefaultConfigBuilder.sectionCount = 0
             openDefaultConfigBuilder.min = 0f

@@ -222,7 +222,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 setFloatType(
                     false
                 )
-                showThumbText = true
+                drawThumb = true
                 trackColor(
                     2
                 )
@@ -254,7 +254,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 sectionTextColor(-16777216)
                 size(DisplayUtils.dpToPx(12), DisplayUtils.dpToPx(20))
                 setFloatType(false)
-                showThumbText = true
+                drawThumb = true
                 trackColor(2)
                 trackHeight(5)
                 thumbRadius(10)
@@ -287,7 +287,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 setFloatType(
                     false
                 )
-                showThumbText = true
+                drawThumb = true
                 trackColor(
                     2
                 )

@@ -165,9 +165,9 @@ class LiftFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         val configBuilder = transaction.getSeekBar().configBuilder
 
         configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-        configBuilder.paddingRight = Color.WHITE
-        configBuilder.paddingFree = Color.WHITE
-        configBuilder.sectionTextPadding = Color.BLACK
+        configBuilder.valueTextColor = Color.WHITE
+        configBuilder.thumbFillColor = Color.WHITE
+        configBuilder.sectionLabelColor = Color.BLACK
         configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = 0

@@ -322,8 +322,8 @@ class MakeupContourFragment : BaseEditFragment<FragmentMakeupListLayoutBinding>(
             configBuilder.bubbleTextColor = -1
             configBuilder.bubbleColor = -16777216
             configBuilder.bubbleTextSize = SeekBarUtils.dpToPx(12)
-            configBuilder.bubbleRadius = SeekBarUtils.dpToPx(20)
-            configBuilder.showThumbText = false
+            configBuilder.valueTextSize = SeekBarUtils.dpToPx(20)
+            configBuilder.drawThumb = false
             configBuilder.showSectionText = false
             configBuilder.sectionCount = 0
             configBuilder.min(0.0f)

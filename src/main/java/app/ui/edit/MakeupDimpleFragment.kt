@@ -182,9 +182,9 @@ class MakeupDimpleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindin
         val bottomSeekBar = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
         bottomSeekBar.run {
             secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-            paddingRight = Color.WHITE
-            paddingFree = Color.WHITE
-            sectionTextPadding = Color.BLACK
+            valueTextColor = Color.WHITE
+            thumbFillColor = Color.WHITE
+            sectionLabelColor = Color.BLACK
             sectionTextSize = BubbleUtils.dpToPx(12)
             vibrateEnabled = false
             textSize = 0

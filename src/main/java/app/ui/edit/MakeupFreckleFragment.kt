@@ -190,7 +190,7 @@ class MakeupFreckleFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBindi
         configBuilder.bubbleTextSize = BubbleUtils.sp2px(12)
         configBuilder.alwaysShowBubble = false
         configBuilder.trackColor = 0
-        configBuilder.showThumbText = true
+        configBuilder.drawThumb = true
         configBuilder.trackSize = 5
         configBuilder.thumbRadius(10)
         configBuilder.min = 0.0f

@@ -201,9 +201,9 @@ class MakeupSetFragment : BaseEditFragment<FragmentBottomSetBinding>() {
                 val seekBar = EditBottomState.belleRiaTransaction.getSeekBar()
                 seekBar.configBuilder.apply {
                     secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-                    paddingRight = -1
-                    paddingFree = -1
-                    sectionTextPadding = -0x1000000
+                    valueTextColor = -1
+                    thumbFillColor = -1
+                    sectionLabelColor = -0x1000000
                     sectionTextSize = DisplayUtils.dpToPx(12)
                     vibrateEnabled = false
                     textSize = 0

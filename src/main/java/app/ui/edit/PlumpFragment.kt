@@ -198,9 +198,9 @@ class PlumpFragment : BaseAreaFragment<FragmentBottomPlumpBinding>() {
         touchUpViewModel.setIntensity(progress, flag, flag)
         val configBuilder = EditBottomState.belleRiaTransaction.getSeekBar().configBuilder
         configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-        configBuilder.paddingRight = Color.WHITE
-        configBuilder.paddingFree = Color.WHITE
-        configBuilder.sectionTextPadding = Color.BLACK
+        configBuilder.valueTextColor = Color.WHITE
+        configBuilder.thumbFillColor = Color.WHITE
+        configBuilder.sectionLabelColor = Color.BLACK
         configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
         configBuilder.vibrateEnabled = false
         configBuilder.textSize = 0

@@ -67,11 +67,11 @@ class PresetCallback(
                     bubbleColor = Color.WHITE
                     bubbleTextColor = Color.BLACK
                     bubbleTextSize = DisplayUtils.dpToPx(12)
-                    bubbleRadius = DisplayUtils.dpToPx(20)
+                    valueTextSize = DisplayUtils.dpToPx(20)
                     showSectionMark = false
                     sectionCount = 0
                     showSectionText = false
-                    showThumbText = true
+                    drawThumb = true
                     touchToSeek = true
                     min = 0f
                     max = 100f

@@ -518,7 +518,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
             this.bubbleColor = Color.WHITE
             this.bubbleTextColor = Color.BLACK
             this.bubbleTextSize = DisplayUtils.dpToPx(12)
-            this.bubbleRadius = DisplayUtils.dpToPx(20)
+            this.valueTextSize = DisplayUtils.dpToPx(20)
             this.alwaysShowBubble = false
             this.sectionCount = sectionCount
             this.showSectionMark = showSectionMark

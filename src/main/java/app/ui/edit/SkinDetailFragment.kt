@@ -417,7 +417,7 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
             configBuilder.textColor = Color.WHITE
             configBuilder.bubbleColor = Color.BLACK
             configBuilder.textSize = BubbleUtils.dpToPx(12)
-            configBuilder.bubbleOffset = BubbleUtils.dpToPx(20)
+            configBuilder.bubbleFontSize = BubbleUtils.dpToPx(20)
             configBuilder.showShadow = false
             configBuilder.sectionCount = 0
             configBuilder.showSectionMark = false

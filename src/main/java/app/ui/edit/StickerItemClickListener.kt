@@ -172,9 +172,9 @@ class StickerItemClickListener(val owner: RalriZaFragment) : BaseQuickAdapter.On
         configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
         configBuilder
             .apply {
-                paddingRight = -0x1
-                paddingFree = -0x1
-                sectionTextPadding = -0x1000000
+                valueTextColor = -0x1
+                thumbFillColor = -0x1
+                sectionLabelColor = -0x1000000
                 sectionTextSize = DisplayUtils.dpToPx(12)
                 vibrateEnabled = false
                 textSize = keepAdjusterType.seekStyle

@@ -119,9 +119,9 @@ class SubFragment : BaseEditFragment<FragmentMakeupMarkListLayoutBinding>() {
             val belleRiaTransaction = EditBottomState.belleRiaTransaction
             val configBuilder = belleRiaTransaction.getSeekBar().configBuilder
             configBuilder.secondTrackColor(ColorCacheHolder.getInstance().dominantColor)
-            configBuilder.paddingRight = -1
-            configBuilder.paddingFree = -1
-            configBuilder.sectionTextPadding = -0x1000000
+            configBuilder.valueTextColor = -1
+            configBuilder.thumbFillColor = -1
+            configBuilder.sectionLabelColor = -0x1000000
             configBuilder.sectionTextSize = DisplayUtils.dpToPx(12)
             configBuilder.vibrateEnabled = false
             configBuilder.textSize = 0

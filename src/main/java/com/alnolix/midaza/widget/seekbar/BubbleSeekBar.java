@@ -688,17 +688,17 @@ public class BubbleSeekBar extends View {
         public int secondTrackColor;
         private int textColorRead;
         public int textColor;
-        public int paddingRight;
+        public int valueTextColor;
         public int m;
-        public int rightPadding;
+        public int progressTextColor;
         public int bubbleTextColor;
         private int thumbColorRead;
         public int thumbColor;
-        public int paddingFree;
+        public int thumbFillColor;
         public int G;
         private int sectionTextColorRead;
         public int sectionTextColor;
-        public int sectionTextPadding;
+        public int sectionLabelColor;
         public int I;
         private int sectionTextSizeRead;
         public int sectionTextSize;
@@ -706,15 +706,15 @@ public class BubbleSeekBar extends View {
         public int textSize;
         private int bubbleTextSizeRead;
         public int bubbleTextSize;
-        public int bubbleOffset;
-        public int bubbleRadius;
-        public int textOffset;
+        public int bubbleFontSize;
+        public int valueTextSize;
+        public int progressTextSize;
         private int bubbleColorRead;
         public int bubbleColor;
         private int trackSizeRead;
         public int trackSize;
         public int p;
-        public int markWidth;
+        public int trackThickness;
         private int thumbSizeRead;
         public int thumbSize;
         public int q;
@@ -731,10 +731,10 @@ public class BubbleSeekBar extends View {
         public boolean showSectionMark;
         public boolean showText;
         public boolean o;
-        public boolean showCenterMark;
+        public boolean showSectionLabels;
         private boolean showThumbRead;
         public boolean showThumb;
-        public boolean showThumbText;
+        public boolean drawThumb;
         private boolean enabledRead;
         public boolean enabled;
         private boolean alwaysShowBubbleRead;
@@ -782,17 +782,17 @@ public class BubbleSeekBar extends View {
             secondTrackColor = secondTrackColorRead;
             textColorRead = bar.bubbleTextColor;
             textColor = textColorRead;
-            paddingRight = textColorRead;
+            valueTextColor = textColorRead;
             m = textColorRead;
-            rightPadding = textColorRead;
+            progressTextColor = textColorRead;
             bubbleTextColor = textColorRead;
             thumbColorRead = bar.thumbColor;
             thumbColor = thumbColorRead;
-            paddingFree = thumbColorRead;
+            thumbFillColor = thumbColorRead;
             G = thumbColorRead;
             sectionTextColorRead = bar.sectionTextColor;
             sectionTextColor = sectionTextColorRead;
-            sectionTextPadding = sectionTextColorRead;
+            sectionLabelColor = sectionTextColorRead;
             I = sectionTextColorRead;
             sectionTextSizeRead = bar.sectionTextSize;
             sectionTextSize = sectionTextSizeRead;
@@ -800,15 +800,15 @@ public class BubbleSeekBar extends View {
             textSize = sectionTextSizeRead;
             bubbleTextSizeRead = bar.bubbleTextSize;
             bubbleTextSize = bubbleTextSizeRead;
-            bubbleOffset = bubbleTextSizeRead;
-            bubbleRadius = bubbleTextSizeRead;
-            textOffset = bubbleTextSizeRead;
+            bubbleFontSize = bubbleTextSizeRead;
+            valueTextSize = bubbleTextSizeRead;
+            progressTextSize = bubbleTextSizeRead;
             bubbleColorRead = bar.bubbleColor;
             bubbleColor = bubbleColorRead;
             trackSizeRead = Math.round(bar.trackHeight);
             trackSize = trackSizeRead;
             p = trackSizeRead;
-            markWidth = trackSizeRead;
+            trackThickness = trackSizeRead;
             thumbSizeRead = Math.round(bar.thumbRadius);
             thumbSize = thumbSizeRead;
             q = thumbSizeRead;
@@ -824,10 +824,10 @@ public class BubbleSeekBar extends View {
             showSectionMark = showSectionTextRead;
             showText = showSectionTextRead;
             o = showSectionTextRead;
-            showCenterMark = showSectionTextRead;
+            showSectionLabels = showSectionTextRead;
             showThumbRead = bar.showThumb;
             showThumb = showThumbRead;
-            showThumbText = showThumbRead;
+            drawThumb = showThumbRead;
             enabledRead = bar.enabled;
             enabled = enabledRead;
             alwaysShowBubbleRead = bar.alwaysShowBubble;
@@ -905,7 +905,7 @@ public class BubbleSeekBar extends View {
         }
 
         private int resolve_textColor() {
-            if (textColor != textColorRead) return textColor; if (paddingRight != textColorRead) return paddingRight; if (m != textColorRead) return m; if (rightPadding != textColorRead) return rightPadding; if (bubbleTextColor != textColorRead) return bubbleTextColor;
+            if (textColor != textColorRead) return textColor; if (valueTextColor != textColorRead) return valueTextColor; if (m != textColorRead) return m; if (progressTextColor != textColorRead) return progressTextColor; if (bubbleTextColor != textColorRead) return bubbleTextColor;
             return textColorRead;
         }
 
@@ -915,7 +915,7 @@ public class BubbleSeekBar extends View {
         }
 
         private int resolve_thumbColor() {
-            if (thumbColor != thumbColorRead) return thumbColor; if (paddingFree != thumbColorRead) return paddingFree; if (G != thumbColorRead) return G;
+            if (thumbColor != thumbColorRead) return thumbColor; if (thumbFillColor != thumbColorRead) return thumbFillColor; if (G != thumbColorRead) return G;
             return thumbColorRead;
         }
 
@@ -925,7 +925,7 @@ public class BubbleSeekBar extends View {
         }
 
         private int resolve_sectionTextColor() {
-            if (sectionTextColor != sectionTextColorRead) return sectionTextColor; if (sectionTextPadding != sectionTextColorRead) return sectionTextPadding; if (I != sectionTextColorRead) return I;
+            if (sectionTextColor != sectionTextColorRead) return sectionTextColor; if (sectionLabelColor != sectionTextColorRead) return sectionLabelColor; if (I != sectionTextColorRead) return I;
             return sectionTextColorRead;
         }
 
@@ -945,7 +945,7 @@ public class BubbleSeekBar extends View {
         }
 
         private int resolve_bubbleTextSize() {
-            if (bubbleTextSize != bubbleTextSizeRead) return bubbleTextSize; if (bubbleOffset != bubbleTextSizeRead) return bubbleOffset; if (bubbleRadius != bubbleTextSizeRead) return bubbleRadius; if (textOffset != bubbleTextSizeRead) return textOffset;
+            if (bubbleTextSize != bubbleTextSizeRead) return bubbleTextSize; if (bubbleFontSize != bubbleTextSizeRead) return bubbleFontSize; if (valueTextSize != bubbleTextSizeRead) return valueTextSize; if (progressTextSize != bubbleTextSizeRead) return progressTextSize;
             return bubbleTextSizeRead;
         }
 
@@ -965,7 +965,7 @@ public class BubbleSeekBar extends View {
         }
 
         private int resolve_trackSize() {
-            if (trackSize != trackSizeRead) return trackSize; if (p != trackSizeRead) return p; if (markWidth != trackSizeRead) return markWidth;
+            if (trackSize != trackSizeRead) return trackSize; if (p != trackSizeRead) return p; if (trackThickness != trackSizeRead) return trackThickness;
             return trackSizeRead;
         }
 
@@ -1004,12 +1004,12 @@ public class BubbleSeekBar extends View {
         }
 
         private boolean resolve_showSectionText() {
-            if (showSectionText != showSectionTextRead) return showSectionText; if (showSectionTextMark != showSectionTextRead) return showSectionTextMark; if (showSectionMark != showSectionTextRead) return showSectionMark; if (showText != showSectionTextRead) return showText; if (o != showSectionTextRead) return o; if (showCenterMark != showSectionTextRead) return showCenterMark;
+            if (showSectionText != showSectionTextRead) return showSectionText; if (showSectionTextMark != showSectionTextRead) return showSectionTextMark; if (showSectionMark != showSectionTextRead) return showSectionMark; if (showText != showSectionTextRead) return showText; if (o != showSectionTextRead) return o; if (showSectionLabels != showSectionTextRead) return showSectionLabels;
             return showSectionTextRead;
         }
 
         private boolean resolve_showThumb() {
-            if (showThumb != showThumbRead) return showThumb; if (showThumbText != showThumbRead) return showThumbText;
+            if (showThumb != showThumbRead) return showThumb; if (drawThumb != showThumbRead) return drawThumb;
             return showThumbRead;
         }
 
