@@ -322,7 +322,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
                     if (viewModel.modelRepository.isModelReady()) {
                         menuAdapter.selectedPosition = -1
 
-                        val history = CommandHistoryManager.get().history
+                        val history = CommandHistoryManager.HOLDER.instance.history
                         val items = history.steps
                         // An index out of range gives no steps. When the index is the last step,
                         // steps 0..index are kept. Otherwise the current step is left out. With 5

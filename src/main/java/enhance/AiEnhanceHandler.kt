@@ -45,7 +45,7 @@ class AiEnhanceHandler {
      */
     fun getOriginalPath(): String? {
         if (TextUtils.isEmpty(inputPath)) {
-            inputPath = UndoRedoController.getInstance().getCurrentStep()?.container?.firstLayer?.assetPath
+            inputPath = UndoRedoController.getInstance().getCurrentStep()?.containerItem?.firstLayer?.assetPath
         }
         if (TextUtils.isEmpty(inputPath)) {
             EditorManager.getInstance(AppApplication.mContext).scene.firstLayer?.let {

@@ -101,7 +101,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
     var touchPressed = false
 
     val editViewModel = ControlState.getInstance()
-    val transactionConfig = CommandHistoryManager.getInstance()
+    val transactionConfig = CommandHistoryManager.HOLDER.instance
     val state = EditBottomState
 
     override fun onStateChanged(
@@ -151,7 +151,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
         val updateGridRestore = GraphicsItemCompareHelper
         // Read on every event, so if this flag changes between DOWN and UP, the UP takes the other
         // branch.
-        val isTextureOperationEnabled = CommandHistoryManager.getInstance().enabled
+        val isTextureOperationEnabled = CommandHistoryManager.HOLDER.instance.enabled
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 val currentTime = System.currentTimeMillis()

@@ -58,7 +58,7 @@ object EditBottomState {
                 enabled = true
             }
         }
-        CommandHistoryManager.getInstance().enabled = enabled
+        CommandHistoryManager.HOLDER.instance.enabled = enabled
 
         val appContext = AppApplication.mContext
         // This list is wider than the history list: sticker and filter pages render effects while

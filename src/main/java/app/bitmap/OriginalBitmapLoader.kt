@@ -29,7 +29,7 @@ class OriginalBitmapLoader {
     fun loadOriginalBitmap(): Pair<String?, Bitmap?> {
         val path2 = if (TextUtils.isEmpty(originalPath)) {
             // originalPath 为空时，取当前历史步骤中第一个图层的路径
-            UndoRedoController.HOLDER.getInstance5().getCurrentStep()?.container?.getFirstLayer()?.assetPath
+            UndoRedoController.HOLDER.getInstance5().getCurrentStep()?.containerItem?.getFirstLayer()?.assetPath
         } else {
             originalPath
         }

@@ -42,7 +42,7 @@ public final class SdkInitAction implements Function0<Unit> {
         EditorManager editorManager = CheckUtils.requireEditorManager(AppApplication.appContext, "mContext", AppApplication.appContext, "getInstance(...)");
         // The editor opens on the container held by the recorded ItemState, the same object that
         // sits in the history.
-        Scene scene = itemState.getContainer();
+        Scene scene = itemState.getContainerItem();
         CallbackAdapter callbackAdapter = new CallbackAdapter(host2);
         editorManager.open(this.context, scene, callbackAdapter);
         return Unit.INSTANCE;

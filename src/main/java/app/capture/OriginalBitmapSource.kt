@@ -65,7 +65,7 @@ class OriginalBitmapSource {
         val path = if (TextUtils.isEmpty(originalPath)) {
             UndoRedoController
                 .HOLDER.getInstance5().getCurrentStep()
-                ?.container
+                ?.containerItem
                 ?.firstLayer
                 ?.assetPath
         } else {

@@ -57,8 +57,8 @@ object CrashDetector {
     fun saveDraftInfo(){
          try {
              val currentItem = CommandHistoryManager.HOLDER.instance.currentStep
-             if (currentItem != null && currentItem.container.imageItem != null) {
-                 val imagePath = currentItem.container.imageItem.filePath
+             if (currentItem != null && currentItem.containerItem.imageItem != null) {
+                 val imagePath = currentItem.containerItem.imageItem.filePath
                  if (TextUtils.isEmpty(imagePath)) {
                      Logger2.log(
                          5,

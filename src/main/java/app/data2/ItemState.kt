@@ -11,11 +11,6 @@ open class ItemState(var itemId: Int, val count: Int, var containerItem: Scene) 
     var originalId: Int = itemId
         private set
 
-    /** The scene this step holds; callers' other name for containerItem. */
-    var container: Scene
-        get() = containerItem
-        set(value) { containerItem = value }
-
     public override fun clone(): ItemState = try {
         (super.clone() as ItemState).also {
             it.containerItem = containerItem.copy()

@@ -25,7 +25,7 @@ object ItemRenderer {
      */
     private val renderer: EditorManager = EditorManager.getInstance(AppApplication.appContext)
 
-    private val canvasState: CommandHistoryManager = CommandHistoryManager.getInstance()
+    private val canvasState: CommandHistoryManager = CommandHistoryManager.HOLDER.instance
 
     /**
      * 重置各历史记录管理器
@@ -33,7 +33,7 @@ object ItemRenderer {
     fun releaseAll() {
         // Resets every history and undo holder together so no manager keeps steps that refer to a
         // cleared session.
-        CommandHistoryManager.getInstance().history.clear()
+        CommandHistoryManager.HOLDER.instance.history.clear()
         RetouchHistoryManager.INSTANCE_HOLDER.getInstance().resetAll()
         ReshapeHistoryManager.INSTANCE_HOLDER.getInstance().clearSteps()
         BodyHistoricalManager.instanceProvider.getInstance().clear()
@@ -45,27 +45,27 @@ object ItemRenderer {
      * 综合旧/新状态计算目标变换
      */
     fun updateContainerItem(srcContainerItem: ItemState, dstContainerItem: ItemState) {
-        Logger2.debug("updateContainerItem", "srcGraphicsStep = ${srcContainerItem.container.aspect};dstGraphicsStep = ${dstContainerItem.container.aspect}")
+        Logger2.debug("updateContainerItem", "srcGraphicsStep = ${srcContainerItem.containerItem.aspect};dstGraphicsStep = ${dstContainerItem.containerItem.aspect}")
 
         // Step 1 must run first: the calculator reads pivot, scale and aspect from the source, so
         // it has to carry the live transform.
         val containerItem = EditorManager.getInstance(AppApplication.appContext).containerItem
         // 第1步: 将当前容器变换同步到源项
-        srcContainerItem.container.setTransform(containerItem.pivotX, containerItem.pivotY, containerItem.scale)
+        srcContainerItem.containerItem.setTransform(containerItem.pivotX, containerItem.pivotY, containerItem.scale)
 
         // 第2步: 计算目标变换 (跨比例处理)
-        val target = GraphicsAlignmentCalculator.calculateTargetAlignment(srcContainerItem.container, dstContainerItem.container)
+        val target = GraphicsAlignmentCalculator.calculateTargetAlignment(srcContainerItem.containerItem, dstContainerItem.containerItem)
 
         // 发射对齐后事件
         if (target.second) {
             // The event fires only when the calculator reports an alignment, which happens only
             // when the view is zoomed past 1 and the aspect ratio changes.
-            EventBus.getInstance().post(AspectRatioEvent(dstContainerItem.container.aspect, 6))
+            EventBus.getInstance().post(AspectRatioEvent(dstContainerItem.containerItem.aspect, 6))
         }
 
         // 第3步: 应用变换到目标项
         val tp = target.first
-        dstContainerItem.container.setTransform(tp.tx, tp.ty, tp.scale)
+        dstContainerItem.containerItem.setTransform(tp.tx, tp.ty, tp.scale)
 
         // 更新矩阵状态
         ContainerMatrixState.setContainerProperty(tp.tx, tp.ty, tp.scale)
@@ -80,7 +80,7 @@ object ItemRenderer {
         // A null item renders nothing and the callback is not invoked.
         if (itemState == null) return
 
-        val container = itemState.container
+        val container = itemState.containerItem
         // The item takes the global container's scale and pivot so it renders at the current
         // on-screen zoom.
         if (container != null) {
@@ -88,7 +88,7 @@ object ItemRenderer {
             container.pivotX = ContainerHelper.getContainerItem2().pivotX
             container.pivotY = ContainerHelper.getContainerItem2().pivotY
         }
-        renderer.render(AppApplication.appContext, itemState.container, callback)
+        renderer.render(AppApplication.appContext, itemState.containerItem, callback)
     }
 
     /**

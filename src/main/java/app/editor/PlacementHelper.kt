@@ -31,13 +31,6 @@ class PlacementHelper {
             }
         }
 
-        /** The shared instance under the name the page callers use. */
-        val holder: PlacementHelper get() = getInstance()
-
-        /** Places a finished step's scene, as placeLayer. */
-        @JvmStatic
-        fun process(itemState: ItemState?, renderCallback: RenderCallback?) = placeLayer(itemState, renderCallback)
-
         @JvmStatic
         fun placeLayer(itemState: ItemState?, renderCallback: RenderCallback?) {
             // A null item or a null texture returns early, so nothing is rendered.

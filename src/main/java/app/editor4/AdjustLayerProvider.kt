@@ -30,7 +30,4 @@ class AdjustLayerProvider {
             }
         }
     }
-
-    /** The same layer, under the name the selective callers use. */
-    fun getAdjustLayer(): ShapeItem = getLayer()
 }

@@ -34,7 +34,7 @@ class DoodleBitmapController: BaseEditController() {
         opacityProperty.bitmap = bitmap!!.copy(Bitmap.Config.ARGB_8888, true)
         // The current undo step's first layer, if there is one, gets the same copy, so both refer
         // to one bitmap.
-        UndoRedoController.HOLDER.getInstance5().getCurrentStep()?.container?.getFirstLayer()?.opacity?.bitmap = opacityProperty.bitmap
+        UndoRedoController.HOLDER.getInstance5().getCurrentStep()?.containerItem?.getFirstLayer()?.opacity?.bitmap = opacityProperty.bitmap
 
         hairViewModel?.accept(isCommit)
     }

@@ -16,7 +16,7 @@ class SelectiveAdjustController(val provider: AdjustLayerProvider) :
     }
 
     fun getLayerSelectiveProperty(): MaskState {
-        val effect = provider.getAdjustLayer().effect
+        val effect = provider.getLayer().effect
         // Throws ClassCastException if the effect is not an AdjustProperty.
         return (effect as AdjustProperty).colorBalanceProperty
     }

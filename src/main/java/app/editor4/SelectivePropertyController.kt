@@ -20,7 +20,7 @@ class SelectivePropertyController(val adjustItemProvider: AdjustLayerProvider) :
     }
 
     fun getSelectiveProperty(): MaskState {
-        val effect = adjustItemProvider.getAdjustLayer().effect
+        val effect = adjustItemProvider.getLayer().effect
         // Throws ClassCastException if the effect is not an AdjustProperty.
         return (effect as AdjustProperty).colorBalanceProperty
     }

@@ -125,7 +125,7 @@ class BodyHistoricalManager : ActionHandler {
     fun snapshotGraphics(type: Int) {
         graphicsHistories[type]?.clear()
         val snapshot = if (type == 0) CommandHistoryManager.HOLDER.instance.getCurrentStep() else graphicsHistories[0]?.getStep(0)
-        snapshot?.container?.setSrcRect(CropRegionTracker.getInstance().bounds)
+        snapshot?.containerItem?.setSrcRect(CropRegionTracker.getInstance().bounds)
         snapshot?.copyWithId(com.google.android.play.core.integrity.EditStepTypes.h)?.let { addGraphicsStep(type, it) }
     }
 

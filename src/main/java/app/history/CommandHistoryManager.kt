@@ -46,14 +46,6 @@ class CommandHistoryManager : ActionHandler  {
         @JvmField
         val HOLDER = HistoryHolder()
 
-        /** The shared manager (created on first use). */
-        @JvmStatic
-        @JvmName("obtain")
-        fun getInstance(): CommandHistoryManager = HOLDER.instance
-
-        @JvmStatic
-        fun get(): CommandHistoryManager = HOLDER.instance
-
         /**
          * A label mapped from originalId wins. Only when there is none does a StepLayer carrying a
          * StepExportEnhance take its label from the enhance mode. Otherwise no toast is shown.
@@ -234,7 +226,7 @@ class CommandHistoryManager : ActionHandler  {
         // current state.
         val aiImageLayer = StepLayer(
             command.originalId, command.count,
-            command.container.copy(),LayerStateUtil.snapshotLayers(),getStepPayload(command.originalId)
+            command.containerItem.copy(),LayerStateUtil.snapshotLayers(),getStepPayload(command.originalId)
         )
         pushCommand(aiImageLayer)
     }

@@ -143,7 +143,7 @@ class ModeUndoController : ActionHandler  {
         } else {
             history.stepAt(0)
         }
-        state?.container?.let { container ->
+        state?.containerItem?.let { container ->
 
             container.scale = ContainerHelper.getContainerItem2().scale
             container.pivotX= ContainerHelper.getContainerItem2().pivotX

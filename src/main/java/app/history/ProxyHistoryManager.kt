@@ -23,7 +23,7 @@ class ProxyHistoryManager : ActionHandler {
 
         fun applyGraphicsStep(manager: ProxyHistoryManager, state: ItemState) {
             // Steps without a container are skipped.
-            val targetState = state.container ?: return
+            val targetState = state.containerItem ?: return
 
             // The stored step takes the current scale and pivot, so applying it keeps the present
             // zoom.
@@ -32,7 +32,7 @@ class ProxyHistoryManager : ActionHandler {
             targetState.pivotY = ContainerHelper.getContainerItem2().pivotY
             val context = AppApplication.appContext
             CheckUtils.requireEditorManager(context, "mContext", context, "getInstance(...)")
-                .renderItem(AppApplication.appContext, state.container, null)
+                .renderItem(AppApplication.appContext, state.containerItem, null)
         }
     }
 

@@ -70,7 +70,7 @@ class RalriZaHistoricalManager : ActionHandler {
     fun replaceGraphicsStep(type: Int, state: ItemState) {
         val snapshot = state.clone()
         if (type != 1) {
-            snapshot.container!!.resetTransform()
+            snapshot.containerItem!!.resetTransform()
         }
         snapshot.itemId = com.google.android.play.core.integrity.EditStepTypes.h
         graphicsHistories[type]?.clear()
@@ -82,7 +82,7 @@ class RalriZaHistoricalManager : ActionHandler {
      * calls onTerminated.
      */
     fun notifyHistoryChanged(isUndo: Boolean, state: ItemState?) {
-        state?.container?.let {
+        state?.containerItem?.let {
             Log.i(
                 "RalriZaHistoricalManager",
                 "当前状态：撤销？ $isUndo ,GraphicsStep下标 ${graphicsHistories[currentType]?.currentIndex ?: 0}"

@@ -102,7 +102,7 @@ class RemoveHistoryManager : ActionHandler {
         backward: Boolean,
         fromUser: Boolean
     ) {
-        val edit = graphicsStep.container
+        val edit = graphicsStep.containerItem
         // cancelPending also bumps sequenceCounter, so any seq taken before it no longer equals
         // the counter.
         val seq = sequenceCounter.incrementAndGet()
@@ -180,9 +180,9 @@ class RemoveHistoryManager : ActionHandler {
         val newStep: ItemState = ItemState(
             current.itemId,
             current.count,
-            current.container.copy()
+            current.containerItem.copy()
         )
-        val first = newStep.container.getFirstLayer()
+        val first = newStep.containerItem.getFirstLayer()
         first?.let {
             // postRefresh bumps initCounter too, so a later refresh makes this load's seq stale.
             val seq = initCounter.incrementAndGet()

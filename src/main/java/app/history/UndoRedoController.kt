@@ -97,20 +97,20 @@ class UndoRedoController : ActionHandler  {
      */
     fun applyOperation(step: ItemState? = null,callback: RenderCallback?=null) {
         val state = step ?: getCurrentStep()
-        state?.container?.let { container ->
+        state?.containerItem?.let { container ->
             container.scale = ContainerHelper.getContainerItem2().scale
             container.pivotX= ContainerHelper.getContainerItem2().pivotX
             container.pivotY= ContainerHelper.getContainerItem2().pivotY
 
-            EditorManager.getInstance(AppApplication.mContext).render(AppApplication.mContext,state!!.container,callback)
+            EditorManager.getInstance(AppApplication.mContext).render(AppApplication.mContext,state!!.containerItem,callback)
         }
     }
 
     fun commitStep(callback: RenderCallback?) {
         val latest = history.stepAt(-1) ?: return
-        val snapshot = latest.container.copy()
+        val snapshot = latest.containerItem.copy()
         // The slot at history.index must be non-null, or the `!!` throws.
-        history.opDataStepList[history.index]!!.container = snapshot
+        history.opDataStepList[history.index]!!.containerItem = snapshot
         applyOperation(latest,callback)
     }
 

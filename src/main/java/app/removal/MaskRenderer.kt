@@ -179,7 +179,7 @@ class MaskRenderer {
         // An empty cachedPath falls through to the history item. A null or empty result from that
         // then falls back to the grid item.
         var srcPath: String? = cachedPath.takeUnless { it.isNullOrEmpty() }
-            ?: RemoveHistoryManager.INSTANCE_HOLDER.getInstance().getCurrentGraphicsStep()?.container?.imageItem?.assetPath
+            ?: RemoveHistoryManager.INSTANCE_HOLDER.getInstance().getCurrentGraphicsStep()?.containerItem?.imageItem?.assetPath
         if (srcPath.isNullOrEmpty()) srcPath = _gridImageItem.assetPath
         val size: Int = FragmentNavigator.maxImageSize
         val srcBitmap = ItemImageLoader.loadItemImage(size, size, AppApplication.mContext, srcPath!!, true).bitmap

@@ -231,7 +231,7 @@ class AreaRecognitionManager private constructor(context: Context) {
                     }
 
                     it.effect = copy
-                    CommandHistoryManager.getInstance().replaceCurrentStep()
+                    CommandHistoryManager.HOLDER.instance.replaceCurrentStep()
                 }
             }
         }
@@ -265,7 +265,7 @@ class AreaRecognitionManager private constructor(context: Context) {
             val copy = effect.copy()
             copy.colorBalanceProperty.clearAreas()
             it.effect = copy
-            CommandHistoryManager.getInstance().replaceCurrentStep()
+            CommandHistoryManager.HOLDER.instance.replaceCurrentStep()
         }
 
         selectedRegion = key

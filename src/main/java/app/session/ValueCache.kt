@@ -50,7 +50,7 @@ class ValueCache() {
     fun resolveValue(): String? {
         var v = cachedValue.takeUnless { it.isNullOrEmpty() }
         if (v == null) {
-            val saved = CommandHistoryManager.getInstance().currentStep?.container?.firstLayer?.assetPath
+            val saved = CommandHistoryManager.HOLDER.instance.currentStep?.containerItem?.firstLayer?.assetPath
             v = saved
         }
         if (v.isNullOrEmpty()) {

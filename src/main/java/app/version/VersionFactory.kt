@@ -17,7 +17,7 @@ object VersionFactory {
       return Version(
         major,
         minor,
-        CommandHistoryManager.getInstance().history.index
+        CommandHistoryManager.HOLDER.instance.history.index
       )
     } else if (major == EditStepTypes.d) {
       return Version(

@@ -174,13 +174,6 @@ class ImageEditingViewModel2 : ViewModel() {
     val imageSettings: Scene?
         get() = editSession?.scene
 
-    /** The edited scene under the name crop callers use. */
-    fun getPhotoItem(): Scene? = imageSettings
-
-    /** The back/discard event stream under the name the back dialog's listener uses. */
-    val filterState: MutableLiveData<BackOperationEvent>
-        get() = loadState
-
     /** The cutout pages' selected item; the detach page clears it when it resets. */
     class CutoutState {
         val selection = MutableLiveData<Any?>()

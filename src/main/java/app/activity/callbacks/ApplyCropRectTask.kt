@@ -13,7 +13,7 @@ class ApplyCropRectTask(
         val editViewModel = activity.editViewModel
         // A null rect throws here, before any state changes.
         val cropRect = rect!!
-        val photoItem = editViewModel.getPhotoItem()
+        val photoItem = editViewModel.imageSettings
         // Crop rect and canvas state are set independently; each is skipped if its target is null.
         if (photoItem != null) {
             photoItem.setSrcRect(cropRect)

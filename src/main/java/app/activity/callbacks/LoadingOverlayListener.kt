@@ -9,10 +9,10 @@ class LoadingOverlayListener(
 ) : BackOperationFragment.Callback {
     override fun onDiscard() {
         // The flags are exclusive: discard sets only backAllHome, start over sets only backAll.
-        activity.editViewModel.filterState.setValue(BackOperationEvent(restart = false, discard = true))
+        activity.editViewModel.loadState.setValue(BackOperationEvent(restart = false, discard = true))
     }
 
     override fun onStartOver() {
-        activity.editViewModel.filterState.setValue(BackOperationEvent(restart = true, discard = false))
+        activity.editViewModel.loadState.setValue(BackOperationEvent(restart = true, discard = false))
     }
 }

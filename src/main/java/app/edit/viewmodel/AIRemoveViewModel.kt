@@ -187,14 +187,14 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
             DeferredTaskQueue.getInstance().runOrQueue({ ClearFirstTaskIfCurrent(taskId, history).invoke() })
             // The origin state is copied onto the last step before that step is reapplied, so
             // reapplying starts from the cleared origin.
-            CommandHistoryManager.getInstance().getCurrentStep()?.let {
-                it.container.getGridImageItem().mOriginalTextureInfo = history.mainBitmap
+            CommandHistoryManager.HOLDER.instance.getCurrentStep()?.let {
+                it.containerItem.getGridImageItem().mOriginalTextureInfo = history.mainBitmap
             }
             val current = history.currentStack.top()
-            if (current != null && CommandHistoryManager.getInstance().history.top() != null) {
-                current.container.getGridImageItem().mOriginalTextureInfo = history.mainBitmap
+            if (current != null && CommandHistoryManager.HOLDER.instance.history.top() != null) {
+                current.containerItem.getGridImageItem().mOriginalTextureInfo = history.mainBitmap
             }
-            CommandHistoryManager.getInstance().getCurrentStep()?.let {
+            CommandHistoryManager.HOLDER.instance.getCurrentStep()?.let {
                 RemoveHistoryManager.getInstance().applyGraphicsStep(it, null, false, false)
             }
         }
@@ -743,7 +743,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
             // other type pushes the given scene itself onto editSteps. Both store the step type as
             // EditStepTypes.m.
             if (taskType == EditStepTypes.b) {
-                val manager = CommandHistoryManager.getInstance()
+                val manager = CommandHistoryManager.HOLDER.instance
                 synchronized(manager) {
                     manager.addStep(
                         StepLayer(stepType, 8, scene.copy(), LayerStateUtil.snapshotLayers(), manager.getStepPayload(stepType))
@@ -789,7 +789,7 @@ class AIRemoveViewModel : BaseEditViewModel2(), ResultCallback<Any>, BaseAiTaskP
             // The first origin step decides the identity, so edits that change the container image
             // do not change the key. The container is used only when no such step exists.
             val step = RemoveHistoryManager.getInstance().normalStack.getBaseStep()
-            val item = step?.container?.getGridImageItem()
+            val item = step?.containerItem?.getGridImageItem()
                 ?: EditorManager.getInstance(AppApplication.mContext).containerItem.getGridImageItem()
                 ?: return ""
             return buildCacheKey(item.width, item.height, item.assetPath)

@@ -65,9 +65,9 @@ class AreaAdjustViewModel(adjustItemProvider: AdjustLayerProvider) : ViewModel()
                         val itemManager= LayerItemUtil.itemManager
                         // Layer visibility is synced before the value is set, and the layer is
                         // reprocessed afterwards so rendering reflects the new value.
-                        LayerItemUtil.syncAdjustLayerVisibility(provider.getAdjustLayer())
+                        LayerItemUtil.syncAdjustLayerVisibility(provider.getLayer())
                         prop.setValue(rawValue)
-                        LayerItemUtil.processAdjustLayer(provider.getAdjustLayer(), true, false)
+                        LayerItemUtil.processAdjustLayer(provider.getLayer(), true, false)
                         EventLogger.notifyChanged(true, EventBus.getInstance())
                     }
                 }

@@ -95,12 +95,12 @@ class BodyAdjustViewModel : BaseEditViewModel2() {
     fun applyBodyConfig() {
         val c = CommandHistoryManager.HOLDER.instance.getCurrentStep()
         val cId = CommandHistoryManager.HOLDER.instance.history.index
-        c?.container?.getImageItem()?.apply {
+        c?.containerItem?.getImageItem()?.apply {
             // At history index 0, the previous step gets the same sticker layer state as the
             // current one, so both hold styleConfig's state.
             if (cId == 0) {
                 //修改上一步
-                CommandHistoryManager.HOLDER.instance.history.getPreviousStep()?.container?.getImageItem()?.stickerLayerState = styleConfig.getStickerLayerState()
+                CommandHistoryManager.HOLDER.instance.history.getPreviousStep()?.containerItem?.getImageItem()?.stickerLayerState = styleConfig.getStickerLayerState()
                 //修改当前
                 this.stickerLayerState = styleConfig.getStickerLayerState()
             } else {

@@ -50,13 +50,13 @@ class EditorImageLoadListener : CaptureResultCallback {
         // opens the project. The step is recorded before the editor opens.
         if (!layerName.isNullOrEmpty()) {
             viewModel.history.getEffectManager()?.reset()
-            CommandHistoryManager.getInstance().pushCommand(
+            CommandHistoryManager.HOLDER.instance.pushCommand(
                 StepLayer(
                     aiBodyItem.major,
                     aiBodyItem.minor,
                     project.copy(),
                     LayerStateUtil.snapshotLayers(),
-                    CommandHistoryManager.getInstance()
+                    CommandHistoryManager.HOLDER.instance
                         .getStepPayload(aiBodyItem.major)
                 )
             )

@@ -37,7 +37,7 @@ class EffectApplyListener : RenderCallback {
      * History receives project.copy() and resultKey?.copy() rather than the live objects.
      */
     override fun onStateChanged(isChanged: Boolean, empty: Boolean) {
-        CommandHistoryManager.getInstance().pushCommand(
+        CommandHistoryManager.HOLDER.instance.pushCommand(
             StepLayer(
                 EditStepTypes.D,
                 0,

@@ -196,7 +196,7 @@ class EffectViewModel : ViewModel(), NetworkMonitor.NetworkListener, SolleLiaEff
         Logger2.d("EffectViewModel", " onTouchUp")
         // The history entry is recorded first. The list refresh is posted 100 ms later on the UI
         // thread rather than run inline.
-        CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.v)
+        CommandHistoryManager.HOLDER.instance.addOperation(com.google.android.play.core.integrity.EditStepTypes.v)
         EventBus.postDelayed({
             refreshItemList()
         }, 100L)

@@ -157,7 +157,7 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
             width = helper.width
             height = helper.height
 
-            val container = firstItem?.container
+            val container = firstItem?.containerItem
             if (container != null) {
                 width = container.displayWidth
                 height = container.displayHeight
@@ -175,9 +175,9 @@ class ExpandViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallback {
         if (currentStep != null) {
             // At index 0 the first history item also gets the default texture.
             if (currentIndex == 0) {
-                historyManager.history.getBaseStep()?.container?.imageItem?.textureMain = cloudTaskManager.getDefaultTexture()
+                historyManager.history.getBaseStep()?.containerItem?.imageItem?.textureMain = cloudTaskManager.getDefaultTexture()
             }
-            currentStep.container.imageItem.textureMain = cloudTaskManager.getDefaultTexture()
+            currentStep.containerItem.imageItem.textureMain = cloudTaskManager.getDefaultTexture()
             currentStep.itemId = EditStepTypes.b
             ItemRenderer.renderItem(currentStep, ReloadCallback(this))
         } else {

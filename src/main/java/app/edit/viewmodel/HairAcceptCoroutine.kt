@@ -31,7 +31,7 @@ class HairAcceptCoroutine(private val viewModel: HairViewModel) {
 
                 (viewModel.operationHistory.getCurrentStep() as? BeautyLayer)?.let {
                     if (it.hasOverlay()) {
-                        it.container.currentPhotoItem().opacity.copyFrom(data.toLayerProperty())
+                        it.containerItem.currentPhotoItem().opacity.copyFrom(data.toLayerProperty())
                     }
                 }
                 ImageWriter.getInstance(AppApplication.mContext).saveBitmap(data.bitmap, jpgPath, true)

@@ -16,6 +16,6 @@ class PanelActionHandler(
     }
 
     override fun onFinished() {
-        host.container.setSelection(null)
+        host.containerItem.setSelection(null)
     }
 }

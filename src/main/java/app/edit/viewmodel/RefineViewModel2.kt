@@ -69,12 +69,12 @@ class RefineViewModel2 : BaseEditViewModel2() {
             if (cursor == 0) {
                 val holder = CommandHistoryManager.HOLDER.instance.history.getBaseStep()
                 if (holder != null) {
-                    val preContainer = holder.container
+                    val preContainer = holder.containerItem
                     val preLayer = preContainer.getLayer()
                     preLayer.textureSecondary = bg
                 }
             }
-            val container = v.container
+            val container = v.containerItem
             val layer = container.getLayer()
             layer.textureSecondary = bg
             PlacementHelper.placeLayerFull(

@@ -113,7 +113,7 @@ class RetouchViewModel : ViewModel() {
         var enabled = false
 
         /** The scene the comparison renders. */
-        fun renderParams(): Scene? = retouchSettings.getCurrentStep()?.container
+        fun renderParams(): Scene? = retouchSettings.getCurrentStep()?.containerItem
     }
 
     fun setActive(active: Boolean) {
@@ -154,7 +154,7 @@ class RetouchViewModel : ViewModel() {
     /** The step being recorded gets the session's edited texture. */
     fun syncTextureConfig(step: ItemState) {
         val edited = retouchSettings.getTextureInfo(1) ?: return
-        step.container.getLayer()?.textureSecondary = edited
+        step.containerItem.getLayer()?.textureSecondary = edited
     }
 
     /** Called once the applied step has rendered. */

@@ -93,11 +93,11 @@ class SplitToneViewModel : BaseEditViewModel2() {
                 if (curve != null) {
                     val highlightItems = itemRepository.firstPalette
                     var index = -1
-                    // The first palette entry whose name equals the curve's name wins. The index
+                    // The first palette entry whose colour equals the curve's name wins. The index
                     // stays -1 when none matches.
                     for (i in highlightItems.indices) {
                         val item = highlightItems[i]
-                        if (curve.name == item.name) {
+                        if (curve.name == item.color) {
                             index = i
                             break
                         }
@@ -133,7 +133,7 @@ class SplitToneViewModel : BaseEditViewModel2() {
                         val item = shadowItems[i]
                         // Shadow matches shadowName against the second palette, not name against
                         // the first.
-                        if (curve.tag == item.name) {
+                        if (curve.tag == item.color) {
                             index = i
                             break
                         }

@@ -14,6 +14,6 @@ class ViewModelCallback(private val leafNode: ItemState?, private val baseEditVi
     }
 
     override fun onFinished() {
-        leafNode?.container?.setSelection(null)
+        leafNode?.containerItem?.setSelection(null)
     }
 }

@@ -23,7 +23,7 @@ class ItemClickListener(
                     // A history entry is added only when selectItem returns true. The row is
                     // refreshed either way.
                     if (LayerManager.selectItem(owner.layerStore.context, item, false, false, 14)) {
-                        CommandHistoryManager.getInstance()
+                        CommandHistoryManager.HOLDER.instance
                             .addOperation(LayerItemUtil.getItemIconRes(item))
                     }
                     owner.layerAdapter.notifyItemChanged(position)

@@ -42,7 +42,7 @@ class SplitToneAdapter(
                 }
             }
 
-            hslItem.setColor(parseColorSafely(settings.colorHex))
+            hslItem.setColor(parseColorSafely(settings.color))
             // Compares against the bind position, so selection only changes on screen once the
             // affected rows are rebound.
             if (selectedPosition >= 0 && position >= 0 && selectedPosition == position) {

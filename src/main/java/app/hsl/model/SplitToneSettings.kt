@@ -7,10 +7,4 @@ package app.hsl.model
 class SplitToneSettings {
     var id: Int = 0
     var color: String = ""
-
-    // The callers' other names for the same two fields.
-    val type: Int get() = id
-    val value: String get() = color
-    val name: String get() = color
-    val colorHex: String get() = color
 }

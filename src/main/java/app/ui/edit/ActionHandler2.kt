@@ -47,20 +47,20 @@ internal class ActionHandler2(
                         if (activeStep != null) {
                             // For step type 0 the current history step gets the same sticker state
                             // as the step about to be added.
-                            when (CommandHistoryManager.getInstance().history.getItemState()?.itemId) {
+                            when (CommandHistoryManager.HOLDER.instance.history.getItemState()?.itemId) {
                                 0 -> {
-                                    CommandHistoryManager.getInstance().history.getItemState()?.container?.getLayerInfo()?.stickerLayerState =
+                                    CommandHistoryManager.HOLDER.instance.history.getItemState()?.containerItem?.getLayerInfo()?.stickerLayerState =
                                         styleConfig.getStickerLayerState()
-                                    activeStep.container.getLayerInfo().stickerLayerState = styleConfig.getStickerLayerState()
+                                    activeStep.containerItem.getLayerInfo().stickerLayerState = styleConfig.getStickerLayerState()
                                 }
 
                                 else -> {
-                                    activeStep.container.getLayerInfo().stickerLayerState = styleConfig.getStickerLayerState()
+                                    activeStep.containerItem.getLayerInfo().stickerLayerState = styleConfig.getStickerLayerState()
                                 }
                             }
                             // Texture sizes are refreshed before the step is recorded and placed.
                             LayerItemUtil.refreshTextureSizes()
-                            CommandHistoryManager.getInstance().addStep(activeStep)
+                            CommandHistoryManager.HOLDER.instance.addStep(activeStep)
                             PlacementHelper.placeLayer(
                                 activeStep, ConfirmListener(vm)
                             )

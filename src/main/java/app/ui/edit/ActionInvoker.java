@@ -81,9 +81,9 @@ public final class ActionInvoker implements Function1 {
                         ItemState current = historyStack.getStep(0);
                         // With no current step, nothing is restored, reloaded or posted.
                         if (current != null) {
-                            current.getContainer().resetTransform();
-                            EditorManager.getInstance(AppApplication.appContext).render(AppApplication.appContext, current.getContainer(), sharedObjectWrapper);
-                            app.events.EventBus.getInstance().post(new AspectRatioEvent(current.getContainer().getAspect(), 6));
+                            current.getContainerItem().resetTransform();
+                            EditorManager.getInstance(AppApplication.appContext).render(AppApplication.appContext, current.getContainerItem(), sharedObjectWrapper);
+                            app.events.EventBus.getInstance().post(new AspectRatioEvent(current.getContainerItem().getAspect(), 6));
                         }
                     }
                     // Everything from here on runs outside the lock.

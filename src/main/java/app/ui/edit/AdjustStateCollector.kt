@@ -60,7 +60,7 @@ internal class AdjustStateCollector(
                 val hm = EditorManager.getInstance(BaseEditController.appContext).layerManager
                 // No operation is added when there are no adjust items.
                 if (hm.adjustItems.isNotEmpty()) {
-                    CommandHistoryManager.getInstance()
+                    CommandHistoryManager.HOLDER.instance
                         .addOperation(com.google.android.play.core.integrity.EditStepTypes.s)
                 }
             }

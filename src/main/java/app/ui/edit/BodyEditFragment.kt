@@ -131,7 +131,7 @@ class BodyEditFragment : BaseEditFragment4<FragmentBottomBodyBinding>() {
     private fun finishBody(apply: Boolean) {
         if (!apply) bodyViewModel.reset()
         // ✕ puts the editor's picture back; either way the body history is done with.
-        if (!apply) PlacementHelper.placeLayer(CommandHistoryManager.getInstance().getCurrentStep(), null)
+        if (!apply) PlacementHelper.placeLayer(CommandHistoryManager.HOLDER.instance.getCurrentStep(), null)
         bodyViewModel.styleConfig.clear()
         EventBus.getInstance().post(ResetEvent(6))
         closeCurrentPage()

@@ -399,9 +399,9 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
                 if (finalStep != null) {
                     vm.syncTextureConfig(finalStep)
                     CommandHistoryManager.HOLDER.instance.addStep(finalStep)
-                    // prepare runs before process for the same step.
-                    PlacementHelper.holder.prepare()
-                    PlacementHelper.process(
+                    // prepare runs before placeLayer for the same step.
+                    PlacementHelper.getInstance().prepare()
+                    PlacementHelper.placeLayer(
                         finalStep,
                         ElementMapBuilder(
                             vm

@@ -19,6 +19,6 @@ internal class CurvesCaptureStepCoroutine(
         currentCurveSet.redCurve.copyFrom(preset.redCurve)
         currentCurveSet.greenCurve.copyFrom(preset.greenCurve)
         currentCurveSet.blueCurve.copyFrom(preset.blueCurve)
-        CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.s)
+        CommandHistoryManager.HOLDER.instance.addOperation(com.google.android.play.core.integrity.EditStepTypes.s)
     }
 }

@@ -47,7 +47,7 @@ class DispatchCallbackLambda(
                     AreaEditViewModel.TouchEvent.EventCode.ADD -> {
                         val controller = fragment.getAdjustViewModel().adjustController
                         Logger2.logMessage("AreaAdjustController", "resetAreaItems")
-                        LayerItemUtil.syncAdjustLayerVisibility(controller.adjustItemProvider.getAdjustLayer())
+                        LayerItemUtil.syncAdjustLayerVisibility(controller.adjustItemProvider.getLayer())
                         // Reset order: layer visibility synced, selection cleared to 0, masks
                         // reset, AreaResetEvent posted, then panel refreshed.
                         controller.lastSelectedId = 0L
@@ -60,7 +60,7 @@ class DispatchCallbackLambda(
                         val subId = event.removeId
                         val controller = adjustViewModel.adjustController
                         val provider = controller.adjustItemProvider
-                        LayerItemUtil.syncAdjustLayerVisibility(provider.getAdjustLayer())
+                        LayerItemUtil.syncAdjustLayerVisibility(provider.getLayer())
                         val areaList = controller.getSelectiveProperty()
                         // An unknown subId gives index < 0. The array is left alone, but selection
                         // and layer still update.
@@ -89,7 +89,7 @@ class DispatchCallbackLambda(
                         if (controller.lastSelectedId == subId) {
                             controller.lastSelectedId = 0L
                         }
-                        LayerItemUtil.processAdjustLayer(provider.getAdjustLayer(), true, false)
+                        LayerItemUtil.processAdjustLayer(provider.getLayer(), true, false)
                         EventLogger.notifyChanged(true, EventBus.getInstance())
                         // Only a positive areaId is selected after the deletion.
                         if (areaId > 0L) fragment.getAdjustViewModel().selectArea(areaId)
@@ -119,7 +119,7 @@ class DispatchCallbackLambda(
                 // Renders while holding the renderer instance's lock, so it does not interleave
                 // with other code locking it.
                 synchronized(renderer) {
-                    renderer.renderItem(app.history.CommandHistoryManager.getInstance().getCurrentStep(), null)
+                    renderer.renderItem(app.history.CommandHistoryManager.HOLDER.instance.getCurrentStep(), null)
                 }
                 TouchUtils.performEditAction(16)
                 val cropStateViewModel = fragment.getCropStateViewModel()

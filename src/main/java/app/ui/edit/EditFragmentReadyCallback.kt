@@ -76,7 +76,7 @@ class EditFragmentReadyCallback(
             }
 
             // 2. 获取当前图形状态并克隆
-            val currentState = CommandHistoryManager.getInstance().currentStep
+            val currentState = CommandHistoryManager.HOLDER.instance.currentStep
             val graphicsItem = currentState?.cloneWith(com.google.android.play.core.integrity.EditStepTypes.d)
 
             // Graphics and operation steps are added together, or neither is added when there is
@@ -86,7 +86,7 @@ class EditFragmentReadyCallback(
                 historyManager.addGraphicsStep(graphicsItem)
 
                 // 4. 添加操作步骤
-                val assetPath = graphicsItem.container.imageItem().mPath
+                val assetPath = graphicsItem.containerItem.imageItem().mPath
                 historyManager.addOperationStep(TimestampedStep(0, assetPath, 0L))
             }
         } catch (e: Throwable) {

@@ -97,7 +97,7 @@ class EffectOperationUiCoroutine(
                                 viewModel.historyRecorder.record(currentItem)
                             }
                             
-                            val toolbar = CommandHistoryManager.getInstance()
+                            val toolbar = CommandHistoryManager.HOLDER.instance
                             toolbar.addOperation(com.google.android.play.core.integrity.EditStepTypes.v)
                         }
                     }

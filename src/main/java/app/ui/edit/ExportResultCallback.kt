@@ -56,7 +56,7 @@ class ExportResultCallback(
                                 val vm = self.getExpandViewModel
                                 // Saved as on Save, then shared (ShareExportJob) instead of the saved banner.
                                 @Suppress("UNCHECKED_CAST")
-                                vm.saveImage(activity, node.container.currentItem().mPath,
+                                vm.saveImage(activity, node.containerItem.currentItem().mPath,
                                     ViewLifecycleConsumer3(self) as callback.ResultCallback<Boolean>,
                                     callback.ResultCallback<String?> { path ->
                                         self.viewLifecycleOwner.lifecycleScope.launch(kotlinx.coroutines.Dispatchers.Main) {
@@ -75,7 +75,7 @@ class ExportResultCallback(
                     val node = state.getCurrentStep()
                     if (node != null) {
                         val vm = self.getExpandViewModel
-                        vm.saveImage(self.hostActivity, node.container.currentItem().mPath,
+                        vm.saveImage(self.hostActivity, node.containerItem.currentItem().mPath,
                             ViewLifecycleConsumer(self), ViewLifecycleConsumer2(self))
                     }
                 }

@@ -183,7 +183,7 @@ class FilterEditFragment : ContainerBoundsFragment<FragmentFilterEditBinding>() 
         }
         viewModel.dataManager.stopSession()
         viewModel.dataManager.clearSession()
-        CommandHistoryManager.getInstance().enabled = true
+        CommandHistoryManager.HOLDER.instance.enabled = true
         val mode = GLTouchManager.getInstance().doodleCallback.shape
         if (mode is DoodleTouchHandler) {
             mode.renderer.drawCount = 1

@@ -874,7 +874,7 @@ class FilterMenuFragment : BaseBottomFragment<FragmentMenuFilterBinding>(), Resu
                     }
                 }
             }
-            CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.t)
+            CommandHistoryManager.HOLDER.instance.addOperation(com.google.android.play.core.integrity.EditStepTypes.t)
         } else {
             val fraction =
                 DimensionUtils.normalizeFraction(intensity, 0f, 100f)

@@ -79,7 +79,7 @@ class FilterMenuOperationSubscription(private val fragment: FilterMenuFragment) 
                         if (selectedItem != null && !selectedItem.hasNoStartTime()) {
                             viewModel.filterCache.save(selectedItem)
                         }
-                        CommandHistoryManager.get().addOperation(EditStepTypes.t)
+                        CommandHistoryManager.HOLDER.instance.addOperation(EditStepTypes.t)
                     }
                 }
             }

@@ -51,7 +51,7 @@ class FragmentCallbackRouter(
                 undoManager.pushOperation(8, 9, texInfo!!)
                 val currentState = undoManager.history.top()
                 if (currentState != null) {
-                    currentState.container.getFirstLayer()?.showOriginal = true
+                    currentState.containerItem.getFirstLayer()?.showOriginal = true
                 }
                 fragment.setMenuEnabled(true)
                 fragment.setLoading(false)

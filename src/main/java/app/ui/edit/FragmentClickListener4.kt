@@ -82,11 +82,11 @@ class FragmentClickListener4(
                             if (containerType == 0) {
                                 val currentItem = CommandHistoryManager.HOLDER.instance.history.getBaseStep()
                                 if (currentItem != null) {
-                                    currentItem.container.getLayer().textureSecondary = firstTexture
+                                    currentItem.containerItem.getLayer().textureSecondary = firstTexture
                                 }
-                                item.container.getLayer().textureSecondary = firstTexture
+                                item.containerItem.getLayer().textureSecondary = firstTexture
                             } else {
-                                item.container.getLayer().textureSecondary = firstTexture
+                                item.containerItem.getLayer().textureSecondary = firstTexture
                             }
                             // The item becomes a history step before it is rendered, and
                             // rendering gets the second texture.

@@ -52,7 +52,7 @@ internal class FragmentClickListener5(
                         // a mutable copy; otherwise applyBitmap runs.
                         if (viewModel.dataManager.isActive()) {
                             viewModel.resultLiveData.postValue(true)
-                            CommandHistoryManager.getInstance().addOperation(24)
+                            CommandHistoryManager.HOLDER.instance.addOperation(24)
                             viewModel.syncConfig()
                             // Any failure in the copy is swallowed, and ImageEditedEvent is posted
                             // only after a successful swap.

@@ -18,7 +18,7 @@ class FragmentToggleHandler(val fragment: Fragment, val type: Int) : Function1<A
         when (type) {
             0 -> {
                 val filterFragment = fragment as FilterEditFragment2
-                CommandHistoryManager.getInstance().addOperation(22)
+                CommandHistoryManager.HOLDER.instance.addOperation(22)
                 EventBus.getInstance()
                 EventBus.post(ResetEvent(0))
                 filterFragment.setEditEnabled(true)

@@ -27,7 +27,7 @@ public final class IntegrityRequestCallback implements androidx.core.util.Consum
         if (modelManager.isActive()) {
             ItemState firstGraphicsStep = modelManager.getFirstGraphicsStep();
             if (firstGraphicsStep != null) {
-                firstGraphicsStep.getContainer().resetTransform();
+                firstGraphicsStep.getContainerItem().resetTransform();
                 modelManager.addGraphicsStep(1, firstGraphicsStep);
             }
             modelManager.clearCurrentGraphics();

@@ -204,13 +204,13 @@ class RemoveClickListener(@JvmField val editor: AIRemoveFragment) : View.OnClick
                     // The current command step and each op step get the manager's mainBitmap as
                     // their base bitmap. Null ops are skipped, and all ops are skipped while the
                     // auto stack top is null.
-                    operationStep.container.getFirstLayer().baseBitmap = manager.mainBitmap
+                    operationStep.containerItem.getFirstLayer().baseBitmap = manager.mainBitmap
                 }
                 for (op in manager.currentStack.opDataStepList) {
                     if (op == null || commandHistory.instance.autoStack.top() == null) {
                         continue
                     }
-                    op.container.getFirstLayer().baseBitmap = manager.mainBitmap
+                    op.containerItem.getFirstLayer().baseBitmap = manager.mainBitmap
                 }
                 viewModel.launchLocalRemove(EditStepTypes.b, false, false)
             } else {

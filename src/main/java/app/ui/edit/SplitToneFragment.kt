@@ -156,7 +156,7 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
     fun applyParamChange(info: SplitToneSettings?) {
         // A null setting changes nothing, and nothing is logged.
         if (info == null) return
-        val type = info.type; val value = info.value
+        val type = info.id; val value = info.color
         
         mainViewModel.splitToneState.adjustProperty?.apply {
             // Type 140150 writes name; every other type writes tag.

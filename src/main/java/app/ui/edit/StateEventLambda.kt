@@ -81,7 +81,7 @@ class StateEventLambda(private val target: BaseEditFragment4<*>, private val bra
                                     // wasn't a PointTransformStep. Without one, the capture flow
                                     // runs instead.
                                     if (graphicsStep != null) {
-                                        PlacementHelper.holder.start()
+                                        PlacementHelper.getInstance().start()
                                         PlacementHelper.placeLayer(graphicsStep, PanelActionHandler(graphicsStep, viewModel))
                                     } else {
                                         viewModel.runCaptureFlow()

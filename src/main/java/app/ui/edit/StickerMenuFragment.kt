@@ -502,7 +502,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
                         null
                     )
                 }
-                CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.x)
+                CommandHistoryManager.HOLDER.instance.addOperation(com.google.android.play.core.integrity.EditStepTypes.x)
             }
         }
     }
@@ -534,7 +534,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         private val fragment: StickerMenuFragment
     ) : NoOpSeekBarListener() {
         override fun onProgressOnActionUp(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
-            CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.x)
+            CommandHistoryManager.HOLDER.instance.addOperation(com.google.android.play.core.integrity.EditStepTypes.x)
         }
 
         override fun onProgressChanged(
@@ -556,7 +556,7 @@ class StickerMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fr
         private val fragment: StickerMenuFragment
     ) : NoOpSeekBarListener() {
         override fun onProgressOnActionUp(bar: BubbleSeekBar?, progress: Int, progressFloat: Float) {
-            CommandHistoryManager.getInstance().addOperation(com.google.android.play.core.integrity.EditStepTypes.x)
+            CommandHistoryManager.HOLDER.instance.addOperation(com.google.android.play.core.integrity.EditStepTypes.x)
         }
 
         override fun onProgressChanged(

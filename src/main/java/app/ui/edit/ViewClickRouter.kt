@@ -82,7 +82,7 @@ class ViewClickRouter(
                     // The apply task is queued before the step is written into history.
                     DeferredTaskQueue.getInstance().runOrQueueMain(CutoutApplyTask(vm))
                     val step = proc.getCurrentStep()
-                    val history = CommandHistoryManager.getInstance()
+                    val history = CommandHistoryManager.HOLDER.instance
                     val stepCount = history.history.steps.size
                     if (step != null) {
                         // With an empty history, the initial step receives the same mask as the

@@ -123,7 +123,7 @@ public class AdjustFiltersStickersTest {
     assertEquals(14001, menu.getViewModel().getAdjustManager().getPropertyKey());
     BubbleSeekBar bar = a.getEditOperationMenu().getSeekbarControl();
     assertEquals("the slider is shown for the item", View.VISIBLE, bar.getVisibility());
-    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    int steps = app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size();
     // A drag to +40 on the operation menu's seek bar, as the bar reports it to its listener: down, move, up.
     BubbleSeekBar.OnProgressChangedListener drag = bar.getOnProgressChangedListener();
     drag.getProgressOnActionDown(bar, 0, 0f);
@@ -137,7 +137,7 @@ public class AdjustFiltersStickersTest {
     assertEquals(0.5f, adjust.offsetX, 1e-4f);
     assertEquals(0, adjust.maskIndex);
     assertEquals("the drag is one history step", steps + 1,
-        app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+        app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size());
   }
 
   /** AI adjust needs its model: the server has none, so the tap ends in the retry dialog, the photo unchanged. */
@@ -167,7 +167,7 @@ public class AdjustFiltersStickersTest {
     params.getModelData().get(0).setMd5("*");
     java.nio.file.Files.write(new java.io.File(params.getCacheDir(), "pallet.model").toPath(), new byte[] {1});
     assertTrue(repo.isModelReady());
-    app.history.CommandHistoryManager.get().getHistory().clear();
+    app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().clear();
     assertTrue(EditorLauncher.openTool(a, 2, 14011));
     assertEquals(14011, ((app.collage.StyledMenuItem) menu.getMenuAdapter().getSelectedItem()).getId());
   }
@@ -225,13 +225,13 @@ public class AdjustFiltersStickersTest {
     assertEquals(app.curve.CurvePresets.INSTANCE.getPresets().get(1).getCurves(), controller.getToneCurveProperty2());
     assertTrue("the curves layer is not over the photo",
         EditorManager.getInstance(a).layerManager.getAdjustItems().contains(controller.getAdjustItem()));
-    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    int steps = app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size();
     Thread.sleep(350);
     curves.requireView().findViewById(R.id.iv_btn_apply).performClick();
     await(() -> find(a, CurvesFragment.class) == null);
     assertNull("apply left the curves page open", find(a, CurvesFragment.class));
-    assertEquals("apply made no step", steps + 1, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
-    assertTrue("the step can't be undone", app.history.CommandHistoryManager.get().isActive());
+    assertEquals("apply made no step", steps + 1, app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size());
+    assertTrue("the step can't be undone", app.history.CommandHistoryManager.HOLDER.getInstance().isActive());
     // Cancel, then back: each closes the page and makes no step.
     Thread.sleep(350);
     assertTrue(EditorLauncher.openTool(a, 2, 14013));
@@ -250,7 +250,7 @@ public class AdjustFiltersStickersTest {
     await(() -> find(a, CurvesFragment.class) == null);
     assertNull("back left the curves page open", find(a, CurvesFragment.class));
     assertFalse("back left the editor", a.isFinishing());
-    assertEquals("cancel or back made a step", steps + 1, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertEquals("cancel or back made a step", steps + 1, app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size());
   }
 
   @Test
@@ -365,7 +365,7 @@ public class AdjustFiltersStickersTest {
     // The operation menu's Edit opens the filter's edit page: an eraser stroke changes the filter
     // layer; back and its cancel then close it with no step and the layer as it was, its apply
     // closes it with one step and the stroke kept; each time the filter menu shows again.
-    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    int steps = app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size();
     for (int cancel = 0; cancel < 2; cancel++) {
       FilterEditFragment2 edit = openFilterEdit(a, page);
       int[] before = pixels(lookup.bitmap);
@@ -376,7 +376,7 @@ public class AdjustFiltersStickersTest {
       assertFilterEditClosed(a, page, cancel == 0 ? "back" : "cancel");
       assertArrayEquals((cancel == 0 ? "back" : "cancel") + " kept the stroke", before, pixels(lookup.bitmap));
     }
-    assertEquals("back or cancel made a step", steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertEquals("back or cancel made a step", steps, app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size());
     FilterEditFragment2 edit = openFilterEdit(a, page);
     int[] before = pixels(lookup.bitmap);
     eraserStroke(a, edit);
@@ -386,8 +386,8 @@ public class AdjustFiltersStickersTest {
     EditorLauncher.idle(5);
     drawFrame(a.findViewById(R.id.surfaceview), 640, 800);
     assertFilterEditClosed(a, page, "apply");
-    assertEquals("apply made no step, or more than one", steps + 1, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
-    assertTrue("the step can't be undone", app.history.CommandHistoryManager.get().isActive());
+    assertEquals("apply made no step, or more than one", steps + 1, app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size());
+    assertTrue("the step can't be undone", app.history.CommandHistoryManager.HOLDER.getInstance().isActive());
     assertFalse("apply dropped the stroke", java.util.Arrays.equals(before, pixels(lookup.bitmap)));
   }
 

@@ -477,7 +477,7 @@ public class AiEditAndToolsTest {
       assertTrue(export.resultPath, new File(export.resultPath).isFile());
       assertEquals(since(beforeHd).toString(), 1, java.util.Collections.frequency(since(beforeHd), "POST /task/pipeline/create"));
       // The enhanced photo becomes an export-enhance step in the history (EffectApplyListener, once the editor applied it).
-      db.GraphicsStepHistory history = app.history.CommandHistoryManager.get().getHistory();
+      db.GraphicsStepHistory history = app.history.CommandHistoryManager.HOLDER.getInstance().getHistory();
       java.util.function.BooleanSupplier stepAdded = () -> history.top() instanceof app.data2.StepLayer
           && ((app.data2.StepLayer) history.top()).getStep() instanceof app.data2.StepExportEnhance;
       for (int i = 0; i < 20 && !stepAdded.getAsBoolean(); i++) {
@@ -669,7 +669,7 @@ public class AiEditAndToolsTest {
   @Test
   public void cropRotateAndFlipChangeThePhoto() throws Exception {
     com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
-    db.GraphicsStepHistory history = app.history.CommandHistoryManager.obtain().getHistory();
+    db.GraphicsStepHistory history = app.history.CommandHistoryManager.HOLDER.getInstance().getHistory();
     String photo = EditorManager.getInstance(editor).scene.getFirstLayer().getFilePath();
     String shape = EditorManager.getInstance(editor).scene.width + "x" + EditorManager.getInstance(editor).scene.height;
     app.ui.edit.BottomCropFragment page = cropPage(editor);

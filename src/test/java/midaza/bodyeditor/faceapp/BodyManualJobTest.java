@@ -43,7 +43,7 @@ public class BodyManualJobTest {
   public void tallSliderDrawsTheBodyFilterAndCheckKeepsOneUndoableStep() throws Exception {
     editor = EditorLauncher.openEditor();
     ImageEditActivity a = editor.get();
-    app.history.CommandHistoryManager history = app.history.CommandHistoryManager.get();
+    app.history.CommandHistoryManager history = app.history.CommandHistoryManager.HOLDER.getInstance();
     int steps = history.getHistory().getSteps().size();
     String opened = BodyStickersTest.picture(a);
 

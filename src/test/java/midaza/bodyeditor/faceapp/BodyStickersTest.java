@@ -85,7 +85,7 @@ public class BodyStickersTest {
     assertEquals(before + 1, steps.getIndex());
     assertEquals(picture, picture(a));
     // ✓ leaves the sticker page for the body menu, ✓ there leaves the body page: one editor step holds the picture.
-    app.history.CommandHistoryManager editor = app.history.CommandHistoryManager.get();
+    app.history.CommandHistoryManager editor = app.history.CommandHistoryManager.HOLDER.getInstance();
     int editorSteps = editor.getHistory().getSteps().size();
     tapBodyBar(a, body, R.id.iv_btn_apply);
     assertTrue("the sticker page stayed", BodyToolsTest.await(() -> !stickers.isAdded()));
@@ -165,14 +165,14 @@ public class BodyStickersTest {
     String opened = picture(a);
     placeSticker(a, stickers, "body_tattoo.zip");
     // ✕, and the back key, at a placed sticker go back to the packages with no step.
-    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    int steps = app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size();
     int pageSteps = stickers.getUndoRedoManager().getGraphicsHistories().get(1).getSteps().size();
     tapBodyBar(a, body, R.id.iv_btn_cancel);
     assertEquals(app.itemtype.EditLevel.Level1, stickers.getEditLevel());
     tapSticker(stickers);
     a.getOnBackPressedDispatcher().onBackPressed();
     assertEquals(app.itemtype.EditLevel.Level1, stickers.getEditLevel());
-    assertEquals("✕ made a step", steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertEquals("✕ made a step", steps, app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size());
     assertEquals("✕ made a step", pageSteps, stickers.getUndoRedoManager().getGraphicsHistories().get(1).getSteps().size());
     // A sticker kept with ✓, then ✕ on the sticker page and on the body page: the opened picture, no editor step.
     tapSticker(stickers);
@@ -183,7 +183,7 @@ public class BodyStickersTest {
     tapBodyBar(a, body, R.id.iv_btn_cancel);
     assertTrue("the body page stayed", BodyToolsTest.await(() -> !body.isAdded()));
     for (int i = 0; i < 20 && !opened.equals(picture(a)); i++) tapBodyBar(a, body, 0);
-    assertEquals(steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertEquals(steps, app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size());
     assertEquals(opened, picture(a));
   }
 

@@ -219,7 +219,7 @@ public class EditorShellTest {
   @Test
   public void undoAndRedoStepThroughTheHistory() throws Exception {
     ImageEditActivity activity = EditorLauncher.openEditor().get();
-    db.GraphicsStepHistory history = app.history.CommandHistoryManager.obtain().getHistory();
+    db.GraphicsStepHistory history = app.history.CommandHistoryManager.HOLDER.getInstance().getHistory();
     assertEquals("the photo is the first step", 1, history.getSteps().size());
     View undo = activity.findViewById(R.id.container_control_undo);
     View redo = activity.findViewById(R.id.container_control_redo);

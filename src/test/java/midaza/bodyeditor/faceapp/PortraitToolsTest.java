@@ -159,14 +159,14 @@ public class PortraitToolsTest {
     EditorLauncher.idle(10);
     assertNull("cancel left the retouch page open", toolPage(activity));
     assertEquals(-1, portraitMenu(activity).getAdapter().getSelectedPosition());
-    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    int steps = app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size();
     tapTool(activity, 2);
     assertTrue(toolPage(activity) instanceof BottomEditFragment);
     Thread.sleep(350);
     activity.getOnBackPressedDispatcher().onBackPressed();
     assertTrue("back left the retouch page open", EditorLauncher.await(() -> toolPage(activity) == null, 40));
     assertFalse(activity.isFinishing());
-    assertEquals("back made a step", steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertEquals("back made a step", steps, app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size());
   }
 
   /**
@@ -217,13 +217,13 @@ public class PortraitToolsTest {
     assertEquals("the stroke gave no retouch step", steps + 1, history.getOperationStack().getCursor());
     assertEquals("no retouched picture kept", pictures + 1, history.getGraphicsStack().getCursor());
     assertTrue("the step can't be undone", history.isActive());
-    int editorSteps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    int editorSteps = app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size();
     Thread.sleep(350);
     page.getView().findViewById(R.id.iv_btn_apply).performClick();
     drawFrame(canvas);
     assertTrue("apply left the retouch page open", EditorLauncher.await(() -> toolPage(activity) == null, 40));
-    assertEquals("apply made no editor step", editorSteps + 1, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
-    assertTrue("the editor step can't be undone", app.history.CommandHistoryManager.get().isActive());
+    assertEquals("apply made no editor step", editorSteps + 1, app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size());
+    assertTrue("the editor step can't be undone", app.history.CommandHistoryManager.HOLDER.getInstance().isActive());
   }
 
   /** Presses the seek bar at this fraction of its width and lets go there, as a finger does. */
@@ -439,14 +439,14 @@ public class PortraitToolsTest {
   public void skinConfirmClosesThePage() throws Exception {
     ImageEditActivity activity = openTool(10);
     BodyRouteFragment page = (BodyRouteFragment) toolPage(activity);
-    int steps = app.history.CommandHistoryManager.get().getHistory().getSteps().size();
+    int steps = app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size();
     drawFrame(activity.findViewById(R.id.surfaceview));
     assertTrue(EditorLauncher.menuAside(activity, true));
     Thread.sleep(600);
     page.getView().findViewById(R.id.iv_btn_apply).performClick();
     assertTrue("confirm left the skin page open", EditorLauncher.await(() -> toolPage(activity) == null, 40));
     assertTrue("confirm left the Portrait menu or tab bar hidden", EditorLauncher.menuAside(activity, false));
-    assertEquals(steps, app.history.CommandHistoryManager.get().getHistory().getSteps().size());
+    assertEquals(steps, app.history.CommandHistoryManager.HOLDER.getInstance().getHistory().getSteps().size());
   }
 
   /** Brush [25] opens with its brushes and colours; a tap switches brush and colour. */

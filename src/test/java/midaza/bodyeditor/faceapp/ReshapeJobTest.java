@@ -137,7 +137,7 @@ public class ReshapeJobTest {
 
   /** ✓ makes one undoable editor step whose picture is the photo's, reshaped (not black); the page and its slider page leave. */
   static void apply(ImageEditActivity a, ReshapeFragment page) throws Exception {
-    CommandHistoryManager commands = CommandHistoryManager.get();
+    CommandHistoryManager commands = CommandHistoryManager.HOLDER.getInstance();
     int editorSteps = commands.getHistory().getSteps().size();
     String photo = BodyStickersTest.picture(a);
     BodyStickersTest.tap(a, page.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(R.id.iv_btn_apply));
@@ -160,7 +160,7 @@ public class ReshapeJobTest {
   public void cancelAndBackLeaveNoStep() throws Exception {
     ReshapeFragment page = openReshape();
     ImageEditActivity a = editor.get();
-    CommandHistoryManager commands = CommandHistoryManager.get();
+    CommandHistoryManager commands = CommandHistoryManager.HOLDER.getInstance();
     int editorSteps = commands.getHistory().getSteps().size();
     BodyStickersTest.tap(a, page.requireView().findViewById(R.id.layout_bottom_toolbar).findViewById(R.id.iv_btn_cancel));
     assertTrue("the page stayed", frames(a, () -> !page.isAdded()));

@@ -485,7 +485,7 @@ class ImageEditActivity : BaseImageEditActivity<ActivityEditBinding>() {
             app.facedetect.FaceDetectProcessorWrapper.getInstance().markDirty()
             // The photo as loaded is the first step of the undo history (canUndo needs a step
             // before the current one), unless a restored session brought its steps (GUESS).
-            val history = app.history.CommandHistoryManager.getInstance()
+            val history = app.history.CommandHistoryManager.HOLDER.instance
             if (history.history.steps.isEmpty()) history.addOperation(0)
         }
         if (!success) {
