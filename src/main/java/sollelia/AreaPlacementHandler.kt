@@ -78,25 +78,6 @@ class AreaPlacementCalculator : TouchTool() {
     /** While false nothing is drawn (page switch, compare button held). */
     var drawEnabled = true
 
-    // The callers' other names for the same state.
-    var selectedItem: SelectiveItemKey?
-        get() = currentKey
-        set(value) { currentKey = value }
-    var activeRegion: SelectiveItemKey?
-        get() = currentKey
-        set(value) { currentKey = value }
-    var hasSelected: Boolean
-        get() = isEditing
-        set(value) { isEditing = value }
-    var showRegion: Boolean
-        get() = isEditing
-        set(value) { isEditing = value }
-    var touchEnabled: Boolean
-        get() = drawEnabled
-        set(value) { drawEnabled = value }
-    val refreshSignal: ChangeSignal
-        get() = changeNotifier
-
     /** The image's rect on screen, set by updateRegion. */
     val viewport = RectF()
     private val imageSize = IntSize(0, 0)

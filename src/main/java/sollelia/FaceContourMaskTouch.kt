@@ -21,7 +21,8 @@ import logging.Logger
 import logging.Logger2
 import androidx.core.math.MathUtils
 import app.navigation.FragmentNavigator
-import app.graphics.overlay.RectTransformUtils
+import app.graphics.overlay.mapRectPoints
+import app.graphics.overlay.scaledRectPoints
 import midaza.bodyeditor.faceapp.R
 import selective.AdjustState
 import selective.SelectiveStyle
@@ -179,7 +180,7 @@ class FaceContourMaskTouch : TouchTool() {
             val mappedB = mapPreviewPoint(contourRect.right * drawWidth, contourRect.bottom * drawHeight, displayRect, matrix)
             val mappedRect = RectF(mappedA.x, mappedA.y, mappedB.x, mappedB.y)
 
-            val targetPoints = RectTransformUtils.mapRectPoints(matrix, displayRect)
+            val targetPoints = mapRectPoints(matrix, displayRect)
             val imageRect = RectF(0f, 0f, contentSize.width.toFloat(), contentSize.height.toFloat())
             val renderPointA = mapPreviewPoint(0f, 0f, imageRect, matrix)
             val renderPointB = mapPreviewPoint(imageRect.width(), imageRect.height(), imageRect, matrix)
@@ -200,7 +201,7 @@ class FaceContourMaskTouch : TouchTool() {
             var pivotX = container.pivotX + (diffX * 2f / appliedScale) / previewSize.width
             var pivotY = container.pivotY + (diffY * 2f / appliedScale) / previewSize.height
 
-            val scaledPoints = RectTransformUtils.scaledRectPoints(appliedScale, canvasW!!, canvasH!!, ContainerMatrixState.previewRect!!)
+            val scaledPoints = scaledRectPoints(appliedScale, canvasW!!, canvasH!!, ContainerMatrixState.previewRect!!)
             // Near an edge of the image the pivot is pinned so the zoomed image stays inside the canvas.
             if (mappedRect.centerX() - targetPoints[0] < previewSize.width / 2f) {
                 if (scaledPoints[2] - scaledPoints[0] > canvasW) {

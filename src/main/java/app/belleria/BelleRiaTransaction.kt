@@ -62,7 +62,7 @@ class BelleRiaTransaction : TouchListener, BubbleSeekBarListener, RenderCallback
             when (val op = GLTouchManager.getInstance().touchCallback?.getOperation()) {
                 is AreaPlacementCalculator -> {
                     // Inverted on purpose: this flag means "enabled", unlike the two flags below.
-                    op.touchEnabled = !pressed
+                    op.drawEnabled = !pressed
                     AreaPlacementCalculator.requestRefresh()
                 }
 

@@ -13,7 +13,8 @@ import app.events.model.ContainerResetEvent
 import app.events.model.FaceMeshEvent
 import app.executor.DeferredTaskQueue
 import app.geom.IntSize
-import app.graphics.overlay.RectTransformUtils
+import app.graphics.overlay.clampTransformedRect
+import app.graphics.overlay.scaledRectPoints
 import logging.Logger2
 import app.model2.Transform2D
 import app.navigation.FragmentNavigator
@@ -108,7 +109,7 @@ object ContainerMatrixState {
         var corrected = floatArrayOf(0f, 0f, 1f)
 
         if(s >= 1f) {
-            corrected = RectTransformUtils.computeReleaseTransform(
+            corrected = clampTransformedRect(
                 mContainerProperty,
                 w, h,
                 previewRect!!
@@ -169,7 +170,7 @@ object ContainerMatrixState {
                 focusOffsetY * 2 / focusScale / h
 
         // clippedRect is read as [left, top, right, bottom].
-        var clippedRect = RectTransformUtils.scaledRectPoints(
+        var clippedRect = scaledRectPoints(
             focusScale,
             w,
             h,

@@ -3,7 +3,7 @@ package app.editor
 import android.graphics.Matrix
 import app.container.ContainerMatrixState
 import app.geom.IntSize
-import app.graphics.overlay.RectTransformUtils
+import app.graphics.overlay.clampTransformedRect
 import app.image.FaceBoundsCalculator
 import logging.Logger2
 import app.model2.Scene
@@ -38,7 +38,7 @@ object GraphicsAlignmentCalculator {
 
         // values holds tx, ty and scale clamped so the transformed image stays within the safe
         // area for newRatio.
-        val values = RectTransformUtils.clampTransformedRect(transform, size.width, size.height, rect)
+        val values = clampTransformedRect(transform, size.width, size.height, rect)
 
         Logger2.debug("GraphicsAlignmentCalculator","before attach transformProperty $transform")
         val resultArray = values.contentToString()

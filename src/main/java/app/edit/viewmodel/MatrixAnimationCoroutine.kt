@@ -5,7 +5,7 @@ import app.face.FaceViewModel
 import android.graphics.RectF
 import app.container.ContainerMatrixState
 import app.geom.IntSize
-import app.graphics.overlay.RectTransformUtils
+import app.graphics.overlay.mapRectPoints
 import app.logutil.ValueLogger
 import com.alnolix.midaza.AppApplication
 
@@ -75,7 +75,7 @@ class MatrixAnimationCoroutine(
         )
 
         val mappedTouchRect = RectF(targetPoint.x, targetPoint.y, targetPointBottom.x, targetPointBottom.y)
-        val currentFaceMapped = RectTransformUtils.mapRectPoints(preview, currentFace)
+        val currentFaceMapped = mapRectPoints(preview, currentFace)
         val canvasRect = RectF(0f, 0f, previewSize.width.toFloat(), previewSize.height.toFloat())
 
         val previewFaceRectStart = viewModel.mapToPreview(0f, 0f, canvasRect, preview)

@@ -5,7 +5,7 @@ import android.graphics.PointF
 import android.graphics.RectF
 import app.container.ContainerMatrixState
 import app.geom.IntSize
-import app.graphics.overlay.RectTransformUtils
+import app.graphics.overlay.mapRectPoints
 import logging.Logger2
 import app.editor2.EditorManager
 import com.alnolix.midaza.AppApplication
@@ -59,7 +59,7 @@ object MatrixAnimationJob {
         val screenBR = viewModel.mapToScreenPoint(referenceRect.right * scaleX, referenceRect.bottom * scaleY, bitmapRect, baseMatrix)
         val containerRectStart = RectF(screenTL.x, screenTL.y, screenBR.x, screenBR.y)
         // === containerMatrixEnd: derived from the base matrix and the bitmap rect ===
-        val containerMatrixEnd = RectTransformUtils.mapRectPoints(baseMatrix, bitmapRect)
+        val containerMatrixEnd = mapRectPoints(baseMatrix, bitmapRect)
         // === containerRectEnd: view bounds mapped through the base matrix ===
         val vs = viewSize
         // The end rect is the whole view mapped through the same base matrix.

@@ -166,18 +166,3 @@ fun clampTransformedRect(transProperty: Transform2D, textureWidth: Int, textureH
     // Scale is returned unchanged; only the translation is corrected.
     return floatArrayOf(tx, ty, transProperty.scale)
 }
-
-/** The helpers above under the object name most callers use. */
-object RectTransformUtils {
-    fun scaledRectPoints(scale: Float, width: Int, height: Int, previewRect: RectF) =
-        app.graphics.overlay.scaledRectPoints(scale, width, height, previewRect)
-
-    fun mapRectPoints(matrix: Matrix, previewRect: RectF) = app.graphics.overlay.mapRectPoints(matrix, previewRect)
-
-    fun clampTransformedRect(transProperty: Transform2D, textureWidth: Int, textureHeight: Int, previewRect: RectF) =
-        app.graphics.overlay.clampTransformedRect(transProperty, textureWidth, textureHeight, previewRect)
-
-    // The [tx, ty, scale] a released pinch settles to: the same edge clamping.
-    fun computeReleaseTransform(transProperty: Transform2D, textureWidth: Int, textureHeight: Int, previewRect: RectF) =
-        app.graphics.overlay.clampTransformedRect(transProperty, textureWidth, textureHeight, previewRect)
-}

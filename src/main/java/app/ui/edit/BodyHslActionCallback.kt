@@ -28,7 +28,7 @@ import app.events.model.AdjustEventTrack
 import app.geom.FloatSize
 import app.geom.IntSize
 import app.graphics.overlay.cachedCompensation
-import app.graphics.overlay.RectTransformUtils
+import app.graphics.overlay.clampTransformedRect
 import app.image.ChecksumUtils
 import app.image.FaceBoundsCalculator
 import app.imageutil.ImageState
@@ -203,7 +203,7 @@ class BodyHslActionCallback(
                                 }
                                 val transform = cachedCompensation!!
                                 // The rect is clamped using the original image size as the pivot.
-                                val rect = RectTransformUtils.clampTransformedRect(transform, pivotX, pivotY, bounds)
+                                val rect = clampTransformedRect(transform, pivotX, pivotY, bounds)
                                 undoStack(ApplyTransformRect(controller, rect, outRatio, bounds))
                                 // The touch state and the track event are sent only when
                                 // committing to history.

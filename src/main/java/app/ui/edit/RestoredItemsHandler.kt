@@ -24,12 +24,12 @@ class RestoredItemsHandler(
                     placementCalculator.items = placementCalculator.convertItems(restoredItems)
 
                     // 安全地获取 key 并重置选中状态
-                    placementCalculator.selectedItem = placementCalculator.items.getOrNull(index)?.key
-                    placementCalculator.hasSelected = placementCalculator.selectedItem != null
+                    placementCalculator.currentKey = placementCalculator.items.getOrNull(index)?.key
+                    placementCalculator.isEditing = placementCalculator.currentKey != null
 
-                    placementCalculator.refreshSignal.refresh()
+                    placementCalculator.changeNotifier.refresh()
 
-                    if (placementCalculator.selectedItem != null) {
+                    if (placementCalculator.currentKey != null) {
                         placementCalculator.editMode = EditMode.EDIT
                     }
                 }

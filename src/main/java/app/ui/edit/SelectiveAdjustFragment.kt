@@ -168,7 +168,7 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
         // "Selective" is the active region. Before that, a stored "Selective" value above 0 stands
         // in for it.
         val regionActive = if (fragment.regionState == TabEditFragment.RegionState.INITIALIZED) {
-            (GLTouchManager.getInstance().touchCallback?.operation as? AreaPlacementCalculator)?.activeRegion?.pointType == "Selective"
+            (GLTouchManager.getInstance().touchCallback?.operation as? AreaPlacementCalculator)?.currentKey?.pointType == "Selective"
         } else {
             getMenuViewModel().propertyManager.getSelectiveProperty2().getSelectedId("Selective") > 0L
         }
@@ -396,10 +396,10 @@ class SelectiveAdjustFragment : AreaEditFragment<FragmentBottomSelectiveAdjustBi
                 // made after the lock is released, and only if a region was actually cleared.
                 with(lock) {
                     this.withLock {
-                        shouldRender = this@run.activeRegion?.pointType == "Selective"
+                        shouldRender = this@run.currentKey?.pointType == "Selective"
                         if (shouldRender) {
-                            this@run.activeRegion = null
-                            this@run.showRegion = false
+                            this@run.currentKey = null
+                            this@run.isEditing = false
                             this@run.pointHistory.clear()
                         }
                         // Item 140211 always puts the region into point-adding mode. All other
