@@ -138,7 +138,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
     private var applyingAdjust = false
     val viewModel: AdjustViewModel by viewModels()
     private val featureRepository: EditItemProvider = EditItemProvider.getInstance()
-    private val layerManager: EditorManager = EditorManager.get(AppApplication.appContext)
+    private val layerManager: EditorManager = EditorManager.getInstance(AppApplication.appContext)
     private val cloudDialog: CloudDownloadDialogFragment
 
     /**
@@ -170,7 +170,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
             if (itemNode != null) {
                 val level = itemNode.id
                 if (position >= 0) {
-                    val items = EditorManager.get(AppApplication.appContext).layerItemManager.items
+                    val items = EditorManager.getInstance(AppApplication.appContext).layerItemManager.items
                     if (items.isEmpty()) {
                         // With no layers, the AI adjust item is deselected and the seek bar
                         // hidden. Any other item stays selected with progress 0.
@@ -395,7 +395,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
         val level = itemNode.id
         menuAdapter.selectedPosition = position
         updateCompareButton()
-        val items = EditorManager.get(context).layerItemManager.items
+        val items = EditorManager.getInstance(context).layerItemManager.items
         if (items.isEmpty()) {
             configureSeekBar(0f, level)
             return
@@ -485,7 +485,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
         val defaultNode = (menuAdapter.selectedItem as StyledMenuItem?)
         // Without a selected item, the default mode allows compare plus undo/redo.
         val mode = if (defaultNode != null) defaultNode.menuStyle else defaultMode
-        val hasLayers = EditorManager.get(hostContext()).layerItemManager.hasLayers()
+        val hasLayers = EditorManager.getInstance(hostContext()).layerItemManager.hasLayers()
         getEditViewModel().requestMenuEvent(mode, hasLayers)
     }
 
@@ -684,7 +684,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
                 setTouchLock(true)
             } else {
                 // 按最上层调整图层最后调整的功能定位菜单项
-                val items = EditorManager.get(AppApplication.appContext).layerItemManager.items
+                val items = EditorManager.getInstance(AppApplication.appContext).layerItemManager.items
                 val resolved: Pair<Int, Float> = if (items.isEmpty()) {
                     Pair(-1, -1f)
                 } else {
@@ -756,7 +756,7 @@ class AdjustMenuFragment : BaseBottomFragment<ViewBinding>(), ResultCallback<Fra
             layerManager.layerItemManager.addListener(layerChangeListener)
             return
         }
-        val hasLayers = EditorManager.get(hostContext()).layerItemManager.hasLayers()
+        val hasLayers = EditorManager.getInstance(hostContext()).layerItemManager.hasLayers()
         // When hidden, the default compare mode comes back and layer changes are no longer
         // followed.
         getEditViewModel().requestMenuEvent(CompareMode.CompareAndUndoRedo, hasLayers)

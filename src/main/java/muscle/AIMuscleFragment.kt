@@ -276,7 +276,7 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
 
             // 首次进入时显示帮助
             if (!PrefsHelper.readPrefBoolean(AppApplication.mContext, "AppData", "getInstance(...)", "HasShowMuscleHelp", false)) {
-                val editor = PreferencesFactory.getEditor(AppApplication.mContext, "AppData")
+                val editor = PreferencesFactory.getInstance(AppApplication.mContext, "AppData")
                 editor.putBoolean("HasShowMuscleHelp", true)
                 EventBus.getInstance().post(ShowHelpEvent(6003, 6003))
             }

@@ -510,11 +510,11 @@ class GLSolleLiaItem : BaseTouchHandler() {
         // Returns an item only when it is a BoundItem that is neither locked nor flagged selected,
         // and only when editing with a scene and a first layer.
         if (!isEditing) return null
-        if (EditorManager.get(AppUtils.getAppContext()).scene == null) {
+        if (EditorManager.getInstance(AppUtils.getAppContext()).scene == null) {
             Logger2.log("getSelectedItem", "containerItem is null")
             return null
         }
-        if (EditorManager.get(AppUtils.getAppContext()).scene.getFirstLayer() == null) {
+        if (EditorManager.getInstance(AppUtils.getAppContext()).scene.getFirstLayer() == null) {
             Logger2.log("getSelectedItem", "editingGridItem is null")
             return null
         }
@@ -779,7 +779,7 @@ class GLSolleLiaItem : BaseTouchHandler() {
 
         val isEditing: Boolean
             get() {
-                val manager = EditorManager.get(AppUtils.getAppContext())
+                val manager = EditorManager.getInstance(AppUtils.getAppContext())
                 val scene = manager.scene
                 if (scene == null || scene.getFirstLayer() == null) return false
                 if (!manager.isReady) return false

@@ -134,24 +134,6 @@ public final class EditorManager {
         return m;
     }
 
-    public static EditorManager get(Context context) {
-        return getInstance(context);
-    }
-
-    public static EditorManager getEditor(Context context) {
-        return getInstance(context);
-    }
-
-    /** Kotlin-style access: EditorManager.Companion.getInstance(context). */
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public static EditorManager getInstance(Context context) {
-            return EditorManager.getInstance(context);
-        }
-    }
-
     /** Makes [scene] the edited scene under every name, and the scene the layer list works on. */
     public synchronized void setScene(Scene scene) {
         this.scene = scene;

@@ -97,8 +97,8 @@ internal suspend fun maskDetectCoroutine(
         itemDrawer.transform.reset()
         itemDrawer.setRectBounds(bounds)
         // Item size follows the editor canvas, not the loaded image.
-        itemDrawer.width = EditorManager.Companion.getInstance(AppApplication.mContext).canvas.width
-        itemDrawer.height = EditorManager.Companion.getInstance(AppApplication.mContext).canvas.height
+        itemDrawer.width = EditorManager.getInstance(AppApplication.mContext).canvas.width
+        itemDrawer.height = EditorManager.getInstance(AppApplication.mContext).canvas.height
         brushState2.drawing = itemDrawer
         brushState2.path = imagePath
         // originImage is kept by the brush state, so the success path does not recycle it.

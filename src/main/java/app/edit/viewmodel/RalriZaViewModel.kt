@@ -259,9 +259,9 @@ class RalriZaViewModel : BaseEditViewModel2(), DownloadProgressState.ProgressLis
                 regionWidth = Math.round(CropRegionTracker.getInstance().bounds.width())
                 regionHeight = Math.round(CropRegionTracker.getInstance().bounds.height())
 
-                offsetX = EditorManager.get(context).config.offsetX
-                offsetY = EditorManager.get(context).config.offsetY
-                overlayScale = EditorManager.get(context).config.scale
+                offsetX = EditorManager.getInstance(context).config.offsetX
+                offsetY = EditorManager.getInstance(context).config.offsetY
+                overlayScale = EditorManager.getInstance(context).config.scale
             }
         }
 

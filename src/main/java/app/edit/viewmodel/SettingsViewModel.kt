@@ -42,7 +42,7 @@ class SettingsViewModel : BaseEditViewModel2() {
      * selectedValue stays null.
      */
     init {
-        val item = EditorManager.get(AppApplication.mContext).editHistory.current as? MaskStickerItem
+        val item = EditorManager.getInstance(AppApplication.mContext).editHistory.current as? MaskStickerItem
         if (item != null) {
             selectedValue = item.fitMode
         }
@@ -54,7 +54,7 @@ class SettingsViewModel : BaseEditViewModel2() {
      */
     fun loadBitmap() {
         val context = AppApplication.mContext
-        val firstLayer = EditorManager.get(context).containerItem.getFirstLayer() ?: return
+        val firstLayer = EditorManager.getInstance(context).containerItem.getFirstLayer() ?: return
         val size = FragmentNavigator.maxImageSize
         val bitmap = ItemImageLoader.loadItemImage(size, size, context, firstLayer.assetPath, true).bitmap
         if (!ImageUtils.isValid(bitmap)) return
@@ -68,7 +68,7 @@ class SettingsViewModel : BaseEditViewModel2() {
     fun apply() {
         // With no selection nothing is rendered, but the screen still reports finished.
         selectedValue?.let {
-            val item = EditorManager.get(AppApplication.mContext).editHistory.current as? MaskStickerItem
+            val item = EditorManager.getInstance(AppApplication.mContext).editHistory.current as? MaskStickerItem
             if (item != null) {
                 item.fitMode = it
                 EventLogger.requestRender(true, null)

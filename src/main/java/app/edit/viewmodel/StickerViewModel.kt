@@ -60,7 +60,7 @@ class StickerViewModel : BaseEditViewModel2(), DownloadStateTracker.DownloadList
      * uploads it and posts the texture to stickerListLiveData (StoreBitmapTask).
      */
     suspend fun initTexture(context: Context) = withContext(Dispatchers.IO) {
-        val firstLayer = EditorManager.get(context).containerItem.getFirstLayer() ?: return@withContext
+        val firstLayer = EditorManager.getInstance(context).containerItem.getFirstLayer() ?: return@withContext
         val size = FragmentNavigator.maxImageSize
         val bitmap = ItemImageLoader.loadItemImage(size, size, context, firstLayer.assetPath, true).bitmap
         if (!ImageUtils.isValid(bitmap)) return@withContext

@@ -116,13 +116,13 @@ class BottomItemAdapter : BaseQuickAdapter<MenuItem2, RecyclerView.ViewHolder>(e
         val binding = holder.binding
         val item = item ?: return
         val layerItems =
-            EditorManager.get(context).layerManager.getLayerItems()
+            EditorManager.getInstance(context).layerManager.getLayerItems()
         if (layerItems.isEmpty()) {
             binding.item.setCirclePointIndicator(color, false)
             return
         }
         val layerItem =
-            EditorManager.get(context).layerManager.getLayerItems().first()
+            EditorManager.getInstance(context).layerManager.getLayerItems().first()
         val intensity =
             ParamConverter.resolveParamValue(item.minWidth, layerItem)
         // Both outcomes set the dot, so a recycled view never keeps a stale indicator.

@@ -42,7 +42,7 @@ class BottomNavigationBinder(val sharedData: EditBottomNavAdapter
             // Row 0 stays enabled even when sharedData.visible is false.
             position == 0 -> true
             position == 5 && sharedData.visible -> {
-                val layerItem = EditorManager.get(AppApplication.mContext).layerManager.findSelectedItem()
+                val layerItem = EditorManager.getInstance(AppApplication.mContext).layerManager.findSelectedItem()
                 // If the current layer is not a mask sticker, the row follows sharedData.visible.
                 // If no sticker info is found for the path, the row is disabled.
                 if (layerItem is MaskStickerItem) {

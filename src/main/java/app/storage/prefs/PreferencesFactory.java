@@ -20,9 +20,4 @@ public final class PreferencesFactory {
         }
         return prefs;
     }
-
-    /** The same instance; its put methods write at once. */
-    public static PreferencesBase getEditor(Context context, String name) {
-        return getInstance(context, name);
-    }
 }

@@ -123,7 +123,7 @@ class AIEditExpandFragment : LoadingBaseFragment<FragmentBottomAiToolExpandBindi
                     false
                 )
             ) {
-                val editor = PreferencesFactory.getEditor(AppApplication.mContext, "AppData")
+                val editor = PreferencesFactory.getInstance(AppApplication.mContext, "AppData")
                 editor.putBoolean("HasShowExpandHelp", true)
                 EventBus.getInstance().post(ProgressEvent(109, 109))
             }

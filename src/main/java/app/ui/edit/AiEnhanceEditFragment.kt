@@ -266,7 +266,7 @@ class AiEnhanceEditFragment :
         val manager = GLTouchManager.getInstance()
         manager.view?.setTouchCallback(manager.touchCallback)
         compareView.callbackRef = WeakReference(this)
-        val containerItem = EditorManager.get(BaseView.getContext()).containerItem
+        val containerItem = EditorManager.getInstance(BaseView.getContext()).containerItem
         if (containerItem != null) {
             // The item listener is created once per compare view. It is attached to the container
             // item only when a different instance is attached, so repeated calls do not

@@ -19,7 +19,7 @@ public final class ConfirmResetCallback implements Function1 {
         // unboxing.
         if ((Boolean) it) {
             RalriZaFragment ralriZaFragment = owner;
-            EditorManager.getEditor(ralriZaFragment.getAppContext()).clearPicked();
+            EditorManager.getInstance(ralriZaFragment.getAppContext()).clearPicked();
             StickerPackageAdapter stickerPackageAdapter = ralriZaFragment.getMStickerPackageAdapter();
             if (stickerPackageAdapter != null) {
                 // -1 clears the package selection. The adapter may be null before it is set up.

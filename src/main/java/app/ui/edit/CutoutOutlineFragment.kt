@@ -254,7 +254,7 @@ class CutoutOutlineFragment : BaseEditFragment<FragmentBottomCutoutOutlineBindin
             editViewModel.loadingState.observe(viewLifecycleOwner) { showLoading(it) }
             editViewModel.saveState.observe(viewLifecycleOwner) { sharedViewModel.updatePreview(it) }
             binding.run {
-                ViewVisibilityUtils.setRoundCorner(colorPickerIndicator, DimensionUtils.dpToPx(15f))
+                ViewVisibilityUtils.setRoundedOutline(colorPickerIndicator, DimensionUtils.dpToPx(15f))
                 colorPickerIndicator.setBackgroundResource(R.color.color_picker_bg)
 
                 // True when the container's bounds differ from the {0, 0, 1} returned by

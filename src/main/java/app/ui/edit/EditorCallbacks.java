@@ -72,7 +72,7 @@ public final class EditorCallbacks implements Function1 {
                     result = Unit.INSTANCE;
                 } else if (activity.destroyed) {
                     result = Unit.INSTANCE;
-                } else if (EditorManager.getEditor(activity).editHistory.ready) {
+                } else if (EditorManager.getInstance(activity).editHistory.ready) {
                     activity.glRenderPending = true;
                     result = Unit.INSTANCE;
                 } else {

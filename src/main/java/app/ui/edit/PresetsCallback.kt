@@ -38,7 +38,7 @@ class PresetsCallback(
                     // Apply and cancel are checked separately, so if both are set, both run in
                     // that order. Both are skipped while downloading or busy.
                     if (data.apply && !host.isDownloading && !host.editViewModel.saving) {
-                        val sticker = EditorManager.get(host.getContext()).getCurrentImageSticker()
+                        val sticker = EditorManager.getInstance(host.getContext()).getCurrentImageSticker()
                         // Only Level2 with a current image sticker counts as serial. In that case
                         // sticker mode exits with false.
                         val endUpSerial = host.editLevel == EditLevel.Level2 && sticker != null

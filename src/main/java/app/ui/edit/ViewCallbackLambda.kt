@@ -67,7 +67,7 @@ class ViewCallbackLambda(
                     // Only a hidden list is faded in. The layout listener is added before the list
                     // is shown so it sees the next layout; alpha 0 keeps the list invisible until
                     // then.
-                    if (rv != null && ViewVisibilityUtils.isHidden(rv)) {
+                    if (rv != null && ViewVisibilityUtils.isGone(rv)) {
                         f.binding.materialsList?.let {
                             it.viewTreeObserver?.addOnGlobalLayoutListener(MaterialsLayoutListener(f))
                         }

@@ -25,10 +25,6 @@ public final class ViewVisibilityUtils {
         return ViewVisibilityUtilsKt.isGone(view);
     }
 
-    public static boolean isHidden(View view) {
-        return ViewVisibilityUtilsKt.isGone(view);
-    }
-
     public static boolean isInvisible(View view) {
         return view.getVisibility() == View.INVISIBLE;
     }
@@ -60,10 +56,6 @@ public final class ViewVisibilityUtils {
     }
 
     public static void setRoundedOutline(View view, Number radius) {
-        ViewVisibilityUtilsKt.setRoundedOutline(view, radius);
-    }
-
-    public static void setRoundCorner(View view, Number radius) {
         ViewVisibilityUtilsKt.setRoundedOutline(view, radius);
     }
 }
