@@ -1037,11 +1037,6 @@ public class BubbleSeekBar extends View {
             return floatTypeChanged ? floatTypeSet : floatTypeRead;
         }
 
-        public ConfigBuilder showSectionMark() {
-            showSectionMark = true;
-            return this;
-        }
-
         public ConfigBuilder autoAdjustSectionMark() {
             autoAdjustSectionMark = true;
             return this;
@@ -1057,11 +1052,6 @@ public class BubbleSeekBar extends View {
             return this;
         }
 
-        public ConfigBuilder showText() {
-            showText = true;
-            return this;
-        }
-
         public ConfigBuilder showShadow() {
             showShadow = true;
             return this;
@@ -1074,11 +1064,6 @@ public class BubbleSeekBar extends View {
 
         public ConfigBuilder seekBySection() {
             seekBySection = true;
-            return this;
-        }
-
-        public ConfigBuilder vibrate() {
-            vibrate = true;
             return this;
         }
 
