@@ -160,7 +160,7 @@ internal class AddExportEnhanceStep(
 
   override fun exportBitmap(bean: Scene, host: EditStep?, bitmap: Bitmap?, success: Boolean) {
     viewModel.viewModelScope.launch {
-      // The host step wins when it is an StepExportEnhance; otherwise the step given at construction is
+      // The host step wins when it is a StepExportEnhance; otherwise the step given at construction is
       // used.
       val exportStep = host as? StepExportEnhance ?: exportStep
       // The copy goes to applyItem while the original bean goes to the saved callback.

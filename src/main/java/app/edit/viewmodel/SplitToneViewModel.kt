@@ -41,7 +41,7 @@ class SplitToneViewModel : BaseEditViewModel2() {
         controller.channelIndex = -1
         val layerItemManager = EditorManager.getInstance(BaseEditController.getAppContext()).layerItemManager
         // With no adjust items a new ShapeItem is used. Otherwise the list goes through ep.t_2.y
-        // and is cast, which throws if the result is not an ShapeItem.
+        // and is cast, which throws if the result is not a ShapeItem.
         val adjustItem = if (layerItemManager.adjustItems.isEmpty()) {
             ShapeItem(BaseEditController.getAppContext())
         } else {
