@@ -22,8 +22,7 @@ val viewModel by activityViewModels<CropScopeViewModel>()
     var notchHeight = 0
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // Only sets up views on a fresh start; a restored instance skips everything below.
-        if (savedInstanceState != null) return
+        // Views and observers are set up on every view creation, including restore.
         DeviceConfigUtils.getDeviceConfigType(activity)
         val mRoot = binding!!.root
 

@@ -21,8 +21,7 @@ class CoordinatorEyeFragment2 : BaseFragment<FragmentCoordinatorEyeBinding>() {
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // On restore, setup stops here: the list is not hidden and neither observer is attached.
-        if (savedInstanceState != null) return
+        // The list is hidden and both observers are attached on every creation, fresh or restored.
         with(binding.materialsList) {
             hide()
         }

@@ -21,11 +21,7 @@ class CoordinatorEyeFragment3 : BaseFragment<FragmentCoordinatorEyeBinding>() {
 
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // On restore from saved state nothing below runs: the list is not hidden and no observers
-        // are added.
-        if (savedInstanceState != null) {
-            return
-        }
+        // The list is hidden and the observers are added on every creation, fresh or restored.
 
         ViewVisibilityUtils.hide(binding.materialsList)
 

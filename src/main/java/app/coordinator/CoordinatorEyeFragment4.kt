@@ -61,8 +61,7 @@ class CoordinatorEyeFragment4 : BaseFragment<FragmentCoordinatorEyeBinding>() {
         FragmentCoordinatorEyeBinding.inflate(inflater, null, false)
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // When saved state exists, no setup runs at all, including the observers registered below.
-        if (savedInstanceState != null) return
+        // All setup, the observers below included, runs on every creation, fresh or restored.
         
         // The list starts hidden and at alpha 0, so the fade-in below always runs from 0 to 1.
         binding.materialsList.alpha = 0f

@@ -558,4 +558,19 @@ public class PortraitToolsTest {
     menu.startFaceDetect(value -> answer[0] = value);
     assertEquals(Boolean.FALSE, answer[0]);
   }
+
+  /** AI touch (rotation): the AI touch slider page, rebuilt from saved state by a rotation, follows its view model again. */
+  @Test
+  public void aiTouchSliderPageObservesAgainAfterRotation() throws Exception {
+    org.robolectric.android.controller.ActivityController<ImageEditActivity> editor = EditorLauncher.openEditor();
+    new androidx.lifecycle.ViewModelProvider(editor.get()).get(app.viewmodel3.CoordinatorViewModel2.class)
+        .launchShowCoordinatePage(app.coordinator.CoordinatorAitouchFragment.class);
+    EditorLauncher.idle(10);
+    assertNotNull("no AI touch slider page", find(editor.get().getSupportFragmentManager(), app.coordinator.CoordinatorAitouchFragment.class));
+    editor.recreate();
+    EditorLauncher.idle(10);
+    app.coordinator.CoordinatorAitouchFragment page = find(editor.get().getSupportFragmentManager(), app.coordinator.CoordinatorAitouchFragment.class);
+    assertNotNull("the page was not restored", page);
+    assertTrue("the restored page observes nothing", page.getViewModel().getRectLiveData().hasObservers());
+  }
 }
