@@ -51,9 +51,7 @@ class FaceAdjustFragment : BaseFragment<FragmentCoordinatorFaceAdjustBinding>() 
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
-        // After recreation with saved state, setup stops here, so no listeners, adapter or
-        // observers are attached in that case.
-        if (savedInstanceState != null) return
+        // Listeners, adapter and observers are attached on every view creation, including restore.
         val sbBubbleActionsListener by lazy { FragmentSupplier(this, 0).invoke() as BubbleSeekBar.OnSeekFinishedListener }
         val sbOnProgressChangedListener by lazy { FaceProgressListener(this) }
 

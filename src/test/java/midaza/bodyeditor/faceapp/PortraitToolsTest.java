@@ -573,4 +573,23 @@ public class PortraitToolsTest {
     assertNotNull("the page was not restored", page);
     assertTrue("the restored page observes nothing", page.getViewModel().getRectLiveData().hasObservers());
   }
+
+  /** Face (rotation): the Face slider page, rebuilt from saved state by a rotation, gets its list of face parts again. */
+  @Test
+  public void faceSliderPageKeepsItsListAfterRotation() throws Exception {
+    org.robolectric.android.controller.ActivityController<ImageEditActivity> editor = EditorLauncher.openEditor();
+    PortraitMenuFragment menu = portraitMenu(editor.get());
+    List<?> items = menu.getAdapter().getItems();
+    int position = 0;
+    while (((app.collage.NavigationNode) items.get(position)).getId() != 3) position++;
+    new app.ui.edit.ConditionalApplyCallback(menu, (app.collage.NavigationNode) items.get(position), position).accept(true);
+    EditorLauncher.idle(10);
+    assertNotNull("no face slider page", find(editor.get().getSupportFragmentManager(), app.coordinator.FaceAdjustFragment.class));
+    editor.recreate();
+    EditorLauncher.idle(10);
+    app.coordinator.FaceAdjustFragment sliders = find(editor.get().getSupportFragmentManager(), app.coordinator.FaceAdjustFragment.class);
+    assertNotNull("the page was not restored", sliders);
+    RecyclerView list = sliders.getView().findViewById(R.id.rv_face_regional_adjust_list);
+    assertNotNull("the restored page's list is empty", list.getAdapter());
+  }
 }
