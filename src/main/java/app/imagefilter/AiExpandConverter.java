@@ -16,8 +16,8 @@ import gpu.RenderTarget2;
 import java.nio.FloatBuffer;
 
 /**
- * Draws the input through a BlendFilter compiled from the gpu_ai_expand_filter raw shader into
- * outputFbo.
+ * Draws the input through textureFilter, then through a BlendFilter compiled from the
+ * gpu_ai_expand_filter raw shader into outputFbo.
  */
 public final class AiExpandConverter extends ContextFilter {
 
@@ -39,7 +39,7 @@ public final class AiExpandConverter extends ContextFilter {
         GLES20.glViewport(0, 0, width, height);
 
         expandFilter.setMvpMatrix(MatrixUtils.IDENTITY_MATRIX);
-        expandFilter.onDraw(textureId, vertexBuffer, textureBuffer);
+        expandFilter.onDraw(src.textureIds[0], vertexBuffer, textureBuffer);
 
         src.release();
 
