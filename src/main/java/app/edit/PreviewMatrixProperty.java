@@ -19,9 +19,9 @@ import java.util.HashMap;
  * be computed.
  */
 public final class PreviewMatrixProperty extends CopyableBase {
-    public final RectF originalPreviewRect = new RectF();
-    public final RectCache rectCache = new RectCache();
-    public final RectF expandRect = new RectF();
+    public RectF originalPreviewRect = new RectF();
+    public RectCache rectCache = new RectCache();
+    public RectF expandRect = new RectF();
     public MatrixProperty matrixProperty = new MatrixProperty();
     public float originalImageRatio = 1;
     public float expandTargetRatio = -1;
@@ -38,9 +38,14 @@ public final class PreviewMatrixProperty extends CopyableBase {
     @Override
     public PreviewMatrixProperty copy() {
         try {
-            // cached rects are dropped before copying
+            // cached rects are dropped before copying; the copy gets its own rects and matrix
             this.rectCache.clear();
-            return (PreviewMatrixProperty) super.copy();
+            PreviewMatrixProperty copy = (PreviewMatrixProperty) super.copy();
+            copy.originalPreviewRect = new RectF(this.originalPreviewRect);
+            copy.rectCache = new RectCache();
+            copy.expandRect = new RectF(this.expandRect);
+            copy.matrixProperty = (MatrixProperty) this.matrixProperty.copy();
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException(e);
         }

@@ -47,4 +47,19 @@ public class CropPropertyTest {
     assertFalse(crop.isCropped());
     assertFalse(crop.hasTransform());
   }
+
+  @Test
+  public void expandFrameCopyKeepsTheOriginal() {
+    PreviewMatrixProperty original = new PreviewMatrixProperty();
+    original.originalPreviewRect.set(0f, 0f, 100f, 100f);
+    original.expandRect.set(10f, 10f, 90f, 90f);
+
+    // A copy (as an editor step keeps one) is zoomed, then reset; the original keeps its frame.
+    PreviewMatrixProperty copy = original.copy();
+    copy.matrixProperty.scaleBy(2f);
+    assertEquals(1f, original.matrixProperty.getScale(), 0.001f);
+    copy.reset();
+    assertEquals(100f, original.originalPreviewRect.width(), 0.001f);
+    assertEquals(80f, original.expandRect.width(), 0.001f);
+  }
 }
