@@ -110,7 +110,7 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
                         if (layer != null) {
                             val progress = layer.progress
                             // -1 means unset and is applied as 100. A stored value such as 40 is
-                            // passed unchanged, so applyProgress returns early.
+                            // passed unchanged; applyProgress still fills the missing mask.
                             applyProgress(if (progress == -1) 100 else progress)
                         }
                         resultCallback?.accept(true)
@@ -133,14 +133,15 @@ class BgBlurViewModel : BaseEditViewModel2(), ResultCallback<Boolean>, HistoryRe
     }
 
     /**
-     * No-op after disposal, with no selected layer, or when progress is unchanged.
+     * No-op after disposal, with no selected layer, or when progress is unchanged and the layer
+     * has its mask.
      */
     fun applyProgress(progress: Int) {
         if (isExited) {
             return
         }
         val layer = getCurrentLayer()
-        if (layer == null || layer.progress == progress) {
+        if (layer == null || layer.progress == progress && ImageUtils.isValid(layer.brushBitmap)) {
             return
         }
         // Only a missing mask is filled from the processor; a valid existing mask is kept.

@@ -860,4 +860,21 @@ public class AiEditAndToolsTest {
     assertTrue("no crop widget: " + widget, widget instanceof sollelia.MaskCropWidget);
     assertEquals(items.get(square).getRatio(), ((sollelia.MaskCropWidget) widget).getCropMode());
   }
+
+  /** Blur: the portrait mask reaches a photo whose blur keeps a strength from before (as the mask's arrival applies it). */
+  @Test
+  public void blurMaskReachesALayerWithAStoredStrength() throws Exception {
+    toolsTab();
+    app.edit.BrushProperty blur = EditorManager.getInstance(RuntimeEnvironment.getApplication()).containerItem.getSelectedItem().blur;
+    app.matting.PortraitMattingProcessor matting = app.matting.PortraitMattingProcessor.getInstance();
+    Bitmap mask = Bitmap.createBitmap(8, 8, Bitmap.Config.ALPHA_8);
+    matting.setMattingMask(mask);
+    try {
+      blur.progress = 40;
+      new app.edit.viewmodel.BgBlurViewModel().applyProgress(40);
+      assertTrue("the mask did not reach the photo's blur", blur.brushBitmap == mask);
+    } finally {
+      matting.setMattingMask(null);
+    }
+  }
 }
