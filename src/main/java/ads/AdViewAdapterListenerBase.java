@@ -55,14 +55,14 @@ public class AdViewAdapterListenerBase implements MaxAdViewAdapterListener {
     }
 
     /**
-     * A display failure goes down the same path as a load failure.
+     * A display failure goes to its Bundle version, which by default takes the load-failure path.
      */
     @Override
     public final void onAdViewAdDisplayFailed(MaxAdapterError error) {
         Object[] objArr = new Object[1];
         objArr[0] = "onAdViewAdDisplayFailed";
         AdLogger.log(AdLogger.LogLevel2.DISPLAY_FAILED, objArr);
-        onAdViewAdLoadFailed(error);
+        onAdViewAdDisplayFailed(error, null);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AdViewAdapterListenerBase implements MaxAdViewAdapterListener {
     }
 
     @Override
-    public final void onAdViewAdDisplayFailed(MaxAdapterError error, Bundle extraInfo) {
+    public void onAdViewAdDisplayFailed(MaxAdapterError error, Bundle extraInfo) {
         AdLogger.log(AdLogger.LogLevel2.DISPLAY_FAILED, "onAdViewAdDisplayFailed with " + ("parameter " + ValueHelpers.textOf(extraInfo)));
         onAdViewAdLoadFailed(error);
     }

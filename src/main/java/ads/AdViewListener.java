@@ -33,6 +33,15 @@ public final class AdViewListener extends AdViewAdapterListenerBase {
         this.holder.listener.onAdViewAdDisplayed(bundle);
     }
 
+    /**
+     * A display failure comes after the load has finished the holder, so it is forwarded without
+     * the load-failure check.
+     */
+    @Override
+    public final void onAdViewAdDisplayFailed(MaxAdapterError error, Bundle extraInfo) {
+        this.holder.listener.onAdViewAdDisplayFailed(error, extraInfo);
+    }
+
     @Override
     public final void onAdViewAdLoadFailed(MaxAdapterError error) {
         if (this.holder.destroyed) {

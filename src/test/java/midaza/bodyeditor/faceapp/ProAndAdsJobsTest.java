@@ -654,4 +654,21 @@ public class ProAndAdsJobsTest {
     assertEquals(attempt, loader.retryAttempt);
     return android.os.SystemClock.uptimeMillis();
   }
+
+  // ---- an ad view that fails to show after loading ----
+
+  /** A network that loads its ad view and then fails to show it reports that failure to the loader. */
+  @Test
+  public void anAdViewDisplayFailureAfterItsLoadReachesTheLoader() {
+    final java.util.List<com.applovin.mediation.adapter.MaxAdapterError> failures = new java.util.ArrayList<>();
+    android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+    ads.AdViewListener adapterListener = new ads.AdViewListener(new ads.AdViewHolder(context, new ads.AdViewAdapterListenerBase() {
+      @Override public void onAdViewAdLoaded(View view, android.os.Bundle extraInfo) {}
+      @Override public void onAdViewAdLoadFailed(com.applovin.mediation.adapter.MaxAdapterError error) { failures.add(error); }
+    }, null));
+    adapterListener.onAdViewAdLoaded(new View(context));
+    adapterListener.onAdViewAdDisplayFailed(com.applovin.mediation.adapter.MaxAdapterError.INTERNAL_ERROR, null);
+    adapterListener.onAdViewAdDisplayFailed(com.applovin.mediation.adapter.MaxAdapterError.INTERNAL_ERROR);
+    assertEquals(2, failures.size());
+  }
 }
