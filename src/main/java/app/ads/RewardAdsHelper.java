@@ -173,10 +173,11 @@ public final class RewardAdsHelper {
             }
 
             Logger2.log("RewardAds", "Call show reward ads");
-            // When an ad is already available, no timeout is armed and the flow goes on through
-            // the load-success callback.
+            // When an ad is already available, it is shown at once and no timeout is armed; its
+            // show and close callbacks end the loading state.
             if (DetectAreaContinuation.instance.isAdAvailable(placementId)) {
 				Logger2.log("RewardAds", "Have video ads to play video ads directly");
+				DetectAreaContinuation.instance.loader.show(activity);
 			} else {
 				rewardedAds.timeoutTask = rewardedAds.new RewardTimeoutTask();
 				DetectAreaContinuation contin = 

@@ -671,4 +671,41 @@ public class ProAndAdsJobsTest {
     adapterListener.onAdViewAdDisplayFailed(com.applovin.mediation.adapter.MaxAdapterError.INTERNAL_ERROR);
     assertEquals(2, failures.size());
   }
+
+  // ---- a rewarded ad already loaded when the unlock asks for one ----
+
+  /** A network that fills: its rewarded ad loads at once, is ready, and counts the shows. */
+  @org.robolectric.annotation.Implements(com.applovin.mediation.ads.MaxRewardedAd.class)
+  public static class ShadowFilledRewardedAd {
+    static int shows;
+    @org.robolectric.annotation.RealObject com.applovin.mediation.ads.MaxRewardedAd real;
+
+    @org.robolectric.annotation.Implementation protected void loadAd() {
+      ((com.applovin.mediation.MaxRewardedAdListener) ReflectionHelpers.getField(real, "listener")).onAdLoaded(null);
+    }
+
+    @org.robolectric.annotation.Implementation protected boolean isReady() {
+      return true;
+    }
+
+    @org.robolectric.annotation.Implementation protected void showAd(android.app.Activity activity) {
+      shows++;
+    }
+  }
+
+  @Test
+  @Config(shadows = ShadowFilledRewardedAd.class)
+  public void aRewardedAdAlreadyLoadedIsShownOnTheNextUnlockTap() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageAIEditActivity editor = aiEditor();
+    com.alnolix.midaza.widget.unlock.UnlockView view = rewardedUnlockShown(editor);
+    // The first tap's request loads the ad; the next tap finds it loaded.
+    Thread.sleep(310);
+    view.findViewById(R.id.btn_ad_unlock).performClick();
+    idle(2);
+    assertTrue(app.ads.DetectAreaContinuation.instance.isAdAvailable("ai_enhance"));
+    Thread.sleep(310);
+    view.findViewById(R.id.btn_ad_unlock).performClick();
+    idle(2);
+    assertEquals(1, ShadowFilledRewardedAd.shows);
+  }
 }
