@@ -877,4 +877,18 @@ public class AiEditAndToolsTest {
       matting.setMattingMask(null);
     }
   }
+
+  /** AI editor: with the cartoon as the step after the photo's, undo goes back to the photo's step. */
+  @Test
+  public void aiEditorUndoGoesBackToThePhotosStep() throws Exception {
+    ImageAIEditActivity editor = cartoonEditor();
+    app.ui.edit.AiCartoonEditFragment page = find(editor, app.ui.edit.AiCartoonEditFragment.class);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    app.history.UndoRedoController history = page.getCartoonState();
+    assertTrue("the cartoon is no step", await(() -> history.getHistory().getSteps().size() == 2, 120));
+    Thread.sleep(310);
+    editor.findViewById(R.id.container_control_undo).performClick();
+    idle(2);
+    assertEquals("undo did not go back", 0, history.getHistory().getIndex());
+  }
 }

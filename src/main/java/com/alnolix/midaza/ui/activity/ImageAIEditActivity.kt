@@ -320,15 +320,15 @@ class ImageAIEditActivity : BaseEditActivity<ActivityAiEditBinding>(), GlContext
     }
 
     /**
-     * Undo is the AI edit history's start and redo its stop; the two must stay paired with how it
-     * reads them.
+     * Undo is the AI edit history's stop and redo its start, as the editor's undo and redo call
+     * them (start moves the step history forward, stop back).
      */
     override fun onUndo() {
-        UndoRedoController.HOLDER.getInstance5().start()
+        UndoRedoController.HOLDER.getInstance5().stop()
     }
 
     override fun onRedo() {
-        UndoRedoController.HOLDER.getInstance5().stop()
+        UndoRedoController.HOLDER.getInstance5().start()
     }
 
     /**
