@@ -15,10 +15,13 @@ internal class RecognizeFallbackContinuation(private val receiver: AreaRecogniti
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result.value
-        // Setting the sign bit on label marks this as a resume before re-entering
-        // recognizeWithFullFrameBackdropFallback with this continuation.
+        // Setting the sign bit on label marks this as a resume of the model run with the
+        // full-frame Backdrop fallback (recognizeModel).
         this.label = this.label or Int.MIN_VALUE
-        // recognizeModel is the model run with the full-frame Backdrop fallback.
-        return suspend { receiver.recognizeModel(bitmap!!) }.startCoroutineUninterceptedOrReturn(this)
+        // Resumed with the model's masks, they are the result; resumed with its failure, detectArea
+        // on the same bitmap is the fallback, as in recognizeModel.
+        val failure = result.exceptionOrNull() ?: return this.result
+        if (failure is kotlinx.coroutines.CancellationException) throw failure
+        return suspend { receiver.engine.detectArea(bitmap!!) }.startCoroutineUninterceptedOrReturn(completion!!)
     }
 }
