@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.FlowCollector
 class EyebrowInitCoroutine(private val viewModel: MakeupEyebrowViewModel) {
 
     suspend fun invokeSuspend() {
-        val hairPath: String? = AppPaths.getHairPath(AppApplication.mContext)
+        val eyePath: String? = AppPaths.getEyePath(AppApplication.mContext)
 
         val eyeGroups = viewModel.resourceRepository.eyeGroups
 
         // collect suspends until the repository's flow completes, handling every emitted list.
-        eyeGroups.collect(EyeGroupCollector(viewModel, hairPath))
+        eyeGroups.collect(EyeGroupCollector(viewModel, eyePath))
 
     }
 
@@ -42,7 +42,7 @@ class EyebrowInitCoroutine(private val viewModel: MakeupEyebrowViewModel) {
             if (firstOrNull == null) {
                 return
             }
-            // Only reached once an eyebrow group exists; hairPath must be non-null here.
+            // Only reached once an eyebrow group exists; eyePath must be non-null here.
             val path: String = it!!
             val displayInfo: ItemGroup = coroutineScope {
                 EyeDisplayInfoGenerator(viewModel, firstOrNull, path).generate()

@@ -10,9 +10,9 @@ class MakeupEyeInitJob(private val viewModel: MakeupEyeViewModel) {
 
     suspend fun run() {
         val context = AppApplication.appContext
-        val hairPath = AppPaths.getHairPath(context)
+        val eyePath = AppPaths.getEyePath(context)
         val flow = viewModel.materialLoader.eyeGroups
-        flow.collect(EyeGroupCollector(viewModel, hairPath))
+        flow.collect(EyeGroupCollector(viewModel, eyePath))
     }
 
     private class EyeGroupCollector(

@@ -592,4 +592,26 @@ public class PortraitToolsTest {
     RecyclerView list = sliders.getView().findViewById(R.id.rv_face_regional_adjust_list);
     assertNotNull("the restored page's list is empty", list.getAdapter());
   }
+
+  /**
+   * Makeup's eye menu, built from the eye groups of its makeup config, resolves its items' files in
+   * the eye resource folder.
+   */
+  @Test
+  public void makeupEyeMenuResolvesItsItemsInTheEyeFolder() throws Exception {
+    app.loader.MakeupCache cache = app.loader.MakeupCache.Companion.getHolder().getInstance();
+    cache.load(null);
+    assertTrue("no makeup config", EditorLauncher.await(() -> cache.getParsed() != null, 100));
+    app.edit.viewmodel.MakeupEyeViewModel eye = new app.edit.viewmodel.MakeupEyeViewModel();
+    eye.requestLiveData();
+    assertTrue("no eye menu", EditorLauncher.await(() -> eye.getMenuLiveData().getValue() != null, 100));
+    Context context = RuntimeEnvironment.getApplication();
+    String eyeFolder = com.alnolix.midaza.server.AppPaths.getEyePath(context) + "/";
+    for (app.collage.ItemGroup group : eye.getMenuLiveData().getValue().getData()) {
+      for (Object item : group.getItems()) {
+        String path = ((app.collage.EyeResourceData) item).getPath(context);
+        assertTrue(path, path.startsWith(eyeFolder));
+      }
+    }
+  }
 }
