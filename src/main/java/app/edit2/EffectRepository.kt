@@ -101,7 +101,7 @@ public class EffectRepository constructor(public val ioDispatcher: CoroutineDisp
     public fun loadEffects() {
         val params = ConfigLoader.Params()
         params.versionKey = "effects"
-        val url = if (DebugFlags.isDebug) {
+        val url = if (!DebugFlags.isDebug) {
             AppUrl.replaceHost("https://assets.example/android/effects/remote_effects_android.json")
         } else {
             AppUrl.replaceHost("https://assets.example/android/effects/remote_effects_android_debug.json")

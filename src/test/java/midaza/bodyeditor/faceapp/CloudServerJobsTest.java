@@ -412,4 +412,34 @@ public class CloudServerJobsTest {
       controller.pause().stop().destroy();
     }
   }
+
+  /** An ordinary release build fetches the release configs, not the debug ones, once the server has newer ones. */
+  @Test
+  public void aReleaseBuildFetchesTheReleaseConfigs() throws Exception {
+    File data = Files.createTempDirectory("standin-data").toFile();
+    assertTrue(new File(data, "midaza/android").mkdirs());
+    for (String suffix : new String[] {"", "_debug"}) {
+      Files.write(new File(data, "midaza/android/config_update_android" + suffix + ".json").toPath(),
+          "{\"effects\": 2}".getBytes(StandardCharsets.UTF_8));
+    }
+    System.setProperty(StandInServer.DATA_PROPERTY, data.getAbsolutePath());
+    app.storage.prefs.PreferencesBase prefs = PreferencesFactory.getInstance(RuntimeEnvironment.getApplication(), "AppData");
+    // A release build, as the start-up finds it from the version name.
+    report.DebugFlags.isRelease = true;
+    try {
+      EffectRepository effects = new EffectViewModel().getRepository();
+      String request = "GET /android/effects/remote_effects_android";
+      // The start-up's own config loads may still be storing the built-in small config: load again until it is read.
+      for (int i = 0; i < 5 && StandInServer.requests().stream().noneMatch(r -> r.startsWith(request)); i++) {
+        prefs.putLong("SmallConfigUpdateTime", 0L);
+        effects.loadEffects();
+        EditorLauncher.await(() -> StandInServer.requests().stream().anyMatch(r -> r.startsWith(request)), 30);
+      }
+      assertTrue(StandInServer.requests().toString(), StandInServer.requests().contains(request + ".json"));
+    } finally {
+      System.clearProperty(StandInServer.DATA_PROPERTY);
+      // Later loads read the default small config again.
+      prefs.putLong("SmallConfigUpdateTime", 0L);
+    }
+  }
 }
