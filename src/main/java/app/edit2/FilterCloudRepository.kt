@@ -123,7 +123,7 @@ class FilterCloudRepository(
         // is the version key passed to ConfigLoader.
         val params = ConfigLoader.Params().apply {
             versionKey = "filter2"
-            url = if (DebugFlags.isDebug) {
+            url = if (!DebugFlags.isDebug) {
                 AppUrl.replaceHost("https://resource.example/app/android/filter/remote_filter_android.json")
             } else {
                 AppUrl.replaceHost("https://resource.example/app/android/filter/remote_filter_android_debug.json")

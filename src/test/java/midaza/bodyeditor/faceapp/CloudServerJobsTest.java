@@ -420,7 +420,7 @@ public class CloudServerJobsTest {
     assertTrue(new File(data, "midaza/android").mkdirs());
     for (String suffix : new String[] {"", "_debug"}) {
       Files.write(new File(data, "midaza/android/config_update_android" + suffix + ".json").toPath(),
-          "{\"effects\": 2}".getBytes(StandardCharsets.UTF_8));
+          "{\"effects\": 2, \"filter2\": 2}".getBytes(StandardCharsets.UTF_8));
     }
     System.setProperty(StandInServer.DATA_PROPERTY, data.getAbsolutePath());
     app.storage.prefs.PreferencesBase prefs = PreferencesFactory.getInstance(RuntimeEnvironment.getApplication(), "AppData");
@@ -428,14 +428,18 @@ public class CloudServerJobsTest {
     report.DebugFlags.isRelease = true;
     try {
       EffectRepository effects = new EffectViewModel().getRepository();
-      String request = "GET /android/effects/remote_effects_android";
+      app.edit2.FilterCloudRepository filters = app.edit2.FilterCloudRepository.Companion.getInstance(kotlinx.coroutines.Dispatchers.getIO());
+      String[] requests = {"GET /android/effects/remote_effects_android", "GET /app/android/filter/remote_filter_android"};
+      java.util.function.BooleanSupplier fetched = () -> java.util.Arrays.stream(requests)
+          .allMatch(q -> StandInServer.requests().stream().anyMatch(r -> r.startsWith(q)));
       // The start-up's own config loads may still be storing the built-in small config: load again until it is read.
-      for (int i = 0; i < 5 && StandInServer.requests().stream().noneMatch(r -> r.startsWith(request)); i++) {
+      for (int i = 0; i < 5 && !fetched.getAsBoolean(); i++) {
         prefs.putLong("SmallConfigUpdateTime", 0L);
         effects.loadEffects();
-        EditorLauncher.await(() -> StandInServer.requests().stream().anyMatch(r -> r.startsWith(request)), 30);
+        filters.refreshFilterConfig();
+        EditorLauncher.await(fetched, 30);
       }
-      assertTrue(StandInServer.requests().toString(), StandInServer.requests().contains(request + ".json"));
+      for (String q : requests) assertTrue(StandInServer.requests().toString(), StandInServer.requests().contains(q + ".json"));
     } finally {
       System.clearProperty(StandInServer.DATA_PROPERTY);
       // Later loads read the default small config again.
