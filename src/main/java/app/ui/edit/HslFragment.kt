@@ -176,10 +176,8 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
     override fun getBottomDimen() = R.dimen.dp_224
 
     override fun initView(savedInstanceState: Bundle?) {
-        // When the fragment is restored from saved state, all of the setup below is skipped,
-        // including listeners, observers and coroutines.
-        if (savedInstanceState != null) return
-
+        // Views, listeners, observers and collectors are set up on every view creation; the stored
+        // HSL state is restored only on a fresh start.
         binding.colorPickerIndicator.setRoundedOutline(
             dpToPixels(13f).toFloat()
         )
@@ -401,12 +399,14 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
 
         disableBackPress(true)
 
-        val viewModel = hslViewModel
-        viewModel.viewModelScope.launch {
-            RestoreHslStateCoroutine(viewModel).invokeSuspend()
-        }
+        if (savedInstanceState == null) {
+            val viewModel = hslViewModel
+            viewModel.viewModelScope.launch {
+                RestoreHslStateCoroutine(viewModel).invokeSuspend()
+            }
 
-        activityViewModel.onEditFeatureShown()
+            activityViewModel.onEditFeatureShown()
+        }
 
         // This listener is removed in onDestroyView only when unregisterOnDestroy is true.
         CropRegionTracker.getInstance().addListener(this)

@@ -620,4 +620,21 @@ public class AdjustFiltersStickersTest {
     assertTrue("the sticker lost its mask", sticker.maskBitmap == mask);
     assertNull(copy.maskBitmap);
   }
+
+  /** A rotation restores the open HSL page; its new colour list gets the adapter and the colours. */
+  @Test
+  public void hslPageKeepsItsColourListAfterRotation() throws Exception {
+    ActivityController<ImageEditActivity> editor = EditorLauncher.openEditor();
+    opened.add(editor);
+    assertTrue(EditorLauncher.openTool(editor.get(), 2, 14012));
+    EditorLauncher.idle(10);
+    editor.recreate();
+    EditorLauncher.idle(10);
+    HslFragment hsl = (HslFragment) find(editor.get(), HslFragment.class);
+    assertNotNull("the HSL page was not restored", hsl);
+    RecyclerView colours = hsl.requireView().findViewById(R.id.color_list);
+    assertNotNull("the restored colour list has no adapter", colours.getAdapter());
+    assertEquals("red..magenta", 8, colours.getAdapter().getItemCount());
+  }
+
 }
