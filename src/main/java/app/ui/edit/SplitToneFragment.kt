@@ -54,13 +54,10 @@ class SplitToneFragment : BaseEditFragment4<FragmentBottomSplitToneBinding>() {
     override fun getBottomDimen() = R.dimen.dp_143
 
     /**
-     * Every tab, listener and observer below is registered only on a fresh creation; the early
-     * return further down skips all of them on recreation.
+     * Every tab, listener and observer below is registered on each view creation, including
+     * recreation.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        // Only set up view on fresh creation, not recreation
-        if (savedInstanceState != null) return
-        
         // Order sets tab indexes: updateItemList and applyParamChange map position 0 to type
         // 140150 and any other position to 140151.
         val tabTitles = listOf(

@@ -637,4 +637,19 @@ public class AdjustFiltersStickersTest {
     assertEquals("red..magenta", 8, colours.getAdapter().getItemCount());
   }
 
+  /** A rotation restores the open split tone page; its new colour list gets the adapter and the colours. */
+  @Test
+  public void splitTonePageKeepsItsColourListAfterRotation() throws Exception {
+    ActivityController<ImageEditActivity> editor = EditorLauncher.openEditor();
+    opened.add(editor);
+    assertTrue(EditorLauncher.openTool(editor.get(), 2, 14016));
+    EditorLauncher.idle(10);
+    editor.recreate();
+    EditorLauncher.idle(10);
+    SplitToneFragment tone = (SplitToneFragment) find(editor.get(), SplitToneFragment.class);
+    assertNotNull("the split tone page was not restored", tone);
+    RecyclerView colours = tone.requireView().findViewById(R.id.rv_item_list);
+    org.junit.Assert.assertSame("the restored colour list has no adapter", tone.getItemAdapter(), colours.getAdapter());
+    assertTrue("the restored list shows no colours", tone.getItemAdapter().getItemCount() > 0);
+  }
 }
