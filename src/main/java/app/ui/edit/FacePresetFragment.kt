@@ -63,7 +63,6 @@ class FacePresetFragment : BaseFragment<FragmentFacePresetBinding>() {
         FragmentFacePresetBinding.inflate(inflater, null, false)
 
     override fun initView(savedInstanceState: Bundle?) {
-        if (savedInstanceState != null) return
         val vm = presetViewModel
         presetAdapter.submitList(FaceBuildInPresetFactory.sBuildInPresetItemList)
         presetAdapter.selectedPosition = vm.repository.getBuildInPresetPosition(vm.faceId)
@@ -78,8 +77,10 @@ class FacePresetFragment : BaseFragment<FragmentFacePresetBinding>() {
         vm.appliedLiveData.observe(viewLifecycleOwner) { applied(it) }
         val request = BottomCropCallback(this, 1)
         faceViewModel.cancelApplyRequest.observe(viewLifecycleOwner) { request(it) }
-        // The stored preset is reapplied once the list is up.
-        vm.nodeItem.value = BaseEditViewModel2.DefaultNodeItem(presetAdapter.selectedPosition)
+        // The stored preset is reapplied once the list is up, on a fresh start only.
+        if (savedInstanceState == null) {
+            vm.nodeItem.value = BaseEditViewModel2.DefaultNodeItem(presetAdapter.selectedPosition)
+        }
     }
 
     /**
