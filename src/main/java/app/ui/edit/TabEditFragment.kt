@@ -89,7 +89,6 @@ class TabEditFragment : BaseEditFragment4<FragmentBottomSelectiveBinding>() {
     override fun getBottomDimen() = R.dimen.dp_143
 
     override fun initView(savedInstanceState: Bundle?) {
-        if (savedInstanceState != null) return
         val pagerAdapter = EditPagerAdapter2(this)
         adapter = pagerAdapter
         binding.viewPager.adapter = pagerAdapter
