@@ -148,19 +148,18 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
     }
 
     /**
-     * Setup runs only on a fresh start; a restored view skips all of it, including observers and
-     * the download listener.
+     * The resets, session calls and skin capture run only on a fresh start; views, observers and
+     * the download listener are set up on every view creation, including restore.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        if (savedInstanceState != null) {
-           return
-        }
-        ContainerMatrixState.resetContainerState()
+        if (savedInstanceState == null) {
+            ContainerMatrixState.resetContainerState()
 
-        setLoading(true)
-        // The session is cleared before it is stopped.
-        editViewModel.retouchSettings.clearSession()
-        editViewModel.retouchSettings.stopSession()
+            setLoading(true)
+            // The session is cleared before it is stopped.
+            editViewModel.retouchSettings.clearSession()
+            editViewModel.retouchSettings.stopSession()
+        }
         val dialogBuilder = MaterialDialog(hostActivity)
             .also {
                 it.lifecycleOwner(this)
@@ -211,7 +210,9 @@ class BodyRouteFragment : BaseEditFragment4<FragmentBottomSkinBinding>(), Result
         // Detached again in onDestroyView and finishEditing.
         editViewModel.retouchSettings.listener = editViewModel.settingsListener
 
-        editViewModel.viewModelScope.launch { SkinTextureInfoJob(editViewModel).run() }
+        if (savedInstanceState == null) {
+            editViewModel.viewModelScope.launch { SkinTextureInfoJob(editViewModel).run() }
+        }
     }
 
     override fun createBinding(inflater: LayoutInflater): FragmentBottomSkinBinding =
