@@ -46,7 +46,7 @@ class ModeUndoController : ActionHandler  {
     override fun start() {
         when (mode) {
             1 -> {
-                session.undo()
+                session.redo()
                 // Mode 1 notifies sessionCallback, not uiCallback, and then drops the session
                 // mask.
                 sessionCallback?.resetHistory()
@@ -76,7 +76,7 @@ class ModeUndoController : ActionHandler  {
     override fun stop() {
         when (mode) {
             1 -> {
-                session.redo()
+                session.undo()
                 sessionCallback?.resetHistory()
                 session.mask = null
             }

@@ -51,7 +51,7 @@ class UndoRedoController : ActionHandler  {
     override fun start() {
         // A null editSession counts as inactive, so the step history is used.
         if (editSession?.active == true) {
-            editSession?.undo()
+            editSession?.redo()
             listener?.onComplete()
             // The listener runs before the mask is cleared, so getSessionState() still returns the
             // session's mask inside onComplete.
@@ -74,7 +74,7 @@ class UndoRedoController : ActionHandler  {
 
     override fun stop() {
         if (editSession?.active == true) {
-            editSession?.redo()
+            editSession?.undo()
             listener?.onComplete()
             editSession?.mask = null
         } else {

@@ -652,4 +652,22 @@ public class AdjustFiltersStickersTest {
     org.junit.Assert.assertSame("the restored colour list has no adapter", tone.getItemAdapter(), colours.getAdapter());
     assertTrue("the restored list shows no colours", tone.getItemAdapter().getItemCount() > 0);
   }
+
+  /** Sticker edit page: an eraser stroke, then the editor's undo, takes the stroke back (the redo keeps it). */
+  @Test
+  public void stickerEditUndoTakesTheStrokeBack() throws Exception {
+    placeStickerAndTapMenu(3);
+    ImageEditActivity a = opened.get(opened.size() - 1).get();
+    app.ui.edit.StickerEditFragment edit = find(a, app.ui.edit.StickerEditFragment.class);
+    EditorLauncher.idle(6);
+    clickRow(edit.requireView().findViewById(R.id.layout_edit), 2);
+    stroke(a);
+    app.history.graphics.HistoryController session = edit.getHostViewModel().touchRecognizer.getEditSession();
+    assertEquals("the stroke is one undo step", 1, session.historyList.size());
+    Thread.sleep(310);
+    a.findViewById(R.id.container_control_undo).performClick();
+    EditorLauncher.idle(3);
+    assertEquals("undo left the stroke", 0, session.historyList.size());
+    assertTrue("the stroke is not offered to redo", session.canRedo());
+  }
 }
