@@ -621,15 +621,21 @@ public class AdjustFiltersStickersTest {
     assertNull(copy.maskBitmap);
   }
 
-  /** A rotation restores the open HSL page; its new colour list gets the adapter and the colours. */
-  @Test
-  public void hslPageKeepsItsColourListAfterRotation() throws Exception {
+  /** Opens the tool with the given menu id from the editor's tab 2 on a photo, then rotates the editor. */
+  private ActivityController<ImageEditActivity> rotatedWithToolOpen(int tool) throws Exception {
     ActivityController<ImageEditActivity> editor = EditorLauncher.openEditor();
     opened.add(editor);
-    assertTrue(EditorLauncher.openTool(editor.get(), 2, 14012));
+    assertTrue(EditorLauncher.openTool(editor.get(), 2, tool));
     EditorLauncher.idle(10);
     editor.recreate();
     EditorLauncher.idle(10);
+    return editor;
+  }
+
+  /** A rotation restores the open HSL page; its new colour list gets the adapter and the colours. */
+  @Test
+  public void hslPageKeepsItsColourListAfterRotation() throws Exception {
+    ActivityController<ImageEditActivity> editor = rotatedWithToolOpen(14012);
     HslFragment hsl = (HslFragment) find(editor.get(), HslFragment.class);
     assertNotNull("the HSL page was not restored", hsl);
     RecyclerView colours = hsl.requireView().findViewById(R.id.color_list);
@@ -640,12 +646,7 @@ public class AdjustFiltersStickersTest {
   /** A rotation restores the open split tone page; its new colour list gets the adapter and the colours. */
   @Test
   public void splitTonePageKeepsItsColourListAfterRotation() throws Exception {
-    ActivityController<ImageEditActivity> editor = EditorLauncher.openEditor();
-    opened.add(editor);
-    assertTrue(EditorLauncher.openTool(editor.get(), 2, 14016));
-    EditorLauncher.idle(10);
-    editor.recreate();
-    EditorLauncher.idle(10);
+    ActivityController<ImageEditActivity> editor = rotatedWithToolOpen(14016);
     SplitToneFragment tone = (SplitToneFragment) find(editor.get(), SplitToneFragment.class);
     assertNotNull("the split tone page was not restored", tone);
     RecyclerView colours = tone.requireView().findViewById(R.id.rv_item_list);
