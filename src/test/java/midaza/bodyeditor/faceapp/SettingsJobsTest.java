@@ -59,12 +59,15 @@ public class SettingsJobsTest {
   /**
    * PreferencesFactory keeps each preferences file it opened for the process; Robolectric gives
    * every test a new Application. Dropped so each test reads and writes its own Application's
-   * preferences (a redeemed code must not make later tests Pro).
+   * preferences (a redeemed code must not make later tests Pro). The Pro state and the held
+   * Application keep an earlier test's Application, through which they would reopen its "AppData".
    */
   static void freshPreferences() {
     java.util.Map<?, ?> open = org.robolectric.util.ReflectionHelpers.getStaticField(
         app.storage.prefs.PreferencesFactory.class, "instances");
     open.clear();
+    org.robolectric.util.ReflectionHelpers.setStaticField(app.billing2.SubscriptionManager.class, "instance", null);
+    app.image.ApplicationHolder.application = null;
   }
 
   @After
