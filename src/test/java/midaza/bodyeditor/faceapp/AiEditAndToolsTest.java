@@ -317,6 +317,9 @@ public class AiEditAndToolsTest {
     assertTrue("the cartoon is no step", await(() -> history.getHistory().getSteps().size() == 2, 60));
     String cartoon = history.getCurrentStep().getContainerItem().getImageItem().assetPath;
     assertEquals(cartoon, EditorManager.getInstance(editor).getScene().getImageItem().assetPath);
+    // Its textures load in the background; once they are in, the loader keeps a copy of the scene as the current item and the canvas shows the cartoon.
+    assertTrue("the cartoon never loaded", await(() -> EditorManager.getInstance(editor).getCurrentItem() != null
+        && cartoon.equals(EditorManager.getInstance(editor).getCurrentItem().getImageItem().assetPath), 60));
     drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
     idle(2);
     editor.findViewById(R.id.iv_save).performClick();
