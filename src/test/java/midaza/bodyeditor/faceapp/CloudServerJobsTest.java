@@ -215,6 +215,11 @@ public class CloudServerJobsTest {
               + "background/beach.zip\", \"startVersion\": 0, \"activeType\": 0, \"blendType\": 0, \"frontUrl\": \"\", "
               + "\"skuId\": \"\", \"updateTimestamp\": 0}]}").getBytes(StandardCharsets.UTF_8));
     }
+    // The start's own config loads end first: each fetches the small config, and one landing after the
+    // switch below would keep the version of the data it read.
+    assertNotNull("the start's config loads never ended", await(() -> Thread.getAllStackTraces().values().stream()
+        .noneMatch(trace -> java.util.Arrays.stream(trace).anyMatch(frame ->
+            frame.getClassName().equals(com.alnolix.midaza.server.ConfigLoadTask.class.getName()))) ? data : null));
     System.setProperty(StandInServer.DATA_PROPERTY, data.getAbsolutePath());
     // The start-up already fetched the small config (from the default data folder): a day later it
     // is fetched again.
