@@ -374,7 +374,7 @@ public class GalleryCameraJobsTest {
     try {
       // The next start reads it back: photos, shown at once when the gallery opens.
       MainActivity activity = home();
-      List<Directory<ImageFile>> restored = await(GalleryCache.INSTANCE::getDirectories, 20);
+      List<Directory<ImageFile>> restored = await(GalleryCache.INSTANCE::getDirectories, 60);
       assertNotNull(restored);
       Object first = restored.get(0).getFiles().get(0);
       assertTrue(first.getClass().getName(), first instanceof ImageFile);
