@@ -295,6 +295,18 @@ public class PortraitToolsTest {
     assertTrue("no feedback", shadowOf((android.os.Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds() > 0);
   }
 
+  /** Face presets: stored presets that don't decode (a field of another version) stay stored when an older user's list loads. */
+  @Test
+  public void facePresetsKeepStoredPresetsTheyCannotRead() throws Exception {
+    String stored = "{\"presetInfo\":[{\"id\":\"p1\",\"name\":\"Mine\",\"progressInfo\":{},\"thumbnail\":\"p1.jpg\"}]}";
+    android.content.SharedPreferences presets = RuntimeEnvironment.getApplication().getSharedPreferences("CloudStorage", Context.MODE_PRIVATE);
+    presets.edit().putString("FacePresetInfoContainer", stored).commit();
+    RuntimeEnvironment.getApplication().getSharedPreferences("AppData", Context.MODE_PRIVATE).edit().putInt("NewUserVersion", 7).commit();
+    kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
+        (scope, cont) -> com.alnolix.midaza.ui.edit_bottom.data.preset.FacePresetRepository.Companion.getInstance().retrievePresetList(false, cont));
+    assertEquals(stored, presets.getString("FacePresetInfoContainer", ""));
+  }
+
   /** Face (history): a copied face setting (an undo step) keeps its strength when the live one is dragged on. */
   @Test
   public void aCopiedFaceSettingKeepsItsStrength() throws Exception {

@@ -69,15 +69,16 @@ class FacePresetDao(
     }
 
     /**
-     * A missing key or undecodable JSON is logged and yields an empty container rather than an
-     * error.
+     * A missing or empty value yields an empty container. A read or decode failure is logged and
+     * thrown, so nothing overwrites the stored presets.
      */
     private fun load(): FacePresetInfoContainer = runCatching {
-        val json = jsonDatabase.storage.get(KEY_FACE_PRESET) ?: throw Exception("No value for key: $KEY_FACE_PRESET")
-        json.let { Json.decodeFromString(FacePresetInfoContainer.Companion.serializer(), it) }
+        val json = jsonDatabase.storage.get(KEY_FACE_PRESET)
+        if (json.isNullOrEmpty()) FacePresetInfoContainer()
+        else Json.decodeFromString(FacePresetInfoContainer.Companion.serializer(), json)
     }.onFailure { e ->
         Logger2.log(4, TAG, "load FacePresetInfoContainer failed: $e")
-    }.getOrDefault(FacePresetInfoContainer())
+    }.getOrThrow()
 
     private fun persist(): Result<Boolean> {
         return save(container)
