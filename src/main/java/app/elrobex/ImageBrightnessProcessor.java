@@ -87,6 +87,8 @@ public final class ImageBrightnessProcessor {
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 
         Bitmap readback = BitmapCropper.toBitmap(masked, width, height, 0, 0);
+        maskLayer.release();
+        masked.release();
 
         if (ImageUtils.isValid(readback)) {
             float size = 100.0F;
