@@ -62,9 +62,8 @@ public abstract class RandomBase {
 
         override fun nextInt2(): Int = RandomBase.IMPL.nextInt2()
 
-        // The lower bound handed on is always 0.
         override fun nextIntRange(from: Int, until: Int): Int {
-            return RandomBase.IMPL.nextIntRange(0, until)
+            return RandomBase.IMPL.nextIntRange(from, until)
         }
 
         object Serialized : java.io.Serializable {
