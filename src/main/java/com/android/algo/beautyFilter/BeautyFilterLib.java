@@ -114,7 +114,7 @@ public class BeautyFilterLib {
 
     public boolean setProcessType(@BeautyProcessType int processType) {
         if (mIsInitialized) {
-            return mAlgo.changeToImageProcessType();
+            return mAlgo.setProcessType(processType);
         }
         return false;
     }
