@@ -91,13 +91,13 @@ public final class MaskEliminateFilter extends GlFilter {
                         reqSize,
                         false);
 
+                // An invalid bitmap is skipped and leaves isFirst unchanged.
+                if (!ImageUtils.isValid(maskBitmap)) {
+                    continue;
+                }
                 Bitmap opaqueMaskBitmap = ImageUtils.scaleToEvenWidth(maskBitmap, reqSize);
                 int width = opaqueMaskBitmap.getWidth();
                 int height = opaqueMaskBitmap.getHeight();
-                // An invalid bitmap is skipped and leaves isFirst unchanged.
-                if (!ImageUtils.isValid(opaqueMaskBitmap)) {
-                    continue;
-                }
                 maskTexture.loadBitmap(opaqueMaskBitmap, true);
                 ImageUtils.recycleBitmap(maskBitmap);
 
