@@ -213,15 +213,16 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
             isCompactLayout = true
         }
         containerRectF.set(0f, 0f, viewSize.width.toFloat(), viewSize.height.toFloat())
-        updateImageRect(rect.width(), rect.height())
         val mode = params.index
+        // The mode is set first, so that updateImageRect fits the crop to this mode's ratio.
+        cropMode = mode
+        updateImageRect(rect.width(), rect.height())
         if (mode == 1) {
             ratioPointF.set(1f, 1f)
             recalculateFrameRect(animDuration, false)
         } else {
             recalculateFrameRect(animDuration, false)
         }
-        cropMode = mode
 
         iconSize = if (isCompactLayout) {
             min(cropRect.width() / 3f, cropRect.height() / 3f)

@@ -864,6 +864,23 @@ public class AiEditAndToolsTest {
     assertEquals(items.get(square).getRatio(), ((sollelia.MaskCropWidget) widget).getCropMode());
   }
 
+  /** Crop (16): the crop touch bound with the 1:1 ratio (mode 2), as the page binds it, draws a square box. */
+  @Test
+  public void cropTouchBoundWithARatioDrawsItsBox() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = toolsTab();
+    tool(editor, 16);
+    drawFrame(editor.findViewById(R.id.surfaceview), 1080, 1400);
+    idle(10);
+    selective.ScopeItem opts = new selective.ScopeItem();
+    opts.index = 2;
+    com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler.ConfigParams config = new com.alnolix.midaza.widget.gl_touch.PreviewTouchHandler.ConfigParams();
+    config.setSettings(opts);
+    com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().bindTouchOperation(touchmode.TouchMode.Crop, config);
+    sollelia.MaskCropWidget widget = (sollelia.MaskCropWidget) com.alnolix.midaza.widget.gl_touch.GLTouchManager.getInstance().touchCallback.getOperation();
+    assertEquals(2, widget.getCropMode());
+    assertEquals("box " + widget.getCropRect(), widget.getCropRect().width(), widget.getCropRect().height(), 1f);
+  }
+
   /** Blur: the portrait mask reaches a photo whose blur keeps a strength from before (as the mask's arrival applies it). */
   @Test
   public void blurMaskReachesALayerWithAStoredStrength() throws Exception {
