@@ -41,7 +41,7 @@ class TallSolleLia : BaseTouchHandler(), ItemObserverHub.Callback, CropListener 
     private var scopeBottomRatio = 0f
     private var touchActive = false
     var gestureState: RegionLayer? = null
-    private var listener: WeakReference<TransformListener>? = null
+    var listener: WeakReference<TransformListener>? = null
     private var halfHeight = 0f
     var handleRadius = 0f
     var maskBitmap: Bitmap? = null
