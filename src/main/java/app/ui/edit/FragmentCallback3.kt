@@ -56,10 +56,8 @@ class FragmentCallback3(
                 if (consumer == null) {
                     return
                 }
-                // Created once and reused on later calls.
-                if (fragment.animatorSet == null) {
-                    fragment.animatorSet = AnimatorSet()
-                }
+                // A new set on each call, so earlier animators and end listeners do not run again.
+                fragment.animatorSet = AnimatorSet()
                 // 56 dp is the bar's starting offset, e.g. 168 px at density 3.0, sliding up to 0
                 // while the other views fade out.
                 val dpToPx = DisplayUtils.dpToPx(fragment.appContext, 56.0f).toFloat()
