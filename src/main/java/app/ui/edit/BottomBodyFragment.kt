@@ -687,75 +687,79 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
     }
 
     override fun initView(bundle: Bundle?) {
-        // Setup runs only when there is no saved state.
-        if (bundle == null) {
-            with(binding) {
+        // The hidden start, resets, the top panel and the data load run only on a fresh start; the
+        // list, listeners, dialog and observers are set up on every view creation, including
+        // restore.
+        with(binding) {
+            if (bundle == null) {
                 contentContainer.translationY = getDefaultOffset()
                 contentContainer.alpha = 0f
-                itemAdapter.apply {
-                    unlockChecker = ItemVisibilityFilter(this@BodyAutoAdjustFragment)
-                    setOnItemClickListener(DebouncedClickListener(300L, ItemClickListener6(this@BodyAutoAdjustFragment, this)))
-                }
-
-                rvItemList.apply {
-                    layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
-                    adapter = itemAdapter
-                }
-
-                if (SubscriptionManager.getInstance(this@BodyAutoAdjustFragment.context).isPro()) {
-                    ViewVisibilityUtils.hide(ivProLogo)
-                } else {
-                    ViewVisibilityUtils.show(ivProLogo)
-                }
-
-                val states = arrayOf(
-                    intArrayOf(-android.R.attr.state_checked),
-                    intArrayOf(android.R.attr.state_checked)
-                )
-                // The thumb is white in both states. The track is grey when unchecked and the
-                // primary color when checked.
-                val colors =
-                    intArrayOf(Color.WHITE, Color.WHITE)
-                val offColors = intArrayOf(
-                    Color.parseColor("#88F0F0F0"),
-                    ColorCacheHolder.getInstance()!!.accentColor
-                )
-                val thumbColors = ColorStateList(
-                    states,
-                    colors
-                )
-                val backColors = ColorStateList(states, offColors)
-                with(sbBgProtect) {
-                    setThumbColor(thumbColors)
-                    setBackColor(backColors)
-                    // Check changes are intercepted while the portrait mask is unavailable.
-                    setInterceptCheckedChange(!adjustViewModel.portraitMask.isAvailable())
-                }
-
-                setProtectEnabled(false)
-
-                sbBgProtect.setOnSwitchButtonClickListener(BgProtectSwitchListener(this@BodyAutoAdjustFragment))
-
-                sbBgProtect.setOnCheckedChangeListener(CutoutSwitchListener(this@BodyAutoAdjustFragment))
-
-                btnProtectGuide.setOnClickListener(ThrottledNavClickListener(this@BodyAutoAdjustFragment, 0))
-
-                networkDialog = MaterialDialog(requireHostContext()).apply {
-                    lifecycleOwner(this@BodyAutoAdjustFragment)
-                    cornerRadius(res = midaza.bodyeditor.faceapp.R.dimen.dp_8)
-                    title(midaza.bodyeditor.faceapp.R.string.network_failed)
-                    message(midaza.bodyeditor.faceapp.R.string.network_download_failed_detail)
-                    // With noAutoDismiss and cancelable(false), the dialog stays open until one of
-                    // its callbacks closes it.
-                    noAutoDismiss()
-                    positiveButton(midaza.bodyeditor.faceapp.R.string.network_retry)
-                    negativeButton(midaza.bodyeditor.faceapp.R.string.cancel)
-                    cancelable(false)
-                    positiveButton(click = NetworkRetryAction(this@BodyAutoAdjustFragment))
-                    negativeButton(click = NetworkCancelCallback(this@BodyAutoAdjustFragment))
-                    onDismiss(NetworkDialogDismissCallback(this@BodyAutoAdjustFragment, 1))
-                }
             }
+            itemAdapter.apply {
+                unlockChecker = ItemVisibilityFilter(this@BodyAutoAdjustFragment)
+                setOnItemClickListener(DebouncedClickListener(300L, ItemClickListener6(this@BodyAutoAdjustFragment, this)))
+            }
+
+            rvItemList.apply {
+                layoutManager = CenterLayoutManager(getHostContext(), RecyclerView.HORIZONTAL, false)
+                adapter = itemAdapter
+            }
+
+            if (SubscriptionManager.getInstance(this@BodyAutoAdjustFragment.context).isPro()) {
+                ViewVisibilityUtils.hide(ivProLogo)
+            } else {
+                ViewVisibilityUtils.show(ivProLogo)
+            }
+
+            val states = arrayOf(
+                intArrayOf(-android.R.attr.state_checked),
+                intArrayOf(android.R.attr.state_checked)
+            )
+            // The thumb is white in both states. The track is grey when unchecked and the
+            // primary color when checked.
+            val colors =
+                intArrayOf(Color.WHITE, Color.WHITE)
+            val offColors = intArrayOf(
+                Color.parseColor("#88F0F0F0"),
+                ColorCacheHolder.getInstance()!!.accentColor
+            )
+            val thumbColors = ColorStateList(
+                states,
+                colors
+            )
+            val backColors = ColorStateList(states, offColors)
+            with(sbBgProtect) {
+                setThumbColor(thumbColors)
+                setBackColor(backColors)
+                // Check changes are intercepted while the portrait mask is unavailable.
+                setInterceptCheckedChange(!adjustViewModel.portraitMask.isAvailable())
+            }
+
+            setProtectEnabled(false)
+
+            sbBgProtect.setOnSwitchButtonClickListener(BgProtectSwitchListener(this@BodyAutoAdjustFragment))
+
+            sbBgProtect.setOnCheckedChangeListener(CutoutSwitchListener(this@BodyAutoAdjustFragment))
+
+            btnProtectGuide.setOnClickListener(ThrottledNavClickListener(this@BodyAutoAdjustFragment, 0))
+
+            networkDialog = MaterialDialog(requireHostContext()).apply {
+                lifecycleOwner(this@BodyAutoAdjustFragment)
+                cornerRadius(res = midaza.bodyeditor.faceapp.R.dimen.dp_8)
+                title(midaza.bodyeditor.faceapp.R.string.network_failed)
+                message(midaza.bodyeditor.faceapp.R.string.network_download_failed_detail)
+                // With noAutoDismiss and cancelable(false), the dialog stays open until one of
+                // its callbacks closes it.
+                noAutoDismiss()
+                positiveButton(midaza.bodyeditor.faceapp.R.string.network_retry)
+                negativeButton(midaza.bodyeditor.faceapp.R.string.cancel)
+                cancelable(false)
+                positiveButton(click = NetworkRetryAction(this@BodyAutoAdjustFragment))
+                negativeButton(click = NetworkCancelCallback(this@BodyAutoAdjustFragment))
+                onDismiss(NetworkDialogDismissCallback(this@BodyAutoAdjustFragment, 1))
+            }
+        }
+        if (bundle == null) {
             EventBus.getInstance().post(
                 GLTouchModeEvent(
                     com.google.android.play.core.integrity.EditStepTypes.h
@@ -767,19 +771,21 @@ class BodyAutoAdjustFragment : AdapterBinder<FragmentBottomBodyAutoAdjustBinding
                 adjustViewModel.applyPendingChange(true)
             adjustViewModel.resetState()
             touchViewModel.resetPanel()
+        }
 
-            // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed.
-            adjustViewModel.bodyStateLive.observe(viewLifecycleOwner) { FragmentCallback3(this, 0)(it) }
-            adjustViewModel.resultLive.observe(viewLifecycleOwner) { FragmentCallback4(this, 0)(it) }
-            adjustViewModel.uiStateLive.observe(viewLifecycleOwner) { BodyAutoAdjustDownloadHandler(this)(it) }
-            adjustViewModel.progressLive.observe(viewLifecycleOwner) { ClickActionHandler(this, 1)(it) }
-            adjustViewModel.adjustmentLive.observe(viewLifecycleOwner) { FragmentActionHandler2(this, 1)(it) }
-            adjustViewModel.loadingLive.observe(viewLifecycleOwner) { ReshapeStateCallback(this, 0)(it) }
-            faceViewModel.bottomBarLiveData.observe(viewLifecycleOwner) { RalriZaResultHandler(this, 0)(it) }
-            faceViewModel.flagLiveData.observe(viewLifecycleOwner) { FragmentStateCallback(this, 1)(it) }
-            toolbarViewModel.detailItem.observe(viewLifecycleOwner) { BodyHslActionCallback(this, 1)(it) }
-            toolbarViewModel.filterState.observe(viewLifecycleOwner) { EffectMenuSubscriber(this, 0)(it) }
+        // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed.
+        adjustViewModel.bodyStateLive.observe(viewLifecycleOwner) { FragmentCallback3(this, 0)(it) }
+        adjustViewModel.resultLive.observe(viewLifecycleOwner) { FragmentCallback4(this, 0)(it) }
+        adjustViewModel.uiStateLive.observe(viewLifecycleOwner) { BodyAutoAdjustDownloadHandler(this)(it) }
+        adjustViewModel.progressLive.observe(viewLifecycleOwner) { ClickActionHandler(this, 1)(it) }
+        adjustViewModel.adjustmentLive.observe(viewLifecycleOwner) { FragmentActionHandler2(this, 1)(it) }
+        adjustViewModel.loadingLive.observe(viewLifecycleOwner) { ReshapeStateCallback(this, 0)(it) }
+        faceViewModel.bottomBarLiveData.observe(viewLifecycleOwner) { RalriZaResultHandler(this, 0)(it) }
+        faceViewModel.flagLiveData.observe(viewLifecycleOwner) { FragmentStateCallback(this, 1)(it) }
+        toolbarViewModel.detailItem.observe(viewLifecycleOwner) { BodyHslActionCallback(this, 1)(it) }
+        toolbarViewModel.filterState.observe(viewLifecycleOwner) { EffectMenuSubscriber(this, 0)(it) }
 
+        if (bundle == null) {
             overlayViewModel.launchShowCoordinatePage(CoordinatorBodyFragment::class.java)
 
             val k3_ = adjustViewModel

@@ -160,6 +160,20 @@ public class BodyToolsTest {
     assertEquals(-1, auto.getAdjustViewModel().getSelectedBodyIndex());
   }
 
+  /** Body auto (rotation): the auto page, rebuilt from saved state by a rotation, lists its items again. */
+  @Test
+  public void bodyAutoPageKeepsItsListAfterRotation() throws Exception {
+    bodyTab(openEditor(), 1);
+    editor.recreate();
+    EditorLauncher.idle(10);
+    BodyAutoAdjustFragment auto = EditorLauncher.find(editor.get(), BodyAutoAdjustFragment.class);
+    assertNotNull("the auto page was not restored", auto);
+    RecyclerView items = auto.getView().findViewById(R.id.rv_item_list);
+    assertNotNull("the restored list has no adapter", items.getAdapter());
+    assertEquals(auto.getItemAdapter().getItems().size(), items.getAdapter().getItemCount());
+    assertTrue("the restored list is empty", items.getAdapter().getItemCount() > 0);
+  }
+
   @Test
   public void manualTabListsTheBodyToolsAndATapPicksOne() throws Exception {
     ImageEditActivity a = openEditor();
