@@ -152,80 +152,87 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
         FragmentBottomMuscleBinding.inflate(inflater, null, false)
 
     override fun initView(bundle: Bundle?) {
-        // All setup runs only on a fresh start. A restored instance gets no adapters, observers or
-        // history wiring.
+        // The hidden start, the touch and cache resets, the history's base step and the help run
+        // only on a fresh start; the lists, listeners, observers and history callbacks are set up
+        // on every view creation, including restore.
         if (bundle == null) {
             binding!!.layoutMenu.translationY = menuOffset()
             binding!!.layoutMenu.alpha = 0.0f
-            binding!!.layoutMenu.setOnTouchListener { _, _ -> false }
-            editAdapter.onSelectedClick = { startProcess() }
-            // 300 ms debounce drops repeated taps.
-            editAdapter.setOnItemClickListener(DebouncedClickListener(300L) { _, _, position ->
-                selectMenu(position, true)
-            })
-            binding!!.layoutMenu.apply {
-                layoutManager = CenterLayoutManager(hostContext(), LinearLayoutManager.HORIZONTAL, false)
-                adapter = editAdapter
-            }
-            // 初始化二级编辑菜单
+        }
+        binding!!.layoutMenu.setOnTouchListener { _, _ -> false }
+        editAdapter.onSelectedClick = { startProcess() }
+        // 300 ms debounce drops repeated taps.
+        editAdapter.setOnItemClickListener(DebouncedClickListener(300L) { _, _, position ->
+            selectMenu(position, true)
+        })
+        binding!!.layoutMenu.apply {
+            layoutManager = CenterLayoutManager(hostContext(), LinearLayoutManager.HORIZONTAL, false)
+            adapter = editAdapter
+        }
+        // 初始化二级编辑菜单
+        if (bundle == null) {
             binding!!.layoutEdit.translationY = menuOffset()
             binding!!.layoutEdit.alpha = 0.0f
             ViewVisibilityUtils.hide(binding!!.layoutEdit)
-            binding!!.layoutEdit.setOnTouchListener { _, _ -> false }
+        }
+        binding!!.layoutEdit.setOnTouchListener { _, _ -> false }
 
-            val editItemAdapter = MuscleEditAdapter(MuscleEditItems.items)
-            menuAdapter = editItemAdapter
-            editItemAdapter.setOnItemClickListener(DebouncedClickListener(300L) { _, _, position ->
-                editItemAdapter.select(position)
-                editItemAdapter.items.getOrNull(position)?.let { aiMuscleModel().handleTouchState(it.type) }
-            })
-            binding!!.layoutEdit.apply {
-                layoutManager =
-                    CenterLayoutManager(hostContext(), LinearLayoutManager.HORIZONTAL, false)
-                adapter = menuAdapter
-            }
-            // Index 1 is the default edit item.
-            menuAdapter?.select(1)
+        val editItemAdapter = MuscleEditAdapter(MuscleEditItems.items)
+        menuAdapter = editItemAdapter
+        editItemAdapter.setOnItemClickListener(DebouncedClickListener(300L) { _, _, position ->
+            editItemAdapter.select(position)
+            editItemAdapter.items.getOrNull(position)?.let { aiMuscleModel().handleTouchState(it.type) }
+        })
+        binding!!.layoutEdit.apply {
+            layoutManager =
+                CenterLayoutManager(hostContext(), LinearLayoutManager.HORIZONTAL, false)
+            adapter = menuAdapter
+        }
+        // Index 1 is the default edit item.
+        menuAdapter?.select(1)
 
+        if (bundle == null) {
             GLTouchManager.getInstance().reset()
 
             // Pan and zoom of the image stay off while this panel is shown.
             GLTouchManager.getInstance().setTouchEnabled(false)
             GLTouchManager.getInstance().setDrawableEnabled(false)
+        }
 
-            aiMuscleModel().processingLiveData.observe(viewLifecycleOwner) {
-                isAnimating = false
+        aiMuscleModel().processingLiveData.observe(viewLifecycleOwner) {
+            isAnimating = false
+        }
+        aiMuscleModel().progressLiveData.observe(viewLifecycleOwner) {
+        }
+        // The full bottom bar returns only for edits made outside an apply.
+        aiMuscleModel().editedLiveData.observe(viewLifecycleOwner) {
+            if (it && !aiMuscleModel().isApplying) {
+                bottomModel().requestMenuEvent(CompareMode.AllType)
             }
-            aiMuscleModel().progressLiveData.observe(viewLifecycleOwner) {
-            }
-            // The full bottom bar returns only for edits made outside an apply.
-            aiMuscleModel().editedLiveData.observe(viewLifecycleOwner) {
-                if (it && !aiMuscleModel().isApplying) {
-                    bottomModel().requestMenuEvent(CompareMode.AllType)
-                }
-            }
-            aiMuscleModel().undoEnabled.observe(viewLifecycleOwner) {
-            }
-            aiMuscleModel().redoEnabled.observe(viewLifecycleOwner) {
-            }
-            editModel().compareLiveData.observe(viewLifecycleOwner) {
-            }
-            editModel().compareVisibleLiveData.observe(viewLifecycleOwner) {
-            }
-            bottomModel().menuItemState.observe(viewLifecycleOwner) {
-            }
-            bottomModel().layerState.observe(viewLifecycleOwner) {
-            }
+        }
+        aiMuscleModel().undoEnabled.observe(viewLifecycleOwner) {
+        }
+        aiMuscleModel().redoEnabled.observe(viewLifecycleOwner) {
+        }
+        editModel().compareLiveData.observe(viewLifecycleOwner) {
+        }
+        editModel().compareVisibleLiveData.observe(viewLifecycleOwner) {
+        }
+        bottomModel().menuItemState.observe(viewLifecycleOwner) {
+        }
+        bottomModel().layerState.observe(viewLifecycleOwner) {
+        }
 
-            lifecycleScope.launch {
-                // The shared slider's release (0 / 50 / 100) sets the muscle intensity; a changed one runs the task.
-                app.billing.ControlState.getInstance().scrollFlow.drop(1)
-                    .filterIsInstance<app.makeup.state.SeekbarControlInfo>().filter { it.addToHistory }
-                    .collect { if (aiMuscleModel().updateIntensity(it.intensity)) startProcess() }
-            }
-            lifecycleScope.launch {
-            }
+        lifecycleScope.launch {
+            // The shared slider's release (0 / 50 / 100) sets the muscle intensity; a changed one runs the task.
+            app.billing.ControlState.getInstance().scrollFlow.drop(1)
+                .filterIsInstance<app.makeup.state.SeekbarControlInfo>().filter { it.addToHistory }
+                .collect { if (aiMuscleModel().updateIntensity(it.intensity)) startProcess() }
+        }
+        lifecycleScope.launch {
+        }
 
+        if (bundle == null) {
             bottomModel().resetPanel()
 
             // 清理上次的肌肉缓存文件
@@ -242,9 +249,11 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             }
             ModulesEventHelper.pendingEvents.clear()
             ModulesEventHelper.currentModule = "Use_Body"
+        }
 
-            // 初始化历史记录
-            val muscleViewModel = aiMuscleModel()
+        // 初始化历史记录
+        val muscleViewModel = aiMuscleModel()
+        if (bundle == null) {
             val appContext = AppApplication.mContext
             val imageItem = com.applovin.impl.sdk.CheckUtils.requireEditorManager(appContext, "mContext", appContext, "getInstance(...)")
                 .editHistory.currentImage()
@@ -263,15 +272,17 @@ class AIMuscleFragment : AdapterBinder<FragmentBottomMuscleBinding>(),
             history.tabStepMap.clear()
             // Weak references keep the history manager from holding the view model alive.
             muscleViewModel.muscleCache.graphicsListener = WeakReference(muscleViewModel)
-            val callback = HistoryCallback(muscleViewModel)
-            historyCallback = callback
-            muscleViewModel.muscleCache.operationListener = WeakReference(callback)
-            // Routes history results to accept() and task results to onPromptSent/onPromptSelected.
-            aiMuscleModel().operationCallback = this
-            // The muscle task reports to the view model (clearSession detaches it).
-            aiMuscleModel().sessionState.processor.listener = aiMuscleModel()
-            aiMuscleModel().pendingEditHint = this
+        }
+        val callback = HistoryCallback(muscleViewModel)
+        historyCallback = callback
+        muscleViewModel.muscleCache.operationListener = WeakReference(callback)
+        // Routes history results to accept() and task results to onPromptSent/onPromptSelected.
+        aiMuscleModel().operationCallback = this
+        // The muscle task reports to the view model (clearSession detaches it).
+        aiMuscleModel().sessionState.processor.listener = aiMuscleModel()
+        aiMuscleModel().pendingEditHint = this
 
+        if (bundle == null) {
             EventBus.getInstance().post(ResetEvent(com.google.android.play.core.integrity.EditStepTypes.h))
 
             // 首次进入时显示帮助

@@ -232,6 +232,20 @@ public class BodyToolsTest {
     assertFalse(vm.isProcessing());
   }
 
+  /** AI muscle (rotation): the muscle page, rebuilt from saved state by a rotation, still takes a part tap. */
+  @Test
+  public void aiMusclePartTapWorksAfterRotation() throws Exception {
+    musclePage(openEditor());
+    editor.recreate();
+    EditorLauncher.idle(10);
+    AIMuscleFragment page = EditorLauncher.find(editor.get(), AIMuscleFragment.class);
+    assertNotNull("the muscle page was not restored", page);
+    RecyclerView parts = page.getView().findViewById(R.id.layout_menu);
+    assertNotNull("the restored part list has no adapter", parts.getAdapter());
+    clickRow(parts, 1);
+    assertEquals("abs", page.aiMuscleModel().getEditState().getMuscleConfig().getHumanPart());
+  }
+
   // ---- refine [24] ----
 
   @Test
