@@ -340,15 +340,17 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
     }
 
     override fun initView(bundle: Bundle?) {
-        // On restore from saved state, all setup below is skipped, including observers, tabs and
-        // seek bar configuration.
-        if (bundle != null) return
-        EditRecordManager.instance.reset()
-        EditSession.start()
-        setEditState(true)
-        // Canvas touch and gestures stay off while this panel is open.
-        GLTouchManager.getInstance().setTouchEnabled(false)
-        GLTouchManager.getInstance().setDrawableEnabled(false)
+        // The record and session starts, the touch switch-off and the texture init run only on a
+        // fresh start; observers, tabs and seek bars are set up on every view creation, including
+        // restore.
+        if (bundle == null) {
+            EditRecordManager.instance.reset()
+            EditSession.start()
+            setEditState(true)
+            // Canvas touch and gestures stay off while this panel is open.
+            GLTouchManager.getInstance().setTouchEnabled(false)
+            GLTouchManager.getInstance().setDrawableEnabled(false)
+        }
         val detailResultHandler = DetailResultHandler(this, 0)
         skinViewModel.detailResult.observe(viewLifecycleOwner) { detailResultHandler.invoke(it) }
         val loadingStateHandler = FragmentAlphaCallback(this, 0)
@@ -429,22 +431,24 @@ class SkinDetailFragment : BaseEditFragment4<FragmentBottomSkinDetailBinding>() 
         }
         bindParams(getCurrentTextureStyle())
 
-        val modelManager = ModelPathManager.instance
-        val algoLib = SkinTextureManager.getInstance()
-        val modelPath = modelManager.resourceConfig.getSkinDetailModelPath()
-        val bundlePath = modelManager.resourceConfig.getSkinDetailBundlePath()
-        Logger2.d("SkinTextureAlgoLib", "setModelPath: modelPath = $modelPath")
-        // Model and bundle paths are set before the init job is launched below.
-        algoLib.modelPath = modelPath
-        Logger2.d("SkinTextureAlgoLib", "setBundlePath: bundlePath = $bundlePath")
-        algoLib.bundlePath = bundlePath
+        if (bundle == null) {
+            val modelManager = ModelPathManager.instance
+            val algoLib = SkinTextureManager.getInstance()
+            val modelPath = modelManager.resourceConfig.getSkinDetailModelPath()
+            val bundlePath = modelManager.resourceConfig.getSkinDetailBundlePath()
+            Logger2.d("SkinTextureAlgoLib", "setModelPath: modelPath = $modelPath")
+            // Model and bundle paths are set before the init job is launched below.
+            algoLib.modelPath = modelPath
+            Logger2.d("SkinTextureAlgoLib", "setBundlePath: bundlePath = $bundlePath")
+            algoLib.bundlePath = bundlePath
 
-        val viewModel = skinViewModel
-        val textureStyle = getCurrentTextureStyle()
-        viewModel.viewModelScope.launch(
-            block = TextureInitJob(viewModel, textureStyle, null) as suspend CoroutineScope.() -> Unit
-        )
-        AnalyticsTracker.getInstance().logEnter("skin_detail")
+            val viewModel = skinViewModel
+            val textureStyle = getCurrentTextureStyle()
+            viewModel.viewModelScope.launch(
+                block = TextureInitJob(viewModel, textureStyle, null) as suspend CoroutineScope.() -> Unit
+            )
+            AnalyticsTracker.getInstance().logEnter("skin_detail")
+        }
     }
 
     fun updateCanvasSize(hasTabLayout: Boolean) {
