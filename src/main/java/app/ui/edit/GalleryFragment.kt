@@ -89,6 +89,8 @@ class GalleryFragment : BaseFragment<FragmentImageSelectionLayoutBinding>() {
 
   override fun setupViews(savedInstanceState: Bundle?) {
     isActive = true
+    // The group picker opens on these views, so from here on it may be closed again.
+    canCollapse = true
 
     val displayInfo = FaceEngine.getInsets()
     val screenHeight = DisplayUtils.getScreenHeight(appContext)

@@ -668,6 +668,30 @@ public class AiEditAndToolsTest {
         || awaitDialog(R.string.network_download_failed_detail, 40));
   }
 
+  /**
+   * Cutout background (photo): the photo picker, shown on the editor as the cutout's pattern list
+   * shows it; its group list, opened from the title, closes at a tap on the picker's button.
+   */
+  @Test
+  public void cutoutPhotoPickerClosesItsGroupList() throws Exception {
+    com.alnolix.midaza.ui.activity.ImageEditActivity editor = start(EditorLauncher.openEditor());
+    android.os.Bundle args = new android.os.Bundle();
+    args.putString("selectPhoto", "");
+    args.putInt("groupPosition", 0);
+    app.navigation.FragmentNavigator.showFragment(editor, app.ui.edit.GalleryFragment.class, R.id.business_fragment_container,
+        R.anim.slide_bottom_in, R.anim.slide_bottom_out, R.anim.anim_default, R.anim.anim_default, args, true, false);
+    idle(10);
+    app.ui.edit.GalleryFragment picker = find(editor, app.ui.edit.GalleryFragment.class);
+    assertNotNull("the photo picker did not open", picker);
+    new app.ui.edit.BottomPanelCallback3(picker, 1).invoke(null);
+    idle(10);
+    Class<app.ui.edit.GalleryGroupFragment> groups = app.ui.edit.GalleryGroupFragment.class;
+    assertNotNull("the group list did not open", app.navigation.FragmentNavigator.findFragment(picker.getChildFragmentManager(), groups));
+    picker.getView().findViewById(R.id.btn_gallery_action).performClick();
+    idle(10);
+    assertEquals("the group list stayed open", null, app.navigation.FragmentNavigator.findFragment(picker.getChildFragmentManager(), groups));
+  }
+
   /** Tools tab -> crop (16): rotate turns the photo a quarter and ✓ makes it a step that undo takes back to the photo; flip -> ✓ and a 1:1 ratio -> ✓ make steps too, and Save then writes the picture. (Native graphics: the photo decodes at its own shape, so 1:1 crops it.) */
   @Test
   public void cropRotateAndFlipChangeThePhoto() throws Exception {
