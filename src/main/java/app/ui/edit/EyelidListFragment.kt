@@ -18,6 +18,7 @@ import app.edit.viewmodel.MakeupEyeViewModel
 import app.edit.viewmodel.MakeupViewModel2
 import app.belleria.EditBottomState
 import app.editor.adapter.MakeupResourceAdapter3
+import app.image.ColorUtils
 import app.image.DisplayUtils
 import app.imagefilter.LogUtil
 import logging.Logger2
@@ -30,11 +31,13 @@ import app.viewmodel3.ImageEditEventsViewModel
 import com.alnolix.midaza.databinding.FragmentMakeupEyeListLayoutBinding
 import com.alnolix.midaza.utils.normal.DebouncedClickListener
 import com.alnolix.midaza.utils.normal.TimingState
+import com.alnolix.midaza.utils.normal.ToastHelper
 import com.alnolix.midaza.widget.recycleview.layoutmanager.CenterLayoutManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.math.abs
+import midaza.bodyeditor.faceapp.R
 
 /**
  * Horizontal list of eyelid resources. Picking an item applies it to the current face and sets up
@@ -42,7 +45,8 @@ import kotlin.math.abs
  */
 class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>() {
 
-  val eyelidViewModel: MakeupEyeViewModel by viewModels()
+  /** Scoped to the parent fragment like the other eye lists, whose page changes set its edit type. */
+  val eyelidViewModel: MakeupEyeViewModel by viewModels({ requireParentFragment() })
   val itemEventViewModel: ImageEditEventsViewModel by activityViewModels()
   val shellViewModel: CoordinatorViewModel2 by activityViewModels()
 
@@ -62,7 +66,22 @@ class EyelidListFragment : BaseEditFragment<FragmentMakeupEyeListLayoutBinding>(
       isAnimationFirstOnly = false
       // Taps within 500 ms are dropped. getOrNull ignores a position outside the current items.
       setOnItemClickListener(DebouncedClickListener<EyeResourceData>(500L) { _, _, position ->
+        anchorPosition = position
         items.getOrNull(position)?.let { face ->
+          // As the other eye lists: an item not on the device is downloaded (online) and selected
+          // by its download event; a ready one is selected and applied.
+          if (!face.prepare(getAppContext())) {
+            binding.eyeEditList.post(EyeListScrollTask(this@EyelidListFragment, position))
+            if (!ColorUtils.isNetworkConnected(getAppContext())) {
+              ToastHelper.showToast(getString(R.string.no_network))
+            } else {
+              eyelidViewModel.loadResource(getAppContext(), face)
+            }
+            return@let
+          }
+          setSelectedPosition(position)
+          binding.eyeEditList.post(EyeListScrollTask22(this@EyelidListFragment, position))
+          eyelidViewModel.performEyeItemClick(face, AdjustType.EYELID)
           applyEyelidItem(face, true)
           applyUnlock(face.unlockType, "eyelid")
         }
