@@ -39,8 +39,11 @@ class MinorListSelectAction(private val fragment: FaceAdjustFragment2) :
                 edgeOffset = (offsetWidth / 2f).toInt()
             }
         }
-        fragment.binding!!.rvMinorList
-            .addItemDecoration(EdgeSpacingDecoration(0, edgeOffset))
+        // The spacing of an earlier delivery is removed first, so the edge offsets do not add up.
+        fragment.binding!!.rvMinorList.run {
+            while (itemDecorationCount > 0) removeItemDecorationAt(0)
+            addItemDecoration(EdgeSpacingDecoration(0, edgeOffset))
+        }
         adapter.submitList(levelResourceItemList)
         var levelCodes = fragment.activityPresetCodes
         if (levelCodes != null) {
