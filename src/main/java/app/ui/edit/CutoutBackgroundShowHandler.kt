@@ -90,7 +90,7 @@ class CutoutBackgroundShowHandler(
         // it after both the 200 ms fade and the 200 ms runnable.
         if (!isShow) {
             binding.layoutEraser.postDelayed(
-                CutoutBackgroundRunnable(fragment, 0),
+                BubbleSetupRunnable(fragment, 0),
                 460L
             )
         }
