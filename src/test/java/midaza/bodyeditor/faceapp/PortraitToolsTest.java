@@ -307,6 +307,24 @@ public class PortraitToolsTest {
     assertEquals(stored, presets.getString("FacePresetInfoContainer", ""));
   }
 
+  /** Makeup presets: stored presets that don't decode stay stored when a new preset is saved. */
+  @Test
+  public void makeupPresetsKeepStoredPresetsTheyCannotRead() throws Exception {
+    String stored = "{\"presetInfo\":[{\"id\":\"p1\",\"thumbnail\":\"p1.jpg\",\"other\":1}]}";
+    android.content.SharedPreferences presets = RuntimeEnvironment.getApplication().getSharedPreferences("CloudStorage", Context.MODE_PRIVATE);
+    presets.edit().putString("MakeupPresetInfoContainer", stored).commit();
+    com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetEntity added = kotlinx.serialization.json.Json.Default.decodeFromString(
+        com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetEntity.Companion.serializer(), "{\"id\":\"p2\",\"thumbnail\":\"p2.jpg\"}");
+    Object repository = com.alnolix.midaza.ui.edit_bottom.data.preset.MakeupPresetRepository.Companion.getInstance();
+    // insertPresetInfo returns a Result, so its JVM name is mangled.
+    java.lang.reflect.Method insert = java.util.Arrays.stream(repository.getClass().getMethods())
+        .filter(m -> m.getName().startsWith("insertPresetInfo") && m.getParameterCount() == 2).findFirst().get();
+    kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, cont) -> {
+      try { return insert.invoke(repository, added, cont); } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
+    });
+    assertEquals(stored, presets.getString("MakeupPresetInfoContainer", ""));
+  }
+
   /** Face (history): a copied face setting (an undo step) keeps its strength when the live one is dragged on. */
   @Test
   public void aCopiedFaceSettingKeepsItsStrength() throws Exception {

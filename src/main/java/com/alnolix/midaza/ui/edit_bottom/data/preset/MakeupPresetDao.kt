@@ -96,21 +96,20 @@ class MakeupPresetDao(
      */
     internal fun load(): MakeupPresetInfoContainer {
         val result = runCatching {
-            // A missing key throws so that it goes through the same logging and fallback path as a
-            // decode failure.
+            // A missing or empty value gives an empty container, so a first launch starts with no
+            // presets.
             val jsonString = jsonDatabase.storage.get(KEY_MAKEUP_PRESET)
-                ?: throw Exception("No value for key: $KEY_MAKEUP_PRESET")
-
-            Json.decodeFromString(MakeupPresetInfoContainer.serializer(), jsonString)
+            if (jsonString.isNullOrEmpty()) MakeupPresetInfoContainer()
+            else Json.decodeFromString(MakeupPresetInfoContainer.serializer(), jsonString)
         }
 
         result.exceptionOrNull()?.let { e ->
             Logger2.log(4, TAG, "load $KEY_MAKEUP_PRESET failed: $e")
         }
 
-        // A missing key or a decode failure both give an empty container, so a first launch starts
-        // with no presets.
-        val resultContainer = result.getOrNull() ?: MakeupPresetInfoContainer()
+        // A read or decode failure is thrown, so nothing saves an empty list over the stored
+        // presets.
+        val resultContainer = result.getOrThrow()
 
         // 清理加载时发现的无效数据
         val initialSize = resultContainer.presetInfo.size
