@@ -164,10 +164,7 @@ public class BodyToolsTest {
   @Test
   public void bodyAutoPageKeepsItsListAfterRotation() throws Exception {
     bodyTab(openEditor(), 1);
-    editor.recreate();
-    EditorLauncher.idle(10);
-    BodyAutoAdjustFragment auto = EditorLauncher.find(editor.get(), BodyAutoAdjustFragment.class);
-    assertNotNull("the auto page was not restored", auto);
+    BodyAutoAdjustFragment auto = rotated(BodyAutoAdjustFragment.class);
     RecyclerView items = auto.getView().findViewById(R.id.rv_item_list);
     assertNotNull("the restored list has no adapter", items.getAdapter());
     assertEquals(auto.getItemAdapter().getItems().size(), items.getAdapter().getItemCount());
@@ -236,10 +233,7 @@ public class BodyToolsTest {
   @Test
   public void aiMusclePartTapWorksAfterRotation() throws Exception {
     musclePage(openEditor());
-    editor.recreate();
-    EditorLauncher.idle(10);
-    AIMuscleFragment page = EditorLauncher.find(editor.get(), AIMuscleFragment.class);
-    assertNotNull("the muscle page was not restored", page);
+    AIMuscleFragment page = rotated(AIMuscleFragment.class);
     RecyclerView parts = page.getView().findViewById(R.id.layout_menu);
     assertNotNull("the restored part list has no adapter", parts.getAdapter());
     clickRow(parts, 1);
@@ -373,6 +367,15 @@ public class BodyToolsTest {
   ImageEditActivity openEditor() throws Exception {
     editor = EditorLauncher.openEditor();
     return editor.get();
+  }
+
+  /** Rotates the open editor and returns its restored page of the given class. */
+  <T extends Fragment> T rotated(Class<T> pageClass) throws Exception {
+    editor.recreate();
+    EditorLauncher.idle(10);
+    T page = EditorLauncher.find(editor.get(), pageClass);
+    assertNotNull("the page was not restored: " + pageClass.getSimpleName(), page);
+    return page;
   }
 
   static AIMuscleFragment musclePage(ImageEditActivity a) throws Exception {
