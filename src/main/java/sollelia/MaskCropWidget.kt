@@ -965,9 +965,10 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
             restoredRect.set(backgroundEnd)
         }
 
-        updateImageRect(backgroundStart.width(), backgroundStart.height())
-
+        // The mode is set first, so that updateImageRect fits the crop to this mode's ratio.
         cropMode = background2.index
+
+        updateImageRect(backgroundStart.width(), backgroundStart.height())
 
         if (cropMode == 1) {
             ratioPointF.set(1f, 1f)
