@@ -138,11 +138,11 @@ public class ImageClone extends BaseAlgo<ImageCloneParam> {
     List<Integer> externeList = new ArrayList<>();
     List<Integer> holeList = new ArrayList<>();
     // A contour is a hole if its second point lies inside any other path, so a contour nested in a
-    // hole is also a hole. Empty contours are skipped, and every other contour needs at least two
-    // points because the test reads index 1.
+    // hole is also a hole. Contours of fewer than two points enclose nothing and are skipped, as
+    // the test reads index 1.
     for (int i = 0; i < pathList.size(); ++i) {
       List<PointF> points = listPoints.get(i);
-      if(points.isEmpty()){
+      if(points.size() < 2){
         continue;
       }
       boolean isHole = false;
