@@ -2,6 +2,8 @@ package app.ads;
 
 import java.util.concurrent.TimeUnit;
 
+import android.app.Activity;
+
 import ads.max.AdErrorCode;
 
 import com.applovin.mediation.MaxReward;
@@ -47,6 +49,10 @@ public final class RewardedAds implements RewardedAdListener {
                 Logger2.log("RewardAdsHelper", " onLoadFinished ");
                 helper.loading = false;
                 RewardAdsHelper.setAdLoading(false);
+                Activity activity = helper.activityRef.get();
+                if (activity != null) {
+                    DetectAreaContinuation.instance.loader.show(activity);
+                }
             } else {
                 Logger2.log("RewardAds", "Timeout 10 seconds, no video ads will be played");
             }

@@ -698,14 +698,15 @@ public class ProAndAdsJobsTest {
   public void aRewardedAdAlreadyLoadedIsShownOnTheNextUnlockTap() throws Exception {
     com.alnolix.midaza.ui.activity.ImageAIEditActivity editor = aiEditor();
     com.alnolix.midaza.widget.unlock.UnlockView view = rewardedUnlockShown(editor);
-    // The first tap's request loads the ad; the next tap finds it loaded.
+    // The first tap's request loads the ad, which is shown once loaded; the next tap finds it loaded.
     Thread.sleep(310);
     view.findViewById(R.id.btn_ad_unlock).performClick();
     idle(2);
+    assertEquals("the ad that loaded while the tap waited is not shown", 1, ShadowFilledRewardedAd.shows);
     assertTrue(app.ads.DetectAreaContinuation.instance.isAdAvailable("ai_enhance"));
     Thread.sleep(310);
     view.findViewById(R.id.btn_ad_unlock).performClick();
     idle(2);
-    assertEquals(1, ShadowFilledRewardedAd.shows);
+    assertEquals(2, ShadowFilledRewardedAd.shows);
   }
 }
