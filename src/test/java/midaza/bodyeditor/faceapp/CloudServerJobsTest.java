@@ -200,6 +200,19 @@ public class CloudServerJobsTest {
     assertTrue(StandInServer.requests().contains("GET /midaza/android/cutout/background/" + name));
   }
 
+  /** A config listener added after the fetch has ended is told alone; the one added before is not told again. */
+  @Test
+  public void aConfigListenerAddedAfterTheFetchIsToldAlone() throws Exception {
+    com.alnolix.midaza.net.remote.FirebaseConfigModule module =
+        new com.alnolix.midaza.net.remote.FirebaseConfigModule(RuntimeEnvironment.getApplication());
+    int[] calls = new int[2];
+    module.addOnCompleteListener((config, success, updated) -> calls[0]++);
+    assertNotNull("the fetch never ended", await(() -> module.state.ready ? Boolean.TRUE : null));
+    module.addOnCompleteListener((config, success, updated) -> calls[1]++);
+    assertEquals(1, calls[0]);
+    assertEquals(1, calls[1]);
+  }
+
   @Test
   public void theConfigFetchReadsTheServersConfigWhenItIsNewer() throws Exception {
     // A data folder whose small config says the cutout backgrounds are at version 2 (built in: 1).

@@ -61,9 +61,9 @@ public final class FirebaseConfigModule extends com.alnolix.midaza.net.remote.Ba
   public void addOnCompleteListener(final RemoteConfigListener listener) {
     super.addOnCompleteListener(listener);
     // A listener added after the fetch chain has finished gets the stored result right away, on
-    // the caller's thread.
-    if (state.ready) {
-      dispatchComplete(this, state.success, state.updated);
+    // the caller's thread; the listeners added before it are not called again.
+    if (state.ready && listener != null) {
+      listener.onComplete(this, state.success, state.updated);
     }
 
     LogHelper.appendAndLog(
