@@ -109,8 +109,7 @@ object ImageColorExtractor {
             source.width,
             source.height, Bitmap.Config.RGB_565
         )
-        // The source is recycled here and only the RGB_565 copy may be used after this.
-        ImageUtils.recycleBitmap(source)
+        // The source stays in the bitmap cache, so it is not recycled; the holder gets the copy.
 
         val holder = ColorCacheHolder.getInstance()
         source = copy!!

@@ -338,6 +338,19 @@ public class GalleryCameraJobsTest {
     assertEditorComesUp(editor);
   }
 
+  /** A picked photo's blurred background (PhotoParsingFlow) leaves its small decode usable in the shared cache. */
+  @Test
+  public void blurredBackgroundLeavesItsCachedDecodeUsable() throws Exception {
+    File photo = new File(app().getCacheDir(), "blur.jpg");
+    try (OutputStream out = new FileOutputStream(photo)) {
+      writeJpeg(out, Color.rgb(90, 160, 200));
+    }
+    app.background.ImageColorExtractor.INSTANCE.prepareBlurredBackground(app(), photo.getPath());
+    android.graphics.drawable.BitmapDrawable cached = app.cache.BitmapCache.getInstance().get(photo.getPath() + 200 + 200);
+    assertNotNull(cached);
+    assertFalse("the cached decode was recycled", cached.getBitmap().isRecycled());
+  }
+
   @Test
   public void galleryPhotoDeletedMeanwhileOpensNothing() throws Exception {
     addPhoto("IMG_0002.jpg");
