@@ -30,8 +30,8 @@ public final class EmojiBitmapHelper {
     public static final ArrayMap<String, BitmapFactory.Options> optionsCache = new ArrayMap<>();
 
     /**
-     * Returns a cached bitmap or decodes a downsampled one and caches it. getOriginalBitmap shares
-     * this cache and key, so whichever decode ran first is what both return.
+     * Returns a cached bitmap or decodes a downsampled one and caches it. getOriginalBitmap keeps
+     * its full-size decode in the same cache under a key of its own.
      */
     public static Bitmap getBitmap(Context context, Uri uri) {
         if (uri == null) {
@@ -61,14 +61,15 @@ public final class EmojiBitmapHelper {
             return null;
         }
 
-        Bitmap retBitmap = bitmapCache.get(uri.toString());
+        String key = uri.toString() + "#origin";
+        Bitmap retBitmap = bitmapCache.get(key);
         if (!ImageUtils.isValid(retBitmap)) {
             retBitmap = decodeBitmapFromUri(context, uri, true);
             if (ImageUtils.isValid(retBitmap)) {
                 retBitmap = ImageUtils.convertToSafeConfig(retBitmap);
                 if (ImageUtils.isValid(retBitmap)) {
                     Logger2.log("ItemStickerHelper", "Add Emoji Bitmap To Cache!");
-                    bitmapCache.put(uri.toString(), retBitmap);
+                    bitmapCache.put(key, retBitmap);
                 }
             }
         } else {

@@ -621,6 +621,19 @@ public class AdjustFiltersStickersTest {
     assertNull(copy.maskBitmap);
   }
 
+  /** A sticker's full-size bitmap (its mask's export) asked for after its downsampled one is still full size. */
+  @Test
+  public void stickersOriginalBitmapAfterItsDownsampledOneIsFullSize() throws Exception {
+    java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "sticker_large.png");
+    try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+      android.graphics.Bitmap.createBitmap(1600, 800, android.graphics.Bitmap.Config.ARGB_8888)
+          .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+    }
+    android.net.Uri uri = app.image.CacheFolderUtils.toUri(file.getPath());
+    assertEquals(400, app.sticker.bitmap.EmojiBitmapHelper.getBitmap(RuntimeEnvironment.getApplication(), uri).getWidth());
+    assertEquals(1600, app.sticker.bitmap.EmojiBitmapHelper.getOriginalBitmap(RuntimeEnvironment.getApplication(), uri).getWidth());
+  }
+
   /** Opens the tool with the given menu id from the editor's tab 2 on a photo, then rotates the editor. */
   private ActivityController<ImageEditActivity> rotatedWithToolOpen(int tool) throws Exception {
     ActivityController<ImageEditActivity> editor = EditorLauncher.openEditor();
