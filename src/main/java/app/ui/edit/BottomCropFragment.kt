@@ -698,7 +698,7 @@ class BottomCropFragment : BaseEditFragment4<FragmentBottomCropBinding>(), CropR
 
     fun applyConfigForItem(item: IntensityMenuItem) {
         val type = item.id
-        val padding: Int = edgePadding
+        val padding: Int = 0
         val cropState = cropState
         when (type) {
             16003 -> {

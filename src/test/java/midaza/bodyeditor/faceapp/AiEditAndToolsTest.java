@@ -751,6 +751,15 @@ public class AiEditAndToolsTest {
     }
   }
 
+  /** Crop (16) -> a slider item (16004): the shared slider's track starts on the bar. */
+  @Test
+  public void cropSliderItemKeepsTheTrackOnTheBar() throws Exception {
+    app.ui.edit.BottomCropFragment page = cropPage(toolsTab());
+    cropItem(page, 16004);
+    com.alnolix.midaza.widget.seekbar.BubbleSeekBar bar = app.belleria.EditBottomState.belleRiaTransaction.getSeekBar();
+    assertTrue("the track starts at " + bar.startX, bar.startX >= 0f);
+  }
+
   /** Tools -> crop (16) with the canvas drawn: the crop page. */
   static app.ui.edit.BottomCropFragment cropPage(com.alnolix.midaza.ui.activity.ImageEditActivity editor) throws Exception {
     Fragment found = tool(editor, 16);
