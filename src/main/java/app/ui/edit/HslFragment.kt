@@ -408,7 +408,7 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
             activityViewModel.onEditFeatureShown()
         }
 
-        // This listener is removed in onDestroyView only when unregisterOnDestroy is true.
+        // This listener is removed in onDestroyView.
         CropRegionTracker.getInstance().addListener(this)
 
     }
@@ -542,9 +542,8 @@ class HslFragment : ScaledRectFragment<FragmentBottomHslBinding>(), CropRegionTr
                 customItemsBackup.clear()
             }
             hslViewModel.adjustHolder.applyCachedAdjust()
-        } else {
-            CropRegionTracker.getInstance().removeListener(this)
         }
+        CropRegionTracker.getInstance().removeListener(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -645,7 +645,7 @@ public class AdjustFiltersStickersTest {
     return editor;
   }
 
-  /** A rotation restores the open HSL page; its new colour list gets the adapter and the colours. */
+  /** A rotation restores the open HSL page; its new colour list gets the adapter and the colours, and the old page stops hearing the crop region. */
   @Test
   public void hslPageKeepsItsColourListAfterRotation() throws Exception {
     ActivityController<ImageEditActivity> editor = rotatedWithToolOpen(14012);
@@ -654,6 +654,8 @@ public class AdjustFiltersStickersTest {
     RecyclerView colours = hsl.requireView().findViewById(R.id.color_list);
     assertNotNull("the restored colour list has no adapter", colours.getAdapter());
     assertEquals("red..magenta", 8, colours.getAdapter().getItemCount());
+    for (Object l : layout.CropRegionTracker.getInstance().listeners)
+      assertTrue("a destroyed HSL page still hears the crop region", !(l instanceof HslFragment) || ((HslFragment) l).getView() != null);
   }
 
   /** A rotation restores the open split tone page; its new colour list gets the adapter and the colours. */
