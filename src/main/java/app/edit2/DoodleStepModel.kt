@@ -32,7 +32,7 @@ class DoodleStepModel {
             val combinedList = combinedPaths
             val undo = repo.historyList
             val redo = repo.nextPathData
-            // Cleared first, so it stays null whenever the split below is skipped or index is 0.
+            // Cleared first, so it stays null whenever the split below is skipped or index is -1.
             repo.mask = null
 
             if (combinedList == null) {
@@ -66,7 +66,7 @@ class DoodleStepModel {
                 redo.addAll(
                     combinedData.subList(toIndex, combinedData.size).apply { reverse() }
                 )
-                if (currentIndex > 0 && currentIndex < combinedData.size) {
+                if (currentIndex >= 0 && currentIndex < combinedData.size) {
                     repo.mask = combinedData[currentIndex]
                 }
             }
