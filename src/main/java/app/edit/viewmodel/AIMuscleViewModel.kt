@@ -377,6 +377,7 @@ class AIMuscleViewModel :
                     throwable.printStackTrace()
                     isProcessing = false
                     processingLiveData.postValue(false)
+                    sessionState.processor.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
                 }
             }
         }

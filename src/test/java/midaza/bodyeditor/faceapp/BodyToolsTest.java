@@ -450,6 +450,18 @@ public class BodyToolsTest {
     assertEquals(Integer.valueOf(9), vm.getResultLiveData().getReplayCache().get(0));
   }
 
+  @Test
+  public void aMuscleTaskWhosePhotoIsGoneReportsTheFailure() throws Exception {
+    ImageEditActivity a = openEditor();
+    AIMuscleViewModel vm = musclePage(a).aiMuscleModel();
+    payThroughBilling(a);
+    // The photo is deleted from storage while the page is open: the task cannot read it.
+    assertTrue(new java.io.File(vm.getSessionState().getSourcePath()).delete());
+    releaseSlider(50f);
+    assertTrue("no failure reported", await(() -> !vm.getResultLiveData().getReplayCache().isEmpty()));
+    assertFalse(vm.isProcessing());
+  }
+
   static HairFragment hairPage(ImageEditActivity a) throws Exception {
     clickTool(a, 9);
     HairFragment page = shown(a, HairFragment.class);
