@@ -273,6 +273,7 @@ class AICartoonViewModel : BaseEditViewModel2(), BaseAiTaskProcessor.TaskCallbac
                     )
                 } catch (e: Throwable) {
                     e.printStackTrace()
+                    aiCartoonHelper.taskManager.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
                 }
             }
         }

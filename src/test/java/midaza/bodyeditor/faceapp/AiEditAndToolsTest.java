@@ -362,6 +362,22 @@ public class AiEditAndToolsTest {
     assertTrue(dialogShowing(R.string.network_retry));
   }
 
+  /** A cartoon run that cannot read the photo takes the same failure path: the retry dialog. */
+  @Test
+  public void aCartoonRunWhosePhotoIsGoneOffersARetry() throws Exception {
+    StandInServer.failNextTask("cartoon_anime_1");
+    ImageAIEditActivity editor = cartoonEditor();
+    app.ui.edit.AiCartoonEditFragment page = find(editor, app.ui.edit.AiCartoonEditFragment.class);
+    assertTrue("no retry dialog", awaitDialog(R.string.remove_failed_msg, 100));
+    com.afollestad.materialdialogs.actions.DialogActionExtKt.getActionButton((com.afollestad.materialdialogs.MaterialDialog)
+        org.robolectric.shadows.ShadowDialog.getLatestDialog(), com.afollestad.materialdialogs.WhichButton.NEGATIVE).performClick();
+    idle(5);
+    // The photo is deleted from storage; the user taps the style again.
+    assertTrue(new File(EditorManager.getInstance(editor).getScene().getFirstLayer().assetPath).delete());
+    clickRow(page.getView().findViewById(R.id.rv_cartoon_image), 0);
+    assertTrue("no retry dialog for the unreadable photo", awaitDialog(R.string.remove_failed_msg, 100));
+  }
+
   /** Rule (Pro): for a user without Pro the cartoon result carries the watermark badge; it leads to the unlock dialog (Pro or a rewarded ad). */
   @Test
   public void cartoonWatermarkLeadsNonProUsersToTheUnlock() throws Exception {
