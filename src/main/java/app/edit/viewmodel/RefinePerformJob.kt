@@ -8,6 +8,7 @@ import app.image.ImageUtils
 import android.graphics.Bitmap
 import android.text.TextUtils
 import com.alnolix.midaza.AppApplication
+import com.alnolix.midaza.net.could_ai.bean.AITaskResponseCode
 import com.alnolix.midaza.net.could_ai.bean.RefineEditParams
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -55,6 +56,7 @@ class RefinePerformJob(private val viewModel: RefineViewModel, private val editP
             } catch (e: Throwable) {
                 e.printStackTrace()
                 ImageUtils.recycleBitmap(bitmap)
+                cacheManager.notifyFailure(AITaskResponseCode.FAILED_CUSTOM_FILE_INVALID)
             }
         }
     }
