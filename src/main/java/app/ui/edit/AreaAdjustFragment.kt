@@ -52,6 +52,14 @@ class AreaAdjustFragment : AreaEditFragment<FragmentBottomAreaBinding>() {
         binding.rvMenuList.adapter = areaAdapter
     }
 
+    override fun disableReady() {
+        isLoaded = false
+    }
+
+    override fun enableReady() {
+        isLoaded = true
+    }
+
     /** Slider and item changes count only while the tab is set up and shown. */
     fun isInteractive(): Boolean = isLoaded && isAdded
 

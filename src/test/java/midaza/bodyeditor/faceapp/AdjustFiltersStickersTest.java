@@ -311,6 +311,19 @@ public class AdjustFiltersStickersTest {
         StandInServer.requests().stream().anyMatch(r -> r.startsWith("GET /android/model/Portrait")));
   }
 
+  /** The selective page's area tab, once hidden, takes no slider or item change until shown again. */
+  @Test
+  public void hiddenAreaTabTakesNoSliderChangesUntilShownAgain() throws Exception {
+    ImageEditActivity a = openEditor();
+    app.ui.edit.AreaAdjustFragment area = new app.ui.edit.AreaAdjustFragment();
+    a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, area).commitNow();
+    assertTrue("the shown tab takes changes", area.isInteractive());
+    a.getSupportFragmentManager().beginTransaction().hide(area).commitNow();
+    assertFalse("the hidden tab still takes changes", area.isInteractive());
+    a.getSupportFragmentManager().beginTransaction().show(area).commitNow();
+    assertTrue("the tab shown again takes changes", area.isInteractive());
+  }
+
   /** A selective mask of type 18 (item 140212) keeps its slider value through the raw value. */
   @Test
   public void selectiveType18SliderValueSurvivesTheRawValue() {
