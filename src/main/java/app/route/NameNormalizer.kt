@@ -1,8 +1,8 @@
 package app.route
 
 /**
- * Function form of RouteResolver.resolve, usable where a (String) -> String is expected.
+ * Function form of RouteResolver.resolve, usable where a (String) -> ResolvedFunctionRoute? is expected.
  */
-class NameNormalizer : (String) -> String {
-    override fun invoke(name: String): String = RouteResolver.resolve(name)
+class NameNormalizer : (String) -> ResolvedFunctionRoute? {
+    override fun invoke(name: String): ResolvedFunctionRoute? = RouteResolver.resolve(name)
 }
