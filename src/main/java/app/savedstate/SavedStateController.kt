@@ -3,6 +3,7 @@ package app.savedstate
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Lifecycle
+import androidx.savedstate.SavedStateRegistry
 import app.savedstate2.StateRestorer
 
 private const val SAVED_COMPONENTS_KEY = "androidx.lifecycle.BundlableSavedStateRegistry.key"
@@ -41,9 +42,9 @@ class SavedStateController(val impl: StateRestorer) {
         if (restoredState != null) {
             bundle.putAll(restoredState)
         }
-        synchronized(impl.lock) {
-            for ((key, provider) in impl.keyToProviders) {
-                bundle.putBundle(key, provider.saveState())
+        synchronized(impl.providers) {
+            for ((key, provider) in impl.providers) {
+                bundle.putBundle(key, (provider as SavedStateRegistry.SavedStateProvider).saveState())
             }
         }
         // An empty result leaves outBundle untouched.
