@@ -244,9 +244,9 @@ class SolleLiaAdjuster :
         } else {
 
             // Outside the canvas, each axis is clamped to the nearest edge. The delta only covers
-            // the way to the edge, and the reference point is pinned there. For example, left =
-            // 100, startX = 110 and a finger at 80 give tranX = -10 and startX = 100. A later move
-            // to 70 gives 0.
+            // the handle's way to the edge, and the reference point is pinned there. For example,
+            // left = 100, a handle and startX at 110 and a finger at 80 give tranX = -10 and
+            // startX = 100. A later move to 70 gives 0.
             if (totalDistanceX <= canvasRect.left) {
                 tranX = canvasRect.left - startX
                 startX = canvasRect.left
@@ -256,7 +256,7 @@ class SolleLiaAdjuster :
                     "onHeightMove: _tranX = $tranX, _tranY = $tranY"
                 )
                 if (selectedIndex in adjustPoints.indices) {
-                    adjustPoints[selectedIndex].x = canvasRect.left
+                    tranX = canvasRect.left - adjustPoints[selectedIndex].x
                 }
             } else if (totalDistanceX >= canvasRect.right) {
                 tranX = canvasRect.right - startX
@@ -267,7 +267,7 @@ class SolleLiaAdjuster :
                     "onHeightMove: _tranX = $tranX, _tranY = $tranY"
                 )
                 if (selectedIndex in adjustPoints.indices) {
-                    adjustPoints[selectedIndex].x = canvasRect.right
+                    tranX = canvasRect.right - adjustPoints[selectedIndex].x
                 }
             } else {
                 // This axis is still inside the canvas even though the other one is out, so it
@@ -286,7 +286,7 @@ class SolleLiaAdjuster :
                     "onHeightMove: _tranX = $tranX, _tranY = $tranY"
                 )
                 if (selectedIndex in adjustPoints.indices) {
-                    adjustPoints[selectedIndex].y = canvasRect.top
+                    tranY = canvasRect.top - adjustPoints[selectedIndex].y
                 }
             } else if (totalDistanceY >= canvasRect.bottom) {
                 tranY = canvasRect.bottom - startY
@@ -297,7 +297,7 @@ class SolleLiaAdjuster :
                     "onHeightMove: _tranX = $tranX, _tranY = $tranY"
                 )
                 if (selectedIndex in adjustPoints.indices) {
-                    adjustPoints[selectedIndex].y = canvasRect.bottom
+                    tranY = canvasRect.bottom - adjustPoints[selectedIndex].y
                 }
             } else {
                 tranY = totalDistanceY - startY

@@ -644,4 +644,33 @@ public class PortraitToolsTest {
       }
     }
   }
+
+  /**
+   * Makeup's face-point adjuster: a handle dragged with the finger past the canvas's left edge
+   * stops on the edge, and its mask point moves the same way (it was pinned to the edge and then
+   * shifted again, ending past the edge and away from its mask point).
+   */
+  @Test
+  public void makeupFacePointDraggedPastTheLeftEdgeStopsOnTheEdgeWithItsMask() throws Exception {
+    EditorLauncher.openEditor().get();
+    assertNotNull("no photo in the editor", sollelia.BaseView.getRequestManager().currentItem);
+    sollelia.SolleLiaAdjuster adjuster = new sollelia.SolleLiaAdjuster();
+    app.model.ProcessFaceInfo face = new app.model.ProcessFaceInfo();
+    android.graphics.PointF[] contour = new android.graphics.PointF[20];
+    for (int i = 0; i < contour.length; i++) contour[i] = new android.graphics.PointF(50f, 50f);
+    face.setContourPoints(contour);
+    adjuster.setMaskPath(face);
+    adjuster.getCanvasRect().set(100f, 100f, 500f, 500f);
+    adjuster.getBasePoints().add(new android.graphics.PointF(110f, 300f));
+    adjuster.getAdjustPoints().add(new android.graphics.PointF(110f, 300f));
+    adjuster.setSelectedIndex(0);
+    adjuster.setAdjustStarted(true);
+    android.graphics.PointF event = new android.graphics.PointF();
+    adjuster.onDetachMove(event, 0f, 0f, 110f, 300f);
+    adjuster.onDetachMove(event, 0f, 0f, 80f, 300f);
+    android.graphics.PointF handle = adjuster.getAdjustPoints().get(0);
+    assertEquals("the handle is not on the left edge", 100f, handle.x, 0.01f);
+    float moved = (handle.x - 110f) / adjuster.getCanvasScale() / adjuster.getScale();
+    assertEquals("the mask point did not follow the handle", 50f + moved, face.getContourPoints()[0].x, 0.01f);
+  }
 }
