@@ -231,7 +231,8 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
         }
 
         // When the crop's shorter side starts below minSpaceWidth, pinch scaling is turned off for
-        // this config, because onScale checks isScalable.
+        // this config, because onScale checks isScalable. updateImageRect turns it back on for a
+        // later config with a larger crop.
         val currentMinSpaceWidth = cropRect.width()
         val currentMinSpaceHeight = cropRect.height()
         val cropMinLen = if (currentMinSpaceWidth > currentMinSpaceHeight) currentMinSpaceHeight else currentMinSpaceWidth
@@ -1634,6 +1635,10 @@ class MaskCropWidget : BaseTouchHandler(), RectUpdateListener {
                 if (bottom1 > bottom2) bottom2 else bottom1
             )
             cropRect = tmpRect
+        }
+        // A new config whose crop's shorter side reaches minSpaceWidth turns pinch scaling back on.
+        if (min(cropRect.width(), cropRect.height()) >= minSpaceWidth) {
+            isScalable = true
         }
     }
 
