@@ -87,12 +87,13 @@ public abstract class BasicTask<T> extends Task<T> {
         });
     }
 
-    private Task<T> add(List<Entry> list, Executor executor, Object listener, boolean firesNow) {
+    /** Adds the listener; one of a task that has already ended with its kind of outcome is called at once (checked under the lock, so a task ending meanwhile calls it either way). */
+    private Task<T> add(List<Entry> list, Executor executor, Object listener) {
         Entry e = new Entry(executor, listener);
         boolean now;
         synchronized (lock) {
             list.add(e);
-            now = complete && firesNow;
+            now = complete && (list == completeListeners || (list == failureListeners) == (exception != null));
         }
         if (now) dispatch(e);
         return this;
@@ -122,55 +123,49 @@ public abstract class BasicTask<T> extends Task<T> {
         }
     }
 
-    private boolean failedNow() {
-        synchronized (lock) {
-            return complete && exception != null;
-        }
-    }
-
     @Override
     public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
-        return add(successListeners, MAIN, listener, succeededNow());
+        return add(successListeners, MAIN, listener);
     }
 
     @Override
     public Task<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
-        return add(successListeners, MAIN, listener, succeededNow());
+        return add(successListeners, MAIN, listener);
     }
 
     @Override
     public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
-        return add(successListeners, executor, listener, succeededNow());
+        return add(successListeners, executor, listener);
     }
 
     @Override
     public Task<T> addOnFailureListener(OnFailureListener listener) {
-        return add(failureListeners, MAIN, listener, failedNow());
+        return add(failureListeners, MAIN, listener);
     }
 
     @Override
     public Task<T> addOnFailureListener(Activity activity, OnFailureListener listener) {
-        return add(failureListeners, MAIN, listener, failedNow());
+        return add(failureListeners, MAIN, listener);
     }
 
     @Override
     public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) {
-        return add(failureListeners, executor, listener, failedNow());
+        return add(failureListeners, executor, listener);
     }
 
     @Override
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
-        return add(completeListeners, MAIN, listener, isComplete());
+        return add(completeListeners, MAIN, listener);
     }
 
     @Override
     public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
-        return add(completeListeners, MAIN, listener, isComplete());
+        return add(completeListeners, MAIN, listener);
     }
 
     @Override
     public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
-        return add(completeListeners, executor, listener, isComplete());
+        return add(completeListeners, executor, listener);
     }
 
     @Override

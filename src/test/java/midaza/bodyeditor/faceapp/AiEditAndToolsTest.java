@@ -885,7 +885,8 @@ public class AiEditAndToolsTest {
     java.util.List<String> requests = since(before);
     assertTrue(requests.toString(), requests.contains("POST /api/upload/file"));
     assertEquals(requests.toString(), 1, java.util.Collections.frequency(requests, "POST /task/outpainting/create"));
-    assertTrue("no expand step", await(() -> steps.getCurrentStep() != opened, 200));
+    boolean stepped = await(() -> steps.getCurrentStep() != opened, 200);
+    assertTrue("no expand step; requests " + since(before), stepped);
     app.model2.TextureLayer result = steps.getCurrentStep().getContainerItem().getImageItem();
     assertTrue("expanded " + result.width + "x" + result.height, result.width > 0 && Math.abs(result.width - result.height) <= 2);
   }
