@@ -647,8 +647,7 @@ public class PortraitToolsTest {
 
   /**
    * Makeup's face-point adjuster: a handle dragged with the finger past the canvas's left edge
-   * stops on the edge, and its mask point moves the same way (it was pinned to the edge and then
-   * shifted again, ending past the edge and away from its mask point).
+   * stops on the edge, and its mask point moves the same way.
    */
   @Test
   public void makeupFacePointDraggedPastTheLeftEdgeStopsOnTheEdgeWithItsMask() throws Exception {
